@@ -1,0 +1,184 @@
+package app.codec;
+
+/**
+ * Base for a styled run of text. Vertical metrics come from the text style; the horizontal
+ * position comes from the offset.
+ */
+public abstract class AbstractShape implements GlyphSizing {
+
+	/**
+	 * Creates a text element.
+	 * 
+	 * @param parent
+	 *            The parent text element.
+	 * @param shapeProperties
+	 *            Properties of the text element.
+	 * @param index
+	 *            index of the attributed text style.
+	 */
+	protected AbstractShape(TextElement parent, TextStyle shapeProperties,
+			int index) {
+		this.owner = parent;
+		this.index = index;
+		this.shape = shapeProperties;
+	}
+
+	/**
+	 * The device context.
+	 * 
+	 * @return The device context.
+	 */
+	private FontSource getContext() {
+		return owner.getContext();
+	}
+
+	/**
+	 * Set the offset.
+	 * 
+	 * @param offset
+	 *            An offset.
+	 */
+	@Override
+	public final void setWidth(double offset) {
+		// Stores the horizontal origin used by createShapeNode; it does not change what getWidth
+		// returns.
+		this.offset = offset;
+	}
+
+	/**
+	 * Returns the width of the element.
+	 * 
+	 * @return A number.
+	 */
+	@Override
+	public abstract double getWidth();
+
+	/**
+	 * Returns the descent taken from the text style.
+	 * 
+	 * @return A number.
+	 */
+	@Override
+	public final double getWidth2() {
+		// Returns the descent, so getHeight is descent plus ascent.
+		return shape.getDescent();
+	}
+
+	/**
+	 * Returns the height of the font.
+	 * 
+	 * @return A number.
+	 */
+	@Override
+	public final double getHeight() {
+		return getWidth2() + getAscent();
+	}
+
+	/**
+	 * Returns a string representation of this object.
+	 * 
+	 * @return A string.
+	 */
+	@Override
+	public String toString() {
+		return getText();
+	}
+
+	/**
+	 * Returns the text shown by this element.
+	 * 
+	 * @return A string.
+	 */
+	protected abstract String getText();
+
+	/**
+	 * Returns the text style of this element.
+	 * 
+	 * @return The text style.
+	 */
+	public final TextStyle getStyle() {
+		return shape;
+	}
+
+	/**
+	 * Returns the leading taken from the text style.
+	 * 
+	 * @return A number.
+	 */
+	@Override
+	public final double getLeading() {
+		return shape.getLeading();
+	}
+
+	/**
+	 * Create shader node.
+	 * 
+	 * @return a component tree.
+	 * @throws Exception
+	 */
+	@Override
+	public final ShapeNode createShapeNode() throws Exception {
+		// Packs the width with the descent, not the full height.
+		long size = FloatBits.pack((float) getWidth(), (float) getWidth2());
+		// This ascent comes from the context metrics and can differ from getAscent, which reads
+		// the style.
+		double ascent = getContext().getMetrics().getAscent(this);
+		long origin = FloatPairUtil.packFloats((float) offset, 0F);
+		ArgbColor fillPaint = getContext().getFillColor();
+		ArgbColor textPaint = getContext().getTextColor();
+		CompositeNode2 shaderNode = new AttributedNode();
+		shaderNode.addChild(new TextSpan(shape, fillPaint, textPaint,
+				origin, getText(), size, (float) ascent));
+		if (getContext().isUnderlined()) {
+			// Underline thickness and position scale with the font size: for size 12 that is 0.804
+			// thick at y 1.296.
+			float strokeWidth = shape.getFontSize() * 0.067F;
+			float halfDescent = shape.getFontSize() * 0.108F;
+			// Spans the element from offset to offset + width.
+			Path2 path = Path2.fromPoints(FloatPairUtil.packFloats(
+					(float) offset, halfDescent), FloatPairUtil.packFloats(
+					(float) (offset + getWidth()), halfDescent));
+			path.setBounds(new FillRecord(getContext().getFillColor(),
+					strokeWidth));
+			shaderNode.addChild(path);
+		}
+		return shaderNode;
+	}
+
+	/**
+	 * index styling attribute.
+	 * 
+	 * @return index.
+	 */
+	@Override
+	public final int getIndex() {
+		return index;
+	}
+
+	/**
+	 * Returns the ascent of the text element.
+	 * 
+	 * @return Distance in user units from the baseline to the ascent.
+	 */
+	@Override
+	public final double getAscent() {
+		return shape.getAscent();
+	}
+
+	/**
+	 * Returns the text element's parent text element.
+	 * 
+	 * @return A text element object.
+	 */
+	public final TextElement getOwner() {
+		return owner;
+	}
+
+	private TextElement owner;
+
+	private TextStyle shape;
+
+	private int index;
+
+	private double offset;
+}

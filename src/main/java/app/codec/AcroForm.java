@@ -1,0 +1,123 @@
+package app.codec;
+
+import java.util.Iterator;
+
+final class AcroForm extends PdfObject {
+
+	private SortedArrayMap fields = new SortedArrayMap();
+	private boolean hasSigFlags;
+	private String lastFieldName;
+	private PageResources defaultResources;
+
+	AcroForm(FormFieldContext context) {
+		super(context);
+		defaultResources = new PageResources(context);
+	}
+
+	private void addField(AnnotationBase field) {
+
+		//Register
+		field.getDocument2().registerAnnotation(field);
+
+		//Field names must be unique
+		if (this.fields.containsKey(field.getFieldName())) {
+			throw new IllegalArgumentException("Names must be unique.");
+		} else {
+			this.fields.add2(field.getFieldName(), field);
+		}
+	}
+
+	@Override
+	protected final void afterWrite(Codec stream) throws Exception {
+		// Fields are written as separate objects after the form dictionary, in the order
+		// valueCollection yields them.
+		Iterator iterator = fields.valueCollection().iterator();
+		while (iterator.hasNext()) {
+			//Write each field
+			((AnnotationBase) iterator.next()).write(stream);
+		}
+	}
+
+	@Override
+	protected final void writeContent(PdfContentWriter writer) throws Exception {
+		//Write top-level elements
+		writer.writeStartArray();
+		if (hasSigFlags) {
+			writer.writeIntEntry("/SigFlags", 2);
+		}
+
+		//Write the form fields
+		StringBuilder buffer = new StringBuilder();
+		// For fields A and B with signature name S, the text becomes "[ A B S  ]"; without
+		// signatures it is "[ A B  ]".
+		StringUtil.appendIfNotNull(buffer, "[ ");
+		Iterator iterator = fields.valueCollection().iterator();
+		while (iterator.hasNext()) {
+			StringUtil.appendIfNotNull(buffer, ((AnnotationBase) iterator.next()).getName());
+			StringUtil.appendIfNotNull(buffer, " ");
+		}
+		// enableSignatures does not add to fields, so its name is appended here separately.
+		if (hasSigFlags) {
+			StringUtil.appendIfNotNull(buffer, this.lastFieldName);
+			StringUtil.appendIfNotNull(buffer, " ");
+		}
+		StringUtil.appendIfNotNull(buffer, " ]");
+		writer.writeNamedText("/Fields", buffer.toString());
+
+		//Write DR
+		this.writeResources(writer, "/DR");
+		writer.writeStartDict();
+	}
+
+	final void writeResources(PdfContentWriter writer, String name) throws Exception {
+		//We don't need to write anything if the set is empty
+		if (!this.defaultResources.hasResources()) {
+			return;
+		}
+
+		//Write the name
+		writer.writeRawString(name);
+
+		//Let the resources write the object
+		this.defaultResources.writeResources(writer);
+	}
+
+	public final void addTextField(TableRecord2 boxType, PageWriter name2) throws Exception {
+		ChoiceField field = new ChoiceField(name2, boxType);
+
+		this.addField(field);
+	}
+
+	/**
+	 * Fonts are created in the form's default resources, the same set that is written as /DR.
+	 */
+	final AbstractPdfFont lookupFieldResource(TextStyle style) throws Exception{
+		return this.defaultResources.createFont(style, null);
+	}
+
+	public final void addChoiceField(ArrayNode boxType, PageWriter name2) throws Exception {
+		TextFieldAnnotation field = TextFieldAnnotation.createDefault(name2, boxType);
+
+		this.addField(field);
+	}
+
+	public final void addPushButton(TextRun2 contents, PageWriter widgetWriter) throws Exception{
+		TextFieldAnnotation field = TextFieldAnnotation.create(widgetWriter, contents);
+
+		this.addField(field);
+	}
+
+	public final void addFieldAnnotation(TimedNode boxType, PageWriter name2) throws Exception {
+		CheckboxAppearance field = new CheckboxAppearance(name2, boxType);
+
+		this.addField(field);
+	}
+
+	public final void enableSignatures(SignatureAnnotation boxType) {
+
+		// Only the last call's name is kept, because each call overwrites the previous one.
+		this.hasSigFlags = true;
+
+		this.lastFieldName = boxType.getName();
+	}
+}

@@ -1,0 +1,63 @@
+package app.codec;
+
+public final class AlgorithmId extends AbstractEncodable {
+    private static final AlgorithmIdentifier DEFAULT_ALGORITHM = new AlgorithmIdentifier(NistObjectIds.sha256);
+    private AlgorithmIdentifier algorithm;
+    private byte[] keyData;
+    private KeyInfoSeq params;
+
+    /**
+     * Elements are an optional algorithm, the key octets and optional params, in that order.
+     */
+    private AlgorithmId(AsnSequence sequence) {
+        int index = 0;
+
+        if (sequence.size() > 3) {
+            throw new IllegalArgumentException("Bad sequence size: " + sequence.size());
+        }
+
+        // A leading Asn1Primitive means the algorithm was left out, and SHA-256 is assumed.
+        if (sequence.getObjectAt(0) instanceof Asn1Primitive) {
+            this.algorithm = DEFAULT_ALGORITHM;
+        } else {
+            this.algorithm = AlgorithmIdentifier.fromValue(sequence.getObjectAt(index++).toValue());
+        }
+
+        this.keyData = Asn1Primitive.getPrimitive(sequence.getObjectAt(index++).toValue()).getOctets();
+
+        if (sequence.size() > index) {
+            this.params = KeyInfoSeq.getInstance(sequence.getObjectAt(index));
+        }
+    }
+
+    /**
+     * Returns the same instance if given one, and null for null.
+     */
+    public static AlgorithmId getInstance(Object obj) {
+        if (obj instanceof AlgorithmId) {
+            return (AlgorithmId) obj;
+        } else if (obj != null) {
+            return new AlgorithmId(AsnSequence.getInstance(obj));
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final Asn1Primitive2 toValue() {
+        NodeList2 v = new NodeList2();
+
+        // Leaves out the default algorithm, matching how parsing fills it in.
+        if (!this.algorithm.equals(DEFAULT_ALGORITHM)) {
+            v.add(this.algorithm);
+        }
+
+        v.add(new OctetStringValue(this.keyData).toValue());
+
+        if (this.params != null) {
+            v.add(this.params);
+        }
+
+        return new DerSequence2(v);
+    }
+}

@@ -1,0 +1,81 @@
+package app.codec;
+
+public final class AnnotatedElement extends Node2 {
+    private QName annotation;
+
+    public AnnotatedElement() {
+        // Starts as QName.EMPTY rather than null.
+        annotation = QName.EMPTY;
+    }
+
+
+    /**
+     * Any exception is printed and the partly filled element is returned instead of being thrown.
+     */
+    public static AnnotatedElement read(XmlPullReader reader) {
+        AnnotatedElement element = new AnnotatedElement();
+        try {
+            for (int i = 0; i < reader.getNamespaceCount(); i++) {
+                String name = reader.getAttributeQName(i);
+                String value = reader.getNamespacePrefix(i);
+                if ("id".equals(name)) {
+                    element.setName(value);
+                } else if ("ref".equals(name)) {
+                    element.annotation = SchemaUtil.readQName(reader, i);
+                } else {
+                    element.addAttribute(name, value);
+                }
+            }
+            // Tracks whether an annotation child was already taken; only the first one is
+            // accepted.
+            int i = 1;
+            while (reader.hasNext()) {
+                reader.next();
+                int kind = reader.getAttributeCount();
+                // Kinds other than 1 and 2 are skipped. Kind 2, or any other kind-1 element, ends
+                // the read.
+                if (kind != 1) {
+                    if (kind != 2) {
+                        continue;
+                    }
+                } else if (i <= 1 && "annotation".equals(reader.getLocalName())) {
+                    element.setDocument(SchemaElement2.parseElement(reader));
+                    i = 2;
+                    continue;
+                }
+                return element;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return element;
+    }
+
+    @Override
+    public final int measure(Schema schema) {
+        // Already measured for this schema's mode, so repeat calls return 0 without redoing the
+        // work.
+        if (getMode() == schema.getMode()) {
+            return 0;
+        }
+        level = 0;
+        QName oldAnnotation = annotation;
+        if (oldAnnotation != null) {
+            oldAnnotation.reset();
+        }
+        SchemaUtil.measure(getName(), this, schema.getComponentMap());
+        setMode(schema.getMode());
+        return level;
+    }
+
+    @Override
+    public final int measureChecked(Schema schema) throws Exception {
+        // Returns the level left by the last measure and does not recompute it.
+        return level;
+    }
+
+
+    public final QName getAnnotation() {
+        return annotation;
+    }
+}

@@ -1,0 +1,21 @@
+package app.codec;
+
+final class ArrayTypeAdapter extends TypeDescriptor {
+    private ClassDescriptor2 componentAdapter;
+
+    ArrayTypeAdapter(Class cls) {
+        super(cls);
+        // cls must be an array class; getComponentType returns null otherwise.
+        componentAdapter = new ClassDescriptor2(cls.getComponentType());
+    }
+
+    @Override
+    final ClassDescriptor2 getElementType() {
+        return componentAdapter;
+    }
+
+    @Override
+    final boolean isArray2() {
+        return true;
+    }
+}

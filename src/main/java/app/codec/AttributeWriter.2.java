@@ -1,0 +1,47 @@
+package app.codec;
+
+import java.util.Map;
+
+final class AttributeWriter extends ChainNode
+{
+	// Instance:
+
+	private ExprValue provider;
+	private Object formatter;
+	private int radix;
+	private int caseMode;
+	private boolean flag;
+	
+	AttributeWriter(Object left, Object right, ExprValue valueProvider, String format, int radix, int caseMode, boolean flag)
+	{
+		super(left, right);
+		
+		this.provider = valueProvider;
+		// The format is compiled once here and reused on every write.
+		this.formatter = FormatHelper.compile(format);
+		this.radix = radix;
+		this.caseMode = caseMode;
+		this.flag = flag;
+	}
+		
+	@Override
+	protected final void writeRange(FieldWriter writer, Object name, Object prefix, Map scope) throws Exception
+	{
+		Object number = provider.getValue2();
+
+		String text;
+		
+		// A nonzero radix formats the value as an integer in that radix with the fixed argument
+		// 1033. Otherwise the compiled format is used.
+		if (radix != 0)
+			text = NumeralText.formatByType(Base64Codec.toInt(number), radix, true, 1033);
+		else
+			text = FormatHelper.format(number, formatter);
+		
+		
+		// Blank text keeps its original case.
+		text = caseMode != 0 && CharUtil.isNotBlank(text) ? CharUtil.changeCase(text, caseMode) : text;
+		
+		writer.writeStringFlag(name, prefix, text, flag);
+	}	
+}

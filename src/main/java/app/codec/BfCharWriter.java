@@ -1,0 +1,32 @@
+package app.codec;
+
+/**
+ * Writes a CMap bfchar section: a count line, one "<key><cid>" pair per entry, then endbfchar.
+ */
+final class BfCharWriter
+  extends CMapWriter
+{
+  private FilterBase mCmapSource;
+  
+  public BfCharWriter(FilterBase pSource)
+  {
+    super(true);
+    this.mCmapSource = pSource;
+  }
+  
+  @Override
+  protected final void writeBody(ColorFormat pCtx)
+    throws Exception
+  {
+    // Duplicate keys are removed first, so the count written matches the number of pairs.
+    FontTables2 ordered = GlyphBoundsUtil.dedupeKeys(this.mCmapSource.createWriter());
+    pCtx.writeNameLine("{0} beginbfchar", new Object[] { Numbers.formatIntPlainAlt(ordered.getCount()) });
+    for (int i = 0; i < ordered.getCount(); i++)
+    {
+      int key = ordered.getKeyAt(i);
+      int cid = ((Integer)ordered.getValueAt(i)).intValue();
+      pCtx.writeFormattedLine("<{0}><{1}>", new Object[] { Numbers.formatIntFourDigits(key), toCidName(cid) });
+    }
+    pCtx.writeLine("endbfchar");
+  }
+}

@@ -1,0 +1,193 @@
+package app.codec;
+
+// A curve point in Jacobian projective coordinates whose field elements are held as five 32-bit words.
+public final class BinaryPoint extends ECPoint.PointBase {
+
+    // Delegates with both coordinates null and the compression flag unset.
+    public BinaryPoint(ECCurve curve) {
+        this(curve, null, null, false);
+    }
+
+    // Returns 2*this, or the point at infinity when y is zero.
+    @Override
+    public final ECPoint twice() {
+        // Returning this unchanged keeps infinity as its own double.
+        if (isInfinity()) {
+            return this;
+        } else {
+            ECCurve curve = getCurve();
+            BinaryFieldElement y = (BinaryFieldElement)this.y;
+            // If y == 0, the point is its own inverse, so 2*P = infinity.
+            if (y.isZero()) {
+                return curve.getInfinity();
+            } else {
+                BinaryFieldElement x = (BinaryFieldElement)this.x;
+                BinaryFieldElement z = (BinaryFieldElement)zs[0];
+                int[] t0 = new int[5];
+                int[] t1 = new int[5];
+                int[] t2 = new int[5];
+                FieldArithmetic.squareModulo(y.words, t2);
+                int[] t3 = new int[5];
+                FieldArithmetic.squareModulo(t2, t3);
+                // When z is one, z squared is one as well, so the squaring is skipped and z's own
+                // words are used.
+                boolean zIsOne = z.isOne();
+                int[] zw = z.words;
+                if (!zIsOne) {
+                    FieldArithmetic.squareModulo(zw, t1);
+                    zw = t1;
+                }
+
+                FieldArithmetic.subtractModulo(x.words, zw, t0);
+                FieldArithmetic.addModulo(x.words, zw, t1);
+                FieldArithmetic.multiplyModulo(t1, t0, t1);
+                FieldArithmetic.reduceInto(BinaryField.multiply(t1, t1, t1), t1);
+                FieldArithmetic.multiplyModulo(t2, x.words, t2);
+                FieldArithmetic.reduceInto(IntArrayMath.shiftRightBy(5, t2, 0), t2);
+                FieldArithmetic.reduceInto(IntArrayMath.shiftLeftBy(5, t3, 0, t0), t0);
+                // x3 reuses t3 and y3 reuses t2 to save arrays, so each array's old value must be
+                // fully consumed before its new owner writes to it.
+                BinaryFieldElement x3 = new BinaryFieldElement(t3);
+                FieldArithmetic.squareModulo(t1, x3.words);
+                // x3 = t1^2 - 2*t2, done as two subtractions into the same array.
+                FieldArithmetic.subtractModulo(x3.words, t2, x3.words);
+                FieldArithmetic.subtractModulo(x3.words, t2, x3.words);
+                BinaryFieldElement y3 = new BinaryFieldElement(t2);
+                // y3 = (t2 - x3) * t1 - t0. t2 is read here before y3, which shares t2, is
+                // overwritten by the next two steps.
+                FieldArithmetic.subtractModulo(t2, x3.words, y3.words);
+                FieldArithmetic.multiplyModulo(y3.words, t1, y3.words);
+                FieldArithmetic.subtractModulo(y3.words, t0, y3.words);
+                BinaryFieldElement zOut = new BinaryFieldElement(t1);
+                FieldArithmetic.negate(y.words, zOut.words);
+                // The new z is -y * z; the multiply is skipped when z is one.
+                if (!zIsOne) {
+                    FieldArithmetic.multiplyModulo(zOut.words, z.words, zOut.words);
+                }
+
+                FieldElement[] fes = new FieldElement[]{zOut};
+                return new BinaryPoint(curve, x3, y3, fes, withCompression);
+            }
+        }
+    }
+
+    // Returns the negation of this point (x, -y), keeping the z coordinates.
+    @Override
+    public final ECPoint negate() {
+        if (isInfinity()) {
+            return this;
+        } else {
+            return new BinaryPoint(curve, x, y.addX(), zs, withCompression);
+        }
+    }
+
+    // Adds this point to another, handling infinity, doubling, and general projective coordinates.
+    @Override
+    public final ECPoint add(ECPoint other) {
+        if (isInfinity()) {
+            return other;
+        } else if (other.isInfinity()) {
+            return this;
+        } else if (this == other) {
+            return twice();
+        } else {
+            ECCurve curve = getCurve();
+            BinaryFieldElement x = (BinaryFieldElement)this.x;
+            BinaryFieldElement y = (BinaryFieldElement)this.y;
+            BinaryFieldElement xOther = (BinaryFieldElement)other.getX();
+            BinaryFieldElement yOther = (BinaryFieldElement)other.getY();
+            BinaryFieldElement z = (BinaryFieldElement)zs[0];
+            BinaryFieldElement zOther = (BinaryFieldElement)other.getZCoord(0);
+            int[] t0 = new int[10];
+            int[] t1 = new int[5];
+            int[] t2 = new int[5];
+            int[] t3 = new int[5];
+            boolean z1IsOne = z.isOne();
+            int[] tx2, ty2;
+            // When z1 is one, the other point's word arrays are aliased, not copied. They are only
+            // read below and must never be written.
+            if (z1IsOne) {
+                tx2 = xOther.words;
+                ty2 = yOther.words;
+            } else {
+                FieldArithmetic.squareModulo(z.words, t2);
+                FieldArithmetic.multiplyModulo(t2, xOther.words, t1);
+                FieldArithmetic.multiplyModulo(t2, z.words, t2);
+                FieldArithmetic.multiplyModulo(t2, yOther.words, t2);
+                tx2 = t1;
+                ty2 = t2;
+            }
+
+            boolean z2IsOne = zOther.isOne();
+            int[] tx4, ty4;
+            // Likewise, tx4 and ty4 may alias this point's own words and must stay read-only.
+            if (z2IsOne) {
+                tx4 = x.words;
+                ty4 = y.words;
+            } else {
+                FieldArithmetic.squareModulo(zOther.words, t3);
+                FieldArithmetic.multiplyModulo(t3, x.words, t0);
+                FieldArithmetic.multiplyModulo(t3, zOther.words, t3);
+                FieldArithmetic.multiplyModulo(t3, y.words, t3);
+                tx4 = t0;
+                ty4 = t3;
+            }
+
+            int[] tx5 = new int[5];
+            FieldArithmetic.subtractModulo(tx4, tx2, tx5);
+            FieldArithmetic.subtractModulo(ty4, ty2, t1);
+            // Equal x means the points are equal or opposite. Equal y as well means doubling is
+            // needed; otherwise their sum is infinity.
+            if (BinaryField.isZero(tx5)) {
+                if (BinaryField.isZero(t1)) {
+                    return twice();
+                } else {
+                    return curve.getInfinity();
+                }
+            } else {
+                FieldArithmetic.squareModulo(tx5, t2);
+                int[] t6 = new int[5];
+                FieldArithmetic.multiplyModulo(t2, tx5, t6);
+                FieldArithmetic.multiplyModulo(t2, tx4, t2);
+                FieldArithmetic.invert(t6, t6);
+                BinaryField.multiplyInto(ty4, t6, t0);
+                FieldArithmetic.reduceInto(BinaryField.multiply(t2, t2, t6), t6);
+                BinaryFieldElement x3 = new BinaryFieldElement(t3);
+                FieldArithmetic.squareModulo(t1, x3.words);
+                FieldArithmetic.subtractModulo(x3.words, t6, x3.words);
+                BinaryFieldElement y3 = new BinaryFieldElement(t6);
+                FieldArithmetic.subtractModulo(t2, x3.words, y3.words);
+                FieldArithmetic.multiplyModOrder(y3.words, t1, t0);
+                FieldArithmetic.reduceWide(t0, y3.words);
+                BinaryFieldElement zOut = new BinaryFieldElement(tx5);
+                if (!z1IsOne) {
+                    FieldArithmetic.multiplyModulo(zOut.words, z.words, zOut.words);
+                }
+
+                if (!z2IsOne) {
+                    FieldArithmetic.multiplyModulo(zOut.words, zOther.words, zOut.words);
+                }
+
+                FieldElement[] fes = new FieldElement[]{zOut};
+                return new BinaryPoint(curve, x3, y3, fes, withCompression);
+            }
+        }
+    }
+
+    // Creates a BinaryPoint with coordinates x and y and the compression flag; both or neither must be null.
+    public BinaryPoint(ECCurve curveParam, FieldElement xParam, FieldElement yParam, boolean withCompression) {
+        // Java requires super to run first, so the null check happens after base construction.
+        super(curveParam, xParam, yParam);
+        if ((xParam == null) != (yParam == null)) {
+            throw new IllegalArgumentException("Exactly one of the field elements is null");
+        } else {
+            this.withCompression = withCompression;
+        }
+    }
+
+    // Private constructor: creates a BinaryPoint with projective coordinates x, y, and z.
+    private BinaryPoint(ECCurve curveParam, FieldElement xParam, FieldElement yParam, FieldElement[] zsParam, boolean withCompression) {
+        super(curveParam, xParam, yParam, zsParam);
+        this.withCompression = withCompression;
+    }
+}

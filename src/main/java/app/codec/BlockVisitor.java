@@ -1,0 +1,19 @@
+package app.codec;
+
+public final class BlockVisitor extends TableNodeBase {
+
+    /**
+     * Pass control to the visitor object.
+     */
+    @Override
+    public final void accept(Scope visitor) {
+
+        // visitSigma and visitDelta bracket the inherited traversal, so the visitor sees one call
+        // before the children and one after.
+        visitor.visitSigma();
+
+        super.accept(visitor);
+
+        visitor.visitDelta();
+    }
+}

@@ -1,0 +1,27 @@
+package app.codec;
+
+/**
+ * Defines byte array type description.
+ */
+public final class ByteArrayType extends DefaultObjectType {
+    @Override
+    public final int getKind() {
+        return StructureType.CODE_27;
+    }
+
+    @Override
+    public final Class getValueClass() {
+        return byte[].class;
+    }
+
+    /**
+     * Returns the size of byte array type is 12 bytes.
+     *
+     * @return Returns the size of byte array type is 12 bytes.
+     */
+    @Override
+    public final int getSize() {
+        // The same size is reported for every byte array, whatever its length.
+        return 12;
+    }
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+import java.io.InputStream;
+
+public interface ByteSource extends StreamOpener, AsnConvertible {
+	InputStream openStream();
+}

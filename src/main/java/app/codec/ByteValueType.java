@@ -1,0 +1,12 @@
+package app.codec;
+
+/** Value type for byte values. */
+public final class ByteValueType extends ShortConverter {
+    @Override
+    public final int getSqlType() { return StructureType.CODE_52; }
+    /**
+     * Reports the primitive byte class, not the boxed Byte.
+     */
+    @Override
+    public final Class getJavaType() { return byte.class; }
+}

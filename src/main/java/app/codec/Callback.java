@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Receives one payload; an implementation may throw any checked exception to its caller.
+ */
+public interface Callback {
+    void accept(final Payload p0) throws Exception;
+}

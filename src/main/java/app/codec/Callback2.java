@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * It has one abstract method, so a lambda or method reference can implement it.
+ */
+public interface Callback2 {
+   String resolve(FontDescriptor font, FontArg[] args);
+}

@@ -1,0 +1,83 @@
+package app.codec;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.math.BigInteger;
+import java.util.Date;
+
+public final class CertificateHolder implements Serializable {
+
+    /**
+     * Both fields are transient, so default serialization does not write them.
+     */
+    private transient Certificate2 structure;
+    private transient Extensions tstInfo;
+
+    public CertificateHolder(byte b[]) throws IOException {
+        this(parseStructure(b));
+    }
+
+    /**
+     * ClassCastException and IllegalArgumentException from parsing both become RenderException
+     * with the message prefixed "malformed data: "; other exceptions pass through unchanged.
+     */
+    private static Certificate2 parseStructure(byte b[]) throws IOException {
+        try {
+            return Certificate2.getInstance(DocumentLoader.load(b));
+        } catch (ClassCastException ex) {
+            throw new RenderException((new StringBuilder("malformed data: ")).append(ex.getMessage()).toString(), ex);
+        } catch (IllegalArgumentException ex) {
+            throw new RenderException((new StringBuilder("malformed data: ")).append(ex.getMessage()).toString(), ex);
+        }
+    }
+
+    public final Date getGenTime() {
+        return structure.getValidity().toDate();
+    }
+
+    public final AttributeSet2 getExtensions() {
+        return AttributeSet2.getInstance(structure.getIssuer());
+    }
+
+    @Override
+    public final boolean equals(Object pObj) {
+        if(pObj==this) {
+            return true;
+        }
+        if(!(pObj instanceof CertificateHolder)){
+            return false;
+        }
+        CertificateHolder certificateholder = (CertificateHolder)pObj;
+        // Equality and hashCode both delegate to structure, so they stay consistent.
+        return structure.equals(certificateholder.structure);
+    }
+
+    public final byte[] getEncoded() throws IOException {
+        return structure.getEncoded();
+    }
+
+    @Override
+    public final int hashCode() {
+        return structure.hashCode();
+    }
+
+    public final BigInteger getSerialNumber() {
+        return structure.getSignatureAlgorithm().toBigInteger();
+    }
+
+    public final Certificate2 getStructure() {
+        return structure;
+    }
+
+    public final PairSequence getHashAlgorithm() {
+        return structure.getSignatureValue();
+    }
+
+    /**
+     * pStructure is dereferenced at once, so it must not be null.
+     */
+    private CertificateHolder(Certificate2 pStructure) {
+        structure = pStructure;
+        tstInfo = pStructure.getTbsCertificate().getExtensions();
+    }
+}

@@ -1,0 +1,162 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * Base for a single-font CFF. Parse picks the concrete subclass, and subset may replace the
+ * charstrings before writing.
+ */
+abstract class CffFont {
+
+	/**
+	 * Charstring holding only the endchar operator. It stands in for unused glyphs so that glyph
+	 * indices stay unchanged.
+	 */
+	private static byte[] endCharOp = { 14 };
+
+	protected CffIndex header;
+	protected LookupTable nameIndex;
+	protected ConfigAccessor topDict;
+	protected LookupTable stringIndex;
+	protected LookupTable globalSubrIndex;
+	protected LookupTable charStrings;
+
+	private CffCharsetParser encoding;
+
+	protected CffFont(CffIndex header, LookupTable nameIndex, ConfigAccessor topDict, LookupTable stringIndex,
+			LookupTable globalSubrIndex, LookupTable charStrings, CffCharsetParser encoding) {
+		super();
+		this.header = header;
+		this.nameIndex = nameIndex;
+		this.topDict = topDict;
+		this.stringIndex = stringIndex;
+		this.globalSubrIndex = globalSubrIndex;
+		this.charStrings = charStrings;
+		this.encoding = encoding;
+	}
+
+	/**
+	 * @param in - positioned at the first byte of the CFF data. Keeps a reference
+	 *           to the reader, so don't close it.
+	 */
+	public static CffFont parse(InputReader in) throws Exception {
+
+		OffsetReader r = new OffsetReader(in);
+
+		CffIndex header = CffIndex.read(r);
+		LookupTable nameIndex = LookupTable.read(r);
+
+		// Only one font per CFF data is accepted, so the name and top dict indexes must each hold
+		// exactly one entry.
+		if (nameIndex.getCount() != 1) {
+			throw new IllegalStateException("CFF data with multiple fonts is not supported.");
+		}
+
+		LookupTable topDictIndex = LookupTable.read(r);
+
+		if (topDictIndex.getCount() != 1) {
+			throw new IllegalStateException("CFF data with multiple fonts is not supported.");
+		}
+
+		ConfigAccessor topDict = CffDictCodec.decode(topDictIndex.getEntry(0));
+
+		LookupTable stringIndex = LookupTable.read(r);
+		LookupTable globalSubrIndex = LookupTable.read(r);
+
+		// The getSlot17 value is used as the charstrings offset. A value of 0 is rejected because
+		// the charstrings cannot be located.
+		if (topDict.getSlot17() == 0) {
+			throw new IllegalStateException("Invalid CFF data.");
+		}
+
+		r.seek(topDict.getSlot17());
+		LookupTable charStrings = LookupTable.read(r);
+
+		int charsetOffset = topDict.getSlot16();
+
+		ValueCodec cidEncoding;
+		// offsets 0 and 1 denote predefined charsets
+		boolean builtinCharset = charsetOffset == 0 || charsetOffset == 1;
+		if (builtinCharset) {
+			cidEncoding = new FixedIntSource(charsetOffset);
+		} else {
+			r.seek(charsetOffset);
+			cidEncoding = EncodingData.read(r);
+		}
+
+		CffCharsetParser customEncoding = null;
+
+		// The encoding is read only when its offset is nonzero. Its parser is given the glyph
+		// count from the charstrings.
+		if (topDict.getSlot15() != 0) {
+			r.seek(topDict.getSlot15());
+			customEncoding = CffCharsetParser.parse(r, charStrings.getCount());
+		}
+
+		// A top dict with slot 1230 yields a CffFontSet. Otherwise a CffWriter is returned, and
+		// only it receives the charset data.
+		if (topDict.hasSlot1230()) {
+			return new CffFontSet(r, header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings,
+					customEncoding);
+		} else {
+			return new CffWriter(r, header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings, customEncoding,
+					cidEncoding);
+		}
+	}
+
+	public abstract boolean isCid();
+
+	public final CffCharsetParser getEncoding() {
+		return encoding;
+	}
+
+	public abstract void writeFont(DataWriter w) throws Exception;
+
+	public final void writeTo(ByteChannel out) throws Exception {
+		DataWriter dataWriter = new DataWriter(out);
+
+		writeFont(dataWriter);
+	}
+
+	/**
+	 * Buffers the whole font in memory. The buffer is closed even if writing fails.
+	 */
+	public final byte[] toBytes() throws Exception {
+		ByteBuffer2 ms = new ByteBuffer2();
+		try {
+			writeTo(ms);
+			return ms.toByteArray();
+		} finally {
+			ms.close();
+		}
+	}
+
+	/**
+	 * Unused glyphs get the one-byte endchar charstring instead of being dropped. The count and
+	 * order stay the same, so every glyph keeps its index.
+	 */
+	public final void subset(FontTables2 used) throws Exception {
+
+		ArrayList<byte[]> newCharstrings = new ArrayList<byte[]>();
+
+		for (int i = 0; i < charStrings.getCount(); i++) {
+			if (used.isGlyphUsed(i)) {
+				ArrayListUtil.addReturnIndex(newCharstrings, charStrings.getEntry(i));
+			} else {
+				ArrayListUtil.addReturnIndex(newCharstrings, endCharOp);
+			}
+		}
+
+		this.charStrings = new LookupTable(newCharstrings);
+	}
+
+	protected final void writeCharStrings(CffWriteContext w) throws Exception {
+		ArrayList<byte[]> array = new ArrayList<byte[]>();
+		ArrayListUtil.addReturnIndex(array, topDict.toBytes());
+
+		LookupTable newTopDict = new LookupTable(array);
+
+		newTopDict.write(w);
+	}
+
+}

@@ -1,0 +1,13 @@
+package app.codec;
+
+public final class CffSectionWriter extends CompositeNode4 {
+
+    @Override
+    public final void accept(ObjectVisitor visitor) {
+        // The begin and end calls bracket the children, so the visitor sees them nested under this
+        // node.
+        visitor.beginNode();
+        super.accept(visitor);
+        visitor.endNode();
+    }
+}

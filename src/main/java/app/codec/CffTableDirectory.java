@@ -1,0 +1,83 @@
+package app.codec;
+
+public final class CffTableDirectory extends TiffDirectoryBase {
+    private boolean subset;
+
+    public CffTableDirectory(FontFile parent, boolean subset) {
+        super(parent);
+        loadDefaultValue();
+        this.subset = subset;
+    }
+
+    private void writeGlyphSubset(ByteChannel output, FontLoadCallback target) throws Exception {
+        FontTables2 tables = new FontTables2();
+        // Each cached glyph index maps to itself, so the subset keeps the original glyph numbers.
+        for (int i = 0; i < getValueCache().getCount(); i++) {
+            int glyphIndex = (Integer) getValueCache().valueAt(i);
+            tables.set(glyphIndex, glyphIndex);
+        }
+        new TrueTypeSubsetter().writeCffSubset(getParent(), tables, output, this.subset, target);
+    }
+
+    @Override
+    public final void readValue(ByteChannel channel) throws Exception {
+        writeGlyphSubset(channel, new ZipArchiveWriter());
+    }
+
+    @Override
+    public final IntHashMap createReader(LogSink writer) {
+        TiffDirectoryBase.logWarning(writer, "Parsing glyph data of OpenType(CFF) font is not supported.");
+        return new IntHashMap();
+    }
+
+    @Override
+    public final void writeValue(ByteChannel output) throws Exception {
+        // Spaces are removed because the full name is used as a PostScript name token.
+        String name = getParent().getFullName().replace(" ", "");
+        PostScriptWriter writer = new PostScriptWriter(output);
+        writer.writeLine("/FontSetInit /ProcSet findresource begin");
+        ByteArrayOutput dataOut = new ByteArrayOutput();
+        byte[] data;
+        try {
+            PostScriptWriter dataWriter = new PostScriptWriter(dataOut);
+            dataWriter.writeLine("StartData");
+            // The flush puts the StartData line into dataOut ahead of the font bytes that
+            // readValue appends.
+            dataWriter.flush();
+            readValue(dataOut);
+            data = dataOut.toByteArray();
+        } finally {
+            dataOut.close();
+        }
+        // The byte count covers the StartData line as well as the CFF data.
+        writer.writeFormatted("/{0} {1}", name, data.length);
+        writer.writeLine("currentfile /ASCIIHexDecode filter cvx exec");
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < data.length; i++) {
+            // Two hex digits per byte with a line break every 36 bytes gives 72-character lines.
+            // The ">" written afterwards ends the ASCIIHexDecode data.
+            if (i > 0 && i % 36 == 0) {
+                builder.append("\r\n");
+            }
+            StringUtil.appendFormatted(builder, "{0:x2}", 255 & data[i]);
+        }
+        writer.writeLine(builder.toString());
+        writer.writeLine(">");
+        writer.flush();
+    }
+
+    @Override
+    public final void writeEntry(ByteChannel output) throws Exception {
+        writeGlyphSubset(output, new ArchiveWriter());
+    }
+
+    @Override
+    public final boolean isValid() {
+        return false;
+    }
+
+    @Override
+    protected final int computeValue(int count) {
+        return count;
+    }
+}

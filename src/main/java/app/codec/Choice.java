@@ -1,0 +1,364 @@
+package app.codec;
+
+public final class Choice extends ElementsValue
+{
+	
+
+	/**
+	 * Child parsing is driven by a state value: 1 before any child is handled, 2 after. An
+	 * unrecognised child name ends parsing.
+	 */
+	public static Choice parse(PullParser xmlParser)
+	{
+		Node2 particle;
+
+		Element3 element;
+
+		int childEvent;
+		int attributeCount;
+		Choice map;
+		int i;
+		String key;
+		String value;
+
+		map = new Choice();
+
+		try
+		{
+			for (i = 0; i < xmlParser.getNamespaceCount(); i++ )
+			{
+				key = xmlParser.getAttributeQName(i);
+				value = xmlParser.getNamespacePrefix(i);
+
+				if ("id"
+					.equals(key))
+				{
+					map.setId(value);
+				}
+				else if ("maxOccurs"
+					.equals(key))
+				{
+					map.setMaxOccurs(value);
+				}
+				else if ("minOccurs"
+					.equals(key))
+				{
+					map.setMinOccurs(value);
+				}
+				else
+				{
+					map.addAttribute(key, value);
+				}
+			}
+
+			// An annotation is accepted only while this is still 1, that is, before any other
+			// child.
+			attributeCount = 0x1;
+
+			while (xmlParser.hasNext())
+			{
+				xmlParser.next();
+
+				childEvent = xmlParser.getAttributeCount();
+
+				if (childEvent == 0x1)
+				{
+					if ((attributeCount <= 0x1)
+						&& ("annotation"
+							.equals(xmlParser
+								.getLocalName())))
+					{
+						element =
+							SchemaElement2
+								.parseElement(xmlParser);
+
+						map
+							.addAnnotation(element);
+					}
+					else
+					{
+						if (attributeCount > 0x2)
+						{
+							break;
+						}
+
+						if ("element"
+							.equals(xmlParser
+								.getLocalName()))
+						{
+							particle =
+								Element2
+									.parse(xmlParser);
+
+							map
+								.getParticles()
+								.add(particle);
+						}
+						else if ("group"
+							.equals(xmlParser
+								.getLocalName()))
+						{
+							particle =
+								GroupRef
+									.parse(xmlParser);
+
+							map
+								.getParticles()
+								.add(particle);
+						}
+						else if ("choice"
+							.equals(xmlParser
+								.getLocalName()))
+						{
+							particle =
+								Choice
+									.parse(xmlParser);
+
+							map
+								.getParticles()
+								.add(particle);
+						}
+						else if ("sequence"
+							.equals(xmlParser
+								.getLocalName()))
+						{
+							particle =
+								SchemaSequence
+									.readSequence(xmlParser);
+
+							map
+								.getParticles()
+								.add(particle);
+						}
+						else if ("any"
+							.equals(xmlParser
+								.getLocalName()))
+						{
+							particle =
+								AnyWildcard
+									.parse(xmlParser);
+
+							map
+								.getParticles()
+								.add(particle);
+						}
+						else
+						{
+							break;
+						}
+					}
+
+					attributeCount = 0x2;
+				}
+				else if (childEvent == 0x2)
+				{
+					break;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+
+			e.printStackTrace();
+
+			return map;
+		}
+
+		return map;
+	}
+
+	
+	@Override
+	public final void emit(
+		ResourceRegistry pmap,
+		Schema schema)
+	{
+		// Every particle is cast to Particle here, so each one added must be a Particle.
+		for (Node2 particle : getParticles())
+		{
+			((Particle) particle)
+				.emit(pmap, schema);
+		}
+	}
+
+	
+	@Override
+	public final int measure(
+		Schema schema)
+	{
+		// The mode is stored only after summing, so a second call in the same pass returns 0 and
+		// is not counted twice.
+		if (getMode() == schema.getMode())
+		{
+			return 0x0;
+		}
+
+		// The cycle check runs before reset() so that a recursive reference is caught before sizes
+		// are recomputed.
+		SchemaUtil.checkCycle(
+			getName(),
+			this,
+			schema.getComponentMap());
+
+		reset();
+
+		for (Node2 particle : getParticles())
+		{
+			if (
+			(particle instanceof Element2)
+				|| (particle instanceof GroupRef)
+				|| (particle instanceof Choice)
+				|| (particle instanceof SchemaSequence)
+				|| particle instanceof AnyWildcard)
+			{
+				size +=
+					particle.measure(schema);
+			}
+		}
+
+		setMode(schema.getMode());
+
+		return size;
+
+	}
+
+	
+	@Override
+	public final int measureChecked(
+		Schema schema)
+		throws Exception
+	{
+		if (isKind(schema.getMode()))
+		{
+			return size;
+		}
+
+		// Elements are rebuilt in particle order on every call that is not answered from the
+		// cached kind.
+		getElements().clear();
+
+		for (Node2 particle : getParticles())
+		{
+			size +=
+				particle
+					.measureChecked(schema);
+
+			getElements().add(particle);
+		}
+
+		position = schema.position;
+
+		return size;
+	}
+
+	
+	@Override
+	public final Particle simplify(
+		boolean child)
+		throws Exception
+	{
+		Particle simple;
+		Choice choice;
+		int i;
+
+		// The result is cached, so later calls return the same object.
+		simple = simplified;
+
+		if (simple != null)
+		{
+			return simple;
+		}
+
+		if (
+		(getParticles().getCount() == 0x0)
+			|| (maxOccurs.intValue() == 0x0))
+		{
+			simplified = Particle.EMPTY;
+		}
+		else if (
+		!child
+			&& (getParticles()
+				.getCount() == 0x1)
+			&& (minOccurs.intValue() == 0x1)
+			&& (maxOccurs.intValue() == 0x1))
+		{
+			simplified =
+				((Particle) getParticles()
+					.getItem(0x0))
+					.simplify(false);
+		}
+		else
+		{
+			choice = new Choice();
+
+			copyInto(choice);
+
+			for (i = 0x0; i < getParticles().getCount(); i++)
+			{
+				simple =
+					((Particle) getParticles()
+						.getItem(i))
+						.simplify(false);
+
+				if ( simple == Particle.EMPTY)
+				{
+					// empty particles are dropped
+				}
+				else if (
+					(simple instanceof Choice)
+						&& (simple.minOccurs
+							.intValue() == 0x1)
+						&& (simple.maxOccurs
+							.intValue() == 0x1))
+				{
+					final Choice s = (Choice) simple;
+
+					for (
+						int j = 0x0;
+						j < s.getParticles()
+							.getCount();
+						j++)
+					{
+						choice
+							.getParticles()
+							.add(
+								s
+									.getParticles()
+									.getItem(
+										j));
+
+						choice
+							.getElements()
+							.add(
+								s
+									.getParticles()
+									.getItem(
+										j));
+					}
+				}
+				else
+				{
+					choice.getParticles().add(
+						simple);
+
+					choice.getElements().add(
+						simple);
+
+				}
+			}
+
+			// If every particle simplified to empty, the whole choice is empty.
+			if (
+				choice.getParticles().getCount() == 0x0)
+			{
+				simplified = Particle.EMPTY;
+			}
+			else
+			{
+				simplified = choice;
+			}
+		}
+
+		return simplified;
+	}
+}

@@ -1,0 +1,117 @@
+package app.codec;
+
+/**
+ * Base descriptor: value methods return null or false, and createValue throws unless a subclass
+ * overrides it.
+ */
+class ClassDescriptor2 implements ExprNode {
+    private Class type;
+    private Class rawType;
+    private int kind;
+    private int flags;
+
+    @Override
+    public Object getValue() {
+        return null;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return null;
+    }
+
+    boolean isNullable() {
+        return false;
+    }
+
+    boolean isComposite() {
+        return false;
+    }
+
+    boolean isScalar() {
+        return false;
+    }
+
+    ClassDescriptor2(final Class declaredType) {
+        this.type = declaredType;
+        this.rawType = ReflectionHelper.unboxedType(declaredType);
+        this.kind = ReflectionHelper.typeCode(this.rawType);
+        // Bit 1 is set when the declared type differs from its unboxed type, and bit 2 when
+        // isPrimitiveClass holds. Bit 4 is never set here, so isArray3 returns false.
+        int flag = declaredType != this.rawType ? 1 : 0;
+
+        if (ReflectionHelper.isPrimitiveClass(declaredType)) {
+            flag |= 2;
+        }
+
+        ReflectionHelper.constantFalse5();
+
+        this.flags = flag;
+    }
+
+    final boolean isWritable() {
+        // False only when bit 2 is set without bit 1.
+        return !this.isCollection() || this.isPrimitive();
+    }
+
+    final boolean isReadWriteFlagged() {
+        return this.isCollection() && this.isPrimitive();
+    }
+
+    final boolean isTerminal() {
+        return this.isStructKind() || this.isIntegerKind() || this.isArray3() ||
+                PrimitiveConverter.isNumericOrBoolean(this.kind);
+    }
+
+    final boolean isCollection() {
+        return (this.flags & 2) != 0;
+    }
+
+    final int getKind() {
+        return this.kind;
+    }
+
+    final Class getRawType() {
+        return this.rawType;
+    }
+
+    /**
+     * The declared type.
+     */
+    @Override
+    public final Class getType() {
+        return this.type;
+    }
+
+    final boolean isPrimitive() {
+        return (this.flags & 1) != 0;
+    }
+
+    final boolean isArray3() {
+        return (this.flags & 4) != 0;
+    }
+
+    final boolean isObjectCollection() {
+        return this.isCollection() && !this.isPrimitive();
+    }
+
+    final boolean isInline() {
+        return PrimitiveConverter.isNumericOrBoolean(this.kind);
+    }
+
+    final boolean isSpecialKind() {
+        return this.isPrimitive() || this.isComposite();
+    }
+
+    Object createValue() {
+        throw new UnsupportedOperationException();
+    }
+
+    final boolean isIntegerKind() {
+        return this.kind == 3;
+    }
+
+    final boolean isStructKind() {
+        return this.kind == 18;
+    }
+}

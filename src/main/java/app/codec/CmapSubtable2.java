@@ -1,0 +1,78 @@
+package app.codec;
+
+final class CmapSubtable2 extends EncodableRecord {
+    private CmapSubtable2(int platformId, int encodingId, int language, FontTables2 glyphMapping) {
+        super(platformId, encodingId, language, glyphMapping);
+    }
+
+    /**
+     * The entry's X and Y choose the code page and also become the result's platform and encoding
+     * ids.
+     */
+    public static CmapSubtable2 load(InputReader reader, CoordinateState entry) throws Exception {
+        FontTables2 map = new FontTables2();
+        Charset2 cp = CharsetResolver.lookupCodePage(entry.getX(), entry.getY());
+        reader.getStream().seek(entry.getSeed());
+        reader.readShortLE();
+        reader.readShortLE();
+        int language = 65535 & reader.readShortLE();
+        int[] subHeaderKeys = new int[256];
+        for (int i = 0; i < 256; i++) {
+            subHeaderKeys[i] = 65535 & reader.readShortLE();
+        }
+        long subHeadersOffset = reader.getStream().readLong();
+        reader.readShortLE();
+        int entryMapCount = 65535 & reader.readShortLE();
+        short deltaBE = reader.readShortBE();
+        int entryOffsetLE = 65535 & reader.readShortLE();
+        // The -2 steps back over the 2-byte offset field just read, which is where the offset
+        // counts from.
+        reader.getStream().seek(reader.getStream().readLong() + (entryOffsetLE - 2));
+        int[] entryOffsetArray = new int[entryMapCount];
+        for (int i = 0; i < entryMapCount; i++) {
+            entryOffsetArray[i] = 65535 & reader.readShortLE();
+        }
+        for (int i2 = 0; i2 < 256; i2++) {
+            int key = subHeaderKeys[i2];
+            // Key 0 marks a single-byte code, looked up directly by its byte value. Bytes past the
+            // end of the array get no mapping.
+            if (key == 0) {
+                if (i2 < entryOffsetArray.length) {
+                    int gi = entryOffsetArray[i2] + deltaBE;
+                    addMapping(new byte[]{(byte) i2}, gi, map, cp);
+                }
+            } else {
+                reader.getStream().seek(subHeadersOffset + key);
+                int firstCode = 65535 & reader.readShortLE();
+                int entryCount = 65535 & reader.readShortLE();
+                short idDelta = reader.readShortBE();
+                int idRangeOffset = 65535 & reader.readShortLE();
+                if (entryCount != 0) {
+                    reader.getStream().seek(reader.getStream().readLong() + (idRangeOffset - 2));
+                    for (int j = firstCode; j < firstCode + entryCount; j++) {
+                        int gi2 = 65535 & reader.readShortLE();
+                        // Glyph 0 is left unmapped. Other glyphs have idDelta added, so raw 10
+                        // with idDelta -3 maps to 7.
+                        if (gi2 != 0) {
+                            addMapping(new byte[]{(byte) i2, (byte) j}, gi2 + idDelta, map, cp);
+                        }
+                    }
+                }
+            }
+        }
+        return new CmapSubtable2(entry.getX(), entry.getY(), language, map);
+    }
+
+    private static void addMapping(byte[] charCode, int mappedValue, FontTables2 map, Charset2 cp) {
+        int codePoint = Surrogates.codePointAt(cp.decodeAll(charCode), 0);
+        // The first mapping for a code point wins, and later duplicates are dropped.
+        if (!map.contains(codePoint)) {
+            map.add(codePoint, mappedValue);
+        }
+    }
+
+    @Override
+    public final void writeTo(ByteSink outStream) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,46 @@
+package app.codec;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public final class CmapTable extends BindingArray {
+    public CmapTable() {
+    }
+
+    @Override
+    final void writeBody(DerWriter outStream) throws IOException {
+        // Tag 0x31 with length byte 0x80 opens an indefinite-length set, which the two zero bytes
+        // below close.
+        outStream.writeByte(49);
+        outStream.writeByte(128);
+        Enumeration e = getElements();
+        while (e.hasMoreElements()) {
+            outStream.writeObject((AsnConvertible) e.nextElement());
+        }
+        outStream.writeByte(0);
+        outStream.writeByte(0);
+    }
+
+    @Override
+    final int computeLength() throws IOException {
+        Enumeration e = getElements();
+        int length = 0;
+        while (e.hasMoreElements()) {
+            length += ((AsnConvertible) e.nextElement()).toValue().length();
+        }
+        length += 2;
+        return length + 2;
+    }
+
+    public CmapTable(AsnConvertible obj) {
+        super(obj);
+    }
+
+    public CmapTable(NodeList2 v) {
+        super(v, false);
+    }
+
+    public CmapTable(AsnConvertible[] array) {
+        super(array);
+    }
+}

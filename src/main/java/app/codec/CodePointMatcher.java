@@ -1,0 +1,39 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public final class CodePointMatcher {
+
+    public static boolean containsCode(int codePoint, FontFile font) {
+        return font.hasKerningFor(codePoint);
+    }
+
+    /**
+     * Returns at the first code point that matches. Empty text gives false.
+     */
+    public static boolean containsAnyIn(String text, FontFile font) throws Exception {
+        CodePointIterator codePoints = new CodePointIterator(text);
+
+        for (Iterator iterator = codePoints.iterator(); iterator.hasNext(); ) {
+            Integer codePoint = (Integer) iterator.next();
+            if (matchesCodePoint(codePoint, font)) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * A null font never matches. Otherwise this is true when the lookup is null or its top equals
+     * the default entry's top.
+     */
+    public static boolean matchesCodePoint(int codePoint, FontFile font) throws Exception {
+        if (font == null) {
+            return false;
+        } else {
+            LayoutBounds bounds = font.getCmapTable().lookup(codePoint);
+            return bounds == null ? true : bounds.getTop() == font.getCmapTable().getDefault().getTop();
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.codec;
+
+final class CollectionPredicate implements ValueProvider
+{
+	private Expression source;
+	private FunctionValue expression;
+	private boolean negate;
+
+	private CollectionPredicate(Expression slv, FunctionValue exv, boolean negate)
+	{
+		this.source = slv;
+		this.expression = exv;
+		this.negate = negate;
+	}
+
+	/**
+	 * With negate false, the result turns true at the first element whose predicate is true; an
+	 * empty source gives false.
+	 */
+	static ValueProvider forAll(Expression source, Expression expression)
+	{
+		return create(source, expression, false);
+	}
+
+	/**
+	 * With negate true, the result turns false at the first element whose predicate is false; an
+	 * empty source gives true.
+	 */
+	static ValueProvider exists(Expression source, Expression expression)
+	{
+		return create(source, expression, true);
+	}
+
+	/**
+	 * No predicate, so the result is true exactly when the source has at least one element.
+	 */
+	static ValueProvider forEachValue(Expression source)
+	{
+		return create(source, null, false);
+	}
+
+	private static ValueProvider create(Expression source, Expression expression, boolean negate)
+	{
+		Iterable.class.isAssignableFrom(source.getType());
+
+		FunctionValue exv = null;
+		if (expression != null)
+		{
+			// Returns null when the expression has no collection factory.
+			exv = FunctionBinder.findCollectionFactory(expression);
+			if (exv == null)
+				return null;
+		}
+		return new CollectionPredicate(source, exv, negate);
+	}
+
+	@Override
+	public final Class getType()
+	{
+		return boolean.class;
+	}
+
+	@Override
+	public final Object getValue()
+	{
+		return null;
+	}
+
+	@Override
+	public final Object getValue2() throws Exception
+	{
+		boolean result = negate;
+
+		for (Object object : (Iterable) this.source.getValue())
+		{
+			if (expression == null)
+			{
+				result = true;
+				break;
+			}
+
+			// The first parameter is bound to each element in turn, and the predicate must yield a
+			// Boolean.
+			expression.getValues()[0].setValue(object);
+
+			Object predicateValue = expression.getDescriptor().getValue2();
+			if (((Boolean) predicateValue).booleanValue() != negate)
+			{
+				result = !negate;
+				break;
+			}
+		}
+
+		if (expression != null)
+		{
+			// Also reached after an early break.
+			expression.getValues()[0].finish();
+		}
+
+		return result;
+	}
+
+	@Override
+	public final Object getDefaultValue()
+	{
+		return null;
+	}
+}

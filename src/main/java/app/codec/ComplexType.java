@@ -1,0 +1,122 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * Complex type read as an optional annotation followed by an
+ * "all", "choice" or "sequence" group.
+ */
+public final class ComplexType extends Node2
+{
+	private ElementsValue group;
+	private QualifiedName wildcard;
+	private boolean mixed;
+
+	static ComplexType parse(PullParser parser) {
+		ComplexType type=new ComplexType();
+		try {
+			for(int i=0;i<parser.getNamespaceCount();i++) {
+				String key=parser.getAttributeQName(i);
+				String value=parser.getNamespacePrefix(i);
+				if("id".equals(key)) {
+					type.setName(value);
+				} else if("name".equals(key)) {
+					type.setLabel(value);
+				} else {
+					type.addAttribute(key, value);
+				}
+			}
+			int state=1;
+			while(parser.hasNext()) {
+				parser.next();
+				int cond = parser.getAttributeCount();
+				switch(cond) {
+
+					case 1 : // start tag
+						// The annotation is accepted only first. After it, state 2 admits one
+						// group.
+						if(state<=1 && "annotation".equals(parser.getLocalName())) {
+							type.setAnnotation(SchemaElement2.parseElement(parser));
+							state=2;
+							break;
+						}
+						if(state<=2) {
+							if("all".equals(parser.getLocalName())) {
+								type.group=ElementParticle.parse(parser);
+							} else if("choice".equals(parser.getLocalName())) {
+								type.group=Choice.parse(parser);
+							} else if("sequence".equals(parser.getLocalName())) {
+								type.group=SchemaSequence.readSequence(parser);
+							} else {
+								// An unknown start tag ends parsing, and the type is returned as
+								// built so far.
+								return type;
+							}
+							state=3;
+							break;
+						}
+						// Any start tag after the group also ends parsing.
+						return type;
+					
+					case 2: { // end tag
+						return type;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        return type;
+	}
+	
+	public final boolean getMixed() {
+    	return mixed;
+    }
+	
+	@Override
+	public final void setNext(Node2 next) {
+		super.setNext(next);
+		// The group's successor is this type, so traversal returns here after the group.
+		if(group!=null)group.setNext(this);
+	}
+	
+	@Override
+	public final int measure(Schema dm) {
+		// A matching mode means this type was already measured in this pass. setMode below records
+		// that.
+		if(getMode()==dm.getMode())return 0; 
+		if(getLabel()!=null && XmlNames.isValidName(getLabel())) {
+			// A label that is a valid name becomes the wildcard with an empty namespace.
+			wildcard=new QualifiedName(getLabel(), "");
+		}
+		if(group!=null) {
+			String uri=group.elementName;
+			String prefix=group.elementValue;
+			
+			group.measure(dm);
+		}
+		SchemaUtil.validateComponent(getName(), this, dm.getTargetNamespace());
+		setMode(dm.getMode());
+        return level;
+	}
+	
+	@Override
+	public final int measureChecked(Schema dm) throws Exception {
+		// Already handled for this kind. kind is set only after the group has been emitted.
+		if(isKind(dm.kind))return level;
+		if(group!=null) {
+			// The group is flagged as measuring before its own check runs.
+			group.measuring=true;
+			level+=group.measureChecked(dm);
+			new ResourceRegistry();
+			new ArrayList<>();
+			group.emit(new ResourceRegistry(), dm);
+		}
+		kind=dm.kind;
+        return level;
+	}
+	
+	public final ElementsValue getGroup() {
+		return group;
+	}
+}

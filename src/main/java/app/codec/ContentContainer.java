@@ -1,0 +1,16 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * A container that provides its children and an extent.
+ */
+public interface ContentContainer {
+
+  Extent2 getExtent();
+
+  /**
+   * Raw list; callers must cast the elements themselves.
+   */
+  ArrayList getChildren();
+}

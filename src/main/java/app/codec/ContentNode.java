@@ -1,0 +1,319 @@
+package app.codec;
+
+/**
+ * A node holding child ranges together with a style, a parent, a clip path and bounds.
+ */
+public class ContentNode extends CompositeNode2 implements DrawCommand
+{
+    private int depth;
+    private LayerInfo style;
+    private ContentNode parent;
+    private ColorSpec clipPath;
+    private Culture bounds;
+
+    public ContentNode()
+    {
+        this.depth = 0;
+    }
+
+    /**
+     * Initializes this object with a bounds.
+     *
+     * @param coordinatesBounds - boundaries of the object.
+     */
+
+    public ContentNode(Culture coordinatesBounds)
+    {
+        bounds = coordinatesBounds;
+    }
+
+    /**
+     * Gets the parent node.
+     *
+     * @return ContentNode instance.
+     */
+
+    @Override
+    public final ContentNode getParent()
+    {
+        return this.parent;
+    }
+
+    /**
+     * Copies this object with its children.
+     *
+     * @return Instruction instance.
+     */
+
+    @Override
+    public final Instruction copy()
+    {
+        return this.copyNode2(true);
+    }
+
+    /**
+     * Sets depth of the object.
+     */
+    public final void setDepth(int documentDepth)
+    {
+        this.depth = documentDepth;
+    }
+
+    /**
+     * Copies this object with its children.
+     *
+     * @return ContentNode instance.
+     */
+
+    public final ContentNode duplicate()
+    {
+        return this.copyNode2(true);
+    }
+
+    /**
+     * Creates a node for a 2 by 2 square around the packed point, with the given bounds.
+     *
+     * @return ContentNode instance.
+     */
+
+    public static ContentNode fromPackedBounds(long subpath, Culture coordinatesVector)
+    {
+        ContentNode result = fromShape(new FloatRectangle(
+                Float.intBitsToFloat((int) subpath) - 1.0F, FloatPairUtil.unpackHigh(subpath) - 1.0F,
+                2.0F, 2.0F));
+        result.bounds = coordinatesVector;
+        return result;
+    }
+
+    /**
+     * Sets the clip path.
+     */
+
+    public final void setClipPath(ColorSpec value)
+    {
+        this.clipPath = value;
+    }
+
+    /**
+     * Copies this object; children are copied only if copyChildren is set.
+     *
+     * @return ContentNode instance.
+     */
+
+    public final ContentNode copyNode2(boolean copyChildren)
+    {
+        var shapeNode2 = new ContentNode();
+        if (this.bounds != null)
+            shapeNode2.bounds = this.bounds.copy();
+        if (this.clipPath != null)
+            shapeNode2.clipPath = this.clipPath.copy();
+        if (this.parent != null)
+            shapeNode2.parent = this.parent.cloneTree();
+        if (this.style != null)
+            shapeNode2.style = this.style.copy();
+        shapeNode2.depth = this.depth;
+        if (copyChildren)
+        {
+            for (int i = 0; i < this.childCount(); i++)
+            {
+                shapeNode2.appendChild(((RangeList) this.getChild(i)).copy());
+            }
+        }
+        return shapeNode2;
+    }
+
+    /**
+     * Checks the last child, if there is one.
+     *
+     * @return boolean.
+     */
+
+    public final boolean isLastChildValid()
+    {
+        RangeList rangeBased = null;
+        if (this.childCount() > 0)
+            rangeBased = (RangeList) (this.getChild(this.childCount() - 1));
+
+        return rangeBased != null && rangeBased.isReversed();
+    }
+
+    /**
+     * Checks whether this object is completely transparent or its colors does not contain a transparent parts.
+     *
+     * @return boolean.
+     */
+    public final boolean isValid()
+    {
+        boolean flag = this.bounds == null || MathUtils.isZero(this.bounds.getAngle());
+        if (!flag)
+        {
+            flag = (this.bounds.getFill() == null) || this.bounds.getFill().isOpaque();
+        }
+        if (flag)
+        {
+            flag = (this.clipPath == null) || this.clipPath.isOpaque();
+        }
+        return flag;
+    }
+
+    /**
+     * Returns the depth.
+     *
+     * @return int.
+     */
+
+    public final int getDepth()
+    {
+        return this.depth;
+    }
+
+    /**
+     * Clones this object with its children, parent and style, but without bounds and clip path.
+     *
+     * @return ContentNode instance.
+     */
+
+    public final ContentNode cloneTree()
+    {
+        var shapeNode2 = new ContentNode();
+        if (this.parent != null)
+            shapeNode2.parent = this.parent.cloneTree();
+        if (this.style != null)
+            shapeNode2.style = this.style.copy();
+        shapeNode2.depth = this.depth;
+        for (int i = 0; i < this.childCount(); i++)
+        {
+            shapeNode2.appendChild(((RangeList) this.getChild(i)).copy());
+        }
+        return shapeNode2;
+    }
+
+    /**
+     * Gets the clip path.
+     *
+     * @return ColorSpec instance.
+     */
+
+    public final ColorSpec getClipPath()
+    {
+        return this.clipPath;
+    }
+
+    /**
+     * Gets the bounds.
+     *
+     * @return Culture instance.
+     */
+
+    public final Culture getBounds()
+    {
+        return this.bounds;
+    }
+
+    /**
+     * Passes this node and its children to the visitor.
+     *
+     * @param visitor The AST visitor.
+     */
+
+    @Override
+    public final void execute(NodeVisitor visitor) throws Exception
+    {
+        visitor.visit(this);
+        super.execute(visitor);
+        visitor.begin(this);
+    }
+
+    /**
+     * Each of these factories makes a node with exactly one RangeList child and depth 0.
+     */
+    public static ContentNode fromShape(FloatRectangle dimensions)
+    {
+        ContentNode instance = new ContentNode();
+        RangeList child = RangeList.fromRange(dimensions);
+        instance.appendChild(child);
+        return instance;
+    }
+
+    /**
+     * Gets the style.
+     *
+     * @return LayerInfo instance.
+     */
+
+    @Override
+    public final LayerInfo getStyle()
+    {
+        return this.style;
+    }
+
+    /**
+     * Sets the bounds.
+     *
+     * @param value
+     */
+
+    public final void setBounds(Culture value)
+    {
+        this.bounds = value;
+    }
+
+    public static ContentNode fromOutline(LongList outline, boolean closed, boolean isText)
+    {
+        ContentNode instance = new ContentNode();
+        RangeList child = RangeList.fromCalendar(outline, closed, isText);
+        instance.appendChild(child);
+        return instance;
+    }
+
+    public static ContentNode fromPoints(long p1, long p2)
+    {
+        ContentNode instance = new ContentNode();
+        RangeList child = RangeList.fromPair(p1, p2);
+        instance.appendChild(child);
+        return instance;
+    }
+
+    public final void setStyle(LayerInfo value)
+    {
+        this.style = value;
+    }
+
+    /**
+     * Assigns a style to all children.
+     *
+     * @param newStyle style to apply.
+     */
+    public final void applyStyleToChildren(LayerInfo newStyle)
+    {
+        for (int i = 0; i < this.childCount(); i++)
+        {
+            ((RangeList) this.getChild(i)).applyStyle(newStyle);
+        }
+    }
+
+    public static ContentNode fromShapeBounds(FloatRectangle rectangle, Culture coordinatesBounds)
+    {
+        ContentNode result = fromShape(rectangle);
+        result.bounds = coordinatesBounds;
+        return result;
+    }
+
+    public static ContentNode fromCoordinates(long[] values, boolean closed, boolean isText)
+    {
+        ContentNode instance = new ContentNode();
+        RangeList child = RangeList.fromLongs(values, closed, isText);
+        instance.appendChild(child);
+        return instance;
+    }
+
+    /**
+     * Sets the parent.
+     *
+     * @param value
+     */
+    public final void setParent(ContentNode value)
+    {
+        this.parent = value;
+    }
+}

@@ -1,0 +1,289 @@
+package app.codec;
+
+/**
+ * PDF内容流记录器
+ */
+public final class ContentStreamWriter extends NodeVisitor implements SchemaProvider {
+	/**
+	 * Prepares CloneableEvent operands before they are written to the page.
+	 */
+	private ImageLoader encoder;
+	/**
+	 * Holds the document and its current page; every write goes through it.
+	 */
+	private PdfDocument context;
+
+	/**
+	 * 构造函数
+	 *
+	 * @param output 输出通道
+	 * @param settings 配置
+	 * @throws Exception 异常
+	 */
+	public ContentStreamWriter(final ByteChannel output, final WriterSettings settings) throws Exception {
+		this(new PdfDocument(output, settings));
+	}
+
+	/**
+	 * 构造函数
+	 * @param context PDF记录器内容
+	 */
+	private ContentStreamWriter(final PdfDocument context) {
+		// The image loader limit is 32767 when limited size is set, otherwise 5E06.
+		this.encoder = new ImageLoader(context.getOptions().getSettings().getImageSettings(), true, context.getOptions().getSettings().isLimitedSize() ? 32767.0F : 5E06F);
+		this.context = context;
+	}
+
+	/** 结束 */
+	@Override
+	public final void end() throws Exception {
+		// Closes only the current page; finish() closes the whole document.
+		this.context.endPage();
+	}
+
+	/**
+	 * 完成记录器
+	 * @throws Exception 异常
+	 */
+	public final void finish() throws Exception {
+		this.context.finish();
+	}
+	
+	/**
+	 * 写入一个操作符
+	 * @param operator 操作符
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperator(final ShapeList operator) throws Exception {
+		this.context.getCurrentPage().writeShapeOperator(operator);
+	}
+
+	/**
+	 * 写入一个操作符
+	 * @param operator 操作符
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperator(final ContentNode operator) throws Exception {
+		this.context.getCurrentPage().writeContentOperator(operator);
+	}
+
+	/**
+	 * 写入操作符
+	 * @param operator 操作符
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperator(final StrokeState operator) throws Exception {
+		this.context.getCurrentPage().writeStrokeOperator(operator);
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final PointMeasure operand) throws Exception {
+		// This operand opens a new page from its raw value; the writes that target the current
+		// page depend on a page being open.
+		this.context.beginPage(operand.getRawValue());
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final ShapeList operand) throws Exception {
+		this.context.getCurrentPage().writeShapeOperand(operand);
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final StyledTextItem operand) throws Exception {
+		this.context.getCurrentPage().writeStyledText(operand);
+	}
+
+	/**
+	 * 写入操作符
+	 * @param operator  操作符
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperator(final CubicBezier operator) throws Exception {
+		this.context.getCurrentPage().writeBezier(operator);
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final ContentNode operand) throws Exception {
+		this.context.getCurrentPage().writeContentOperand(operand);
+	}
+
+	/**
+	 * 写入操作符
+	 * @param operator 操作符
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperator(final StatementNode operator) throws Exception {
+		this.context.getCurrentPage().writeStatementOperator(operator);
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final StrokeState operand) throws Exception {
+		this.context.getCurrentPage().writeStrokeOperand(operand);
+	}
+
+	/**
+	 * 写入一个操作符
+	 * @param operator 操作符
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperator(final IndexedItem operator) throws Exception {
+		this.context.getCurrentPage().writeIndexedOperator(operator);
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final PolyPath operand) throws Exception {
+		this.context.getCurrentPage().writePolyPath(operand);
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final CloneableEvent operand) throws Exception {
+		// Events are prepared against this writer and the image loader first, and a null result
+		// writes nothing.
+		final CloneableEvent ssp = operand.prepare(this, this.encoder);
+		if (ssp != null) {
+			this.context.getCurrentPage().writeEvent(ssp);
+		}
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 */
+	@Override
+	public final void writeOperand(final SymbolNode2 operand) {
+		this.context.getCurrentPage().writeSymbol(operand);
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 */
+	@Override
+	public final void writeOperand(final LabeledValue operand) {
+		this.context.getCurrentPage().writeLabeledValue(operand);
+	}
+
+	/**
+	 * 写入操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final ArrayNode operand) throws Exception {
+		// Array, text run, table and timed operands go through the document's content writer,
+		// together with the current page.
+		this.context.getContentWriter().writeArray(operand, this.context.getCurrentPage());
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final TextRun2 operand) throws Exception {
+		this.context.getContentWriter().writeTextRun(operand, this.context.getCurrentPage());
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final TableRecord2 operand) throws Exception {
+		this.context.getContentWriter().writeTable(operand, this.context.getCurrentPage());
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final TimedNode operand) throws Exception {
+		this.context.getContentWriter().writeTimed(operand, this.context.getCurrentPage());
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final StatementNode operand) throws Exception {
+		this.context.getCurrentPage().writeStatementOperand(operand);
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
+	public final void writeOperand(final IndexedItem operand) throws Exception {
+		this.context.getCurrentPage().writeIndexedOperand(operand);
+	}
+
+	/**
+	 * 获取模式
+	 * @return 返回模式
+	 */
+	@Override
+	public final LogSink getSchema() {
+		// With no settings, log output goes to a no-op logger instead of throwing.
+		if (this.context.getOptions().getSettings() == null) {
+			return NoOpLogger.INSTANCE;
+		}
+		return this.context.getOptions().getSettings().getSchema();
+	}
+
+	/**
+	 * 获取PDF记录器内容
+	 * @return 返回PDF记录器内容
+	 */
+	public final PdfDocument getContext() {
+		return this.context;
+	}
+}

@@ -1,0 +1,160 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public abstract class ContentWriter
+    extends ResourceWriter
+    implements BitSink
+{
+    private ReverseStack linkStack;
+    private ByteArrayOutput buffer;
+    private IndentingXmlWriter writer;
+
+    /**
+     * All markup goes to an in-memory buffer first, and finishWriting copies it to the real
+     * output.
+     */
+    protected ContentWriter(ResourceSavingContext context)
+        throws Exception
+    {
+        super(context);
+        linkStack = new ReverseStack();
+        ByteArrayOutput byteOut = new ByteArrayOutput();
+        this.buffer = byteOut;
+        XmlWriteOptions options = context.getOptions();
+        StreamConstraints store = options.createStore();
+        this.writer = new IndentingXmlWriter(byteOut, store);
+    }
+
+    /**
+     * The anchor is closed only when link is the one most recently opened; any other link, or
+     * null, writes nothing.
+     */
+    protected final void endLink(TagSpec link)
+    {
+        if (linkStack.size() > 0 && linkStack.peek() == link)
+        {
+            writer.endDocument2();
+            linkStack.pop();
+        }
+    }
+
+    protected final void beginLink(TagSpec link, boolean xlink)
+    {
+        if (link == null)
+        {
+            return;
+        }
+        writer.writeStartTag("a");
+        boolean hidden = link.isHidden();
+        int zero = 0;
+
+        // Hidden links are written as a fragment reference, "#" followed by the name.
+        String target = hidden ? MessageFormatter.format("#{0}", link.getName()) : link.getName();
+        writer.writeAttribute(xlink ? "xlink:href" : "href", target);
+
+        String targetName;
+        if (link.getLabel() != null)
+        {
+            String label = link.getLabel();
+            // The label is lowercased before comparison, so "_SELF" counts as _self.
+            targetName = MessageFormatter.toLowerCaseChars(label);
+        }
+        else
+        {
+            targetName = "";
+        }
+
+        // Any target other than empty, _self, _parent or _top opens a new window
+        int opensNewWindow = !(
+            (MessageFormatter.equalsNullSafe(targetName, "") || "_self".equals(targetName)) ||
+            "_parent".equals(targetName) ||
+            "_top".equals(targetName)
+        ) ? 1 : zero;
+
+        if (opensNewWindow != 0)
+        {
+            writer.writeAttribute("target", "_blank");
+        }
+        // The link is pushed after its attributes are written, so endLink can match it by
+        // identity.
+        linkStack.push(link);
+    }
+
+    @Override
+    public final void close()
+    {
+        // A second call does nothing because the buffer is cleared. finishWriting must not run
+        // after close.
+        ByteArrayOutput out = buffer;
+        if (out != null)
+        {
+            out.close();
+            buffer = null;
+        }
+    }
+
+    protected final void addDestinations(String text, TextStyle style, boolean flag)
+    {
+        FontTable fontTable = getFontResources();
+        TrueTypeFont font = style.getTrueTypeFont();
+        ThaiGlyphMapper mapper = fontTable.getThaiMapper(font);
+        CodePointIterator iter = new CodePointIterator(text);
+        Iterator<Integer> iterator = iter.iterator();
+        // The loop runs over code points, not chars, so a surrogate pair reaches the mapper as one
+        // value.
+        while (iterator.hasNext())
+        {
+            Integer codePoint = iterator.next();
+            mapper.substitute(codePoint, flag);
+        }
+    }
+
+    protected final IndentingXmlWriter getWriter()
+    {
+        return writer;
+    }
+
+    abstract void writeChunk(TimedNode child)
+        throws Exception;
+
+    abstract void writeBegin()
+        throws Exception;
+
+    abstract void writeImage(TableRecord2 child)
+        throws Exception;
+
+    abstract void writeTable(TableNode root)
+        throws Exception;
+
+    abstract void writeFormField(SymbolNode2 field)
+        throws Exception;
+
+    abstract void writeText(StyledTextItem text)
+        throws Exception;
+
+    abstract void writeResource(CloneableEvent resource)
+        throws Exception;
+
+    abstract void writeEnd()
+        throws Exception;
+
+    abstract void writeAnnotation(ContentNode annotation)
+        throws Exception;
+
+    abstract void writeOutline(ShapeList outline)
+        throws Exception;
+
+    abstract void writeNamedDestination(ShapeList dest)
+        throws Exception;
+
+    final void finishWriting()
+        throws Exception
+    {
+        // Rewind before copying, then reset so the same buffer can hold the next chunk.
+        buffer.seek(0L);
+        ArrayDataAccess output = getOutput();
+        output.writeStream(buffer, true);
+        buffer.reset();
+    }
+}

@@ -1,0 +1,122 @@
+package app.codec;
+
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Holds OID sets grouped by algorithm kind, plus helpers for certificate collections and
+ * output-stream chains.
+ */
+final class CryptoUtils {
+    private static final Set DIGEST_NAMES = new HashSet<>();
+    private static final Set SIGNATURE_NAMES = new HashSet<>();
+    private static final Set KEY_NAMES = new HashSet<>();
+    /**
+     * The sets hold OID id strings. Adding the same id twice leaves a single entry.
+     */
+    private static final Set<String> CIPHER_NAMES = new HashSet<>();
+    static {
+        CIPHER_NAMES.add("DES");
+        CIPHER_NAMES.add("DESEDE");
+        CIPHER_NAMES.add(AlgorithmOidTable.oid7.getId());
+        ObjectIdentifier oid = ModeTable.aes;
+        CIPHER_NAMES.add(oid.getId());
+        CIPHER_NAMES.add(oid.getId());
+        CIPHER_NAMES.add(ModeTable.wrap.getId());
+
+        KEY_NAMES.add(OidRegistry.x963Scheme16);
+        KEY_NAMES.add(CurveOids.secgBranch15_0);
+        KEY_NAMES.add(CurveOids.secgBranch15_1);
+        KEY_NAMES.add(CurveOids.secgBranch15_2);
+        KEY_NAMES.add(CurveOids.secgBranch15_3);
+
+        SIGNATURE_NAMES.add(OidRegistry.x963Scheme3);
+        SIGNATURE_NAMES.add(OidRegistry.x963Scheme2);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch14_0);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch11_0);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch14_1);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch11_1);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch14_2);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch11_2);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch14_3);
+        SIGNATURE_NAMES.add(CurveOids.secgBranch11_3);
+
+        DIGEST_NAMES.add(OidConstants4.ARC_96);
+        DIGEST_NAMES.add(ObjectIdentifiers.DATA_CONTENT);
+        DIGEST_NAMES.add(ObjectIdentifiers.SIGNED_DATA_CONTENT);
+
+    }
+
+    /**
+     * Every element must be an AsnConvertible; any other type throws ClassCastException inside the
+     * loop. Input order is kept.
+     */
+    static BindingArray buildCertStore(List certs) {
+        final NodeList2 objects = new NodeList2();
+          for (AsnConvertible cert : (List<AsnConvertible>) certs) {
+            objects.add(cert);
+        }
+
+        return new CmapTable(objects);
+    }
+
+    static List extractCerts(CollectionProvider certStore) throws CertProcessingException {
+        final List certs = new ArrayList();
+          try {
+              // The cast is unchecked, so a wrong element type fails only when the loop reaches
+              // it. That failure is wrapped in CertProcessingException.
+              for (CertificateEntry cert : (Collection<CertificateEntry>) certStore.getItems()) {
+                certs.add(cert.getStructure());
+            }
+          } catch (ClassCastException e) {
+              throw new CertProcessingException("error processing certs", e);
+          }
+
+          return certs;
+    }
+
+    /**
+     * A null destination becomes a NullOutputStream, so callers can always write without a null
+     * check.
+     */
+    static OutputStream nullSafeStream(OutputStream destination) {
+        return (destination == null) ? new NullOutputStream() : destination;
+    }
+    
+    /**
+     * Each element must be a StreamHolder. Non-null streams are tee'd onto the running chain and
+     * null ones are skipped. If outer starts null and every holder's stream is null, the result is
+     * a NullOutputStream. An empty collection returns outer unchanged, even when it is null.
+     */
+    static OutputStream chainStreams(Collection streams, OutputStream outer)
+    {
+        for (Iterator it = streams.iterator(); it.hasNext();)
+        {
+            StreamHolder stream = (StreamHolder)it.next();
+
+            OutputStream stmOut = stream.getStream();
+
+            if (outer == null)
+            {
+                // First stream in chain
+                outer = nullSafeStream(stmOut);
+            }
+            else if (stmOut == null)
+            {
+                // No stream to add to the chain
+                outer = nullSafeStream(outer);
+            }
+            else
+            {
+                // Tee'ing to current stream
+                outer = new TeeOutputStream(outer, stmOut);
+            }
+        }
+        return outer;
+    }
+}

@@ -1,0 +1,321 @@
+package app.codec;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Culture data: names, format patterns, LCID and calendar handler ids. Instances come from
+ * CultureRegistry or copy a registry entry.
+ */
+public final class Culture2 implements FormatProvider {
+	
+	private Separator calendarInfo = new Separator();
+	
+	private Locale locale;
+    private String name;
+    private String displayName;
+    private String parentTag;
+    private String dateFormat;
+    private String timeFormat;
+    private String numberFormat;
+    private String currencyFormat;
+    private String percentFormat;
+    private String dayNames;
+    private String monthNames;
+    private String amPmNames;
+    private String eraNames;
+    private String shortDateFormat;
+    private String longDateFormat;
+    private String shortTimeFormat;
+    private String longTimeFormat;
+    private int lcid;
+
+    private int handlerType;
+    private int[] handlerTypes;
+    
+    private boolean lenient;
+
+	/**
+	 * Keys compare by identity because Culture2 does not override equals or hashCode. A copy made
+	 * by the String constructor therefore gets its own helper.
+	 */
+	private static final Map<Culture2, CultureHelper> CACHE =
+			new ConcurrentHashMap<Culture2, CultureHelper>(10);
+
+	private Culture2() {
+	}
+
+	public static Culture2 getDefault() {
+		return LocaleProvider.current();
+	}
+
+	public static Culture2 forLocale(Locale locale) {
+		// Locale("de", "AT") becomes "de-AT". An empty country leaves only the language, such as
+		// "de".
+		String jre = locale.getCountry();
+		String postfix = StringUtils5.isNullOrEmpty(jre) ? "" : "-" + jre;
+		return CultureRegistry.getByName(locale.getLanguage() + postfix);
+	}
+
+	/**
+	 * Unknown ids fall back to a default Gregorian chronology. Ids 2 and 9 to 12 pass the id on to
+	 * the constructor.
+	 */
+	private static AbstractCalendar createHandler(int i) {
+		switch (i) {
+		case 1:
+			return new GregorianChronology();
+		case 2:
+		case 9:
+		case 10:
+		case 11:
+		case 12:
+			return new GregorianChronology(i);
+		case 3:
+			return new JapaneseChronology();
+		case 4:
+			return new CalendarSystem();
+		case 5:
+			return new CurrencyHandler();
+		case 6:
+			return new HijriCalendar();
+		case 7:
+			return new DelegatingTable();
+		case 8:
+			return new LunisolarCalendar();
+		case 14:
+			return new EraHandler();
+		case 15:
+			return new AmPmHandler();
+		case 20:
+			return new TimeHandler();
+		case 21:
+			return new DurationHandler();
+		case 22:
+			return new PersianCalendar();
+		case 23:
+			return new LongDateHandler();
+		default:
+			return new GregorianChronology();
+		}
+	}
+
+	public static Culture2 forLcid(int lcid) {
+		return CultureRegistry.getByName(CultureRegistry.getNameForLcid(lcid));
+	}
+
+	public static Culture2 getInvariant() {
+		return CultureRegistry.getInvariant();
+	}
+
+	public final Locale getLocale() {
+		return locale;
+	}
+
+	public final AbstractCalendar[] getHandlers() {
+		// Builds new handler instances on every call, in the order of handlerTypes.
+		AbstractCalendar[] result = new AbstractCalendar[handlerTypes.length];
+		for (int i = 0; i < result.length; i++)
+			result[i] = createHandler(handlerTypes[i]);
+		return result;
+	}
+
+	public final Separator getCalendarInfo() {
+		return calendarInfo;
+	}
+
+	public final String getDateFormat() {
+		return dateFormat;
+	}
+
+	public final Integer getLcid() {
+		return lcid;
+	}
+
+	public final String getLongDateFormat() {
+		return longDateFormat;
+	}
+
+	public final String getShortDateFormat() {
+		return shortDateFormat;
+	}
+
+	public final String getShortTimeFormat() {
+		return shortTimeFormat;
+	}
+
+	public final String getDayNames() {
+		return dayNames;
+	}
+
+	public final AbstractCalendar getHandler() {
+		// Created on the first call and reused afterwards, unlike getHandlers.
+		if (cachedHandler == null) {
+			AbstractCalendar result = createHandler(handlerType);
+			result.setFrozen(lenient);
+			cachedHandler = result;
+		}
+		return cachedHandler;
+	}
+
+	public final String getPercentFormat() {
+		return percentFormat;
+	}
+
+	@Override
+	public final String toString() {
+		return name;
+	}
+
+	public final String getEraNames() {
+		return eraNames;
+	}
+
+	public final String getLongTimeFormat() {
+		return longTimeFormat;
+	}
+
+	public final String getCurrencyFormat() {
+		return currencyFormat;
+	}
+
+	public final String getAmPmNames() {
+		return amPmNames;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String getNumberFormat() {
+		return numberFormat;
+	}
+
+	public final String getTimeFormat() {
+		return timeFormat;
+	}
+
+	public final String getMonthNames() {
+		return monthNames;
+	}
+
+	public final String getParentTag() {
+		return parentTag;
+	}
+
+	public final CultureHelper getCachedInstance() {
+		// Holding the lock makes the lookup and insert one step, so the map keeps one helper per
+		// instance.
+		synchronized (CACHE) {
+			CultureHelper info = CACHE.get(this);
+			if (info == null) {
+				info = new CultureHelper(this);
+				CACHE.put(this, info);
+			}
+			return info;
+		}
+	}
+
+	private AbstractCalendar cachedHandler;
+
+	public Culture2(String name) {
+		this();
+		Culture2 info = CultureRegistry.getByName(name);
+		// An unknown name falls back to the invariant culture rather than failing.
+		if (info == null)
+			info = CultureRegistry.getInvariant();
+		this.locale = info.locale;
+		this.name = info.name;
+		this.displayName = info.displayName;
+		this.parentTag = info.parentTag;
+		this.dateFormat = info.dateFormat;
+		this.timeFormat = info.timeFormat;
+		this.numberFormat = info.numberFormat;
+		this.currencyFormat = info.currencyFormat;
+		this.percentFormat = info.percentFormat;
+		this.dayNames = info.dayNames;
+		this.monthNames = info.monthNames;
+		this.amPmNames = info.amPmNames;
+		this.eraNames = info.eraNames;
+		this.shortDateFormat = info.shortDateFormat;
+		this.longDateFormat = info.longDateFormat;
+		this.shortTimeFormat = info.shortTimeFormat;
+		this.longTimeFormat = info.longTimeFormat;
+		// calendarInfo and handlerTypes are shared references, not copies. A change through
+		// getCalendarInfo is visible on the registry entry too.
+		this.calendarInfo = info.calendarInfo;
+		this.lcid = info.lcid;
+		this.handlerType = info.handlerType;
+		this.handlerTypes = info.handlerTypes;
+	}
+
+	/**
+	 * Resolves the LCID to a name and reuses the name constructor, including its invariant
+	 * fallback.
+	 */
+	public Culture2(int lcid) {
+		this(CultureRegistry.getNameForLcid(lcid));
+	}
+
+	static Culture2 fromData(String name, String displayName, String parentName, String dateFormat, String timeFormat,
+			String numericFormat, String monetaryFormat, String percentFormat, String dayNames, String monthNames,
+			String amPmNames, String eraNames, String shortDateFormat, String longDateFormat, String shortTimeFormat,
+			String longTimeFormat, String delimiter, Integer lcid, Integer handlerType, String handlerTypes) {
+		String normalPart = name;
+		Culture2 result = new Culture2();
+		// An empty name leaves locale null. "Invariant" takes an en-US Locale but keeps its own
+		// name.
+		if (!"".equals(name)) {
+			if ("Invariant".equals(name))
+				normalPart = "en-US";
+			// Only the first two parts are used. "zh-Hant-TW" gives Locale("zh", "Hant").
+			String[] parts = normalPart.split("-");
+			if (parts.length > 1)
+				result.locale = new Locale(parts[0], parts[1]);
+			else if (parts.length == 1)
+				result.locale = new Locale(parts[0]);
+		}
+		result.name = name;
+		result.displayName = displayName;
+		result.parentTag = parentName;
+		result.dateFormat = dateFormat;
+		result.timeFormat = timeFormat;
+		result.numberFormat = numericFormat;
+		result.currencyFormat = monetaryFormat;
+		result.percentFormat = percentFormat;
+		result.dayNames = dayNames;
+		result.monthNames = monthNames;
+		result.amPmNames = amPmNames;
+		result.eraNames = eraNames;
+		result.shortDateFormat = shortDateFormat;
+		result.longDateFormat = longDateFormat;
+		result.shortTimeFormat = shortTimeFormat;
+		result.longTimeFormat = longTimeFormat;
+		result.calendarInfo.setDelimiter(delimiter);
+		// Both Integer parameters are unboxed here, so passing null throws NullPointerException.
+		result.lcid = lcid;
+		result.handlerType = handlerType;
+		result.parseHandlerTypes(handlerTypes);
+		return result;
+	}
+
+	// Parses a ';'-separated list of decimal handler type ids
+	private void parseHandlerTypes(String handlerTypes) {
+		// "1;22" gives {1, 22}. An empty or non-numeric part throws NumberFormatException, and
+		// null throws NullPointerException.
+		String[] parts = handlerTypes.split(";");
+		this.handlerTypes = new int[parts.length];
+		for (int i = 0; i < parts.length; i++)
+			this.handlerTypes[i] = Integer.parseInt(parts[i], 10);
+	}
+
+	public static Culture2 forName(String name) {
+		return CultureRegistry.getByName(name);
+	}
+
+	public static Culture2 forTag(String tag) {
+		return CultureRegistry.getByName(tag);
+	}
+
+}

@@ -1,0 +1,99 @@
+package app.codec;
+
+/**
+ * Byte order is mixed. writeByte, writeShort and writeInt use output's plain methods, while
+ * floats, counts, colors and writeUnsignedShort use little-endian writes.
+ */
+final class DataWriter {
+
+    private BinaryWriter output;
+
+    public DataWriter(BinaryWriter output) {
+        this.output = output;
+    }
+
+    public final void writeByte(byte value) throws Exception {
+        output.writeByte(value);
+    }
+
+    public final void writeShort(short value) throws Exception {
+        output.writeShort(value);
+    }
+
+    public final void writeInt(int value) throws Exception {
+        output.writeInt(value);
+    }
+
+    public final void writeUnsignedShort(short value) throws Exception {
+        output.writeShortLE(value);
+    }
+
+    public final void padToWord(int value) throws Exception {
+        // Pads up to the next multiple of 4. For 6 this writes 2 zero bytes, for 8 none. A
+        // negative value would give 5 to 7 bytes.
+        int index = value % 4;
+        index = index == 0 ? 0 : 4 - index;
+
+        for (int i = 0; i < index; i++) {
+            writeByte((byte) 0);
+        }
+    }
+
+    public final void writeDouble(long value) throws Exception {
+        // The low 32 bits go first as float bits, then FloatPairUtil.unpackHigh gives the second
+        // float.
+        writeFloat(Float.intBitsToFloat((int) value));
+        writeFloat(FloatPairUtil.unpackHigh(value));
+    }
+
+    public final void writeByteRange(byte[] vector, int index, int length) throws Exception {
+        output.writeBytesRange(vector, index, length);
+    }
+
+    public final void writeHeaderMarker() throws Exception {
+        // Uses writeInt, so it follows output's plain byte order, not the little-endian float
+        // fields.
+        output.writeInt(-608169982);
+    }
+
+    public final void writeBounds(FloatRectangle box) throws Exception {
+        writeFloat(box.getLeft());
+        writeFloat(box.getY());
+        writeFloat(box.getWidth());
+        writeFloat(box.getHeight());
+    }
+
+    public final void writeFloat(float value) throws Exception {
+        output.writeIntLE(Float.floatToIntBits(value));
+    }
+
+    public final void writeBytes(byte[] vector) throws Exception {
+        output.writeBytes(vector);
+    }
+
+    public final void writeFloatArray(float[] values) throws Exception {
+        // A little-endian int count comes before the floats, so an empty array writes only the
+        // count.
+        writeVarInt(values.length);
+        for (float value : values) {
+            writeFloat(value);
+        }
+    }
+
+    public final void writeVarInt(int value) throws Exception {
+        output.writeIntLE(value);
+    }
+
+    public final void writeId(ArgbColor color) throws Exception {
+        output.writeIntLE(color.getArgb());
+    }
+
+    public final void writeHeader(LayerInfo info) throws Exception {
+        writeFloat(info.getFirst());
+        writeFloat(info.getSecond());
+        writeFloat(info.getThird());
+        writeFloat(info.getFourth());
+        writeFloat(info.getFifth());
+        writeFloat(info.getSixth());
+    }
+}

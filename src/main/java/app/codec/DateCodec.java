@@ -1,0 +1,18 @@
+package app.codec;
+
+import java.util.Date;
+
+/**
+ * Binds the DATE structure kind to java.util.Date values.
+ */
+public final class DateCodec extends DefaultObjectType {
+    @Override
+    public final int getKind() {
+        return StructureType.DATE;
+    }
+
+    @Override
+    public final Class getValueClass() {
+        return Date.class;
+    }
+}

@@ -1,0 +1,44 @@
+package app.codec;
+
+public class DefaultObjectType extends BuiltinTypes
+{
+	// Singleton
+	public static DefaultObjectType getInstance()
+	{
+		// Returns the shared instance, but the public constructor still allows others to be
+		// created.
+		return INSTANCE;
+	}
+
+	// StructureType Members
+	@Override
+	public Class getValueClass()
+	{
+		return Object.class;
+	}
+
+	@Override
+	public int getKind()
+	{
+		return StructureType.CODE_11;
+	}
+
+	@Override
+	public int getSize()
+	{
+		return 12;
+	}
+
+	public static int getDefaultValue()
+	{
+		return CompressionSettings.defaultMode;
+	}
+
+	public DefaultObjectType()
+	{
+
+	}
+
+	public static final DefaultObjectType INSTANCE = new DefaultObjectType();
+
+}

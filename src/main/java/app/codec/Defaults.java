@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class Defaults
+{
+}

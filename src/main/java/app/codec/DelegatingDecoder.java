@@ -1,0 +1,29 @@
+package app.codec;
+
+final class DelegatingDecoder
+extends ByteDecoder {
+    private CodePage codePage;
+
+    public DelegatingDecoder(CodePage codePage) {
+        this.codePage = codePage;
+    }
+
+    @Override
+    public final String decode(byte[] bytes) {
+        return this.codePage.decodeAll(bytes);
+    }
+
+    @Override
+    public final int charLength(int codePoint) {
+        // The result is the number of bytes the code page encodes this single code point to, not a
+        // char count.
+        String source = CodePoints.codePointToString(codePoint);
+        return this.codePage.encodeString(source).length;
+    }
+
+    @Override
+    public final String decodeLenient(byte[] bytes) {
+        // Lenient decoding is identical to strict decoding here.
+        return this.decode(bytes);
+    }
+}

@@ -1,0 +1,220 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class DependencyGraph {
+
+   private boolean resolved;
+   private ResourceRegistry extraRegistry;
+   private ResourceRegistry nodeRegistry;
+   private ResourceRegistry edgeRegistry;
+   private List<Schema> items;
+   private ResourceRegistry itemRegistry;
+   private ResourceRegistry ruleRegistry;
+   private ResourceRegistry sectionRegistry;
+   private ResourceRegistry valueRegistry;
+   private HashMap<String, Node2> nodeMap;
+   private Key2 settings;
+
+   public DependencyGraph() {
+      this.items = new ArrayList();
+      this.itemRegistry = new ResourceRegistry();
+      this.ruleRegistry = new ResourceRegistry();
+      this.sectionRegistry = new ResourceRegistry();
+      this.valueRegistry = new ResourceRegistry();
+      this.nodeMap = new HashMap();
+      this.settings = Key2.getDefault();
+   }
+
+   private void clearCaches() {
+      this.getExtraRegistry().clear();
+      this.getNodeRegistry().clear();
+      this.getEdgeRegistry().clear();
+      this.itemRegistry.clear();
+      this.ruleRegistry.clear();
+      this.sectionRegistry.clear();
+      this.nodeMap.clear();
+      this.valueRegistry.clear();
+   }
+
+   private ResourceRegistry getExtraRegistry() {
+      if(this.extraRegistry == null) {
+         this.extraRegistry = new ResourceRegistry();
+      }
+
+      return this.extraRegistry;
+   }
+
+   private void registerSchemaItems(Schema schema) {
+      Iterator iterator = schema.getElements().values().iterator();
+
+      while(iterator.hasNext()) {
+         Element2 element = (Element2)iterator.next();
+         this.getExtraRegistry().put(element.getCache(), element);
+      }
+
+      iterator = schema.getAttributes5().values().iterator();
+
+      while(iterator.hasNext()) {
+         SchemaAttribute attribute = (SchemaAttribute)iterator.next();
+         this.getNodeRegistry().put(attribute.getCache(), attribute);
+      }
+
+      iterator = schema.getTypes().values().iterator();
+
+      while(iterator.hasNext()) {
+         Node2 type = (Node2)iterator.next();
+         this.getEdgeRegistry().put(type.getCache(), type);
+      }
+
+      iterator = schema.getAttributeGroups().values().iterator();
+
+      while(iterator.hasNext()) {
+         SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup)iterator.next();
+         this.itemRegistry.put(attributeGroup.getCache(), attributeGroup);
+      }
+
+      iterator = schema.getGroups().values().iterator();
+
+      while(iterator.hasNext()) {
+         ComplexType group = (ComplexType)iterator.next();
+         this.ruleRegistry.put(group.getCache(), group);
+      }
+
+      iterator = schema.getComponentMap().entrySet().iterator();
+
+      while(iterator.hasNext()) {
+         Map.Entry entry = (Map.Entry)iterator.next();
+         ((HashMap)this.nodeMap).put(entry.getKey(), entry.getValue());
+      }
+
+      iterator = schema.getIdentityConstraints().values().iterator();
+
+      while(iterator.hasNext()) {
+         SchemaElement constraint = (SchemaElement)iterator.next();
+         this.valueRegistry.put(constraint.getCache(), constraint);
+      }
+
+   }
+
+   private ResourceRegistry getEdgeRegistry() {
+      if(this.edgeRegistry == null) {
+         this.edgeRegistry = new ResourceRegistry();
+      }
+
+      return this.edgeRegistry;
+   }
+
+   private ResourceRegistry getNodeRegistry() {
+      if(this.nodeRegistry == null) {
+         this.nodeRegistry = new ResourceRegistry();
+      }
+
+      return this.nodeRegistry;
+   }
+
+   public final boolean hasEntry(String namespace) {
+      namespace = nullToEmpty(namespace);
+      Iterator iterator = this.items.iterator();
+
+      boolean found;
+      do {
+         if(!iterator.hasNext()) {
+            return false;
+         }
+      } while(!nullToEmpty(((Schema)iterator.next()).getTargetNamespace()).equals(namespace));
+
+      found = true;
+      return found;
+   }
+
+   public final Key2 getSettings() {
+      return this.settings;
+   }
+
+   public final void resolve() throws SchemaException {
+      this.clearCaches();
+      ArrayList schemas = new ArrayList();
+      schemas.addAll(this.items);
+      RelativeFileOpener opener = new RelativeFileOpener();
+      ArrayList loaded = new ArrayList();
+      Iterator iterator = schemas.iterator();
+
+      while(iterator.hasNext()) {
+         Schema schema = (Schema)iterator.next();
+         if(!schema.isComplete()) {
+            schema.resolveImports(this, opener, loaded);
+         }
+      }
+
+      Iterator schemaIterator = schemas.iterator();
+
+      Schema current;
+      while(schemaIterator.hasNext()) {
+         Iterator elementIterator = ((Schema)schemaIterator.next()).getElements().values().iterator();
+
+         while(elementIterator.hasNext()) {
+            ((Element2)((Node2)elementIterator.next())).resolveReferences();
+         }
+      }
+
+      Iterator validateIterator = schemas.iterator();
+
+      while(validateIterator.hasNext()) {
+         current = (Schema)validateIterator.next();
+
+         try {
+            current.validate();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      validateIterator = schemas.iterator();
+
+      while(validateIterator.hasNext()) {
+         current = (Schema)validateIterator.next();
+         this.registerSchemaItems(current);
+      }
+
+      this.resolved = true;
+   }
+
+   public final List<Schema> getItems() {
+      return this.items;
+   }
+
+   public final void addItem(Schema schema) {
+      this.items.add(schema);
+      this.resolved = false;
+      this.clearCaches();
+   }
+
+   public final boolean containsItem(Schema schema) {
+      Iterator iterator = this.items.iterator();
+
+      while(iterator.hasNext()) {
+         Schema item = (Schema)iterator.next();
+         if(item == schema) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   private static String nullToEmpty(String value) {
+      String result;
+      if(value == null) {
+         result = "";
+      } else {
+         result = value;
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,46 @@
+package app.codec;
+
+import java.io.IOException;
+import java.util.Enumeration;
+
+public final class DerSequence extends ASN1Sequence {
+
+   public DerSequence() {}
+
+   public DerSequence(ASN1Builder builder) {
+      super(builder);
+   }
+
+   public DerSequence(AsnConvertible element) {
+      super(element);
+   }
+
+   // constructed SEQUENCE with indefinite length, closed by two end-of-contents octets
+   @Override
+   final void encodeContents(ByteWriter out) throws IOException {
+      out.writeByte(48);
+      out.writeByte(128);
+      Enumeration elements = this.elements();
+
+      while(elements.hasMoreElements()) {
+         out.writeObject((AsnConvertible)elements.nextElement());
+      }
+
+      out.writeByte(0);
+      out.writeByte(0);
+   }
+
+   @Override
+   final int encodedLength() throws IOException {
+      Enumeration elements = this.elements();
+
+      int length;
+      int elementLength;
+      for(length = 0; elements.hasMoreElements(); length += elementLength) {
+         elementLength = ((AsnConvertible)elements.nextElement()).toValue().encodedLength();
+      }
+
+      int withHeader = 2 + length;
+      return 2 + withHeader;
+   }
+}

@@ -1,0 +1,157 @@
+package app.codec;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class Document2 {
+    private static final Encodings encoding = Encodings.encoding;
+    private Map lookup;
+    DocumentStructure structure;
+    ContentEnvelope container;
+    ResourceProvider content;
+    EntryGroups parts;
+
+    /**
+     * Shallow copy that shares structure, container, content and parts; lookup is not copied and
+     * stays null.
+     */
+    private Document2(Document2 other) {
+        this.structure = other.structure;
+        this.container = other.container;
+        this.content = other.content;
+        this.parts = other.parts;
+    }
+
+    private DocumentStructure parseStructure() throws CertProcessingException {
+        try {
+            return DocumentStructure.parse(container.getParameters());
+        } catch (ClassCastException | IllegalArgumentException ex) {
+            throw new CertProcessingException("Malformed content.", ex);
+        }
+    }
+
+    /**
+     * Copies the document with the given entries; the second and the last item of the
+     * structure are replaced by the entries' encoded fonts and contexts.
+     */
+    public static Document2 merge(Document2 document, EntryGroups entries) {
+        Document2 merged = new Document2(document);
+        merged.parts = entries;
+        NodeList2 fonts = new NodeList2(),
+                resources = new NodeList2();
+        for (PdfPageContent entry : entries.copyEntries()) {
+            fonts.add(Encodings.encode(entry.getFonts()));
+            resources.add(entry.getContext());
+        }
+        EncodedNodeSet fontBytes = new EncodedNodeSet(fonts),
+                resourceBytes = new EncodedNodeSet(resources);
+        AsnSequence structureValue = (AsnSequence) document.structure.toValue();
+        NodeList2 nodeList2 = new NodeList2();
+        nodeList2.add(structureValue.getItem(0));
+        nodeList2.add(fontBytes);
+        // Keeps the items between the second and the last in place; with 5 items, items 2 and 3
+        // are copied.
+        for (int i = 2; i != structureValue.size() - 1; i++) {
+            nodeList2.add(structureValue.getItem(i));
+        }
+        nodeList2.add(resourceBytes);
+        merged.structure = DocumentStructure.parse(new DerSequence(nodeList2));
+        // The container is rebuilt around the new structure with the same algorithm, so getBytes
+        // encodes the merged entries.
+        merged.container = new ContentEnvelope(merged.container.getAlgorithm(), merged.structure);
+
+        return merged;
+    }
+
+    public final byte[] getBytes() throws IOException {
+        return container.getEncoded();
+    }
+
+    public final ResourceProvider getContent2() {
+        return content;
+    }
+
+    public final ContentEnvelope getContainer() {
+        return container;
+    }
+
+    public final String getName() {
+        return structure.getInfo().getTypeId().getName();
+    }
+
+    public final EntryGroups getParts() {
+        // Built on first call and cached; merge sets parts directly instead.
+        if (parts == null) {
+            BindingArray arr = structure.getBindings();
+            List<PdfPageContent> entries = new ArrayList<>();
+            for (int i = 0; i != arr.size(); i++) {
+                BindingEntry bindings = BindingEntry.of(arr.get(i));
+                CurveTypeId typeId = structure.getInfo().getTypeId();
+                if (lookup == null) {
+                    // Without a lookup, each entry reads from content. With a lookup, content is
+                    // passed as null and the font bytes are passed instead.
+                    entries.add(new PdfPageContent(bindings, typeId, content, null));
+                } else {
+                    // The type of the first key decides the lookup form: String keys are matched
+                    // by the entry key's name, others by the key itself.
+                    byte[] font = (byte[]) (lookup.keySet().iterator().next() instanceof String
+                            ? this.lookup.get(bindings.getEntry().getKey().getName())
+                            : this.lookup.get(bindings.getEntry().getKey()));
+                    entries.add(new PdfPageContent(bindings, typeId, null, font));
+                }
+            }
+            parts = new EntryGroups(entries);
+        }
+        return parts;
+    }
+
+    public Document2(ContentSource source, ContentEnvelope container) throws CertProcessingException {
+        if (source instanceof ResourceProvider) {
+            this.content = (ResourceProvider) source;
+        } else {
+            this.content = new ResourceProvider() {
+                @Override
+                public final CurveTypeId getResourceDict() {
+                    // Reads structure at call time, so it sees the value assigned later in this
+                    // constructor.
+                    return Document2.this.structure.getInfo().getTypeId();
+                }
+
+                @Override
+                public final Object getContent() {
+                    return source.getContent();
+                }
+
+                @Override
+                public final void write(OutputStream stream) throws IOException, CertProcessingException {
+                    source.write(stream);
+                }
+            };
+        }
+        this.container = container;
+        this.structure = parseStructure();
+    }
+
+    public Document2(ContentEnvelope container) throws CertProcessingException {
+        this.container = container;
+        this.structure = parseStructure();
+        AsnConvertible parameters = structure
+                .getInfo().getParameters();
+        // With no parameters, content is null. A primitive is wrapped as its raw value; anything
+        // else is wrapped as it is.
+        if (parameters != null) {
+            if (parameters instanceof Asn1Primitive) {
+                this.content = new ByteArrayContent2(structure
+                        .getInfo().getTypeId(), ((Asn1Primitive) parameters).getValue());
+            } else {
+                this.content = new DerContentWrapper(structure
+                        .getInfo().getTypeId(), parameters);
+            }
+        } else {
+            this.content = null;
+        }
+    }
+}

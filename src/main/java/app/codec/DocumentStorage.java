@@ -1,0 +1,52 @@
+package app.codec;
+
+/**
+ * Keys compare case-insensitively, so "Data" and "data" are one entry. Child storages and streams
+ * share one name space.
+ */
+public class DocumentStorage extends SortedArrayMap {
+  private XmlObject entryType = XmlObject.DEFAULT;
+  public DocumentStorage() {
+    this(XmlObject.DEFAULT);
+  }
+  public final void putStorage(String name, DocumentStorage storage) {
+    super.add2(name, storage);
+  }
+  public final DocumentStorage getStorage(String name) {
+    DocumentStorage storage = findStorage(name);
+    // Unlike findStorage, a missing name is an error here.
+    if (storage == null)
+      throw new IllegalStateException(MessageFormatter.format("Cannot find storage '{0}'.", name));
+    return storage;
+  }
+  public final DocumentStorage findStorage(String name) {
+    // Plain cast. A name that holds a stream makes this throw ClassCastException.
+    return (DocumentStorage)get(name);
+  }
+  public final void setEntryType(XmlObject type) {
+    this.entryType = type;
+  }
+  public final void putStream(String name, ByteArrayOutput stream) {
+    super.add2(name, stream);
+  }
+  public final ByteArrayOutput getStream(String name) throws Exception {
+    ByteArrayOutput stream = findStream(name);
+    if (stream == null)
+      throw new IllegalStateException(MessageFormatter.format("Cannot find stream '{0}' in the storage.", name));
+    return stream;
+  }
+  public final ByteArrayOutput findStream(String name) throws Exception {
+    ByteArrayOutput stream = TypeCaster.<ByteArrayOutput>cast(get(name), ByteArrayOutput.class);
+    // Every lookup rewinds the stored stream. Callers share one object, so one position.
+    if (stream != null)
+      stream.setPosition(0L);
+    return stream;
+  }
+  public final XmlObject getEntryType() {
+    return this.entryType;
+  }
+  public DocumentStorage(XmlObject type) {
+    super(new CaseInsensitiveComparator());
+    this.entryType = type;
+  }
+}

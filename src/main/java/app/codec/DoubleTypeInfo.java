@@ -1,0 +1,16 @@
+package app.codec;
+
+/**
+ * Describes the primitive double; Double.TYPE is double.class, not the boxed class.
+ */
+public final class DoubleTypeInfo extends DefaultObjectType {
+    @Override
+    public final int getKind() {
+        return StructureType.CODE_17;
+    }
+
+    @Override
+    public final Class getValueClass() {
+        return Double.TYPE;
+    }
+}

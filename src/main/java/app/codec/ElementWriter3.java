@@ -1,0 +1,15 @@
+package app.codec;
+
+public final class ElementWriter3 extends CompositeNode4 {
+    public ElementWriter3() {
+    }
+
+    @Override
+    public final void accept(ObjectVisitor visitor) {
+        visitor.visitTau();
+
+        super.accept(visitor);
+
+        visitor.visitPhi();
+    }
+}

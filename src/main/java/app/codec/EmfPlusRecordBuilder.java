@@ -1,0 +1,346 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Builds shape nodes for EMF+ drawing records, looking up object ids in the context's object
+ * table.
+ */
+final class EmfPlusRecordBuilder
+{
+  private DecodeOptions mContext;
+  
+  public EmfPlusRecordBuilder(DecodeOptions pContext)
+  {
+    this.mContext = pContext;
+  }
+  
+  private Path2 buildObject(Path2 pPath, int pBrushId, Brush pPenBrush)
+    throws Exception
+  {
+    return (Path2)buildRecord(pPath, pBrushId, pPenBrush, false);
+  }
+  
+  private ShapeNode buildRecord(Path2 pRecord, int pBrushId, Brush pFillBrush, boolean pMergeLines)
+    throws Exception
+  {
+    if (pRecord == null) {
+      return null;
+    }
+    applyBrush(pRecord, pFillBrush);
+    // Integer.MAX_VALUE means no object, so any clip path is cleared.
+    if (pBrushId == Integer.MAX_VALUE)
+    {
+      pRecord.setClipPath(null);
+    }
+    else
+    {
+      // Any other id is expected to name a ShapeResult, whose path becomes the clip. A pen-based
+      // object with unsupported features is reported and then marked.
+      ShapeResult obj = (ShapeResult)this.mContext.getObjects().get(pBrushId);
+      
+      pRecord.setClipPath(obj.getPath());
+      if (obj.isPenBased()) {
+        if (!obj.isSupported())
+        {
+          this.mContext.writeMessage("EmfPlusPen object uses unsupported features.");
+          
+          obj.markUnsupported();
+        }
+      }
+    }
+    // Only buildWithFill merges lines. buildObject relies on this early return, because it casts
+    // the result to Path2.
+    if (!pMergeLines) {
+      return pRecord;
+    }
+    if (pRecord.getBounds() == null) {
+      return pRecord;
+    }
+    ArrayList<Path2> lines = new ArrayList();
+    // Lines are laid out from the top of the bounds. When there are any, the result is a list
+    // holding the clipped path followed by the lines.
+    LineRenderer.layoutLines(lines, pRecord, pRecord.getBounds().getTop());
+    if (lines.size() == 0) {
+      return pRecord;
+    }
+    Path2 levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getTop());
+    
+    ShapeList pair = new ShapeList();
+    pair.appendChild(levels);
+    for (Path2 line : lines) {
+      pair.appendChild(line);
+    }
+    return pair;
+  }
+  
+  private ShapeNode buildWithFill(Path2 pPath, int pBrushId, Brush pPenBrush)
+    throws Exception
+  {
+    return buildRecord(pPath, pBrushId, pPenBrush, true);
+  }
+  
+  private static void applyBrush(Path2 pFromPath, Brush pBrush)
+  {
+    if (pBrush == null)
+    {
+      pFromPath.setFill(null);
+      return;
+    }
+    DecodedObject source = pBrush.getDecodedObject();
+    pFromPath.setFill(source);
+  }
+  
+  public static ShapeList createDrawString(String pText, TextStyle pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, LayerInfo pOriginInfo)
+  {
+    // Returns null when the angle is near zero or the text is blank.
+    if (AngleUtil.isNearlyEqual(pOriginInfo.getAngle(), 0.0D)) {
+      return null;
+    }
+    if (!CharUtil.isNotBlank(pText)) {
+      return null;
+    }
+    DecodedObject state = pshort.getDecodedObject();
+    // Flag 0x2 forces a 90 degree angle and shifts the positions left by the style's descent.
+    if ((pTransMatrix & 0x2) != 0)
+    {
+      pOriginInfo.setAngle(90.0F);
+      new LayerInfo(1.0F, 0.0F, 0.0F, 1.0F, -pTextStyle.getDescentPoints2(), 0.0F).applyTo(pPos);
+    }
+    LayerInfo p = pOriginInfo.getTransform();
+    p.applyTo(pPos);
+    LongList positions = new LongList();
+    // Flag 0x4 uses only pPos[0], and each advance changes x only. For example, x 10 and a
+    // character width of 5.5 put the next character at 15.5.
+    if ((pTransMatrix & 0x4) != 0)
+    {
+      // Each character starts where the previous one's width ends
+      long pos = pPos[0];
+      Iterator iterator = new CodePointIterator(pText).iterator();
+      while (iterator.hasNext())
+      {
+        int ch = (Integer)iterator.next();
+        long p2 = pos;
+        positions.add(p2);
+        
+        float width = pTextStyle.getCharWidthPoints2(ch);
+        pos = BitUtil.packFloats(Float.intBitsToFloat((int)pos) + width, BitUtil.unpackHigh(pos));
+      }
+    }
+    else
+    {
+      int i = 0;
+      Iterator iterator = new CodePointIterator(pText).iterator();
+      while (iterator.hasNext())
+      {
+        int ch = (Integer)iterator.next();
+        // Otherwise there is one position per UTF-16 unit. A supplementary character uses the
+        // first of its two entries, so pPos must cover pText.length().
+        positions.add(pPos[i]);
+        i += (Surrogates.isSupplementary(ch) ? 2 : 1);
+      }
+    }
+    ShapeList list2 = new ShapeList();
+    list2.setFirstPart(pOriginInfo);
+    
+    // One TextSpan is created per code point, matching the order in which positions were added.
+    int i = 0;
+    Iterator iterator = new CodePointIterator(pText).iterator();
+    while (iterator.hasNext())
+    {
+      int ch = (Integer)iterator.next();
+      long target = positions.values(i);
+      list2.appendChild(new TextSpan(pTextStyle, state, target, Surrogates.codePointToString(ch)));
+      
+      i++;
+    }
+    return list2;
+  }
+  
+  public final Path2 buildFromPaths(BoundingBox[] pRects, int pPath, Brush pBounds)
+    throws Exception
+  {
+    Path2 result = new Path2();
+    for (BoundingBox rect : pRects) {
+      result.appendChild(StrokeState.fromRange(rect));
+    }
+    return buildObject(result, pPath, pBounds);
+  }
+  
+  public final Path2 loadObject(int pIdx, Brush pBrush)
+  {
+    NodeRecord record = (NodeRecord)this.mContext.getObjects().get(pIdx);
+    if (record == null) {
+      return null;
+    }
+    Path2 result = ShapeReader.regionToRects(record);
+    applyBrush(result, pBrush);
+    return result;
+  }
+  
+  public final ShapeNode buildCurve(long[] pPoints, int pOff, int pLen, float pTension, int pFillMode)
+    throws Exception
+  {
+    return buildWithFill(CurveBuilder.smoothSpline(pPoints, pOff, pLen, pTension), pFillMode, null);
+  }
+  
+  public final ShapeNode buildPolygon(long[] pPoints, boolean pConfig, int pIdx, Brush pBrush)
+    throws Exception
+  {
+    return buildWithFill(CurveBuilder.ofWordsClosed(pPoints, pConfig), pIdx, pBrush);
+  }
+  
+  public final ShapeNode buildLines(long[] pShapes, int pPath)
+    throws Exception
+  {
+    return buildWithFill(CurveBuilder.ofWords(pShapes), pPath, null);
+  }
+  
+  public final ShapeNode buildFromObject(int pIdx, int pObj, Brush pBrush)
+    throws Exception
+  {
+    Path2 path = (Path2)this.mContext.getObjects().get(pIdx);
+    if (path == null) {
+      return null;
+    }
+    return buildWithFill(path.duplicate(), pObj, pBrush);
+  }
+  
+  public final Path2 buildClosedCurve(long[] pPoints, float pEntry, int pIdx, Brush pBrush)
+    throws Exception
+  {
+    // Closes the curve by padding the last point before and the first two after, so both ends have
+    // spline neighbours. For points A B C the array becomes C A B C A B, and the spline runs over
+    // 3 points starting at offset 1.
+    int num = pPoints.length;
+    long[] newLevels = new long[pPoints.length + 3];
+    System.arraycopy(pPoints, 0, newLevels, 1, pPoints.length);
+    newLevels[0] = pPoints[(pPoints.length - 1)];
+    newLevels[(pPoints.length + 1)] = newLevels[1];
+    newLevels[(pPoints.length + 2)] = newLevels[2];
+    return buildObject(CurveBuilder.smoothSpline(newLevels, 1, num, pEntry), pIdx, pBrush);
+  }
+  
+  public final Path2 buildOffsetShape(BoundingBox pRect, float pText, float pAlignment, int pObj)
+    throws Exception
+  {
+    Path2 contour = new Path2();
+    StrokeState most = new StrokeState();
+    contour.appendChild(most);
+    EllipseArc arc = new EllipseArc(pRect, pText, pAlignment);
+    most.addSegments(arc);
+    return buildObject(contour, pObj, null);
+  }
+  
+  public final ShapeList buildDrawPath(ImageRecord pPct, BoundingBox pColors, int pDestUnit, long[] pElements)
+    throws Exception
+  {
+    BoundingBox converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
+    
+    ShapeList group1 = new ShapeList();
+    group1.appendChild(pPct.getData());
+    group1.setFirstPart(LayerInfo.fromPoints(converted, pElements));
+    group1.setSecondPart(Path2.fromShape(converted));
+    
+    return group1;
+  }
+  
+  public final ShapeList buildDrawLine(ImageRecord pPct, BoundingBox pColors, int pDestUnit, BoundingBox pCoordinates)
+    throws Exception
+  {
+    BoundingBox converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
+    
+    ShapeList group1 = new ShapeList();
+    group1.appendChild(pPct.getData());
+    group1.setFirstPart(LayerInfo.fromBoxes(converted, pCoordinates));
+    group1.setSecondPart(Path2.fromShape(converted));
+    
+    return group1;
+  }
+  
+  public final ShapeList buildDrawString(String pText, BoundingBox pOrder, int pShape, Brush pBounds, int pSource)
+    throws Exception
+  {
+    TextRecord obj = (TextRecord)this.mContext.getObjects().get(pSource);
+    if (obj == null) {
+      return null;
+    }
+    TextStyle style = obj.computeTile(this.mContext);
+    
+    PatternDecoder format = (PatternDecoder)this.mContext.getObjects().get(pShape);
+    if (format == null) {
+      format = new PatternDecoder();
+    }
+    DecodedObject source = pBounds.getDecodedObject();
+    // Right-to-left text is not supported. It is logged, the state flag is set, and layout still
+    // continues.
+    if (format.isRightToLeft())
+    {
+      this.mContext.getLogger().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
+      
+      this.mContext.getState().setRightToLeft(true);
+    }
+    TextRun run = new TextRun(pText, format, source, style, obj.getFontRef());
+    
+    // A relative format, or a zero width or height, means an unbounded layout size.
+    float width = format.isRelative() ? Float.MAX_VALUE : pOrder.getWidth();
+    float height = format.isRelative() ? Float.MAX_VALUE : pOrder.getHeight();
+    long size = LongPacker.pack(AngleUtil.isNearlyEqual(width, 0.0D) ? Float.MAX_VALUE : width, 
+      AngleUtil.isNearlyEqual(height, 0.0D) ? Float.MAX_VALUE : height);
+    
+    BoundingBox rect = pOrder;
+    // Vertical layout swaps width and height in both the size and the rect. The result is rotated
+    // 90 degrees about the origin afterwards.
+    if (format.isVerticalLayout())
+    {
+      size = LongPacker.pack(LongPacker.unpackY(size), Float.intBitsToFloat((int)size));
+      long height1 = LongPacker.pack(pOrder.getHeight(), pOrder.getWidth());
+      rect = new BoundingBox(pOrder.getPackedOrigin(), height1);
+    }
+    PipelineRunner builder = new PipelineRunner();
+    SessionState ctx = new SessionState(size, rect, format, this.mContext.getOther());
+    builder.init(run, ctx);
+    ShapeList shape = builder.buildResult();
+    if (format.isVerticalLayout())
+    {
+      if (shape.getFirstPart() == null) {
+        shape.setFirstPart(new LayerInfo());
+      }
+      shape.getFirstPart().rotate(90.0F, pOrder.getPackedOrigin());
+      shape.getFirstPart().scale(pOrder.getWidth(), 0.0F, 1);
+    }
+    // When the format is not filled and the rect is non-empty, the shape is wrapped with the rect
+    // path as its second part.
+    if ((!format.isFilled()) && (!pOrder.isEmpty()))
+    {
+      ShapeList result = new ShapeList();
+      result.setSecondPart(Path2.fromShape(pOrder));
+      result.appendChild(shape);
+      return result;
+    }
+    return shape;
+  }
+  
+  public final Path2 buildWithFillPath(BoundingBox pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
+    throws Exception
+  {
+    Path2 path = new Path2();
+    StrokeState segment = new StrokeState();
+    path.appendChild(segment);
+    EllipseArc arc = new EllipseArc(pPath, pWidth, pAngle);
+    segment.addSegments(arc);
+    PolyPath inner = new PolyPath();
+    // The arc's start point is appended as an extra point after the arc.
+    inner.getPoints().add(arc.getStartX());
+    inner.getPoints().add(arc.getStartY());
+    segment.appendChild(inner);
+    return buildObject(path, pIdx, pBrush);
+  }
+  
+  public final Path2 buildFromShape(BoundingBox pShape, int pPath, Brush pBounds)
+    throws Exception
+  {
+    return buildObject(CurveBuilder.ofRect(pShape), pPath, pBounds);
+  }
+}

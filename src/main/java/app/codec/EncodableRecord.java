@@ -1,0 +1,48 @@
+package app.codec;
+
+abstract class EncodableRecord {
+	private FontTables2 owner;
+	private int size;
+	private int flags;
+	private int kind;
+
+	protected EncodableRecord(int kind, int size, int flags, FontTables2 owner) {
+		this.kind = kind;
+		this.size = size;
+		this.owner = owner;
+		this.flags = flags;
+	}
+
+	public final FontTables2 getOwner() {
+		return this.owner;
+	}
+
+	public final int getSize() {
+		return this.size;
+	}
+
+	public final int getFlags() {
+		return this.flags;
+	}
+
+	public final int getKind() {
+		return kind;
+	}
+
+	public abstract void writeTo(ByteWriter iSSUtil) throws Exception;
+
+	/**
+	 * Each call writes into a fresh buffer. The bytes are taken before the buffer is released, and
+	 * the release in finally runs even when writeTo throws.
+	 */
+	public final byte[] toByteArray() throws Exception {
+		ByteBuffer2 byteBuffer = new ByteBuffer2();
+		try {
+			ByteWriter iSSUtil = new ByteWriter(byteBuffer);
+			writeTo(iSSUtil);
+			return byteBuffer.toByteArray();
+		} finally {
+			byteBuffer.release();
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package app.codec;
+
+public final class EncodedKeyData extends AbstractEncodable {
+
+    AlgorithmIdentifier algorithm;
+    byte[] keyData;
+
+    private EncodedKeyData(AsnSequence asnsequence) {
+        algorithm = AlgorithmIdentifier.getInstance(asnsequence.getObjectAt(0));
+        keyData = Asn1Primitive.getInstance(asnsequence.getObjectAt(1)).getOctets();
+    }
+
+    public static EncodedKeyData getInstance(Object obj) {
+        if (obj instanceof EncodedKeyData) {
+            return (EncodedKeyData)obj;
+        }
+        if (obj != null) {
+            return new EncodedKeyData(AsnSequence.getInstance(obj));
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final Asn1Primitive2 toValue()
+    {
+        NodeList2 asn1encodablevector = new NodeList2();
+        asn1encodablevector.add(algorithm);
+        asn1encodablevector.add(new OctetStringValue(keyData));
+        return new DerSequence2(asn1encodablevector);
+    }
+
+    public final byte[] getKeyBytes()
+    {
+        return HashUtil.copyBytes(keyData);
+    }
+
+    public final AlgorithmIdentifier getAlgorithm()
+    {
+        return algorithm;
+    }
+
+    public EncodedKeyData(AlgorithmIdentifier algorithmidentifier, byte[] keyBytes)
+    {
+        algorithm = algorithmidentifier;
+        keyData = HashUtil.copyBytes(keyBytes);
+    }
+}

@@ -1,0 +1,10 @@
+package app.codec;
+
+interface ExprNode {
+
+   Class getType();
+
+   Object getValue();
+
+   Object getDefaultValue();
+}

@@ -1,0 +1,44 @@
+package app.codec;
+
+/**
+ * evaluate converts getValue2 to the requested target type through OperatorEvaluator.
+ */
+abstract class Expression extends ClassDescriptor2 implements ExprValue {
+   static Expression[] EMPTY = new Expression[0];
+
+   protected Expression(Class type) {
+      super(type);
+   }
+
+   /**
+    * True only when the value is neither read-write flagged nor an array and its kind widens to
+    * kind 9.
+    */
+   final boolean isTerminal2() {
+      return !this.isReadWriteFlagged() && !this.isArray3() && TypeChecks.isPrimitiveWidening(this.getKind(), 9);
+   }
+
+   final boolean isCompact() {
+      return this.isIntegerKind() && !this.isReadWriteFlagged();
+   }
+
+   final Object evaluate(ClassDescriptor2 target) throws Exception {
+      return OperatorEvaluator.convertValue(this.getValue2(), this, target);
+   }
+
+   /**
+    * The defaults are no owner and not nullable.
+    */
+   ResourceHolder getDefaultOwner() {
+      return null;
+   }
+
+   boolean isNullable2() {
+      return false;
+   }
+
+   @Override
+   public abstract Object getValue2() throws Exception;
+
+   abstract int getIndex();
+}

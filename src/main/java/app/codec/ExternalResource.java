@@ -1,0 +1,81 @@
+package app.codec;
+
+import java.io.IOException;
+import java.net.URL;
+
+public abstract class ExternalResource extends InputSource {
+
+    protected char[] chars;
+    protected int charCount;
+    ResourceLocator source;
+    final String sourceName;
+    long startOffset = 0L;
+    int startLine = 1;
+    int startColumn = 0;
+    int endLine = 0;
+    /**
+     * Transient, so this field is left out of serialization.
+     */
+    transient SourceLocation cachedParent = null;
+
+    protected ExternalResource(InputSource p, String v, String name, ResourceLocator o) {
+        super(p, v);
+        source = o;
+        sourceName = name;
+    }
+
+    @Override
+    public final URL getURL() throws IOException {
+        // A resource with no locator has no URL.
+        return source == null ? null : source.toUrl();
+    }
+
+    /**
+     * 将保存的扫描状态写回NameScanner
+     */
+    @Override
+    public final void reset(NameScanner in) {
+        in.buffer = chars;
+        in.start = charCount;
+        in.pos = endLine;
+        in.bitBuffer = startOffset;
+        in.level = startLine;
+        in.count = startColumn;
+    }
+
+    @Override
+    protected final SourceLocation createLocation() {
+        // With startOffset 100, endLine 5 and startColumn 2, the location is offset 104, column 4.
+        return subSource(startOffset + endLine - 1, startLine, endLine - startColumn + 1);
+    }
+
+    @Override
+    public final SourceLocation subSource(long charOffset, int line, int col) {
+        SourceLocation p;
+        if (parent == null) {
+            p = null;
+        } else {
+            if (cachedParent == null) {
+                cachedParent = parent.createLocation();
+            }
+            p = parent.createLocation();
+        }
+        return new SourceLocation(p, sourceName, getEncoding(), charOffset, line, col);
+    }
+
+    @Override
+    public final String getEncoding() {
+        return source == null ? null : source.toString();
+    }
+
+    @Override
+    public final void finish(NameScanner in) {
+        // Saves the same four scanner fields that reset restores. buffer and start come from chars
+        // and charCount, which this method does not touch.
+        endLine = in.pos;
+        startOffset = in.bitBuffer;
+        startLine = in.level;
+        startColumn = in.count;
+    }
+
+}

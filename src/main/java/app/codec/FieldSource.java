@@ -1,0 +1,41 @@
+package app.codec;
+
+final class FieldSource
+{
+	
+
+	private IntHashMap map;
+
+	private int first;
+
+	private int last;
+
+	
+	public FieldSource(
+		int first,
+		int last)
+	{
+		map = new IntHashMap();
+		this.first = first;
+		this.last = last;
+
+		
+	}
+
+	/**
+	 * An absent key gives the transparent entry instead of null.
+	 */
+	final ColorEntry get(int packP)
+	{
+		if(map.get(packP)==null)
+		{
+			return ColorEntry.transparent;
+		}
+		return (ColorEntry)map.get(packP);
+	}
+
+	final IntHashMap getMap()
+	{
+		return map;
+	}
+}

@@ -1,0 +1,12 @@
+package app.codec;
+
+final class FixedTypeCode extends AbstractTypeCode {
+
+    /**
+     * Always returns 1, whatever the instance.
+     */
+    @Override
+    public final int getType() {
+        return 1;
+    }
+}

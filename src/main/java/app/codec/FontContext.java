@@ -1,0 +1,70 @@
+package app.codec;
+
+/**
+ * Holds the input and the writers shared while writing a metafile.
+ */
+final class FontContext {
+
+  private float ascent;
+  private float descent;
+  private ByteChannel input;
+  private BlockWriter blockWriter;
+  private DataWriter dataWriter;
+  private CommandWriter commandWriter;
+  private MetafileWriter metafileWriter;
+  private LogSink logSink;
+
+  /**
+   * The side-bearing and yMax arguments are stored as the ascent and descent.
+   */
+  public FontContext(ByteChannel byteChannel, float topSideBearing, float yMax)
+      throws Exception {
+    ascent = topSideBearing;
+    descent = yMax;
+    input = byteChannel;
+
+    // The block and data writers share one BinaryWriter over the same channel exposed as input.
+    BinaryWriter binaryWriter = new BinaryWriter(byteChannel);
+    blockWriter = new BlockWriter(binaryWriter);
+    dataWriter = new DataWriter(binaryWriter);
+    // These writers get this context while it is still being built; the block and data writers are
+    // already set.
+    commandWriter = new CommandWriter(this);
+    metafileWriter = new MetafileWriter(this);
+    // Messages are discarded by default.
+    logSink = NoOpLogger.INSTANCE;
+  }
+
+  public final float getAscent() {
+    return ascent;
+  }
+
+  public final BlockWriter getBlockWriter() {
+    return blockWriter;
+  }
+
+  public final void log(String message) {
+    logSink.logMessage(2, 6, message);
+  }
+
+  public final MetafileWriter getMetafileWriter() {
+    return metafileWriter;
+  }
+
+  public final float getDescent() {
+    return descent;
+  }
+
+  public final CommandWriter getCommandWriter() {
+    return commandWriter;
+  }
+
+  public final DataWriter getDataWriter() {
+    return dataWriter;
+  }
+
+  public final ByteChannel getInput() {
+    return input;
+  }
+
+}

@@ -1,0 +1,66 @@
+package app.codec;
+
+/**
+ * Holds one font entry's file path, id, creation time and index within its group.
+ */
+public final class FontEntry2
+{
+    private FontGroup parent;
+
+    private PdfDocument owner;
+
+    private String name;
+
+    private String label;
+
+    /**
+     * The constructor always overwrites this default.
+     */
+    private DateTime created = DateTime.minValue;
+
+    private int index;
+
+    public FontEntry2(PdfDocument owner, String filePath, String id,
+            DateTime created, int index, FontGroup parent)
+    {
+        this.parent = parent;
+        this.owner = owner;
+        this.name = filePath;
+        this.label = id;
+        this.created = created;
+        this.index = index;
+    }
+
+    public final int getIndex()
+    {
+        return index;
+    }
+
+    public final PdfDocument getDocument()
+    {
+        return owner;
+    }
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final String getLabel()
+    {
+        return label;
+    }
+
+    public final FontGroup getParent()
+    {
+        return parent;
+    }
+
+    /**
+     * Returns the creation time passed to the constructor.
+     */
+    public final DateTime getKind()
+    {
+        return created;
+    }
+}

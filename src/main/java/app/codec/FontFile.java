@@ -1,0 +1,464 @@
+package app.codec;
+
+/**
+ * Holds font metrics, names, style flags and lookup tables. Only enabled starts true; every other
+ * flag starts false. setCff can only turn cff on.
+ */
+public final class FontFile {
+    private FontTables2 tables;
+    private int weight;
+    private FontLookup cmapTable;
+    private ColorSource outline;
+    private boolean isLocked;
+    private float scale;
+    private String familyName;
+    private String psName;
+    private int italicAngle;
+    private String subfamily;
+    private int descender;
+    private String cachedName;
+    private int xMin;
+    private int yMin;
+    private int xMax;
+    private int yMax;
+    private int capHeight;
+    private int ascender;
+    private int styleFlags;
+    private UnicodeRangeSet kerningTable;
+    private IntTriple hMetrics;
+    private IntTriple vMetrics;
+    private IntTriple glyphMetrics;
+    private CmapSubtable nameTable;
+    private int unitsPerEm;
+    private boolean bold;
+    private int lineGap;
+    private String displayName;
+    private int lineHeight;
+    private boolean fixedPitch;
+    private boolean symbolic;
+    private int glyphCount;
+    private boolean cff;
+    private boolean vertical;
+    private boolean hinted;
+    private boolean embedded;
+    private boolean enabled = true;
+    private ObjectIntMap2 charMap;
+    private boolean dirty;
+
+    public final void setGlyphCount(int glyphCount) {
+        this.glyphCount = glyphCount;
+    }
+
+    public final FontLookup getCmapTable() {
+        return cmapTable;
+    }
+
+    public final void setCmapTable(FontLookup cmapTable) {
+        this.cmapTable = cmapTable;
+    }
+
+    public final void setYMax(int yMax) {
+        this.yMax = yMax;
+    }
+
+    public final void setYMin(int yMin) {
+        this.yMin = yMin;
+    }
+
+    public final void setDescender(int descender) {
+        this.descender = descender;
+    }
+
+    /**
+     * Turns a font-unit value into pixels: valueUnits * fontSizePx / unitsPerEm. Example: 1024
+     * units at 16 px with 2048 units per em gives 2048/16 = 128 units per pixel, so 8. The
+     * division is float, so a zero size or zero unitsPerEm gives an infinite or NaN result, not an
+     * exception.
+     */
+    public final float toEmUnits(float valueUnits, float fontSizePx) {
+        float unitsPerPx = unitsPerEm / fontSizePx;
+        return valueUnits / unitsPerPx;
+    }
+
+    public final String getFileName() {
+        // Returns null when there is no outline. A text outline supplies its own name.
+        if (outline == null) {
+            return null;
+        }
+        if (outline instanceof TextSource) {
+            return ((TextSource) outline).getText();
+        }
+        // Builds a GUID-style name from the name hashes and the style flags
+        byte[] data = new byte[16];
+        // This path requires psName and subfamily to be non-null. Bytes 12 to 15 stay zero.
+        ArrayUtils3.writeIntLittleEndian(psName.hashCode(), data, 0);
+        ArrayUtils3.writeIntLittleEndian(styleFlags, data, 4);
+        ArrayUtils3.writeIntLittleEndian(subfamily.hashCode(), data, 8);
+        String name = new Key2(data).formatGuid("D");
+        // The extension follows the cff flag, so call setCff before asking for the name.
+        String ext = cff ? "otf" : "ttf";
+        return StringUtils5.format("{0}.{1}", name, ext);
+    }
+
+    final void setNameTable(CmapSubtable nameTable) {
+        this.nameTable = nameTable;
+    }
+
+    public final void setLineHeight(int lineHeight) {
+        this.lineHeight = lineHeight;
+    }
+
+    final boolean isSymbolic() {
+        return symbolic;
+    }
+
+    final void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+    }
+
+    public final IntTriple getHMetrics() {
+        return hMetrics;
+    }
+
+    public final void setHinted(boolean hinted) {
+        this.hinted = hinted;
+    }
+
+    public final boolean isHinted() {
+        return hinted;
+    }
+
+    public final void setCff() {
+        cff = true;
+    }
+
+    public final void setAscender(int ascender) {
+        this.ascender = ascender;
+    }
+
+    public final int getAscender() {
+        return ascender;
+    }
+
+    public final int getUnitsPerEm() {
+        return unitsPerEm;
+    }
+
+    final float getScaledAdvanceWidth(int codePoint, float fontSizePx) {
+        // Goes through getFontOrFallback, so a code point without its own glyph still yields a
+        // width.
+        FontGlyph ch = cmapTable.getFontOrFallback(codePoint);
+        float en = ch.getWidth();
+        float units = toEmUnits(en, fontSizePx);
+        return units;
+    }
+
+    final boolean isEmbedded() {
+        return embedded;
+    }
+
+    /**
+     * Puts a hyphen between positions, never after the last one. An empty array gives an empty
+     * string; a null array throws.
+     */
+    public static String joinWithHyphen(String[] args) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < args.length; ++i) {
+            String cur = args[i];
+            StringBuilders.appendIfNotNull(sb, cur);
+            if (i < args.length - 1) {
+                StringBuilders.appendIfNotNull(sb, "-");
+            }
+        }
+        return sb.toString();
+    }
+
+    public final void setItalicAngle(int italicAngle) {
+        this.italicAngle = italicAngle;
+    }
+
+    public final void markDirty() {
+        dirty = true;
+    }
+
+
+    /**
+     * writeTrueType is passed as invalidate, with both other options false.
+     */
+    public final TiffDirectoryBase openStream(boolean writeTrueType) {
+        return newReader(writeTrueType, false, false);
+    }
+
+    public final int getWeight() {
+        return weight;
+    }
+
+    public final void setHMetrics(IntTriple nums) {
+        hMetrics = nums;
+    }
+
+    public final IntTriple getVMetrics() {
+        return vMetrics;
+    }
+
+    public final String getSubfamily() {
+        return subfamily;
+    }
+
+    public final void setKerningTable(UnicodeRangeSet table) {
+        kerningTable = table;
+    }
+
+    public final void lock() {
+        isLocked = true;
+    }
+
+    /**
+     * Throws NullPointerException until setKerningTable has been called.
+     */
+    final boolean hasKerningFor(int codePoint) {
+        return kerningTable.containsCodePoint(codePoint);
+    }
+
+    public final IntTriple getGlyphMetrics() {
+        return glyphMetrics;
+    }
+
+    /**
+     * Unlike newReader, the non-CFF case here gives TrueTypeSubsetter2, and the CFF case always
+     * drops unknown glyphs.
+     */
+    public final TiffDirectoryBase openReader() {
+        if (cff) {
+            return new CffSubsetter(this, false);
+        }
+        return new TrueTypeSubsetter2(this);
+    }
+
+    public final String getPsName() {
+        return psName;
+    }
+
+    public final void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public final ColorSource getOutline() {
+        return outline;
+    }
+
+    public final boolean isBold() {
+        return bold;
+    }
+
+    public final void setWeight(int weight) {
+        this.weight = weight;
+    }
+
+    final FontTables2 getTables() {
+        return tables;
+    }
+
+    /**
+     * getHMetricsBearing, getHMetricsLength and getHMetricsThird read the first, second and third
+     * values of hMetrics; all three throw until setHMetrics has been called.
+     */
+    public final int getHMetricsBearing() {
+        return hMetrics.getFirst();
+    }
+
+    public final void setCapHeight(int capHeight) {
+        this.capHeight = capHeight;
+    }
+
+    public final void setLineGap(int lineGap) {
+        this.lineGap = lineGap;
+    }
+
+    final boolean isFixedPitch() {
+        return fixedPitch;
+    }
+
+    final float getScaledLeftBearing(int codePoint, float fontSizePx) {
+        FontGlyph ch = cmapTable.getFontOrFallback(codePoint);
+        float en = ch.getRight();
+        float units = toEmUnits(en, fontSizePx);
+        return units;
+    }
+
+    final void setSymbolic(boolean symbolic) {
+        this.symbolic = symbolic;
+    }
+
+
+    final void copyNames(NameTable2 names) {
+        psName = names.getFamilyName();
+        familyName = names.getSubfamilyName();
+        subfamily = names.getFullName();
+        displayName = StringUtils4.isNotBlank(names.getPostScriptName())
+                ? names.getPostScriptName()
+                : names.getFullName();
+    }
+
+    public final void setOutline(ColorSource outline) {
+        this.outline = outline;
+    }
+
+    public final float getScale() {
+        return scale;
+    }
+
+    public final int getDescender() {
+        return descender;
+    }
+
+    public final boolean isCff() {
+        return cff;
+    }
+
+    public final void setVMetrics(IntTriple nums) {
+        vMetrics = nums;
+    }
+
+    public final int getHMetricsLength() {
+        return hMetrics.getSecond();
+    }
+
+    public final int getHMetricsThird() {
+        return hMetrics.getThird();
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Bit 0x01 of styleFlags marks italic and bit 0x02 marks serif.
+     */
+    public final boolean isItalic() {
+        return (styleFlags & 0x01) != 0;
+    }
+
+
+    public final String getFullName() {
+        // The joined name is built once and kept. Later changes to subfamily, psName or styleFlags
+        // do not refresh it while the cached value is non-blank.
+        if (!StringUtils4.isNotBlank(cachedName)) {
+            cachedName = joinWithHyphen(
+                    new String[]{
+                            subfamily,
+                            psName,
+                            NumberText.formatIntPlainAlt(styleFlags)
+                    }
+            );
+        }
+        return cachedName;
+    }
+
+    public final boolean isLocked() {
+        return isLocked;
+    }
+
+    public final int getStyleFlags() {
+        return styleFlags;
+    }
+
+    public final int getXMax() {
+        return xMax;
+    }
+
+    public final void setXMax(int xMax) {
+        this.xMax = xMax;
+    }
+
+    public final void setUnitsPerEm(int unitsPerEm) {
+        this.unitsPerEm = unitsPerEm;
+    }
+
+    final void setTables(FontTables2 tables) {
+        this.tables = tables;
+    }
+
+    public final int getCapHeight() {
+        return capHeight;
+    }
+
+    public final boolean isSerif() {
+        return (styleFlags & 0x02) != 0;
+    }
+
+    public final int getLineHeight() {
+        return lineHeight;
+    }
+
+    public final void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    public final boolean isVertical() {
+        return vertical;
+    }
+
+    public final void setXMin(int xMin) {
+        this.xMin = xMin;
+    }
+
+    final void setFixedPitch(boolean fixedPitch) {
+        this.fixedPitch = fixedPitch;
+    }
+
+    public final void setGlyphMetrics(IntTriple metrics) {
+        glyphMetrics = metrics;
+    }
+
+    public final void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+
+    public final void setStyleFlags(int styleFlags) {
+        this.styleFlags = styleFlags;
+    }
+
+    public final String encodeGlyphNames(String sourceText) {
+        StringBuilder sb = new StringBuilder();
+        CodePointIterator chars = new CodePointIterator(sourceText);
+        // A code point with no matching range is written out unchanged; otherwise the range's left
+        // value is written as the glyph index.
+        for (int ch : chars) {
+            int glyphIndex = ch;
+            LayoutBounds range = cmapTable.findFont(ch);
+            if (range != null) {
+                glyphIndex = range.getLeft();
+            }
+            String symbol = CodePoints.codePointToString(glyphIndex);
+            StringBuilders.appendIfNotNull(sb, symbol);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * invalidate wins over cff, so it always yields TrueTypeSubsetWriter. keepUnknownGlyphs
+     * matters only on the CFF path and writeGid only on the last one.
+     */
+    public final TiffDirectoryBase newReader(boolean invalidate, boolean keepUnknownGlyphs, boolean writeGid) {
+        if (invalidate) {
+            return new TrueTypeSubsetWriter(this);
+        } else if (cff) {
+            return new CffSubsetter(this, keepUnknownGlyphs);
+        } else {
+            return new IndexMappingEncoder(this, writeGid);
+        }
+    }
+
+    final void setCharMap(ObjectIntMap2 charMap) {
+        this.charMap = charMap;
+    }
+}

@@ -1,0 +1,16 @@
+package app.codec;
+
+public final class FontFinder {
+	/**
+	 * Tries each lookup in turn and returns the first non-null hit. Null only when all five miss.
+	 */
+	public static FontSource findFont(CurveTypeId f) {
+		FontSource which = null;
+		which = CachedFontLookup.find(f);
+		if (which == null) which = EmbeddedFontLookup.find(f);
+		if (which == null) which = StandardFontLookup.find(f);
+		if (which == null) which = FallbackFontLookup.find(f);
+		if (which == null) which = DefaultFontLookup.find(f);
+		return which;
+	}
+}

@@ -1,0 +1,283 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class FontFinder2 {
+  //~ Static fields/initializers
+
+  /**
+   * Trailing words that belong to the font name and are not stripped as a
+   * style suffix.
+   */
+  private static StringSet styleWords = new StringSet();
+
+  static {
+    // Trailing words listed here are part of a family name, so lookup keeps them instead of
+    // retrying without them.
+    styleWords.add("2");
+    styleWords.add("3");
+    styleWords.add("UI");
+    styleWords.add("Black");
+    styleWords.add("Narrow");
+    styleWords.add("Light");
+    styleWords.add("Math");
+  }
+
+  //~ Instance fields
+
+  private PaintSource[] sources;
+  private FontNameProvider[] strategies;
+  private FontArg[] fonts;
+  private StringKeyMap cache = new StringKeyMap(false);
+  private HashMap resolved = new HashMap();
+  private ResourceCollector loader;
+
+  //~ Constructors
+
+  /**
+   * Creates a finder that searches the given sources.
+   */
+  public FontFinder2(final PaintSource[] list) {
+    sources = new PaintSource[list.length];
+
+    // Copied so later changes to the caller's array do not affect the search.
+    System.arraycopy(list, 0, sources, 0, list.length);
+
+    strategies = new FontNameProvider[] { new FontNameResolver(), new BestMatchSelector(), };
+  }
+
+  public FontFinder2() {
+    this(new PaintSource[] { new FontPathFinder() });
+  }
+
+  //~ Methods
+
+  private FontArg[] loadFonts() {
+    if (fonts == null)
+      if (loader != null) {
+        // A background collection started by ensureLoaded is waited for and then dropped. Without
+        // one, fonts are collected here, and the result is kept for later calls.
+        loader.await();
+
+        fonts = loader.getResult();
+        loader = null;
+      } else
+        fonts = ResourceCollector.collect(sources);
+
+    return fonts;
+  }
+
+  private static IntHashMap bestMatch(final ArrayList list) {
+    final IntHashMap result = new IntHashMap();
+
+    for (FontArg glyph : (ArrayList<FontArg>) list) {
+      final FontArg compare = (FontArg) result.get(glyph.getKey());
+      final int key = glyph.getKey();
+
+      // keep the stored font unless the new one is preferred
+      if (compare != null && glyph.getWeight() <= compare.getWeight()
+          && (compare.getWeight() > glyph.getWeight()
+              || (!glyph.isBold() || compare.isBold())
+                  && (compare.isBold() && !glyph.isBold()
+                      || (glyph.isItalic() || !compare.isItalic())
+                          && !compare.isItalic() && glyph.isItalic())))
+        glyph = compare;
+
+      // The heavier font wins. On equal weight the stored font stays when it is bold and the new
+      // one is not, or when the new one is italic, the stored one is not, and the new one is not
+      // bold over a non-bold stored one. Otherwise the later font replaces it.
+      result.put(key, glyph);
+    }
+
+    return result;
+  }
+
+  private FontFile findFont(final String text, final int type) {
+    if (!CharUtil.isNotBlank(text))
+      return null;
+
+    // Results are cached per name, including names that matched nothing. A failure returns null
+    // uncached, so the name is tried again next time.
+    FallbackLookup result = (FallbackLookup) cache.get(text);
+
+    if (result == null)
+      try {
+        final ArrayList list = new ArrayList();
+        FontArg[] items = loadFonts();
+
+        for (int i = 0, len = items.length; i < len; i++) {
+          final FontArg item = items[i];
+
+          if (item.getAliases().containsKey(text))
+            ListUtil.addReturnIndex(list, item);
+        }
+
+        // Family names are searched only when no alias matched.
+        if (list.size() == 0) {
+          //
+          // If there isn't any match among the aliases then look directly in
+          // the font names.
+          //
+          items = loadFonts();
+
+          for (int i = 0, len = items.length; i < len; i++) {
+            final FontArg item = items[i];
+
+            if (item.getNames().containsKey(text))
+              ListUtil.addReturnIndex(list, item);
+          }
+        }
+
+        final IntHashMap map = bestMatch(list);
+
+        result = buildFont(text, map);
+
+        cache.put(text, result);
+      } catch (final Exception e) {
+        return null;
+      }
+
+    return result.lookup(type);
+  }
+
+  private static FallbackLookup buildFont(final String searchName, final IntHashMap fonts)
+      throws Exception {
+    final ArrayList list = new ArrayList();
+
+    for (final FontArg font : (Iterable<FontArg>) fonts.values()) {
+      // A single unreadable font file aborts the whole lookup for this name.
+      ListUtil.addReturnIndex(list,
+          new TrueTypeSubsetter().readFont(font.getPath(), font.getIndex()));
+    }
+
+    return new FallbackLookup(searchName, list);
+  }
+
+  /**
+   * Looks the font up by the given name, then by the trimmed name with '@'
+   * stripped, and then by that name without a trailing style word.
+   *
+   * @param foreignSchema
+   *          The font name.
+   * @param currentSchema
+   *          The style passed on to the lookup.
+   */
+
+  public final FontFile lookup(final String foreignSchema, final int currentSchema) {
+    if (!CharUtil.isNotBlank(foreignSchema))
+      return null;
+
+    FontFile result = findFont(foreignSchema, currentSchema);
+
+    if (result != null)
+      return result;
+
+    // Three tries: as given, then trimmed with '@' stripped, then without the last word. For
+    // example, "@Sans Bold" is tried as "Sans Bold" and then "Sans".
+    String s = foreignSchema;
+
+    //
+    // First trim the string.
+    //
+    s = MessageFormatter.trimWhitespace(s);
+
+    //
+    // Now trim away '@' if present.
+    //
+    s = MessageFormatter.stripLeadingChar(s, '@');
+
+    if (!CharUtil.isNotBlank(s))
+      return null;
+
+    //
+    // Now try again for the String above.
+    //
+    result = findFont(s, currentSchema);
+
+    if (result != null)
+      return result;
+
+    String remove = null;
+    final int i = s.lastIndexOf(' ');
+
+    // Requires a space that is neither the first nor the last character.
+    if ((i > 0) && (i != s.length() - 1)) {
+      final String postfix = s.substring(i + 1);
+
+      if (!styleWords.contains(postfix))
+        remove = s.substring(0, i + 0);
+    }
+
+    if (CharUtil.isNotBlank(remove))
+      result = findFont(remove, currentSchema);
+
+    return result;
+  }
+
+  //
+  // Methods
+  //
+  public final void ensureLoaded() {
+    if ((fonts == null) && (loader == null)) {
+      // Starts collection once. Later loadFonts calls wait for it instead of scanning again.
+      loader = new ResourceCollector(sources);
+      loader.start();
+    }
+  }
+
+  //
+  // Properties
+  //
+  public final FontFile findDefault() {
+    FontArg[] families = loadFonts();
+
+    // Returns the first family whose name resolves, or null when none does.
+    for (int i = 0; i < families.length; i++) {
+      FontFile font = lookup(families[i].getName(), 0);
+
+      if (font != null)
+        return font;
+    }
+
+    return null;
+  }
+
+  //
+  // Accessors
+  //
+  public final PaintSource[] getSources() {
+    // Returns a copy so callers cannot change the sources used by this finder.
+    final PaintSource[] s = new PaintSource[sources.length];
+
+    System.arraycopy(sources, 0, s, 0, sources.length);
+
+    return s;
+  }
+
+  //
+  // Operations
+  //
+  public final FontFile findByKey(final FontDescriptor family, final int matchLevel) {
+    if (!resolved.containsKey(family)) {
+      final HashMap map = resolved;
+      final FontNameProvider[] fonts = strategies;
+      String key = null;
+
+      // Strategies are tried in order with style 0. The first key that resolves is remembered, and
+      // null is remembered when none does, so each descriptor is resolved only once.
+      for (int i = 0, len = fonts.length; i < len; i++) {
+        key = fonts[i].resolve(family, loadFonts());
+
+        if (lookup(key, 0) != null)
+          break;
+
+        key = null;
+      }
+
+      map.put(family, key);
+    }
+
+    return lookup((String) resolved.get(family), matchLevel);
+  }
+}

@@ -1,0 +1,101 @@
+package app.codec;
+
+/**
+ * One shared resolver. Lookups try the system fonts before the embedded substitutions.
+ */
+public final class FontProvider implements FontResolver
+{
+    private final FontFinder2 systemFonts = new FontFinder2();
+    private final FontSources fontSources = new FontSources(this);
+    private final FontSubstitutions embeddedFonts = new FontSubstitutions();
+    private static final FontProvider instance = new FontProvider();
+    private static String defaultFontName = "Times New Roman";
+
+    public static FontProvider getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * A blank name returns null without any lookup. The embedded fonts receive the system fonts as
+     * another source to search.
+     */
+    private FontFile findFont(String fontName, int format)
+    {
+        if (!StringUtils4.isNotBlank(fontName))
+            return null;
+
+        // Check the system fonts first.
+        FontFile sysFont = systemFonts.lookup(fontName, format);
+
+        if (sysFont != null)
+            return sysFont;
+
+        // Otherwise ask the embedded fonts, passing the system fonts along.
+        FontFile embeddedFont = embeddedFonts.findFont(fontName, format, systemFonts);
+
+        if (embeddedFont != null)
+            return embeddedFont;
+
+        return null;
+    }
+
+    @Override
+    public final FontSources getFontSources()
+    {
+        return fontSources;
+    }
+
+    /**
+     * Tries the requested name, then the default name, then any system font. Throws only when all
+     * three fail, so it never returns null.
+     */
+    @Override
+    public final FontFile getFontOrDefault(String fontName, int format) throws Exception
+    {
+        // Check explicitly specified fonts first.
+        FontFile result = getFont(fontName, format);
+        if (result != null)
+            return result;
+
+        // Look for the default font. Substitute it if exists.
+        result = findFont(defaultFontName, format);
+        if (result != null)
+            return result;
+
+        // Return any available font if couldn't find even the default font.
+        result = systemFonts.findDefault();
+        if (result == null)
+            throw new IllegalStateException("Cannot find any fonts in specified font sources.");
+
+        return result;
+    }
+
+    /**
+     * A blank name gives null. The system fonts are asked here and asked again inside findFont
+     * before the embedded fonts.
+     */
+    @Override
+    public final FontFile getFont(String requestedFontName, int format)
+    {
+        if (!StringUtils4.isNotBlank(requestedFontName))
+            return null;
+
+        // Check the system fonts directly.
+        FontFile result = systemFonts.lookup(requestedFontName, format);
+
+        if (result != null)
+            return result;
+
+        result = findFont(requestedFontName, format);
+        if (result != null)
+            return result;
+
+        return null;
+    }
+
+    public final FontFinder2 getSystemFonts()
+    {
+        return systemFonts;
+    }
+}

@@ -1,0 +1,77 @@
+package app.codec;
+
+final class FontStyleHeader {
+  private long flags;
+  private int weight = 0;
+  private int style = 0;
+  /**
+   * These defaults hold only for headers not built by read, which overwrites all of them.
+   */
+  private float slant = 1 / 6.0f, stretch = 1 / 6.0f, spacing = 1.03f;
+  private int variant = 1;
+	public int getWeight() {
+		return weight;
+	}
+
+	public int getStyle() {
+		return style;
+	}
+
+	public boolean hasBit0() {
+		return (flags & 1) != 0;
+	}
+
+	public float getSlant() {
+		return slant;
+	}
+
+	public int getVariant() {
+		return variant;
+	}
+
+	public boolean hasBit13() {
+		return (flags & (1 << 13)) != 0;
+	}
+
+	public boolean hasBit14() {
+		return (flags & (1 << 14)) != 0;
+	}
+
+	public boolean hasBit12() {
+		return (flags & (1 << 12)) != 0;
+	}
+
+	public boolean hasBit1() {
+		return (flags & 2) != 0;
+	}
+
+	public float getSpacing() {
+		return spacing;
+	}
+
+	public float getStretch() {
+		return stretch;
+	}
+  public static FontStyleHeader read(BinaryReader reader) throws Exception {
+    FontStyleHeader header = new FontStyleHeader();
+    // The unnamed reads skip fields to keep the reader aligned. Dropping any one shifts every
+    // field after it.
+    reader.readUnsignedShort();
+    {
+      // The mask keeps the unsigned 32-bit value non-negative in the long.
+      header.flags = reader.readUnsignedInt() & 0xffffffffL;
+    }
+    reader.readUnsignedShort();
+    header.weight = reader.readUnsignedShort();
+    header.style = reader.readUnsignedShort();
+    reader.readUnsignedShort();
+    reader.readUnsignedShort();
+    reader.readFloat();
+    reader.readUnsignedShort();
+    header.slant = reader.readFloat();
+    header.stretch = reader.readFloat();
+    header.spacing = reader.readFloat();
+    header.variant = reader.readUnsignedShort();
+    return header;
+  }
+}

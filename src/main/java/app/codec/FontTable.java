@@ -1,0 +1,50 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FontTable {
+	
+	
+	public static final class FontSlot {
+int index;
+FontTable[] tables;
+
+public FontSlot(FontSource fontSource, int index) {
+	this.index = index;
+	// The slot holds the same array reference as the source, so changes to its entries are shared.
+	this.tables = fontSource.tables;
+} 
+	}
+	public static final class FontSlotList {
+
+		FontSlot[] slots;
+
+FontTable[] tables;
+  /**
+   * pending starts empty, and slots starts null.
+   */
+  List<FontSlot> pending = new ArrayList<FontSlot>();
+
+  public FontSlotList(FontSource fontSource) {
+   this.tables = fontSource.tables;
+  }
+
+	}
+	
+	public static final class FontEntry {
+public boolean flag1, flag2, flag3;				
+public String fontFile;
+		/**
+		 * fontName defaults to an empty string, while fontFile defaults to null.
+		 */
+		public String fontName = "";
+	}
+	
+public FontEntry[] entries;
+public boolean hasDefault;
+
+	public FontTable() {
+	}
+
+	}

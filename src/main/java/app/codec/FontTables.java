@@ -1,0 +1,10 @@
+package app.codec;
+
+/**
+ * Access to a font's header, name and metrics tables.
+ */
+public interface FontTables {
+  PathBuilder getHeaderTable();
+  DocumentSource getNameTable();
+  ArrayListTransformer getMetricsTable();
+}

@@ -1,0 +1,144 @@
+package app.codec;
+
+import java.util.HashMap;
+
+/**
+ * Per-document state shared while writing form fields: the name registry, the id counter, the
+ * storage tree and the current maximum width.
+ */
+public final class FormFieldContext
+{
+	private PdfDocument document;
+	private GraphicsStateWriter graphicsStateWriter;
+	private WriterSettings settings;
+	/**
+	 * Used as a set: only keys matter, and values are always null.
+	 */
+	private HashMap usedNames;
+	private int lastId;
+	private StorageTree storageTree;
+	private float maxWidth;
+	private PathBuilder3 fieldNames;
+
+	public FormFieldContext(PdfDocument document, WriterSettings settings)
+	{
+		this.storageTree = new StorageTree();
+		// This is -Float.MAX_VALUE, the most negative finite float, which getMaxWidth returns
+		// until setMaxWidth is called.
+		this.maxWidth = -3.4028235E38F;
+		this.fieldNames = new PathBuilder3();
+		this.document = document;
+		this.graphicsStateWriter = new GraphicsStateWriter();
+		this.settings = settings;
+		this.usedNames = new HashMap();
+	}
+
+	public final PathBuilder3 getFieldNames()
+	{
+		return this.fieldNames;
+	}
+
+	public final WriterSettings getContext()
+	{
+		return this.settings;
+	}
+
+	final AcroForm getDocumentInfo()
+	{
+		return this.document.getContentWriter();
+	}
+
+	final GraphicsStateWriter getWriter()
+	{
+		return this.graphicsStateWriter;
+	}
+
+	final String getName()
+	{
+		return this.document.getVersion();
+	}
+
+	final DocumentDefaults getDefaults()
+	{
+		return this.document.getResources();
+	}
+
+	// Blank names fall back to a default; a name already seen gets the index appended.
+	final String makeUniqueName(String name, int index)
+	{
+		if (!CharUtil.isNotBlank(name)) {
+			name = "AcroFormField";
+		}
+		if (this.usedNames.containsKey(name)) {
+			// The suffixed name is not recorded, so repeated names stay distinct only if callers
+			// pass distinct indexes.
+			name = MessageFormatter.format("{0}_{1}", name, index);
+		} else {
+			this.usedNames.put(name, null);
+		}
+		return name;
+	}
+
+	final TreeRenderer getSettings()
+	{
+		return this.document.getTreeRenderer();
+	}
+
+	/**
+	 * Pre-increment, so the first id is 1.
+	 */
+	final int nextId()
+	{
+		return ++this.lastId;
+	}
+
+	final FontManager getResources()
+	{
+		return this.document.getFontManager();
+	}
+
+	final void setMaxWidth(float width)
+	{
+		this.maxWidth = width;
+	}
+
+	final StandardSecurityHandler getEncoding()
+	{
+		return this.document.getSecurityHandler();
+	}
+
+	final StorageTree getBuffer()
+	{
+		return this.storageTree;
+	}
+
+	final void logMessage(String message)
+	{
+		this.settings.getLogger().log(2, 5, message);
+	}
+
+	final float getMaxWidth()
+	{
+		return this.maxWidth;
+	}
+
+	final boolean isTagged()
+	{
+		return this.settings.isTagged();
+	}
+
+	final boolean isCached()
+	{
+		return this.settings.isCached();
+	}
+
+	final DocumentMetadata getFontProvider()
+	{
+		return this.document.getDocumentMetadata();
+	}
+
+	final ListenerRegistry getColorSpace()
+	{
+		return this.document.getListenerRegistry();
+	}
+}

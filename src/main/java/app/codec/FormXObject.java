@@ -1,0 +1,50 @@
+package app.codec;
+
+final class FormXObject extends PdfContentStream {
+    private ByteArrayOutput resources;
+    private LayerInfo matrix;
+    private BoundingBox bbox = BoundingBox.EMPTY;
+
+    public FormXObject(FormFieldContext context) throws Exception {
+        super(context);
+    }
+
+    final ByteArrayOutput getResources() {
+        return this.resources;
+    }
+
+    @Override
+    final void writeHeader(ColorFormat writer) throws Exception {
+        super.writeHeader(writer);
+        writer.writeNamedText("/Type", "/XObject");
+        writer.writeNamedText("/Subtype", "/Form");
+        writer.writeIntEntry("/FormType", 1);
+        // /BBox is always written; without setBBox it is the empty box.
+        writer.writeRectangle("/BBox", this.bbox);
+        LayerInfo nullable = this.matrix;
+        if (nullable != null) {
+            writer.writeNamedDate("/Matrix", nullable);
+        }
+        // The /Resources entry comes from the document's resource writer, while the resources
+        // field becomes the stream body in prepare.
+        getDocument().getResourceWriter().writeTo(writer, "/Resources");
+    }
+
+    final void setBBox(BoundingBox bbox) {
+        this.bbox = bbox;
+    }
+
+    @Override
+    protected final void prepare() throws Exception {
+        // setResources must run first; otherwise resources is null here and throws.
+        writeBytes(this.resources.toByteArray(), (int) this.resources.size());
+    }
+
+    final void setResources(ByteArrayOutput pooledWriter) {
+        this.resources = pooledWriter;
+    }
+
+    final BoundingBox getBBox() {
+        return this.bbox;
+    }
+}

@@ -1,0 +1,287 @@
+package app.codec;
+
+/** Formatting of numbers for French. */
+final class FrenchTextualNumber extends NumberWordWriter
+{
+	@Override
+	final boolean isInflected()
+	{
+		return false;
+	}
+
+	// The word for zero.
+	@Override
+	final String getConnector(boolean inflected)
+	{
+		return "z\u00E9ro";
+	}
+
+	// The conjunction word.
+	@Override
+	final String getName()
+	{
+		return "et";
+	}
+
+	// The ordinal ending.
+	@Override
+	protected final String getZeroWord()
+	{
+		return "i\u00E8me";
+    }
+	
+	// Definitions of integers.
+	static private String[] UNITS=
+	{
+		"un",
+		"deux",
+		"trois",
+		"quatre",
+		"cinq",
+		"six",
+		"sept",
+		"huit",
+		"neuf",
+		"dix",
+		"onze",
+		"douze",
+		"treize",
+		"quatorze",
+		"quinze",
+		"seize",
+	};
+	
+	// Definitions of ordinal endings for integers.
+	static private String[] ORDINAL_UNITS=
+	{
+		"uni\u00E8me",
+		"deuxi\u00E8me",
+		"troisi\u00E8me",
+		"quatri\u00E8me",
+		"cinqui\u00E8me",
+		"sixi\u00E8me",
+		"septi\u00E8me",
+		"huiti\u00E8me",
+		"neuvi\u00E8me",
+		"dixi\u00E8me",
+		"onzi\u00E8me",
+		"douzi\u00E8me",
+		"treizi\u00E8me",
+		"quatorzi\u00E8me",
+		"quinzi\u00E8me",
+		"seizi\u00E8me",
+	};
+	
+	// Definitions of tens.
+	static private String[] TENS=
+	{
+		"dix",
+		"vingt",
+		"trente",
+		"quarante",
+		"cinquante",
+		"soixante",
+	};
+	
+	// Definition of ordinal tens.
+	static private String[] ORDINAL_TENS=
+	{
+		"dixi\u00E8me",
+		"vingti\u00E8me",
+		"trenti\u00E8me",
+		"quaranti\u00E8me",
+		"cinquanti\u00E8me",
+		"soixanti\u00E8me",
+	};
+	
+	static private String[] LARGE_UNITS=
+	{
+		"mille",
+		"million",
+		"milliard",
+	};
+	
+	// @param tens the tens digit, from 1 to 6
+	// @param inflected true for the cardinal form
+	// @return the tens in words.
+	static private String tensWord(int tens, boolean inflected)
+	{
+		// The arrays start at dix, so tens digit 1 maps to index 0. For example, 4 gives index 3,
+		// quarante. Digits outside 1 to 6 throw.
+		tens--;
+		if(inflected)
+		{
+			return TENS[tens];
+		}
+		else
+		{
+			return ORDINAL_TENS[tens];
+		}
+	}
+	
+	// @param n a number less than 70
+	// @param inflected true for the cardinal form
+	// @return the number in words.
+	static private String toWords(int n, boolean inflected)
+	{
+		// Zero and negative values give an empty string, and so do values of 70 or more.
+		if(n <= 0)
+			return "";
+		
+		// 1 to 16 have their own words. From 17 on, a tens word is joined to a unit word.
+		if(n < 17)
+			return unitWord(n, inflected);
+		
+		if(n < 70)
+		{
+			// For example, 21 gives tens 2 and units 1, so vingt et un. 17 gives dix-sept and 35
+			// gives trente-cinq.
+			int tens= n / 10;
+			int units= n - 10 * tens;
+			if(units == 0)
+				return tensWord(tens, inflected);
+			// The tens part is always cardinal. Only the last word takes the ordinal form.
+			return tensWord(tens, true) + getJoiner(tens, units) + unitWord(units, inflected);
+		}
+		
+		return "";
+	}
+	
+	// @param count a number less than 17.
+	// @return the text form of this number.
+	static private String unitWord(int count, boolean cardinal)
+	{
+		// Counts 1 to 16 map to indices 0 to 15. A count of 0 or above 16 throws.
+		count--;
+		if(cardinal)
+		{
+			return UNITS[count];
+		}
+		else
+		{
+			return ORDINAL_UNITS[count];
+		}
+	}
+
+	// @return the word for the given power of a thousand.
+	@Override
+	final String getScaleWord(int exponent, boolean cardinal, int count, IntList groups)
+	{
+		// Exponent 1 is mille, 2 is million and 3 is milliard. Any other exponent throws.
+		return LARGE_UNITS[exponent - 1];
+	}
+
+	// Drops a trailing 'e' before the base class finishes the ordinal.
+	@Override
+	final void finishOrdinal(StringBuilder recipient)
+	{
+		// The builder must not be empty, or charAt throws. For example, quatre becomes quatr
+		// before the base class finishes it.
+		if(recipient.charAt(recipient.length() - 1) == 'e')
+		{
+			recipient.setLength(recipient.length() - 1);
+		}
+		super.finishOrdinal(recipient);
+	}
+
+	// Not supported for French.
+	@Override
+	protected final String[] getUnitNames()
+	{
+		throw new UnsupportedOperationException("The OrdinalFirst19 property not actual for FrenchTextualNumber");
+	}
+
+	// Not supported for French.
+	@Override
+	protected final String[] getUnitNamesInflected()
+	{
+		throw new UnsupportedOperationException("The CardinalFirst19 property not actual for FrenchTextualNumber");
+	}
+
+	// Not supported for French.
+	@Override
+	protected final String[] getTensNames()
+	{
+		throw new UnsupportedOperationException("The OrdinalTens property not actual for FrenchTextualNumber");
+	}
+
+	// Not supported for French.
+	@Override
+	protected final String[] getTensNamesInflected()
+	{
+		throw new UnsupportedOperationException("The CardinalTens property not actual for FrenchTextualNumber");
+	}
+
+	// Writes the hundreds of a group.
+	@Override
+	final void appendGroup(StringBuilder recipient, int insert, boolean leadingOne, boolean leadingZeros, boolean leadingTens, boolean follower, boolean compound, IntList groups, int group)
+	{
+		boolean followed= leadingOne || leadingZeros;
+		// One hundred is written as cent alone, without un in front.
+		if(insert != 1)
+		{
+			appendWord(recipient, unitWord(insert, true), true);
+		}
+		// When followed, one hundred or leading zeros give cent and other multiples give cents,
+		// for example trois cents. Otherwise the ordinal centième is used.
+		String word= followed ? (insert == 1 || leadingZeros ? "cent" : "cents") : "centi\u00E8me";
+		appendWord(recipient, word, true);
+	}
+
+	// Writes a number from 1 to 99.
+	@Override
+	final void appendNumber(StringBuilder recipient, int insert, int digit, boolean leadingZeros, boolean trailingNonzeros, boolean unfollowed, boolean leadingLarger, IntList groupings, int maximumExponent)
+	{
+		// Leading zeros select the cardinal forms for all the words below.
+		boolean inflected= leadingZeros;
+		
+		if(insert == 0)
+			return;
+		// For example, 92 gives tens 9 and units 2. It is written quatre-vingt-douze because 92 -
+		// 80 = 12 has its own word.
+		int tens= insert / 10;
+		int units= insert - 10 * tens;
+		
+		// 71 is built as soixante et onze, because 71 - 60 = 11 and getJoiner(7, 1) gives et.
+		if(insert < 70)
+		{
+			// A lone 1 with none of the three flags becomes the ordinal premier.
+			if(insert == 1 && !leadingZeros && !trailingNonzeros && !unfollowed)
+			{
+				appendWord(recipient, "premier", true);
+				return;
+			}
+			appendWord(recipient, toWords(insert, inflected), true);
+		}
+		else if(insert < 80)
+		{	
+			// 70 to 79 are built on soixante.
+			appendWord(recipient, tensWord(6, true) + getJoiner(7, units) + toWords(insert - 60, inflected), true);
+		}
+		else if(insert == 80)
+		{	
+			String value= "quatre-vingt";
+			// Exactly 80 takes s when leadingLarger is set, ième when it is followed, and neither
+			// otherwise.
+			if(leadingLarger)
+				value += "s";
+			else if(!unfollowed)
+				value += "i\u00E8me";
+			
+			appendWord(recipient, value, true);
+		}
+		else
+		{	
+			// Values greater than 80 are built on quatre-vingt.
+			String value= "quatre-vingt" + getJoiner(tens, units) + toWords(insert - 80, inflected);
+			appendWord(recipient, value, true);
+		}
+	}
+	
+	private static String getJoiner(int tens, int units)
+	{
+		// et is used only when units is 1 and tens is 7 or less, as in 21 or 71. 81 and 91 use a
+		// hyphen.
+		return tens <= 7 && units == 1 ? " et " : "-";
+	}
+}

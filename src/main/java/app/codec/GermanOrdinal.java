@@ -1,0 +1,130 @@
+package app.codec;
+
+/**
+ * Words are joined with no space. Units cover 1 to 19 and the tens start at zwanzig.
+ */
+final class GermanOrdinal extends NumberWordWriter
+{
+	private static String[] units;
+	private static String[] tens;
+	private static String[] ordinalUnits;
+	private static String[] ordinalTens;
+	private static String[] bigNames;
+
+	@Override
+	protected final String[] getTensNamesInflected()
+	{
+		return GermanOrdinal.tens;
+	}
+
+	@Override
+	protected final String[] getUnitNames()
+	{
+		return GermanOrdinal.ordinalUnits;
+	}
+
+	@Override
+	final String formatGroup(final int triad, final boolean shortScale, final int zeros, final IntList triadnums)
+	{
+		// triad counts from 1, so 1 gives "tausend". Only three big names exist, so a higher triad
+		// runs past the array.
+		return GermanOrdinal.bigNames[triad - 1];
+	}
+
+	@Override
+	protected final String[] getUnitNamesInflected()
+	{
+		return GermanOrdinal.units;
+	}
+
+	@Override
+	protected final String[] getTensNames()
+	{
+		return GermanOrdinal.ordinalTens;
+	}
+
+	@Override
+	final void appendGroup(final StringBuilder s, final int zeros, final boolean shortScale, final boolean shorts, final boolean plural, final boolean ha, final boolean is_last, final IntList triadnums, final int triad)
+	{
+		// zeros indexes units, so it must be 1 to 19. A lone 1 drops "ein": 100 becomes "hundert",
+		// 300 becomes "dreihundert".
+		if (zeros != 1 || plural)
+			appendWord(s, GermanOrdinal.units[zeros - 1], false);
+		appendWord(s, "hundert", false);
+		// Adding "ste" makes the ordinal, as in "dreihundertste", unless either short flag is set.
+		if (!shortScale && !shorts)
+			appendWord(s, "ste", false);
+	}
+
+	@Override
+	final String getConnector(final boolean lastgroup)
+	{
+		if (lastgroup)
+			return "null";
+		return "nullte";
+	}
+
+	@Override
+	protected final String getSpace()
+	{
+		return "";
+	}
+
+	@Override
+	protected final String getHyphen()
+	{
+		// Joins the unit to the ten, as in "einundzwanzig".
+		return "und";
+	}
+
+	@Override
+	final boolean isInflected()
+	{
+		return true;
+	}
+
+	@Override
+	final String getName()
+	{
+		return "und";
+	}
+
+	@Override
+	protected final String getZeroWord()
+	{
+		return "ste";
+	}
+
+	@Override
+	protected final String getSeparator()
+	{
+		return "";
+	}
+
+	@Override
+	final boolean needsConnector()
+	{
+		return true;
+	}
+
+	@Override
+	protected final boolean isNeuter()
+	{
+		return true;
+	}
+
+	@Override
+	final boolean isSingular()
+	{
+		return true;
+	}
+
+	static
+	{
+		GermanOrdinal.units = new String[] { "ein", "zwei", "drei", "vier", "fünf", "sechs", "sieben", "acht", "neun", "zehn", "elf", "zwölf", "dreizehn", "vierzehn", "fünfzehn", "sechzehn", "siebzehn", "achtzehn", "neunzehn" };
+		GermanOrdinal.tens = new String[] { "zwanzig", "dreißig", "vierzig", "fünfzig", "sechzig", "siebzig", "achtzig", "neunzig" };
+		GermanOrdinal.ordinalUnits = new String[] { "erste", "zweite", "dritte", "vierte", "fünfte", "sechste", "siebente", "achte", "neunte", "zehnte", "elfte", "zwölfte", "dreizehnte", "vierzehnte", "fünfzehnte", "sechzehnte", "siebzehnte", "achtzehnte", "neunzehnte" };
+		GermanOrdinal.ordinalTens = new String[] { "zwanzigste", "dreißigste", "vierzigste", "fünfzigste", "sechzigste", "siebzigste", "achtzigste", "neunzigste" };
+		GermanOrdinal.bigNames = new String[] { "tausend", "million", "millarde" };
+	}
+}

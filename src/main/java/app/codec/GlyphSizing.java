@@ -1,0 +1,15 @@
+package app.codec;
+
+public interface GlyphSizing extends Dimensions
+{
+	void setWidth(final double width2);
+
+	double getWidth();
+
+	/**
+	 * May throw any Exception, so callers must handle it or pass it on.
+	 */
+	Instruction getOutline() throws Exception;
+
+	int getGlyphIndex();
+}

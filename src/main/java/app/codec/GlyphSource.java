@@ -1,0 +1,11 @@
+package app.codec;
+
+/**
+ * Document source that can also load a text style by query, depth and index.
+ */
+public interface GlyphSource extends DocumentSource {
+
+  //~--- methods --------------------------------------------------------------
+
+  TextStyle loadGlyph(String query, float depth, int index) throws Exception;
+}

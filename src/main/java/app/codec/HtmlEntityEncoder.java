@@ -1,0 +1,25 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public final class HtmlEntityEncoder implements UnmappableCharHandler {
+    private static int bytesPerChar = 10;
+
+    public static CodePage applyTo(CodePage codePage) {
+        CodePage copy = codePage.copy();
+        copy.setUnmappableCharHandler(new HtmlEntityEncoder());
+        return copy;
+    }
+
+    // Writes every code point as a hexadecimal character reference.
+    @Override
+    public final byte[] derive(FallbackEncoder fallbackEncoder, char[] cArr) {
+        ByteList byteList = new ByteList(cArr.length * bytesPerChar);
+        Iterator iterator = new CodePointIterator(new String(cArr)).iterator();
+        while (iterator.hasNext()) {
+            String str = "&#x" + NumberText.formatIntGrouped((Integer) iterator.next()) + ";";
+            byteList.addAll(fallbackEncoder.charset().encode(str).array());
+        }
+        return byteList.toArray();
+    }
+}

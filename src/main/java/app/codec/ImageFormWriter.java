@@ -1,0 +1,117 @@
+package app.codec;
+
+final class ImageFormWriter {
+	private EncodingCache context;
+
+	ImageFormWriter(EncodingCache context) {
+		this.context = context;
+	}
+
+	/**
+	 * Writes the pixel data as the stream ImageDataN, then a form dictionary whose PaintProc draws
+	 * it, and returns the form name.
+	 */
+	final String createImageForm(PdfImage image) throws Exception {
+		// One id serves both names so the procedure finds its data stream.
+		int id = this.context.nextId();
+		String dataName = StringUtils5.format("ImageData{0}", id);
+		String formName = StringUtils5.format("ImageForm{0}", id);
+		ByteArrayOutput imageOutput = new ByteArrayOutput();
+
+		try {
+			try {
+				image.writeImage(imageOutput);
+			} catch (Exception e) {
+				// an image that can't be written is replaced by a substitute image
+				image = PdfImage.createPdfA(this.context, ImageFormatDetector.getNoImageBytes(), null);
+				image.writeImage(imageOutput);
+			}
+
+			PdfFilter filter = image.createFilter();
+			byte[] data;
+			if (filter != null) {
+				ByteArrayOutput filteredOutput = new ByteArrayOutput();
+
+				try {
+					// The raw output is passed through the filter's decode stream before being
+					// stored.
+					filter.decode(filteredOutput).write(imageOutput.toByteArray(), 0, (int)imageOutput.size());
+					data = StreamUtils2.readAllBytes(filteredOutput);
+				} finally {
+					filteredOutput.close();
+				}
+			} else {
+				data = StreamUtils2.readAllBytes(imageOutput);
+			}
+
+			this.context.getInput().writeStream(data, filter, dataName);
+		} finally {
+			imageOutput.close();
+		}
+
+		this.context.getInput().writeNameLine("/{0}", formName);
+		this.context.getInput().writeStartArray();
+		this.context.getInput().writeIntEntry("/FormType", 1);
+		this.context.getInput().writeRectangle("/BBox", new FloatRectangle(0.0F, 0.0F, image.getColorInfo().getWidth(), image.getColorInfo().getHeight()));
+		this.context.getInput().writeNamedDate("/Matrix", new AffineTransform());
+		PdfContentWriter contentWriter = this.context.getInput();
+		StringBuilder builder = new StringBuilder();
+		StringBuilders.appendLine(builder, "{");
+		StringBuilders.appendLine(builder, "pop");
+		// pop discards the form dictionary handed to PaintProc. Rewinding the data source to
+		// position 0 lets every paint read the image from its start.
+		StringBuilders.appendFormatted(builder, "{0} 0 setfileposition", dataName);
+		builder.append("\r\n");
+		StringBuilders.appendLine(builder, "save");
+		// Scales the unit square up to the image size in pixels.
+		StringBuilders.appendFormatted(builder, "{0} {1} scale", NumberText.formatFloat(image.getColorInfo().getWidth()), NumberText.formatFloat(image.getColorInfo().getHeight()));
+		builder.append("\r\n");
+		if (image.getColorSpace() == ColorSpaceModel.getIndexed()) {
+			// The highest index is the palette length minus one, for example 255 for 256 entries.
+			// Each entry follows as six hex digits, red, green, blue, then a space.
+			StringBuilders.appendFormatted(builder, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
+			StringBuilders.appendIfNotNull(builder, "<");
+
+			for(int index = 0; index < image.getPalette().length; ++index) {
+				StringBuilders.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getRed());
+				StringBuilders.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getGreen());
+				StringBuilders.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getBlue());
+				StringBuilders.appendIfNotNull(builder, " ");
+			}
+
+			StringBuilders.appendIfNotNull(builder, ">");
+			StringBuilders.appendLine(builder, "] setcolorspace");
+		} else {
+			StringBuilders.appendFormatted(builder, "{0} ", image.getColorSpace().getLabel());
+			StringBuilders.appendLine(builder, "setcolorspace");
+		}
+
+		StringBuilders.appendIfNotNull(builder, "<<");
+		StringBuilders.appendLine(builder, "/ImageType 1");
+		StringBuilders.appendFormatted(builder, "/Width {0}", image.getColorInfo().getWidth());
+		StringBuilders.appendFormatted(builder, "/Height {0}", image.getColorInfo().getHeight());
+		StringBuilders.appendFormatted(builder, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]", image.getColorInfo().getWidth(), image.getColorInfo().getHeight());
+		StringBuilders.appendFormatted(builder, "/DataSource {0}", dataName);
+		StringBuilders.appendFormatted(builder, "/BitsPerComponent {0}", image.getBitsPerComponent());
+		if (image.getColorSpace() == ColorSpaceModel.getIndexed()) {
+			builder.append("\r\n");
+			int bitsPerComponent = image.getBitsPerComponent();
+			// Index values run up to 2^bits - 1, for example [0 255] at 8 bits.
+			double maxIndex = Math.pow(2.0D, bitsPerComponent) - 1.0D;
+			StringBuilders.appendFormatted(builder, "/Decode [0 {0}]", maxIndex);
+		} else {
+			// Written with three component pairs for every other colour space.
+			StringBuilders.appendLine(builder, "/Decode [0 1 0 1 0 1]");
+		}
+
+		StringBuilders.appendLine(builder, ">>");
+		StringBuilders.appendLine(builder, "image");
+		StringBuilders.appendLine(builder, "restore");
+		StringBuilders.appendLine(builder, "} bind");
+		contentWriter.writeNamedText("/PaintProc", builder.toString());
+		this.context.getInput().writeStartDict();
+		// The name line comes first, so def binds formName to the finished dictionary.
+		this.context.getInput().writeLine("def");
+		return formName;
+	}
+}

@@ -1,0 +1,59 @@
+package app.codec;
+
+public final class IndexMappingEncoder extends TiffDirectoryBase {
+    private FontTables2 indexMap = new FontTables2();
+
+    private boolean strict;
+
+    public IndexMappingEncoder(FontFile fontFile, boolean isOpenType) {
+        super(fontFile);
+        // Set before loadDefaultValue runs, so the flag is in place during that call.
+        strict = isOpenType;
+        loadDefaultValue();
+    }
+
+    @Override
+    public final void readValue(FontResult fontResult) throws Exception {
+        TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
+        // Same subset call as writeEntry except for the writer type.
+        subsetter.writeSubset(getParent(), getEntryIndex(), this.indexMap, fontResult, new ZipArchiveWriter(), strict);
+    }
+
+    @Override
+    public final boolean isValid() {
+        // Always reports false, whatever the map holds.
+        return false;
+    }
+
+    @Override
+    protected final int computeValue(int i) {
+        // Known keys keep their first index, so repeated calls are stable.
+        if (this.indexMap.containsKey(i)) {
+            return (Integer) this.indexMap.get(i);
+        } else {
+            // New keys get the next free index in first-seen order. With an empty map, 7, 3, 7 map
+            // to 0, 1, 0.
+            int newIndex = this.indexMap.getCount();
+            this.indexMap.add(i, newIndex);
+            return newIndex;
+        }
+    }
+
+    @Override
+    public final IntHashMap createReader(LogSink logSink) throws Exception {
+        TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
+        return subsetter.subsetGlyphs(getParent(), this.indexMap, getParent().getUnitsPerEm());
+    }
+
+    @Override
+    public final void writeValue(FontResult context) throws Exception {
+        TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
+        subsetter.writeGlyphSubset(getParent(), getEntryIndex(), indexMap, context);
+    }
+
+    @Override
+    public final void writeEntry(FontResult fontResult) throws Exception {
+        TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
+        subsetter.writeSubset(getParent(), getEntryIndex(), this.indexMap, fontResult, new ArchiveWriter(), strict);
+    }
+}

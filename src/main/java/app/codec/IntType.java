@@ -1,0 +1,23 @@
+package app.codec;
+
+public final class IntType extends IntTypeDescriptor2 {
+
+    /**
+     * @return the size of the structure.
+     */
+    @Override
+    public final int getSize() {
+        return StructureType.CODE_53;
+    }
+
+    /**
+     * Returns the Class to which this construct should be mapped. 
+     * @return the Class to which this construct should be mapped. 
+     */
+    @Override
+    public final Class getJavaType() {
+        // Values of this type map to the primitive int rather than to Integer.
+        return int.class;
+    }
+
+}

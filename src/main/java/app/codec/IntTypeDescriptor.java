@@ -1,0 +1,20 @@
+package app.codec;
+
+public class IntTypeDescriptor
+    extends LongType
+{
+    @Override
+    public int getTypeCode()
+    {
+        return StructureType.CODE_45;
+    }
+
+    /**
+     * Reports the primitive int class; the rest of the behaviour comes from LongType.
+     */
+    @Override
+    public Class getJavaClass()
+    {
+        return int.class;
+    }
+}

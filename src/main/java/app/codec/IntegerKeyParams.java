@@ -1,0 +1,15 @@
+package app.codec;
+
+import java.math.BigInteger;
+
+public final class IntegerKeyParams extends KeyParameterBase
+{
+
+    private BigInteger integerValue;
+
+    public IntegerKeyParams(BigInteger biginteger, BigTriple biguint)
+    {
+        super(true, biguint);
+        integerValue = biginteger;
+    }
+}

@@ -1,0 +1,12 @@
+package app.codec;
+
+final class ItemList extends CultureBase {
+
+   final ChainNode2 itemAt(int index) {
+      return (ChainNode2)this.items.get(index);
+   }
+
+   final void addItem(ChainNode2 item) {
+      ListUtil.addReturnIndex(this.items, item);
+   }
+}

@@ -1,0 +1,112 @@
+package app.codec;
+
+import java.security.PrivateKey;
+
+/**
+ * Holds a certificate, a private key, a token and EC domain parameters. Outside the package,
+ * instances come only from the static factories.
+ */
+public final class KeyBundle {
+    private ECDomainParameters domainParameters;
+    private PkcsCertificate certificate;
+    private PrivateKey privateKey;
+    private TimeStampToken token;
+
+    KeyBundle() {
+    }
+
+    final void setCertificate(PkcsCertificate m_Value) {
+        this.certificate = m_Value;
+    }
+
+    final void setPrivateKey(PrivateKey m_Value) {
+        this.privateKey = m_Value;
+    }
+
+    /**
+     * Returns the first matching extension's content, or null when none or the first is null. The
+     * token must already be set.
+     */
+    public final String getAttributeValue(AttributeType type) {
+        ExtensionValue[] values = this.token.getExtensions().find(type);
+        if (values.length <= 0 || values[0] == null) {
+            return null;
+        }
+        return values[0].getValue().getContent().toString();
+    }
+
+    public static KeyBundle fromFile(String filename, String password) throws Exception {
+        // The stream is closed in finally, even when loading throws.
+        FileStream openFile = FileHelper.openWithMode(filename, 3);
+        try {
+            return KeyStoreUtils.loadKeyStore(openFile, password);
+        } finally {
+            openFile.close();
+        }
+    }
+
+    public static KeyBundle fromFileWithAlias(String filename, String password, String alias) throws Exception {
+        FileStream openFile = FileHelper.openWithMode(filename, 3);
+        try {
+            return KeyStoreUtils.loadKeyStoreWithAlias(openFile, password, alias);
+        } finally {
+            openFile.close();
+        }
+    }
+
+    public static KeyBundle create() {
+        return new KeyBundle();
+    }
+
+    public final TimeStampToken getToken() {
+        return this.token;
+    }
+
+    /**
+     * Also overwrites the certificate with one parsed from the token. Call setCertificate
+     * afterwards to keep a different one.
+     */
+    public final void setToken(TimeStampToken m_Value) {
+        this.token = m_Value;
+        this.certificate = KeyStoreUtils.parseCertificate(m_Value);
+    }
+
+    public final void setDomainParameters(ECDomainParameters m_Value) {
+        this.domainParameters = m_Value;
+    }
+
+    public final PrivateKey getPrivateKey() {
+        return this.privateKey;
+    }
+
+    public final PkcsCertificate getCertificate() {
+        return this.certificate;
+    }
+
+    public final ECDomainParameters getDomainParameters() {
+        return this.domainParameters;
+    }
+
+    @Deprecated
+    public static KeyBundle fromCertificate(PkcsCertificate cert) throws Exception {
+        if (cert.getPrivateKey() == null) {
+            throw new IllegalStateException("Certificate must contain private key.");
+        }
+        KeyBundle factory = new KeyBundle();
+        factory.certificate = cert;
+        factory.privateKey = cert.getPrivateKey();
+        factory.token = KeyStoreUtils.getEncodedCertificate(cert);
+        factory.domainParameters = KeyStoreUtils.toRsaPrivateKey(cert.getPrivateKey());
+        return factory;
+    }
+
+    public static KeyBundle fromBytes(byte[] data, String password) throws Exception {
+        // The channel is closed in finally, even when loading throws.
+        ByteChannel dataSource = new ByteBuffer2(data);
+        try {
+            return KeyStoreUtils.loadKeyStore(dataSource, password);
+        } finally {
+            dataSource.close();
+        }
+    }
+}

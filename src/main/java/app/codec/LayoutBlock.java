@@ -1,0 +1,183 @@
+package app.codec;
+
+/**
+ * Holds a slice of layout elements. Widths come from the trimmed children, but bounds and toString
+ * use the full source, including the trimmed ends.
+ */
+final class LayoutBlock implements AlignableBlock {
+   private ListSlice children;
+   private ListSlice source;
+   private Extent bounds = new Extent();
+   private boolean visible;
+   private double extent;
+   private double origin;
+   private double fixedWidth;
+   private double flexibleWidth;
+   public LayoutBlock(ListSlice source) {
+      this.source = source;
+      this.trimChildren();
+      this.measure();
+   }
+
+   private void placeChildren(double position) {
+      for(int i = 0; i < this.children.getLength(); ++i) {
+         LayoutElement child = (LayoutElement)this.children.get(i);
+         child.setX(position);
+         child.setY(child.getX());
+         position += child.getY();
+      }
+
+   }
+
+   // drops leading and trailing elements that are not of type 0
+   private void trimChildren() {
+      // Works on a duplicate so that trimming leaves the source slice whole for bounds and
+      // toString.
+      this.children = this.source.duplicate();
+
+      while(this.children.hasElements() && ((LayoutElement)this.children.first()).getType() != 0) {
+         this.children.advance();
+      }
+
+      while(this.children.hasElements() && ((LayoutElement)this.children.last()).getType() != 0) {
+         this.children.dropLast();
+      }
+
+   }
+
+   private void measure() {
+      this.flexibleWidth = 0.0D;
+      this.fixedWidth = 0.0D;
+      Extent extentBounds = this.bounds;
+      extentBounds.setLow(0.0D);
+      extentBounds.setSpan(0.0D);
+      extentBounds.setDepth(0.0D);
+
+      int i;
+      LayoutElement element;
+      for(i = 0; i < this.children.getLength(); ++i) {
+         element = (LayoutElement)this.children.get(i);
+         int type = element.getType();
+         // Type 0 adds to the fixed width and type 1 to the flexible width. Type 2 is accepted but
+         // adds to neither. Any other type rejects the block.
+         if(type != 0) {
+            if(type != 1) {
+               if(type != 2) {
+                  throw new IllegalArgumentException();
+               }
+            } else {
+               this.flexibleWidth += element.getX();
+            }
+         } else {
+            this.fixedWidth += element.getX();
+         }
+      }
+
+      // Bounds span every source element, not only the trimmed children.
+      for(i = 0; i < this.source.getLength(); ++i) {
+         element = (LayoutElement)this.source.get(i);
+         this.bounds.include(element.getStyle());
+      }
+
+   }
+
+   @Override
+   public final void setExtent(double extent) {
+      this.extent = extent;
+   }
+
+   @Override
+   public final void setVisible(boolean visible) {
+      this.visible = visible;
+   }
+
+   @Override
+   public final boolean isVisible() {
+      return this.visible;
+   }
+
+   @Override
+   public final String toString() {
+      return StringUtils5.concatObjects(this.source.getList().toArray());
+   }
+
+   @Override
+   public final Dimensions getBounds() {
+      return this.bounds;
+   }
+
+   @Override
+   public final Instruction buildContent() throws Exception {
+      AttributedNode node = new AttributedNode();
+
+      for(int i = 0; i < this.children.getLength(); ++i) {
+         node.addChild(((LayoutElement)this.children.get(i)).build());
+      }
+
+      node.setTransform(new AffineTransform());
+      AppearanceStyle appearance = node.getAppearance();
+      // Child positions are relative to zero; the origin from align and the extent are applied
+      // once here, as the node offset.
+      float x = (float)this.origin;
+      float y = (float)this.extent;
+      appearance.setOffset(x, y);
+      return node;
+   }
+
+   /**
+    * Alignment 0 starts at the left, 1 centres, 2 ends flush right and 3 stretches. For example,
+    * with start 10, end 110 and a total width of 60, centring starts children at 20 and flush
+    * right at 40, both relative to the origin.
+    */
+   @Override
+   public final void align(int alignment, double start, double end) {
+      this.origin = start;
+      double available = end - start;
+      double flexible = this.flexibleWidth;
+      double fixed = this.fixedWidth;
+      double total = flexible + fixed;
+      if(alignment != 0) {
+         if(alignment != 1) {
+            if(alignment != 2) {
+               if(alignment != 3) {
+                  throw new IllegalArgumentException("Parameter name: alignment");
+               }
+
+               // stretch the flexible elements so the line fills the available space
+               double scale = (available - fixed) / flexible;
+               double position = 0.0D;
+
+               for(int i = 0; i < this.children.getLength(); ++i) {
+                  LayoutElement child = (LayoutElement)this.children.get(i);
+                  double width;
+                  if(child.getType() == 1) {
+                     width = child.getX() * scale;
+                  } else {
+                     width = child.getX();
+                  }
+
+                  child.setY(width);
+                  child.setX(position);
+                  position += child.getY();
+               }
+
+               return;
+            }
+
+            available -= total;
+         } else {
+            available = (available - total) / 2.0D;
+         }
+
+         this.placeChildren(available);
+      } else {
+         this.placeChildren(0.0D);
+      }
+
+   }
+
+   @Override
+   public final double getExtent() {
+      return this.extent;
+   }
+}

@@ -1,0 +1,36 @@
+package app.codec;
+
+/**
+ * Reads sample rows and maps every byte through a lookup table.
+ */
+public final class LookupTableFilter extends AbstractUnpacker
+{
+    private static byte[] lookupTable = LookupTables.TABLE;
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void applyLookup(byte[] r, int offset, int numPixelComponents, int scanWidth) throws Exception
+    {
+		reader.seek(position);
+		int paddedRow = (bitsPerComponent * numPixelComponents + 7) / 8;
+		if(paddedRow == scanWidth){
+			int end = offset + (paddedRow * height);
+			input.readFully(r, offset, end - offset);
+			while(offset < end){
+				r[offset] =  lookupTable[r[offset] & 0xFF];
+				++offset;
+			}
+			return;
+        }
+		
+		for(int sampleRow = 0; sampleRow < height; ++sampleRow){
+			int length = offset + paddedRow;
+			input.readFully(r, offset, paddedRow);
+			for(int sampleCol = offset; sampleCol < length; ++sampleCol){
+				r[sampleCol] =  lookupTable[r[sampleCol] & 0xFF];
+			}
+			offset += scanWidth;
+		}
+    }
+}

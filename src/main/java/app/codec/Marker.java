@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * マーカーインターフェース
+ */
+public interface Marker {
+
+}

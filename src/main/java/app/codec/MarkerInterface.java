@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * It has no members, so implementing it adds no methods.
+ */
+public interface MarkerInterface {
+}

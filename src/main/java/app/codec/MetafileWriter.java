@@ -1,0 +1,485 @@
+package app.codec;
+
+import java.util.Iterator;
+
+/**
+ * Writes metafile object records through the shared output. Object ids cycle through 1..63, and
+ * the type-7 record goes out at most once per writer.
+ */
+final class MetafileWriter {
+   private boolean headerWritten;
+   private int handle = 1;
+   private FontContext output;
+
+   public MetafileWriter(FontContext output) {
+      this.output = output;
+   }
+
+   /**
+    * The id sits in the low byte and the type is shifted into the high byte. Type 3 with id 5
+    * gives 0x0305 = 773. Ids never exceed 63, so they never reach the type bits.
+    */
+   private void writeRecordHeader(int objectType, int objectId) throws Exception {
+      this.output.records().writeHeaderWord(16392, (short)(objectId + (objectType << 8)));
+   }
+
+   /**
+    * Each value is XORed into the running checksum as it is written. Only the low 16 bits of the
+    * checksum are stored in the end, so sign extension of negative words does not change the
+    * result.
+    */
+   private int checksumWord(short value, int checksum) throws Exception {
+      this.output.writer().writeUnsignedShort(value);
+      return value ^ checksum;
+   }
+
+   private int checksumUnsignedWord(short value, int checksum) throws Exception {
+      this.output.writer().writeShort(value);
+      return value & '\uffff' ^ checksum;
+   }
+
+   /**
+    * Returns flag bits: 2 for an image reference, 4 for color stops, 8 for domain/values. Stops
+    * take precedence, so domain/values are ignored when stops exist. All offsets are written
+    * before all colors. Values must hold at least domain.length entries.
+    */
+   private int writeShapeData(AttributeTarget target) throws Exception {
+      int flags = this.writeBitmapRef(target);
+      ColorStop[] stops = target.getStops();
+      if (stops != null) {
+         flags |= 4;
+         ColorStop[] stopList = target.getStops();
+         this.output.writer().writeVarInt(stopList.length);
+
+         for(int i = 0; i < stopList.length; ++i) {
+            this.output.writer().writeFloat(stopList[i].getOffset());
+         }
+
+         for(int i = 0; i < stopList.length; ++i) {
+            this.output.writer().writeId(stopList[i].getColor());
+         }
+      } else if (target.getDomain() != null && target.getValues() != null) {
+         flags |= 8;
+         float[] domain = target.getDomain();
+         float[] values = target.getValues();
+         this.output.writer().writeVarInt(domain.length);
+
+         for(int i = 0; i < domain.length; ++i) {
+            this.output.writer().writeFloat(domain[i]);
+         }
+
+         for(int i = 0; i < domain.length; ++i) {
+            this.output.writer().writeFloat(values[i]);
+         }
+      }
+
+      return flags;
+   }
+
+   /**
+    * A null and an empty reference are treated alike: nothing is written and 0 is returned.
+    */
+   private int writeBitmapRef(ImageShape shape) throws Exception {
+      if (shape.getImageRef() != null && !shape.getImageRef().isEmpty()) {
+         this.output.writer().writeHeader(shape.getImageRef());
+         return 2;
+      } else {
+         return 0;
+      }
+   }
+
+   private void writeBrush(DecodedObject brush) throws Exception {
+      this.output.writer().writeHeaderMarker();
+      // The code written for brush types 3 and 4 is swapped (3 writes 4, 4 writes 3). The cast
+      // throws if the object does not match its declared type.
+      switch(brush.getBrushType()) {
+      case 0:
+         this.output.writer().writeVarInt(0);
+         ColorRecord solid = (ColorRecord)brush;
+         this.output.writer().writeId(solid.getValue());
+         break;
+      case 1:
+         this.output.writer().writeVarInt(1);
+         GradientRecord hatch = (GradientRecord)brush;
+         this.output.writer().writeVarInt(hatch.getTag());
+         this.output.writer().writeId(hatch.getFirst());
+         this.output.writer().writeId(hatch.getSecond());
+         break;
+      case 2:
+         this.output.writer().writeVarInt(2);
+         ShaderParams texture = (ShaderParams)brush;
+         // Unsupported texture features only produce warnings; the brush is still written without
+         // them.
+         if (texture.getOpacity() > 0.0F) {
+            this.output.warn("Texture brush opacity is not supported.");
+         }
+
+         if (texture.getColorMap() != null) {
+            this.output.warn("Texture brush color map is not supported.");
+         }
+
+         if (!texture.getImageArea().isEmpty()) {
+            this.output.warn("Texture brush image area is not supported.");
+         }
+
+         // A zero flags word is reserved here and patched by endRecord once the optional data has
+         // decided the flags.
+         long textureStart = this.output.stream().position();
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(texture.getImageIndex());
+         this.endRecord(this.writeBitmapRef(texture), textureStart);
+         this.writeImage(texture.getImageBytes());
+         break;
+      case 3:
+         this.output.writer().writeVarInt(4);
+         SegmentBinding linear = (SegmentBinding)brush;
+         long linearStart = this.output.stream().position();
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(linear.getStyleIndex());
+         this.output.writer().writeBounds(linear.getBounds());
+         this.output.writer().writeId(linear.getStartRef());
+         this.output.writer().writeId(linear.getEndRef());
+         this.output.writer().writeId(linear.getStartRef());
+         this.output.writer().writeId(linear.getEndRef());
+         this.endRecord(this.writeShapeData(linear), linearStart);
+         break;
+      case 4:
+         this.output.writer().writeVarInt(3);
+         ShapeRecordBuilder pathBrush = (ShapeRecordBuilder)brush;
+         long pathBrushStart = this.output.stream().position();
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(pathBrush.getStyleIndex());
+         this.output.writer().writeId(pathBrush.getStartRef());
+         this.output.writer().writeDouble(pathBrush.getLength());
+         if (pathBrush.getPoints() != null) {
+            this.output.writer().writeVarInt(pathBrush.getPoints().length);
+
+            for(int i = 0; i < pathBrush.getPoints().length; ++i) {
+               this.output.writer().writeId(pathBrush.getPoints()[i]);
+            }
+         } else {
+            this.output.writer().writeVarInt(0);
+         }
+
+         Path2 path = pathBrush.getPath();
+         // reserve the path size, write the path, then patch the size in place
+         long pathSizeOffset = this.output.stream().position();
+         this.output.writer().writeVarInt(0);
+         this.writePath(path);
+         // Subtracts the 4-byte size field itself, so only the path bytes are counted. A
+         // placeholder at 100 with the end at 164 stores 60.
+         long pathSize = this.output.stream().position() - pathSizeOffset - 4L;
+         long pathEnd = this.output.stream().position();
+         this.output.stream().seek(pathSizeOffset);
+         this.output.writer().writeVarInt((int)pathSize);
+         this.output.stream().seek(pathEnd);
+         // Bit 1 marks that an embedded path precedes the shape data.
+         this.endRecord(1 | this.writeShapeData(pathBrush), pathBrushStart);
+         break;
+      default:
+         throw new IllegalStateException("Unexpected brush type");
+      }
+
+   }
+
+   private Rectangle writeImage(byte[] data) throws Exception {
+      this.output.writer().writeHeaderMarker();
+      // Type 0 is stored as a raw bitmap; every other type is stored as a metafile.
+      int metafileType = detectMetafileType(data);
+      PageBox pageBox = ImageUtil.readImageInfo(data);
+      Rectangle bounds = new Rectangle(pageBox.getX(), pageBox.getY(), pageBox.getWidth(), pageBox.getHeight());
+      long start = this.output.stream().position();
+      if (metafileType == 0) {
+         this.output.writer().writeVarInt(1);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(1);
+         this.output.writer().writeBytes(data);
+         this.output.writer().padToWord(data.length);
+      } else {
+         this.output.writer().writeVarInt(2);
+         switch(metafileType) {
+         case 1:
+            this.output.writer().writeVarInt(2);
+            this.output.writer().writeVarInt(data.length);
+            // header words are written one by one while their XOR checksum is accumulated
+            short zero = 0;
+            int checksum = 0;
+            checksum = this.checksumUnsignedWord((short) -12841, checksum);
+            checksum = this.checksumUnsignedWord((short) -25914, checksum);
+            checksum = this.checksumUnsignedWord(zero, checksum);
+            checksum = this.checksumWord((short)bounds.getLeft(), checksum);
+            checksum = this.checksumWord((short)bounds.getTop(), checksum);
+            checksum = this.checksumWord((short)bounds.getRight(), checksum);
+            checksum = this.checksumWord((short)bounds.getBottom(), checksum);
+            // Units per inch is truncated to 16 bits.
+            checksum = this.checksumUnsignedWord((short)(int)this.output.getUnitsPerInch(), checksum);
+            checksum = this.checksumUnsignedWord(zero, checksum);
+            checksum = this.checksumUnsignedWord(zero, checksum);
+            this.output.writer().writeUnsignedShort((short)checksum);
+            this.output.writer().writeUnsignedShort((short)0);
+            this.output.writer().writeBytes(data);
+            break;
+         case 2:
+            this.output.writer().writeVarInt(2);
+            // A zero word is inserted after the first 22 bytes, and the stored size excludes those
+            // 22 bytes. Data shorter than 22 bytes gives a negative size.
+            this.output.writer().writeVarInt(data.length - 22);
+            this.output.writer().writeByteRange(data, 0, 22);
+            this.output.writer().writeUnsignedShort((short) 0);
+            this.output.writer().writeByteRange(data, 22, data.length - 22);
+            break;
+         default:
+            this.output.writer().writeVarInt(metafileType);
+            this.output.writer().writeVarInt(data.length);
+            this.output.writer().writeBytes(data);
+         }
+      }
+
+      // start now holds the number of bytes written for the image body, which drives the padding.
+      start = this.output.stream().position() - start;
+      this.output.writer().padToWord((int)start);
+      return bounds;
+   }
+
+   /**
+    * Maps the detector result 0..5 one to one and throws for anything else. The input is closed
+    * even when detection throws.
+    */
+   private static int detectMetafileType(byte[] data) throws Exception {
+      ByteArrayOutput input = new ByteArrayOutput(data);
+
+      int result;
+      try {
+         byte type;
+         switch(ImageUtil.detectFormatExtended(input)) {
+         case 0:
+            type = 0;
+            break;
+         case 1:
+            type = 1;
+            break;
+         case 2:
+            type = 2;
+            break;
+         case 3:
+            type = 3;
+            break;
+         case 4:
+            type = 4;
+            break;
+         case 5:
+            type = 5;
+            break;
+         default:
+            throw new IllegalStateException("Unexpected metafile type");
+         }
+
+         result = type;
+      } finally {
+         input.close();
+      }
+
+      return result;
+   }
+
+   /**
+    * Writes the point count, a zero, every point as a double, and then one byte per point. Each
+    * byte holds the type in the low nibble and the flags above it: type 1 with flag 2 gives 0x21.
+    * Types must fit in 4 bits. The segment type and flag lists need at least as many entries as
+    * there are offsets.
+    */
+   private void writePath(Path2 path) throws Exception {
+      PathCollector collector = new PathCollector();
+      path.replay(collector);
+      this.output.writer().writeHeaderMarker();
+      this.output.writer().writeVarInt(collector.getOffsets().size());
+      this.output.writer().writeVarInt(0);
+
+      Iterator iterator = collector.getOffsets().iterator();
+
+      while(iterator.hasNext()) {
+         long offset = (Long)iterator.next();
+         this.output.writer().writeDouble(offset);
+      }
+
+      for(int i = 0; i < collector.getOffsets().size(); ++i) {
+         int pointType = ((Integer)collector.getSegmentTypes().get(i)).intValue() + (((Integer)collector.getSegmentFlags().get(i)).intValue() << 4);
+         this.output.writer().writeByte((byte)pointType);
+      }
+
+      this.output.writer().padToWord(collector.getOffsets().size());
+   }
+
+   /**
+    * Hands out 1..63 and then wraps to 1, so 0 is never issued. After 63 objects, ids repeat.
+    */
+   private int nextHandle() {
+      int current = this.handle;
+      if (++this.handle > 63) {
+         this.handle = 1;
+      }
+
+      return current;
+   }
+
+   /**
+    * Overwrites the placeholder at offset and restores the write position. The value must occupy
+    * the same width as the placeholder.
+    */
+   private void endRecord(int flags, long offset) throws Exception {
+      long current = this.output.stream().position();
+      this.output.stream().seek(offset);
+      this.output.writer().writeVarInt(flags);
+      this.output.stream().seek(current);
+   }
+
+   /**
+    * Every add method writes a header, then the body, then finishes the record, and returns the
+    * id.
+    */
+   public final int addBrush(DecodedObject brush) throws Exception {
+      int id = this.nextHandle();
+      this.writeRecordHeader(1, id);
+      this.writeBrush(brush);
+      this.output.records().finish();
+      return id;
+   }
+
+   public final int addPath(Path2 path) throws Exception {
+      int id = this.nextHandle();
+      this.writeRecordHeader(3, id);
+      this.writePath(path);
+      this.output.records().finish();
+      return id;
+   }
+
+   public final int addText(TextStyle style, int fontStyle) throws Exception {
+      int id = this.nextHandle();
+      this.writeRecordHeader(6, id);
+      this.output.writer().writeHeaderMarker();
+      this.output.writer().writeFloat(style.getSizePoints());
+      this.output.writer().writeVarInt(3);
+      this.output.writer().writeVarInt(fontStyle);
+      this.output.writer().writeVarInt(0);
+      byte[] nameBytes = Charset2.getUnicode().encodeString(style.getFontName());
+      // The length is given in two-byte units, so a 10-byte name stores 5.
+      this.output.writer().writeVarInt(nameBytes.length / 2);
+      this.output.writer().writeBytes(nameBytes);
+      this.output.writer().padToWord(nameBytes.length);
+      this.output.records().finish();
+      return id;
+   }
+
+   /**
+    * Optional fields appear only when their flag bit is set, in ascending bit order. A miter limit
+    * of 10 and a dash offset of 0 count as defaults and are omitted, compared with a tolerance.
+    * The pattern is written only in mode 5.
+    */
+   public final int addFill(FillRecord fill) throws Exception {
+      int id = this.nextHandle();
+      this.writeRecordHeader(2, id);
+      this.output.writer().writeHeaderMarker();
+      this.output.writer().writeVarInt(0);
+      long flagsOffset = this.output.stream().position();
+      this.output.writer().writeVarInt(0);
+      this.output.writer().writeVarInt(0);
+      this.output.writer().writeFloat(fill.getLineWidth());
+      int flags = 0;
+      if (fill.getDashStyle() != 0) {
+         flags |= 2;
+         this.output.writer().writeVarInt(fill.getDashStyle());
+      }
+
+      if (fill.getJoinStyle() != 0) {
+         flags |= 4;
+         this.output.writer().writeVarInt(fill.getJoinStyle());
+      }
+
+      if (fill.getEndCapStyle() != 0) {
+         flags |= 8;
+         this.output.writer().writeVarInt(fill.getEndCapStyle());
+      }
+
+      if (!AngleUtil.isNearlyEqual(fill.getMiterLimit(), 10.0)) {
+         flags |= 16;
+         this.output.writer().writeFloat(fill.getMiterLimit());
+      }
+
+      if (fill.getMode() != 0) {
+         flags |= 32;
+         this.output.writer().writeVarInt(fill.getMode());
+      }
+
+      if (fill.getFillRule() != 0) {
+         flags |= 64;
+         this.output.writer().writeVarInt(fill.getFillRule());
+      }
+
+      if (!AngleUtil.isNearlyEqual(fill.getDashOffset(), 0.0)) {
+         flags |= 128;
+         this.output.writer().writeFloat(fill.getDashOffset());
+      }
+
+      if (fill.getMode() == 5 && fill.getPattern() != null) {
+         flags |= 256;
+         this.output.writer().writeFloatArray(fill.getPattern());
+      }
+
+      if (fill.getBlendMode() != 0) {
+         flags |= 512;
+         this.output.writer().writeVarInt(fill.getBlendMode());
+      }
+
+      if (fill.getExtraValues().length > 0) {
+         flags |= 1024;
+         this.output.writer().writeFloatArray(fill.getExtraValues());
+      }
+
+      // Flags are patched before the brush is appended. After that the reserved word is no longer
+      // at the current position.
+      this.endRecord(flags, flagsOffset);
+      this.writeBrush(fill.getBrush());
+      this.output.records().finish();
+      return id;
+   }
+
+   /**
+    * Writes the type-7 record with id 0 only on the first call; later calls write nothing. It
+    * always returns 0.
+    */
+   public final int writeFooter() throws Exception {
+      if (!this.headerWritten) {
+         this.writeRecordHeader(7, 0);
+         this.output.writer().writeHeaderMarker();
+         this.output.writer().writeVarInt(26628);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeInt(-89522176);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeFloat(0.0F);
+         this.output.writer().writeFloat(0.0F);
+         this.output.writer().writeFloat(1.0F);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.writer().writeVarInt(0);
+         this.output.records().finish();
+         this.headerWritten = true;
+      }
+
+      return 0;
+   }
+
+   public final ImageRecord addImage(byte[] data) throws Exception {
+      int id = this.nextHandle();
+      this.writeRecordHeader(5, id);
+      Rectangle bounds = this.writeImage(data);
+      this.output.records().finish();
+      return new ImageRecord(id, bounds);
+   }
+}

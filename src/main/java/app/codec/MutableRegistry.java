@@ -1,0 +1,169 @@
+package app.codec;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+final class MutableRegistry implements Described {
+
+   /**
+    * Callers get this map itself from getValues, not a copy.
+    */
+   private Map values = new HashMap();
+   private TypeVisitor descriptor;
+   private boolean strict;
+
+
+   MutableRegistry(boolean strict) {
+      // The impl holds this registry as owner and passes it to the factories.
+      this.descriptor = new MutableRegistry.RegistryImpl(this);
+      this.strict = strict;
+   }
+
+   @Override
+   public final boolean isEnabled() {
+      return this.strict;
+   }
+
+   @Override
+   public final Map getValues() {
+      return this.values;
+   }
+
+   @Override
+   public final TypeVisitor getDescriptor() {
+      return this.descriptor;
+   }
+
+   private static final class RegistryImpl implements TypeVisitor {
+
+      /**
+       * Used as a set: the keys are factories and the values are always null.
+       */
+      private Map entries = new HashMap();
+      private Described owner;
+
+
+      RegistryImpl(Described owner) {
+         this.owner = owner;
+      }
+
+      // Returns the single non-null result, or null if none or more than one factory matches
+      private ValueProvider selectMatch(int kind, ValueProvider parent, String name, ValueProvider[] arguments) {
+         // HashMap order is unspecified, but the result does not depend on it because a unique
+         // match is required.
+         Iterator iterator = this.entries.keySet().iterator();
+         ValueProvider match = null;
+
+         while(iterator.hasNext()) {
+            NodeFactory factory = (NodeFactory)iterator.next();
+            ValueProvider candidate;
+            switch(kind) {
+            case 0:
+               candidate = factory.createElement(parent, name, arguments, this.owner);
+               break;
+            case 1:
+               candidate = factory.createChild(parent, name);
+               break;
+            default:
+               // Only kinds 0 and 1 are accepted; any other kind throws.
+               throw new IllegalArgumentException("Parameter name: kind");
+            }
+
+            if(candidate != null) {
+               if(match != null) {
+                  return null;
+               }
+
+               match = candidate;
+            }
+         }
+
+         return match;
+      }
+
+      // Returns the single non-null result, or null if none or more than one factory matches
+      private TypedValue2 selectNode(int kind, TypedValue2 node) {
+         Iterator iterator = this.entries.keySet().iterator();
+         TypedValue2 match = null;
+
+         while(iterator.hasNext()) {
+            NodeFactory factory = (NodeFactory)iterator.next();
+            TypedValue2 candidate;
+            switch(kind) {
+            case 0:
+               candidate = factory.applyStyle(node, this.owner);
+               break;
+            case 1:
+               candidate = factory.wrapDocument(node);
+               break;
+            case 2:
+               candidate = factory.applyAttributes(node, this.owner);
+               break;
+            default:
+               // Only kinds 0, 1 and 2 are accepted; any other kind throws.
+               throw new IllegalArgumentException("Parameter name: kind");
+            }
+
+            if(candidate != null) {
+               if(match != null) {
+                  return null;
+               }
+
+               match = candidate;
+            }
+         }
+
+         return match;
+      }
+
+      private void addRule(NodeFactory factory) {
+         // Adding a factory that is already present leaves the set unchanged.
+         this.entries.put(factory, (Object)null);
+      }
+
+      @Override
+      public final TypedValue2 simplify(TypedValue2 node) {
+         return this.selectNode(1, node);
+      }
+
+      @Override
+      public final TypedValue2 normalize(TypedValue2 node) {
+         return this.selectNode(2, node);
+      }
+
+      @Override
+      public final void setFacets(NodeFactory[] factories) {
+         for(NodeFactory factory : factories) {
+            this.addRule(factory);
+         }
+
+      }
+
+      @Override
+      public final ValueProvider createChild(ValueProvider parent, String name) {
+         // The argument-less form passes null arguments and uses kind 1.
+         return this.selectMatch(1, parent, name, (ValueProvider[])null);
+      }
+
+      @Override
+      public final TypedValue2 resolve(TypedValue2 node) {
+         return this.selectNode(0, node);
+      }
+
+      @Override
+      public final void addFacet(NodeFactory factory) {
+         this.entries.remove(factory);
+      }
+
+      @Override
+      public final void removeFacet(NodeFactory factory) {
+         this.addRule(factory);
+      }
+
+      @Override
+      public final ValueProvider createChild(ValueProvider parent, String name, ValueProvider[] arguments) {
+         return this.selectMatch(0, parent, name, arguments);
+      }
+   }
+}

@@ -1,0 +1,12 @@
+package app.codec;
+
+/**
+ * Adds no state or behaviour and passes name and element straight to TreeNode2.
+ */
+public final class NamedTreeNode extends TreeNode2
+{
+	public NamedTreeNode(final String name, final TraceElement element)
+	{
+		super(name, element);
+	}
+}

@@ -1,0 +1,170 @@
+package app.codec;
+
+/**
+ * Spells out numbers as words. Subclasses supply the word tables and flags; this class decides
+ * which tables to use and how to join the words.
+ */
+abstract class NumberWordWriter {
+   /**
+    * True when the first i entries of values are all zero. Also true for i of 0 or less, since
+    * nothing is checked.
+    */
+   protected static boolean allZero(IntList values, int i) {
+      for(int i0 = 0; i0 < i; ++i0) {
+         if (values.get(i0) != 0) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   /**
+    * Needs both flags set and is never true for neuter writers.
+    */
+   private boolean needsSeparator(boolean z, boolean z0) {
+      return z0 && z && !this.isNeuter();
+   }
+
+   /**
+    * The separator is added only when z is set and the builder already has text, so output never
+    * starts with a separator.
+    */
+   protected static void appendSeparated(StringBuilder sb, String string, boolean z, String separator) {
+      if (z && sb.length() != 0) {
+         StringBuilders.appendIfNotNull(sb, separator);
+      }
+
+      StringBuilders.appendIfNotNull(sb, string);
+   }
+
+   boolean isOptional(boolean z, int i, IntList values, int i0) {
+      return z || !this.isSingular();
+   }
+
+   protected void appendCompound(StringBuilder sb, int i, int i0, int i1, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i2) {
+      boolean z3 = this.needsSeparator(z, z0);
+      // Tens and unit are joined by a space only when z is clear and the writer is not neuter.
+      // Otherwise a hyphen is used.
+      String string = !z && !this.isNeuter() ? this.getSpace() : this.getHyphen();
+      String string0;
+      // neuter languages put the unit before the tens
+      if (this.isNeuter()) {
+         // The unit word here always uses the inflected table, whatever z is.
+         string0 = this.getUnitWord(i0, true) + string + this.getTensWord(i, z);
+      } else {
+         string0 = this.getTensWord(i, z) + string + this.getUnitWord(i0, z);
+      }
+
+      NumberWordWriter.appendSeparated(sb, string0, true, z3 ? this.getSeparator() : this.getSpace());
+   }
+
+   protected void appendUnits(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
+      boolean z3 = this.needsSeparator(z, z0);
+      // A 1 is written as the literal "eins" only for a neuter writer with z set and z1 clear.
+      // Every other case uses the unit table.
+      String string = i != 1 || !this.isNeuter() || z1 || !z ? this.getUnitWord(i, z) : "eins";
+      NumberWordWriter.appendSeparated(sb, string, true, z3 ? this.getHyphen() : this.getSpace());
+   }
+
+   void appendZero(StringBuilder sb) {
+      StringBuilders.appendIfNotNull(sb, this.getZeroWord());
+   }
+
+   abstract String formatGroup(int i, boolean z, int i0, IntList values);
+
+   protected String getHyphen() {
+      return "-";
+   }
+
+   protected String getSeparator() {
+      return " ";
+   }
+
+   protected String getSpace() {
+      return " ";
+   }
+
+   protected abstract String[] getTensNames();
+
+   protected abstract String[] getTensNamesInflected();
+
+   protected abstract String getZeroWord();
+
+   protected abstract String[] getUnitNames();
+
+   protected abstract String[] getUnitNamesInflected();
+
+   abstract String getConnector(boolean z);
+
+   /**
+    * The tens digit 2..9 maps to index 0..7, so a 45 uses index 2. Digits below 2 would give a
+    * negative index.
+    */
+   protected final String getTensWord(int i, boolean z) {
+      return z ? this.getTensNamesInflected()[i - 2] : this.getTensNames()[i - 2];
+   }
+
+   abstract String getName();
+
+   /**
+    * Values 1..19 map to index 0..18, so both unit tables need at least 19 entries.
+    */
+   protected final String getUnitWord(int i, boolean z) {
+      return z ? this.getUnitNamesInflected()[i - 1] : this.getUnitNames()[i - 1];
+   }
+
+   String getPrefix(int i, boolean z) {
+      return "";
+   }
+
+   String getSuffix(int i, boolean z) {
+      return "";
+   }
+
+   final void appendWord(StringBuilder sb, String string, boolean z) {
+      NumberWordWriter.appendSeparated(sb, string, z, this.getSpace());
+   }
+
+   protected void appendTens(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
+      this.appendWord(sb, this.getTensWord(i, z), true);
+   }
+
+   boolean needsConnector() {
+      return false;
+   }
+
+   abstract void appendGroup(StringBuilder sb, int i, boolean z, boolean z0, boolean z1, boolean z2, boolean z3, IntList values, int i0);
+
+   /**
+    * 45 splits into tens 4 and unit 5 and becomes a compound, 40 becomes a tens word, and 1..19
+    * are unit words. A value of 0 or less appends nothing.
+    */
+   void appendNumber(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
+      if (i >= 20) {
+         int i2 = i / 10;
+         int i3 = i - i2 * 10;
+         if (i3 == 0) {
+            this.appendTens(sb, i2, i0, z, z0, z1, z2, values, i1);
+         } else {
+            this.appendCompound(sb, i2, i3, i0, z, z0, z1, z2, values, i1);
+         }
+      } else if (i > 0) {
+         this.appendUnits(sb, i, i0, z, z0, z1, z2, values, i1);
+      }
+   }
+
+   protected boolean isNeuter() {
+      return false;
+   }
+
+   boolean isInflected() {
+      return false;
+   }
+
+   boolean isSingular() {
+      return false;
+   }
+
+   abstract boolean isZero();
+}

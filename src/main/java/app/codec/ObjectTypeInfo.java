@@ -1,0 +1,20 @@
+package app.codec;
+
+public class ObjectTypeInfo extends DefaultObjectType {
+
+  @Override
+  public Class getValueClass() {
+    return ObjectValue.class;
+  }
+
+  @Override
+  public int getKind() {
+    return StructureType.CODE_18;
+  }
+
+  @Override
+  public final int getSize() {
+    // The size is always 0 for this type.
+    return 0;
+  }
+}

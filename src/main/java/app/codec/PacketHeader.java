@@ -1,0 +1,29 @@
+package app.codec;
+
+abstract class PacketHeader {
+	public short type;
+	public short size;
+	public short startIndex;
+	public short endIndex;
+	public short reserved;
+
+	public final boolean isTerminal() {
+		return this.type == 0;
+	}
+
+	public void writeHeader(OutputWriter out) throws Exception {
+		this.serialize(out);
+	}
+
+	/**
+	 * Writes five big-endian shorts, ten bytes in all, with size after endIndex rather than in
+	 * field order.
+	 */
+	public final void serialize(OutputWriter out) throws Exception {
+		out.writeShortBE(this.type);
+		out.writeShortBE(this.startIndex);
+		out.writeShortBE(this.endIndex);
+		out.writeShortBE(this.size);
+		out.writeShortBE(this.reserved);
+	}
+}

@@ -1,0 +1,131 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+public final class PageLayoutWriter extends NodeVisitor
+{
+    private ArrayList<ContentNode> pageContents = new ArrayList<>();
+
+    /**
+     * Nodes are collected during the visit and only rewritten afterwards, so the tree is not
+     * changed while being traversed.
+     */
+    public static void writePages(Instruction instruction) throws Exception
+    {
+        PageLayoutWriter parser = new PageLayoutWriter();
+        instruction.execute(parser);
+        ArrayList<ContentNode> pageContents = parser.pageContents;
+
+        if (pageContents.size() == 0)
+        {
+            // nothing to do
+            return;
+        }
+
+        // Transform content node into attributed nodes, which consists of the (original) content node, transformations and image nodes.
+        for (ContentNode out : pageContents)
+        {
+            CompositeNode2 parent = out.getCompositeParent();
+            int index = parent.indexOfChild(out);
+            // Removing and then inserting the wrapper at the same index keeps sibling order.
+            parent.removeChild(index);
+
+            // we take advantage for attributed content node and wrap the image node with transformation.
+            AttributedNode transform = new AttributedNode();
+            parent.insertChild(index, transform);
+            {
+                // save out the transformation
+                transform.setFirstPart(out.getTransform());
+
+                // Style and brush are cleared before cloning, so the clone carries neither; the
+                // image returns as a separate event node.
+                out.setStyle(null);
+
+                // remove the brush
+                BrushSpec brush = (BrushSpec)out.getClipPath();
+                out.setClipPath(null);
+
+                // keep out as a child if its bounds are not empty
+                if (out.getBounds() != null && !out.getBounds().getValue().isEmpty())
+                {
+                    transform.addNode(out);
+                    AttributedNode imageTransform = new AttributedNode();
+                    // The image wrapper goes ahead of out, and later nodes nest inside it.
+                    transform.insertNode(0, imageTransform);
+                    transform = imageTransform;
+                }
+
+                ContentNode line = out.getNextPart();
+                ContentNode lineNew = out.cloneTree();
+                // The clone is detached before it becomes the second part.
+                lineNew.setParent(null);
+                transform.setSecondPart(lineNew);
+
+                // if there is a next part, wrap it in a node
+                if (line != null)
+                {
+                    AttributedNode imageTransformNew = new AttributedNode();
+                    imageTransformNew.setSecondPart(line);
+                    transform.addNode(imageTransformNew);
+                    transform = imageTransformNew;
+                }
+
+                // read the width and height of the brush image
+                PageBox size = ImageFormatDetector.readImageInfo(brush.getImageBytes());
+
+                // find the border in float from 0 to 1
+                BoundingBox border = brush.getRect().isEmpty() ? new BoundingBox(0.0, 0.0, 0.0, 0.0) : new BoundingBox(
+                     (brush.getRect().getX()) / size.getWidth(),
+                (size.getWidth() - brush.getRect().getRight()) / size.getWidth(),
+                      (brush.getRect().getTop()) / size.getHeight(),
+                (size.getHeight() - brush.getRect().getBottom()) / size.getHeight()
+                );
+
+                // Border edges are fractions of the image size: width 200, X 20 and right 180 give
+                // 0.1 on each side.
+                CloneableEvent newConfig = new CloneableEvent(0L, FloatBits.pack(size.getWidth(),size.getHeight()), brush.getImageBytes(), border);
+
+                AttributedNode transformNew = new AttributedNode();
+                transformNew.setFirstPart((brush.getTransform() != null) ? brush.getTransform() : new AffineTransform());
+
+                // scale the brush transform by 12700 on both axes
+                transformNew.getFirstPart().scale(12700.0f, 12700.0f);
+
+                // add the transformNew node to transform node.
+                transform.addNode(transformNew);
+
+                // add the image event to the new transformation node
+                transformNew.addNode(newConfig);
+            }
+        }
+    }
+
+    @Override
+    public final void visit(ContentNode out) throws Exception
+    {
+        // Collects only kind-2 clip paths of type 4 whose opacity lies outside the open range 0 to
+        // 1 and whose bytes the detector accepts as a bitmap.
+        if (out.getClipPath() == null || out.getClipPath().getKind() != 2)
+        {
+            return;
+        }
+
+        BrushSpec brush = (BrushSpec)out.getClipPath();
+        if (brush.getType() != 4)
+        {
+            return;
+        }
+
+        // if opacity is value between 0-1, skip it as well
+        if (brush.getOpacity() > 0.0F && brush.getOpacity() < 1.0F)
+        {
+            return;
+        }
+        // only images the detector accepts are handled
+        if (!ImageFormatDetector.isBitmapFormat(brush.getImageBytes()))
+        {
+            return;
+        }
+        ArrayListUtil.addReturnIndex(this.pageContents, out);
+    }
+}

@@ -1,0 +1,88 @@
+package app.codec;
+
+import java.util.Collection;
+
+/**
+ * Collects a page's fonts, patterns, graphics states and XObjects, keyed by each object's value.
+ * It writes them as a resource dictionary.
+ */
+final class PageResources {
+	private DefaultFieldSetup fontMap;
+	private DefaultFieldSetup patternMap;
+	private DefaultFieldSetup extGStateMap;
+	private DefaultFieldSetup xObjectMap;
+	private FormFieldContext factory;
+
+	/**
+	 * An empty map writes nothing, not even its section name. Each entry is written as "/<value>"
+	 * paired with its name.
+	 */
+	private static void writeSection(PdfContentWriter writer, String name, DefaultFieldSetup map) throws Exception {
+		if (map.getCount() == 0) {
+			return;
+		}
+		writer.writeRawString(name);
+		writer.writeStartArray();
+		for(Labeled o : (Collection<Labeled>) map.entries()) {
+			writer.writeNamedText(StringUtils5.format("/{0}", o.getValue()), o.getName());
+		}
+		writer.writeStartDict();
+	}
+
+	public PageResources(FormFieldContext factory) {
+		fontMap = new DefaultFieldSetup();
+		patternMap = new DefaultFieldSetup();
+		extGStateMap = new DefaultFieldSetup();
+		xObjectMap = new DefaultFieldSetup();
+		this.factory = factory;
+	}
+
+	/**
+	 * True when at least one section would be written.
+	 */
+	public final boolean hasResources() {
+		return fontMap.getCount() > 0 || patternMap.getCount() > 0
+				|| extGStateMap.getCount() > 0 || xObjectMap.getCount() > 0;
+	}
+
+	public final AbstractPdfFont createFont(SizedFont font, String objectLabel) throws Exception {
+		AbstractPdfFont object = factory.getResources().createFontObject(font, objectLabel);
+		fontMap.put(object.getValue(), object);
+		return object;
+	}
+
+	public final TransparencyGState createShading(float alpha, float lineWidth) {
+		TransparencyGState object = factory.getResources().createShadingObject(alpha, lineWidth);
+		extGStateMap.put(object.getValue(), object);
+		return object;
+	}
+
+	/**
+	 * Sections are always written in the order Font, Pattern, ExtGState, XObject.
+	 */
+	public final void writeResources(PdfContentWriter writer) throws Exception {
+		writer.writeStartArray();
+		writeSection(writer, "/Font", fontMap);
+		writeSection(writer, "/Pattern", patternMap);
+		writeSection(writer, "/ExtGState", extGStateMap);
+		writeSection(writer, "/XObject", xObjectMap);
+		writer.writeStartDict();
+	}
+
+	public final ImageXObject createImage(byte[] values, BoundingBox box) throws Exception {
+		ImageXObject object = factory.getResources().createImageObject(values, box);
+		xObjectMap.put(object.getValue(), object);
+		return object;
+	}
+
+	/**
+	 * A null form object is returned without being registered. Forms are listed under /Pattern.
+	 */
+	public final NamedTransform createForm(DecodedObject stream, FloatRectangle bbox) throws Exception {
+		NamedTransform object = factory.getResources().createFormObject(stream, bbox);
+		if (object != null) {
+			patternMap.put(object.getValue(), object);
+		}
+		return object;
+	}
+}

@@ -1,0 +1,430 @@
+package app.codec;
+
+import java.util.Map;
+
+/**
+ * Writes one page object and its content stream. The constructor leaves a saved state open with a
+ * y-flip applied, so later content is drawn with a top-left origin.
+ */
+public final class PageWriter
+  extends PdfObject
+{
+    private BracketList annotations = new BracketList();
+
+    private float pageWidth;
+
+    private float pageHeight;
+
+    private PdfContentStream contentStream;
+
+    private CffPathWriter clipWriter;
+
+    private PageResources resources;
+
+    private TextOperatorWriter stateWriter;
+
+    private StrokePainter shadingWriter;
+
+    private SlotRegistry structParents;
+
+    public PageWriter(FormFieldContext owner, float pageWidth,
+            float pageHeight) throws Exception
+    {
+        super(owner);
+        this.pageWidth = pageWidth;
+        this.pageHeight = pageHeight;
+        this.contentStream = new PdfContentStream(this.getDocument());
+        this.clipWriter = new CffPathWriter(contentStream);
+        this.resources = new PageResources(this.getDocument());
+        this.stateWriter = new TextOperatorWriter(this.getDocument(),
+                contentStream, resources);
+        this.shadingWriter = new StrokePainter(this.getDocument(), resources,
+                contentStream);
+        // The flip is pushed inside a saved state so it wraps all page content. With height 800,
+        // y=10 is drawn at PDF y=790.
+        this.getDocument().getContentWriter().saveState();
+        this.getDocument().getContentWriter().writeTransform(
+                new AffineTransform(1, 0, 0, -1, 0, pageHeight), contentStream);
+        structParents = this.getDocument().getStructure()
+                .getSlotRegistry(getName());
+    }
+
+    private PdfDestination getReference(long top)
+    {
+        return PdfDestination.fromRaw(getName(),
+                this.getDocument().getContentWriter().encodePosition(top));
+    }
+
+    private static boolean isNullPaint(ColorSpec pathPaint)
+    {
+        // A paint counts as absent when it is null or when getName() is true. Both cases skip that
+        // fill or stroke.
+        return (pathPaint == null) || pathPaint.getName();
+    }
+
+    private boolean isTagged(CompositeNode2 tagItem)
+    {
+        // Marked content is written only for structured documents and nodes with children. Begin
+        // and end callers test the same condition, so BDC and EMC stay balanced.
+        return this.getDocument().isStructured() && tagItem.childCount() != 0;
+    }
+
+    private static boolean isNullColor(FillRecord bounds)
+    {
+        return bounds == null || isNullPaint(bounds.getClipPath());
+    }
+
+    private LinkAnnotation createImageRef(TagSpec value)
+    {
+        LinkAnnotation result = new LinkAnnotation(getDocument(), getDocument()
+                .getContentWriter().mapType(value.getType()), value.getName(),
+                value.isHidden());
+        ArrayListUtil.addReturnIndex(annotations, result.getName());
+        this.getDocument().getRegistry().add(result);
+        return result;
+    }
+
+    /**
+     * Emits "name <<key value ...>> BDC". Every call must be matched by endMarkedContent. The
+     * state writer is ended first so these operators do not land inside its pending output.
+     */
+    private void writeMarkedContent(String name, PdfDictionary props)
+            throws Exception
+    {
+        stateWriter.end();
+        contentStream.writeEscaped(name);
+        contentStream.writeName("<<");
+        for (Map.Entry<String, String> keyValuePair : props)
+        {
+            contentStream.writeEscaped(keyValuePair.getKey());
+            contentStream.writeEscaped(keyValuePair.getValue());
+        }
+        contentStream.writeEscaped(">>");
+        contentStream.writeEscaped("BDC");
+    }
+
+    private void endMarkedContent() throws Exception
+    {
+        this.stateWriter.end();
+        this.contentStream.writeEscaped("EMC");
+    }
+
+    /**
+     * The condition must match endGraphicsState for the same node and flag, or the state save and
+     * restore go out of balance. The transform is written before the clip, so the clip path is in
+     * the node's space.
+     */
+    private void beginGraphicsState(GraphicsNode container, boolean isStroked)
+            throws Exception
+    {
+        if (isStroked || NodeUtils.needsState(container))
+        {
+            this.stateWriter.end();
+            this.getDocument().getContentWriter().beginState(contentStream);
+            if (NodeUtils.hasTransform(container))
+                this.getDocument().getContentWriter()
+                        .writeTransform(container.getTransform(),
+                                contentStream);
+            if (NodeUtils.hasClip(container))
+            {
+                CffPathWriter writer = new CffPathWriter(contentStream);
+                container.getClipPath().execute(writer);
+                // "W n" intersects the clip with the path just built and discards it without
+                // painting.
+                contentStream.writeEscaped("W n");
+            }
+        }
+    }
+
+    private void endGraphicsState(GraphicsNode container, boolean isStroked)
+            throws Exception
+    {
+        if (isStroked || NodeUtils.needsState(container))
+        {
+            this.stateWriter.end();
+            this.getDocument().getContentWriter().endState(contentStream);
+        }
+    }
+
+    public final void renderElement(SymbolNode2 document)
+    {
+        PdfDestination ref = getReference(document.getValue());
+        this.getDocument().getRegistry().register(document.getNormalized(),
+                ref);
+        this.getDocument().getDestinations().record(document, ref);
+    }
+
+    @Override
+    protected final void afterWrite(Codec codec) throws Exception
+    {
+        this.contentStream.write(codec);
+    }
+
+    public final void renderText(LabeledValue item)
+    {
+        PdfDestination ref = getReference(item.getSize());
+        this.getDocument().getDestinations().recordText(item, ref);
+    }
+
+    public final void renderShadingFill(CloneableEvent document)
+            throws Exception
+    {
+        this.stateWriter.end();
+        FloatRectangle itemBounds = document.getRange();
+        // A non-empty cursor maps the item range into the drawn bounds. Otherwise the range is
+        // used as is.
+        FloatRectangle bounds = !BoundingBox.isEmpty(document.getCursor())
+                ? document.getCursor().transform(itemBounds)
+                : itemBounds;
+        this.shadingWriter.drawImage(document.getData(), bounds,
+                document.getCursor());
+    }
+
+    public final void endTaggedBlock(StatementNode input) throws Exception
+    {
+        if (!this.isTagged(input))
+            return;
+        this.endMarkedContent();
+    }
+
+    public final void endClip(ShapeList clipPath) throws Exception
+    {
+        this.endGraphicsState(clipPath, false);
+    }
+
+    @Override
+    protected final void writeContent(PdfContentWriter writer) throws Exception
+    {
+        // /Annots is written only when something was added. /StructParents and /Tabs /S are
+        // written only for structured documents.
+        writer.writeStartArray();
+        writer.writeNamedText("/Type", "/Page");
+        writer.writeNamedText("/Parent", this.getDocument().getPageTree()
+                .getName());
+        writer.writeNamedText("/Contents", contentStream.getName());
+        writer.writeRectangle("/MediaBox", new FloatRectangle(0, 0,
+                pageWidth, pageHeight));
+        writer.writeRawString("/Resources");
+        resources.writeResources(writer);
+        // Without colour management, the page gets a transparency group in DeviceRGB.
+        if (!getDocument().isColorManaged())
+            writer.writeNamedText("/Group",
+                    "<</Type/Group/S/Transparency/CS/DeviceRGB>>");
+        if (annotations.size() > 0)
+        {
+            writer.writeRawString("/Annots");
+            annotations.writeTo(writer);
+        }
+        if (this.getDocument().isStructured())
+        {
+            writer.writeIntEntry("/StructParents", structParents.getId());
+            writer.writeNamedText("/Tabs", "/S");
+        }
+        writer.writeStartDict();
+    }
+
+    public final void addStructElem(RangeList design) throws Exception
+    {
+        clipWriter.begin(design);
+    }
+
+    public final float getPageWidth()
+    {
+        return pageWidth;
+    }
+
+    public final void writeArtifact(IndexedItem artifact) throws Exception
+    {
+        if (!isTagged(artifact))
+            return;
+        PdfDictionary properties = new PdfDictionary();
+        switch (artifact.getIndex())
+        {
+            // Indexes 0 to 2 map to a fixed artifact type. Any other index gets an empty /Type.
+            case 0:
+                properties.put("/Type", "/Pagination");
+                break;
+            case 1:
+                properties.put("/Type", "/Layout");
+                break;
+            case 2:
+                properties.put("/Type", "/Page");
+                break;
+            default:
+                properties.put("/Type", "");
+        }
+        if (!artifact.getValue().isEmpty())
+        {
+            FloatRectangle bounds = artifact.getValue().getBox();
+            properties.put(
+                    "/BBox",
+                    StringUtils5.format(
+                            "[{0} {1} {2} {3}]",
+                            PdfContentWriter.floatToString(bounds.getX()),
+                            PdfContentWriter.floatToString(bounds.getTop()),
+                            PdfContentWriter.floatToString(bounds.getRight()),
+                            PdfContentWriter.floatToString(bounds.getBottom())));
+        }
+        // /Attached is written only for index 0 with a nonzero level. Bits 1, 2, 4 and 8 give Top,
+        // Bottom, Left and Right, so level 5 gives "[/Top /Left ]".
+        if ((artifact.getIndex() == 0)
+                && artifact.getLevel() != 0)
+        {
+            int borderFlags = artifact.getLevel();
+            StringBuilder text = new StringBuilder();
+            StringBuilders.appendIfNotNull(text, "[");
+            if ((borderFlags & 1) != 0)
+                StringBuilders.appendIfNotNull(text, "/Top ");
+            if ((borderFlags & 2) != 0)
+                StringBuilders.appendIfNotNull(text, "/Bottom ");
+            if ((borderFlags & 4) != 0)
+                StringBuilders.appendIfNotNull(text, "/Left ");
+            if ((borderFlags & 8) != 0)
+                StringBuilders.appendIfNotNull(text, "/Right ");
+            StringBuilders.appendIfNotNull(text, "]");
+            properties.put("/Attached", text.toString());
+        }
+        writeMarkedContent("/Artifact", properties);
+    }
+
+    /**
+     * Picks the paint operator. b/B fill and stroke, f fills, s/S stroke, n ends the path
+     * unpainted. The lower-case forms close the path first, and depth 0 adds "*" for even-odd
+     * fill. This closes the state opened by writeStrokedPath.
+     */
+    public final void writePathPaint(ContentNode item) throws Exception
+    {
+        PdfContentStream content = this.contentStream;
+        StringBuilder drawingCommand = new StringBuilder();
+        if (!isNullPaint(item.getFillPaint())
+                && !isNullColor(item.getBounds()))
+        {
+            StringBuilders.appendIfNotNull(drawingCommand,
+                    item.isLastChildValid() ? "b" : "B");
+            if (item.getDepth() == 0)
+                StringBuilders.appendIfNotNull(drawingCommand, "*");
+        }
+        else if (!isNullPaint(item.getFillPaint()))
+        {
+            StringBuilders.appendIfNotNull(drawingCommand, "f");
+            if (item.getDepth() == 0)
+                StringBuilders.appendIfNotNull(drawingCommand, "*");
+        }
+        else if (!isNullColor(item.getBounds()))
+        {
+            StringBuilders.appendIfNotNull(drawingCommand,
+                    item.isLastChildValid() ? "s" : "S");
+        }
+        else
+        {
+            StringBuilders.appendIfNotNull(drawingCommand, "n");
+        }
+        content.writeEscaped(drawingCommand.toString());
+        this.endGraphicsState(item, NodeUtils.isStroked(item));
+    }
+
+    public final float getPageHeight()
+    {
+        return pageHeight;
+    }
+
+    public final void writeImage(ShapeList clip) throws Exception
+    {
+        this.stateWriter.end();
+        this.beginGraphicsState(clip, false);
+        if (clip.getValue() != null)
+        {
+            LinkAnnotation imageRef = createImageRef(clip.getValue());
+            structParents.addRecord(imageRef, clip.getValue());
+        }
+    }
+
+    public final void writeMcid(StatementNode item) throws Exception
+    {
+        if (!this.isTagged(item))
+            return;
+        // Each call registers the node and gets a new MCID.
+        int id = this.structParents.register(item);
+        String language = item.getValue();
+        PdfDictionary properties = new PdfDictionary();
+        properties.put("/MCID", Numbers.formatIntPlainAlt(id));
+        // /Lang is written only when the node's language is not blank and differs from the
+        // document language.
+        if (StringUtils4.isNotBlank(language) &&
+                !StringUtils5.equalsNullSafe(
+                        this.getDocument().getLanguage(), language))
+            properties.put("/Lang", StringUtils5.format("({0})", language));
+        this.writeMarkedContent("/P", properties);
+    }
+
+    public final void addStructRef(RangeList group) throws Exception
+    {
+        clipWriter.visit(group);
+    }
+
+    final void addAnnot(SignatureAnnotation annot)
+    {
+        ArrayListUtil.addReturnIndex(annotations, annot.getName());
+    }
+
+    final void addAnnotRef(AnnotationBase annot)
+    {
+        ArrayListUtil.addReturnIndex(annotations, annot.getName());
+    }
+
+    public final void addStructElemRef(PolyPath path) throws Exception
+    {
+        clipWriter.visit(path);
+    }
+    public final void writeStrokedPath(ContentNode item)
+            throws Exception
+    {
+        this.stateWriter.end();
+        // The state opened here stays open until writePathPaint ends it with the same stroke flag.
+        this.beginGraphicsState(item, NodeUtils.isStroked(item));
+        // bounds are measured without the node's own transform
+        AffineTransform styleTmp = item.getTransform();
+        // The style is restored right after measuring, so the node leaves unchanged.
+        item.setStyle(null);
+        FloatRectangle absBounds = new BoundsCalculator().evaluate((ShapeNode) item);
+        item.setStyle(styleTmp);
+        if (!isNullPaint(item.getFillPaint()))
+            this.shadingWriter.applyBrush(item.getFillPaint(), false, absBounds);
+        if (!isNullColor(item.getBounds()))
+            this.shadingWriter.paintFill(item.getBounds(), absBounds);
+    }
+
+    public final void addStructTree(CubicBezier body) throws Exception
+    {
+        clipWriter.begin(body);
+    }
+
+    public final void writeAnnotation(StyledTextItem annot) throws Exception
+    {
+        this.beginGraphicsState(annot, false);
+        if (annot.getClip() != null)
+        {
+            LinkAnnotation imageRef = this.createImageRef(annot.getClip());
+            this.structParents.addRecord(imageRef, annot.getClip());
+        }
+        this.stateWriter.writeText(annot);
+        this.endGraphicsState(annot, false);
+    }
+
+    public final void endStroke(IndexedItem item) throws Exception
+    {
+        if (!this.isTagged(item))
+            return;
+        this.endMarkedContent();
+    }
+
+    public final void flipCoordinates() throws Exception
+    {
+        this.stateWriter.end();
+        // This matrix is its own inverse: y maps to h-(h-y)=y. Applied inside the constructor's
+        // flip, it restores PDF's bottom-left orientation.
+        AffineTransform tmp = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
+        this.getDocument().getContentWriter()
+                .writeTransform(tmp.getMatrix(), contentStream);
+    }
+}

@@ -1,0 +1,150 @@
+package app.codec;
+
+/**
+ * Writes fill and stroke paints to the canvas host. Every path ends with one closing byte: 121
+ * when isClosed is true, 99 when it is false.
+ */
+final class PaintWriter {
+
+  /* state */
+  private ParserContext2 canvas;
+
+  /* Creates a new fill writer. */
+  PaintWriter(ParserContext2 canvas) {
+    this.canvas = canvas;
+  }
+
+  /* Writes a solid color brush. */
+  private void writeSolidColor(ArgbColor color) throws Exception {
+    canvas.getHost().writeBytes(new byte[]{(byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue()});
+    canvas.getHost().writeOperator((byte)11);
+  }
+
+  /* Writes the brush. */
+  private void writePaint(DecodedObject paint, boolean isClosed) throws Exception {
+    // Type tags 0 to 4 select the brush kind. Any other tag throws IllegalArgumentException before
+    // anything is written for the paint.
+    switch (paint.getType()) {
+    case 0:
+      writeSolidColor(((ObjectHolder)paint).getValue());
+      break;
+    case 1:
+      // Hatch brushes use the image path with an empty area and no transform, so neither
+      // unsupported-feature warning fires for them.
+      writeImageBrush(HatchMaskCache.getMask((GradientRecord)paint), FloatRectangle.EMPTY, null);
+      break;
+    case 2:
+      BrushSpec spec = (BrushSpec)paint;
+      writeImageBrush(spec.getBytes(), spec.getArea(), spec.getTransform());
+      break;
+    case 3:
+      BorderedRectangle rect = (BorderedRectangle)paint;
+      // Gradients drop to a solid color after a severity-2 report, so output continues instead of
+      // failing.
+      canvas.reportError(2, "Linear gradient brush is not supported. Using solid brush instead.");
+      writeSolidColor(rect.getStartCap());
+      break;
+    case 4:
+      AbstractShading shading = (PdfArray)paint;
+      canvas.reportError(2, "Path gradient brush is not supported. Using solid brush instead.");
+      // Uses the first stop's color. Null or zero-length stops fall back to black.
+      writeSolidColor(shading.getStops() != null && shading.getStops().length != 0 ? shading.getStops()[0].getColor() : ArgbColor.black);
+      break;
+    default:
+      throw new IllegalArgumentException();
+    }
+    canvas.getHost().writeByteOperator(isClosed ? (byte)(121) : (byte)(99));
+  }
+
+  /* Writes an image brush. */
+  private void writeImageBrush(byte[] data, FloatRectangle area, AffineTransform transform) throws Exception {
+    // Transform and area only produce warnings, and the full image data is still written. A null
+    // transform is accepted, but area must not be null because isEmpty is called on it.
+    if (transform != null && !transform.isIdentity())
+      canvas.reportError(2, "Brush transform is not supported");
+    if (!area.isEmpty())
+      canvas.reportError(2, "Brush image area is not supported");
+    ImageWriter imageWriter = new ImageWriter(canvas.getHost());
+    // The color type read from the image data chooses the packing used to load it.
+    ImageInfo info = ImageUtil.readImageInfo(data);
+    imageWriter.load(data, null, LongPacker.forColorType(info.getColorType()));
+    // Keep this sequence: header, marker bytes, trailer, then data, each section bracketed by the
+    // 179/180/181 bytes.
+    imageWriter.writeHeader();
+    canvas.getHost().writeLineBreak();
+    canvas.getHost().writeOperator((byte)(105));
+    canvas.getHost().writeByteValue((byte)1);
+    canvas.getHost().writeOperator((byte)(104));
+    canvas.getHost().writeByteOperator((byte)(179));
+    imageWriter.writeTrailer();
+    canvas.getHost().writeByteOperator((byte)(180));
+    imageWriter.writeData();
+    canvas.getHost().writeByteOperator((byte)(181));
+    canvas.getHost().writeLineBreak();
+    canvas.getHost().writeOperator((byte)8);
+  }
+
+  /* Returns whether no paint is set. */
+  private static boolean isNoPaint(DecodedObject paint) {
+    return paint == null || paint.isEmpty();
+  }
+
+  /* Writes the fill. */
+  final void writeFill(FillRecord fill) throws Exception {
+    // A null fill or missing paint writes only a closed empty paint. Width, offset and count
+    // settings are skipped.
+    boolean isEmpty = fill == null || isNoPaint(fill.getPaint());
+    if (isEmpty) {
+      writeEmpty(true);
+      return;
+    }
+    canvas.getHost().writeShort(PaperSizes.toShort(fill.getWidth()));
+    canvas.getHost().writeOperator((byte)(75));
+    canvas.getHost().writeByteOperator((byte)(122));
+    canvas.getHost().writeByteValue(PaperSizes.mapFamily(fill));
+    canvas.getHost().writeOperator((byte)(71));
+    canvas.getHost().writeByteOperator((byte)(113));
+    canvas.getHost().writeByteValue(PaperSizes.mapPitch(fill));
+    canvas.getHost().writeOperator((byte)(72));
+    canvas.getHost().writeByteOperator((byte)(114));
+    // The offset is written only for styles 0 and 3.
+    if (fill.getStyle() == 0 || fill.getStyle() == 3) {
+      canvas.getHost().writeShort(PaperSizes.toShort(fill.getOffset()));
+      canvas.getHost().writeOperator((byte)(73));
+      canvas.getHost().writeByteOperator((byte)(115));
+    }
+    // A zero count skips both the length and the count.
+    if (fill.getCount() != 0) {
+      canvas.getHost().writeShort(PaperSizes.toShort(fill.getLength()));
+      canvas.getHost().writeOperator((byte)(67));
+      canvas.getHost().writeCount(PaperSizes.mapCount(fill));
+      canvas.getHost().writeOperator((byte)(74));
+      canvas.getHost().writeByteOperator((byte)(112));
+    }
+    writePaint(fill.getPaint(), true);
+  }
+
+  /* Writes the stroke. */
+  final void writeStroke(DecodedObject paint) throws Exception {
+    // A missing stroke paint still writes an empty, open paint, so the output always has a stroke
+    // entry.
+    if (isNoPaint(paint)) {
+      writeEmpty(false);
+      return;
+    }
+    writePaint(paint, false);
+  }
+
+  /* Writes a solid color paint. */
+  final void writeColor(ArgbColor color, boolean isClosed) throws Exception {
+    writePaint(new ObjectHolder(color), isClosed);
+  }
+
+  /* Writes an empty stroke. */
+  final void writeEmpty(boolean isClosed) throws Exception {
+    canvas.getHost().writeByteValue((byte)0);
+    canvas.getHost().writeOperator(isClosed ? (byte)(5) : (byte)(4));
+    canvas.getHost().writeByteOperator(isClosed ? (byte)(121) : (byte)(99));
+  }
+
+}

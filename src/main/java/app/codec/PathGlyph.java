@@ -1,0 +1,94 @@
+package app.codec;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+
+/**
+ * Shader and bitmap are always set as a pair, both from one built resource or both from the
+ * fallback.
+ */
+public final class PathGlyph extends ShaderFactory {
+  
+  //~--- constructors ---------------------------------------------------------
+
+  public PathGlyph(final ShapeRecordBuilder shape) {
+    PathGradient                 resource = buildPath(shape);
+    
+    // buildPath returns null on any failure, so the mirror shader and placeholder bitmap are used
+    // together.
+    if (resource == null) {
+      setShader(ShaderFactory.MIRROR_SHADER);
+      bitmap = BitmapLoader.createPlaceholder();
+    } else {
+      setShader(resource.createShader());
+      bitmap = resource.getBitmap();
+    }
+  }
+
+  //~--- methods --------------------------------------------------------------
+
+  private static void applyContourIndices(final ShapeRecordBuilder shape, final PathGradient resource) {
+    // One color per element, in element order. Only called when getElements() is non-null.
+    int[]                        colors = new int[shape.getElements().length];
+    
+    for (int i = 0; i < shape.getElements().length; i++) {
+      colors[i] = shape.getElements()[i].getIndex();
+    }
+
+    resource.setSurroundColors(colors);
+  }
+
+  private static PathGradient buildPath(final ShapeRecordBuilder shape) {
+    Path path = null;
+    
+    try {
+      PathBuilder builder = new PathBuilder();
+
+      shape.getOwner().visit(builder);
+      path = builder.getPath();
+
+      PathGradient resource = new PathGradient(path);
+      
+      // the packed long holds the x bits in its low half
+      resource.setCenter(new PointF(Float.intBitsToFloat((int) shape.getLength()), BitUtil.unpackHigh(shape.getLength())));
+
+      if (shape.getTerminator() != null) {
+        resource.setFallbackColor(shape.getTerminator().getArgb());
+      }
+
+      resource.concatLocalMatrix(MatrixFactory.toMatrix(shape.getMatrix()));
+      resource.setTileMode(shape.getTileMode());
+
+      // Elements and stops are optional. Null skips them and leaves the resource as built so far.
+      if (shape.getElements() != null) {
+        applyContourIndices(shape, resource);
+      }
+
+      if (shape.getStops() != null) {
+        resource.setColorsAndPositions(toWeights(shape));
+      }
+      
+      return resource;
+    } catch (Exception e) {
+      return null;
+    } finally {
+      // path is still null if PathBuilder or visit threw, so only a built path is closed.
+      if (path != null) {
+        path.close();
+      }
+    }
+  }
+
+  private static GradientInfo toWeights(final AttributeTarget source) {
+    // Parallel arrays of equal length: index i holds the color and position of stop i.
+    int[]                        colors = new int[source.getStops().length];
+    float[]                      positions = new float[source.getStops().length];
+
+    for (int i = 0; i < source.getStops().length; i++) {
+      colors[i]    = source.getStops()[i].getColor().getArgb();
+      positions[i] = source.getStops()[i].getPosition();
+    }
+
+    return new GradientInfo(positions, colors);
+  }
+}

@@ -1,0 +1,164 @@
+package app.codec;
+
+import android.graphics.Matrix;
+
+/**
+ * Draws into the canvas under the current matrix from matrices, and keeps a stack of saved
+ * canvas-view and matrix-pair states.
+ */
+final class PathRenderer implements BitSink {
+    private CryptoContext source;
+    private ModeSwitchingWriter canvas;
+    private TransformHolder matrices;
+    private ObjectStack entries = new ObjectStack();
+    private PageContents painter;
+
+    /**
+     * The region is transformed in place, so the caller's region object is changed before the mode
+     * is applied.
+     */
+    private void drawWithMatrix(ClipRegion region, int mode) {
+        Matrix matrix = AffineMatrix.toMatrix(this.matrices.getMatrix());
+        region.transform(matrix);
+        this.canvas.applyMode(region, mode);
+    }
+
+    /**
+     * The holder is closed in the finally block, even when applying it throws.
+     */
+    public final void renderEntry(int id) {
+        StreamHolder2 holder = this.entries.find(id);
+        try {
+            applyEntry(holder);
+        } finally {
+            if (holder != null) {
+                holder.close();
+            }
+        }
+    }
+
+    /**
+     * Saves the current canvas view and matrix pair under id.
+     */
+    public final void queueEntry(int id) {
+        this.entries.push(createEntry(id));
+    }
+
+    public final void queueCreatedEntry(int id) {
+        this.entries.push(createEntry(id));
+    }
+
+    /**
+     * Nothing happens when no saved entry exists for id.
+     */
+    public final void renderEntryIfAny(int id) {
+        StreamHolder2 holder = this.entries.find(id);
+        if (holder != null) {
+            try {
+                applyEntry(holder);
+            } finally {
+                holder.close();
+            }
+        }
+    }
+
+    /**
+     * Loads the stream first, then restores the matrix pair.
+     */
+    private void applyEntry(StreamHolder2 entry) {
+        this.canvas.load(entry.getStream());
+        this.matrices.setMatrixPair(entry.getPart());
+    }
+
+    private StreamHolder2 createEntry(int id) {
+        return new StreamHolder2(this.canvas.createView(), this.matrices.getMatrixPair(), id);
+    }
+
+    public final void drawEntryAt(int index, int mode) {
+        ClipRegion region = (ClipRegion) this.source.getPointCache().get(index);
+        if (region != null) {
+            drawWithMatrix(region, mode);
+        }
+    }
+
+    /**
+     * Resources are freed in reverse order: region, then path, then the builder reset. Each one is
+     * freed even if drawing throws.
+     */
+    public final void drawLayer(int index, int mode) throws Exception {
+        ContentNode node = (ContentNode) this.source.getPointCache().get(index);
+        if (node != null) {
+            PathBuilder builder = new PathBuilder();
+            try {
+                node.fillPath(builder);
+                RecordingPath path = builder.getPath();
+                try {
+                    ClipRegion region = new ClipRegion(path);
+                    try {
+                        drawWithMatrix(region, mode);
+                    } finally {
+                        region.release();
+                    }
+                } finally {
+                    if (path != null) {
+                        path.close();
+                    }
+                }
+            } finally {
+                builder.resetPath();
+            }
+        }
+    }
+
+    public final void drawSource(FloatRectangle boundingBox, int mode) {
+        // The region is released after drawing, whether or not drawing succeeds.
+        ClipRegion region = new ClipRegion(boundingBox);
+        try {
+            drawWithMatrix(region, mode);
+        } finally {
+            region.release();
+        }
+    }
+
+    public final PageContents getPainter() {
+        return this.painter;
+    }
+
+    /**
+     * The low 32 bits of xy hold the float bits of x, and FloatBits.unpackY reads y. The result is
+     * repacked the same way before it goes to the canvas.
+     */
+    public final void transformPoint(long xy) {
+        long result = this.matrices.getMatrix().transformPacked(FloatPairUtil.packFloats(Float.intBitsToFloat((int) xy), FloatBits.unpackY(xy)));
+        long pairY = FloatBits.pack(Float.intBitsToFloat((int) result), FloatPairUtil.unpackHigh(result));
+        this.canvas.setFloatBits(pairY);
+    }
+
+    public final void flush() {
+        this.canvas.clearAll();
+    }
+
+    /**
+     * A second call skips reset because canvas is already null.
+     */
+    @Override
+    public final void close() {
+        if (this.canvas != null) {
+            this.canvas.reset();
+        }
+        this.canvas = null;
+    }
+
+    public final TransformHolder getMatrixTracker() {
+        return this.matrices;
+    }
+
+    public PathRenderer(CryptoContext cryptoContext) {
+        this.source = cryptoContext;
+        this.matrices = new TransformHolder(cryptoContext);
+        this.canvas = new ModeSwitchingWriter(FloatRectangle.fromRect(cryptoContext.getParams().getRect()));
+        // Canvas and painter each get their own rectangle from the params rect. The painter shares
+        // this canvas and matrix tracker.
+        this.painter = new PageContents(FloatRectangle.fromRect(cryptoContext.getParams().getRect()), this.canvas, this.matrices);
+    }
+}

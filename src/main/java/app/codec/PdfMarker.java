@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Marker type with no members.
+ */
+public interface PdfMarker {
+}

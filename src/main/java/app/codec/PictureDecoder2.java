@@ -1,0 +1,456 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// Reads typed drawing records (brushes, pens, paths, regions, images, fonts) from a DataReader.
+final class PictureDecoder2 {
+    private DecodeOptions options;
+    private DataReader reader;
+    private ShapeDecoder shapeDecoder;
+    private PathDecoder pathDecoder;
+
+    public PictureDecoder2(FontResult fontResult, DecodeOptions decodeOptions) {
+        options = decodeOptions;
+        reader = new DataReader(fontResult);
+        shapeDecoder = new ShapeDecoder(reader, options);
+        pathDecoder = new PathDecoder(reader, options);
+    }
+
+    /**
+     * Skips a leading int, then dispatches on a type tag from 0 to 4. Other tags throw.
+     * origStartPosition is the record's end position, which shapeDecoder.readBlock uses.
+     */
+    private DecodedObject readObject(long origStartPosition) throws Exception {
+        reader.readInt();
+        int objectType = reader.readInt();
+
+        switch (objectType) {
+            case 0: {
+                ArgbColor color = reader.readArgb();
+                return new ColorRecord(color);
+            }
+            case 1: {
+                int gradientCategory = reader.readInt();
+                ArgbColor from = reader.readArgb();
+                ArgbColor to = reader.readArgb();
+                return new GradientRecord(gradientCategory, from, to);
+            }
+            case 2: {
+                int flags = reader.readInt();
+                // Flag bit 2 means an affine transform follows blockBytes and precedes the image
+                // block.
+                boolean hasTransform = (flags & 2) != 0;
+                int blockBytes = reader.readInt();
+                LayerInfo transform = hasTransform ? reader.readAffine() : null;
+                ImageRecord origin = shapeDecoder.readBlock(origStartPosition);
+                ImageShape imageShape = new ShaderParams(origin.getData(), blockBytes);
+                imageShape.setChildren(transform);
+                return imageShape;
+            }
+            case 3: {
+                int flags = reader.readInt();
+                int blockSize = reader.readInt();
+                ArgbColor defaultColor = reader.readArgb();
+                long matrixStartPos = reader.readLong64();
+                int blockCount = reader.readInt();
+                // A negative count is rejected before any allocation or reading.
+                if (blockCount < 0) {
+                    throw new IllegalArgumentException();
+                }
+                List<ArgbColor> blockList = new ArrayList<>();
+                for (int i = 0; i < blockCount; i++) {
+                    blockList.add(reader.readArgb());
+                }
+                ArgbColor[] blocks = blockList.toArray(new ArgbColor[0]);
+                Path2 bitmap;
+                // Flag bit 1 means a length-prefixed RLE bitmap. Reading resumes at the start plus
+                // the declared length, whatever readRleBitmap consumed. For example, start 100 and
+                // dibWdt 40 continue at 140.
+                if ((flags & 1) != 0) {
+                    int dibWdt = reader.readInt();
+                    long pos = reader.getChannel().getPosition();
+                    bitmap = pathDecoder.readRleBitmap();
+                    reader.getChannel().setPosition(pos + dibWdt);
+                } else {
+                    bitmap = pathDecoder.readLongTable();
+                }
+                ShapeRecordBuilder shapeContent = new ShapeRecordBuilder(bitmap, matrixStartPos);
+                shapeContent.setElements(blocks);
+                shapeContent.setTerminator(defaultColor);
+                // Must run before the flag-64 fields, because attribute bytes come first in the
+                // stream.
+                readAttributes(flags, shapeContent);
+                // Flag 64 adds an int and two floats that are read only to keep the stream
+                // aligned.
+                if ((flags & 64) != 0) {
+                    reader.readInt();
+                    reader.readFloat();
+                    reader.readFloat();
+                }
+                shapeContent.setFlags(blockSize);
+                // Returns null when the builder reports it is not valid.
+                return shapeContent.isValid() ? shapeContent : null;
+            }
+            case 4: {
+                int lineWidth = reader.readInt();
+                int flags = reader.readInt();
+                FloatRectangle bounds = reader.readFloatRect();
+                ArgbColor argbColor = reader.readArgb();
+                ArgbColor argbColor2 = reader.readArgb();
+                reader.readInt();
+                reader.readInt();
+                SegmentBinding segmentShading = new SegmentBinding(bounds, argbColor, argbColor2);
+                // lineWidth also serves as the attribute flag set here. Its bit 128 wraps the
+                // result.
+                readAttributes(lineWidth, segmentShading);
+                segmentShading.setFlags(flags);
+                return ((lineWidth & 128) != 0) ? ObjectWrapper.wrap(segmentShading) : segmentShading;
+            }
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    /**
+     * endOfRecord counts bytes from just after itself. Whatever the tag, the reader then jumps to
+     * recordStart + endOfRecord, so unread fields are skipped. Returns true only for tag 0. Tag 1
+     * returns false, and any other tag throws.
+     */
+    private boolean readLineStyle(StyleTarget strokePaintInfo) throws Exception {
+        int endOfRecord = reader.readInt();
+        long recordStart = reader.getChannel().getPosition();
+        reader.readInt();
+        int tag = reader.readInt();
+        boolean applied = false;
+        switch (tag) {
+            case 0: {
+                int attr = reader.readInt();
+                reader.readInt();
+                float angle = reader.readFloat();
+                reader.readInt();
+                reader.readInt();
+                reader.readInt();
+                reader.readFloat();
+                float limit = reader.readFloat();
+                reader.readLong64();
+                reader.readLong64();
+                Path2 bitmap = null, compressedBitmap = null;
+                if ((attr & 1) != 0) {
+                    reader.readInt();
+                    compressedBitmap = pathDecoder.readRleBitmap();
+                }
+                if ((attr & 2) != 0) {
+                    reader.readInt();
+                    bitmap = pathDecoder.readRleBitmap();
+                }
+                // The first pattern is only used when the second one is absent
+                Path2 pattern = null;
+                if (bitmap == null || compressedBitmap == null) {
+                    pattern = compressedBitmap;
+                }
+                // When both bitmaps are present, the second one wins with patternIsColor false.
+                // When neither is present, LineStyle gets null.
+                boolean patternIsColor = pattern != null;
+                LineStyle style = new LineStyle(patternIsColor ? pattern : bitmap, patternIsColor);
+                style.setRotation(angle);
+                style.setMiterLimit(limit);
+                strokePaintInfo.setLineStyle(style);
+                applied = true;
+                break;
+            }
+            case 1:
+                break;
+            default:
+                throw new IllegalStateException("Unexpected line cap type.");
+        }
+        reader.getChannel().setPosition(recordStart + endOfRecord);
+        return applied;
+    }
+
+    // Operators 1-5 combine two nested regions; the 0x1000000x codes are leaf regions.
+    private NodeRecord readShape() throws Exception {
+        List<Integer> operators = new ArrayList<>();
+        List<NodeRecord> firstShapes = new ArrayList<>();
+        try {
+            while (true) {
+                int operator = reader.readInt();
+                if (operator >= 1 && operator <= 5) {
+                    operators.add(operator);
+                    // A null slot marks an operator still waiting for its first operand.
+                    firstShapes.add(null);
+                    continue;
+                }
+                NodeRecord shape = readLeafShape(operator);
+                while (true) {
+                    if (operators.isEmpty()) {
+                        return shape;
+                    }
+                    int top = operators.size() - 1;
+                    if (firstShapes.get(top) == null) {
+                        firstShapes.set(top, shape);
+                        break;
+                    }
+                    NodeRecord shape1 = firstShapes.remove(top);
+                    int op = operators.remove(top);
+                    try {
+                        // The result lands in shape, which then carries on up the stack. The first
+                        // operand is released once combined.
+                        combineShapes(op, shape, shape1);
+                    } finally {
+                        if (shape1 != null) {
+                            shape1.release();
+                        }
+                    }
+                }
+            }
+        } finally {
+            // The slot list has one entry per operator, so it is empty on normal return. This loop
+            // therefore releases operands only when an exception interrupts parsing.
+            for (NodeRecord pending : firstShapes) {
+                if (pending != null) {
+                    pending.release();
+                }
+            }
+        }
+    }
+
+    /**
+     * Codes 0x10000003 and unknown codes return an empty NodeRecord without reading further bytes.
+     */
+    private NodeRecord readLeafShape(int operator) throws Exception {
+        switch (operator) {
+            case 0x10000000: {
+                FloatRectangle bounds = reader.readFloatRect();
+                return new NodeRecord(bounds);
+            }
+            case 0x10000001: {
+                reader.readInt();
+                Path2 bits = pathDecoder.readRleBitmap();
+                PathBuilder visitor = new PathBuilder();
+                try {
+                    bits.writeTo(visitor);
+                    GraphicsPath path = visitor.getPath();
+                    try {
+                        // The path is closed after NodeRecord is built from it, and the visitor is
+                        // always reset.
+                        return new NodeRecord(path);
+                    } finally {
+                        if (path != null) {
+                            path.close();
+                        }
+                    }
+                } finally {
+                    visitor.resetPath();
+                }
+            }
+            case 0x10000002: {
+                return new NodeRecord(new FloatRectangle(0.0F, 0.0F, 0.0F, 0.0F));
+            }
+            case 0x10000003: {
+                return new NodeRecord();
+            }
+            default:
+                return new NodeRecord();
+        }
+    }
+
+    /**
+     * Reads two shapes and combines them into the second, which is returned. The first is always
+     * released.
+     */
+    private NodeRecord readClipOp(int operator) throws Exception {
+        final NodeRecord shape1 = readShape();
+        try {
+            final NodeRecord shape2 = readShape();
+            combineShapes(operator, shape2, shape1);
+            return shape2;
+        } finally {
+            if (shape1 != null) {
+                shape1.release();
+            }
+        }
+    }
+
+    /**
+     * shape2 receives the result. Operators 4 and 5 differ only in subtraction direction. Any
+     * other code leaves shape2 unchanged.
+     */
+    private static void combineShapes(int operator, NodeRecord shape2, NodeRecord shape1) {
+        switch (operator) {
+            case 1:
+                shape2.intersect(shape1);
+                break;
+            case 2:
+                shape2.union(shape1);
+                break;
+            case 3:
+                shape2.xor(shape1);
+                break;
+            case 4:
+                shape2.reverseSubtract(shape1);
+                break;
+            case 5:
+                shape2.subtract(shape1);
+                break;
+        }
+    }
+
+    /**
+     * A negative count throws. Zero gives an empty array.
+     */
+    private float[] readFloatArray(int count) throws Exception {
+        if (count < 0) {
+            throw new IllegalArgumentException();
+        }
+        List<Float> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            list.add(reader.readFloat());
+        }
+        float[] result = new float[list.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = list.get(i);
+        }
+        return result;
+    }
+
+    // Sets the transform and gradient fields of abstractShadingInfo according to the flag bits
+    private void readAttributes(int origAttr, AbstractShading abstractShadingInfo) throws Exception {
+        int attr = origAttr;
+        if ((attr & 2) != 0) {
+            LayerInfo transform = reader.readAffine();
+
+            abstractShadingInfo.setTransform(transform);
+        }
+        // Bit 4 takes precedence over bits 8 and 16. Its layout is a count, then all offsets, then
+        // one color per offset.
+        if ((attr & 4) != 0) {
+            final int length = reader.readInt();
+            final float[] offsets = readFloatArray(length);
+            final ColorStop[] stops = new ColorStop[offsets.length];
+            for (int i = 0; i < offsets.length; i++) {
+                stops[i] = new ColorStop();
+            }
+            for (int i = 0; i < offsets.length; i++) {
+                stops[i].setOffset(offsets[i]);
+            }
+            for (int i = 0; i < offsets.length; i++) {
+                ArgbColor color = reader.readArgb();
+                stops[i].setColor(color);
+            }
+            abstractShadingInfo.setStops(stops);
+        } else if ((attr & 8) != 0 || (attr & 16) != 0) {
+            // Domain floats come before value floats in the stream, both with the same length.
+            final int length = reader.readInt();
+            final float[] domain = readFloatArray(length);
+            final float[] values = readFloatArray(length);
+            abstractShadingInfo.setValues(values);
+            abstractShadingInfo.setDomain(domain);
+        }
+    }
+
+    /**
+     * Unknown record types and any exception during decoding both yield null. origStartPosition is
+     * the record end. For example, position 200 and length 56 give 256.
+     */
+    public final Object readRecord(int recordType, int recordLength) throws Exception {
+        try {
+            long origStartPosition = reader.getChannel().getPosition() + recordLength;
+            switch (recordType) {
+                case 1: {
+                    return readObject(origStartPosition);
+                }
+                case 2: {
+                    reader.readInt();
+                    reader.readInt();
+                    final int flags = reader.readInt();
+                    final int fillStyle = reader.readInt();
+                    final float size = reader.readFloat();
+                    FillRecord fillRecord = new FillRecord();
+                    // Scale is derived from size and fillStyle before any optional field is read.
+                    fillRecord.setScale((float) options.getScaler().scale(size, fillStyle));
+                    if ((flags & 0x1) != 0) {
+                        // The transform is read only to advance past it.
+                        reader.readAffine();
+                    }
+                    if ((flags & 0x2) != 0) {
+                        fillRecord.getStyle().setWidth(size);
+                        int value = reader.readInt();
+                        FillUtil.applyColors(fillRecord, value, true);
+                    }
+                    if ((flags & 0x4) != 0) {
+                        fillRecord.getStyle().setWidth(size);
+                        int value = reader.readInt();
+                        FillUtil.applyColors(fillRecord, value, false);
+                    }
+                    if ((flags & 0x8) != 0) {
+                        fillRecord.setFillMode(reader.readInt());
+                    }
+                    if ((flags & 0x10) != 0) {
+                        fillRecord.setMiterLimit(reader.readFloat());
+                    }
+                    if ((flags & 0x20) != 0) {
+                        fillRecord.setLineCap(reader.readInt());
+                    }
+                    if ((flags & 0x40) != 0) {
+                        fillRecord.setLineJoin(reader.readInt());
+                    }
+                    if ((flags & 0x80) != 0) {
+                        fillRecord.setStrokeWidth(reader.readFloat());
+                    }
+                    if ((flags & 0x100) != 0) {
+                        int dashItemCount = reader.readInt();
+                        float[] dashes = readFloatArray(dashItemCount);
+                        fillRecord.setDashes(dashes);
+                    }
+                    if ((flags & 0x200) != 0) {
+                        int flagValue = reader.readInt();
+                        fillRecord.setFlags(flagValue);
+                    }
+                    if ((flags & 0x400) != 0) {
+                        int dashSequenceItemCount = reader.readInt();
+                        float[] dashSequence = readFloatArray(dashSequenceItemCount);
+                        fillRecord.setDashPattern(dashSequence);
+                    }
+                    // The fill-style block is read before the line-style block. When both are
+                    // present, the second decides inverted, which is true when that block's tag
+                    // was not 0.
+                    boolean inverted = (flags & 0x0800) != 0 ? !readLineStyle(fillRecord.getStyle().getFillStyle()) : false;
+                    inverted = ((flags & 0x1000) != 0 ? !readLineStyle(fillRecord.getStyle().getLineStyle()) : inverted);
+                    ShapeResult result = new ShapeResult(fillRecord, inverted);
+                    // An object record follows the fill fields and becomes the fill target.
+                    DecodedObject filler = readObject(origStartPosition);
+                    result.getValue().setTarget(filler);
+                    return result;
+                }
+                case 3: {
+                    return pathDecoder.readRleBitmap();
+                }
+                case 4: {
+                    reader.readInt();
+                    reader.readInt();
+                    return readShape();
+                }
+                case 5: {
+                    return shapeDecoder.readBlock(origStartPosition);
+                }
+                case 6: {
+                    reader.readInt();
+                    final float fontSize = reader.readFloat();
+                    final int x = reader.readInt();
+                    final int y = reader.readInt();
+                    reader.readInt();
+                    final int count = reader.readInt();
+                    // count is in UTF-16 units. The text is cut at the first NUL.
+                    final String str = Surrogates.copyUntilNul(reader.readUtf16(count));
+                    return new TextRecord(fontSize, x, y, str, options);
+                }
+                case 7: {
+                    return PatternDecoder.decode(reader);
+                }
+            }
+        } catch (Exception ex) {
+        }
+        return null;
+    }
+}

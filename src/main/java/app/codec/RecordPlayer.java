@@ -1,0 +1,524 @@
+package app.codec;
+
+final class RecordPlayer 
+{
+
+	private StateStack stateStack;
+	private ResourceTracker resources;
+
+        private long blockSize;
+        private int endOffset;
+	private ByteChannel input;
+
+	private CryptoContext context;
+
+        private boolean useFlag;
+        private boolean done;
+        
+        public RecordPlayer(CryptoContext cryptoContext)
+	{
+		this.context = cryptoContext;
+		this.resources = new ResourceTracker(cryptoContext);
+		this.stateStack = new StateStack(this.context);
+	}
+
+	final boolean getUseFlag()
+	{
+		return this.useFlag;
+	}
+
+	public final boolean getDone()
+	{
+		return this.done;
+	}
+
+	private FloatRectangle[] readItems(int count) throws Exception
+	{
+                long available = input.getLength() - input.getPosition();
+                if (count < 0 || (long) count * 8L > available)
+                {
+                    throw new java.io.IOException("Invalid item count: " + count);
+                }
+                FloatRectangle[] result = new FloatRectangle[count];
+                int index = 0;
+                for (int i = 0; i < result.length; i++)
+                {
+                    boolean compressed = context.getScalarHelper().getBody().isCompressed();
+                    result[index++] = readItem(compressed);
+                }
+		return result;
+	}
+
+	private LazyValue findResource(int id)
+	{
+		LazyValue result = (LazyValue) context.getPointCache().get(id);
+                if (result == null)
+                {
+                    result = null;
+                }
+		return result;
+	}
+
+	private FloatRectangle readCurrentItem() throws Exception
+	{
+		boolean compressed = context.getScalarHelper().getBody().isCompressed();
+		return readItem(compressed);
+	}
+
+	private int readMode()
+	{
+		if (!context.getScalarHelper().getBody().hasFlag(2))
+		{
+			return 2;
+		}
+		return 3;
+	}
+
+	private FloatRectangle readItem(boolean compressed) throws Exception
+	{
+		if (compressed)
+		{
+			short x = context.getField().readShort();
+			short y = context.getField().readShort();
+			short width = context.getField().readShort();
+			short height = context.getField().readShort();
+			return new FloatRectangle(x, y, width, height);
+		}
+		else
+		{
+			return context.getField().readRectangle();
+		}
+	}
+
+
+	public final void play(boolean sweep, boolean useBitmap) throws Exception
+	{
+		// The block starts with its size followed by a signature
+		int blockSize = context.getField().readInt();
+                boolean v1 = false;
+		if (blockSize >= 4 && 726027589 == context.getField().readInt())
+		{
+			this.blockSize = blockSize;
+                        ByteChannel blockInput = context.getField().readStream();
+                        this.input = blockInput;
+                        long blockStart = blockInput.getPosition();
+			endOffset = (int)(blockStart + this.blockSize - 4L);
+			if (endOffset > blockInput.getLength())
+			{
+				endOffset = (int)blockInput.getLength();
+			}
+                        v1 = true;
+		}
+		if (v1)
+		{
+			this.done = false;
+			useFlag = useBitmap;
+			while (input.getPosition() < endOffset && (!context.getProvider().isFinal() || !sweep) && input.getPosition() + 8L <= input.getLength())
+			{
+				context.getScalarHelper().readHeader();
+				if (context.getScalarHelper().remaining() < 8)
+				{
+					break;
+				}
+				boolean v2 = true;
+				switch (context.getScalarHelper().getType())
+				{
+				case 16385:
+                                    {
+                                        context.getField().readInt();
+                                        context.getField().readInt();
+                                        context.getInfoCache().setWidth(context.getField().readValue());
+                                        context.getInfoCache().setHeight(context.getField().readValue());
+                                    }
+					break;
+				case 16386:
+					// Stops the playback of the block
+					v2 = false;
+					break;
+				case 16387:
+				case 16389:
+				case 16390:
+				case 16391:
+				case 16413:
+				case 16414:
+				case 16415:
+				case 16416:
+				case 16417:
+				case 16418:
+				case 16419:
+				case 16420:
+				case 16440:
+				case 16441:
+				case 16442:
+					break;
+				case 16388:
+					done = true;
+					break;
+				case 16392:
+					stateStack.restore();
+					break;
+				case 16393:
+                                    {
+                                        context.getMulCache().getItems().push(context.getField().readColor());
+                                    }
+					break;
+				case 16394:
+                                    {
+                                        resources.reset();
+                                        FloatRectangle[] points = this.readItems(context.getField().readInt());
+                                        ContentNode path = context.getZero().buildFromPaths(points, 2147483647, this.resources);
+                                        context.getMulCache().getItems().add(path);
+                                    }
+					break;
+				case 16395:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        int count = context.getField().readInt();
+                                        FloatRectangle[] points = this.readItems(count);
+                                        ContentNode path = context.getZero().buildFromPaths(points, anchor, null);
+                                        context.getMulCache().getItems().add(path);
+                                    }
+					break;
+				case 16396:
+                                    {
+                                        resources.reset();
+                                        int count = context.getField().readInt();
+                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        GeometryNode path = context.getZero().buildPolygon(points, true, 2147483647, resources);
+                                        context.getMulCache().getItems().add(path);
+                                    }
+					break;
+				case 16397:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        int count = context.getField().readInt();
+                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        GeometryNode path = context.getZero().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
+                                        context.getMulCache().getItems().add(path);
+                                    }
+					break;
+				case 16398:
+                                    {
+                                        resources.reset();
+                                        FloatRectangle bounds = readCurrentItem();
+                                        ContentNode node = context.getZero().buildFromShape(bounds, 2147483647, resources);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16399:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        FloatRectangle bounds = readCurrentItem();
+                                        ContentNode node = context.getZero().buildFromShape(bounds, anchor, null);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16400:
+                                    {
+                                        resources.reset();
+                                        float x = context.getField().readFloat();
+                                        float y = context.getField().readFloat();
+                                        FloatRectangle bounds = readCurrentItem();
+                                        ContentNode node = context.getZero().buildOffsetShapeWithPath(bounds, x, y, 2147483647, resources);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16401:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        float x = context.getField().readFloat();
+                                        float y = context.getField().readFloat();
+                                        FloatRectangle bounds = readCurrentItem();
+                                        ContentNode node = context.getZero().buildOffsetShapeWithPath(bounds, x, y, anchor, null);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16402:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        float x = context.getField().readFloat();
+                                        float y = context.getField().readFloat();
+                                        FloatRectangle bounds = readCurrentItem();
+                                        ContentNode node = context.getZero().buildOffsetShape(bounds, x, y, anchor);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16403:
+                                    {
+                                        int index = context.getScalarHelper().getBody().readBits(8, 15);
+                                        resources.reset();
+                                        context.getMulCache().getItems().add(context.getZero().loadObject(index, resources));
+                                    }
+					break;
+				case 16404:
+                                    {
+                                        resources.reset();
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        GeometryNode node = context.getZero().buildFromObject(anchor, 2147483647, resources);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16405:
+                                    {
+                                        int z = context.getField().readInt();
+                                        int index = context.getScalarHelper().getBody().readInt();
+                                        GeometryNode node = context.getZero().buildFromObject(index, z, null);
+                                        context.getMulCache().getItems().add(node);
+                                    }
+					break;
+				case 16406:
+                                    {
+                                        int depth = context.getScalarHelper().getBody().hasFlag(2) ? 1 : 0;
+                                        resources.reset();
+                                        float tension = context.getField().readFloat();
+                                        int count = context.getField().readInt();
+                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, 2147483647, resources);
+                                        closedCurve.setDepth(depth);
+                                        context.getMulCache().getItems().add(closedCurve);
+                                    }
+					break;
+				case 16407:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        float tension = context.getField().readFloat();
+                                        int count = context.getField().readInt();
+                                        long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, anchor, null);
+                                        context.getMulCache().getItems().add(closedCurve);
+                                    }
+					break;
+				case 16408:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        float tension = context.getField().readFloat();
+                                        int offset = context.getField().readInt();
+                                        int segmentCount = context.getField().readInt();
+                                        int count = context.getField().readInt();
+                                        if (offset + segmentCount + 1 <= count)
+                                        {
+                                            long[] points = context.getFieldCache().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
+                                            GeometryNode curve = context.getZero().buildCurve(points, offset, segmentCount, tension, anchor);
+                                            context.getMulCache().getItems().add(curve);
+                                        }
+                                    }
+					break;
+				case 16409:
+                                    {
+                                        int anchor = context.getScalarHelper().getBody().readInt();
+                                        int count = context.getField().readInt();
+                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        GeometryNode lines = context.getZero().buildLines(points, anchor);
+                                        context.getMulCache().getItems().add(lines);
+                                    }
+					break;
+				case 16410:
+                                    {
+                                        LazyValue image = findResource(context.getScalarHelper().getBody().readInt());
+                                        if (image != null)
+                                        {
+                                            context.getField().readInt();
+                                            int format = context.getField().readInt();
+                                            FloatRectangle rectangle = context.getField().readRectangle();
+                                            FloatRectangle rect = readCurrentItem();
+                                            AttributedNode drawImage = context.getZero().buildDrawLine(image, rectangle, format, rect);
+                                            context.getMulCache().getItems().add(drawImage);
+                                        }
+                                    }
+					break;
+				case 16411:
+                                    {
+                                        LazyValue image = findResource(context.getScalarHelper().getBody().readInt());
+                                        if (image != null)
+                                        {
+                                            context.getField().readInt();
+                                            int format = context.getField().readInt();
+                                            FloatRectangle rectangle = this.context.getField().readRectangle();
+                                            int count = context.getField().readInt();
+                                            long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                            AttributedNode drawImage = context.getZero().buildDrawPath(image, rectangle, format, points);
+                                            context.getMulCache().getItems().add(drawImage);
+                                        }
+                                    }
+					break;
+				case 16412:
+                                    {
+                                        resources.reset();
+                                        int format = context.getField().readInt();
+                                        int count = context.getField().readInt();
+                                        FloatRectangle rectangle = context.getField().readRectangle();
+                                        String characters = context.getField().readString(count);
+                                        int index = context.getScalarHelper().getBody().readInt();
+                                        AttributedNode drawString = context.getZero().buildDrawString(characters, rectangle, format, resources, index);
+                                        context.getMulCache().getItems().add(drawString);
+                                    }
+					break;
+				case 16421:
+                                    {
+                                        int mode = context.getField().readInt();
+                                        context.getMulCache().setClipMode(mode);
+                                    }
+					break;
+				case 16422:
+                                    {
+                                        int mode = context.getField().readInt();
+                                        context.getMulCache().setBackgroundMode(mode);
+                                    }
+					break;
+				case 16423:
+                                    {
+                                        context.getField().readRectangle();
+                                        context.getField().readRectangle();
+                                        int count = context.getField().readInt();
+
+                                        context.getMulCache().setFillMode(count);
+                                    }
+					break;
+				case 16424:
+                                    {
+                                        int count = context.getField().readInt();
+                                        context.getMulCache().setFillMode(count);
+                                    }
+					break;
+				case 16425:
+                                    {
+                                        int valueSize = context.getField().readInt();
+                                        context.getMulCache().setRenderQuality(valueSize);
+                                    }
+					break;
+				case 16426:
+                                    {
+                                        AffineTransform matrix = context.getField().readTransform();
+                                        context.getMulCache().getCurrent().applyTransform(matrix, 4);
+                                    }
+					break;
+				case 16427:
+                                    {
+                                        context.getMulCache().getCurrent().applyTransform(null, 1);
+                                    }
+					break;
+				case 16428:
+                                    {
+                                        AffineTransform matrix = context.getField().readTransform();
+                                        int mode = readMode();
+                                        context.getMulCache().getCurrent().applyTransform(matrix, mode);
+                                    }
+					break;
+				case 16429:
+                                    {
+                                        int mode = readMode();
+                                        float x = context.getField().readFloat();
+                                        float y = context.getField().readFloat();
+                                        AffineTransform transform = new AffineTransform();
+                                        transform.translate(x, y);
+                                        context.getMulCache().getCurrent().applyTransform(transform, mode);
+                                    }
+					break;
+				case 16430:
+                                    {
+                                        int mode = readMode();
+                                        float x = context.getField().readFloat();
+                                        float y = context.getField().readFloat();
+                                        AffineTransform transform = new AffineTransform();
+                                        transform.scale(x, y);
+                                        context.getMulCache().getCurrent().applyTransform(transform, mode);
+                                    }
+					break;
+				case 16431:
+                                    {
+                                        int mode = readMode();
+                                        float angle = context.getField().readFloat();
+                                        AffineTransform transform = new AffineTransform();
+                                        transform.rotate(angle);
+                                        context.getMulCache().getCurrent().applyTransform(transform, mode);
+                                    }
+					break;
+				case 16432:
+                                    {
+                                        int index = context.getScalarHelper().getBody().readIndex();
+                                        float amount = context.getField().readFloat();
+                                        context.getMulCache().getCurrent().setValue(index, amount);
+                                    }
+					break;
+				case 16433:
+					context.getMulCache().reset();
+					break;
+				case 16434:
+                                    {
+                                        FloatRectangle rectangle = context.getField().readRectangle();
+                                        int count = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getMulCache().setClipRegion(rectangle, count);
+                                    }
+					break;
+				case 16435:
+                                    {
+                                        int index = context.getScalarHelper().getBody().readBits(8, 15);
+                                        int size = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getMulCache().setAnchor(index, size);
+                                    }
+					break;
+				case 16436:
+                                    {
+                                        int index = context.getScalarHelper().getBody().readBits(8, 15);
+                                        int offset = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getMulCache().setOffset(index, offset);
+                                    }
+					break;
+				case 16437:
+                                    {
+                                        float x = context.getField().readFloat();
+                                        float y = context.getField().readFloat();
+                                        long point = FloatBits.pack(x, y);
+                                        context.getMulCache().setPoint(point);
+                                    }
+					break;
+				case 16438:
+                                    {
+                                        int index = context.getScalarHelper().getBody().readInt();
+                                        CompressedPointHolder font = (CompressedPointHolder) context.getPointCache().get(index);
+                                        if (font != null)
+                                        {
+                                            SizedFont sizedFont = font.computeTile(context);
+                                            resources.reset();
+                                            int format = context.getField().readInt();
+                                            boolean flag = context.getField().readInt() > 0;
+                                            int count = context.getField().readInt();
+                                            String characters;
+                                            if ((format & 1) != 0)
+                                            {
+                                                characters = context.getField().readString(count);
+                                            }
+                                            else
+                                            {
+                                                int[] glyphIDs = context.getField().readIntArray(count);
+                                                StringBuilder sb = new StringBuilder();
+                                                for (int id : glyphIDs)
+                                                {
+                                                    StringBuilders.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmap().getGlyph(id).getCodePoint()));
+                                                }
+                                                characters = sb.toString();
+                                            }
+                                            long[] points = context.getField().readLongArray(count);
+                                            AffineTransform matrix = flag ? context.getField().readTransform() : new AffineTransform();
+                                            AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
+                                            context.getMulCache().getItems().add(node);
+                                        }
+                                    }
+					break;
+				default:
+                                    {
+                                        int type = context.getScalarHelper().getType();
+                                        context.getRandom().warn(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
+                                    }
+					break;
+				}
+				if (!v2)
+				{
+					break;
+				}
+				context.getScalarHelper().skip();
+			}
+		}
+	}
+        
+}

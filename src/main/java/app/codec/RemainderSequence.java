@@ -1,0 +1,23 @@
+package app.codec;
+
+final class RemainderSequence implements Scalable {
+   private boolean pending = true;
+   private double remainder;
+   private double firstValue;
+
+   public RemainderSequence(Extent2 extent, double total) {
+      // For example, total 100 with x 10 and y 20 leaves 70.
+      this.remainder = total - extent.getY() - extent.getX();
+      this.firstValue = this.remainder - 0.0;
+   }
+
+   @Override
+   public final double getScale() {
+      if (this.pending) {
+         this.pending = false;
+         return this.firstValue;
+      } else {
+         return this.remainder;
+      }
+   }
+}

@@ -1,0 +1,117 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The lists and map are raw types, so their contents are not type-checked at compile time.
+ */
+public class ResourceRegistry2
+{
+    protected List certs;
+    protected List crls;
+    protected List attributes;
+    protected List listeners;
+    protected Map resources;
+    public static final String PKIX_PE;
+    public static final String ALG_OID_26;
+    public static final String NIST_SHA224;
+    public static final String NIST_SHA256;
+    public static final String NIST_SHA384;
+    public static final String NIST_SHA512;
+    public static final String MODE_C;
+    public static final String ARC_9;
+    public static final String BRANCH_TWO_TWO;
+    public static final String BRANCH_TWO_ONE;
+    public static final String BRANCH_TWO_THREE;
+    public static final String MODE_B;
+    public static final String DSA_WITH_SHA1;
+    public static final String ECDSA_SHA1_A;
+    public static final String MODE_A;
+    public static final String ARC_20;
+    public static final String ARC_19;
+    public static final String PUBLIC_KEY_ALG;
+    public static final String PUBLIC_KEY_ALG_2;
+    private static final String ECDSA_SHA1_B;
+    private static final String ECDSA_SHA224;
+    private static final String ECDSA_SHA256;
+    private static final String ECDSA_SHA384;
+    private static final String ECDSA_SHA512;
+    private static final Set OID_SET;
+    private static final Map OID_MAP;
+    
+    static {
+    	PKIX_PE = PkixObjectIds.pkixPe.getId();
+    	ALG_OID_26 = AlgorithmOidTable.oid26.getId();
+    	NIST_SHA224 = NistObjectIds.sha224.getId();
+    	NIST_SHA256 = NistObjectIds.sha256.getId();
+    	NIST_SHA384 = NistObjectIds.sha384.getId();
+    	NIST_SHA512 = NistObjectIds.sha512.getId();
+    	MODE_C = ModeTable.modeC.getId();
+    	ARC_9 = OidConstants4.arc9.getId();
+    	BRANCH_TWO_TWO = OidConstants3.branchTwoTwo.getId();
+    	BRANCH_TWO_ONE = OidConstants3.branchTwoOne.getId();
+    	BRANCH_TWO_THREE = OidConstants3.branchTwoThree.getId();
+    	MODE_B = ModeTable.modeB.getId();
+    	DSA_WITH_SHA1 = CurveConstants.dsaWithSha1.getId();
+    	ECDSA_SHA1_A = CurveConstants.ecdsaWithSha1.getId();
+    	MODE_A = ModeTable.modeA.getId();
+    	ARC_20 = OidConstants4.arc20.getId();
+    	ARC_19 = OidConstants4.arc19.getId();
+    	PUBLIC_KEY_ALG = ObjectIdentifiers.publicKeyAlg.getId();
+    	PUBLIC_KEY_ALG_2 = ObjectIdentifiers.publicKeyAlg2.getId();
+    	ECDSA_SHA1_B = CurveConstants.ecdsaWithSha1.getId();
+    	ECDSA_SHA224 = CurveConstants.ecdsaWithSha224.getId();
+    	ECDSA_SHA256 = CurveConstants.ecdsaWithSha256.getId();
+    	ECDSA_SHA384 = CurveConstants.ecdsaWithSha384.getId();
+    	ECDSA_SHA512 = CurveConstants.ecdsaWithSha512.getId();
+    	// The OID_SET and OID_MAP assignments must stay after every identifier above, because
+    	// static final fields are filled in textual order. Otherwise the set and map would hold
+    	// nulls.
+    	OID_SET = new HashSet();
+    	OID_MAP = new HashMap();
+        OID_SET.add(ResourceRegistry2.DSA_WITH_SHA1);
+        // ECDSA_SHA1_A and ECDSA_SHA1_B come from the same constant, so the set stores that
+        // identifier once.
+        OID_SET.add(ResourceRegistry2.ECDSA_SHA1_A);
+        OID_SET.add(ResourceRegistry2.ECDSA_SHA1_B);
+        OID_SET.add(ResourceRegistry2.ECDSA_SHA224);
+        OID_SET.add(ResourceRegistry2.ECDSA_SHA256);
+        OID_SET.add(ResourceRegistry2.ECDSA_SHA384);
+        OID_SET.add(ResourceRegistry2.ECDSA_SHA512);
+        // Each key maps to the ECDSA identifier of the matching strength. ALG_OID_26 pairs with
+        // the SHA-1 variant, and the four NIST keys pair with SHA-224 through SHA-512.
+        ResourceRegistry2.OID_MAP.put(ResourceRegistry2.ALG_OID_26, ResourceRegistry2.ECDSA_SHA1_B);
+        ResourceRegistry2.OID_MAP.put(ResourceRegistry2.NIST_SHA224, ResourceRegistry2.ECDSA_SHA224);
+        ResourceRegistry2.OID_MAP.put(ResourceRegistry2.NIST_SHA256, ResourceRegistry2.ECDSA_SHA256);
+        ResourceRegistry2.OID_MAP.put(ResourceRegistry2.NIST_SHA384, ResourceRegistry2.ECDSA_SHA384);
+        ResourceRegistry2.OID_MAP.put(ResourceRegistry2.NIST_SHA512, ResourceRegistry2.ECDSA_SHA512);
+    }
+    
+    /**
+     * Protected, so only subclasses or this package can create instances. Every collection starts
+     * empty.
+     */
+    protected ResourceRegistry2() {
+        this.certs = new ArrayList();
+        this.crls = new ArrayList();
+        this.attributes = new ArrayList();
+        this.listeners = new ArrayList();
+        this.resources = new HashMap();
+    }
+    
+    public final void addResource(final CollectionProvider collectionProvider) throws CertProcessingException {
+        // Extraction finishes before addAll runs, so a thrown CertProcessingException leaves certs
+        // unchanged. Repeated calls append and keep duplicates.
+        this.certs.addAll(CryptoUtils.extractCerts(collectionProvider));
+    }
+    
+    public final void addListener(final ExpressionResult expressionResult) {
+        // Neither duplicates nor null are rejected; listeners are kept in the order added.
+        this.listeners.add(expressionResult);
+    }
+}

@@ -1,0 +1,85 @@
+package app.codec;
+
+/**
+ * Handler whose delegate is the HTML document writer built in the constructor chain, paired with a
+ * page writer over that same document.
+ */
+public final class ScalarMulHandler extends AbstractDelegatingReader {
+    private DictionaryConsumer observer;
+    private HtmlDocumentWriter transport;
+    private ResourceDictionaryMap sink;
+
+    public ScalarMulHandler(FontResult font, ParameterSet params) throws Exception {
+        this(new IndentingXmlWriter(font, HtmlEntityEncoder.applyTo(params.getKind()), params.getFlags()), params);
+    }
+    @Override
+    public final void visit(StatementNode lrdnode) {
+        ResourceDictionaryMap temp=sink;
+        // sink is only non-null after onStart ran with an observer set; before that, statements
+        // leave the file name unchanged.
+        if (temp!=null) transport.setFileName(temp.getString(lrdnode.getKey()));
+    }
+    @Override
+    protected final void onStart() {
+        ScalarMulHandler stxhandler=this;
+        if (stxhandler.observer!=null) {
+            // Each start creates a new map, and the observer receives the same instance that
+            // visit(StatementNode) later reads keys from.
+            ResourceDictionaryMap temp=stxhandler.sink=new ResourceDictionaryMap();
+            stxhandler.observer.supply(temp);
+        }
+    }
+    public final void setObserver(DictionaryConsumer factory) {
+        this.observer=factory;
+    }
+    private ScalarMulHandler(IndentingXmlWriter writer, ParameterSet params) {
+        this(new HtmlDocumentWriter(writer, params));
+    }
+    private ScalarMulHandler(HtmlDocumentWriter document) {
+        super(document, new HtmlPageWriter(document));
+        this.transport=document;
+    }
+    @Override
+    public final void visit(CloneableEvent textspec) throws Exception {
+        ScalarMulHandler v=this;
+        ProcessorState state=v.getOwnerState();
+        // When the setting is inactive, the event falls back to the default handling.
+        if (state.getOptions().getSettings().isActive()) {
+            long skipped=textspec.getPosition();
+            long structure=textspec.getLength();
+            // Render the event into a separate page backed by an in-memory buffer
+            ByteArrayOutput buffer=new ByteArrayOutput();
+            AbstractDelegatingReader sub=v.transport.createPage(buffer);
+            // Width is the low 32 bits of the length reinterpreted as float bits; height comes
+            // from FloatBits.unpackY on the same length.
+            PointMeasure area=new PointMeasure(Float.intBitsToFloat((int)textspec.getLength()), FloatBits.unpackY(textspec.getLength()));
+            ShapeList path=new ShapeList();
+            // The sub-page is prepared, sized, given its shape list, rendered into, then closed;
+            // the parent takes the sub-page's payload after closing.
+            sub.finishDelegate();
+            sub.visit(area);
+            sub.visit(path);
+            CloneableEvent lrdplan=textspec.renderTo(sub, v.getRenderContext());
+            sub.begin(path);
+            sub.end();
+            sub.closeDelegate();
+            v.getOwnerState().setPayload(sub.getOwnerState().closeDelegate());
+            if (lrdplan!=null) v.getDelegate().getRenderer().writeResource(lrdplan);
+            else {
+                // Rewind so renderBlock reads the buffered page from its start; skipped and
+                // structure are the event's own position and length.
+                buffer.setPosition(0L);
+                ((HtmlRenderer)v.getDelegate().getRenderer()).renderBlock(buffer, skipped, structure, true);
+            }
+        }
+        else super.visit(textspec);
+    }
+    @Override
+    public final void visit(TableRecord2 graphic) throws Exception {
+        this.getDelegate().getRenderer().writeImage(graphic);
+    }
+    @Override
+    public final void visit(TimedNode group) throws Exception {
+        this.getDelegate().getRenderer().writeChunk(group);
+    }
+}

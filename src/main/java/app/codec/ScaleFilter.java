@@ -1,0 +1,32 @@
+package app.codec;
+
+import java.util.Iterator;
+
+public final class ScaleFilter implements ContentFilter {
+  private double scale;
+  public ScaleFilter(double scale) {
+    this.scale = scale;
+  }
+  @Override
+  public final Dimensions transform(Dimensions dimensions) {
+    Extent extent = new Extent();
+    // Each output field is one input field times the scale. With scale 2, width 5 gives low 10.
+    extent.setLow(dimensions.getWidth2() * scale);
+    extent.setSpan(dimensions.getX() * scale);
+    extent.setDepth(dimensions.getY() * scale);
+    return extent;
+  }
+  @Override
+  public final double measure(ContentContainer frame) throws Exception {
+    // Starts at zero, so an empty frame, or one whose maxima are all negative, measures 0.
+    double length = 0.0D;
+    Iterator<ResourceHolder2> iter = frame.getItems().iterator();
+    while (iter.hasNext()) {
+      ResourceHolder2 item = iter.next();
+      if (length < item.getResources().getBounds().getMax())
+        length = item.getResources().getBounds().getMax();
+    } 
+    // The scale is applied once, to the largest maximum.
+    return length * scale;
+  }
+}

@@ -1,0 +1,28 @@
+package app.codec;
+
+final class ScaledByteFilter extends DelegatingStream 
+{
+	private int mode;
+	private float scale;
+	private int size;
+	
+	/**
+	 * Each write builds a fresh encoder, so no encoder state carries over between calls.
+	 */
+	@Override public final void write(byte[] buffer, int offset, int length) throws Exception 
+	{
+		BlockEncoder encoder=new BlockEncoder();
+		encoder.init();
+		encoder.reset();
+		encoder.begin();
+		encoder.encode(buffer,size,scale,mode,super.getDelegate());
+	}
+	
+	ScaledByteFilter(ByteChannel delegate,int size,float scale,int mode)
+	{
+		super(delegate);
+		this.size=size;
+		this.scale=scale;
+		this.mode=mode;
+	}
+}

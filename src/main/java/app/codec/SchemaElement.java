@@ -1,0 +1,107 @@
+package app.codec;
+
+public class SchemaElement extends Node2 {
+    private PdfObjectList children2;
+    private FontTable.FontSlotList pendingGroup;
+    private XmlAttributeNode parent3;
+
+    public SchemaElement() {
+        children2 = new PdfObjectList();
+        this.cache = QName.EMPTY;
+    }
+
+    public final PdfObjectList getChildren2() {
+        return children2;
+    }
+
+    @Override
+    public final void setNext(Node2 next) {
+        super.setNext(next);
+        // The parent and every child are pointed back at this element as their next node.
+        Node2 index = parent3;
+
+        if (index != null) {
+            index.setNext(this);
+        }
+        for (Node2 child : children2) {
+            child.setNext(this);
+        }
+    }
+
+    @Override
+    public int validateElements(Schema schema) {
+        XmlObject type = getMode();
+        XmlObject schemaType = schema.getType();
+
+        // A mode equal to the schema's type means this element was already validated against this
+        // schema, so a repeat call returns 0.
+        if (type == schemaType) {
+            return 0;
+        }
+
+        // Only NCName labels are keyed as identity constraints, with an empty namespace.
+        if (getLabel() != null && XmlNames.isNcName(getLabel())) {
+            cache = new QName(getLabel(), "");
+            if (schema.getIdentityConstraints().contains(cache)) {
+                schema.getIdentityConstraints().remove(cache);
+                StringUtils5.format(
+                        "There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})",
+                        0);
+            } else {
+                schema.getIdentityConstraints().put(cache, this);
+            }
+        }
+
+        if (parent3 != null) {
+            XmlAttributeNode attr = parent3;
+            attr.prepare();
+            level += parent3.validateElements(schema);
+
+            // The slot group starts only when the parent validated with level 0.
+            if (parent3.level == 0) {
+                pendingGroup = new FontTable.FontSlotList(parent3);
+            }
+        }
+
+        // A positive level returns early, skipping the children and the final setMode, so the
+        // element stays unmarked for this schema.
+        if (level > 0) {
+            return level;
+        }
+
+        if (children2.getCount() != 0) {
+            for (int i = 0; i < children2.getCount(); i++) {
+                XmlAttributeNode attr = (XmlAttributeNode) children2.getObject(i);
+
+                if (attr != null) {
+                    level += attr.validateElements(schema);
+                    // A level-0 child is added with its index, and adding clears the group's
+                    // snapshot.
+                    if (attr.level == 0) {
+                        FontTable.FontSlot slot = new FontTable.FontSlot(attr, i);
+                        pendingGroup.snapshot = null;
+                        pendingGroup.slots.add(slot);
+                    }
+                } else {
+                    String str = "Object of type " + String.valueOf(children2.getObject(i).getClass())
+                            + " is invalid in the Fields Collection";
+                }
+            }
+        }
+
+        // Runs only after the parent and children pass. Setting the mode afterwards makes later
+        // calls for this schema return at the first check.
+        SchemaUtil.checkElement(getName(), this, schema.getComponentMap());
+        setMode(schema.getType());
+        return level;
+    }
+
+    public final XmlAttributeNode getParent3() {
+        return parent3;
+    }
+
+    public final void setParent(XmlAttributeNode value) {
+        parent3 = value;
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.codec;
+
+public final class SchemaReader extends ElementWithParent {
+
+	static SchemaReader parse(PullParser parser) {
+
+		SchemaReader schemaElement = new SchemaReader();
+		try {
+			
+			// Only "id" and "schemaLocation" have dedicated setters. Every other pair is kept as a
+			// plain attribute.
+			for (int i=0; i<parser.getNamespaceCount(); i++) {
+				String key = parser.getAttributeQName(i);
+				String value = parser.getNamespacePrefix(i);
+				if ("id".equals(key)) {
+					schemaElement.setName(value);
+				} else if ("schemaLocation".equals(key)) {
+					schemaElement.setLabel2(value);
+				} else {
+					schemaElement.addAttribute(key, value);
+				}
+			}
+			
+			int level = 1;
+
+			MARKUP:
+				for (;;) {
+
+					if (!parser.hasNext())
+						break MARKUP;
+
+					parser.next();
+
+					// Only one leading "annotation" is read. Setting level to 2 makes any later
+					// one end the loop.
+					switch(parser.getAttributeCount()) {
+					case 1:
+						
+						if (level <= 1 && 
+							"annotation".equals(parser.getLocalName())) {
+							
+							schemaElement.setDocument(SchemaElement2.parseElement(parser));
+						
+							level = 2;
+							continue MARKUP;
+						}
+						break MARKUP;
+					case 2:
+						break MARKUP;
+					default:
+						continue MARKUP;
+					}
+				}
+
+		} catch (Exception e) {
+			// Failures are printed, and the partly filled element is still returned.
+			e.printStackTrace();
+		}
+
+		return schemaElement;
+	}
+
+}

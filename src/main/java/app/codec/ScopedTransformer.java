@@ -1,0 +1,15 @@
+package app.codec;
+
+public final class ScopedTransformer extends TableNodeBase {
+
+    /**
+     * The visitor sees visitOmicron before everything the base class visits and visitEpsilonPrime
+     * after it. If super.accept throws, visitEpsilonPrime is not called.
+     */
+    @Override public final void accept(Scope visitor) {
+        visitor.visitOmicron();
+        super.accept(visitor);
+        visitor.visitEpsilonPrime();
+    }
+
+}

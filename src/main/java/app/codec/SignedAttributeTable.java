@@ -1,0 +1,63 @@
+package app.codec;
+
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Map;
+
+public final class SignedAttributeTable implements FontLookup2 {
+
+   private final Hashtable attributes = new Hashtable();
+
+
+   private Hashtable addDefaultAttributes(Map parameters) {
+      Hashtable source = this.attributes;
+      Hashtable result = new Hashtable();
+      Enumeration keys = source.keys();
+
+      while(keys.hasMoreElements()) {
+         Object key = keys.nextElement();
+         result.put(key, source.get(key));
+      }
+
+      if(!result.containsKey(Modes.CONTENT_TYPE)) {
+         DerOid attributeType = Modes.CONTENT_TYPE;
+         DerOid contentType = DerOid.fromObject(parameters.get("contentType"));
+         if(contentType != null) {
+            TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(contentType));
+            result.put(attribute.getFirst(), attribute);
+         }
+      }
+
+      if(!result.containsKey(Modes.SIGNING_TIME)) {
+         Date now = new Date();
+         DerOid attributeType = Modes.SIGNING_TIME;
+         TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new Asn1Time(now)));
+         result.put(attribute.getFirst(), attribute);
+      }
+
+      if(!result.containsKey(Modes.MESSAGE_DIGEST)) {
+         byte[] digest = (byte[])parameters.get("digest");
+         DerOid attributeType = Modes.MESSAGE_DIGEST;
+         TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new OctetStringValue(digest)));
+         result.put(attribute.getFirst(), attribute);
+      }
+
+      if(!result.containsKey(Modes.ALGORITHM_PROTECTION)) {
+         AlgorithmIdentifier digestAlgorithm = (AlgorithmIdentifier)parameters.get("");
+         AlgorithmIdentifier signatureAlgorithm = (AlgorithmIdentifier)parameters.get("signatureAlgID");
+         DerOid attributeType = Modes.ALGORITHM_PROTECTION;
+         SignatureAlgorithmId algorithms = new SignatureAlgorithmId(digestAlgorithm, signatureAlgorithm);
+         TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(algorithms));
+         result.put(attribute.getFirst(), attribute);
+      }
+
+      return result;
+   }
+
+   @Override
+   public final BindingIndex createFont(Map parameters) {
+      Hashtable table = this.addDefaultAttributes(parameters);
+      return new BindingIndex(table);
+   }
+}

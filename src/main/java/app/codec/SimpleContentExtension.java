@@ -1,0 +1,141 @@
+package app.codec;
+
+public final class SimpleContentExtension extends AbstractFontEmbedder {
+	public static SimpleContentExtension parse(XmlPullReader reader) {
+		SimpleContentExtension result = new SimpleContentExtension();
+		try {
+			for (int i = 0; i < reader.getNamespaceCount(); i++) {
+				String key = reader.getAttributeQName(i), value = reader.getNamespacePrefix(i);
+				if ("base".equals(key)) result.baseType = SchemaUtil.readQName(reader, i);
+				else
+					result.addAttribute(key, value);
+			}
+			// children are accepted in the order annotation, attribute/attributeGroup, anyAttribute
+			for (int markupState = 1; reader.hasNext();) {
+				reader.next();
+				int evType = reader.getAttributeCount();
+				if (1 == evType) {
+					if (markupState <= 1) {
+						if ("annotation".equals(reader.getLocalName())) {
+							result.setParticle(SchemaElement2.parseElement(reader));
+							markupState = 2;
+							continue;
+						}
+					}
+					if (markupState <= 2) {
+						if ("attribute".equals(reader.getLocalName())) {
+							SchemaAttribute attr = SchemaAttribute.parseAttribute(reader);
+							result.attributes4.addObject(attr);
+							markupState = 2;
+							continue;
+						}
+						if ("attributeGroup".equals(reader.getLocalName())) {
+							AnnotatedElement attributeGroup = AnnotatedElement.read(reader);
+							result.attributes4.addObject(attributeGroup);
+							markupState = 2;
+							continue;
+						}
+					}
+					if (markupState <= 3) {
+						if ("anyAttribute".equals(reader.getLocalName())) {
+							markupState = 4;
+							result.anyAttribute = WildcardAttribute.parse(reader);
+							continue;
+						}
+					}
+
+					return result;
+				} else if (2 == evType) {
+					return result;
+				}
+			}
+		} catch (Exception x) {
+			x.printStackTrace();
+		}
+		return null;
+	}
+
+	private WildcardAttribute anyAttribute;
+
+	private QName baseType = QName.EMPTY;
+	String keyword = "extension";
+	private PdfObjectList attributes4 = new PdfObjectList();
+
+	@Override
+	public final void setNext(Node2 proc) {
+		super.setNext(proc);
+		if (null != anyAttribute) anyAttribute.setNext(this);
+		for (Node2 attr : attributes4) {
+			attr.setNext(this);
+		}
+	}
+
+	public final PdfObjectList getAttributes3() {
+		return this.attributes4;
+	}
+
+	@Override
+	public final int measure(Schema schema) {
+		if (getMode() == schema.getMode()) return 0;
+		if (required) {
+			if (null != getDocument()) getDocument().required = true;
+			if (null != this.anyAttribute) anyAttribute.required = true;
+			for (Node2 attr : this.attributes4) {
+				attr.required = true;
+			}
+		}
+		if (null != baseType) baseType.resolve();
+		if (null != anyAttribute) {
+			totalSize += anyAttribute.measure(schema);
+		}
+		for (Node2 attr : this.attributes4) {
+			if (attr instanceof SchemaAttribute) {
+				SchemaAttribute schemaAttr = (SchemaAttribute)attr;
+				totalSize += schemaAttr.measure(schema);
+			} else if (attr instanceof AnnotatedElement) {
+				AnnotatedElement ag2 = (AnnotatedElement)attr;
+				totalSize += ag2.measure(schema);
+			} else {
+				String s = attr.getClass() + " is not valid in this place::SimpleConentExtension";
+			}
+		}
+		SchemaUtil.measure(getName(), this, schema.getComponentMap());
+		setMode(schema.getMode());
+		return totalSize;
+	}
+
+	@Override
+	public final int measureChecked(Schema schema) throws Exception {
+		if(isKind(schema.kind)){
+			return totalSize;
+		}
+		Node2 resolved = schema.findType(baseType);
+		if(null != resolved){
+			ComplexType3 ct = ((resolved instanceof ComplexType3) ? (ComplexType3)resolved : null);
+			if(null != ct){
+				boolean isContent2 = ct.getContentModel() instanceof Content2;
+			}
+			resolved.measureChecked(schema);
+			resolvedType = resolved;
+		}else{
+			if(baseType == ComplexType3.anyTypeQName){
+				resolvedType = ComplexType3.getAnyType();
+			}else if(SchemaUtil.isBuiltin(baseType)){
+				resolvedType = BuiltinTypes.builtinFor(baseType);
+			}else if(!schema.needsImport(baseType.getNamespaceURI())){
+				String s = "Referenced base schema type " + baseType + " was not found in the corresponding schema.";
+			}
+		}
+		kind = schema.kind;
+		return totalSize;
+	}
+
+	@Override
+	public final QName getFontFile() {
+		return this.baseType;
+	}
+
+	public final WildcardAttribute getAnyAttribute() {
+		return this.anyAttribute;
+	}
+}

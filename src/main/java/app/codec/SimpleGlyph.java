@@ -1,0 +1,172 @@
+package app.codec;
+
+final class SimpleGlyph extends PacketHeader
+{
+	public DecodeHeader[] points;
+	public byte[] instructions;
+
+	/**
+	 * A negative contour count throws. A terminal header returns early with no points or
+	 * instructions.
+	 */
+	public static SimpleGlyph read(InputReader in) throws Exception
+	{
+		SimpleGlyph res = new SimpleGlyph();
+		res.type = in.readShortBE();
+		if (res.type < 0)
+		{
+			throw new IllegalStateException("Invalid contours number.");
+		}
+		res.size = in.readShortBE();
+		res.startIndex = in.readShortBE();
+		res.endIndex = in.readShortBE();
+		res.reserved = in.readShortBE();
+		if (res.isTerminal())
+		{
+			return res;
+		}
+		// Contour ends are read as unsigned little-endian values and sorted. The largest end plus
+		// one is the point count, so ends {2, 5} give 6 points.
+		IntList endPtsOfContours = new IntList(res.type);
+		for (int i = 0; i < res.type; i++)
+		{
+			endPtsOfContours.add(in.readShortLE() & 65535);
+		}
+		endPtsOfContours.sort();
+		int numPoints = endPtsOfContours.get(res.type - 1) + 1;
+		res.instructions = in.readBytes(in.readShortLE() & 65535);
+		byte[] flags = new byte[numPoints];
+		int i2 = 0;
+		while (i2 < flags.length)
+		{
+			byte flag = in.readNextByte();
+			int i3 = i2 + 1;
+			flags[i2] = flag;
+			// bit 8: the next byte tells how many more times this flag repeats
+			if (BitUtils.hasAnyByteBit(flag, (byte) 8))
+			{
+				int j = in.readNextByte() & 255;
+				// A repeat may not run past the last flag. With 6 points and a repeating flag at
+				// index 4, at most 1 repeat is allowed.
+				if (j > flags.length - i3)
+				{
+					throw new IllegalStateException("Invalid flag repeat count.");
+				}
+				for (int k = 0; k < j; k++)
+				{
+					flags[i3] = flag;
+					i3++;
+				}
+			}
+			i2 = i3;
+		}
+		// Flag bits 2 and 4 choose a one-byte magnitude for x and y, and bits 16 and 32 then give
+		// its sign.
+		int[] xCoordinates = new int[numPoints];
+		for (int i3 = 0; i3 < numPoints; i3++)
+		{
+			xCoordinates[i3] = readCoordinate(in, BitUtils.hasAnyByteBit(flags[i3], (byte) 2), BitUtils.hasAnyByteBit(flags[i3], (byte) 16));
+		}
+		int[] yCoordinates = new int[numPoints];
+		for (int i4 = 0; i4 < numPoints; i4++)
+		{
+			yCoordinates[i4] = readCoordinate(in, BitUtils.hasAnyByteBit(flags[i4], (byte) 4), BitUtils.hasAnyByteBit(flags[i4], (byte) 32));
+		}
+		res.points = new DecodeHeader[numPoints];
+		// Running totals wrap at 16 bits. Each point keeps both its own value and the total so
+		// far, so values 10 and -3 give totals 10 and 7.
+		short sum_x = 0;
+		short sum_y = 0;
+		for (int i5 = 0; i5 < numPoints; i5++)
+		{
+			sum_x = (short) (sum_x + xCoordinates[i5]);
+			sum_y = (short) (sum_y + yCoordinates[i5]);
+			DecodeHeader point = new DecodeHeader(xCoordinates[i5], yCoordinates[i5], sum_x, sum_y, BitUtils.hasAnyByteBit(flags[i5], (byte) 1), endPtsOfContours.contains(i5));
+			res.points[i5] = point;
+		}
+		return res;
+	}
+
+	/**
+	 * If isShort, an unsigned byte is read and signed by isPositive. Otherwise a set isPositive
+	 * gives 0 without reading anything, and a clear one reads a big-endian short.
+	 */
+	private static short readCoordinate(InputReader r, boolean isShort, boolean isPositive) throws Exception
+	{
+		short coordinate = 0;
+		if (isShort)
+		{
+			short value = (short) (r.readNextByte() & 255);
+			coordinate = (short) (value * (isPositive ? 1 : -1));
+		}
+		else if (!isPositive)
+		{
+			coordinate = r.readShortBE();
+		}
+		return coordinate;
+	}
+
+	@Override
+	public final void writeHeader(ByteWriter w) throws Exception
+	{
+		// The layout written differs from the one read: end indices are those of reversed points,
+		// flags keep only bit 1, and every coordinate is a full big-endian short.
+		if (isTerminal())
+		{
+			return;
+		}
+		super.writeHeader(w);
+		// i is left at zero for the final loop, which writes the heights.
+		int i = 0;
+		int i1 = 0;
+		while (true)
+		{
+			DecodeHeader[] pts = points;
+			if (i1 >= pts.length)
+			{
+				break;
+			}
+			if (pts[i1].isReversed())
+			{
+				w.writeShort(i1);
+			}
+			i1++;
+		}
+		w.writeShort(instructions.length);
+		w.writeBytesLength(instructions, instructions.length);
+		byte[] flagBits = new byte[points.length];
+		int i2 = 0;
+		while (true)
+		{
+			DecodeHeader[] pts = points;
+			if (i2 >= pts.length)
+			{
+				break;
+			}
+			flagBits[i2] = pts[i2].isFlipped() ? (byte) 1 : (byte) 0;
+			i2++;
+		}
+		w.writeBytesLength(flagBits, flagBits.length);
+		int i3 = 0;
+		while (true)
+		{
+			DecodeHeader[] pts = points;
+			if (i3 >= pts.length)
+			{
+				break;
+			}
+			w.writeShortBE(pts[i3].getWidth());
+			i3++;
+		}
+		while (true)
+		{
+			DecodeHeader[] pts = points;
+			if (i >= pts.length)
+			{
+				return;
+			}
+			w.writeShortBE(pts[i].getHeight());
+			i++;
+		}
+	}
+}

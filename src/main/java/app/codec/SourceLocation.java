@@ -1,0 +1,36 @@
+package app.codec;
+
+public abstract interface SourceLocation
+  extends TraceElement
+{
+  /**
+   * Shared placeholder for an unknown location: names are null and every numeric field is -1.
+   */
+  public static final SourceLocation EMPTY = new SourceLocation()
+  {
+    public final String getMethodName()
+    {
+      return null;
+    }
+    
+    public final int getLineNumber()
+    {
+      return -1;
+    }
+    
+    public final int getDepth()
+    {
+      return -1;
+    }
+    
+    public final String getFileName()
+    {
+      return null;
+    }
+    
+    public final int getFlags()
+    {
+      return -1;
+    }
+  };
+}

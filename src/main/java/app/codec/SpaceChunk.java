@@ -1,0 +1,25 @@
+package app.codec;
+
+final class SpaceChunk extends AbstractShape
+{
+    private double width;
+
+    public SpaceChunk(TextElement parent, SizedFont style, int position)
+    {
+        super(parent, style, position);
+        // Measured once from this shape's font, so later font changes are not reflected.
+        this.width = this.getShape().getTextWidthPoints2(" ");
+    }
+
+    @Override
+    public final double getWidth()
+    {
+        return this.width;
+    }
+
+    @Override
+    protected final String describe()
+    {
+        return " ";
+    }
+}

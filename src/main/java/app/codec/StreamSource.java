@@ -1,0 +1,54 @@
+package app.codec;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class StreamSource implements ByteSource
+{
+	
+
+	private ByteSourceHandle source;
+
+	
+	StreamSource(ByteSourceHandle source)
+	{
+		this.source = source;
+	}
+
+	
+	@Override
+	public final EncodedValue toValue()
+	{
+		// The checked IOException is rethrown as an unchecked exception, with the original cause
+		// kept.
+		try
+		{
+			return open();
+		}
+		catch (IOException e)
+		{
+			throw new ByteArrayConversionException(
+				"IOException converting stream to byte array: "
+					+ e.getMessage(),
+				e);
+		}
+	}
+
+	
+	@Override
+	public final InputStream openStream()
+	{
+		// Each call makes a new stream.
+		return new ChainedInputStream(source);
+	}
+
+	
+	@Override
+	public final EncodedValue open()
+		throws IOException
+	{
+		// The whole stream is read into memory.
+		return new ByteArrayWrapper3(StreamUtils
+			.readAll(openStream()));
+	}
+}

@@ -1,0 +1,23 @@
+package app.codec;
+
+public class StringDescriptor  extends StringTypeInfo    // type information for String values
+{
+    @Override
+    public int getFlags()
+    {
+        // No flags are set for String values.
+        return 0;
+    }
+
+    @Override
+    public Class getValueClass()
+    {
+        return String.class;
+    }
+
+    @Override
+    public int getTag()
+    {
+        return StructureType.CODE_36;
+    }
+}

@@ -1,0 +1,25 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+public final class StringEntry extends IndexedEntry {
+
+	private String text;
+	
+	public StringEntry(String text, int index) {
+		super(index);
+		this.text = text;
+	}
+	
+	public final String getText() {
+		return text;
+	}
+	
+	@Override
+	final ArrayList createItems() {
+		ArrayList list = new ArrayList(1);
+		ArrayListUtil.addReturnIndex(list, new TextItem(text));
+		return list;
+	}
+
+}

@@ -1,0 +1,61 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+final class StringListParser extends WmfRecordReader
+{
+	private StringListParser(byte[] arr)
+	  throws Exception
+	{
+		super(new MetafileReader(arr), new ParserOptions(null));
+	}
+
+	static ArrayList<String> parseStrings(byte[] arr)
+	  throws Exception
+	{
+		StringListParser parser = new StringListParser(arr);
+		// Set before process so that executeRecord can add to it during the record walk.
+		parser.strings = new ArrayList<>();
+		parser.process(false, true);
+		return parser.strings;
+	}
+
+	protected final boolean executeRecord()
+	  throws Exception
+	{
+		if (getRecordHeader().getType() == 1574)
+		{
+			short size = getInput().readShort();
+			// Only the low 16 bits of the int are used as the byte count.
+			int num = getInput().readInt() & 0xFFFF;
+
+			if (size == 15)
+			{
+				String s = Charset2.getAscii().decodeAll(getInput().readBytes(num));
+				// Drops the final character of the decoded text.
+				ListUtil.addReturnIndex(strings, s.substring(0, s.length() - 1));
+			}
+
+		}
+		else if (getRecordHeader().getType() == 2610)
+		{
+			getInput().skipRest();
+			int num = getInput().readInt() & 0xFFFF;
+
+			if (getInput().readShort() != 0)
+			{
+				getInput().skipTerminator();
+			}
+
+			// A zero count adds nothing, so this record type never adds an empty string.
+			if (num != 0)
+			{
+				ListUtil.addReturnIndex(strings, Charset2.getAscii().decodeAll(getInput().readBytes(num)));
+			}
+		}
+
+		return true;
+	}
+
+	private ArrayList<String> strings;
+}

@@ -1,0 +1,21 @@
+package app.codec;
+
+public final class StringType extends DefaultObjectType {
+
+  @Override
+  public final int getKind() {
+    return StructureType.CODE_31;
+  }
+
+  @Override
+  public final Class getValueClass() {
+    return String.class;
+  }
+
+  @Override
+  public final int getSize() {
+    // Always reports 8 (2 * 4), whatever the string's length.
+    return 2 * 4;
+  }
+  
+}

@@ -1,0 +1,24 @@
+package app.codec;
+
+/**
+ * Type descriptor for String values under tag CODE_33, with no flags.
+ */
+public class StringTypeInfo extends StringValueType3 {
+    public StringTypeInfo() {
+    }
+
+    @Override
+    public int getTag() {
+        return StructureType.CODE_33;
+    }
+
+    @Override
+    public Class getValueClass() {
+        return String.class;
+    }
+
+    @Override
+    public int getFlags() {
+        return 0;
+    }
+}

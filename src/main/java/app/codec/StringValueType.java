@@ -1,0 +1,21 @@
+package app.codec;
+
+/**
+ * Type info for String values, with a fixed tag and flags.
+ */
+public class StringValueType extends StringTypeInfo {
+   @Override
+   public int getTag() {
+      return StructureType.CODE_2;
+   }
+
+   @Override
+   public Class getValueClass() {
+      return String.class;
+   }
+
+   @Override
+   public int getFlags() {
+      return 6;
+   }
+}

@@ -1,0 +1,16 @@
+package app.codec;
+
+/** Value type for String values. */
+public final class StringValueType2 extends StringDescriptor {
+    /**
+     * Tag and flags are fixed constants, and every instance reports the same values.
+     */
+    @Override
+    public final int getTag() { return StructureType.CODE_2; }
+    @Override
+    public final Class getValueClass() {
+        return String.class;
+    }
+    @Override
+    public final int getFlags() { return 5; }
+}

@@ -1,0 +1,21 @@
+package app.codec;
+
+/**
+ * Value type for String values, with tag CODE_32 and no flags.
+ */
+public class StringValueType3 extends ValueTypeBase {
+   @Override
+   public int getTag() {
+      return StructureType.CODE_32;
+   }
+
+   @Override
+   public Class getValueClass() {
+      return String.class;
+   }
+
+   @Override
+   public int getFlags() {
+      return 0;
+   }
+}

@@ -1,0 +1,170 @@
+package app.codec;
+
+final class StrokePainter
+{
+    private FormFieldContext context;
+    private PageResources factory;
+    private PdfContentStream writer;
+
+    /**
+     * <p>Constructor for StrokePainter.</p>
+     *
+     * @param context a {@link app.codec.FormFieldContext} object.
+     * @param factory a {@link app.codec.PageResources} object.
+     * @param writer a {@link app.codec.PdfContentStream} object.
+     */
+    StrokePainter(FormFieldContext context, PageResources factory, PdfContentStream writer)
+    {
+        this.context = context;
+        this.factory = factory;
+        this.writer = writer;
+    }
+
+    private void writeSolidBrush(ColorRecord brush, boolean isPen)
+        throws Exception
+    {
+        ColorEntry color = brush.getValue();
+        // While context.isCached() holds, any alpha below 255 is flattened over white and a
+        // message is logged.
+        if((context.isCached())
+            && (brush.getValue().getAlpha() < 255))
+        {
+            color = ColorUtils2.blendWithAlpha(color, ColorEntry.white);
+            context.logMessage("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
+        }
+        context.getWriter().applySolidBrush(color, isPen, writer, factory);
+    }
+
+    final void applyBrush(ColorSpec brush,
+        boolean isPen,
+        FloatRectangle bounds)
+        throws Exception
+    {
+        // Kind 0 is a solid colour. Every other kind is first tried as a pattern form.
+        if(brush.getKind() == 0)
+        {
+            writeSolidBrush((ColorRecord)brush, isPen);
+        }
+        else
+        {
+            NamedTransform form = factory.createForm(brush, bounds);
+            if(form != null)
+            {
+                context.getWriter().writePattern(
+                    form.getValue(),
+                    isPen,
+                    writer,
+                    factory);
+            }
+            else
+            {
+                // Fallback is black. A kind-4 shading with stops uses its first stop colour
+                // instead.
+                ColorEntry color = ColorEntry.black;
+                if(brush.getKind() == 4)
+                {
+                    AbstractShading shading = (ShadingBrush)brush;
+                    if((shading.getStops() != null) && (shading.getStops().length > 0))
+                    {
+                        color = shading.getStops()[0].getColor();
+                    }
+                }
+                ColorRecord solidBrush = new ColorRecord(color);
+                context.logMessage("Can't use specified brush. Using solid brush instead.");
+                writeSolidBrush(solidBrush, isPen);
+            }
+        }
+    }
+
+    /**
+     * Writes stroke state in a fixed order: brush, width, join, cap, then the miter limit for join
+     * type 3 only, then the dash.
+     */
+    final void applyStrokeStyle(Culture pen, FloatRectangle bounds)
+        throws Exception
+    {
+        ColorSpec brush = pen.getBrush();
+        applyBrush(brush, true, bounds);
+
+        context.getWriter().writeLineWidth(pen.getLineWidth(), writer);
+        int lineJoin = DashPatternUtil.mapLineJoin(pen);
+        context.getWriter().writeLineJoin(lineJoin, writer);
+
+        // Caps that cannot match the chosen join are only reported. The cap written is still
+        // mapper-chosen.
+        boolean lineCapUnsupported = ((!DashPatternUtil.matchesLineJoin(pen.getStartCap(), lineJoin)) ||
+            (!DashPatternUtil.matchesLineJoin(pen.getEndCap(), lineJoin)));
+
+        if(pen.getDashCount() != 0)
+        {
+            lineCapUnsupported = lineCapUnsupported ||
+                !DashPatternUtil.matchesLineCap(pen.getDashCap(), lineJoin);
+        }
+
+        if(lineCapUnsupported)
+        {
+            context.logMessage("Styles of line start, end or dash caps are unsupported and have been changed.");
+        }
+        int lineCap = DashPatternUtil.mapLineCap(pen);
+        context.getWriter().writeLineCap(lineCap, writer);
+        if(pen.getJoinType() == 3)
+        {
+            context.getWriter().writeMiterLimit(pen.getMiterLimit(), writer);
+        }
+
+        if(pen.getDashCount() != 0)
+        {
+            // Any non-zero join makes getDashArray build the degenerated form.
+            boolean degenerated = (lineJoin != 0);
+            float[] pattern = DashPatternUtil.getDashArray(pen, degenerated);
+            float phase = pen.getDashOffset();
+            PdfContentStream stream = this.writer;
+            // Emits the dash operator as "pattern phase d".
+            stream.writeFloats(pattern);
+            stream.writeName(" ");
+            stream.writeName(PdfContentWriter.floatToString(phase));
+            stream.writeName(" d ");
+        }
+
+        if(CurveMatcher.isDefaultRange(pen.getDashArray()))
+        {
+            context.logMessage("Compound lines are not supported. Using solid line instead.");
+        }
+    }
+
+    final void drawImage(byte[] mirror, FloatRectangle rect, BoundingBox objectID)
+        throws Exception
+    {
+        // Flips y so that image row 0 lands at the top edge of rect, y + height.
+        LayerInfo matrix = new LayerInfo(
+            rect.getWidth(),
+            0,
+            0,
+            -rect.getHeight(),
+            rect.getLeft(),
+            rect.getY() + rect.getHeight());
+        drawImageWithMatrix(mirror,
+            matrix,
+            objectID,
+            context.getWriter().getOwner().getPageMatrix());
+    }
+
+    final void drawImageWithMatrix(byte[] mirror,
+        LayerInfo matrix,
+        BoundingBox objectID,
+        LayerInfo worldMatrix)
+        throws Exception
+    {
+        // The effective matrix includes the world matrix and is handed to the image. Only matrix
+        // itself goes into the stream, between save and restore.
+        LayerInfo effectiveMatrix = worldMatrix.copy();
+        effectiveMatrix.concatenate(matrix, 0);
+        context.getWriter().writeSave(writer);
+        context.getWriter().writeTransform(matrix, writer);
+        context.getWriter().writeMatrix(writer, factory);
+        ImageXObject image = factory.createImage(mirror, objectID);
+        image.setTransform(effectiveMatrix);
+        writer.writeEntry("/{0} Do", image.getValue());
+        context.getWriter().writeRestore(writer);
+    }
+}

@@ -1,0 +1,228 @@
+package app.codec;
+
+/**
+ * Builds the tag tree by walking the node tree with this visitor. Each opening visit pushes an
+ * element and each closing visit pops one, so opens and closes must pair. The bottom of the stack
+ * is always the root writer pushed in attachTree.
+ */
+final class StructureTreeBuilder extends ObjectVisitor {
+    private StructTreeRootWriter currentElement;
+
+    private ReverseStack elementStack = new ReverseStack<>();
+
+    private FormFieldContext context;
+
+    public StructureTreeBuilder(FormFieldContext context) {
+        this.context = context;
+    }
+
+    private ActionList currentParent() {
+        // The top of the stack must be an ActionList, or this cast throws. Both the root writer
+        // and every pushed element sit here.
+        return (ActionList) elementStack.peek();
+    }
+
+    private void popElement() {
+        elementStack.pop();
+    }
+
+    private void pushElement(String tag, String altText) {
+        StructureElement element = new StructureElement(context, tag, altText);
+        // The new element is attached to the current top before it is pushed, so its parent is
+        // fixed when it is created.
+        currentParent().addShapeAction(element);
+        elementStack.push(element);
+    }
+
+    @Override
+    public final void visitAlpha() {
+        popElement();
+    }
+
+    @Override
+    public final void visitBeta() {
+        popElement();
+    }
+
+    @Override
+    public final void visitGamma() {
+        popElement();
+    }
+
+    @Override
+    public final void visitDelta() {
+        popElement();
+    }
+
+    @Override
+    public final void visitEpsilon() {
+        pushElement("/Part", "");
+    }
+
+    @Override
+    public final void visitZeta(CellInfo cellInfo) {
+        pushElement(cellInfo.isHeader() ? "/TH" : "/TD", "");
+    }
+
+    @Override
+    public final void visitEta() {
+        pushElement("/LBody", "");
+    }
+
+    @Override
+    public final void visitTheta(StringObject tableNode) {
+        pushElement("/Table", tableNode.getValue());
+    }
+
+    @Override
+    public final void visitIota() {
+        popElement();
+    }
+
+    public final StructTreeRootWriter attachTree(NodeLink visitorNode) {
+        StructTreeRootWriter structTreeRootWriter;
+        currentElement = structTreeRootWriter = new StructTreeRootWriter(context);
+        // The root is pushed before the walk so that top-level elements attach to it.
+        elementStack.push(structTreeRootWriter);
+        visitorNode.accept(this);
+        structTreeRootWriter = currentElement;
+        NumberTreeNode numberTreeNode = new NumberTreeNode(context);
+        numberTreeNode.setLimit(context.getBuffer().getLimit());
+        for (SlotRegistry registry : context.getBuffer().getSlotRegistries()) {
+            PdfArray2 pdfArray2 = new PdfArray2(registry.getName());
+            for (Attribute2 attribute : registry.getAttributes()) {
+                pdfArray2.add(attribute.getKey(), attribute.getValue());
+            }
+            numberTreeNode.add(pdfArray2);
+        }
+        // Bindings with a negative page index or no object are left out of the parent tree.
+        for (FieldBinding binding : context.getBuffer().getBindings().values()) {
+            if (binding.getTarget().getPageIndex() < 0 || binding.getObject() == null) {
+                continue;
+            }
+            numberTreeNode.add(new PageLink(binding.getObject(), binding.getTarget().getPageIndex()));
+        }
+        structTreeRootWriter.setParentTree(numberTreeNode);
+        return currentElement;
+    }
+
+    @Override
+    public final void visitKappa() {
+        pushElement("/LI", "");
+    }
+
+    @Override
+    public final void visitLambda() {
+        pushElement("/Lbl", "");
+    }
+
+    @Override
+    public final void visitMu() {
+        popElement();
+    }
+
+    @Override
+    public final void visitNu() {
+        popElement();
+    }
+
+    @Override
+    public final void visitXi() {
+        popElement();
+    }
+
+    @Override
+    public final void visitOmicron() {
+        pushElement("/TR", "");
+    }
+
+    @Override
+    public final void visitPi(VisitorNode visitorNode) {
+        Attribute2 attribute = context.getBuffer().getAttribute(visitorNode.getLevel());
+        // A level with no registered attribute records nothing.
+        if (attribute == null) return;
+        final ActionList currentParent = this.currentParent();
+        currentParent.addContentReference(attribute.getKey(), attribute.getId());
+        attribute.attachTo(currentParent);
+    }
+
+    @Override
+    public final void visitRho() {
+        popElement();
+    }
+
+    @Override
+    public final void visitSigma() {
+        pushElement("/Footnote", "");
+    }
+
+    @Override
+    public final void visitTau() {
+        pushElement("/Annotation", "");
+    }
+
+    @Override
+    public final void visitUpsilon() {
+        pushElement("/L", "");
+    }
+
+    @Override
+    public final void visitPhi() {
+        popElement();
+    }
+
+    @Override
+    public final void visitChi(IntLiteral intLiteral) {
+        // Levels 0 to 5 map to "/H1" through "/H6", and 6 or more to "/P". For example, level 2
+        // gives "/H3".
+        pushElement(intLiteral.getLevel() >= 6 ? "/P" : StringUtils5.format("{0}{1}", "/H", intLiteral.getLevel() + 1), "");
+    }
+
+    @Override
+    public final void visitPsi(TableNode tableNode) {
+        pushElement("/Link", "");
+        // References are added to the "/Link" just pushed. Ids without a binding are skipped.
+        for (int i = 0; i < tableNode.getTable().size(); ++i) {
+            final int id = tableNode.getTable().get(i);
+            final FieldBinding binding = context.getBuffer().getFieldBinding(id);
+            if (binding == null) {
+                continue;
+            }
+            final ActionList currentParent = this.currentParent();
+            currentParent.addObjectReference(binding.getTarget(), binding.getId());
+            binding.attachTo(currentParent);
+        }
+    }
+
+    @Override
+    public final void visitOmega() {
+        popElement();
+    }
+
+    @Override
+    public final void visitAlphaPrime(TaggedValue2 taggedValue2) {
+        int kind = taggedValue2.getKind();
+        // Only kind 1 gives "/Formula"; every other kind gives "/Figure".
+        pushElement(kind != 0 && kind == 1 ? "/Formula" : "/Figure", taggedValue2.getAltText());
+    }
+
+    @Override
+    public final void visitBetaPrime() {
+        pushElement("/Endnote", "");
+    }
+
+    @Override
+    public final void visitGammaPrime() {
+        popElement();
+    }
+
+    @Override
+    public final void visitDeltaPrime() {
+        popElement();
+    }
+
+    @Override
+    public final void visitEpsilonPrime() {
+        popElement();
+    }
+}

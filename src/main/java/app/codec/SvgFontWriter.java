@@ -1,0 +1,102 @@
+package app.codec;
+
+final class SvgFontWriter extends KeyBase {
+	private IndentingXmlWriter writer;
+	
+    public SvgFontWriter(SvgResourceWriter parent)
+    {
+        super(parent);
+        writer = parent.getFontWriter();
+    }
+    
+    /**
+     * strict writes path elements with ids. Otherwise it writes missing-glyph from glyph 0, then
+     * glyph elements with unicode and advance.
+     */
+    private void writeGlyphList(TiffDirectoryBase dir, boolean strict) throws Exception
+    {
+        FontFile parent = dir.getParent();
+        IntHashMap glyphs = dir.createReader(getParameters().getReaderFactory());
+        SvgPathWriter truncator = new SvgPathWriter();
+        String str = getParameters().computeKey(parent);
+        if (!strict)
+        {
+            CacheHolder glyphData = (CacheHolder) glyphs.get(0);
+            writer.writeStartTag("missing-glyph");
+            writer.writeAttribute("d", truncator.toPathString(SegmentBuilder.buildPath(glyphData, false)));
+            writer.endDocument2();
+        }
+        for (int index = 0; index < dir.getValueCache().getCount(); ++index)
+        {
+
+        	int codePoint = dir.getValueCache().getKeyAt(index);
+            CacheHolder glyphData = (CacheHolder) glyphs.get((Integer) dir.getValueCache().getValueAt(index));
+            if (strict)
+            {
+                writer.writeStartTag("path");
+                // Gives key, then "c", then the code point. Key f1 with code point 65 gives f1c65.
+                writer.writeAttribute("id", StringUtils5.format("{0}c{1}", new Object[]
+                {
+                    (Object) str,
+                    (Object) codePoint
+                }));
+            }
+            else
+            {
+                writer.writeStartTag("glyph");
+                writer.writeAttribute("unicode", CodePoints.codePointToString(codePoint));
+                writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getGlyphTable().getGlyphIndex(codePoint).getAdvance(), parent)));
+            }
+            // Code point 32 always gets the fixed path M0,0 instead of a built outline.
+            writer.writeAttribute("d", codePoint != 32 ? truncator.toPathString(SegmentBuilder.buildPath(glyphData, strict)) : "M0,0");
+            writer.endDocument2();
+        }
+    }
+
+    /**
+     * Rescales to a 1024-unit em in float before pointsToTwentieths. A value of 1000 with 2048
+     * units per em gives 500. A unitsPerEm of 0 gives infinity rather than an exception.
+     */
+    public static int toUnits(int value, FontFile parent)
+    {
+        return UnitConverter.pointsToTwentieths(1024f * (float) value / parent.getUnitsPerEm());
+    }
+
+    /**
+     * Writes only id'd path elements, with no font wrapper.
+     */
+    public final void writeGlyphs(TiffDirectoryBase dir) throws Exception
+    {
+        writeGlyphList(dir, true);
+    }
+
+    public final void writeFont(TiffDirectoryBase dir) throws Exception
+    {
+        FontFile parent = dir.getParent();
+        String str = getParameters().computeKey(parent);
+        writer.writeStartTag("font");
+        writer.writeAttribute("id", str);
+        writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getCapHeight(), parent)));
+        writer.writeStartTag("font-face");
+        writer.writeAttribute("font-family", parent.getPsName());
+        writer.writeAttribute("font-weight", CssValues.fontWeight(parent.getStyleFlags()));
+        writer.writeAttribute("font-style", CssValues.fontStyle(parent.getStyleFlags()));
+        // Fixed value; every metric here goes through toUnits instead of using the font's own
+        // units per em.
+        writer.writeAttribute("units-per-em", "20480");
+        writer.writeAttribute("cap-height", Integer.toString(toUnits(parent.getAscender(), parent)));
+        writer.writeAttribute("x-height", Integer.toString(toUnits(parent.getHMetricsBearing() + parent.getHMetricsLength(), parent)));
+        writer.writeAttribute("ascent", Integer.toString(toUnits(parent.getHMetricsBearing(), parent)));
+        writer.writeAttribute("descent", Integer.toString(toUnits(parent.getHMetricsLength(), parent)));
+        writer.writeStartTag("font-face-src");
+        writer.writeStartTag("font-face-name");
+        writer.writeAttribute("name", parent.getSubfamily());
+        // These three calls pair with the font-face-name, font-face-src and font-face start tags.
+        // The last call in this method closes font after the glyphs.
+        writer.endDocument2();
+        writer.endDocument2();
+        writer.endDocument2();
+        writeGlyphList(dir, false);
+        writer.endDocument2();
+    }
+}

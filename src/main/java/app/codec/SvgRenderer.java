@@ -1,0 +1,388 @@
+package app.codec;
+
+import java.util.Iterator;
+
+/**
+ * Renders content as SVG. Consecutive plain text runs share one open <text> element, tracked by
+ * textOpen, and other drawing calls close that element first.
+ */
+final class SvgRenderer extends ContentWriter {
+
+   // fields
+
+   private boolean textOpen;
+   private long currentPosition;
+   private SvgPathWriter pathConverter;
+   private SvgResourceWriter context;
+
+   // constructors
+
+   public SvgRenderer(
+      SvgResourceWriter context) throws Exception {
+      super(context);
+
+      this.context = context;
+
+      this.textOpen = false;
+      this.currentPosition = 0L;
+      this.pathConverter = new SvgPathWriter();
+   }
+
+   // methods
+
+   private void writeTextRun(
+      StyledTextItem text, boolean useVisualTransform, String clipName) {
+      if (useVisualTransform || context.isClipUsed()) {
+         addDestinations(
+            text.getText(), text.getFont(), false);
+      }
+      boolean hasTransform = text.getTransform() != null;
+      boolean hasClip = StringUtils4.isNotBlank(clipName);
+      if (text.isVertical() || hasTransform || hasClip) {
+         closeTextElement();
+      }
+      if (!textOpen) {
+         getWriter().writeStartTag("text");
+         textOpen = true;
+      }
+      if (hasTransform) {
+         getWriter().writeAttribute("transform",
+            CssValues.matrixValue(text.getTransform(), 9));
+      }
+      if (hasClip) {
+         getWriter().writeAttribute("clip-path",
+            MessageFormatter.format("url(#{0})", clipName));
+      }
+      getWriter().writeStartTag("tspan");
+      // The angle bits pack two floats. x is the raw float bits of the low 32 bits, and y comes
+      // from the high half.
+      float x = Float.intBitsToFloat((int) text.getAngleBits());
+      getWriter().writeAttribute("x", NumberText.formatFloat(x));
+      float y = FloatPairUtil.unpackHigh(text.getAngleBits());
+      getWriter().writeAttribute("y", NumberText.formatFloat(y));
+      getWriter().writeAttribute("font-family", text.getFont().getFamily());
+      getWriter().writeAttribute("font-weight",
+         CssValues.fontWeight(text.getFont().getStyleBits()));
+      getWriter().writeAttribute("font-style",
+         CssValues.fontStyle(text.getFont().getStyleBits()));
+      getWriter().writeAttribute("font-size",
+         NumberText.formatFloat(text.getFont().getSize()));
+      getWriter().writeAttribute("fill",
+         CssValues.hexColor(text.getFillColor()));
+      getWriter().writeString(text.getNormalizedText());
+      getWriter().endDocument2();
+      if (text.isVertical() || hasTransform || hasClip) {
+         closeTextElement();
+      }
+   }
+
+   /**
+    * In text mode 2 the element is left open and textOpen stays true. That mode draws glyphs in
+    * <g> groups and never opens <text>.
+    */
+   private void closeTextElement() {
+      if (textOpen) {
+         boolean enabled = context.getOptions2().getTextMode() != 2;
+         if (enabled) {
+            getWriter().endDocument2();
+            textOpen = false;
+         }
+      }
+   }
+
+   @Override
+   final void writeBegin() {
+      getWriter().endDocument2();
+   }
+
+   @Override
+   final void writeTable(PointMeasure value) {
+      // The raw value is kept as the current position. With the option enabled, a white page
+      // rectangle with a 1-unit black border is drawn at the origin.
+      currentPosition = value.getRawValue();
+      if (getResources().getOptions().isEnabled()) {
+         getWriter().writeStartTag("rect");
+         getWriter().writeAttribute("x", "0");
+         getWriter().writeAttribute("y", "0");
+         getWriter().writeAttribute(
+            "width", NumberText.formatFloat(value.getFloatValue()));
+         getWriter().writeAttribute(
+            "height", NumberText.formatFloat(value.getPoints()));
+         getWriter().writeAttribute("style",
+            "fill: #ffffff; stroke: #000000; stroke-width: 1");
+         getWriter().endDocument2();
+      }
+   }
+
+   @Override
+   final void writeFormField(SymbolNode2 formField) {
+      getResources().logEvent("Bookmarks are not supported by SVG renderer yet.");
+   }
+
+   @Override
+   final void writeText(StyledTextItem text) {
+      beginLink(text.getClip(), true);
+      String textClip = context.clipPathName(text.getShape());
+      // Mode 0 adds destinations for every run. Mode 1 and unknown modes add them only when a clip
+      // is used. Mode 2 draws each glyph as a <use> reference.
+      int textMode = context.getOptions2().getTextMode();
+      switch (textMode) {
+         case 0: {
+            writeTextRun(text, true, textClip);
+            break;
+         }
+         case 1: {
+            writeTextRun(text, false, textClip);
+            break;
+         }
+         case 2: {
+            // For example, size 12 gives 12 / 20480 ≈ 0.000586, applied to both axes.
+            float scale = text.getFont().getSize() / 20480.0F;
+            addDestinations(text.getText(), text.getFont(), false);
+            getWriter().writeStartTag("g");
+            getWriter().writeAttribute("fill",
+               CssValues.hexColor(text.getFillColor()));
+            if (StringUtils4.isNotBlank(textClip)) {
+               getWriter().writeAttribute("clip-path",
+                  MessageFormatter.format("url(#{0})", textClip));
+            }
+            AffineTransform textTransform;
+            // The text's own transform object is used here, not a copy, so the calls below are
+            // made on it.
+            if (text.getTransform() != null) {
+               textTransform = text.getTransform();
+            } else {
+               textTransform = new AffineTransform();
+            }
+            // apply scale set by text size
+            textTransform.scale(scale, scale, 1);
+            // apply text position
+            float x = Float.intBitsToFloat((int) text.getAngleBits());
+            float y = FloatPairUtil.unpackHigh(text.getAngleBits());
+            textTransform.translate(x, y,
+               1);
+            // apply text rotation
+            if (text.getFont().isRotated()) {
+               textTransform.concatenate(text.buildTransform());
+            }
+            getWriter().writeAttribute("transform",
+               CssValues.matrixValue(textTransform, 9));
+            // outlined fonts also get a stroke in the fill color
+            if (text.getFont().hasOutline()) {
+               // After the scale above, 819.2 units come to 819.2 / 20480 = 0.04 of the font size.
+               getWriter().writeAttribute("stroke",
+                  CssValues.hexColor(text.getFillColor()));
+               getWriter().writeAttribute(
+                  "stroke-width", NumberText.formatFloat(819.19995F));
+            }
+            String fontId = getResources().computeKey(
+               text.getFont().getKey());
+            float totalAdvance = 0F;
+            Iterator iterator = new CodePointIterator(text.getText()).iterator();
+            while (iterator.hasNext()) {
+               int code = (Integer) iterator.next();
+               getWriter().writeStartTag("use");
+               // each glyph starts at the advance of the glyphs before it
+               getWriter().writeAttribute("x", NumberText.formatFloat(totalAdvance));
+               // With fontId "f1" and code 65, the reference is "#f1c65".
+               String hRef = MessageFormatter.format("#{0}c{1}", fontId, Integer.valueOf(code));
+               getWriter().writeAttribute("xlink:href", hRef);
+               getWriter().endDocument2();
+               Glyph glyph = text.getFont().getKey().getGlyphList().getGlyph(code);
+               totalAdvance += SvgFontWriter.toUnits(glyph.getAdvance(),
+                  text.getFont().getKey());
+            }
+            // Closes the <g> group opened for this text.
+            getWriter().endDocument2();
+            break;
+         }
+         default: {
+            writeTextRun(text, false, textClip);
+            break;
+         }
+      }
+      endLink(text.getClip());
+   }
+
+   @Override
+   final void writeResource(CloneableEvent image) throws Exception {
+      closeTextElement();
+      AffineTransform transform = new AffineTransform();
+      PageBox info = ImageUtil.readImageInfo(image.getData());
+      // Scale is the target size over the image's own size, so a 200-unit target for a 100-pixel
+      // image gives 2. A zero image width or height gives an infinite float, not an exception.
+      float scaleX = Float.intBitsToFloat((int) image.getLength()) / info.getWidth();
+      float scaleY = FloatBits.unpackY(image.getLength()) / info.getHeight();
+      transform.scale(scaleX, scaleY, 1);
+      float x = Float.intBitsToFloat((int) image.getPosition());
+      float y = FloatPairUtil.unpackHigh(image.getPosition());
+      transform.translate(x, y,
+         1);
+
+      getWriter().writeStartTag("use");
+      String id = getResources().readText(image.getData(), image.getCursor());
+      String hRef = MessageFormatter.format("#{0}", id);
+      getWriter().writeAttribute("xlink:href", hRef);
+      getWriter().writeAttribute("width",
+         NumberText.formatFloat(Float.intBitsToFloat((int) image.getLength())));
+      getWriter().writeAttribute("height",
+         NumberText.formatFloat(FloatBits.unpackY(image.getLength())));
+      getWriter().writeAttribute("transform", CssValues.matrixValue(transform, 9));
+      getWriter().endDocument2();
+   }
+
+   @Override
+   final void writeEnd() {
+      closeTextElement();
+      getWriter().flush();
+   }
+
+   public final long getCurrentPosition() {
+      return currentPosition;
+   }
+
+   @Override
+   final void writeAnnotation(ContentNode layer) throws Exception {
+      closeTextElement();
+      // The fill color comes from getClipPath and the stroke color from getBounds.
+      String fillId = context.fontName(layer.getClipPath());
+      String strokeId;
+      if (layer.getBounds() != null) {
+         ColorStyle strokeColor = layer.getBounds().getColor();
+         strokeId = context.fontName(strokeColor);
+      } else {
+         strokeId = "none";
+      }
+
+      getWriter().writeStartTag("path");
+
+      getWriter().writeAttribute("d", pathConverter.toPathString(layer));
+      if (layer.getTransform() != null) {
+         getWriter().writeAttribute("transform",
+            CssValues.matrixValue(layer.getTransform(), 9));
+      }
+      String clipMapName = context.clipPathName(layer.getClip());
+      if (StringUtils4.isNotBlank(clipMapName)) {
+         getWriter().writeAttribute("clip-path",
+            MessageFormatter.format("url(#{0})", clipMapName));
+      }
+      if (layer.getBounds() != null) {
+         // A zero stroke width is left out rather than written.
+         if (!AngleUtil.isZero(layer.getBounds().getWidth())) {
+            getWriter().writeAttribute("stroke-width",
+               NumberText.formatFloat(layer.getBounds().getWidth()));
+         }
+         String linecap;
+         // Codes 1 and 17 map to square, and 2 and 18 to round. Codes 0, 3 and any other code fall
+         // back to butt.
+         switch (layer.getBounds().getCap()) {
+            case 0:
+               linecap = "butt";
+               break;
+            case 1:
+               linecap = "square";
+               break;
+            case 2:
+               linecap = "round";
+               break;
+            case 17:
+               linecap = "square";
+               break;
+            case 18:
+               linecap = "round";
+               break;
+            case 3:
+            case 240:
+            case 255:
+            default:
+               linecap = "butt";
+               break;
+         }
+         // Values equal to the SVG defaults (butt, miter, limit 4, opacity 1) are not written.
+         getWriter().writeAttributeIfDifferent("stroke-linecap", linecap, "butt");
+         String linejoin;
+         switch (layer.getBounds().getJoin()) {
+            case 1:
+               linejoin = "bevel";
+               break;
+            case 2:
+               linejoin = "round";
+               break;
+            default:
+               linejoin = "miter";
+               break;
+         }
+         getWriter().writeAttributeIfDifferent("stroke-linejoin", linejoin, "miter");
+         getWriter().writeAttributeIfDifferent("stroke-miterlimit",
+            NumberText.formatFloat(layer.getBounds().getMiterLimit()), "4");
+         if (layer.getBounds().getColor() != null) {
+            getWriter().writeAttribute("stroke", strokeId);
+            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getBounds().getColor());
+            getWriter().writeAttributeIfDifferent(
+               "stroke-opacity", NumberText.formatFloat(strokeAlpha), "1");
+         }
+         if (layer.getBounds().getDashCount() != 0) {
+            getWriter().writeAttribute("stroke-dashoffset",
+               NumberText.formatFloat(layer.getBounds().getDashOffset()));
+            float[] values = layer.getBounds().getDashArray();
+            // Dash lengths are scaled by the stroke width, so dashes [3 1] at width 2 give "6 2".
+            // A width of 0 gives all zeros.
+            float scale = layer.getBounds().getWidth();
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < values.length; i++) {
+               float value = values[i];
+               String numberText = NumberText.formatFloat(value * scale);
+               StringUtil.appendIfNotNull(text, numberText);
+               if (i < values.length - 1) {
+                  StringUtil.appendIfNotNull(text, " ");
+               }
+            }
+            getWriter().writeAttribute("stroke-dasharray", text.toString());
+         }
+      }
+      getWriter().writeAttribute("fill", fillId);
+      float fillAlpha = SvgPaintWriter.getOpacity(layer.getClipPath());
+      getWriter().writeAttributeIfDifferent(
+         "fill-opacity", NumberText.formatFloat(fillAlpha), "1");
+      getWriter().writeAttribute("fill-rule", "evenodd");
+   }
+
+   @Override
+   final void writeImage(TableRecord2 image) {
+      // not applicable
+   }
+
+   @Override
+   final void writeOutline(ShapeList valueToRemove) {
+      closeTextElement();
+
+      getWriter().endDocument2();
+
+      endLink(valueToRemove.getValue());
+   }
+
+   @Override
+   final void writeNamedDestination(ShapeList remainder) {
+      closeTextElement();
+
+      beginLink(remainder.getValue(), true);
+
+      getWriter().writeStartTag("g");
+      if (remainder.getTransform() != null) {
+         getWriter().writeAttribute("transform",
+            CssValues.matrixValue(remainder.getTransform(), 9));
+      }
+
+      String markedPathMapName = context.clipPathName(remainder.getSecondPart());
+      if (StringUtils4.isNotBlank(markedPathMapName)) {
+         getWriter().writeAttribute("clip-path",
+            MessageFormatter.format("url(#{0})", markedPathMapName));
+      }
+   }
+
+   @Override
+   final void writeChunk(TimedNode tag) {
+
+   }
+
+}

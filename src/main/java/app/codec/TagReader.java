@@ -1,0 +1,79 @@
+package app.codec;
+
+public final class TagReader extends SchemaBase
+{
+    public final String length = "length";
+
+    /**
+     * Reads the attributes of the current element and at most one leading annotation.
+     */
+    public static TagReader parse(XmlPullReader reader)
+    {
+        // Errors are printed and the partly filled tag is returned.
+        TagReader tagObj = new TagReader();
+
+        try
+        {
+            for (int i = 0; i < reader.getNamespaceCount(); ++i)
+            {
+                String key = reader.getAttributeQName(i);
+                String value = reader.getNamespacePrefix(i);
+                // id, fixed and value have their own setters; every other key is stored as a
+                // generic attribute.
+                if ("id".equals(key))
+                {
+                    tagObj.setId(value);
+                }
+                else if ("fixed".equals(key))
+                {
+                    tagObj.setFixed(Boolean.parseBoolean(value));
+                }
+                else if ("value".equals(key))
+                {
+                    tagObj.setValue(value);
+                }
+                else
+                {
+                    tagObj.setAttribute(key, value);
+                }
+            }
+
+            // Becomes 2 after the first annotation, so a second kind-1 element ends parsing, as
+            // does kind 2.
+            int count = 1;
+            while (reader.hasNext())
+            {
+                reader.next();
+                switch (reader.getAttributeCount())
+                {
+                    case 1:
+                    {
+                        if (count > 1 || !"annotation".equals(reader.getLocalName()))
+                        {
+                            return tagObj;
+                        }
+                        tagObj.addAnnotation(SchemaElement2.parseElement(reader));
+                        count = 2;
+                        break;
+                    }
+                    case 2:
+                    {
+                        return tagObj;
+                    }
+                }
+            }
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return tagObj;
+    }
+
+    @Override
+    public final int getKind()
+    {
+        return 1;
+    }
+}

@@ -1,0 +1,53 @@
+package app.codec;
+
+/**
+ * Bit 4 of the constructor's flags is held apart as the compression flag. The remaining bits are
+ * the font options.
+ */
+final class TextRecord {
+    private float lastValue;
+    private float scale;
+    private int options;
+    private String name;
+    private FontFile cache;
+    private int mode;
+    private TextStyle cachedResult;
+    private DecodeOptions context;
+    private boolean compressed;
+
+    public TextRecord(float f, int i, int i2, String str, DecodeOptions decodeOptions) {
+        this.scale = f;
+        this.mode = i;
+        this.name = str;
+        this.context = decodeOptions;
+        this.compressed = (i2 & 4) != 0;
+        // Clear bit 4 so the compression flag never reaches loadFont or TextStyle.
+        this.options = i2 & (-5);
+    }
+
+    public final boolean isCompressed() {
+        return this.compressed;
+    }
+
+    public final TextStyle computeTile(DecodeOptions decodeOptions) throws Exception {
+        float value = decodeOptions.getMulCache().getScale().getValue();
+        // The cached style stays valid in mode 2 or while the scale is unchanged.
+        if (this.cachedResult != null && (this.mode == 2 || AngleUtil.isNearlyEqual(value, this.lastValue))) {
+            return this.cachedResult;
+        }
+        // In mode 2 the stored scale is the size itself. Otherwise it is converted from its unit
+        // and divided by the current scale, so the result tracks zoom.
+        float size = this.mode == 2 ? this.scale
+                : (float) decodeOptions.getUnitConverter().convert(this.scale, this.mode)
+                        / decodeOptions.getMulCache().getScale().getValue();
+        int styleOptions = this.options;
+        // The font is loaded once and reused, even when the size is recomputed.
+        if (this.cache == null) {
+            this.cache = this.context.getOther().loadFont(this.name, this.options);
+        }
+        FontFile fontFile = this.cache;
+        TextStyle textStyle = this.cachedResult = new TextStyle(size, styleOptions, fontFile);
+        this.lastValue = value;
+        return textStyle;
+    }
+}

@@ -1,0 +1,146 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * Presents one piece of text as its own font source, extent, size and evaluator. Its sizes come
+ * from the layout scaled by the font's point size.
+ */
+final class TextRun implements FontSource, TextSource, Extent2, ContentContainer, Sized, ResultSource {
+	private String text;
+	private FontStyleHeader layout;
+	private ColorSpec anchor;
+	private SizedFont font;
+	private boolean vertical;
+	private RatioMetrics metrics;
+
+	public TextRun(String text, FontStyleHeader layout, ColorSpec anchor, SizedFont font, boolean isVertical) {
+		this.text = text;
+		this.layout = layout;
+		this.anchor = anchor;
+		this.font = font;
+		this.vertical = isVertical;
+		metrics = new RatioMetrics(layout.getRatio());
+	}
+
+	@Override
+	public final SizedFont getFont() {
+		return font;
+	}
+
+	@Override
+	public final boolean isVertical() {
+		return vertical;
+	}
+
+	@Override
+	public final ArrayList getItems() {
+		// The run is the only item in the list.
+		ArrayList result = new ArrayList(1);
+		ArrayListUtil.addReturnIndex(result, this);
+		return result;
+	}
+
+	@Override
+	public final int getSegmentCount() {
+		// Kinds 1 and 2 map to themselves. Every other kind counts as 0.
+		switch (layout.getKind()) {
+		case 1:
+			return 1;
+		case 2:
+			return 2;
+		default:
+			return 0;
+		}
+	}
+
+	@Override
+	public final ScaleFilter getStart() {
+		return new ScaleFilter(0.0);
+	}
+
+	@Override
+	public final ScaleFilter getEnd() {
+		return new ScaleFilter(0.0);
+	}
+
+	@Override
+	public final String getText() {
+		return text;
+	}
+
+	@Override
+	public final ArrayList getEntries() {
+		ArrayList result = new ArrayList(1);
+		ArrayListUtil.addReturnIndex(result, this);
+		return result;
+	}
+
+	@Override
+	public final ScaleFilter getControl() {
+		return new ScaleFilter(1.0);
+	}
+
+	@Override
+	public final ArgbColor getColor() {
+		return ArgbColor.transparent;
+	}
+
+	@Override
+	public final double getX() {
+		// The layout width is in font-size units. For example, 0.5 at 12 pt gives 6.
+		return layout.getWidth() * font.getSizePoints();
+	}
+
+	@Override
+	public final double getY() {
+		return layout.getHeight() * font.getSizePoints();
+	}
+
+	@Override
+	public final ArgbColor getAnchorColor() {
+		// Only an ObjectHolder anchor supplies a colour. Any other anchor falls back to black.
+		if (anchor instanceof ObjectHolder)
+			return ((ObjectHolder) anchor).getValue();
+		return ArgbColor.black;
+	}
+
+	@Override
+	public final DoubleEvaluator asEvaluator() {
+		return metrics;
+	}
+
+	@Override
+	public final Extent2 asExtent() {
+		return this;
+	}
+
+	@Override
+	public final Sized asSized() {
+		return this;
+	}
+
+	@Override
+	public final FontSource asFontSource() {
+		return this;
+	}
+
+	@Override
+	public final int size() {
+		// Alignments 0 and 2 swap when the layout is flipped. Alignment 1 is unaffected, and any
+		// unknown alignment gives 0.
+		switch (layout.getAlignment()) {
+		case 0:
+			if (layout.isFlipped())
+				return 2;
+			return 0;
+		case 1:
+			return 1;
+		case 2:
+			if (layout.isFlipped())
+				return 0;
+			return 2;
+		}
+		return 0;
+	}
+}

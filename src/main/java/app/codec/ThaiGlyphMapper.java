@@ -1,0 +1,75 @@
+package app.codec;
+
+/**
+ * Gives alternate code points for certain characters the glyph value of their base character when
+ * the font's cmap does not map them.
+ */
+final class ThaiGlyphMapper
+{
+    private static FontTables2 alternates;
+    private TiffDirectoryBase table;
+    
+    static
+    {
+        // Each key lists the alternate code points tried for it. A character with no entry gets no
+        // alternates.
+        alternates = new FontTables2();
+        alternates.add(3656, new int[] { 63242, 63237, 63251 });
+        alternates.add(3657, new int[] { 63243, 63238, 63252 });
+        alternates.add(3658, new int[] { 63244, 63239, 63253 });
+        alternates.add(3659, new int[] { 63245, 63240, 63254 });
+        alternates.add(3660, new int[] { 63246, 63241, 63255 });
+        alternates.add(3633, new int[] { 63248 });
+        alternates.add(3636, new int[] { 63233 });
+        alternates.add(3637, new int[] { 63234 });
+        alternates.add(3638, new int[] { 63235 });
+        alternates.add(3639, new int[] { 63236 });
+        alternates.add(3655, new int[] { 63250 });
+        alternates.add(3661, new int[] { 63249 });
+        alternates.add(3640, new int[] { 63256 });
+        alternates.add(3641, new int[] { 63257 });
+        alternates.add(3642, new int[] { 63258 });
+        alternates.add(3597, new int[] { 63247 });
+        alternates.add(3600, new int[] { 63232 });
+    }
+    
+    ThaiGlyphMapper(final FontFile fontFile) {
+        this.table = fontFile.newReader(false, false, true);
+    }
+    
+    final TiffDirectoryBase getTable() {
+        return this.table;
+    }
+    
+    final void substitute(final int n, final boolean b) {
+        int n2 = n;
+        // composite characters are split into their component marks first
+        if (n == 3635) {
+            this.substitute(3661, b);
+            this.substitute(3634, b);
+        }
+        else if (n == 3763) {
+            this.substitute(3789, b);
+            this.substitute(3762, b);
+        }
+        // Case mapping runs only when the flag is set and the value fits in a char, because the
+        // cast would otherwise drop the high bits.
+        if (b && n <= 65535) {
+            n2 = CaseMapper.mapChar((char)n);
+        }
+        final int calculateTag = this.table.getCachedValue(n2);
+        final int[] array = (int[])ThaiGlyphMapper.alternates.get(n2);
+        if (array != null) {
+            for (final int n3 : array) {
+                // An alternate the cmap already maps is only looked up. Otherwise it gets the
+                // glyph value cached for the base character.
+                if (this.table.getParent().getCmapTable().lookup(n3) != null) {
+                    this.table.getCachedValue(n3);
+                }
+                else {
+                    this.table.putCachedValue(n3, calculateTag);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.codec;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.text.ParseException;
+import java.util.Date;
+
+public final class TimeStampInfo
+{
+    SignedPayload container;
+    Date genTime;
+
+    /**
+     * genTime is parsed here, so a malformed time fails construction instead of failing on later
+     * access.
+     */
+    TimeStampInfo(SignedPayload container)
+        throws ChainedException, IOException
+    {
+        this.container = container;
+        try
+        {
+            RfcTimestamp subject = container.getSubject();
+            Date date = subject.toDate();
+            this.genTime = date;
+        }
+        catch (ParseException e)
+        {
+            throw new ChainedException("unable to parse genTime field");
+        }
+    }
+
+    /**
+     * Returns null when the container carries no unique id.
+     */
+    public final BigInteger getSerial()
+    {
+        if (container.getUniqueId() != null)
+        {
+            SignerIdentifier uniqId = container.getUniqueId();
+            BigInteger value = uniqId.getValue();
+            return value;
+        }
+        return null;
+    }
+
+    public final CurveTypeId getHashAlgorithm()
+    {
+        // The hash and its algorithm both come from the issuer, while getMessageAlgorithm comes
+        // from the container itself.
+        TimestampToken info = container.getIssuer();
+        HashAlgorithmInfo hashInfo = info.getHashInfo();
+        CurveTypeId algorithm = hashInfo.getAlgorithm();
+        return algorithm;
+    }
+
+    public final byte[] getHashValue()
+    {
+        return container.getIssuer().getHash();
+    }
+
+    public final CurveTypeId getMessageAlgorithm()
+    {
+        return container.getAlgorithm();
+    }
+}

@@ -1,0 +1,28 @@
+package app.codec;
+
+final class TriplePoints {
+    private InputReader first;
+    private InputReader second;
+    private InputReader third;
+
+    /**
+     * Each buffer gets its own reader, so the three read independently.
+     */
+    TriplePoints(ByteArrayOutput first, ByteArrayOutput second, ByteArrayOutput third) {
+        this.first = new InputReader(first);
+        this.second = new InputReader(second);
+        this.third = new InputReader(third);
+    }
+
+    final InputReader getThird() {
+        return third;
+    }
+
+    final InputReader getFirst() {
+        return first;
+    }
+
+    final InputReader getSecond() {
+        return second;
+    }
+}

@@ -1,0 +1,33 @@
+package app.codec;
+
+final class TrueTypeFormat extends AbstractSignatureSource {
+
+    @Override
+    final byte[] computeDigest(TiffDirectoryBase p) throws Exception {
+	// Returns the bytes written by readValue, not a hash of them. The buffer is closed even if
+	// reading fails.
+	ByteBuffer2 q = new ByteBuffer2();
+        try {
+	    p.readValue(q);
+	    return q.toByteArray();
+        } finally {
+	    q.close();
+        }
+    }
+
+    @Override
+    final String getAlgorithm() {
+	return "ttf";
+    }
+
+    @Override
+    final String getKeyType() {
+        return "truetype";
+    }
+  
+    @Override
+    final String getProvider() {
+	return "ttf";
+    }
+
+}

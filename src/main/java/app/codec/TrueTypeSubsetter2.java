@@ -1,0 +1,50 @@
+package app.codec;
+
+public final class TrueTypeSubsetter2 extends TiffDirectoryBase {
+  private boolean compact = false;
+  public TrueTypeSubsetter2(FontFile file) {
+    super(file);
+    loadDefaultValue();
+  }
+  /**
+   * Maps every glyph id to itself, so the subset keeps the original glyph numbering.
+   */
+  private void subsetGlyphs(FontResult outputFont, FontLoadCallback loadCallback) throws Exception {
+    FontTables2 glyphs = new FontTables2();
+    for (int i = 0; i < getGlyphIds().getCount(); i++) {
+      int code = ((Integer)getGlyphIds().getGlyphId(i)).intValue();
+      // A repeated id just rewrites the same entry.
+      glyphs.set(code, code);
+    } 
+    new TrueTypeSubsetter().writeTrueTypeSubset(getParent(), glyphs, outputFont, loadCallback, compact);
+  }
+  @Override
+  public final void readValue(FontResult outputFont) throws Exception {
+    // Differs from writeEntry only in the writer passed to the subsetter.
+    subsetGlyphs(outputFont, new ZipArchiveWriter());
+  }
+  @Override
+  public final IntHashMap createReader(LogSink logger) {
+    logWarning(logger, "Parsing glyph data for simple font subset is not supported.");
+    return new IntHashMap();
+  }
+  @Override
+  public final void writeValue(FontResult outputFont) {
+    // Always throws. This subsetter has no PostScript output.
+    throw new UnsupportedOperationException("True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
+  }
+  @Override
+  public final void writeEntry(FontResult outputFont) throws Exception {
+    subsetGlyphs(outputFont, new ArchiveWriter());
+  }
+  @Override
+  public final boolean isValid() {
+    // Always reported invalid.
+    return false;
+  }
+  @Override
+  protected final int computeValue(int value) {
+    // Values pass through unchanged.
+    return value;
+  }
+}

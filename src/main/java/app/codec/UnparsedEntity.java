@@ -1,0 +1,29 @@
+package app.codec;
+
+import java.net.URL;
+
+public final class UnparsedEntity extends UrlBackedEntry {
+	final String notationName;
+
+	public UnparsedEntity(TraceElement location, String name, URL context, String publicId, String systemId, String notationName) {
+		super(location, name, context, publicId, systemId);
+		this.notationName = notationName;
+	}
+
+	@Override
+	public final InputSource createInputSource(InputSource parent, ObjectResolver resolver, ParseContext parseContext, int version) {
+		// Unparsed entities are only referenced by name and never read as input, so callers must
+		// check isParsed before asking for a source.
+		throw new IllegalStateException("Internal error: createInputSource() called for unparsed (external) entity.");
+	}
+
+	@Override
+	public final String getNotationName() {
+		return this.notationName;
+	}
+
+	@Override
+	public final boolean isParsed() {
+		return false;
+	}
+}

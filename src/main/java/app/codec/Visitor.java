@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * Callback for each AffineTransform passed to it by visit.
+ */
+public interface Visitor {
+    void visit(AffineTransform t);
+}

@@ -1,0 +1,37 @@
+package app.codec;
+
+final class WoffFontFormat extends AbstractSignatureSource {
+
+   // methods
+
+   @Override
+   final byte[] computeDigest(TiffDirectoryBase sources) throws Exception {
+      // The digest is the serialized entry bytes, not a hash. The stream is closed even when
+      // writing fails.
+      final byte[] result;
+      ArrayStream stream = new ArrayStream();
+      try {
+         sources.writeEntry(stream);
+         result = stream.toByteArray();
+      } finally {
+         stream.close();
+      }
+      return result;
+   }
+
+   @Override
+   final String getAlgorithm() {
+      return "x-font-woff";
+   }
+
+   @Override
+   final String getProvider() {
+      return "woff";
+   }
+
+   @Override
+   final String getKeyType() {
+      return "woff";
+   }
+
+}

@@ -1,0 +1,51 @@
+package app.codec;
+
+public final class WrappedException extends ValidationException {
+
+    private WrappedException(FontEntry entry, String message) {
+        super(entry, message);
+    }
+
+    private WrappedException(FontEntry entry, String message, TraceElement trace) {
+        super(entry, message, trace);
+    }
+
+    /**
+     * Uses the entry's owner as the trace when present; without one the message is the entry name
+     * alone.
+     */
+    public static WrappedException wrap(FontEntry entry) {
+        TraceElement trace = entry.getOwner();
+        return trace == null ? new WrappedException(entry, entry.getName()) : new WrappedException(entry, entry.getName(), trace);
+    }
+
+    @Override
+    public final String getMessage() {
+        String traceText;
+        TraceElement trace = this.getTrace();
+        if (trace == null) {
+            traceText = null;
+        } else {
+            traceText = trace.toString();
+        }
+
+        String location;
+        // Without trace text the message falls back to the superclass message.
+        if (traceText == null) {
+            return super.getMessage();
+        } else {
+            location = this.getArgument().getName();
+            // Message is the argument's name, a line separator, then " at " and the trace text; 20
+            // is only spare capacity.
+            StringBuilder builder = new StringBuilder(20 + location.length() + traceText.length()).append(location);
+            StringUtils2.appendLineSeparator(builder);
+            return builder.append(" at ").append(traceText).toString();
+        }
+    }
+
+    @Override
+    public final String toString() {
+        String name = WrappedException.class.getName();
+        return name + ": " + this.getMessage();
+    }
+}

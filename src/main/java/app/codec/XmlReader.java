@@ -1,0 +1,258 @@
+package app.codec;
+
+import java.util.HashMap;
+
+public class XmlReader {
+   private XmlTextReader reader;
+
+   public XmlReader(ByteChannel channel) throws Exception {
+      this(channel, true);
+   }
+
+   public static boolean isTrueValue(String value) {
+      return "1".equals(value) || "true".equals(value) || "t".equals(value);
+   }
+
+   public final String getLocalName() {
+      return this.reader.getLocalName();
+   }
+
+   public final String getName() {
+      return this.reader.getQualifiedName();
+   }
+
+   public final String getNamespaceURI() {
+      return this.reader.getNamespaceUri();
+   }
+
+   public final int getNodeType() {
+      return this.reader.readCode();
+   }
+
+   public final String getPrefix() {
+      return this.reader.getPrefix();
+   }
+
+   public final String getValue() {
+      return this.reader.getValue();
+   }
+
+   public final String readString() {
+      return this.reader.nextText();
+   }
+
+   public final String getAttribute(String name) {
+      return this.reader.getNamespaceUriForPrefix(name);
+   }
+
+   public final boolean isElementNamed(String name) {
+      return this.reader.readCode() == 2 && MessageFormatter.equalsNullSafe(this.reader.getLocalName(), name);
+   }
+
+   public final boolean skipToEnd(String name) {
+      return this.seekFlagsBeforeEnd(name, 0);
+   }
+
+   public final boolean hasMoreAttributes(boolean skipXmlns) {
+      while (this.reader.moveToNextAttribute()) {
+         if (!"xmlns".equals(this.reader.getPrefix()) || !skipXmlns) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   public final String findAttributeValue(String name, String def) {
+      while (this.reader.moveToNextAttribute()) {
+         if (MessageFormatter.equalsNullSafe(this.reader.getLocalName(), name)) {
+            def = this.reader.getValue();
+            break;
+         }
+      }
+
+      this.reader.skipRest();
+      return def;
+   }
+
+   public final int getIntAttribute(String name, int def) {
+      String str = this.findAttributeValue(name, null);
+      return str != null ? Numbers.parseIntLocale(str) : def;
+   }
+
+   // Reads on until the end of the named element (false) or until a node whose
+   // kind is selected by the flags (true).
+   public final boolean seekFlagsBeforeEnd(String name, int flags) {
+      this.reader.skipRest();
+      if (this.reader.atEnd() && MessageFormatter.equalsNullSafe(this.reader.getLocalName(), name)) {
+         return false;
+      } else {
+         while (this.reader.hasMore()) {
+            int code = this.reader.readCode();
+            if (code == 1) {
+               return true;
+            }
+            switch (code) {
+               case 2:
+                  if (this.isElementNamed(name)) {
+                     return false;
+                  }
+                  break;
+               case 3:
+                  if ((flags & 8) != 0) {
+                     return true;
+                  }
+                  break;
+               case 4:
+               case 12:
+                  if ((flags & 1) != 0) {
+                     return true;
+                  }
+                  break;
+               case 6:
+                  if ((flags & 4) != 0) {
+                     return true;
+                  }
+                  break;
+               case 9:
+                  if ((flags & 16) != 0) {
+                     return true;
+                  }
+                  break;
+               case 24:
+                  if ((flags & 2) != 0) {
+                     return true;
+                  }
+                  break;
+               default:
+                  continue;
+            }
+         }
+
+         return false;
+      }
+   }
+
+   public final double getDoubleAttribute(String name, double def) {
+      String value = this.findAttributeValue(name, null);
+      return value != null ? Numbers.parseDoubleOrZero(value) : def;
+   }
+
+   public final XmlTextReader getReader() {
+      return this.reader;
+   }
+
+   public final int getUnsignedIntValue() {
+      return (int)(Numbers.parseLong(this.reader.getValue()) & 0xffffffffL);
+   }
+
+   public boolean getBooleanValue() {
+      return isTrueValue(this.reader.getValue());
+   }
+
+   public final double getDoubleValue() {
+      return Numbers.parseDoubleOrZero(this.reader.getValue());
+   }
+
+   public final int getIntValue() {
+      return Numbers.parseIntLocale(this.reader.getValue());
+   }
+
+   public final boolean isEmpty() {
+      return this.reader.atEnd();
+   }
+
+   public final String readText() {
+      return this.readTextNode(null, null);
+   }
+
+   public final boolean isValidNumber() {
+      return Numbers.parseBoolean(this.reader.nextText());
+   }
+
+   public final int getIntValueFromText() {
+      return Numbers.parseIntLocale(this.reader.nextText());
+   }
+
+   public final String getUnescapedText() {
+      String value = this.reader.nextText();
+      value = value.replace("_x000d_", "\r");
+      value = value.replace("_x000D_", "\r");
+      value = value.replace("_x000b_", "\u000b");
+      value = value.replace("_x000B_", "\u000b");
+      return value;
+   }
+
+   public final boolean hasNonNamespaceAttributes() {
+      return this.hasMoreAttributes(true);
+   }
+
+   public final boolean hasNextToken() {
+      return this.reader.skipRest();
+   }
+
+   // Skips the current element together with everything nested in it.
+   public void skipSubtree() {
+      this.reader.skipRest();
+      if (!this.reader.atEnd()) {
+         String endName = this.reader.getLocalName();
+         while (!this.isElementNamed(endName)) {
+            this.reader.hasMore();
+            if (this.reader.readCode() == 1) {
+               NodeReader textReader = this.reader;
+               textReader.skipRest();
+               if (textReader.readCode() == 1 && !textReader.atEnd()) {
+                  int depth = textReader.nextCode();
+
+                  while (textReader.hasMore() && depth < textReader.nextCode()) {
+                  }
+
+                  if (textReader.readCode() == 2) {
+                     textReader.hasMore();
+                  }
+               } else {
+                  textReader.hasMore();
+               }
+            }
+         }
+      }
+   }
+
+   public XmlReader(ByteChannel channel, boolean skipRoot) throws Exception {
+      channel.setPosition(0L);
+      this.reader = XmlDomUtil.createReader(channel);
+      if (skipRoot) {
+         this.reader.moveToContent();
+      }
+   }
+
+   public final Key2 getObjectAttribute(String name, Key2 defaultValue) {
+      String value = this.findAttributeValue(name, null);
+      return StringUtils4.isNotBlank(value) ? new Key2(value) : defaultValue;
+   }
+
+   public final String readTextNode(StringMapper mapper, AttributeScope scope) {
+      String serialized = XmlDomUtil.serializeNode(this.reader, mapper, scope);
+
+      while (this.reader.readCode() == 6 || this.reader.readCode() == 4 || this.reader.readCode() == 5
+            || this.reader.readCode() == 24) {
+         this.reader.hasMore();
+      }
+
+      return serialized;
+   }
+
+   public XmlReader(String xml, HashMap namespaceMap) {
+      this.reader = XmlDomUtil.createReaderForXml(xml, namespaceMap);
+      this.reader.moveToContent();
+   }
+
+   public final boolean getBooleanAttribute(String name, boolean def) {
+      String str = this.findAttributeValue(name, null);
+      if (str == null) {
+         return def;
+      } else {
+         return isTrueValue(str);
+      }
+   }
+}

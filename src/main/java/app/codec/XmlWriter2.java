@@ -1,0 +1,282 @@
+package app.codec;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.charset.CharsetEncoder;
+
+/** XML writer over an output stream, with optional indentation
+ *  (mode 1) and a configurable indent character and size. */
+public final class XmlWriter2 extends XmlWriterBase {
+	private ByteChannel part;
+	private int mode = 0;
+	private Handler2 writer;
+	private OutputStream output;
+	private CodePage options;
+	private IndentingWriter buffer;
+	private char indentChar = ' ';
+	private int indentSize = 2;
+	private String newLine = "\r\n";
+	
+	public XmlWriter2(ByteChannel p, CodePage opts) throws Exception {
+		// The delegated constructor has already written the preamble before the part is stored.
+		this(new CallbackOutputStream(p), opts);
+		this.part = p;
+	}
+	
+	/**
+	 * Always throws. It turns the checked AttributeException into an unchecked
+	 * IllegalStateException and keeps it as the cause.
+	 */
+	private static void wrapException(final AttributeException ex) {
+		throw new IllegalStateException("XMLStreamException: " + ex.getMessage(), ex);
+	}
+
+	/**
+	 * Indicates whether the writer should calculate indentation.
+	 */
+	private void setBuffering(final boolean enabled) {
+		// This has no effect until setMode(1) has made the writer an IndentingWriter.
+		if (this.writer instanceof IndentingWriter) {
+			((IndentingWriter) this.writer).setIndenting(enabled);
+		}
+	}
+	
+	/**
+	 * Updates the indentation as specified by current settings.
+	 */
+	private void updateIndent() {
+		// Only an IndentingWriter receives the new indent unit. Otherwise the char and size are
+		// just stored.
+		if (this.writer instanceof IndentingWriter) {
+			((IndentingWriter) this.writer).setIndentUnit(StringUtils5.repeat(this.indentChar, this.indentSize));
+		}
+	}
+	
+	/**
+	 * Writes the XML declaration, with the "standalone" attribute if given.
+	 * @param value One of "\"yes\"", "\"no\"", "null".
+	 */
+	private void writeDeclarationWith(final String value) {
+		final StringBuilder builder = new StringBuilder();
+		builder.append("<?xml version=\"1.0\" encoding=\"");
+		builder.append(this.options.getMailName());
+		
+		builder.append("\"");
+		if (value != null) {
+			builder.append(" standalone=");
+			builder.append(value);
+		}
+		builder.append("?>");
+		try {
+			// In mode 1 the writer is the IndentingWriter, so the declaration bypasses indentation
+			// via writeRaw.
+			if (1 == this.mode) {
+				((IndentingWriter) this.writer).writeRaw(builder.toString());
+			} else {
+				this.writer.setLabel(builder.toString());
+			}
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+	
+	public final void flush() {
+		try {
+			// Only for code page 65000, a CRLF is written before the underlying writer is flushed.
+			if (this.options.getCodePage() == 65000) {
+				this.writeString("\r\n");
+			}
+
+			this.writer.flush();
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	public final void writeRaw(String string) {
+		try {
+			this.writer.text(string);
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+	
+	public final void writeStandalone(boolean value) {
+		final String str = value ? "\"yes\"" : "\"no\"";
+		this.writeDeclarationWith(str);
+	}
+
+	public final void writeCharacters(String oNodeName) {
+		try {
+			this.writer.commentText(oNodeName);
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	
+	public final char getIndentChar() {
+		return this.indentChar;
+	}
+
+	public final int getMode() {
+		return this.mode;
+	}
+	
+	public final ByteChannel getPart() {
+		return this.part;
+	}
+
+	public final void endDocument() {
+		try {
+			this.writer.close2();
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	public final int getIndentSize() {
+		return this.indentSize;
+	}
+
+	public final void writeAttribute(String name, String aNamespaceURI, String context) {
+		// A null or empty name is rejected. The namespace and value are passed through unchecked.
+		if (name != null && name.length() > 0) {
+			try {
+				this.writer.setDetails(name, context, aNamespaceURI, null);
+			} catch (AttributeException ex) {
+				wrapException(ex);
+			}
+		} else {
+			throw new IllegalArgumentException("The argument cannot be null or empty string.\r\nParameter name: name");
+		}
+	}
+
+	public final void useTabs() {
+		if ('\t' == this.indentChar) { return; }
+		this.indentChar = '\t';
+		this.updateIndent();
+	}
+
+	public final void writeNamedValue(String localName, String value) {
+		try {
+			// A null value is written as an empty attribute value.
+			final String safeValue = value == null ? "" : value;
+			this.writer.attribute(localName, safeValue);
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	public final void writeDeclaration() {
+		this.writeDeclarationWith(null);
+	}
+
+	public final void writeProcInst(String name, String version) {
+		try {
+			this.writer.entity(name, version);
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+	
+	public final void writeEndTag() {
+		try {
+			this.writer.endTag();
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	public final void writeText(String aString) {
+		// Null or empty text writes nothing.
+		if (aString == null || aString.length() == 0) { return; }
+		try {
+			this.writer.endElement(aString);
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	public final void writeStartDocument() {
+		try {
+			this.writer.endDocument();
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+
+	public final void setMode(int value) {
+		// Repeating the current mode is a no-op. Mode 1 builds the IndentingWriter once around the
+		// current writer and keeps it. Mode 0 only turns indenting off, leaving the wrapper in
+		// place. Other values are just stored.
+		if (value == this.mode) return;
+			
+		if (value == 1) {
+			if (this.buffer == null) {
+				this.buffer = new IndentingWriter();
+				this.buffer.setDelegate(this.writer);
+			}
+			this.writer = this.buffer;
+			this.setBuffering(true);
+		} else if (value == 0) {
+			this.setBuffering(false);
+		}
+		this.mode = value;
+	}
+
+	public final void setSingleIndent() {
+		if (1 == this.indentSize) { return; }
+		this.indentSize = 1;
+		this.updateIndent();
+	}
+
+	public final void writeString(String string) {
+		try {
+			this.writer.setLabel(string);
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+	
+	/** Writes the encoding preamble and sets up the underlying stream writer. */
+	private XmlWriter2(OutputStream stream, CodePage options) {
+		this.output = stream;
+		// A null code page falls back to UTF-8.
+		if (options == null) {
+			options = CodePage.getUtf8();
+		}
+		this.options = options;
+		// Preamble bytes go straight to the stream, so they come before any XML, including the
+		// declaration.
+		final byte[] preamble = options.getPreamble();
+		if (preamble.length > 0) {
+			try {
+				this.output.write(preamble);
+			} catch (IOException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		final OutputSession session = new OutputSession();
+		session.finish();
+		session.getContext().reset();
+		session.getContext().enableBuffering();
+		session.getContext().enableIndentation();
+		// This evaluates to false, so whitespace is not ignored.
+		session.getContext().setIgnoreWhitespace(true == false);
+		session.getContext().setNamespaceAware(true);
+		session.getContext().setTextEscaper(EscapingWriterFactory.create());
+		session.getContext().setAttributeEscaper(EscapingWriterFactory.createEscaping());
+		try {
+			final StreamEncoder factory = this.options.newStreamEncoder();
+			final CharsetEncoder enc = factory.getEncoder();
+			// Text is encoded with the code page's own encoder, matching the encoding named in the
+			// declaration.
+			this.writer = (Handler2) session.writeToWriter(new OutputStreamWriter(this.output,
+					enc));
+		} catch (AttributeException ex) {
+			wrapException(ex);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package app.codec;
+
+public final class XsdSchema extends ElementWithParent {
+   private ResourceRegistry elements = new ResourceRegistry();
+   private ResourceRegistry types = new ResourceRegistry();
+   private ResourceRegistry groups = new ResourceRegistry();
+
+   /**
+    * Reads the schema's attributes, then its children in order. Events other than 1 and 2 are
+    * skipped. Any exception is printed, and the schema read so far is returned.
+    */
+   static XsdSchema parse(PullReader parser) {
+      XsdSchema schema = new XsdSchema();
+
+      try {
+         for (int i = 0; i < parser.getNamespaceCount(); ++i) {
+            String name = parser.getAttributeQName(i);
+            String value = parser.getNamespacePrefix(i);
+            // id and schemaLocation go to the name and label2. Every other attribute is kept by
+            // name.
+            if ("id".equals(name)) {
+               schema.setName(value);
+            } else if ("schemaLocation".equals(name)) {
+               schema.setLabel2(value);
+            } else {
+               schema.addAttribute(name, value);
+            }
+         }
+
+         while (parser.hasNext()) {
+            parser.next();
+            int event = parser.getAttributeCount();
+            if (event != 1) {
+               if (event != 2) {
+                  continue;
+               }
+            } else {
+               if ("annotation".equals(parser.getLocalName())) {
+                  SchemaElement2 annotation = SchemaElement2.parseElement(parser);
+                  schema.getChildren().add(annotation);
+                  continue;
+               }
+
+               if ("simpleType".equals(parser.getLocalName())) {
+                  SimpleType simpleType = SimpleType.parseFrom(parser);
+                  schema.getChildren().add(simpleType);
+                  continue;
+               }
+
+               if ("complexType".equals(parser.getLocalName())) {
+                  ComplexType3 complexType = ComplexType3.parseComplexType(parser);
+                  schema.getChildren().add(complexType);
+                  continue;
+               }
+
+               if ("group".equals(parser.getLocalName())) {
+                  ComplexType group = ComplexType.parse(parser);
+                  schema.getChildren().add(group);
+                  continue;
+               }
+
+               if ("attributeGroup".equals(parser.getLocalName())) {
+                  SchemaAttributeGroup attributeGroup = SchemaAttributeGroup.parse(parser);
+                  schema.getChildren().add(attributeGroup);
+                  continue;
+               }
+            }
+
+            // event 2 or an unrecognised child element stops parsing
+            return schema;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return schema;
+   }
+
+   @Override
+   public final void setNext(Node2 parent) {
+      // Every direct child gets this schema as its next and is marked required and enabled. The
+      // parent link is set first.
+      super.setNext(parent);
+
+      for (Node2 node : this.getChildren()) {
+         node.setNext(this);
+         node.required = true;
+         node.enabled = true;
+      }
+
+   }
+
+}

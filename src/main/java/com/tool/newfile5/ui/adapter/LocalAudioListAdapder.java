@@ -1,0 +1,121 @@
+package com.tool.newfile5.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kathline.library.content.ZFileBean;
+import com.lhzgytd.gard.R;
+import com.viterbi.common.base.BaseRecylerAdapter;
+import com.viterbi.common.base.MyRecylerViewHolder;
+import com.viterbi.common.utils.VTBStringBaseUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Audio list with an edit mode. checkShop holds the selected items, and ticks show only while
+ * aBoolean is true.
+ */
+public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
+    private Context context;
+    private int selectionMode = -1;
+    private List<ZFileBean> checkShop = new ArrayList<>();
+    private Boolean aBoolean = false;
+    private ButtonClickListener mButtonClickListener;
+
+
+    public LocalAudioListAdapder(Context context, List<ZFileBean> datas, int mLayoutId) {
+        super(context, datas, mLayoutId);
+        this.context = context;
+    }
+
+    @Override
+    public void convert(MyRecylerViewHolder holder, int position) {
+        holder.setText(R.id.tv_media_name, mDatas.get(position).getFileName());
+        holder.setText(R.id.tv_media_time, mDatas.get(position).getDate());
+        TextView time = holder.getTextView(R.id.tv_media_length);
+        if (time.getTag() == null) {
+            String duration = VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath()));
+            time.setText(duration);
+            time.setTag(duration);
+        } else {
+            time.setText((String) time.getTag());
+        }
+        // contains() uses ZFileBean equality, so an equal bean from another list still counts as
+        // selected.
+        if (aBoolean && checkShop.contains(mDatas.get(position))) {
+            ((ImageView) holder.getView(R.id.iv_selected)).setVisibility(View.VISIBLE);
+        } else {
+            ((ImageView) holder.getView(R.id.iv_selected)).setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void setSe(int position) {
+        selectionMode = position;
+    }
+
+    /**
+     * Returns the live list, not a copy, so changes made by callers change this adapter's
+     * selection.
+     */
+    public List<ZFileBean> getCheckShop() {
+        return checkShop;
+    }
+
+    /**
+     * Select-all toggles by count: with 5 items and 5 selected it clears them; with 3 selected it
+     * selects all 5.
+     */
+    public void selectAll() {
+        if (checkShop.size() == mDatas.size()) {
+            checkShop.clear();
+        } else {
+            checkShop.clear();
+            checkShop.addAll(mDatas);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void remove(ZFileBean zFileBean) {
+        mDatas.remove(zFileBean);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Each call flips edit mode and drops any selection, so both entering and leaving start with
+     * nothing selected.
+     */
+    public void openSelect() {
+        checkShop.clear();
+        aBoolean = !aBoolean;
+        notifyDataSetChanged();
+    }
+
+    public void addSelected(ZFileBean uTrackBean) {
+        if (checkShop.contains(uTrackBean)) {
+            checkShop.remove(uTrackBean);
+        } else {
+            checkShop.add(uTrackBean);
+        }
+        notifyDataSetChanged();
+    }
+
+    public Boolean isEdit() {
+        return aBoolean;
+    }
+
+    public void setButtonClickListener(ButtonClickListener buttonClickListener) {
+        this.mButtonClickListener = buttonClickListener;
+    }
+
+    /**
+     * Sets the mode explicitly rather than toggling it, and still clears the selection.
+     */
+    public void changeEditStatus(boolean isEdit) {
+        checkShop.clear();
+        aBoolean = isEdit;
+        notifyDataSetChanged();
+    }
+}

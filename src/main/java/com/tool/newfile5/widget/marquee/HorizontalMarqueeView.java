@@ -1,0 +1,151 @@
+package com.tool.newfile5.widget.marquee;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.lhzgytd.gard.R;
+
+/**
+ * A single-line TextView that is moved endlessly across or through the view by animating its
+ * translation.
+ */
+public class HorizontalMarqueeView extends HorizontalScrollView {
+    private int textColor;
+    private int textSize;
+    private int textBackgroundColor;
+    private int viewBackgroundColor;
+    private boolean leftToRight;
+    private boolean rightToLeft;
+    private boolean bottomToTop;
+    private boolean topToBottom;
+    private String text;
+    private TextView marqueeText;
+    private int animDuration;
+
+    public HorizontalMarqueeView(Context context) {
+        this(context, null);
+    }
+
+    public HorizontalMarqueeView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public HorizontalMarqueeView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, com.tool.newfile5.R.styleable.HorizontaMarqueeView, i, R.style.def_horizonta_marquee_view_layout);
+        int indexCount = obtainStyledAttributes.getIndexCount();
+        // The loop visits only attributes set in XML or the default style. The indices are
+        // positions in the styleable array, so reordering its attributes changes their meaning.
+        // Unset fields keep Java defaults: false, 0 or null.
+        for (int i2 = 0; i2 < indexCount; i2++) {
+            int index = obtainStyledAttributes.getIndex(i2);
+            if (index == 1) {
+                // The attribute is in seconds. For example, 5 gives 5000 ms.
+                this.animDuration = obtainStyledAttributes.getInteger(index, 0) * 1000;
+            } else if (index == 0) {
+                this.bottomToTop = obtainStyledAttributes.getBoolean(index, false);
+            } else if (index == 2) {
+                this.rightToLeft = obtainStyledAttributes.getBoolean(index, false);
+            } else if (index == 3) {
+                this.leftToRight = obtainStyledAttributes.getBoolean(index, true);
+            } else if (index == 4) {
+                this.topToBottom = obtainStyledAttributes.getBoolean(index, false);
+            } else if (index == 6) {
+                this.text = obtainStyledAttributes.getString(index);
+            } else if (index == 8) {
+                this.textSize = obtainStyledAttributes.getInteger(index, 0);
+            } else if (index == 5) {
+                this.textColor = obtainStyledAttributes.getColor(index, 0);
+            } else if (index == 9) {
+                this.textBackgroundColor = obtainStyledAttributes.getColor(index, -1);
+            } else if (index == 7) {
+                this.viewBackgroundColor = obtainStyledAttributes.getColor(index, -1);
+            }
+        }
+        obtainStyledAttributes.recycle();
+        initViews();
+    }
+
+    /**
+     * Direction priority is left-to-right, right-to-left, top-to-bottom, then bottom-to-top. If no
+     * flag is set it returns null.
+     */
+    private ObjectAnimator createAnimator() {
+        ObjectAnimator objectAnimator = null;
+        if (this.leftToRight) {
+            // The text travels from fully off the left edge to the right edge. With a width of
+            // 1080 and text 300 wide it goes from -300 to 1080.
+            objectAnimator = ObjectAnimator.ofFloat(this.marqueeText, "translationX", new float[]{(float) (-this.marqueeText.getMeasuredWidth()), (float) getWidth()});
+        } else if (this.rightToLeft) {
+            objectAnimator = ObjectAnimator.ofFloat(this.marqueeText, "translationX", new float[]{(float) getWidth(), (float) (-this.marqueeText.getMeasuredWidth())});
+        } else if (this.topToBottom) {
+            objectAnimator = ObjectAnimator.ofFloat(this.marqueeText, "translationY", new float[]{(float) (-getHeight()), (float) (this.marqueeText.getMeasuredHeight() + getHeight())});
+        } else if (this.bottomToTop) {
+            objectAnimator = ObjectAnimator.ofFloat(this.marqueeText, "translationY", new float[]{(float) (getHeight() + this.marqueeText.getMeasuredHeight()), (float) (-getHeight())});
+        }
+        return objectAnimator;
+    }
+
+    private void initViews() {
+        setHorizontalScrollBarEnabled(false);
+        this.marqueeText = new TextView(getContext());
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Unit 2 below is sp, and gravity 16 is
+        // CENTER_VERTICAL.
+        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        this.marqueeText.setTextSize(2, (float) this.textSize);
+        this.marqueeText.setTextColor(this.textColor);
+        this.marqueeText.setText(this.text);
+        this.marqueeText.setMaxLines(1);
+        this.marqueeText.setBackgroundColor(this.textBackgroundColor);
+        layoutParams.gravity = 16;
+        this.marqueeText.setLayoutParams(layoutParams);
+        addView(this.marqueeText);
+        setBackgroundColor(this.viewBackgroundColor);
+        // Consuming every touch stops the user from scrolling the view while the text is animated.
+        setOnTouchListener(new OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Starting here means the animator uses real sizes; startAnimation does nothing at zero size.
+     */
+    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+        startAnimation();
+    }
+
+    /**
+     * Takes seconds and only affects animators started afterwards.
+     */
+    public void setAnimDuration(int i) {
+        this.animDuration = i * 1000;
+    }
+
+    public void setMarqueeTv(String str) {
+        TextView textView = this.marqueeText;
+        if (textView != null) {
+            textView.setText(str);
+        }
+    }
+
+    public void startAnimation() {
+        if (getWidth() != 0 && getHeight() != 0) {
+            ObjectAnimator createAnimator = createAnimator();
+            createAnimator.setDuration((long) this.animDuration);
+            createAnimator.setInterpolator(new LinearInterpolator());
+            // -1 is ValueAnimator.INFINITE, so the pass repeats forever.
+            createAnimator.setRepeatCount(-1);
+            createAnimator.start();
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package com.tool.newfile5.widget.marquee;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.WindowManager;
+
+import com.tool.newfile5.R;
+
+/**
+ * SurfaceView marquee that measures its text and picks a start x from scrollMode.
+ */
+public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
+    private SurfaceHolder holder;
+    private boolean repeat;
+    private float textSize = 100;
+    private float strokeWidth = 1;
+    private int textColor = Color.RED;
+    private TextPaint paint;
+    private int textWidth = 0;
+    private int textHeight = 0;
+    private int shadowColor = Color.BLACK;
+    public int startX = 0;
+    public int spacing = 5;
+    private int backgroundColor = 0;
+    private String text;
+    private int speed;
+    private int scrollMode;
+    private int direction;
+    private MarqueeThread marqueeThread;
+    public Context context;
+
+    public MarqueeView(Context context) {
+        this(context, null);
+    }
+
+    public MarqueeView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MarqueeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+        readAttributes(attrs, defStyle);
+    }
+    private void readAttributes(AttributeSet attrs, int defStyle) {
+        // Raw indices follow the MarqueeView styleable order. The defaults are a 48px size, speed
+        // 20 and opaque red background.
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeView, defStyle, 0);
+        textColor = array.getColor(7, Color.RED);
+        textSize = array.getDimension(5, 48);
+        strokeWidth = array.getFloat(6, 0);
+        repeat = array.getBoolean(1, false);
+        scrollMode = array.getInt(4, 0);
+        direction = array.getInt(0, 0);
+        speed = array.getInt(3, 20);//默认速度
+        backgroundColor = array.getColor(2, 0xFFFF0000);
+
+        array.recycle();
+        holder = getHolder();
+        holder.addCallback(this);
+        paint = new TextPaint();
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextAlign(Paint.Align.LEFT);
+        // 设置SurfaceView 画布使用透明
+        setZOrderOnTop(true);
+        getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        this.setBackgroundColor(backgroundColor);
+    }
+    OnMarqueeListener listener;
+
+    /**
+     * Only stores the color. It is applied on the next setupText.
+     */
+    public void setBackground(int color){
+        backgroundColor = color;
+    }
+
+    public void setOnMargueeListener(OnMarqueeListener listener){
+        this.listener = listener;
+    }
+
+    public void setSpeed(int speed){
+        this.speed = speed;
+    }
+
+    public void setText(String text){
+        // Null or empty text is ignored, and the previous text and measurements stay.
+        if (TextUtils.isEmpty(text)){
+            return;
+        }
+        setupText(text);
+    }
+    /**
+     * The color and size setters take effect only on the next setupText.
+     */
+    public void setTextColor(int color){
+        this.textColor = color;
+    }
+
+    public void setTextSize(float size){
+        this.textSize = size;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        this.holder = holder;
+
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        // marqueeThread is never assigned, so this branch is not reached
+        if (null != marqueeThread){
+            throw null;
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (null != marqueeThread){
+            throw null;
+        }
+    }
+
+    class MarqueeThread extends Thread {
+    }
+    /**
+     * Message 100 marks the end of a cycle. The scroll is reset before the listener hears
+     * onCycleEnd.
+     */
+    Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            super.handleMessage(msg);
+
+            if (msg.what == 100){
+                resetScroll();
+                if (null != listener) {
+                    listener.onCycleEnd();
+
+                }
+
+            }
+        }
+    };
+
+    public void resetScroll() {
+        if (null != marqueeThread){
+            throw null;
+        }
+    }
+
+    protected void setupText(String text) {
+        this.text = text;
+        paint.setTextSize(textSize);
+        paint.setColor(textColor);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setFakeBoldText(true);
+        textWidth = (int) paint.measureText(this.text);
+        // The font's bottom metric is the distance below the baseline, not the full line height.
+        textHeight = (int) paint.getFontMetrics().bottom;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        int width =  wm.getDefaultDisplay().getWidth();
+        // Mode 0 starts at the left edge. Otherwise the text starts at display width minus
+        // horizontal padding, for example 1080 - 20 - 20 = 1040. This uses the display width, not
+        // the view width.
+        if (scrollMode == 0) {
+            startX = 0;
+        } else {
+            startX = width - getPaddingLeft() - getPaddingRight();
+        }
+        this.setBackgroundColor(backgroundColor);
+    }
+
+    public interface OnMarqueeListener{
+        void onCycleEnd();
+    }
+}
