@@ -30,9 +30,9 @@ public final class AffineMatrix
 	{
 		float[] values = new float[9];
 		values[Matrix.MSCALE_X] = mtx.getA();
-		values[Matrix.MSKEW_X] = mtx.getB();
+		values[Matrix.MSKEW_X] = mtx.getC();
 
-		values[Matrix.MSKEW_Y] = mtx.getC();
+		values[Matrix.MSKEW_Y] = mtx.getB();
 		values[Matrix.MSCALE_Y] = mtx.getD();
 
 		values[Matrix.MTRANS_X] = mtx.getE();

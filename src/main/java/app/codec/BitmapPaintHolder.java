@@ -45,13 +45,13 @@ class BitmapPaintHolder implements BitSink
         paint.setStyle(Paint.Style.FILL);
     }
 
-    protected static Shader decodeShader(byte[] imageBytes, int tilingType, LayerInfo info)
+    protected static Shader decodeShader(byte[] imageBytes, int tilingType, AffineTransform info)
     {
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         return createShader(bitmap, tilingType, info);
     }
 
-    protected static Shader createShader(Bitmap bitmap, int tilingType, LayerInfo info)
+    protected static Shader createShader(Bitmap bitmap, int tilingType, AffineTransform info)
     {
         Shader.TileMode[] tiles = new Shader.TileMode[2];
 

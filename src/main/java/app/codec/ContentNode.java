@@ -6,7 +6,7 @@ package app.codec;
 public class ContentNode extends CompositeNode2 implements DrawCommand
 {
     private int depth;
-    private LayerInfo style;
+    private AffineTransform style;
     private ContentNode parent;
     private ColorSpec clipPath;
     private Culture bounds;
@@ -238,11 +238,11 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     /**
      * Gets the style.
      *
-     * @return LayerInfo instance.
+     * @return AffineTransform instance.
      */
 
     @Override
-    public final LayerInfo getStyle()
+    public final AffineTransform getStyle()
     {
         return this.style;
     }
@@ -274,7 +274,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         return instance;
     }
 
-    public final void setStyle(LayerInfo value)
+    public final void setStyle(AffineTransform value)
     {
         this.style = value;
     }
@@ -284,7 +284,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      *
      * @param newStyle style to apply.
      */
-    public final void applyStyleToChildren(LayerInfo newStyle)
+    public final void applyStyleToChildren(AffineTransform newStyle)
     {
         for (int i = 0; i < this.childCount(); i++)
         {

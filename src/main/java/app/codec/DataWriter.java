@@ -1,15 +1,21 @@
 package app.codec;
 
 /**
- * Byte order is mixed. writeByte, writeShort and writeInt use output's plain methods, while
- * floats, counts, colors and writeUnsignedShort use little-endian writes.
+ * Byte order is mixed. writeByte, writeShort(short) and writeInt use output's plain methods, while
+ * floats, counts, colors and writeUnsignedShort use little-endian writes. A writer made over a
+ * ByteChannel is used as the big-endian writer: writeShort(int), writeShortBE, writeLong,
+ * writeMedium, writeFixed32 and writeVarint write the most significant byte first.
  */
-final class DataWriter {
+public final class DataWriter {
 
     private BinaryWriter output;
 
     public DataWriter(BinaryWriter output) {
         this.output = output;
+    }
+
+    public DataWriter(ByteChannel stream) throws Exception {
+        this.output = new BinaryWriter(stream);
     }
 
     public final void writeByte(byte value) throws Exception {
@@ -88,12 +94,56 @@ final class DataWriter {
         output.writeIntLE(color.getArgb());
     }
 
-    public final void writeHeader(LayerInfo info) throws Exception {
+    public final void writeHeader(AffineTransform info) throws Exception {
         writeFloat(info.getFirst());
         writeFloat(info.getSecond());
         writeFloat(info.getThird());
         writeFloat(info.getFourth());
         writeFloat(info.getFifth());
         writeFloat(info.getSixth());
+    }
+
+    /**
+     * The bytes are reversed before BinaryWriter writes them. Only the low 16 bits of value are
+     * kept.
+     */
+    public final void writeShort(int value) throws Exception {
+        this.output.writeShort(BitUtils.reverseShortBytes((short) value));
+    }
+
+    public final ByteChannel getOutput() throws Exception {
+        return this.output.getStream();
+    }
+
+    public final void writeShortBE(int value) throws Exception {
+        this.output.writeShort(BitUtils.swapShortEndian((short) value));
+    }
+
+    public final void writeLong(long value) throws Exception {
+        this.output.writeLong(BitUtils.reverseLongBytes(value));
+    }
+
+    /**
+     * Writes only bytes[0] up to bytes[length - 1].
+     */
+    public final void writeBytesLength(byte[] bytes, int length) throws Exception {
+        this.output.writeBytesRange(bytes, 0, length);
+    }
+
+    /**
+     * Writes the low 24 bits, most significant byte first. The top byte of value is dropped.
+     */
+    public final void writeMedium(int value) throws Exception {
+        this.output.writeByte((byte) ((16711680 & value) >> 16));
+        this.output.writeByte((byte) ((65280 & value) >> 8));
+        this.output.writeByte((byte) (value & 255));
+    }
+
+    public final void writeFixed32(int value) throws Exception {
+        this.output.writeInt((int) (BitUtils.reverseIntBytes(value) & 4294967295L));
+    }
+
+    public final void writeVarint(int value) throws Exception {
+        this.output.writeInt(BitUtils.reverseUnsignedInt(value));
     }
 }

@@ -92,7 +92,7 @@ final class EmfPlusRecordBuilder
     pFromPath.setFill(source);
   }
   
-  public static ShapeList createDrawString(String pText, TextStyle pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, LayerInfo pOriginInfo)
+  public static ShapeList createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)
   {
     // Returns null when the angle is near zero or the text is blank.
     if (AngleUtil.isNearlyEqual(pOriginInfo.getAngle(), 0.0D)) {
@@ -106,9 +106,9 @@ final class EmfPlusRecordBuilder
     if ((pTransMatrix & 0x2) != 0)
     {
       pOriginInfo.setAngle(90.0F);
-      new LayerInfo(1.0F, 0.0F, 0.0F, 1.0F, -pTextStyle.getDescentPoints2(), 0.0F).applyTo(pPos);
+      new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, -pTextStyle.getDescentPoints2(), 0.0F).applyTo(pPos);
     }
-    LayerInfo p = pOriginInfo.getTransform();
+    AffineTransform p = pOriginInfo.getTransform();
     p.applyTo(pPos);
     LongList positions = new LongList();
     // Flag 0x4 uses only pPos[0], and each advance changes x only. For example, x 10 and a
@@ -240,7 +240,7 @@ final class EmfPlusRecordBuilder
     
     ShapeList group1 = new ShapeList();
     group1.appendChild(pPct.getData());
-    group1.setFirstPart(LayerInfo.fromPoints(converted, pElements));
+    group1.setFirstPart(AffineTransform.fromPoints(converted, pElements));
     group1.setSecondPart(Path2.fromShape(converted));
     
     return group1;
@@ -253,7 +253,7 @@ final class EmfPlusRecordBuilder
     
     ShapeList group1 = new ShapeList();
     group1.appendChild(pPct.getData());
-    group1.setFirstPart(LayerInfo.fromBoxes(converted, pCoordinates));
+    group1.setFirstPart(AffineTransform.fromBoxes(converted, pCoordinates));
     group1.setSecondPart(Path2.fromShape(converted));
     
     return group1;
@@ -266,7 +266,7 @@ final class EmfPlusRecordBuilder
     if (obj == null) {
       return null;
     }
-    TextStyle style = obj.computeTile(this.mContext);
+    SizedFont style = obj.computeTile(this.mContext);
     
     PatternDecoder format = (PatternDecoder)this.mContext.getObjects().get(pShape);
     if (format == null) {
@@ -305,7 +305,7 @@ final class EmfPlusRecordBuilder
     if (format.isVerticalLayout())
     {
       if (shape.getFirstPart() == null) {
-        shape.setFirstPart(new LayerInfo());
+        shape.setFirstPart(new AffineTransform());
       }
       shape.getFirstPart().rotate(90.0F, pOrder.getPackedOrigin());
       shape.getFirstPart().scale(pOrder.getWidth(), 0.0F, 1);

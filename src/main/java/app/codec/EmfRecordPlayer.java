@@ -369,14 +369,14 @@ final class EmfRecordPlayer implements BitSink
 
 			case 35:
 			{
-				TransformMatrix transform = m_reader.readAffine();
+				AffineTransform transform = m_reader.readAffine();
 				getGraphicsState().getPaintState().setWorldTransform(transform, 4);
 				break;
 			}
 
 			case 36:
 			{
-				TransformMatrix transform = m_reader.readAffine();
+				AffineTransform transform = m_reader.readAffine();
 				int modes = m_reader.readInt();
 				getGraphicsState().getPaintState().setWorldTransform(transform, modes);
 				break;
@@ -763,7 +763,7 @@ final class EmfRecordPlayer implements BitSink
 
 				applyRasterOp(new FloatRectangle(srcX, srcY, srcWidth, srcHeight), 
 						new FloatRectangle(x, y, width, height), rasterOp, 
-						new TransformMatrix(), bmiBytes, bitsSize);
+						new AffineTransform(), bmiBytes, bitsSize);
 				break;
 			}
 
@@ -890,7 +890,7 @@ final class EmfRecordPlayer implements BitSink
 				int srcX = m_reader.readInt();
 				int srcY = m_reader.readInt();
 				
-				TransformMatrix transform = m_reader.readAffine();
+				AffineTransform transform = m_reader.readAffine();
 				m_reader.readRgb();
 				m_reader.readInt();
 				m_reader.readInt();
@@ -1146,7 +1146,7 @@ final class EmfRecordPlayer implements BitSink
 		int srcX = m_reader.readInt();
 		int srcY = m_reader.readInt();
 
-		TransformMatrix transform = m_reader.readAffine();
+		AffineTransform transform = m_reader.readAffine();
 
 		m_reader.readRgb();
 		m_reader.readInt();
@@ -1172,7 +1172,7 @@ final class EmfRecordPlayer implements BitSink
 	}
 
 	private void applyRasterOp(FloatRectangle src, FloatRectangle dest, int rasterOp, 
-			TransformMatrix transform, int bmiSize, int bitsSize) throws Exception
+			AffineTransform transform, int bmiSize, int bitsSize) throws Exception
 	{
 		boolean hasBits = bitsSize > 0;
 		

@@ -1,15 +1,15 @@
 package app.codec;
 
 final class FormXObject extends PdfContentStream {
-    private ByteArrayOutput resources;
-    private LayerInfo matrix;
+    private ByteBuffer2 resources;
+    private AffineTransform matrix;
     private BoundingBox bbox = BoundingBox.EMPTY;
 
     public FormXObject(FormFieldContext context) throws Exception {
         super(context);
     }
 
-    final ByteArrayOutput getResources() {
+    final ByteBuffer2 getResources() {
         return this.resources;
     }
 
@@ -21,7 +21,7 @@ final class FormXObject extends PdfContentStream {
         writer.writeIntEntry("/FormType", 1);
         // /BBox is always written; without setBBox it is the empty box.
         writer.writeRectangle("/BBox", this.bbox);
-        LayerInfo nullable = this.matrix;
+        AffineTransform nullable = this.matrix;
         if (nullable != null) {
             writer.writeNamedDate("/Matrix", nullable);
         }
@@ -40,7 +40,7 @@ final class FormXObject extends PdfContentStream {
         writeBytes(this.resources.toByteArray(), (int) this.resources.size());
     }
 
-    final void setResources(ByteArrayOutput pooledWriter) {
+    final void setResources(ByteBuffer2 pooledWriter) {
         this.resources = pooledWriter;
     }
 

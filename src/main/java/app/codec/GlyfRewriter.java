@@ -4,11 +4,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 final class GlyfRewriter {
-    private ByteArrayOutput locaStream;
-    private ByteArrayOutput glyfStream;
+    private ByteBuffer2 locaStream;
+    private ByteBuffer2 glyfStream;
     private IntSequenceCodec glyphLocations;
     private IntSequenceCodec locaWriter;
-    private ByteArrayOutput glyfBuffer;
+    private ByteBuffer2 glyfBuffer;
     private InputReader reader;
     private boolean longOffsets;
     private final Set<Integer> componentPath = new HashSet<>();
@@ -19,7 +19,7 @@ final class GlyfRewriter {
     }
 
     private void rebuildLoca() throws Exception {
-        ByteArrayOutput out = glyfBuffer = new ByteArrayOutput();
+        ByteBuffer2 out = glyfBuffer = new ByteBuffer2();
         ByteWriter writer = new ByteWriter(out);
         locaWriter.write(writer);
     }
@@ -141,7 +141,7 @@ final class GlyfRewriter {
             yCoordinates[i4] = bits2[2] ? (reader.readNextByte() & 255) * (bits2[5] ? 1 : -1) : bits2[5] ? yCoordinates[i4] : (int) reader.readShortBE();
         }
         AffineTransform offsetTransform = new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, base.getTranslateX(), base.getTranslateY());
-        AffineTransform translationTransform = new AffineTransform(base.getM00(), base.getM10(), base.getM01(), base.getM11(), 0.0F, 0.0F);
+        AffineTransform translationTransform = new AffineTransform(base.getA(), base.getB(), base.getC(), base.getD(), 0.0F, 0.0F);
         if (offsetTransform != null) {
             long packedTransform = offsetTransform.transformPacked(FloatPairUtil.packFloats(xCoordinates[0], yCoordinates[0]));
             xCoordinates[0] = (int) Float.intBitsToFloat((int) packedTransform);
@@ -221,7 +221,7 @@ final class GlyfRewriter {
             collectComponents(glyphs.getValue(i2), used, glyfEntry);
         }
         locaWriter = new IntSequenceCodec(longOffsets);
-        ByteArrayOutput out = locaStream = new ByteArrayOutput();
+        ByteBuffer2 out = locaStream = new ByteBuffer2();
         ByteWriter writer = new ByteWriter(out);
         while (i < glyphLocations.getValues().size() - 1) {
             locaWriter.getValues().add((int) writer.getOutput().size());
@@ -238,15 +238,15 @@ final class GlyfRewriter {
         rebuildLoca();
     }
 
-    final ByteArrayOutput getGlyfStream() {
+    final ByteBuffer2 getGlyfStream() {
         return glyfStream;
     }
 
-    final ByteArrayOutput getLocaStream() {
+    final ByteBuffer2 getLocaStream() {
         return locaStream;
     }
 
-    final ByteArrayOutput getGlyfBuffer() {
+    final ByteBuffer2 getGlyfBuffer() {
         return glyfBuffer;
     }
 
@@ -254,9 +254,9 @@ final class GlyfRewriter {
         seekGlyph(entry);
         IntHashMap map = copyMap(glyphs);
         locaWriter = new IntSequenceCodec(longOffsets);
-        ByteArrayOutput out = locaStream = new ByteArrayOutput();
+        ByteBuffer2 out = locaStream = new ByteBuffer2();
         ByteWriter writer = new ByteWriter(out);
-        ByteArrayOutput out2 = glyfStream = new ByteArrayOutput();
+        ByteBuffer2 out2 = glyfStream = new ByteBuffer2();
         ByteWriter writer2 = new ByteWriter(out2);
         for (int i = 0; i < map.getCount(); i++) {
             locaWriter.getValues().add((int) writer.getOutput().size());
@@ -302,9 +302,9 @@ final class GlyfRewriter {
                     writer.writeByte((byte) 0);
                 }
             }
-            ComponentRef segment = segments.getSegment(key);
-            writer2.writeShort(segment.glyphIndex);
-            writer2.writeShort(segment.flags);
+            ShortPair segment = segments.getSegment(key);
+            writer2.writeShort(segment.first);
+            writer2.writeShort(segment.second);
         }
         locaWriter.getValues().add((int) writer.getOutput().size());
         rebuildLoca();

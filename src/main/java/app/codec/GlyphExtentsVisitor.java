@@ -31,7 +31,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
      * Null layer info adds nothing. All six values, including both offsets, feed the X maximum
      * only.
      */
-    private void accumulateMetrics(LayerInfo layer) {
+    private void accumulateMetrics(AffineTransform layer) {
         if (layer == null) return;
 
         updateMaxAbsX(layer.getM11());

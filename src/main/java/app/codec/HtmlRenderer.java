@@ -25,7 +25,7 @@ final class HtmlRenderer extends ContentWriter {
 		if (instruction == null)
 			return false;
 
-		TransformMatrix matrix = node.getTransform();
+		AffineTransform matrix = node.getTransform();
 		if (matrix == null)
 			return false;
 
@@ -110,7 +110,7 @@ final class HtmlRenderer extends ContentWriter {
 			Math.max(11, bounds.getWidth()),
 			Math.max(11, bounds.getHeight()));
 		// move the shapes to the origin and measure them
-		_pendingImage.setFirstPart(new TransformMatrix());
+		_pendingImage.setFirstPart(new AffineTransform());
 		// Move the shapes to the origin; the block itself is placed back at the original bounds
 		// origin in renderBlock. Shapes at left 40, top 25 are moved by -40, -25.
 		_pendingImage.getTransform().translate(-bounds.getLeft(), -bounds.getY());
@@ -159,7 +159,7 @@ final class HtmlRenderer extends ContentWriter {
 		{
 			// The copy takes the applied transform; the untouched original is what gets queued.
 			contentNode = contentNode.duplicate();
-			TransformMatrix transform = contentNode.getTransform();
+			AffineTransform transform = contentNode.getTransform();
 			if (transform != null && !transform.isIdentity())
 			{
 				contentNode.applyStyleToChildren(transform);

@@ -3,7 +3,7 @@ package app.codec;
 final class ImageContent extends BasePattern {
     private byte[] imageData;
 
-    ImageContent(FormFieldContext context, GradientRecord brush, LayerInfo transform) throws Exception {
+    ImageContent(FormFieldContext context, GradientRecord brush, AffineTransform transform) throws Exception {
         super(context, transform);
         this.imageData = HatchMaskCache.getMask(brush);
     }
@@ -11,7 +11,7 @@ final class ImageContent extends BasePattern {
     @Override
     protected final void prepare() throws Exception {
         // Scales the mask to 8 by 8 units, matching getWidth and getHeight; change these together.
-        getPainter().drawImage(imageData, new LayerInfo(8.0F, 0.0F, 0.0F, 8.0F, 0.0F, 0.0F), null, getMatrix());
+        getPainter().drawImage(imageData, new AffineTransform(8.0F, 0.0F, 0.0F, 8.0F, 0.0F, 0.0F), null, getMatrix());
     }
 
     @Override

@@ -115,7 +115,7 @@ final class LayoutBlock implements AlignableBlock {
       }
 
       node.setTransform(new AffineTransform());
-      AppearanceStyle appearance = node.getAppearance();
+      AffineTransform appearance = node.getAppearance();
       // Child positions are relative to zero; the origin from align and the extent are applied
       // once here, as the node offset.
       float x = (float)this.origin;

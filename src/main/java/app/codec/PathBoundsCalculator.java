@@ -315,7 +315,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
             rect = LongPacker.pack(totalAdvanceX, totalAdvanceY + this.getPageStream().getPath().getTextContext().getBaseline());
         }
 
-        LayerInfo layer = this.getPageStream().getPath().createLayer(flags, rect, flags2, glyphSize, fontSize);
+        AffineTransform layer = this.getPageStream().getPath().createLayer(flags, rect, flags2, glyphSize, fontSize);
         long[] points = new long[]{FloatPairUtil.packFloats(0.0F, 0.0F), FloatPairUtil.packFloats(Float.intBitsToFloat((int) rect), 0.0F), FloatPairUtil.packFloats(0.0F, LongPacker.unpackY(rect)), FloatPairUtil.packFloats(Float.intBitsToFloat((int) rect), LongPacker.unpackY(rect))};
         layer.setPoints(points);
 
@@ -365,7 +365,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
     }
 
     @Override
-    final void addArc(BoundingBox corner, BoundingBox opposite, LayerInfo layer, byte[] angles) {
+    final void addArc(BoundingBox corner, BoundingBox opposite, AffineTransform layer, byte[] angles) {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 

@@ -11,7 +11,7 @@ final class PatternWriter {
 		this.writePattern(brush.getData(), brush.getSpaceBounds(), brush.getLayerInfo());
 	}
 
-	private void writePattern(byte[] data, FloatRectangle spaceBounds, LayerInfo layerInfo) throws Exception {
+	private void writePattern(byte[] data, FloatRectangle spaceBounds, AffineTransform layerInfo) throws Exception {
 		// A fresh id per call keeps each pattern name unique, so earlier definitions are never
 		// overwritten.
 		String patternResourceKey = StringUtils5.format("Pattern{0}", this.context.nextId());
@@ -32,12 +32,12 @@ final class PatternWriter {
 		this.context.getInput().writeNamedText("/PaintProc", "{ " + contentStream + " execform } bind");
 		this.context.getInput().writeStartDict();
 		this.context.getInput().writeRawString("[");
-		// The bracketed value is the matrix operand of makepattern. A default LayerInfo is written
+		// The bracketed value is the matrix operand of makepattern. A default AffineTransform is written
 		// when none is given.
 		if (layerInfo != null)
 			this.context.getInput().writeDate(layerInfo);
 		else
-			this.context.getInput().writeDate(new LayerInfo());
+			this.context.getInput().writeDate(new AffineTransform());
 
 		this.context.getInput().writeNameSpace("]");
 		this.context.getInput().writeLine("makepattern");
@@ -75,7 +75,7 @@ final class PatternWriter {
 			byte[] data = HatchMaskCache.getMask((TaggedValue3)paint);
 			// An empty bounds rectangle and a null layer make the BBox come from the mask size and
 			// use the default matrix.
-			this.writePattern(data, FloatRectangle.EMPTY, (LayerInfo)null);
+			this.writePattern(data, FloatRectangle.EMPTY, (AffineTransform)null);
 			break;
 		case 2:
 			BrushSpec patternSpec = (BrushSpec)paint;
@@ -124,7 +124,7 @@ final class PatternWriter {
 			if (gradientSpec.getLayerInfo() != null)
 				this.context.getInput().writeDate(gradientSpec.getLayerInfo());
 			else
-				this.context.getInput().writeDate(new LayerInfo());
+				this.context.getInput().writeDate(new AffineTransform());
 
 			this.context.getInput().writeNameSpace("]");
 			this.context.getInput().writeLine("makepattern");

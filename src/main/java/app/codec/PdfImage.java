@@ -147,7 +147,7 @@ final class PdfImage {
 
                // Largest displayed extent of the unit square over all placements
                AffineTransform m = (AffineTransform)iterator.next();
-               long[] points = m.transformRect(new FloatRectangle(0.0F, 0.0F, 1.0F, 1.0F));
+               long[] points = m.transformRange(new FloatRectangle(0.0F, 0.0F, 1.0F, 1.0F));
                double xx = GeometryBounds.distance(points[0], points[1]);
                double yy = (double)GeometryBounds.distance(points[0], points[3]);
                if (xx > maxX) {

@@ -42,7 +42,7 @@ final class PictureDecoder2 {
                 // block.
                 boolean hasTransform = (flags & 2) != 0;
                 int blockBytes = reader.readInt();
-                LayerInfo transform = hasTransform ? reader.readAffine() : null;
+                AffineTransform transform = hasTransform ? reader.readAffine() : null;
                 ImageRecord origin = shapeDecoder.readBlock(origStartPosition);
                 ImageShape imageShape = new ShaderParams(origin.getData(), blockBytes);
                 imageShape.setChildren(transform);
@@ -318,7 +318,7 @@ final class PictureDecoder2 {
     private void readAttributes(int origAttr, AbstractShading abstractShadingInfo) throws Exception {
         int attr = origAttr;
         if ((attr & 2) != 0) {
-            LayerInfo transform = reader.readAffine();
+            AffineTransform transform = reader.readAffine();
 
             abstractShadingInfo.setTransform(transform);
         }

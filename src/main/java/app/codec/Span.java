@@ -9,12 +9,12 @@ final class Span {
     private long startValue = 0L;
     private long endValue = 0L;
     private int kind;
-    private LayerInfo owner;
+    private AffineTransform owner;
 
     /**
      * No ordering between start and end offsets or values is checked.
      */
-    public Span(int kind, long startOffset, long endOffset, long startValue, long endValue, LayerInfo owner) {
+    public Span(int kind, long startOffset, long endOffset, long startValue, long endValue, AffineTransform owner) {
         this.kind = kind;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
@@ -23,7 +23,7 @@ final class Span {
         this.owner = owner;
     }
 
-    public final LayerInfo getOwner() {
+    public final AffineTransform getOwner() {
         return this.owner;
     }
 

@@ -136,7 +136,7 @@ final class StrokePainter
         throws Exception
     {
         // Flips y so that image row 0 lands at the top edge of rect, y + height.
-        LayerInfo matrix = new LayerInfo(
+        AffineTransform matrix = new AffineTransform(
             rect.getWidth(),
             0,
             0,
@@ -150,14 +150,14 @@ final class StrokePainter
     }
 
     final void drawImageWithMatrix(byte[] mirror,
-        LayerInfo matrix,
+        AffineTransform matrix,
         BoundingBox objectID,
-        LayerInfo worldMatrix)
+        AffineTransform worldMatrix)
         throws Exception
     {
         // The effective matrix includes the world matrix and is handed to the image. Only matrix
         // itself goes into the stream, between save and restore.
-        LayerInfo effectiveMatrix = worldMatrix.copy();
+        AffineTransform effectiveMatrix = worldMatrix.copy();
         effectiveMatrix.concatenate(matrix, 0);
         context.getWriter().writeSave(writer);
         context.getWriter().writeTransform(matrix, writer);

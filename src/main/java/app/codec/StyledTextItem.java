@@ -8,7 +8,7 @@ import java.util.Objects;
  */
 public class StyledTextItem extends ShapeNode implements ShapedElement {
 
-    public StyledTextItem(TextStyle font, DecodedObject color, long position, String text) {
+    public StyledTextItem(SizedFont font, DecodedObject color, long position, String text) {
         // A color counts only when it is an ObjectHolder; anything else falls back to black. The
         // outline is transparent with width 0.
         this(font, color instanceof ObjectHolder ? ((ObjectHolder)(color)).getValue(): ArgbColor.black,
@@ -17,16 +17,16 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
 
     }
 
-    public StyledTextItem(TextStyle font, ArgbColor color, ArgbColor outlineColor, long position, String text, float outline) {
+    public StyledTextItem(SizedFont font, ArgbColor color, ArgbColor outlineColor, long position, String text, float outline) {
         // The width is measured on the text as passed, before the font normalizes it.
         this(font, color, outlineColor, position, text, font.getTextWidthLong(text), outline);
     }
 
-    public StyledTextItem(TextStyle font, ArgbColor color, ArgbColor outlineColor, long position, String text, long size, float outline) {
+    public StyledTextItem(SizedFont font, ArgbColor color, ArgbColor outlineColor, long position, String text, long size, float outline) {
         this(font, color, outlineColor, position, text, size, outline, false);
     }
 
-    public StyledTextItem(TextStyle font, ArgbColor color, ArgbColor outlineColor, long position, String text, long size, float outline, boolean vertical) {
+    public StyledTextItem(SizedFont font, ArgbColor color, ArgbColor outlineColor, long position, String text, long size, float outline, boolean vertical) {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(color, "color");
         Objects.requireNonNull(outlineColor, "outlineColor");
@@ -73,7 +73,7 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
         return text;
     }
 
-    public final TextStyle getFont() {
+    public final SizedFont getFont() {
         return font;
     }
 
@@ -125,12 +125,12 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
         return vertical;
     }
 
-    public final void setTransform(AffineMatrix transform) {
+    public final void setTransform(AffineTransform transform) {
         this.transform = transform;
     }
 
     @Override
-    public final AffineMatrix getTransform() {
+    public final AffineTransform getTransform() {
         return transform;
     }
 
@@ -177,7 +177,7 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
         float tx = font.getDescentPoints2() / 2.0f;
 
         if (transform == null) {
-            transform = new AffineMatrix();
+            transform = new AffineTransform();
         }
         // An existing transform is modified in place, so each call stacks another translate and
         // rotate.
@@ -191,12 +191,12 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
      * <p>
      * @return the newly constructed transform
      */
-    public final AffineMatrix buildTransform() {
-        AffineMatrix affine = new AffineMatrix();
+    public final AffineTransform buildTransform() {
+        AffineTransform affine = new AffineTransform();
         // Translating to the position, slanting, then translating back makes the slant pivot on
         // the position.
         affine.translate(Float.intBitsToFloat((int) angleBits), FloatPairUtil.unpackHigh(angleBits));
-        AffineMatrix slant = new AffineMatrix(1.0F, 0.0F, -0.34906584F, 1.0F, 0.0F, 0.0F);
+        AffineTransform slant = new AffineTransform(1.0F, 0.0F, -0.34906584F, 1.0F, 0.0F, 0.0F);
         affine.concatenate(slant);
         affine.translate(-Float.intBitsToFloat((int) angleBits), -FloatPairUtil.unpackHigh(angleBits));
         return affine;
@@ -212,7 +212,7 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
         if(shape != null)
             st.shape = (ContentNode) shape.copy();
         if(font != null)
-            st.font = new TextStyle(font.getSizePoints(), font.getFontSize(), font.getTrueTypeFont());
+            st.font = new SizedFont(font.getSizePoints(), font.getFontSize(), font.getTrueTypeFont());
         return st;
     }
 
@@ -226,11 +226,11 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
 
     private ContentNode shape;
 
-    private TextStyle font;
+    private SizedFont font;
     private TagSpec clip;
     private long angleBits = 0;
 
     private long sizeBits = 0;
     private boolean vertical;
-    private AffineMatrix transform;
+    private AffineTransform transform;
 }
