@@ -8,14 +8,14 @@ package app.codec;
 public abstract class AbstractTransformer implements BinaryTransform {
 	/**
 	 * 访问ColorSpec的辅助方法。
-	 * 如果spec不为空，则通过accept方法处理它。
+	 * 如果spec不为空，则通过resolve方法处理它。
 	 *
 	 * @param spec ColorSpec对象，可能为null。
-	 * @throws Exception 如果accept方法执行时出错。
+	 * @throws Exception 如果resolve方法执行时出错。
 	 */
 	private void visitChild(ColorSpec spec) throws Exception {
 		if (spec != null) {
-			spec.accept(this);
+			spec.resolve(this);
 		}
 	}
 
@@ -64,7 +64,7 @@ public abstract class AbstractTransformer implements BinaryTransform {
 				image.close();
 			}
 		} catch (Exception e) {
-			return ImageFormatDetector.getNoImageBytes();
+			return ImageUtil.getNoImageBytes();
 		}
 	}
 

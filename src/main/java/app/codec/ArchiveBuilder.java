@@ -47,7 +47,7 @@ final class ArchiveBuilder {
 
     final ByteBuffer2 serialize() throws Exception {
         ByteBuffer2 stream = new ByteBuffer2();
-        BinaryWriter writer = new BinaryWriter(stream, CodePage.getUnicode());
+        BinaryWriter writer = new BinaryWriter(stream, Charset2.getUnicode());
 
         for (int i = 0; (i & 0xFFFFFFFFL) < nodes.size(); i++) {
             get(i).writeEntry(writer);

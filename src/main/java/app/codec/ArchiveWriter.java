@@ -37,7 +37,7 @@ final class ArchiveWriter implements FontLoadCallback
     @Override
     public final void onResult(ByteChannel channel) throws Exception
     {
-        ChannelWriter writer = new ChannelWriter(channel);
+        DataWriter writer = new DataWriter(channel);
         // Header and directory space is skipped first and filled in later, because offsets and
         // lengths are known only after the data is written.
         long headerPosition = channel.getPosition();

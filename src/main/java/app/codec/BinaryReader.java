@@ -103,7 +103,7 @@ final class BinaryReader extends DataReader {
     final String readUtf16(int length) throws Exception {
         // Length counts two-byte units; a length of 3 reads 6 bytes.
         byte[] bytes = readBytes(length * 2);
-        return CodePage.getUnicode().decodeAll(bytes);
+        return Charset2.getUnicode().decodeAll(bytes);
     }
 
     final long[] readUintLongArray() throws Exception {

@@ -55,7 +55,7 @@ public final class BinaryReader2 {
     }
 
     public final double readDouble() throws Exception {
-        return bigEndianReader != null ? Double.longBitsToDouble(ByteOrderUtil.reverseLongBytes(littleEndianReader.readLong())) : littleEndianReader.readDouble();
+        return bigEndianReader != null ? Double.longBitsToDouble(ByteOrderUtil.reverseLongBytes(littleEndianReader.readInt64())) : littleEndianReader.readDouble();
     }
 
     public final void readFully(byte[] bytes) throws Exception {

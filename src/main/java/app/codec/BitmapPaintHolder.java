@@ -27,7 +27,7 @@ class BitmapPaintHolder implements BitSink
 
         try
         {
-            resourceBytes = ImageFormatDetector.getNoImageBytes();
+            resourceBytes = ImageUtil.getNoImageBytes();
         }
         catch (Exception e)
         {

@@ -149,7 +149,7 @@ public final class BitmapUtils2 {
         // Cleared first, so only a path that actually downsamples leaves it true.
         isSampled[0] = false;
         ch.setPosition(0);
-        if (ImageFormatDetector.isDibFormat(imageType)) {
+        if (ImageUtil.isDibFormat(imageType)) {
             MetafileReader reader = new MetafileReader(ch);
             return renderDocument(reader, imageType, overview, isSampled);
         } else if (imageType == 8) {
@@ -161,11 +161,11 @@ public final class BitmapUtils2 {
     }
 
     /// <summary>
-    /// Decodes the fallback image supplied by ImageFormatDetector.
+    /// Decodes the fallback image supplied by ImageUtil.
     /// </summary>
     public static Bitmap decodeFromStream()
             throws Exception {
-        StreamAdapter2 adapter = new StreamAdapter2(ImageFormatDetector.loadNoImage());
+        StreamAdapter2 adapter = new StreamAdapter2(ImageUtil.loadNoImage());
         try {
             // BitmapFactory.decodeStream returns null rather than throwing on undecodable data.
             // The adapter is closed either way.

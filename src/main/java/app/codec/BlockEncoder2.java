@@ -22,13 +22,13 @@ final class BlockEncoder2 extends TableBuilder {
      * Writes the stored block stream followed by the FAT sector table and its DIFAT chain.
      */
     final void encode() throws Exception {
-        ByteBuffer2 buffer = super.getBuffer();
-        BinaryWriter writer = new BinaryWriter(stream, CodePage.getUnicode());
+        ByteBuffer2 buffer = super.toByteBuffer();
+        BinaryWriter writer = new BinaryWriter(stream, Charset2.getUnicode());
 
         // The table starts at the current position, so its sectors are numbered consecutively from
         // here. These numbers later fill the header list and the DIFAT sectors.
         int sector = SectorOffsets.offsetOf(stream.getPosition(), true);
-        int count = super.getCount();
+        int count = super.size();
         // Estimates how many table sectors are needed to hold entries for the blocks plus the
         // table sectors themselves. For example, count 1000 gives ceilDiv(1000,128)=8, then
         // ceilDiv(1008,128)=8.
@@ -68,7 +68,7 @@ final class BlockEncoder2 extends TableBuilder {
         state.numFatSectors = y;
         SectorOffsets.flush(writer);
         CompoundHeader header = state;
-        BinaryWriter writer2 = new BinaryWriter(stream, CodePage.getUnicode());
+        BinaryWriter writer2 = new BinaryWriter(stream, Charset2.getUnicode());
         // The position is saved because the header list is written at a fixed offset. Writing
         // resumes after the table once the header list is done.
         long basePosition = stream.getPosition();
@@ -131,7 +131,7 @@ final class BlockEncoder2 extends TableBuilder {
 
     /**
      * Reads the FAT sector list from the header and the DIFAT chain, then passes every 
-     * entry of those sectors to processBlock. 
+     * entry of those sectors to addEntry. 
      */
     final void decode() throws Exception {
         int numFatSect = state.numFatSectors;
@@ -166,8 +166,8 @@ final class BlockEncoder2 extends TableBuilder {
         TableBuilder table = new TableBuilder(buffer);
 
         b = new byte[512];
-        BufferedSource source = new BufferedSource(
-            new ByteBuffer2(b), CodePage.getUnicode());
+        DataReader source = new DataReader(
+            new ByteBuffer2(b), Charset2.getUnicode());
 
         // The comparison is unsigned on i and signed on the stored count, so a negative count runs
         // no iterations.
@@ -178,7 +178,7 @@ final class BlockEncoder2 extends TableBuilder {
             // A 512-byte sector holds 128 four-byte entries. The source is rewound to 0 after each
             // read so every sector starts at its first entry.
             for (int j = 0; j < 128; j++) {
-                processBlock(source.readNext());
+                addEntry(source.readInt32());
             }
         }
     }

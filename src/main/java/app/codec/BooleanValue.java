@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class BooleanValue extends CodePage
+public final class BooleanValue extends Charset2
 {
 	private boolean value;
 
@@ -13,7 +13,7 @@ public final class BooleanValue extends CodePage
 	}
 
 	@Override
-	public CodePage copy()
+	public Charset2 copy()
 	{
 		BooleanValue result = new BooleanValue(this.value);
 		return result;

@@ -40,7 +40,7 @@ public final class BrushRenderer {
                 // Each type code needs the matching ColorSpec subclass, or the cast fails. Codes
                 // outside 0 to 4 throw.
                 switch (current.getType()) {
-                    case 0 -> result = (new SolidColorPaint(((ColorRecord) current).getValue().toAndroidColor())).toPaint();
+                    case 0 -> result = (new SolidColorPaint(((ObjectHolder) current).getValue().toAndroidColor())).toPaint();
                     case 1 -> result = (new ImageBytesPaint(loadImageBytes((TaggedValue3) current))).toPaint();
                     case 2 -> result = (new BitmapShaderPaint((BrushSpec) current)).toPaint();
                     case 3 -> result = (new BorderedRectangleRenderer((BorderedRectangle) current)).toPaint();
@@ -89,7 +89,7 @@ public final class BrushRenderer {
             e.printStackTrace();
 
             try {
-                bytes = ImageFormatDetector.getNoImageBytes();
+                bytes = ImageUtil.getNoImageBytes();
             } catch (Exception fallbackError) {
                 fallbackError.printStackTrace();
                 bytes = null;

@@ -8,7 +8,7 @@ final class ByteBundle {
     /**
      * Writes only b1 and b2; rawData is not written.
      */
-    final void writeTo(ByteWriter out) throws Exception {
+    final void writeTo(DataWriter out) throws Exception {
         out.writeByte(this.b1);
         out.writeByte(this.b2);
     }

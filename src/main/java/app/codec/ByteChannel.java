@@ -16,7 +16,7 @@ public abstract class ByteChannel {
     /**
      * Reads the whole input into memory. Any failure is rethrown unchecked.
      */
-    public static ByteArrayOutput createReader(final InputStream s) {
+    public static ByteBuffer2 createReader(final InputStream s) {
         try {
             return StreamCopier.copy(s);
         } catch (final Exception e) {

@@ -14,7 +14,7 @@ abstract class ByteDecoder {
          return new SymbolEncoding();
       } else {
          int i0 = CodePages.getCodePage(i, 1252);
-         return new DelegatingDecoder(CodePage.forCodePage(i0));
+         return new DelegatingDecoder(Charset2.forCodePage(i0));
       }
    }
 

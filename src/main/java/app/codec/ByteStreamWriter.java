@@ -13,15 +13,15 @@ public final class ByteStreamWriter extends ByteBuffer2 {
     }
   
     /**
-     * Writes the position saved by the previous call, then saves this call's position for the next
-     * one. The first call therefore writes 0.
+     * Copies the bytes written since the previous flush (from the position it saved; 0 at first)
+     * to the output stream, then saves the current position for the next one.
      */
     @Override
-    public final void execute() throws Exception {
-        super.execute();
+    public final void flush() throws Exception {
+        super.flush();
         try {
-            long positionBackup = this.currentPosition();
-            this.writeCount(this.count);
+            long positionBackup = this.getPosition();
+            this.setPosition(this.count);
             StreamCopier.copy(this, this.out);
             this.out.flush();
             this.count = positionBackup;

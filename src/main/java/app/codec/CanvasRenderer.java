@@ -176,7 +176,7 @@ public final class CanvasRenderer extends NodeVisitor
      * encoded and drawn from a deep clone rather than from node.
      */
     private void drawImage(CloneableEvent node) throws Exception {
-        if (ImageFormatDetector.isDibFormat(node.getKind())
+        if (ImageUtil.isDibFormat(node.getKind())
                 && options.isInitialState() && options.getTable() != null) {
             node.drawTo(this, imageLoader);
             return;
@@ -188,7 +188,7 @@ public final class CanvasRenderer extends NodeVisitor
         PageBox dpi = null;
         // For uncropped DIB images, the dpi box is the node size times the current canvas scale,
         // rounded per axis.
-        if (ImageFormatDetector.isDibFormat(node.getKind()) && BoundingBox.isEmpty(imageNode.getCropBounds())) {
+        if (ImageUtil.isDibFormat(node.getKind()) && BoundingBox.isEmpty(imageNode.getCropBounds())) {
             AffineMatrix matrix = new AffineMatrix(canvas.getMatrix());
             float horizontalScale = matrix.getScaleX();
             float verticalScale = matrix.getScaleY();
@@ -382,7 +382,7 @@ public final class CanvasRenderer extends NodeVisitor
                     Matrix m = new Matrix(matrix);
                     m.preScale(scale, scale);
                     canvas.setMatrix(m);
-                    PdfArray clip = (PdfArray) shading.duplicate();
+                    PdfArray clip = (PdfArray) shading.deepCopy();
                     float sf = 1/scale;
                     AffineTransform transform = new AffineTransform();
                     transform.scale(sf, sf);

@@ -155,7 +155,7 @@ final class CffDictCodec {
      * Nibble codes are 0-9 for digits, 10 for '.', 11 for 'E', 12 for 'E-' and 14 for '-'. Any
      * other character in the formatted text, such as a letter other than 'E', throws.
      */
-    private static void writeReal(final ByteWriter byteWriter, final double n) throws Exception {
+    private static void writeReal(final DataWriter byteWriter, final double n) throws Exception {
         final String formatDoubleDefault = NumberText.formatDoubleDefault(n);
         final ArrayList<Integer> list = new ArrayList<Integer>();
         int i = 0;
@@ -271,7 +271,7 @@ final class CffDictCodec {
         return NumberText.parseDoubleOrZero(sb.toString());
     }
 
-    private static void writeLargeInt(final ByteWriter byteWriter, final int n) throws Exception {
+    private static void writeLargeInt(final DataWriter byteWriter, final int n) throws Exception {
         byteWriter.writeByte((byte)29);
         byteWriter.writeVarint(n);
     }
@@ -279,10 +279,10 @@ final class CffDictCodec {
     /**
      * Writes operators in operatorMap rank order, each preceded by its operands in list order.
      */
-    public static void encode(final ByteWriter byteWriter, final ConfigAccessor configAccessor) throws Exception {
+    public static void encode(final DataWriter byteWriter, final ConfigAccessor configAccessor) throws Exception {
         final int size = configAccessor.getTable().size();
         final int[] array = new int[size];
-        final IntHashMap.Cursor2 enumerator = configAccessor.getTable().enumerator();
+        final IntHashMap.Enumerator enumerator = configAccessor.getTable().enumerator();
         int n = 0;
         while (enumerator.moveNext()) {
             array[n] = enumerator.currentKey();

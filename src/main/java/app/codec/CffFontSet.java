@@ -13,7 +13,7 @@ final class CffFontSet
     private LookupTable[] fontDicts;
     private ConfigAccessor[] localSubrs, charStrings2;
 
-    public CffFontSet(OffsetReader reader, CffIndex name, LookupTable string, ConfigAccessor topDictionary, LookupTable charString, LookupTable globalSubr, LookupTable data, CffCharsetParser charset) throws Exception {
+    public CffFontSet(OffsetReader reader, TableBlock name, LookupTable string, ConfigAccessor topDictionary, LookupTable charString, LookupTable globalSubr, LookupTable data, CffCharsetParser charset) throws Exception {
         super(name, string, topDictionary, charString, globalSubr, data, charset);
         // Both offsets must be non-zero, because each one is used as an absolute seek position in
         // the reader.
@@ -47,7 +47,7 @@ final class CffFontSet
     }
 
     @Override
-    public final void writeFont(ByteWriter writer) throws Exception {
+    public final void writeFont(DataWriter writer) throws Exception {
         // Offsets carried over from parsing are cleared before the layout is recomputed. Slot 19
         // is dropped where no table will be written, so no stale offset is emitted.
         topDict.clearSlot16();

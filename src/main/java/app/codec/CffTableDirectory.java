@@ -36,7 +36,7 @@ public final class CffTableDirectory extends TiffDirectoryBase {
         String name = getParent().getFullName().replace(" ", "");
         PostScriptWriter writer = new PostScriptWriter(output);
         writer.writeLine("/FontSetInit /ProcSet findresource begin");
-        ByteArrayOutput dataOut = new ByteArrayOutput();
+        ByteBuffer2 dataOut = new ByteBuffer2();
         byte[] data;
         try {
             PostScriptWriter dataWriter = new PostScriptWriter(dataOut);

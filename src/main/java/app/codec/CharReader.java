@@ -7,7 +7,7 @@ public final class CharReader {
     private int charPosition;
     private int bomLength;
     private int bomIndex;
-    private CodePage decoder;
+    private Charset2 decoder;
     private String text;
     private int remaining;
     private long sourceOffset;
@@ -83,7 +83,7 @@ public final class CharReader {
 
     public final void readText() throws Exception {
         this.resetStream();
-        final CodePage decoder = this.decoder;
+        final Charset2 decoder = this.decoder;
         final byte[] buffer = this.buffer;
         final int dataStart = this.dataStart;
         this.text = decoder.decodeRange(buffer, dataStart, this.bufferLength - dataStart);
@@ -91,7 +91,7 @@ public final class CharReader {
 
     public final void readString() throws Exception {
         this.resetStream();
-        final CodePage decoder = this.decoder;
+        final Charset2 decoder = this.decoder;
         final byte[] buffer = this.buffer;
         final int dataStart = this.dataStart;
         this.text = decoder.decodeRange(buffer, dataStart, this.bufferLength - dataStart);
@@ -165,7 +165,7 @@ public final class CharReader {
         return true;
     }
 
-    public final CodePage getDecoder() {
+    public final Charset2 getDecoder() {
         return this.decoder;
     }
 
@@ -179,7 +179,7 @@ public final class CharReader {
         }
 
         if (!this.isBufferFull() && this.fillBuffer()) {
-            final CodePage decoder = this.decoder;
+            final Charset2 decoder = this.decoder;
             byte[] buffer = this.buffer;
             final int dataStart = this.dataStart;
             this.text = decoder.decodeRange(buffer, dataStart, this.bufferLength - dataStart);
@@ -197,7 +197,7 @@ public final class CharReader {
         this.resetLimit();
     }
 
-    public CharReader(final ByteChannel reader, CodePage decoder) throws Exception {
+    public CharReader(final ByteChannel reader, Charset2 decoder) throws Exception {
         this.buffer = ArrayUtils3.EMPTY;
         this.bomIndex = 0;
         this.cacheEnabled = true;
@@ -210,7 +210,7 @@ public final class CharReader {
         this.decoder = decoder;
         this.fillBuffer();
         this.detectBom();
-        final CodePage codePage = this.decoder;
+        final Charset2 codePage = this.decoder;
         final byte[] buffer = this.buffer;
         final int dataStart = this.dataStart;
         this.text = codePage.decodeRange(buffer, dataStart, this.bufferLength - dataStart);

@@ -62,7 +62,7 @@ public final class CharsetDetector
 	 * Reads the whole stream from position 0, then puts the caller's position back. Returns UTF-8
 	 * when nothing matches, and null if reading or probing throws.
 	 */
-	public static CodePage detect(ByteChannel inputStream) throws Exception
+	public static Charset2 detect(ByteChannel inputStream) throws Exception
 	{
 		try
 		{
@@ -103,34 +103,34 @@ public final class CharsetDetector
 			if (typed != null && typed.length != 0)
 			{
 				String charsetName = typed[0].getCharsetName();
-				CodePage foundCharset = CodePage.forName(charsetName);
+				Charset2 foundCharset = Charset2.forName(charsetName);
 				
 				// on Windows, prefer the Windows code page over the matching ISO standard
 				if (OperatingSystem.isWindows())
 				{
 					if ("ISO-8859-1".equals(charsetName)) 
 					{
-						foundCharset = CodePage.forName("Windows-1252");
+						foundCharset = Charset2.forName("Windows-1252");
 					}
 					else if ("ISO-8859-2".equals(charsetName)) 
 					{
-						foundCharset = CodePage.forName("Windows-1250");
+						foundCharset = Charset2.forName("Windows-1250");
 					}
 					else if ("ISO-8859-7".equals(charsetName) && "el".equals(typed[0].getLanguage())) 
 					{
-						foundCharset = CodePage.forName("Windows-1253");
+						foundCharset = Charset2.forName("Windows-1253");
 					}
 					else if ("ISO-8859-8".equals(charsetName) && "he".equals(typed[0].getLanguage())) 
 					{
-						foundCharset = CodePage.forName("Windows-1255");
+						foundCharset = Charset2.forName("Windows-1255");
 					}
 					else if ("ISO-8859-8-I".equals(charsetName) && "he".equals(typed[0].getLanguage())) 
 					{
-						foundCharset = CodePage.forName("Windows-1255");
+						foundCharset = Charset2.forName("Windows-1255");
 					}
 					else if ("ISO-8859-9".equals(charsetName) && "tr".equals(typed[0].getLanguage())) 
 					{
-						foundCharset = CodePage.forName("Windows-1254");
+						foundCharset = Charset2.forName("Windows-1254");
 					}					
 				}
 				
@@ -138,7 +138,7 @@ public final class CharsetDetector
 			}
 
 			// Empty input, or input no prober accepts, falls back to UTF-8.
-			return CodePage.getUtf8();
+			return Charset2.getUtf8();
 		}
 		catch (Exception ex)
 		{

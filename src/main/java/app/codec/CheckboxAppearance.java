@@ -22,7 +22,7 @@ final class CheckboxAppearance extends AnnotationBase {
 
 		this.offAppearance = new FormXObject(getDocument());
 		this.offAppearance.setBBox(bounds);
-		this.offAppearance.setResources(new ByteArrayOutput());
+		this.offAppearance.setResources(new ByteBuffer2());
 
 		PdfContentWriter pdf = new PdfContentWriter(this.offAppearance.getResources());
 
@@ -30,7 +30,7 @@ final class CheckboxAppearance extends AnnotationBase {
 
 		this.onAppearance = new FormXObject(getDocument());
 		this.onAppearance.setBBox(bounds);
-		this.onAppearance.setResources(new ByteArrayOutput());
+		this.onAppearance.setResources(new ByteBuffer2());
 
 		pdf = new PdfContentWriter(this.onAppearance.getResources());
 

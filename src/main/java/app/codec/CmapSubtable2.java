@@ -72,7 +72,7 @@ final class CmapSubtable2 extends EncodableRecord {
     }
 
     @Override
-    public final void writeTo(ByteSink outStream) {
+    public final void writeTo(DataWriter outStream) {
         throw new UnsupportedOperationException();
     }
 }

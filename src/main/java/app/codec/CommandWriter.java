@@ -68,7 +68,7 @@ final class CommandWriter {
     // The id is textureId with the high bit (0x8000) set; any bits of textureId above 16 are cut
     // off.
     beginBlock(16412, (short)((short)textureId | (short)-32768));
-    byte[] textData = CodePage.getUnicode().encodeString(text);
+    byte[] textData = Charset2.getUnicode().encodeString(text);
     context.writer().writeColor(color);
     context.writer().writeInt(baselineFrac);
     // This is half the encoded byte length, e.g. 10 bytes gives 5.

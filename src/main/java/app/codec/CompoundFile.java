@@ -81,7 +81,7 @@ public final class CompoundFile
 	{
 		directory = new ArchiveBuilder();
 	
-		DataReader reader = new DataReader(source, CodePage.getUnicode());
+		DataReader reader = new DataReader(source, Charset2.getUnicode());
 
 		int sid = header.firstDirectorySector;
 
@@ -339,7 +339,7 @@ public final class CompoundFile
 		// The header is written only after every sector and the FAT are placed, because it records
 		// their positions and counts.
 		source.setPosition(0L);
-		BinaryWriter writer = new BinaryWriter(source, CodePage.getUnicode());
+		BinaryWriter writer = new BinaryWriter(source, Charset2.getUnicode());
 		writer.writeLong(-2226271756974174256L);
 		writer.writeBytes(new byte[16]);
 		writer.writeShort((short)(header.minorVersion & 0xFFFF));
@@ -411,7 +411,7 @@ public final class CompoundFile
 	{
 		source = stream;
 		stream.setPosition(0L);
-		header = new CompoundHeader(new DataReader(source, CodePage.getUnicode()));
+		header = new CompoundHeader(new DataReader(source, Charset2.getUnicode()));
 
 		fat = new BlockEncoder2(source, header);
 		fat.decode();

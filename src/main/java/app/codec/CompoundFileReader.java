@@ -24,7 +24,7 @@ public final class CompoundFileReader {
         // Rewind so the header is parsed from the first byte of the channel, whatever position the
         // caller left it at.
         stream.setPosition(0);
-        header = new CompoundHeader(new BufferedSource(this.stream, Charset2.getUnicode()));
+        header = new CompoundHeader(new DataReader(this.stream, Charset2.getUnicode()));
         fat = new BlockEncoder2(this.stream, this.header);
         fat.decode();
         // Checked before any chain is followed, because every later read walks this FAT.
@@ -51,7 +51,7 @@ public final class CompoundFileReader {
 
     private void queueSectors() throws Exception {
         this.entryQueue = new ArchiveBuilder();
-        BufferedSource reader = new BufferedSource(this.stream, Charset2.getUnicode());
+        DataReader reader = new DataReader(this.stream, Charset2.getUnicode());
         int sector = this.header.firstDirectorySector;
         // Sectors already visited are recorded so that a looping chain fails instead of reading
         // forever.

@@ -44,7 +44,7 @@ final class CompoundHeader
 	CompoundHeader(final DataReader reader) throws Exception
 	{
 		// compound file signature
-		if (reader.readLong() != -2226271756974174256L)
+		if (reader.readInt64() != -2226271756974174256L)
 			throw new IllegalStateException("This is not a structured storage file.");
 		reader.skip(16);
 		this.minorVersion = reader.readShort();

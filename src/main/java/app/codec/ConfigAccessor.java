@@ -140,10 +140,10 @@ final class ConfigAccessor
 	 */
 	public final byte[] toBytes() throws Exception
 	{
-		ByteArrayOutput writable = new ByteArrayOutput();
+		ByteBuffer2 writable = new ByteBuffer2();
 		try
 		{
-			CffDictCodec.encode(new ByteWriter(writable), this);
+			CffDictCodec.encode(new DataWriter(writable), this);
 			return writable.toByteArray();
 		}
 		finally

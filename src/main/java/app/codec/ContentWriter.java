@@ -7,7 +7,7 @@ public abstract class ContentWriter
     implements BitSink
 {
     private ReverseStack linkStack;
-    private ByteArrayOutput buffer;
+    private ByteBuffer2 buffer;
     private IndentingXmlWriter writer;
 
     /**
@@ -19,7 +19,7 @@ public abstract class ContentWriter
     {
         super(context);
         linkStack = new ReverseStack();
-        ByteArrayOutput byteOut = new ByteArrayOutput();
+        ByteBuffer2 byteOut = new ByteBuffer2();
         this.buffer = byteOut;
         XmlWriteOptions options = context.getOptions();
         StreamConstraints store = options.createStore();
@@ -86,7 +86,7 @@ public abstract class ContentWriter
     {
         // A second call does nothing because the buffer is cleared. finishWriting must not run
         // after close.
-        ByteArrayOutput out = buffer;
+        ByteBuffer2 out = buffer;
         if (out != null)
         {
             out.close();
@@ -94,7 +94,7 @@ public abstract class ContentWriter
         }
     }
 
-    protected final void addDestinations(String text, TextStyle style, boolean flag)
+    protected final void addDestinations(String text, SizedFont style, boolean flag)
     {
         FontTable fontTable = getFontResources();
         TrueTypeFont font = style.getTrueTypeFont();

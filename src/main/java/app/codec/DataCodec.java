@@ -10,7 +10,7 @@ public final class DataCodec {
     }
 
     final byte[] decompress(byte[] data) throws Exception {
-        final ByteArrayOutput output = new ByteArrayOutput();
+        final ByteBuffer2 output = new ByteBuffer2();
         try {
             final ChunkedDigestOutput decoder = createDecoder(output);
             decoder.write(data, 0, data.length);

@@ -2,9 +2,9 @@ package app.codec;
 
 final class DelegatingDecoder
 extends ByteDecoder {
-    private CodePage codePage;
+    private Charset2 codePage;
 
-    public DelegatingDecoder(CodePage codePage) {
+    public DelegatingDecoder(Charset2 codePage) {
         this.codePage = codePage;
     }
 

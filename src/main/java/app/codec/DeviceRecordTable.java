@@ -11,7 +11,7 @@ final class DeviceRecordTable extends Serializer {
     ByteBundle records[];
 
     @Override
-    final void writeBody(TableWriter buf) throws Exception {
+    final void writeBody(DataWriter buf) throws Exception {
         writeHeader(buf);
         for (int i = 0; i < records.length; i++) {
             ByteBundle data = records[i];
@@ -28,7 +28,7 @@ final class DeviceRecordTable extends Serializer {
         }
     }
 
-    final void writeHeader(TableWriter buf) throws Exception {
+    final void writeHeader(DataWriter buf) throws Exception {
         // pixelsPerEm is masked to its unsigned 16-bit value.
         buf.writeShort(pixelsPerEm & 0xFFFF);
         buf.writeShortBE(records.length);

@@ -26,17 +26,17 @@ public class DocumentStorage extends SortedArrayMap {
   public final void setEntryType(XmlObject type) {
     this.entryType = type;
   }
-  public final void putStream(String name, ByteArrayOutput stream) {
+  public final void putStream(String name, ByteBuffer2 stream) {
     super.add2(name, stream);
   }
-  public final ByteArrayOutput getStream(String name) throws Exception {
-    ByteArrayOutput stream = findStream(name);
+  public final ByteBuffer2 getStream(String name) throws Exception {
+    ByteBuffer2 stream = findStream(name);
     if (stream == null)
       throw new IllegalStateException(MessageFormatter.format("Cannot find stream '{0}' in the storage.", name));
     return stream;
   }
-  public final ByteArrayOutput findStream(String name) throws Exception {
-    ByteArrayOutput stream = TypeCaster.<ByteArrayOutput>cast(get(name), ByteArrayOutput.class);
+  public final ByteBuffer2 findStream(String name) throws Exception {
+    ByteBuffer2 stream = TypeCaster.<ByteBuffer2>cast(get(name), ByteBuffer2.class);
     // Every lookup rewinds the stored stream. Callers share one object, so one position.
     if (stream != null)
       stream.setPosition(0L);

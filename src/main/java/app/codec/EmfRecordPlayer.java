@@ -813,7 +813,7 @@ final class EmfRecordPlayer implements BitSink
 				{
 					ArgbColor[] colors = {FontModeFactory.defaultMode, FontModeFactory.fallbackMode};
 					input.getStream().seek(recordStart + bitsOffset);
-					byte[] buffer = ImageFormatDetector.readFrame(imageHeader, colors, input, bitsSize);
+					byte[] buffer = ImageUtil.readFrame(imageHeader, colors, input, bitsSize);
 
 					brush = new FontModeFactory(buffer);
 					brush.setHandle(handle);
@@ -835,7 +835,7 @@ final class EmfRecordPlayer implements BitSink
 				final int bitsSize = input.readInt();
 				input.getStream().seek(recordStart + bmiOffset);
 
-				byte[] buffer = ImageFormatDetector.readBytes(input, bmiBytes, bitsSize);
+				byte[] buffer = ImageUtil.readBytes(input, bmiBytes, bitsSize);
 
 				AbstractHandle brush = new BytesSource(buffer);
 				brush.setHandle(handle);
@@ -958,7 +958,7 @@ final class EmfRecordPlayer implements BitSink
 				}
 				else {
 					image = new RasterImage(
-							ImageFormatDetector.readBytes(input, 
+							ImageUtil.readBytes(input, 
 									bmiSize, bitsSize));
 				}
 				
@@ -1186,13 +1186,13 @@ final class EmfRecordPlayer implements BitSink
 				
 				if (m_useAlternate)
 				{
-					m_canvas.blendImage(src, dest, ImageFormatDetector.readBytes(m_reader, bmiSize, bitsSize),
+					m_canvas.blendImage(src, dest, ImageUtil.readBytes(m_reader, bmiSize, bitsSize),
 							rasterOp);
 					return;
 				}
 				
 				// Drawn as a plain copy; the operation is still reported as unsupported.
-				m_canvas.drawBitmapRaster(src, dest, transform, ImageFormatDetector.readBytes(m_reader, bmiSize, bitsSize));
+				m_canvas.drawBitmapRaster(src, dest, transform, ImageUtil.readBytes(m_reader, bmiSize, bitsSize));
 				break;
 				
 			case 5898313:	// PATINVERT
@@ -1207,7 +1207,7 @@ final class EmfRecordPlayer implements BitSink
 			case 13369376:	// SRCCOPY
 				if (hasBits)
 				{
-					m_canvas.drawBitmapRaster(src, dest, transform, ImageFormatDetector.readBytes(m_reader, bmiSize, bitsSize));
+					m_canvas.drawBitmapRaster(src, dest, transform, ImageUtil.readBytes(m_reader, bmiSize, bitsSize));
 				}
 				return;
 				

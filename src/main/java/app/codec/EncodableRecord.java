@@ -29,7 +29,7 @@ abstract class EncodableRecord {
 		return kind;
 	}
 
-	public abstract void writeTo(ByteWriter iSSUtil) throws Exception;
+	public abstract void writeTo(DataWriter iSSUtil) throws Exception;
 
 	/**
 	 * Each call writes into a fresh buffer. The bytes are taken before the buffer is released, and
@@ -38,7 +38,7 @@ abstract class EncodableRecord {
 	public final byte[] toByteArray() throws Exception {
 		ByteBuffer2 byteBuffer = new ByteBuffer2();
 		try {
-			ByteWriter iSSUtil = new ByteWriter(byteBuffer);
+			DataWriter iSSUtil = new DataWriter(byteBuffer);
 			writeTo(iSSUtil);
 			return byteBuffer.toByteArray();
 		} finally {

@@ -7,7 +7,7 @@ extends PacketHeader {
     public boolean hasExtra;
 
     @Override
-    public final void writeHeader(ByteWriter writer) throws Exception {
+    public final void writeHeader(DataWriter writer) throws Exception {
         super.writeHeader(writer);
         // The data has no length prefix. Extra data gets a short length prefix only when hasExtra
         // is set.
@@ -22,7 +22,7 @@ extends PacketHeader {
     public final void readFrom(InputReader r) throws Exception {
         ByteBuffer2 ms = new ByteBuffer2();
         try {
-            ByteWriter w = new ByteWriter(ms);
+            DataWriter w = new DataWriter(ms);
             short flags;
             do {
                 flags = r.readShortLE();

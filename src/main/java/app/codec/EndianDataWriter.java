@@ -12,7 +12,7 @@ public class EndianDataWriter
 	protected final ByteChannel sink;
 	protected final ByteOrder byteOrder;
 	protected BinaryWriter littleEndianOut;
-	protected BigEndianWriter bigEndianOut;
+	protected DataWriter bigEndianOut;
 	private final boolean bigEndian;
 	/**
 	 * Only the writer for the chosen order is created; the other stays null, so every dispatch
@@ -23,7 +23,7 @@ public class EndianDataWriter
 		this.byteOrder =   order ;
 	  if(order == ByteOrder.BIG_ENDIAN)
 	  {
-		  this.bigEndianOut = new BigEndianWriter(fs);	     
+		  this.bigEndianOut = new DataWriter(fs);	     
 	  }else {
 		this.littleEndianOut = new BinaryWriter(fs);
 	  }

@@ -23,7 +23,7 @@ final class FontHeader extends FontTable
 	/**
 	 * The write order must match the read order in the constructor, field by field.
 	 */
-	@Override final void write(FontWriter writer) throws Exception 
+	@Override final void write(DataWriter writer) throws Exception 
 	{
 		writer.writeFixed32(version);
 		writer.writeShortBE(fontRevisionLow);

@@ -61,7 +61,7 @@ public class FontResources {
          }
       }
 
-      ByteArrayOutput output = new ByteArrayOutput();
+      ByteBuffer2 output = new ByteBuffer2();
 
       try {
          StreamCopier.copy(stream, output);
@@ -191,7 +191,7 @@ public class FontResources {
          FileUri uri = new FileUri(UriUtils.escapeUri(path.replace("\n", "")));
          final URL url = uri.toUrl();
          InputStream stream = null;
-         ByteArrayOutput output = new ByteArrayOutput();
+         ByteBuffer2 output = new ByteBuffer2();
 
          try {
             ExecutorService service = Executors.newFixedThreadPool(1);

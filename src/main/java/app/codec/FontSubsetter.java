@@ -20,7 +20,7 @@ final class FontSubsetter {
          InputReader reader = new InputReader(input);
          ByteBuffer2 output = new ByteBuffer2();
          try {
-            ByteWriter writer = new ByteWriter(output);
+            DataWriter writer = new DataWriter(output);
             short version = reader.readShortLE();
             short recordCount = reader.readShortLE();
             short ratioCount = reader.readShortLE();
@@ -67,7 +67,7 @@ final class FontSubsetter {
                ByteBuffer2 groupOutput = (ByteBuffer2)writer.getOutput();
                IntegerEncoder encoder = new IntegerEncoder(groupOutput);
 
-               for(Triple entry : group.entries) {
+               for(ShortTriple entry : group.entries) {
                   // This rounds height * xCenter / 2048. For example, height 16 and xCenter 1536
                   // give (24576 + 1024) / 2048 = 12.
                   int predictedMax = ((entry.first & '\uffff') * group.getXCenter() + 1024) / 2048;
@@ -172,7 +172,7 @@ final class FontSubsetter {
          InputReader reader = new InputReader(input);
          ByteBuffer2 output = new ByteBuffer2();
          try {
-            ByteWriter writer = new ByteWriter(output);
+            DataWriter writer = new DataWriter(output);
             // An odd trailing byte is ignored. The count is written big-endian ahead of the
             // values.
             int count = tableData.length / 2;
@@ -265,7 +265,7 @@ final class FontSubsetter {
 
                ByteBuffer2 output = new ByteBuffer2();
                try {
-                  ByteWriter writer = new ByteWriter(output);
+                  DataWriter writer = new DataWriter(output);
                   // The header and the records are written first, then every glyph delta follows
                   // as one bit stream.
                   table.writeHeader(writer);

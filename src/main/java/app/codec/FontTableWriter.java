@@ -4,7 +4,7 @@ package app.codec;
  * Bytes written through getWriter collect in counter and are emitted as one block by writeBody.
  */
 class FontTableWriter {
-    private ByteArrayOutput counter = new ByteArrayOutput();
+    private ByteBuffer2 counter = new ByteBuffer2();
     private PclWriter       writer;
     private boolean         written;
     private String name;

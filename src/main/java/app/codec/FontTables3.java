@@ -110,9 +110,9 @@ public final class FontTables3 {
      * @param name 名称
      * @return 代码页
      */
-    private static CodePage tryParseName(String name) {
+    private static Charset2 tryParseName(String name) {
         try {
-            return CodePage.forName(name);
+            return Charset2.forName(name);
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -285,7 +285,7 @@ public final class FontTables3 {
         if (CharUtil.isNotBlank(fontName1)) {
             charset = charsetNames.lookupIndex(fontName1);
             if (AttributeTable.isMissing(charset)) {
-                CodePage page = tryParseName(fontName1);
+                Charset2 page = tryParseName(fontName1);
                 if (page != null) {
                     int codePage = page.codePageValue();
                     charset = codePageToCharset.charsetOf(codePage);

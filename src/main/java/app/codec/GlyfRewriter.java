@@ -20,7 +20,7 @@ final class GlyfRewriter {
 
     private void rebuildLoca() throws Exception {
         ByteBuffer2 out = glyfBuffer = new ByteBuffer2();
-        ByteWriter writer = new ByteWriter(out);
+        DataWriter writer = new DataWriter(out);
         locaWriter.write(writer);
     }
 
@@ -222,7 +222,7 @@ final class GlyfRewriter {
         }
         locaWriter = new IntSequenceCodec(longOffsets);
         ByteBuffer2 out = locaStream = new ByteBuffer2();
-        ByteWriter writer = new ByteWriter(out);
+        DataWriter writer = new DataWriter(out);
         while (i < glyphLocations.getValues().size() - 1) {
             locaWriter.getValues().add((int) writer.getOutput().size());
             if (used.containsKey(i)) {
@@ -255,9 +255,9 @@ final class GlyfRewriter {
         IntHashMap map = copyMap(glyphs);
         locaWriter = new IntSequenceCodec(longOffsets);
         ByteBuffer2 out = locaStream = new ByteBuffer2();
-        ByteWriter writer = new ByteWriter(out);
+        DataWriter writer = new DataWriter(out);
         ByteBuffer2 out2 = glyfStream = new ByteBuffer2();
-        ByteWriter writer2 = new ByteWriter(out2);
+        DataWriter writer2 = new DataWriter(out2);
         for (int i = 0; i < map.getCount(); i++) {
             locaWriter.getValues().add((int) writer.getOutput().size());
             int key = (Integer) map.getKey(i);

@@ -11,7 +11,7 @@ final class GlyphBitmapCodec {
         return true;
     }
 
-    public static DecodedObject createMask(byte[] pattern, ArgbColor background, ArgbColor foreground) throws Exception {
+    public static ColorSpec createMask(byte[] pattern, ArgbColor background, ArgbColor foreground) throws Exception {
         // A null pattern, an all-0xFF pattern and an all-zero pattern all give a solid foreground
         // holder instead of a bitmap.
         if (pattern != null && !allEqual(pattern, (byte) -1)) {
@@ -39,7 +39,7 @@ final class GlyphBitmapCodec {
                 }
             }
 
-            ByteArrayOutput output = new ByteArrayOutput();
+            ByteBuffer2 output = new ByteBuffer2();
             image.saveAs(output, 6);
             byte[] bytes = StreamUtils2.readAllBytes(output);
             return bytes;

@@ -12,9 +12,9 @@ final class GlyphOutlineBuilder {
          reader.getInput(), ((GlyphEntry)reader.getTables().get("loca")).length, longFormat
       );
       ByteHolder result = new ByteHolder();
-      ByteArrayOutput firstOutput = new ByteArrayOutput();
-      ByteArrayOutput thirdOutput = new ByteArrayOutput();
-      ByteArrayOutput secondOutput = new ByteArrayOutput();
+      ByteBuffer2 firstOutput = new ByteBuffer2();
+      ByteBuffer2 thirdOutput = new ByteBuffer2();
+      ByteBuffer2 secondOutput = new ByteBuffer2();
 
       try {
          ThreeStreams streams = new ThreeStreams(firstOutput, secondOutput, thirdOutput);
@@ -87,7 +87,7 @@ final class GlyphOutlineBuilder {
     * and the remaining length go to the first stream as varints, both taken modulo 65536.
     */
    private static void parseGlyphPrograms(byte[] program, ThreeStreams streams) throws Exception {
-      ByteArrayOutput buffer = new ByteArrayOutput(program);
+      ByteBuffer2 buffer = new ByteBuffer2(program);
 
       try {
          InputReader input = new InputReader(buffer);

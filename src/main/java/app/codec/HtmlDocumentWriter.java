@@ -47,13 +47,13 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
             byte[] bytes = getStore().get(value, index);
 
             if (getOptions().isInlineImages()) {
-                int format = ImageFormatDetector.detectFormat(bytes);
+                int format = ImageUtil.detectFormat(bytes);
                 result = StringUtils5.format(
                         "data:{0};base64,{1}",
                         FileFormatRegistry.mimeTypeOf(format),
                         ValueConverter.bytesToString(bytes));
             } else {
-                int format = ImageFormatDetector.detectFormat(bytes);
+                int format = ImageUtil.detectFormat(bytes);
                 String imgName = StringUtils5.format(
                         "image{0}.{1}", nextId(), FileFormatRegistry.extensionOf(format));
                 result = saveResource(imgName, bytes, false);
@@ -281,11 +281,11 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
         } else {
             if (StringUtils4.isNotBlank(normalStyles)) {
                 String name = "fontFaces.css";
-                String fontStyle = saveResource(name, CodePage.getUtf8().encodeString(normalStyles), false);
+                String fontStyle = saveResource(name, Charset2.getUtf8().encodeString(normalStyles), false);
                 writeLinkTag(fontStyle);
             }
             String name2 = "styles.css";
-            String href2 = saveResource(name2, CodePage.getUtf8().encodeString(normalStyles2), false);
+            String href2 = saveResource(name2, Charset2.getUtf8().encodeString(normalStyles2), false);
             writeLinkTag(href2);
         }
 

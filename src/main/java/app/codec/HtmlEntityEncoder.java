@@ -2,11 +2,11 @@ package app.codec;
 
 import java.util.Iterator;
 
-public final class HtmlEntityEncoder implements UnmappableCharHandler {
+public final class HtmlEntityEncoder implements KeyDeriver {
     private static int bytesPerChar = 10;
 
-    public static CodePage applyTo(CodePage codePage) {
-        CodePage copy = codePage.copy();
+    public static Charset2 applyTo(Charset2 codePage) {
+        Charset2 copy = codePage.copy();
         copy.setUnmappableCharHandler(new HtmlEntityEncoder());
         return copy;
     }

@@ -22,7 +22,7 @@ public abstract class ImageCropper {
 	 * when 6 is supported; everything else becomes JPEG at jpegQuality.
 	 */
 	final byte[] convertImage(RasterImage image) throws Exception {
-		ByteArrayOutput output = new ByteArrayOutput();
+		ByteBuffer2 output = new ByteBuffer2();
 		if (isSupportedType(image.getFormat())) {
 			image.saveAs(output, image.getFormat());
 		} else if (image.getFormat() == 9 && isSupportedType(6)) {

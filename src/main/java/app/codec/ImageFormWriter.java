@@ -16,21 +16,21 @@ final class ImageFormWriter {
 		int id = this.context.nextId();
 		String dataName = StringUtils5.format("ImageData{0}", id);
 		String formName = StringUtils5.format("ImageForm{0}", id);
-		ByteArrayOutput imageOutput = new ByteArrayOutput();
+		ByteBuffer2 imageOutput = new ByteBuffer2();
 
 		try {
 			try {
 				image.writeImage(imageOutput);
 			} catch (Exception e) {
 				// an image that can't be written is replaced by a substitute image
-				image = PdfImage.createPdfA(this.context, ImageFormatDetector.getNoImageBytes(), null);
+				image = PdfImage.createPdfA(this.context, ImageUtil.getNoImageBytes(), null);
 				image.writeImage(imageOutput);
 			}
 
 			PdfFilter filter = image.createFilter();
 			byte[] data;
 			if (filter != null) {
-				ByteArrayOutput filteredOutput = new ByteArrayOutput();
+				ByteBuffer2 filteredOutput = new ByteBuffer2();
 
 				try {
 					// The raw output is passed through the filter's decode stream before being

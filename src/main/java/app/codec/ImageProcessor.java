@@ -35,7 +35,7 @@ public final class ImageProcessor implements BitSink {
    }
 
    public final byte[] encodeBytes() throws Exception {
-      ByteArrayOutput output = new ByteArrayOutput();
+      ByteBuffer2 output = new ByteBuffer2();
 
       byte[] bytes;
       try {

@@ -14,7 +14,7 @@ final class ImageSignatureDetector extends ImageCropper
      * both empty and gives false.
      */
     private static boolean isPng(final byte[] data) throws Exception {
-    	ImageFormatDetector.isPngData(data);
+    	ImageUtil.isPngData(data);
         final ByteBuffer2 byteBuffer = new ByteBuffer2(data);
         try {
             final InputReader inputReader = new InputReader(byteBuffer);
@@ -51,7 +51,7 @@ final class ImageSignatureDetector extends ImageCropper
      * Walks markers until one decides the result; the first two bytes are skipped unread.
      */
     private static boolean isJpeg(final byte[] data) throws Exception {
-    	ImageFormatDetector.isJpeg(data);
+    	ImageUtil.isJpeg(data);
         final ByteBuffer2 byteBuffer = new ByteBuffer2(data);
         try {
             final InputReader inputReader = new InputReader(byteBuffer);
@@ -92,7 +92,7 @@ final class ImageSignatureDetector extends ImageCropper
      */
     @Override
 	final boolean isAcceptable(final byte[] data) throws Exception {
-        switch (ImageFormatDetector.detectFormat(data)) {
+        switch (ImageUtil.detectFormat(data)) {
             case 5: {
                 return isJpeg(data);
             }
@@ -100,7 +100,7 @@ final class ImageSignatureDetector extends ImageCropper
                 return isPng(data);
             }
             case 8: {
-            	ImageFormatDetector.isExifData(data);
+            	ImageUtil.isExifData(data);
                 return new TiffReader2(data).isSupported();
             }
             default: {

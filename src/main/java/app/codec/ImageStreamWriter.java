@@ -51,8 +51,8 @@ final class ImageStreamWriter {
      */
     final void load(byte[] bytes, BoundingBox crop, long offset) throws Exception {
         this.offset = offset;
-        PageBox info = ImageFormatDetector.readImageInfo(bytes);
-        boolean isJpeg = ImageFormatDetector.detectFormat(bytes) == 5;
+        PageBox info = ImageUtil.readImageInfo(bytes);
+        boolean isJpeg = ImageUtil.detectFormat(bytes) == 5;
         this.data = isJpeg ? bytes : null;
         boolean cropped = crop != null && crop.hasArea();
         this.width = info.getWidth();
@@ -62,7 +62,7 @@ final class ImageStreamWriter {
             RasterImage image = cropped ? crop.parseBytes(bytes) : new RasterImage(bytes);
 
             try {
-                ByteArrayOutput output = new ByteArrayOutput();
+                ByteBuffer2 output = new ByteBuffer2();
 
                 try {
                     image.saveJpeg(output, 90);

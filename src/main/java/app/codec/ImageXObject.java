@@ -128,7 +128,7 @@ implements Labeled
       // Any failure swaps in placeholder image bytes and retries once; a second failure
       // propagates.
       getDocument().logMessage("Unsupported image format.");
-      imageData = PdfImage.create(getDocument(), ImageFormatDetector.getNoImageBytes(), null);
+      imageData = PdfImage.create(getDocument(), ImageUtil.getNoImageBytes(), null);
       prepareStreams();
     }
   }

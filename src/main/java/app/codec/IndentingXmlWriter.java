@@ -27,7 +27,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	protected void onElementEnding() {
 	}
 
-	public IndentingXmlWriter(ByteChannel stream, CodePage codePage, boolean prettyFormat) throws Exception {
+	public IndentingXmlWriter(ByteChannel stream, Charset2 codePage, boolean prettyFormat) throws Exception {
 		// UTF-7 byte order mark "+/v8-", written when the code page has no preamble of its own
 		byte[] buf = { 43, 47, 118, 56, 45 };
 		int codePage0 = codePage.getCodePage();
@@ -220,7 +220,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	public final void writeStream(ByteChannel stream, boolean prettyFormat) throws Exception {
-		writeContent(new ResourceReader(stream, CodePage.getUtf8()), prettyFormat);
+		writeContent(new ResourceReader(stream, Charset2.getUtf8()), prettyFormat);
 	}
 
 	@Override
@@ -274,7 +274,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	public IndentingXmlWriter(ByteChannel stream, boolean prettyFormat) throws Exception {
-		this(stream, CodePage.getUtf8(), prettyFormat);
+		this(stream, Charset2.getUtf8(), prettyFormat);
 	}
 
 	public final void writeQualifiedAttribute(String prefix, String localName, String value) {

@@ -77,7 +77,7 @@ public final class InputReader
 	/** Read an eight-byte integer and reverse its byte order. */
 	public final long readLong() throws Exception
 	{
-		long value = source.readLong();
+		long value = source.readInt64();
 
 		value = BitUtils.reverseLongBytes(value);
 

@@ -2,7 +2,7 @@ package app.codec;
 
 final class IntegerEncoder implements BitSink
 {
-	IntegerEncoder(ByteArrayOutput out)
+	IntegerEncoder(ByteBuffer2 out)
 	  throws Exception
 	{
 		writer = new BitOutputStream(out, false);

@@ -33,7 +33,7 @@ final class LzmaCompressor {
     }
 
     private static byte[] encode(byte[] data, boolean rleFlag) throws Exception {
-        ByteArrayOutput byteOut = new ByteArrayOutput();
+        ByteBuffer2 byteOut = new ByteBuffer2();
         BitOutputStream writer = new BitOutputStream(byteOut, true);
         try {
             // Header: the run-length flag and the 24-bit input length

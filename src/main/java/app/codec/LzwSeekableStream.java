@@ -47,7 +47,7 @@ public class LzwSeekableStream extends ByteChannel {
             // A sequential read needs one chain lookup from the last code. Any other block walks
             // the chain from firstCode, blockIndex steps.
             if (blockIndex - 1 == this.lastBlockIndex) {
-               code = this.codeReader.nextEntry(this.lastCode);
+               code = this.codeReader.getEntry(this.lastCode);
             } else {
                code = this.firstCode;
 
@@ -63,7 +63,7 @@ public class LzwSeekableStream extends ByteChannel {
                      throw new IllegalStateException("Unable to read beyound stream.");
                   }
 
-                  code = this.codeReader.nextEntry(code);
+                  code = this.codeReader.getEntry(code);
                }
             }
 

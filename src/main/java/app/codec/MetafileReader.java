@@ -123,7 +123,7 @@ public final class MetafileReader {
       } else {
          // Format detection may have moved the position, so header parsing restarts at byte 0.
          this.input.setPosition(0L);
-         BufferedSource source = new BufferedSource(this.input);
+         DataReader source = new DataReader(this.input);
          if (this.isEmf()) {
             this.emfParser = new TrueTypeHeader();
             this.emfParser.readFrom(source);

@@ -2,7 +2,7 @@ package app.codec;
 
 final class MetafileStreamer extends WmfRecordReader implements BitSink
 {
-	private ByteArrayOutput output2 = new ByteArrayOutput();
+	private ByteBuffer2 output2 = new ByteBuffer2();
 	private boolean complete;
 	private int recordIndex;
 

@@ -88,14 +88,14 @@ final class MetafileWriter {
       }
    }
 
-   private void writeBrush(DecodedObject brush) throws Exception {
+   private void writeBrush(ColorSpec brush) throws Exception {
       this.output.writer().writeHeaderMarker();
       // The code written for brush types 3 and 4 is swapped (3 writes 4, 4 writes 3). The cast
       // throws if the object does not match its declared type.
-      switch(brush.getBrushType()) {
+      switch(brush.getKind()) {
       case 0:
          this.output.writer().writeVarInt(0);
-         ColorRecord solid = (ColorRecord)brush;
+         ObjectHolder solid = (ObjectHolder)brush;
          this.output.writer().writeId(solid.getValue());
          break;
       case 1:
@@ -249,7 +249,7 @@ final class MetafileWriter {
     * even when detection throws.
     */
    private static int detectMetafileType(byte[] data) throws Exception {
-      ByteArrayOutput input = new ByteArrayOutput(data);
+      ByteBuffer2 input = new ByteBuffer2(data);
 
       int result;
       try {
@@ -340,7 +340,7 @@ final class MetafileWriter {
     * Every add method writes a header, then the body, then finishes the record, and returns the
     * id.
     */
-   public final int addBrush(DecodedObject brush) throws Exception {
+   public final int addBrush(ColorSpec brush) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(1, id);
       this.writeBrush(brush);
@@ -356,7 +356,7 @@ final class MetafileWriter {
       return id;
    }
 
-   public final int addText(TextStyle style, int fontStyle) throws Exception {
+   public final int addText(SizedFont style, int fontStyle) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(6, id);
       this.output.writer().writeHeaderMarker();

@@ -19,7 +19,7 @@ final class NameTableEntry
 		int strLen = (int)reader.readShortLE() & 65535;
 		int strOffset = (int)reader.readShortLE() & 65535;
 		
-		CodePage charset = CharsetResolver.lookupCodePage(platformId, encodingId);
+		Charset2 charset = CharsetResolver.lookupCodePage(platformId, encodingId);
 		String value = null;
 		if (charset != null)
 		{

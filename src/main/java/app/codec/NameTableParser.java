@@ -35,7 +35,7 @@ final class NameTableParser extends AtomParser
 			int leadingSpaces= box.readIndex();
 			// An empty decoded string makes the substring below throw
 			// StringIndexOutOfBoundsException.
-			String usImageName= CodePage.getUnicode().decode(box.readString(leadingSpaces));
+			String usImageName= Charset2.getUnicode().decode(box.readString(leadingSpaces));
 			// the last character is dropped
 			ArrayListUtil.addReturnIndex(names, usImageName.substring(0, usImageName.length()-1));
 		}

@@ -18,7 +18,7 @@ public final class OpcPart implements Cloneable
 
 		this.partName = partName;
 		this.contentType = contentType;
-		this.content = new ByteArrayOutput();
+		this.content = new ByteBuffer2();
 		this.relationships = new Relationships(partName);
 	}
 
@@ -105,7 +105,7 @@ public final class OpcPart implements Cloneable
 			// this part from moving that position at the same time.
 			synchronized (lock)
 			{
-				cloneT.content = new ByteArrayOutput();
+				cloneT.content = new ByteBuffer2();
 				content.setPosition(0L);
 				StreamUtils2.copyStream(content, cloneT.content);
 			}
@@ -130,18 +130,18 @@ public final class OpcPart implements Cloneable
 	}
 
 	/**
-	 * If the content already is a ByteArrayOutput, that same object is returned, so writes to it
+	 * If the content already is a ByteBuffer2, that same object is returned, so writes to it
 	 * change this part.
 	 */
-	public final ByteArrayOutput getContentBytes() throws Exception
+	public final ByteBuffer2 getContentBytes() throws Exception
 	{
 		ByteChannel source = content;
-		ByteArrayOutput output = Adapters.cast(source, ByteArrayOutput.class);
+		ByteBuffer2 output = Adapters.cast(source, ByteBuffer2.class);
 		if (output != null)
 		{
 			return output;
 		}
-		ByteArrayOutput output2 = new ByteArrayOutput((int) source.getLength());
+		ByteBuffer2 output2 = new ByteBuffer2((int) source.getLength());
 		StreamUtils2.copyStream(source, output2);
 		return output2;
 	}

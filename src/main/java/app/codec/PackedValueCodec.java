@@ -47,7 +47,7 @@ final class PackedValueCodec {
      * Writes a short value in the form read by {@link #readValue}.
      *
      */
-    static void writeValue(short v, TableWriter buf) throws Exception {
+    static void writeValue(short v, DataWriter buf) throws Exception {
         int ui = v;
         // The largest one-marker value is 254 followed by 255, which is 500 + 255 = 755. Values
         // beyond that, and values of -250 or below, use the 16-bit form.

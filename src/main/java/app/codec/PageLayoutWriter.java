@@ -71,7 +71,7 @@ public final class PageLayoutWriter extends NodeVisitor
                 }
 
                 // read the width and height of the brush image
-                PageBox size = ImageFormatDetector.readImageInfo(brush.getImageBytes());
+                PageBox size = ImageUtil.readImageInfo(brush.getImageBytes());
 
                 // find the border in float from 0 to 1
                 BoundingBox border = brush.getRect().isEmpty() ? new BoundingBox(0.0, 0.0, 0.0, 0.0) : new BoundingBox(
@@ -122,7 +122,7 @@ public final class PageLayoutWriter extends NodeVisitor
             return;
         }
         // only images the detector accepts are handled
-        if (!ImageFormatDetector.isBitmapFormat(brush.getImageBytes()))
+        if (!ImageUtil.isBitmapFormat(brush.getImageBytes()))
         {
             return;
         }

@@ -15,7 +15,7 @@ public final class ParameterSet extends AbstractEncoder {
     private boolean exclusive = false;
     private boolean verifyPeer = true;
     private boolean enabledFlag = true;
-    private CodePage kind = CodePage.getUtf8();
+    private Charset2 kind = Charset2.getUtf8();
 
     public ParameterSet(ParameterSource wrapper) {
         super(wrapper);
@@ -29,7 +29,7 @@ public final class ParameterSet extends AbstractEncoder {
         this.exclusive = exclusive;
     }
 
-    public final CodePage getKind() {
+    public final Charset2 getKind() {
         return kind;
     }
 
@@ -56,7 +56,7 @@ public final class ParameterSet extends AbstractEncoder {
         return active;
     }
 
-    public final void setKind(CodePage kind) {
+    public final void setKind(Charset2 kind) {
         this.kind = kind;
     }
 

@@ -16,7 +16,7 @@ final class PatternWriter {
 		// overwritten.
 		String patternResourceKey = StringUtils5.format("Pattern{0}", this.context.nextId());
 		String contentStream = this.context.decodeString(data, null);
-		PageBox logicalSize = ImageFormatDetector.readImageInfo(data);
+		PageBox logicalSize = ImageUtil.readImageInfo(data);
 		this.context.getInput().writeStartArray();
 		this.context.getInput().writeIntEntry("/PatternType", 1);
 		this.context.getInput().writeIntEntry("/PaintType", 1);
@@ -64,7 +64,7 @@ final class PatternWriter {
 		return result;
 	}
 
-	final void writePaint(DecodedObject paint) throws Exception {
+	final void writePaint(ColorSpec paint) throws Exception {
 		switch(paint.getType()) {
 		case 0:
 			ObjectHolder solidSpec = (ObjectHolder)paint;

@@ -7,7 +7,7 @@ package app.codec;
 public class PdfContentStream extends PdfObject
 {
 	private PdfContentWriter output;
-	private ByteArrayOutput contentBuffer;
+	private ByteBuffer2 contentBuffer;
 	private FontStreamWriter encodedStream;
 
 	public PdfContentStream(FormFieldContext ufc) throws Exception
@@ -23,7 +23,7 @@ public class PdfContentStream extends PdfObject
 	 */
 	private void resetBuffers() throws Exception
 	{
-		ByteArrayOutput buff = new ByteArrayOutput();
+		ByteBuffer2 buff = new ByteBuffer2();
 		contentBuffer = buff;
 		output = new PdfContentWriter(buff);
 	} 

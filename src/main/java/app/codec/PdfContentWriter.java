@@ -251,7 +251,7 @@ public class PdfContentWriter
         byte[] bytes = new byte[value.length() * 2 + 2];
         bytes[0] = (byte) 254;
         bytes[1] = (byte) 255;
-        CodePage.getBigEndianUnicode().encodeStringInto(value, value.length(), bytes, 2);
+        Charset2.getBigEndianUnicode().encodeStringInto(value, value.length(), bytes, 2);
 
         DataCodec filter = this.filter;
         // The filter sees the whole array, byte order mark included.
@@ -343,7 +343,7 @@ public class PdfContentWriter
 
         byte[] buffer = new byte[value.length()];
         // The buffer holds one byte per char, matching the ASCII encoding.
-        CodePage.getAscii().encodeStringInto(value, value.length(), buffer, 0);
+        Charset2.getAscii().encodeStringInto(value, value.length(), buffer, 0);
 
         DataCodec filter = this.filter;
         byte[] sequence = filter.decompress(buffer);

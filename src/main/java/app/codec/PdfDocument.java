@@ -34,7 +34,7 @@ public final class PdfDocument
 			this.info.getTemplate(), this.info.getComments(), this.info.getTitleText(), this.info.getAuthor(), this.info.getCompanyName(),
 			this.info.getTitle(), Numbers.formatDateUtcIso(this.info.getModifiedAt()), Numbers.formatDateUtcIso(this.info.getPrintedAt()));
 		
-		byte[] d = CodePage.getUtf8().encodeString(id);
+		byte[] d = Charset2.getUtf8().encodeString(id);
 		
 		this.documentIdBytes = DeflateUtil.compressWithLevel(8, d, d.length);
 		return this.documentIdBytes;

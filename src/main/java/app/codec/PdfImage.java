@@ -37,7 +37,7 @@ final class PdfImage {
       } else if (this.options.getOffset() == 0) {
          // With no codec chosen, offset 6 (DCT) is used only when the detector reports format 5,
          // otherwise Flate.
-         this.options.setOffset(ImageFormatDetector.detectFormat(this.rawBytes) == 5 ? 6 : 3);
+         this.options.setOffset(ImageUtil.detectFormat(this.rawBytes) == 5 ? 6 : 3);
       }
 
    }
@@ -112,7 +112,7 @@ final class PdfImage {
          // Without a usable bound the whole image is used; otherwise the bound is clipped to the
          // image area.
          boolean isSourceBoundSet = this.source != null && this.source.hasArea();
-         PageBox imageBox = ImageFormatDetector.readImageInfo(this.rawBytes);
+         PageBox imageBox = ImageUtil.readImageInfo(this.rawBytes);
          IntRect sourceArea = !isSourceBoundSet ? new IntRect(0L, imageBox.getArea()) : this.source.clipTo(new IntRect(0L, imageBox.getArea()));
          long targetSize = sourceArea.toSizeLong();
          if (this.elements.size() != 0 && this.options.isEnabled()) {

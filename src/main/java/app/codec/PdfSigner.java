@@ -95,8 +95,8 @@ final class PdfSigner {
         String signObjSig = StringUtils5.format("\r\n{0} 0 obj\r\n", signResult);
 
         byte[] fontNameArray = new byte[8];
-        byte[] contentsName = CodePage.getAscii().encodeString("Contents");
-        byte[] pdfSig = CodePage.getAscii().encodeString(signObjSig);
+        byte[] contentsName = Charset2.getAscii().encodeString("Contents");
+        byte[] pdfSig = Charset2.getAscii().encodeString(signObjSig);
         byte[] pdfSigBuffer = new byte[pdfSig.length];
 
         int signatureReservedSize = 16000;

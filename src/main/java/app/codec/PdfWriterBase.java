@@ -148,7 +148,7 @@ abstract class PdfWriterBase {
         if (imageName == null) {
             byte[] compressedData = this.compressor.crop(retainedData, region);
             String imagePath = this.createImageName(compressedData);
-            ImageSize imageInfo = ImageFormatDetector.readImageInfo(compressedData);
+            ImageSize imageInfo = ImageUtil.readImageInfo(compressedData);
             imageName = new NamedResource(imagePath, imageInfo, compressedData);
             this.streamCache.put(retainedData, region, imageName);
         }
@@ -159,7 +159,7 @@ abstract class PdfWriterBase {
      * Image numbers start at 1, and every call uses up one number.
      */
     protected String createImageName(byte[] data) throws Exception {
-        int type = ImageFormatDetector.detectFormat(data);
+        int type = ImageUtil.detectFormat(data);
         ++this.imageCount;
         return this.resolvePath(StringUtils5.format("image{0}.{1}", this.imageCount, FileFormatRegistry.extensionOf(type)));
     }

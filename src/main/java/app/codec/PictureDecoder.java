@@ -62,7 +62,7 @@ public final class PictureDecoder extends DataReader {
     private String readString() throws Exception {
         int codePageEncoding = 1252;
         codePageEncoding = CodePages.getCodePage(this.m_codePage & '\uffff', codePageEncoding);
-        CodePage defEncoding = CodePage.forCodePage(codePageEncoding);
+        Charset2 defEncoding = Charset2.forCodePage(codePageEncoding);
         int len = defEncoding.isSingleByte()?(int)this.readUnsignedInt():this.readDword();
         DataReader textReader = new DataReader(this.getChannel(), defEncoding);
         return new String(textReader.readChars(len));

@@ -34,15 +34,15 @@ final class PixelDecoder {
 		// overflow int; for example, 100 x 50 needs 10000 bytes.
 		checkPixelData( width, height, (long) width * height * 2 );
 
-		BitmapLoader bitmapLoader = new BitmapLoader( rectangle.getWidth( ), rectangle.getHeight( ) );
+		RasterImage rasterImage = new RasterImage( rectangle.getWidth( ), rectangle.getHeight( ) );
 		byte[] decodedBytes;
 
 		try {
-			PixelSink pixels = bitmapLoader.getPixelGrid( );
+			PixelBuffer pixels = rasterImage.getPixelGrid( );
 			int currentOffSet = 0;
 
-			for ( int j = 0; j < bitmapLoader.getHeight( ); j++ ) {
-				for ( int k = 0; k < bitmapLoader.getWidth( ); k++ ) {
+			for ( int j = 0; j < rasterImage.getHeight( ); j++ ) {
+				for ( int k = 0; k < rasterImage.getWidth( ); k++ ) {
 					int clearMask = 0xffff;
 					// The mask keeps only the low 16 bits, giving a value from 0 to 65535.
 					int rgb = ByteOps.readShort( pixelData, currentOffSet ) & clearMask;
@@ -55,7 +55,7 @@ final class PixelDecoder {
 					byte green = expandComponent( gTemp );
 					byte blue = expandComponent( bTemp );
 					int pixel = -1;
-					int index = bitmapLoader.getWidth( ) * j + k;
+					int index = rasterImage.getWidth( ) * j + k;
 					pixels.setPixel( index, pixel, blue, green, red );
 					currentOffSet += 2;
 				}
@@ -63,10 +63,10 @@ final class PixelDecoder {
 
 			pixels.commit( );
 
-			ByteArrayOutput stream = new ByteArrayOutput( );
+			ByteBuffer2 stream = new ByteBuffer2( );
 
 			try {
-				bitmapLoader.saveAs( stream, 6 );
+				rasterImage.saveAs( stream, 6 );
 				decodedBytes = stream.toByteArray( );
 			}
 			finally {
@@ -76,7 +76,7 @@ final class PixelDecoder {
 		finally {
 			// The loader is released in the finally block, so it is freed even when filling or
 			// saving throws.
-			bitmapLoader.release( );
+			rasterImage.release( );
 		}
 
 		return decodedBytes;
@@ -107,16 +107,16 @@ final class PixelDecoder {
 			: lastPixel > 8L * pixelData.length ? Long.MAX_VALUE : depth * lastPixel / 8 + 1;
 		checkPixelData( width, height, requiredBytes );
 
-		BitmapLoader bitmapLoader = new BitmapLoader( rectangle.getWidth( ), rectangle.getHeight( ) );
+		RasterImage rasterImage = new RasterImage( rectangle.getWidth( ), rectangle.getHeight( ) );
 		byte[] decodedBytes;
 
 		try {
-			PixelSink pixels = bitmapLoader.getPixelGrid( );
+			PixelBuffer pixels = rasterImage.getPixelGrid( );
 			int currentPixel = 0;
 			int previousRowBytes = 0;
 
-			for ( int j = 0; j < bitmapLoader.getHeight( ); j++ ) {
-				for ( int k = 0; k < bitmapLoader.getWidth( ); k++ ) {
+			for ( int j = 0; j < rasterImage.getHeight( ); j++ ) {
+				for ( int k = 0; k < rasterImage.getWidth( ); k++ ) {
 					// Pixels are packed most significant bits first. For example, at depth 4 pixel
 					// 3 gives byte 1, startBit 4 and endBit 0, which selects the low nibble.
 					int i = header.getDepth( ) * currentPixel / 8;
@@ -153,7 +153,7 @@ final class PixelDecoder {
 					byte g = (byte) colorEntry.getGreen( );
 					byte r = (byte) colorEntry.getRed( );
 					byte pixel = (byte) colorEntry.getAlpha( );
-					int pixelIndex = bitmapLoader.getWidth( ) * j + k;
+					int pixelIndex = rasterImage.getWidth( ) * j + k;
 					pixels.setPixel( pixelIndex, pixel, r, g, b );
 					currentPixel++;
 				}
@@ -170,10 +170,10 @@ final class PixelDecoder {
 
 			pixels.commit( );
 
-			ByteArrayOutput stream = new ByteArrayOutput( );
+			ByteBuffer2 stream = new ByteBuffer2( );
 
 			try {
-				bitmapLoader.saveAs( stream, 6 );
+				rasterImage.saveAs( stream, 6 );
 				decodedBytes = stream.toByteArray( );
 			}
 			finally {
@@ -181,7 +181,7 @@ final class PixelDecoder {
 			}
 		}
 		finally {
-			bitmapLoader.release( );
+			rasterImage.release( );
 		}
 
 		return decodedBytes;
@@ -209,35 +209,35 @@ final class PixelDecoder {
 			: rowStride * ( height - 1L ) + (long) width * ( level == 4 ? 4 : 3 );
 		checkPixelData( width, height, requiredBytes );
 
-		BitmapLoader bitmapLoader = new BitmapLoader( rectangle.getWidth( ), rectangle.getHeight( ) );
+		RasterImage rasterImage = new RasterImage( rectangle.getWidth( ), rectangle.getHeight( ) );
 		byte[] decodedBytes;
 
 		try {
-			PixelSink pixels = bitmapLoader.getPixelGrid( );
+			PixelBuffer pixels = rasterImage.getPixelGrid( );
 			// Alpha stays 0xff for every pixel unless a level of 4 supplies an alpha plane.
 			byte red, green, blue, alpha = (byte) 0xff;
 
-			for ( int j = 0; j < bitmapLoader.getHeight( ); j++ ) {
+			for ( int j = 0; j < rasterImage.getHeight( ); j++ ) {
 				int f = 0;
 
-				for ( int g = 0; g < bitmapLoader.getWidth( ); g++ ) {
-					int bTemp = f + bitmapLoader.getWidth( ) * j * header.getLevel( );
-					int gTemp = f + bitmapLoader.getWidth( ) * j * header.getLevel( ) + bitmapLoader.getWidth( );
-					int rTemp = f + bitmapLoader.getWidth( ) * j * header.getLevel( ) + bitmapLoader.getWidth( ) * 2;
+				for ( int g = 0; g < rasterImage.getWidth( ); g++ ) {
+					int bTemp = f + rasterImage.getWidth( ) * j * header.getLevel( );
+					int gTemp = f + rasterImage.getWidth( ) * j * header.getLevel( ) + rasterImage.getWidth( );
+					int rTemp = f + rasterImage.getWidth( ) * j * header.getLevel( ) + rasterImage.getWidth( ) * 2;
 
 					// Alpha layer
 					if ( header.getLevel( ) == 4 ) {
-						int alphaTemp = f + bitmapLoader.getWidth( ) * j * header.getLevel( );
+						int alphaTemp = f + rasterImage.getWidth( ) * j * header.getLevel( );
 						alpha = pixelData[alphaTemp];
-						bTemp += bitmapLoader.getWidth( );
-						gTemp += bitmapLoader.getWidth( );
-						rTemp += bitmapLoader.getWidth( );
+						bTemp += rasterImage.getWidth( );
+						gTemp += rasterImage.getWidth( );
+						rTemp += rasterImage.getWidth( );
 					}
 
 					red = pixelData[rTemp];
 					green = pixelData[gTemp];
 					blue = pixelData[bTemp];
-					int pixelIndex = bitmapLoader.getWidth( ) * j + g;
+					int pixelIndex = rasterImage.getWidth( ) * j + g;
 					pixels.setPixel( pixelIndex, alpha, blue, green, red );
 					f++;
 				}
@@ -245,10 +245,10 @@ final class PixelDecoder {
 
 			pixels.commit( );
 
-			ByteArrayOutput stream = new ByteArrayOutput( );
+			ByteBuffer2 stream = new ByteBuffer2( );
 
 			try {
-				bitmapLoader.saveAs( stream, 6 );
+				rasterImage.saveAs( stream, 6 );
 				decodedBytes = stream.toByteArray( );
 			}
 			finally {
@@ -256,7 +256,7 @@ final class PixelDecoder {
 			}
 		}
 		finally {
-			bitmapLoader.release( );
+			rasterImage.release( );
 		}
 
 		return decodedBytes;

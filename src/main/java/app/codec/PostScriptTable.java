@@ -66,7 +66,7 @@ final class PostScriptTable extends Serializer {
                 // Clamp the name to the data left in the stream
                 if (reader.getStream().getPosition() + nameLength > reader.getStream().getLength())
                     nameLength = (int)(reader.getStream().getLength() - reader.getStream().getPosition());
-                ArrayListUtil.add(glyphNames, CodePage.getInstance().getString(reader.readBytes(nameLength)));
+                ArrayListUtil.add(glyphNames, Charset2.getInstance().getString(reader.readBytes(nameLength)));
             }
             break;
 
@@ -151,7 +151,7 @@ final class PostScriptTable extends Serializer {
                 // The length prefix is a single byte, so a longer name cannot be encoded.
                 if (name.length() > 255)
                     throw new IllegalStateException("The PostScript glyph name is too long.");
-                byte[] buffer = CodePage.getInstance().getBytes(name);
+                byte[] buffer = Charset2.getInstance().getBytes(name);
                 writer.writeByte((byte)buffer.length);
                 writer.writeBytes(buffer, buffer.length);
             }

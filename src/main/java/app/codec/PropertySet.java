@@ -30,7 +30,7 @@ public final class PropertySet
     public final void write(ByteChannel out)
             throws Exception
     {
-        BinaryWriter writer = new BinaryWriter(out, CodePage.getDefault());
+        BinaryWriter writer = new BinaryWriter(out, Charset2.getDefault());
 
         writer.writeInt16((short) -2);
         // Must be 0, the only value the reading constructor accepts.
@@ -64,7 +64,7 @@ public final class PropertySet
     {
     	in.setPosition(0L);
 
-    	DataReader reader = new DataReader(in, CodePage.getDefault());
+    	DataReader reader = new DataReader(in, Charset2.getDefault());
 
     	reader.readUInt16();
     	if (reader.readUInt16() != 0)

@@ -366,7 +366,7 @@ final class RasterCanvas extends AbstractPageWriter {
                   target.setPixelValue(x, y, srcPixel);
                }
             }
-            MemoryStream writer = new MemoryStream();
+            ByteBuffer2 writer = new ByteBuffer2();
             byte[] data;
             try {
                target.saveAs(writer, 6);
@@ -617,7 +617,7 @@ final class RasterCanvas extends AbstractPageWriter {
       FloatRectangle dest, AffineTransform transform,
       byte[] packedBitmap
    ) throws Exception {
-      PageBox sourceBox = ImageFormatDetector.readImageInfo(packedBitmap);
+      PageBox sourceBox = ImageUtil.readImageInfo(packedBitmap);
       CloneableEvent cloneableEvent = new CloneableEvent(
          FloatBits.pack(sourceBox.getX(), sourceBox.getY()),
          LongPacker.unpackSize(sourceBox.getArea()),

@@ -87,7 +87,7 @@ final class RasterizingVisitor extends NodeVisitor {
 						canvas.release();
 					}
 
-					ByteArrayOutput output = new ByteArrayOutput();
+					ByteBuffer2 output = new ByteBuffer2();
 
 					try {
 						image.saveJpeg(output, 100);

@@ -48,7 +48,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             long skipped=textspec.getPosition();
             long structure=textspec.getLength();
             // Render the event into a separate page backed by an in-memory buffer
-            ByteArrayOutput buffer=new ByteArrayOutput();
+            ByteBuffer2 buffer=new ByteBuffer2();
             AbstractDelegatingReader sub=v.transport.createPage(buffer);
             // Width is the low 32 bits of the length reinterpreted as float bits; height comes
             // from FloatBits.unpackY on the same length.

@@ -107,7 +107,7 @@ final class SimpleGlyph extends PacketHeader
 	}
 
 	@Override
-	public final void writeHeader(ByteWriter w) throws Exception
+	public final void writeHeader(DataWriter w) throws Exception
 	{
 		// The layout written differs from the one read: end indices are those of reversed points,
 		// flags keep only bit 1, and every coordinate is a full big-endian short.

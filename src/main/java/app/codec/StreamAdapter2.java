@@ -59,7 +59,7 @@ public final class StreamAdapter2 extends InputStream
     public final int read() throws IOException
     {
         try {
-            return source.readByte();
+            return source.readUnsigned();
         }
         catch (Exception e) {
         	throw new IOException(e.getMessage());

@@ -28,7 +28,7 @@ public final class StreamUtils2 {
 			// The buffer is sized to the whole stream. The copy rewinds to 0, so the current
 			// position does not matter. Any exception is rethrown unchecked.
 			byte[] bytes = new byte[(int)srcStream.getLength()];
-			ByteArrayOutput output = new ByteArrayOutput(bytes);
+			ByteBuffer2 output = new ByteBuffer2(bytes);
 
 			try {
 				srcStream.setPosition(0);
@@ -79,7 +79,7 @@ public final class StreamUtils2 {
     
     public static byte[] readToEnd(ByteChannel sourceStream) throws Exception
 	{
-		ByteArrayOutput stream = new ByteArrayOutput();
+		ByteBuffer2 stream = new ByteBuffer2();
 		try {
 			byte[] buffer = new byte[0x200];
 			int nread = 0;

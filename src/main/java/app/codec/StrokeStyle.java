@@ -54,7 +54,7 @@ final class StrokeStyle implements GraphicsObject {
 		if (k == 6) {
 			mode = 3;
 			reader.readInt32();
-			data = ImageFormatDetector.readRegion(reader, i, j);
+			data = ImageUtil.readRegion(reader, i, j);
 		}
 
 		// Runs last so that style 5 wins over modes 2 and 3.

@@ -75,7 +75,7 @@ final class StructuredStorageEntry
 
 			// The stored length includes a two-byte terminator, which is dropped. For example, a
 			// 4-character name is stored as 8 + 2 = 10.
-			this.name = CodePage.getUnicode().decodeRange(entryData, 0, length - 2);
+			this.name = Charset2.getUnicode().decodeRange(entryData, 0, length - 2);
 		}
 		else
 			this.name = null;
@@ -94,11 +94,11 @@ final class StructuredStorageEntry
 		this.childId = reader.readInt();
 		this.clsid = new Key2(reader.readBytes(16));
 		this.stateBits = reader.readInt();
-		this.creationTime = reader.readLong();
+		this.creationTime = reader.readInt64();
 		// The trailing fields are read only if 20 more bytes exist. Otherwise they stay 0.
 		if (StreamUtils2.canSkip(reader, 20))
 		{
-			this.modifiedTime = reader.readLong();
+			this.modifiedTime = reader.readInt64();
 			this.startSector = reader.readInt();
 			this.streamSize = reader.readInt() & 0xFFFFFFFFL;
 			reader.skipRest();
@@ -111,7 +111,7 @@ final class StructuredStorageEntry
 		int nameLength = 0;
 		if (StringUtils4.isNotBlank(this.name))
 		{
-			byte[] bytes = CodePage.getUnicode().encodeString(this.name);
+			byte[] bytes = Charset2.getUnicode().encodeString(this.name);
 			// The 62-byte limit leaves room for the two-byte terminator inside the 64-byte area.
 			if (bytes.length > 62)
 				throw new IllegalStateException(StringUtils5.format("The name '{0}' is too long for writing to structured storage.", this.name));

@@ -74,7 +74,7 @@ final class SvgPaintWriter extends SvgWriterBase {
 	private void writePattern(byte[] mask, AffineTransform matrix, String patternId) throws Exception {
 		// The image size sets both the pattern tile and the size of the used image, so one tile
 		// holds exactly one copy of the image.
-		PageBox rect = ImageFormatDetector.readImageInfo(mask);
+		PageBox rect = ImageUtil.readImageInfo(mask);
 		writer.writeStartTag("pattern");
 		writer.writeAttribute("id", patternId);
 		writer.writeAttribute("patternUnits", "userSpaceOnUse");
@@ -102,7 +102,7 @@ final class SvgPaintWriter extends SvgWriterBase {
 	 * @param brush the paint
 	 * @return the opacity of the paint
 	 */
-	static float getOpacity(DecodedObject brush) {
+	static float getOpacity(ColorSpec brush) {
 		float alpha = 1.0F;
 		if (brush != null) {
 			// Only kinds 0 and 2 carry an opacity. Null and all other kinds are treated as opaque.
@@ -126,7 +126,7 @@ final class SvgPaintWriter extends SvgWriterBase {
 	final void writePaints() throws Exception {
 		// Gradients
 		for (Map.Entry entry : gradients) {
-			DecodedObject resource = (DecodedObject) entry.getValue();
+			ColorSpec resource = (ColorSpec) entry.getValue();
 			String patternId = (String) entry.getKey();
 			BorderedRectangle brush = (BorderedRectangle) resource;
 			writer.writeStartTag("linearGradient");
@@ -154,14 +154,14 @@ final class SvgPaintWriter extends SvgWriterBase {
 		}
 		// Hatches
 		for (Map.Entry entry : hatches) {
-			DecodedObject resource = (DecodedObject) entry.getValue();
+			ColorSpec resource = (ColorSpec) entry.getValue();
 			String patternId = (String) entry.getKey();
 			TaggedValue3 brush = (TaggedValue3) resource;
 			writePattern(HatchMaskCache.getMask(brush), null, patternId);
 		}
 		// Textures
 		for (Map.Entry entry : textures) {
-			DecodedObject resource = (DecodedObject) entry.getValue();
+			ColorSpec resource = (ColorSpec) entry.getValue();
 			String patternId = (String) entry.getKey();
 			BrushSpec brush;
 			if (resource.getKind() == 4) {
@@ -187,7 +187,7 @@ final class SvgPaintWriter extends SvgWriterBase {
 	 * @param paint the paint to convert
 	 * @return the Svg paint string
 	 */
-	final String toPaintString(DecodedObject paint) {
+	final String toPaintString(ColorSpec paint) {
 		// Null and unknown kinds both map to the SVG value none.
 		if (paint == null) {
 			return "none";

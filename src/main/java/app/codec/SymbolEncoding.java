@@ -21,7 +21,7 @@ final class SymbolEncoding extends ByteDecoder {
   @Override
   public final String decodeLenient(byte[] bytes) {
     // Lenient decoding uses code page 1252 instead of the symbol range.
-    return CodePage.forCodePage(1252).decodeAll(bytes);
+    return Charset2.forCodePage(1252).decodeAll(bytes);
   }
 
   @Override

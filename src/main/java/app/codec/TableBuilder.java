@@ -7,7 +7,7 @@ class TableBuilder {
    private LongArrayList entries = new LongArrayList();
 
    private void readEntries(ByteChannel channel, int count) throws Exception {
-      DataReader reader = new DataReader(channel, CodePage.getUnicode());
+      DataReader reader = new DataReader(channel, Charset2.getUnicode());
 
       int newCount = this.entries.size() + count;
       // Capacity grows once up front instead of once per added entry.
@@ -39,7 +39,7 @@ class TableBuilder {
    final ByteBuffer2 toByteBuffer() throws Exception {
       ByteBuffer2 buffer = new ByteBuffer2();
       
-      BinaryWriter w = new BinaryWriter(buffer, CodePage.getUnicode());
+      BinaryWriter w = new BinaryWriter(buffer, Charset2.getUnicode());
       for (int i = 0; ((long)i & 0xffffffffL) < this.entries.size(); i++)
          w.writeInt(getEntry(i));
 

@@ -4,7 +4,7 @@ abstract class TableRecordReader {
    public abstract void process(BinaryWriter writer) throws Exception;
 
    // The leading size selects the layout: 12 bytes holds 16-bit dimensions, 16 bytes stops after the bit count.
-   public static FontHeaderTable readTableRecord(BufferedSource source) throws Exception {
+   public static FontHeaderTable readTableRecord(DataReader source) throws Exception {
       long start = source.getStream().getPosition();
       int size = source.readInt32();
       FontHeaderTable header = new FontHeaderTable();

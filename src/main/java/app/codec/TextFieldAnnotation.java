@@ -39,7 +39,7 @@ final class TextFieldAnnotation extends AnnotationBase {
         this.textTop = this.getRect().getHeight() - this.ascent - 1.75F;
         FormXObject formXObject = new FormXObject(this.isMultiline());
         formXObject.setBBox(new FloatRectangle(0.0F, 0.0F, this.getRect().getWidth(), this.getRect().getHeight()));
-        ByteArrayOutput bytearrayoutput = new ByteArrayOutput();
+        ByteBuffer2 bytearrayoutput = new ByteBuffer2();
         PdfContentWriter pdfcontentwriter = new PdfContentWriter(bytearrayoutput);
         float y = this.textTop;
         // This opening sequence must match the closing "ET Q EMC" written after the loop.

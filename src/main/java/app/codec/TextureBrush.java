@@ -15,7 +15,7 @@ final class TextureBrush extends BasePattern
         data = spec.getData();
         // The image header is read once here, so width and height are the image size in pixels and
         // every tile transform is built from them.
-        PageBox imageInfo = ImageFormatDetector.readImageInfo(spec.getData());
+        PageBox imageInfo = ImageUtil.readImageInfo(spec.getData());
         width = imageInfo.getWidth();
         height = imageInfo.getHeight();
     }

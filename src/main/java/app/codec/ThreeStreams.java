@@ -4,25 +4,25 @@ package app.codec;
  * Each writer wraps one buffer in argument order. The getters always return those same instances.
  */
 final class ThreeStreams {
-   private ByteWriter first;
-   private ByteWriter second;
-   private ByteWriter third;
+   private DataWriter first;
+   private DataWriter second;
+   private DataWriter third;
 
    ThreeStreams(ByteBuffer2 firstBuffer, ByteBuffer2 secondBuffer, ByteBuffer2 thirdBuffer) throws Exception {
-      this.first = new ByteWriter(firstBuffer);
-      this.second = new ByteWriter(secondBuffer);
-      this.third = new ByteWriter(thirdBuffer);
+      this.first = new DataWriter(firstBuffer);
+      this.second = new DataWriter(secondBuffer);
+      this.third = new DataWriter(thirdBuffer);
    }
 
-   final ByteWriter getFirst() {
+   final DataWriter getFirst() {
       return this.first;
    }
 
-   final ByteWriter getSecond() {
+   final DataWriter getSecond() {
       return this.second;
    }
 
-   final ByteWriter getThird() {
+   final DataWriter getThird() {
       return this.third;
    }
 }

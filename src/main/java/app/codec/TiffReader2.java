@@ -27,7 +27,7 @@ public final class TiffReader2 {
     private long baseOffset;
 
     public TiffReader2(byte[] bytes) throws Exception {
-        this(new ByteArrayOutput(bytes));
+        this(new ByteBuffer2(bytes));
     }
 
     private void readIfd(InputReader reader) throws Exception {
@@ -123,14 +123,14 @@ public final class TiffReader2 {
 
     private static int readUInt(InputReader reader, boolean bigEndian) throws Exception {
         int value = reader.readInt();
-        return bigEndian ? value : ByteSwap.swapInt(value);
+        return bigEndian ? value : BitUtils.reverseIntBytes(value);
     }
 
     /**
      * Only the two-byte byte-order mark is checked, not magic 42.
      */
     public static boolean isTiffData(byte[] bytes) throws Exception {
-        ByteArrayOutput output = new ByteArrayOutput(bytes);
+        ByteBuffer2 output = new ByteBuffer2(bytes);
         try {
             boolean result = TiffReader2.hasByteOrderMark(output);
             return result;
@@ -148,7 +148,7 @@ public final class TiffReader2 {
 
     private static short readUShort(InputReader reader, boolean bigEndian) throws Exception {
         short value = reader.readShortLE();
-        return bigEndian ? value : ByteSwap.swapShort(value);
+        return bigEndian ? value : BitUtils.reverseShortBytes(value);
     }
 
     private static double readRational(InputReader reader, boolean bigEndian) throws Exception {

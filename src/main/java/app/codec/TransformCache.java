@@ -39,10 +39,10 @@ final class TransformCache {
      * from the re-encoded bytes, keeping the original kind and transform.
      */
     public final BrushSpec transform(BrushSpec brush) throws Exception {
-        int sourceFormat = ImageFormatDetector.detectFormat(brush.getBytes());
-        PageBox sourceInfo = ImageFormatDetector.readInfoForFormat(brush.getBytes(), sourceFormat);
+        int sourceFormat = ImageUtil.detectFormat(brush.getBytes());
+        PageBox sourceInfo = ImageUtil.readInfoForFormat(brush.getBytes(), sourceFormat);
         boolean needsTransform = false;
-        if (ImageFormatDetector.isDibFormat(sourceFormat)) {
+        if (ImageUtil.isDibFormat(sourceFormat)) {
             needsTransform = true;
         } else if (brush.getOpacity() != -Float.MAX_VALUE && brush.getOpacity() < 1.0f) {
             needsTransform = true;

@@ -8,7 +8,7 @@ final class TriplePoints {
     /**
      * Each buffer gets its own reader, so the three read independently.
      */
-    TriplePoints(ByteArrayOutput first, ByteArrayOutput second, ByteArrayOutput third) {
+    TriplePoints(ByteBuffer2 first, ByteBuffer2 second, ByteBuffer2 third) {
         this.first = new InputReader(first);
         this.second = new InputReader(second);
         this.third = new InputReader(third);

@@ -100,7 +100,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 		if (getParent().isSubsetRequired()) { 
 			// The subset is built in memory first because writeSubsetTo has to parse a complete
 			// font from a readable channel.
-			final ByteArrayOutput result = new ByteArrayOutput();
+			final ByteBuffer2 result = new ByteBuffer2();
 			try {
 				final TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
 				subsetter.writeFont(getParent(), result);

@@ -388,7 +388,7 @@ public final class TrueTypeSubsetter {
         try {
             reader = new FontReader(stream);
             selectFontByName(font.getName());
-            TtfWriter writer = new TtfWriter(reader.getDirectory().tableCount);
+            ZipArchiveWriter writer = new ZipArchiveWriter(reader.getDirectory().tableCount);
             // Every table of the selected face is copied unchanged. The writer was sized from the
             // directory's table count.
             for (String key : (Collection<String>) reader.getTables().keyCollection()) {
@@ -448,7 +448,7 @@ public final class TrueTypeSubsetter {
     }
 
     public final FontFile readFontBytes(byte[] fileBytes, String fontName) throws Exception {
-        return readFont(new BytesColorSource(fileBytes), fontName);
+        return readFont(new ByteArrayContent(fileBytes), fontName);
     }
 
     /**
@@ -562,7 +562,7 @@ public final class TrueTypeSubsetter {
      * written. It returns null when compression yields nothing.
      */
     public final byte[] buildEmbeddedFont(byte[] fileBytes, String fontName, boolean isCff) throws Exception {
-        ByteArrayOutput stream = new ByteArrayOutput();
+        ByteBuffer2 stream = new ByteBuffer2();
         try {
             int rootStringSize = fileBytes.length;
             int fontFlags;
@@ -593,23 +593,23 @@ public final class TrueTypeSubsetter {
             // The NUL is appended before encoding, so the written length includes the terminator.
             // The version and full name get none.
             String name = MessageFormatter.format("{0}{1}", font.getPsName(), '\0');
-            byte[] familyName = CodePage.getUnicode().encodeString(name);
+            byte[] familyName = Charset2.getUnicode().encodeString(name);
             int fontStyle = os2.styleFlagBits();
             byte[] subFamilyName;
             if ((fontStyle & 2) != 0 && (fontStyle & 1) != 0) {
-                subFamilyName = CodePage.getUnicode().encodeString("BoldItalic\0");
+                subFamilyName = Charset2.getUnicode().encodeString("BoldItalic\0");
             }
             else if ((fontStyle & 2) != 0) {
-                subFamilyName = CodePage.getUnicode().encodeString("Italic\0");
+                subFamilyName = Charset2.getUnicode().encodeString("Italic\0");
             }
             else if ((fontStyle & 1) != 0) {
-                subFamilyName = CodePage.getUnicode().encodeString("Bold\0");
+                subFamilyName = Charset2.getUnicode().encodeString("Bold\0");
             }
             else {
-                subFamilyName = CodePage.getUnicode().encodeString("Regular\0");
+                subFamilyName = Charset2.getUnicode().encodeString("Regular\0");
             }
-            byte[] versionString = CodePage.getUnicode().encodeString(nameTable.getVersion());
-            byte[] fullName = CodePage.getUnicode().encodeString(font.getName());
+            byte[] versionString = Charset2.getUnicode().encodeString(nameTable.getVersion());
+            byte[] fullName = Charset2.getUnicode().encodeString(font.getName());
             BinaryWriter writer = new BinaryWriter(stream);
             // The first four ints are reserved now and back-patched once the variable-length name
             // records fix the data offset.
@@ -697,7 +697,7 @@ public final class TrueTypeSubsetter {
             /* subsetting */
             PostScriptTable postScript = readPost();
             OverlayEntry[] entries = GlyphOverlay.toEntries(usedGlyphMapping);
-            SfntWriter writer = new SfntWriter(font, postScript, entries);
+            Type42FontWriter writer = new Type42FontWriter(font, postScript, entries);
             writer.setTableCount(reader.getDirectory().tableCount);
             writeGlyphTables(usedGlyphMapping, tableRemap, writer);
             copyMetadataTables(writer, false);

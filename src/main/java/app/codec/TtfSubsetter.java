@@ -25,7 +25,7 @@ final class TtfSubsetter {
          try {
             int version = reader.readShortLE() & 0xFFFF;
             if(version != 65535 && version != 65534) {
-               ByteWriter writer = new ByteWriter(output);
+               DataWriter writer = new DataWriter(output);
                short rawRecordCount = reader.readShortLE();
                short rawRatioCount = reader.readShortLE();
                writer.writeShort(version);
@@ -45,16 +45,16 @@ final class TtfSubsetter {
                   short minScale = reader.readShortBE();
                   GlyphCentroid group = new GlyphCentroid();
                   int entryCount = rawEntryCount & 0xFFFF;
-                  group.entries = new Triple[entryCount];
+                  group.entries = new ShortTriple[entryCount];
                   CountingReader deltas = new CountingReader(input);
 
                   // Each entry is predicted from the running height and the group's scale factors, plus stored deltas
                   for(int i = 0; i < entryCount; ++i) {
-                     group.entries[i] = new Triple();
+                     group.entries[i] = new ShortTriple();
                      short heightDelta = deltas.readCount();
                      short maxDelta = deltas.readCount();
                      short minDelta = deltas.readCount();
-                     Triple[] entries = group.entries;
+                     ShortTriple[] entries = group.entries;
                      entries[i].first = (short)((height & 0xFFFF) + heightDelta);
                      // Rounded division by 2048. For example, height 10 with scale 2048 gives
                      // (20480 + 1024) / 2048 = 10.
@@ -73,10 +73,10 @@ final class TtfSubsetter {
                   // Needs at least one entry, because an empty group fails on entries[0]. Only the
                   // low byte of the first and last heights is kept.
                   writer.writeByte((byte)(group.entries[0].first & 0xFFFF));
-                  Triple[] entries = group.entries;
+                  ShortTriple[] entries = group.entries;
                   writer.writeByte((byte)(entries[entries.length - 1].first & 0xFFFF));
 
-                  for(Triple entry : group.entries) {
+                  for(ShortTriple entry : group.entries) {
                      writer.writeShort(entry.first & 0xFFFF);
                      writer.writeShortBE(entry.third);
                      writer.writeShortBE(entry.second);
@@ -164,7 +164,7 @@ final class TtfSubsetter {
          ByteBuffer2 output = new ByteBuffer2((count = rawCount & 0xFFFF) * 2);
 
          try {
-            ByteWriter writer = new ByteWriter(output);
+            DataWriter writer = new DataWriter(output);
             short previous = 0;
 
             // Values are variable-length encoded deltas from the previous value

@@ -34,7 +34,7 @@ final class Type42FontWriter implements FontLoadCallback
         ByteBuffer2 stream = new ByteBuffer2();
         try
         {
-            ByteSink out = new ByteSink(stream);
+            DataWriter out = new DataWriter(stream);
 
             // Write Version and table counts.
             SearchTableWriter offsetTable = new SearchTableWriter();

@@ -278,7 +278,7 @@ final class ValueCodeTable
 		integerData.enabled = (code & 0x80) == 0;
 		ValueCodeTable xy = ValueCodeTable.entries[code & 0x7F];
 		byte[] s = reader.readBytes(xy.byteCount - 1);
-		BitReader bitBuff = new BitReader(new ByteArrayOutput(s), true);
+		BitReader bitBuff = new BitReader(new ByteBuffer2(s), true);
 
 		try
 		{

@@ -471,7 +471,7 @@ class WmfRecordReader extends MetafileParser2
 			{
 				int length = input.readUnsignedShort() & 0xFFFF;
 				String text = input.readString(length, getState().getPenHandle().getEncoding());
-				if (ImageFormatDetector.isOdd(length))
+				if (ImageUtil.isOdd(length))
 					input.getStream().setPosition(input.getStream().getPosition() + 1);
 				
 				long pt2 = input.readDate();
@@ -561,7 +561,7 @@ class WmfRecordReader extends MetafileParser2
 				}
 				else
 					text = input.readString(count, getState().getPenHandle().getEncoding());
-				if (ImageFormatDetector.isOdd(count))
+				if (ImageUtil.isOdd(count))
 					input.skipPadding();
 				LongList dxs = readPoints(count, text, options);
 				if (opaque != 0)

@@ -9,7 +9,7 @@ final class WoffFontFormat extends AbstractSignatureSource {
       // The digest is the serialized entry bytes, not a hash. The stream is closed even when
       // writing fails.
       final byte[] result;
-      ArrayStream stream = new ArrayStream();
+      ByteBuffer2 stream = new ByteBuffer2();
       try {
          sources.writeEntry(stream);
          result = stream.toByteArray();

@@ -633,7 +633,7 @@ public final class XmlDomUtil
 		return new XmlTextReader(inputStream);
 	}
 
-	public static XmlWriter2 createReaderWithOptions(ByteChannel inputStream, CodePage code) throws Exception {
+	public static XmlWriter2 createReaderWithOptions(ByteChannel inputStream, Charset2 code) throws Exception {
 		return new XmlWriter2(inputStream, code);
 	}
 

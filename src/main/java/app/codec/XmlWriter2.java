@@ -12,23 +12,23 @@ public final class XmlWriter2 extends XmlWriterBase {
 	private int mode = 0;
 	private Handler2 writer;
 	private OutputStream output;
-	private CodePage options;
+	private Charset2 options;
 	private IndentingWriter buffer;
 	private char indentChar = ' ';
 	private int indentSize = 2;
 	private String newLine = "\r\n";
 	
-	public XmlWriter2(ByteChannel p, CodePage opts) throws Exception {
+	public XmlWriter2(ByteChannel p, Charset2 opts) throws Exception {
 		// The delegated constructor has already written the preamble before the part is stored.
 		this(new CallbackOutputStream(p), opts);
 		this.part = p;
 	}
 	
 	/**
-	 * Always throws. It turns the checked AttributeException into an unchecked
+	 * Always throws. It turns the checked ParseException2 into an unchecked
 	 * IllegalStateException and keeps it as the cause.
 	 */
-	private static void wrapException(final AttributeException ex) {
+	private static void wrapException(final ParseException2 ex) {
 		throw new IllegalStateException("XMLStreamException: " + ex.getMessage(), ex);
 	}
 
@@ -76,7 +76,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 			} else {
 				this.writer.setLabel(builder.toString());
 			}
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -89,7 +89,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 			}
 
 			this.writer.flush();
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -97,7 +97,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void writeRaw(String string) {
 		try {
 			this.writer.text(string);
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -110,7 +110,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void writeCharacters(String oNodeName) {
 		try {
 			this.writer.commentText(oNodeName);
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -131,7 +131,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void endDocument() {
 		try {
 			this.writer.close2();
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -145,7 +145,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 		if (name != null && name.length() > 0) {
 			try {
 				this.writer.setDetails(name, context, aNamespaceURI, null);
-			} catch (AttributeException ex) {
+			} catch (ParseException2 ex) {
 				wrapException(ex);
 			}
 		} else {
@@ -164,7 +164,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 			// A null value is written as an empty attribute value.
 			final String safeValue = value == null ? "" : value;
 			this.writer.attribute(localName, safeValue);
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -176,7 +176,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void writeProcInst(String name, String version) {
 		try {
 			this.writer.entity(name, version);
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -184,7 +184,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void writeEndTag() {
 		try {
 			this.writer.endTag();
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -194,7 +194,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 		if (aString == null || aString.length() == 0) { return; }
 		try {
 			this.writer.endElement(aString);
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -202,7 +202,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void writeStartDocument() {
 		try {
 			this.writer.endDocument();
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
@@ -235,17 +235,17 @@ public final class XmlWriter2 extends XmlWriterBase {
 	public final void writeString(String string) {
 		try {
 			this.writer.setLabel(string);
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}
 	
 	/** Writes the encoding preamble and sets up the underlying stream writer. */
-	private XmlWriter2(OutputStream stream, CodePage options) {
+	private XmlWriter2(OutputStream stream, Charset2 options) {
 		this.output = stream;
 		// A null code page falls back to UTF-8.
 		if (options == null) {
-			options = CodePage.getUtf8();
+			options = Charset2.getUtf8();
 		}
 		this.options = options;
 		// Preamble bytes go straight to the stream, so they come before any XML, including the
@@ -275,7 +275,7 @@ public final class XmlWriter2 extends XmlWriterBase {
 			// declaration.
 			this.writer = (Handler2) session.writeToWriter(new OutputStreamWriter(this.output,
 					enc));
-		} catch (AttributeException ex) {
+		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
 	}

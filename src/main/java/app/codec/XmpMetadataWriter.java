@@ -77,7 +77,7 @@ public final class XmpMetadataWriter extends PdfContentStream
     @Override
     protected final void prepare() throws Exception {
         // The packet header carries the UTF-8 byte order mark
-        final String format = StringUtils5.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", CodePage.getUtf8().decodeAll(new byte[] { -17, -69, -65 }));
+        final String format = StringUtils5.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", Charset2.getUtf8().decodeAll(new byte[] { -17, -69, -65 }));
         String s = "";
         String s2 = "";
         String s3 = "";
@@ -129,7 +129,7 @@ public final class XmpMetadataWriter extends PdfContentStream
         // Descriptions appear in the order xmp, dc, pdf, pdfaid, custom properties; end="w" marks
         // the packet as writable.
         final String string = format + element("x:xmpmeta", "xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"PDFNet\"", element("rdf:RDF", "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"", element + s + s2 + s3 + customProps)) + "<?xpacket end=\"w\"?>\n";
-        this.setContent(CodePage.getUtf8().encodeString(string));
+        this.setContent(Charset2.getUtf8().encodeString(string));
     }
 
     public final void setOmitDocInfo(final boolean omitDocInfo) {

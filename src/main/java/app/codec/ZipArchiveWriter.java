@@ -26,7 +26,7 @@ final class ZipArchiveWriter implements FontLoadCallback {
 
     @Override
     public final void onResult(ByteChannel out) throws Exception {
-        ByteSink dataWriter = new ByteSink(out);
+        DataWriter dataWriter = new DataWriter(out);
         SearchTableWriter header = new SearchTableWriter();
         header.version = blockSize;
         header.entryCount = (short) entries.getCount();

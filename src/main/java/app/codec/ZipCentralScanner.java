@@ -19,7 +19,7 @@ final class ZipCentralScanner extends WmfRecordReader {
             case 0x0F43: {
                 getInput().getStream().setPosition(getInput().getStream().getPosition() + 22L);
                 int length = getRecordHeader().getSize() - 22;
-                centralDirectory = ImageFormatDetector.readFrame(getInput(), length);
+                centralDirectory = ImageUtil.readFrame(getInput(), length);
                 return false;
             }
             default: {

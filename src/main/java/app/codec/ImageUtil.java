@@ -1,4 +1,4 @@
-package imaging;
+package app.codec;
 
 import java.io.EOFException;
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public final class ImageUtil {
         } else {
             DataReader reader = new DataReader(stream);
             byte[] header = reader.readBytes(16);
-            String brand = CodePage.getAscii().decodeRange(header, 4, 6);
+            String brand = Charset2.getAscii().decodeRange(header, 4, 6);
             stream.setPosition(stream.getPosition() - 16L);
             return "ftypqt".equals(brand);
         }
@@ -1100,7 +1100,7 @@ public final class ImageUtil {
         ByteBuffer2 buffer = new ByteBuffer2();
 
         try {
-            DataWriter writer = new DataWriter(buffer, CodePage.getUnicode());
+            DataWriter writer = new DataWriter(buffer, Charset2.getUnicode());
             // These 22 bytes are what stripPlaceableHeader removes: 4 key bytes, a zero word, four
             // box words, the dpi word, 4 reserved bytes and the checksum word.
             writer.writeShort((short)-12841);

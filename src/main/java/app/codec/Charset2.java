@@ -1,4 +1,4 @@
-package codec;
+package app.codec;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
