@@ -46,7 +46,7 @@ public abstract class AbstractFilter
                     value = 0;
                 } else
                 {
-                    Glyph glyph = this.document.getCmapTable().getGlyph(charCode);
+                    LayoutBounds glyph = this.document.getCmapTable().getFontOrFallback(charCode);
                     value = glyph.getWidth();
                 }
             }

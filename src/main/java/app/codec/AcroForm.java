@@ -91,7 +91,7 @@ final class AcroForm extends PdfObject {
 	/**
 	 * Fonts are created in the form's default resources, the same set that is written as /DR.
 	 */
-	final AbstractPdfFont lookupFieldResource(TextStyle style) throws Exception{
+	final AbstractPdfFont lookupFieldResource(SizedFont style) throws Exception{
 		return this.defaultResources.createFont(style, null);
 	}
 

@@ -101,7 +101,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * Selects the registered font for the style at its point size and returns it so the caller can
 	 * encode text with it.
 	 */
-	protected final AbstractPdfFont writeFontReference(PdfContentWriter ps, TextStyle style) throws Exception {
+	protected final AbstractPdfFont writeFontReference(PdfContentWriter ps, SizedFont style) throws Exception {
 		ps.writeRawString("/");
 		AbstractPdfFont font = this.getDocument().getFontRegistry().fontFor(style);
 		ps.writeRawString(font.getValue());
@@ -119,7 +119,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * Combines the fill color and font selection into one operator string, using the same font
 	 * lookup as writeFontReference.
 	 */
-	protected final String buildFontSetting(TextStyle style, ColorEntry fontColor) throws Exception {
+	protected final String buildFontSetting(SizedFont style, ColorEntry fontColor) throws Exception {
 		AbstractPdfFont font = this.getDocument().getFontRegistry().fontFor(style);
 		return StringUtils5.format("{0} /{1} {2} Tf ", 
 				formatPdfValue(fontColor, false), 

@@ -1,28 +1,28 @@
 package app.codec;
 
-final class BestMatchSelector implements FontNameProvider {
+final class BestMatchSelector implements Callback2 {
 
    @Override
-   public final String resolve(FontDescriptor descriptor, FontArg[] candidates) {
-      TableBytes table;
+   public final String resolve(FontDescriptor descriptor, TextStyle[] candidates) {
+      ByteArrayWrapper2 table;
       if(descriptor.getFirst().getBytes()[0] == 0) {
          int keySize = descriptor.getKeySize();
          if(keySize == 0 || keySize == 1) {
             if(descriptor.getBlockSize() == 1) {
-               table = new TableBytes(new byte[]{});
+               table = new ByteArrayWrapper2(new byte[]{});
             } else {
-               table = new TableBytes(new byte[]{});
+               table = new ByteArrayWrapper2(new byte[]{});
             }
          } else if(keySize == 2 || keySize == 3) {
             if(descriptor.getBlockSize() == 1) {
-               table = new TableBytes(new byte[]{});
+               table = new ByteArrayWrapper2(new byte[]{});
             } else {
-               table = new TableBytes(new byte[]{});
+               table = new ByteArrayWrapper2(new byte[]{});
             }
          } else if(keySize == 4) {
-            table = new TableBytes(new byte[]{});
+            table = new ByteArrayWrapper2(new byte[]{});
          } else if(keySize == 5) {
-            table = new TableBytes(new byte[]{});
+            table = new ByteArrayWrapper2(new byte[]{});
          } else {
             table = descriptor.getFirst();
          }
@@ -37,15 +37,15 @@ final class BestMatchSelector implements FontNameProvider {
          mask = descriptor.getSecond();
       }
 
-      FontArg best = null;
+      TextStyle best = null;
       int bestScore = Integer.MAX_VALUE;
       int count = candidates.length;
       int index = 0;
 
       while(index < count) {
-         FontArg candidate = candidates[index];
-         int rangeScore = (hammingDistance(descriptor.getThird().getWord0(), candidate.getRanges().getWord0()) + hammingDistance(descriptor.getThird().getWord1(), candidate.getRanges().getWord1()) + hammingDistance(descriptor.getThird().getWord2(), candidate.getRanges().getWord2()) + hammingDistance(descriptor.getThird().getWord3(), candidate.getRanges().getWord3()) + hammingDistance(mask.getLow(), candidate.getMask().getLow()) + hammingDistance(mask.getHigh(), candidate.getMask().getHigh())) * 100;
-         TableBytes candidateTable = candidate.getTable();
+         TextStyle candidate = candidates[index];
+         int rangeScore = (hammingDistance(descriptor.getThird().getWord0(), candidate.getMode().getWord0()) + hammingDistance(descriptor.getThird().getWord1(), candidate.getMode().getWord1()) + hammingDistance(descriptor.getThird().getWord2(), candidate.getMode().getWord2()) + hammingDistance(descriptor.getThird().getWord3(), candidate.getMode().getWord3()) + hammingDistance(mask.getLow(), candidate.getAlign().getLow()) + hammingDistance(mask.getHigh(), candidate.getAlign().getHigh())) * 100;
+         ByteArrayWrapper2 candidateTable = candidate.getOptions();
          byte family = table.getBytes()[0];
          byte candidateFamily = candidateTable.getBytes()[0];
          int tableScore = 30;
@@ -92,7 +92,7 @@ final class BestMatchSelector implements FontNameProvider {
          ++index;
       }
 
-      return best != null?best.getValue():null;
+      return best != null?best.getLabel():null;
    }
 
    // counts the bits set in the first value but not in the second

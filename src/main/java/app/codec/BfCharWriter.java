@@ -15,17 +15,17 @@ final class BfCharWriter
   }
   
   @Override
-  protected final void writeBody(ColorFormat pCtx)
+  protected final void writeBody(PdfContentWriter pCtx)
     throws Exception
   {
     // Duplicate keys are removed first, so the count written matches the number of pairs.
     FontTables2 ordered = GlyphBoundsUtil.dedupeKeys(this.mCmapSource.createWriter());
-    pCtx.writeNameLine("{0} beginbfchar", new Object[] { Numbers.formatIntPlainAlt(ordered.getCount()) });
+    pCtx.writeNameLine("{0} beginbfchar", new Object[] { NumberText.formatIntPlainAlt(ordered.getCount()) });
     for (int i = 0; i < ordered.getCount(); i++)
     {
       int key = ordered.getKeyAt(i);
       int cid = ((Integer)ordered.getValueAt(i)).intValue();
-      pCtx.writeFormattedLine("<{0}><{1}>", new Object[] { Numbers.formatIntFourDigits(key), toCidName(cid) });
+      pCtx.writeFormattedLine("<{0}><{1}>", new Object[] { NumberText.formatIntFourDigits(key), toCidName(cid) });
     }
     pCtx.writeLine("endbfchar");
   }

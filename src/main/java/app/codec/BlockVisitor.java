@@ -6,7 +6,7 @@ public final class BlockVisitor extends TableNodeBase {
      * Pass control to the visitor object.
      */
     @Override
-    public final void accept(Scope visitor) {
+    public final void accept(ObjectVisitor visitor) {
 
         // visitSigma and visitDelta bracket the inherited traversal, so the visitor sees one call
         // before the children and one after.

@@ -1,8 +1,8 @@
 package app.codec;
 
-public final class BracketedVisitor2 extends CompositeNode4 {
+public final class BracketedVisitor2 extends TableNodeBase {
    @Override
-   public final void accept(Scope scope) {
+   public final void accept(ObjectVisitor scope) {
       scope.visitEta();
       super.accept(scope);
       scope.visitNu();

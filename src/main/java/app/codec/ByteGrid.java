@@ -4,7 +4,7 @@ package app.codec;
  * Byte-backed samples that always read as unsigned 0 to 255.
  */
 public final class ByteGrid
-extends GridBase {
+extends SampleBuffer {
     byte[] bytes;
     byte[][] rows;
 

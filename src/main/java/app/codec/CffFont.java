@@ -14,7 +14,7 @@ abstract class CffFont {
 	 */
 	private static byte[] endCharOp = { 14 };
 
-	protected CffIndex header;
+	protected TableBlock header;
 	protected LookupTable nameIndex;
 	protected ConfigAccessor topDict;
 	protected LookupTable stringIndex;
@@ -23,7 +23,7 @@ abstract class CffFont {
 
 	private CffCharsetParser encoding;
 
-	protected CffFont(CffIndex header, LookupTable nameIndex, ConfigAccessor topDict, LookupTable stringIndex,
+	protected CffFont(TableBlock header, LookupTable nameIndex, ConfigAccessor topDict, LookupTable stringIndex,
 			LookupTable globalSubrIndex, LookupTable charStrings, CffCharsetParser encoding) {
 		super();
 		this.header = header;
@@ -43,7 +43,7 @@ abstract class CffFont {
 
 		OffsetReader r = new OffsetReader(in);
 
-		CffIndex header = CffIndex.read(r);
+		TableBlock header = TableBlock.read(r);
 		LookupTable nameIndex = LookupTable.read(r);
 
 		// Only one font per CFF data is accepted, so the name and top dict indexes must each hold

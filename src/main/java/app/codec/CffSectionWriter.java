@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class CffSectionWriter extends CompositeNode4 {
+public final class CffSectionWriter extends TableNodeBase {
 
     @Override
     public final void accept(ObjectVisitor visitor) {

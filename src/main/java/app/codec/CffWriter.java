@@ -11,7 +11,7 @@ final class CffWriter extends CffFont {
     private ConfigAccessor privateDict;
     private LookupTable localSubrs;
 
-    public CffWriter(OffsetReader reader, CffDataBlock header, LookupTable stringIndex, ConfigAccessor topDict,
+    public CffWriter(OffsetReader reader, TableBlock header, LookupTable stringIndex, ConfigAccessor topDict,
             LookupTable charStrings, LookupTable globalSubrIndex, LookupTable nameIndex, CffCharsetParser charset,
             ValueCodec charStringsIndex) throws Exception {
         super(header, stringIndex, topDict, charStrings, globalSubrIndex, nameIndex, charset);
@@ -34,7 +34,7 @@ final class CffWriter extends CffFont {
     }
 
     @Override
-    public final void writeFont(ByteOutput out) throws Exception {
+    public final void writeFont(DataWriter out) throws Exception {
         ConfigAccessor topDictNow;
 
         topDictNow = this.topDict;

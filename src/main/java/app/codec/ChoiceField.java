@@ -52,7 +52,7 @@ final class ChoiceField extends AnnotationBase{
 		AnnotationBase.writeBackground(bytesWriter, this.appearance.getBBox(), this.defaultFont, this.getParentRef());
 		bytesWriter.writeRawString(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
         AnnotationBase.writeObjectRef(bytesWriter, this.getPageRef(), false);
-        FontLicense fontRef = writeFontReference(bytesWriter, this.metrics);
+        AbstractPdfFont fontRef = writeFontReference(bytesWriter, this.metrics);
         // Baseline one point below a font-size line from the top.
         AnnotationBase.writeTextY(bytesWriter, this.getRect().getHeight() - this.metrics.getSizePoints() - 1.0F);
         AnnotationBase.writeTextX( bytesWriter, 0.0F);

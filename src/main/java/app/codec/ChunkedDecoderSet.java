@@ -1,7 +1,7 @@
 package app.codec;
 
 /// Decoder set with handlers for the (3, 1) and (3, 10) encodings.
-final class ChunkedDecoderSet extends DecoderSetBase {
+final class ChunkedDecoderSet extends CmapSubtable {
     /**
      * Creates the set for the given source and label.
      *
@@ -14,20 +14,20 @@ final class ChunkedDecoderSet extends DecoderSetBase {
     }
 
     @Override
-    protected final EncodableRecord[] createHandlers() {
+    protected final EncodableRecord[] getRecords() {
         // There are only two handlers: format 4 for the (3, 1) pair and format 12 for the (3, 10)
         // pair.
         return new EncodableRecord[]{
 
-                new CmapFormat4(3, 1, source, label),
+                new CmapFormat4(3, 1, fontTables, format),
 
-                new Format12CmapTable(3, 10, source, label),
+                new Format12CmapTable(3, 10, fontTables, format),
 
         };
     }
 
     @Override
-    public final boolean isStreamable() {
+    public final boolean isUnicode() {
         return false;
     }
 }

@@ -162,7 +162,7 @@ abstract class CmapSubtable
     {
       int j = fontTables.getGlyph(i);
       int k = ((Integer)fontTables.getValue(i)).intValue();
-      Segment localSegment = paramSegmentTable.getSegment(k);
+      ShortPair localSegment = paramSegmentTable.getSegment(k);
       LayoutBounds localObject;
       if (paramInflateTable != null)
       {
@@ -173,13 +173,13 @@ abstract class CmapSubtable
           // Beyond the full entries: keep the last entry's first value, take the second from the short list.
           localShortPair = new ShortPair(paramInflateTable.blocks[paramInflateTable.blocks.length - 1].first, paramInflateTable.shorts[(k - paramInflateTable.blocks.length)]);
         }
-        localObject = new LayoutBounds(j, k, localSegment.next, localSegment.previous, localShortPair.first, localShortPair.second);
+        localObject = new LayoutBounds(j, k, localSegment.first, localSegment.second, localShortPair.first, localShortPair.second);
       }
       else
       {
         // Without an inflate table, the segment's two values fill both value pairs.
-        short s = localSegment.next;
-        localObject = new LayoutBounds(j, k, s, localSegment.previous, s, localSegment.previous);
+        short s = localSegment.first;
+        localObject = new LayoutBounds(j, k, s, localSegment.second, s, localSegment.second);
       }
       localFontLookup.registerFont(localObject);
       if (localObject.getTop() == 0) {
@@ -189,8 +189,8 @@ abstract class CmapSubtable
     // With no top-0 entry, the fallback uses code 65535 and segment 0.
     if (localFontLookup.getFallbackFont() == null)
     {
-      Segment localSegment = paramSegmentTable.getSegment(0);
-      localFontLookup.setFallbackFont(new LayoutBounds(65535, 0, localSegment.next, localSegment.previous, localSegment.next, localSegment.previous));
+      ShortPair localSegment = paramSegmentTable.getSegment(0);
+      localFontLookup.setFallbackFont(new LayoutBounds(65535, 0, localSegment.first, localSegment.second, localSegment.first, localSegment.second));
     }
     return localFontLookup;
   }

@@ -64,7 +64,7 @@ final class CmapSubtable2 extends EncodableRecord {
     }
 
     private static void addMapping(byte[] charCode, int mappedValue, FontTables2 map, Charset2 cp) {
-        int codePoint = Surrogates.codePointAt(cp.decodeAll(charCode), 0);
+        int codePoint = CodePoints.codePointAt(cp.decodeAll(charCode), 0);
         // The first mapping for a code point wins, and later duplicates are dropped.
         if (!map.contains(codePoint)) {
             map.add(codePoint, mappedValue);

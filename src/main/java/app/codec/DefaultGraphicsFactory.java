@@ -13,7 +13,7 @@ final class DefaultGraphicsFactory implements GlyphSource {
 	private DefaultGraphicsFactory() {
 		// PathFactory receives this before defaultFormat is assigned.
 		pathFactory = new PathFactory(this);
-		defaultFormat = FontFileDefaults.getDefault();
+		defaultFormat = FontTables3.loadFanwoodFont();
 	}
 
 	public static DefaultGraphicsFactory getInstance() {

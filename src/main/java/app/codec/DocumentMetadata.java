@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Setters store values as given, with no null or range check. Dates start at DateTime.minValue and
+ * Setters store values as given, with no null or range check. Dates start at CalendarDate.minValue and
  * strings at null.
  */
 public final class DocumentMetadata  
@@ -15,17 +15,17 @@ public final class DocumentMetadata
     /**
      * The time and date the document was created.
      */
-    private DateTime createdAt = DateTime.minValue;
+    private CalendarDate createdAt = CalendarDate.minValue;
 
     /**
      * The time and date the document was last modified.
      */
-    private DateTime modifiedAt = DateTime.minValue;
+    private CalendarDate modifiedAt = CalendarDate.minValue;
 
     /**
      * The time and date the document was last printed.
      */
-    private DateTime printedAt = DateTime.minValue;
+    private CalendarDate printedAt = CalendarDate.minValue;
 
 
     private String title;
@@ -60,12 +60,12 @@ public final class DocumentMetadata
     /**
      * The time and date the document was created.
      */
-    public final DateTime getCreatedAt()
+    public final CalendarDate getCreatedAt()
     {
         return createdAt;
     }
 
-    public final void setCreatedAt(DateTime value)
+    public final void setCreatedAt(CalendarDate value)
     {
         // Stores the given reference; a null replaces the minValue default.
         createdAt = value;
@@ -74,12 +74,12 @@ public final class DocumentMetadata
     /**
      * The time and date the document was last modified.
      */
-    public final DateTime getModifiedAt()
+    public final CalendarDate getModifiedAt()
     {
         return modifiedAt;
     }
 
-    public final void setModifiedAt(DateTime value)
+    public final void setModifiedAt(CalendarDate value)
     {
         modifiedAt = value;
     }
@@ -87,12 +87,12 @@ public final class DocumentMetadata
     /**
      * The time and date the document was last printed.
      */
-    public final DateTime getPrintedAt()
+    public final CalendarDate getPrintedAt()
     {
         return printedAt;
     }
 
-    public final void setPrintedAt(DateTime value)
+    public final void setPrintedAt(CalendarDate value)
     {
         printedAt = value;
     }

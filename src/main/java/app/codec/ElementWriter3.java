@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class ElementWriter3 extends CompositeNode4 {
+public final class ElementWriter3 extends TableNodeBase {
     public ElementWriter3() {
     }
 

@@ -16,12 +16,12 @@ public final class FontEntry2
     /**
      * The constructor always overwrites this default.
      */
-    private DateTime created = DateTime.minValue;
+    private CalendarDate created = CalendarDate.minValue;
 
     private int index;
 
     public FontEntry2(PdfDocument owner, String filePath, String id,
-            DateTime created, int index, FontGroup parent)
+            CalendarDate created, int index, FontGroup parent)
     {
         this.parent = parent;
         this.owner = owner;
@@ -59,7 +59,7 @@ public final class FontEntry2
     /**
      * Returns the creation time passed to the constructor.
      */
-    public final DateTime getKind()
+    public final CalendarDate getKind()
     {
         return created;
     }

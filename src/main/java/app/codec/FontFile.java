@@ -147,7 +147,7 @@ public final class FontFile {
     final float getScaledAdvanceWidth(int codePoint, float fontSizePx) {
         // Goes through getFontOrFallback, so a code point without its own glyph still yields a
         // width.
-        FontGlyph ch = cmapTable.getFontOrFallback(codePoint);
+        LayoutBounds ch = cmapTable.getFontOrFallback(codePoint);
         float en = ch.getWidth();
         float units = toEmUnits(en, fontSizePx);
         return units;
@@ -230,7 +230,7 @@ public final class FontFile {
      */
     public final TiffDirectoryBase openReader() {
         if (cff) {
-            return new CffSubsetter(this, false);
+            return new CffTableDirectory(this, false);
         }
         return new TrueTypeSubsetter2(this);
     }
@@ -280,7 +280,7 @@ public final class FontFile {
     }
 
     final float getScaledLeftBearing(int codePoint, float fontSizePx) {
-        FontGlyph ch = cmapTable.getFontOrFallback(codePoint);
+        LayoutBounds ch = cmapTable.getFontOrFallback(codePoint);
         float en = ch.getRight();
         float units = toEmUnits(en, fontSizePx);
         return units;
@@ -452,7 +452,7 @@ public final class FontFile {
         if (invalidate) {
             return new TrueTypeSubsetWriter(this);
         } else if (cff) {
-            return new CffSubsetter(this, keepUnknownGlyphs);
+            return new CffTableDirectory(this, keepUnknownGlyphs);
         } else {
             return new IndexMappingEncoder(this, writeGid);
         }

@@ -27,8 +27,8 @@ public final class FontFinder2 {
   //~ Instance fields
 
   private PaintSource[] sources;
-  private FontNameProvider[] strategies;
-  private FontArg[] fonts;
+  private Callback2[] strategies;
+  private TextStyle[] fonts;
   private StringKeyMap cache = new StringKeyMap(false);
   private HashMap resolved = new HashMap();
   private ResourceCollector loader;
@@ -44,7 +44,7 @@ public final class FontFinder2 {
     // Copied so later changes to the caller's array do not affect the search.
     System.arraycopy(list, 0, sources, 0, list.length);
 
-    strategies = new FontNameProvider[] { new FontNameResolver(), new BestMatchSelector(), };
+    strategies = new Callback2[] { new FontNameResolver(), new BestMatchSelector(), };
   }
 
   public FontFinder2() {
@@ -53,7 +53,7 @@ public final class FontFinder2 {
 
   //~ Methods
 
-  private FontArg[] loadFonts() {
+  private TextStyle[] loadFonts() {
     if (fonts == null)
       if (loader != null) {
         // A background collection started by ensureLoaded is waited for and then dropped. Without
@@ -71,22 +71,23 @@ public final class FontFinder2 {
   private static IntHashMap bestMatch(final ArrayList list) {
     final IntHashMap result = new IntHashMap();
 
-    for (FontArg glyph : (ArrayList<FontArg>) list) {
-      final FontArg compare = (FontArg) result.get(glyph.getKey());
-      final int key = glyph.getKey();
+    for (TextStyle glyph : (ArrayList<TextStyle>) list) {
+      final TextStyle compare = (TextStyle) result.get(glyph.getWidth());
+      final int key = glyph.getWidth();
 
       // keep the stored font unless the new one is preferred
-      if (compare != null && glyph.getWeight() <= compare.getWeight()
-          && (compare.getWeight() > glyph.getWeight()
-              || (!glyph.isBold() || compare.isBold())
-                  && (compare.isBold() && !glyph.isBold()
-                      || (glyph.isItalic() || !compare.isItalic())
-                          && !compare.isItalic() && glyph.isItalic())))
+      if (compare != null && glyph.getCount() <= compare.getCount()
+          && (compare.getCount() > glyph.getCount()
+              || (!glyph.isDashed() || compare.isDashed())
+                  && (compare.isDashed() && !glyph.isDashed()
+                      || (glyph.isClosed() || !compare.isClosed())
+                          && !compare.isClosed() && glyph.isClosed())))
         glyph = compare;
 
-      // The heavier font wins. On equal weight the stored font stays when it is bold and the new
-      // one is not, or when the new one is italic, the stored one is not, and the new one is not
-      // bold over a non-bold stored one. Otherwise the later font replaces it.
+      // The source with the higher priority wins. On equal priority the stored font stays when it
+      // comes from a collection and the new one does not, or when the new one is CFF, the stored
+      // one is not, and the new one is not a collection face over a plain file. Otherwise the
+      // later font replaces it.
       result.put(key, glyph);
     }
 
@@ -104,12 +105,12 @@ public final class FontFinder2 {
     if (result == null)
       try {
         final ArrayList list = new ArrayList();
-        FontArg[] items = loadFonts();
+        TextStyle[] items = loadFonts();
 
         for (int i = 0, len = items.length; i < len; i++) {
-          final FontArg item = items[i];
+          final TextStyle item = items[i];
 
-          if (item.getAliases().containsKey(text))
+          if (item.getStart().containsKey(text))
             ListUtil.addReturnIndex(list, item);
         }
 
@@ -122,9 +123,9 @@ public final class FontFinder2 {
           items = loadFonts();
 
           for (int i = 0, len = items.length; i < len; i++) {
-            final FontArg item = items[i];
+            final TextStyle item = items[i];
 
-            if (item.getNames().containsKey(text))
+            if (item.getEnd().containsKey(text))
               ListUtil.addReturnIndex(list, item);
           }
         }
@@ -145,10 +146,10 @@ public final class FontFinder2 {
       throws Exception {
     final ArrayList list = new ArrayList();
 
-    for (final FontArg font : (Iterable<FontArg>) fonts.values()) {
+    for (final TextStyle font : (Iterable<TextStyle>) fonts.values()) {
       // A single unreadable font file aborts the whole lookup for this name.
       ListUtil.addReturnIndex(list,
-          new TrueTypeSubsetter().readFont(font.getPath(), font.getIndex()));
+          new TrueTypeSubsetter().readFont(font.getFill(), font.getLabel()));
     }
 
     return new FallbackLookup(searchName, list);
@@ -230,11 +231,11 @@ public final class FontFinder2 {
   // Properties
   //
   public final FontFile findDefault() {
-    FontArg[] families = loadFonts();
+    TextStyle[] families = loadFonts();
 
     // Returns the first family whose name resolves, or null when none does.
     for (int i = 0; i < families.length; i++) {
-      FontFile font = lookup(families[i].getName(), 0);
+      FontFile font = lookup(families[i].getText(), 0);
 
       if (font != null)
         return font;
@@ -261,7 +262,7 @@ public final class FontFinder2 {
   public final FontFile findByKey(final FontDescriptor family, final int matchLevel) {
     if (!resolved.containsKey(family)) {
       final HashMap map = resolved;
-      final FontNameProvider[] fonts = strategies;
+      final Callback2[] fonts = strategies;
       String key = null;
 
       // Strategies are tried in order with style 0. The first key that resolves is remembered, and

@@ -22,7 +22,7 @@ public final class FontLookup {
       }
 
       ArrayListUtil.addReturnIndex(this.providers, new SpaceCharWidths());
-      if (!noStandardCodes && FeatureFlags.isUnixLike() && !FeatureFlags.isAndroid()) {
+      if (!noStandardCodes && OperatingSystem.isUnixLike() && !OperatingSystem.isAndroid()) {
          ArrayListUtil.addReturnIndex(this.providers, new StandardCodeMap());
       }
    }

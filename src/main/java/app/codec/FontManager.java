@@ -11,15 +11,15 @@ final class FontManager {
 
     private static String[] PREFERRED_FONTS = {"Arial", "Times New Roman"};
 
-    private SortedArrayMap fontCache = new DefaultSortedMap();
+    private SortedArrayMap fontCache = new SortedArrayMap();
 
-    private SortedArrayMap shapeCache = new DefaultSortedMap();
+    private SortedArrayMap shapeCache = new SortedArrayMap();
     private ArrayList gradients = new ArrayList();
 
-    private SortedArrayMap imageCache = new DefaultSortedMap();
+    private SortedArrayMap imageCache = new SortedArrayMap();
     private ByteKeyCache byteCache = new ByteKeyCache();
 
-    private SortedArrayMap fontFaces = new DefaultSortedMap();
+    private SortedArrayMap fontFaces = new SortedArrayMap();
     private FormFieldContext owner;
     private TransformCache fontKeys = new TransformCache();
 
@@ -56,7 +56,7 @@ final class FontManager {
      * shapes.
      */
     final NamedTransform findOrCreateShape(
-        final DecodedObject tag, final FloatRectangle box) throws Exception {
+        final ColorSpec tag, final FloatRectangle box) throws Exception {
 
         NamedTransform result = null;
 
@@ -94,7 +94,7 @@ final class FontManager {
                         if (rect.getStops() != null) {
                             requireTile = false;
                             for (int i = 0; i < rect.getStops().length; i++) {
-                                BrushCoords tcc = rect.getStops()[i];
+                                ColorStop tcc = rect.getStops()[i];
                                 if (tcc.getColor().getAlpha() != 255) {
                                     requireTile = true;
                                     break;

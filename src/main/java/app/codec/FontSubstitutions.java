@@ -20,7 +20,7 @@ public final class FontSubstitutions
 		
 		// On Linux, faces map to substitute names. The shared arrays give several candidates that
 		// are tried in order.
-		if(FeatureFlags.isLinux())
+		if(OperatingSystem.isLinux())
 		{
 			addFallback("Arial", sansFallbacks);
 			addFallback("Charcoal", "FreeSerif");
@@ -71,7 +71,7 @@ public final class FontSubstitutions
 			addFallback("Microsoft YaHei", "MSungGB18030C-Medium");
 
 		}
-		else if(FeatureFlags.isAndroid())
+		else if(OperatingSystem.isAndroid())
 		{
 			// On Android, the table comes entirely from the FontRegistry matches.
 			for(FontRegistry.FontMatch match: FontRegistry.getFontMatches())

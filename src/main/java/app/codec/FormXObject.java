@@ -14,7 +14,7 @@ final class FormXObject extends PdfContentStream {
     }
 
     @Override
-    final void writeHeader(ColorFormat writer) throws Exception {
+    final void writeHeader(PdfContentWriter writer) throws Exception {
         super.writeHeader(writer);
         writer.writeNamedText("/Type", "/XObject");
         writer.writeNamedText("/Subtype", "/Form");

@@ -70,15 +70,15 @@ final class GlyfTransform {
                      for (int pointIndex = 0; pointIndex < pointCount; pointIndex++) {
                         InputReader reader = readers.getFirst();
                         byte flag = flags[pointIndex];
-                        PointDelta delta = new PointDelta();
-                        ValueCodeTable.encodeDeltaFlag(reader, flag, delta);
-                        short deltaX = delta.deltaX;
+                        FlagBundle delta = new FlagBundle();
+                        ValueCodeTable.decodeDelta(reader, flag, delta);
+                        short deltaX = delta.offset;
                         // Deltas accumulate into absolute coordinates, so deltas (10,5) and
                         // (-13,15) give points (10,5) and (-3,20).
                         cursorX += deltaX;
-                        short deltaY = delta.deltaY;
+                        short deltaY = delta.step;
                         cursorY += deltaY;
-                        simple.points[pointIndex] = new DecodeHeader(deltaX, deltaY, cursorX, cursorY, delta.onCurve, rawCodes.contains(pointIndex));
+                        simple.points[pointIndex] = new DecodeHeader(deltaX, deltaY, cursorX, cursorY, delta.enabled, rawCodes.contains(pointIndex));
                      }
 
                      // Without explicit header values the bounds come from the absolute points.

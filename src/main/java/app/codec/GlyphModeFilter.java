@@ -12,16 +12,16 @@ final class GlyphModeFilter extends CmapSubtable {
     }
 
     @Override
-    public final boolean isInvisibleText() {
+    public final boolean isUnicode() {
         // Only render mode 3 combined with clip index 0 counts as invisible.
         return renderMode == 3 && clipIndex == 0;
     }
 
     @Override
-    protected final EncodableRecord[] createRecords() {
+    protected final EncodableRecord[] getRecords() {
         // Both settings are carried into the single record.
-        return new EncodableRecord[]{new CmapFormat4(renderMode, clipIndex, fontIndex,
-                cmapData)};
+        return new EncodableRecord[]{new CmapFormat4(renderMode, clipIndex, fontTables,
+                format)};
     }
 
 }

@@ -7,5 +7,5 @@ public interface GlyphSource extends DocumentSource {
 
   //~--- methods --------------------------------------------------------------
 
-  TextStyle loadGlyph(String query, float depth, int index) throws Exception;
+  SizedFont loadGlyph(String query, float depth, int index) throws Exception;
 }

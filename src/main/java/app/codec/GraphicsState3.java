@@ -6,7 +6,7 @@ class GraphicsState3
    private FloatRectangle lineCap;
    private int bits;
    private PixelDecoder filter;
-   private RenderState shading;
+   private ImageHeader shading;
 
    GraphicsState3()
    {
@@ -40,12 +40,12 @@ class GraphicsState3
       return this.filter;
    }
 
-   final RenderState getShading()
+   final ImageHeader getShading()
    {
       return this.shading;
    }
 
-   final void setShading(RenderState value)
+   final void setShading(ImageHeader value)
    {
       this.shading = value;
    }

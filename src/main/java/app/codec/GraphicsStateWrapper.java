@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class GraphicsStateWrapper extends CompositeNode4 {
+public final class GraphicsStateWrapper extends TableNodeBase {
     @Override
     public final void accept(ObjectVisitor visitor) {
         visitor.visitUpsilon();

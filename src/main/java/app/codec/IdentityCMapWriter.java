@@ -13,19 +13,19 @@ public final class IdentityCMapWriter extends Visitor2 {
 
     /** Write the ">" delimiter. */
     @Override
-    public final void visitHeader(ColorFormat writer) throws Exception {
+    public final void visitHeader(PdfContentWriter writer) throws Exception {
         writer.writeRawString(">");
     }
 
     /** Write the "<" delimiter. */
     @Override
-    public final void visitFooter(ColorFormat writer) throws Exception {
+    public final void visitFooter(PdfContentWriter writer) throws Exception {
         writer.writeRawString("<");
     }
 
     /** Called for each item in the CMap; writes the encoded value as two hex bytes. */
     @Override
-    public final void visitItem(int glyphId, ColorFormat writer) throws Exception {
+    public final void visitItem(int glyphId, PdfContentWriter writer) throws Exception {
         // Always two bytes, high byte first: 0x1234 writes "12" then "34". The casts drop any bits
         // above 16.
         int pdfId = glyphIds.encodeValue(glyphId);
@@ -35,7 +35,7 @@ public final class IdentityCMapWriter extends Visitor2 {
 
     /** Write the encoding entry. */
     @Override
-    public final void visitBody(ColorFormat writer) throws Exception {
+    public final void visitBody(PdfContentWriter writer) throws Exception {
         // Identity-H is the predefined PDF encoding with two-byte codes, matching the width
         // written by visitItem.
         writer.writeNamedText("/Encoding", "/Identity-H");

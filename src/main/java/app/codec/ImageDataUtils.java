@@ -62,8 +62,8 @@ public final class ImageDataUtils
 	{
 		// Only a single-component model with pixel stride 1 and data type 0 qualifies.
 		return
-			sampleModel instanceof PixelInterleavedModel &&
-			((PixelInterleavedModel)sampleModel).pixelStride == 1 &&
+			sampleModel instanceof InterleavedSampleModel &&
+			((InterleavedSampleModel)sampleModel).pixelStride == 1 &&
 			sampleModel.getNumComponents() == 1 &&
 			sampleModel.getDataType() == 0;
 	}
@@ -116,10 +116,10 @@ public final class ImageDataUtils
 					return false;
 			}
 		}
-		else if(source instanceof PixelInterleavedModel)
+		else if(source instanceof InterleavedSampleModel)
 		{
 			// The sample width must divide evenly by the pixel stride.
-			if(bits % ((PixelInterleavedModel)source).pixelStride != 0)
+			if(bits % ((InterleavedSampleModel)source).pixelStride != 0)
 				return false;
 		}
 		else if(source instanceof PackedBitsModel)

@@ -81,7 +81,7 @@ implements Labeled
   }
 
   @Override
-  final void writeHeader(ColorFormat out) throws Exception
+  final void writeHeader(PdfContentWriter out) throws Exception
   {
     out.writeNamedText("/Type", "/XObject");
     out.writeNamedText("/Subtype", "/Image");

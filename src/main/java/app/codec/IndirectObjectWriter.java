@@ -2,9 +2,9 @@ package app.codec;
 
 public final class IndirectObjectWriter extends PdfContentWriter implements Codec {
 
-  private XrefWriter writer;
+  private PathBuilder3 writer;
 
-  public IndirectObjectWriter(ByteChannel output, XrefWriter writer) {
+  public IndirectObjectWriter(ByteChannel output, PathBuilder3 writer) {
     super(output);
 
     this.writer = writer;
@@ -19,7 +19,7 @@ public final class IndirectObjectWriter extends PdfContentWriter implements Code
   public final void writeTo(PdfObject obj) throws Exception {
     // The offset is recorded before the header is written, so the xref entry points at the start
     // of the "N 0 obj" line.
-    writer.recordEntry(obj.getNumber(), (int) getOutput().getPosition());
+    writer.addLine(obj.getNumber(), (int) getOutput().getPosition());
 
     writeNameLine("{0} 0 obj", NumberText.formatIntPlainAlt(obj.getNumber()));
   }

@@ -17,7 +17,7 @@ public class ObjectVisitor {
     public void visitEpsilon() {
     }
 
-    public void visitZeta(CellInfo cellInfo) {
+    public void visitZeta(TableCell cellInfo) {
     }
 
     public void visitEta() {

@@ -2,7 +2,7 @@ package app.codec;
 
 final class OutlineItem extends PdfObject {
    @Override
-   protected final void writeContent(final ColorFormat writer) throws Exception {
+   protected final void writeContent(final PdfContentWriter writer) throws Exception {
       writer.writeStartArray();
 
       if(root) {

@@ -78,7 +78,7 @@ final class PageResources {
 	/**
 	 * A null form object is returned without being registered. Forms are listed under /Pattern.
 	 */
-	public final NamedTransform createForm(DecodedObject stream, FloatRectangle bbox) throws Exception {
+	public final NamedTransform createForm(ColorSpec stream, FloatRectangle bbox) throws Exception {
 		NamedTransform object = factory.getResources().createFormObject(stream, bbox);
 		if (object != null) {
 			patternMap.put(object.getValue(), object);

@@ -57,9 +57,9 @@ public final class PageWriter
 
     private static boolean isNullPaint(ColorSpec pathPaint)
     {
-        // A paint counts as absent when it is null or when getName() is true. Both cases skip that
+        // A paint counts as absent when it is null or when isEmpty() is true. Both cases skip that
         // fill or stroke.
-        return (pathPaint == null) || pathPaint.getName();
+        return (pathPaint == null) || pathPaint.isEmpty();
     }
 
     private boolean isTagged(CompositeNode2 tagItem)
@@ -347,7 +347,7 @@ public final class PageWriter
         int id = this.structParents.register(item);
         String language = item.getValue();
         PdfDictionary properties = new PdfDictionary();
-        properties.put("/MCID", Numbers.formatIntPlainAlt(id));
+        properties.put("/MCID", NumberText.formatIntPlainAlt(id));
         // /Lang is written only when the node's language is not blank and differs from the
         // document language.
         if (StringUtils4.isNotBlank(language) &&

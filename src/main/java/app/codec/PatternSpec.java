@@ -8,9 +8,9 @@ final class PatternSpec
 {
     private ArgbColor color = ArgbColor.transparent;
 
-    private ParticleHolder colorTable;
+    private FieldSource colorTable;
 
-    private RenderState pixMap;
+    private ImageHeader pixMap;
 
     private PixelDecoder pixData;
 
@@ -31,16 +31,16 @@ final class PatternSpec
         this.pixData  = decoder;
     }
 
-    final void setColorTable (ParticleHolder table ) {
+    final void setColorTable (FieldSource table ) {
         if (isDesired()) throw new IllegalArgumentException("Desired pattern cannot have ColorTable.");
         this.colorTable = table;
     }
 
-    final ParticleHolder getColorTable( ) {
+    final FieldSource getColorTable( ) {
         return colorTable;
     }
 
-    final RenderState getPixMap  () {
+    final ImageHeader getPixMap  () {
         return pixMap;
     }
 
@@ -52,7 +52,7 @@ final class PatternSpec
         this.color = color;
     }
 
-    final void setPixMap(RenderState map) {
+    final void setPixMap(ImageHeader map) {
         if ( isDesired()) throw new IllegalArgumentException("Desired pattern cannot have PixMap.");
         this.pixMap = map;
     }

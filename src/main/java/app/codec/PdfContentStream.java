@@ -42,7 +42,7 @@ public class PdfContentStream extends PdfObject
 		output.writeSpace();
 	}
 
-	final ByteOutput getContent()
+	final PdfContentWriter getContent()
 	{
 		return contentBuffer;
 	}
@@ -70,7 +70,7 @@ public class PdfContentStream extends PdfObject
 			osc.writeLine("stream");
 	
 			// the content is compressed first and then encrypted
-			ByteOutput output = osc.getOutputStream();
+			PdfContentWriter output = osc.getOutputStream();
 			DataCodec mm = getCodec();
 			if (mm != null) {
 				output = mm.wrap(output);

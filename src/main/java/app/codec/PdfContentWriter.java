@@ -279,12 +279,12 @@ public class PdfContentWriter
     }
 
     public final void writeColorEntry(@NotNull String name,
-                                      DateTime value)
+                                      CalendarDate value)
             throws Exception
     {
-        // An empty DateTime writes nothing. Otherwise the value goes out as a strictly escaped
+        // An empty CalendarDate writes nothing. Otherwise the value goes out as a strictly escaped
         // "D:" string.
-        if (DateTime.areEqual(value, DateTime.empty)) return;
+        if (CalendarDate.areEqual(value, CalendarDate.empty)) return;
 
         String str = StringUtils5.format("D:{0}", NumberText.formatDateCompact(value));
         writeStringEntry(name, str, true);

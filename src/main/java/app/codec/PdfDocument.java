@@ -32,7 +32,7 @@ public final class PdfDocument
 		
 		String id = StringUtils5.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
 			this.info.getTemplate(), this.info.getComments(), this.info.getTitleText(), this.info.getAuthor(), this.info.getCompanyName(),
-			this.info.getTitle(), Numbers.formatDateUtcIso(this.info.getModifiedAt()), Numbers.formatDateUtcIso(this.info.getPrintedAt()));
+			this.info.getTitle(), NumberText.formatDateUtcIso(this.info.getModifiedAt()), NumberText.formatDateUtcIso(this.info.getPrintedAt()));
 		
 		byte[] d = Charset2.getUtf8().encodeString(id);
 		
@@ -87,12 +87,12 @@ public final class PdfDocument
 			// generation 65535, so in-use entries run from 1 to count - 1.
 			PathBuilder3 builder = this.options.getFieldNames();
 			this.writer.writeLine("xref");
-			this.writer.writeNameLine("0 {0}", Numbers.formatIntPlainAlt(builder.getSegments().getCount()));
+			this.writer.writeNameLine("0 {0}", NumberText.formatIntPlainAlt(builder.getSegments().getCount()));
 			this.writer.writeLine("0000000000 65535 f");
 			for (int i = 1; i < builder.getSegments().getCount(); i++)
 			{
 				IntTriple2 info = (IntTriple2)builder.getSegments().getObject(i);
-				this.writer.writeNameLine("{0} 00000 n", Numbers.formatIntWithDefault(info.getSecond()));
+				this.writer.writeNameLine("{0} 00000 n", NumberText.formatIntWithDefault(info.getSecond()));
 			}
 
 			PdfContentWriter w = this.writer;
@@ -182,7 +182,7 @@ public final class PdfDocument
 			this.securityHandler.writeContent(this.writer);
 		}
 
-		NodeHandle h = this.options.getContext().getHandler();
+		FontEntry2 h = this.options.getContext().getHandler();
 		// The signature field is likewise set up once, on the first page, and only when the
 		// handler carries a document.
 		if ((h != null) && (h.getDocument() != null) && (this.contentWriter.getPages().getCount() == 1))

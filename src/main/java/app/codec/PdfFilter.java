@@ -36,5 +36,5 @@ abstract class PdfFilter
     /**
      * Applies this filter to the given content.
      */
-    abstract ByteStream decode(ByteStream input) throws Exception;
+    abstract ByteChannel decode(ByteChannel input) throws Exception;
 }

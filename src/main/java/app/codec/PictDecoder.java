@@ -31,15 +31,15 @@ public final class PictDecoder {
     return BitUtil.packFloats(lsb, msb);
   }
 
-  private static ParticleHolder readColorTable(final InputReader stream) throws Exception {
+  private static FieldSource readColorTable(final InputReader stream) throws Exception {
     var seed = stream.readInt32();
     var flags = 0xffff & stream.readShortLE();
-    var table = new ParticleHolder(seed, flags);
+    var table = new FieldSource(seed, flags);
 
     for (int i = 0, count = (stream.readShortLE() & 0xffff); i <= count; i++) {
       var index = 0xffff & stream.readShortLE();
       var color = readColor(stream);
-      table.getItems().put(index, color);
+      table.getMap().put(index, color);
     }
 
     return table;
@@ -71,7 +71,7 @@ public final class PictDecoder {
     renderer.drawArc(FloatRectangle.EMPTY, startAngle, arcAngle, mode);
   }
 
-  private static PixelDecoder readBitmapData(final InputReader stream, final ImageHeader header, final ParticleHolder colors) throws Exception {
+  private static PixelDecoder readBitmapData(final InputReader stream, final ImageHeader header, final FieldSource colors) throws Exception {
     var decoder = new PixelDecoder(header, colors);
     final var rowBytes = 0x3fff & header.getOrdinal();
     var packBits = (0x8000 & header.getOrdinal()) > 0;
@@ -315,7 +315,7 @@ public final class PictDecoder {
           case 0x01: {
             renderer.addAnnotation(2, "Regions are not sully supported. Rectangular area will be clipped.");
             var clip = readBoundedRect(stream);
-            renderer.pushLayer(new ShapeGroup());
+            renderer.pushLayer(new AttributedNode());
             renderer.currentLayer().setClip(ClipPath.fromRect(clip));
             break;
           }
@@ -379,7 +379,7 @@ public final class PictDecoder {
             final var y = stream.readShortBE();
             var origin = BitUtil.packFloats(x, y);
             renderer.resetStack();
-            renderer.pushLayer(new ShapeGroup());
+            renderer.pushLayer(new AttributedNode());
             renderer.currentLayer().setEllipse(new AffineTransform());
             renderer.currentLayer().getEllipse().translate(-Float.intBitsToFloat((int)origin), -BitUtil.unpackHigh(origin));
             break;

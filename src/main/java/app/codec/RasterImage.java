@@ -180,7 +180,7 @@ public final class RasterImage extends BitmapHolder {
 			box = PageBox.fromCorners(0, 0, targetRect.getWidth(), targetRect.getHeight(), box.getXDpi(), box.getYDpi());
 			decoded = resized;
 		}
-		Bitmap colorMapped = ColorFilters.replaceColors(source.getColors(), decoded);
+		Bitmap colorMapped = ImageFilters.replaceColors(source.getColors(), decoded);
 		float opacity = source.getOpacity();
 		// Only opacity in [0, 1) triggers a redraw; 1 or more, or a negative value, leaves the
 		// bitmap unchanged.
@@ -285,12 +285,12 @@ public final class RasterImage extends BitmapHolder {
 		// applies the color mode first.
 		boolean applyBrightnessFirst = tint.getPosition() == 2;
 		if (applyBrightnessFirst) {
-			Bitmap adjusted = ColorFilters.applyBrightnessContrast(bitmap2, tint.getEndRatio(), tint.getStartRatio());
-			bitmap2 = ColorFilters.applyColorMode(adjusted, tint.getPosition());
+			Bitmap adjusted = ImageFilters.applyBrightnessContrast(bitmap2, tint.getEndRatio(), tint.getStartRatio());
+			bitmap2 = ImageFilters.applyColorMode(adjusted, tint.getPosition());
 			return;
 		}
-		Bitmap colored = ColorFilters.applyColorMode(bitmap2, tint.getPosition());
-		bitmap2 = ColorFilters.applyBrightnessContrast(colored, tint.getEndRatio(), tint.getStartRatio());
+		Bitmap colored = ImageFilters.applyColorMode(bitmap2, tint.getPosition());
+		bitmap2 = ImageFilters.applyBrightnessContrast(colored, tint.getEndRatio(), tint.getStartRatio());
 	}
 
 	public final void applyBaseFilter() {
@@ -326,7 +326,7 @@ public final class RasterImage extends BitmapHolder {
 
 	public final RawImage encode(boolean binary) {
 		if (binary) {
-			byte[] data = new BitmapByteEncoder().encode(bitmap2);
+			byte[] data = new BitmapBinarizer().packBits(bitmap2);
 			return new RawImage(data, null, false, 2, 1);
 		}
 		validateConfig(bitmap2.getConfig());
@@ -527,7 +527,7 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final void applyFilter(EffectSettings effect) {
-		bitmap2 = ColorFilters.applyFilter(bitmap2, effect);
+		bitmap2 = ImageFilters.applyFilter(bitmap2, effect);
 	}
 
 	public final float getHorizontalDpi() {

@@ -23,11 +23,11 @@ final class ScaleUtil
 	 * Scales the low byte of the bundle by the factor and divides by the unsigned size,
 	 * rounding to nearest at each step.
 	 */
-	static int scaleLength(ByteBundle bundle, ScaleFactor dpi, short size)
+	static int scaleLength(ByteBundle bundle, ShortPair dpi, short size)
 	{
-		int numer = (bundle.first & 0xff) * 0x40 * dpi.scale;
+		int numer = (bundle.first & 0xff) * 0x40 * dpi.first;
 		final int denom = size & 0xffff;
-		// Example: first 10, scale 96, size 48: 61440, then 1280, then 20. Size 0 throws.
+		// Example: first 10, advance 96, size 48: 61440, then 1280, then 20. Size 0 throws.
 		numer += denom / 2;
 		numer /= denom;
 		numer += 32;

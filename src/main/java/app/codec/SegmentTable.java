@@ -1,7 +1,7 @@
 package app.codec;
 
 final class SegmentTable {
-	ComponentRef[] segments;
+	ShortPair[] segments;
 	short[] offsets;
 
 	/**
@@ -9,10 +9,10 @@ final class SegmentTable {
 	 * totalCount below segmentCount throws NegativeArraySizeException.
 	 */
 	SegmentTable(InputReader reader, int segmentCount, int totalCount) throws Exception {
-		this.segments = new ComponentRef[segmentCount];
+		this.segments = new ShortPair[segmentCount];
 		int index;
 		for (index = 0; index < this.segments.length; ++index) {
-			this.segments[index] = new ComponentRef(reader);
+			this.segments[index] = new ShortPair(reader);
 		}
 
 		this.offsets = new short[totalCount - segmentCount];
@@ -25,15 +25,15 @@ final class SegmentTable {
 	 * Valid indexes run from 0 to totalCount - 1. Indexes past the stored segments need at least
 	 * one stored segment.
 	 */
-	final ComponentRef getSegment(int index) {
-		ComponentRef segment;
+	final ShortPair getSegment(int index) {
+		ShortPair segment;
 		if (index < this.segments.length) {
 			segment = this.segments[index];
 		} else {
 			// Entries past the stored segments reuse the last segment with their own offset
 			segment = this.segments[this.segments.length - 1];
 			short offset = this.offsets[index - this.segments.length];
-			segment = new ComponentRef(segment.base, offset);
+			segment = new ShortPair(segment.first, offset);
 		}
 
 		return segment;

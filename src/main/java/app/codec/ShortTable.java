@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class ShortTable extends GridBase {
+public final class ShortTable extends SampleBuffer {
   //~ Instance fields
 
   short[][] rows;
@@ -23,7 +23,7 @@ public final class ShortTable extends GridBase {
   //~ Methods
 
   //
-  // GridBase overridden methods
+  // SampleBuffer overridden methods
   //
   @Override
   public final void setSample(final int bank, final int index, final int sample) {

@@ -2,7 +2,7 @@ package app.codec;
 
 final class SixOrNineCheck extends ImageCropper
 {
-	public SixOrNineCheck(final int size, final CheckContext options)
+	public SixOrNineCheck(final int size, final LogSink options)
 	{
 		super(size, options, 8);
 	}

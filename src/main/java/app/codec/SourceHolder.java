@@ -4,13 +4,13 @@ package app.codec;
  * Stores the source as given, without copying; null is allowed.
  */
 class SourceHolder extends GraphicsState3 {
-    private ParticleHolder color;
+    private FieldSource color;
 
-    final void setSource(ParticleHolder p) {
+    final void setSource(FieldSource p) {
         this.color = p;
     }
 
-    final ParticleHolder getSource() {
+    final FieldSource getSource() {
         return this.color;
     }
 }

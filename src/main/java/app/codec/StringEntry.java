@@ -18,7 +18,7 @@ public final class StringEntry extends IndexedEntry {
 	@Override
 	final ArrayList createItems() {
 		ArrayList list = new ArrayList(1);
-		ArrayListUtil.addReturnIndex(list, new TextItem(text));
+		ArrayListUtil.addReturnIndex(list, new TextSource(text));
 		return list;
 	}
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class StringObject extends CompositeNode4 {
+public final class StringObject extends TableNodeBase {
 
   private String value;
 

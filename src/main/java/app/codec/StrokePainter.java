@@ -20,7 +20,7 @@ final class StrokePainter
         this.writer = writer;
     }
 
-    private void writeSolidBrush(ColorRecord brush, boolean isPen)
+    private void writeSolidBrush(ObjectHolder brush, boolean isPen)
         throws Exception
     {
         ColorEntry color = brush.getValue();
@@ -43,7 +43,7 @@ final class StrokePainter
         // Kind 0 is a solid colour. Every other kind is first tried as a pattern form.
         if(brush.getKind() == 0)
         {
-            writeSolidBrush((ColorRecord)brush, isPen);
+            writeSolidBrush((ObjectHolder)brush, isPen);
         }
         else
         {
@@ -63,13 +63,13 @@ final class StrokePainter
                 ColorEntry color = ColorEntry.black;
                 if(brush.getKind() == 4)
                 {
-                    AbstractShading shading = (ShadingBrush)brush;
+                    AbstractShading shading = (PdfArray)brush;
                     if((shading.getStops() != null) && (shading.getStops().length > 0))
                     {
                         color = shading.getStops()[0].getColor();
                     }
                 }
-                ColorRecord solidBrush = new ColorRecord(color);
+                ObjectHolder solidBrush = new ObjectHolder(color);
                 context.logMessage("Can't use specified brush. Using solid brush instead.");
                 writeSolidBrush(solidBrush, isPen);
             }

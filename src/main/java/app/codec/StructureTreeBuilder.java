@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.util.ArrayList;
+
 /**
  * Builds the tag tree by walking the node tree with this visitor. Each opening visit pushes an
  * element and each closing visit pops one, so opens and closes must pair. The bottom of the stack
@@ -60,7 +62,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitZeta(CellInfo cellInfo) {
+    public final void visitZeta(TableCell cellInfo) {
         pushElement(cellInfo.isHeader() ? "/TH" : "/TD", "");
     }
 
@@ -89,9 +91,9 @@ final class StructureTreeBuilder extends ObjectVisitor {
         NumberTreeNode numberTreeNode = new NumberTreeNode(context);
         numberTreeNode.setLimit(context.getBuffer().getLimit());
         for (SlotRegistry registry : context.getBuffer().getSlotRegistries()) {
-            PdfArray2 pdfArray2 = new PdfArray2(registry.getName());
-            for (Attribute2 attribute : registry.getAttributes()) {
-                pdfArray2.add(attribute.getKey(), attribute.getValue());
+            ActionArrayOperation pdfArray2 = new ActionArrayOperation(registry.getId());
+            for (Attribute2 attribute : (ArrayList<Attribute2>) registry.getEntries()) {
+                pdfArray2.addShapeAction(attribute.getIndex(), attribute.getOwner());
             }
             numberTreeNode.add(pdfArray2);
         }

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class TableNode extends CompositeNode4 {
+public final class TableNode extends TableNodeBase {
     private IntList table = new IntList();
 
     public final IntList getTable() {

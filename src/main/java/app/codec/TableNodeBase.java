@@ -28,7 +28,7 @@ public abstract class TableNodeBase implements NodeLink
 	 * Children are visited in list order, so prepended children come first.
 	 */
 	@Override
-	public void accept(Scope subtableContext)
+	public void accept(ObjectVisitor subtableContext)
 	{
 		Iterator it = children.iterator();
 		while (it.hasNext())

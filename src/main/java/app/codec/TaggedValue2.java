@@ -1,6 +1,6 @@
 package app.codec;
 
-public class TaggedValue2 extends CompositeNode4 {
+public class TaggedValue2 extends TableNodeBase {
 
     private int tagId;
     private String tagName;

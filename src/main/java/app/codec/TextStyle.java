@@ -12,9 +12,9 @@ public class TextStyle
 
 	private String text;
 
-	private Coordinate start;
+	private DefaultFieldSetup start;
 
-	private Coordinate end;
+	private DefaultFieldSetup end;
 
 	private int width;
 
@@ -62,7 +62,7 @@ public class TextStyle
 	 * @param align
 	 *            {@link #align}
 	 */
-	public TextStyle(ColorSource fill, String label, String text, Coordinate start, Coordinate end, int width, boolean dashed, boolean closed, int count, String tag, ByteArrayWrapper2 options, UnicodeRangeSet mode, BitMask2 align)
+	public TextStyle(ColorSource fill, String label, String text, DefaultFieldSetup start, DefaultFieldSetup end, int width, boolean dashed, boolean closed, int count, String tag, ByteArrayWrapper2 options, UnicodeRangeSet mode, BitMask2 align)
 	{
 		// Arguments are stored as given, without null checks or copies. If a passed object is
 		// mutable, later changes to it show through the getters, which return the same references.
@@ -118,7 +118,7 @@ public class TextStyle
 	 *
 	 * @return {@link #end}
 	 */
-	public final Coordinate getEnd()
+	public final DefaultFieldSetup getEnd()
 	{
 		return this.end;
 	}
@@ -148,7 +148,7 @@ public class TextStyle
 	 *
 	 * @return {@link #start}
 	 */
-	public final Coordinate getStart()
+	public final DefaultFieldSetup getStart()
 	{
 		return this.start;
 	}

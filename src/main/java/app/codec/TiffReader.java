@@ -349,7 +349,7 @@ public final class TiffReader {
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         PixelModel pixelModel = imageInfo.getPixelModel();
         PixelSource src = imageInfo.getPixelSource();
-        GridBase grid = imageInfo.getGrid();
+        SampleBuffer grid = imageInfo.getGrid();
         int[] intValues = new int[width * height];
         Object model = null;
         int index = 0;

@@ -73,10 +73,10 @@ public final class Type0FontDictionary extends AbstractPdfFont {
             // glyphs with the default width of 1000 are left out
             if (width != 1000) {
                 StringBuilders.appendIfNotNull(sb
-                        , Numbers.formatIntPlainAlt(key));
+                        , NumberText.formatIntPlainAlt(key));
                 StringBuilders.appendIfNotNull(sb, "[");
                 StringBuilders.appendIfNotNull(sb
-                        , Numbers.formatIntPlainAlt(width));
+                        , NumberText.formatIntPlainAlt(width));
                 StringBuilders.appendIfNotNull(sb, "]");
 
             }

@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Singly linked node with a fixed level. accept dispatches through Scope.visitPi.
+ * Singly linked node with a fixed level. accept dispatches through ObjectVisitor.visitPi.
  */
 public final class VisitorNode implements NodeLink
 {
     @Override
-    public final void accept(@NotNull Scope value)
+    public final void accept(@NotNull ObjectVisitor value)
     {
         value.visitPi(this);
     }

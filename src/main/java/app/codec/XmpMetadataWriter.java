@@ -28,11 +28,11 @@ public final class XmpMetadataWriter extends PdfContentStream
     }
 
     /**
-     * DateTime.minValue means no date and yields no element; other dates use format "s" with a
+     * CalendarDate.minValue means no date and yields no element; other dates use format "s" with a
      * literal "Z" appended.
      */
-    private static String dateElement(final String s, final DateTime dateTime) {
-        if (DateTime.areEqual(dateTime, DateTime.minValue)) {
+    private static String dateElement(final String s, final CalendarDate dateTime) {
+        if (CalendarDate.areEqual(dateTime, CalendarDate.minValue)) {
             return "";
         }
         return element(s, "", dateTime.format("s") + "Z");
