@@ -28,25 +28,25 @@ public abstract class AbstractCalendar implements Cloneable {
     }
 
 	/**
-	 * Any exception gives DateTime.minValue, so callers cannot tell a failure from a real minimum.
+	 * Any exception gives CalendarDate.minValue, so callers cannot tell a failure from a real minimum.
 	 */
-	final DateTime tryCreate(int year, int month, int day, int begin, int length, int position, int index) {
+	final CalendarDate tryCreate(int year, int month, int day, int begin, int length, int position, int index) {
 		try {
 			return createDateTime(year, month, day, begin, length, position, index);
 		} catch (Exception innerException) {
-			return DateTime.minValue;
+			return CalendarDate.minValue;
 		}
 	}
 	
-	public abstract int getYearPart(DateTime field);
-	public abstract int getMonthPart(DateTime field);
+	public abstract int getYearPart(CalendarDate field);
+	public abstract int getMonthPart(CalendarDate field);
 	
 	final void setFrozen(boolean value) {
 		frozen = value;
 	}
 	
-	public DateTime getDefaultField() {
-		return DateTime.maxValue;
+	public CalendarDate getDefaultField() {
+		return CalendarDate.maxValue;
 	}
 	
 	/**
@@ -103,17 +103,17 @@ public abstract class AbstractCalendar implements Cloneable {
 		return abstractCalendar;
 	}
 
-	public DateTime getNullField() {
-		return DateTime.minValue;
+	public CalendarDate getNullField() {
+		return CalendarDate.minValue;
 	}
 
 	public abstract boolean isLeapMonth(int year, int month);
-	public abstract int getDayPart(DateTime time);
-	public abstract int getEraPart(DateTime time);
+	public abstract int getDayPart(CalendarDate time);
+	public abstract int getEraPart(CalendarDate time);
 	public abstract int[] getEras();
 
-	public abstract DateTime createDateTime(int year, int month, int day, int begin, int length, int position, int index);
-	public abstract int getDayOfYear(DateTime field);
+	public abstract CalendarDate createDateTime(int year, int month, int day, int begin, int length, int position, int index);
+	public abstract int getDayOfYear(CalendarDate field);
 	
 	int getCalendarId() {
 		return getIdValue();

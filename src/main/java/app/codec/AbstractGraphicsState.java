@@ -118,7 +118,7 @@ abstract class AbstractGraphicsState extends ObserverHost {
 
     public final void setViewportX(long origin) {
         // The offset is added to the current origin instead of replacing it.
-        setViewportOriginX(CurveMatcher.addPoints(viewportX, origin));
+        setViewportOriginX(GeometryBounds.addPoints(viewportX, origin));
     }
 
     // Origins and extents are packed longs: the low 32 bits hold the x float bits, the high part the y value.
@@ -145,7 +145,7 @@ abstract class AbstractGraphicsState extends ObserverHost {
     }
 
     public final void setWindowX(long origin) {
-        setWindowOriginX(CurveMatcher.addPoints(windowX, origin));
+        setWindowOriginX(GeometryBounds.addPoints(windowX, origin));
     }
 
     protected abstract void setModeLowEnglish();

@@ -117,7 +117,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @throws Exception
 	 */
 	@Override
-	public final ShapeNode createShapeNode() throws Exception {
+	public final Instruction createShapeNode() throws Exception {
 		// Packs the width with the descent, not the full height.
 		long size = FloatBits.pack((float) getWidth(), (float) getWidth2());
 		// This ascent comes from the context metrics and can differ from getAscent, which reads
@@ -127,7 +127,7 @@ public abstract class AbstractShape implements GlyphSizing {
 		ArgbColor fillPaint = getContext().getFillColor();
 		ArgbColor textPaint = getContext().getTextColor();
 		CompositeNode2 shaderNode = new AttributedNode();
-		shaderNode.addChild(new TextSpan(shape, fillPaint, textPaint,
+		shaderNode.addChild(new StyledTextItem(shape, fillPaint, textPaint,
 				origin, getText(), size, (float) ascent));
 		if (getContext().isUnderlined()) {
 			// Underline thickness and position scale with the font size: for size 12 that is 0.804
@@ -135,7 +135,7 @@ public abstract class AbstractShape implements GlyphSizing {
 			float strokeWidth = shape.getFontSize() * 0.067F;
 			float halfDescent = shape.getFontSize() * 0.108F;
 			// Spans the element from offset to offset + width.
-			Path2 path = Path2.fromPoints(FloatPairUtil.packFloats(
+			ContentNode path = ContentNode.fromPoints(FloatPairUtil.packFloats(
 					(float) offset, halfDescent), FloatPairUtil.packFloats(
 					(float) (offset + getWidth()), halfDescent));
 			path.setBounds(new FillRecord(getContext().getFillColor(),

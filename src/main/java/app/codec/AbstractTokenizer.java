@@ -44,11 +44,11 @@ public abstract class AbstractTokenizer {
 		this.cursor.setText(text.substring(tokenStart));
 		while (this.cursor.hasNext()) {
 			final int n2 = this.cursor.getCodePoint();
-			if (!Surrogates.isValidCodePoint(n2)) {
+			if (!CodePoints.isValidCodePoint(n2)) {
 				throw new IllegalArgumentException("Parameter name: utf32Char");
 			}
 
-			final int n3 = Surrogates.isSupplementary(n2) ? 2 : 1;
+			final int n3 = CodePoints.isSupplementary(n2) ? 2 : 1;
 			this.currentRule = this.findRule(n2);
 			if (CodePointMatcher.matchesCodePoint(n2, this.currentRule)) {
 				if (n == this.tokenStart) {

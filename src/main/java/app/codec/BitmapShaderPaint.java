@@ -3,8 +3,8 @@ package app.codec;
 import android.graphics.Bitmap;
 import android.graphics.Shader;
 
-public final class BitmapShaderPaint extends ShaderFactory {
-    public BitmapShaderPaint(ShaderParams params) {
+public final class BitmapShaderPaint extends BitmapPaintHolder {
+    public BitmapShaderPaint(BrushSpec params) {
         setShader(buildShader(params));
     }
 
@@ -13,13 +13,13 @@ public final class BitmapShaderPaint extends ShaderFactory {
      * shader built from resourceBytes. The bitmap is recycled on every path, including after
      * success.
      */
-    private static Shader buildShader(ShaderParams params) {
+    private static Shader buildShader(BrushSpec params) {
         Bitmap bitmap = null;
         try {
-            bitmap = new BitmapLoader(params).getBitmap();
-            return ShaderFactory.createShader(bitmap, params.getMode(), params.getLayerInfo());
+            bitmap = new RasterImage(params).getBitmap();
+            return BitmapPaintHolder.createShader(bitmap, params.getMode(), params.getLayerInfo());
         } catch (Exception e) {
-            return ShaderFactory.createDefaultShader(ShaderFactory.resourceBytes, params.getMode(), params.getLayerInfo());
+            return BitmapPaintHolder.createDefaultShader(BitmapPaintHolder.resourceBytes, params.getMode(), params.getLayerInfo());
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();

@@ -15,7 +15,7 @@ public final class BoundedShape extends BitmapPaintHolder {
   public BoundedShape(final PdfArray rectangle) {
     this.source = rectangle;
     // One loader read from the array supplies both the bitmap and the shader.
-    final BitmapLoader loader = new BitmapLoader(source);
+    final PathGlyph loader = new PathGlyph(source);
     this.bitmap = loader.getBitmap();
     this.setShader(loader.getShader());
   }
@@ -31,7 +31,7 @@ public final class BoundedShape extends BitmapPaintHolder {
     try {
       // Any failure, including a failed cast of the owner, prints the stack trace and returns the
       // default rectangle, so callers cannot tell it apart from a real 100 by 100 result.
-      return builder.evaluate((ShapeNode) rectangle.getOwner());
+      return builder.evaluate((Instruction) rectangle.getOwner());
     } catch (final Exception et) {
       et.printStackTrace();
       return new FloatRectangle(0.0F, 0.0F, 100.0F, 100.0F);

@@ -43,7 +43,7 @@ public final class BoundingBox {
     public final RasterImage parseBytes(final byte[] imageData) throws Exception {
         RasterImage image = new RasterImage(imageData);
         try {
-            return image.crop(clipTo(new IntRect(0, 0, image.getWidth(), image.getHeight())));
+            return image.crop(clipTo(new Rectangle(0, 0, image.getWidth(), image.getHeight())));
         } finally {
             image.release();
         }
@@ -80,12 +80,12 @@ public final class BoundingBox {
      * Negative fractions are clamped to zero here. Bounds (0, 0, 100, 50) with minX = 0.25 give
      * left = 25.
      */
-    public final IntRect clipTo(final IntRect bounds) {
+    public final Rectangle clipTo(final Rectangle bounds) {
         double x = bounds.getLeft() + bounds.getWidth() * Math.max(0.0, minX);
         double r = bounds.getLeft() + bounds.getWidth() * (1.0 - Math.max(0.0, minY));
         double y = bounds.getTop() + bounds.getHeight() * Math.max(0.0, maxX);
         double b = bounds.getTop() + bounds.getHeight() * (1.0 - Math.max(0.0, maxY));
-        return IntRect.fromEdges(MathUtils.toInt(x), MathUtils.toInt(y), MathUtils.toInt(r), MathUtils.toInt(b));
+        return Rectangle.fromEdges(MathUtils.toInt(x), MathUtils.toInt(y), MathUtils.toInt(r), MathUtils.toInt(b));
     }
 
 }

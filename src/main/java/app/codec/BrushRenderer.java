@@ -40,10 +40,10 @@ public final class BrushRenderer {
                 // Each type code needs the matching ColorSpec subclass, or the cast fails. Codes
                 // outside 0 to 4 throw.
                 switch (current.getType()) {
-                    case 0 -> result = (new SolidColorPaint(((ObjectHolder) current).getValue().toAndroidColor())).toPaint();
+                    case 0 -> result = (new IndexedRange(((ObjectHolder) current).getValue().toAndroidColor())).toPaint();
                     case 1 -> result = (new ImageBytesPaint(loadImageBytes((TaggedValue3) current))).toPaint();
                     case 2 -> result = (new BitmapShaderPaint((BrushSpec) current)).toPaint();
-                    case 3 -> result = (new BorderedRectangleRenderer((BorderedRectangle) current)).toPaint();
+                    case 3 -> result = (new GradientShader((BorderedRectangle) current)).toPaint();
                     case 4 -> result = (new BoundedShape((PdfArray) current)).toPaint();
                     default -> throw new IllegalArgumentException("Unknown brush type.");
                 }
@@ -111,7 +111,7 @@ public final class BrushRenderer {
     public static BrushSpec renderPatternDirect(BorderedRectangle shape) throws Exception {
         AffineTransform savedTransform = shape.getLayer();
         shape.setLayer((AffineTransform) null);
-        Paint shapePaint = (new BorderedRectangleRenderer(shape)).toPaint();
+        Paint shapePaint = (new GradientShader(shape)).toPaint();
         // Without a reference bitmap, the output uses the 100 x 100 default size.
         BrushSpec result = drawToBitmap(shape.getSize(), shapePaint, (Bitmap) null);
         shape.setLayer(savedTransform);
@@ -163,7 +163,7 @@ public final class BrushRenderer {
             RecordingPath path = builder.getPath();
             Canvas canvas = textCanvas.getCanvas();
             canvas.setMatrix(AffineMatrix.toMatrix(transform));
-            canvas.drawPath(path, (new SolidColorPaint(shapeColor.toAndroidColor())).toPaint());
+            canvas.drawPath(path, (new IndexedRange(shapeColor.toAndroidColor())).toPaint());
             EffectSettings settings = new EffectSettings();
             ColorRange range = new ColorRange(shapeColor, shapeColor);
             // The range starts and ends at the shape color, so only pixels of exactly that color

@@ -42,7 +42,7 @@ public class BrushSpec extends AbstractLayoutNode {
   }
 
   @Override
-  public final void applyTransform(BinaryTransform transform) throws Exception {
+  public final void resolve(BinaryTransform transform) throws Exception {
     this.bytes = transform.transformBytes(this.bytes);
   }
 

@@ -8,10 +8,10 @@ class BytesSource extends AbstractHandle {
     }
 
     @Override
-    public DecodedObject createNode(DeviceContext context) {
+    public ColorSpec createNode(DeviceContext context) {
         // Uses the whole array from offset 0 and passes in the context's window scale before
         // returning.
-        ImageShape node = new ShaderParams(data, 0);
+        ImageShape node = new BrushSpec(data, 0);
         node.setChildren(context.getWindowScale());
         return node;
     }

@@ -39,7 +39,7 @@ abstract class CachedShape
 
 			try
 			{
-				this.shape = RegionCodec.regionToRects(region);
+				this.shape = ShapeReader.regionToRects(region);
 				FloatRectangle bounds = (new PathStateBuilder()).evaluate((Instruction)this.shape);
 				// An edge beyond 4,000,000 in either direction on either axis triggers clipping.
 				boolean exceedsBounds = Math.abs(bounds.getX()) > 4.0E6F || Math.abs(bounds
@@ -50,7 +50,7 @@ abstract class CachedShape
 				if (exceedsBounds)
 				{
 					region.intersectRect(this.loader);
-					this.shape = RegionCodec.regionToRects(region);
+					this.shape = ShapeReader.regionToRects(region);
 				}
 
 				result = this.shape;

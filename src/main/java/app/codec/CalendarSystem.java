@@ -11,41 +11,41 @@ public final class CalendarSystem extends AbstractCalendar
      * The era table is static and shared by every instance; each instance's converter wraps it.
      */
     static EraInfo[] eras = TableCore.createEras(ID);
-    static DateTime epoch = new DateTime(1912, 1, 1);
+    static CalendarDate epoch = new CalendarDate(1912, 1, 1);
     TableCore converter = new TableCore(this, eras);
 
     @Override
-    public final int getEraOf(DateTime date)
+    public final int getEraOf(CalendarDate date)
     {
         return converter.getEra(date);
     }
 
     @Override
-    public final int getYearOf(DateTime date)
+    public final int getYearOf(CalendarDate date)
     {
         return converter.getYear(date);
     }
 
     @Override
-    public final int getDayOf(DateTime date)
+    public final int getDayOf(CalendarDate date)
     {
         return converter.getDay(date);
     }
 
     @Override
-    public final DateTime createDate(int era, int year, int month, int day, int hour, int minute, int second)
+    public final CalendarDate createDate(int era, int year, int month, int day, int hour, int minute, int second)
     {
         return converter.toDate(era, year, month, day, hour, minute, second);
     }
 
     @Override
-    public final int getMonthOf(DateTime date)
+    public final int getMonthOf(CalendarDate date)
     {
         return converter.getMonth(date);
     }
 
     @Override
-    public final int getDayOfYearOf(DateTime date)
+    public final int getDayOfYearOf(CalendarDate date)
     {
         return converter.getDayOfYear(date);
     }
@@ -69,15 +69,15 @@ public final class CalendarSystem extends AbstractCalendar
     }
 
     @Override
-    public final DateTime getNullField()
+    public final CalendarDate getNullField()
     {
-        // A null field maps to the static epoch, while the default field is DateTime.maxValue.
+        // A null field maps to the static epoch, while the default field is CalendarDate.maxValue.
         return epoch;
     }
 
     @Override
-    public final DateTime getDefaultField()
+    public final CalendarDate getDefaultField()
     {
-        return DateTime.maxValue;
+        return CalendarDate.maxValue;
     }
 }

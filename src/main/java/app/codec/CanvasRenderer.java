@@ -194,7 +194,7 @@ public final class CanvasRenderer extends NodeVisitor
             float verticalScale = matrix.getScaleY();
             dpi = PageBox.ofSizeDpi(
                     Math.round(Float.intBitsToFloat((int) imageNode.getSize()) * horizontalScale),
-                    Math.round(BitsToFloatConverter.toFloatY(imageNode.getSize()) * verticalScale),
+                    Math.round(FloatBits.toFloatY(imageNode.getSize()) * verticalScale),
                     0.0, 0.0);
         }
 
@@ -322,7 +322,7 @@ public final class CanvasRenderer extends NodeVisitor
             throw new IllegalArgumentException("height cannot be less or equal 0");
 
         Matrix matrix = scaledMatrix(graphics, x, y,
-                Math.min(width / Float.intBitsToFloat((int) size), height / BitsToFloatConverter.toFloatY(size)));
+                Math.min(width / Float.intBitsToFloat((int) size), height / FloatBits.toFloatY(size)));
         matrix.preScale(0.75f, 0.75f);
         Matrix saved = graphics.getMatrix();
         graphics.setMatrix(matrix);
@@ -350,9 +350,9 @@ public final class CanvasRenderer extends NodeVisitor
         graphics.setMatrix(matrix);
         renderElement(node, graphics);
         graphics.setMatrix(saved);
-        long packed = FloatPairUtil.packFloats(Float.intBitsToFloat((int) size), BitsToFloatConverter.toFloatY(size));
+        long packed = FloatPairUtil.packFloats(Float.intBitsToFloat((int) size), FloatBits.toFloatY(size));
         float factor = scale * 1.3333334f;
-        return BitsToFloatConverter.pack(Float.intBitsToFloat((int) packed) * factor, FloatPairUtil.unpackHigh(packed) * factor);
+        return FloatBits.pack(Float.intBitsToFloat((int) packed) * factor, FloatPairUtil.unpackHigh(packed) * factor);
     }
 
     /**

@@ -68,7 +68,7 @@ public class CharsetMatch implements Comparable
     this.language = language;
   }
 
-  CharsetMatch(CharsetDetector ctx, MultibyteScheme rec,
+  CharsetMatch(CharsetDetector ctx, ImageEncoder rec,
     int confidence)
   {
     this.confidenceValue = confidence;

@@ -66,7 +66,7 @@ public class CloneableEvent extends Instruction implements Cloneable {
 		switch (code) {
 			case 2:
 			case 3: {
-				ImageCommand cmd = loader.loadImage(this,
+				AttributedNode cmd = loader.loadImage(this,
 					new ParserOptions(loader.getSourceImage(),
 						Adapters.cast(visitor, SchemaProvider.class)));
 				// A null command means nothing is executed, and the method still returns null.

@@ -28,10 +28,10 @@ public final class CodePointIterator implements Iterable, Iterator {
        start = position;
        char c = text.charAt(position++);
        // A lone or unpaired surrogate is returned as its own code point.
-       if (Surrogates.isHighSurrogate(c) && position < text.length() &&
-           Surrogates.isLowSurrogate(text.charAt(position))) {
+       if (CodePoints.isHighSurrogate(c) && position < text.length() &&
+           CodePoints.isLowSurrogate(text.charAt(position))) {
            // Combine the two characters into a code point.
-           codePoint = Surrogates.toCodePoint(c, text.charAt(position++));
+           codePoint = CodePoints.toCodePoint(c, text.charAt(position++));
        } else {
            codePoint = c;
        }

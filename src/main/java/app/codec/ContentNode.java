@@ -106,7 +106,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         if (this.bounds != null)
             shapeNode2.bounds = this.bounds.copy();
         if (this.clipPath != null)
-            shapeNode2.clipPath = this.clipPath.copy();
+            shapeNode2.clipPath = this.clipPath.deepCopy();
         if (this.parent != null)
             shapeNode2.parent = this.parent.cloneTree();
         if (this.style != null)

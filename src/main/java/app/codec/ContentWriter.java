@@ -21,7 +21,7 @@ public abstract class ContentWriter
         linkStack = new ReverseStack();
         ByteBuffer2 byteOut = new ByteBuffer2();
         this.buffer = byteOut;
-        XmlWriteOptions options = context.getOptions();
+        AbstractEncoder options = context.getOptions();
         StreamConstraints store = options.createStore();
         this.writer = new IndentingXmlWriter(byteOut, store);
     }
@@ -97,7 +97,7 @@ public abstract class ContentWriter
     protected final void addDestinations(String text, SizedFont style, boolean flag)
     {
         FontTable fontTable = getFontResources();
-        TrueTypeFont font = style.getTrueTypeFont();
+        FontFile font = style.getTrueTypeFont();
         ThaiGlyphMapper mapper = fontTable.getThaiMapper(font);
         CodePointIterator iter = new CodePointIterator(text);
         Iterator<Integer> iterator = iter.iterator();
@@ -153,7 +153,7 @@ public abstract class ContentWriter
     {
         // Rewind before copying, then reset so the same buffer can hold the next chunk.
         buffer.seek(0L);
-        ArrayDataAccess output = getOutput();
+        IndentingXmlWriter output = getOutput();
         output.writeStream(buffer, true);
         buffer.reset();
     }

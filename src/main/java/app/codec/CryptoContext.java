@@ -47,7 +47,7 @@ final class CryptoContext implements BitSink
         return infoCache;
     }
 
-    public final WarningPolicy getRandom()
+    public final LogSink getRandom()
     {
         return provider.getPolicy();
     }

@@ -65,13 +65,13 @@ public final class Culture2 implements FormatProvider {
 	private static AbstractCalendar createHandler(int i) {
 		switch (i) {
 		case 1:
-			return new GregorianChronology();
+			return new GregorianCalendar();
 		case 2:
 		case 9:
 		case 10:
 		case 11:
 		case 12:
-			return new GregorianChronology(i);
+			return new GregorianCalendar(i);
 		case 3:
 			return new JapaneseChronology();
 		case 4:
@@ -97,7 +97,7 @@ public final class Culture2 implements FormatProvider {
 		case 23:
 			return new LongDateHandler();
 		default:
-			return new GregorianChronology();
+			return new GregorianCalendar();
 		}
 	}
 

@@ -58,7 +58,7 @@ final class DateFormatContext implements BitSink
 		timeZone = value;
 	}
 
-	public final ColorEntry getNames()
+	public final ArgbColor getNames()
 	{
 		return this.names;
 	}
@@ -68,7 +68,7 @@ final class DateFormatContext implements BitSink
 		culture = value;
 	}
 
-	public final void setNames(ColorEntry value)
+	public final void setNames(ArgbColor value)
 	{
 		names = value;
 	}
@@ -133,7 +133,7 @@ final class DateFormatContext implements BitSink
 		index = value;
 	}
 
-	public final void setAltNames(ColorEntry value)
+	public final void setAltNames(ArgbColor value)
 	{
 		altNames = value;
 	}
@@ -168,7 +168,7 @@ final class DateFormatContext implements BitSink
 		millis = value;
 	}
 
-	public final ColorEntry getAltNames()
+	public final ArgbColor getAltNames()
 	{
 		return altNames;
 	}
@@ -188,7 +188,7 @@ final class DateFormatContext implements BitSink
 
 	private int minute;
 
-	private ColorEntry names;
+	private ArgbColor names;
 
 	private int second;
 
@@ -198,7 +198,7 @@ final class DateFormatContext implements BitSink
 
 	private SizedFont zoneData;
 
-	private ColorEntry altNames;
+	private ArgbColor altNames;
 
 	private int index;
 

@@ -36,7 +36,7 @@ public final class DateFormatter
 
          for (int i = 0 ; i < 8 ; i++)
          {
-            formatters[i] = SymbolsUtil.createDecimalFormat(Locale.US);
+            formatters[i] = DecimalFormatFactory.createDecimalFormat(Locale.US);
             formatters[i].setMaximumIntegerDigits(i);
             formatters[i].setMinimumIntegerDigits(i);
             formatters[i].setDecimalSeparatorAlwaysShown(false);
@@ -139,7 +139,7 @@ public final class DateFormatter
                      // Gregorian is set on the copy returned by copy(), so the caller's entry is
                      // not changed.
                      LocaleCacheEntry oLocaleCacheEntry3 = (LocaleCacheEntry) entry.copy();
-                     oLocaleCacheEntry3.setChronology(GregorianChronology.getInstance());
+                     oLocaleCacheEntry3.setChronology(GregorianCalendar.getInstance());
                      oLocaleCacheEntry2 = oLocaleCacheEntry3;
                   }
                   else
@@ -218,10 +218,10 @@ public final class DateFormatter
     */
    private static String formatPattern(CalendarDate date, String format, LocaleCacheEntry entry, TimeSpan span) throws Exception
    {
-      Chronology chron = entry.getChronology();
+      AbstractCalendar chron = entry.getChronology();
       StringBuilder builder = new StringBuilder();
 
-      // Chronology id 8 writes day, month and year through HebrewNumerals instead of digits.
+      // AbstractCalendar id 8 writes day, month and year through HebrewNumerals instead of digits.
       boolean flag = chron.getIdValue() == 8
                      ? true
                      : false;

@@ -18,12 +18,12 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Window origin.
 	 */
-	private ColorEntry windowOrg;
+	private ArgbColor windowOrg;
 
 	/**
 	 * Viewport origin.
 	 */    
-	private ColorEntry viewOrg;
+	private ArgbColor viewOrg;
 
 	/**
 	 * Text alignment flags.
@@ -91,7 +91,7 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Text metrics cached from the current pen. 
 	 */
-	private TextStyle pathCache;
+	private SizedFont pathCache;
 
 	/**
 	 * Do we have a negative scale for x, y, or both? 
@@ -138,8 +138,8 @@ final class DeviceContext implements BitSink {
 		this.mapper = new HistoryTracker(this);
 
 		this.mapMode = 2;
-		this.windowOrg = ColorEntry.white;
-		this.viewOrg = (ColorEntry.black);
+		this.windowOrg = ArgbColor.white;
+		this.viewOrg = (ArgbColor.black);
 		this.textAlign = 0;
 		this.bkMode = 0;
 		this.polyFill = 1;
@@ -153,7 +153,7 @@ final class DeviceContext implements BitSink {
 		this.currentFont.setAlignment(2);
 		this.currentFont.setOrientation(2);
 
-		this.currentPalette = new ProviderHolder(ColorEntry.white);
+		this.currentPalette = new ProviderHolder(ArgbColor.white);
 	}
 
 	final void appendCommand(ClipRegion path, final int type) {
@@ -281,11 +281,11 @@ final class DeviceContext implements BitSink {
 		return matrixState;
 	}
 
-	final void setWindowOrg(final ColorEntry windowOrg) {
+	final void setWindowOrg(final ArgbColor windowOrg) {
 		this.windowOrg = windowOrg;
 	}
 
-	final DecodedObject getPenState() {
+	final ColorSpec getPenState() {
 		return currentPalette.createNode(this);
 	}
 
@@ -293,9 +293,9 @@ final class DeviceContext implements BitSink {
 		return currentPen;
 	}
 
-	final ColorEntry getWindowOrgValue() {
+	final ArgbColor getWindowOrgValue() {
 		if (mapMode == 1) {
-			return new ColorEntry(0, windowOrg);
+			return new ArgbColor(0, windowOrg);
 		}
 		else {
 			return windowOrg;
@@ -349,7 +349,7 @@ final class DeviceContext implements BitSink {
 		recordCanvas = null;
 	}
 
-	final ColorEntry getViewOrg() {
+	final ArgbColor getViewOrg() {
 		return viewOrg;
 	}
 
@@ -357,7 +357,7 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Returns the text metrics of the current pen, creating them when none are cached. 
 	 */
-	final TextStyle getFontMetrics() throws Exception {
+	final SizedFont getFontMetrics() throws Exception {
 		if (pathCache == null) {
 			pathCache = currentPen.createStyle();
 		}
@@ -597,7 +597,7 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Specifies the viewport origin in the logical coordinates.
 	 */
-	final void setViewOrg(ColorEntry viewOrg) {
+	final void setViewOrg(ArgbColor viewOrg) {
 		this.viewOrg = viewOrg;
 	}
 
@@ -636,7 +636,7 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Creates the node for the handle object at the given index without selecting it. 
 	 */
-	final DecodedObject getBrushHandle(final int i) {
+	final ColorSpec getBrushHandle(final int i) {
 		// Does not change currentPalette. A null or non-AbstractHandle entry throws instead of
 		// being skipped.
 		return ((AbstractHandle)handleTable.getObject(i)).createNode(this);

@@ -17,7 +17,7 @@ public interface Drawable
     Dimensions getBounds();
 
     @Nullable
-    ShapeNode getShape()
+    Instruction getShape()
             throws Exception;
 
     void setPoint(int index, double x, double y);

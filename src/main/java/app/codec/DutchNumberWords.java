@@ -36,7 +36,7 @@ final class DutchNumberWords extends NumberWordWriter {
         if (anIndex >= 200) {
             // Index 200 and above: a '0' or '1' as the second character of the formatted index
             // suppresses the optional word.
-            final char charAt = Numbers.formatIntPlainAlt(anIndex).charAt(1);
+            final char charAt = NumberText.formatIntPlainAlt(anIndex).charAt(1);
             if (charAt == '0' || charAt == '1') {
                 return false;
             }

@@ -9,20 +9,20 @@ import java.util.Iterator;
  */
 final class EmfPlusRecordBuilder
 {
-  private DecodeOptions mContext;
+  private CryptoContext mContext;
   
-  public EmfPlusRecordBuilder(DecodeOptions pContext)
+  public EmfPlusRecordBuilder(CryptoContext pContext)
   {
     this.mContext = pContext;
   }
   
-  private Path2 buildObject(Path2 pPath, int pBrushId, Brush pPenBrush)
+  private ContentNode buildObject(ContentNode pPath, int pBrushId, Brush pPenBrush)
     throws Exception
   {
-    return (Path2)buildRecord(pPath, pBrushId, pPenBrush, false);
+    return (ContentNode)buildRecord(pPath, pBrushId, pPenBrush, false);
   }
   
-  private ShapeNode buildRecord(Path2 pRecord, int pBrushId, Brush pFillBrush, boolean pMergeLines)
+  private Instruction buildRecord(ContentNode pRecord, int pBrushId, Brush pFillBrush, boolean pMergeLines)
     throws Exception
   {
     if (pRecord == null) {
@@ -51,44 +51,44 @@ final class EmfPlusRecordBuilder
       }
     }
     // Only buildWithFill merges lines. buildObject relies on this early return, because it casts
-    // the result to Path2.
+    // the result to ContentNode.
     if (!pMergeLines) {
       return pRecord;
     }
     if (pRecord.getBounds() == null) {
       return pRecord;
     }
-    ArrayList<Path2> lines = new ArrayList();
+    ArrayList<ContentNode> lines = new ArrayList();
     // Lines are laid out from the top of the bounds. When there are any, the result is a list
     // holding the clipped path followed by the lines.
     LineRenderer.layoutLines(lines, pRecord, pRecord.getBounds().getTop());
     if (lines.size() == 0) {
       return pRecord;
     }
-    Path2 levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getTop());
+    ContentNode levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getTop());
     
     ShapeList pair = new ShapeList();
     pair.appendChild(levels);
-    for (Path2 line : lines) {
+    for (ContentNode line : lines) {
       pair.appendChild(line);
     }
     return pair;
   }
   
-  private ShapeNode buildWithFill(Path2 pPath, int pBrushId, Brush pPenBrush)
+  private Instruction buildWithFill(ContentNode pPath, int pBrushId, Brush pPenBrush)
     throws Exception
   {
     return buildRecord(pPath, pBrushId, pPenBrush, true);
   }
   
-  private static void applyBrush(Path2 pFromPath, Brush pBrush)
+  private static void applyBrush(ContentNode pFromPath, Brush pBrush)
   {
     if (pBrush == null)
     {
       pFromPath.setFill(null);
       return;
     }
-    DecodedObject source = pBrush.getDecodedObject();
+    ColorSpec source = pBrush.getDecodedObject();
     pFromPath.setFill(source);
   }
   
@@ -101,7 +101,7 @@ final class EmfPlusRecordBuilder
     if (!CharUtil.isNotBlank(pText)) {
       return null;
     }
-    DecodedObject state = pshort.getDecodedObject();
+    ColorSpec state = pshort.getDecodedObject();
     // Flag 0x2 forces a 90 degree angle and shifts the positions left by the style's descent.
     if ((pTransMatrix & 0x2) != 0)
     {
@@ -138,76 +138,76 @@ final class EmfPlusRecordBuilder
         // Otherwise there is one position per UTF-16 unit. A supplementary character uses the
         // first of its two entries, so pPos must cover pText.length().
         positions.add(pPos[i]);
-        i += (Surrogates.isSupplementary(ch) ? 2 : 1);
+        i += (CodePoints.isSupplementary(ch) ? 2 : 1);
       }
     }
     ShapeList list2 = new ShapeList();
     list2.setFirstPart(pOriginInfo);
     
-    // One TextSpan is created per code point, matching the order in which positions were added.
+    // One StyledTextItem is created per code point, matching the order in which positions were added.
     int i = 0;
     Iterator iterator = new CodePointIterator(pText).iterator();
     while (iterator.hasNext())
     {
       int ch = (Integer)iterator.next();
       long target = positions.values(i);
-      list2.appendChild(new TextSpan(pTextStyle, state, target, Surrogates.codePointToString(ch)));
+      list2.appendChild(new StyledTextItem(pTextStyle, state, target, CodePoints.codePointToString(ch)));
       
       i++;
     }
     return list2;
   }
   
-  public final Path2 buildFromPaths(BoundingBox[] pRects, int pPath, Brush pBounds)
+  public final ContentNode buildFromPaths(BoundingBox[] pRects, int pPath, Brush pBounds)
     throws Exception
   {
-    Path2 result = new Path2();
+    ContentNode result = new ContentNode();
     for (BoundingBox rect : pRects) {
-      result.appendChild(StrokeState.fromRange(rect));
+      result.appendChild(RangeList.fromRange(rect));
     }
     return buildObject(result, pPath, pBounds);
   }
   
-  public final Path2 loadObject(int pIdx, Brush pBrush)
+  public final ContentNode loadObject(int pIdx, Brush pBrush)
   {
-    NodeRecord record = (NodeRecord)this.mContext.getObjects().get(pIdx);
+    ClipRegion record = (ClipRegion)this.mContext.getObjects().get(pIdx);
     if (record == null) {
       return null;
     }
-    Path2 result = ShapeReader.regionToRects(record);
+    ContentNode result = ShapeReader.regionToRects(record);
     applyBrush(result, pBrush);
     return result;
   }
   
-  public final ShapeNode buildCurve(long[] pPoints, int pOff, int pLen, float pTension, int pFillMode)
+  public final Instruction buildCurve(long[] pPoints, int pOff, int pLen, float pTension, int pFillMode)
     throws Exception
   {
     return buildWithFill(CurveBuilder.smoothSpline(pPoints, pOff, pLen, pTension), pFillMode, null);
   }
   
-  public final ShapeNode buildPolygon(long[] pPoints, boolean pConfig, int pIdx, Brush pBrush)
+  public final Instruction buildPolygon(long[] pPoints, boolean pConfig, int pIdx, Brush pBrush)
     throws Exception
   {
     return buildWithFill(CurveBuilder.ofWordsClosed(pPoints, pConfig), pIdx, pBrush);
   }
   
-  public final ShapeNode buildLines(long[] pShapes, int pPath)
+  public final Instruction buildLines(long[] pShapes, int pPath)
     throws Exception
   {
     return buildWithFill(CurveBuilder.ofWords(pShapes), pPath, null);
   }
   
-  public final ShapeNode buildFromObject(int pIdx, int pObj, Brush pBrush)
+  public final Instruction buildFromObject(int pIdx, int pObj, Brush pBrush)
     throws Exception
   {
-    Path2 path = (Path2)this.mContext.getObjects().get(pIdx);
+    ContentNode path = (ContentNode)this.mContext.getObjects().get(pIdx);
     if (path == null) {
       return null;
     }
     return buildWithFill(path.duplicate(), pObj, pBrush);
   }
   
-  public final Path2 buildClosedCurve(long[] pPoints, float pEntry, int pIdx, Brush pBrush)
+  public final ContentNode buildClosedCurve(long[] pPoints, float pEntry, int pIdx, Brush pBrush)
     throws Exception
   {
     // Closes the curve by padding the last point before and the first two after, so both ends have
@@ -222,11 +222,11 @@ final class EmfPlusRecordBuilder
     return buildObject(CurveBuilder.smoothSpline(newLevels, 1, num, pEntry), pIdx, pBrush);
   }
   
-  public final Path2 buildOffsetShape(BoundingBox pRect, float pText, float pAlignment, int pObj)
+  public final ContentNode buildOffsetShape(BoundingBox pRect, float pText, float pAlignment, int pObj)
     throws Exception
   {
-    Path2 contour = new Path2();
-    StrokeState most = new StrokeState();
+    ContentNode contour = new ContentNode();
+    RangeList most = new RangeList();
     contour.appendChild(most);
     EllipseArc arc = new EllipseArc(pRect, pText, pAlignment);
     most.addSegments(arc);
@@ -241,7 +241,7 @@ final class EmfPlusRecordBuilder
     ShapeList group1 = new ShapeList();
     group1.appendChild(pPct.getData());
     group1.setFirstPart(AffineTransform.fromPoints(converted, pElements));
-    group1.setSecondPart(Path2.fromShape(converted));
+    group1.setSecondPart(ContentNode.fromShape(converted));
     
     return group1;
   }
@@ -254,7 +254,7 @@ final class EmfPlusRecordBuilder
     ShapeList group1 = new ShapeList();
     group1.appendChild(pPct.getData());
     group1.setFirstPart(AffineTransform.fromBoxes(converted, pCoordinates));
-    group1.setSecondPart(Path2.fromShape(converted));
+    group1.setSecondPart(ContentNode.fromShape(converted));
     
     return group1;
   }
@@ -272,7 +272,7 @@ final class EmfPlusRecordBuilder
     if (format == null) {
       format = new PatternDecoder();
     }
-    DecodedObject source = pBounds.getDecodedObject();
+    ColorSpec source = pBounds.getDecodedObject();
     // Right-to-left text is not supported. It is logged, the state flag is set, and layout still
     // continues.
     if (format.isRightToLeft())
@@ -315,18 +315,18 @@ final class EmfPlusRecordBuilder
     if ((!format.isFilled()) && (!pOrder.isEmpty()))
     {
       ShapeList result = new ShapeList();
-      result.setSecondPart(Path2.fromShape(pOrder));
+      result.setSecondPart(ContentNode.fromShape(pOrder));
       result.appendChild(shape);
       return result;
     }
     return shape;
   }
   
-  public final Path2 buildWithFillPath(BoundingBox pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
+  public final ContentNode buildWithFillPath(BoundingBox pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
     throws Exception
   {
-    Path2 path = new Path2();
-    StrokeState segment = new StrokeState();
+    ContentNode path = new ContentNode();
+    RangeList segment = new RangeList();
     path.appendChild(segment);
     EllipseArc arc = new EllipseArc(pPath, pWidth, pAngle);
     segment.addSegments(arc);
@@ -338,7 +338,7 @@ final class EmfPlusRecordBuilder
     return buildObject(path, pIdx, pBrush);
   }
   
-  public final Path2 buildFromShape(BoundingBox pShape, int pPath, Brush pBounds)
+  public final ContentNode buildFromShape(BoundingBox pShape, int pPath, Brush pBounds)
     throws Exception
   {
     return buildObject(CurveBuilder.ofRect(pShape), pPath, pBounds);

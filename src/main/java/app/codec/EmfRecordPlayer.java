@@ -158,7 +158,7 @@ final class EmfRecordPlayer implements BitSink
 				getGraphicsState().getFontMetrics().getFontTable() != null &&
 				getGraphicsState().getFontMetrics().getFontTable().getFontLookup() != null)
 			{
-				IFontLookup provider = getGraphicsState().getFontMetrics().getFontTable().getFontLookup();
+				FontLookup provider = getGraphicsState().getFontMetrics().getFontTable().getFontLookup();
 				StringBuilder buffer = new StringBuilder(indices.length);
 				
 				for (int charIndex : indices) 
@@ -800,7 +800,7 @@ final class EmfRecordPlayer implements BitSink
 				final int bitsSize = input.readInt();
 				input.getStream().seek(bmiOffset + recordStart);
 
-				BitmapHeader imageHeader = TableRecordReader.readTableRecord(input);	
+				FontHeaderTable imageHeader = TableRecordReader.readTableRecord(input);	
 
 				AbstractHandle brush;
 				
@@ -909,7 +909,7 @@ final class EmfRecordPlayer implements BitSink
 				
 				if (alphaFormat == 1) {
 					int start = (int) input.getStream().getPosition();
-					BitmapHeader header = TableRecordReader.readTableRecord(input);
+					FontHeaderTable header = TableRecordReader.readTableRecord(input);
 					
 					// Only 32-bit bitfield bitmaps of the expected size carry per-pixel alpha.
 					boolean fmtCheck = header.getMinorVersion() == 32 
@@ -1029,10 +1029,10 @@ final class EmfRecordPlayer implements BitSink
 						fill = new HorizontalGradientFill();
 						break;
 					case 1:
-						fill = new VerticalGradientFill();
+						fill = new RotationTransform();
 						break;
 					case 2:
-						fill = new TriangleGradientFill();
+						fill = new TriangleIndexer();
 						break;
 					default:
 						throw new IllegalStateException("Unexpected gradient fill mode.");

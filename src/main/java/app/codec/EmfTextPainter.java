@@ -29,7 +29,7 @@ public final class EmfTextPainter extends NodeVisitor
 		{
 			// The transform built from the item is set on the painter first. Bit 1 (value 2) is
 			// then cleared, so the style lookup below runs on the masked flags.
-			TransformNode node = item.buildTransform();
+			AffineTransform node = item.buildTransform();
 			context.getPainter().setValue(node);
 			// clear bit 1 of the font flags
 			flags = flags & ~2;

@@ -1,6 +1,6 @@
 package app.codec;
 
-public abstract class EncodingScorer extends CharsetProber {
+public abstract class EncodingScorer extends ImageEncoder {
     /**
      * Scores buf[0..len) from 0 to 100 by escape bytes: each ESC (0x1B) either starts one of
      * escSeq (good) or not (bad). An empty escSeq or input without ESC gives 0.

@@ -9,7 +9,7 @@ public final class FixedDocumentBuilder
 {
     private int pageNumber = 1;
     private ResourceSaver resourceSaver;
-    private XamlWriter writer;
+    private IndentingXmlWriter writer;
     private PageContentWriter currentPage;
     private ArrayList<String> seenNames = new ArrayList<>();
 
@@ -19,7 +19,7 @@ public final class FixedDocumentBuilder
      */
     public FixedDocumentBuilder(ByteChannel channel, ConfigBuilder config) throws Exception
     {
-        this.writer = new XamlWriter(channel);
+        this.writer = new IndentingXmlWriter(channel);
         this.resourceSaver = new ResourceSaver(config);
 
         writer.writeElementStart("FixedDocument");

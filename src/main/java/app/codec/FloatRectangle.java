@@ -94,7 +94,7 @@ public final class FloatRectangle {
 		return y + height;
 	}
 
-	public static FloatRectangle fromRect(IntRect rect) {
+	public static FloatRectangle fromRect(Rectangle rect) {
 		return new FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
 	}
 
@@ -162,8 +162,8 @@ public final class FloatRectangle {
 	/**
 	 * Casts truncate toward zero: 1.9 becomes 1 and -1.9 becomes -1.
 	 */
-	public final IntRect toIntRect() {
-		return new IntRect(((int) x), (int) (y), (int) (width), (int) (height));
+	public final Rectangle toIntRect() {
+		return new Rectangle(((int) x), (int) (y), (int) (width), (int) (height));
 	}
 
 	/**

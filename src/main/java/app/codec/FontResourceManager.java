@@ -6,8 +6,8 @@ public final class FontResourceManager {
 	 */
 	private static NameValuePair[] resourceTypes = new NameValuePair[3];
 	
-	private SortedArrayMap fontsByName = new ObjectArrayMap();
-	private SortedArrayMap fontsByRef = new ObjectArrayMap();
+	private SortedArrayMap fontsByName = new SortedArrayMap();
+	private SortedArrayMap fontsByRef = new SortedArrayMap();
 	private ByteKeyCache resourceCache = new ByteKeyCache();
 	private ParserContext2 owner;
 

@@ -5,29 +5,29 @@ package app.codec;
  */
 class FontTableWriter {
     private ByteBuffer2 counter = new ByteBuffer2();
-    private PclWriter       writer;
+    private ScriptWriter       writer;
     private boolean         written;
     private String name;
 
     FontTableWriter(String name) throws Exception {
-        this.writer = new PclWriter(this.counter);
+        this.writer = new ScriptWriter(this.counter);
         this.name = name;
     }
 
     final String getName() { return this.name; }
 
-    final void writeHeader(PclWriter gw) throws Exception {
+    final void writeHeader(ScriptWriter gw) throws Exception {
         gw.writeStringAttr(this.name);
         gw.writeTagByte((byte)139);
         gw.writeByte((byte)94);
     }
 
-    final PclWriter getWriter() { return this.writer; }
+    final ScriptWriter getWriter() { return this.writer; }
 
     /**
      * written is set only after writeBody returns, so a failed write can be retried.
      */
-    final void writeOnce(PclWriter gw) throws Exception {
+    final void writeOnce(ScriptWriter gw) throws Exception {
         if (this.written) {
             return;
         }
@@ -35,7 +35,7 @@ class FontTableWriter {
         this.written = true;
     }
 
-    void writeBody(PclWriter gw) throws Exception {
+    void writeBody(ScriptWriter gw) throws Exception {
         gw.writeStringAttr(this.name);
         gw.writeTagByte((byte)139);
         gw.writeByte((byte)91);

@@ -31,9 +31,9 @@ class FormatHelper {
 			assert (metadata instanceof SimpleDateFormat);
 			return format.format(value);
 		}
-		if (value instanceof DateTime) {
+		if (value instanceof CalendarDate) {
 			assert (metadata instanceof SimpleDateFormat);
-			return format.format(((DateTime) value).toJavaDateValue());
+			return format.format(((CalendarDate) value).toJavaDateValue());
 		}
 		return value.toString();
 	}

@@ -106,7 +106,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
             updateMaxAbsX(layer.getExtent());
         }
 
-        DecodedObject objectProps = o.getProperties();
+        ColorSpec objectProps = o.getProperties();
         // Only kinds 3 and 4 contribute. Any other kind passes through without effect.
         if (objectProps != null && objectProps instanceof AbstractLayoutNode) {
             switch (objectProps.getKind()) {
@@ -134,7 +134,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     }
 
     @Override
-    public final void visit(ShapeNode o) throws Exception {
+    public final void visit(Instruction o) throws Exception {
         commandCount++;
         ShapeGeometry geometry = o.getGeometry();
         if (geometry != null) {
@@ -214,7 +214,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     }
 
     @Override
-    public final void visit(StrokeState ctx) {
+    public final void visit(RangeList ctx) {
         if (!inComponent) {
             // 顶层 strokeState 视为一个实例
             commandCount++;

@@ -32,14 +32,14 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final int getDayOfWeek(DateTime time) {
+	public final int getDayOfWeek(CalendarDate time) {
 		// Whole days since the start of the tick scale, shifted by one so that day 0 gives 1; the
 		// result is always in 0..6.
 		return (int) ((time.getTicksValue() / 864000000000L + 1L) % 7);
 	}
 
 	@Override
-	public final int getDayOfMonth(DateTime time) {
+	public final int getDayOfMonth(CalendarDate time) {
 		return getDatePart(time.getTicksValue(), 3);
 	}
 
@@ -71,9 +71,9 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final DateTime toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
+	public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
 		if (era == 0 || era == 1) {
-			return new DateTime(year, month, day, hour, minute, second, 0);
+			return new CalendarDate(year, month, day, hour, minute, second, 0);
 		}
 		throw new IllegalArgumentException("ArgumentOutOfRange_InvalidEraValue");
 	}
@@ -158,18 +158,18 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final int getMonth(DateTime time) {
+	public final int getMonth(CalendarDate time) {
 		return getDatePart(time.getTicksValue(), 2);
 	}
 
 	@Override
-	public final DateTime getDefaultField() {
-		return DateTime.maxValue;
+	public final CalendarDate getDefaultField() {
+		return CalendarDate.maxValue;
 	}
 
 	@Override
-	public final DateTime getNullField() {
-		return DateTime.minValue;
+	public final CalendarDate getNullField() {
+		return CalendarDate.minValue;
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final int getYear(DateTime time) {
+	public final int getYear(CalendarDate time) {
 		return getDatePart(time.getTicksValue(), 0);
 	}
 
@@ -192,7 +192,7 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final int getWeekOfYear(DateTime time) {
+	public final int getWeekOfYear(CalendarDate time) {
 		return 1;
 	}
 }

@@ -4,11 +4,11 @@ package app.codec;
  * Filters out content that should not count toward bounds, such as invisible text, degenerate
  * spans and everything under a node for which isValid is true.
  */
-public final class HiddenContentFilter extends BoundsCalculator {
+public final class HiddenContentFilter extends PathStateBuilder {
     private boolean suppressed;
 
     @Override
-    public final void begin(StrokeState stroke) throws Exception {
+    public final void begin(RangeList stroke) throws Exception {
         // While suppressed, a stroke contributes nothing, not even its dash pattern.
         if (suppressed) return;
         // A non-empty dash array is also visited as a path, before the stroke itself is begun.
@@ -19,7 +19,7 @@ public final class HiddenContentFilter extends BoundsCalculator {
     }
 
     @Override
-    public final void visit(TextSpan span) throws Exception {
+    public final void visit(StyledTextItem span) throws Exception {
         // Zero-size text and text with both fill and outline fully transparent add no bounds.
         if (span.getFont().getSize() == 0) return;
         if (span.getFillColor().getAlpha() == 0
@@ -42,7 +42,7 @@ public final class HiddenContentFilter extends BoundsCalculator {
     }
 
     @Override
-    public final void visit(StrokeState stroke) throws Exception {
+    public final void visit(RangeList stroke) throws Exception {
         if (!suppressed) super.visit(stroke);
     }
 

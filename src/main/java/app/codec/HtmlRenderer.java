@@ -29,18 +29,18 @@ final class HtmlRenderer extends ContentWriter {
 		if (matrix == null)
 			return false;
 
-		return (MathOps.isZero(matrix.getShearX())
-			&& MathOps.isZero(matrix.getShearY())
+		return (MathUtils.isZero(matrix.getShearX())
+			&& MathUtils.isZero(matrix.getShearY())
 			&& instruction.getKind() != 2
 			&& instruction.getKind() != 3);
 	}
 
-	private static boolean isEmptyObject(DecodedObject value)
+	private static boolean isEmptyObject(ColorSpec value)
 	{
 		if (value == null)
 			return true;
 
-		return value.getSize() == 0;
+		return value.isEmpty();
 	}
 	
 	private boolean isRightToLeft()
@@ -103,7 +103,7 @@ final class HtmlRenderer extends ContentWriter {
 			return;
 
 		// bounds of the pending shapes
-		FloatRectangle bounds = getMeasurer().evaluate((MeasurableNode)_pendingImage);
+		FloatRectangle bounds = getMeasurer().evaluate((Instruction)_pendingImage);
 
 		// minimum image size
 		PointMeasure measure = new PointMeasure(
@@ -190,9 +190,9 @@ final class HtmlRenderer extends ContentWriter {
 						// 2 points
 						long p1 = path.getPoints().get(0);
 						long p2 = path.getPoints().get(1);
-						isLink = (MathOps.isNearlyEqual(
+						isLink = (MathUtils.isNearlyEqual(
 							Float.intBitsToFloat((int)p1), Float.intBitsToFloat((int)p2))
-							|| MathOps.isNearlyEqual(
+							|| MathUtils.isNearlyEqual(
 								FloatPairUtil.unpackHigh(p1), FloatPairUtil.unpackHigh(p2)));
 					}
 					else if (path.getPoints().size() == 4)
@@ -206,28 +206,28 @@ final class HtmlRenderer extends ContentWriter {
 						// edge, including the closing edge from point 4 to point 1, keeps one
 						// coordinate fixed, which makes it an axis-aligned rectangle.
 						isLink = r.isReversed()
-							&& (MathOps.isNearlyEqual(
+							&& (MathUtils.isNearlyEqual(
 								(double)Float.intBitsToFloat((int)p1),
 								Float.intBitsToFloat((int)p2))
-							|| MathOps.isNearlyEqual(
+							|| MathUtils.isNearlyEqual(
 								FloatPairUtil.unpackHigh(p1),
 								FloatPairUtil.unpackHigh(p2)))
-							&& (MathOps.isNearlyEqual(
+							&& (MathUtils.isNearlyEqual(
 								(double)Float.intBitsToFloat((int)p2),
 								Float.intBitsToFloat((int)p3))
-							|| MathOps.isNearlyEqual(
+							|| MathUtils.isNearlyEqual(
 								FloatPairUtil.unpackHigh(p2),
 								FloatPairUtil.unpackHigh(p3)))
-							&& (MathOps.isNearlyEqual(
+							&& (MathUtils.isNearlyEqual(
 								(double)Float.intBitsToFloat((int)p3),
 								Float.intBitsToFloat((int)p4))
-							|| MathOps.isNearlyEqual(
+							|| MathUtils.isNearlyEqual(
 								FloatPairUtil.unpackHigh(p3),
 								FloatPairUtil.unpackHigh(p4)))
-							&& (MathOps.isNearlyEqual(
+							&& (MathUtils.isNearlyEqual(
 								Float.intBitsToFloat((int)p4),
 								Float.intBitsToFloat((int)p1))
-							|| MathOps.isNearlyEqual(
+							|| MathUtils.isNearlyEqual(
 								FloatPairUtil.unpackHigh(p4),
 								FloatPairUtil.unpackHigh(p1)));						
 					}
@@ -273,7 +273,7 @@ final class HtmlRenderer extends ContentWriter {
 		else
 		{
 			// A filled rectangle with nonzero area gets a 0.1 border in its fill colour.
-			if (fill != null && !MathOps.isZero(bounds.getHeight()) && !MathOps.isZero(bounds.getWidth()))
+			if (fill != null && !MathUtils.isZero(bounds.getHeight()) && !MathUtils.isZero(bounds.getWidth()))
 			{
 				border = new Culture(fill.getValue(), 0.1f);
 			}
@@ -284,11 +284,11 @@ final class HtmlRenderer extends ContentWriter {
 			// Each border is centred on the path edge. A thickness of 2 on a line at y 100 gives
 			// top 99. A 10 by 10 rectangle at 0,0 becomes 8 by 8 at -1,-1, and its 1-point borders
 			// make the outer box 10 by 10 again.
-			if (MathOps.isZero(bounds.getHeight()))
+			if (MathUtils.isZero(bounds.getHeight()))
 			{
 				bounds = new FloatRectangle(bounds.getLeft(), bounds.getY() - border.getThickness() / 2, bounds.getWidth(), bounds.getHeight());
 			}
-			else if (MathOps.isZero(bounds.getWidth()))
+			else if (MathUtils.isZero(bounds.getWidth()))
 			{
 				bounds = new FloatRectangle(bounds.getLeft() - border.getThickness() / 2, bounds.getY(), bounds.getWidth(), bounds.getHeight());
 			}
@@ -311,11 +311,11 @@ final class HtmlRenderer extends ContentWriter {
 			ObjectHolder paint = (ObjectHolder)border.getPaint();
 			String name;
 			// A zero height gives border-top; a zero width then overrides this with border-left.
-			if (MathOps.isZero(bounds.getHeight()))
+			if (MathUtils.isZero(bounds.getHeight()))
 				name = "border-top";
 			else
 				name = "border";
-			if (MathOps.isZero(bounds.getWidth()))
+			if (MathUtils.isZero(bounds.getWidth()))
 				name = "border-left";
 			css.writeProperty(name, StringUtils5.format("solid {0} {1}", CssWriter.formatLength(border.getThickness(), "pt"), CssValues.rgbaColor(paint.getValue())));
 		}
@@ -392,7 +392,7 @@ final class HtmlRenderer extends ContentWriter {
 	/**
 	 * flush is false only when called from flushPendingImage.
 	 */
-	final void renderBlock(DataStream content, long offset, long size, boolean flush) throws Exception
+	final void renderBlock(ByteChannel content, long offset, long size, boolean flush) throws Exception
 	{
 		if (flush)
 			flushPendingImage();
@@ -408,8 +408,8 @@ final class HtmlRenderer extends ContentWriter {
 		if (!_context.getOptions3().isEmpty())
 		{
 			long rawSize = bounds.getPackedSize();
-			css.writeInt("width", MathOps.toInt(UnitConverter.pointsToPixels(Float.intBitsToFloat((int)rawSize))), "px");
-			css.writeInt("height", MathOps.toInt(UnitConverter.pointsToPixels(FloatBits.unpackY(rawSize))), "px");
+			css.writeInt("width", MathUtils.toInt(UnitConverter.pointsToPixels(Float.intBitsToFloat((int)rawSize))), "px");
+			css.writeInt("height", MathUtils.toInt(UnitConverter.pointsToPixels(FloatBits.unpackY(rawSize))), "px");
 		}
 		// Inside a right-to-left group, embedded blocks are reset to left-to-right.
 		if (isRightToLeft())
@@ -448,7 +448,7 @@ final class HtmlRenderer extends ContentWriter {
 
 		if (NodeUtils.hasClip(info))
 		{
-			FloatRectangle bounds = getMeasurer().evaluate((MeasurableNode)info.getSecondPart());
+			FloatRectangle bounds = getMeasurer().evaluate((Instruction)info.getSecondPart());
 
 			if (info.getTransform() != null && isSingled)
 			{
@@ -568,7 +568,7 @@ final class HtmlRenderer extends ContentWriter {
 		// font size
 		float size = i.getFont().getSize();
 		// 12pt and black are not written, so the span uses the stylesheet values.
-		if (!MathOps.isNearlyEqual(size, 12.0))
+		if (!MathUtils.isNearlyEqual(size, 12.0))
 			css.writeFloat("font-size", size, "pt");
 
 		// Text with a transparent fill and a visible outline takes the outline colour.
@@ -577,7 +577,7 @@ final class HtmlRenderer extends ContentWriter {
 		if (!StringUtils5.equalsNullSafe(color, "#000000"))
 			css.writeProperty("color", color);
 
-		if (!MathOps.isZero(i.getOutlineWidth()))
+		if (!MathUtils.isZero(i.getOutlineWidth()))
 			css.writeFloat("letter-spacing", i.getOutlineWidth(), "pt");
 
 		css.writePosition(i.getPackedPosition());
@@ -637,7 +637,7 @@ final class HtmlRenderer extends ContentWriter {
 		}
 
 		if (NodeUtils.hasShape(i.getShape()))
-			css.writeClip(getMeasurer().evaluate((MeasurableNode)i.getShape()));
+			css.writeClip(getMeasurer().evaluate((Instruction)i.getShape()));
 
 		addStyle(css);
 

@@ -6,7 +6,7 @@ public final class JapaneseChronology extends AbstractCalendar
 	/**
 	 * Reported by getMinDate as the earliest supported date.
 	 */
-	static DateTime meijiStart = new DateTime(1868, 9, 8);
+	static CalendarDate meijiStart = new CalendarDate(1868, 9, 8);
 	/**
 	 * Era table shared by all instances. Its size must agree with getEraCount.
 	 */
@@ -21,19 +21,19 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final int getEraYear(DateTime time)
+	public final int getEraYear(CalendarDate time)
 	{
 		return calendarHelper.yearOf(time);
 	}
 
 	@Override
-	public final int getDayOfYear(DateTime time)
+	public final int getDayOfYear(CalendarDate time)
 	{
 		return calendarHelper.dayOfYearOf(time);
 	}
 
 	@Override
-	public final DateTime toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
+	public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
 	{
 		return calendarHelper.dateTimeFrom(year, month, day, hour, minute, second, millisecond);
 	}
@@ -45,21 +45,21 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final int getDayOfMonth(DateTime time)
+	public final int getDayOfMonth(CalendarDate time)
 	{
 		return calendarHelper.dayOfMonthOf(time);
 	}
 
 	@Override
-	public final int getMonthOfYear(DateTime time)
+	public final int getMonthOfYear(CalendarDate time)
 	{
 		return calendarHelper.monthOf(time);
 	}
 
 	@Override
-	public final DateTime getMaxDate()
+	public final CalendarDate getMaxDate()
 	{
-		return DateTime.maxValue;
+		return CalendarDate.maxValue;
 	}
 
 	@Override
@@ -69,13 +69,13 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final DateTime getMinDate()
+	public final CalendarDate getMinDate()
 	{
 		return meijiStart;
 	}
 
 	@Override
-	public final int getWeekday(DateTime time)
+	public final int getWeekday(CalendarDate time)
 	{
 		return calendarHelper.weekdayOf(time);
 	}

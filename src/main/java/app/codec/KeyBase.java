@@ -10,7 +10,7 @@ public abstract class KeyBase {
     /**
      * Reads through parameters, so a null parameters fails here.
      */
-    public final Domain getDomain() {
+    public final IndentingXmlWriter getDomain() {
         return this.parameters.getContext();
     }
     

@@ -467,7 +467,7 @@ public final class LineRenderer extends NodeVisitor {
         while (d < 0.7f) {
             i += (startOfPage) ? 1 : -1;
             final int next = i + ((startOfPage) ? 1 : -1);
-            final float delta = CurveMatcher.distance(path.getPoints().get(i),
+            final float delta = GeometryBounds.distance(path.getPoints().get(i),
                 path.getPoints().get(next));
             // the neighbour is the last point in this direction
             final boolean shortcut = (startOfPage) ? next == (path.getPoints().size() - 1) : next == 0;

@@ -71,20 +71,20 @@ public final class LunisolarCalendar extends AbstractCalendar {
     };
 
 
-    static ReferenceDateTime minDate = new ReferenceDateTime(1583, 1, 1);
+    static CalendarDate minDate = new CalendarDate(1583, 1, 1);
     /**
      * At 864,000,000,000 ticks per day, as used below, 9,999 ticks is just under one millisecond.
      * This makes maxDate the last tick of that day.
      */
-    static ReferenceDateTime maxDate = new ReferenceDateTime(new ReferenceDateTime(2239, 9, 29, 23, 59, 59, 999).getTicksValue() + 0x270F);
+    static CalendarDate maxDate = new CalendarDate(new CalendarDate(2239, 9, 29, 23, 59, 59, 999).getTicksValue() + 0x270F);
 
     @Override
-    final public ReferenceDateTime getDefaultField() {
+    final public CalendarDate getDefaultField() {
         return maxDate;
     }
 
     @Override
-    final public int getEra(ReferenceDateTime time) {
+    final public int getEra(CalendarDate time) {
         return maxEra;
     }
 
@@ -107,35 +107,35 @@ public final class LunisolarCalendar extends AbstractCalendar {
     }
 
     @Override
-    final public ReferenceDateTime getNullField() {
+    final public CalendarDate getNullField() {
         return minDate;
     }
 
     @Override
-    final public int getDayOfMonth(ReferenceDateTime time) {
+    final public int getDayOfMonth(CalendarDate time) {
         return getPart(time.getTicksValue(), 3);
     }
 
     @Override
-    final public int getDayOfWeek(ReferenceDateTime time) {
+    final public int getDayOfWeek(CalendarDate time) {
         // 0xC92A69C000 is 864,000,000,000, the tick count of one day. The +1 shifts the result so
         // that day 0 lands on weekday 1.
         return (int)((int)((time.getTicksValue() / 0xC92A69C000L) + 1) % 7);
     }
 
     @Override
-    final public int getMonth(ReferenceDateTime time) {
+    final public int getMonth(CalendarDate time) {
         return getPart(time.getTicksValue(), 2);
     }
 
 
     @Override
-    final public int getYear(ReferenceDateTime time) {
+    final public int getYear(CalendarDate time) {
         return getPart(time.getTicksValue(), 0);
     }
 
     @Override
-    final public ReferenceDateTime toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
+    final public CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
         checkYearAndEra(year, era);
         checkDayOfMonth(year, month, era);
         checkEra(era);
@@ -154,7 +154,7 @@ public final class LunisolarCalendar extends AbstractCalendar {
         if ((day <= 0) || (day > num3)) {
             throw new IllegalArgumentException("ArgumentOutOfRange_Range");
         }
-        ReferenceDateTime time = createDate(year, month, day, hour, minute, second);
+        CalendarDate time = createDate(year, month, day, hour, minute, second);
         checkTicks(time.getTicksValue());
         return time;
     }
@@ -229,7 +229,7 @@ public final class LunisolarCalendar extends AbstractCalendar {
 
     final private static int getPart(long ticks, int part) {
         checkTicks(ticks);
-        ReferenceDateTime time = new ReferenceDateTime(ticks);
+        CalendarDate time = new CalendarDate(ticks);
         int num = time.getYear();
         int num2 = time.getMonth();
         int num3 = time.getDay();
@@ -290,7 +290,7 @@ public final class LunisolarCalendar extends AbstractCalendar {
         throw new IllegalStateException("InvalidOperation_DateTimeParsing");
     }
 
-    final private static ReferenceDateTime createDate(int year, int month, int day, int hour, int minute, int second) {
+    final private static CalendarDate createDate(int year, int month, int day, int hour, int minute, int second) {
         // This counts the days between the requested month and day and the ones on Gregorian
         // January 1, then adds them to January 1. A negative count falls into the previous
         // Gregorian year.
@@ -324,14 +324,14 @@ public final class LunisolarCalendar extends AbstractCalendar {
                     direction = -direction;
                 }
             }
-            ReferenceDateTime time = new ReferenceDateTime(gregorianYear, 1, 1);
+            CalendarDate time = new CalendarDate(gregorianYear, 1, 1);
             // An int times a long constant is computed as long, so the day count cannot overflow
             // here.
             long num4 = time.getTicksValue() + (direction * 0xc92a69c000L) + AbstractCalendar.timeToTicks(hour, minute, second);
-            return new ReferenceDateTime(num4);
+            return new CalendarDate(num4);
         }
         // The requested date is January 1 itself.
-        return new ReferenceDateTime(gregorianYear, 1, 1, hour, minute, second, 0);
+        return new CalendarDate(gregorianYear, 1, 1, hour, minute, second, 0);
     }
 
 

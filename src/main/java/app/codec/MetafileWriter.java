@@ -43,7 +43,7 @@ final class MetafileWriter {
     * take precedence, so domain/values are ignored when stops exist. All offsets are written
     * before all colors. Values must hold at least domain.length entries.
     */
-   private int writeShapeData(AttributeTarget target) throws Exception {
+   private int writeShapeData(AbstractShading target) throws Exception {
       int flags = this.writeBitmapRef(target);
       ColorStop[] stops = target.getStops();
       if (stops != null) {
@@ -100,14 +100,14 @@ final class MetafileWriter {
          break;
       case 1:
          this.output.writer().writeVarInt(1);
-         GradientRecord hatch = (GradientRecord)brush;
+         TaggedValue3 hatch = (TaggedValue3)brush;
          this.output.writer().writeVarInt(hatch.getTag());
          this.output.writer().writeId(hatch.getFirst());
          this.output.writer().writeId(hatch.getSecond());
          break;
       case 2:
          this.output.writer().writeVarInt(2);
-         ShaderParams texture = (ShaderParams)brush;
+         BrushSpec texture = (BrushSpec)brush;
          // Unsupported texture features only produce warnings; the brush is still written without
          // them.
          if (texture.getOpacity() > 0.0F) {
@@ -132,7 +132,7 @@ final class MetafileWriter {
          break;
       case 3:
          this.output.writer().writeVarInt(4);
-         SegmentBinding linear = (SegmentBinding)brush;
+         BorderedRectangle linear = (BorderedRectangle)brush;
          long linearStart = this.output.stream().position();
          this.output.writer().writeVarInt(0);
          this.output.writer().writeVarInt(linear.getStyleIndex());
@@ -145,7 +145,7 @@ final class MetafileWriter {
          break;
       case 4:
          this.output.writer().writeVarInt(3);
-         ShapeRecordBuilder pathBrush = (ShapeRecordBuilder)brush;
+         PdfArray pathBrush = (PdfArray)brush;
          long pathBrushStart = this.output.stream().position();
          this.output.writer().writeVarInt(0);
          this.output.writer().writeVarInt(pathBrush.getStyleIndex());
@@ -161,7 +161,7 @@ final class MetafileWriter {
             this.output.writer().writeVarInt(0);
          }
 
-         Path2 path = pathBrush.getPath();
+         ContentNode path = pathBrush.getPath();
          // reserve the path size, write the path, then patch the size in place
          long pathSizeOffset = this.output.stream().position();
          this.output.writer().writeVarInt(0);
@@ -291,7 +291,7 @@ final class MetafileWriter {
     * Types must fit in 4 bits. The segment type and flag lists need at least as many entries as
     * there are offsets.
     */
-   private void writePath(Path2 path) throws Exception {
+   private void writePath(ContentNode path) throws Exception {
       PathCollector collector = new PathCollector();
       path.replay(collector);
       this.output.writer().writeHeaderMarker();
@@ -348,7 +348,7 @@ final class MetafileWriter {
       return id;
    }
 
-   public final int addPath(Path2 path) throws Exception {
+   public final int addPath(ContentNode path) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(3, id);
       this.writePath(path);

@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class MonthHandler extends Chronology {
+public final class MonthHandler extends AbstractCalendar {
     /**
      * tables is built once and shared by every instance. Each instance gets its own helper bound
      * to itself. The 7 matches getIdValue.
@@ -9,17 +9,17 @@ public final class MonthHandler extends Chronology {
     ChronologyHelper delegate = new ChronologyHelper(this, tables);
 
     @Override
-    public final int getLeft(DateTime field) {
+    public final int getLeft(CalendarDate field) {
         return delegate.leftOf(field);
     }
 
     @Override
-    public final int getRight(DateTime field) {
+    public final int getRight(CalendarDate field) {
         return delegate.rightOf(field);
     }
 
     @Override
-    public final DateTime createNode(int year, int month, int day, int hour, int minute, int second, int millis) {
+    public final CalendarDate createNode(int year, int month, int day, int hour, int minute, int second, int millis) {
         return delegate.createNode(year, month, day, hour, minute, second, millis);
     }
 
@@ -29,12 +29,12 @@ public final class MonthHandler extends Chronology {
     }
 
     @Override
-    public final int getParent(DateTime field) {
+    public final int getParent(CalendarDate field) {
         return delegate.parentOf(field);
     }
 
     @Override
-    public final int getDepth(DateTime field) {
+    public final int getDepth(CalendarDate field) {
         return delegate.depthOf(field);
     }
 
@@ -42,8 +42,8 @@ public final class MonthHandler extends Chronology {
      * The default field and the null field are the two extremes, maxValue and minValue.
      */
     @Override
-    public final DateTime getDefaultField() {
-        return DateTime.maxValue;
+    public final CalendarDate getDefaultField() {
+        return CalendarDate.maxValue;
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class MonthHandler extends Chronology {
     }
 
     @Override
-    public final DateTime getNullField() {
-        return DateTime.minValue;
+    public final CalendarDate getNullField() {
+        return CalendarDate.minValue;
     }
 
     @Override
-    public final int getSize(DateTime field) {
+    public final int getSize(CalendarDate field) {
         return delegate.sizeOf(field);
     }
 

@@ -18,7 +18,7 @@ public class NodeVisitor
       {
       }
 
-    public void begin(StrokeState node) throws Exception
+    public void begin(RangeList node) throws Exception
       {
       }
 
@@ -55,7 +55,7 @@ public class NodeVisitor
       {
       }
 
-    public void visit(StrokeState node) throws Exception
+    public void visit(RangeList node) throws Exception
       {
       }
 

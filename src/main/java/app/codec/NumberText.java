@@ -6,7 +6,7 @@ import java.text.DecimalFormatSymbols;
 public class NumberText
 {
     private static final boolean assertionsOff = true;
-    private static final ThreadLocal<CultureFormatter> formatters;
+    private static final ThreadLocal<DecimalFormatter> formatters;
     private static final String[] datePatterns;
     private static LocaleCacheEntry usLocaleValues;
     private static LocaleCacheEntry nzLocaleValues;
@@ -17,7 +17,7 @@ public class NumberText
             precision = 15;
         }
         if (allowNegatives) {
-            final DecimalFormat format = CultureFormatter.defaultFormat();
+            final DecimalFormat format = DecimalFormatter.defaultFormat();
             if (precision > 0) {
                 format.setMinimumFractionDigits(precision);
                 format.setMaximumFractionDigits(precision);
@@ -56,7 +56,7 @@ public class NumberText
                 text += "#";
             }
         }
-        return CultureFormatter.formatWithPattern(value, text, false, beginDataOffset);
+        return DecimalFormatter.formatWithPattern(value, text, false, beginDataOffset);
     }
     
     public static String formatIntPadded8(final int n) {
@@ -190,17 +190,17 @@ public class NumberText
         return n;
     }
     
-    public static DateTime parseDate(final String text) {
-        return DateTime.parse(text, LocaleCacheEntry.getCurrent());
+    public static CalendarDate parseDate(final String text) {
+        return CalendarDate.parse(text, LocaleCacheEntry.getCurrent());
     }
     
     public static double parseDoubleFormatted(final String s) {
         NumberText.formatters.get();
-        return CultureFormatter.parseAny(s);
+        return DecimalFormatter.parseAny(s);
     }
     
-    public static DateTime parseDateInvariant(final String s) {
-        return DateTime.parse(s, Culture2.getInvariant());
+    public static CalendarDate parseDateInvariant(final String s) {
+        return CalendarDate.parse(s, Culture2.getInvariant());
     }
     
     public static String formatFloat(final float n) {
@@ -215,7 +215,7 @@ public class NumberText
         return NumberText.formatters.get().formatFourDigits(n);
     }
     
-    public static String formatRfc1123Date(final DateTime dateTime) {
+    public static String formatRfc1123Date(final CalendarDate dateTime) {
         final StringBuilder s = new StringBuilder(dateTime.formatWith("ddd, d MMM yyyy HH':'mm':'ss zzzz", LocaleCacheEntry.getCurrent()));
         // The time separators are quoted literals, so the last ':' in the text comes from the zone
         // field when that field contains one. For example, +01:00 becomes +0100.
@@ -251,23 +251,23 @@ public class NumberText
         return cachedInstance.getLocaleTag();
     }
     
-    public static DateTime parseDateAnyLocale(final String s) {
+    public static CalendarDate parseDateAnyLocale(final String s) {
         // Tried in order: current locale, then en-US, then en-NZ. The first result that is not
         // minValue wins, so input that really is minValue is indistinguishable from a failed
         // parse.
         final LocaleCacheEntry[] array = { LocaleCacheEntry.getCurrent(), NumberText.usLocaleValues, NumberText.nzLocaleValues };
         for (int length = array.length, i = 0; i < length; ++i) {
-            final DateTime parsed = DateTime.parse(s, array[i]);
-            if (!DateTime.areEqual(parsed, DateTime.minValue)) {
+            final CalendarDate parsed = CalendarDate.parse(s, array[i]);
+            if (!CalendarDate.areEqual(parsed, CalendarDate.minValue)) {
                 return parsed;
             }
         }
-        return DateTime.minValue;
+        return CalendarDate.minValue;
     }
     
-    public static String formatDateCompact(final DateTime dateTime) {
-        // A null date is formatted as DateTime.minValue, not rejected.
-        final DateTime value = (dateTime == null) ? DateTime.minValue : dateTime;
+    public static String formatDateCompact(final CalendarDate dateTime) {
+        // A null date is formatted as CalendarDate.minValue, not rejected.
+        final CalendarDate value = (dateTime == null) ? CalendarDate.minValue : dateTime;
         return value.formatWith("yyyyMMddHHmmssZ", Culture2.getInvariant());
     }
     
@@ -286,8 +286,8 @@ public class NumberText
         return NumberText.formatters.get().formatTwoDecimals(roundToDigits);
     }
     
-    public static String formatDateIso(final DateTime dateTime) {
-        final DateTime value = (dateTime == null) ? DateTime.minValue : dateTime;
+    public static String formatDateIso(final CalendarDate dateTime) {
+        final CalendarDate value = (dateTime == null) ? CalendarDate.minValue : dateTime;
         return value.formatWith("yyyy-MM-ddTHH:mm:ss", Culture2.getInvariant());
     }
     
@@ -421,10 +421,10 @@ public class NumberText
         return NumberText.formatters.get().formatCompactSci(n);
     }
     
-    public static DateTime parseDateTimeFlexible(final String s) {
-        final ValueHolder2 holder = new ValueHolder2((DateTime)null);
-        DateTime.tryParseExact(s, NumberText.datePatterns, Culture2.getInvariant(), holder);
-        return (DateTime)holder.getValue();
+    public static CalendarDate parseDateTimeFlexible(final String s) {
+        final ParseResultHolder holder = new ParseResultHolder((CalendarDate)null);
+        CalendarDate.tryParseExact(s, NumberText.datePatterns, Culture2.getInvariant(), holder);
+        return (CalendarDate)holder.getValue();
     }
     
     public static String formatDoubleRoundTrip(final double n) {
@@ -505,8 +505,8 @@ public class NumberText
         return Integer.parseInt(s.trim());
     }
     
-    public static String formatDateUtcIso(final DateTime dateTime) {
-        final DateTime value = (dateTime == null) ? DateTime.minValue : dateTime;
+    public static String formatDateUtcIso(final CalendarDate dateTime) {
+        final CalendarDate value = (dateTime == null) ? CalendarDate.minValue : dateTime;
         return value.formatWith("yyyy-MM-ddTHH:mm:ssZ", Culture2.getInvariant());
     }
     
@@ -596,7 +596,7 @@ public class NumberText
     
     public static double parseDoubleOr(final String s) {
         NumberText.formatters.get();
-        return CultureFormatter.parseDouble(s);
+        return DecimalFormatter.parseDouble(s);
     }
     
     public static char getDecimalChar() {
@@ -697,7 +697,7 @@ public class NumberText
         }
         String result;
         if (useCultureFormatter) {
-            result = CultureFormatter.formatWithPattern(n, s, hasPercent, false);
+            result = DecimalFormatter.formatWithPattern(n, s, hasPercent, false);
         }
         else {
             result = DoubleFormatter.format(s, n, LocaleProvider.getDefault());
@@ -706,12 +706,12 @@ public class NumberText
     }
     
     static {
-        // Each thread gets its own CultureFormatter, so the instance calls below never share one
+        // Each thread gets its own DecimalFormatter, so the instance calls below never share one
         // formatter between threads.
-        formatters = new ThreadLocal<CultureFormatter>() {
+        formatters = new ThreadLocal<DecimalFormatter>() {
             @Override
-            protected final CultureFormatter initialValue() {
-                return new CultureFormatter();
+            protected final DecimalFormatter initialValue() {
+                return new DecimalFormatter();
             }
         };
         // Tried from most specific (fractional seconds with offset) down to whole seconds only.

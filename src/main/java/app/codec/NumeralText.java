@@ -110,7 +110,7 @@ public final class NumeralText {
 
   private static String circledNumber(int number, int first, int last) {
     int code = number - 1 + first;
-    // Numbers outside first..last fall back to plain decimal digits, so the range must be
+    // NumberText outside first..last fall back to plain decimal digits, so the range must be
     // consecutive code points. Example: circledDigit covers 9312..9331, so 1..20 map to symbols
     // and 21 prints "21".
     return code >= first && code <= last ? Character.toString((char)code) : Integer.toString(number);
@@ -126,7 +126,7 @@ public final class NumeralText {
    * xc, iv.
    */
   private static String romanNumeral(int number) {
-    DigitArray thousands = NumberUtil.toDigits(number, 3);
+    DigitArray thousands = DigitSplitter.toDigits(number, 3);
     StringBuilder builder = new StringBuilder();
     int pos;
     if (thousands.size() > 1) {
@@ -135,7 +135,7 @@ public final class NumeralText {
       }
     }
 
-    DigitArray digits = NumberUtil.toDigits(thousands.get(0), 1);
+    DigitArray digits = DigitSplitter.toDigits(thousands.get(0), 1);
 
     for(pos = digits.size() - 1; pos >= 0; --pos) {
       StringUtil.appendIfNotNull(builder, romanTable[pos][digits.get(pos)]);
@@ -183,7 +183,7 @@ public final class NumeralText {
               result = NumberToWords.convertToString(number, false, variant, locale);
               break;
             case 9:
-              result = Numbers.formatIntGrouped(number);
+              result = NumberText.formatIntGrouped(number);
               break;
             case 10:
               // 1..4 give the four marks once each, and 5 starts over with "**".
@@ -204,16 +204,16 @@ public final class NumeralText {
                   result = ExtraNumerals.formatAlphaUpper(number);
                   break;
                 case 23:
-                  result = Numbers.formatIntCompact(number);
+                  result = NumberText.formatIntCompact(number);
                   break;
                 case 24:
-                  result = Numbers.formatIntDigit(number);
+                  result = NumberText.formatIntDigit(number);
                   break;
                 case 25:
-                  result = Numbers.formatIntDefault(number);
+                  result = NumberText.formatIntDefault(number);
                   break;
                 case 26:
-                  result = Numbers.formatIntBasic(number);
+                  result = NumberText.formatIntBasic(number);
                   break;
                 case 27:
                   result = "";
@@ -269,7 +269,7 @@ public final class NumeralText {
                                   letters = "\u0623\u0628\u062c\u062f\u0647\u0648\u0632\u062d\u0637\u064a\u0643\u0644\u0645\u0646\u0633\u0639\u0641\u0635\u0642\u0631\u0634\u062a\u062b\u062e\u0630\u0636\u063a\u0638";
                                 }
 
-                                // Numbers past 392 start over at the first letter, and 392 = 28 ×
+                                // NumberText past 392 start over at the first letter, and 392 = 28 ×
                                 // 14 caps the repetition at 14. Example: 30 gives index 29, which
                                 // is the second letter written twice; 393 gives the same label as
                                 // 1.
@@ -308,7 +308,7 @@ public final class NumeralText {
     } else {
       // Type 15 writes each decimal digit as a full-width character. The loop walks down from the
       // last index, so the highest digit comes first.
-      DigitArray digits = NumberUtil.toDigits(number, 1);
+      DigitArray digits = DigitSplitter.toDigits(number, 1);
       StringBuilder builder = new StringBuilder();
 
       // 65296 is the full-width digit zero

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Holds a non-null colour. It counts as empty when the alpha is 0.
  */
-public class ObjectHolder extends DecodedObject {
+public class ObjectHolder extends ColorSpec {
 
     private ArgbColor value;
 
@@ -20,7 +20,12 @@ public class ObjectHolder extends DecodedObject {
     }
 
     @Override
-    public final void replaceWith(final BinaryTransform t) {
+    public final boolean isOpaque() {
+        return this.value.getAlpha() == 0 || this.value.getAlpha() == 255;
+    }
+
+    @Override
+    public final void resolve(final BinaryTransform t) {
         this.value = t.transform(this.value);
     }
 

@@ -254,7 +254,7 @@ abstract public void load(ByteChannel document) throws Exception;
 
 	public final OpcPart addRelationship(OpcPart source, String target, String relationshipType, String contentType) throws Exception
 	{
-		return addRelationshipInternal(source, target, relationshipType, contentType, new ValueHolder2<String>(null));
+		return addRelationshipInternal(source, target, relationshipType, contentType, new ParseResultHolder<String>(null));
 	}
 
 	/**
@@ -262,7 +262,7 @@ abstract public void load(ByteChannel document) throws Exception;
 	 * is used as-is and the relationship goes to the package. partName receives whatever
 	 * rels.addRelationship returns.
 	 */
-	public final OpcPart addRelationshipInternal(OpcPart source, String target, String relationshipType, String targetmode, ValueHolder2<String> partName) throws Exception
+	public final OpcPart addRelationshipInternal(OpcPart source, String target, String relationshipType, String targetmode, ParseResultHolder<String> partName) throws Exception
 	{
 		String pt_tg_name = null;
 		if (source != null)

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Each row holds four longs in columns 0 to 3.
  */
-public final class PackedLongArray extends PackedStorage {
+public final class PackedLongArray extends PackedMatrix {
 
     public PackedLongArray(int size) {
         super(size, (byte) 0);

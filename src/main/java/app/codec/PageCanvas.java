@@ -6,8 +6,8 @@ package app.codec;
  */
 final class PageCanvas implements
 	PageDevice, TreeVisitor {
-	private ShapeBase document;
-	private ShapeCollector graphics;
+	private ObserverHost document;
+	private PageContents graphics;
 	private RasterImage bitmap;
 	private TextCanvas renderer;
 	private AffineTransform transform;
@@ -23,11 +23,11 @@ final class PageCanvas implements
 	 */
 	public PageCanvas(final FloatRectangle area,
 	                  final CachedShape cache,
-	                  final ShapeBase doc,
+	                  final ObserverHost doc,
 	                  final DocumentSource ps){
 		document = doc;
 
-		graphics = new ShapeCollector(
+		graphics = new PageContents(
 				area, cache, doc);
 
 		// computeScale packs the width into the low 32 bits and the height into the high 32 bits,
@@ -103,7 +103,7 @@ final class PageCanvas implements
 			(int) size, (int) (size >>> 32), 72.0F, 72.0F);
 
 		bitmap.drawInto(newSurface, result,
-	       FloatRectangle.fromIntRect(new IntRect(
+	       FloatRectangle.fromIntRect(new Rectangle(
 			0, 0, result.getWidth(), result.getHeight())), false, false);
 
 		return result;

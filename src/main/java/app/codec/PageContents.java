@@ -21,7 +21,7 @@ final class PageContents implements ShapeObserver, TreeVisitor
         if (!ArgbColor.sameColor(color, ArgbColor.transparentWhite))
         {
             ContentNode contentNode = ContentNode.fromShape(document);
-            contentNode.setClipPath(new ColorRecord(color));
+            contentNode.setClipPath(new ObjectHolder(color));
             contents.appendChild(contentNode);
         }
 
@@ -73,7 +73,7 @@ final class PageContents implements ShapeObserver, TreeVisitor
     }
 
     @Override
-    public final void visitStart(@Nullable ShapeNode value)
+    public final void visitStart(@Nullable Instruction value)
             throws Exception
     {
         if (value == null)
@@ -89,7 +89,7 @@ final class PageContents implements ShapeObserver, TreeVisitor
         this.pageStream.appendChild(value);
     }
 
-    public final void addPageStream(@Nullable ShapeNode value)
+    public final void addPageStream(@Nullable Instruction value)
     {
         if (value == null)
             return;
@@ -107,7 +107,7 @@ final class PageContents implements ShapeObserver, TreeVisitor
     }
 
     @Override
-    public final void visitEnd(@Nullable ShapeNode value)
+    public final void visitEnd(@Nullable Instruction value)
             throws Exception
     {
         if (value == null)

@@ -21,7 +21,7 @@ final class PaintWriter {
   }
 
   /* Writes the brush. */
-  private void writePaint(DecodedObject paint, boolean isClosed) throws Exception {
+  private void writePaint(ColorSpec paint, boolean isClosed) throws Exception {
     // Type tags 0 to 4 select the brush kind. Any other tag throws IllegalArgumentException before
     // anything is written for the paint.
     switch (paint.getType()) {
@@ -31,7 +31,7 @@ final class PaintWriter {
     case 1:
       // Hatch brushes use the image path with an empty area and no transform, so neither
       // unsupported-feature warning fires for them.
-      writeImageBrush(HatchMaskCache.getMask((GradientRecord)paint), FloatRectangle.EMPTY, null);
+      writeImageBrush(HatchMaskCache.getMask((TaggedValue3)paint), FloatRectangle.EMPTY, null);
       break;
     case 2:
       BrushSpec spec = (BrushSpec)paint;
@@ -85,7 +85,7 @@ final class PaintWriter {
   }
 
   /* Returns whether no paint is set. */
-  private static boolean isNoPaint(DecodedObject paint) {
+  private static boolean isNoPaint(ColorSpec paint) {
     return paint == null || paint.isEmpty();
   }
 
@@ -125,7 +125,7 @@ final class PaintWriter {
   }
 
   /* Writes the stroke. */
-  final void writeStroke(DecodedObject paint) throws Exception {
+  final void writeStroke(ColorSpec paint) throws Exception {
     // A missing stroke paint still writes an empty, open paint, so the output always has a stroke
     // entry.
     if (isNoPaint(paint)) {

@@ -295,7 +295,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * layer, not to the path builder.
      */
     @Override
-    final void addGlyphRun(long flags, String glyphs, LongList advances, int flags2, float glyphSize, float fontSize, Path2 positions) throws Exception {
+    final void addGlyphRun(long flags, String glyphs, LongList advances, int flags2, float glyphSize, float fontSize, ContentNode positions) throws Exception {
         long rect;
         // Without advances, the extent comes from the font lookup. Otherwise the advances are
         // summed and the baseline is added to Y. Example: advances (5, 0) and (7, 1) with baseline
@@ -380,7 +380,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
     }
 
     @Override
-    final void addPath(GlyphTable glyphs, FillRecord flags, DecodedObject positions) {
+    final void addPath(GlyphTable glyphs, FillRecord flags, ColorSpec positions) {
         BoundingBox scanBounds = glyphs.getGlyphBounds();
         this.addLineTo(scanBounds);
     }

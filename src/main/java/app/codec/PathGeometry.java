@@ -7,20 +7,20 @@ import java.util.List;
 
 public final class PathGeometry
 {
-	public static PathPoint nearestIntersection(PathPoint p1, PathPoint p2, GraphicsPath path)
+	public static Point2D nearestIntersection(Point2D p1, Point2D p2, RecordingPath path)
 	{
 		SegmentDistance lt = new SegmentDistance.Segment(p1, p2);
 
 		// Create variables that will be used inside loop
-		List<PathPoint> result = new ArrayList<>();
+		List<Point2D> result = new ArrayList<>();
 		float[] pts = new float[6];
-		PathPoint firstPt = new PathPoint.DoublePoint();
-		PathPoint currentPt = new PathPoint.DoublePoint();
+		Point2D firstPt = new Point2D.DoublePoint();
+		Point2D currentPt = new Point2D.DoublePoint();
 		// This array is reused for every segment. intersectSegments stores a new point in each
 		// slot it reports, so points already added to result are not overwritten later.
-		PathPoint.DoublePoint[] iResults = new PathPoint.DoublePoint[2];
+		Point2D.DoublePoint[] iResults = new Point2D.DoublePoint[2];
 
-		for (GraphicsPath.PathSegment seg : path.getSegments())
+		for (RecordingPath.PathSegment seg : path.getSegments())
 		{
 			seg.copyPointsTo(pts);
 			switch (seg.getType())
@@ -46,7 +46,7 @@ public final class PathGeometry
 
 				case 3:
 					// Cubic curve with two control points and an end point
-					List<PathPoint> results = intersectCubicSegment(
+					List<Point2D> results = intersectCubicSegment(
 							new CubicRoots.CubicCoefficients(
 									currentPt.getX(), currentPt.getY(),
 									pts[0], pts[1],
@@ -83,12 +83,12 @@ public final class PathGeometry
 			return null;
 		} else
 		{
-			PathPoint currentPoint = result.get(0);
+			Point2D currentPoint = result.get(0);
 			double currentDistanceSq = currentPoint.distanceSqTo(p1);
 
 			for (int i = 1; i < result.size(); i++)
 			{
-				PathPoint tempPt = result.get(i);
+				Point2D tempPt = result.get(i);
 				double tempDistanceSq = tempPt.distanceSqTo(p1);
 				// The strict comparison keeps the earliest-found point when distances tie.
 				if (tempDistanceSq > currentDistanceSq)
@@ -115,7 +115,7 @@ public final class PathGeometry
 	 * segment. The roots are solved for, using a basic cubic equation solver. Returned
 	 * is a list of the solution points that lie on the line segment.
 	 */
-	private static ArrayList<PathPoint> intersectCubicSegment(
+	private static ArrayList<Point2D> intersectCubicSegment(
 			CubicRoots cc,
 			SegmentDistance lt
 	)
@@ -204,7 +204,7 @@ public final class PathGeometry
 			return new ArrayList<>();
 		} else
 		{
-			ArrayList<PathPoint> points = new ArrayList<PathPoint>(count);
+			ArrayList<Point2D> points = new ArrayList<Point2D>(count);
 			for (int i = 0; i < count; i++)
 			{
 				// Only parameters in [0, 1] lie on the curve segment itself.
@@ -221,7 +221,7 @@ public final class PathGeometry
 					double by = cc.getCoefficient3();
 					double cy = cc.getCoefficient5();
 					double dy = cc.getCoefficient7();
-					PathPoint.DoublePoint pt = new PathPoint.DoublePoint(
+					Point2D.DoublePoint pt = new Point2D.DoublePoint(
 							ax * (1 - t) * (1 - t) * (1 - t)
 									+ bx * 3 * t * (1 - t) * (1 - t)
 									+ cx * 3 * t * t * (1 - t)
@@ -246,7 +246,7 @@ public final class PathGeometry
 	 * number of intersection points (0, 1, or 2). The one or two solutions are filled
 	 * into the iResults array.
 	 */
-	private static int intersectSegments(SegmentDistance a, SegmentDistance b, PathPoint[] iResults)
+	private static int intersectSegments(SegmentDistance a, SegmentDistance b, Point2D[] iResults)
 	{
 		final double aX1 = a.getStartX(), aY1 = a.getStartY(), aX2 = a.getEndX(), aY2 = a.getEndY();
 		final double bX1 = b.getStartX(), bY1 = b.getStartY(), bX2 = b.getEndX(), bY2 = b.getEndY();
@@ -264,7 +264,7 @@ public final class PathGeometry
 				// Line b is actually a degenerate point also.
 				if (approxEqual(aX1, bX1) && approxEqual(aY1, bY1))
 				{
-					iResults[0] = new PathPoint.DoublePoint(aX1, aY1);
+					iResults[0] = new Point2D.DoublePoint(aX1, aY1);
 					return 1;
 				} else
 				{
@@ -312,11 +312,11 @@ public final class PathGeometry
 					double minAX = aX1 < aX2 ? aX1 : aX2, maxAX = aX1 > aX2 ? aX1 : aX2, minBX = bX1 < bX2 ? bX1 : bX2, maxBX = bX1 > bX2 ? bX1 : bX2;
 					double[] xResults = new double[2];
 					int count = collinearOverlap(minAX, maxAX, minBX, maxBX, xResults);
-					if (count == 1) iResults[0] = new PathPoint.DoublePoint(xResults[0], aY1);
+					if (count == 1) iResults[0] = new Point2D.DoublePoint(xResults[0], aY1);
 					if (count == 2)
 					{
-						iResults[0] = new PathPoint.DoublePoint(xResults[0], aY1);
-						iResults[1] = new PathPoint.DoublePoint(xResults[1], aY1);
+						iResults[0] = new Point2D.DoublePoint(xResults[0], aY1);
+						iResults[1] = new Point2D.DoublePoint(xResults[1], aY1);
 					}
 					return count;
 
@@ -351,11 +351,11 @@ public final class PathGeometry
 					double minAY = aY1 < aY2 ? aY1 : aY2, maxAY = aY1 > aY2 ? aY1 : aY2, minBY = bY1 < bY2 ? bY1 : bY2, maxBY = bY1 > bY2 ? bY1 : bY2;
 					double[] yResults = new double[2];
 					int count = collinearOverlap(minAY, maxAY, minBY, maxBY, yResults);
-					if (count == 1) iResults[0] = new PathPoint.DoublePoint(aX1, yResults[0]);
+					if (count == 1) iResults[0] = new Point2D.DoublePoint(aX1, yResults[0]);
 					if (count == 2)
 					{
-						iResults[0] = new PathPoint.DoublePoint(aX1, yResults[0]);
-						iResults[1] = new PathPoint.DoublePoint(aX1, yResults[1]);
+						iResults[0] = new Point2D.DoublePoint(aX1, yResults[0]);
+						iResults[1] = new Point2D.DoublePoint(aX1, yResults[1]);
 					}
 					return count;
 
@@ -401,13 +401,13 @@ public final class PathGeometry
 						if (count == 1)
 						{
 							double x = xResults[0];
-							iResults[0] = new PathPoint.DoublePoint(x, slope1 * x + yInt1);
+							iResults[0] = new Point2D.DoublePoint(x, slope1 * x + yInt1);
 						}
 						if (count == 2)
 						{
 							double x1 = xResults[0], x2 = xResults[1];
-							iResults[0] = new PathPoint.DoublePoint(x1, slope1 * x1 + yInt1);
-							iResults[1] = new PathPoint.DoublePoint(x2, slope1 * x2 + yInt1);
+							iResults[0] = new Point2D.DoublePoint(x1, slope1 * x1 + yInt1);
+							iResults[1] = new Point2D.DoublePoint(x2, slope1 * x2 + yInt1);
 						}
 						return count;
 
@@ -438,7 +438,7 @@ public final class PathGeometry
 				}
 				if (valid1 && valid2)
 				{
-					iResults[0] = new PathPoint.DoublePoint(xCut, yCut);
+					iResults[0] = new Point2D.DoublePoint(xCut, yCut);
 					return 1;
 				} else
 				{
@@ -452,7 +452,7 @@ public final class PathGeometry
 			double hX1, double hY,
 			double hX2, double vX,
 			double vY1, double vY2,
-			PathPoint[] iResults
+			Point2D[] iResults
 	)
 	{
 		// Check the cutpoint values against the bounds of the line segments
@@ -467,7 +467,7 @@ public final class PathGeometry
 		}
 		if (valid1 && valid2)
 		{
-			iResults[0] = new PathPoint.DoublePoint(vX, hY);
+			iResults[0] = new Point2D.DoublePoint(vX, hY);
 			return 1;
 		} else
 		{
@@ -479,7 +479,7 @@ public final class PathGeometry
 			double hX1, double hY,
 			double hX2, double sX1,
 			double sY1, double sX2, double sY2,
-			PathPoint[] iResults
+			Point2D[] iResults
 	)
 	{
 		double slope = (sY2 - sY1) / (sX2 - sX1);
@@ -504,7 +504,7 @@ public final class PathGeometry
 		}
 		if (valid1 && valid2)
 		{
-			iResults[0] = new PathPoint.DoublePoint(xCut, hY);
+			iResults[0] = new Point2D.DoublePoint(xCut, hY);
 			return 1;
 		} else
 		{
@@ -516,7 +516,7 @@ public final class PathGeometry
 			double vX, double vY1,
 			double vY2, double sX1,
 			double sY1, double sX2, double sY2,
-			PathPoint[] iResults
+			Point2D[] iResults
 	)
 	{
 		// sX2 - sX1 is at least 1e-4, because the segment is not vertical.
@@ -535,7 +535,7 @@ public final class PathGeometry
 		}
 		if (valid1 && valid2)
 		{
-			iResults[0] = new PathPoint.DoublePoint(vX, yCut);
+			iResults[0] = new Point2D.DoublePoint(vX, yCut);
 			return 1;
 		} else
 		{
@@ -543,7 +543,7 @@ public final class PathGeometry
 		}
 	}
 
-	private static int intersectPointOnHorizontal(double pX, double pY, double hX1, double hY, double hX2, PathPoint[] iResults)
+	private static int intersectPointOnHorizontal(double pX, double pY, double hX1, double hY, double hX2, Point2D[] iResults)
 	{
 		if (approxEqual(pY, hY))
 		{
@@ -552,7 +552,7 @@ public final class PathGeometry
 			valid1 = valid1 && (approxEqual(pX, largeHorizontalX) || pX < largeHorizontalX);
 			if (valid1)
 			{
-				iResults[0] = new PathPoint.DoublePoint(pX, pY);
+				iResults[0] = new Point2D.DoublePoint(pX, pY);
 				return 1;
 			} else
 			{
@@ -564,7 +564,7 @@ public final class PathGeometry
 		}
 	}
 
-	private static int intersectPointOnVertical(double pX, double pY, double vX, double vY1, double vY2, PathPoint[] iResults)
+	private static int intersectPointOnVertical(double pX, double pY, double vX, double vY1, double vY2, Point2D[] iResults)
 	{
 		if (approxEqual(pX, vX))
 		{
@@ -573,7 +573,7 @@ public final class PathGeometry
 			valid1 = valid1 && (approxEqual(pY, largeVerticalY) || pY < largeVerticalY);
 			if (valid1)
 			{
-				iResults[0] = new PathPoint.DoublePoint(pX, pY);
+				iResults[0] = new Point2D.DoublePoint(pX, pY);
 				return 1;
 			} else
 			{
@@ -585,12 +585,12 @@ public final class PathGeometry
 		}
 	}
 
-	private static int intersectPointOnSloped(double pX, double pY, double sX1, double sY1, double sX2, double sY2, PathPoint[] iResults)
+	private static int intersectPointOnSloped(double pX, double pY, double sX1, double sY1, double sX2, double sY2, Point2D[] iResults)
 	{
 		// An endpoint match is accepted without going through the line equation.
 		if ((approxEqual(pX, sX1) && approxEqual(pY, sY1)) || (approxEqual(pX, sX2) && approxEqual(pY, sY2)))
 		{
-			iResults[0] = new PathPoint.DoublePoint(pX, pY);
+			iResults[0] = new Point2D.DoublePoint(pX, pY);
 			return 1;
 		} else
 		{
@@ -606,7 +606,7 @@ public final class PathGeometry
 				valid1 = valid1 && (approxEqual(pY, largeSlopedY) || pY < largeSlopedY);
 				if (valid1)
 				{
-					iResults[0] = new PathPoint.DoublePoint(pX, pY);
+					iResults[0] = new Point2D.DoublePoint(pX, pY);
 					return 1;
 				} else
 				{
@@ -704,7 +704,7 @@ public final class PathGeometry
 	 * @param point the point compared to every point on the path
 	 * @return the largest squared distance found.
 	 */
-	public static double maxDistanceSquared(GraphicsPath path, PointF point)
+	public static double maxDistanceSquared(RecordingPath path, PointF point)
 	{
 		// An empty path returns 0.
 		double maxDistance = 0;
@@ -714,7 +714,7 @@ public final class PathGeometry
 		double currentX = 0;
 		double currentY = 0;
 
-		for (GraphicsPath.PathSegment segment : path.getSegments())
+		for (RecordingPath.PathSegment segment : path.getSegments())
 		{
 
 			switch (segment.getType())

@@ -7,18 +7,18 @@ import android.graphics.PointF;
  * Shader and bitmap are always set as a pair, both from one built resource or both from the
  * fallback.
  */
-public final class PathGlyph extends ShaderFactory {
+public final class PathGlyph extends BitmapPaintHolder {
   
   //~--- constructors ---------------------------------------------------------
 
-  public PathGlyph(final ShapeRecordBuilder shape) {
+  public PathGlyph(final PdfArray shape) {
     PathGradient                 resource = buildPath(shape);
     
     // buildPath returns null on any failure, so the mirror shader and placeholder bitmap are used
     // together.
     if (resource == null) {
-      setShader(ShaderFactory.MIRROR_SHADER);
-      bitmap = BitmapLoader.createPlaceholder();
+      setShader(BitmapPaintHolder.MIRROR_SHADER);
+      bitmap = RasterImage.createPlaceholder();
     } else {
       setShader(resource.createShader());
       bitmap = resource.getBitmap();
@@ -27,7 +27,7 @@ public final class PathGlyph extends ShaderFactory {
 
   //~--- methods --------------------------------------------------------------
 
-  private static void applyContourIndices(final ShapeRecordBuilder shape, final PathGradient resource) {
+  private static void applyContourIndices(final PdfArray shape, final PathGradient resource) {
     // One color per element, in element order. Only called when getElements() is non-null.
     int[]                        colors = new int[shape.getElements().length];
     
@@ -38,7 +38,7 @@ public final class PathGlyph extends ShaderFactory {
     resource.setSurroundColors(colors);
   }
 
-  private static PathGradient buildPath(final ShapeRecordBuilder shape) {
+  private static PathGradient buildPath(final PdfArray shape) {
     Path path = null;
     
     try {
@@ -56,7 +56,7 @@ public final class PathGlyph extends ShaderFactory {
         resource.setFallbackColor(shape.getTerminator().getArgb());
       }
 
-      resource.concatLocalMatrix(MatrixFactory.toMatrix(shape.getMatrix()));
+      resource.concatLocalMatrix(AffineMatrix.toMatrix(shape.getMatrix()));
       resource.setTileMode(shape.getTileMode());
 
       // Elements and stops are optional. Null skips them and leaves the resource as built so far.
@@ -79,7 +79,7 @@ public final class PathGlyph extends ShaderFactory {
     }
   }
 
-  private static GradientInfo toWeights(final AttributeTarget source) {
+  private static GradientStops toWeights(final AbstractShading source) {
     // Parallel arrays of equal length: index i holds the color and position of stop i.
     int[]                        colors = new int[source.getStops().length];
     float[]                      positions = new float[source.getStops().length];
@@ -89,6 +89,6 @@ public final class PathGlyph extends ShaderFactory {
       positions[i] = source.getStops()[i].getPosition();
     }
 
-    return new GradientInfo(positions, colors);
+    return new GradientStops(positions, colors);
   }
 }

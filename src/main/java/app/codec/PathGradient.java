@@ -128,9 +128,9 @@ public final class PathGradient
         // 设置路径区域
         pathRegion.setPath(mPath, new Region((int) boundsF.left, (int) boundsF.top, (int) boundsF.right, (int) boundsF.bottom));
         // 初始化当前点、中心点、射线终点
-        PathPoint.DoublePoint pointA = new PathPoint.DoublePoint();
-        PathPoint.DoublePoint pointB = new PathPoint.DoublePoint(currX, currY);
-        PathPoint.DoublePoint pointC = new PathPoint.DoublePoint();
+        Point2D.DoublePoint pointA = new Point2D.DoublePoint();
+        Point2D.DoublePoint pointB = new Point2D.DoublePoint(currX, currY);
+        Point2D.DoublePoint pointC = new Point2D.DoublePoint();
         int index = 0;
         int lastColor = 0;
         // 遍历画布上的每个像素
@@ -162,7 +162,7 @@ public final class PathGradient
                     pointC.set(currX + (i - currX) * slope, currY + (j - currY) * slope);
                     double length = pointB.distanceTo(pointA);
                     // 查找交点
-                    PathPoint intersection = PathIntersector.findIntersection(pointB, pointC, mPath);
+                    Point2D intersection = PathGeometry.findIntersection(pointB, pointC, mPath);
                     if (intersection != null)
                     {
                         double intersectionDistance = pointB.distanceTo(intersection);
@@ -199,7 +199,7 @@ public final class PathGradient
      * @param pathVertices 带颜色的路径顶点
      * @return 返回计算后的颜色（ARGB）
      */
-    private int colorAt(double t, PathPoint point, List<ColoredVertex> pathVertices)
+    private int colorAt(double t, Point2D point, List<ColoredVertex> pathVertices)
     {
         float ratio = (float) Math.min(t, 1);
         ratio = Math.max(ratio, 0);
@@ -400,7 +400,7 @@ public final class PathGradient
         RecordingPath p = new RecordingPath(path);
         PointF center = new PointF(this.center.x, this.center.y);
         //计算路径中心点到路径边界的距离
-        double distancesSquared = Math.sqrt(PathIntersector.distanceSquared(p, center));
+        double distancesSquared = Math.sqrt(PathGeometry.distanceSquared(p, center));
         List<ColoredVertex> pathVertices = this.pathVertices;
 
         if (intersectsAxis)
@@ -423,7 +423,7 @@ public final class PathGradient
 
             center = new PointF(Math.round(Float.intBitsToFloat((int) packed)), Math.round(BitUtil.unpackHigh(packed)));
             p.transform(AffineMatrix.toMatrix(transform));
-            distancesSquared = Math.sqrt(PathIntersector.distanceSquared(p, center));
+            distancesSquared = Math.sqrt(PathGeometry.distanceSquared(p, center));
             // this.pathVertices are in unscaled coordinates, so the vertices are rebuilt from the
             // transformed path.
             pathVertices = buildVertices(p, surroundColors);
@@ -537,7 +537,7 @@ public final class PathGradient
         }
         List<ColoredVertex> pathVertices = new ArrayList<>();
         RecordingPath.SegmentIterator iterator = new RecordingPath.SegmentIterator(path);
-        PathPoint.DoublePoint currentPoint = null;
+        Point2D.DoublePoint currentPoint = null;
         int index = 0;
         while (iterator.hasNext())
         {
@@ -552,7 +552,7 @@ public final class PathGradient
             {
                 color = surroundColors[index];
             }
-            PathPoint.DoublePoint point = iterator.next();
+            Point2D.DoublePoint point = iterator.next();
             // Consecutive identical points are skipped without using a color.
             if (point.equals(currentPoint))
             {
@@ -587,7 +587,7 @@ public final class PathGradient
         this.tileMode = tileMode;
     }
 
-    public final void setColorsAndPositions(GradientInfo info)
+    public final void setColorsAndPositions(GradientStops info)
     {
         positions = info.getPositions();
         colors = info.getColors();
@@ -712,9 +712,9 @@ public final class PathGradient
     {
         private final int color;
 
-        private final PathPoint.DoublePoint point;
+        private final Point2D.DoublePoint point;
 
-        public ColoredVertex(PathPoint.DoublePoint point, int color)
+        public ColoredVertex(Point2D.DoublePoint point, int color)
         {
             this.color = color;
             this.point = point;

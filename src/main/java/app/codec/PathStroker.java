@@ -152,9 +152,9 @@ public final class PathStroker extends NodeVisitor {
 	 * @return A polyline.
 	 * @throws Exception
 	 */
-	public final static Path2 stroke(Path2 path) throws Exception {
+	public final static ContentNode stroke(ContentNode path) throws Exception {
 		PathStroker polyPath = new PathStroker();
-		polyPath.path = new Path2(path.getBounds());
+		polyPath.path = new ContentNode(path.getBounds());
 		// The stroke width comes from the input's bounds record.
 		polyPath.width = path.getBounds().getLineWidth();
 		path.execute(polyPath);
@@ -166,6 +166,6 @@ public final class PathStroker extends NodeVisitor {
 	}
 
 	private float width;
-	private Path2 path;
+	private ContentNode path;
 	private RangeList state;
 }

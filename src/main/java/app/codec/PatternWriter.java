@@ -1,9 +1,9 @@
 package app.codec;
 
 final class PatternWriter {
-	private PsContentStream context;
+	private EncodingCache context;
 
-	PatternWriter(PsContentStream context) {
+	PatternWriter(EncodingCache context) {
 		this.context = context;
 	}
 

@@ -8,7 +8,7 @@ public final class PclXlWriter extends NodeVisitor {
 	private TextStyle2 context;
 	private BinaryEventWriter shapeRenderer;
 	private PointWriter fillRenderer;
-	private PclWriter writer;
+	private ScriptWriter writer;
 	
 	/**
 	 * Writes the PJL preamble and the stream header before any page content, so every visitor call
@@ -17,7 +17,7 @@ public final class PclXlWriter extends NodeVisitor {
 	public PclXlWriter(final ByteChannel stream, final TextStyle2 context) throws Exception {
 		super();
 		this.context = context;
-		this.writer = new PclWriter(Objects.requireNonNull(stream, "stream"));
+		this.writer = new ScriptWriter(Objects.requireNonNull(stream, "stream"));
 		this.graphicsState = new ParserContext2(writer, context);
 		this.shapeRenderer = new BinaryEventWriter(graphicsState);
 		this.fillRenderer = new PointWriter(graphicsState);
@@ -108,12 +108,12 @@ public final class PclXlWriter extends NodeVisitor {
 	 * The processed result is replayed through this visitor, so its callbacks arrive at the begin
 	 * and visit methods of this class.
 	 */
-	public final void draw(final ShapeNode element) throws Exception {
+	public final void draw(final Instruction element) throws Exception {
 		RasterizingVisitor.process(element, this.context).execute(this);
 	}
 	
 	@Override
-	public final void begin(final StrokeState element) throws Exception {
+	public final void begin(final RangeList element) throws Exception {
 		shapeRenderer.begin(element);
 	}
 
@@ -138,7 +138,7 @@ public final class PclXlWriter extends NodeVisitor {
 	}
 
 	@Override
-	public final void visit(final StrokeState element) throws Exception {
+	public final void visit(final RangeList element) throws Exception {
 		shapeRenderer.visit(element);
 	}
 

@@ -154,7 +154,7 @@ public class PdfArray extends AbstractShading implements Cloneable {
      * @return the copy of the object
      */
     @Override
-    public final DecodedObject deepCopy() {
+    public final ColorSpec deepCopy() {
         PdfArray copy = (PdfArray)shallowCopy();
         // Only the owner tree is cloned, and elements and terminator stay shared with the
         // original. An owner must be present, or cloneTree fails on null.
@@ -172,7 +172,7 @@ public class PdfArray extends AbstractShading implements Cloneable {
         if ((owner == null) || (owner.childCount() == 0)) {
             return true;
         }
-        BoundingBox bounds = new BoundsCalculator().evaluate((Instruction)owner);
+        BoundingBox bounds = new PathStateBuilder().evaluate((Instruction)owner);
         // For example, bounds of width 10 and height 0 make the paint invalid.
         return (!MathUtils.isZero(bounds.getWidth())) && (!MathUtils.isZero(bounds.getHeight()));
     }

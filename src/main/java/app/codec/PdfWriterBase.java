@@ -148,7 +148,7 @@ abstract class PdfWriterBase {
         if (imageName == null) {
             byte[] compressedData = this.compressor.crop(retainedData, region);
             String imagePath = this.createImageName(compressedData);
-            ImageSize imageInfo = ImageUtil.readImageInfo(compressedData);
+            PageBox imageInfo = ImageUtil.readImageInfo(compressedData);
             imageName = new NamedResource(imagePath, imageInfo, compressedData);
             this.streamCache.put(retainedData, region, imageName);
         }

@@ -118,7 +118,7 @@ public final class PictureDecoder extends DataReader {
         this.readWord();
         String text = this.readWideString();
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getColor(), curPoint, text);
-        ContainerNode paragraph = new ContentNode();
+        CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
         this.m_commands.addCommand(paragraph);
     }
@@ -157,7 +157,7 @@ public final class PictureDecoder extends DataReader {
         this.readWord();
         String text = this.readWideString();
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getColor(), curPoint, text);
-        ContainerNode paragraph = new ContentNode();
+        CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
         this.m_commands.addCommand(paragraph);
     }
@@ -222,7 +222,7 @@ public final class PictureDecoder extends DataReader {
             }
 
             CloneableEvent img = new CloneableEvent(FloatPairUtil.packFloats((float)destX, (float)destY), FloatBits.pack(destWidth, destHeight), bmp);
-            ContainerNode newSet = new ContentNode();
+            CompositeNode2 newSet = new ContentNode();
             newSet.appendChild(img);
             this.m_commands.addCommand(newSet);
         }
@@ -406,7 +406,7 @@ public final class PictureDecoder extends DataReader {
         long curPoint = this.readLong();
         String text = this.readString();
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getColor(), curPoint, text);
-        ContainerNode paragraph = new ContentNode();
+        CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
         this.m_commands.addCommand(paragraph);
     }

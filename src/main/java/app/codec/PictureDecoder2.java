@@ -5,36 +5,36 @@ import java.util.List;
 
 // Reads typed drawing records (brushes, pens, paths, regions, images, fonts) from a DataReader.
 final class PictureDecoder2 {
-    private DecodeOptions options;
+    private CryptoContext options;
     private DataReader reader;
-    private ShapeDecoder shapeDecoder;
-    private PathDecoder pathDecoder;
+    private RecordReader shapeDecoder;
+    private RunLengthReader pathDecoder;
 
-    public PictureDecoder2(FontResult fontResult, DecodeOptions decodeOptions) {
+    public PictureDecoder2(FontResult fontResult, CryptoContext decodeOptions) {
         options = decodeOptions;
         reader = new DataReader(fontResult);
-        shapeDecoder = new ShapeDecoder(reader, options);
-        pathDecoder = new PathDecoder(reader, options);
+        shapeDecoder = new RecordReader(reader, options);
+        pathDecoder = new RunLengthReader(reader, options);
     }
 
     /**
      * Skips a leading int, then dispatches on a type tag from 0 to 4. Other tags throw.
      * origStartPosition is the record's end position, which shapeDecoder.readBlock uses.
      */
-    private DecodedObject readObject(long origStartPosition) throws Exception {
+    private ColorSpec readObject(long origStartPosition) throws Exception {
         reader.readInt();
         int objectType = reader.readInt();
 
         switch (objectType) {
             case 0: {
                 ArgbColor color = reader.readArgb();
-                return new ColorRecord(color);
+                return new ObjectHolder(color);
             }
             case 1: {
                 int gradientCategory = reader.readInt();
                 ArgbColor from = reader.readArgb();
                 ArgbColor to = reader.readArgb();
-                return new GradientRecord(gradientCategory, from, to);
+                return new TaggedValue3(gradientCategory, from, to);
             }
             case 2: {
                 int flags = reader.readInt();
@@ -44,7 +44,7 @@ final class PictureDecoder2 {
                 int blockBytes = reader.readInt();
                 AffineTransform transform = hasTransform ? reader.readAffine() : null;
                 ImageRecord origin = shapeDecoder.readBlock(origStartPosition);
-                ImageShape imageShape = new ShaderParams(origin.getData(), blockBytes);
+                ImageShape imageShape = new BrushSpec(origin.getData(), blockBytes);
                 imageShape.setChildren(transform);
                 return imageShape;
             }
@@ -63,7 +63,7 @@ final class PictureDecoder2 {
                     blockList.add(reader.readArgb());
                 }
                 ArgbColor[] blocks = blockList.toArray(new ArgbColor[0]);
-                Path2 bitmap;
+                ContentNode bitmap;
                 // Flag bit 1 means a length-prefixed RLE bitmap. Reading resumes at the start plus
                 // the declared length, whatever readRleBitmap consumed. For example, start 100 and
                 // dibWdt 40 continue at 140.
@@ -75,7 +75,7 @@ final class PictureDecoder2 {
                 } else {
                     bitmap = pathDecoder.readLongTable();
                 }
-                ShapeRecordBuilder shapeContent = new ShapeRecordBuilder(bitmap, matrixStartPos);
+                PdfArray shapeContent = new PdfArray(bitmap, matrixStartPos);
                 shapeContent.setElements(blocks);
                 shapeContent.setTerminator(defaultColor);
                 // Must run before the flag-64 fields, because attribute bytes come first in the
@@ -100,7 +100,7 @@ final class PictureDecoder2 {
                 ArgbColor argbColor2 = reader.readArgb();
                 reader.readInt();
                 reader.readInt();
-                SegmentBinding segmentShading = new SegmentBinding(bounds, argbColor, argbColor2);
+                BorderedRectangle segmentShading = new BorderedRectangle(bounds, argbColor, argbColor2);
                 // lineWidth also serves as the attribute flag set here. Its bit 128 wraps the
                 // result.
                 readAttributes(lineWidth, segmentShading);
@@ -135,7 +135,7 @@ final class PictureDecoder2 {
                 float limit = reader.readFloat();
                 reader.readLong64();
                 reader.readLong64();
-                Path2 bitmap = null, compressedBitmap = null;
+                ContentNode bitmap = null, compressedBitmap = null;
                 if ((attr & 1) != 0) {
                     reader.readInt();
                     compressedBitmap = pathDecoder.readRleBitmap();
@@ -145,7 +145,7 @@ final class PictureDecoder2 {
                     bitmap = pathDecoder.readRleBitmap();
                 }
                 // The first pattern is only used when the second one is absent
-                Path2 pattern = null;
+                ContentNode pattern = null;
                 if (bitmap == null || compressedBitmap == null) {
                     pattern = compressedBitmap;
                 }
@@ -169,9 +169,9 @@ final class PictureDecoder2 {
     }
 
     // Operators 1-5 combine two nested regions; the 0x1000000x codes are leaf regions.
-    private NodeRecord readShape() throws Exception {
+    private ClipRegion readShape() throws Exception {
         List<Integer> operators = new ArrayList<>();
-        List<NodeRecord> firstShapes = new ArrayList<>();
+        List<ClipRegion> firstShapes = new ArrayList<>();
         try {
             while (true) {
                 int operator = reader.readInt();
@@ -181,7 +181,7 @@ final class PictureDecoder2 {
                     firstShapes.add(null);
                     continue;
                 }
-                NodeRecord shape = readLeafShape(operator);
+                ClipRegion shape = readLeafShape(operator);
                 while (true) {
                     if (operators.isEmpty()) {
                         return shape;
@@ -191,7 +191,7 @@ final class PictureDecoder2 {
                         firstShapes.set(top, shape);
                         break;
                     }
-                    NodeRecord shape1 = firstShapes.remove(top);
+                    ClipRegion shape1 = firstShapes.remove(top);
                     int op = operators.remove(top);
                     try {
                         // The result lands in shape, which then carries on up the stack. The first
@@ -207,7 +207,7 @@ final class PictureDecoder2 {
         } finally {
             // The slot list has one entry per operator, so it is empty on normal return. This loop
             // therefore releases operands only when an exception interrupts parsing.
-            for (NodeRecord pending : firstShapes) {
+            for (ClipRegion pending : firstShapes) {
                 if (pending != null) {
                     pending.release();
                 }
@@ -216,25 +216,25 @@ final class PictureDecoder2 {
     }
 
     /**
-     * Codes 0x10000003 and unknown codes return an empty NodeRecord without reading further bytes.
+     * Codes 0x10000003 and unknown codes return an empty ClipRegion without reading further bytes.
      */
-    private NodeRecord readLeafShape(int operator) throws Exception {
+    private ClipRegion readLeafShape(int operator) throws Exception {
         switch (operator) {
             case 0x10000000: {
                 FloatRectangle bounds = reader.readFloatRect();
-                return new NodeRecord(bounds);
+                return new ClipRegion(bounds);
             }
             case 0x10000001: {
                 reader.readInt();
-                Path2 bits = pathDecoder.readRleBitmap();
+                ContentNode bits = pathDecoder.readRleBitmap();
                 PathBuilder visitor = new PathBuilder();
                 try {
                     bits.writeTo(visitor);
-                    GraphicsPath path = visitor.getPath();
+                    RecordingPath path = visitor.getPath();
                     try {
-                        // The path is closed after NodeRecord is built from it, and the visitor is
+                        // The path is closed after ClipRegion is built from it, and the visitor is
                         // always reset.
-                        return new NodeRecord(path);
+                        return new ClipRegion(path);
                     } finally {
                         if (path != null) {
                             path.close();
@@ -245,13 +245,13 @@ final class PictureDecoder2 {
                 }
             }
             case 0x10000002: {
-                return new NodeRecord(new FloatRectangle(0.0F, 0.0F, 0.0F, 0.0F));
+                return new ClipRegion(new FloatRectangle(0.0F, 0.0F, 0.0F, 0.0F));
             }
             case 0x10000003: {
-                return new NodeRecord();
+                return new ClipRegion();
             }
             default:
-                return new NodeRecord();
+                return new ClipRegion();
         }
     }
 
@@ -259,10 +259,10 @@ final class PictureDecoder2 {
      * Reads two shapes and combines them into the second, which is returned. The first is always
      * released.
      */
-    private NodeRecord readClipOp(int operator) throws Exception {
-        final NodeRecord shape1 = readShape();
+    private ClipRegion readClipOp(int operator) throws Exception {
+        final ClipRegion shape1 = readShape();
         try {
-            final NodeRecord shape2 = readShape();
+            final ClipRegion shape2 = readShape();
             combineShapes(operator, shape2, shape1);
             return shape2;
         } finally {
@@ -276,7 +276,7 @@ final class PictureDecoder2 {
      * shape2 receives the result. Operators 4 and 5 differ only in subtraction direction. Any
      * other code leaves shape2 unchanged.
      */
-    private static void combineShapes(int operator, NodeRecord shape2, NodeRecord shape1) {
+    private static void combineShapes(int operator, ClipRegion shape2, ClipRegion shape1) {
         switch (operator) {
             case 1:
                 shape2.intersect(shape1);
@@ -419,7 +419,7 @@ final class PictureDecoder2 {
                     inverted = ((flags & 0x1000) != 0 ? !readLineStyle(fillRecord.getStyle().getLineStyle()) : inverted);
                     ShapeResult result = new ShapeResult(fillRecord, inverted);
                     // An object record follows the fill fields and becomes the fill target.
-                    DecodedObject filler = readObject(origStartPosition);
+                    ColorSpec filler = readObject(origStartPosition);
                     result.getValue().setTarget(filler);
                     return result;
                 }
@@ -442,7 +442,7 @@ final class PictureDecoder2 {
                     reader.readInt();
                     final int count = reader.readInt();
                     // count is in UTF-16 units. The text is cut at the first NUL.
-                    final String str = Surrogates.copyUntilNul(reader.readUtf16(count));
+                    final String str = CodePoints.copyUntilNul(reader.readUtf16(count));
                     return new TextRecord(fontSize, x, y, str, options);
                 }
                 case 7: {

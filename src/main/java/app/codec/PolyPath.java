@@ -3,7 +3,7 @@ package app.codec;
 public class PolyPath extends BaseStream implements Visitor, ValueSupplier {
 	private LongList points;
 	public final boolean addPoint(final long p) {
-		return CurveMatcher.containsPoint(p, points, null);
+		return GeometryBounds.containsPoint(p, points, null);
 	}
 	
 	public final LongList getPoints() {
@@ -19,7 +19,7 @@ public class PolyPath extends BaseStream implements Visitor, ValueSupplier {
 	 * Reverses only when the points are not counter-clockwise, so they end up counter-clockwise.
 	 */
 	public final void compact() {
-		final boolean ccw = CurveMatcher.isCounterClockwise(points);
+		final boolean ccw = GeometryBounds.isCounterClockwise(points);
 		if (true != ccw)
 			points.reverse();
 	}
@@ -32,7 +32,7 @@ public class PolyPath extends BaseStream implements Visitor, ValueSupplier {
 			final int after = i < points.size()-1 ? i+1 : 0;
 			final long p1 = points.get(i);
 			final long p2 = points.get(after);
-			if(CurveMatcher.pointsEqual(p1, p2))
+			if(GeometryBounds.pointsEqual(p1, p2))
 				points.removeAt(i);
 			else
 				i++;

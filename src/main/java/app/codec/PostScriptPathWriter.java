@@ -74,7 +74,7 @@ final class PostScriptPathWriter extends NodeVisitor {
 		writer.writeLine("curveto");
 	}
 
-	final void beginPath(Path2 path) throws Exception {
+	final void beginPath(ContentNode path) throws Exception {
 		writer.writeLine("newpath");
 		path.execute(this);
 	}

@@ -161,7 +161,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
     }
 
     @Override
-    public final void visit(TextSpan text) throws Exception {
+    public final void visit(StyledTextItem text) throws Exception {
 
         FontResource pdfFont = this.encoderRef.getEntry(text.getFont().lock());
         String data = pdfFont.encode(text.getText());

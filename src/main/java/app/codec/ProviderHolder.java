@@ -10,7 +10,7 @@ final class ProviderHolder extends AbstractHandle {
 	 */
 	public ProviderHolder(ArgbColor color) {
 		// Built once; createNode returns this same record for every device context.
-		this.provider = new ColorRecord(color);
+		this.provider = new ObjectHolder(color);
 	}
 
 	/**

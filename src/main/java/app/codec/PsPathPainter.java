@@ -23,7 +23,7 @@ final class PsPathPainter
 	 */
 	final void fill(ColorSpec fillPaint) throws Exception
 	{
-		if (fillPaint == null || fillPaint.isTransparent())
+		if (fillPaint == null || fillPaint.isEmpty())
 		{
 			return;
 		}
@@ -107,7 +107,7 @@ final class PsPathPainter
 
 		// Selects the font by the name /AW plus the cmap name, followed by the size.
 		CMapEncoder cmap = this.stream.getEntry(textShape.getFont().getResourceId());
-		this.stream.getInput().writeNameSpace(PlaceholderFormat.format("/AW{0}", cmap.getCmapName()));
+		this.stream.getInput().writeNameSpace(StringUtils5.format("/AW{0}", cmap.getCmapName()));
 		this.stream.getInput().writeNameSpace(NumberText.formatFloatString(textShape.getFont().getSize()));
 		this.stream.getInput().writeLine("selectfont");
 		// The low 32 bits of the packed location are the float bits of x, and the high part holds

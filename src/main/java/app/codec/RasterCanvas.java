@@ -16,10 +16,10 @@ final class RasterCanvas extends AbstractPageWriter {
          xSum += Float.intBitsToFloat((int) packed);
          ySum += FloatBits.unpackY(packed);
       }
-      return SizeBits.pack(xSum, ySum);
+      return FloatBits.pack(xSum, ySum);
    }
 
-   private void emitShape(Path2 node, boolean fillBrush, boolean applyPen, boolean border)
+   private void emitShape(ContentNode node, boolean fillBrush, boolean applyPen, boolean border)
       throws Exception {
       DeviceContext ctx = getPageStream().getDeviceContext();
       FillRecord brush = fillBrush ? createBrush() : null;
@@ -38,7 +38,7 @@ final class RasterCanvas extends AbstractPageWriter {
       float modelHeight
    ) throws Exception {
       // Whitespace-only text adds no glyph nodes.
-      if (!StringChecks.isNotBlank(StringTrimmer.trimWhitespace(text))) {
+      if (!StringUtils4.isNotBlank(StringUtils5.trimWhitespace(text))) {
          return;
       }
       DeviceContext ctx = getPageStream().getDeviceContext();
@@ -97,7 +97,7 @@ final class RasterCanvas extends AbstractPageWriter {
    }
 
    /// Emits `node` with the current brush and/or pen, as selected by the flags.
-   private void emitCommand(Path2 node, boolean fillBrush, boolean applyPen) throws Exception {
+   private void emitCommand(ContentNode node, boolean fillBrush, boolean applyPen) throws Exception {
       emitShape(node, fillBrush, applyPen, false);
    }
 
@@ -177,7 +177,7 @@ final class RasterCanvas extends AbstractPageWriter {
    }
 
    private void emitPath(
-      Path2 path,
+      ContentNode path,
       FillRecord brush, ColorSpec pen
    ) throws Exception {
       // With neither brush nor pen there is nothing visible, so nothing is emitted.
@@ -265,7 +265,7 @@ final class RasterCanvas extends AbstractPageWriter {
       long renderSize = destRect.getPackedSize();
       // Sizes are rounded to whole pixels before the limit check.
       renderSize = LongPacker.pack(Math.round(Float.intBitsToFloat((int) renderSize)),
-         Math.round(SizeBits.unpackHeight(renderSize))
+         Math.round(FloatBits.unpackHeight(renderSize))
       );
       // Halve oversized dimensions until both fit within 1000 pixels.
       while ((int) renderSize > 1000 || (int) (renderSize >>> 32) > 1000) {
@@ -410,7 +410,7 @@ final class RasterCanvas extends AbstractPageWriter {
    /// Combines the glyph ranges of `table` into one path and draws it.
    @Override
    final void drawPath(GlyphTable table, FillRecord brush, ColorSpec pen) throws Exception {
-      Path2 combined = new Path2();
+      ContentNode combined = new ContentNode();
       for (int i = 0; i < table.getGlyphs().size(); i++) {
          // All glyph ranges go into one path, so the whole table is filled and stroked once.
          combined.addRange(RangeList.fromRange(table.getGlyphs().get(i)));
@@ -436,19 +436,19 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void clipRect(FloatRectangle rect) throws Exception {
-      emitCommand(Path2.fromRect(rect), false, true);
+      emitCommand(ContentNode.fromRect(rect), false, true);
    }
 
    @Override
    final void drawPattern(long bounds, ArgbColor argbColor) throws Exception {
-      Path2 node = Path2.fromPoints(bounds, bounds);
+      ContentNode node = ContentNode.fromPoints(bounds, bounds);
       node.setBounds(new FillRecord(argbColor));
       emitCommand(node, false, false);
    }
 
    @Override
    final void drawFrame(FloatRectangle rect) throws Exception {
-      emitShape(Path2.fromRect(rect), false, true, true);
+      emitShape(ContentNode.fromRect(rect), false, true, true);
    }
 
    @Override
@@ -488,7 +488,7 @@ final class RasterCanvas extends AbstractPageWriter {
             .addPath(points);
          return;
       }
-      emitCommand(Path2.fromPoints(getPageStream().getDeviceContext().getTag(), deviceX), true, false);
+      emitCommand(ContentNode.fromPoints(getPageStream().getDeviceContext().getTag(), deviceX), true, false);
    }
 
    @Override
@@ -508,16 +508,16 @@ final class RasterCanvas extends AbstractPageWriter {
             .addPath(corners);
          return;
       }
-      emitCommand(Path2.fromRect(rect), true, true);
+      emitCommand(ContentNode.fromRect(rect), true, true);
    }
 
    @Override
    final void drawText(
       long tag,
       String glyphs, LongList advances,
-      int horz, float w, float h, Path2 path
+      int horz, float w, float h, ContentNode path
    ) throws Exception {
-      if (!StringChecks.isNotBlank(glyphs)) {
+      if (!StringUtils4.isNotBlank(glyphs)) {
          return;
       }
       // A zero width or height factor is treated as 1.
@@ -546,9 +546,9 @@ final class RasterCanvas extends AbstractPageWriter {
       // For example, advances (5,0),(7,0) give an extent of (12,0), and `metrics` becomes (12,
       // ascent).
       long extent = sumPacked(actualAdvances);
-      long metrics = SizeBits.pack(
+      long metrics = FloatBits.pack(
          Float.intBitsToFloat((int) extent),
-         SizeBits.unpackHeight(extent) +
+         FloatBits.unpackHeight(extent) +
             environment.getFontMetrics().getAscent()
       );
       if (updatePosition) {
@@ -573,7 +573,7 @@ final class RasterCanvas extends AbstractPageWriter {
       // A backdrop rectangle offset by the font descent is drawn only when that color's alpha is
       // nonzero. It is appended before the glyphs so it lies beneath them.
       if (environment.getWindowOrgValue().getAlpha() != 0) {
-         Path2 clipNode = Path2.fromRect(new FloatRectangle(
+         ContentNode clipNode = ContentNode.fromRect(new FloatRectangle(
             FloatBits.pack(0, FloatBits.unpackY(0) -
                environment.getFontMetrics().getDescent()),
             metrics
@@ -630,7 +630,7 @@ final class RasterCanvas extends AbstractPageWriter {
       imageRef.setFirstPart(transform.copy());
       AttributedNode node = new AttributedNode();
       node.append(imageRef);
-      node.setSecondPart(Path2.fromRect(df));
+      node.setSecondPart(ContentNode.fromRect(df));
       node.setFirstPart(AffineTransform.between(df, dest));
       getPageStream().emit(node);
    }

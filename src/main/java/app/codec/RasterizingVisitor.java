@@ -170,7 +170,7 @@ final class RasterizingVisitor extends NodeVisitor {
 			copy.execute(this);
 			this.inPattern = false;
 			boolean rasterized = false;
-			GraphicClipFrame clipFrame = Adapters.cast(copy.getClipPath(), GraphicClipFrame.class);
+			ShapeList clipFrame = Adapters.cast(copy.getClipPath(), ShapeList.class);
 			// Only a clip path with children triggers rasterizing; all other copies are appended
 			// as they are.
 			if (clipFrame != null && clipFrame.getChildren() != null && !clipFrame.getChildren().isEmpty()) {
@@ -202,7 +202,7 @@ final class RasterizingVisitor extends NodeVisitor {
 
 	@Override
 	public final void visit(CloneableEvent image) throws Exception {
-		ImageMetadata metadata = image.accept(this, this.resources);
+		CloneableEvent metadata = image.accept(this, this.resources);
 		if (metadata != null) {
 			boolean unsheared = MathUtils.isZero(this.currentState().getShearX()) && MathUtils.isZero(this.currentState().getShearY());
 			if (!unsheared && this.context.isAntialiased()) {

@@ -184,7 +184,7 @@ final class RecordPlayer
                                         resources.reset();
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        GeometryNode path = context.getZero().buildPolygon(points, true, 2147483647, resources);
+                                        Instruction path = context.getZero().buildPolygon(points, true, 2147483647, resources);
                                         context.getMulCache().getItems().add(path);
                                     }
 					break;
@@ -193,7 +193,7 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        GeometryNode path = context.getZero().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
+                                        Instruction path = context.getZero().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
                                         context.getMulCache().getItems().add(path);
                                     }
 					break;
@@ -254,7 +254,7 @@ final class RecordPlayer
                                     {
                                         resources.reset();
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        GeometryNode node = context.getZero().buildFromObject(anchor, 2147483647, resources);
+                                        Instruction node = context.getZero().buildFromObject(anchor, 2147483647, resources);
                                         context.getMulCache().getItems().add(node);
                                     }
 					break;
@@ -262,7 +262,7 @@ final class RecordPlayer
                                     {
                                         int z = context.getField().readInt();
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        GeometryNode node = context.getZero().buildFromObject(index, z, null);
+                                        Instruction node = context.getZero().buildFromObject(index, z, null);
                                         context.getMulCache().getItems().add(node);
                                     }
 					break;
@@ -298,7 +298,7 @@ final class RecordPlayer
                                         if (offset + segmentCount + 1 <= count)
                                         {
                                             long[] points = context.getFieldCache().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
-                                            GeometryNode curve = context.getZero().buildCurve(points, offset, segmentCount, tension, anchor);
+                                            Instruction curve = context.getZero().buildCurve(points, offset, segmentCount, tension, anchor);
                                             context.getMulCache().getItems().add(curve);
                                         }
                                     }
@@ -308,7 +308,7 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        GeometryNode lines = context.getZero().buildLines(points, anchor);
+                                        Instruction lines = context.getZero().buildLines(points, anchor);
                                         context.getMulCache().getItems().add(lines);
                                     }
 					break;
@@ -475,7 +475,7 @@ final class RecordPlayer
 				case 16438:
                                     {
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        CompressedPointHolder font = (CompressedPointHolder) context.getPointCache().get(index);
+                                        TextRecord font = (TextRecord) context.getPointCache().get(index);
                                         if (font != null)
                                         {
                                             SizedFont sizedFont = font.computeTile(context);

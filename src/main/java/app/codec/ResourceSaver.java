@@ -57,11 +57,11 @@ final class ResourceSaver extends PdfWriterBase {
                 // The caller may ask to keep its own stream open after writing.
                 if (resourceInfo.keepsStreamOpen()) {
                     fontResource.readValue(ms);
-                    StreamUtil.copy(ms, output);
+                    ms.writeTo(output);
                 } else {
                     try {
                         fontResource.readValue(ms);
-                        StreamUtil.copy(ms, output);
+                        ms.writeTo(output);
                     } finally {
                         if (output != null) {
                             output.close();
@@ -71,7 +71,7 @@ final class ResourceSaver extends PdfWriterBase {
             }
 
             for(int p = 0; p < this.getStreamCache().size(); ++p) {
-                CachedStream dependency = (CachedStream)this.getStreamCache().get(p);
+                NamedResource dependency = (NamedResource)this.getStreamCache().get(p);
                 ResourceSaveEvent resourceInfo = (ResourceSaveEvent)this.resourceInfos.get(dependency.getName());
                 output = this.openOutput(resourceInfo);
                 if (resourceInfo.keepsStreamOpen()) {

@@ -42,7 +42,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
     @Override
     public final void visit(CloneableEvent textspec) throws Exception {
         ScalarMulHandler v=this;
-        ProcessorState state=v.getOwnerState();
+        ResourceSavingContext state=v.getOwnerState();
         // When the setting is inactive, the event falls back to the default handling.
         if (state.getOptions().getSettings().isActive()) {
             long skipped=textspec.getPosition();

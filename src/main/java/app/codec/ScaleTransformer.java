@@ -96,7 +96,7 @@ public final class ScaleTransformer extends NodeVisitor {
                 brush.getTransform().scale(scale, scale, 1);
             }
         } else if (kind == 3) {
-            SegmentBinding shape = (SegmentBinding)spec;
+            BorderedRectangle shape = (BorderedRectangle)spec;
             shape.setTransform(scaleMatrix(shape.getTransform()));
             shape.setSize(scaleBounds(shape.getSize()));
         } else if (kind == 4) {

@@ -64,7 +64,7 @@ public final class ScopeVisitor extends NodeVisitor {
 		nodeStack.push(newNode);
 	}
 	
-	public static ShapeNode transform(ShapeNode node) throws Exception {
+	public static Instruction transform(Instruction node) throws Exception {
 		ScopeVisitor visitor = new ScopeVisitor();
 		node.execute(visitor);
 		return visitor.currentNode();

@@ -22,10 +22,10 @@ final class SessionState implements FontTables {
     }
 
     /**
-     * Each call returns a new LineBreaker, so callers never share an instance.
+     * Each call returns a new LineBreaker2, so callers never share an instance.
      */
     @Override
     public final ArrayListTransformer getMetricsTable() {
-        return new LineBreaker();
+        return new LineBreaker2();
     }
 }

@@ -27,7 +27,7 @@ public class SlopeLine {
         if (linePoint.vertical && otherLine.vertical) {
             return true;
         } else if (!linePoint.vertical && !otherLine.vertical) {
-            return CurveMatcher.nearlyEqual(linePoint.slope, otherLine.slope);
+            return GeometryBounds.nearlyEqual(linePoint.slope, otherLine.slope);
         }
         return false;
     }
@@ -79,7 +79,7 @@ public class SlopeLine {
 
     public final boolean containsPoint(long point) {
         if (vertical) {
-            return CurveMatcher.nearlyEqual(Float.intBitsToFloat((int) point), offset);
+            return GeometryBounds.nearlyEqual(Float.intBitsToFloat((int) point), offset);
         }
         return Math.abs(BitUtil.unpackHigh(point) - (yAt(Float.intBitsToFloat((int) point)))) < 0.01;
     }
@@ -162,7 +162,7 @@ public class SlopeLine {
     public SlopeLine(long point1, long point2) {
         // Nearly equal x values make the line vertical, which avoids dividing by a near-zero run.
         // Points (0,1) and (2,5) give slope 2 and offset 1.
-        if (CurveMatcher.nearlyEqual(Float.intBitsToFloat((int) point1), Float.intBitsToFloat((int) point2))) {
+        if (GeometryBounds.nearlyEqual(Float.intBitsToFloat((int) point1), Float.intBitsToFloat((int) point2))) {
             vertical = true;
             offset = Float.intBitsToFloat((int) point1);
             return;

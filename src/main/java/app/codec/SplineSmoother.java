@@ -46,7 +46,7 @@ public final class SplineSmoother extends NodeVisitor {
      * b equals c, the end of the one valid segment is used, because a zero-length segment has no
      * direction. Right-side points are stored back to front unless the path is reversed.
      */
-    private void offsetPath(final LongList path, final long prev, final long next, final ValueHolder2<long[]> leftPath, final ValueHolder2<long[]> rightPath) {
+    private void offsetPath(final LongList path, final long prev, final long next, final ParseResultHolder<long[]> leftPath, final ParseResultHolder<long[]> rightPath) {
         leftPath.setValue(new long[path.size()]);
         rightPath.setValue(new long[path.size()]);
         long a = prev;
@@ -196,8 +196,8 @@ public final class SplineSmoother extends NodeVisitor {
     public final void visit(final PolyPath node) {
         long prev = previousPoint(node);
         long next = nextPoint(node);
-        ValueHolder2<long[]> pathLeft = new ValueHolder2<>(null);
-        ValueHolder2<long[]> pathRight = new ValueHolder2<>(null);
+        ParseResultHolder<long[]> pathLeft = new ParseResultHolder<>(null);
+        ParseResultHolder<long[]> pathRight = new ParseResultHolder<>(null);
         this.offsetPath(node.getPoints(), prev, next, pathLeft, pathRight);
         long[] left = pathLeft.getValue();
         long[] right = pathRight.getValue();
@@ -213,8 +213,8 @@ public final class SplineSmoother extends NodeVisitor {
         points.add(node.getP1());
         points.add(node.getP2());
         points.add(node.getP3());
-        ValueHolder2<long[]> pathLeft = new ValueHolder2<>(null);
-        ValueHolder2<long[]> pathRight = new ValueHolder2<>(null);
+        ParseResultHolder<long[]> pathLeft = new ParseResultHolder<>(null);
+        ParseResultHolder<long[]> pathRight = new ParseResultHolder<>(null);
         this.offsetPath(points, prev, next, pathLeft, pathRight);
         long[] left = pathLeft.getValue();
         long[] right = pathRight.getValue();

@@ -26,7 +26,7 @@ final class StemBranch
     static String formatCycle(int year) {
         // Years that are zero or negative are printed as plain numbers.
         if (year <= 0) {
-            return Numbers.formatIntPlainAlt(year);
+            return NumberText.formatIntPlainAlt(year);
         }
 
         // The cycle position runs 1 to 60. For example, year 61 gives 1 (first stem and first
@@ -51,7 +51,7 @@ final class StemBranch
     static String stemName(int num) {
         // Out-of-range numbers fall back to plain digits.
         if (num <= 0 || num >= 11) {
-            return Numbers.formatIntPlainAlt(num);
+            return NumberText.formatIntPlainAlt(num);
         }
 
         return Character.toString(stems[num - 1]);
@@ -65,7 +65,7 @@ final class StemBranch
      */
     static String branchName(int num) {
         if (num <= 0 || num >= 13) {
-            return Numbers.formatIntPlainAlt(num);
+            return NumberText.formatIntPlainAlt(num);
         }
 
         return Character.toString(branches[num - 1]);

@@ -3,10 +3,10 @@ package app.codec;
 final class StreamHolder2 implements BitSink
 {
 	private CloseableHolder stream;
-	private MatrixPair part;
+	private FieldPair part;
 	private int index;
 	
-	public StreamHolder2(CloseableHolder stream, MatrixPair part, int index)
+	public StreamHolder2(CloseableHolder stream, FieldPair part, int index)
 	{
 		this.stream = stream;
 		this.part = part;
@@ -35,7 +35,7 @@ final class StreamHolder2 implements BitSink
 		return index;
 	}
 
-	public final MatrixPair getPart()
+	public final FieldPair getPart()
 	{
 		return part;
 	}

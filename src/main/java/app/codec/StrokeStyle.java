@@ -1,6 +1,6 @@
 package app.codec;
 
-final class StrokeStyle implements GraphicsObject {
+final class StrokeStyle implements TypedHandle {
 	private byte[] data;
 	private int dashOffset;
 	private ArgbColor brush;

@@ -6,9 +6,9 @@ import java.util.Objects;
 /**
  * A positioned piece of text with its font, colors, outline and optional transform.
  */
-public class StyledTextItem extends ShapeNode implements ShapedElement {
+public class StyledTextItem extends Instruction implements ShapedElement {
 
-    public StyledTextItem(SizedFont font, DecodedObject color, long position, String text) {
+    public StyledTextItem(SizedFont font, ColorSpec color, long position, String text) {
         // A color counts only when it is an ObjectHolder; anything else falls back to black. The
         // outline is transparent with width 0.
         this(font, color instanceof ObjectHolder ? ((ObjectHolder)(color)).getValue(): ArgbColor.black,
@@ -203,7 +203,7 @@ public class StyledTextItem extends ShapeNode implements ShapedElement {
     }
 
     @Override
-    public final ShapeNode copy() {
+    public final Instruction copy() {
         StyledTextItem st = (StyledTextItem) super.copy();
         // Transform, shape and font get their own copies, so edits to the copy don't reach this
         // item.

@@ -6,7 +6,7 @@ import java.util.Map;
  * Writes the SVG definitions of gradient, hatch and texture paints.
  *
  */
-final class SvgPaintWriter extends SvgWriterBase {
+final class SvgPaintWriter extends KeyBase {
 
 	/**
 	 * The XML writer to output result to.

@@ -188,7 +188,7 @@ final class SvgRenderer extends ContentWriter {
                String hRef = MessageFormatter.format("#{0}c{1}", fontId, Integer.valueOf(code));
                getWriter().writeAttribute("xlink:href", hRef);
                getWriter().endDocument2();
-               Glyph glyph = text.getFont().getKey().getGlyphList().getGlyph(code);
+               GlyphData glyph = text.getFont().getKey().getGlyphList().getGlyph(code);
                totalAdvance += SvgFontWriter.toUnits(glyph.getAdvance(),
                   text.getFont().getKey());
             }
@@ -248,7 +248,7 @@ final class SvgRenderer extends ContentWriter {
       String fillId = context.fontName(layer.getClipPath());
       String strokeId;
       if (layer.getBounds() != null) {
-         ColorStyle strokeColor = layer.getBounds().getColor();
+         ColorSpec strokeColor = layer.getBounds().getColor();
          strokeId = context.fontName(strokeColor);
       } else {
          strokeId = "none";

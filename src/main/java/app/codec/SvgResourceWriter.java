@@ -97,7 +97,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 		// Occurs 0 writes whole fonts and 2 writes glyphs. Other values write neither.
 		if (this.options2.getOccurs() == 0 || this.options2.getOccurs() == 2) 
 		{
-			SvgDefsWriter fontWriter = new SvgDefsWriter(this);
+			SvgFontWriter fontWriter = new SvgFontWriter(this);
 			for (TiffDirectoryBase record : this.getResourceArray()) 
 			{
 				switch (this.options2.getOccurs()) 

@@ -23,7 +23,7 @@ public final class TaggedValue3 extends ColorSpec {
    }
 
    @Override
-   public final void remap(BinaryTransform transform) {
+   public final void resolve(BinaryTransform transform) {
       // Fields are assigned directly here, bypassing the non-null checks in the setters.
       this.first = transform.transform(this.first);
       this.second = transform.transform(this.second);

@@ -2,13 +2,13 @@ package app.codec;
 
 public abstract class TextFormatter {
 	/**
-	 * Passing true gives an XpsNamespaces1; any other value gives an IndentedFormatter.
+	 * Passing true gives an XpsNamespaces2; any other value gives an XpsNamespaces2.
 	 */
 	public static TextFormatter create(boolean no_indent) {
 		if(no_indent)
-			return new XpsNamespaces1();
+			return new XpsNamespaces2();
 		
-		return new IndentedFormatter();
+		return new XpsNamespaces2();
 	}
 	
 	public abstract String getSeparator();

@@ -11,17 +11,17 @@ final class TextRecord {
     private String name;
     private FontFile cache;
     private int mode;
-    private TextStyle cachedResult;
-    private DecodeOptions context;
+    private SizedFont cachedResult;
+    private CryptoContext context;
     private boolean compressed;
 
-    public TextRecord(float f, int i, int i2, String str, DecodeOptions decodeOptions) {
+    public TextRecord(float f, int i, int i2, String str, CryptoContext decodeOptions) {
         this.scale = f;
         this.mode = i;
         this.name = str;
         this.context = decodeOptions;
         this.compressed = (i2 & 4) != 0;
-        // Clear bit 4 so the compression flag never reaches loadFont or TextStyle.
+        // Clear bit 4 so the compression flag never reaches loadFont or SizedFont.
         this.options = i2 & (-5);
     }
 
@@ -29,7 +29,7 @@ final class TextRecord {
         return this.compressed;
     }
 
-    public final TextStyle computeTile(DecodeOptions decodeOptions) throws Exception {
+    public final SizedFont computeTile(CryptoContext decodeOptions) throws Exception {
         float value = decodeOptions.getMulCache().getScale().getValue();
         // The cached style stays valid in mode 2 or while the scale is unchanged.
         if (this.cachedResult != null && (this.mode == 2 || AngleUtil.isNearlyEqual(value, this.lastValue))) {
@@ -46,7 +46,7 @@ final class TextRecord {
             this.cache = this.context.getOther().loadFont(this.name, this.options);
         }
         FontFile fontFile = this.cache;
-        TextStyle textStyle = this.cachedResult = new TextStyle(size, styleOptions, fontFile);
+        SizedFont textStyle = this.cachedResult = new SizedFont(size, styleOptions, fontFile);
         this.lastValue = value;
         return textStyle;
     }

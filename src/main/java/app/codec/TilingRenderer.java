@@ -28,7 +28,7 @@ public final class TilingRenderer extends NodeVisitor {
     {
         ContentNode target=(ContentNode)((ContentNode)this.children.get(index)).copy();
         target.setBounds(null);
-        target.setClipPath(new ColorRecord(this.params.getColor(index)));
+        target.setClipPath(new ObjectHolder(this.params.getColor(index)));
         return target;
     }
     /**
@@ -223,7 +223,7 @@ public final class TilingRenderer extends NodeVisitor {
                         value = (ContentNode) source.copy();
                         value.setClipPath(null);
                         value.setBounds(source.getBounds().copyValue());
-                        value.getBounds().setSecondPart(new ColorRecord(params.getColor(index)));
+                        value.getBounds().setSecondPart(new ObjectHolder(params.getColor(index)));
                     }
                 }
                 ListUtil.addReturnIndex(this.output,value);

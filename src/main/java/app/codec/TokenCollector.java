@@ -30,7 +30,7 @@ final class TokenCollector
 			while (splitter.moveNext()) 
 			{
 				String str = splitter.getText();
-				FontVariant f;
+				FontFile f;
 				// Only a single code point is looked up for a substitute font variant; otherwise
 				// the element's own style is kept.
 				if (splitter.isSingleCodePoint())

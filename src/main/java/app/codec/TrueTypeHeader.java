@@ -2,7 +2,7 @@ package app.codec;
 
 final class TrueTypeHeader {
 
-	private IntRect bounds, clipBounds;
+	private Rectangle bounds, clipBounds;
 
 	private int xPerEm;
 	private int yPerEm;
@@ -23,7 +23,7 @@ final class TrueTypeHeader {
 
 		// Both fields start as the same EMPTY instance, so getBounds never returns null before
 		// readFrom.
-		this.clipBounds = this.bounds = IntRect.EMPTY;
+		this.clipBounds = this.bounds = Rectangle.EMPTY;
 	}
 
 	private double getXRatio() {
@@ -40,7 +40,7 @@ final class TrueTypeHeader {
 		return (float) (this.getYRatio() * 25.4);
 	}
 
-	final IntRect getBounds() {
+	final Rectangle getBounds() {
 		// Returns the scaled, normalised clipBounds, not the raw bounds that were read.
 		return clipBounds;
 	}
@@ -66,7 +66,7 @@ final class TrueTypeHeader {
 		reader.readShort();
 		reader.readShort();
 
-		this.bounds = IntRect.fromEdges(reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort());
+		this.bounds = Rectangle.fromEdges(reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort());
 
 		reader.readInt();
 		reader.readInt();
@@ -105,7 +105,7 @@ final class TrueTypeHeader {
 		//Skip remainder
 		reader.getChannel().setPosition(readLength);
 
-		IntRect bounds2 = this.bounds;
+		Rectangle bounds2 = this.bounds;
 		// percentOf(edge, ratio) is edge / 100 * ratio; an edge of 1000 with ratio 2 gives 20.
 		int minX = percentOf(bounds2.getLeft(), this.getYRatio());
 		int minY = percentOf(bounds2.getTop(), this.getXRatio());
@@ -118,6 +118,6 @@ final class TrueTypeHeader {
 		int top = Math.min(minY, maxY);
 		int right = Math.max(minX, maxX) + 1;
 		int bottom = Math.max(minY, maxY) + 1;
-		this.clipBounds = IntRect.fromEdges(left, top, right, bottom);
+		this.clipBounds = Rectangle.fromEdges(left, top, right, bottom);
 	}
 }

@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Source of one ShapeNode, handed out by getToken.
+ * Source of one Instruction, handed out by getToken.
  */
 public interface ValueSupplier
 {
-	ShapeNode getToken();
+	Instruction getToken();
 }

@@ -33,7 +33,7 @@ final class WmfObjectTable {
 	}
 
 	private void addEmptyObject() {
-		addObject(new EmptyHandle());
+		addObject(new HandleRef());
 	}
 
 	private void addFontObject(String name) {

@@ -36,11 +36,11 @@ class WmfRecordReader extends MetafileParser2
 		FontHeaderTable image = TableRecordReader.readTableRecord(input);
 		if (image.getMinorVersion() == 1 && image.computeTableSize() == 8)
 		{
-			ColorEntry[] pal;
+			ArgbColor[] pal;
 			if(MetricsOrder.isSmaller(input.readColor(), input.readColor()))
-				pal = new ColorEntry[] { context2.getPageStream().getState().getViewOrg(), context2.getPageStream().getState().getWindowOrgValue() };
+				pal = new ArgbColor[] { context2.getPageStream().getState().getViewOrg(), context2.getPageStream().getState().getWindowOrgValue() };
 			else
-				pal = new ColorEntry[] { context2.getPageStream().getState().getWindowOrgValue(), context2.getPageStream().getState().getViewOrg() };
+				pal = new ArgbColor[] { context2.getPageStream().getState().getWindowOrgValue(), context2.getPageStream().getState().getViewOrg() };
 			return ImageUtil.writeBmp2Colors(image, pal, input, count - 40 - image.computeTableSize());
 		}
 		
@@ -92,7 +92,7 @@ class WmfRecordReader extends MetafileParser2
 		if (!(obj instanceof GlyphTable))
 			return;
 		GlyphTable grgn = (GlyphTable) obj;
-		NodeRecord boun = new NodeRecord();
+		ClipRegion boun = new ClipRegion();
 		try
 		{
 			boun.makeEmpty();
@@ -178,7 +178,7 @@ class WmfRecordReader extends MetafileParser2
 		reportUnsupportedRop(rop);
 	}
 	
-	private void drawText(long pt, String text, LongList dxs, Path2 boundsPath) throws Exception
+	private void drawText(long pt, String text, LongList dxs, ContentNode boundsPath) throws Exception
 	{
 		context2.drawText(pt, text, dxs, 1, getState().getCurrentX(), getState().getCurrentY(), boundsPath);	
 	}
@@ -256,7 +256,7 @@ class WmfRecordReader extends MetafileParser2
 			{
 				int brushId = input.readUnsignedShort() & 0xFFFF;
 				GlyphTable path = (GlyphTable) getObjectTable().getObject(brushId);
-				context2.drawPath(path, new FillRecord(ColorEntry.black), null);
+				context2.drawPath(path, new FillRecord(ArgbColor.black), null);
 				break;
 			}
 			case 299:
@@ -296,14 +296,14 @@ class WmfRecordReader extends MetafileParser2
 				BytesSource brush;
 				if (brushStyle == 3 && bi.getMinorVersion() == 1 && bi.computeTableSize() == 8)
 				{
-					ColorEntry[] pal;
-					ColorEntry min = r1.readColor();
-					ColorEntry max = r1.readColor();
+					ArgbColor[] pal;
+					ArgbColor min = r1.readColor();
+					ArgbColor max = r1.readColor();
 					
 					if (MetricsOrder.isSmaller(min, max))
-						pal = new ColorEntry[] { FontModeFactory.defaultMode, FontModeFactory.inverseMode };
+						pal = new ArgbColor[] { FontModeFactory.defaultMode, FontModeFactory.inverseMode };
 					else
-						pal = new ColorEntry[] { FontModeFactory.inverseMode, FontModeFactory.defaultMode };
+						pal = new ArgbColor[] { FontModeFactory.inverseMode, FontModeFactory.defaultMode };
 					opaque -= (4 * 8 + 8);
 					byte[] fileData = ImageUtil.writeBmp2Colors(bi, pal, r1, opaque - bi.computeTableSize());
 					brush = new FontModeFactory(fileData);
@@ -335,7 +335,7 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			}
 			case 513: // WmfSetBkColor
-				ColorEntry backgroundColor = input.readColor(); 
+				ArgbColor backgroundColor = input.readColor(); 
 				getState().setWindowOrg(backgroundColor);
 				break;
 			case 521: // WmfSetTextColor
@@ -401,7 +401,7 @@ class WmfRecordReader extends MetafileParser2
 				FontDataReader r3 = input;
 				
 				int idObject5 = r3.readShort();
-				ColorEntry color = r3.readColor();
+				ArgbColor color = r3.readColor();
 				int p = r3.readShort();
 				
 				TypedHandle obj;
@@ -417,7 +417,7 @@ class WmfRecordReader extends MetafileParser2
 						obj = new ColorFunctionFactory(p, color);
 						break;
 					default: 
-						obj = new ProviderHolder(ColorEntry.black);
+						obj = new ProviderHolder(ArgbColor.black);
 						break;
 				}
 				getObjectTable().addObject(obj);
@@ -451,7 +451,7 @@ class WmfRecordReader extends MetafileParser2
 				context2.drawRectangle(input.readRectReversed());
 				break; 
 			case 1055:
-				ColorEntry k = input.readColor();
+				ArgbColor k = input.readColor();
 				context2.drawPattern(input.readDate(), k);
 				break; 
 			case 1065: // WmfFrameRegion
@@ -566,7 +566,7 @@ class WmfRecordReader extends MetafileParser2
 				LongList dxs = readPoints(count, text, options);
 				if (opaque != 0)
 					context2.drawFrame(rect);
-				drawText(origin, text, dxs, (options & 4) != 0 ? Path2.fromShape(rect) : null);
+				drawText(origin, text, dxs, (options & 4) != 0 ? ContentNode.fromShape(rect) : null);
 				break;
 			} 
 			case 2881: // WmfDibStretchBlt
