@@ -62,13 +62,13 @@ public final class ArgbColor
    * channels compare equal.
    */
   public static boolean sameColor(ArgbColor x, ArgbColor y) {
-    if (ObjectEquality.equal(x, y)) {
+    if (IdentityUtils.equal(x, y)) {
       return true;
     }
-    if (ObjectEquality.equal(null, x)) {
+    if (IdentityUtils.equal(null, x)) {
       return false;
     }
-    if (ObjectEquality.equal(null, y)) {
+    if (IdentityUtils.equal(null, y)) {
       return false;
     }
     return x.argb == y.argb;

@@ -1,6 +1,10 @@
 package app.codec;
 
-public class Base64Encoder
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+public class Base64Encoder implements Encoder
 {
 
   private static final boolean assertionsOff = true;
@@ -107,5 +111,29 @@ public class Base64Encoder
     }
 
     return new String(out);
+  }
+
+  @Override
+  public int writeText(String data, OutputStream out) throws IOException
+  {
+    byte[] bytes = Base64.decode(data);
+    if (bytes == null)
+      throw new IOException("invalid characters encountered in base64 data");
+    out.write(bytes);
+    return bytes.length;
+  }
+
+  @Override
+  public int writeBytes(byte[] data, int length, OutputStream out) throws IOException
+  {
+    byte[] text = Base64.encodeToString(data, 0, length).getBytes(StandardCharsets.US_ASCII);
+    out.write(text);
+    return text.length;
+  }
+
+  @Override
+  public int writeBytesRange(byte[] data, int length, OutputStream out) throws IOException
+  {
+    return writeText(new String(data, 0, length, StandardCharsets.ISO_8859_1), out);
   }
 }

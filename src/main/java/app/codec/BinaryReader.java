@@ -58,7 +58,7 @@ final class BinaryReader extends DataReader {
     }
 
     final long readLong() throws Exception {
-        return FloatPairUtil.packInts(super.readInt(), super.readInt());
+        return LongMath.packLong(super.readInt(), super.readInt());
     }
 
     final ArgbColor readArgb() throws Exception {
@@ -83,7 +83,7 @@ final class BinaryReader extends DataReader {
         for (int i = 0; i < numOfInts; i++) {
             if (i == longs.length)
                 longs = Arrays.copyOf(longs, grownCapacity(longs.length, numOfInts));
-            longs[i] = FloatPairUtil.packInts(super.readUnsignedInt(), super.readUnsignedInt());
+            longs[i] = LongMath.packLong(super.readUnsignedInt(), super.readUnsignedInt());
         }
         return longs;
     }
@@ -180,7 +180,7 @@ final class BinaryReader extends DataReader {
         for (int i = 0; i < numOfLongs; i++) {
             if (i == array.length)
                 array = Arrays.copyOf(array, grownCapacity(array.length, numOfLongs));
-            array[i] = FloatPairUtil.packInts(super.readInt(), super.readInt());
+            array[i] = LongMath.packLong(super.readInt(), super.readInt());
         }
         return array;
     }
@@ -200,7 +200,7 @@ final class BinaryReader extends DataReader {
     }
 
     final long readFixed() throws Exception {
-        return FloatBits.packInts(super.readInt(), super.readInt());
+        return LongMath.packLong(super.readInt(), super.readInt());
     }
 
     /**

@@ -80,14 +80,6 @@ public class ByteBuffer2 extends ByteChannel {
         return target - this.origin;
     }
 
-    public long seek(long offset, int origin) {
-        return skip(offset, origin);
-    }
-
-    public long seek(long offset) {
-        return skip(offset, 0);
-    }
-
     /** Returns the next byte as 0..255, or -1 at the end. */
     @Override
     public int readUnsigned() {
@@ -130,10 +122,6 @@ public class ByteBuffer2 extends ByteChannel {
 
     @Override
     public long getLength() {
-        return this.length - this.origin;
-    }
-
-    public int size() {
         return this.length - this.origin;
     }
 
@@ -184,6 +172,11 @@ public class ByteBuffer2 extends ByteChannel {
     public void reset() {
         this.position = this.origin;
         this.length = this.origin;
+    }
+
+    /** Writes the whole content to out, whatever the position. */
+    public void writeTo(java.io.OutputStream out) throws java.io.IOException {
+        out.write(this.buffer, this.origin, this.length - this.origin);
     }
 
     /** Copies the stream's content to another stream. */

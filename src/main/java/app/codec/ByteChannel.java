@@ -63,4 +63,27 @@ public abstract class ByteChannel {
     public abstract void write(byte[] buffer, int offset, int count) throws Exception;
 
     public abstract void writeByte(byte data) throws Exception;
+
+    /** Same as setPosition; returns the new position. */
+    public long seek(long position) throws Exception {
+        setPosition(position);
+        return getPosition();
+    }
+
+    /** Same as skip: origin 0 counts from the start, 1 from the position, 2 from the end. */
+    public long seek(long offset, int origin) throws Exception {
+        return skip(offset, origin);
+    }
+
+    public long position() throws Exception {
+        return getPosition();
+    }
+
+    public long size() throws Exception {
+        return getLength();
+    }
+
+    public long length() throws Exception {
+        return getLength();
+    }
 }

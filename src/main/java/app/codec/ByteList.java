@@ -79,10 +79,10 @@ public class ByteList {
 
     @Override
     public boolean equals(Object obj) {
-        if (ObjectEquality.isEquivalent(null, obj)) {
+        if (IdentityUtils.isEquivalent(null, obj)) {
             return false;
         }
-        if (ObjectEquality.isEquivalent(this, obj)) {
+        if (IdentityUtils.isEquivalent(this, obj)) {
             return true;
         }
         // The class must match exactly, so instances of subclasses never compare equal.
@@ -90,10 +90,10 @@ public class ByteList {
             return false;
         }
         ByteList stream = (ByteList) obj;
-        if (ObjectEquality.isEquivalent(null, stream)) {
+        if (IdentityUtils.isEquivalent(null, stream)) {
             return false;
         }
-        if (ObjectEquality.isEquivalent(this, stream)) {
+        if (IdentityUtils.isEquivalent(this, stream)) {
             return true;
         }
         // Contents are compared by size and then element by element; spare capacity is ignored.

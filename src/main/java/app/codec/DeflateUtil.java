@@ -8,8 +8,8 @@ public final class DeflateUtil
     return runCompressor(KeyStoreUtils.createDigestCalc(level), inputBuffer, byteCount);
   }
 
-  public static XmlObject compress(byte[] inputBuffer) {
-    return new XmlObject(runCompressor(KeyStoreUtils.createDigestCalc(7), inputBuffer, inputBuffer.length));
+  public static Key2 compress(byte[] inputBuffer) {
+    return new Key2(runCompressor(KeyStoreUtils.createDigestCalc(7), inputBuffer, inputBuffer.length));
   }
 
   public static byte[] runCompressor(Hasher compressor, byte[] buffer, int byteCount) {

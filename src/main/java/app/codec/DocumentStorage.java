@@ -5,9 +5,9 @@ package app.codec;
  * share one name space.
  */
 public class DocumentStorage extends SortedArrayMap {
-  private XmlObject entryType = XmlObject.DEFAULT;
+  private Key2 entryType = Key2.DEFAULT;
   public DocumentStorage() {
-    this(XmlObject.DEFAULT);
+    this(Key2.DEFAULT);
   }
   public final void putStorage(String name, DocumentStorage storage) {
     super.add2(name, storage);
@@ -23,7 +23,7 @@ public class DocumentStorage extends SortedArrayMap {
     // Plain cast. A name that holds a stream makes this throw ClassCastException.
     return (DocumentStorage)get(name);
   }
-  public final void setEntryType(XmlObject type) {
+  public final void setEntryType(Key2 type) {
     this.entryType = type;
   }
   public final void putStream(String name, ByteBuffer2 stream) {
@@ -42,10 +42,10 @@ public class DocumentStorage extends SortedArrayMap {
       stream.setPosition(0L);
     return stream;
   }
-  public final XmlObject getEntryType() {
+  public final Key2 getEntryType() {
     return this.entryType;
   }
-  public DocumentStorage(XmlObject type) {
+  public DocumentStorage(Key2 type) {
     super(new CaseInsensitiveComparator());
     this.entryType = type;
   }

@@ -38,8 +38,8 @@ public final class DotNetTypeConverter {
 		if (type == Character.class || type == char.class)
 			return text.charAt(0);
 
-		if (type == DateTime.class)
-			return DateTime.parseInvariant(text);
+		if (type == CalendarDate.class)
+			return CalendarDate.parseInvariant(text);
 
 		if (type == Boolean.class || type == boolean.class)
 			return parseBoolean(text);
@@ -200,8 +200,8 @@ public final class DotNetTypeConverter {
 			return TimeSpan.fromTicks(ts.getTicks() + milisecondsPart);
 		}
 
-		if (type == XmlObject.class) {
-			return new XmlObject(text);
+		if (type == Key2.class) {
+			return new Key2(text);
 		}
 
 		if (type == byte[].class)
@@ -233,7 +233,7 @@ public final class DotNetTypeConverter {
 	}
 
 	/**
-	 * Unsigned .NET types share the signed Java class of the same width; TimeSpan and DateTime
+	 * Unsigned .NET types share the signed Java class of the same width; TimeSpan and CalendarDate
 	 * both map to Date.
 	 */
 	private static final Map<String, Class> typeNames;

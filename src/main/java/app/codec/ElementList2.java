@@ -65,11 +65,11 @@ public class ElementList2
 	{
 		// Null is never equal; otherwise lists match only when the class, count and each pair's
 		// bounds match.
-		if (ObjectEquality.isEquivalent(null, other))
+		if (IdentityUtils.isEquivalent(null, other))
 		{
 			return false;
 		}
-		if (ObjectEquality.isEquivalent(this, other))
+		if (IdentityUtils.isEquivalent(this, other))
 		{
 			return true;
 		}
@@ -78,11 +78,11 @@ public class ElementList2
 			return false;
 		}
 		ElementList2 list = (ElementList2)other;
-		if (ObjectEquality.isEquivalent(null, list))
+		if (IdentityUtils.isEquivalent(null, list))
 		{
 			return false;
 		}
-		if (!ObjectEquality.isEquivalent(this, list))
+		if (!IdentityUtils.isEquivalent(this, list))
 		{
 			if (this.count != list.count)
 			{

@@ -10,7 +10,7 @@ public final class FontFinder2 {
    * Trailing words that belong to the font name and are not stripped as a
    * style suffix.
    */
-  private static StringSet styleWords = new StringSet();
+  private static KeyedSet styleWords = new KeyedSet();
 
   static {
     // Trailing words listed here are part of a family name, so lookup keeps them instead of

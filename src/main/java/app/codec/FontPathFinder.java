@@ -15,14 +15,14 @@ public final class FontPathFinder
     }
 
     @Override
-    final ArrayList loadFonts() {
+    final ArrayList getFonts() {
         try {
             // Keyed by file path, so a file found twice is listed once.
             StringKeyMap paths = new StringKeyMap(false);
             String[] dirs = getFontDirs();
             for (String path : dirs) {
                 if (StringUtils4.isNotBlank(path)) {
-                    if (FileChecks.isDirectory(path)) {
+                    if (DirectoryUtil.exists(path)) {
                         for (String file : PathSplitter
                                 .split(path, true)) {
                             paths.put(file, file);

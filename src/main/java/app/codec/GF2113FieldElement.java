@@ -189,7 +189,7 @@ public final class GF2113FieldElement extends FieldElement {
         for(int i = 0; i < 2; i++) {
             long l6 = lw1[i];
             if(l6 != 0L)
-                LongPacker.writeLong(l6, abyte0, 8 *(1 - i));
+                Pack.writeLong(l6, abyte0, 8 *(1 - i));
         }
         // Signum 1 reads the bytes as unsigned.
         return new BigInteger(1, abyte0);

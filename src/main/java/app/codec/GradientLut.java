@@ -288,7 +288,7 @@ final class GradientLut {
                 double sample = this.samples[channelIndex][loop];
                 // For example, 0.2 in a 0..1 range gives 51. The byte cast keeps the low eight
                 // bits, so 255 is stored as -1.
-                outs[channelIndex][loop] = (byte) (int) NumberUtils.round((sample - min) * inputScale);
+                outs[channelIndex][loop] = (byte) (int) MathUtil.rint((sample - min) * inputScale);
             }
         }
 

@@ -35,7 +35,7 @@ public final class ImageUtil {
 
     private static PageBox readPngInfo(ByteChannel stream) throws Exception {
         MetafileReader reader = new MetafileReader(stream);
-        IntRect bounds = reader.getBounds();
+        Rectangle bounds = reader.getBounds();
         return PageBox.fromCorners(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom(), reader.getWidth(), reader.getHeight());
     }
 

@@ -26,13 +26,13 @@ class IntPair
     @Override
     public boolean equals(final Object obj)
     {
-        if (ObjectEquality.isSame(null, obj)) return false;
-        if (ObjectEquality.isSame(this, obj)) return true;
+        if (IdentityUtils.isSame(null, obj)) return false;
+        if (IdentityUtils.isSame(this, obj)) return true;
         // Requires the exact class, so a subclass never equals an IntPair.
         if (obj.getClass() != IntPair.class) return false;
         IntPair r = (IntPair)obj;
-        if (ObjectEquality.isSame(null, r)) return false;
-        if (ObjectEquality.isSame(this, r)) return true;
+        if (IdentityUtils.isSame(null, r)) return false;
+        if (IdentityUtils.isSame(this, r)) return true;
         return r.major == this.major && r.minor == this.minor;
     }
 

@@ -49,10 +49,10 @@ public class LongList2 {
 
     @Override
     public boolean equals(Object object) {
-        if (ObjectEquality.referenceEquals(null, object)) {
+        if (IdentityUtils.referenceEquals(null, object)) {
             return false;
         }
-        if (ObjectEquality.referenceEquals(this, object)) {
+        if (IdentityUtils.referenceEquals(this, object)) {
             return true;
         }
         // Exact class match, so a subclass instance never equals a LongList2.
@@ -60,10 +60,10 @@ public class LongList2 {
             return false;
         }
         LongList2 other = (LongList2) object;
-        if (ObjectEquality.referenceEquals(null, other)) {
+        if (IdentityUtils.referenceEquals(null, other)) {
             return false;
         }
-        if (!ObjectEquality.referenceEquals(this, other)) {
+        if (!IdentityUtils.referenceEquals(this, other)) {
             if (this.size != other.size) {
                 return false;
             }

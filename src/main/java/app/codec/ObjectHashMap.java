@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Hash map keyed by XmlObject, stored as parallel slot arrays. buckets holds the first slot of
+ * Hash map keyed by Key2, stored as parallel slot arrays. buckets holds the first slot of
  * each chain, next links slots in a chain, and -1 ends a chain. Freed slots would be threaded
  * through next from freeHead.
  */
@@ -16,7 +16,7 @@ public final class ObjectHashMap {
    private int[] hashes;
    private int[] next;
    private Object[] values;
-   private XmlObject[] keys;
+   private Key2[] keys;
 
    public ObjectHashMap() {
       this((byte) 0);
@@ -37,7 +37,7 @@ public final class ObjectHashMap {
       int[] newHashes = new int[newSize];
       System.arraycopy(this.hashes, 0, newHashes, 0, this.usedSlots);
       int[] newNext = new int[newSize];
-      XmlObject[] newKeys = new XmlObject[newSize];
+      Key2[] newKeys = new Key2[newSize];
       System.arraycopy(this.keys, 0, newKeys, 0, this.usedSlots);
       Object[] newValues = new Object[newSize];
       System.arraycopy(this.values, 0, newValues, 0, this.usedSlots);
@@ -58,7 +58,7 @@ public final class ObjectHashMap {
       this.values = newValues;
    }
 
-   private void putInternal(XmlObject key, Object value, boolean throwOnDuplicate) {
+   private void putInternal(Key2 key, Object value, boolean throwOnDuplicate) {
       // Arrays are allocated lazily on the first put; get treats null buckets as an empty map.
       if (this.buckets == null) {
          int initialSize = AngleUtil.nextPrime(0);
@@ -66,7 +66,7 @@ public final class ObjectHashMap {
          fillWithMinusOne(this.buckets);
          this.hashes = new int[initialSize];
          this.next = new int[initialSize];
-         this.keys = new XmlObject[initialSize];
+         this.keys = new Key2[initialSize];
          this.values = new Object[initialSize];
          this.freeHead = -1;
       }
@@ -114,7 +114,7 @@ public final class ObjectHashMap {
       ++this.modCount;
    }
 
-   public final Object get(XmlObject key) {
+   public final Object get(Key2 key) {
       int index = -1;
       if (this.buckets != null) {
          int hash = key.hashCode() & 2147483647;
@@ -138,11 +138,11 @@ public final class ObjectHashMap {
       }
    }
 
-   public final void put(XmlObject key, Object value) {
+   public final void put(Key2 key, Object value) {
       this.putInternal(key, value, false);
    }
 
-   public final void putUnique(XmlObject key, Object value) {
+   public final void putUnique(Key2 key, Object value) {
       this.putInternal(key, value, true);
    }
 

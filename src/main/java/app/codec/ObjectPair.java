@@ -45,10 +45,10 @@ public class ObjectPair {
 		if ( pair == null ) {
 			return false;
 		}
-		else if ( !ObjectEquality.areEqual( first, pair.first ) ) {
+		else if ( !IdentityUtils.areEqual( first, pair.first ) ) {
 			return false;
 		}
-		else if ( !ObjectEquality.areEqual( second, pair.second ) ) {
+		else if ( !IdentityUtils.areEqual( second, pair.second ) ) {
 			return false;
 		}
 		else {

@@ -107,8 +107,8 @@ public abstract class ResourceSavingContext
 			txtStreamCss = event.getStream();
 		} else {
 			if (CharUtil.isNotBlank(options.getLabel())) {
-				if (!DirectoryUtils.exists(options.getLabel())) {
-					DirectoryUtils.createDirectory(options.getLabel());
+				if (!DirectoryUtil.exists(options.getLabel())) {
+					DirectoryUtil.create(options.getLabel());
 				}
 				final String fileName = PathUtils.resolve(options.getLabel(), event.getName());
 				txtStreamCss = new FileOutputStream(fileName);

@@ -30,8 +30,8 @@ public class SchemaElement extends Node2 {
 
     @Override
     public int validateElements(Schema schema) {
-        XmlObject type = getMode();
-        XmlObject schemaType = schema.getType();
+        Key2 type = getMode();
+        Key2 schemaType = schema.getType();
 
         // A mode equal to the schema's type means this element was already validated against this
         // schema, so a repeat call returns 0.

@@ -377,8 +377,8 @@ public final class StringUtil {
         mask = ((String) arg0);
       } else if (arg0 instanceof Number) {
         mask = NumberFormatter.format(arg0, mask);
-      } else if (arg0 instanceof XmlObject) {
-        mask = ((XmlObject) arg0).format(mask);
+      } else if (arg0 instanceof Key2) {
+        mask = ((Key2) arg0).formatGuid(mask);
       } else if (arg0 instanceof CalendarDate) {
         mask = ((CalendarDate) arg0).format(mask);
       } else {

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.util.Iterator;
 
-public final class UniqueSet implements SimpleSet
+public final class UniqueSet implements IndexedSet
 {
   private SortedArrayMap backing;
 

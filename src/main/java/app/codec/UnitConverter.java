@@ -78,7 +78,7 @@ public final class UnitConverter {
         return LongPacker.pack(scaledPixelsMin(Float.intBitsToFloat((int) packed), scale, dpiX, 1), scaledPixelsMin(FloatBits.unpackY(packed), scale, dpiY, 1));
     }
 
-    public static FloatRectangle fromTwipRectangle(IntRect rect) {
+    public static FloatRectangle fromTwipRectangle(Rectangle rect) {
         return new FloatRectangle(rect.getX() / 1000.0f, rect.getY() / 1000.0f, rect.getWidth() / 1000.0f, rect.getHeight() / 1000.0f);
     }
 
@@ -139,8 +139,8 @@ public final class UnitConverter {
         return MathUtils.toInt(millimeters * 56.69291338582678d);
     }
 
-    public static IntRect scaleRectangle(FloatRectangle rect, float scale, double dpiX, double dpiY) {
-        return IntRect.fromEdges(scaledPixelsMin(rect.getX(), scale, dpiX, 0), scaledPixelsMin(rect.getTop(), scale, dpiY, 0), scaledPixelsMin(rect.getRight(), scale, dpiX, 0), scaledPixelsMin(rect.getBottom(), scale, dpiY, 0));
+    public static Rectangle scaleRectangle(FloatRectangle rect, float scale, double dpiX, double dpiY) {
+        return Rectangle.fromEdges(scaledPixelsMin(rect.getX(), scale, dpiX, 0), scaledPixelsMin(rect.getTop(), scale, dpiY, 0), scaledPixelsMin(rect.getRight(), scale, dpiX, 0), scaledPixelsMin(rect.getBottom(), scale, dpiY, 0));
     }
 
     public static int scaleBy25(int value) {

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Read-only view over the keys of source. Later changes to the map show through here.
  */
-final class UnmodifiableStringSet implements StringSet
+final class UnmodifiableStringSet implements IndexedSet
 {
 
 	private StringKeyMap source;

@@ -1,6 +1,5 @@
 package app.codec;
 
-import com.aspose.words.net.System.OverflowException;
 
 import java.math.BigInteger;
 

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Item type of ElementList3.
+ */
+abstract class ElementItem {
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Base of DocumentNode.
+ */
+abstract class HolderBase {
+}
