@@ -137,9 +137,9 @@ abstract class AbstractGraphicsState extends ObserverHost {
         // Built in this order: window-origin shift, extent scale, viewport-origin shift, then the
         // world transform. A window width of 100 and a viewport width of 200 give scaleX 2.
         AffineTransform result = new AffineTransform();
-        result.translate(-Float.intBitsToFloat((int) windowX), -BitUtil.unpackHigh(windowX), 1);
+        result.translate(-Float.intBitsToFloat((int) windowX), -FloatPairUtil.unpackHigh(windowX), 1);
         result.scale(scaleX, scaleY, 1);
-        result.translate(Float.intBitsToFloat((int) viewportX), BitUtil.unpackHigh(viewportX), 1);
+        result.translate(Float.intBitsToFloat((int) viewportX), FloatPairUtil.unpackHigh(viewportX), 1);
         result.concatenate(transform, 0);
         return result;
     }

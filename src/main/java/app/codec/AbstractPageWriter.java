@@ -53,7 +53,7 @@ abstract class AbstractPageWriter implements BitSink
 
     abstract void writeLongs(long[] input) throws Exception;
 
-    abstract void drawGlyphs(GlyphTable glyphs, Culture culture, ColorSpec typeface) throws Exception;
+    abstract void drawGlyphs(GlyphTable glyphs, FillRecord culture, ColorSpec typeface) throws Exception;
 
     abstract void fillRegion(FloatRectangle rect, long index) throws Exception;
 

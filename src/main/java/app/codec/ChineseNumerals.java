@@ -91,8 +91,8 @@ final class ChineseNumerals {
                         throw new IllegalArgumentException("Parameter name: numberStyle");
                     }
                 }
-                StringBuilders.appendChars(seg, tensChar(numberStyle), pos / 4);
-                StringBuilders.appendIfNotNull(result, seg.toString());
+                StringUtil.appendChars(seg, tensChar(numberStyle), pos / 4);
+                StringUtil.appendIfNotNull(result, seg.toString());
             }
         }
         return result.toString();

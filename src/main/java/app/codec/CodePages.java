@@ -17,11 +17,11 @@ public final class CodePages {
 	 * Maps Windows charset numbers to code pages. The values are Integers, which getCodePage
 	 * unboxes.
 	 */
-	private static IntObjectMap windowsCodePages = new IntObjectMap();
+	private static IntHashMap windowsCodePages = new IntHashMap();
 	/**
 	 * Used as a set. The values are null and only the keys matter.
 	 */
-	private static IntObjectMap knownCodePages = new IntObjectMap();
+	private static IntHashMap knownCodePages = new IntHashMap();
 	
 	/**
 	 * Charsets missing from the table return defaultCodePage.

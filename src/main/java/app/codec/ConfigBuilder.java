@@ -10,7 +10,7 @@ public final class ConfigBuilder extends ValueHolder implements Labeled2 {
     private int quality = 95;
     private ParseOptions source;
     
-    public ConfigBuilder(final ConfigSource source) {
+    public ConfigBuilder(final DocumentSource source) {
         // The given source is wrapped in a new ParseOptions. setSource later stores its argument
         // directly.
         this.source = new ParseOptions(source);

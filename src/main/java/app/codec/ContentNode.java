@@ -9,7 +9,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     private AffineTransform style;
     private ContentNode parent;
     private ColorSpec clipPath;
-    private Culture bounds;
+    private FillRecord bounds;
 
     public ContentNode()
     {
@@ -22,7 +22,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      * @param coordinatesBounds - boundaries of the object.
      */
 
-    public ContentNode(Culture coordinatesBounds)
+    public ContentNode(FillRecord coordinatesBounds)
     {
         bounds = coordinatesBounds;
     }
@@ -76,7 +76,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      * @return ContentNode instance.
      */
 
-    public static ContentNode fromPackedBounds(long subpath, Culture coordinatesVector)
+    public static ContentNode fromPackedBounds(long subpath, FillRecord coordinatesVector)
     {
         ContentNode result = fromShape(new FloatRectangle(
                 Float.intBitsToFloat((int) subpath) - 1.0F, FloatPairUtil.unpackHigh(subpath) - 1.0F,
@@ -144,10 +144,10 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      */
     public final boolean isValid()
     {
-        boolean flag = this.bounds == null || MathUtils.isZero(this.bounds.getAngle());
+        boolean flag = this.bounds == null || MathUtils.isZero(this.bounds.getWidth());
         if (!flag)
         {
-            flag = (this.bounds.getFill() == null) || this.bounds.getFill().isOpaque();
+            flag = (this.bounds.getBrush() == null) || this.bounds.getBrush().isOpaque();
         }
         if (flag)
         {
@@ -202,10 +202,10 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     /**
      * Gets the bounds.
      *
-     * @return Culture instance.
+     * @return FillRecord instance.
      */
 
-    public final Culture getBounds()
+    public final FillRecord getBounds()
     {
         return this.bounds;
     }
@@ -253,7 +253,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      * @param value
      */
 
-    public final void setBounds(Culture value)
+    public final void setBounds(FillRecord value)
     {
         this.bounds = value;
     }
@@ -292,7 +292,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         }
     }
 
-    public static ContentNode fromShapeBounds(FloatRectangle rectangle, Culture coordinatesBounds)
+    public static ContentNode fromShapeBounds(FloatRectangle rectangle, FillRecord coordinatesBounds)
     {
         ContentNode result = fromShape(rectangle);
         result.bounds = coordinatesBounds;

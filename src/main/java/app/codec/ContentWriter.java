@@ -50,7 +50,7 @@ public abstract class ContentWriter
         int zero = 0;
 
         // Hidden links are written as a fragment reference, "#" followed by the name.
-        String target = hidden ? MessageFormatter.format("#{0}", link.getName()) : link.getName();
+        String target = hidden ? StringUtils5.format("#{0}", link.getName()) : link.getName();
         writer.writeAttribute(xlink ? "xlink:href" : "href", target);
 
         String targetName;
@@ -58,7 +58,7 @@ public abstract class ContentWriter
         {
             String label = link.getLabel();
             // The label is lowercased before comparison, so "_SELF" counts as _self.
-            targetName = MessageFormatter.toLowerCaseChars(label);
+            targetName = StringUtils5.toLowerCaseChars(label);
         }
         else
         {
@@ -67,7 +67,7 @@ public abstract class ContentWriter
 
         // Any target other than empty, _self, _parent or _top opens a new window
         int opensNewWindow = !(
-            (MessageFormatter.equalsNullSafe(targetName, "") || "_self".equals(targetName)) ||
+            (StringUtils5.equalsNullSafe(targetName, "") || "_self".equals(targetName)) ||
             "_parent".equals(targetName) ||
             "_top".equals(targetName)
         ) ? 1 : zero;

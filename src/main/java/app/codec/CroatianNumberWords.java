@@ -36,7 +36,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final String formatGroup(int index, boolean isFirst, int lastDigit, DigitArray numbers) {
+    final String formatGroup(int index, boolean isFirst, int lastDigit, IntList numbers) {
         switch (index) {
             case 1:
                 // A non-first group for which allZero holds takes the ordinal thousand word
@@ -78,7 +78,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     @Override
     protected final void appendCompound(StringBuilder builder, int tens, int units, int number,
                                         boolean isInflected, boolean isNeuter, boolean isPlural,
-                                        boolean isLast, DigitArray numbers, int index) {
+                                        boolean isLast, IntList numbers, int index) {
 
         // Tens and units are appended as one separated item joined by getSpace(), for example
         // "dvadeset jedan".
@@ -98,7 +98,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     @Override
     protected final void appendUnits(StringBuilder builder, int lastDigit, int units, boolean isInflected,
                                      boolean isNeuter, boolean isPlural, boolean isLast,
-                                     DigitArray numbers, int index) {
+                                     IntList numbers, int index) {
 
         String word;
         // Groups above index 0 use the forms "jedna" and "dvije" for 1 and 2 when inflected; index
@@ -130,14 +130,14 @@ final class CroatianNumberWords extends NumberWordWriter {
     @Override
     protected final void appendTens(StringBuilder builder, int value, int units, boolean isInflected,
                                     boolean isNeuter, boolean isPlural, boolean isLast,
-                                    DigitArray numbers, int index) {
+                                    IntList numbers, int index) {
 
         appendWord(builder, tensPrefix(value, isInflected, isLast), true);
     }
 
     @Override
     final void appendGroup(StringBuilder builder, int lastDigit, boolean isInflected, boolean isNeuter,
-                           boolean isOrdered, boolean isLast, boolean isMax, DigitArray numbers, int index) {
+                           boolean isOrdered, boolean isLast, boolean isMax, IntList numbers, int index) {
 
         // The hundreds digit prefixes the hundred word. 1 has no prefix, 2 and 6 have special
         // stems, and the rest take the inflected unit word, so 300 becomes "tri" followed by

@@ -28,7 +28,7 @@ final class CssWriter
 	static String formatLength(double value, String units)
 	{
 		String sv = NumberText.formatDoubleDigits(value, 2);
-		return MessageFormatter.format("{0}{1}", sv, units);
+		return StringUtils5.format("{0}{1}", sv, units);
 	}
 
 	/**
@@ -43,7 +43,7 @@ final class CssWriter
 			if (non_empty)
 				buffer.append("\r\n");
 
-			StringBuilders.appendChars(buffer, '\t', indentLevel);
+			StringUtil.appendChars(buffer, '\t', indentLevel);
 		}
 		else
 		{
@@ -57,7 +57,7 @@ final class CssWriter
 	 */
 	final void writeClip(FloatRectangle rect)
 	{
-		String value = MessageFormatter.format("rect({0}pt,{1}pt,{2}pt,{3}pt)", 
+		String value = StringUtils5.format("rect({0}pt,{1}pt,{2}pt,{3}pt)", 
 				NumberText.formatDoubleDigits(rect.getTop(), 2),
 				NumberText.formatDoubleDigits(rect.getRight(), 2),
 				NumberText.formatDoubleDigits(rect.getBottom(), 2),
@@ -93,9 +93,9 @@ final class CssWriter
 	final void openBlock(String selector)
 	{
 		separate();
-		StringBuilders.appendIfNotNull(buffer, selector);
+		StringUtil.appendIfNotNull(buffer, selector);
 
-		StringBuilders.appendIfNotNull(buffer, " {");
+		StringUtil.appendIfNotNull(buffer, " {");
 		// Raised after the selector, so the properties inside sit one level deeper.
 		setIndent(this.indentLevel + 1);
 	}
@@ -105,7 +105,7 @@ final class CssWriter
 		// Lowered before separate, so the brace lines up with its selector.
 		setIndent(this.indentLevel - 1);
 		separate();
-		StringBuilders.appendIfNotNull(buffer, "}");
+		StringUtil.appendIfNotNull(buffer, "}");
 	}
 
 	final void writeBounds(AffineTransform xform)
@@ -141,9 +141,9 @@ final class CssWriter
 	final void writeProperty(String name, String value)
 	{
 		separate();
-		StringBuilders.appendIfNotNull(buffer, name);
+		StringUtil.appendIfNotNull(buffer, name);
 		buffer.append(':');
-		StringBuilders.appendIfNotNull(buffer, value);
+		StringUtil.appendIfNotNull(buffer, value);
 		buffer.append(';');
 	}
 
@@ -155,7 +155,7 @@ final class CssWriter
 
 	final void writeInt(String name, int value, String units)
 	{
-		String sv = MessageFormatter.format("{0}{1}", NumberText.formatIntPlainAlt(value), units);
+		String sv = StringUtils5.format("{0}{1}", NumberText.formatIntPlainAlt(value), units);
 		writeProperty(name, sv);
 	}
 }

@@ -68,7 +68,7 @@ final class CubicCurveBounds {
         long p3Packed = curve.getP3();
         // A curve collapsed to one point skips root solving and returns a box anchored at that
         // point.
-        if (BitUtil.isEqual(p0Packed, p1Packed) && BitUtil.isEqual(p0Packed, p2Packed) && BitUtil.isEqual(p0Packed, p3Packed)) {
+        if (FloatPairUtil.isEqual(p0Packed, p1Packed) && FloatPairUtil.isEqual(p0Packed, p2Packed) && FloatPairUtil.isEqual(p0Packed, p3Packed)) {
             return new BoundingBox(p0Packed, 0L);
         }
         // The root buffer is instance state, so it is cleared per call, and one instance serves
@@ -79,9 +79,9 @@ final class CubicCurveBounds {
         double B1 = coefficientB((double) Float.intBitsToFloat((int) p0Packed), (double) Float.intBitsToFloat((int) p1Packed), (double) Float.intBitsToFloat((int) p2Packed));
         double C1 = coefficientC((double) Float.intBitsToFloat((int) p0Packed), (double) Float.intBitsToFloat((int) p1Packed));
         // The same coefficients for y, taken from the high 32 bits.
-        double A = coefficientA(BitUtil.unpackHigh(p0Packed), BitUtil.unpackHigh(p1Packed), BitUtil.unpackHigh(p2Packed), BitUtil.unpackHigh(p3Packed));
-        double B = coefficientB(BitUtil.unpackHigh(p0Packed), BitUtil.unpackHigh(p1Packed), BitUtil.unpackHigh(p2Packed));
-        double C = coefficientC(BitUtil.unpackHigh(p0Packed), BitUtil.unpackHigh(p1Packed));
+        double A = coefficientA(FloatPairUtil.unpackHigh(p0Packed), FloatPairUtil.unpackHigh(p1Packed), FloatPairUtil.unpackHigh(p2Packed), FloatPairUtil.unpackHigh(p3Packed));
+        double B = coefficientB(FloatPairUtil.unpackHigh(p0Packed), FloatPairUtil.unpackHigh(p1Packed), FloatPairUtil.unpackHigh(p2Packed));
+        double C = coefficientC(FloatPairUtil.unpackHigh(p0Packed), FloatPairUtil.unpackHigh(p1Packed));
         solveQuadratic(a, B1, C1);
         solveQuadratic(A, B, C);
         LongList pts = new LongList();
@@ -92,7 +92,7 @@ final class CubicCurveBounds {
         // Each root is evaluated on both axes, and the result is still a point on the curve.
         for (int i2 = 0; i2 < this.rootCount; i2++) {
             double t = this.roots[i2];
-            pts.add(BitUtil.packFloats((float) cubicBezier((double) Float.intBitsToFloat((int) p0Packed), (double) Float.intBitsToFloat((int) p1Packed), (double) Float.intBitsToFloat((int) p2Packed), (double) Float.intBitsToFloat((int) p3Packed), t), (float) cubicBezier(BitUtil.unpackHigh(p0Packed), BitUtil.unpackHigh(p1Packed), BitUtil.unpackHigh(p2Packed), BitUtil.unpackHigh(p3Packed), t)));
+            pts.add(FloatPairUtil.packFloats((float) cubicBezier((double) Float.intBitsToFloat((int) p0Packed), (double) Float.intBitsToFloat((int) p1Packed), (double) Float.intBitsToFloat((int) p2Packed), (double) Float.intBitsToFloat((int) p3Packed), t), (float) cubicBezier(FloatPairUtil.unpackHigh(p0Packed), FloatPairUtil.unpackHigh(p1Packed), FloatPairUtil.unpackHigh(p2Packed), FloatPairUtil.unpackHigh(p3Packed), t)));
         }
         float min_x = Float.MAX_VALUE;
         // -3.4028235E38f is -Float.MAX_VALUE, the lowest finite float.
@@ -102,9 +102,9 @@ final class CubicCurveBounds {
         for (i = 0; i < pts.size(); i++) {
             long px = pts.get(i);
             min_x = Math.min(Float.intBitsToFloat((int) px), min_x);
-            min_y = Math.min(BitUtil.unpackHigh(px), min_y);
+            min_y = Math.min(FloatPairUtil.unpackHigh(px), min_y);
             max_x = Math.max(Float.intBitsToFloat((int) px), max_x);
-            max_y = Math.max(BitUtil.unpackHigh(px), max_y);
+            max_y = Math.max(FloatPairUtil.unpackHigh(px), max_y);
         }
         // Origin plus size. For example, x samples 2, 10 and 5 give x = 2 and width 8.
         return new BoundingBox(min_x, min_y, max_x - min_x, max_y - min_y);

@@ -15,7 +15,7 @@ final class DashPatternUtil
 	{
 		// Codes 1 and 2 swap, and every other code maps to 0. matchesLineCap(v, 1) accepts 2, the
 		// value that input 1 maps to.
-		switch (line.getLineCap())
+		switch (line.getLineJoin())
 		{
 		case 1:
 			return 2;
@@ -56,7 +56,7 @@ final class DashPatternUtil
 			array = DASH_DOT_DOT;
 			break;
 		case 5:
-			array = line.getCustomDashArray();
+			array = line.getDashPattern();
 			break;
 		default:
 			// Style codes outside 0 to 5 are rejected.
@@ -76,7 +76,7 @@ final class DashPatternUtil
 	 */
 	static int mapLineJoin(FillRecord line)
 	{
-		switch (line.getLineJoin())
+		switch (line.getStartCap())
 		{
 		case 1:
 			return 2;
@@ -86,14 +86,14 @@ final class DashPatternUtil
 		{
 			// With no join code 1 or 2, the default join decides. If that is also neither, dashed
 			// lines with dash end style 2 get 1 and all others get 0.
-			switch (line.getDefaultLineJoin())
+			switch (line.getEndCap())
 			{
 			case 1:
 				return 2;
 			case 2:
 				return 1;
 			default:
-				return (line.getDashStyle() != 0 && line.getDashEndStyle() == 2) ? 1 : 0;
+				return (line.getDashStyle() != 0 && line.getDashCap() == 2) ? 1 : 0;
 			}
 		}
 		}
@@ -104,15 +104,15 @@ final class DashPatternUtil
 	 */
 	private static void scaleDashPattern(FillRecord line, float[] array, boolean isScreen)
 	{
-		// A dash scale that AngleUtil.isZero accepts is treated as 1, so the pattern is not zeroed
+		// A dash scale that MathUtils.isZero accepts is treated as 1, so the pattern is not zeroed
 		// out.
-		float scale = AngleUtil.isZero(line.getDashScale()) ? 1.0F : line.getDashScale();
+		float scale = MathUtils.isZero(line.getWidth()) ? 1.0F : line.getWidth();
 		for (int i = 0; i < array.length; i++)
 		{
-			// On screen, entries where AngleUtil.isOdd holds grow by 1 and the others shrink by 1
+			// On screen, entries where MathUtils.isOdd holds grow by 1 and the others shrink by 1
 			// before scaling. Otherwise entries are only scaled, e.g. {3, 1} with scale 2 gives
 			// {6, 2}.
-			if (AngleUtil.isOdd(i))
+			if (MathUtils.isOdd(i))
 			{
 				array[i] = isScreen ? ((array[i] + 1.0F) * scale) : (array[i] * scale);
 			}

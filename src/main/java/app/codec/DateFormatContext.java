@@ -8,7 +8,7 @@ final class DateFormatContext implements BitSink
 {
 	private SegmentHolder calendar;
 
-	public final Culture getCulture()
+	public final FillRecord getCulture()
 	{
 		return culture;
 	}
@@ -53,7 +53,7 @@ final class DateFormatContext implements BitSink
 		return minute;
 	}
 
-	public final void setTimeZone(TimeZone value)
+	public final void setTimeZone(LogicalFont value)
 	{
 		timeZone = value;
 	}
@@ -63,7 +63,7 @@ final class DateFormatContext implements BitSink
 		return this.names;
 	}
 
-	public final void setCulture(Culture value)
+	public final void setCulture(FillRecord value)
 	{
 		culture = value;
 	}
@@ -98,7 +98,7 @@ final class DateFormatContext implements BitSink
 		}
 	}
 
-	public final TimeZone getTimeZone()
+	public final LogicalFont getTimeZone()
 	{
 		return timeZone;
 	}
@@ -178,9 +178,9 @@ final class DateFormatContext implements BitSink
 		return second;
 	}
 
-	private Culture culture;
+	private FillRecord culture;
 
-	private TimeZone timeZone;
+	private LogicalFont timeZone;
 
 	private int hour;
 

@@ -71,7 +71,7 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Reference to the pen handle. 
 	 */    
-	private TimeZone currentPen;
+	private LogicalFont currentPen;
 
 	/**
 	 * Reference to the brush handle. 
@@ -81,7 +81,7 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Reference to the font handle. 
 	 */
-	private Culture currentFont;
+	private FillRecord currentFont;
 
 	/**
 	 * Reference to the palette handle. 
@@ -145,13 +145,13 @@ final class DeviceContext implements BitSink {
 		this.polyFill = 1;
 		this.textColor = 13;
 
-		this.currentPen = new TimeZone(fontStore);
+		this.currentPen = new LogicalFont(fontStore);
 		this.currentBrush = new StrokeStyle();
-		this.currentFont = new Culture(viewOrg);
+		this.currentFont = new FillRecord(viewOrg);
 
-		this.currentFont.setFlags(2);
-		this.currentFont.setAlignment(2);
-		this.currentFont.setOrientation(2);
+		this.currentFont.setStartCap(2);
+		this.currentFont.setEndCap(2);
+		this.currentFont.setLineJoin(2);
 
 		this.currentPalette = new ProviderHolder(ArgbColor.white);
 	}
@@ -289,7 +289,7 @@ final class DeviceContext implements BitSink {
 		return currentPalette.createNode(this);
 	}
 
-	final TimeZone getPenHandle() {
+	final LogicalFont getPenHandle() {
 		return currentPen;
 	}
 
@@ -306,8 +306,8 @@ final class DeviceContext implements BitSink {
 	/**
 	 * Returns the current font, creating it from the brush when none is cached. 
 	 */
-	final Culture getFontHandle() {
-		Culture logFont = this.currentFont;
+	final FillRecord getFontHandle() {
+		FillRecord logFont = this.currentFont;
 
 		if (logFont != null) {
 			return logFont;	
@@ -392,7 +392,7 @@ final class DeviceContext implements BitSink {
 				break;
 			}
 			case 6 : {
-				currentPen = (TimeZone) currentObject;
+				currentPen = (LogicalFont) currentObject;
 				// Pen selection drops the cached metrics so getFontMetrics recreates them for the
 				// new pen.
 				pathCache = null;

@@ -27,7 +27,7 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final boolean isOptional(final boolean hasHigh, final int anIndex, final DigitArray digits, final int n) {
+    final boolean isOptional(final boolean hasHigh, final int anIndex, final IntList digits, final int n) {
         // Indices 1–19 and 100–119 never take the optional word. Otherwise the caller's hasHigh
         // decides.
         if ((anIndex > 0 && anIndex <= 19) || (anIndex >= 100 && anIndex <= 119)) {
@@ -55,31 +55,31 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final void appendGroup(final StringBuilder sb, final int n, final boolean b, final boolean b2, final boolean b3, final boolean b4, final boolean b5, final DigitArray digitArray, final int n2) {
+    final void appendGroup(final StringBuilder sb, final int n, final boolean b, final boolean b2, final boolean b3, final boolean b4, final boolean b5, final IntList digitArray, final int n2) {
         // Hundreds group: the unit word followed by "honderd".
         appendWord(sb, getUnitWord(n, true), false);
         appendWord(sb, "honderd", false);
     }
 
     @Override
-    final String formatGroup(final int n, final boolean b, final int n2, final DigitArray digitArray) {
+    final String formatGroup(final int n, final boolean b, final int n2, final IntList digitArray) {
         // n counts from 1: 1 gives "duizend" and 3 gives "miljard". Values outside 1..3 throw
         // ArrayIndexOutOfBoundsException.
         return DutchNumberWords.LARGE_UNITS[n - 1];
     }
 
     @Override
-    protected final void appendUnits(final StringBuilder sb, final int currentIndex, final int n, final boolean b, final boolean b2, final boolean b3, final boolean b4, final DigitArray digitArray, final int n2) {
+    protected final void appendUnits(final StringBuilder sb, final int currentIndex, final int n, final boolean b, final boolean b2, final boolean b3, final boolean b4, final IntList digitArray, final int n2) {
         appendSeparated(sb, getUnitWord(currentIndex, b), false, "");
     }
 
     @Override
-    protected final void appendTens(final StringBuilder sb, final int n, final int n2, final boolean b, final boolean b2, final boolean b3, final boolean b4, final DigitArray digitArray, final int n3) {
+    protected final void appendTens(final StringBuilder sb, final int n, final int n2, final boolean b, final boolean b2, final boolean b3, final boolean b4, final IntList digitArray, final int n3) {
         appendWord(sb, getTensWord(n, b), false);
     }
 
     @Override
-    protected final void appendCompound(final StringBuilder sb, final int n, final int n2, final int n3, final boolean b, final boolean b2, final boolean b3, final boolean b4, final DigitArray digitArray, final int n4) {
+    protected final void appendCompound(final StringBuilder sb, final int n, final int n2, final int n3, final boolean b, final boolean b2, final boolean b3, final boolean b4, final IntList digitArray, final int n4) {
         final String unitWord = getUnitWord(n2, b);
         // Unit word, then a joiner, then the tens word, as in "twee" + "ën" + "twintig". A unit
         // ending in 'e' takes "ën" instead of "en". When b is false, "ste" is appended.

@@ -61,11 +61,11 @@ final class EmfPlusRecordBuilder
     ArrayList<ContentNode> lines = new ArrayList();
     // Lines are laid out from the top of the bounds. When there are any, the result is a list
     // holding the clipped path followed by the lines.
-    LineRenderer.layoutLines(lines, pRecord, pRecord.getBounds().getTop());
+    LineRenderer.layoutLines(lines, pRecord, pRecord.getBounds().getState());
     if (lines.size() == 0) {
       return pRecord;
     }
-    ContentNode levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getTop());
+    ContentNode levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getState());
     
     ShapeList pair = new ShapeList();
     pair.appendChild(levels);
@@ -95,7 +95,7 @@ final class EmfPlusRecordBuilder
   public static ShapeList createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)
   {
     // Returns null when the angle is near zero or the text is blank.
-    if (AngleUtil.isNearlyEqual(pOriginInfo.getAngle(), 0.0D)) {
+    if (MathUtils.isNearlyEqual(pOriginInfo.getAngle(), 0.0D)) {
       return null;
     }
     if (!CharUtil.isNotBlank(pText)) {
@@ -125,7 +125,7 @@ final class EmfPlusRecordBuilder
         positions.add(p2);
         
         float width = pTextStyle.getCharWidthPoints2(ch);
-        pos = BitUtil.packFloats(Float.intBitsToFloat((int)pos) + width, BitUtil.unpackHigh(pos));
+        pos = FloatPairUtil.packFloats(Float.intBitsToFloat((int)pos) + width, FloatPairUtil.unpackHigh(pos));
       }
     }
     else
@@ -286,8 +286,8 @@ final class EmfPlusRecordBuilder
     // A relative format, or a zero width or height, means an unbounded layout size.
     float width = format.isRelative() ? Float.MAX_VALUE : pOrder.getWidth();
     float height = format.isRelative() ? Float.MAX_VALUE : pOrder.getHeight();
-    long size = LongPacker.pack(AngleUtil.isNearlyEqual(width, 0.0D) ? Float.MAX_VALUE : width, 
-      AngleUtil.isNearlyEqual(height, 0.0D) ? Float.MAX_VALUE : height);
+    long size = LongPacker.pack(MathUtils.isNearlyEqual(width, 0.0D) ? Float.MAX_VALUE : width, 
+      MathUtils.isNearlyEqual(height, 0.0D) ? Float.MAX_VALUE : height);
     
     BoundingBox rect = pOrder;
     // Vertical layout swaps width and height in both the size and the rect. The result is rotated

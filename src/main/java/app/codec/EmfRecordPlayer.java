@@ -163,7 +163,7 @@ final class EmfRecordPlayer implements BitSink
 				
 				for (int charIndex : indices) 
 				{
-					StringBuilders.appendIfNotNull(buffer, 
+					StringUtil.appendIfNotNull(buffer, 
 							CodePoints.codePointToString(provider.findFontById(charIndex).getCharCode()));
 				}
 				
@@ -203,7 +203,7 @@ final class EmfRecordPlayer implements BitSink
 			
 			for (int index = list.size() - 1; index >= 0; index--)
 			{
-				StringBuilders.appendIfNotNull(textBuffer, CodePoints.codePointToString(list.get(index)));
+				StringUtil.appendIfNotNull(textBuffer, CodePoints.codePointToString(list.get(index)));
 			}
 			
 			finalText = textBuffer.toString();

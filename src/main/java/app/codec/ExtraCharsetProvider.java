@@ -11,7 +11,7 @@ public final class ExtraCharsetProvider extends CharsetProvider {
   @Override
   public final Charset charsetForName(String name) {
     // Null or empty names return null instead of throwing.
-    if (MessageFormatter.isNullOrEmpty(name))
+    if (StringUtils5.isNullOrEmpty(name))
       return null;
     // Upper-cased first, so lookups match only names and aliases stored in upper case.
     name = name.toUpperCase();

@@ -13,7 +13,7 @@ final class GdiFillMode {
                 return 1;
             }
             default: {
-                throw new IllegalStateException(MessageFormatter.format("Unknown GDI fill mode[{0}].", n));
+                throw new IllegalStateException(StringUtils5.format("Unknown GDI fill mode[{0}].", n));
             }
         }
     }

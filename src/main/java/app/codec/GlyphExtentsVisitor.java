@@ -101,9 +101,9 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
             componentCount++;
         }
 
-        Culture layer = o.getCulture();
+        FillRecord layer = o.getCulture();
         if (layer != null) {
-            updateMaxAbsX(layer.getExtent());
+            updateMaxAbsX(layer.getWidth());
         }
 
         ColorSpec objectProps = o.getProperties();

@@ -12,7 +12,7 @@ final class HebrewNumerals2 {
 	static String toHebrewNumeral(int i) {
 		i = NumeralText.wrapIndex(i);
 		StringBuilder buf = new StringBuilder();
-		StringBuilders.appendIfNotNull(buf, StringUtils5.repeat('\u05EA', i / 22));
+		StringUtil.appendIfNotNull(buf, StringUtils5.repeat('\u05EA', i / 22));
 		int mod = i % 22;
 		if (mod > 0) {
 			mod--;
@@ -46,7 +46,7 @@ final class HebrewNumerals2 {
 				}
 			}
 			if (special != null) {
-				StringBuilders.appendIfNotNull(text, special);
+				StringUtil.appendIfNotNull(text, special);
 				break;
 			}
 			int d = digits.get(i);

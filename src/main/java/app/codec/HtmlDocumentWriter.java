@@ -234,7 +234,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
         String margin = "";
         switch (options3.getLevel2()) {
             case 0:
-                if (!AngleUtil.isZero(options3.getScale())) {
+                if (!MathUtils.isZero(options3.getScale())) {
                     margin = StringUtils5.format("{0} auto {0} {0}", scaleValue);
                 }
             break;

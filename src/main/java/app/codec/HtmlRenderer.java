@@ -169,8 +169,8 @@ final class HtmlRenderer extends ContentWriter {
 			boolean isLink = !(ca != null
 				|| !isEmptyObject(contentNode.getClipPath())
 				|| contentNode.getBounds() != null
-				&& (contentNode.getBounds().getDashes().length > 0
-					|| !isEmptyObject(contentNode.getBounds().getPaint())));
+				&& (contentNode.getBounds().getDashPattern().length > 0
+					|| !isEmptyObject(contentNode.getBounds().getBrush())));
 			if (isLink)
 			{
 				if (contentNode.childCount() != 0 && contentNode.childCount() <= 1)
@@ -265,7 +265,7 @@ final class HtmlRenderer extends ContentWriter {
 		FloatRectangle bounds = GeometryBounds.boundsOfPath(path.getPoints());
 
 		ObjectHolder fill = Adapters.cast(contentNode.getClipPath(), ObjectHolder.class);
-		Culture border = null;
+		FillRecord border = null;
 		if (contentNode.getBounds() != null)
 		{
 			border = contentNode.getBounds();
@@ -275,7 +275,7 @@ final class HtmlRenderer extends ContentWriter {
 			// A filled rectangle with nonzero area gets a 0.1 border in its fill colour.
 			if (fill != null && !MathUtils.isZero(bounds.getHeight()) && !MathUtils.isZero(bounds.getWidth()))
 			{
-				border = new Culture(fill.getValue(), 0.1f);
+				border = new FillRecord(fill.getValue(), 0.1f);
 			}
 		}
 
@@ -286,15 +286,15 @@ final class HtmlRenderer extends ContentWriter {
 			// make the outer box 10 by 10 again.
 			if (MathUtils.isZero(bounds.getHeight()))
 			{
-				bounds = new FloatRectangle(bounds.getLeft(), bounds.getY() - border.getThickness() / 2, bounds.getWidth(), bounds.getHeight());
+				bounds = new FloatRectangle(bounds.getLeft(), bounds.getY() - border.getWidth() / 2, bounds.getWidth(), bounds.getHeight());
 			}
 			else if (MathUtils.isZero(bounds.getWidth()))
 			{
-				bounds = new FloatRectangle(bounds.getLeft() - border.getThickness() / 2, bounds.getY(), bounds.getWidth(), bounds.getHeight());
+				bounds = new FloatRectangle(bounds.getLeft() - border.getWidth() / 2, bounds.getY(), bounds.getWidth(), bounds.getHeight());
 			}
 			else
 			{
-				bounds = new FloatRectangle(bounds.getLeft() - border.getThickness() / 2, bounds.getY() - border.getThickness() / 2, bounds.getWidth() - border.getThickness(), bounds.getHeight() - border.getThickness());
+				bounds = new FloatRectangle(bounds.getLeft() - border.getWidth() / 2, bounds.getY() - border.getWidth() / 2, bounds.getWidth() - border.getWidth(), bounds.getHeight() - border.getWidth());
 			}
 		}
 
@@ -308,7 +308,7 @@ final class HtmlRenderer extends ContentWriter {
 			css.writeProperty("background-color", CssValues.rgbaColor(fill.getValue()));
 		if (border != null)
 		{
-			ObjectHolder paint = (ObjectHolder)border.getPaint();
+			ObjectHolder paint = (ObjectHolder)border.getBrush();
 			String name;
 			// A zero height gives border-top; a zero width then overrides this with border-left.
 			if (MathUtils.isZero(bounds.getHeight()))
@@ -317,7 +317,7 @@ final class HtmlRenderer extends ContentWriter {
 				name = "border";
 			if (MathUtils.isZero(bounds.getWidth()))
 				name = "border-left";
-			css.writeProperty(name, StringUtils5.format("solid {0} {1}", CssWriter.formatLength(border.getThickness(), "pt"), CssValues.rgbaColor(paint.getValue())));
+			css.writeProperty(name, StringUtils5.format("solid {0} {1}", CssWriter.formatLength(border.getWidth(), "pt"), CssValues.rgbaColor(paint.getValue())));
 		}
 		addStyle(css);
 		getWriter().endElement();
@@ -621,7 +621,7 @@ final class HtmlRenderer extends ContentWriter {
 						sb = null;
 						break;
 					}
-					StringBuilders.appendIfNotNull(sb, CodePoints.codePointToString(value));
+					StringUtil.appendIfNotNull(sb, CodePoints.codePointToString(value));
 				}
 				if (sb != null)
 				{

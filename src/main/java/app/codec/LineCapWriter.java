@@ -8,10 +8,10 @@ final class LineCapWriter {
       // comma selects the primary command and the transform. Otherwise the secondary command and
       // the matrix are set.
       if (comma) {
-         record.setPrimary(command);
+         record.setStartCap(command);
          g.getTransform().setValue(level);
       } else {
-         record.setSecondary(command); 
+         record.setEndCap(command); 
          g.getMatrix().setValue(level);
       }
 

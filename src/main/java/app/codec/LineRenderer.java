@@ -237,7 +237,7 @@ public final class LineRenderer extends NodeVisitor {
                         if (path.isFilled()) {
                             dup.setBounds(null);
                             if (this.baseStyle != null) {
-                                dup.setClipPath(this.baseStyle.getClipPath());
+                                dup.setClipPath(this.baseStyle.getBrush());
                             }
                         } else {
                             dup.setBounds(this.baseStyle != null ? this.baseStyle.copy() : null);
@@ -351,7 +351,7 @@ public final class LineRenderer extends NodeVisitor {
         if (needsDecoration(layout.geometry)) {
             layout.outline = new ContentNode();
             if (node.getBounds() != null) {
-                layout.outline.setClipPath(node.getBounds().getClipPath());
+                layout.outline.setClipPath(node.getBounds().getBrush());
             }
             // Scale never goes below 0.75.
             layout.scale = !(layout.geometry.getFlatness() <= 0.75f) ? layout.geometry.getFlatness()
@@ -395,7 +395,7 @@ public final class LineRenderer extends NodeVisitor {
                     final ContentNode fObj = new ContentNode();
                     fObj.appendChild(layout.outline.get(s));
                     if (node.getBounds() != null) {
-                        fObj.setClipPath(node.getBounds().getClipPath());
+                        fObj.setClipPath(node.getBounds().getBrush());
                     }
                     fObj.setBounds(null);
 

@@ -10,7 +10,7 @@ public final class MetafileReader {
     */
    public static long defaultSize = LongPacker.pack(1280, 1024);
    private long offset = 0L;
-   private FontResult input;
+   private ByteChannel input;
    private int type;
    private TrueTypeHeader emfParser;
    private MetafileHeader placeableParser;
@@ -57,7 +57,7 @@ public final class MetafileReader {
       return this.bounds.toSizeLong();
    }
 
-   final FontResult getInput() {
+   final ByteChannel getInput() {
       return this.input;
    }
 
@@ -110,11 +110,11 @@ public final class MetafileReader {
       return this.isEmf() ? null : (new ZipCentralScanner(this)).getCentralDirectory();
    }
 
-   public MetafileReader(FontResult input) throws Exception {
+   public MetafileReader(ByteChannel input) throws Exception {
       this(input, defaultSize);
    }
 
-   private MetafileReader(FontResult input, long size) throws Exception {
+   private MetafileReader(ByteChannel input, long size) throws Exception {
       this.input = input;
       this.offset = size;
       this.type = ImageUtil.detectFormatExtended(input);

@@ -386,56 +386,56 @@ final class MetafileWriter {
       long flagsOffset = this.output.stream().position();
       this.output.writer().writeVarInt(0);
       this.output.writer().writeVarInt(0);
-      this.output.writer().writeFloat(fill.getLineWidth());
+      this.output.writer().writeFloat(fill.getWidth());
       int flags = 0;
-      if (fill.getDashStyle() != 0) {
+      if (fill.getStartCap() != 0) {
          flags |= 2;
-         this.output.writer().writeVarInt(fill.getDashStyle());
+         this.output.writer().writeVarInt(fill.getStartCap());
       }
 
-      if (fill.getJoinStyle() != 0) {
+      if (fill.getEndCap() != 0) {
          flags |= 4;
-         this.output.writer().writeVarInt(fill.getJoinStyle());
+         this.output.writer().writeVarInt(fill.getEndCap());
       }
 
-      if (fill.getEndCapStyle() != 0) {
+      if (fill.getLineJoin() != 0) {
          flags |= 8;
-         this.output.writer().writeVarInt(fill.getEndCapStyle());
+         this.output.writer().writeVarInt(fill.getLineJoin());
       }
 
-      if (!AngleUtil.isNearlyEqual(fill.getMiterLimit(), 10.0)) {
+      if (!MathUtils.isNearlyEqual(fill.getMiterLimit(), 10.0)) {
          flags |= 16;
          this.output.writer().writeFloat(fill.getMiterLimit());
       }
 
-      if (fill.getMode() != 0) {
+      if (fill.getDashStyle() != 0) {
          flags |= 32;
-         this.output.writer().writeVarInt(fill.getMode());
+         this.output.writer().writeVarInt(fill.getDashStyle());
       }
 
-      if (fill.getFillRule() != 0) {
+      if (fill.getDashCap() != 0) {
          flags |= 64;
-         this.output.writer().writeVarInt(fill.getFillRule());
+         this.output.writer().writeVarInt(fill.getDashCap());
       }
 
-      if (!AngleUtil.isNearlyEqual(fill.getDashOffset(), 0.0)) {
+      if (!MathUtils.isNearlyEqual(fill.getDashOffset(), 0.0)) {
          flags |= 128;
          this.output.writer().writeFloat(fill.getDashOffset());
       }
 
-      if (fill.getMode() == 5 && fill.getPattern() != null) {
+      if (fill.getDashStyle() == 5 && fill.getDashPattern() != null) {
          flags |= 256;
-         this.output.writer().writeFloatArray(fill.getPattern());
+         this.output.writer().writeFloatArray(fill.getDashPattern());
       }
 
-      if (fill.getBlendMode() != 0) {
+      if (fill.getAlignment() != 0) {
          flags |= 512;
-         this.output.writer().writeVarInt(fill.getBlendMode());
+         this.output.writer().writeVarInt(fill.getAlignment());
       }
 
-      if (fill.getExtraValues().length > 0) {
+      if (fill.getCompoundArray().length > 0) {
          flags |= 1024;
-         this.output.writer().writeFloatArray(fill.getExtraValues());
+         this.output.writer().writeFloatArray(fill.getCompoundArray());
       }
 
       // Flags are patched before the brush is appended. After that the reserved word is no longer

@@ -46,10 +46,10 @@ public final class NumberToWords {
     public static String toWords(double value) {
         int intPart = (int)value;
         StringBuilder sb = convert(intPart, true, false, 0);
-        StringBuilders.appendIfNotNull(StringBuilders.appendIfNotNull(StringBuilders.appendIfNotNull(sb, " "), forLanguage(0).getName()), " ");
+        StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(sb, " "), forLanguage(0).getName()), " ");
         double fractional = value - intPart;
-        StringBuilders.appendIfNotNull(sb, NumberText.formatIntCompact(AngleUtil.toInt(fractional * 100.0)));
-        StringBuilders.appendIfNotNull(sb, "/100");
+        StringUtil.appendIfNotNull(sb, NumberText.formatIntCompact(MathUtils.toInt(fractional * 100.0)));
+        StringUtil.appendIfNotNull(sb, "/100");
         return sb.toString();
     }
   
@@ -61,7 +61,7 @@ public final class NumberToWords {
         NumberToWords order = new NumberToWords(forLanguage(lcid));
         StringBuilder sb = n == 0 ? new StringBuilder(order.language.getConnector(first)) : order.appendWords(n, first);
         sb.insert(0, order.language.getSuffix(n, first));
-        StringBuilders.appendIfNotNull(sb, order.language.getPrefix(n, first));
+        StringUtil.appendIfNotNull(sb, order.language.getPrefix(n, first));
         // Capitalizes the first character, so sb must not be empty here or charAt(0) throws.
         if(order.language.needsConnector() || singularOrPlural)
             sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));

@@ -32,10 +32,10 @@ abstract class NumberWordWriter {
     */
    protected static void appendSeparated(StringBuilder sb, String string, boolean z, String separator) {
       if (z && sb.length() != 0) {
-         StringBuilders.appendIfNotNull(sb, separator);
+         StringUtil.appendIfNotNull(sb, separator);
       }
 
-      StringBuilders.appendIfNotNull(sb, string);
+      StringUtil.appendIfNotNull(sb, string);
    }
 
    boolean isOptional(boolean z, int i, IntList values, int i0) {
@@ -68,7 +68,7 @@ abstract class NumberWordWriter {
    }
 
    void appendZero(StringBuilder sb) {
-      StringBuilders.appendIfNotNull(sb, this.getZeroWord());
+      StringUtil.appendIfNotNull(sb, this.getZeroWord());
    }
 
    abstract String formatGroup(int i, boolean z, int i0, IntList values);

@@ -24,7 +24,7 @@ public final class NumeralText {
 
     String result = letters;
     if (upper) {
-      result = MessageFormatter.upperCase(letters, new LocaleSpec(locale));
+      result = StringUtils5.upperCase(letters, new LocaleSpec(locale));
     }
 
     return result;
@@ -105,7 +105,7 @@ public final class NumeralText {
   private static String repeatedChar(int number, String letters) {
     // Zero or negative numbers give an empty label. With 26 letters, 27 gives "aa" and 53 gives
     // "aaa".
-    return number <= 0 ? "" : MessageFormatter.repeat(letters.charAt((number - 1) % letters.length()), (number - 1) / letters.length() + 1);
+    return number <= 0 ? "" : StringUtils5.repeat(letters.charAt((number - 1) % letters.length()), (number - 1) / letters.length() + 1);
   }
 
   private static String circledNumber(int number, int first, int last) {
@@ -126,7 +126,7 @@ public final class NumeralText {
    * xc, iv.
    */
   private static String romanNumeral(int number) {
-    DigitArray thousands = DigitSplitter.toDigits(number, 3);
+    IntList thousands = DigitSplitter.toDigits(number, 3);
     StringBuilder builder = new StringBuilder();
     int pos;
     if (thousands.size() > 1) {
@@ -135,7 +135,7 @@ public final class NumeralText {
       }
     }
 
-    DigitArray digits = DigitSplitter.toDigits(thousands.get(0), 1);
+    IntList digits = DigitSplitter.toDigits(thousands.get(0), 1);
 
     for(pos = digits.size() - 1; pos >= 0; --pos) {
       StringUtil.appendIfNotNull(builder, romanTable[pos][digits.get(pos)]);
@@ -162,7 +162,7 @@ public final class NumeralText {
               result = Integer.toString(number);
               break;
             case 2:
-              result = MessageFormatter.toUpperCaseChars(romanNumeral(number));
+              result = StringUtils5.toUpperCaseChars(romanNumeral(number));
               break;
             case 3:
               result = romanNumeral(number);
@@ -274,7 +274,7 @@ public final class NumeralText {
                                 // is the second letter written twice; 393 gives the same label as
                                 // 1.
                                 int index = wrapIndex(number) - 1;
-                                result = MessageFormatter.repeat(letters.charAt(index % letters.length()), index / letters.length() + 1);
+                                result = StringUtils5.repeat(letters.charAt(index % letters.length()), index / letters.length() + 1);
                               }
                               break;
                             case 51:
@@ -283,7 +283,7 @@ public final class NumeralText {
                             default:
                               switch(type) {
                                 case 61:
-                                  result = MessageFormatter.format("- {0} -", number);
+                                  result = StringUtils5.format("- {0} -", number);
                                   break;
                                 case 62:
                                   result = alphabetLabel(number, 1049);
@@ -308,7 +308,7 @@ public final class NumeralText {
     } else {
       // Type 15 writes each decimal digit as a full-width character. The loop walks down from the
       // last index, so the highest digit comes first.
-      DigitArray digits = DigitSplitter.toDigits(number, 1);
+      IntList digits = DigitSplitter.toDigits(number, 1);
       StringBuilder builder = new StringBuilder();
 
       // 65296 is the full-width digit zero

@@ -5,9 +5,9 @@ package app.codec;
  * Package-level relationships use "/" as their source.
  */
 public abstract class OpcPackage {
-	private static String relsFileSuffix = MessageFormatter.format(".{0}", "rels");
-	private static String relsFolderPattern = MessageFormatter.format("{0}_{1}", "/", "rels");
-	private static String relsPrefixPattern = MessageFormatter.format("_{0}{1}", "rels", "/");
+	private static String relsFileSuffix = StringUtils5.format(".{0}", "rels");
+	private static String relsFolderPattern = StringUtils5.format("{0}_{1}", "/", "rels");
+	private static String relsPrefixPattern = StringUtils5.format("_{0}{1}", "rels", "/");
 
 	private static final KeywordTable relationshipAttributes = new KeywordTable("Relationship", "Id", "Type", "Target", "TargetMode");
 	
@@ -104,12 +104,12 @@ public abstract class OpcPackage {
 		// indexOf returns -1 when no "../" remains, which fails the ">= i" test and ends the loop.
 		while ((j = uri.indexOf("../", i)) >= i) {
 			if (j > i) {
-				s = MessageFormatter.concatNullSafe(s, uri.substring(i, (i + (j - i))));
+				s = StringUtils5.concatNullSafe(s, uri.substring(i, (i + (j - i))));
 			}
 			s = parentPath(s);
 			i = j + 3;
 		}
-		return MessageFormatter.concatNullSafe(s, uri.substring(i, (i + (uri.length() - i))));
+		return StringUtils5.concatNullSafe(s, uri.substring(i, (i + (uri.length() - i))));
 	}
 
 	/**
@@ -167,7 +167,7 @@ abstract public void load(ByteChannel document) throws Exception;
 		OpcPart part = findPart(partUri);
 		if (part == null)
 		{
-			throw new IllegalStateException(MessageFormatter.format("Cannot find part '{0}'.", partUri));
+			throw new IllegalStateException(StringUtils5.format("Cannot find part '{0}'.", partUri));
 		}
 		return part;
 	}
@@ -177,7 +177,7 @@ abstract public void load(ByteChannel document) throws Exception;
 		OpcPart part = findRelatedPart(null, relationshipType);
 		if (part == null)
 		{
-			throw new IllegalStateException(MessageFormatter.format("Cannot find target of relationship '{0}'", relationshipType));
+			throw new IllegalStateException(StringUtils5.format("Cannot find target of relationship '{0}'", relationshipType));
 		}
 		return part;
 	}
@@ -226,7 +226,7 @@ abstract public void load(ByteChannel document) throws Exception;
 	{
 		for (OpcPart part : (Iterable<OpcPart>) this.parts)
 		{
-			String name = PathUtil.getFileName(part.getPartName());
+			String name = FilePaths.getFileName(part.getPartName());
 
 			if ("rels".equals(part.getDottedName()))
 			{

@@ -14,7 +14,7 @@ public final class OpcPart implements Cloneable
 
 	public OpcPart(String partName, String contentType) throws Exception
 	{
-		Preconditions.checkNotEmpty(partName, "partName");
+		ArgumentValidator.checkNotEmpty(partName, "partName");
 
 		this.partName = partName;
 		this.contentType = contentType;
@@ -73,7 +73,7 @@ public final class OpcPart implements Cloneable
 
 	public final String getDottedName() throws Exception
 	{
-		return StringUtils5.stripLeadingChar(FilePath.getExtension(partName), '.');
+		return StringUtils5.stripLeadingChar(FilePaths.getExtension(partName), '.');
 	}
 
 	public final void setContent(ByteChannel content)

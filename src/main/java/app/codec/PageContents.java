@@ -42,9 +42,9 @@ final class PageContents implements ShapeObserver, TreeVisitor
         this.document = document;
         this.source = shape;
         // Registers on both observer lists; the returned index is not needed.
-        ListUtil.addReturnIndex(this.source.getObservers(), this);
+        ArrayListUtil.addReturnIndex(this.source.getObservers(), this);
         this.annotation = annotation;
-        ListUtil.addReturnIndex(this.annotation.getObservers(), this);
+        ArrayListUtil.addReturnIndex(this.annotation.getObservers(), this);
         this.contents = new AttributedNode();
     }
 

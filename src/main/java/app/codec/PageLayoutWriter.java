@@ -46,7 +46,7 @@ public final class PageLayoutWriter extends NodeVisitor
                 out.setClipPath(null);
 
                 // keep out as a child if its bounds are not empty
-                if (out.getBounds() != null && !out.getBounds().getValue().isEmpty())
+                if (out.getBounds() != null && !out.getBounds().getBrush().isEmpty())
                 {
                     transform.addNode(out);
                     AttributedNode imageTransform = new AttributedNode();

@@ -93,7 +93,7 @@ final class PaintWriter {
   final void writeFill(FillRecord fill) throws Exception {
     // A null fill or missing paint writes only a closed empty paint. Width, offset and count
     // settings are skipped.
-    boolean isEmpty = fill == null || isNoPaint(fill.getPaint());
+    boolean isEmpty = fill == null || isNoPaint(fill.getBrush());
     if (isEmpty) {
       writeEmpty(true);
       return;
@@ -108,20 +108,20 @@ final class PaintWriter {
     canvas.getHost().writeOperator((byte)(72));
     canvas.getHost().writeByteOperator((byte)(114));
     // The offset is written only for styles 0 and 3.
-    if (fill.getStyle() == 0 || fill.getStyle() == 3) {
-      canvas.getHost().writeShort(PaperSizes.toShort(fill.getOffset()));
+    if (fill.getLineJoin() == 0 || fill.getLineJoin() == 3) {
+      canvas.getHost().writeShort(PaperSizes.toShort(fill.getMiterLimit()));
       canvas.getHost().writeOperator((byte)(73));
       canvas.getHost().writeByteOperator((byte)(115));
     }
     // A zero count skips both the length and the count.
-    if (fill.getCount() != 0) {
-      canvas.getHost().writeShort(PaperSizes.toShort(fill.getLength()));
+    if (fill.getDashStyle() != 0) {
+      canvas.getHost().writeShort(PaperSizes.toShort(fill.getDashOffset()));
       canvas.getHost().writeOperator((byte)(67));
-      canvas.getHost().writeCount(PaperSizes.mapCount(fill));
+      canvas.getHost().writeCount(PaperSizes.toShortArray(fill));
       canvas.getHost().writeOperator((byte)(74));
       canvas.getHost().writeByteOperator((byte)(112));
     }
-    writePaint(fill.getPaint(), true);
+    writePaint(fill.getBrush(), true);
   }
 
   /* Writes the stroke. */

@@ -33,13 +33,13 @@ final class PaperSizes {
     /**
      * Pads to an even length with a trailing zero, so 3 values give 4 shorts.
      */
-    static short[] toShortArray(Culture arr) {
-        int n = arr.getValues().length;
+    static short[] toShortArray(FillRecord arr) {
+        int n = arr.getDashPattern().length;
         int n2 = n % 2 == 1 ? n + 1 : n;
         short[] sArray = new short[n2];
         int i = 0;
         while (i < n) {
-            sArray[i] = ValueConverter.floatToShort(arr.getValues()[i]);
+            sArray[i] = ValueConverter.floatToShort(arr.getDashPattern()[i]);
             ++i;
         }
         if (n != n2) {
@@ -48,8 +48,8 @@ final class PaperSizes {
         return sArray;
     }
 
-    static byte mapFamily(Culture font) {
-        switch (font.getFamily()) {
+    static byte mapFamily(FillRecord font) {
+        switch (font.getStartCap()) {
             case 0: 
             case 16: 
             case 19: 
@@ -73,8 +73,8 @@ final class PaperSizes {
         return 2;
     }
 
-    static byte mapPitch(Culture font) {
-        switch (font.getPitch()) {
+    static byte mapPitch(FillRecord font) {
+        switch (font.getLineJoin()) {
             case 0: 
             case 3: {
                 return 0;

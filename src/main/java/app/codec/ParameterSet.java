@@ -17,7 +17,7 @@ public final class ParameterSet extends AbstractEncoder {
     private boolean enabledFlag = true;
     private Charset2 kind = Charset2.getUtf8();
 
-    public ParameterSet(ParameterSource wrapper) {
+    public ParameterSet(DocumentSource wrapper) {
         super(wrapper);
     }
 

@@ -8,9 +8,9 @@ public final class ParseOptions implements Cloneable {
    private int state = 0;
    private boolean enabled = true;
    private boolean active = true;
-   private TableDef table;
+   private DocumentSource table;
 
-   public ParseOptions(TableDef table) {
+   public ParseOptions(DocumentSource table) {
       this.table = table;
    }
 
@@ -18,7 +18,7 @@ public final class ParseOptions implements Cloneable {
       return this.position;
    }
 
-   public final TableDef getTable() {
+   public final DocumentSource getTable() {
       return this.table;
    }
 

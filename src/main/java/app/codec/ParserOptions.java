@@ -5,10 +5,10 @@ final class ParserOptions {
      * Starts false until setEnabled is called.
      */
     private boolean enabled;
-    private ParserOwner owner;
+    private DocumentSource owner;
     private LogSink policy;
   
-    public ParserOptions(ParserOwner owner) {
+    public ParserOptions(DocumentSource owner) {
         this(owner, NoOpLogger.INSTANCE);
     }
   
@@ -16,7 +16,7 @@ final class ParserOptions {
         return this.enabled;
     }
   
-    public final ParserOwner getOwner() {
+    public final DocumentSource getOwner() {
         return this.owner;
     }
   
@@ -31,14 +31,14 @@ final class ParserOptions {
     /**
      * A null provider behaves like the one-argument constructor.
      */
-    public ParserOptions(ParserOwner owner, SchemaProvider schemaProvider) {
+    public ParserOptions(DocumentSource owner, SchemaProvider schemaProvider) {
         this(owner, schemaProvider != null ? schemaProvider.getSchema() : NoOpLogger.INSTANCE);
     }
   
     /**
      * Policy is never null: a missing rule set falls back to the no-op logger.
      */
-    private ParserOptions(ParserOwner owner, LogSink ruleSet) {
+    private ParserOptions(DocumentSource owner, LogSink ruleSet) {
         this.owner = owner;
         this.policy = ruleSet == null ? NoOpLogger.INSTANCE : ruleSet;
     }

@@ -50,7 +50,7 @@ public final class PathGlyph extends BitmapPaintHolder {
       PathGradient resource = new PathGradient(path);
       
       // the packed long holds the x bits in its low half
-      resource.setCenter(new PointF(Float.intBitsToFloat((int) shape.getLength()), BitUtil.unpackHigh(shape.getLength())));
+      resource.setCenter(new PointF(Float.intBitsToFloat((int) shape.getLength()), FloatPairUtil.unpackHigh(shape.getLength())));
 
       if (shape.getTerminator() != null) {
         resource.setFallbackColor(shape.getTerminator().getArgb());

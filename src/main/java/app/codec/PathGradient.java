@@ -418,10 +418,10 @@ public final class PathGradient
         if (notIdentity)
         {
             /* transforming the start point */
-            long packed = BitUtil.packFloats(center.x, center.y);
+            long packed = FloatPairUtil.packFloats(center.x, center.y);
             packed = transform.transformPacked(packed);
 
-            center = new PointF(Math.round(Float.intBitsToFloat((int) packed)), Math.round(BitUtil.unpackHigh(packed)));
+            center = new PointF(Math.round(Float.intBitsToFloat((int) packed)), Math.round(FloatPairUtil.unpackHigh(packed)));
             p.transform(AffineMatrix.toMatrix(transform));
             distancesSquared = Math.sqrt(PathGeometry.distanceSquared(p, center));
             // this.pathVertices are in unscaled coordinates, so the vertices are rebuilt from the

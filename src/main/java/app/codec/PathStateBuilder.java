@@ -75,11 +75,11 @@ public class PathStateBuilder extends NodeVisitor {
   
     @Override
     public void visit(ContentNode drawCommand) throws Exception {
-        // The weight is half the left value of the bounds, so 4.0 gives 2.0. Missing bounds still
+        // The weight is half the pen width, so 4.0 gives 2.0. Missing bounds still
         // push 0, so the removal in begin always has an entry.
         this.enterNode((DrawCommand)drawCommand);
         if(drawCommand.getBounds() != null)
-            this.weights.add(drawCommand.getBounds().getLeft() / 2.0F);
+            this.weights.add(drawCommand.getBounds().getWidth() / 2.0F);
         else
             this.weights.add(0.0F);
     }

@@ -156,12 +156,12 @@ public final class PathStroker extends NodeVisitor {
 		PathStroker polyPath = new PathStroker();
 		polyPath.path = new ContentNode(path.getBounds());
 		// The stroke width comes from the input's bounds record.
-		polyPath.width = path.getBounds().getLineWidth();
+		polyPath.width = path.getBounds().getWidth();
 		path.execute(polyPath);
 		// Clearing the output's bounds does not affect the next line, which reads the color from
 		// the input path.
 		polyPath.path.setBounds(null);
-		polyPath.path.setFill(path.getBounds().getColor());
+		polyPath.path.setFill(path.getBounds().getBrush());
 		return polyPath.path;
 	}
 

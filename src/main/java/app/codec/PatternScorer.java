@@ -27,7 +27,7 @@ public abstract class PatternScorer extends ImageEncoder {
             long charValue = (long)iter.charValue & 0xffffffffL;
             if (charValue > 255L) {
                ++doubleByteCount;
-               if (commonChars != null && IntArrays.binarySearchInt(commonChars, commonChars.length, (int)charValue) >= 0) {
+               if (commonChars != null && ArrayUtils3.binarySearchInt(commonChars, commonChars.length, (int)charValue) >= 0) {
                   ++commonCount;
                }
             }

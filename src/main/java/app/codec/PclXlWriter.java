@@ -164,8 +164,8 @@ public final class PclXlWriter extends NodeVisitor {
 		final AffineTransform transform = element.getTransform();
 		// The matrix is written only for a non-null, non-identity transform with a nonzero
 		// rotation; otherwise the text keeps the current orientation.
-		if ((transform != null) && !transform.isIdentity() && !AngleUtil.isZero(transform.getRotation())) {
-			final float[] data = AngleUtil.toTransformArray(transform);
+		if ((transform != null) && !transform.isIdentity() && !MathUtils.isZero(transform.getRotation())) {
+			final float[] data = MathUtils.toTransformArray(transform);
 
 			writer.writePoint(data[0], data[1]);
 			writer.writeTagByte((byte) -92);

@@ -5,10 +5,10 @@ public final class PictureDecoder extends DataReader {
     private AttributedNode m_commands;
     private ArgbColor m_color;
     private BitFields m_header;
-    private Culture m_fill;
+    private FillRecord m_fill;
     private SizedFont m_font;
     private MetaActionDispatcher m_record;
-    private Culture m_pen;
+    private FillRecord m_pen;
     private ColorSpec m_brush;
     private ReverseStack<ArgbColor> m_stateStack = new ReverseStack<>();
     private byte[] m_bmpHeader = new byte[]{(byte)83, (byte)68, (byte)0, (byte)1};
@@ -90,9 +90,9 @@ public final class PictureDecoder extends DataReader {
 
     void setPenColor() throws Exception {
         ArgbColor color = this.readColor();
-        Culture pen = new Culture(color);
+        FillRecord pen = new FillRecord(color);
         if(!this.hasExtraFlag()) {
-            pen = new Culture(ArgbColor.transparent);
+            pen = new FillRecord(ArgbColor.transparent);
         }
 
         this.m_pen = pen;
@@ -117,7 +117,7 @@ public final class PictureDecoder extends DataReader {
         this.readString();
         this.readWord();
         String text = this.readWideString();
-        StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getColor(), curPoint, text);
+        StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
         this.m_commands.addCommand(paragraph);
@@ -134,7 +134,7 @@ public final class PictureDecoder extends DataReader {
         String result = "";
 
         for(int i = 0; i < numberOfChars; ++i) {
-            result = MessageFormatter.format("{0}{1}", result, (char)(this.readShort() & '\uffff'));
+            result = StringUtils5.format("{0}{1}", result, (char)(this.readShort() & '\uffff'));
         }
 
         return result;
@@ -156,7 +156,7 @@ public final class PictureDecoder extends DataReader {
         this.readWord();
         this.readWord();
         String text = this.readWideString();
-        StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getColor(), curPoint, text);
+        StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
         this.m_commands.addCommand(paragraph);
@@ -331,7 +331,7 @@ public final class PictureDecoder extends DataReader {
             int start = (int)this.getChannel().getPosition();
             this.readShort();
             int mode = this.readWord();
-            this.m_pen.setFillMode(mode);
+            this.m_pen.setWidth(mode);
             if((cur1.getParamCount() & '\uffff') > 1) {
                 this.readShort();
                 this.readWord();
@@ -369,7 +369,7 @@ public final class PictureDecoder extends DataReader {
     void restoreState() {
         if(this.m_stateStack.size() > 0) {
             ArgbColor state = (ArgbColor)this.m_stateStack.pop();
-            this.m_pen = new Culture(state);
+            this.m_pen = new FillRecord(state);
         }
     }
 
@@ -405,14 +405,14 @@ public final class PictureDecoder extends DataReader {
     void addText() throws Exception {
         long curPoint = this.readLong();
         String text = this.readString();
-        StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getColor(), curPoint, text);
+        StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
         this.m_commands.addCommand(paragraph);
     }
 
     void readFill() throws Exception {
-        this.m_fill = new Culture(this.readColor());
+        this.m_fill = new FillRecord(this.readColor());
     }
 
     void readPolyPolygons() throws Exception {

@@ -10,7 +10,7 @@ final class PictureDecoder2 {
     private RecordReader shapeDecoder;
     private RunLengthReader pathDecoder;
 
-    public PictureDecoder2(FontResult fontResult, CryptoContext decodeOptions) {
+    public PictureDecoder2(ByteChannel fontResult, CryptoContext decodeOptions) {
         options = decodeOptions;
         reader = new DataReader(fontResult);
         shapeDecoder = new RecordReader(reader, options);
@@ -368,59 +368,59 @@ final class PictureDecoder2 {
                     final float size = reader.readFloat();
                     FillRecord fillRecord = new FillRecord();
                     // Scale is derived from size and fillStyle before any optional field is read.
-                    fillRecord.setScale((float) options.getScaler().scale(size, fillStyle));
+                    fillRecord.setWidth((float) options.getScaler().scale(size, fillStyle));
                     if ((flags & 0x1) != 0) {
                         // The transform is read only to advance past it.
                         reader.readAffine();
                     }
                     if ((flags & 0x2) != 0) {
-                        fillRecord.getStyle().setWidth(size);
+                        fillRecord.setWidth(size);
                         int value = reader.readInt();
-                        FillUtil.applyColors(fillRecord, value, true);
+                        LineCapWriter.setLineCap(fillRecord, value, true);
                     }
                     if ((flags & 0x4) != 0) {
-                        fillRecord.getStyle().setWidth(size);
+                        fillRecord.setWidth(size);
                         int value = reader.readInt();
-                        FillUtil.applyColors(fillRecord, value, false);
+                        LineCapWriter.setLineCap(fillRecord, value, false);
                     }
                     if ((flags & 0x8) != 0) {
-                        fillRecord.setFillMode(reader.readInt());
+                        fillRecord.setDashCap(reader.readInt());
                     }
                     if ((flags & 0x10) != 0) {
                         fillRecord.setMiterLimit(reader.readFloat());
                     }
                     if ((flags & 0x20) != 0) {
-                        fillRecord.setLineCap(reader.readInt());
+                        fillRecord.setDashStyle(reader.readInt());
                     }
                     if ((flags & 0x40) != 0) {
-                        fillRecord.setLineJoin(reader.readInt());
+                        fillRecord.setDashCap(reader.readInt());
                     }
                     if ((flags & 0x80) != 0) {
-                        fillRecord.setStrokeWidth(reader.readFloat());
+                        fillRecord.setDashOffset(reader.readFloat());
                     }
                     if ((flags & 0x100) != 0) {
                         int dashItemCount = reader.readInt();
                         float[] dashes = readFloatArray(dashItemCount);
-                        fillRecord.setDashes(dashes);
+                        fillRecord.setDashPattern(dashes);
                     }
                     if ((flags & 0x200) != 0) {
                         int flagValue = reader.readInt();
-                        fillRecord.setFlags(flagValue);
+                        fillRecord.setAlignment(flagValue);
                     }
                     if ((flags & 0x400) != 0) {
                         int dashSequenceItemCount = reader.readInt();
                         float[] dashSequence = readFloatArray(dashSequenceItemCount);
-                        fillRecord.setDashPattern(dashSequence);
+                        fillRecord.setCompoundArray(dashSequence);
                     }
                     // The fill-style block is read before the line-style block. When both are
                     // present, the second decides inverted, which is true when that block's tag
                     // was not 0.
-                    boolean inverted = (flags & 0x0800) != 0 ? !readLineStyle(fillRecord.getStyle().getFillStyle()) : false;
-                    inverted = ((flags & 0x1000) != 0 ? !readLineStyle(fillRecord.getStyle().getLineStyle()) : inverted);
+                    boolean inverted = (flags & 0x0800) != 0 ? !readLineStyle(fillRecord.getState().getTransform()) : false;
+                    inverted = ((flags & 0x1000) != 0 ? !readLineStyle(fillRecord.getState().getMatrix()) : inverted);
                     ShapeResult result = new ShapeResult(fillRecord, inverted);
                     // An object record follows the fill fields and becomes the fill target.
                     ColorSpec filler = readObject(origStartPosition);
-                    result.getValue().setTarget(filler);
+                    result.getValue().setBrush(filler);
                     return result;
                 }
                 case 3: {

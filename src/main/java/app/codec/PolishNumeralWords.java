@@ -37,7 +37,7 @@ final class PolishNumeralWords extends NumberWordWriter {
             "piętnasto","szesnasto","siedemnasto","osiemnasto","dziewiętnasto" };
 
     /** Return the unit word, or its stem when it is joined to a following group word. */
-    private String getUnitForm(int value,boolean unitsVisible,DigitArray digits,int thousandIndex) {
+    private String getUnitForm(int value,boolean unitsVisible,IntList digits,int thousandIndex) {
         // A stem is returned only when the units are hidden, the group is above the lowest and
         // allZero holds for it; otherwise the full word is used.
         if (unitsVisible) return getUnitWord(value,true);
@@ -47,7 +47,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     }
 
     /** Return whether a conjunction may follow, judging by the next higher group. */
-    private static boolean allowsConjunction(boolean doCardinal,boolean hundredsVisible,DigitArray digits,
+    private static boolean allowsConjunction(boolean doCardinal,boolean hundredsVisible,IntList digits,
             int thousandIndex) {
         // Only an ordinal with visible hundreds checks the next higher group. A conjunction is
         // refused when that group's last two digits are 20 or more and end in 0, e.g. 30 or 120,
@@ -62,7 +62,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     }
 
     /** Return the tens word, or its stem when it is joined to a following group word. */
-    private String getTensForm(int value,boolean unitsVisible,DigitArray digits,int thousandIndex) {
+    private String getTensForm(int value,boolean unitsVisible,IntList digits,int thousandIndex) {
         if (unitsVisible) return getTensWord(value,true);
         if (thousandIndex == 0) return getTensWord(value,false);
         if (!allZero(digits,thousandIndex)) return getTensWord(value,true);
@@ -71,7 +71,7 @@ final class PolishNumeralWords extends NumberWordWriter {
 
     /** Return whether a separator must follow the words just appended. */
     private static boolean needsConjunction(int remainder,boolean doCardinal,boolean hundredsVisible,
-            boolean unitsVisible,DigitArray digits,int thousandIndex) {
+            boolean unitsVisible,IntList digits,int thousandIndex) {
         // No separator follows a stem, because the second clause is the negation of the stem test
         // in getUnitForm and getTensForm.
         return (remainder != 0 || allowsConjunction(doCardinal,hundredsVisible,digits,thousandIndex))
@@ -122,7 +122,7 @@ final class PolishNumeralWords extends NumberWordWriter {
      * Return the Polish word representing a power of 1000.
      */
     @Override
-    final String formatGroup(int thousandIndex,boolean doCardinal,int val,DigitArray digits) {
+    final String formatGroup(int thousandIndex,boolean doCardinal,int val,IntList digits) {
         // Index 1 is thousands, 2 millions and 3 billions; any other index throws.
         switch (thousandIndex) {
             case 1 :
@@ -153,7 +153,7 @@ final class PolishNumeralWords extends NumberWordWriter {
      * Return true if the specified group may be omitted.
      */
     @Override
-    final boolean isOptional(boolean doCardinal,int number,DigitArray digits,int thousandIndex) {
+    final boolean isOptional(boolean doCardinal,int number,IntList digits,int thousandIndex) {
         // An ordinal group may be dropped only where allZero is false for it; cardinals defer to
         // the base rule alone.
         if (!super.isOptional(doCardinal,number,digits,thousandIndex)) return false;
@@ -170,7 +170,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     @Override
     protected final void appendTensAndUnits(StringBuilder buffer,int tens,int units,int remainder,
             boolean doCardinal,boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,
-            DigitArray digits,int thousandIndex) {
+            IntList digits,int thousandIndex) {
         boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
         // The separator is dropped for an ordinal with visible tens, or when both words are stems,
         // so tens and units fuse into one word.
@@ -184,7 +184,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     /** Append the units word of a group. */
     @Override
     protected final void appendUnits(StringBuilder buffer,int units,int remainder,boolean doCardinal,
-            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,DigitArray digits,int thousandIndex) {
+            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
         boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
         appendWordWithSuffix(buffer,getUnitForm(units,unitsVisible,digits,thousandIndex),true,
                 needConj? getSeparator() : "");
@@ -193,7 +193,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     /** Append the tens word of a group. */
     @Override
     protected final void appendTens(StringBuilder buffer,int tens,int remainder,boolean doCardinal,
-            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,DigitArray digits,int thousandIndex) {
+            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
         boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
         appendWord(buffer,getTensForm(tens,unitsVisible,digits,thousandIndex),needConj);
     }
@@ -201,7 +201,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     /** Append the hundreds of a digit group. */
     @Override
     final void appendGroup(StringBuilder buffer,int value,boolean doCardinal,boolean thousandsVisible,
-            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,DigitArray digits,int thousandIndex) {
+            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
         // Computed once so the multiplier and the hundreds word use the same rule.
         boolean needConj = allowsConjunction(doCardinal,hundredsVisible,digits,thousandIndex);
         // Append the multiplier of the hundreds if necessary

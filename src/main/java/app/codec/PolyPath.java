@@ -59,9 +59,9 @@ public class PolyPath extends BaseStream implements Visitor, ValueSupplier {
 			
 			final float x = Float.intBitsToFloat((int)pt);
 			
-			final float y = BitUtil.unpackHigh(pt);
+			final float y = FloatPairUtil.unpackHigh(pt);
 			
-			p.points.add(BitUtil.packFloats(x, y));
+			p.points.add(FloatPairUtil.packFloats(x, y));
 		}
 		return p;
 	}
@@ -104,7 +104,7 @@ public class PolyPath extends BaseStream implements Visitor, ValueSupplier {
 			final int k = i*2;
 			final float x = src[k];
 			final float y = src[k+1];
-			final long p = BitUtil.packFloats(x, y);
+			final long p = FloatPairUtil.packFloats(x, y);
 			points.add(p);
 		}
 	}

@@ -24,7 +24,7 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	private static String[] LARGE_SCALES = { "mil", "milhão", "bilião" };
 
 	@Override
-	final String formatGroup(int group, boolean fullText, int cardinality, DigitArray digits) {
+	final String formatGroup(int group, boolean fullText, int cardinality, IntList digits) {
 		String name;
 		// Group 1 gives "mil", 2 "milhão", 3 "bilião". Any other group throws
 		// ArrayIndexOutOfBoundsException.
@@ -34,7 +34,7 @@ final class PortugueseNumberWords extends NumberWordWriter {
 
 	@Override
 	final void appendGroup(StringBuilder buffer, int value, boolean fullText, boolean pluralForm, boolean precedesZero,
-			boolean femininePronoun, boolean greaterOrEqual30, DigitArray digits, int minCardinality) {
+			boolean femininePronoun, boolean greaterOrEqual30, IntList digits, int minCardinality) {
 		String name;
 		// A plain one hundred in full text is "cem". Every other hundred uses the table, so 1 with
 		// pluralForm gives "cento".

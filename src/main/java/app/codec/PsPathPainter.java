@@ -38,36 +38,36 @@ final class PsPathPainter
 	 * Emits nothing when the stroke or its color is missing or transparent. All settings stay
 	 * inside gsave/grestore.
 	 */
-	final void stroke(Culture stroke) throws Exception
+	final void stroke(FillRecord stroke) throws Exception
 	{
-		if (stroke == null || stroke.getColor() == null || stroke.getColor().isTransparent())
+		if (stroke == null || stroke.getBrush() == null || stroke.getBrush().isEmpty())
 		{
 			return;
 		}
 
 		this.stream.getInput().writeLine("gsave");
-		getFillHelper().writePaint(stroke.getColor());
+		getFillHelper().writePaint(stroke.getBrush());
 		this.stream.getInput().writeNameLine("{0} setlinewidth",
-			NumberText.formatFloatString(stroke.getLineWidth()));
+			NumberText.formatFloatString(stroke.getWidth()));
 		int lineCap = DashPatternUtil.mapLineJoin(stroke);
 		this.stream.getInput().writeNameLine("{0} setlinecap", Integer.toString(lineCap));
 		int lineJoin = DashPatternUtil.mapLineCap(stroke);
 		this.stream.getInput().writeNameLine("{0} setlinejoin", Integer.toString(lineJoin));
 
 		// The miter limit is written only for join style 3.
-		if (stroke.getJoin() == 3)
+		if (stroke.getLineJoin() == 3)
 		{
 			this.stream.getInput().writeNameLine("{0} setmiterlimit", NumberText.formatFloatString(stroke.getMiterLimit()));
 		}
 
 		// Operands follow setdash order: dash array, then phase. The array depends on whether the
 		// cap value is non-zero.
-		if (stroke.getDashCount() != 0)
+		if (stroke.getDashStyle() != 0)
 		{
 			float[] dashPattern = DashPatternUtil.getDashArray(stroke, lineCap != 0);
 			this.stream.getInput().writeFloatArray(dashPattern);
 			this.stream.getInput().writeSpace();
-			this.stream.getInput().writeNameSpace(NumberText.formatFloatString(stroke.getDashPhase()));
+			this.stream.getInput().writeNameSpace(NumberText.formatFloatString(stroke.getDashOffset()));
 			this.stream.getInput().writeLine("setdash");
 		}
 

@@ -113,7 +113,7 @@ final class RasterCanvas extends AbstractPageWriter {
             FillRecord source = getPageStream().getDeviceContext().getFontHandle() != null
                ? getPageStream().getDeviceContext().getFontHandle().copy()
                : new FillRecord(ArgbColor.transparentWhite);
-            source.apply();
+            source.invertColor();
             getOutput().getLogger().logMessage(2,
                3,
                "'{0}' binary raster operation is partly supported.",
@@ -536,7 +536,7 @@ final class RasterCanvas extends AbstractPageWriter {
       // stays the same, and the supplied advances still line up.
       for (int value : new CodePointIterator(glyphs)) {
          // Control characters are replaced with spaces.
-         StringBuilders.appendIfNotNull(builder,
+         StringUtil.appendIfNotNull(builder,
             value >= 0 && value <= 31 || value >= 128 && value <= 159 ? " "
                : CodePoints.codePointToString(value)
          );

@@ -494,7 +494,7 @@ final class RecordPlayer
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int id : glyphIDs)
                                                 {
-                                                    StringBuilders.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmap().getGlyph(id).getCodePoint()));
+                                                    StringUtil.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmap().getGlyph(id).getCodePoint()));
                                                 }
                                                 characters = sb.toString();
                                             }

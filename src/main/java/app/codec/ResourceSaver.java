@@ -23,7 +23,7 @@ final class ResourceSaver extends PdfWriterBase {
         if (this.resolvedNames.get(suggestedName) != null) {
             return (String)this.resolvedNames.get(suggestedName);
         } else {
-            String mangledName = PathUtil.makeFileName(suggestedName);
+            String mangledName = FilePaths.makeFileName(suggestedName);
             ResourceSaveEvent eventArgs = new ResourceSaveEvent(mangledName, suggestedName);
             this.collector.accept(eventArgs);
             String finalName;
@@ -107,7 +107,7 @@ final class ResourceSaver extends PdfWriterBase {
                 DirectoryUtil.create(this.options.getLabel());
             }
 
-            String filePath = PathUtil.combine(this.options.getLabel(), resourceInfo.getFileName());
+            String filePath = FilePaths.combine(this.options.getLabel(), resourceInfo.getFileName());
             // FileOutputStream replaces an existing file of the same name.
             output = new FileOutputStream(filePath);
         }

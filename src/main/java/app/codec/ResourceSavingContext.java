@@ -64,7 +64,7 @@ public abstract class ResourceSavingContext
 			return name;
 		}
 		if (toleratePartialPaths) {
-			return PathUtils.getFileName(name);
+			return FilePaths.getFileName(name);
 		}
 		return UriUtils.joinPath(options.getDescription(), name);
 	}
@@ -110,7 +110,7 @@ public abstract class ResourceSavingContext
 				if (!DirectoryUtil.exists(options.getLabel())) {
 					DirectoryUtil.create(options.getLabel());
 				}
-				final String fileName = PathUtils.resolve(options.getLabel(), event.getName());
+				final String fileName = FilePaths.resolve(options.getLabel(), event.getName());
 				txtStreamCss = new FileOutputStream(fileName);
 			} else {
 				throw new IllegalStateException(

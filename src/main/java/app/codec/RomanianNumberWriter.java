@@ -51,7 +51,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final String formatGroup(int thousandIndex, boolean inflected, int groupValue, DigitArray digits) {
+   final String formatGroup(int thousandIndex, boolean inflected, int groupValue, IntList digits) {
       switch(thousandIndex) {
       case 1:
          int lastTwo = groupValue % 100;
@@ -66,7 +66,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final void appendCompound(StringBuilder builder, int tensDigit, int unitDigit, int hundreds, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, DigitArray digits, int groupIndex) {
+   protected final void appendCompound(StringBuilder builder, int tensDigit, int unitDigit, int hundreds, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, IntList digits, int groupIndex) {
       String tensWord = this.getTensWord(tensDigit, inflected);
       String unitsWord = this.unitWord(unitDigit, inflected, fullForm, 0, true);
       NumberWordWriter.appendSeparated(builder, tensWord + unitsWord, true, this.getSpace());
@@ -78,7 +78,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final void appendUnits(StringBuilder builder, int digit, int tensDigit, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, DigitArray digits, int groupIndex) {
+   protected final void appendUnits(StringBuilder builder, int digit, int tensDigit, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, IntList digits, int groupIndex) {
       String word = this.unitWord(digit, inflected, fullForm, groupIndex, standalone);
       NumberWordWriter.appendSeparated(builder, word, true, this.getSpace());
    }
@@ -89,7 +89,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final void appendTens(StringBuilder builder, int tensDigit, int unitDigit, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, DigitArray digits, int groupIndex) {
+   protected final void appendTens(StringBuilder builder, int tensDigit, int unitDigit, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, IntList digits, int groupIndex) {
       this.appendWord(builder, this.getTensWord(tensDigit, inflected), true);
    }
 
@@ -99,7 +99,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final void appendGroup(StringBuilder builder, int hundreds, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, boolean hasRest, DigitArray digits, int groupIndex) {
+   final void appendGroup(StringBuilder builder, int hundreds, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, boolean hasRest, IntList digits, int groupIndex) {
       String word = this.formatSmallGroup(hundreds, true, 0);
       this.appendWord(builder, word, true);
       if(hundreds == 1) {

@@ -9,7 +9,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
     private HtmlDocumentWriter transport;
     private ResourceDictionaryMap sink;
 
-    public ScalarMulHandler(FontResult font, ParameterSet params) throws Exception {
+    public ScalarMulHandler(ByteChannel font, ParameterSet params) throws Exception {
         this(new IndentingXmlWriter(font, HtmlEntityEncoder.applyTo(params.getKind()), params.getFlags()), params);
     }
     @Override

@@ -110,7 +110,7 @@ public final class ScaleTransformer extends NodeVisitor {
 
     private void applyScale(Instruction instruction, float s, boolean ratio) throws Exception {
         // A factor close to 1 returns early, leaving visited and scale from the previous pass.
-        if (AngleUtil.isNearlyEqual(s, 1.0)) {
+        if (MathUtils.isNearlyEqual(s, 1.0)) {
             return;
         }
         // Cleared so objects seen in an earlier pass are scaled again.
@@ -190,7 +190,7 @@ public final class ScaleTransformer extends NodeVisitor {
             // The fill record can be reached from several nodes, so it is tracked on its own.
             if (!markVisited(style)) {
                 style.setWidth(style.getWidth() * scale);
-                scaleNode(style.getNode());
+                scaleNode(style.getBrush());
             }
         }
         if (op.getClipPath() != null) {

@@ -2,18 +2,18 @@ package app.codec;
 
 public class SceneNode extends CompositeNode3 {
     private Point3 origin;
-    private Culture transform;
+    private FillRecord transform;
     private int type;
     private int count;
 
-    public SceneNode(Point3 origin, int type, int count, Culture transform) {
+    public SceneNode(Point3 origin, int type, int count, FillRecord transform) {
         this.count = count;
         this.origin = origin;
         this.type = type;
         this.transform = transform;
     }
 
-    public SceneNode(int count, Culture transform) {
+    public SceneNode(int count, FillRecord transform) {
         // The origin defaults to (0, 0, 1) and the type defaults to 1.
         this(new Point3(.0, .0, 1.0), 1, count, transform);
     }
@@ -22,7 +22,7 @@ public class SceneNode extends CompositeNode3 {
         return origin;
     }
 
-    public final Culture getTransform() {
+    public final FillRecord getTransform() {
         return transform;
     }
 

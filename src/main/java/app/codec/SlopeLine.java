@@ -19,8 +19,8 @@ public class SlopeLine {
      */
     public static SlopeLine offsetLine(long point, boolean horizontal) {
         float offset = Float.intBitsToFloat((int) point) + (horizontal? 1: 0);
-        float slope = BitUtil.unpackHigh(point) + (!horizontal? 1: 0);
-        return new SlopeLine(point, BitUtil.packFloats(offset, slope));
+        float slope = FloatPairUtil.unpackHigh(point) + (!horizontal? 1: 0);
+        return new SlopeLine(point, FloatPairUtil.packFloats(offset, slope));
     }
 
     public static boolean isParallel(SlopeLine linePoint, SlopeLine otherLine) {
@@ -57,7 +57,7 @@ public class SlopeLine {
             x = dx / dy;
             y = firstLine.slope * x + firstLine.offset;
         }
-        dest[0] = BitUtil.packFloats(x, y);
+        dest[0] = FloatPairUtil.packFloats(x, y);
         return true;
     }
 
@@ -81,7 +81,7 @@ public class SlopeLine {
         if (vertical) {
             return GeometryBounds.nearlyEqual(Float.intBitsToFloat((int) point), offset);
         }
-        return Math.abs(BitUtil.unpackHigh(point) - (yAt(Float.intBitsToFloat((int) point)))) < 0.01;
+        return Math.abs(FloatPairUtil.unpackHigh(point) - (yAt(Float.intBitsToFloat((int) point)))) < 0.01;
     }
 
     public final SlopeLine shifted(float offset) {
@@ -98,8 +98,8 @@ public class SlopeLine {
     public final void offsetPointAlong(long point, float distance, long[] dest) {
         if (vertical) {
             float x = Float.intBitsToFloat((int) point);
-            float y = BitUtil.unpackHigh(point) + distance;
-            dest[0] = BitUtil.packFloats(x, y);
+            float y = FloatPairUtil.unpackHigh(point) + distance;
+            dest[0] = FloatPairUtil.packFloats(x, y);
             return;
         }
         float slopeValue = slope;
@@ -107,14 +107,14 @@ public class SlopeLine {
         float adjustedDistance = slopeValue < 0.0F? distance * -1.0F: distance;
         double angle = Math.atan(slopeValue);
         float x = (float) (Math.cos(angle) * adjustedDistance + Float.intBitsToFloat((int) point));
-        float y = (float) (Math.sin(angle) * adjustedDistance + BitUtil.unpackHigh(point));
-        dest[0] = BitUtil.packFloats(x, y);
+        float y = (float) (Math.sin(angle) * adjustedDistance + FloatPairUtil.unpackHigh(point));
+        dest[0] = FloatPairUtil.packFloats(x, y);
     }
 
     public final SlopeLine perpendicularThrough(long point) {
         SlopeLine result = new SlopeLine();
         if (vertical) {
-            return new SlopeLine(point, BitUtil.packFloats(Float.intBitsToFloat((int) point) + 1.0F, BitUtil.unpackHigh(point)));
+            return new SlopeLine(point, FloatPairUtil.packFloats(Float.intBitsToFloat((int) point) + 1.0F, FloatPairUtil.unpackHigh(point)));
         }
         float slopeValue = slope;
         if (slopeValue == 0.0F) {
@@ -137,7 +137,7 @@ public class SlopeLine {
             return line;
         }
         line.slope = slope;
-        line.offset = BitUtil.unpackHigh(point) - slope * Float.intBitsToFloat((int) point);
+        line.offset = FloatPairUtil.unpackHigh(point) - slope * Float.intBitsToFloat((int) point);
         return line;
     }
 
@@ -149,7 +149,7 @@ public class SlopeLine {
         if (vertical) {
             return offset < Float.intBitsToFloat((int) point);
         }
-        return yAt(Float.intBitsToFloat((int) point)) < BitUtil.unpackHigh(point);
+        return yAt(Float.intBitsToFloat((int) point)) < FloatPairUtil.unpackHigh(point);
     }
 
     public final boolean isVertical() {
@@ -167,7 +167,7 @@ public class SlopeLine {
             offset = Float.intBitsToFloat((int) point1);
             return;
         }
-        slope = (BitUtil.unpackHigh(point1) - BitUtil.unpackHigh(point2)) / (Float.intBitsToFloat((int) point1) - Float.intBitsToFloat((int) point2));
-        offset = BitUtil.unpackHigh(point1) - slope * Float.intBitsToFloat((int) point1);
+        slope = (FloatPairUtil.unpackHigh(point1) - FloatPairUtil.unpackHigh(point2)) / (Float.intBitsToFloat((int) point1) - Float.intBitsToFloat((int) point2));
+        offset = FloatPairUtil.unpackHigh(point1) - slope * Float.intBitsToFloat((int) point1);
     }
 }

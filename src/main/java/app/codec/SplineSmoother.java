@@ -119,7 +119,7 @@ public final class SplineSmoother extends NodeVisitor {
         if(input.getBounds() == null) {
             return input;
         }
-        SplineSmoother smoother = new SplineSmoother(input.getBounds().getStrokeWidth());
+        SplineSmoother smoother = new SplineSmoother(input.getBounds().getWidth());
         input.execute(smoother);
         return smoother.result;
     }

@@ -38,7 +38,7 @@ final class StemBranch
 
         int branchIndex = year0 % 12 == 0 ? 12 : year0 % 12;
 
-        return MessageFormatter.format("{0}{1}", stems[stemIndex - 1],
+        return StringUtils5.format("{0}{1}", stems[stemIndex - 1],
                 branches[branchIndex - 1]);
     }
 

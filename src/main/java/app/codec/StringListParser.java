@@ -33,7 +33,7 @@ final class StringListParser extends WmfRecordReader
 			{
 				String s = Charset2.getAscii().decodeAll(getInput().readBytes(num));
 				// Drops the final character of the decoded text.
-				ListUtil.addReturnIndex(strings, s.substring(0, s.length() - 1));
+				ArrayListUtil.addReturnIndex(strings, s.substring(0, s.length() - 1));
 			}
 
 		}
@@ -50,7 +50,7 @@ final class StringListParser extends WmfRecordReader
 			// A zero count adds nothing, so this record type never adds an empty string.
 			if (num != 0)
 			{
-				ListUtil.addReturnIndex(strings, Charset2.getAscii().decodeAll(getInput().readBytes(num)));
+				ArrayListUtil.addReturnIndex(strings, Charset2.getAscii().decodeAll(getInput().readBytes(num)));
 			}
 		}
 

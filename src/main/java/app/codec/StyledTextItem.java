@@ -66,7 +66,7 @@ public class StyledTextItem extends Instruction implements ShapedElement {
             for (int i=0; i<normPoints.size(); i++) {
 
                 // Null strings from the conversion are skipped.
-                StringBuilders.appendIfNotNull(normalizedText, CodePoints.codePointToString(normPoints.get(i)));
+                StringUtil.appendIfNotNull(normalizedText, CodePoints.codePointToString(normPoints.get(i)));
             }
             return normalizedText.toString();
         }

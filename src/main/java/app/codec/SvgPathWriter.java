@@ -6,19 +6,19 @@ final class SvgPathWriter extends NodeVisitor {
 
 	private void appendPoint(long aPoint) {
 		// X is the low 32 bits of the packed point taken as float bits.
-		StringBuilders.appendIfNotNull(builder, NumberText.formatFloat(Float.intBitsToFloat((int) aPoint)));
-		StringBuilders.appendIfNotNull(builder, ",");
-		StringBuilders.appendIfNotNull(builder, NumberText.formatFloat(FloatPairUtil.getY(aPoint)));
-		StringBuilders.appendIfNotNull(builder, " ");
+		StringUtil.appendIfNotNull(builder, NumberText.formatFloat(Float.intBitsToFloat((int) aPoint)));
+		StringUtil.appendIfNotNull(builder, ",");
+		StringUtil.appendIfNotNull(builder, NumberText.formatFloat(FloatPairUtil.getY(aPoint)));
+		StringUtil.appendIfNotNull(builder, " ");
 	}
 
 	private void appendMove(long aPoint) {
-		StringBuilders.appendIfNotNull(builder, "M");
+		StringUtil.appendIfNotNull(builder, "M");
 		appendPoint(aPoint);
 	}
 
 	private void appendLine(long aPoint) {
-		StringBuilders.appendIfNotNull(builder, "L");
+		StringUtil.appendIfNotNull(builder, "L");
 		appendPoint(aPoint);
 	}
 
@@ -26,7 +26,7 @@ final class SvgPathWriter extends NodeVisitor {
 	public final void begin(RangeList range) {
 		// A reversed range closes the current subpath with Z.
 		if (range.isReversed()) {
-			StringBuilders.appendIfNotNull(builder, "Z");
+			StringUtil.appendIfNotNull(builder, "Z");
 		}
 	}
 
@@ -69,7 +69,7 @@ final class SvgPathWriter extends NodeVisitor {
 		}
 
 		long aPoints[] = { node.getP1(), node.getP2(), node.getP3() };
-		StringBuilders.appendIfNotNull(builder, "C");
+		StringUtil.appendIfNotNull(builder, "C");
 		for (int i = 0; i < 3; i++) {
 			appendPoint(aPoints[i]);
 		}

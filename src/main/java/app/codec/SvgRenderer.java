@@ -51,7 +51,7 @@ final class SvgRenderer extends ContentWriter {
       }
       if (hasClip) {
          getWriter().writeAttribute("clip-path",
-            MessageFormatter.format("url(#{0})", clipName));
+            StringUtils5.format("url(#{0})", clipName));
       }
       getWriter().writeStartTag("tspan");
       // The angle bits pack two floats. x is the raw float bits of the low 32 bits, and y comes
@@ -144,7 +144,7 @@ final class SvgRenderer extends ContentWriter {
                CssValues.hexColor(text.getFillColor()));
             if (StringUtils4.isNotBlank(textClip)) {
                getWriter().writeAttribute("clip-path",
-                  MessageFormatter.format("url(#{0})", textClip));
+                  StringUtils5.format("url(#{0})", textClip));
             }
             AffineTransform textTransform;
             // The text's own transform object is used here, not a copy, so the calls below are
@@ -185,7 +185,7 @@ final class SvgRenderer extends ContentWriter {
                // each glyph starts at the advance of the glyphs before it
                getWriter().writeAttribute("x", NumberText.formatFloat(totalAdvance));
                // With fontId "f1" and code 65, the reference is "#f1c65".
-               String hRef = MessageFormatter.format("#{0}c{1}", fontId, Integer.valueOf(code));
+               String hRef = StringUtils5.format("#{0}c{1}", fontId, Integer.valueOf(code));
                getWriter().writeAttribute("xlink:href", hRef);
                getWriter().endDocument2();
                GlyphData glyph = text.getFont().getKey().getGlyphList().getGlyph(code);
@@ -221,7 +221,7 @@ final class SvgRenderer extends ContentWriter {
 
       getWriter().writeStartTag("use");
       String id = getResources().readText(image.getData(), image.getCursor());
-      String hRef = MessageFormatter.format("#{0}", id);
+      String hRef = StringUtils5.format("#{0}", id);
       getWriter().writeAttribute("xlink:href", hRef);
       getWriter().writeAttribute("width",
          NumberText.formatFloat(Float.intBitsToFloat((int) image.getLength())));
@@ -248,7 +248,7 @@ final class SvgRenderer extends ContentWriter {
       String fillId = context.fontName(layer.getClipPath());
       String strokeId;
       if (layer.getBounds() != null) {
-         ColorSpec strokeColor = layer.getBounds().getColor();
+         ColorSpec strokeColor = layer.getBounds().getBrush();
          strokeId = context.fontName(strokeColor);
       } else {
          strokeId = "none";
@@ -264,18 +264,18 @@ final class SvgRenderer extends ContentWriter {
       String clipMapName = context.clipPathName(layer.getClip());
       if (StringUtils4.isNotBlank(clipMapName)) {
          getWriter().writeAttribute("clip-path",
-            MessageFormatter.format("url(#{0})", clipMapName));
+            StringUtils5.format("url(#{0})", clipMapName));
       }
       if (layer.getBounds() != null) {
          // A zero stroke width is left out rather than written.
-         if (!AngleUtil.isZero(layer.getBounds().getWidth())) {
+         if (!MathUtils.isZero(layer.getBounds().getWidth())) {
             getWriter().writeAttribute("stroke-width",
                NumberText.formatFloat(layer.getBounds().getWidth()));
          }
          String linecap;
          // Codes 1 and 17 map to square, and 2 and 18 to round. Codes 0, 3 and any other code fall
          // back to butt.
-         switch (layer.getBounds().getCap()) {
+         switch (layer.getBounds().getStartCap()) {
             case 0:
                linecap = "butt";
                break;
@@ -301,7 +301,7 @@ final class SvgRenderer extends ContentWriter {
          // Values equal to the SVG defaults (butt, miter, limit 4, opacity 1) are not written.
          getWriter().writeAttributeIfDifferent("stroke-linecap", linecap, "butt");
          String linejoin;
-         switch (layer.getBounds().getJoin()) {
+         switch (layer.getBounds().getLineJoin()) {
             case 1:
                linejoin = "bevel";
                break;
@@ -315,16 +315,16 @@ final class SvgRenderer extends ContentWriter {
          getWriter().writeAttributeIfDifferent("stroke-linejoin", linejoin, "miter");
          getWriter().writeAttributeIfDifferent("stroke-miterlimit",
             NumberText.formatFloat(layer.getBounds().getMiterLimit()), "4");
-         if (layer.getBounds().getColor() != null) {
+         if (layer.getBounds().getBrush() != null) {
             getWriter().writeAttribute("stroke", strokeId);
-            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getBounds().getColor());
+            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getBounds().getBrush());
             getWriter().writeAttributeIfDifferent(
                "stroke-opacity", NumberText.formatFloat(strokeAlpha), "1");
          }
-         if (layer.getBounds().getDashCount() != 0) {
+         if (layer.getBounds().getDashStyle() != 0) {
             getWriter().writeAttribute("stroke-dashoffset",
                NumberText.formatFloat(layer.getBounds().getDashOffset()));
-            float[] values = layer.getBounds().getDashArray();
+            float[] values = layer.getBounds().getDashPattern();
             // Dash lengths are scaled by the stroke width, so dashes [3 1] at width 2 give "6 2".
             // A width of 0 gives all zeros.
             float scale = layer.getBounds().getWidth();
@@ -376,7 +376,7 @@ final class SvgRenderer extends ContentWriter {
       String markedPathMapName = context.clipPathName(remainder.getSecondPart());
       if (StringUtils4.isNotBlank(markedPathMapName)) {
          getWriter().writeAttribute("clip-path",
-            MessageFormatter.format("url(#{0})", markedPathMapName));
+            StringUtils5.format("url(#{0})", markedPathMapName));
       }
    }
 

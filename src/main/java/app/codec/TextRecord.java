@@ -21,7 +21,7 @@ final class TextRecord {
         this.name = str;
         this.context = decodeOptions;
         this.compressed = (i2 & 4) != 0;
-        // Clear bit 4 so the compression flag never reaches loadFont or SizedFont.
+        // Clear bit 4 so the compression flag never reaches findFont or SizedFont.
         this.options = i2 & (-5);
     }
 
@@ -32,7 +32,7 @@ final class TextRecord {
     public final SizedFont computeTile(CryptoContext decodeOptions) throws Exception {
         float value = decodeOptions.getMulCache().getScale().getValue();
         // The cached style stays valid in mode 2 or while the scale is unchanged.
-        if (this.cachedResult != null && (this.mode == 2 || AngleUtil.isNearlyEqual(value, this.lastValue))) {
+        if (this.cachedResult != null && (this.mode == 2 || MathUtils.isNearlyEqual(value, this.lastValue))) {
             return this.cachedResult;
         }
         // In mode 2 the stored scale is the size itself. Otherwise it is converted from its unit
@@ -43,7 +43,7 @@ final class TextRecord {
         int styleOptions = this.options;
         // The font is loaded once and reused, even when the size is recomputed.
         if (this.cache == null) {
-            this.cache = this.context.getOther().loadFont(this.name, this.options);
+            this.cache = this.context.getOther().findFont(this.name, this.options);
         }
         FontFile fontFile = this.cache;
         SizedFont textStyle = this.cachedResult = new SizedFont(size, styleOptions, fontFile);

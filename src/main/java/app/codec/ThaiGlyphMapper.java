@@ -6,14 +6,14 @@ package app.codec;
  */
 final class ThaiGlyphMapper
 {
-    private static FontTables2 alternates;
+    private static SparseArray2 alternates;
     private TiffDirectoryBase table;
     
     static
     {
         // Each key lists the alternate code points tried for it. A character with no entry gets no
         // alternates.
-        alternates = new FontTables2();
+        alternates = new SparseArray2();
         alternates.add(3656, new int[] { 63242, 63237, 63251 });
         alternates.add(3657, new int[] { 63243, 63238, 63252 });
         alternates.add(3658, new int[] { 63244, 63239, 63253 });

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Walks a node tree and collects tiled copies of its content into the list that layoutTile
  * returns. Points are packed longs: the low 32 bits hold the float bits of x, and
- * BitUtil.unpackHigh gives y.
+ * FloatPairUtil.unpackHigh gives y.
  */
 public final class TilingRenderer extends NodeVisitor {
     private ReverseStack stack;
@@ -42,10 +42,10 @@ public final class TilingRenderer extends NodeVisitor {
         final int value=(int)source;
         // Divide the point by a factor that grows with its position
         final float factor=(float)(Float.intBitsToFloat(value)*10*params.getScaleX()+
-                (BitUtil.unpackHigh(source)*10*params.getScaleY())+1.0);
+                (FloatPairUtil.unpackHigh(source)*10*params.getScaleY())+1.0);
         // With scaleX 1, scaleY 0 and x 0.1, the factor is 0.1*10*1+0+1 = 2, so x becomes 0.05.
         // With both scales 0 the factor is 1 and the point is unchanged.
-        source=BitUtil.packFloats(Float.intBitsToFloat(value)/factor,BitUtil.unpackHigh(source)/ factor);
+        source=FloatPairUtil.packFloats(Float.intBitsToFloat(value)/factor,FloatPairUtil.unpackHigh(source)/ factor);
         return this.transform.transformPoint(source);
     }
     private void popState()
@@ -67,7 +67,7 @@ public final class TilingRenderer extends NodeVisitor {
         // Without bounds, without a clip path, or with a stroke no wider than 1, the tile matrix
         // is used, with the pattern matrix appended when there is one.
         if(target==null||target.getBounds()==null||target.getClipPath()==null||
-                target.getBounds().getStrokeWidth()<=1)
+                target.getBounds().getWidth()<=1)
         {
             this.transform=this.tileMatrix;
             if(this.patternMatrix!=null)
@@ -78,11 +78,11 @@ public final class TilingRenderer extends NodeVisitor {
         }
         // A clip 10 wide with stroke width 2 gives scaleX 2/(10-2)+1 = 1.25. A side no larger than
         // the stroke keeps scale 1, which also keeps the divisor positive.
-        final float strokeWidth=target.getBounds().getStrokeWidth();
+        final float strokeWidth=target.getBounds().getWidth();
         final PathStateBuilder builder=new PathStateBuilder();
         FloatRectangle clip=builder.evaluate(target);
         clip=currentState().transformBox(clip);
-        final long center=BitUtil.packFloats(clip.getX()+clip.getWidth()/ 2,
+        final long center=FloatPairUtil.packFloats(clip.getX()+clip.getWidth()/ 2,
                 clip.getTop()+clip.getHeight()/2);
         // Scale around the center so the stroke fits inside the clip
         float scaleX=clip.getWidth()<=strokeWidth?1:strokeWidth/(clip.getWidth()-strokeWidth)+1;
@@ -91,9 +91,9 @@ public final class TilingRenderer extends NodeVisitor {
         final int intBitsToFloat=(int)center;
         // Translate, scale, translate back: the clip center stays fixed, and the tile matrix is
         // applied afterwards.
-        transform.translate(-Float.intBitsToFloat(intBitsToFloat),-BitUtil.unpackHigh(center),1);
+        transform.translate(-Float.intBitsToFloat(intBitsToFloat),-FloatPairUtil.unpackHigh(center),1);
         transform.scale(scaleX,scaleY,1);
-        transform.translate(Float.intBitsToFloat(intBitsToFloat), BitUtil.unpackHigh(center),1);
+        transform.translate(Float.intBitsToFloat(intBitsToFloat), FloatPairUtil.unpackHigh(center),1);
         transform.append(this.tileMatrix,0);
     }
     /**
@@ -111,8 +111,8 @@ public final class TilingRenderer extends NodeVisitor {
      */
     private long offsetPoint(long source,int index)
     {
-        return BitUtil.packFloats(Float.intBitsToFloat((int)source)+(float)params.getOffsetX(index),
-                BitUtil.unpackHigh(source)+(float)params.getOffsetY(index));
+        return FloatPairUtil.packFloats(Float.intBitsToFloat((int)source)+(float)params.getOffsetX(index),
+                FloatPairUtil.unpackHigh(source)+(float)params.getOffsetY(index));
 
     }
     public ArrayList layoutTile(AttributedNode input,boolean reverse) throws Exception
@@ -145,7 +145,7 @@ public final class TilingRenderer extends NodeVisitor {
         }
         else
         {
-            strokeWidth=temp.getBounds().getStrokeWidth();
+            strokeWidth=temp.getBounds().getWidth();
         }
         // Trims half the stroke from each side: bounds 0,0,100,50 with stroke 4 give 2,2,96,46.
         final float strokeHalf=strokeWidth/2;
@@ -192,8 +192,8 @@ public final class TilingRenderer extends NodeVisitor {
         if(params.isSkipBlank()&&
                 (target.getClipPath()==null||target.getClipPath().isEmpty()))
         {
-            if(target.getBounds()==null||target.getBounds().getValue()==null||
-                    target. getBounds().getValue().isEmpty())
+            if(target.getBounds()==null||target.getBounds().getBrush()==null||
+                    target. getBounds().getBrush().isEmpty())
             {
                 return;
             }
@@ -222,11 +222,11 @@ public final class TilingRenderer extends NodeVisitor {
                     else {
                         value = (ContentNode) source.copy();
                         value.setClipPath(null);
-                        value.setBounds(source.getBounds().copyValue());
-                        value.getBounds().setSecondPart(new ObjectHolder(params.getColor(index)));
+                        value.setBounds(source.getBounds().copy());
+                        value.getBounds().setBrush(new ObjectHolder(params.getColor(index)));
                     }
                 }
-                ListUtil.addReturnIndex(this.output,value);
+                ArrayListUtil.addReturnIndex(this.output,value);
             }
         }
     }
@@ -260,10 +260,10 @@ public final class TilingRenderer extends NodeVisitor {
         // One entry per pass, and a pass count of 1 yields two. begin(RangeList) indexes this list
         // by paintOps position, so it must be at least as long as paintOps.
         this.children=new ArrayList();
-        ListUtil.addReturnIndex(this.children,new ContentNode(target.getBounds()));
+        ArrayListUtil.addReturnIndex(this.children,new ContentNode(target.getBounds()));
         if(this.params.getPassCount()==1)
         {
-            ListUtil.addReturnIndex(this.children,new ContentNode(target.getBounds()));
+            ArrayListUtil.addReturnIndex(this.children,new ContentNode(target.getBounds()));
         }
         this.updateTransform(target);
         super.visit(target);
@@ -278,13 +278,13 @@ public final class TilingRenderer extends NodeVisitor {
         {
             final RangeList path=new RangeList();
             path.setReversed(target.isReversed());
-            ListUtil.addReturnIndex(this.paintOps,path);
+            ArrayListUtil.addReturnIndex(this.paintOps,path);
         }
         // The copy pairs with the second pass entry, which exists only when the pass count is 1.
         if(this.params.getPassCount()==1&&this.paintOps.size()>0)
         {
             final RangeList path=(RangeList)((RangeList)paintOps.get(0)).copy();
-            ListUtil.addReturnIndex(this.paintOps,path);
+            ArrayListUtil.addReturnIndex(this.paintOps,path);
         }
         super.visit(target);
     }
@@ -372,10 +372,10 @@ public final class TilingRenderer extends NodeVisitor {
         // Corners run top-left, top-right, bottom-right, bottom-left, so the quad is traced in one
         // consistent direction.
         final long[] points = new long[]{
-                this.mapCoordinate(BitUtil.packFloats(box.getX(),box.getTop())),
-                this.mapCoordinate(BitUtil.packFloats(box.getRight(),box.getTop())),
-                this.mapCoordinate(BitUtil.packFloats(box.getRight(),box.getBottom())),
-                this.mapCoordinate(BitUtil.packFloats(box.getX(),box.getBottom()))};
+                this.mapCoordinate(FloatPairUtil.packFloats(box.getX(),box.getTop())),
+                this.mapCoordinate(FloatPairUtil.packFloats(box.getRight(),box.getTop())),
+                this.mapCoordinate(FloatPairUtil.packFloats(box.getRight(),box.getBottom())),
+                this.mapCoordinate(FloatPairUtil.packFloats(box.getX(),box.getBottom()))};
         // Replaces the pass list, so later callbacks see only these entries.
         this.children=new ArrayList();
 
@@ -391,7 +391,7 @@ public final class TilingRenderer extends NodeVisitor {
             path.setReversed(true);
             content=new ContentNode();
             content.appendChild(path);
-            ListUtil.addReturnIndex(this.children,content);
+            ArrayListUtil.addReturnIndex(this.children,content);
 
         }
         // Emits the last pass first, as begin(ContentNode) does.
@@ -401,7 +401,7 @@ public final class TilingRenderer extends NodeVisitor {
             {
                 continue;
             }
-            ListUtil.addReturnIndex(this.output,cloneChild(index));
+            ArrayListUtil.addReturnIndex(this.output,cloneChild(index));
         }
         super.visit(rangeSelectEvent);
     }

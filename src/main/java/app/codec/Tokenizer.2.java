@@ -57,7 +57,7 @@ final class Tokenizer {
                 this.token = source.toString();
                 return true;
             }
-            StringBuilders.appendIfNotNull(source, CodePoints.codePointToString(intValue));
+            StringUtil.appendIfNotNull(source, CodePoints.codePointToString(intValue));
         } while (this.scanner.advance());
         this.token = source.toString();
         // The input is exhausted, so the next call returns false.

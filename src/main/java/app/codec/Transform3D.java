@@ -41,7 +41,7 @@ public final class Transform3D {
    }
 
    /**
-    * With r = AngleUtil.degToRad(angle), the result has m20 = cos(r) / 2 and m21 = -sin(r) / 2,
+    * With r = MathUtils.degToRad(angle), the result has m20 = cos(r) / 2 and m21 = -sin(r) / 2,
     * because the cosine and sine of pi - r are -cos(r) and sin(r).
     */
    public static Transform3D fromAngle(double angle) {
@@ -50,7 +50,7 @@ public final class Transform3D {
       // Exactly 0 skips the trigonometry and gives no shear at all. It is not the limit of small
       // angles, which give an m20 close to 0.5.
       if (angle != 0.0) {
-         double radians = 3.141592653589793 - AngleUtil.degToRad(angle);
+         double radians = 3.141592653589793 - MathUtils.degToRad(angle);
          halfCos = Math.cos(radians) / 2.0;
          halfSin = Math.sin(radians) / 2.0;
       } else {
@@ -68,7 +68,7 @@ public final class Transform3D {
     */
    public static Transform3D fromScreenPoint(Vector3 origin, long packed) {
       double x = Float.intBitsToFloat((int)packed) + origin.getX();
-      double y = BitUtil.unpackHigh(packed) + origin.getY();
+      double y = FloatPairUtil.unpackHigh(packed) + origin.getY();
       double scale = -1.0 / origin.getZ();
       return new Transform3D(x * scale, y * scale, scale);
    }
@@ -402,7 +402,7 @@ public final class Transform3D {
 
    @Override
    public final String toString() {
-      return MessageFormatter.format("{0}, {1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {11}, {12}, {13}, {14}, {15}", new Object[]{this.m00, this.m01, this.m02, this.m03, this.m10, this.m11, this.m12, this.m13, this.m20, this.m21, this.m22, this.m23, this.tx, this.ty, this.tz, this.m33});
+      return StringUtils5.format("{0}, {1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {11}, {12}, {13}, {14}, {15}", new Object[]{this.m00, this.m01, this.m02, this.m03, this.m10, this.m11, this.m12, this.m13, this.m20, this.m21, this.m22, this.m23, this.tx, this.ty, this.tz, this.m33});
    }
 
    /**
@@ -447,7 +447,7 @@ public final class Transform3D {
     */
    public final void rotate(double angleX, double angleY, double angleZ) {
       if (angleY != 0.0) {
-         double radians = AngleUtil.degToRad(angleY);
+         double radians = MathUtils.degToRad(angleY);
          double sin = Math.sin(radians);
          double cos = Math.cos(radians);
          // A cosine that rounds to exactly 1.0 skips the step, even if the sine is not zero.
@@ -474,7 +474,7 @@ public final class Transform3D {
       }
 
       if (angleX != 0.0) {
-         double radians = AngleUtil.degToRad(angleX);
+         double radians = MathUtils.degToRad(angleX);
          double sin = Math.sin(radians);
          double cos = Math.cos(radians);
          if (cos != 1.0) {
@@ -499,7 +499,7 @@ public final class Transform3D {
       }
 
       if (angleZ != 0.0) {
-         double radians = AngleUtil.degToRad(angleZ);
+         double radians = MathUtils.degToRad(angleZ);
          double sin = Math.sin(radians);
          double cos = Math.cos(radians);
          if (cos != 1.0) {

@@ -37,7 +37,7 @@ final class WmfObjectTable {
 	}
 
 	private void addFontObject(String name) {
-		TimeZone l_df = new TimeZone(owner);
+		LogicalFont l_df = new LogicalFont(owner);
 		l_df.setFontName(name);
 		addObject(l_df);
 	}

@@ -60,7 +60,7 @@ class WmfRecordReader extends MetafileParser2
 		context2 = out;
 		try
 		{
-			FontResult stream = getContext().getStream();
+			ByteChannel stream = getContext().getStream();
 			stream.setPosition(getContext().getOffset());
 			
 			input = new FontDataReader(stream);
@@ -118,7 +118,7 @@ class WmfRecordReader extends MetafileParser2
 		while (iter.hasNext())
 		{
 			int cp = (Integer) iter.next();
-			int repeat = (options & 0x0010) != 0 ? 1 : getState().getPenHandle().getEncoding().unitCount(cp);
+			int repeat = (options & 0x0010) != 0 ? 1 : getState().getPenHandle().getEncoding().charLength(cp);
 			int x = 0, y = 0;
 			for (int i = 0; i < repeat; i++)
 			{
@@ -129,7 +129,7 @@ class WmfRecordReader extends MetafileParser2
 				int dy = (options & 0x2000) != 0 ? -input.readShort() : 0;
 				y += dy;
 			}
-			pts.add(BitUtil.pack(x, y));
+			pts.add(FloatPairUtil.pack(x, y));
 		}
 		return pts;
 	}
@@ -393,7 +393,7 @@ class WmfRecordReader extends MetafileParser2
 				getObjectTable().addObject(newPen);
 				break;
 			case 763:
-				TimeZone font = new TimeZone(getOutput().getOwner());
+				LogicalFont font = new LogicalFont(getOutput().getOwner());
 				font.read(input);
 				getObjectTable().addObject(font);
 				break;
@@ -552,7 +552,7 @@ class WmfRecordReader extends MetafileParser2
 							&& getState().getFontFace().getFontInfo() != null
 							&& getState().getFontFace().getFontInfo().getGlyphMap() != null)
 					{
-						GlyphIndexMap glyphMap = getState().getFontFace().getFontInfo().getGlyphMap();
+						SparseArray2 glyphMap = getState().getFontFace().getFontInfo().getGlyphMap();
 						StringBuilder builder = new StringBuilder(glyphs.length);
 						for (int i = 0; i < glyphs.length; i++)
 							StringUtil.appendCodePoint(builder, CharCodes.toCodePoint(glyphMap.getEntry(glyphs[i]).getCharCode()));

@@ -84,7 +84,7 @@ public final class ZipPackage extends OpcPackage
   }
   
   @Override
-  public final void load(FontResult pStream)
+  public final void load(ByteChannel pStream)
     throws Exception
   {
     ZipWriter writer = new ZipWriter(pStream);
@@ -93,7 +93,7 @@ public final class ZipPackage extends OpcPackage
       // Content is rewound before copying, because it may have been read past its start.
       part.getContent().setPosition(0L);
       // Zip entry names carry no leading '/', so the one added when reading is removed here.
-      writer.addEntry(MessageFormatter.stripLeadingChar(part.getPartName(), '/'), part.getContent());
+      writer.addEntry(StringUtils5.stripLeadingChar(part.getPartName(), '/'), part.getContent());
     }
     writer.close();
   }
@@ -108,7 +108,7 @@ public final class ZipPackage extends OpcPackage
     {
       String contentType = part.getContentType();
       if (("application/vnd.openxmlformats-package.relationships+xml".equals(contentType)) || ("/[Content_Types].xml".equals(part.getPartName()))) {
-        ListUtil.addReturnIndex(parts, part);
+        ArrayListUtil.addReturnIndex(parts, part);
       }
     }
     for (OpcPart part : parts) {
@@ -123,13 +123,13 @@ public final class ZipPackage extends OpcPackage
     ELEMENT_NAMES = new KeywordTable(new String[] { "Default", "Override", "Extension", "ContentType", "PartName" });
   }
   
-  public ZipPackage(FontResult pInput)
+  public ZipPackage(ByteChannel pInput)
     throws Exception
   {
     this(pInput, false, null);
   }
   
-  public ZipPackage(FontResult pInput, boolean pFilterTypes, LogSink pErrorHandler)
+  public ZipPackage(ByteChannel pInput, boolean pFilterTypes, LogSink pErrorHandler)
     throws Exception
   {
     this.mErrorHandler = pErrorHandler;
