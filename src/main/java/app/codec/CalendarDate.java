@@ -265,14 +265,14 @@ public final class CalendarDate implements Comparable<Object> {
         return fromDateData(getInternalKind() | (t + ticks));
     }
 
-    public final String formatWith(String format, CultureLike cultureMarker) {
-        return DateFormatter.format2(this, format, CultureHelper.fromCulture(cultureMarker));
+    public final String formatWith(String format, FormatProvider cultureMarker) {
+        return DateFormatter.format2(this, format, LocaleCacheEntry.fromCulture(cultureMarker));
     }
 
     @Override
     public final String toString() {
         try {
-            return DateFormatter.format2(this, null, CultureHelper.invariant());
+            return DateFormatter.format2(this, null, LocaleCacheEntry.invariant());
         } catch (Exception e) {
             return "DateTime wrong";
         }
@@ -337,7 +337,7 @@ public final class CalendarDate implements Comparable<Object> {
     public final int getHour() { return (int)((getTicks() / 36000000000L) % 24L); }
 
     public final String format(String format) {
-        return DateFormatter.format2(this, format, CultureHelper.invariant());
+        return DateFormatter.format2(this, format, LocaleCacheEntry.invariant());
     }
 
     public final int getDay() { return getDatePart(3); }
@@ -382,8 +382,8 @@ public final class CalendarDate implements Comparable<Object> {
      * @param provider provider 参数
      * @return CalendarDate 实例
      */
-    public static CalendarDate parse(String str, CultureLike provider) {
-        return DateTimeParser.parseDateTime(str, CultureHelper.fromCulture(provider), 16);
+    public static CalendarDate parse(String str, FormatProvider provider) {
+        return DateTimeParser.parseDateTime(str, LocaleCacheEntry.fromCulture(provider), 16);
     }
 
     /**
@@ -394,8 +394,8 @@ public final class CalendarDate implements Comparable<Object> {
      * @param provider provider 参数
      * @return CalendarDate 实例
      */
-    public static CalendarDate parseExact(String str, String[] formats, CultureLike provider) {
-        return DateTimeParser.parseDateTimeArray(str, formats, CultureHelper.fromCulture(provider), 16);
+    public static CalendarDate parseExact(String str, String[] formats, FormatProvider provider) {
+        return DateTimeParser.parseDateTimeArray(str, formats, LocaleCacheEntry.fromCulture(provider), 16);
     }
 
     /**
@@ -405,7 +405,7 @@ public final class CalendarDate implements Comparable<Object> {
      * @return CalendarDate 实例
      */
     public static CalendarDate parseInvariant(String value) {
-        return DateTimeParser.parseDateTime(value, CultureHelper.invariant(), 0);
+        return DateTimeParser.parseDateTime(value, LocaleCacheEntry.invariant(), 0);
     }
 
     /**
@@ -416,8 +416,8 @@ public final class CalendarDate implements Comparable<Object> {
      * @param result 实例
      * @return 是否成功解析
      */
-    public static boolean tryParse(String str, CultureLike provider, ParseResultHolder<CalendarDate> result) {
-        result.setValue(DateTimeParser.parseDateTime(str, CultureHelper.fromCulture(provider), 24));
+    public static boolean tryParse(String str, FormatProvider provider, ParseResultHolder<CalendarDate> result) {
+        result.setValue(DateTimeParser.parseDateTime(str, LocaleCacheEntry.fromCulture(provider), 24));
         // Success means the result differs from minValue, so input that parses to 0001-01-01 00:00
         // reports failure.
         return !areEqual(result.getValue(), minValue);
@@ -432,8 +432,8 @@ public final class CalendarDate implements Comparable<Object> {
      * @param result 实例
      * @return 是否成功解析
      */
-    public static boolean tryParseExact(String str, String[] formats, CultureLike provider, ParseResultHolder<CalendarDate> result) {
-        result.setValue(DateTimeParser.parseDateTimeArray(str, formats, CultureHelper.fromCulture(provider), 48));
+    public static boolean tryParseExact(String str, String[] formats, FormatProvider provider, ParseResultHolder<CalendarDate> result) {
+        result.setValue(DateTimeParser.parseDateTimeArray(str, formats, LocaleCacheEntry.fromCulture(provider), 48));
         return !areEqual(result.getValue(), minValue);
     }
 

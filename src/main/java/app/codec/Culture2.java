@@ -40,8 +40,8 @@ public final class Culture2 implements FormatProvider {
 	 * Keys compare by identity because Culture2 does not override equals or hashCode. A copy made
 	 * by the String constructor therefore gets its own helper.
 	 */
-	private static final Map<Culture2, CultureHelper> CACHE =
-			new ConcurrentHashMap<Culture2, CultureHelper>(10);
+	private static final Map<Culture2, LocaleCacheEntry> CACHE =
+			new ConcurrentHashMap<Culture2, LocaleCacheEntry>(10);
 
 	private Culture2() {
 	}
@@ -204,13 +204,13 @@ public final class Culture2 implements FormatProvider {
 		return parentTag;
 	}
 
-	public final CultureHelper getCachedInstance() {
+	public final LocaleCacheEntry getCachedInstance() {
 		// Holding the lock makes the lookup and insert one step, so the map keeps one helper per
 		// instance.
 		synchronized (CACHE) {
-			CultureHelper info = CACHE.get(this);
+			LocaleCacheEntry info = CACHE.get(this);
 			if (info == null) {
-				info = new CultureHelper(this);
+				info = new LocaleCacheEntry(this);
 				CACHE.put(this, info);
 			}
 			return info;

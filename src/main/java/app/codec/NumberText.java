@@ -307,7 +307,7 @@ public class NumberText
     }
     
     public static char getGroupingChar() {
-        final String name = Culture2.getDefault().getCalendarInfo().getName();
+        final String name = Culture2.getDefault().getCalendarInfo().getDelimiter();
         char first;
         if (StringUtils4.isNotBlank(name)) {
             first = name.charAt(0);

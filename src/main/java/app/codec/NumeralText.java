@@ -24,7 +24,7 @@ public final class NumeralText {
 
     String result = letters;
     if (upper) {
-      result = StringUtils5.upperCase(letters, new LocaleSpec(locale));
+      result = StringUtils5.upperCase(letters, new Culture2(locale));
     }
 
     return result;
