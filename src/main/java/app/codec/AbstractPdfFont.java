@@ -22,7 +22,7 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 		this.visitor = visitor;
 		this.fontRecord = fontRecord;
 		StringBuilder builder = new StringBuilder();
-		StringBuilders.appendIfNotNull(builder, "F");
+		StringUtil.appendIfNotNull(builder, "F");
 		// Adding 17 maps '0'..'9' to 'A'..'J'. Number 42 padded to "00042" becomes "AAAEC", giving
 		// the prefix "FAAAEC": six capitals, as a PDF subset tag needs.
 		String digits = StringUtils5.format("{0:D5}", new Object[]{this.getNumber()});
@@ -38,23 +38,23 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 		// The tag and "+" are added only when subsetting is enabled and the font record is active;
 		// otherwise the bare font name is used.
 		if (!this.getDocument().getSettings().isSubsetDisabled() && this.fontRecord.isActive()) {
-			StringBuilders.appendIfNotNull(builder, this.subsetPrefix);
-			StringBuilders.appendIfNotNull(builder, "+");
+			StringUtil.appendIfNotNull(builder, this.subsetPrefix);
+			StringUtil.appendIfNotNull(builder, "+");
 		}
 
-		StringBuilders.appendIfNotNull(builder, this.fontRecord.getDocument().getFontName());
+		StringUtil.appendIfNotNull(builder, this.fontRecord.getDocument().getFontName());
 		boolean isBold = this.bold;
 		boolean isItalic = this.italic;
 		if (isBold && isItalic) {
-			StringBuilders.appendIfNotNull(builder, ",BoldItalic");
+			StringUtil.appendIfNotNull(builder, ",BoldItalic");
 		} else if (isBold) {
-			StringBuilders.appendIfNotNull(builder, ",Bold");
+			StringUtil.appendIfNotNull(builder, ",Bold");
 		} else if (isItalic) {
-			StringBuilders.appendIfNotNull(builder, ",Italic");
+			StringUtil.appendIfNotNull(builder, ",Italic");
 		}
 
 		// PDF names cannot hold a literal space, so each space becomes the #20 escape.
-		this.fontName = StringBuilders.replaceAll(builder, " ", "#20").toString();
+		this.fontName = StringUtil.replaceAll(builder, " ", "#20").toString();
 	}
 
 	static int scaleToThousandths(int metricValue, int unitsPerEm) {

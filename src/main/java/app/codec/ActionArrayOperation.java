@@ -5,13 +5,13 @@ package app.codec;
  */
 final class ActionArrayOperation extends IntOperation
 {
-    private FontTables2 actions;
+    private SparseArray2 actions;
 
     public ActionArrayOperation(int operatorCode)
     {
         super(operatorCode);
 
-        actions = new FontTables2();
+        actions = new SparseArray2();
     }
 
     public final void addShapeAction(int at, ActionList content)

@@ -26,7 +26,7 @@ final class AnonymousInvoker extends InvokerBase
     // Field names are unique per anonymous type, and defining one again throws.
     if (collection.containsKey(name))
     {
-      throw new UnexpectedStateException(MessageFormatter.format("Can not redefine field '{0}' on anonymous type.", name));
+      throw new UnexpectedStateException(StringUtils5.format("Can not redefine field '{0}' on anonymous type.", name));
     }
 
     // A nullable descriptor is replaced by a new one built from its type, value and default value.

@@ -13,7 +13,7 @@ final class ArchiveBuilder {
      * already entered, so a cycle of links ends instead of recursing forever. Returns null when no
      * name matches.
      */
-    private StructuredStorageEntry findNode(StructuredStorageEntry entry, String target, FontTables2 visited) {
+    private StructuredStorageEntry findNode(StructuredStorageEntry entry, String target, SparseArray2 visited) {
         if (StringUtils5.equalsNullSafe(entry.name, target)) { return entry; }
 
         StructuredStorageEntry sibling = resolveLink(entry, entry.leftSibling);
@@ -69,7 +69,7 @@ final class ArchiveBuilder {
         // root's child, so the root itself is never matched.
         StructuredStorageEntry root = get(0);
         StructuredStorageEntry firstChild = resolveLink(root, root.childId);
-        return findNode(firstChild, target, new FontTables2());
+        return findNode(firstChild, target, new SparseArray2());
     }
 
     // -1 marks a missing link; ids are treated as unsigned

@@ -141,7 +141,7 @@ public final class ArrayUtils3 {
 		buffer = new StringBuilder();
 		for (; length > 0; length--) {
 			// Masked to 0..255 so negative bytes are not sign-extended before formatting.
-			StringBuilders.appendFormatted(buffer, "{0:X2} ", bytes[offset] & 0xFF);
+			StringUtil.appendFormatted(buffer, "{0:X2} ", bytes[offset] & 0xFF);
 			offset++;
 		}
 		return buffer.toString();

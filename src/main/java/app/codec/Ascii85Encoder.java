@@ -35,19 +35,19 @@ final class Ascii85Encoder {
     private void appendChunk(StringBuilder builder, String chunk) {
         if (this.lineLength + chunk.length() > 75) {
             this.lineLength = 0;
-            StringBuilders.appendIfNotNull(builder, "\r\n");
+            StringUtil.appendIfNotNull(builder, "\r\n");
         } else {
             this.lineLength += chunk.length();
         }
 
-        StringBuilders.appendIfNotNull(builder, chunk);
+        StringUtil.appendIfNotNull(builder, chunk);
     }
 
     private void appendChar(StringBuilder builder, char c) {
         builder.append(c);
         if (++this.lineLength >= 75) {
             this.lineLength = 0;
-            StringBuilders.appendIfNotNull(builder, "\r\n");
+            StringUtil.appendIfNotNull(builder, "\r\n");
         }
 
     }

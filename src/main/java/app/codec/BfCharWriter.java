@@ -19,7 +19,7 @@ final class BfCharWriter
     throws Exception
   {
     // Duplicate keys are removed first, so the count written matches the number of pairs.
-    FontTables2 ordered = GlyphBoundsUtil.dedupeKeys(this.mCmapSource.createWriter());
+    SparseArray2 ordered = GlyphBoundsUtil.dedupeKeys(this.mCmapSource.createWriter());
     pCtx.writeNameLine("{0} beginbfchar", new Object[] { NumberText.formatIntPlainAlt(ordered.getCount()) });
     for (int i = 0; i < ordered.getCount(); i++)
     {

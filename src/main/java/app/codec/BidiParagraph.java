@@ -585,7 +585,7 @@ public final class BidiParagraph {
                     } else {
                         StringBuilder sb = new StringBuilder();
                         for (int m = currentlyCollectingStart; m < currentlyCollectingStart+s; m++) {
-                            StringUtil.append(sb, ((FontStyle)this.runs.get(m)).getName());
+                            StringUtil.appendIfNotNull(sb, ((FontStyle)this.runs.get(m)).getName());
                         }
                         // A joined run is a new FontStyle without the bold and italic flags; a
                         // single run keeps its original object.

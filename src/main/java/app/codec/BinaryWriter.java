@@ -7,14 +7,14 @@ import java.io.IOException;
  */
 public class BinaryWriter {
     private Charset2 encoder = Charset2.getUnicode();
-    private FontResult stream;
+    private ByteChannel stream;
     /**
      * One scratch buffer shared by every write, so an instance must not be used from several
      * threads at once.
      */
     private byte[] buffer;
 
-    public BinaryWriter(FontResult stream) {
+    public BinaryWriter(ByteChannel stream) {
         this.stream = stream;
         this.buffer = new byte[16];
     }
@@ -81,7 +81,7 @@ public class BinaryWriter {
         this.stream.write(this.buffer, 0, 4);
     }
 
-    public final FontResult getStream() {
+    public final ByteChannel getStream() {
         return this.stream;
     }
 
@@ -89,7 +89,7 @@ public class BinaryWriter {
         return this.stream.skip(18L, 1);
     }
 
-    public BinaryWriter(FontResult stream, Charset2 encoder) {
+    public BinaryWriter(ByteChannel stream, Charset2 encoder) {
         this(stream);
         // Overrides the default encoder set by the field initializer.
         this.encoder = encoder;

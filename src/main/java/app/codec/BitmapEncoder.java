@@ -25,7 +25,7 @@ public class BitmapEncoder
       OutputBuffer = new ByteBuffer2();
       // 6 is the output format code understood by saveAs
       rasterImage.saveAs(OutputBuffer, 6);
-      result = StreamReader.readAllBytes(OutputBuffer);
+      result = StreamUtils2.readAllBytes(OutputBuffer);
     } catch (Exception e) {
       // encoding errors fall through to the raw-bytes fallback below
     } finally {
@@ -43,7 +43,7 @@ public class BitmapEncoder
     }
     // Null and empty output both fall back to the raw source bytes.
     if( result==null || result.length<=0 ) {
-      result = StreamReader.readAllBytes(bm);
+      result = StreamUtils2.readAllBytes(bm);
     }
     return result;
   }

@@ -27,7 +27,7 @@ final class BlockEncoder2 extends TableBuilder {
 
         // The table starts at the current position, so its sectors are numbered consecutively from
         // here. These numbers later fill the header list and the DIFAT sectors.
-        int sector = SectorOffsets.offsetOf(stream.getPosition(), true);
+        int sector = SectorOffsets.toIndex(stream.getPosition(), true);
         int count = super.size();
         // Estimates how many table sectors are needed to hold entries for the blocks plus the
         // table sectors themselves. For example, count 1000 gives ceilDiv(1000,128)=8, then
@@ -66,7 +66,7 @@ final class BlockEncoder2 extends TableBuilder {
         }
 
         state.numFatSectors = y;
-        SectorOffsets.flush(writer);
+        SectorOffsets.padToSector(writer);
         CompoundHeader header = state;
         BinaryWriter writer2 = new BinaryWriter(stream, Charset2.getUnicode());
         // The position is saved because the header list is written at a fixed offset. Writing
@@ -81,13 +81,13 @@ final class BlockEncoder2 extends TableBuilder {
             sector++;
         }
 
-        SectorOffsets.flush(writer2);
+        SectorOffsets.padToSector(writer2);
         stream.setPosition(basePosition);
         int s = y - n;
 
         if (s > 0) {
             // DIFAT sectors are written contiguously right after the table, starting here.
-            header.firstDifatSector = SectorOffsets.offsetOf(stream.getPosition(), true);
+            header.firstDifatSector = SectorOffsets.toIndex(stream.getPosition(), true);
             header.numDifatSectors = 0;
 
             while (s > 0) {
@@ -98,7 +98,7 @@ final class BlockEncoder2 extends TableBuilder {
                     sector++;
                 }
 
-                SectorOffsets.flush(writer2);
+                SectorOffsets.padToSector(writer2);
                 s -= n;
                 header.numDifatSectors++;
                 basePosition = stream.getPosition();
@@ -110,7 +110,7 @@ final class BlockEncoder2 extends TableBuilder {
                 if (s > 0) {
                     // Because DIFAT sectors are contiguous, the next one is the sector following
                     // this one.
-                    long pos = SectorOffsets.offsetOf(stream.getPosition(), true) & 0xffffffffL;
+                    long pos = SectorOffsets.toIndex(stream.getPosition(), true) & 0xffffffffL;
                     pos++;
                     writer2.writeInt((int)(pos & 0xffffffffL));
                 }
@@ -156,7 +156,7 @@ final class BlockEncoder2 extends TableBuilder {
         }
         
         for (int i = 0; i < numDifatSect; i++) {
-            stream.setPosition(SectorOffsets.sectorFor(difatSect, true));
+            stream.setPosition(SectorOffsets.toOffset(difatSect, true));
             stream.read(b, 0, 512);
             // Only the first 508 bytes (127 entries) are table sector numbers. The last 4 bytes
             // are the little-endian link read below.
@@ -172,7 +172,7 @@ final class BlockEncoder2 extends TableBuilder {
         // The comparison is unsigned on i and signed on the stored count, so a negative count runs
         // no iterations.
         for (int i = 0; (i & 0xffffffffL) < state.numFatSectors; i++) {
-            stream.setPosition(SectorOffsets.sectorFor(table.getEntry(i), true));
+            stream.setPosition(SectorOffsets.toOffset(table.getEntry(i), true));
             stream.read(b, 0, 512);
             source.getStream().setPosition(0L);
             // A 512-byte sector holds 128 four-byte entries. The source is rewound to 0 after each

@@ -2,7 +2,7 @@ package app.codec;
 
 final class ByteKeyCache {
     private ObjectIntMap2 hashCache = new ObjectIntMap2();
-    private FontTables2 cache = new FontTables2();
+    private SparseArray2 cache = new SparseArray2();
 
     /**
      * The key mixes a hash of the compressed data with the box hash. The data hash is memoised per

@@ -34,7 +34,7 @@ public class ByteList {
             capacity = value;
         }
         if (capacity != buffer.length) {
-            ArgumentChecks.checkNonNegative(capacity, "value");
+            ArgumentValidator.checkNonNegative(capacity, "value");
             if (capacity < size) {
                 throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
             }
@@ -52,14 +52,14 @@ public class ByteList {
     }
 
     private void checkIndex(int index) {
-        ArgumentChecks.checkInRange(index, 0, size - 1, "index");
+        ArgumentValidator.checkInRange(index, 0, size - 1, "index");
     }
 
     public final void addAll(byte[] items) {
         int index = size;
-        ArgumentChecks.checkNotNull(items, "array");
+        ArgumentValidator.checkNotNull(items, "array");
         int length = items.length;
-        ArgumentChecks.checkInRange(index, 0, size, "index");
+        ArgumentValidator.checkInRange(index, 0, size, "index");
         if (length == 0) {
             return;
         }
@@ -154,8 +154,8 @@ public class ByteList {
     // Copies from a fixed offset of 2
     public final void copyTo(byte[] array, int length) {
         int offset = 2;
-        ArgumentChecks.checkNonNegative(offset, "index");
-        ArgumentChecks.checkNonNegative(length, "count");
+        ArgumentValidator.checkNonNegative(offset, "index");
+        ArgumentValidator.checkNonNegative(length, "count");
         // Requires 2 + length ≤ size, so size 6 allows a length of up to 4. The copy lands at
         // index 0 of array.
         if (offset + length > size) {
@@ -180,7 +180,7 @@ public class ByteList {
      * of the shared one.
      */
     public ByteList(int capacity) {
-        ArgumentChecks.checkNonNegative(capacity, "capacity");
+        ArgumentValidator.checkNonNegative(capacity, "capacity");
         buffer = new byte[capacity];
     }
 }

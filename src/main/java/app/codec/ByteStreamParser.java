@@ -1,8 +1,8 @@
 package app.codec;
 
-public final class ByteStreamParser extends ASN1Object
+public final class ByteStreamParser extends AbstractEncodable
 {
-	private final CurveParamsDecoder input;
+	private final Asn1Primitive input;
 	private Curve factory;
 
 	private ECPoint cached;
@@ -10,10 +10,10 @@ public final class ByteStreamParser extends ASN1Object
 	public ByteStreamParser(Curve factory, byte[] bs)
 	{
 		this.factory = factory;
-		this.input = new OctetStringValue(ByteArrays.clone(bs));
+		this.input = new OctetStringValue(ArrayUtils3.clone(bs));
 	}
 
-	public final ASN1Primitive toValue()
+	public final Asn1Primitive2 toValue()
 	{
 		return input;
 	}
@@ -26,14 +26,14 @@ public final class ByteStreamParser extends ASN1Object
 	{
 		if (cached == null)
 		{
-			cached = factory.decodeParams(input.getParams()).toPoint();
+			cached = factory.decodeParams(input.getOctets()).toPoint();
 		}
 
 		return cached;
 	}
 
-	public ByteStreamParser(Curve curve, CurveParamsDecoder octs)
+	public ByteStreamParser(Curve curve, Asn1Primitive octs)
 	{
-		this(curve, octs.getParams());
+		this(curve, octs.getOctets());
 	}
 }

@@ -42,7 +42,7 @@ final class CMapEncoder {
 			int v=(Integer) i.next();
 			int mapped=cmap.getCachedValue(v);
 			// Keeps the original code point, not the mapped value.
-			if(mapped>=0) StringBuilderUtils.appendIfNotNull(buffer,CodePoints.codePointToString(v));
+			if(mapped>=0) StringUtil.appendIfNotNull(buffer,CodePoints.codePointToString(v));
 		}
 		return buffer.toString();
 	}

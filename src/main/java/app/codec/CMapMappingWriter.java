@@ -27,7 +27,7 @@ final class CMapMappingWriter extends CMapWriter {
             for (int i = 0; i < mappings1.length; i++) {
                 RankedItem codePointToGlyphIdMapping = mappings1[i];
                 int glyphId = codePointToGlyphIdMapping.getIndex();
-                FontTables2 charMap = mappings.getParent().getCharMap();
+                SparseArray2 charMap = mappings.getParent().getCharMap();
                 // A glyph missing from the char map is written as CID 0.
                 int cid = !charMap.containsKey(glyphId) ? 0 : ((Integer) charMap.get(glyphId));
                 ioWriter.writeFormattedLine("<{0}>{1}", formatCode(codePointToGlyphIdMapping.getPriority()), Integer.toString(cid));

@@ -12,17 +12,17 @@ final class CcittFaxFilter extends PdfFilter {
 	@Override
 	final String getDecodeParms() {
 		StringBuilder sb = new StringBuilder();
-		StringBuilders.appendIfNotNull(sb, "<<");
+		StringUtil.appendIfNotNull(sb, "<<");
 		// Compression 7 writes /K 0 and 8 writes /K -1. Any other value throws, so only these two
 		// codes can produce decode parameters.
-		StringBuilders.appendFormatted(sb, "{0} {1}", "/K", switch (compression) {
+		StringUtil.appendFormatted(sb, "{0} {1}", "/K", switch (compression) {
 			case 7 -> 0;
 			case 8 -> -1;
 			default -> throw new IllegalStateException("Unexpected compression.");
 		});
-		StringBuilders.appendFormatted(sb, "{0} {1}", "/Columns", params.getWidth());
-		StringBuilders.appendFormatted(sb, "{0} {1}", "/Rows", params.getHeight());
-		StringBuilders.appendIfNotNull(sb, ">>");
+		StringUtil.appendFormatted(sb, "{0} {1}", "/Columns", params.getWidth());
+		StringUtil.appendFormatted(sb, "{0} {1}", "/Rows", params.getHeight());
+		StringUtil.appendIfNotNull(sb, ">>");
 		return sb.toString();
 	}
 

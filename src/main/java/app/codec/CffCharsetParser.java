@@ -2,7 +2,7 @@ package app.codec;
 
 final class CffCharsetParser {
     private byte[] rawData;
-    private FontTables2 charsetMap;
+    private SparseArray2 charsetMap;
 
     private CffCharsetParser() {
     }
@@ -35,7 +35,7 @@ final class CffCharsetParser {
     public static CffCharsetParser parse(OffsetReader offsetReader, int i) throws Exception {
         int parseRanges;
         CffCharsetParser parser = new CffCharsetParser();
-        parser.charsetMap = new FontTables2(i);
+        parser.charsetMap = new SparseArray2(i);
         // Glyph 0 always maps to 0 and is never read from the data.
         parser.charsetMap.add(0, 0);
         long position = offsetReader.getStream().getPosition();
@@ -66,11 +66,11 @@ final class CffCharsetParser {
         return this.rawData.length;
     }
 
-    public final FontTables2 getCharsetMap() {
+    public final SparseArray2 getCharsetMap() {
         return this.charsetMap;
     }
 
     public final void writeTo(CffWriteContext cffWriteContext) throws Exception {
-        cffWriteContext.write(this.rawData);
+        cffWriteContext.writeBytes(this.rawData);
     }
 }

@@ -247,23 +247,23 @@ final class CffDictCodec {
                 case 7:
                 case 8:
                 case 9: {
-                    StringBuilders.appendIfNotNull(sb, NumberText.formatIntPlainAlt(n));
+                    StringUtil.appendIfNotNull(sb, NumberText.formatIntPlainAlt(n));
                     continue;
                 }
                 case 10: {
-                    StringBuilders.appendIfNotNull(sb, ".");
+                    StringUtil.appendIfNotNull(sb, ".");
                     continue;
                 }
                 case 12: {
-                    StringBuilders.appendIfNotNull(sb, "E-");
+                    StringUtil.appendIfNotNull(sb, "E-");
                     continue;
                 }
                 case 11: {
-                    StringBuilders.appendIfNotNull(sb, "E");
+                    StringUtil.appendIfNotNull(sb, "E");
                     continue;
                 }
                 case 14: {
-                    StringBuilders.appendIfNotNull(sb, "-");
+                    StringUtil.appendIfNotNull(sb, "-");
                     continue;
                 }
             }

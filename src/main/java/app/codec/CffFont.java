@@ -135,7 +135,7 @@ abstract class CffFont {
 	 * Unused glyphs get the one-byte endchar charstring instead of being dropped. The count and
 	 * order stay the same, so every glyph keeps its index.
 	 */
-	public final void subset(FontTables2 used) throws Exception {
+	public final void subset(SparseArray2 used) throws Exception {
 
 		ArrayList<byte[]> newCharstrings = new ArrayList<byte[]>();
 

@@ -10,7 +10,7 @@ public final class CffTableDirectory extends TiffDirectoryBase {
     }
 
     private void writeGlyphSubset(ByteChannel output, FontLoadCallback target) throws Exception {
-        FontTables2 tables = new FontTables2();
+        SparseArray2 tables = new SparseArray2();
         // Each cached glyph index maps to itself, so the subset keeps the original glyph numbers.
         for (int i = 0; i < getValueCache().getCount(); i++) {
             int glyphIndex = (Integer) getValueCache().valueAt(i);

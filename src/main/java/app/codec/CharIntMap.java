@@ -37,7 +37,7 @@ public final class CharIntMap {
 	 * @param value 指定值
  	 */
 	private CharIntMap(final byte value) {
-		Preconditions.checkNonNegative(0, "capacity");
+		ArgumentValidator.checkNonNegative(0, "capacity");
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class CharList {
 	    StringBuilder b=new StringBuilder();
 	    
 	    for(int i=0;i<s;i++) {
-	        if(i!=0) StringBuilderUtils.appendIfNotNull(b," ");
+	        if(i!=0) StringUtil.appendIfNotNull(b," ");
 	        
 	        b.append(chars[i]);
 	    }

@@ -21,7 +21,7 @@ public final class CharObjectMap {
    }
 
    private CharObjectMap(byte capacity) {
-      Preconditions.checkNonNegative(0, "capacity");
+      ArgumentValidator.checkNonNegative(0, "capacity");
    }
 
    private static boolean keysEqual(char key1, char key2) {
@@ -41,7 +41,7 @@ public final class CharObjectMap {
    private void grow() {
       // Every entry must be relinked because its bucket is hash modulo table length. For example,
       // key 'A' (hash 65) sits in bucket 2 of 7 but bucket 14 of 17.
-      int newSize = AngleUtil.nextPrime(used * 2);
+      int newSize = MathUtils.nextPrime(used * 2);
       int[] newBuckets = new int[newSize];
       fillEmpty(newBuckets);
       int[] newHashes = new int[newSize];
@@ -68,7 +68,7 @@ public final class CharObjectMap {
    private void putInternal(char key, Object value, boolean mustAdd) {
       // The arrays are allocated on the first put; get treats null buckets as an empty map.
       if (buckets == null) {
-         int newSize = AngleUtil.nextPrime(0);
+         int newSize = MathUtils.nextPrime(0);
          buckets = new int[newSize];
          fillEmpty(buckets);
 

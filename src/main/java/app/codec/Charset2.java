@@ -161,7 +161,7 @@ public class Charset2 {
 			if (charset != null) {
 				return charset;
 			} else if (encodingType.javaName.equalsIgnoreCase(EncodingId.UTF7.javaName)) {
-				charset = new Utf7Provider().charsetForName(encodingType.javaName);
+				charset = new com.beetstra.jutf7.CharsetProvider().charsetForName(encodingType.javaName);
 				return charset;
 			} else {
 				if (encodingType.javaName.equalsIgnoreCase(EncodingId.DOS720.javaName)) {

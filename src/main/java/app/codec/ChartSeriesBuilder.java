@@ -119,7 +119,7 @@ final class ChartSeriesBuilder extends ChainNode {
 	}
 
 	private ColorFormatException templateError(final String message) {
-		return new ColorFormatException(MessageFormatter.format("A template for chart '{0}' is not well-formed. {1}", this.chartName, message));
+		return new ColorFormatException(StringUtils5.format("A template for chart '{0}' is not well-formed. {1}", this.chartName, message));
 	}
 	
 	private static boolean isNonString(final ExprValue expression) {

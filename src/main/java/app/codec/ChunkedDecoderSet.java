@@ -9,7 +9,7 @@ final class ChunkedDecoderSet extends CmapSubtable {
      * @param label  Label of the new table set.
      */
 
-    public ChunkedDecoderSet(FontTables2 source, int label) {
+    public ChunkedDecoderSet(SparseArray2 source, int label) {
         super(source, label);
     }
 

@@ -2,11 +2,11 @@ package app.codec;
 
 final class CmapFormat4 extends EncodableRecord {
 
-    public CmapFormat4(int platformID, int encodingID, FontTables2 characters, int languageID) {
+    public CmapFormat4(int platformID, int encodingID, SparseArray2 characters, int languageID) {
         super(platformID, encodingID, languageID, filterMappings(characters));
     }
 
-    private static void writeArray(int[] values, OutputWriter output) throws Exception {
+    private static void writeArray(int[] values, DataWriter output) throws Exception {
         for (int value : values) {
             output.writeShortBE(value);
         }
@@ -16,22 +16,22 @@ final class CmapFormat4 extends EncodableRecord {
      * Copies entries up to the first supplementary code point. Any entry after it is dropped, even
      * a BMP one.
      */
-    private static FontTables2 filterMappings(FontTables2 characters) {
-        FontTables2 filtered = new FontTables2();
+    private static SparseArray2 filterMappings(SparseArray2 characters) {
+        SparseArray2 filtered = new SparseArray2();
         for (int i = 0; i < characters.getCount(); i++) {
-            int key = characters.getKeyAt(i);
+            int key = characters.keyAt(i);
             if (CodePoints.isSupplementary(key)) {
                 break;
             }
 
-            filtered.add(key, characters.getValueAt(i));
+            filtered.add(key, characters.valueAt(i));
         }
 
         return filtered;
     }
 
     public static CmapFormat4 read(InputReader input, CoordinateState context) throws Exception {
-        FontTables2 characters = new FontTables2();
+        SparseArray2 characters = new SparseArray2();
         // Seeks to the subtable start; the first short read is the format.
         input.getStream().seek(context.getSeed());
         input.readShortLE();
@@ -118,7 +118,7 @@ final class CmapFormat4 extends EncodableRecord {
     }
 
     @Override
-    public final void writeTo(OutputWriter output) throws Exception {
+    public final void writeTo(DataWriter output) throws Exception {
         int[] glyphIdArray = new int[0];
         output.getOutput().getPosition();
         output.writeShortBE(4);
@@ -139,8 +139,8 @@ final class CmapFormat4 extends EncodableRecord {
         int[] idRangeOffsets = new int[segCount]; // All zero: glyphs are mapped through idDelta only.
 
         for (int i = 0; i < getOwner().getCount(); i++) {
-            int code = getOwner().getKeyAt(i);
-            int glyph = ((Integer) getOwner().getValueAt(i)).intValue();
+            int code = getOwner().keyAt(i);
+            int glyph = ((Integer) getOwner().valueAt(i)).intValue();
             endCodes[i] = code;
             startCodes[i] = code;
             // Each code is its own segment. The delta is written as 16 bits, so it wraps modulo

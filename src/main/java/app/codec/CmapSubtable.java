@@ -5,10 +5,10 @@ import java.util.ArrayList;
 abstract class CmapSubtable
   extends Serializer
 {
-  protected FontTables2 fontTables;
+  protected SparseArray2 fontTables;
   protected int format;
   
-  protected CmapSubtable(FontTables2 paramFontTables2, int paramInt)
+  protected CmapSubtable(SparseArray2 paramFontTables2, int paramInt)
   {
     fontTables = paramFontTables2;
     format = paramInt;
@@ -119,12 +119,12 @@ abstract class CmapSubtable
     return null;
   }
   
-  public final void setFontTables(FontTables2 paramFontTables2)
+  public final void setFontTables(SparseArray2 paramFontTables2)
   {
     fontTables = paramFontTables2;
   }
   
-  final void writeTo(DataWriter paramDataWriter)
+  final void serialize(DataWriter paramDataWriter)
     throws Exception
   {
     // Every record is serialized first, so its length is known before the offsets are written.
@@ -132,7 +132,7 @@ abstract class CmapSubtable
     ArrayList localArrayList = new ArrayList();
     int i;
     for (i = 0; i < localObject.length; i++) {
-      ListUtil.addReturnIndex(localArrayList, localObject[i].toByteArray());
+      ArrayListUtil.addReturnIndex(localArrayList, localObject[i].toByteArray());
     }
     paramDataWriter.writeShortBE(0);
     paramDataWriter.writeShortBE(localObject.length);

@@ -1,7 +1,7 @@
 package app.codec;
 
 final class CmapSubtable2 extends EncodableRecord {
-    private CmapSubtable2(int platformId, int encodingId, int language, FontTables2 glyphMapping) {
+    private CmapSubtable2(int platformId, int encodingId, int language, SparseArray2 glyphMapping) {
         super(platformId, encodingId, language, glyphMapping);
     }
 
@@ -10,7 +10,7 @@ final class CmapSubtable2 extends EncodableRecord {
      * ids.
      */
     public static CmapSubtable2 load(InputReader reader, CoordinateState entry) throws Exception {
-        FontTables2 map = new FontTables2();
+        SparseArray2 map = new SparseArray2();
         Charset2 cp = CharsetResolver.lookupCodePage(entry.getX(), entry.getY());
         reader.getStream().seek(entry.getSeed());
         reader.readShortLE();
@@ -20,14 +20,14 @@ final class CmapSubtable2 extends EncodableRecord {
         for (int i = 0; i < 256; i++) {
             subHeaderKeys[i] = 65535 & reader.readShortLE();
         }
-        long subHeadersOffset = reader.getStream().readLong();
+        long subHeadersOffset = reader.getStream().position();
         reader.readShortLE();
         int entryMapCount = 65535 & reader.readShortLE();
         short deltaBE = reader.readShortBE();
         int entryOffsetLE = 65535 & reader.readShortLE();
         // The -2 steps back over the 2-byte offset field just read, which is where the offset
         // counts from.
-        reader.getStream().seek(reader.getStream().readLong() + (entryOffsetLE - 2));
+        reader.getStream().seek(reader.getStream().position() + (entryOffsetLE - 2));
         int[] entryOffsetArray = new int[entryMapCount];
         for (int i = 0; i < entryMapCount; i++) {
             entryOffsetArray[i] = 65535 & reader.readShortLE();
@@ -48,7 +48,7 @@ final class CmapSubtable2 extends EncodableRecord {
                 short idDelta = reader.readShortBE();
                 int idRangeOffset = 65535 & reader.readShortLE();
                 if (entryCount != 0) {
-                    reader.getStream().seek(reader.getStream().readLong() + (idRangeOffset - 2));
+                    reader.getStream().seek(reader.getStream().position() + (idRangeOffset - 2));
                     for (int j = firstCode; j < firstCode + entryCount; j++) {
                         int gi2 = 65535 & reader.readShortLE();
                         // Glyph 0 is left unmapped. Other glyphs have idDelta added, so raw 10
@@ -63,10 +63,10 @@ final class CmapSubtable2 extends EncodableRecord {
         return new CmapSubtable2(entry.getX(), entry.getY(), language, map);
     }
 
-    private static void addMapping(byte[] charCode, int mappedValue, FontTables2 map, Charset2 cp) {
+    private static void addMapping(byte[] charCode, int mappedValue, SparseArray2 map, Charset2 cp) {
         int codePoint = CodePoints.codePointAt(cp.decodeAll(charCode), 0);
         // The first mapping for a code point wins, and later duplicates are dropped.
-        if (!map.contains(codePoint)) {
+        if (!map.containsKey(codePoint)) {
             map.add(codePoint, mappedValue);
         }
     }

@@ -33,8 +33,8 @@ public final class CompoundFile
 		for (int i = 0; i < documentStorage.getCount(); i++)
 		{
 			StructuredStorageEntry entry;
-			String name = (String)documentStorage.getName(i);
-			Object storage = documentStorage.getObject(i);
+			String name = (String)documentStorage.keyAt(i);
+			Object storage = documentStorage.valueAt(i);
 			DocumentStorage childStorage = (DocumentStorage)Adapters.adapt(storage, DocumentStorage.class);
 			ByteChannel stream = (ByteChannel)Adapters.adapt(storage, ByteChannel.class);
 			if (childStorage != null)
@@ -88,13 +88,13 @@ public final class CompoundFile
 		KeyedSet ids = new KeyedSet();
 		while (sid != -2)
 		{
-			source.setPosition(SectorOffsets.offsetOf(sid, true));
+			source.setPosition(SectorOffsets.toOffset(sid, true));
 
 			for (int i = 0; i < 4; i++)
 				directory.add(new StructuredStorageEntry(reader));
 
 			ids.add(sid & 0xFFFFFFFFL);
-			sid = fat.nextSector(sid);
+			sid = fat.getEntry(sid);
 			if (ids.contains(sid & 0xFFFFFFFFL))
 				throw new IllegalStateException("The structured storage file seems to be corrupt. FAT contains cycles.");
 		}
@@ -187,7 +187,7 @@ public final class CompoundFile
 		// size. The unsigned compare sends other negative ids to that exit as well.
 		while (sectorId != -2 && sectorId != -1)
 		{
-			long targetPosition = SectorOffsets.offsetOf(sectorId, sourceIsStream);
+			long targetPosition = SectorOffsets.toOffset(sectorId, sourceIsStream);
 			// Seeks only when the next sector is not adjacent to the last one read.
 			if (streamPosition != targetPosition)
 			{
@@ -200,14 +200,14 @@ public final class CompoundFile
 				break;
 
 			int sectorCopyLength = Math.min(sectorLength, remainingLength);
-			stream.read(bytes.getData(), copiedLength, sectorCopyLength);
+			stream.read(bytes.getBuffer(), copiedLength, sectorCopyLength);
 			copiedLength += sectorCopyLength;
 			streamPosition += sectorCopyLength;
 
 			if ((sectorId & 0xFFFFFFFFL) >= sat.size())
 				break;
 
-			sectorId = sat.nextSector(sectorId);
+			sectorId = sat.getEntry(sectorId);
 		}
 
 		return bytes;
@@ -222,7 +222,7 @@ public final class CompoundFile
 		boolean validEntryFound = false;
 		for (int i = 0; (i & 0xFFFFFFFFL) < validCount; i++)
 		{
-			if (fat.nextSector(i) != 0)
+			if (fat.getEntry(i) != 0)
 			{
 				validEntryFound = true;
 				break;
@@ -287,7 +287,7 @@ public final class CompoundFile
 		int sectorLength = useFat ? 0x200 : 0x40;
 
 		long streamPosition = stream.getPosition();
-		int startSectorId = SectorOffsets.allocate(streamPosition, useFat);
+		int startSectorId = SectorOffsets.toIndex(streamPosition, useFat);
 
 		sourceStream.setPosition(0);
 		StreamUtils2.copyStream(sourceStream, stream);
@@ -296,8 +296,8 @@ public final class CompoundFile
 		sectorCount.setValue((int)MathUtils.ceilDiv(sourceStream.getLength(), sectorLength));
 
 		for (int i = 1; (i & 0xFFFFFFFFL) < sectorCount.getValue(); i++)
-			sat.append((int)((startSectorId & 0xFFFFFFFFL) + (i & 0xFFFFFFFFL)));
-		sat.append(-2);
+			sat.addEntry((int)((startSectorId & 0xFFFFFFFFL) + (i & 0xFFFFFFFFL)));
+		sat.addEntry(-2);
 
 		return startSectorId;
 	}
@@ -324,7 +324,7 @@ public final class CompoundFile
 			directory.get(0).startSector = writeStreamSectors(miniStream, true);
 			directory.get(0).streamSize = miniStream.getLength();
 			MutableInt sectorCount = new MutableInt(0);
-			header.firstMiniFatSector = writeSectors(miniFat.getStream(), true, sectorCount);
+			header.firstMiniFatSector = writeSectors(miniFat.toByteBuffer(), true, sectorCount);
 			header.numMiniFatSectors = sectorCount.getValue();
 		}
 		else

@@ -38,10 +38,10 @@ public final class CompoundFileReader {
 
         // Only the first ten entries are inspected. If the FAT has no sectors, the loop never runs
         // and the FAT counts as corrupt.
-        int fatCount = Math.min(10, this.fat.getSectorCount());
+        int fatCount = Math.min(10, this.fat.size());
 
         for (int i = 0; (long) i < fatCount; i++) {
-            if (this.fat.getNextSector(i) != 0) {
+            if (this.fat.getEntry(i) != 0) {
                 return;
             }
         }
@@ -61,7 +61,7 @@ public final class CompoundFileReader {
         while (sector != -2) {
             // The reader shares this channel, so moving the channel's position also moves where
             // the four entries are read from.
-            this.stream.setPosition(SectorOffsets.sectorOffset(sector, true));
+            this.stream.setPosition(SectorOffsets.toOffset(sector, true));
 
             for (int i = 0; i < 4; ++i) {
                 this.entryQueue.add(new StructuredStorageEntry(reader));
@@ -70,7 +70,7 @@ public final class CompoundFileReader {
             // Masked to an unsigned long so negative sector numbers get distinct, non-negative
             // keys.
             usedSectors.add(sector & 0xffffffffL);
-            sector = this.fat.getNextSector(sector);
+            sector = this.fat.getEntry(sector);
             // Checked after advancing, so a chain that points back to any visited sector is
             // rejected.
             if (usedSectors.contains(sector & 0xffffffffL)) {
@@ -87,7 +87,7 @@ public final class CompoundFileReader {
 
         int length = Math.min(sizeA, sizeB);
         ByteBuffer2 buffer = new ByteBuffer2(length);
-        buffer.reserve(length);
+        buffer.setLength(length);
         TableBuilder fat = this.fat;
         ByteChannel stream = this.stream;
         // Tracks where the channel is, so contiguous sectors are read without seeking again.
@@ -95,8 +95,8 @@ public final class CompoundFileReader {
         int bytesRead = 0;
 
         // Both -2 and -1 end the chain; the byte limit can end it earlier.
-        for (int i = startSector; i != -2 && i != -1; i = fat.getNextSector(i)) {
-            long currentOffset = SectorOffsets.sectorOffset(i, true);
+        for (int i = startSector; i != -2 && i != -1; i = fat.getEntry(i)) {
+            long currentOffset = SectorOffsets.toOffset(i, true);
             if (previousOffset != currentOffset) {
                 stream.setPosition(currentOffset);
                 previousOffset = currentOffset;
@@ -110,7 +110,7 @@ public final class CompoundFileReader {
             // At most 512 bytes per sector. For example, a length of 1300 reads 512, 512 and then
             // 276 bytes from three sectors.
             int toRead = Math.min(512, bytesLeft);
-            stream.read(buffer.getBytes(), bytesRead, toRead);
+            stream.read(buffer.getBuffer(), bytesRead, toRead);
             bytesRead += toRead;
             previousOffset += toRead;
         }

@@ -43,7 +43,7 @@ final class ConfigAccessor
 	{
 		if (!table.containsKey(slot))
 		{
-			ArrayList list = ListUtil.intArrayToList(new int[litsSize]);
+			ArrayList list = ArrayListUtil.intArrayToList(new int[litsSize]);
 			table.put(slot, list);
 		}
 		ArrayList list = (ArrayList) table.get(slot);

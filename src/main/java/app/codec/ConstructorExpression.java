@@ -30,7 +30,7 @@ final class ConstructorExpression extends Expression
         BoundInvoker constructor = DataSourceBinder.createInvocation(type, arguments, described);
         if (constructor == null)
         {
-            throw new UnexpectedStateException(MessageFormatter.format("Can not resolve constructor on type '{0}'.", type));
+            throw new UnexpectedStateException(StringUtils5.format("Can not resolve constructor on type '{0}'.", type));
         }
         return new ConstructorExpression(constructor, arguments);
     }

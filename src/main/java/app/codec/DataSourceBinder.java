@@ -44,10 +44,10 @@ final class DataSourceBinder {
      * Iterable; a null source is rejected before any type check.
      */
     static void checkDataSource(Object dataSource) {
-        Preconditions.checkNotNull(dataSource, "dataSource");
+        ArgumentValidator.checkNotNull(dataSource, "dataSource");
         Class type = dataSource.getClass();
         if(!(ConvertibleTypes.isConvertible(type) || findCollectionFactory(type) != null || Iterable.class.isAssignableFrom(type))) {
-            throw new IllegalArgumentException(MessageFormatter.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
+            throw new IllegalArgumentException(StringUtils5.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
         }
     }
 

@@ -8,7 +8,7 @@ final class DctDecodeFilter
   extends PdfFilter
 {
   @Override
-  final FontResult decode(FontResult pStream)
+  final ByteChannel decode(ByteChannel pStream)
   {
     return new DelegatingStream(pStream);
   }

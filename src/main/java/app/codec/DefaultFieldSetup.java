@@ -9,6 +9,6 @@ public final class DefaultFieldSetup extends SortedArrayMap {
    }
 
    public DefaultFieldSetup(boolean ignoreCaseInString) {
-      super(ignoreCaseInString ? StringOrderComparator.INSTANCE : DefaultOrderComparator.INSTANCE);
+      super(ignoreCaseInString ? StringOrderComparator.INSTANCE : ObjectComparator.INSTANCE);
    }
 }

@@ -7,8 +7,8 @@ public final class DeviceWidthTable extends FilterBase {
     }
 
     @Override
-    public final FontTables2 createWriter() {
-        FontTables2 integermapping = new FontTables2(getContext().getIndexMap().getCount());
+    public final SparseArray2 createWriter() {
+        SparseArray2 integermapping = new SparseArray2(getContext().getIndexMap().getCount());
         int i = 0;
         // Each index-map entry maps its key to the width of its value, in map order.
         do {

@@ -16,7 +16,7 @@ public class DocumentStorage extends SortedArrayMap {
     DocumentStorage storage = findStorage(name);
     // Unlike findStorage, a missing name is an error here.
     if (storage == null)
-      throw new IllegalStateException(MessageFormatter.format("Cannot find storage '{0}'.", name));
+      throw new IllegalStateException(StringUtils5.format("Cannot find storage '{0}'.", name));
     return storage;
   }
   public final DocumentStorage findStorage(String name) {
@@ -32,7 +32,7 @@ public class DocumentStorage extends SortedArrayMap {
   public final ByteBuffer2 getStream(String name) throws Exception {
     ByteBuffer2 stream = findStream(name);
     if (stream == null)
-      throw new IllegalStateException(MessageFormatter.format("Cannot find stream '{0}' in the storage.", name));
+      throw new IllegalStateException(StringUtils5.format("Cannot find stream '{0}' in the storage.", name));
     return stream;
   }
   public final ByteBuffer2 findStream(String name) throws Exception {

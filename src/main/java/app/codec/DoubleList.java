@@ -67,7 +67,7 @@ public class DoubleList {
         int i = 0;
         while (i < this.count) {
             if (i != 0) {
-                StringBuilders.appendIfNotNull(sb, " ");
+                StringUtil.appendIfNotNull(sb, " ");
             }
             sb.append(this.items[i]);
             ++i;

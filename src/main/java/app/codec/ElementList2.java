@@ -27,7 +27,7 @@ public class ElementList2
 		}
 		if (n != this.elements.length)
 		{
-			Preconditions.checkNonNegative(n, "value");
+			ArgumentValidator.checkNonNegative(n, "value");
 			if (n < this.count)
 			{
 				throw new IllegalArgumentException("The specified capacity is less than the current size.\r\nParameter name: value");
@@ -51,7 +51,7 @@ public class ElementList2
 	private void checkIndex(int n)
 	{
 		// Valid indexes are 0 to count-1, so every index fails on an empty list.
-		Preconditions.checkInRange(n, 0, this.count - 1, "index");
+		ArgumentValidator.checkInRange(n, 0, this.count - 1, "index");
 	}
 
 	public final void add(Rectangle element)
@@ -153,7 +153,7 @@ public class ElementList2
 	public final void insert(int n1, Rectangle rectangle)
 	{
 		// Index may equal count, which appends.
-		Preconditions.checkInRange(n1, 0, this.count, "index");
+		ArgumentValidator.checkInRange(n1, 0, this.count, "index");
 		this.ensureCapacity(this.count + 1);
 		if (n1 < this.count)
 		{
@@ -168,7 +168,7 @@ public class ElementList2
 	 */
 	public ElementList2(byte capacityMarker)
 	{
-		Preconditions.checkNonNegative(1, "capacity");
+		ArgumentValidator.checkNonNegative(1, "capacity");
 		this.elements = new Rectangle[1];
 	}
 }

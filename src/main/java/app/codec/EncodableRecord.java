@@ -1,19 +1,19 @@
 package app.codec;
 
 abstract class EncodableRecord {
-	private FontTables2 owner;
+	private SparseArray2 owner;
 	private int size;
 	private int flags;
 	private int kind;
 
-	protected EncodableRecord(int kind, int size, int flags, FontTables2 owner) {
+	protected EncodableRecord(int kind, int size, int flags, SparseArray2 owner) {
 		this.kind = kind;
 		this.size = size;
 		this.owner = owner;
 		this.flags = flags;
 	}
 
-	public final FontTables2 getOwner() {
+	public final SparseArray2 getOwner() {
 		return this.owner;
 	}
 

@@ -302,7 +302,7 @@ final class ExpressionParser extends ParserBase {
                             default: {
                                 if (isFunction(tokenText)) {
                                     throw new UnexpectedStateException(
-                                        MessageFormatter.format("Illegal usage of keyword '{0}'.", tokenText));
+                                        StringUtils5.format("Illegal usage of keyword '{0}'.", tokenText));
                                 }
                                 expression = parseMemberAccess(null, currentSymbol());
                                 break;
@@ -859,14 +859,14 @@ final class ExpressionParser extends ParserBase {
                                 // U+10FFFF is the largest code point.
                                 if (longValue > 1114111L) {
                                     throw new UnexpectedStateException(
-                                        MessageFormatter.format("'U+{0}' is not a valid UTF-32 code point.",
+                                        StringUtils5.format("'U+{0}' is not a valid UTF-32 code point.",
                                         NumberText.formatLongPadded(longValue)));
                                 }
-                                StringBuilders.appendIfNotNull(buffer, CodePoints.codePointToString((int) longValue));
+                                StringUtil.appendIfNotNull(buffer, CodePoints.codePointToString((int) longValue));
                                 break;
                             default:
                                 throw new UnexpectedStateException(
-                                    MessageFormatter.format("Escape character sequence '\\{0}' is not valid.",
+                                    StringUtils5.format("Escape character sequence '\\{0}' is not valid.",
                                     escapeChar));
                         }
                     } else if (peekChar() == ch) {
@@ -901,7 +901,7 @@ final class ExpressionParser extends ParserBase {
                 setSingleCharToken(ExprTok_End, getCurrentChar());
             } else {
                 throw new UnexpectedStateException(
-                    MessageFormatter.format("Character '{0}' was unexpected at this position.", peekChar()));
+                    StringUtils5.format("Character '{0}' was unexpected at this position.", peekChar()));
             }
         }
     }
@@ -927,7 +927,7 @@ final class ExpressionParser extends ParserBase {
                     break;
                 } else {
                     throw new UnexpectedStateException(
-                        MessageFormatter.format("'{0}' is not a valid hexadecimal digit.", peekChar()));
+                        StringUtils5.format("'{0}' is not a valid hexadecimal digit.", peekChar()));
                 }
 
             }
@@ -1136,13 +1136,13 @@ final class ExpressionParser extends ParserBase {
                 break;
             }
 
-            StringBuilders.appendIfNotNull(identifier, tokenText);
+            StringUtil.appendIfNotNull(identifier, tokenText);
             recordToken(tokenList);
             if (tokenKind != ExprTok_Identifier) {
                 break;
             }
 
-            StringBuilders.appendIfNotNull(identifier, tokenText);
+            StringUtil.appendIfNotNull(identifier, tokenText);
             type = findClass(identifier.toString());
             if (type != null) {
                 return type;
@@ -1179,7 +1179,7 @@ final class ExpressionParser extends ParserBase {
     }
 
     private void throwInvalidLiteral(Class type) {
-        throw new UnexpectedStateException(MessageFormatter.format(
+        throw new UnexpectedStateException(StringUtils5.format(
             "Literal '{0}' does not represent a valid {1} value.", tokenText, type));
     }
 
@@ -1275,8 +1275,8 @@ final class ExpressionParser extends ParserBase {
             nextToken();
         }
 
-        if (tokenKind != ExprTok_Identifier || !MessageFormatter.equalsNullSafe(tokenText, "in")) {
-            throw new UnexpectedStateException(MessageFormatter.format("Keyword '{0}' is expected.", "in"));
+        if (tokenKind != ExprTok_Identifier || !StringUtils5.equalsNullSafe(tokenText, "in")) {
+            throw new UnexpectedStateException(StringUtils5.format("Keyword '{0}' is expected.", "in"));
         }
 
         nextToken();

@@ -6,11 +6,11 @@ package app.codec;
  */
 public final class FileFormatRegistry {
 
-  private static FontTables2 idToName = new FontTables2(50);
+  private static SparseArray2 idToName = new SparseArray2(50);
   private static DefaultFieldSetup mimeTypeToId = new DefaultFieldSetup(false);
   private static DefaultFieldSetup extensionToId = new DefaultFieldSetup(false);
-  private static FontTables2 idToMimeType = new FontTables2();
-  private static FontTables2 idToExtension = new FontTables2();
+  private static SparseArray2 idToMimeType = new SparseArray2();
+  private static SparseArray2 idToExtension = new SparseArray2();
 
   static {
     register(1, "Xml", "text/xml", null);

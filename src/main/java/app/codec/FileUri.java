@@ -1,16 +1,17 @@
 package app.codec;
 
+import java.net.URI;
 import java.net.URLDecoder;
 
 /**
  * File URI utilities: UNC paths (//server/share), drive-letter paths,
  * scheme completion, slash normalization and path decoding. Delegates to a
- * ParsedUri.
+ * URI.
  */
 public final class FileUri {
 
     /** The parsed URI. */
-    private ParsedUri uri;
+    private URI uri;
 
     /**
      * Constructs a Uri; the given uri must not be null. The given uri will be
@@ -117,7 +118,7 @@ public final class FileUri {
             // path keeps its leading slash.
             String authority = slashNormalized.substring(startPath, i);
             String path = slashNormalized.substring(i);
-            uri = new ParsedUri("file", authority, path, (byte) 0);
+            uri = new URI("file", authority, path, null);
 
         }
         else if (slashNormalized.length() > 2
@@ -125,7 +126,7 @@ public final class FileUri {
                 && (slashNormalized.charAt(1) == ':' || slashNormalized.charAt(1) == '|')
                 && isSeparatorAt(slashNormalized, 2)) {
         	// drive letter path, e.g. C:/dir
-            uri = new ParsedUri("file", "", "/" + slashNormalized, (byte) 0);
+            uri = new URI("file", "", "/" + slashNormalized, null);
         }
         else {
             slashNormalized = withScheme(slashNormalized);
@@ -133,7 +134,7 @@ public final class FileUri {
             slashNormalized = slashNormalized.replace(" ", "%20");
 
             // canonicalize the URL
-            uri = new ParsedUri(slashNormalized);
+            uri = new URI(slashNormalized);
             uri = uri.normalize();
         }
     }
@@ -230,7 +231,7 @@ public final class FileUri {
      * @return A java.net.URL representing this Uri
      */
     public final java.net.URL toUrl() throws java.net.MalformedURLException {
-        ParsedUri us = uri;
+        URI us = uri;
 
         // Relative URIs are rejected before a java.net.URL is built.
         if (!us.isAbsolute()) {

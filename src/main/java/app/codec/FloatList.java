@@ -106,7 +106,7 @@ public class FloatList {
 	public String toString() {
 	    StringBuilder sb = new StringBuilder();
 	    for (int i = 0; i < size; i++) {
-	        if (i != 0) StringBuilderUtils.append(sb, " ");
+	        if (i != 0) StringUtil.appendIfNotNull(sb, " ");
 	        sb.append(items[i]);
 	    }
 	    return sb.toString();

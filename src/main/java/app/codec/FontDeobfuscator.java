@@ -17,7 +17,7 @@ final class FontDeobfuscator {
 		}
 		
 		// Derive the key bytes from the font file name
-		final String filename = PathUtils.getBaseName(aPartName);
+		final String filename = FilePaths.getBaseName(aPartName);
 		final byte[] guidBytes = ArrayUtils3.toGuidBytes(new Key2(filename));
 		
 		final int obfuscatedLength = 32; // First 32 bytes of the font content are obfuscated

@@ -5,7 +5,7 @@ package app.codec;
  * flag starts false. setCff can only turn cff on.
  */
 public final class FontFile {
-    private FontTables2 tables;
+    private SparseArray2 tables;
     private int weight;
     private FontLookup cmapTable;
     private ColorSource outline;
@@ -165,9 +165,9 @@ public final class FontFile {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < args.length; ++i) {
             String cur = args[i];
-            StringBuilders.appendIfNotNull(sb, cur);
+            StringUtil.appendIfNotNull(sb, cur);
             if (i < args.length - 1) {
-                StringBuilders.appendIfNotNull(sb, "-");
+                StringUtil.appendIfNotNull(sb, "-");
             }
         }
         return sb.toString();
@@ -255,7 +255,7 @@ public final class FontFile {
         this.weight = weight;
     }
 
-    final FontTables2 getTables() {
+    final SparseArray2 getTables() {
         return tables;
     }
 
@@ -383,7 +383,7 @@ public final class FontFile {
         this.unitsPerEm = unitsPerEm;
     }
 
-    final void setTables(FontTables2 tables) {
+    final void setTables(SparseArray2 tables) {
         this.tables = tables;
     }
 
@@ -439,7 +439,7 @@ public final class FontFile {
                 glyphIndex = range.getLeft();
             }
             String symbol = CodePoints.codePointToString(glyphIndex);
-            StringBuilders.appendIfNotNull(sb, symbol);
+            StringUtil.appendIfNotNull(sb, symbol);
         }
         return sb.toString();
     }

@@ -112,7 +112,7 @@ final class FontFileCache implements BitSink {
    private static String tempFilePath(String key) {
       // Only the file-name part of the key is used, so keys that differ only by directory share
       // one temp file.
-      return PathUtils.getTempDir() + File.separator + PathUtils.getFileName(key) + ".tmp";
+      return FilePaths.getTempDir() + File.separator + FilePaths.getFileName(key) + ".tmp";
    }
 
    @Override

@@ -95,7 +95,7 @@ public final class FontFinder2 {
   }
 
   private FontFile findFont(final String text, final int type) {
-    if (!CharUtil.isNotBlank(text))
+    if (!StringUtils4.isNotBlank(text))
       return null;
 
     // Results are cached per name, including names that matched nothing. A failure returns null
@@ -111,7 +111,7 @@ public final class FontFinder2 {
           final TextStyle item = items[i];
 
           if (item.getStart().containsKey(text))
-            ListUtil.addReturnIndex(list, item);
+            ArrayListUtil.addReturnIndex(list, item);
         }
 
         // Family names are searched only when no alias matched.
@@ -126,7 +126,7 @@ public final class FontFinder2 {
             final TextStyle item = items[i];
 
             if (item.getEnd().containsKey(text))
-              ListUtil.addReturnIndex(list, item);
+              ArrayListUtil.addReturnIndex(list, item);
           }
         }
 
@@ -146,9 +146,9 @@ public final class FontFinder2 {
       throws Exception {
     final ArrayList list = new ArrayList();
 
-    for (final TextStyle font : (Iterable<TextStyle>) fonts.values()) {
+    for (final TextStyle font : (Iterable<TextStyle>) fonts.keySet()) {
       // A single unreadable font file aborts the whole lookup for this name.
-      ListUtil.addReturnIndex(list,
+      ArrayListUtil.addReturnIndex(list,
           new TrueTypeSubsetter().readFont(font.getFill(), font.getLabel()));
     }
 
@@ -166,7 +166,7 @@ public final class FontFinder2 {
    */
 
   public final FontFile lookup(final String foreignSchema, final int currentSchema) {
-    if (!CharUtil.isNotBlank(foreignSchema))
+    if (!StringUtils4.isNotBlank(foreignSchema))
       return null;
 
     FontFile result = findFont(foreignSchema, currentSchema);
@@ -181,14 +181,14 @@ public final class FontFinder2 {
     //
     // First trim the string.
     //
-    s = MessageFormatter.trimWhitespace(s);
+    s = StringUtils5.trimWhitespace(s);
 
     //
     // Now trim away '@' if present.
     //
-    s = MessageFormatter.stripLeadingChar(s, '@');
+    s = StringUtils5.stripLeadingChar(s, '@');
 
-    if (!CharUtil.isNotBlank(s))
+    if (!StringUtils4.isNotBlank(s))
       return null;
 
     //
@@ -210,7 +210,7 @@ public final class FontFinder2 {
         remove = s.substring(0, i + 0);
     }
 
-    if (CharUtil.isNotBlank(remove))
+    if (StringUtils4.isNotBlank(remove))
       result = findFont(remove, currentSchema);
 
     return result;
@@ -223,7 +223,7 @@ public final class FontFinder2 {
     if ((fonts == null) && (loader == null)) {
       // Starts collection once. Later loadFonts calls wait for it instead of scanning again.
       loader = new ResourceCollector(sources);
-      loader.start();
+      loader.runOnce();
     }
   }
 
@@ -259,7 +259,7 @@ public final class FontFinder2 {
   //
   // Operations
   //
-  public final FontFile findByKey(final FontDescriptor family, final int matchLevel) {
+  public final FontFile findByKey(final CipherSpec family, final int matchLevel) {
     if (!resolved.containsKey(family)) {
       final HashMap map = resolved;
       final Callback2[] fonts = strategies;

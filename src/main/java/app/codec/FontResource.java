@@ -48,7 +48,7 @@ public final class FontResource extends AbstractFilter {
         // With no encodable glyph, /FirstChar is written as maxCode and /LastChar as minCode.
         int minCode = WinAnsiEncoding.maxCode();
         int maxCode = WinAnsiEncoding.minCode();
-        FontTables2 writer = fontProgram.createWriter();
+        SparseArray2 writer = fontProgram.createWriter();
         for (int i = 0; i < writer.getCount(); i++) {
             int f = writer.getGlyphAt(i);
             if (WinAnsiEncoding.canEncode(f)) {

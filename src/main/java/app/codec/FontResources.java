@@ -83,7 +83,7 @@ public class FontResources {
       String localDir = "";
       String userDir;
       if(StringUtils4.isNotBlank(home)) {
-         userDir = FilePath.resolve(home, ".fonts");
+         userDir = FilePaths.resolve(home, ".fonts");
       } else {
          userDir = localDir;
       }
@@ -91,7 +91,7 @@ public class FontResources {
       dirs[0] = userDir;
       home = System.getProperty("user.home");
       if(StringUtils4.isNotBlank(home)) {
-         localDir = FilePath.resolve(home, ".local/share/fonts");
+         localDir = FilePaths.resolve(home, ".local/share/fonts");
       }
 
       dirs[1] = localDir;
@@ -101,7 +101,7 @@ public class FontResources {
       String javaHome = System.getProperties().getProperty("java.home");
       String javaFontsDir = StringUtils5.EMPTY;
       if(StringUtils4.isNotBlank(javaHome)) {
-         javaFontsDir = FilePath.resolve(FilePath.resolve(javaHome, "lib"), "fonts");
+         javaFontsDir = FilePaths.resolve(FilePaths.resolve(javaHome, "lib"), "fonts");
       }
 
       dirs[5] = javaFontsDir;
@@ -161,7 +161,7 @@ public class FontResources {
          String windowsDir = System.getenv("WINDIR");
          boolean hasWindowsDir = StringUtils4.isNotBlank(windowsDir);
          if(hasWindowsDir) {
-            fontsDir = FilePath.resolve(windowsDir, "Fonts");
+            fontsDir = FilePaths.resolve(windowsDir, "Fonts");
          }
       } catch (Exception e) {
          // environment not readable: no fonts folder
@@ -264,7 +264,7 @@ public class FontResources {
 
    public static void loadWindowsRegistryFonts(StringKeyMap fonts) {
       try {
-         for(Map.Entry<String, String> entry : RegistryReader.readValues("SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion\\Fonts").entrySet()) {
+         for(Map.Entry<String, String> entry : WindowsRegistry.readValues("SOFTWARE\\Microsoft\\Windows NT\\CurrentVersion\\Fonts").entrySet()) {
             String value = entry.getValue();
             if(new File(value).isAbsolute() && !fonts.containsKey(value)) {
                fonts.put(value, value);

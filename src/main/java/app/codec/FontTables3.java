@@ -125,7 +125,7 @@ public final class FontTables3 {
      * @return 是否标准字体
      */
     public static boolean isStandardFont(String name) {
-        int idx = ArrayUtils2.indexOfRange(standardFonts, name, standardFonts.length);
+        int idx = ArrayUtils4.indexOfRange(standardFonts, name, standardFonts.length);
         return idx != -1;
     }
 

@@ -72,7 +72,7 @@ public final class FormFieldContext
 		if (this.usedNames.containsKey(name)) {
 			// The suffixed name is not recorded, so repeated names stay distinct only if callers
 			// pass distinct indexes.
-			name = MessageFormatter.format("{0}_{1}", name, index);
+			name = StringUtils5.format("{0}_{1}", name, index);
 		} else {
 			this.usedNames.put(name, null);
 		}

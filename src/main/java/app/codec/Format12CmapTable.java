@@ -1,7 +1,7 @@
 package app.codec;
 
 final class Format12CmapTable extends EncodableRecord {
-    public Format12CmapTable(int x, int y, FontTables2 glyphMap, int flags) {
+    public Format12CmapTable(int x, int y, SparseArray2 glyphMap, int flags) {
         super(x, y, flags, glyphMap);
     }
 
@@ -16,7 +16,7 @@ final class Format12CmapTable extends EncodableRecord {
         reader.readInt32();
         int flags = reader.readInt32();
         int groupCount = reader.readInt32();
-        FontTables2 glyphMap = new FontTables2();
+        SparseArray2 glyphMap = new SparseArray2();
         int previousEnd = -1;
 
         for (int group = 0; group < groupCount; ++group) {

@@ -160,7 +160,7 @@ final class GaussianBlur {
     private int[][] weightProducts;
 
     /** Kernels already computed, by radius. */
-    private static FontTables2 kernelCache = new FontTables2();
+    private static SparseArray2 kernelCache = new SparseArray2();
 
     /** Guards the kernel cache. */
     private static Object cacheLock = new Object();

@@ -21,7 +21,7 @@ final class GlyfRewriter {
     private void rebuildLoca() throws Exception {
         ByteBuffer2 out = glyfBuffer = new ByteBuffer2();
         DataWriter writer = new DataWriter(out);
-        locaWriter.write(writer);
+        locaWriter.serialize(writer);
     }
 
     private void readGlyph(int glyphIndex, GlyphEntry entry, CacheHolder cache, AffineTransform transform) throws Exception {
@@ -89,7 +89,7 @@ final class GlyfRewriter {
                         int instructionCount = reader.readShortLE() & 65535;
                         reader.readBytes(instructionCount);
                     }
-                    cache.getCache().setRange(xMin, yMin);
+                    cache.getCache().shift(xMin, yMin);
                     return;
                 }
                 previousGlyph = newGlyphIndex;
@@ -158,22 +158,22 @@ final class GlyfRewriter {
             if (translationTransform != null) {
                 packedPoint = translationTransform.transformPacked(packedPoint);
             }
-            cache.getCache().addPoint((int) Float.intBitsToFloat((int) packedPoint), (int) FloatPairUtil.unpackHigh(packedPoint), bits3[0], isEndOfContour, i5 == 0);
+            cache.getCache().add((int) Float.intBitsToFloat((int) packedPoint), (int) FloatPairUtil.unpackHigh(packedPoint), bits3[0], isEndOfContour, i5 == 0);
         }
     }
 
-    private static IntHashMap copyMap(IntHashMap map) {
-        IntHashMap copy = new IntHashMap();
+    private static SparseArray2 copyMap(SparseArray2 map) {
+        SparseArray2 copy = new SparseArray2();
         for (int i = 0; i < map.getCount(); i++) {
-            int value = map.getValue(i);
-            copy.add((Integer) map.getKey(i), value);
+            int value = map.keyAt(i);
+            copy.add((Integer) map.valueAt(i), value);
         }
         return copy;
     }
 
     private void seekGlyph(GlyphEntry entry) throws Exception {
         reader.getStream().seek(entry.offset & 0xffffffffL);
-        glyphLocations = IntSequenceCodec.read(reader, entry.count, longOffsets);
+        glyphLocations = IntSequenceCodec.read(reader, entry.length, longOffsets);
     }
 
     private void collectComponents(int glyphIndex, IntHashMap used, GlyphEntry glyfEntry) throws Exception {
@@ -213,12 +213,12 @@ final class GlyfRewriter {
         return f2Dot14 + (((float) i) / ((float) divisor));
     }
 
-    final void rewriteGlyphs(GlyphEntry entry, GlyphEntry glyfEntry, IntHashMap glyphs) throws Exception {
+    final void rewriteGlyphs(GlyphEntry entry, GlyphEntry glyfEntry, SparseArray2 glyphs) throws Exception {
         seekGlyph(entry);
         IntHashMap used = new IntHashMap();
         int i = 0;
         for (int i2 = 0; i2 < glyphs.getCount(); i2++) {
-            collectComponents(glyphs.getValue(i2), used, glyfEntry);
+            collectComponents(glyphs.keyAt(i2), used, glyfEntry);
         }
         locaWriter = new IntSequenceCodec(longOffsets);
         ByteBuffer2 out = locaStream = new ByteBuffer2();
@@ -250,9 +250,9 @@ final class GlyfRewriter {
         return glyfBuffer;
     }
 
-    final int rewriteComposite(GlyphEntry entry, GlyphEntry glyfEntry, SegmentTable segments, IntHashMap glyphs) throws Exception {
+    final int rewriteComposite(GlyphEntry entry, GlyphEntry glyfEntry, SegmentTable segments, SparseArray2 glyphs) throws Exception {
         seekGlyph(entry);
-        IntHashMap map = copyMap(glyphs);
+        SparseArray2 map = copyMap(glyphs);
         locaWriter = new IntSequenceCodec(longOffsets);
         ByteBuffer2 out = locaStream = new ByteBuffer2();
         DataWriter writer = new DataWriter(out);
@@ -260,7 +260,7 @@ final class GlyfRewriter {
         DataWriter writer2 = new DataWriter(out2);
         for (int i = 0; i < map.getCount(); i++) {
             locaWriter.getValues().add((int) writer.getOutput().size());
-            int key = (Integer) map.getKey(i);
+            int key = (Integer) map.valueAt(i);
             reader.getStream().seek((glyfEntry.offset & 0xffffffffL) + glyphLocations.getValues().get(key));
             int glyphSize = glyphLocations.getValues().get(key + 1) - glyphLocations.getValues().get(key);
             if (glyphSize > 0) {
@@ -279,7 +279,7 @@ final class GlyfRewriter {
                         if (existingIndex != null) {
                             mappedIndex = (Integer) existingIndex;
                         } else {
-                            mappedIndex = map.getValue(map.getCount() - 1) + 1;
+                            mappedIndex = map.keyAt(map.getCount() - 1) + 1;
                             glyphs.add(newIndex, mappedIndex);
                             map.add(mappedIndex, newIndex);
                         }
@@ -311,13 +311,13 @@ final class GlyfRewriter {
         return locaWriter.getValues().size() - 1;
     }
 
-    final IntObjectMap readGlyphs(GlyphEntry entry, GlyphEntry glyfEntry, IntHashMap glyphs, int subdivisionLevel) throws Exception {
+    final IntHashMap readGlyphs(GlyphEntry entry, GlyphEntry glyfEntry, SparseArray2 glyphs, int subdivisionLevel) throws Exception {
         seekGlyph(entry);
-        IntObjectMap result = new IntObjectMap();
-        IntHashMap selectedGlyphs = copyMap(glyphs);
+        IntHashMap result = new IntHashMap();
+        SparseArray2 selectedGlyphs = copyMap(glyphs);
         for (int i = 0; i < selectedGlyphs.getCount(); i++) {
             CacheHolder cacheHolder = new CacheHolder(subdivisionLevel);
-            readGlyph((Integer) selectedGlyphs.getKey(i), glyfEntry, cacheHolder, null);
+            readGlyph((Integer) selectedGlyphs.valueAt(i), glyfEntry, cacheHolder, null);
             result.put(i, cacheHolder);
         }
         return result;

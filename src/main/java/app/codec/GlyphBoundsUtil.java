@@ -16,8 +16,8 @@ final class GlyphBoundsUtil {
     /**
      * The first value seen for each key is kept and later duplicates are dropped.
      */
-    static FontTables2 dedupeKeys(FontTables2 source) {
-        FontTables2 result = new FontTables2();
+    static SparseArray2 dedupeKeys(SparseArray2 source) {
+        SparseArray2 result = new SparseArray2();
         for (int i = 0; i < source.getCount(); i++) {
             int value = source.getValueAt(i);
             int key = (Integer) source.getKeyAt(i);

@@ -5,7 +5,7 @@ final class GlyphModeFilter extends CmapSubtable {
     private int renderMode;
     private int clipIndex;
 
-    public GlyphModeFilter(FontTables2 tables, int fontIndex, int renderMode, int clipIndex) {
+    public GlyphModeFilter(SparseArray2 tables, int fontIndex, int renderMode, int clipIndex) {
         super(tables, fontIndex);
         this.renderMode = renderMode;
         this.clipIndex = clipIndex;

@@ -54,7 +54,7 @@ public abstract class ImageCropper {
 				}
 			}
 		} catch (Exception ex) {
-			logger.log(2, messageId, MessageFormatter.format("Image cannot be cropped because: {0}", ex.getMessage()));
+			logger.log(2, messageId, StringUtils5.format("Image cannot be cropped because: {0}", ex.getMessage()));
 		}
 		return imageData;
 	}

@@ -56,58 +56,58 @@ final class ImageFormWriter {
 		this.context.getInput().writeNamedDate("/Matrix", new AffineTransform());
 		PdfContentWriter contentWriter = this.context.getInput();
 		StringBuilder builder = new StringBuilder();
-		StringBuilders.appendLine(builder, "{");
-		StringBuilders.appendLine(builder, "pop");
+		StringUtil.appendLine(builder, "{");
+		StringUtil.appendLine(builder, "pop");
 		// pop discards the form dictionary handed to PaintProc. Rewinding the data source to
 		// position 0 lets every paint read the image from its start.
-		StringBuilders.appendFormatted(builder, "{0} 0 setfileposition", dataName);
+		StringUtil.appendFormatted(builder, "{0} 0 setfileposition", dataName);
 		builder.append("\r\n");
-		StringBuilders.appendLine(builder, "save");
+		StringUtil.appendLine(builder, "save");
 		// Scales the unit square up to the image size in pixels.
-		StringBuilders.appendFormatted(builder, "{0} {1} scale", NumberText.formatFloat(image.getColorInfo().getWidth()), NumberText.formatFloat(image.getColorInfo().getHeight()));
+		StringUtil.appendFormatted(builder, "{0} {1} scale", NumberText.formatFloat(image.getColorInfo().getWidth()), NumberText.formatFloat(image.getColorInfo().getHeight()));
 		builder.append("\r\n");
 		if (image.getColorSpace() == ColorSpaceModel.getIndexed()) {
 			// The highest index is the palette length minus one, for example 255 for 256 entries.
 			// Each entry follows as six hex digits, red, green, blue, then a space.
-			StringBuilders.appendFormatted(builder, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
-			StringBuilders.appendIfNotNull(builder, "<");
+			StringUtil.appendFormatted(builder, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
+			StringUtil.appendIfNotNull(builder, "<");
 
 			for(int index = 0; index < image.getPalette().length; ++index) {
-				StringBuilders.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getRed());
-				StringBuilders.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getGreen());
-				StringBuilders.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getBlue());
-				StringBuilders.appendIfNotNull(builder, " ");
+				StringUtil.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getRed());
+				StringUtil.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getGreen());
+				StringUtil.appendFormatted(builder, "{0:X2}", image.getPalette()[index].getBlue());
+				StringUtil.appendIfNotNull(builder, " ");
 			}
 
-			StringBuilders.appendIfNotNull(builder, ">");
-			StringBuilders.appendLine(builder, "] setcolorspace");
+			StringUtil.appendIfNotNull(builder, ">");
+			StringUtil.appendLine(builder, "] setcolorspace");
 		} else {
-			StringBuilders.appendFormatted(builder, "{0} ", image.getColorSpace().getLabel());
-			StringBuilders.appendLine(builder, "setcolorspace");
+			StringUtil.appendFormatted(builder, "{0} ", image.getColorSpace().getLabel());
+			StringUtil.appendLine(builder, "setcolorspace");
 		}
 
-		StringBuilders.appendIfNotNull(builder, "<<");
-		StringBuilders.appendLine(builder, "/ImageType 1");
-		StringBuilders.appendFormatted(builder, "/Width {0}", image.getColorInfo().getWidth());
-		StringBuilders.appendFormatted(builder, "/Height {0}", image.getColorInfo().getHeight());
-		StringBuilders.appendFormatted(builder, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]", image.getColorInfo().getWidth(), image.getColorInfo().getHeight());
-		StringBuilders.appendFormatted(builder, "/DataSource {0}", dataName);
-		StringBuilders.appendFormatted(builder, "/BitsPerComponent {0}", image.getBitsPerComponent());
+		StringUtil.appendIfNotNull(builder, "<<");
+		StringUtil.appendLine(builder, "/ImageType 1");
+		StringUtil.appendFormatted(builder, "/Width {0}", image.getColorInfo().getWidth());
+		StringUtil.appendFormatted(builder, "/Height {0}", image.getColorInfo().getHeight());
+		StringUtil.appendFormatted(builder, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]", image.getColorInfo().getWidth(), image.getColorInfo().getHeight());
+		StringUtil.appendFormatted(builder, "/DataSource {0}", dataName);
+		StringUtil.appendFormatted(builder, "/BitsPerComponent {0}", image.getBitsPerComponent());
 		if (image.getColorSpace() == ColorSpaceModel.getIndexed()) {
 			builder.append("\r\n");
 			int bitsPerComponent = image.getBitsPerComponent();
 			// Index values run up to 2^bits - 1, for example [0 255] at 8 bits.
 			double maxIndex = Math.pow(2.0D, bitsPerComponent) - 1.0D;
-			StringBuilders.appendFormatted(builder, "/Decode [0 {0}]", maxIndex);
+			StringUtil.appendFormatted(builder, "/Decode [0 {0}]", maxIndex);
 		} else {
 			// Written with three component pairs for every other colour space.
-			StringBuilders.appendLine(builder, "/Decode [0 1 0 1 0 1]");
+			StringUtil.appendLine(builder, "/Decode [0 1 0 1 0 1]");
 		}
 
-		StringBuilders.appendLine(builder, ">>");
-		StringBuilders.appendLine(builder, "image");
-		StringBuilders.appendLine(builder, "restore");
-		StringBuilders.appendLine(builder, "} bind");
+		StringUtil.appendLine(builder, ">>");
+		StringUtil.appendLine(builder, "image");
+		StringUtil.appendLine(builder, "restore");
+		StringUtil.appendLine(builder, "} bind");
 		contentWriter.writeNamedText("/PaintProc", builder.toString());
 		this.context.getInput().writeStartDict();
 		// The name line comes first, so def binds formName to the finished dictionary.

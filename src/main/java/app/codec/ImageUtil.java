@@ -59,7 +59,7 @@ public final class ImageUtil {
 
     public static byte[] createBlankGif(int height, int width) throws Exception {
         ByteBuffer2 buffer = new ByteBuffer2();
-        DataWriter writer = new DataWriter(buffer);
+        BinaryWriter writer = new BinaryWriter(buffer);
         // Metafile header, then window origin/extent records and the end record.
         writer.writeShort((short)1);
         writer.writeShort((short)9);
@@ -164,7 +164,7 @@ public final class ImageUtil {
     public static byte[] readRegion(DataReader reader, int offset, int pixelLength) throws Exception {
         int start = (int)reader.getStream().getPosition();
         FontHeaderTable header = TableRecordReader.readTableRecord(reader);
-        byte[] palette = reader.readBytes(checkTableSize(reader, header.computeTableSize()));
+        byte[] palette = reader.readBytes(checkTableSize(reader, header.getTableSize()));
         reader.getStream().setPosition((long)(start + offset));
         return writeFrame(header, palette, reader, pixelLength);
     }
@@ -329,7 +329,7 @@ public final class ImageUtil {
 
     private static byte[] readBoundedBytes(DataReader reader, FontHeaderTable header, int length, long start) throws Exception {
         byte[] empty = new byte[0];
-        int tableSize = header.computeTableSize();
+        int tableSize = header.getTableSize();
         // The palette is read only when it ends strictly before length bytes from start;
         // otherwise, or when the size is negative, it is empty. For example, length 100 with 40
         // bytes consumed and a 60-byte table gives an empty palette.
@@ -426,29 +426,29 @@ public final class ImageUtil {
             ByteBuffer2 buffer = new ByteBuffer2(output);
 
             try {
-                DataWriter writer = new DataWriter(buffer);
-                BmpFileHeader fileHeader = new BmpFileHeader();
-                fileHeader.fileSize = fileSize;
-                fileHeader.dataOffset = 62;
+                BinaryWriter writer = new BinaryWriter(buffer);
+                BitmapFileHeader fileHeader = new BitmapFileHeader();
+                fileHeader.bfSize = fileSize;
+                fileHeader.bfOffBits = 62;
                 fileHeader.write(writer);
                 FontHeaderTable infoHeader = new FontHeaderTable();
                 infoHeader.setTableVersion(width);
                 infoHeader.setChecksum(height);
-                infoHeader.setPlanes((short)planes);
-                infoHeader.setBitCount((short)bitsPerPixel);
-                infoHeader.setWidthUnits(horizontalResolution);
-                infoHeader.setHeightUnits(verticalResolution);
-                infoHeader.write(writer);
+                infoHeader.setMajorVersion((short)planes);
+                infoHeader.setMinorVersion((short)bitsPerPixel);
+                infoHeader.setCreated(horizontalResolution);
+                infoHeader.setModified(verticalResolution);
+                infoHeader.process(writer);
                 // two-entry palette: black and white
-                writer.writeUInt(0);
-                writer.writeUInt(16777215);
+                writer.writeInt(0);
+                writer.writeInt(16777215);
                 // Flushes so the header and palette reach the array before rows are copied
                 // straight into it.
                 writer.flush();
-                int alignedStride = MathUtils.alignUp(stride, 4);
+                int alignedStride = MathUtils.roundUpToMultiple(stride, 4);
                 // For example, a stride of 5 aligns to 8, so each row ends with 3 zero bytes.
                 int padding = alignedStride - stride;
-                int position = (int)(fileHeader.dataOffset & 4294967295L);
+                int position = (int)(fileHeader.bfOffBits & 4294967295L);
 
                 // rows are stored bottom-up, each padded to a 4-byte boundary
                 for (int row = height - 1; row >= 0; --row) {
@@ -504,11 +504,11 @@ public final class ImageUtil {
         // The first word is skipped. Edges follow as top, left, bottom, right, and the size comes
         // from right - left and bottom - top.
         reader.readShort();
-        short top = BitUtils.fromRawShort(reader.readRawShort());
-        short left = BitUtils.fromRawShort(reader.readRawShort());
-        short bottom = BitUtils.fromRawShort(reader.readRawShort());
-        short right = BitUtils.fromRawShort(reader.readRawShort());
-        return PageBox.fromEdges(left, top, right, bottom, UnitConverter.convertLength(right - left), UnitConverter.convertLength(bottom - top));
+        short top = BitUtils.swapShortEndian(reader.readRawShort());
+        short left = BitUtils.swapShortEndian(reader.readRawShort());
+        short bottom = BitUtils.swapShortEndian(reader.readRawShort());
+        short right = BitUtils.swapShortEndian(reader.readRawShort());
+        return PageBox.fromEmu(left, top, right, bottom, UnitConverter.pointsToEmuInt(right - left), UnitConverter.pointsToEmuInt(bottom - top));
     }
 
     public static boolean isTiffAt512(byte[] data) throws Exception {
@@ -594,7 +594,7 @@ public final class ImageUtil {
     }
 
     public static int parseFormatName(String fileName) throws Exception {
-        String extension = PathUtil.getExtension(fileName);
+        String extension = FilePaths.getExtension(fileName);
         return FileFormatRegistry.idForExtension(extension);
     }
 
@@ -720,7 +720,7 @@ public final class ImageUtil {
                     FontHeaderTable header = TableRecordReader.readTableRecord(new DataReader(stream));
                     // The height is made positive since it may be stored negative. The unit fields
                     // are divided by 39.37 as in the chunk case.
-                    info = PageBox.ofSizeDpi(header.getTableVersion(), Math.abs(header.getChecksum()), (long)header.getWidthUnits() / 39.37007874015748, (long)header.getHeightUnits() / 39.37007874015748);
+                    info = PageBox.ofSizeDpi(header.getTableVersion(), Math.abs(header.getChecksum()), (long)header.getCreated() / 39.37007874015748, (long)header.getModified() / 39.37007874015748);
                     break;
                 }
                 case 8: {
@@ -818,12 +818,12 @@ public final class ImageUtil {
     public static byte[] wrapDibAsIco(byte[] data) throws Exception {
         ByteBuffer2 input = new ByteBuffer2(data);
         DataReader reader = new DataReader(input);
-        BmpFileHeader fileHeader = new BmpFileHeader();
-        fileHeader.fileType = reader.readShort();
-        fileHeader.fileSize = reader.readInt32();
-        fileHeader.reserved1 = reader.readShort();
-        fileHeader.reserved2 = reader.readShort();
-        fileHeader.dataOffset = reader.readInt32();
+        BitmapFileHeader fileHeader = new BitmapFileHeader();
+        fileHeader.bfType = reader.readShort();
+        fileHeader.bfSize = reader.readInt32();
+        fileHeader.bfReserved1 = reader.readShort();
+        fileHeader.bfReserved2 = reader.readShort();
+        fileHeader.bfOffBits = reader.readInt32();
         long infoStart = input.getPosition();
         FontHeaderTable infoHeader = TableRecordReader.readTableRecord(reader);
         // Rewinds to the start of the info header so the copied DIB includes it. Only the 14 bytes
@@ -838,7 +838,7 @@ public final class ImageUtil {
         // raster-op int and eight coordinate words) plus the DIB. For example, a 101-byte DIB
         // gives (26 + 101 + 1) / 2 = 64 words.
         int dibWords = (26 + dibLength + 1) / 2;
-        DataWriter writer = new DataWriter(output);
+        BinaryWriter writer = new BinaryWriter(output);
         // Metafile header, window setup, a record holding the DIB, then the end record.
         writer.writeShort((short)1);
         writer.writeShort((short)9);
@@ -914,7 +914,7 @@ public final class ImageUtil {
         byte[] noImage = getNoImageBytes();
         // Lengths are compared first, so data of a different size skips the byte comparison. The
         // resource is loaded on every call.
-        return data.length == noImage.length && ByteArrays.areEqualBytes(data, noImage, data.length);
+        return data.length == noImage.length && ArrayUtils3.prefixEquals(data, noImage, data.length);
     }
 
     /**
@@ -932,19 +932,19 @@ public final class ImageUtil {
         ByteBuffer2 buffer = new ByteBuffer2(output);
 
         try {
-            DataWriter writer = new DataWriter(buffer);
-            BmpFileHeader fileHeader = new BmpFileHeader();
-            fileHeader.fileSize = output.length;
+            BinaryWriter writer = new BinaryWriter(buffer);
+            BitmapFileHeader fileHeader = new BitmapFileHeader();
+            fileHeader.bfSize = output.length;
             // Pixels start after the 54 header bytes and the palette; an 8-byte palette puts them
             // at 62.
-            fileHeader.dataOffset = 54 + palette.length;
+            fileHeader.bfOffBits = 54 + palette.length;
             fileHeader.write(writer);
-            header.write(writer);
+            header.process(writer);
             writer.writeBytes(palette);
             // Flushes so the writer's bytes are in output before the pixel data is placed after
             // them.
             writer.flush();
-            reader.writeAt(output, 54 + palette.length, pixelLength);
+            reader.read(output, 54 + palette.length, pixelLength);
         } finally {
             buffer.close();
         }
@@ -959,7 +959,7 @@ public final class ImageUtil {
 
         try {
             InputReader input = new InputReader(stream);
-            input.readShort();
+            input.readShortBE();
             short marker = readJpegMarker(input);
             boolean done = false;
             int width = 0;
@@ -967,7 +967,7 @@ public final class ImageUtil {
 
             // The only way out is a frame segment giving the size, or running out of data.
             while (!done) {
-                short segmentLength = input.readShort();
+                short segmentLength = input.readShortBE();
                 // The length field counts its own two bytes, so the next segment starts at the
                 // current position plus length - 2. For example, length 16 read ending at position
                 // 6 gives 20. The length is masked to unsigned first.
@@ -977,17 +977,17 @@ public final class ImageUtil {
                 if ((0xfff0 & code) == 65472 && code != 65476 && code != 65484) {
                     // Skips one byte. Height is read before width.
                     input.readNextByte();
-                    height = input.readShort() & 0xffff;
-                    width = input.readShort() & 0xffff;
+                    height = input.readShortBE() & 0xffff;
+                    width = input.readShortBE() & 0xffff;
                     done = true;
                 } else if (code == 65504) {
                     // APP0: JFIF density
-                    LongRef resolution = new LongRef(packedResolution);
+                    MutableLong resolution = new MutableLong(packedResolution);
                     // Skips 7 bytes, landing on the units byte.
                     input.getStream().seek(7L, 1);
                     short units = (short)(input.readNextByte() & 255);
-                    short xDensity = input.readShort();
-                    short yDensity = input.readShort();
+                    short xDensity = input.readShortBE();
+                    short yDensity = input.readShortBE();
                     // Units 1 stores the densities as they are. Units 2 scales them by 2.54 (28
                     // becomes 71.12). Any other unit keeps the earlier value.
                     switch (units) {
@@ -1001,7 +1001,7 @@ public final class ImageUtil {
                     packedResolution = resolution.getValue();
                 } else if (code == 65505) {
                     // APP1: Exif resolution
-                    LongRef resolution = new LongRef(packedResolution);
+                    MutableLong resolution = new MutableLong(packedResolution);
                     String signature = new String(input.readChars(6));
                     if (signature.startsWith("Exif")) {
                         TiffReader2 exif = new TiffReader2(input);
@@ -1100,28 +1100,28 @@ public final class ImageUtil {
         ByteBuffer2 buffer = new ByteBuffer2();
 
         try {
-            DataWriter writer = new DataWriter(buffer, Charset2.getUnicode());
+            BinaryWriter writer = new BinaryWriter(buffer, Charset2.getUnicode());
             // These 22 bytes are what stripPlaceableHeader removes: 4 key bytes, a zero word, four
             // box words, the dpi word, 4 reserved bytes and the checksum word.
             writer.writeShort((short)-12841);
             writer.writeShort((short)-25914);
-            writer.writeUShort((short)0);
-            writer.writeUShort((short)box.getX());
+            writer.writeShort((short)0);
+            writer.writeShort((short)box.getX());
             // the checksum starts from the XOR of the two key words
             int checksum = box.getX() ^ 0x5711;
-            writer.writeUShort((short)box.getY());
+            writer.writeShort((short)box.getY());
             checksum ^= box.getY();
-            writer.writeUShort((short)box.getRight());
+            writer.writeShort((short)box.getRight());
             checksum ^= box.getRight();
-            writer.writeUShort((short)box.getBottom());
+            writer.writeShort((short)box.getBottom());
             checksum ^= box.getBottom();
             // xDpi is truncated to an int, then to 16 bits.
-            writer.writeUShort((short)(int)box.getXDpi());
+            writer.writeShort((short)(int)box.getXDpi());
             // Only the box edges and xDpi change the checksum, and the zero words leave it as is.
             // The start value is 0xCDD7 ^ 0x9AC6 = 0x5711.
             checksum = (int)box.getXDpi() ^ checksum;
-            writer.writeUShort((short)0);
-            writer.writeUShort((short)0);
+            writer.writeShort((short)0);
+            writer.writeShort((short)0);
             writer.writeShort((short)(checksum ^ 0 ^ 0));
             writer.writeBytes(data);
             return buffer.toByteArray();

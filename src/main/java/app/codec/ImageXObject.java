@@ -96,7 +96,7 @@ implements Labeled
     {
       // Needs paletteStream from prepare, so prepare must run first. The high index is paletteSize
       // - 1, so 256 entries give 255.
-      out.writeNamedText("/ColorSpace", MessageFormatter.format(
+      out.writeNamedText("/ColorSpace", StringUtils5.format(
         "[{0}/DeviceRGB {1} {2}]", imageData.getColorSpace().getLabel(),
         (paletteSize - 1), paletteStream.getName()));
     }

@@ -137,7 +137,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		escapeBuffer.setLength(0);
 		for (int ch : new CodePointIterator(text)) {
 			if (isXmlChar(ch)) {
-				StringBuilders.appendIfNotNull(escapeBuffer, CodePoints.codePointToString(ch));
+				StringUtil.appendIfNotNull(escapeBuffer, CodePoints.codePointToString(ch));
 			}
 		}
 		return escapeBuffer.toString();
@@ -244,7 +244,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	@Override
-	public final void writeObjectProperty(String localName, DateTime value) {
+	public final void writeObjectProperty(String localName, CalendarDate value) {
 		// A year of 1 or less is taken as unset, and no element is written.
 		if (value.getYear() > 1) {
 			writeStringProperty(localName, NumberText.formatDateUtcIso(value));
@@ -329,7 +329,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		String wildchar = StringUtils5.repeat('_', 1);
 		for (int ch : new CodePointIterator(localName)) {
 			String str = (isNameChar(ch, startChar) ? CodePoints.codePointToString(ch) : wildchar);
-			StringBuilders.appendIfNotNull(buffer, str);
+			StringUtil.appendIfNotNull(buffer, str);
 			startChar = false;
 		}
 	}

@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class IndexMappingEncoder extends TiffDirectoryBase {
-    private FontTables2 indexMap = new FontTables2();
+    private SparseArray2 indexMap = new SparseArray2();
 
     private boolean strict;
 
@@ -13,7 +13,7 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     }
 
     @Override
-    public final void readValue(FontResult fontResult) throws Exception {
+    public final void readValue(ByteChannel fontResult) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
         // Same subset call as writeEntry except for the writer type.
         subsetter.writeSubset(getParent(), getEntryIndex(), this.indexMap, fontResult, new ZipArchiveWriter(), strict);
@@ -46,13 +46,13 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     }
 
     @Override
-    public final void writeValue(FontResult context) throws Exception {
+    public final void writeValue(ByteChannel context) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
         subsetter.writeGlyphSubset(getParent(), getEntryIndex(), indexMap, context);
     }
 
     @Override
-    public final void writeEntry(FontResult fontResult) throws Exception {
+    public final void writeEntry(ByteChannel fontResult) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
         subsetter.writeSubset(getParent(), getEntryIndex(), this.indexMap, fontResult, new ArchiveWriter(), strict);
     }

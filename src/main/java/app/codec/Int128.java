@@ -72,7 +72,7 @@ public final class Int128 {
      */
     public static Int128 divide(Int128 dividend, Int128 divisor) {
         if ((divisor.low == 0) && (divisor.high == 0)) {
-            throw new CalculationException("Int128: divide by zero");
+            throw new ArithmeticException("Int128: divide by zero");
         }
         boolean negate = (divisor.high < 0) != (dividend.high < 0);
         Int128 copyDivisor = new Int128(dividend);

@@ -100,7 +100,7 @@ public final class IntHashMap
 	 */
 	private void initialize(int capacity)
 	{
-		int length = AngleUtil.nextPrime(capacity);
+		int length = MathUtils.nextPrime(capacity);
 		this.buckets = new int[length];
 		clearBuckets(this.buckets);
 		this.hashes = new int[length];
@@ -114,7 +114,7 @@ public final class IntHashMap
 	{
 		// Only reached when no slot is free and used equals capacity, so slots 0..used-1 are all
 		// live and are copied at the same indices.
-		int length = AngleUtil.nextPrime(this.used * 2);
+		int length = MathUtils.nextPrime(this.used * 2);
 		int[] array = new int[length];
 		clearBuckets(array);
 		int[] array2 = new int[length];
@@ -336,10 +336,10 @@ public final class IntHashMap
 		}
 
 		clearBuckets(this.buckets);
-		ArrayClearUtil.clearInts(this.hashes, 0, this.used);
-		ArrayClearUtil.clearInts(this.next, 0, this.used);
-		ArrayClearUtil.clearInts(this.keys, 0, this.used);
-		ArrayClearUtil.clearObjects(this.values, this.used);
+		ArrayUtils4.clearInts(this.hashes, 0, this.used);
+		ArrayUtils4.clearInts(this.next, 0, this.used);
+		ArrayUtils4.clearInts(this.keys, 0, this.used);
+		ArrayUtils4.clearObjects(this.values, this.used);
 		this.freeHead = -1;
 		this.used = 0;
 		this.freeCount = 0;

@@ -265,7 +265,7 @@ public class IntList {
 		// Elements are separated by single spaces, e.g. "1 2 3". An empty list gives "".
 		for (int i = 0; i < this.size; i++) {
 			if (i != 0) {
-				StringBuilders.appendIfNotNull(builder, " ");
+				StringUtil.appendIfNotNull(builder, " ");
 			}
 			builder.append(this.elements[i]);
 		}

@@ -5,17 +5,17 @@ package app.codec;
  */
 final class IntSequenceCodec extends Serializer {
 
-    private DigitArray values = DigitArray.create();
+    private IntList values = IntList.create();
     private boolean reversed;
 
     public IntSequenceCodec() {
     }
 
     public final void setReversed(boolean value) { reversed = value; }
-    public final DigitArray getValues() { return values; }
+    public final IntList getValues() { return values; }
 
     @Override
-    final void write(OutputWriter writer) throws Exception {
+    final void serialize(DataWriter writer) throws Exception {
         for (int index = 0; index < values.size(); index++) {
             if (reversed) {
                 // The value is stored halved, and read doubles it back, so 10 is written as 5 and

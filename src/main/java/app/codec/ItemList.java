@@ -7,6 +7,6 @@ final class ItemList extends CultureBase {
    }
 
    final void addItem(ChainNode2 item) {
-      ListUtil.addReturnIndex(this.items, item);
+      ArrayListUtil.addReturnIndex(this.items, item);
    }
 }

@@ -33,7 +33,7 @@ public final class KeyStoreUtils {
      * Returns null when the bytes do not parse as a token, because parse errors are swallowed. A
      * null or empty array skips the scan and goes to the base64 decoder.
      */
-    public static TimeStampToken getTimeStamp(byte[] aEncoded) {
+    public static CertificateHolder getTimeStamp(byte[] aEncoded) {
         // Input made only of base64 characters, CR, LF and '=' is decoded first.
         boolean isBase64 = true;
 
@@ -42,7 +42,7 @@ public final class KeyStoreUtils {
                 // A single byte outside the allowed set stops the scan, and the whole input is
                 // then used as is.
                 if (aEncoded[i] != 13 && aEncoded[i] != 10 && aEncoded[i] != '='
-                        && !ByteArrays.contains(base64Alphabet, aEncoded[i])) {
+                        && !ArrayUtils3.contains(base64Alphabet, aEncoded[i])) {
                     isBase64 = false;
                     break;
                 }
@@ -51,10 +51,10 @@ public final class KeyStoreUtils {
 
         byte[] binData = isBase64 ? Base64Codec.decode(aEncoded) : aEncoded;
 
-        TimeStampToken ts = null;
+        CertificateHolder ts = null;
 
         try {
-            ts = new TimeStampToken(binData);
+            ts = new CertificateHolder(binData);
         } catch (Exception e1) {
 
         }
@@ -97,7 +97,7 @@ public final class KeyStoreUtils {
     public static ECDomainParameters toRsaPrivateKey(PrivateKey aBLOB) {
         try {
 
-            Asn1Node asn1 = Asn1Node.fromBytes(aBLOB.getEncoded());
+            Asn1Primitive2 asn1 = Asn1Primitive2.fromByteArray(aBLOB.getEncoded());
 
             PrivateKeyInfo info = null;
 
@@ -159,7 +159,7 @@ public final class KeyStoreUtils {
                 keyParams = new IntegerKeyParams(rsaObj.getKeyValue(), localParams);
             } else if (algID.getOid().equals(OidRegistry.ecPublicKey)) {
 
-                NodeWrapper params = new NodeWrapper((Asn1Node) algID.getParameters());
+                NodeWrapper params = new NodeWrapper((Asn1Primitive2) algID.getParameters());
                 ECPointKey curve;
 
                 // A named curve is given by OID; otherwise the curve is read from explicit encoded
@@ -272,7 +272,7 @@ public final class KeyStoreUtils {
      * extractPublicKey returns null for any non-RSA or unparsable key, and the next call then
      * throws NullPointerException; nothing here is caught.
      */
-    public static boolean verifySignature(TimeStampToken aRoot, int csType, byte[] eContent, byte[] signature) {
+    public static boolean verifySignature(CertificateHolder aRoot, int csType, byte[] eContent, byte[] signature) {
         RsaKey rsa = extractPublicKey(aRoot);
 
         Digest digest = selectDigest(csType);
@@ -287,9 +287,9 @@ public final class KeyStoreUtils {
      * Opens a keystore of the given type and returns the chosen RSA key with its certificate and
      * chain. A null password throws IllegalArgumentException; an empty string is accepted.
      */
-    private static KeyStoreResult loadKeyStoreEntry(String aPassword, InputStream aStream, String aKeyStoreType, String aAliasName) throws KeyStoreException, IOException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException {
+    private static KeyBundle loadKeyStoreEntry(String aPassword, InputStream aStream, String aKeyStoreType, String aAliasName) throws KeyStoreException, IOException, NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException {
 
-        KeyStoreResult ksresult;
+        KeyBundle ksresult;
 
         char[] password = null;
 
@@ -351,10 +351,10 @@ public final class KeyStoreUtils {
                 rsaKey.getPrimeP(), rsaKey.getPrimeQ(), rsaKey.getPrimeExponentP(),
                 rsaKey.getPrimeExponentQ(), rsaKey.getCrtCoefficient());
 
-        ksresult = new KeyStoreResult();
+        ksresult = new KeyBundle();
         // The certificate's DER form is kept as a token and parsed again into PkcsCertificate
         // below. parseCertificate returns null on failure, and setting the chain then throws.
-        ksresult.setCertificate(new TimeStampToken(cert.getEncoded()));
+        ksresult.setCertificate(new CertificateHolder(cert.getEncoded()));
 
         ksresult.setKeyParams(parameters);
 
@@ -396,7 +396,7 @@ public final class KeyStoreUtils {
      * Builds a key from the token's algorithm identifier and value. Parse errors and unknown OIDs
      * return null instead of throwing.
      */
-    public static RsaKey extractPublicKey(TimeStampToken aRoot) {
+    public static RsaKey extractPublicKey(CertificateHolder aRoot) {
         try {
             PairSequence eci = aRoot.getHashAlgorithm();
 
@@ -487,10 +487,10 @@ public final class KeyStoreUtils {
                 // The parameters may already be wrapped. Null parameters leave params null, the
                 // next call throws, and the method returns null.
                 if (rawParams != null && !(rawParams instanceof NodeWrapper)) {
-                    if (!(rawParams instanceof Asn1Node)) {
+                    if (!(rawParams instanceof Asn1Primitive2)) {
                         throw new IllegalArgumentException("unknown object in getInstance()");
                     }
-                    params = new NodeWrapper((Asn1Node) rawParams);
+                    params = new NodeWrapper((Asn1Primitive2) rawParams);
                 } else {
                     params = (NodeWrapper) rawParams;
                 }
@@ -539,9 +539,9 @@ public final class KeyStoreUtils {
     /**
      * Returns null when the certificate cannot be encoded or parsed.
      */
-    public static TimeStampToken getEncodedCertificate(PkcsCertificate aCert) {
+    public static CertificateHolder getEncodedCertificate(PkcsCertificate aCert) {
         try {
-            return new TimeStampToken(aCert.getEncoded());
+            return new CertificateHolder(aCert.getEncoded());
         } catch (Exception e) {
         }
 
@@ -551,7 +551,7 @@ public final class KeyStoreUtils {
     /**
      * Returns null on any failure; loadKeyStoreEntry relies on a non-null result.
      */
-    public static PkcsCertificate parseCertificate(TimeStampToken aCert) {
+    public static PkcsCertificate parseCertificate(CertificateHolder aCert) {
         try {
             PkcsCertificate obj = new PkcsCertificate(new CertificateEncoder().encode(aCert).getEncoded());
             return obj;
@@ -564,7 +564,7 @@ public final class KeyStoreUtils {
     /**
      * Without an alias, the first entry holding a private key is used.
      */
-    public static KeyStoreResult loadKeyStore(ByteChannel aSrc, String aPasswordHint) {
+    public static KeyBundle loadKeyStore(ByteChannel aSrc, String aPasswordHint) {
         return loadKeyStoreWithAlias(aSrc,aPasswordHint,null);
     }
 
@@ -572,7 +572,7 @@ public final class KeyStoreUtils {
      * Tries PKCS12 first, then JKS. Any other failure, including a wrong password for both
      * formats, returns null, and the stream is closed in every case.
      */
-    public static KeyStoreResult loadKeyStoreWithAlias(ByteChannel aSrc, String aPasswordHint, String aAliasName) {
+    public static KeyBundle loadKeyStoreWithAlias(ByteChannel aSrc, String aPasswordHint, String aAliasName) {
         InputStream instream = null;
 
         try {

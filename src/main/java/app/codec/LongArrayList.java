@@ -20,7 +20,7 @@ public class LongArrayList {
     public final long get(int index)
     {
         // Only indices below count are readable, even when capacity is larger.
-        Preconditions.checkInRange(index, 0, this.count - 1, "index");
+        ArgumentValidator.checkInRange(index, 0, this.count - 1, "index");
         return this.elements[index];
     }
 
@@ -85,7 +85,7 @@ public class LongArrayList {
         {
             if (i != 0)
             {
-                StringBuilders.append(builder, " ");
+                StringUtil.appendIfNotNull(builder, " ");
             }
 
             builder.append(this.elements[i]);
@@ -112,7 +112,7 @@ public class LongArrayList {
             return;
         }
 
-        Preconditions.checkNonNegative(value, "value");
+        ArgumentValidator.checkNonNegative(value, "value");
 
         int currentCount = this.count;
         // Capacity can never drop below the current size.

@@ -175,8 +175,8 @@ public class LongList {
         for (int index = 0; index < size; ++index)
         {
             if (index != 0)
-                StringBuilders.appendString(stringBuilder, " ");
-            StringBuilders.appendObject(stringBuilder, values[index]);
+                StringUtil.appendIfNotNull(stringBuilder, " ");
+            StringUtil.appendObject(stringBuilder, values[index]);
         }
         return stringBuilder.toString();
     }

@@ -27,7 +27,7 @@ public class LongList2 {
         }
         if ((length = length < required ? required : length) != this.elements.length) {
             long[] array;
-            CoreVersion.checkNonNegative(length, String.valueOf(new StringBuilder().append("value")));
+            ArgumentValidator.checkNonNegative(length, String.valueOf(new StringBuilder().append("value")));
             if (length < this.size) {
                 throw new IllegalArgumentException(String.valueOf(new StringBuilder().append("The specified capacity is less than the current size.\r\nParameter name: ").append("value")));
             }
@@ -44,7 +44,7 @@ public class LongList2 {
     }
 
     private void checkIndex(int index) {
-        CoreVersion.checkInRange(index, 0, this.size - 1, "index");
+        ArgumentValidator.checkInRange(index, 0, this.size - 1, "index");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class LongList2 {
 
     public final void insert(int index, long value) {
         // Unlike get and set, index may equal size, which appends.
-        CoreVersion.checkInRange(index, 0, this.size, "index");
+        ArgumentValidator.checkInRange(index, 0, this.size, "index");
         this.ensureCapacity(this.size + 1);
         // Shifts the tail right one slot to open index. The capacity check above guarantees room
         // for the moved element.
@@ -143,7 +143,7 @@ public class LongList2 {
 
     // The argument is ignored; the list always starts with room for four elements.
     public LongList2(byte marker) {
-        CoreVersion.checkNonNegative(4, "capacity");
+        ArgumentValidator.checkNonNegative(4, "capacity");
         this.elements = new long[4];
     }
 
@@ -156,14 +156,14 @@ public class LongList2 {
      * length.
      */
     private LongList2(long[] values, byte marker) {
-        CoreVersion.checkNotNull(values, "array");
+        ArgumentValidator.checkNotNull(values, "array");
         this.size = values.length;
         this.elements = new long[values.length];
         System.arraycopy(values, 0, this.elements, 0, values.length);
     }
 
     public LongList2(LongList2 source) {
-        CoreVersion.checkNotNull(source, "list");
+        ArgumentValidator.checkNotNull(source, "list");
         int count = source.size;
         long[] array = new long[count];
         // Copies only the first count elements, so spare capacity of the source is not carried

@@ -50,7 +50,7 @@ final class LzwDecodeFilter extends PdfFilter
     }
 
     @Override
-    final FontResult decode(FontResult input)
+    final ByteChannel decode(ByteChannel input)
     {
         updatePredictor();
 

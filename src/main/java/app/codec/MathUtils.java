@@ -43,7 +43,7 @@ public final class MathUtils
 
   public static int toInt(double value)
   {
-    return (int)Rounder.rint(value);
+    return (int)MathUtil.rint(value);
   }
 
   /**
@@ -169,7 +169,7 @@ public final class MathUtils
 
   public static short toShort(double value)
   {
-    return (short)(int)Rounder.rint(value);
+    return (short)(int)MathUtil.rint(value);
   }
 
   /**
@@ -267,7 +267,7 @@ public final class MathUtils
 
   public static int nextPrime(int min)
   {
-    Preconditions.checkNonNegative(min, "min");
+    ArgumentValidator.checkNonNegative(min, "min");
 
     int primesLen = PRIMES.length;
     int val;

@@ -51,22 +51,22 @@ final class NameTable2
 				switch (nameId)
 				{
 					case 1:
-						ListUtil.addReturnIndex(ncList, entry);
+						ArrayListUtil.addReturnIndex(ncList, entry);
 						break;
 					case 2:
-						ListUtil.addReturnIndex(nfList, entry);
+						ArrayListUtil.addReturnIndex(nfList, entry);
 						break;
 					case 4:
-						ListUtil.addReturnIndex(nlList, entry);
+						ArrayListUtil.addReturnIndex(nlList, entry);
 						break;
 					case 3:
 					default:
 						break;
 					case 5:
-						ListUtil.addReturnIndex(namesFromId5, entry);
+						ArrayListUtil.addReturnIndex(namesFromId5, entry);
 						break;
 					case 6:
-						ListUtil.addReturnIndex(namesFromId6, entry);
+						ArrayListUtil.addReturnIndex(namesFromId6, entry);
 				}
 			}
 		}
@@ -120,7 +120,7 @@ final class NameTable2
 			NameTableEntry entry = (NameTableEntry) iter.next();
 			if (entry.getPlatformId() == platformId)
 			{
-				ListUtil.addReturnIndex(names, entry.getValue());
+				ArrayListUtil.addReturnIndex(names, entry.getValue());
 			}
 		}
 		return names;
@@ -149,7 +149,7 @@ final class NameTable2
 			// entries with platform 3 and encoding 3 are left out
 			if (!(entryPlatformId == 3 && encodingId == 3))
 			{
-				ListUtil.addReturnIndex(filtered, entry);
+				ArrayListUtil.addReturnIndex(filtered, entry);
 			}
 		}
 

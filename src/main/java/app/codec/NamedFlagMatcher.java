@@ -22,6 +22,6 @@ final class NamedFlagMatcher extends AbstractOrderingRule
         // Argument count and static flag are checked before the name comparison.
         if ((node.getArgCount() != 2) || (node.isStaticMember() != expectedFlag))
             return false;
-        return MessageFormatter.equalsNullSafe(node.getName(), name);
+        return StringUtils5.equalsNullSafe(node.getName(), name);
     }
 }

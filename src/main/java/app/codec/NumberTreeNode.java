@@ -2,7 +2,7 @@ package app.codec;
 
 final class NumberTreeNode extends PdfObject
 {
-	private FontTables2 entries = new FontTables2();
+	private SparseArray2 entries = new SparseArray2();
 	private int limit;
 
 	public NumberTreeNode(final FormFieldContext context)

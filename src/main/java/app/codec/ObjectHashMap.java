@@ -31,7 +31,7 @@ public final class ObjectHashMap {
    }
 
    private void grow() {
-      int newSize = AngleUtil.nextPrime(this.usedSlots * 2);
+      int newSize = MathUtils.nextPrime(this.usedSlots * 2);
       int[] newBuckets = new int[newSize];
       fillWithMinusOne(newBuckets);
       int[] newHashes = new int[newSize];
@@ -61,7 +61,7 @@ public final class ObjectHashMap {
    private void putInternal(Key2 key, Object value, boolean throwOnDuplicate) {
       // Arrays are allocated lazily on the first put; get treats null buckets as an empty map.
       if (this.buckets == null) {
-         int initialSize = AngleUtil.nextPrime(0);
+         int initialSize = MathUtils.nextPrime(0);
          this.buckets = new int[initialSize];
          fillWithMinusOne(this.buckets);
          this.hashes = new int[initialSize];
@@ -147,6 +147,6 @@ public final class ObjectHashMap {
    }
 
    private ObjectHashMap(byte unused) {
-      ArgumentChecks.checkNonNegative(0, "capacity");
+      ArgumentValidator.checkNonNegative(0, "capacity");
    }
 }

@@ -45,7 +45,7 @@ public final class ObjectHashMap2
 
 	private ObjectHashMap2(byte unused)
 	{
-		ArgumentGuard.checkNonNegative(0, "capacity");
+		ArgumentValidator.checkNonNegative(0, "capacity");
 	}
 
 	/** Expand table. */

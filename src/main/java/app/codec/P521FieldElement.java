@@ -136,7 +136,7 @@ public final class P521FieldElement extends FieldElement {
 	public final int hashCode() {
 		// Mixes in the modulus hash so hashing stays consistent with equals, which compares all 17
 		// words.
-		return Q.hashCode() ^ IntArrays.hashCode(values, 17);
+		return Q.hashCode() ^ ArrayUtils3.hashCode(values, 17);
 	} 
 
 	/**

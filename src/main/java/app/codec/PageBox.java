@@ -77,7 +77,7 @@ public final class PageBox
 
     public final int getHeightPixels()
     {
-        return PageUnits.ratioToTwips(height, yDpi);
+        return UnitConverter.ratioToTwips(height, yDpi);
     }
 
     public final int getRight()
@@ -87,17 +87,17 @@ public final class PageBox
 
     public final int getHeightPointsRounded()
     {
-        return PageUnits.pointsToEmu(getHeightPoints());
+        return UnitConverter.pointsToEmu(getHeightPoints());
     }
 
     public final int getWidthPointsRounded()
     {
-        return PageUnits.pointsToEmu(getWidthPoints());
+        return UnitConverter.pointsToEmu(getWidthPoints());
     }
 
     public final int getWidthPixels()
     {
-        return PageUnits.ratioToTwips(width, xDpi);
+        return UnitConverter.ratioToTwips(width, xDpi);
     }
 
     public final boolean isDefaultDpi()

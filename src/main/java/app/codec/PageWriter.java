@@ -71,7 +71,7 @@ public final class PageWriter
 
     private static boolean isNullColor(FillRecord bounds)
     {
-        return bounds == null || isNullPaint(bounds.getClipPath());
+        return bounds == null || isNullPaint(bounds.getBrush());
     }
 
     private LinkAnnotation createImageRef(TagSpec value)
@@ -272,16 +272,16 @@ public final class PageWriter
         {
             int borderFlags = artifact.getLevel();
             StringBuilder text = new StringBuilder();
-            StringBuilders.appendIfNotNull(text, "[");
+            StringUtil.appendIfNotNull(text, "[");
             if ((borderFlags & 1) != 0)
-                StringBuilders.appendIfNotNull(text, "/Top ");
+                StringUtil.appendIfNotNull(text, "/Top ");
             if ((borderFlags & 2) != 0)
-                StringBuilders.appendIfNotNull(text, "/Bottom ");
+                StringUtil.appendIfNotNull(text, "/Bottom ");
             if ((borderFlags & 4) != 0)
-                StringBuilders.appendIfNotNull(text, "/Left ");
+                StringUtil.appendIfNotNull(text, "/Left ");
             if ((borderFlags & 8) != 0)
-                StringBuilders.appendIfNotNull(text, "/Right ");
-            StringBuilders.appendIfNotNull(text, "]");
+                StringUtil.appendIfNotNull(text, "/Right ");
+            StringUtil.appendIfNotNull(text, "]");
             properties.put("/Attached", text.toString());
         }
         writeMarkedContent("/Artifact", properties);
@@ -299,25 +299,25 @@ public final class PageWriter
         if (!isNullPaint(item.getFillPaint())
                 && !isNullColor(item.getBounds()))
         {
-            StringBuilders.appendIfNotNull(drawingCommand,
+            StringUtil.appendIfNotNull(drawingCommand,
                     item.isLastChildValid() ? "b" : "B");
             if (item.getDepth() == 0)
-                StringBuilders.appendIfNotNull(drawingCommand, "*");
+                StringUtil.appendIfNotNull(drawingCommand, "*");
         }
         else if (!isNullPaint(item.getFillPaint()))
         {
-            StringBuilders.appendIfNotNull(drawingCommand, "f");
+            StringUtil.appendIfNotNull(drawingCommand, "f");
             if (item.getDepth() == 0)
-                StringBuilders.appendIfNotNull(drawingCommand, "*");
+                StringUtil.appendIfNotNull(drawingCommand, "*");
         }
         else if (!isNullColor(item.getBounds()))
         {
-            StringBuilders.appendIfNotNull(drawingCommand,
+            StringUtil.appendIfNotNull(drawingCommand,
                     item.isLastChildValid() ? "s" : "S");
         }
         else
         {
-            StringBuilders.appendIfNotNull(drawingCommand, "n");
+            StringUtil.appendIfNotNull(drawingCommand, "n");
         }
         content.writeEscaped(drawingCommand.toString());
         this.endGraphicsState(item, NodeUtils.isStroked(item));
@@ -386,7 +386,7 @@ public final class PageWriter
         AffineTransform styleTmp = item.getTransform();
         // The style is restored right after measuring, so the node leaves unchanged.
         item.setStyle(null);
-        FloatRectangle absBounds = new BoundsCalculator().evaluate((ShapeNode) item);
+        FloatRectangle absBounds = new PathStateBuilder().evaluate((Instruction) item);
         item.setStyle(styleTmp);
         if (!isNullPaint(item.getFillPaint()))
             this.shadingWriter.applyBrush(item.getFillPaint(), false, absBounds);

@@ -1,9 +1,9 @@
 package app.codec;
 
 public final class PathBuilder3 {
-    private FontTables2 segments = new FontTables2();
+    private SparseArray2 segments = new SparseArray2();
 
-    public final FontTables2 getSegments() {
+    public final SparseArray2 getSegments() {
         return this.segments;
     }
 

@@ -89,7 +89,7 @@ final class PdfSigner {
      * match that has "Contents" at the fixed offset after it. readBytes stays 0 when nothing
      * matches.
      */
-    public static void sign(ByteChannel stream, int signResult, SignatureCertificate certificate, int signatureDigest, TimeStampRequestSettings timeStampRequestSettings) throws Exception {
+    public static void sign(ByteChannel stream, int signResult, KeyBundle certificate, int signatureDigest, TimeStampRequestSettings timeStampRequestSettings) throws Exception {
         long position = stream.getPosition();
         stream.setPosition(0);
         String signObjSig = StringUtils5.format("\r\n{0} 0 obj\r\n", signResult);
@@ -208,7 +208,7 @@ final class PdfSigner {
         Signer encryptorBuilder = new ContentSignerBuilder(digestAmbient.toUpperCase() + "withRSA").build(certificate.getPrivateKey());
 
         DigestFactory calculatorProviderBuilder = new DigestFactory();
-        signedCmsBuilder.addSignerInfoGenerator(new SignerInfoGeneratorBuilder(calculatorProviderBuilder.newDigestFactory()).reset()
+        signedCmsBuilder.addSignerInfoGenerator(new ExpressionBuilder(calculatorProviderBuilder.newDigestFactory()).reset()
                 .evaluate(encryptorBuilder, certificate.getCertificate()));
 
         ArrayList certList = new ArrayList();

@@ -41,7 +41,7 @@ final class PdfTrailer {
       }
       String id = StringUtils4.toHex(fileId);
       // Both /ID elements use the same hex id. If toHex gives "ab12", the entry is [<ab12><ab12>].
-      String idEntry = MessageFormatter.format("[<{0}><{0}>]", id);
+      String idEntry = StringUtils5.format("[<{0}><{0}>]", id);
       writer.writeNamedText("/ID", idEntry);
    }
 

@@ -28,7 +28,7 @@ public final class PictDecoder {
   private static long readFixedValue(InputReader stream) throws Exception {
     var msb = stream.readShortBE();
     var lsb = stream.readShortBE();
-    return BitUtil.packFloats(lsb, msb);
+    return FloatPairUtil.packFloats(lsb, msb);
   }
 
   private static FieldSource readColorTable(final InputReader stream) throws Exception {
@@ -377,11 +377,11 @@ public final class PictDecoder {
           {
             final var x = stream.readShortBE();
             final var y = stream.readShortBE();
-            var origin = BitUtil.packFloats(x, y);
+            var origin = FloatPairUtil.packFloats(x, y);
             renderer.resetStack();
             renderer.pushLayer(new AttributedNode());
             renderer.currentLayer().setEllipse(new AffineTransform());
-            renderer.currentLayer().getEllipse().translate(-Float.intBitsToFloat((int)origin), -BitUtil.unpackHigh(origin));
+            renderer.currentLayer().getEllipse().translate(-Float.intBitsToFloat((int)origin), -FloatPairUtil.unpackHigh(origin));
             break;
           }
           case 0x0D:
@@ -400,8 +400,8 @@ public final class PictDecoder {
             var x = readFixedValue(stream);
             var y = readFixedValue(stream);
             var hScale = Float.intBitsToFloat((int)x) / Float.intBitsToFloat((int)y);
-            var vScale = BitUtil.unpackHigh(x) / BitUtil.unpackHigh(y);
-            renderer.setScale(BitUtil.packFloats(hScale, vScale));
+            var vScale = FloatPairUtil.unpackHigh(x) / FloatPairUtil.unpackHigh(y);
+            renderer.setScale(FloatPairUtil.packFloats(hScale, vScale));
             break;
           }
           case 0x11:
@@ -485,18 +485,18 @@ public final class PictDecoder {
           }
           case 0x29:
           {
-            var offset = BitUtil.packFloats(
+            var offset = FloatPairUtil.packFloats(
                 Float.intBitsToFloat((int)renderer.getLastY()) + (0xff & stream.readNextByte()),
-                BitUtil.unpackHigh(renderer.getLastY()));
+                FloatPairUtil.unpackHigh(renderer.getLastY()));
             var text = readPascalString(stream);
             renderer.drawText(offset, text);
             break;
           }
           case 0x2A:
           {
-            var lastY = BitUtil.packFloats(
+            var lastY = FloatPairUtil.packFloats(
                 Float.intBitsToFloat((int)renderer.getLastY()),
-                BitUtil.unpackHigh(renderer.getLastY()) + (0xff & stream.readNextByte()));
+                FloatPairUtil.unpackHigh(renderer.getLastY()) + (0xff & stream.readNextByte()));
             var text = readPascalString(stream);
             renderer.drawText(lastY, text);
             break;
@@ -505,7 +505,7 @@ public final class PictDecoder {
           {
             var dx = (stream.readNextByte() & 0xff);
             var dy = (0xff & stream.readNextByte());
-            var offset = BitUtil.packFloats(Float.intBitsToFloat((int)renderer.getLastY()) + dx, BitUtil.unpackHigh(renderer.getLastY()) + dy);
+            var offset = FloatPairUtil.packFloats(Float.intBitsToFloat((int)renderer.getLastY()) + dx, FloatPairUtil.unpackHigh(renderer.getLastY()) + dy);
             var text = readPascalString(stream);
             renderer.drawText(offset, text);
             break;

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 // 表示一个 PLCF：
 // 第一个位置代表起始位置，其它位置代表各元素的结束位置
 public class PlcfList {
-    private DigitArray store;
+    private IntList store;
     private ArrayList items;
 
     public PlcfList() {
-        store = DigitArray.create();
+        store = IntList.create();
         items = new ArrayList();
     }
 

@@ -83,7 +83,7 @@ final class PostScriptTable extends Serializer {
      * remapper.getCount(), or the array access throws. Names are copied once per kept glyph, so
      * glyphs that share a name get separate entries.
      */
-    final void remapGlyphs(GlyphIndexMap remapper) {
+    final void remapGlyphs(SparseArray2 remapper) {
         minMemType42 = minMemType1 = 0;
         maxMemType42 = maxMemType1 = 0;
 
@@ -127,24 +127,24 @@ final class PostScriptTable extends Serializer {
     }
 
     @Override
-    final void write(BinaryWriter writer) throws Exception {
-        writer.writeInt32(formatVersion);
-        writer.writeInt32(italicAngle);
-        writer.writeInt16(underlinePosition);
-        writer.writeInt16(underlineThickness);
-        writer.writeInt32(fixedPitch);
-        writer.writeInt32(minMemType42);
-        writer.writeInt32(maxMemType42);
-        writer.writeInt32(minMemType1);
-        writer.writeInt32(maxMemType1);
+    final void serialize(DataWriter writer) throws Exception {
+        writer.writeFixed32(formatVersion);
+        writer.writeFixed32(italicAngle);
+        writer.writeShortBE(underlinePosition);
+        writer.writeShortBE(underlineThickness);
+        writer.writeFixed32(fixedPitch);
+        writer.writeFixed32(minMemType42);
+        writer.writeFixed32(maxMemType42);
+        writer.writeFixed32(minMemType1);
+        writer.writeFixed32(maxMemType1);
         switch (formatVersion) {
             case 0x00010000:
             break;
 
             case 0x00020000:
-            writer.writeInt16(numGlyphs);
+            writer.writeShortBE(numGlyphs);
             for (int index : glyphNameIndex)
-                writer.writeInt16(index);
+                writer.writeShortBE(index);
 
             for (int i = 0; i < glyphNames.size(); i++) {
                 String name = (String)glyphNames.get(i);

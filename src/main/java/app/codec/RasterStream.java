@@ -16,8 +16,8 @@ final class RasterStream extends PdfContentStream
 	// writes one bit per key up to the largest one, set where the key is used
 	public final void build() throws Exception
 	{
-		FontTables2 fonts = filter.createWriter();
-		FontTables2 updatedFonts = new FontTables2(fonts.getCount());
+		SparseArray2 fonts = filter.createWriter();
+		SparseArray2 updatedFonts = new SparseArray2(fonts.getCount());
 		// The values become keys, so duplicates collapse and keys come out in ascending order.
 		for (int i = 0; i < fonts.getCount(); ++i)
 			updatedFonts.set((Integer)(fonts.valueAt(i)), 0);

@@ -45,7 +45,7 @@ final class ReflectedMethod extends AbstractPropertyAccessor
 
   private static UnexpectedStateException methodNotFound(Class cls, String name)
   {
-    return new UnexpectedStateException(MessageFormatter.format("Can not resolve method '{0}' on type '{1}'.", name, cls));
+    return new UnexpectedStateException(StringUtils5.format("Can not resolve method '{0}' on type '{1}'.", name, cls));
   }
 
   private ReflectedMethod(ValueProvider expression)

@@ -62,7 +62,7 @@ public final class StandardType1Font
 
         // The base name is written as a PDF name, for example "Helvetica-Bold" becomes
         // "/Helvetica-Bold".
-        String baseFont = MessageFormatter.format("/{0}", baseName);
+        String baseFont = StringUtils5.format("/{0}", baseName);
         writer.writeNamedText("/BaseFont", baseFont);
 
         FontSpec fontTable = getFontTable();

@@ -114,7 +114,7 @@ public final class StringIntDictionary {
     }
 
     public StringIntDictionary(int capacity) {
-        Preconditions.checkNonNegative(capacity, "capacity");
+        ArgumentValidator.checkNonNegative(capacity, "capacity");
         // Capacity 0 defers allocation to the first insert.
         if (capacity > 0) {
             initialize(capacity);
@@ -125,7 +125,7 @@ public final class StringIntDictionary {
         // The size is read before the null check because this(...) must come first. A null
         // argument still fails in checkNotNull.
         this(dictionary != null ? dictionary.size() : 0);
-        Preconditions.checkNotNull(dictionary, "dictionary");
+        ArgumentValidator.checkNotNull(dictionary, "dictionary");
         DictionaryEnumerator enumerator = dictionary.enumerate();
         while (enumerator.moveNext()) {
             // The copy is case-sensitive whatever the source's mode. Source keys are distinct, so

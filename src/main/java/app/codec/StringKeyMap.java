@@ -54,10 +54,10 @@ public final class StringKeyMap {
 		}
 		// Only the first usedSlots entries can be non-empty, so clearing stops there.
 		fillEmpty(buckets);
-		ArrayUtils2.clearInts(hashes, 0, usedSlots);
-		ArrayUtils2.clearInts(next, 0, usedSlots);
-		ArrayUtils2.clearObjects(keyArray, usedSlots);
-		ArrayUtils2.clearObjects(valueArray, usedSlots);
+		ArrayUtils4.clearInts(hashes, 0, usedSlots);
+		ArrayUtils4.clearInts(next, 0, usedSlots);
+		ArrayUtils4.clearObjects(keyArray, usedSlots);
+		ArrayUtils4.clearObjects(valueArray, usedSlots);
 		freeHead = -1;
 		usedSlots = 0;
 		freeCount = 0;

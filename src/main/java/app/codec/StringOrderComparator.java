@@ -17,6 +17,6 @@ public final class StringOrderComparator implements Comparator
     @Override
     public final int compare(Object first, Object second)
     {
-        return MessageFormatter.compareNullSafe((String)first, (String)second);
+        return StringUtils5.compareNullSafe((String)first, (String)second);
     }
 }

@@ -360,12 +360,12 @@ public final class StringUtils4 {
     public static String dumpFields(Object obj, String str) {
         try {
             StringBuilder sb = new StringBuilder();
-            StringBuilders.appendFormatted(sb, "{0} Start\n", str);
+            StringUtil.appendFormatted(sb, "{0} Start\n", str);
             Field[] fields = obj.getClass().getFields();
             for (Field field : fields) {
-                StringBuilders.appendFormatted(sb, "{0}:{1}, 0x{1:X}\n", field.getName(), field.get(obj));
+                StringUtil.appendFormatted(sb, "{0}:{1}, 0x{1:X}\n", field.getName(), field.get(obj));
             }
-            StringBuilders.appendFormatted(sb, "{0} End", str);
+            StringUtil.appendFormatted(sb, "{0} End", str);
             return sb.toString();
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -44,7 +44,7 @@ public abstract class TableNodeBase implements NodeLink
 	public final int indexOf(NodeLink nodeLink)
 	{
 		nodeLink.setSibling(this);
-		return ListUtil.addReturnIndex(children, nodeLink);
+		return ArrayListUtil.addReturnIndex(children, nodeLink);
 	}
 
 	public final void prependChild(NodeLink nodeLink)

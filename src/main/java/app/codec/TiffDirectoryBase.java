@@ -5,11 +5,11 @@ import java.util.Iterator;
 public abstract class TiffDirectoryBase {
     private int entryIndex;
     private String name;
-    private FontTables2 valueCache;
+    private SparseArray2 valueCache;
     private FontFile parentDirectory;
 
     protected TiffDirectoryBase(final FontFile parentDirectory) {
-        this.valueCache = new FontTables2();
+        this.valueCache = new SparseArray2();
         this.parentDirectory = parentDirectory;
     }
 
@@ -25,7 +25,7 @@ public abstract class TiffDirectoryBase {
         return this.parentDirectory;
     }
 
-    public final FontTables2 getValueCache() {
+    public final SparseArray2 getValueCache() {
         return this.valueCache;
     }
 
@@ -63,7 +63,7 @@ public abstract class TiffDirectoryBase {
 
     public abstract boolean isValid();
 
-    public abstract void readValue(final FontResult p0) throws Exception;
+    public abstract void readValue(final ByteChannel p0) throws Exception;
 
     public final void putCachedValue(final int n, final int n2) {
         this.valueCache.set(n, n2);
@@ -77,9 +77,9 @@ public abstract class TiffDirectoryBase {
 
     protected abstract int computeValue(final int p0);
 
-    public abstract void writeValue(final FontResult p0) throws Exception;
+    public abstract void writeValue(final ByteChannel p0) throws Exception;
 
-    public abstract void writeEntry(final FontResult p0) throws Exception;
+    public abstract void writeEntry(final ByteChannel p0) throws Exception;
 
     public abstract IntHashMap createReader(final LogSink p0) throws Exception;
 }

@@ -80,7 +80,7 @@ public final class TrueTypeSubsetter {
             isTtc = true;
             for (int i = 0; i < ttc.count(); i++) {
                 ttc.selectFont(i);
-                reader.rewind();
+                reader.readDirectory();
                 reader.seekTable("name");
                 nameTable = NameTable2.parse(reader.tableReader());
                 boolean found = false;
@@ -120,11 +120,11 @@ public final class TrueTypeSubsetter {
             // become 0x0040, while at version 3 the flags stay and the version becomes 4.
             if ((os2.styleFlags & 0xFFFF & ~0x3F) != 0) {
                 // old table versions keep only the low style bits, newer ones are raised to version 4
-                if ((os2.version & 0xFFFF) <= 1) {
+                if ((os2.levelCount & 0xFFFF) <= 1) {
                     os2.styleFlags = (short) ((os2.styleFlags & 0xFFFF) & 0x3F);
                 }
                 else {
-                    os2.version = 4;
+                    os2.levelCount = 4;
                 }
             }
             callback.onFontBytes("OS/2", os2.toBytes());
@@ -163,7 +163,7 @@ public final class TrueTypeSubsetter {
     private GlyphEntry getRequiredTable(String sfntTable) throws Exception {
         GlyphEntry entry = (GlyphEntry) reader.getTables().get(sfntTable);
         if (entry == null) {
-            throw new IllegalStateException(MessageFormatter.format("Cannot find table '{0}' in the font file.", sfntTable));
+            throw new IllegalStateException(StringUtils5.format("Cannot find table '{0}' in the font file.", sfntTable));
         }
         return entry;
     }
@@ -172,7 +172,7 @@ public final class TrueTypeSubsetter {
      * maxp and hhea get the new glyph count before they are serialized. The callback receives the
      * tables in the order written here.
      */
-    private void writeGlyphTables(FontTables2 usedGlyphs, FontTables2 glyphRemap, FontLoadCallback callback) throws Exception {
+    private void writeGlyphTables(SparseArray2 usedGlyphs, SparseArray2 glyphRemap, FontLoadCallback callback) throws Exception {
         FontHeadTable headTable = readHead();
         FontHeader hheaTable = readHhea();
         MaxpTable maxpTable = readMaxp();
@@ -189,7 +189,7 @@ public final class TrueTypeSubsetter {
         maxpTable.numGlyphs = numGlyphs;
         // This is the same field that gave the metrics count when hmtx was loaded above.
         hheaTable.lowestRecPPEM = numGlyphs;
-        cmapTable.remap(usedGlyphs);
+        cmapTable.setFontTables(usedGlyphs);
         postTable.remapGlyphs(glyphRemap);
         callback.onFontBytes("loca", rewriter.getGlyfBuffer().toByteArray());
         callback.onFontBytes("glyf", rewriter.getLocaStream().toByteArray());
@@ -226,7 +226,7 @@ public final class TrueTypeSubsetter {
     private CmapSubtable readCmap() throws Exception {
         // reads the 'cmap' table
         reader.seekTable("cmap");
-        return CmapSubtable.parse(reader.tableReader());
+        return CmapSubtable.read(reader.tableReader());
     }
 
     /**
@@ -234,7 +234,7 @@ public final class TrueTypeSubsetter {
      */
     private boolean seekTo(long offset) throws Exception {
         reader.channel().setPosition(offset);
-        return reader.atEnd();
+        return reader.readDirectory();
     }
 
     private FontMetrics readOs2() throws Exception {
@@ -303,7 +303,7 @@ public final class TrueTypeSubsetter {
                 CffFont cff = readCff();
                 file.setSymbolic(cff.isCid());
                 if (cff.isCid()) {
-                    file.setTables(cff.getEncoding().getGlyphs());
+                    file.setTables(cff.getEncoding().getCharsetMap());
                 }
             }
             file.setUnitsPerEm(head.unitsPerEm & 0xFFFF);
@@ -338,9 +338,9 @@ public final class TrueTypeSubsetter {
             file.setStyleFlags(getStyleFlags());
             file.setAscender(os2.offsetX);
             file.setWeight(os2.baseSize);
-            file.setFlags(cmap.getFlagBits() | os2.extraInfo.getRangeBits());
-            file.setHinted(os2.bounds.isHinted());
-            file.setBounds(os2.bounds);
+            file.setVertical(cmap.isUnicode() | os2.extraInfo.isNegative());
+            file.setHinted(os2.bounds.hasMaskedBits());
+            file.setKerningTable(os2.bounds);
             String psName = file.getPsName();
             // Prefix matches are case-sensitive. "MS" anywhere in the name also turns ordering on.
             boolean useOrdering = psName.startsWith("Adobe")
@@ -363,7 +363,7 @@ public final class TrueTypeSubsetter {
                     || psName.startsWith("Trebuchet")
                     || psName.startsWith("Yu")
                     || psName.contains("MS");
-            file.setCmapTable(cmap.encode(hmtx, vmtx, file.isVertical(), useOrdering));
+            file.setCmapTable(cmap.buildLookup(hmtx, vmtx, file.isVertical(), useOrdering));
             file.setNameTable(cmap);
             // True only when bit 2 is set and bit 3 is clear. For example, 0x0004 gives true and
             // 0x000C gives false.
@@ -384,11 +384,11 @@ public final class TrueTypeSubsetter {
 
     final void writeFont(FontFile font, ByteChannel dstStream) throws Exception {
         Objects.requireNonNull(font, "font");
-        ByteChannel stream = font.getSource().open();
+        ByteChannel stream = font.getOutline().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getName());
-            ZipArchiveWriter writer = new ZipArchiveWriter(reader.getDirectory().tableCount);
+            selectFontByName(font.getSubfamily());
+            ZipArchiveWriter writer = new ZipArchiveWriter(reader.getDirectory().version);
             // Every table of the selected face is copied unchanged. The writer was sized from the
             // directory's table count.
             for (String key : (Collection<String>) reader.getTables().keyCollection()) {
@@ -403,13 +403,13 @@ public final class TrueTypeSubsetter {
         }
     }
 
-    final GlyphData subsetGlyphs(FontFile font, FontTables2 glyphRemap, int dimension) throws Exception {
+    final GlyphData subsetGlyphs(FontFile font, SparseArray2 glyphRemap, int dimension) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
-        ByteChannel stream = font.getSource().open();
+        ByteChannel stream = font.getOutline().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getName());
+            selectFontByName(font.getSubfamily());
             FontHeadTable headTable = readHead();
             GlyfRewriter rewriter = new GlyfRewriter(reader.tableReader(), headTable.usesShortOffsets());
             return rewriter.readGlyphs(getRequiredTable("loca"), getRequiredTable("glyf"), glyphRemap, dimension);
@@ -425,16 +425,16 @@ public final class TrueTypeSubsetter {
      * The table count must be set before any table is fed. onResult is called only after the
      * glyph, metadata and hinting tables are all passed in.
      */
-    final void writeSubset(FontFile font, FontTables2 usedGlyphs, FontTables2 glyphRemap, ByteChannel dstStream, FontLoadCallback stream, boolean hintingCopy) throws Exception {
+    final void writeSubset(FontFile font, SparseArray2 usedGlyphs, SparseArray2 glyphRemap, ByteChannel dstStream, FontLoadCallback stream, boolean hintingCopy) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel input = font.getSource().open();
+        ByteChannel input = font.getOutline().open();
         try {
             reader = new FontReader(input);
-            selectFontByName(font.getName());
+            selectFontByName(font.getSubfamily());
             /* subsetting */
-            stream.setTableCount(reader.getDirectory().tableCount);
+            stream.onProgress(reader.getDirectory().version);
             writeGlyphTables(usedGlyphs, glyphRemap, stream);
             copyMetadataTables(stream, hintingCopy);
             copyHintingTables(stream);
@@ -455,15 +455,15 @@ public final class TrueTypeSubsetter {
      * Only loca and glyf are rewritten here. The other tables, including hmtx, maxp and cmap, are
      * copied as they are.
      */
-    final void writeTrueTypeSubset(FontFile font, FontTables2 glyphRemap, ByteChannel dstStream, FontLoadCallback callback, boolean copyHinting) throws Exception {
+    final void writeTrueTypeSubset(FontFile font, SparseArray2 glyphRemap, ByteChannel dstStream, FontLoadCallback callback, boolean copyHinting) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel stream = font.getSource().open();
+        ByteChannel stream = font.getOutline().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getName());
+            selectFontByName(font.getSubfamily());
             /* subsetting */
-            callback.setTableCount(reader.getDirectory().tableCount);
+            callback.onProgress(reader.getDirectory().version);
             FontHeadTable headTable = readHead();
             GlyfRewriter rewriter = new GlyfRewriter(reader.tableReader(), headTable.usesShortOffsets());
             rewriter.rewriteGlyphs(getRequiredTable("loca"), getRequiredTable("glyf"), glyphRemap);
@@ -489,15 +489,15 @@ public final class TrueTypeSubsetter {
      * For symbolic fonts the subset CFF data goes straight to dstStream, and the callback never
      * gets onResult.
      */
-    final void writeCffSubset(FontFile font, FontTables2 usedGlyphs, ByteChannel dstStream, boolean isSymbolic, FontLoadCallback stream) throws Exception {
+    final void writeCffSubset(FontFile font, SparseArray2 usedGlyphs, ByteChannel dstStream, boolean isSymbolic, FontLoadCallback stream) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel input = font.getSource().open();
+        ByteChannel input = font.getOutline().open();
         try {
             reader = new FontReader(input);
-            selectFontByName(font.getName());
+            selectFontByName(font.getSubfamily());
             /* subsetting */
-            stream.setTableCount(reader.getDirectory().tableCount);
+            stream.onProgress(reader.getDirectory().version);
             CffFont cff = readCff();
             cff.subset(usedGlyphs);
             if (isSymbolic) {
@@ -540,7 +540,7 @@ public final class TrueTypeSubsetter {
                     // fixed-pitch.
                     for (int i = 0; i < ttc.count(); i++) {
                         ttc.selectFont(i);
-                        reader.rewind();
+                        reader.readDirectory();
                         ArrayListUtil.addReturnIndex(fonts, createFontInfo(source, true, index));
                     }
                 }
@@ -592,7 +592,7 @@ public final class TrueTypeSubsetter {
             FontFile font = readFontBytes(fileBytes, fontName);
             // The NUL is appended before encoding, so the written length includes the terminator.
             // The version and full name get none.
-            String name = MessageFormatter.format("{0}{1}", font.getPsName(), '\0');
+            String name = StringUtils5.format("{0}{1}", font.getPsName(), '\0');
             byte[] familyName = Charset2.getUnicode().encodeString(name);
             int fontStyle = os2.styleFlagBits();
             byte[] subFamilyName;
@@ -609,7 +609,7 @@ public final class TrueTypeSubsetter {
                 subFamilyName = Charset2.getUnicode().encodeString("Regular\0");
             }
             byte[] versionString = Charset2.getUnicode().encodeString(nameTable.getVersion());
-            byte[] fullName = Charset2.getUnicode().encodeString(font.getName());
+            byte[] fullName = Charset2.getUnicode().encodeString(font.getSubfamily());
             BinaryWriter writer = new BinaryWriter(stream);
             // The first four ints are reserved now and back-patched once the variable-length name
             // records fix the data offset.
@@ -617,18 +617,18 @@ public final class TrueTypeSubsetter {
             writer.writeInt(0);
             writer.writeInt(0x10000);
             writer.writeInt(0);
-            writer.writeBytes(os2.coordinates.toBytes());
-            writer.writeByte(os2.extraInfo.getPanose());
+            writer.writeBytes(os2.coordinates.getBytes());
+            writer.writeByte(os2.extraInfo.getFlagByte());
             writer.writeByte((byte)((os2.styleFlags & 0xFFFF & 1) != 0 ? 1 : 0));
             writer.writeInt(os2.minAdvance & 0xFFFF);
             writer.writeShort(os2.averageWidth);
             writer.writeShortLE((short)0x504C);
-            writer.writeInt(os2.bounds.getXMin());
-            writer.writeInt(os2.bounds.getYMin());
-            writer.writeInt(os2.bounds.getXMax());
-            writer.writeInt(os2.bounds.getYMax());
-            writer.writeInt(os2.extraInfo.getFirstChar());
-            writer.writeInt(os2.extraInfo.getLastChar());
+            writer.writeInt(os2.bounds.getWord0());
+            writer.writeInt(os2.bounds.getWord1());
+            writer.writeInt(os2.bounds.getWord2());
+            writer.writeInt(os2.bounds.getWord3());
+            writer.writeInt(os2.extraInfo.getLow());
+            writer.writeInt(os2.extraInfo.getHigh());
             writer.writeInt(head.checksumAdjustment);
             // 16 reserved
             writer.writeInt(0);
@@ -685,20 +685,20 @@ public final class TrueTypeSubsetter {
         }
     }
 
-    final void writeGlyphSubset(FontFile font, FontTables2 usedGlyphMapping, FontTables2 tableRemap, ByteChannel dstStream) throws Exception {
+    final void writeGlyphSubset(FontFile font, SparseArray2 usedGlyphMapping, SparseArray2 tableRemap, ByteChannel dstStream) throws Exception {
         Objects.requireNonNull(font, "font");
         /* preconditions */
         Objects.requireNonNull(tableRemap, "oldToNewGlyphIndexes");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel stream = font.getSource().open();
+        ByteChannel stream = font.getOutline().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getName());
+            selectFontByName(font.getSubfamily());
             /* subsetting */
             PostScriptTable postScript = readPost();
             OverlayEntry[] entries = GlyphOverlay.toEntries(usedGlyphMapping);
             Type42FontWriter writer = new Type42FontWriter(font, postScript, entries);
-            writer.setTableCount(reader.getDirectory().tableCount);
+            writer.onProgress(reader.getDirectory().version);
             writeGlyphTables(usedGlyphMapping, tableRemap, writer);
             copyMetadataTables(writer, false);
             copyHintingTables(writer);

@@ -9,8 +9,8 @@ public final class TrueTypeSubsetter2 extends TiffDirectoryBase {
   /**
    * Maps every glyph id to itself, so the subset keeps the original glyph numbering.
    */
-  private void subsetGlyphs(FontResult outputFont, FontLoadCallback loadCallback) throws Exception {
-    FontTables2 glyphs = new FontTables2();
+  private void subsetGlyphs(ByteChannel outputFont, FontLoadCallback loadCallback) throws Exception {
+    SparseArray2 glyphs = new SparseArray2();
     for (int i = 0; i < getGlyphIds().getCount(); i++) {
       int code = ((Integer)getGlyphIds().getGlyphId(i)).intValue();
       // A repeated id just rewrites the same entry.
@@ -19,7 +19,7 @@ public final class TrueTypeSubsetter2 extends TiffDirectoryBase {
     new TrueTypeSubsetter().writeTrueTypeSubset(getParent(), glyphs, outputFont, loadCallback, compact);
   }
   @Override
-  public final void readValue(FontResult outputFont) throws Exception {
+  public final void readValue(ByteChannel outputFont) throws Exception {
     // Differs from writeEntry only in the writer passed to the subsetter.
     subsetGlyphs(outputFont, new ZipArchiveWriter());
   }
@@ -29,12 +29,12 @@ public final class TrueTypeSubsetter2 extends TiffDirectoryBase {
     return new IntHashMap();
   }
   @Override
-  public final void writeValue(FontResult outputFont) {
+  public final void writeValue(ByteChannel outputFont) {
     // Always throws. This subsetter has no PostScript output.
     throw new UnsupportedOperationException("True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
   }
   @Override
-  public final void writeEntry(FontResult outputFont) throws Exception {
+  public final void writeEntry(ByteChannel outputFont) throws Exception {
     subsetGlyphs(outputFont, new ArchiveWriter());
   }
   @Override

@@ -57,8 +57,8 @@ public final class Type0FontDictionary extends AbstractPdfFont {
 
     final String getWidthArray() {
         StringBuilder sb = new StringBuilder();
-        StringBuilders.appendIfNotNull(sb, "[");
-        FontTables2 ht =
+        StringUtil.appendIfNotNull(sb, "[");
+        SparseArray2 ht =
                 GlyphBoundsUtil.dedupeKeys(filter.createWriter());
 
         // One entry per deduplicated key, as key[width]; key 3 with width 500 gives 3[500], and no
@@ -72,16 +72,16 @@ public final class Type0FontDictionary extends AbstractPdfFont {
                     .getGlyph(code).getAdvance());
             // glyphs with the default width of 1000 are left out
             if (width != 1000) {
-                StringBuilders.appendIfNotNull(sb
+                StringUtil.appendIfNotNull(sb
                         , NumberText.formatIntPlainAlt(key));
-                StringBuilders.appendIfNotNull(sb, "[");
-                StringBuilders.appendIfNotNull(sb
+                StringUtil.appendIfNotNull(sb, "[");
+                StringUtil.appendIfNotNull(sb
                         , NumberText.formatIntPlainAlt(width));
-                StringBuilders.appendIfNotNull(sb, "]");
+                StringUtil.appendIfNotNull(sb, "]");
 
             }
         }
-        StringBuilders.appendIfNotNull(sb, "]");
+        StringUtil.appendIfNotNull(sb, "]");
         return sb.toString();
     }
 }

@@ -53,7 +53,7 @@ final class Type42FontWriter implements FontLoadCallback
                 tagEntry.tag = (String)entry.getKey();
                 tagEntry.length = data.length;
                 tagEntry.offset = offset;
-                tagEntry.checksum = GlyphEntry.calculateChecksum(data);
+                tagEntry.checksum = GlyphEntry.checksum(data);
                 tagEntry.write(out);
 
                 // Each table is padded to a 4-byte boundary, so a 13-byte table advances the
@@ -87,7 +87,7 @@ final class Type42FontWriter implements FontLoadCallback
                 output.append("\r\n");
 
             // Masking with 0xFF keeps negative bytes as two hex digits, so -1 prints as ff.
-            StringBuilders.appendFormatted(output, "{0:x2}", (int)(i < data.length ? data[i] : 0) & 0xFF);
+            StringUtil.appendFormatted(output, "{0:x2}", (int)(i < data.length ? data[i] : 0) & 0xFF);
         }
 
         writer.write(output.toString());
@@ -111,7 +111,7 @@ final class Type42FontWriter implements FontLoadCallback
 
     /** Writes the Type 42 font to the result. */
     @Override
-    public final void onResult(FontResult result) throws Exception
+    public final void onResult(ByteChannel result) throws Exception
     {
         PostScriptWriter writer = new PostScriptWriter(result);
 

@@ -48,7 +48,7 @@ public final class XmlDomUtil
         {
             try
             {
-                DocumentBuilderFactory f = DocumentBuilderFactories.newDocumentBuilderFactory();
+                DocumentBuilderFactory f = DocumentBuilderFactories.newSecureDocumentBuilderFactory();
                 f.setNamespaceAware(true);
                 // !false is true, so this factory asks parsers to drop whitespace in element-only
                 // content.
@@ -78,7 +78,7 @@ public final class XmlDomUtil
         {
             try
             {
-                DocumentBuilderFactory f = DocumentBuilderFactories.newDocumentBuilderFactory();
+                DocumentBuilderFactory f = DocumentBuilderFactories.newSecureDocumentBuilderFactory();
                 f.setNamespaceAware(true);
                 // !true is false, so whitespace text nodes are kept.
                 f.setIgnoringElementContentWhitespace(!true);
@@ -104,7 +104,7 @@ public final class XmlDomUtil
      * @throws ParserConfigurationException if the factory cannot be created
      */
     public static DocumentBuilderFactory createDocumentBuilderFactory() throws ParserConfigurationException {
-        return DocumentBuilderFactories.newDocumentBuilderFactory();
+        return DocumentBuilderFactories.newSecureDocumentBuilderFactory();
     }
     
     /** Rewrites namespace-qualified XPath prefixes to wildcard local-name() expressions. */
@@ -140,7 +140,7 @@ public final class XmlDomUtil
             }
         }
         if (CharUtil.isNotBlank(uri)) {
-            namespaceMap.put(MessageFormatter.format("ns{0}", counter), uri);
+            namespaceMap.put(StringUtils5.format("ns{0}", counter), uri);
         }
     }
     
@@ -451,7 +451,7 @@ public final class XmlDomUtil
                 registerNamespace(namespaces, source, counter);
 
                 // split the expression into its steps, without generated prefixes and positional predicates
-                String[] tokens = MessageFormatter.splitWithFlag(
+                String[] tokens = StringUtils5.splitWithFlag(
                     RegexUtil.replaceAll(expression, "(ns\\d+:)|(\\[\\d+\\])", ""),
                     new char[] { '/' }, Mode.STROKE);
 

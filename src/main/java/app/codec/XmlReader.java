@@ -46,7 +46,7 @@ public class XmlReader {
    }
 
    public final boolean isElementNamed(String name) {
-      return this.reader.readCode() == 2 && MessageFormatter.equalsNullSafe(this.reader.getLocalName(), name);
+      return this.reader.readCode() == 2 && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name);
    }
 
    public final boolean skipToEnd(String name) {
@@ -65,7 +65,7 @@ public class XmlReader {
 
    public final String findAttributeValue(String name, String def) {
       while (this.reader.moveToNextAttribute()) {
-         if (MessageFormatter.equalsNullSafe(this.reader.getLocalName(), name)) {
+         if (StringUtils5.equalsNullSafe(this.reader.getLocalName(), name)) {
             def = this.reader.getValue();
             break;
          }
@@ -77,14 +77,14 @@ public class XmlReader {
 
    public final int getIntAttribute(String name, int def) {
       String str = this.findAttributeValue(name, null);
-      return str != null ? Numbers.parseIntLocale(str) : def;
+      return str != null ? NumberText.parseIntLocale(str) : def;
    }
 
    // Reads on until the end of the named element (false) or until a node whose
    // kind is selected by the flags (true).
    public final boolean seekFlagsBeforeEnd(String name, int flags) {
       this.reader.skipRest();
-      if (this.reader.atEnd() && MessageFormatter.equalsNullSafe(this.reader.getLocalName(), name)) {
+      if (this.reader.atEnd() && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name)) {
          return false;
       } else {
          while (this.reader.hasMore()) {
@@ -135,7 +135,7 @@ public class XmlReader {
 
    public final double getDoubleAttribute(String name, double def) {
       String value = this.findAttributeValue(name, null);
-      return value != null ? Numbers.parseDoubleOrZero(value) : def;
+      return value != null ? NumberText.parseDoubleOrZero(value) : def;
    }
 
    public final XmlTextReader getReader() {
@@ -143,7 +143,7 @@ public class XmlReader {
    }
 
    public final int getUnsignedIntValue() {
-      return (int)(Numbers.parseLong(this.reader.getValue()) & 0xffffffffL);
+      return (int)(NumberText.parseLong(this.reader.getValue()) & 0xffffffffL);
    }
 
    public boolean getBooleanValue() {
@@ -151,11 +151,11 @@ public class XmlReader {
    }
 
    public final double getDoubleValue() {
-      return Numbers.parseDoubleOrZero(this.reader.getValue());
+      return NumberText.parseDoubleOrZero(this.reader.getValue());
    }
 
    public final int getIntValue() {
-      return Numbers.parseIntLocale(this.reader.getValue());
+      return NumberText.parseIntLocale(this.reader.getValue());
    }
 
    public final boolean isEmpty() {
@@ -167,11 +167,11 @@ public class XmlReader {
    }
 
    public final boolean isValidNumber() {
-      return Numbers.parseBoolean(this.reader.nextText());
+      return NumberText.parseBoolean(this.reader.nextText());
    }
 
    public final int getIntValueFromText() {
-      return Numbers.parseIntLocale(this.reader.nextText());
+      return NumberText.parseIntLocale(this.reader.nextText());
    }
 
    public final String getUnescapedText() {
@@ -199,7 +199,7 @@ public class XmlReader {
          while (!this.isElementNamed(endName)) {
             this.reader.hasMore();
             if (this.reader.readCode() == 1) {
-               NodeReader textReader = this.reader;
+               Tokenizer textReader = this.reader;
                textReader.skipRest();
                if (textReader.readCode() == 1 && !textReader.atEnd()) {
                   int depth = textReader.nextCode();

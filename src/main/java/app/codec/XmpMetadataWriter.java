@@ -48,7 +48,7 @@ public final class XmpMetadataWriter extends PdfContentStream
         final Iterator iterator = documentMetadata.getCustomProps().iterator();
         while (iterator.hasNext()) {
             final Map.Entry entry = (Map.Entry)iterator.next();
-            StringBuilders.appendIfNotNull(sb, element("custprops:Property" + n, "", element("rdf:Description", "", element("custprops:Name", "", escapeXml(entry.getKey().toString())) + element("custprops:Value", "", escapeXml(entry.getValue().toString())))));
+            StringUtil.appendIfNotNull(sb, element("custprops:Property" + n, "", element("rdf:Description", "", element("custprops:Name", "", escapeXml(entry.getKey().toString())) + element("custprops:Value", "", escapeXml(entry.getValue().toString())))));
             ++n;
         }
         if (n == 1) {

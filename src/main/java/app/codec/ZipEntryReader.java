@@ -42,7 +42,7 @@ final class ZipEntryReader
 	}
 
 	@Override
-	public final boolean nextEntry() throws Exception {
+	public final boolean advance() throws Exception {
 		boolean availability = entries.hasMoreElements();
 		if (availability) {
 			currentEntry = entries.nextElement();
@@ -51,12 +51,12 @@ final class ZipEntryReader
 	}
 
 	@Override
-	public final String currentName() {
+	public final String getName() {
 		return currentEntry.getName();
 	}
 
 	@Override
-	public final void readEntry(ByteChannel writer) throws Exception {
+	public final void open(ByteChannel writer) throws Exception {
 		InputStream in = zip.getInputStream(currentEntry);
 		StreamCopier.copyFrom(in, writer, (int) currentEntry.getSize());
 		in.close();

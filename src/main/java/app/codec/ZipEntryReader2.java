@@ -14,7 +14,7 @@ final class ZipEntryReader2 extends BaseReader
     }
 
     @Override
-    public final boolean nextEntry() throws Exception {
+    public final boolean advance() throws Exception {
         // A null entry means the end of the archive; getName is valid only after this returned
         // true.
         this.currentEntry = this.zipStream.getNextEntry();
@@ -28,7 +28,7 @@ final class ZipEntryReader2 extends BaseReader
     }
 
     @Override
-    public final void readEntryData(ByteChannel target) throws Exception
+    public final void open(ByteChannel target) throws Exception
     {
         // ZipEntry.getSize gives -1 when the entry header does not record a size.
         StreamCopier.copy(this.zipStream, target, (int) this.currentEntry.getSize());
