@@ -201,7 +201,7 @@ public final class ArabicShaper {
         }
         else {
             // Any character not matched above is classified only by its category number.
-            int categoryType = CharTypes.getType(ch);
+            int categoryType = BidiClass.classOf(ch);
             // Category numbers 5, 7 and 26 map to 5. Every other category maps to 4.
             return
                 categoryType == 5 || categoryType == 7 || categoryType == 26 ?

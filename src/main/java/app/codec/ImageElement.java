@@ -31,7 +31,7 @@ final class ImageElement extends KeyBase {
             href = getParameters().saveResource(fileName, imageData, false);
         } else {
             href = StringUtils5.format("data:{0};base64,{1}", FileFormatRegistry.mimeTypeOf(formatCode),
-                    Base64Codec.bytesToString(imageData));
+                    Base64.encode(imageData));
         }
         getDomain().writeStartElement("image");
         getDomain().writeAttribute("id", imageId);

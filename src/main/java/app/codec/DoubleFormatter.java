@@ -1,0 +1,99 @@
+package app.codec;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Formats a double with a .NET numeric format string in a culture: the standard formats
+ * R, G, F, N, E, P and C (with an optional precision) and custom patterns.
+ */
+final class DoubleFormatter {
+    private DoubleFormatter() {
+    }
+
+    static String format(String format, double value, Culture2 culture) {
+        Locale locale = culture != null && culture.getLocale() != null ? culture.getLocale() : Locale.US;
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(locale);
+        if (Double.isNaN(value)) {
+            return "NaN";
+        }
+        if (Double.isInfinite(value)) {
+            return value > 0 ? "Infinity" : "-Infinity";
+        }
+        if (format == null || format.length() == 0) {
+            format = "G";
+        }
+        char kind = Character.toUpperCase(format.charAt(0));
+        String digits = format.substring(1);
+        boolean standard = "RGFNEPC".indexOf(kind) >= 0 && digits.matches("\\d{0,2}");
+        if (!standard) {
+            DecimalFormat custom = new DecimalFormat(NumberFormatter.buildPattern(format, value), symbols);
+            custom.setRoundingMode(RoundingMode.HALF_UP);
+            return custom.format(value);
+        }
+        int precision = digits.length() == 0 ? -1 : Integer.parseInt(digits);
+        switch (kind) {
+            case 'R':
+                return general(new BigDecimal(Double.toString(value)), 17, symbols, format.charAt(0) == 'r');
+            case 'G':
+                return general(new BigDecimal(value), precision <= 0 ? 15 : precision, symbols, format.charAt(0) == 'g');
+            case 'F':
+                return fixed(value, precision < 0 ? 2 : precision, false, symbols);
+            case 'N':
+                return fixed(value, precision < 0 ? 2 : precision, true, symbols);
+            case 'P':
+                return fixed(value * 100, precision < 0 ? 2 : precision, true, symbols) + " " + symbols.getPercent();
+            case 'C':
+                String amount = fixed(Math.abs(value), precision < 0 ? 2 : precision, true, symbols);
+                return (value < 0 ? "-" : "") + symbols.getCurrencySymbol() + amount;
+            default:
+                return exponential(value, precision < 0 ? 6 : precision, format.charAt(0) == 'e', symbols);
+        }
+    }
+
+    private static String fixed(double value, int decimals, boolean grouped, DecimalFormatSymbols symbols) {
+        StringBuilder pattern = new StringBuilder(grouped ? "#,##0" : "0");
+        if (decimals > 0) {
+            pattern.append('.');
+            for (int i = 0; i < decimals; i++) {
+                pattern.append('0');
+            }
+        }
+        DecimalFormat f = new DecimalFormat(pattern.toString(), symbols);
+        f.setRoundingMode(RoundingMode.HALF_UP);
+        return f.format(value);
+    }
+
+    private static String exponential(double value, int decimals, boolean lower, DecimalFormatSymbols symbols) {
+        if (value == 0) {
+            return fixed(0, decimals, false, symbols) + (lower ? "e+000" : "E+000");
+        }
+        BigDecimal d = new BigDecimal(value).round(new MathContext(decimals + 1, RoundingMode.HALF_UP));
+        int exponent = d.precision() - d.scale() - 1;
+        BigDecimal mantissa = d.movePointLeft(exponent).setScale(decimals, RoundingMode.HALF_UP);
+        String m = mantissa.toPlainString().replace('.', symbols.getDecimalSeparator());
+        String e = String.format("%03d", Math.abs(exponent));
+        return m + (lower ? "e" : "E") + (exponent < 0 ? "-" : "+") + e;
+    }
+
+    /** The shortest form of the value at the given significant digits, scientific for large or small exponents. */
+    private static String general(BigDecimal value, int precision, DecimalFormatSymbols symbols, boolean lower) {
+        if (value.signum() == 0) {
+            return "0";
+        }
+        BigDecimal d = value.round(new MathContext(precision, RoundingMode.HALF_EVEN)).stripTrailingZeros();
+        int exponent = d.precision() - d.scale() - 1;
+        String sign = d.signum() < 0 ? "-" : "";
+        d = d.abs();
+        if (exponent >= precision || exponent < -5) {
+            String m = d.movePointLeft(exponent).toPlainString().replace('.', symbols.getDecimalSeparator());
+            String e = String.format("%02d", Math.abs(exponent));
+            return sign + m + (lower ? "e" : "E") + (exponent < 0 ? "-" : "+") + e;
+        }
+        return sign + d.toPlainString().replace('.', symbols.getDecimalSeparator());
+    }
+}
