@@ -67,9 +67,9 @@ abstract class AbstractDataRowSource extends InvokerBase implements ObjectConver
     if (table.getDataSet() != null)
       for (final DataRelation relation : table.getDataSet().getRelations()) {
         DataTable containerTable = null;
-        if (relation.getChildTable() == table && CharUtil.equalsNumeric(relation.getParentTable().getTableName(), key))
+        if (relation.getChildTable() == table && StringUtils4.equalsNumeric(relation.getParentTable().getTableName(), key))
           containerTable = relation.getParentTable();
-        if (relation.getParentTable() == table && CharUtil.equalsNumeric(relation.getChildTable().getTableName(), key)) {
+        if (relation.getParentTable() == table && StringUtils4.equalsNumeric(relation.getChildTable().getTableName(), key)) {
           // A relation whose parent and child both match the key is ambiguous, so the key yields
           // no property.
           if (containerTable != null) // Ambiguous relation key?!

@@ -9,13 +9,13 @@ import java.util.Map;
  * Base handler that looks up element declarations and supplies default attribute values.
  */
 public abstract class AbstractParserHandler extends AbstractSecurityHandler implements ValueVisitor {
-   protected static final HashMap<QualifiedName, AttributeDecl> defaultAttributes = new HashMap<>();
+   protected static final HashMap<QualifiedName, AttributeDefinition> defaultAttributes = new HashMap<>();
    protected static final HashMap<String, SchemaResource> knownPrefixes = new HashMap<>();
    protected ElementDecl currentAttribute = null;
    protected ElementDecl[] attributeStack = null;
    protected int depth = 0;
-   protected HashMap<QualifiedName, AttributeDecl> defaults = null;
-   protected AttributeDecl[] elementStack = new AttributeDecl[16];
+   protected HashMap<QualifiedName, AttributeDefinition> defaults = null;
+   protected AttributeDefinition[] elementStack = new AttributeDefinition[16];
    protected int stackTop = 0;
    protected int markIndex = -1;
    /**
@@ -24,13 +24,13 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
    protected final transient QualifiedName lookupKey = new QualifiedName((String)null, (String)null);
    final Map<QualifiedName, ElementDecl> attributeMap;
    char[] buffer = null;
-   final ParserConfig context;
+   final ParserContext context;
    final ParseState locator;
    final boolean namespaceAware;
    final Map<String, SchemaResource> prefixMap;
    protected boolean pending;
 
-   public AbstractParserHandler(ParserConfig context, ParseState locator, boolean namespaceAware, Map<QualifiedName, ElementDecl> declarations, Map<String, SchemaResource> prefixMap) {
+   public AbstractParserHandler(ParserContext context, ParseState locator, boolean namespaceAware, Map<QualifiedName, ElementDecl> declarations, Map<String, SchemaResource> prefixMap) {
       this.context = context;
       this.locator = locator;
       this.namespaceAware = namespaceAware;
@@ -55,7 +55,7 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
 
       FontEntry problem = new FontEntry(where, message, 2);
       problem.setDescriptor(this);
-      this.locator.reportProblem(problem);
+      this.locator.addEntry(problem);
    }
 
    @Override
@@ -98,14 +98,14 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
    }
 
    final TraceElement currentLocation() {
-      return this.locator.getLocation();
+      return this.locator.getTraceElement();
    }
 
    public abstract boolean isFinished();
 
-   protected abstract RootNode newRoot();
+   protected abstract DtdSubset newRoot();
 
-   protected final void addDefaultAttribute(AttributeDecl declaration) throws ParseException2 {
+   protected final void addDefaultAttribute(AttributeDefinition declaration) throws ParseException2 {
       String value = declaration.getDefaultValue(this.locator, this);
       if(value == null) {
          ErrorUtil.fail("null default attribute value");
@@ -126,17 +126,17 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
          }
       }
 
-      int index = this.locator.addAttribute(name.getLocalPart(), uri, prefix, value);
+      int index = this.locator.applyAttribute(name.getLocalPart(), uri, prefix, value);
       // A negative index means the attribute was not added. elementStack is indexed like the
       // locator's attributes: it grows until the index fits, skipped slots are nulled, and
       // stackTop ends one past the new entry.
       if(index >= 0) {
          while(index >= this.elementStack.length) {
-            this.elementStack = (AttributeDecl[])ArrayUtils2.growArray(this.elementStack);
+            this.elementStack = (AttributeDefinition[])ArrayUtils2.growArray(this.elementStack);
          }
 
          while(this.stackTop < index) {
-            AttributeDecl[] stack = this.elementStack;
+            AttributeDefinition[] stack = this.elementStack;
             int slot = this.stackTop++;
             stack[slot] = null;
          }
@@ -150,9 +150,9 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
    // adds the declared default values of attributes the element does not carry
    @Override
    public final void visit(AttributeSink sink) throws ParseException2 {
-      HashMap<String, AttributeDecl> attributes = this.currentAttribute.attributes;
+      HashMap<String, AttributeDefinition> attributes = this.currentAttribute.attributes;
       if(attributes != null) {
-         for(Map.Entry<String, AttributeDecl> entry : attributes.entrySet()) {
+         for(Map.Entry<String, AttributeDefinition> entry : attributes.entrySet()) {
             String key = entry.getKey();
             // Only keys missing from the sink get defaults, so explicit values always win.
             if(!sink.contains(key)) {

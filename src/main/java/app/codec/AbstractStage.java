@@ -15,10 +15,10 @@ public class AbstractStage extends StageBase
 	}
 	
 	protected AbstractStage(
-		StageContext context,
-		StageDef schemes,
+		AbstractXmlReader context,
+		ReaderCharSource schemes,
 		Codec3 settings,
-		StageConfig options,
+		BufferPool options,
 		ValueNode valid,
 		boolean optimize
 	) throws ParseException2

@@ -18,7 +18,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
      */
     protected int pendingHighSurrogate = 0;
 
-    public AbstractXmlWriter(OutputStream outputStream, WriterContext context, String encoding, boolean declareEncoding) throws IOException {
+    public AbstractXmlWriter(OutputStream outputStream, WriterConfig context, String encoding, boolean declareEncoding) throws IOException {
         super(context, encoding, declareEncoding);
         this.outputStream = outputStream;
         byte[] buf = context.getBuffer();
@@ -41,7 +41,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
         throw new IOException("Unpaired surrogate character (0x" + hex + ")");
     }
 
-    private void writeEscaped(String text) throws IOException, AttributeException {
+    private void writeEscaped(String text) throws IOException, ParseException2 {
         if (this.checkNames) {
             validateNamespace(text, this.namespaceUri);
         }
@@ -171,7 +171,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeDoctype(String qualifiedRootName, String systemId, String publicId, String internalSubset) throws IOException, AttributeException {
+    public final void writeDoctype(String qualifiedRootName, String systemId, String publicId, String internalSubset) throws IOException, ParseException2 {
         writeAscii("<!DOCTYPE ");
         writeAscii(qualifiedRootName);
         if (systemId != null) {
@@ -194,7 +194,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeQualifiedAttribute(String namespaceName, String localName, String attributeValue) throws IOException, AttributeException {
+    public final void writeQualifiedAttribute(String namespaceName, String localName, String attributeValue) throws IOException, ParseException2 {
         writeByte((byte) 32);
         writeEscaped(namespaceName);
         writeByte((byte) 58);
@@ -215,7 +215,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeAttributeChars(String attributeName, char[] attributeValue, int valueLen) throws IOException, AttributeException {
+    public final void writeAttributeChars(String attributeName, char[] attributeValue, int valueLen) throws IOException, ParseException2 {
         writeByte((byte) 32);
         writeEscaped(attributeName);
         writeTwoBytes((byte) 61, (byte) 34);
@@ -231,7 +231,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeQualifiedStartTag(String namespaceName, String localName) throws IOException, AttributeException {
+    public final void writeQualifiedStartTag(String namespaceName, String localName) throws IOException, ParseException2 {
         // A null or empty namespace falls back to an unprefixed start tag. Neither path writes
         // ">"; writeStartTagEnd or writeEmptyElementEnd closes the tag.
         if (namespaceName == null || namespaceName.length() == 0) {
@@ -245,7 +245,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final int writePi(String target, String data) throws IOException, AttributeException {
+    public final int writePi(String target, String data) throws IOException, ParseException2 {
         // Writes "<?" and the target, then a space and the body only when data is non-empty.
         writeTwoBytes((byte) 60, (byte) 63);
         writeEscaped(target);
@@ -402,7 +402,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeAttributeCharsNs(String prefix, String localName, char[] value, int len) throws IOException, AttributeException {
+    public final void writeAttributeCharsNs(String prefix, String localName, char[] value, int len) throws IOException, ParseException2 {
         writeByte((byte) 32);
         writeEscaped(prefix);
         writeByte((byte) 58);
@@ -444,7 +444,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeAttributeValue(String attributeName, String attributeValue) throws IOException, AttributeException {
+    public final void writeAttributeValue(String attributeName, String attributeValue) throws IOException, ParseException2 {
         writeByte((byte) 32);
         writeEscaped(attributeName);
         writeTwoBytes((byte) 61, (byte) 34);
@@ -461,7 +461,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeStartTagOpen(String elementName) throws IOException, AttributeException {
+    public final void writeStartTagOpen(String elementName) throws IOException, ParseException2 {
         writeByte((byte) 60);
         writeEscaped(elementName);
     }
@@ -521,7 +521,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeEntityRef(String entityName) throws IOException, AttributeException {
+    public final void writeEntityRef(String entityName) throws IOException, ParseException2 {
         if (this.pendingHighSurrogate != 0) {
             flushPendingSurrogate();
         }
@@ -552,7 +552,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
 
     protected abstract void writeRawText(String text) throws IOException;
 
-    protected abstract int writePiBody(String text) throws IOException, AttributeException;
+    protected abstract int writePiBody(String text) throws IOException, ParseException2;
 
     protected abstract void writeCharsSlow(char[] chars, int offset, int length) throws IOException;
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class AttributeList {
 
-	protected static final NameFactory nameFactory = NameFactory.create();
+	protected static final SymbolTable nameFactory = SymbolTableFactory.create();
 
 	protected int hashSize;               // size of the main hash area (power of two)
 
@@ -352,10 +352,10 @@ public final class AttributeList {
 				if (prefix == "xml") { // special case, binds behind the scenes
 					uri = "http://www.w3.org/XML/1998/namespace";
 				} else {
-					uri = resolver.lookupUri(prefix);
+					uri = resolver.getNamespaceURI(prefix);
 					// An undefined prefix is reported, and the attribute's namespace becomes null.
 					if (uri == null) {
-						reporter.writeAttribute(ErrorCode.UNDEFINED_PREFIX, prefix, attr.name);
+						reporter.writeAttribute(ErrorMessages.UNDEFINED_PREFIX, prefix, attr.name);
 					}
 				}
 				attr.prefix = uri;
@@ -509,7 +509,7 @@ public final class AttributeList {
 	 *
 	 * @param index 0-based index of the attribute, for which to find defining location
 	 */
-	public final Locator getValueType(int index) {
+	public final EmailAddress getValueType(int index) {
 		if (index < 0 || index >= attributeCount) {
 			throwInvalidIndex(index);
 		}

@@ -40,7 +40,7 @@ final class AttributeWriter extends ChainNode
 		
 		
 		// Blank text keeps its original case.
-		text = caseMode != 0 && CharUtil.isNotBlank(text) ? CharUtil.changeCase(text, caseMode) : text;
+		text = caseMode != 0 && StringUtils4.isNotBlank(text) ? CharUtil.changeCase(text, caseMode) : text;
 		
 		writer.writeStringFlag(name, prefix, text, flag);
 	}	

@@ -7,7 +7,7 @@ import java.util.List;
  * Nothing here fixes an order between these calls; subclasses define all behaviour.
  */
 public abstract class BitSetOperation {
-   public abstract void collect(List<OperationItem> items);
+   public abstract void collect(List<SymbolNode> items);
 
    public abstract void mark(BitSet[] sets);
 

@@ -99,10 +99,10 @@ final class CellConverter
 			{
 				if (i == 2)
 				{
-					DateTime value2;
+					CalendarDate value2;
 					Calendar  value1 = (Calendar)value;
 					
-					value2 = DateTime.fromCalendar(value1);
+					value2 = CalendarDate.fromCalendar(value1);
 					oadate = value2.toOADate();
 				}
 				else
@@ -113,9 +113,9 @@ final class CellConverter
 			else
 			{
 				Date time = (Date)value;
-				DateTime value1;
+				CalendarDate value1;
 				
-				value1 = DateTime.fromJavaDate(time);
+				value1 = CalendarDate.fromJavaDate(time);
 				oadate = value1.toOADate();
 			}
 

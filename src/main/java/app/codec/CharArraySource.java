@@ -21,7 +21,7 @@ public final class CharArraySource extends SchemaResource
 	 * Uses the root element as both parent and subtree, with no URI.
 	 */
 	public static CharArraySource create(String name, char[] fragment) {
-		final TraceElement root = TraceElements.root();
+		final TraceElement root = SourceLocation.EMPTY;
 		return new CharArraySource(root, name, null, fragment, root);
 	}
 
@@ -32,7 +32,7 @@ public final class CharArraySource extends SchemaResource
 	}
 
 	@Override
-	public final String getText() {
+	public final String getReplacementText() {
 		// Built once and cached. An empty array yields an empty string.
 		if (fragmentBuffer == null) {
 			fragmentBuffer = (fragment.length == 0) ? "" : new String(fragment);
@@ -46,12 +46,12 @@ public final class CharArraySource extends SchemaResource
 	}
 
 	@Override
-	public final String getVersion() {
+	public final String getSystemId() {
 		return null;
 	}
 
 	@Override
-	public final String getEncoding() {
+	public final String getNotationName() {
 		return null;
 	}
 

@@ -73,13 +73,13 @@ public final class CharCaptureReader extends ReaderCharSource {
 
    @Override
    public final boolean readMore(NameScanner scanner, int i) throws IOException, ParseException2 {
-      // Pending characters up to scanner.pos are saved before the refill. Capture then restarts at
+      // Pending characters up to scanner.position are saved before the refill. Capture then restarts at
       // index 0 of the refilled array.
-      if (this.buffer != null && this.charCount - scanner.pos > 0) {
-         int i0 = scanner.pos;
+      if (this.buffer != null && this.charCount - scanner.position > 0) {
+         int i0 = scanner.position;
          int i1 = this.bufferStart;
          if (i0 > i1) {
-            this.copyChars(i1, scanner.pos);
+            this.copyChars(i1, scanner.position);
          }
 
          this.bufferStart = 0;

@@ -1,13 +1,13 @@
 package app.codec;
 
 /**
- * Reads and writes a Payload on a Node, and visits a StringPool.
+ * Reads and writes a cached DTD under its key, and visits a symbol table.
  */
 public interface Codec3
 {
-	Payload read(Node node);
+	DtdSubset read(DocumentKey node);
 
-	void visit(StringPool pool);
+	void visit(SymbolTable pool);
 
-	void write(Node node, Payload payload);
+	void write(DocumentKey node, DtdSubset payload);
 }

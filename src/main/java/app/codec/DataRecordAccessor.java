@@ -28,7 +28,7 @@ private DataRecordAccessor() {}
 		int index = -1;
 
 		for (int i = 0; i < record.getFieldCount(); i++) {
-			if (CharUtil.equalsNumeric(record.getName(i), name)) {
+			if (StringUtils4.equalsNumeric(record.getName(i), name)) {
 				index = i;
 				break;
 			}

@@ -22,78 +22,78 @@ public class DelegatingWriter implements MarkupWriter
     }
     
     @Override
-    public final void startElementNs(final String prefix, final String localName, final String namespaceUri, final String value) throws AttributeException {
+    public final void startElementNs(final String prefix, final String localName, final String namespaceUri, final String value) throws ParseException2 {
         this.delegate.startElementNs(prefix, localName, namespaceUri, value);
     }
     
     @Override
-    public void comment(final String text) throws AttributeException {
+    public void comment(final String text) throws ParseException2 {
         this.delegate.comment(text);
     }
     
     @Override
-    public void endDocument() throws AttributeException {
+    public void endDocument() throws ParseException2 {
         this.delegate.endDocument();
     }
     
     @Override
-    public final void attribute(final String name, final String value) throws AttributeException {
+    public final void attribute(final String name, final String value) throws ParseException2 {
         this.delegate.attribute(name, value);
     }
     
     @Override
-    public final void flush() throws AttributeException {
+    public final void flush() throws ParseException2 {
         this.delegate.flush();
     }
     
     @Override
-    public final void close() throws AttributeException {
+    public final void close() throws ParseException2 {
         // Closes the delegate itself, not just this wrapper.
         this.delegate.close();
     }
     
     @Override
-    public void text(final String text) throws AttributeException {
+    public void text(final String text) throws ParseException2 {
         this.delegate.text(text);
     }
     
     @Override
-    public final void processingInstruction(final String target, final String data) throws AttributeException {
+    public final void processingInstruction(final String target, final String data) throws ParseException2 {
         this.delegate.processingInstruction(target, data);
     }
     
     @Override
-    public void entityRef(final String entityName) throws AttributeException {
+    public void entityRef(final String entityName) throws ParseException2 {
         this.delegate.entityRef(entityName);
     }
     
     @Override
-    public final void cdata(final String characters) throws AttributeException {
+    public final void cdata(final String characters) throws ParseException2 {
         this.delegate.cdata(characters);
     }
     
     @Override
-    public void doctype(final String rootName, final String publicId, final String systemId) throws AttributeException {
+    public void doctype(final String rootName, final String publicId, final String systemId) throws ParseException2 {
         this.delegate.doctype(rootName, publicId, systemId);
     }
     
     @Override
-    public void startElement(final String tagName) throws AttributeException {
+    public void startElement(final String tagName) throws ParseException2 {
         this.delegate.startElement(tagName);
     }
     
     @Override
-    public void write(final char[] buffer, final int offset, final int length) throws AttributeException {
+    public void write(final char[] buffer, final int offset, final int length) throws ParseException2 {
         this.delegate.write(buffer, offset, length);
     }
     
     @Override
-    public void endElement(final String name) throws AttributeException {
+    public void endElement(final String name) throws ParseException2 {
         this.delegate.endElement(name);
     }
     
     @Override
-    public void endTag() throws AttributeException {
+    public void endTag() throws ParseException2 {
         this.delegate.endTag();
     }
     
@@ -106,17 +106,17 @@ public class DelegatingWriter implements MarkupWriter
     }
     
     @Override
-    public void commentText(final String text) throws AttributeException {
+    public void commentText(final String text) throws ParseException2 {
         this.delegate.commentText(text);
     }
     
     @Override
-    public void characters(final String text) throws AttributeException {
+    public void characters(final String text) throws ParseException2 {
         this.delegate.characters(text);
     }
     
     @Override
-    public void entity(final String name, final String value) throws AttributeException {
+    public void entity(final String name, final String value) throws ParseException2 {
         this.delegate.entity(name, value);
     }
 }

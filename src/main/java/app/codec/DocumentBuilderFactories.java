@@ -54,7 +54,7 @@ public final class DocumentBuilderFactories {
         // Every external entity resolves to empty text.
         pool.getPool().setEntityResolver(new ObjectResolver() {
             @Override
-            public final Object resolve(String baseUri, String relativeUri) throws AttributeException {
+            public final Object resolve(String baseUri, String relativeUri) throws ParseException2 {
                 return "";
             }
         });

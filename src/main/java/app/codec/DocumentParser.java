@@ -11,7 +11,7 @@ import java.io.Reader;
 public final class DocumentParser extends AbstractRecord implements Codec3 {
   static final SymbolTable defaultSettings = SymbolTableFactory.create();
   protected ResultHandler resultHandler = null;
-  protected LruCache<DocumentKey, DocumentEntry> cache = null;
+  protected LruCache<DocumentKey, DtdSubset> cache = null;
   private SymbolTable settings = DocumentParser.defaultSettings;
   protected final BufferPool pool = BufferPool.createDefault();
   static {
@@ -20,7 +20,7 @@ public final class DocumentParser extends AbstractRecord implements Codec3 {
   private BufferPool getStorage() {
     return pool.forSymbols(settings.snapshot());
   }
-  private DocumentStreamReader parse(BufferPool buffers, ParseOptions options) throws AttributeException {
+  private DocumentStreamReader parse(BufferPool buffers, AbstractXmlReader options) throws ParseException2 {
     // Captured before release() below, so the context receives the pool state from before the
     // release.
     boolean pooled = buffers.isPooled();
@@ -30,15 +30,15 @@ public final class DocumentParser extends AbstractRecord implements Codec3 {
       if (options.shouldRelease())
         buffers.release();
     } catch (IOException e) {
-      // Wrapped because this method declares only AttributeException.
+      // Wrapped because this method declares only ParseException2.
       throw new XmlWrappedException(e);
     }
     return SymbolSink.build(ContextFactory.create(buffers, options, null, reader, pooled), this, buffers, options);
   }
   @Override
-  public final synchronized DocumentEntry read(DocumentKey key) {
+  public final synchronized DtdSubset read(DocumentKey key) {
     // The cache exists only after the first write, so reads before then always miss.
-    LruCache<DocumentKey, DocumentEntry> cacheRef = this.cache;
+    LruCache<DocumentKey, DtdSubset> cacheRef = this.cache;
     if (cacheRef == null)
       return null;
     return cacheRef.get(key);
@@ -63,23 +63,23 @@ public final class DocumentParser extends AbstractRecord implements Codec3 {
     this.settings.copyFrom(symbols);
   }
   @Override
-  public final synchronized void write(DocumentKey key, DocumentEntry entry) {
+  public final synchronized void write(DocumentKey key, DtdSubset entry) {
     // Created lazily with the pool's capacity, on first write only.
     if (cache == null)
-      cache = new LruCache<DocumentKey, DocumentEntry>(pool.getCacheCapacity());
+      cache = new LruCache<DocumentKey, DtdSubset>(pool.getCacheCapacity());
     cache.put(key, entry);
   }
   @Override
-  public final ParsedDocument createReader(InputStream stream) throws AttributeException {
+  public final XmlStreamParser createReader(InputStream stream) throws ParseException2 {
     if (stream == null)
       throw new IllegalArgumentException("Null InputStream is not a valid argument");
     BufferPool buffers = getStorage();
-    ParseOptions options = SourceFactory.create(null, null, stream);
+    AbstractXmlReader options = SourceFactory.create(null, null, stream);
     return parse(buffers, options);
   }
-  public final ParsedDocument parseReader(Reader reader) throws AttributeException {
+  public final XmlStreamParser parseReader(Reader reader) throws ParseException2 {
     BufferPool buffers = getStorage();
-    ParseOptions options = XmlReader2.create(null, null, reader);
+    AbstractXmlReader options = XmlReader2.create(null, null, reader);
     return parse(buffers, options);
   }
 }

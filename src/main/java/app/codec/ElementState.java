@@ -16,7 +16,7 @@ public final class ElementState extends XmlNamespaceSupport {
   private ElementState() {
   }
 
-  private ElementState(ElementState parentState, String prefix, String localName, String namespaceUri, NamespaceStack stack) {
+  private ElementState(ElementState parentState, String prefix, String localName, String namespaceUri, NamespaceBindings stack) {
     super(parentState, stack);
     this.parent = parentState;
     this.prefix = prefix;
@@ -52,14 +52,14 @@ public final class ElementState extends XmlNamespaceSupport {
    * The set is created on first use. A second write of the same namespace and name throws, and a
    * null namespace counts the same as "".
    */
-  public final void addAttribute(String namespace, String name) throws AttributeException {
+  public final void addAttribute(String namespace, String name) throws ParseException2 {
     ElementState.QualifiedName qualifiedName = new ElementState.QualifiedName(namespace, name);
     if (this.attributes == null) {
       this.attributes = new HashSet();
     }
 
     if (!this.attributes.add(qualifiedName)) {
-      throw new AttributeException("Duplicate attribute write for attribute '" + qualifiedName + "'");
+      throw new ParseException2("Duplicate attribute write for attribute '" + qualifiedName + "'");
     }
   }
 

@@ -12,7 +12,7 @@ public final class EnumerationType extends AttributeDefinition {
 	@Override
 	public final AttributeDefinition copyWith(int baseType) {
 		// The copy shares the same allowed-values trie.
-		return new EnumerationType(name, type, baseType, required, primaryKey, allowedValues);
+		return new EnumerationType(name, type, baseType, unicode, xml11, allowedValues);
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public final class EnumerationType extends AttributeDefinition {
 			reportDefaultError(parser, "Invalid default value '" + strValue + "': has to be one of ("
 				+ allowedValues + ")");
 		else
-			type.setValue(trieValue);
+			type.setMessage(trieValue);
 	}
 }

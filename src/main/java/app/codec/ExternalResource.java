@@ -7,7 +7,7 @@ public abstract class ExternalResource extends InputSource {
 
     protected char[] chars;
     protected int charCount;
-    ResourceLocator source;
+    SystemSource source;
     final String sourceName;
     long startOffset = 0L;
     int startLine = 1;
@@ -18,7 +18,7 @@ public abstract class ExternalResource extends InputSource {
      */
     transient SourceLocation cachedParent = null;
 
-    protected ExternalResource(InputSource p, String v, String name, ResourceLocator o) {
+    protected ExternalResource(InputSource p, String v, String name, SystemSource o) {
         super(p, v);
         source = o;
         sourceName = name;
@@ -36,11 +36,11 @@ public abstract class ExternalResource extends InputSource {
     @Override
     public final void reset(NameScanner in) {
         in.buffer = chars;
-        in.start = charCount;
-        in.pos = endLine;
-        in.bitBuffer = startOffset;
-        in.level = startLine;
-        in.count = startColumn;
+        in.limit = charCount;
+        in.position = endLine;
+        in.consumed = startOffset;
+        in.line = startLine;
+        in.lineStart = startColumn;
     }
 
     @Override
@@ -52,15 +52,15 @@ public abstract class ExternalResource extends InputSource {
     @Override
     public final SourceLocation subSource(long charOffset, int line, int col) {
         SourceLocation p;
-        if (parent == null) {
+        if (mParent == null) {
             p = null;
         } else {
             if (cachedParent == null) {
-                cachedParent = parent.createLocation();
+                cachedParent = mParent.createLocation();
             }
-            p = parent.createLocation();
+            p = mParent.createLocation();
         }
-        return new SourceLocation(p, sourceName, getEncoding(), charOffset, line, col);
+        return new XmlLocation(p, sourceName, getEncoding(), charOffset, line, col);
     }
 
     @Override
@@ -72,10 +72,10 @@ public abstract class ExternalResource extends InputSource {
     public final void finish(NameScanner in) {
         // Saves the same four scanner fields that reset restores. buffer and start come from chars
         // and charCount, which this method does not touch.
-        endLine = in.pos;
-        startOffset = in.bitBuffer;
-        startLine = in.level;
-        startColumn = in.count;
+        endLine = in.position;
+        startOffset = in.consumed;
+        startLine = in.line;
+        startColumn = in.lineStart;
     }
 
 }

@@ -3,7 +3,7 @@ package app.codec;
 public class HandlerDelegate extends DelegatingWriter 
 implements Handler2
 {
-	protected Handler2 handler;
+	protected Handler2 parentNode;
 	
 	public HandlerDelegate(){super(null);}
 	
@@ -13,6 +13,21 @@ implements Handler2
 	{
 		super.setDelegate(writer);
 		// The writer must also implement Handler2, or this cast throws ClassCastException.
-		handler= (Handler2)writer;
+		parentNode= (Handler2)writer;
+	}
+
+	@Override
+	public void setLabel(String text) throws ParseException2 {
+		parentNode.setLabel(text);
+	}
+
+	@Override
+	public void setDetails(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
+		parentNode.setDetails(rootName, systemId, publicId, internalSubset);
+	}
+
+	@Override
+	public void close2() throws ParseException2 {
+		parentNode.close2();
 	}
 }//HandlerDelegate

@@ -7,7 +7,7 @@ public final class HtmlEntityEncoder implements KeyDeriver {
 
     public static Charset2 applyTo(Charset2 codePage) {
         Charset2 copy = codePage.copy();
-        copy.setUnmappableCharHandler(new HtmlEntityEncoder());
+        copy.setReplacer(new HtmlEntityEncoder());
         return copy;
     }
 

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Filter that adds line breaks and indentation before forwarding each event to parentNode.
  */
-public final class IndentingWriter extends XmlWriterFilter {
+public final class IndentingWriter extends HandlerDelegate {
     private void markContent() {
         depthFlags[depth] |= 1; // Mark level
     }

@@ -105,10 +105,10 @@ public abstract class InputSource
 
 
   public abstract boolean readMore(NameScanner scanner, int count) throws IOException,
-                                                                              AttributeException;
+                                                                              ParseException2;
 
 
-  public abstract int readInto(NameScanner scanner) throws IOException, AttributeException;
+  public abstract int readInto(NameScanner scanner) throws IOException, ParseException2;
 
 
   public abstract SourceLocation subSource(long offset, int row, int column);

@@ -2,15 +2,15 @@ package app.codec;
 
 public final class NamespaceXmlWriter extends XmlWriterBase {
 
-    public NamespaceXmlWriter(XmlWriter output, String encoding, XmlOutputContext depth) {
+    public NamespaceXmlWriter(XmlWriter output, String encoding, WriterConfig depth) {
         super(output, encoding, depth, false);
     }
 
     @Override
-    protected final void writeStartTagDetail(String name, String namespace, String ns) throws ParseException2 {
+    protected final void doWriteStartElement(String name, String namespace, String ns) throws ParseException2 {
         prepareContent(namespace, name);
         // The key is stored before the current element changes.
-        if (securityHandler != null) securityHandler.storeKey(namespace, ns, name);
+        if (validator != null) validator.storeKey(namespace, ns, name);
         ElementState current = previousElement;
         // A spare previous element is recycled as the current one instead of creating a child, and
         // stackDepth is lowered on that path.
@@ -24,13 +24,13 @@ public final class NamespaceXmlWriter extends XmlWriterBase {
             currentElement = currentElement.newChildWithName(name, namespace, ns);
         }
         // Runs after the switch so the declaration belongs to the new element.
-        writeNamespaceDecl(name, namespace);
+        writeStartTag(name, namespace);
     }
 
     @Override
     public final void writeAttribute(String prefix, String namespaceUri, String localName, String value) throws ParseException2 {
-        if (!elementOpen) XmlErrors.throwError(XmlErrorCode.NO_OPEN_ELEMENT);
-        writeAttributeInternal(localName, namespaceUri, prefix, value);
+        if (!startElementOpen) Errors.throwOutputError(ErrorMessages.NO_OPEN_ELEMENT);
+        doWriteAttribute(localName, namespaceUri, prefix, value);
     }
 
     @Override
@@ -40,31 +40,31 @@ public final class NamespaceXmlWriter extends XmlWriterBase {
             writeDefaultNamespaceAttribute(uri);
             return;
         }
-        if (!elementOpen) XmlErrors.throwError("Trying to write a namespace declaration when there is no open start element.");
+        if (!startElementOpen) Errors.throwOutputError("Trying to write a namespace declaration when there is no open start element.");
         // An empty URI is rejected for a prefixed declaration unless emptyUriAllowed is set.
-        if (!emptyUriAllowed && uri.length() == 0) XmlErrors.throwError(XmlErrorCode.EMPTY_NAMESPACE_URI);
+        if (!emptyUriAllowed && uri.length() == 0) Errors.throwOutputError(ErrorMessages.EMPTY_NAMESPACE_URI);
         // The binding is recorded before the xmlns attribute is output.
-        writeNamespace(prefix, uri);
-        writeXmlnsAttr(prefix, uri);
+        doSetPrefix(prefix, uri);
+        writeNamespaceDeclaration(prefix, uri);
     }
 
     @Override
-    public final void writeNamespaceDeclaration(String prefix, String uri) throws ParseException2 {
+    public final void doSetPrefix(String prefix, String uri) throws ParseException2 {
         // Only records the binding on the current element; nothing is written and there is no
         // open-element check.
-        currentElement.addNamespace(prefix, uri);
+        currentElement.bindPrefix(prefix, uri);
     }
 
     @Override
     public final void writeDefaultNamespaceAttribute(String uri) throws ParseException2 {
-        if (!elementOpen) XmlErrors.throwError("Trying to write a namespace declaration when there is no open start element.");
+        if (!startElementOpen) Errors.throwOutputError("Trying to write a namespace declaration when there is no open start element.");
         // The declaration is recorded on the element before the default namespace is written.
-        writeDefaultNamespaceDecl(uri);
+        bindDefaultNamespace(uri);
         writeDefaultNamespace(uri);
     }
 
     @Override
-    public final void writeDefaultNamespaceDecl(String uri) throws ParseException2 {
+    public final void bindDefaultNamespace(String uri) throws ParseException2 {
         currentElement.setNamespace(uri);
     }
 

@@ -1,20 +1,20 @@
 package app.codec;
 
-public final class NmtokenType extends NameType {
+public final class NmtokenType extends AttributeDefinition {
 
     public NmtokenType(QualifiedName nm, ParseStatus nt, int item, boolean rst, boolean xml11) {
         super(nm, nt, item, rst, xml11);
     }
 
     @Override
-    public final String parse(AbstractParserHandler dtdParser, char[] buf, int start, int end, boolean handle) throws ParseException2 {
+    public final String validate(AbstractParserHandler dtdParser, char[] buf, int start, int end, boolean handle) throws ParseException2 {
         int origLen = end - start;
         // Nmtoken 语法中排除空格
         while (start < end && NameScanner.isWhitespace(buf[start])) {
             start++;
         }
         if (start >= end) {
-            return error(dtdParser, "Empty NMTOKEN value");
+            return reportValidationError(dtdParser, "Empty NMTOKEN value");
         }
         // The pre-decrement turns end into an inclusive index, so from here on end is the last
         // non-whitespace character.
@@ -37,19 +37,19 @@ public final class NmtokenType extends NameType {
     }
 
     @Override
-    public final NameType withIndex(int item) {
+    public final AttributeDefinition copyWith(int item) {
         // Copy that differs only in item.
-        return new NmtokenType(name, status, item, unicode, xml11);
+        return new NmtokenType(name, type, item, unicode, xml11);
     }
 
     @Override
-    public final void write(XmlSink w) throws ParseException2 {
-        String tokenStr = readValue(w);
-        status.setMessage(tokenStr);
+    public final void validateDefault(XmlSink w) throws ParseException2 {
+        String tokenStr = getDefaultText(w);
+        type.setMessage(tokenStr);
     }
 
     @Override
-    public final int maxLength() {
+    public final int getValueType() {
         return 8;
     }
 }

@@ -4,7 +4,7 @@ public class ObjectTypeInfo extends DefaultObjectType {
 
   @Override
   public Class getValueClass() {
-    return ObjectValue.class;
+    return TimeSpan.class;
   }
 
   @Override

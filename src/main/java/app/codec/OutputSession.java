@@ -7,15 +7,15 @@ import java.io.Writer;
 
 public final class OutputSession extends OutputFactoryBase {
 
-    protected final WriterSettings settings;
+    protected final WriterConfig settings;
 
     private Handler2 createWriter(OutputStream outputstream, Writer writer)
         throws ParseException2
     {
-        WriterSettings savecontext = settings.copy();
+        WriterConfig savecontext = settings.copy();
         boolean flag = settings.isAutoCloseOutput();
         String s = null;
-        XmlWriterBase xmlwriter;
+        XmlWriter xmlwriter;
         if(writer == null)
         {
             s = "UTF-8";
@@ -83,13 +83,13 @@ public final class OutputSession extends OutputFactoryBase {
         return createWriter(outputstream, null);
     }
 
-    public final WriterSettings getContext()
+    public final WriterConfig getContext()
     {
         return settings;
     }
 
     public OutputSession()
     {
-        settings = WriterSettings.createDefault();
+        settings = WriterConfig.createDefault();
     }
 }

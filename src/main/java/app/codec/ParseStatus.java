@@ -125,7 +125,7 @@ public final class ParseStatus {
     /**
      * Reports the recorded error to the given registry.
      */
-    public final void report(final NamespaceResolver registry, final AbstractSecurityHandler descriptor) throws ParseException2 {
+    public final void report(final ParseState registry, final AbstractSecurityHandler descriptor) throws ParseException2 {
         // An error must already be recorded. With none, errorInfo is null and the field access
         // below throws NullPointerException.
         final ErrorInfo errorInfo = error;
@@ -135,7 +135,7 @@ public final class ParseStatus {
 
         FontEntry invalidFileHeader = new FontEntry(errorInfo.cause, formatted, 3);
         invalidFileHeader.setDescriptor(descriptor);
-        registry.add(invalidFileHeader);
+        registry.addEntry(invalidFileHeader);
     }
 
 

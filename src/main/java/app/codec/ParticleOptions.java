@@ -12,7 +12,7 @@ public final class ParticleOptions extends AbstractEncoder {
 
   //~ Constructors
 
-  public ParticleOptions(final EncoderOwner parent) {
+  public ParticleOptions(final DocumentSource parent) {
     super(parent);
   }
 

@@ -1,21 +1,21 @@
 package app.codec;
 
-public final class QualifiedNameReader extends PullReaderBase implements LabeledReader
+public final class QualifiedNameReader extends PullReaderBase implements XmlStreamParser
 {
     protected int depth;
     protected String pendingText;
     
-    private QualifiedNameReader(final XmlPullReader inputReader) {
+    private QualifiedNameReader(final PullParser inputReader) {
         super(inputReader);
         this.depth = 0;
     }
     
     /**
-     * A reader that already implements LabeledReader comes back unwrapped, so a reader is never
+     * A reader that already implements XmlStreamParser comes back unwrapped, so a reader is never
      * wrapped twice.
      */
-    public static LabeledReader wrap(final XmlPullReader inputReader) {
-        return (inputReader instanceof LabeledReader) ? ((LabeledReader)inputReader) : new QualifiedNameReader(inputReader);
+    public static XmlStreamParser wrap(final PullParser inputReader) {
+        return (inputReader instanceof XmlStreamParser) ? ((XmlStreamParser)inputReader) : new QualifiedNameReader(inputReader);
     }
     
     @Override
@@ -43,7 +43,7 @@ public final class QualifiedNameReader extends PullReaderBase implements Labeled
      */
     @Override
 	public final String getLabel() {
-        final int eventType = this.eventType();
+        final int eventType = this.getEventType();
         int isElement = 0;
         classify: {
             switch (eventType) {

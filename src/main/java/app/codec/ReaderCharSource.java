@@ -41,10 +41,10 @@ public class ReaderCharSource extends ExternalResource {
       bufferPool.release(cs);
     }
     if (input != null) {
-      // ResettableReader buffers are freed even when this source does not own the reader; the
+      // PushbackCharReader buffers are freed even when this source does not own the reader; the
       // reader itself is closed only when closeInput is set.
-      if (input instanceof ResettableReader)
-        ((ResettableReader)input).releaseBuffers();
+      if (input instanceof PushbackCharReader)
+        ((PushbackCharReader)input).releaseBuffers();
       if (closeIn) {
         Reader in = input;
         input = null;
@@ -54,22 +54,22 @@ public class ReaderCharSource extends ExternalResource {
   }
 
   @Override
-  public boolean readMore(NameScanner scan, int over) throws IOException, AttributeException {
+  public boolean readMore(NameScanner scan, int over) throws IOException, ParseException2 {
     if (chars == null) return false;
-    int pos = scan.pos;
+    int pos = scan.position;
     int len = charCount - pos;
     // Characters before pos are dropped, so the offset advances and the column falls by pos. For
     // example, pos 100 and charCount 150 keeps 50 characters at the front and adds 100 to
     // bitBuffer.
-    scan.bitBuffer += pos;
-    scan.count -= pos;
+    scan.consumed += pos;
+    scan.lineStart -= pos;
     if (len > 0) {
       System.arraycopy(chars, pos, chars, 0, len);
       // Retained characters count toward the amount still asked for.
       over -= len;
     }
     scan.buffer = chars;
-    scan.pos = 0;
+    scan.position = 0;
     charCount = len;
     int c;
     while (over > 0) {
@@ -79,21 +79,21 @@ public class ReaderCharSource extends ExternalResource {
         if (c == 0)
           throw new ContextualException("Reader (of type " + input.getClass().getName()
               + ") returned 0 characters, even when asked to read up to " + (chars.length - len), createLocation());
-        scan.start = this.charCount = len;
+        scan.limit = this.charCount = len;
         return false;
       }
       len += c;
       over -= c;
     }
-    scan.start = this.charCount = len;
+    scan.limit = this.charCount = len;
     return true;
   }
 
   @Override
   protected final void doStart(NameScanner scan) {
-    scan.bitBuffer = markOffset;
-    scan.level = markLine;
-    scan.count = markColumn;
+    scan.consumed = markOffset;
+    scan.line = markLine;
+    scan.lineStart = markColumn;
   }
 
   public final void setMark(int offset, int line, int col) {
@@ -103,21 +103,21 @@ public class ReaderCharSource extends ExternalResource {
   }
 
   @Override
-  public int readInto(NameScanner scan) throws IOException, AttributeException {
+  public int readInto(NameScanner scan) throws IOException, ParseException2 {
     // After close, this reports end of input.
     if (chars == null) return -1;
     int c = input.read(chars, 0, chars.length);
     if (c <= 0) {
-      scan.pos = 0;
-      scan.start = charCount = 0;
+      scan.position = 0;
+      scan.limit = charCount = 0;
       if (c == 0)
         throw new ContextualException("Reader (of type " + input.getClass().getName()
             + ") returned 0 characters, even when asked to read up to " + chars.length, createLocation());
       return -1;
     }
     scan.buffer = chars;
-    scan.pos = 0;
-    scan.start = charCount = c;
+    scan.position = 0;
+    scan.limit = charCount = c;
     return c;
   }
 

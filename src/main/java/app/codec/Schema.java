@@ -80,7 +80,7 @@ public final class Schema extends Node2 {
    * components are then copied without a duplicate check. Its children are copied only if target
    * does not already hold them, and they are also added to this schema's children.
    */
-  private void mergeIncludes(Schema other, PdfObjectList target, List<LabelHolder2> holders, ObjectResolver resolver, DependencyGraph graph) throws SchemaException, AttributeException {
+  private void mergeIncludes(Schema other, PdfObjectList target, List<LabelHolder2> holders, ObjectResolver resolver, DependencyGraph graph) throws SchemaException, ParseException2 {
     Iterator iterator = other.includes.iterator();
 
     Node2 node;
@@ -112,7 +112,7 @@ public final class Schema extends Node2 {
    * Loads or looks up the schema behind one include, import or redefine entry and merges it. A
    * null entry, or a non-import entry with no location, does nothing.
    */
-  private void resolveInclude(List<LabelHolder2> holders, ObjectResolver resolver, ElementWithParent include, DependencyGraph graph) throws AttributeException, SchemaException {
+  private void resolveInclude(List<LabelHolder2> holders, ObjectResolver resolver, ElementWithParent include, DependencyGraph graph) throws ParseException2, SchemaException {
     if (include == null) {
       return;
     }
@@ -256,7 +256,7 @@ public final class Schema extends Node2 {
    * reader must already be on an event. If the loop ends without finding schema, SchemaException
    * is thrown.
    */
-  public static Schema readSchema(XmlPullReader reader) throws SchemaException, AttributeException {
+  public static Schema readSchema(XmlPullReader reader) throws SchemaException, ParseException2 {
     boolean emptyText = false;
     int depth = 0;
 
@@ -430,7 +430,7 @@ public final class Schema extends Node2 {
    * Rebuilds the registries from scratch. It registers this schema in the context once, queues the
    * children and resolved includes in pending, then measures each pending node in order. A node is
    * registered only when its measure reports zero errors. Error counts accumulate in level. A
-   * SchemaException or AttributeException is printed and compile returns normally, keeping
+   * SchemaException or ParseException2 is printed and compile returns normally, keeping
    * whatever was registered before it.
    */
   public final void compile(DependencyGraph context, ObjectResolver resolver, List<LabelHolder2> holders) {
@@ -538,7 +538,7 @@ public final class Schema extends Node2 {
 
     } catch (SchemaException e) {
       e.printStackTrace();
-    } catch (AttributeException e) {
+    } catch (ParseException2 e) {
       e.printStackTrace();
     }
   }

@@ -64,6 +64,6 @@ public abstract class SchemaResource extends SchemaPart {
      */
     @Override
     public final TraceElement getDocument() {
-        return document;
+        return location;
     }
 }

@@ -41,7 +41,7 @@ final class SizeCounter implements ValueProvider
       {
         // Each element is placed in the filter's first glyph before the condition is read.
         // Elements whose condition is false are not counted.
-        Glyph glyph = point.getGlyphs()[0];
+        VariableExpression glyph = point.getGlyphs()[0];
         glyph.setValue(child);
 
         boolean result = (Boolean)point.getFont().getValue();

@@ -87,7 +87,7 @@ final class SubstringCursor
 		{
 			// A null prefix is passed on as the empty string.
 			String prefixVar = this.prefix == null ? "" : this.prefix;
-			return SegmentFactory.create(prefixVar, this.name, this.source);
+			return new EmailAddress(prefixVar, this.name, this.source);
 		}
 	}
 

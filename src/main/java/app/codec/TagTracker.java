@@ -18,8 +18,8 @@ public final class TagTracker extends AbstractParserHandler
 	 */
 	BitSet scratchSet;
 
-	public TagTracker(final ParserContext context, final NamespaceResolver resolver, final boolean allowExternalDiscovery,
-		final Map<QualifiedName, TagScope> defaults, final Map<String, SchemaResource> imports)
+	public TagTracker(final ParserContext context, final ParseState resolver, final boolean allowExternalDiscovery,
+		final Map<QualifiedName, ElementDecl> defaults, final Map<String, SchemaResource> imports)
 	{
 		super(context, resolver, allowExternalDiscovery, defaults, imports);
 		this.tracking = false;
@@ -28,23 +28,23 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	protected final TagRoot newRoot() {
+	protected final DtdSubset newRoot() {
 		// Null is returned only if ErrorUtil.fail returns normally.
 		ErrorUtil.fail(null);
 		return null;
 	}
 
 	@Override
-    public final void storeKey(final String localName, final String qName, final String uri) throws AttributeException
+    public final void storeKey(final String localName, final String qName, final String uri) throws ParseException2
 	{
 		this.lookupKey.withNames(uri, localName);
-		TagScope attribute = this.attributeMap.get(this.lookupKey);
+		ElementDecl attribute = this.attributeMap.get(this.lookupKey);
 		// The element's scope, which may be null, goes at the old depth; the stack array grows
 		// when full.
 		int depth = this.depth++;
-		TagScope[] stack = this.attributeStack;
+		ElementDecl[] stack = this.attributeStack;
 		if (depth >= stack.length)
-			stack = this.attributeStack = (TagScope[])ArrayUtils2.growArray(stack);
+			stack = this.attributeStack = (ElementDecl[])ArrayUtils2.growArray(stack);
 
 		this.attributeStack[depth] = attribute;
 		this.currentAttribute = attribute;
@@ -72,10 +72,10 @@ public final class TagTracker extends AbstractParserHandler
 		}
 
 		// pending belongs to the parent class; markPending here leaves it unchanged.
-		this.capturing = pending || ((TagScope)attribute).inline;
-		tracking = ((TagScope)attribute).tracked;
+		this.capturing = pending || ((ElementDecl)attribute).inline;
+		tracking = ((ElementDecl)attribute).tracked;
 		if (tracking) {
-			final int slotCount = ((TagScope)attribute).getSlotCount();
+			final int slotCount = ((ElementDecl)attribute).getSlotCount();
 			BitSet mask = scratchSet;
 			if (mask == null) {
 				mask = new BitSet(slotCount);
@@ -98,7 +98,7 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final int getRevision(final String qName, final String rawName, final String localName) throws AttributeException
+	public final int getRevision(final String qName, final String rawName, final String localName) throws ParseException2
 	{
 		// Pops the scope pushed by storeKey; gives 4 at the outermost level or under a null scope,
 		// else the enclosing scope's level.
@@ -109,7 +109,7 @@ public final class TagTracker extends AbstractParserHandler
 			return 4;
 		}
 
-		TagScope container = this.attributeStack[this.depth - 1];
+		ElementDecl container = this.attributeStack[this.depth - 1];
 		if (container == null) {
 			return 4;
 		}
@@ -130,9 +130,9 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final int getKeyLength() throws AttributeException
+	public final int getKeyLength() throws ParseException2
 	{
-		TagScope currentAttr =  this.currentAttribute;
+		ElementDecl currentAttr =  this.currentAttribute;
 		final boolean tracking = this.tracking;
 		if (tracking) {
 			final BitSet mask = openSlots;
@@ -142,9 +142,9 @@ public final class TagTracker extends AbstractParserHandler
 			// Example: count 3 with bit 1 set checks indices 0 and 2.
 			start = mask.nextClearBit(start);
 			while (start < count) {
-				final TagSlot slot = currentAttr.slots.get(start);
+				final AttributeDefinition slot = currentAttr.slots.get(start);
 				if (slot.isOpen()) {
-					recordSlot(slot);
+					addDefaultAttribute(slot);
 				}
 
 				start = mask.nextClearBit(start + 1);
@@ -158,14 +158,14 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final String buildPassword(final String localName, final String qName, final String rawName, final String defaultAuthor) throws AttributeException
+	public final String buildPassword(final String localName, final String qName, final String rawName, final String defaultAuthor) throws ParseException2
 	{
-		final TagSlot slot = this.defaults.get(this.lookupKey.withNames(rawName, localName));
+		final AttributeDefinition slot = this.defaults.get(this.lookupKey.withNames(rawName, localName));
 		int stackTop = this.stackTop++;
 		// The slot is pushed even when null, so stack positions match the calls one to one.
-		TagSlot[] stack = this.elementStack;
+		AttributeDefinition[] stack = this.elementStack;
 		if (stackTop >= stack.length)
-			stack = this.elementStack = (TagSlot[])ArrayUtils2.growArray(stack);
+			stack = this.elementStack = (AttributeDefinition[])ArrayUtils2.growArray(stack);
 
 		this.elementStack[stackTop] = slot;
 		if (slot != null) {
@@ -182,13 +182,13 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final String encodeChars(final String localName, final String qName, final String uri, final char[] value, final int off, final int len) throws AttributeException
+	public final String encodeChars(final String localName, final String qName, final String uri, final char[] value, final int off, final int len) throws ParseException2
 	{
-		final TagSlot slot = this.defaults.get(this.lookupKey.withNames(uri, localName));
+		final AttributeDefinition slot = this.defaults.get(this.lookupKey.withNames(uri, localName));
 		int stackTop = this.stackTop++;
-		TagSlot[] stack = this.elementStack;
+		AttributeDefinition[] stack = this.elementStack;
 		if (stackTop >= stack.length)
-			stack = this.elementStack = (TagSlot[])ArrayUtils2.growArray(stack);
+			stack = this.elementStack = (AttributeDefinition[])ArrayUtils2.growArray(stack);
 
 		this.elementStack[stackTop] = slot;
 		if (slot != null) {

@@ -5,7 +5,7 @@ package app.codec;
  */
 public abstract class TextRunBase extends TextRunCore {
 
-    protected TextRunBase(DocumentWriter writer, String name, ResourceRef refer)
+    protected TextRunBase(XmlWriter writer, String name, WriterConfig refer)
     {
         super(writer, name, refer);
     }

@@ -11,10 +11,10 @@ public final class UnparsedEntity extends UrlBackedEntry {
 	}
 
 	@Override
-	public final InputSource createInputSource(InputSource parent, ObjectResolver resolver, ParseContext parseContext, int version) {
+	public final InputSource resolveChild(InputSource parent, ObjectResolver resolver, BufferPool parseContext, int version) {
 		// Unparsed entities are only referenced by name and never read as input, so callers must
-		// check isParsed before asking for a source.
-		throw new IllegalStateException("Internal error: createInputSource() called for unparsed (external) entity.");
+		// check isComplete before asking for a source.
+		throw new IllegalStateException("Internal error: resolveChild() called for unparsed (external) entity.");
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public final class UnparsedEntity extends UrlBackedEntry {
 	}
 
 	@Override
-	public final boolean isParsed() {
+	public final boolean isComplete() {
 		return false;
 	}
 }

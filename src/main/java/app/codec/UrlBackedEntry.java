@@ -18,17 +18,17 @@ public abstract class UrlBackedEntry extends SchemaResource {
     }
 
     @Override
-    public final String getSummary() {
+    public final String getSystemId() {
         return summary;
     }
 
     @Override
-    public final String getTitle() {
+    public final String getPublicId() {
         return title;
     }
 
     @Override
-    public final String getFallback() {
+    public final String getReplacementText() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.codec;
 
-public class ValidationException extends AttributeException
+public class ValidationException extends ParseException2
 {
 	protected FontEntry argument;
 

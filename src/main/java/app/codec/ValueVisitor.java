@@ -1,10 +1,10 @@
 package app.codec;
 
 /**
- * Callback over ValueNode trees; visit may fail with ParseException2.
+ * Adds declared default attributes to an element's attributes; visit may fail with ParseException2.
  */
 public interface ValueVisitor
 {
-	public void visit(ValueNode node) throws ParseException2;
+	public void visit(AttributeSink node) throws ParseException2;
 	public boolean matches(String ch, String x);
 }

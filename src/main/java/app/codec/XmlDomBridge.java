@@ -68,14 +68,14 @@ public final class XmlDomBridge
      * Builds a DOM tree from pull events. Starting at START_DOCUMENT reads to the end; starting
      * elsewhere stops once the current element closes.
      */
-    private Document buildDocument(PullParser source, DocumentBuilder builder) throws AttributeException
+    private Document buildDocument(PullParser source, DocumentBuilder builder) throws ParseException2
     {
         final Document doc = builder.newDocument();
 
         boolean xmlnsAware = true;
         // Started at the document start the whole document is read, otherwise only the current subtree
         final boolean wholeDocument = source.getEventType() == XMLStreamConstants.START_DOCUMENT;
-        ExtendedXmlReader reader = QualifiedNameReader.wrap(source);
+        XmlStreamParser reader = QualifiedNameReader.wrap(source);
 
         // Only an explicit Boolean false turns off namespace handling; a missing or other value
         // keeps it on.
@@ -98,13 +98,13 @@ public final class XmlDomBridge
                 case XMLStreamConstants.START_ELEMENT:
                 {
                     // Names pass through toValidName before they become DOM element names.
-                    String ln = DocumentBuilderFactories.toValidName(reader.getLocalName());
+                    String ln = DocumentBuilderFactories.sanitizeXmlName(reader.getLocalName());
                     Element elem;
 
                     if (xmlnsAware)
                     {
                         elem = doc.createElementNS(reader.getNamespaceURI(),
-                                DocumentBuilderFactories.toValidName(reader.getQualifiedName()));
+                                DocumentBuilderFactories.sanitizeXmlName(reader.getLabel()));
                     }
                     else
                     {
@@ -123,7 +123,7 @@ public final class XmlDomBridge
                             // prefix stays plain "xmlns".
                             qName = nameCache.qualifiedName("xmlns", prefix);
                         }
-                        elem.setAttributeNS("http://www.w3.org/2000/xmlns/", qName, reader.getNamespaceValue(i));
+                        elem.setAttributeNS("http://www.w3.org/2000/xmlns/", qName, reader.getNamespaceUri(i));
                     }
 
                     // regular attributes
@@ -140,11 +140,11 @@ public final class XmlDomBridge
                             }
                             // Prefixed attributes get a qualified name so the DOM keeps the
                             // prefix.
-                            elem.setAttributeNS(reader.getAttributeNamespace(i), attrLN, reader.getAttributeValue(i));
+                            elem.setAttributeNS(reader.getAttributeNamespace(i), attrLN, reader.getAttributeValueByIndex(i));
                         }
                         else
                         {
-                            elem.setAttribute(attrLN, reader.getAttributeValue(i));
+                            elem.setAttribute(attrLN, reader.getAttributeValueByIndex(i));
                         }
                     }
 
@@ -204,7 +204,7 @@ public final class XmlDomBridge
                 // Any event type not listed above stops the build with an exception instead of
                 // being skipped.
                 default:
-                    throw new AttributeException("Unrecognized iterator event type: " + reader.getEventType()
+                    throw new ParseException2("Unrecognized iterator event type: " + reader.getEventType()
                             + "; should not receive such types (broken stream reader?)");
             }
             if (n != null)
@@ -221,7 +221,7 @@ public final class XmlDomBridge
     /**
      * Writes one node and, for elements, its whole subtree, recursing in document order.
      */
-    private void writeNode(Handler2 writer, Node node) throws AttributeException
+    private void writeNode(Handler2 writer, Node node) throws ParseException2
     {
         switch (node.getNodeType())
         {
@@ -231,7 +231,7 @@ public final class XmlDomBridge
                     String prefix = elem.getPrefix();
                     String uri = elem.getNamespaceURI();
                     // Note: expects no null values for prefix
-                    writer.startElement((prefix == null) ? "" : prefix, elem.getLocalName(),
+                    writer.doctype((prefix == null) ? "" : prefix, elem.getLocalName(),
                             (uri == null) ? "" : uri);
                 }
                 {
@@ -250,7 +250,7 @@ public final class XmlDomBridge
                         {
                             if ("xmlns".equals(ln))
                             { // def ns
-                                writer.defaultNamespace(value);
+                                writer.cdata(value);
                             }
                             else
                             {
@@ -263,11 +263,11 @@ public final class XmlDomBridge
                             // name is the declared prefix.
                             if ("xmlns".equals(prefix))
                             { // NS decl
-                                writer.namespaceDecl(ln, value);
+                                writer.processingInstruction(ln, value);
                             }
                             else
                             { // not; add normally
-                                writer.attribute(prefix, a.getNamespaceURI(), ln, value);
+                                writer.startElementNs(prefix, a.getNamespaceURI(), ln, value);
                             }
                         }
                     }
@@ -283,14 +283,14 @@ public final class XmlDomBridge
                     }
                 }
                 // And to close, need the end tag
-                writer.endElement();
+                writer.endDocument();
                 break;
 
             case Node.TEXT_NODE:
-                writer.text(node.getNodeValue());
+                writer.endElement(node.getNodeValue());
                 break;
             case Node.CDATA_SECTION_NODE:
-                writer.cdata(node.getNodeValue());
+                writer.comment(node.getNodeValue());
                 break;
 
             case Node.PROCESSING_INSTRUCTION_NODE:
@@ -300,17 +300,17 @@ public final class XmlDomBridge
                 // Empty or null data uses the target-only form.
                 if ((data == null) || (data.length() == 0))
                 {
-                    writer.processingInstruction(target);
+                    writer.startElement(target);
                 }
                 else
                 {
-                    writer.processingInstruction(target, data);
+                    writer.entity(target, data);
                 }
             }
                 break;
 
             case Node.COMMENT_NODE:
-                writer.comment(node.getNodeValue());
+                writer.characters(node.getNodeValue());
                 break;
 
             case Node.DOCUMENT_TYPE_NODE:
@@ -327,14 +327,14 @@ public final class XmlDomBridge
                     {
                         if(sysId != null && sysId.length() > 0)
                         { // system id
-                            sb.append("SYSTEM \"");
+                            sb.append(" SYSTEM \"");
                             sb.append(sysId);
                             sb.append('"');
                         }
                     }
                     else
                     { // public id, followed by the system id
-                        sb.append("PUBLIC \"");
+                        sb.append(" PUBLIC \"");
                         sb.append(pubId);
                         sb.append("\" \"");
                         sb.append(sysId);
@@ -349,7 +349,7 @@ public final class XmlDomBridge
                     }
                     sb.append('>');
 
-                    writer.doctype(sb.toString());
+                    writer.commentText(sb.toString());
                 }
                 break;
 
@@ -365,7 +365,7 @@ public final class XmlDomBridge
             case Node.NOTATION_NODE:
             case Node.DOCUMENT_FRAGMENT_NODE:
             default:
-                throw new AttributeException(
+                throw new ParseException2(
                         "Unrecognized or unexpected node class: " + node.getClass().getName());
         }
     }
@@ -378,7 +378,7 @@ public final class XmlDomBridge
     public final Document parse(Object source, DocumentBuilder b) throws Exception
     {
         PullParser pr;
-        DocumentParser xpf = DocumentBuilderFactories.newParser(false);
+        DocumentParser xpf = DocumentBuilderFactories.createDocumentReader(false);
 
         if (source instanceof String)
         {
@@ -407,7 +407,7 @@ public final class XmlDomBridge
      * Writes the top-level children in order, then closes the handler; an exception skips the
      * close.
      */
-    public final void writeDocument(Document doc, MarkupWriter markupWriter) throws AttributeException
+    public final void writeDocument(Document doc, MarkupWriter markupWriter) throws ParseException2
     {
         Handler2 w = HandlerFactory.create(markupWriter);
 

@@ -139,7 +139,7 @@ public final class XmlDomUtil
                 uri = xmlns.getNodeValue();
             }
         }
-        if (CharUtil.isNotBlank(uri)) {
+        if (StringUtils4.isNotBlank(uri)) {
             namespaceMap.put(StringUtils5.format("ns{0}", counter), uri);
         }
     }

@@ -4,7 +4,7 @@ package app.codec;
  * Resolves prefixes and URIs in the current scope first, then in the parent context. The bindings
  * may be shared with another context until the first write, when they are copied.
  */
-public abstract class XmlNamespaceSupport implements NamespaceLookup {
+public abstract class XmlNamespaceSupport implements NamespaceResolver {
         // Prefix<->URI associations active in the current element scope
         protected NamespaceBindings namespaceStack;
         // Whether namespaceStack is shared with the parent context (must be copied before mutation)
@@ -12,7 +12,7 @@ public abstract class XmlNamespaceSupport implements NamespaceLookup {
         // Default namespace URI ("" when none declared)
         protected String defaultNamespace;
         // Parent context for namespace lookups that miss in the current scope
-        protected NamespaceLookup parentContext;
+        protected NamespaceResolver parentContext;
 
         protected XmlNamespaceSupport() {
                 this.namespaceStack = null;
@@ -104,7 +104,7 @@ public abstract class XmlNamespaceSupport implements NamespaceLookup {
         }
 
         // Returns 0 if the prefix is unbound, 1 if it is already bound to nsURI, 2 if bound to another URI
-        public final int checkPrefixBinding(String prefix, String nsURI, boolean elementPosition) throws AttributeException {
+        public final int checkPrefixBinding(String prefix, String nsURI, boolean elementPosition) throws ParseException2 {
                 // A null URI is treated as "", the same as "no namespace".
                 if (nsURI == null) {
                     nsURI = "";
@@ -127,7 +127,7 @@ public abstract class XmlNamespaceSupport implements NamespaceLookup {
                 } else if (prefix.equals("xml")) {
                     if (!nsURI.equals("http://www.w3.org/XML/1998/namespace")) {
                         String msg = "Namespace prefix 'xml' can not be bound to non-default namespace ('"+nsURI+"'); has to be the default 'http://www.w3.org/XML/1998/namespace'";
-                        throw new AttributeException(msg);
+                        throw new ParseException2(msg);
                     }
                     return 1;
                 } else { // Not 1.0 default prefix
@@ -138,7 +138,7 @@ public abstract class XmlNamespaceSupport implements NamespaceLookup {
                     }
                     // The parent is consulted only when this scope has no binding for the prefix.
                     if (prevUri == null) {
-                        NamespaceLookup ctxt = parentContext;
+                        NamespaceResolver ctxt = parentContext;
                         if (ctxt != null) {
                             prevUri = ctxt.getNamespaceURI(prefix);
                         }

@@ -222,7 +222,7 @@ public class XmlReader {
       channel.setPosition(0L);
       this.reader = XmlDomUtil.createReader(channel);
       if (skipRoot) {
-         this.reader.moveToContent();
+         this.reader.readToken();
       }
    }
 
@@ -244,7 +244,7 @@ public class XmlReader {
 
    public XmlReader(String xml, HashMap namespaceMap) {
       this.reader = XmlDomUtil.createReaderForXml(xml, namespaceMap);
-      this.reader.moveToContent();
+      this.reader.readToken();
    }
 
    public final boolean getBooleanAttribute(String name, boolean def) {

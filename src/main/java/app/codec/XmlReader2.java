@@ -91,7 +91,7 @@ public final class XmlReader2
 
     @Override
     public final Reader openReader(BufferPool bufferPool, boolean skipWhitespace, int elementType)
-        throws IOException, AttributeException
+        throws IOException, ParseException2
     {
         buffer = bufferPool == null ? new char[128] : bufferPool.getBuffer();
         position = 0;
@@ -124,8 +124,8 @@ public final class XmlReader2
                 {
                     TraceElement location = getLocation();
                     Object[] messageArgs = new Object[]{declaredEncoding, encoding};
-                    String message = MessageFormat.format(XmlMessages.MISMATCH_MESSAGE, messageArgs);
-                    String severity = XmlMessages.MISMATCH_CATEGORY;
+                    String message = MessageFormat.format(ErrorMessages.MISMATCH_MESSAGE, messageArgs);
+                    String severity = ErrorMessages.MISMATCH_CATEGORY;
                     new FontEntry(location, message, 1, severity);
                 }
             }

@@ -23,7 +23,7 @@ public abstract class XmlReaderFactory {
         // Lookup is passed to ImplementationLocator with these two class names as given. If
         // nothing can be loaded, a WrappedError is thrown as declared.
         return (XmlReaderFactory) ImplementationLocator.locate(
-                "com.aspose.javax.xml.stream.XMLInputFactory",
+                "app.codec.DocumentParser",
                 "com.bea.xml.stream.MXParserFactory");
     }
     
@@ -34,5 +34,5 @@ public abstract class XmlReaderFactory {
      * @return the XML reader
      * @throws ParseException2 if initialization fails
      */
-    public abstract XmlPullReader createReader(InputStream is) throws ParseException2;
+    public abstract PullParser createReader(InputStream is) throws ParseException2;
 }

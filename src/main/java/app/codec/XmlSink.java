@@ -1,20 +1,20 @@
 package app.codec;
 
 /**
- * Every write method reports failures as AttributeException, not as IOException.
+ * Every write method reports failures as ParseException2, not as IOException.
  */
 public interface XmlSink {
 	
 	TraceElement getWriter();
 	
-	void writeObject(FontEntry aDrawable) throws AttributeException;
+	void writeObject(FontEntry aDrawable) throws ParseException2;
 
-    void writeElementNs(TraceElement w, String name, String aNamespaceURI, Object context, Object value) throws AttributeException;
+    void writeElementNs(TraceElement w, String name, String aNamespaceURI, Object context, Object value) throws ParseException2;
 
-    void writeAttribute(String name, Object context, Object value) throws AttributeException;
+    void writeAttribute(String name, Object context, Object value) throws ParseException2;
 
-	void writeComment(String aString) throws AttributeException;
+	void writeComment(String aString) throws ParseException2;
 
-	void writeDoctype(String aDoctype) throws AttributeException;
+	void writeDoctype(String aDoctype) throws ParseException2;
 
 }

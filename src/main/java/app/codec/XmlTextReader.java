@@ -63,7 +63,7 @@ public final class XmlTextReader extends Tokenizer {
      * Always throws. The parser's checked exception becomes an IllegalStateException with the
      * original as its cause.
      */
-    private static void wrapException(AttributeException ex)
+    private static void wrapException(ParseException2 ex)
     {
         throw new IllegalStateException("XMLStreamException: " + ex.getMessage(),ex);
     }
@@ -98,7 +98,7 @@ public final class XmlTextReader extends Tokenizer {
         initialized = true;
 
         try {
-            DocumentParser documentParser = DocumentBuilderFactories.create(
+            DocumentParser documentParser = DocumentBuilderFactories.createDocumentReader(
                     namespaceAware
             );
 
@@ -121,21 +121,19 @@ public final class XmlTextReader extends Tokenizer {
 
             // The reader starts on the node itself, with no attribute position.
             resetState();
-        } catch (AttributeException ex) {
+        } catch (ParseException2 ex) {
             wrapException(ex);
         }
     }
 
     /**
-     * Returns the event code reported by the underlying parser.
-     * @return The parser's event code.
+     * Returns the depth of the current node, as the underlying parser reports it.
+     * @return The element depth: 1 on the root element and its direct content.
      */
     @Override
     public final int nextCode() {
-        // This is the parser's own code, not currentEvent, so it can differ from readCode after
-        // the whitespace rewrite or while on an attribute.
         int result;
-        return result = reader.eventCode();
+        return result = reader.getDepth();
     }
 
     /**
@@ -157,13 +155,13 @@ public final class XmlTextReader extends Tokenizer {
         // declarations come first and yield their URI.
         if (namespaceAware) {
             if (currentIndex >= 0) {
-                return reader.getAttributeValue(currentIndex);
+                return reader.getAttributeValueByIndex(currentIndex);
             }
         } else {
             if (currentIndex >= 0 && currentIndex < namespaceCount) {
                 return reader.getNamespaceUri(currentIndex);
             } else if (currentIndex >= namespaceCount && currentIndex < namespaceCount + attributeCount) {
-                return reader.getAttributeValue(currentIndex - namespaceCount);
+                return reader.getAttributeValueByIndex(currentIndex - namespaceCount);
             }
         }
 
@@ -251,7 +249,7 @@ public final class XmlTextReader extends Tokenizer {
 
                 return true;
             }
-        } catch (AttributeException ex) {
+        } catch (ParseException2 ex) {
             wrapException(ex);
         }
 
@@ -278,7 +276,7 @@ public final class XmlTextReader extends Tokenizer {
             // taken.
             currentEvent = reader.nextToken();
             result = text;
-        } catch (AttributeException ignored) {}
+        } catch (ParseException2 ignored) {}
 
         return result;
     }
@@ -406,7 +404,7 @@ public final class XmlTextReader extends Tokenizer {
 
                 return true;
             }
-        } catch (AttributeException ex) {
+        } catch (ParseException2 ex) {
             String msg = ex.getMessage();
             if (!msg.startsWith("Unexpected EOF") && msg.startsWith("Undeclared namespace prefix") && getNamespaceUriForPrefix(getPrefix()) == null) {
                 // drain the remaining events before reporting the error
@@ -468,7 +466,7 @@ public final class XmlTextReader extends Tokenizer {
         boolean atEnd = false;
         try {
             atEnd = reader.isAtEnd();
-        } catch (AttributeException ex) {
+        } catch (ParseException2 ex) {
             wrapException(ex);
         }
         return atEnd;

@@ -7,7 +7,7 @@ import java.nio.charset.CharsetEncoder;
 
 /** XML writer over an output stream, with optional indentation
  *  (mode 1) and a configurable indent character and size. */
-public final class XmlWriter2 extends XmlWriterBase {
+public final class XmlWriter2 {
 	private ByteChannel part;
 	private int mode = 0;
 	private Handler2 writer;

@@ -16,8 +16,8 @@ public abstract class XmlWriterBase extends TextRunBase
 	protected static final String XMLNS_PREFIX = XmlNames.xmlnsPrefix();
 	protected final boolean repairNamespaces;
 	protected final EmptyElementPolicy owner;
-	protected ElementState currentElement = ElementState.createRoot();
-	protected OutputContext outputContext = null;
+	protected ElementState currentElement = ElementState.create();
+	protected NamespaceResolver outputContext = null;
 	/**
 	 * Cache for 'unused' ElementState instance(s) for recycling.
 	 */
@@ -40,7 +40,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * chosen. Otherwise ">" is written if needed, then a full end tag. Validation of the element
 	 * end always comes after the output.
 	 */
-	private void endElementInternal(boolean singleton) throws AttributeException{
+	private void endElementInternal(boolean singleton) throws ParseException2{
 		// An element marked empty has its open start tag closed as "/>" through closeStartElement
 		// before the state check below runs.
 		if(startElementOpen && emptyElement) {
@@ -55,34 +55,34 @@ public abstract class XmlWriterBase extends TextRunBase
 		// The names are read before the pop because the validator still needs them once
 		// currentElement has moved to the parent.
 		final ElementState current = currentElement;
-		String prefix = current.getPrefix();
+		String prefix = current.getPrefix2();
 		String localName = current.getLocalName();
-		String nsUri = current.getNsUri();
+		String nsUri = current.getNamespaceUri();
 		// Popping before writing lets the isRoot checks below tell whether the root element itself
 		// is being closed.
 		currentElement = current.getParent();
 		// At most 8 states are kept for reuse, with stackDepth counting the cached list. Beyond
 		// that, ended states are simply left unreferenced.
 		if(stackDepth < 8) {
-			current.setNext(previousElement);
+			current.setParent(previousElement);
 			previousElement = current;
 			++stackDepth;
 		}
 		if (startElementOpen) {
 			if(validator != null){
-				validationResult = validator.finishStartElement();
+				validationResult = validator.getKeyLength();
 			}
 			startElementOpen = false;
 			try {
 				// An EmptyElementPolicy from the config overrides the singleton flag. Without one,
 				// writeEndElement passes autoEmptyElements and writeFullEndElement passes false.
 				if((owner != null) ? owner.allowEmpty() : singleton) {
-					this.xmlWriter.writeStartTagEmptyEnd(); // writes "/>"
+					this.xmlWriter.writeEmptyElementEnd(); // writes "/>"
 					if (currentElement.isRoot()) {
 					 	state = 3;
 					}
 					if (validator != null) {
-						validationResult = validator.validateElementEnd(localName, nsUri, prefix);
+						validationResult = validator.getRevision(localName, nsUri, prefix);
 					}
 					// The "/>" already ended the element, so no end tag follows.
 					return;
@@ -94,7 +94,7 @@ public abstract class XmlWriterBase extends TextRunBase
 			}
 		}
 		try {
-			this.xmlWriter.writeEndTag(prefix, localName);
+			this.xmlWriter.writeQualifiedEndTag(prefix, localName);
 
 		} catch(IOException exception) {
 			throw new XmlWrappedException(exception);
@@ -104,7 +104,7 @@ public abstract class XmlWriterBase extends TextRunBase
 			state = 3;
 		}
 		if(validator != null){
-			validationResult = validator.validateElementEnd(localName, nsUri, prefix);
+			validationResult = validator.getRevision(localName, nsUri, prefix);
 		}
 	}
 
@@ -117,7 +117,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * @param prefix Prefix of the element; may be null or empty
 	 */
 	final protected void prepareContent(String localName, String prefix)
-			throws AttributeException{
+			throws ParseException2{
 		// A still open parent start tag is closed first. The prolog and epilog checks are then
 		// skipped, since the writer is already inside an element.
 		if (startElementOpen) {
@@ -147,7 +147,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	}
 
 	@Override
-	final public void writeEndElement()  throws AttributeException{
+	final public void writeEndElement()  throws ParseException2{
 		endElementInternal(autoEmptyElements);
 	}
 
@@ -157,7 +157,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * @param uri Default namespace to use. May be empty or null.
 	 */
 	final protected void writeDefaultNamespace(String uri)
-			throws AttributeException{
+			throws ParseException2{
 		try {
 			// A null uri counts as length 0 and takes the direct String write.
 			int len = (uri == null) ? 0 : uri.length();
@@ -177,7 +177,7 @@ public abstract class XmlWriterBase extends TextRunBase
 					return;
 				}
 			}
-			xmlWriter.writeAttribute("xmlns", uri);
+			xmlWriter.writeAttributeValue("xmlns", uri);
 		} catch(IOException exception) {
 			throw new XmlWrappedException(exception);
 		}
@@ -188,13 +188,13 @@ public abstract class XmlWriterBase extends TextRunBase
 	 *   which also ends the element; false if only the start tag is closed
 	 */
 	@Override
-	protected final void closeStartElement(boolean addExtra)  throws AttributeException {
+	protected final void closeStartElement(boolean addExtra)  throws ParseException2 {
 		// Cleared first so a later end element does not close this tag again.
 		startElementOpen = false;
 
 		try {
 			if (addExtra) { // empty element
-				xmlWriter.writeStartTagEmptyEnd();
+				xmlWriter.writeEmptyElementEnd();
 			} else { // start tag ended, content follows
 				xmlWriter.writeStartTagEnd();
 			}
@@ -204,24 +204,24 @@ public abstract class XmlWriterBase extends TextRunBase
 		// finishStartElement always runs before validateElementEnd, the same order as in
 		// endElementInternal.
 		if (validator != null){
-			validationResult = validator.finishStartElement();
+			validationResult = validator.getKeyLength();
 		}
 		// No end tag is written for an empty element, so it is popped and its state cached here,
 		// as endElementInternal does.
 		if(addExtra) { // the empty element is ended as well
 			final ElementState elemState = currentElement;
 			String localName = elemState.getLocalName();
-			String nsUri = elemState.getNsUri();
-			String prefix = elemState.getPrefix();
+			String nsUri = elemState.getNamespaceUri();
+			String prefix = elemState.getPrefix2();
 			currentElement = elemState.getParent();
 			if(currentElement.isRoot()) {
 				state = 3;
 			}
 			if(validator != null){
-				validationResult = validator.validateElementEnd(localName, nsUri, prefix);
+				validationResult = validator.getRevision(localName, nsUri, prefix);
 			}
 			if(stackDepth < 8) {
-				elemState.setNext(previousElement);
+				elemState.setParent(previousElement);
 				previousElement = elemState;
 				++stackDepth;
 			}
@@ -229,7 +229,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	}
 
 	@Override
-	final public void writeFullEndElement()  throws AttributeException {
+	final public void writeFullEndElement()  throws ParseException2 {
 		endElementInternal(false);
 	}
 
@@ -239,12 +239,12 @@ public abstract class XmlWriterBase extends TextRunBase
 	}
 
 	@Override
-	final public void writeStartElement(String localName) throws AttributeException{
+	final public void writeStartElement(String localName) throws ParseException2{
 		// Must run before the push so that an open parent start tag is closed and the root and
 		// epilog checks see the current state.
 		prepareContent(localName, null);
 		if (validator != null){
-			validator.validateElementStart(localName, "", "");
+			validator.storeKey(localName, "", "");
 		}
 		emptyElement = false;
 
@@ -253,11 +253,11 @@ public abstract class XmlWriterBase extends TextRunBase
 		// reuseAsChild returns the next cached state, so previousElement advances and stackDepth
 		// drops by one to keep matching the list length.
 		if (elemState != null) {
-			previousElement = elemState.reuseAsChild(currentElement, localName);
+			previousElement = elemState.withLocalName(currentElement, localName);
 			--stackDepth;
 			currentElement = elemState;
 		} else {
-			currentElement = currentElement.createChild(localName);
+			currentElement = currentElement.newChild(localName);
 		}
 		anyOutput = true;
 		// The start tag stays open so attributes can be added until content or an end tag closes
@@ -265,14 +265,14 @@ public abstract class XmlWriterBase extends TextRunBase
 		startElementOpen = true;
 
 		try {
-			xmlWriter.writeStartTag(localName);
+			xmlWriter.writeStartTagOpen(localName);
 		} catch(IOException exception) {
 			throw new XmlWrappedException(exception);
 		}
 	}
 
 	@Override
-	final public void writeAttribute(String localName, String value)  throws AttributeException{
+	final public void writeAttribute(String localName, String value)  throws ParseException2{
 		// Writing outside an open start tag is rejected only when checkStructure is set.
 		if((startElementOpen != true) && checkStructure){
 			Errors.throwOutputError(ErrorMessages.ATTRIBUTE_OUTSIDE_START);
@@ -285,12 +285,12 @@ public abstract class XmlWriterBase extends TextRunBase
 	 *    escaped (i.e. possibly quoted) as necessary
 	 */
 	protected final void doWriteAttribute(String localName, String nsUri, String prefix, String value)
-			throws AttributeException{
+			throws ParseException2{
 		if(checkAttributes) {
-			currentElement.checkAttribute(nsUri, localName);
+			currentElement.addAttribute(nsUri, localName);
 		}
 		if(validator != null){
-			validator.validateAttribute(localName, nsUri, prefix, value);
+			validator.buildPassword(localName, nsUri, prefix, value);
 		}
 
 		try {
@@ -308,7 +308,7 @@ public abstract class XmlWriterBase extends TextRunBase
 					value.getChars(0, vlen, cbuf, 0);
 					// An empty prefix is written as if there were none.
 					if((prefix != null) && (prefix.length() > 0)) {
-						xmlWriter.writePrefixedAttributeChars(prefix, localName, cbuf, vlen);
+						xmlWriter.writeAttributeCharsNs(prefix, localName, cbuf, vlen);
 					} else {
 						xmlWriter.writeAttributeChars(localName, cbuf, vlen);
 					}
@@ -316,9 +316,9 @@ public abstract class XmlWriterBase extends TextRunBase
 				}
 			}
 			if((prefix != null) && (prefix.length() > 0)) {
-				xmlWriter.writePrefixedAttribute(prefix, localName, value);
+				xmlWriter.writeQualifiedAttribute(prefix, localName, value);
 			} else {
-				xmlWriter.writeAttribute(localName, value);
+				xmlWriter.writeAttributeValue(localName, value);
 			}
 		} catch(IOException exception) {
 			throw new XmlWrappedException(exception);
@@ -333,7 +333,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * @param uri1 Namespace URI to bind the prefix to
 	 */
 	public final void bindPrefix(String px1, String uri1)
-			throws AttributeException{
+			throws ParseException2{
 		Objects.requireNonNull(px1, "Can not pass null 'prefix' value");
 		// The empty prefix goes to bindDefaultNamespace before the uri null check, so a null uri
 		// can reach that method.
@@ -372,14 +372,14 @@ public abstract class XmlWriterBase extends TextRunBase
 	}
 
 	public abstract void doSetPrefix(String px1, String uri1)
-			throws AttributeException;
+			throws ParseException2;
 
 	public abstract void bindDefaultNamespace(String uri)
-			throws AttributeException;
+			throws ParseException2;
 
 	@Override
 	final public void writeQualifiedStartElement(String pfx, String loc, String uri)
-			throws AttributeException{
+			throws ParseException2{
 		doWriteStartElement(pfx, loc, uri);
 		emptyElement = false;
 	}
@@ -388,11 +388,11 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * Writes a start element given by three names; implemented by subclasses.
 	 */
 	abstract protected void doWriteStartElement(String localName, String uri, String prefix)
-			throws AttributeException;
+			throws ParseException2;
 
 	@Override
 	final protected String describeCurrentElement() {
-		return currentElement.describe();
+		return currentElement.getDisplayName();
 	}
 
 	/**
@@ -402,15 +402,15 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * @param localName Local name of the element
 	 */
 	protected final void writeStartTag(String prefix, String localName)
-			throws AttributeException {
+			throws ParseException2 {
 		anyOutput = true;
 		// Marked open before writing so that attribute writes that follow are accepted.
 		startElementOpen = true;
 		try {
 			if((prefix == null) || (prefix.length() <= 0)) {
-				xmlWriter.writeStartTag(localName);
+				xmlWriter.writeStartTagOpen(localName);
 			} else {
-				xmlWriter.writePrefixedStartTag(prefix, localName);
+				xmlWriter.writeQualifiedStartTag(prefix, localName);
 			}
 		} catch(IOException exception) {
 			throw new XmlWrappedException(exception);
@@ -421,7 +421,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	 * Writes a namespace declaration of the form xmlns:prefix="uri".
 	 */
 	final protected void writeNamespaceDeclaration(String prefix, String uri)
-			throws AttributeException{
+			throws ParseException2{
 		try {
 			// Unlike writeDefaultNamespace, uri must be non-null here.
 			final int len = uri.length();
@@ -434,11 +434,11 @@ public abstract class XmlWriterBase extends TextRunBase
 				}
 				if (len <= cbuf.length) {
 					uri.getChars(0, len, cbuf, 0);
-					xmlWriter.writePrefixedAttributeChars("xmlns", prefix, cbuf, len);
+					xmlWriter.writeAttributeCharsNs("xmlns", prefix, cbuf, len);
 					return;
 				}
 			}
-			xmlWriter.writePrefixedAttribute("xmlns", prefix, uri);
+			xmlWriter.writeQualifiedAttribute("xmlns", prefix, uri);
 		} catch(IOException exception) {
 			throw new XmlWrappedException(exception);
 		}
