@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Ascent, descent and line spacing are computed once, in points, when the object is built.
  * Subclasses supply only the per-glyph widths.
  */
-abstract class AbstractFontMetrics implements FontMetrics {
+abstract class AbstractFontMetrics implements TextMetrics {
     /**
      * A font whose PostScript name is in this list gets extra width on every character.
      */
@@ -30,7 +30,7 @@ abstract class AbstractFontMetrics implements FontMetrics {
         }
         int truetypeAscent = source.getHMetricsBearing();
         int truetypeDescent = source.getHMetricsLength();
-        int advanceHeight = source.getHAdvanceCount();
+        int advanceHeight = source.getHMetricsThird();
         // Worked example for the hinted path: ascent 900, descent 300 and em 1000 give halfLeading
         // 200 and interLine 160. That yields ascent 1000, descent 400 and line spacing 1560.
         if (honorHinting && source.isHinted()) {

@@ -29,7 +29,7 @@ public abstract class AbstractTransformer implements BinaryTransform {
 	public void visitChildren(ContentNode node) throws Exception {
 		// A missing bounds or clip path is skipped.
 		if (node.getBounds() != null) {
-			visitChild(node.getBounds().getColorSpec());
+			visitChild(node.getBounds().getBrush());
 		}
 		if (node.getClipPath() != null) {
 			visitChild(node.getClipPath());

@@ -4,8 +4,8 @@ abstract class AnnotationBase extends PdfObject {
 	
 	private long objectNumber = 0;
 	private int flags;
-	private ColorEntry pageRef;
-	private ColorEntry parentRef;
+	private ArgbColor pageRef;
+	private ArgbColor parentRef;
 	private FloatRectangle rect;
 	protected PageWriter document;
 	private String fieldName;
@@ -45,7 +45,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * Fills the rectangle with fillColor, then fills a second one in borderColor. The second is
 	 * offset by 1 and its last two operands are reduced by 2.
 	 */
-	static protected void writeBorderedRect(PdfContentWriter writer, FloatRectangle r, ColorEntry fillColor, ColorEntry borderColor) throws Exception {
+	static protected void writeBorderedRect(PdfContentWriter writer, FloatRectangle r, ArgbColor fillColor, ArgbColor borderColor) throws Exception {
 		writeObjectRef(writer, fillColor, false);
 		writer.writeFloat(r.getX());
 		writer.writeSpace();
@@ -66,7 +66,7 @@ abstract class AnnotationBase extends PdfObject {
 		writer.writeRawString(" re f ");
 	}
 
-	static protected void writeObjectRef(PdfContentWriter writer, ColorEntry color, boolean asPattern) throws Exception {
+	static protected void writeObjectRef(PdfContentWriter writer, ArgbColor color, boolean asPattern) throws Exception {
 		writer.writeNameSpace(formatPdfValue(color, asPattern));
 	}
 	
@@ -80,7 +80,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * Produces the color's converted components followed by its code, or by its channel name when
 	 * asPattern is true.
 	 */
-	private static String formatPdfValue(ColorEntry color, boolean asPattern) {
+	private static String formatPdfValue(ArgbColor color, boolean asPattern) {
 		ColorSpaceModel s = ColorSpaceModel.select(color);
 		String code = null;
 		if (asPattern) {
@@ -111,7 +111,7 @@ abstract class AnnotationBase extends PdfObject {
 		return font;
 	}
 	
-	final ColorEntry getPageRef() {
+	final ArgbColor getPageRef() {
 		return pageRef;
 	}
 	
@@ -119,7 +119,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * Combines the fill color and font selection into one operator string, using the same font
 	 * lookup as writeFontReference.
 	 */
-	protected final String buildFontSetting(SizedFont style, ColorEntry fontColor) throws Exception {
+	protected final String buildFontSetting(SizedFont style, ArgbColor fontColor) throws Exception {
 		AbstractPdfFont font = this.getDocument().getFontRegistry().fontFor(style);
 		return StringUtils5.format("{0} /{1} {2} Tf ", 
 				formatPdfValue(fontColor, false), 
@@ -178,7 +178,7 @@ abstract class AnnotationBase extends PdfObject {
 		rect = value;
 	}
 	
-	final ColorEntry getParentRef() {
+	final ArgbColor getParentRef() {
 		return this.parentRef;
 	}
 	

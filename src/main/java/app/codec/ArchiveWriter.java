@@ -8,12 +8,12 @@ import java.util.Map;
  */
 final class ArchiveWriter implements FontLoadCallback
 {
-    private EntryMap entries;
+    private DefaultFieldSetup entries;
     private int version = 65536;
 
     public ArchiveWriter()
     {
-        this.entries = new EntryMap(true);
+        this.entries = new DefaultFieldSetup(true);
     }
 
     public ArchiveWriter(int version)

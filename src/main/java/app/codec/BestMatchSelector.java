@@ -3,7 +3,7 @@ package app.codec;
 final class BestMatchSelector implements Callback2 {
 
    @Override
-   public final String resolve(FontDescriptor descriptor, TextStyle[] candidates) {
+   public final String resolve(CipherSpec descriptor, TextStyle[] candidates) {
       ByteArrayWrapper2 table;
       if(descriptor.getFirst().getBytes()[0] == 0) {
          int keySize = descriptor.getKeySize();

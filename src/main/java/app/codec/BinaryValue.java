@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Holds one byte array. The array is stored and returned as is, so callers share it with this
  * value.
  */
-public final class BinaryValue extends ValueBase {
+public final class BinaryValue extends PaintSource {
 
     private byte[] bytes;
 
@@ -23,7 +23,7 @@ public final class BinaryValue extends ValueBase {
     }
 
     @Override
-    final ArrayList collectItems() {
+    final ArrayList getFonts() {
         // Always yields exactly one ByteArrayContent item.
         ArrayList items = new ArrayList(1);
         ArrayListUtil.addReturnIndex(items, new ByteArrayContent(bytes));

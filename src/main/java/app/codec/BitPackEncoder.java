@@ -90,9 +90,9 @@ public final class BitPackEncoder extends BinaryCodec {
             if (w.flushed) {
                 // The count byte is written only when flushed is set, and the cast keeps only the
                 // low eight bits of remaining.
-                w.sink.put((byte) remaining); // length prefix
+                w.sink.writeByte((byte) remaining); // length prefix
             }
-            w.sink.putAll(w.buffer, 0, remaining);
+            w.sink.write(w.buffer, 0, remaining);
             // This resets the writer to its empty state: byte 0 cleared, bytePos 0, bitPos 8.
             w.buffer[0] = 0;
             w.bytePos = 0;

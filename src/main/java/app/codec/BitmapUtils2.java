@@ -47,7 +47,7 @@ public final class BitmapUtils2 {
      * Draws source image onto dest rect from src rect. If the rects are different sizes, the image
      * will be scaled to fit.
      */
-    static void drawScaled(Bitmap image, IntRect srcRect, Bitmap result, IntRect destRect) {
+    static void drawScaled(Bitmap image, Rectangle srcRect, Bitmap result, Rectangle destRect) {
         // Canvas.drawBitmap stretches src onto dest in each axis separately, so rects of different
         // shape change the aspect ratio.
         Rect dest = new Rect(

@@ -80,7 +80,7 @@ public final class BmpEncoder {
 			throw new IllegalArgumentException("ARGB_8888 is supported only.");
 		
 			this.compression = 0;
-			IntRect bounds = new IntRect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+			Rectangle bounds = new Rectangle(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
 			BmpHeader bh = new BmpHeader(this.bitmap);
 			// With a zoom of 1, width and height are the bitmap's own, and bDx and bDy are 0.
 			int bZoom = 1;
@@ -142,7 +142,7 @@ public final class BmpEncoder {
 				if (!bottomUp) 
 					yy = height - y - 1; 
 				
-				IntRect bh1 = new IntRect(bDx, yy * bZoom + bDy, 1 + ( width - 1) * bZoom, bZoom);
+				Rectangle bh1 = new Rectangle(bDx, yy * bZoom + bDy, 1 + ( width - 1) * bZoom, bZoom);
 				extractRgb(bh1.getX(), bh1.getY(), bh1.getWidth(), bh1.getHeight(), rgb);
 				writeRow(0, align2row, rgb, pw);
 			}

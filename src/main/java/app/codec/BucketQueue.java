@@ -72,7 +72,7 @@ final class BucketQueue {
 
     // A name with no matching attribute falls back to the source's row index as its key.
     if (indexByKey.containsKey(o.getNormalized())) {
-      key = (Integer) indexByKey.lookup(o.getNormalized());
+      key = (Integer) indexByKey.get(o.getNormalized());
     } else {
       key = source.getRowIndex();
     }

@@ -1,15 +1,15 @@
 package app.codec;
 
 final class ByteBundle {
-    byte b1;
-    byte b2;
-    byte[] rawData;
+    byte first;
+    byte second;
+    byte[] data;
 
     /**
-     * Writes only b1 and b2; rawData is not written.
+     * Writes only first and second; data is not written.
      */
     final void writeTo(DataWriter out) throws Exception {
-        out.writeByte(this.b1);
-        out.writeByte(this.b2);
+        out.writeByte(this.first);
+        out.writeByte(this.second);
     }
 }

@@ -35,7 +35,7 @@ final class CffCharsetParser {
     public static CffCharsetParser parse(OffsetReader offsetReader, int i) throws Exception {
         int parseRanges;
         CffCharsetParser parser = new CffCharsetParser();
-        parser.charsetMap = new SparseArray2(i);
+        parser.charsetMap = new SparseArray2();
         // Glyph 0 always maps to 0 and is never read from the data.
         parser.charsetMap.add(0, 0);
         long position = offsetReader.getStream().getPosition();

@@ -140,7 +140,7 @@ abstract class CffFont {
 		ArrayList<byte[]> newCharstrings = new ArrayList<byte[]>();
 
 		for (int i = 0; i < charStrings.getCount(); i++) {
-			if (used.isGlyphUsed(i)) {
+			if (used.containsKey(i)) {
 				ArrayListUtil.addReturnIndex(newCharstrings, charStrings.getEntry(i));
 			} else {
 				ArrayListUtil.addReturnIndex(newCharstrings, endCharOp);

@@ -61,7 +61,7 @@ final class CffFontSet
         }
         // Running offset n starts after everything written before the optional encoding and
         // header2.
-        n = LookupTable.computeSize(1, topDict.toBytes().length) + header.getSize() + nameIndex.getLength() + stringIndex.getSize() + globalSubrIndex.getSize();
+        n = LookupTable.computeSize(1, topDict.toBytes().length) + header.getLength() + nameIndex.getSize() + stringIndex.getSize() + globalSubrIndex.getSize();
         if (getEncoding() != null) {
             topDict.setSlot15(n);
             n += getEncoding().getDataLength();
@@ -92,7 +92,7 @@ final class CffFontSet
         // the wrong bytes.
         CffWriteContext wctx = new CffWriteContext(writer);
         header.writeTo(wctx);
-        nameIndex.writeTo(wctx);
+        nameIndex.write(wctx);
         writeCharStrings(wctx);
         stringIndex.write(wctx);
         globalSubrIndex.write(wctx);

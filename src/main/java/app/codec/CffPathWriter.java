@@ -38,7 +38,7 @@ public final class CffPathWriter extends NodeVisitor {
 	 * last reset.
 	 */
 	@Override
-	public void begin(StrokeState p) throws Exception {
+	public void begin(RangeList p) throws Exception {
 		if (!needsMoveTo) {
 			if (p.isReversed()) {
 				output.writeEscaped("h");
@@ -50,7 +50,7 @@ public final class CffPathWriter extends NodeVisitor {
 	 * Starts a new subpath, so the next segment begins with a move-to.
 	 */
 	@Override
-	public void visit(StrokeState ps) {
+	public void visit(RangeList ps) {
 		needsMoveTo = true;
 		currentX = 0;
 	}

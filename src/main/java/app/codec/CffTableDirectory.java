@@ -50,7 +50,7 @@ public final class CffTableDirectory extends TiffDirectoryBase {
             dataOut.close();
         }
         // The byte count covers the StartData line as well as the CFF data.
-        writer.writeFormatted("/{0} {1}", name, data.length);
+        writer.writeLine(StringUtils5.format("/{0} {1}", name, data.length));
         writer.writeLine("currentfile /ASCIIHexDecode filter cvx exec");
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < data.length; i++) {

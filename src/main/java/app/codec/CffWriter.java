@@ -58,7 +58,7 @@ final class CffWriter extends CffFont {
         int encOffset = 0;
         if (getEncoding() != null) {
             topDictNow.setSlot15(charStringOff);
-            encOffset = getEncoding().size();
+            encOffset = getEncoding().getDataLength();
         }
         // The slot17 data starts after the encoding, or directly after charStringsIndex when there
         // is no encoding.
@@ -79,7 +79,7 @@ final class CffWriter extends CffFont {
         this.globalSubrIndex.write(context);
         this.charStringsIndex.write(context);
         if (getEncoding() != null) {
-            getEncoding().write(context);
+            getEncoding().writeTo(context);
         }
         this.charStrings.write(context);
         CffDictCodec.encode(out, privateDict);

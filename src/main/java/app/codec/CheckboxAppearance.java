@@ -34,7 +34,7 @@ final class CheckboxAppearance extends AnnotationBase {
 
 		pdf = new PdfContentWriter(this.onAppearance.getResources());
 
-		ColorEntry page = getPageRef();
+		ArgbColor page = getPageRef();
 		writeAppearance(pdf, bounds, page, getParentRef());
 		writeObjectRef(pdf, page, true);
 

@@ -36,19 +36,19 @@ abstract class CmapSubtable
     localObject1 = findWindowsRecord((CoordinateState[])localObject2, 0, 4);
     if (localObject1 != null)
     {
-      localObject2 = CmapFormat4.load(paramInputReader, (CoordinateState)localObject1);
+      localObject2 = CmapFormat4.read(paramInputReader, (CoordinateState)localObject1);
       return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getX(), ((CoordinateState)localObject1).getY());
     }
     localObject1 = findWindowsRecord((CoordinateState[])localObject2, 1, 4);
     if (localObject1 != null)
     {
-      localObject2 = CmapFormat4.load(paramInputReader, (CoordinateState)localObject1);
+      localObject2 = CmapFormat4.read(paramInputReader, (CoordinateState)localObject1);
       return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getX(), ((CoordinateState)localObject1).getY());
     }
     localObject1 = findRecord((CoordinateState[])localObject2, 0, 4);
     if (localObject1 != null)
     {
-      localObject2 = CmapFormat4.load(paramInputReader, (CoordinateState)localObject1);
+      localObject2 = CmapFormat4.read(paramInputReader, (CoordinateState)localObject1);
       return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getX(), ((CoordinateState)localObject1).getY());
     }
     localObject1 = findRecord((CoordinateState[])localObject2, 3, 2);
@@ -160,8 +160,8 @@ abstract class CmapSubtable
     FontLookup localFontLookup = new FontLookup(paramBoolean1, paramBoolean2);
     for (int i = 0; i < fontTables.getCount(); i++)
     {
-      int j = fontTables.getGlyph(i);
-      int k = ((Integer)fontTables.getValue(i)).intValue();
+      int j = fontTables.keyAt(i);
+      int k = ((Integer)fontTables.valueAt(i)).intValue();
       ShortPair localSegment = paramSegmentTable.getSegment(k);
       LayoutBounds localObject;
       if (paramInflateTable != null)

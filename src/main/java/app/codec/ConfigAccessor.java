@@ -17,7 +17,7 @@ final class ConfigAccessor
 
 	private void clearSlot(int slot)
 	{
-		table.remove3(slot);
+		table.remove(slot);
 	}
 
 	private void setSlot(int slot, int val)

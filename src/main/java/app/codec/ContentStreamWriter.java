@@ -55,7 +55,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final ShapeList operator) throws Exception {
+	public final void writeOperator(final AttributedNode operator) throws Exception {
 		this.context.getCurrentPage().writeShapeOperator(operator);
 	}
 
@@ -75,7 +75,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final StrokeState operator) throws Exception {
+	public final void writeOperator(final RangeList operator) throws Exception {
 		this.context.getCurrentPage().writeStrokeOperator(operator);
 	}
 
@@ -97,7 +97,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final ShapeList operand) throws Exception {
+	public final void writeOperand(final AttributedNode operand) throws Exception {
 		this.context.getCurrentPage().writeShapeOperand(operand);
 	}
 
@@ -147,7 +147,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final StrokeState operand) throws Exception {
+	public final void writeOperand(final RangeList operand) throws Exception {
 		this.context.getCurrentPage().writeStrokeOperand(operand);
 	}
 

@@ -59,7 +59,7 @@ public final class DeflateUtil2 {
       byte[] result;
       try {
          deflateInto(source, buffer, method);
-         result = buffer.toArray();
+         result = buffer.toByteArray();
       } finally {
          buffer.close();
       }
@@ -105,7 +105,7 @@ public final class DeflateUtil2 {
       }
 
       StreamCopier.copyFromStream(stream, buffer);
-      return buffer.toArray();
+      return buffer.toByteArray();
    }
 
    public static byte[] inflateOrRepair(ByteChannel source, int expectedLength, int method) throws Exception {

@@ -3,7 +3,7 @@ package app.codec;
 import java.util.ArrayList;
 
 /**
- * A string which is split into partial strings by the DelimiterSplitter.
+ * A font folder: its files (and with recursive those of its subfolders) are the font sources.
  */
 public final class DelimitedString extends PaintSource {
 
@@ -35,7 +35,7 @@ public final class DelimitedString extends PaintSource {
     }
 
     @Override
-    final ArrayList split() {
+    final ArrayList getFonts() {
         try {
             // When isNotBlank is false, the result is an empty list and the splitter is not
             // called.
@@ -44,7 +44,7 @@ public final class DelimitedString extends PaintSource {
             }
 
             ArrayList parts = new ArrayList();
-            String[] pieces = DelimiterSplitter.split(value, this.recursive);
+            String[] pieces = PathSplitter.split(value, this.recursive);
 
             for (String piece : pieces) {
                 // Each piece becomes its own TextSource, in the order the splitter returned it.

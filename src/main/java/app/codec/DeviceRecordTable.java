@@ -11,7 +11,7 @@ final class DeviceRecordTable extends Serializer {
     ByteBundle records[];
 
     @Override
-    final void writeBody(DataWriter buf) throws Exception {
+    final void serialize(DataWriter buf) throws Exception {
         writeHeader(buf);
         for (int i = 0; i < records.length; i++) {
             ByteBundle data = records[i];

@@ -7,7 +7,7 @@ final class DictionaryBuffer extends CodeTables {
         // The buffer is a 7168-byte dictionary region followed by the input, so matches can reach
         // back into the dictionary. The dictionary must fit in that region.
         buffer = new byte[original.length + 7168];
-        System.arraycopy(getDictionary(), 0, buffer, 0, getDictionary()
+        System.arraycopy(getBuffer(), 0, buffer, 0, getBuffer()
             .length);
         System.arraycopy(original, 0, buffer,
           7168, original.length);

@@ -42,7 +42,7 @@ abstract class EncodableRecord {
 			writeTo(iSSUtil);
 			return byteBuffer.toByteArray();
 		} finally {
-			byteBuffer.release();
+			byteBuffer.close();
 		}
 	}
 }

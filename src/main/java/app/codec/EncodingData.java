@@ -12,8 +12,8 @@ final class EncodingData extends ValueCodec {
      */
     public static EncodingData read(OffsetReader reader) throws Exception {
         EncodingData enc = new EncodingData();
-        long offset = reader.getStream().readLong();
-        long offset2 = reader.getStream().readLong();
+        long offset = reader.getStream().getPosition();
+        long offset2 = reader.getStream().getPosition();
         short format = reader.readByte();
         int format2 = format & 127;
         boolean hasSuppl = (format & 128) != 0;
@@ -38,7 +38,7 @@ final class EncodingData extends ValueCodec {
     }
 
     @Override
-    public final int getItemSize() {
+    public final int size() {
         return this.data.length;
     }
 
@@ -48,7 +48,7 @@ final class EncodingData extends ValueCodec {
     }
 
     @Override
-    public final int computeSize(int ptr) {
+    public final int encodedLength(int ptr) {
         return ptr;
     }
 }

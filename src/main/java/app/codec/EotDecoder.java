@@ -66,7 +66,7 @@ public final class EotDecoder {
           reader.getChannel().setPosition(reader.getChannel().getPosition() + 18);
 
           // Check the magic number
-          if (reader.readMagic() != 0x504c)
+          if (reader.readUInt16() != 0x504c)
               throw new IllegalStateException("The EOT file is not valid.");
 
           // Skip to the family name section

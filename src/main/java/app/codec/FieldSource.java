@@ -25,13 +25,13 @@ final class FieldSource
 	/**
 	 * An absent key gives the transparent entry instead of null.
 	 */
-	final ColorEntry get(int packP)
+	final ArgbColor get(int packP)
 	{
 		if(map.get(packP)==null)
 		{
-			return ColorEntry.transparent;
+			return ArgbColor.transparent;
 		}
-		return (ColorEntry)map.get(packP);
+		return (ArgbColor)map.get(packP);
 	}
 
 	final IntHashMap getMap()

@@ -77,7 +77,7 @@ public final class FileFormatRegistry {
 
   public static int idForMimeType(String mimeType) {
     if (StringUtils4.isNotBlank(mimeType)) {
-      Object value = mimeTypeToId.lookup(mimeType);
+      Object value = mimeTypeToId.get(mimeType);
 
       return value == null ? 0 : (Integer) value;
     }
@@ -117,7 +117,7 @@ public final class FileFormatRegistry {
       }
 
       if (!mimeTypeToId.contains(mimeType)) {
-        mimeTypeToId.store(mimeType, id);
+        mimeTypeToId.put(mimeType, id);
       }
     }
 
@@ -127,7 +127,7 @@ public final class FileFormatRegistry {
       }
 
       if (!extensionToId.contains(extension)) {
-        extensionToId.store(extension, id);
+        extensionToId.put(extension, id);
       }
     }
   }
@@ -139,7 +139,7 @@ public final class FileFormatRegistry {
         extension = extension.substring(1);
       }
 
-      Object value = extensionToId.lookup(extension);
+      Object value = extensionToId.get(extension);
 
       return value == null ? 0 : (Integer) value;
     }

@@ -31,7 +31,7 @@ final class FontDeobfuscator {
 		}
 		
 		final OpcPart part = new OpcPart(aPartName, "application/vnd.ms-package.obfuscated-opentype");
-		final ByteBuffer2 content = part.getContent();
+		final ByteChannel content = part.getContent();
 		content.write(fontBytes, 0, fontBytes.length);
 		return part;
 	}

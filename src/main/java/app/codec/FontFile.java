@@ -432,7 +432,7 @@ public final class FontFile {
         CodePointIterator chars = new CodePointIterator(sourceText);
         // A code point with no matching range is written out unchanged; otherwise the range's left
         // value is written as the glyph index.
-        for (int ch : chars) {
+        for (int ch : (Iterable<Integer>) chars) {
             int glyphIndex = ch;
             LayoutBounds range = cmapTable.findFont(ch);
             if (range != null) {

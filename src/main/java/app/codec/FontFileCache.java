@@ -26,7 +26,7 @@ final class FontFileCache implements BitSink {
             byte[] bytes = null;
 
             try {
-               fontData.writeTo(buffer);
+               fontData.readValue(buffer);
                // Rewinds so the bytes just written are read back from the start.
                buffer.setPosition(0L);
                bytes = StreamUtils2.readAllBytes(buffer);

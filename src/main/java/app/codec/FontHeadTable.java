@@ -53,7 +53,7 @@ final class FontHeadTable extends Serializer {
     }
 
     @Override
-    final void writeTo(ByteBuffer2 out) throws Exception {
+    final void serialize(DataWriter out) throws Exception {
         out.writeFixed32(version);
         out.writeFixed32(fontRevision);
         out.writeFixed32(checksumAdjustment);

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class FontHeader extends FontTable 
+final class FontHeader extends Serializer
 {
 	int version;
 	short fontRevisionLow;
@@ -23,7 +23,7 @@ final class FontHeader extends FontTable
 	/**
 	 * The write order must match the read order in the constructor, field by field.
 	 */
-	@Override final void write(DataWriter writer) throws Exception 
+	@Override final void serialize(DataWriter writer) throws Exception 
 	{
 		writer.writeFixed32(version);
 		writer.writeShortBE(fontRevisionLow);

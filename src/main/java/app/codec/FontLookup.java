@@ -63,7 +63,7 @@ public final class FontLookup {
    }
 
    public final Iterable getFonts() {
-      return this.fontMap.values();
+      return this.fontMap.keySet();
    }
 
    public final boolean hasFont(int id, boolean useProviders) {
@@ -75,7 +75,7 @@ public final class FontLookup {
     * be null.
     */
    public final LayoutBounds findFontById(int id) {
-      Iterator iterator = this.fontMap.values().iterator();
+      Iterator iterator = this.fontMap.keySet().iterator();
 
       while (iterator.hasNext()) {
          LayoutBounds font = (LayoutBounds)iterator.next();

@@ -129,7 +129,7 @@ final class FontMetrics extends Serializer {
     }
 
     @Override
-    final void writeTo(BinaryWriter writer) throws Exception {
+    final void serialize(DataWriter writer) throws Exception {
         // Fields read with readShortLE are written with writeShort, and fields read with
         // readShortBE with writeShortBE. Keep that pairing when adding fields.
         writer.writeShort(this.levelCount & '\uffff');

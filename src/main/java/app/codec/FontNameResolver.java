@@ -27,10 +27,10 @@ public final class FontNameResolver implements Callback2 {
             }
             return "Wingdings";
         }
-        if (spec.getSecond().getValue() == Integer.MIN_VALUE) {
+        if (spec.getSecond().getLow() == Integer.MIN_VALUE) {
             return "Symbol";
         }
-        if (spec.getSecond().getValue() == 1) {
+        if (spec.getSecond().getLow() == 1) {
             switch (spec.getKeySize()) {
                 case 0:
                 case 2:

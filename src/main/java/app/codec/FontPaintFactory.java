@@ -11,7 +11,7 @@ public final class FontPaintFactory {
         } catch (Exception e) {
         }
         if (tf == null) {
-            String path = font.getTrueTypeFont().getPath();
+            String path = font.getTrueTypeFont().getFileName();
             tf = Typeface.createFromFile(path);
         }
         if (tf == null) {

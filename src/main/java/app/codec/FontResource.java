@@ -50,7 +50,7 @@ public final class FontResource extends AbstractFilter {
         int maxCode = WinAnsiEncoding.minCode();
         SparseArray2 writer = fontProgram.createWriter();
         for (int i = 0; i < writer.getCount(); i++) {
-            int f = writer.getGlyphAt(i);
+            int f = writer.keyAt(i);
             if (WinAnsiEncoding.canEncode(f)) {
                 // Masking treats the encoded byte as unsigned, so 0xE9 becomes 233 rather than
                 // -23.

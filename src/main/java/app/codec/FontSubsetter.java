@@ -113,36 +113,36 @@ final class FontSubsetter {
       ByteHolder result;
       try {
          FontReader reader = new FontReader(input);
-         if(!reader.isValid()) {
+         if(!reader.readDirectory()) {
             return null;
          }
 
          // head, maxp, hhea and hmtx are read first because hdmx re-encoding needs the glyph
          // count, unitsPerEm and the metrics.
          reader.seekTable("head");
-         FontHeadTable head = FontHeadTable.magicNumber(reader.tableReader());
+         FontHeadTable head = FontHeadTable.read(reader.tableReader());
          reader.seekTable("maxp");
          MaxpTable maxp = new MaxpTable(reader.tableReader());
          reader.seekTable("hhea");
          FontHeader hhea = new FontHeader(reader.tableReader());
          reader.seekTable("hmtx");
          SegmentTable metrics = new SegmentTable(reader.tableReader(), hhea.lowestRecPPEM & '\uffff', maxp.numGlyphs & '\uffff');
-         ZipArchiveWriter archive = new ZipArchiveWriter(reader.getDirectory().entries);
+         ZipArchiveWriter archive = new ZipArchiveWriter(reader.getDirectory().version);
          // The result starts empty. It is replaced by the outline builder's result only when a
          // glyf table is present.
          result = new ByteHolder();
-         Iterator iterator = reader.getTables().getEntries().iterator();
+         Iterator iterator = reader.getTables().values().iterator();
 
          // Tables are emitted in directory order.
          while(iterator.hasNext()) {
             String tag = ((GlyphEntry)iterator.next()).tag;
             int tagIndex = tableTags.indexOfTag(tag);
             if(tagIndex == 0) {
-               archive.onFontBytes(tag, subsetHdmx(reader.readTable(tag), maxp.numGlyphs, head.unitsPerEm, metrics));
+               archive.onFontBytes(tag, subsetHdmx(reader.tableBytes(tag), maxp.numGlyphs, head.unitsPerEm, metrics));
             } else if(tagIndex == 1) {
-               archive.onFontBytes(tag, subsetGlyf(reader.readTable(tag)));
+               archive.onFontBytes(tag, subsetGlyf(reader.tableBytes(tag)));
             } else if(tagIndex == 2) {
-               archive.onFontBytes(tag, packCvt(reader.readTable(tag)));
+               archive.onFontBytes(tag, packCvt(reader.tableBytes(tag)));
             } else if(tagIndex == 3) {
                // loca is written empty
                archive.onFontBytes(tag, new byte[0]);
@@ -150,7 +150,7 @@ final class FontSubsetter {
                result = GlyphOutlineBuilder.buildGlyphs(reader, head.usesShortOffsets());
                archive.onFontBytes(tag, result.getFirst());
             } else {
-               archive.onFontBytes(tag, reader.readTable(tag));
+               archive.onFontBytes(tag, reader.tableBytes(tag));
             }
          }
 

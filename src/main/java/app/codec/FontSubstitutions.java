@@ -120,7 +120,7 @@ public final class FontSubstitutions
 	{
 		// Replaces the list for faceName outright, unlike addFallback, which merges.
 		if(fallbacks==null||fallbacks.length==0)
-			aliasTable.remove4(faceName);
+			aliasTable.remove(faceName);
 		aliasTable.put(faceName, fallbacks);
 	}//removeAlias
 		

@@ -10,10 +10,10 @@ public final class FontTable {
 int index;
 FontTable[] tables;
 
-public FontSlot(FontSource fontSource, int index) {
+public FontSlot(FontTable[] tables, int index) {
 	this.index = index;
 	// The slot holds the same array reference as the source, so changes to its entries are shared.
-	this.tables = fontSource.tables;
+	this.tables = tables;
 } 
 	}
 	public static final class FontSlotList {
@@ -26,8 +26,8 @@ FontTable[] tables;
    */
   List<FontSlot> pending = new ArrayList<FontSlot>();
 
-  public FontSlotList(FontSource fontSource) {
-   this.tables = fontSource.tables;
+  public FontSlotList(FontTable[] tables) {
+   this.tables = tables;
   }
 
 	}

@@ -224,7 +224,7 @@ public final class FontTables3 {
         String suffix = name.substring(name.lastIndexOf(" ") + 1);
         // A blank suffix (the name ends in a space) or an unknown suffix leaves the name
         // unchanged.
-        if (!CharUtil.isNotBlank(suffix) || !suffixCharsets.containsKey(suffix)) {
+        if (!StringUtils4.isNotBlank(suffix) || !suffixCharsets.containsKey(suffix)) {
             return name;
         }
         int suffixLen = suffix.length();
@@ -282,7 +282,7 @@ public final class FontTables3 {
         // The order is: charset name, then code page name, then the suffix of fontName2. A blank
         // fontName1 goes straight to the suffix.
         int charset = -1;
-        if (CharUtil.isNotBlank(fontName1)) {
+        if (StringUtils4.isNotBlank(fontName1)) {
             charset = charsetNames.lookupIndex(fontName1);
             if (AttributeTable.isMissing(charset)) {
                 Charset2 page = tryParseName(fontName1);

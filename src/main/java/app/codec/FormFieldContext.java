@@ -66,7 +66,7 @@ public final class FormFieldContext
 	// Blank names fall back to a default; a name already seen gets the index appended.
 	final String makeUniqueName(String name, int index)
 	{
-		if (!CharUtil.isNotBlank(name)) {
+		if (!StringUtils4.isNotBlank(name)) {
 			name = "AcroFormField";
 		}
 		if (this.usedNames.containsKey(name)) {

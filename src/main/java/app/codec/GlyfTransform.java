@@ -16,10 +16,10 @@ final class GlyfTransform {
          ByteBuffer2 glyfOutput = new ByteBuffer2();
 
          try {
-            BinaryWriter output = new BinaryWriter(glyfOutput);
+            DataWriter output = new DataWriter(glyfOutput);
             IntSequenceCodec locaOffsets = new IntSequenceCodec();
 
-            while (input0.position() < input0.limit()) {
+            while (input0.position() < input0.getLength()) {
                // The offset is taken before the entry is written, so entry i starts at offset i.
                // The closing offset added after the loop gives one more offset than entries.
                locaOffsets.getValues().add((int)glyfOutput.position());
@@ -52,7 +52,7 @@ final class GlyfTransform {
                         // End points arrive as non-negative deltas from the previous end point,
                         // and the sum is checked in long so it cannot wrap. For example, deltas 3,
                         // 4, 2 give end points 3, 7, 9 and so 10 points.
-                        if (endPointDelta < 0 || (long)endPoint + endPointDelta >= input0.limit()) {
+                        if (endPointDelta < 0 || (long)endPoint + endPointDelta >= input0.getLength()) {
                            throw new IllegalArgumentException("Contour end point out of range");
                         }
 
@@ -179,7 +179,7 @@ final class GlyfTransform {
       ByteBuffer2 buffer = new ByteBuffer2();
 
       try {
-         BinaryWriter writer = new BinaryWriter(buffer);
+         DataWriter writer = new DataWriter(buffer);
          InputReader pushStream = readers.getSecond();
          // Starts with at most 256 slots, so a large declared count allocates only as values
          // actually arrive.

@@ -2,7 +2,7 @@ package app.codec;
 
 final class GlyphCentroid
 {
-    public GlyphEntry[] entries;
+    public ShortTriple[] entries;
     private int xCenter;
     private int yCenter;
 
@@ -11,7 +11,7 @@ final class GlyphCentroid
         GlyphCentroid centroid = new GlyphCentroid();
         // The count is unsigned, 0 to 65535.
         int count = reader.readShortLE() & 65535;
-        centroid.entries = new GlyphEntry[count];
+        centroid.entries = new ShortTriple[count];
         // These two bytes must still be consumed to keep the stream aligned. Both fields are
         // overwritten at the end.
         centroid.xCenter = reader.readNextByte() & 255;
@@ -21,7 +21,7 @@ final class GlyphCentroid
 
         for (int index = 0; index < count; ++index)
         {
-            GlyphEntry entry = new GlyphEntry();
+            ShortTriple entry = new ShortTriple();
             // first is read little-endian, while third and second are big-endian.
             entry.first = reader.readShortLE();
             entry.third = reader.readShortBE();

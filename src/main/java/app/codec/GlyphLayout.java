@@ -66,9 +66,9 @@ public final class GlyphLayout {
 
         if (glyph != null) {
           glyph.setStyle(new AffineTransform());
-          glyph.getPlacement().setOffset(offset, 0.0F, 0);
+          glyph.getStyle().translate(offset, 0.0F, 0);
           glyph.setClipPath(new ObjectHolder(item.getFillColor()));
-          group.addNode(glyph);
+          group.appendChild(glyph);
         }
       }
 
@@ -79,7 +79,7 @@ public final class GlyphLayout {
     group.setFirstPart(new AffineTransform());
     // The int cast keeps the low 32 bits of the angle bits as the first float; unpackHigh supplies
     // the second.
-    group.getPlacement().setSize(Float.intBitsToFloat((int) item.getAngleBits()),
+    group.getFirstPart().translate(Float.intBitsToFloat((int) item.getAngleBits()),
         FloatPairUtil.unpackHigh(item.getAngleBits()));
     group.execute(visitor);
   }

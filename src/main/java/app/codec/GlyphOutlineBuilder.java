@@ -7,9 +7,9 @@ final class GlyphOutlineBuilder {
     * results are set only on success.
     */
    static ByteHolder buildGlyphs(FontReader reader, boolean longFormat) throws Exception {
-      reader.selectTable("loca");
+      reader.seekTable("loca");
       IntSequenceCodec offsets = IntSequenceCodec.read(
-         reader.getInput(), ((GlyphEntry)reader.getTables().get("loca")).length, longFormat
+         reader.tableReader(), ((GlyphEntry)reader.getTables().get("loca")).length, longFormat
       );
       ByteHolder result = new ByteHolder();
       ByteBuffer2 firstOutput = new ByteBuffer2();
@@ -18,9 +18,9 @@ final class GlyphOutlineBuilder {
 
       try {
          ThreeStreams streams = new ThreeStreams(firstOutput, secondOutput, thirdOutput);
-         reader.selectTable("glyf");
-         int glyfOffset = (int)reader.currentTable().getOffset();
-         InputReader input = reader.getInput();
+         reader.seekTable("glyf");
+         int glyfOffset = (int)reader.currentTable().offset;
+         InputReader input = reader.tableReader();
          IntList values = offsets.getValues();
 
          // Glyph i spans offsets i to i+1, so n+1 loca offsets describe n glyphs.
@@ -46,7 +46,7 @@ final class GlyphOutlineBuilder {
                   glyph.size = input.readShortBE();
                   glyph.startIndex = input.readShortBE();
                   glyph.endIndex = input.readShortBE();
-                  glyph.instructionLength = input.readShortBE();
+                  glyph.reserved = input.readShortBE();
                   block.readFrom(input);
                   if (block.hasExtra) {
                      // This length is read little-endian and unsigned, unlike the big-endian
@@ -149,34 +149,34 @@ final class GlyphOutlineBuilder {
                }
 
                writer.writeByte((byte)marker);
-               PackedValueCodec.write((short)pushed.get(index + 1), writer);
+               PackedValueCodec.writeValue((short)pushed.get(index + 1), writer);
                index += 3;
                if (marker != -4) {
                   continue;
                }
 
-               PackedValueCodec.write((short)pushed.get(index), writer);
+               PackedValueCodec.writeValue((short)pushed.get(index), writer);
             } else {
                if (index + 4 >= pushed.size() || pushed.get(index + 2) != value || pushed.get(index + 4) != value) {
-                  PackedValueCodec.write((short)pushed.get(index), writer);
+                  PackedValueCodec.writeValue((short)pushed.get(index), writer);
                   index++;
                   continue;
                }
 
-               PackedValueCodec.write((short)value, writer);
-               PackedValueCodec.write((short)pushed.get(index + 1), writer);
+               PackedValueCodec.writeValue((short)value, writer);
+               PackedValueCodec.writeValue((short)pushed.get(index + 1), writer);
                if (index + 6 < pushed.size() && pushed.get(index + 6) == value) {
                   marker = -4;
                }
 
                writer.writeByte((byte)marker);
-               PackedValueCodec.write((short)pushed.get(index + 3), writer);
+               PackedValueCodec.writeValue((short)pushed.get(index + 3), writer);
                index += 5;
                if (marker != -4) {
                   continue;
                }
 
-               PackedValueCodec.write((short)pushed.get(index), writer);
+               PackedValueCodec.writeValue((short)pushed.get(index), writer);
             }
 
             index += 2;

@@ -29,8 +29,8 @@ public final class IdentityCMapWriter extends Visitor2 {
         // Always two bytes, high byte first: 0x1234 writes "12" then "34". The casts drop any bits
         // above 16.
         int pdfId = glyphIds.encodeValue(glyphId);
-        writer.writeRawString(new String(CharUtil.byteToHexChars((byte)(pdfId >> 8))));
-        writer.writeRawString(new String(CharUtil.byteToHexChars((byte) pdfId)));
+        writer.writeRawString(new String(StringUtils4.byteToHexChars((byte)(pdfId >> 8))));
+        writer.writeRawString(new String(StringUtils4.byteToHexChars((byte) pdfId)));
     }
 
     /** Write the encoding entry. */

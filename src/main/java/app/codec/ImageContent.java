@@ -3,7 +3,7 @@ package app.codec;
 final class ImageContent extends BasePattern {
     private byte[] imageData;
 
-    ImageContent(FormFieldContext context, GradientRecord brush, AffineTransform transform) throws Exception {
+    ImageContent(FormFieldContext context, TaggedValue3 brush, AffineTransform transform) throws Exception {
         super(context, transform);
         this.imageData = HatchMaskCache.getMask(brush);
     }

@@ -123,7 +123,7 @@ public final class ImageFilters {
             if (effects != null && effects.length != 0) {
                 // Flattened to source, target, source, target, which is the layout replaceColors
                 // reads.
-                ColorEntry[] colorEntries = new ColorEntry[effects.length * 2];
+                ArgbColor[] colorEntries = new ArgbColor[effects.length * 2];
                 int entryIndex = 0;
 
                 for (ValuePair pair : effects) {
@@ -181,7 +181,7 @@ public final class ImageFilters {
      * Entries are read in pairs: the even index is the color to match and the next index is its
      * replacement. Fewer than two entries returns the input unchanged.
      */
-    public static Bitmap replaceColors(ColorEntry[] entries, Bitmap original) {
+    public static Bitmap replaceColors(ArgbColor[] entries, Bitmap original) {
         if (entries != null && entries.length >= 2) {
             Bitmap bitmap = original;
             // Only immutable bitmaps are copied; a mutable input is edited in place, whatever its

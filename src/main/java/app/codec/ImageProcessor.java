@@ -20,7 +20,7 @@ public final class ImageProcessor implements BitSink {
     * Filters a full-size copy of the image, then copies just the target area into the destination.
     * The temporary tile is always released.
     */
-   private void drawTile(IntRect target, IntRect source, int level, RasterImage destination) {
+   private void drawTile(Rectangle target, Rectangle source, int level, RasterImage destination) {
       RasterImage tile = new RasterImage(this.bitmap.getWidth(), this.bitmap.getHeight());
 
       try {
@@ -54,8 +54,8 @@ public final class ImageProcessor implements BitSink {
          this.flushPending();
          int width = this.bitmap.getWidth();
          int height = this.bitmap.getHeight();
-         IntRect sourceRect = new IntRect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-         IntRect targetRect = new IntRect(radius, radius, sourceRect.getWidth(), sourceRect.getHeight());
+         Rectangle sourceRect = new Rectangle(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+         Rectangle targetRect = new Rectangle(radius, radius, sourceRect.getWidth(), sourceRect.getHeight());
          // Pads by radius on every side so the blur has edge pixels. For example, 100x50 with
          // radius 4 becomes 108x58.
          RasterImage padded = new RasterImage(this.bitmap.getWidth() + 2 * radius, this.bitmap.getHeight() + radius * 2);
@@ -77,7 +77,7 @@ public final class ImageProcessor implements BitSink {
          this.bitmap = padded;
          new GaussianBlur(radius).blur(this.bitmap);
          if (cropToOriginal) {
-            targetRect = new IntRect(radius, radius, width, height);
+            targetRect = new Rectangle(radius, radius, width, height);
             padded = this.bitmap.crop(targetRect);
             this.bitmap.recycle();
             this.bitmap = padded;
@@ -108,7 +108,7 @@ public final class ImageProcessor implements BitSink {
    public final void fillBackground(ArgbColor color) {
       Objects.requireNonNull(color, "backgroundColor");
       this.flushPending();
-      IntRect bounds = new IntRect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+      Rectangle bounds = new Rectangle(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
       RasterImage filled = new RasterImage(bounds.getWidth(), bounds.getHeight());
       TextCanvas canvas = new TextCanvas(filled);
 
@@ -147,7 +147,7 @@ public final class ImageProcessor implements BitSink {
 
    public final void applyGradient(int start, int end) {
       this.flushPending();
-      IntRect fullRect = new IntRect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+      Rectangle fullRect = new Rectangle(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
       RasterImage target = new RasterImage(this.bitmap.getWidth(), this.bitmap.getHeight());
       int height = this.bitmap.getHeight();
       int delta = start - end;
@@ -163,14 +163,14 @@ public final class ImageProcessor implements BitSink {
       // Paint horizontal bands, each with its own level stepping from end towards start
       try {
          for (; step < steps; step++) {
-            IntRect band = new IntRect(0, y, this.bitmap.getWidth(), bandHeight);
+            Rectangle band = new Rectangle(0, y, this.bitmap.getWidth(), bandHeight);
             y += bandHeight;
             this.drawTile(band, fullRect, (int)(step * stepValue) + end, target);
          }
 
          if (y < this.bitmap.getHeight()) {
             this.drawTile(
-               new IntRect(0, y, this.bitmap.getWidth(), this.bitmap.getHeight() - y),
+               new Rectangle(0, y, this.bitmap.getWidth(), this.bitmap.getHeight() - y),
                fullRect,
                end + (int)(stepValue * stepCount),
                target

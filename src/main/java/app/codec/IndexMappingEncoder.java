@@ -16,7 +16,7 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     public final void readValue(ByteChannel fontResult) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
         // Same subset call as writeEntry except for the writer type.
-        subsetter.writeSubset(getParent(), getEntryIndex(), this.indexMap, fontResult, new ZipArchiveWriter(), strict);
+        subsetter.writeSubset(getParent(), getValueCache(), this.indexMap, fontResult, new ZipArchiveWriter(), strict);
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     @Override
     public final void writeValue(ByteChannel context) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        subsetter.writeGlyphSubset(getParent(), getEntryIndex(), indexMap, context);
+        subsetter.writeGlyphSubset(getParent(), getValueCache(), indexMap, context);
     }
 
     @Override
     public final void writeEntry(ByteChannel fontResult) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        subsetter.writeSubset(getParent(), getEntryIndex(), this.indexMap, fontResult, new ArchiveWriter(), strict);
+        subsetter.writeSubset(getParent(), getValueCache(), this.indexMap, fontResult, new ArchiveWriter(), strict);
     }
 }

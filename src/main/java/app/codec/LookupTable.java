@@ -38,7 +38,7 @@ int offSize = reader.readUnsignedByte();
 if (offSize < 1 || offSize > 4) {
 throw new IllegalStateException("Invalid index offset size.");
 }
-index.offsets = reader.readOffsets(offSize, count + 1);
+index.offsets = reader.readOffsets((short) offSize, count + 1);
 // Offsets must start at 1 or more and never decrease, which keeps every entry length non-negative.
 if (index.offsets.length < count + 1 || index.offsets[0] < 1) {
 throw new IllegalStateException("Invalid index offsets.");

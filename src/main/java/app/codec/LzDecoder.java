@@ -35,7 +35,7 @@ final class LzDecoder {
             CodeTables state = new CodeTables(expectedLength, reader);
             // Decoding stops as soon as the declared length is reached; no end symbol is read.
             while (output.getPosition() < expectedLength) {
-                int symbol = state.getCodeModel().decodeSymbol();
+                int symbol = state.getCodeModel().decode();
                 if (symbol < 256) {
                     output.writeByte((byte) symbol);
                     continue;
@@ -68,7 +68,7 @@ final class LzDecoder {
                     if ((token & 4) == 0) {
                         break;
                     }
-                    token = state.getMatchModel().decodeSymbol();
+                    token = state.getMatchModel().decode();
                 }
                 length += 2;
                 // symbol / 8 + 1 three-bit digits form the distance. For example, symbol 265 gives
@@ -76,7 +76,7 @@ final class LzDecoder {
                 int lengthBytes = symbol / 8 + 1;
                 int distance = 0;
                 for (int i = 0; i < lengthBytes; i++) {
-                    distance = (distance << 3) + state.getLiteralModel().decodeSymbol();
+                    distance = (distance << 3) + state.getLiteralModel().decode();
                 }
                 distance++;
                 // Distances of 512 or more carry one extra byte of length.

@@ -56,7 +56,7 @@ final class LzmaCompressor {
                     // Drop or shorten the match when a later one or a literal is cheaper
                     Optimal next = findMatches(buffer, pos + 1);
                     int curByte = buffer.byteAt(pos) & 0xFF;
-                    int estimate = buffer.getLengthTree().pathCost(curByte);
+                    int estimate = buffer.getCodeModel().pathCost(curByte);
 
                     // getAverageDistance is the stored match cost per byte. Drop this match when
                     // the next position gains at least as much and is cheaper per byte, even
@@ -97,14 +97,14 @@ final class LzmaCompressor {
                         // Length-2 matches compete with the rep literal codes: a byte equal to the
                         // one two back is sent through getRep0 instead.
                         if (pos >= 2 && buffer.byteAt(pos) == buffer.byteAt(pos - 2)) {
-                            int matchRep0Len = buffer.getLengthTree().pathCost(buffer.getRep0());
+                            int matchRep0Len = buffer.getCodeModel().pathCost(buffer.getLiteralSize());
                             if (var.getAverageDistance() * 2 > matchRep0Len
-                                    + buffer.getLengthTree().pathCost(buffer.byteAt(pos + 1) & 0xFF)) {
+                                    + buffer.getCodeModel().pathCost(buffer.byteAt(pos + 1) & 0xFF)) {
                                 var.setLength(0);
                             }
                         } else if (pos > 0 && (pos + 1) < buffer.getBufferLimit()
                                 && buffer.byteAt(pos + 1) == buffer.byteAt(pos - 1)) {
-                            int matchRep1Len = buffer.getLengthTree().pathCost(buffer.getRep0());
+                            int matchRep1Len = buffer.getCodeModel().pathCost(buffer.getLiteralSize());
                             // estimate still holds the literal cost of the byte at pos, since
                             // shortening only applies above length 3 and never reaches 2.
                             if (var.getAverageDistance() * 2 > estimate + matchRep1Len) {
@@ -142,7 +142,7 @@ final class LzmaCompressor {
                     bitPertinent >>= 1;
                     // Match symbols start at 256: add 8 per distance slot beyond the first, plus
                     // the 3-bit length head.
-                    buffer.getLengthTree().encode(257 + ((exitNumber - 1) * 8) + curByte - 1);
+                    buffer.getCodeModel().encode(257 + ((exitNumber - 1) * 8) + curByte - 1);
                     len2len -= 2;
 
                     for (; len2len > 0; len2len -= 2) {
@@ -156,7 +156,7 @@ final class LzmaCompressor {
                             alignment |= 0x1;
 
                         bitPertinent >>= 1;
-                        buffer.getAlignTree().encode(alignment);
+                        buffer.getMatchModel().encode(alignment);
                     }
 
                     // The distance goes out as 3-bit groups of prevPos - 1, highest first, one per
@@ -165,7 +165,7 @@ final class LzmaCompressor {
                     curByte = (exitNumber - 1) * 3;
                     for (; curByte >= 0; curByte -= 3) {
                         int slot = prevPos >> curByte & 0x7;
-                        buffer.getPosSlotTree().encode(slot);
+                        buffer.getLiteralModel().encode(slot);
                     }
 
                     // Every covered position is indexed so later searches can find it. The outer
@@ -181,13 +181,13 @@ final class LzmaCompressor {
                     // The nearest repeat wins: 2, then 4, then 6 bytes back, each with its own rep
                     // symbol.
                     if (pos >= 2 && curByte == buffer.byteAt(pos - 2)) {
-                        buffer.getLengthTree().encode(buffer.getRep0());
+                        buffer.getCodeModel().encode(buffer.getLiteralSize());
                     } else if (pos >= 4 && curByte == buffer.byteAt(pos - 4)) {
-                        buffer.getLengthTree().encode(buffer.getRep1());
+                        buffer.getCodeModel().encode(buffer.getDistSize());
                     } else if (pos >= 6 && curByte == buffer.byteAt(pos - 6)) {
-                        buffer.getLengthTree().encode(buffer.getRep2());
+                        buffer.getCodeModel().encode(buffer.getLenSize());
                     } else {
-                        buffer.getLengthTree().encode(curByte & 0xFF);
+                        buffer.getCodeModel().encode(curByte & 0xFF);
                     }
                 }
             }
@@ -209,7 +209,7 @@ final class LzmaCompressor {
         int price = 0;
         for (int exit = distance - 1, shift = (count - 1) * 3; shift >= 0; shift -= 3) {
             bit = (exit >> shift) & 0x7;
-            price += buffer.getPosSlotTree().pathCost(bit);
+            price += buffer.getLiteralModel().pathCost(bit);
         }
         return price;
     }
@@ -242,7 +242,7 @@ final class LzmaCompressor {
             idx |= 0x1;
 
         bitPertinent >>= 1;
-        int profit = buffer.getLengthTree().pathCost(257 + ((basedOn - 1) * 8) + idx - 1);
+        int profit = buffer.getCodeModel().pathCost(257 + ((basedOn - 1) * 8) + idx - 1);
         bit1 -= 2;
 
         for (; bit1 > 0; bit1 -= 2) {
@@ -256,7 +256,7 @@ final class LzmaCompressor {
                 next |= 0x1;
 
             bitPertinent >>= 1;
-            profit += buffer.getAlignTree().pathCost(next);
+            profit += buffer.getMatchModel().pathCost(next);
         }
 
         return profit;
@@ -372,7 +372,7 @@ final class LzmaCompressor {
                             int min = (matchLen > 32) ? 32 : matchLen;
                             for (; matchMaxLen < min; matchMaxLen++) {
                                 int curByte = buffer.byteAt(pos + matchMaxLen) & 0xFF;
-                                int x = buffer.getLengthTree().pathCost(curByte);
+                                int x = buffer.getCodeModel().pathCost(curByte);
                                 matchPrices[matchMaxLen + 1] = matchPrices[matchMaxLen] + x;
                             }
                             // Past 32 bytes the cost is extrapolated at the average rate: 320 for

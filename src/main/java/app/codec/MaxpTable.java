@@ -48,7 +48,7 @@ final class MaxpTable extends Serializer {
    }
 
    @Override
-   final void write(OutputWriter writer) throws Exception {
+   final void serialize(DataWriter writer) throws Exception {
       // 20480 below is 0x5000, the version that holds only the glyph count. Every other stored
       // version writes all thirteen limits.
       writer.writeFixed32(this.version);

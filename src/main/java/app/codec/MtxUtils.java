@@ -42,7 +42,7 @@ final class MtxUtils {
 				byte[] block3 = LzDecoder.decompress(block3Compressed);
 				// Blocks are passed in stored order, which compress writes as font parts first,
 				// third, second.
-				return TtfSubsetter.assemble(block1, block2, block3);
+				return TtfSubsetter.subset(block1, block2, block3);
 			}
 		} finally {
 			dataStream.close();
@@ -63,7 +63,7 @@ final class MtxUtils {
 
 		ByteBuffer2 byteBuffer = new ByteBuffer2();
 		try {
-			BinaryWriter writer = new BinaryWriter(byteBuffer);
+			DataWriter writer = new DataWriter(byteBuffer);
 			writer.writeByte((byte) 3);
 			writer.writeMedium(16777215);
 			ByteHolder font = FontSubsetter.readFont(rtfData);

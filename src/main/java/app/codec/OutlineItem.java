@@ -17,7 +17,7 @@ final class OutlineItem extends PdfObject {
          }
       } else {
          // A null or blank title is written as a single space.
-         writer.writeOptionalString("/Title", title != null && CharUtil.isNotBlank(title.getText()) ? title.getText() : " ");
+         writer.writeOptionalString("/Title", title != null && StringUtils4.isNotBlank(title.getText()) ? title.getText() : " ");
          
          // Non-root items need a parent set, or this dereferences null.
          writer.writeNamedText("/Parent", parent.getName());

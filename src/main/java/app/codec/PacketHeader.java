@@ -11,7 +11,7 @@ abstract class PacketHeader {
 		return this.type == 0;
 	}
 
-	public void writeHeader(OutputWriter out) throws Exception {
+	public void writeHeader(DataWriter out) throws Exception {
 		this.serialize(out);
 	}
 
@@ -19,7 +19,7 @@ abstract class PacketHeader {
 	 * Writes five big-endian shorts, ten bytes in all, with size after endIndex rather than in
 	 * field order.
 	 */
-	public final void serialize(OutputWriter out) throws Exception {
+	public final void serialize(DataWriter out) throws Exception {
 		out.writeShortBE(this.type);
 		out.writeShortBE(this.startIndex);
 		out.writeShortBE(this.endIndex);

@@ -23,7 +23,7 @@ final class PageResources {
 		}
 		writer.writeRawString(name);
 		writer.writeStartArray();
-		for(Labeled o : (Collection<Labeled>) map.entries()) {
+		for(Labeled o : (Collection<Labeled>) map.values()) {
 			writer.writeNamedText(StringUtils5.format("/{0}", o.getValue()), o.getName());
 		}
 		writer.writeStartDict();

@@ -114,7 +114,7 @@ public final class PageWriter
      * restore go out of balance. The transform is written before the clip, so the clip path is in
      * the node's space.
      */
-    private void beginGraphicsState(GraphicsNode container, boolean isStroked)
+    private void beginGraphicsState(DrawCommand container, boolean isStroked)
             throws Exception
     {
         if (isStroked || NodeUtils.needsState(container))
@@ -128,7 +128,7 @@ public final class PageWriter
             if (NodeUtils.hasClip(container))
             {
                 CffPathWriter writer = new CffPathWriter(contentStream);
-                container.getClipPath().execute(writer);
+                container.getShape().execute(writer);
                 // "W n" intersects the clip with the path just built and discards it without
                 // painting.
                 contentStream.writeEscaped("W n");
@@ -136,7 +136,7 @@ public final class PageWriter
         }
     }
 
-    private void endGraphicsState(GraphicsNode container, boolean isStroked)
+    private void endGraphicsState(DrawCommand container, boolean isStroked)
             throws Exception
     {
         if (isStroked || NodeUtils.needsState(container))
@@ -187,7 +187,7 @@ public final class PageWriter
         this.endMarkedContent();
     }
 
-    public final void endClip(ShapeList clipPath) throws Exception
+    public final void endClip(AttributedNode clipPath) throws Exception
     {
         this.endGraphicsState(clipPath, false);
     }
@@ -296,7 +296,7 @@ public final class PageWriter
     {
         PdfContentStream content = this.contentStream;
         StringBuilder drawingCommand = new StringBuilder();
-        if (!isNullPaint(item.getFillPaint())
+        if (!isNullPaint(item.getClipPath())
                 && !isNullColor(item.getBounds()))
         {
             StringUtil.appendIfNotNull(drawingCommand,
@@ -304,7 +304,7 @@ public final class PageWriter
             if (item.getDepth() == 0)
                 StringUtil.appendIfNotNull(drawingCommand, "*");
         }
-        else if (!isNullPaint(item.getFillPaint()))
+        else if (!isNullPaint(item.getClipPath()))
         {
             StringUtil.appendIfNotNull(drawingCommand, "f");
             if (item.getDepth() == 0)
@@ -328,7 +328,7 @@ public final class PageWriter
         return pageHeight;
     }
 
-    public final void writeImage(ShapeList clip) throws Exception
+    public final void writeImage(AttributedNode clip) throws Exception
     {
         this.stateWriter.end();
         this.beginGraphicsState(clip, false);
@@ -388,8 +388,8 @@ public final class PageWriter
         item.setStyle(null);
         FloatRectangle absBounds = new PathStateBuilder().evaluate((Instruction) item);
         item.setStyle(styleTmp);
-        if (!isNullPaint(item.getFillPaint()))
-            this.shadingWriter.applyBrush(item.getFillPaint(), false, absBounds);
+        if (!isNullPaint(item.getClipPath()))
+            this.shadingWriter.applyBrush(item.getClipPath(), false, absBounds);
         if (!isNullColor(item.getBounds()))
             this.shadingWriter.paintFill(item.getBounds(), absBounds);
     }

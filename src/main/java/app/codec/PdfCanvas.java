@@ -100,7 +100,7 @@ final class PdfCanvas {
 		ContentNode fill = new ContentNode();
 		fill.setPath(path);
 		emitPaintOp(fill, op);
-		currentLayer().append(fill);
+		currentLayer().appendChild(fill);
 	}
 
 	/**
@@ -109,7 +109,7 @@ final class PdfCanvas {
 	 */
 	public final void pushLayer(AttributedNode layer) {
 		if (layerStack.size() > 0) {
-			currentLayer().append(layer);
+			currentLayer().appendChild(layer);
 		}
 		layerStack.push(layer);
 	}
@@ -117,7 +117,7 @@ final class PdfCanvas {
 	public final void moveTo(long position, long target) throws Exception {
 		ContentNode node = ContentNode.fromPoints(position, target);
 		emitPaintOp(node, 0);
-		currentLayer().append(node);
+		currentLayer().appendChild(node);
 		// The whole packed target is kept, so moveBy and moveVertical continue from this point.
 		lastX = target;
 	}
@@ -126,7 +126,7 @@ final class PdfCanvas {
 		byte[] decodedData = image.getFilter().decode(this);
 		CloneableEvent copy = new CloneableEvent(image.getLineCap().getPackedOrigin(),
 				image.getLineCap().getPackedSize(), decodedData);
-		currentLayer().append(copy);
+		currentLayer().appendChild(copy);
 	}
 
 	public final void setLineWidth(float width) {
@@ -170,7 +170,7 @@ final class PdfCanvas {
 		path.addSegments(e4);
 		path.setReversed(true);
 		emitPaintOp(node, op);
-		currentLayer().append(node);
+		currentLayer().appendChild(node);
 	}
 
 	public final void setFillPattern(byte[] pattern) {
@@ -194,7 +194,7 @@ final class PdfCanvas {
 			return;
 		ContentNode node = ContentNode.fromShape(lastPoint);
 		emitPaintOp(node, op);
-		currentLayer().append(node);
+		currentLayer().appendChild(node);
 	}
 
 	public final void setFontSize(int size) {
@@ -231,7 +231,7 @@ final class PdfCanvas {
 		if (op != 0)
 			path.setReversed(true);
 		emitPaintOp(node, op);
-		currentLayer().append(node);
+		currentLayer().appendChild(node);
 	}
 
 	public final void setLineJoin(ArgbColor join) {
@@ -259,7 +259,7 @@ final class PdfCanvas {
 			glyph.getTransform().translate(Float.intBitsToFloat((int) glyph.getPackedPosition()),
 					FloatPairUtil.unpackHigh(glyph.getPackedPosition()), 1);
 		}
-		currentLayer().append(glyph);
+		currentLayer().appendChild(glyph);
 		lastY = vector;
 	}
 
@@ -272,7 +272,7 @@ final class PdfCanvas {
 	 */
 	public final void addAnnotation(int code, String message) {
 		if (annotations != null) {
-			annotations.add(code, 10, message);
+			annotations.log(code, 10, message);
 		}
 	}
 
@@ -308,7 +308,7 @@ final class PdfCanvas {
 		}
 		ContentNode node = ContentNode.fromCoordinates(copy, false, false);
 		emitPaintOp(node, op);
-		currentLayer().append(node);
+		currentLayer().appendChild(node);
 	}
 
 	public final void setLineCap(ArgbColor cap) {

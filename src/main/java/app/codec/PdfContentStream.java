@@ -134,7 +134,7 @@ public class PdfContentStream extends PdfObject
 		// coord packs two floats, and its low 32 bits hold the bits of the first one.
 		output.writeFloat(Float.intBitsToFloat((int) coord));
 		output.writeSpace();
-		output.writeFloat(FloatPairUtil.getSecond(coord));
+		output.writeFloat(FloatPairUtil.unpackHigh(coord));
 	}
 
 	final void appendStrings(final String text1, final String text2, final String text3) throws Exception

@@ -16,7 +16,7 @@ abstract class PdfFilter
         // may or may not have parameters
         final String parms = getDecodeParms();
         // Only a non-blank parameter string produces a DecodeParms entry.
-        if (CharUtil.isNotBlank(parms)) {
+        if (StringUtils4.isNotBlank(parms)) {
             w.writeRawString("/DecodeParms");
             w.writeLine(parms);
         }

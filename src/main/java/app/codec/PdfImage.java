@@ -91,7 +91,7 @@ final class PdfImage {
             g.release();
          }
 
-         IntRect src = new IntRect(0, 0, image.getWidth(), image.getHeight());
+         Rectangle src = new Rectangle(0, 0, image.getWidth(), image.getHeight());
          image.copyRegion(src, t, src);
          t.saveJpeg(channel, this.options.getQuality());
       } finally {
@@ -113,7 +113,7 @@ final class PdfImage {
          // image area.
          boolean isSourceBoundSet = this.source != null && this.source.hasArea();
          PageBox imageBox = ImageUtil.readImageInfo(this.rawBytes);
-         IntRect sourceArea = !isSourceBoundSet ? new IntRect(0L, imageBox.getArea()) : this.source.clipTo(new IntRect(0L, imageBox.getArea()));
+         Rectangle sourceArea = !isSourceBoundSet ? new Rectangle(0L, imageBox.getArea()) : this.source.clipTo(new Rectangle(0L, imageBox.getArea()));
          long targetSize = sourceArea.toSizeLong();
          if (this.elements.size() != 0 && this.options.isEnabled()) {
             Iterator iterator = this.elements.iterator();
@@ -314,7 +314,7 @@ final class PdfImage {
       // A trial encode decides whether resampling beats passing the original bytes through; in
       // every other case resampling goes ahead.
       if (this.options.getOffset() == 6 && this.canPassThrough(image)) {
-         RasterImage t = image.cropWithOffset(new IntRect(0L, sourceSize), boundSize, image.getHorizontalDpi(), image.getVerticalDpi());
+         RasterImage t = image.cropWithOffset(new Rectangle(0L, sourceSize), boundSize, image.getHorizontalDpi(), image.getVerticalDpi());
 
          try {
             ByteBuffer2 stream = new ByteBuffer2();

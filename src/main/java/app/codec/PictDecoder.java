@@ -380,8 +380,8 @@ public final class PictDecoder {
             var origin = FloatPairUtil.packFloats(x, y);
             renderer.resetStack();
             renderer.pushLayer(new AttributedNode());
-            renderer.currentLayer().setEllipse(new AffineTransform());
-            renderer.currentLayer().getEllipse().translate(-Float.intBitsToFloat((int)origin), -FloatPairUtil.unpackHigh(origin));
+            renderer.currentLayer().setFirstPart(new AffineTransform());
+            renderer.currentLayer().getFirstPart().translate(-Float.intBitsToFloat((int)origin), -FloatPairUtil.unpackHigh(origin));
             break;
           }
           case 0x0D:

@@ -147,7 +147,7 @@ final class PixelDecoder {
 					// before it is applied.
 					int index = pixelData[i] & 0xFF & ( mask & 0xFF ) << endBit;
 					int colorIndex = index >> endBit;
-					ColorEntry colorEntry = palette.getItem( colorIndex );
+					ArgbColor colorEntry = palette.getItem( colorIndex );
 
 					byte b = (byte) colorEntry.getBlue( );
 					byte g = (byte) colorEntry.getGreen( );

@@ -66,7 +66,7 @@ final class PostScriptTable extends Serializer {
                 // Clamp the name to the data left in the stream
                 if (reader.getStream().getPosition() + nameLength > reader.getStream().getLength())
                     nameLength = (int)(reader.getStream().getLength() - reader.getStream().getPosition());
-                ArrayListUtil.add(glyphNames, Charset2.getInstance().getString(reader.readBytes(nameLength)));
+                ArrayListUtil.addReturnIndex(glyphNames, Charset2.getAscii().decodeAll(reader.readBytes(nameLength)));
             }
             break;
 
@@ -107,7 +107,7 @@ final class PostScriptTable extends Serializer {
                         if (index >= this.glyphNames.size())
                             glyphNameIndex[newIndex] = 0;
                         else
-                            glyphNameIndex[newIndex] = (short)(ArrayListUtil.add(glyphNames, (String)this.glyphNames.get(index)) + 258) & 0xFFFF;
+                            glyphNameIndex[newIndex] = (short)(ArrayListUtil.addReturnIndex(glyphNames, (String)this.glyphNames.get(index)) + 258) & 0xFFFF;
                     }
                 }
 
@@ -151,9 +151,9 @@ final class PostScriptTable extends Serializer {
                 // The length prefix is a single byte, so a longer name cannot be encoded.
                 if (name.length() > 255)
                     throw new IllegalStateException("The PostScript glyph name is too long.");
-                byte[] buffer = Charset2.getInstance().getBytes(name);
+                byte[] buffer = Charset2.getAscii().encodeString(name);
                 writer.writeByte((byte)buffer.length);
-                writer.writeBytes(buffer, buffer.length);
+                writer.writeBytesLength(buffer, buffer.length);
             }
             break;
 

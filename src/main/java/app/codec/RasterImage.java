@@ -173,8 +173,8 @@ public final class RasterImage extends BitmapHolder {
 		// Non-empty bounds select a source rectangle that is scaled into a new bitmap of the same
 		// size at the origin; the texture's dpi is kept.
 		if (!FloatRectangle.sameBounds(bounds, FloatRectangle.EMPTY)) {
-			IntRect sourceRect = bounds.toIntRect();
-			IntRect targetRect = new IntRect(0, 0, sourceRect.getWidth(), sourceRect.getHeight());
+			Rectangle sourceRect = bounds.toIntRect();
+			Rectangle targetRect = new Rectangle(0, 0, sourceRect.getWidth(), sourceRect.getHeight());
 			Bitmap resized = Bitmap.createBitmap(targetRect.getWidth(), targetRect.getHeight(), Bitmap.Config.ARGB_8888);
 			BitmapUtils2.drawScaled(decoded, sourceRect, resized, targetRect);
 			box = PageBox.fromCorners(0, 0, targetRect.getWidth(), targetRect.getHeight(), box.getXDpi(), box.getYDpi());
@@ -253,8 +253,8 @@ public final class RasterImage extends BitmapHolder {
 		return BitmapUtils2.decodeWithType(input, format);
 	}
 
-	private IntRect getBounds() {
-		return new IntRect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+	private Rectangle getBounds() {
+		return new Rectangle(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
 	}
 
 	public static void writePng(Bitmap bitmap, ByteChannel output) throws Exception {
@@ -297,12 +297,12 @@ public final class RasterImage extends BitmapHolder {
 		applyDefaultFilter();
 	}
 
-	public final RasterImage crop(IntRect rect) {
+	public final RasterImage crop(Rectangle rect) {
 		if (rect.isEmpty() && MathUtils.isNearlyEqual(bitmap2.getWidth(), rect.getWidth())
 				&& MathUtils.isNearlyEqual(bitmap2.getHeight(), rect.getHeight())) {
 			return new RasterImage(bitmap2.copy(Bitmap.Config.ARGB_8888, true));
 		}
-		IntRect clipped = IntRect.intersect(rect, getBounds());
+		Rectangle clipped = Rectangle.intersect(rect, getBounds());
 		Bitmap cropped = Bitmap.createBitmap(bitmap2, clipped.getLeft(), clipped.getTop(), clipped.getWidth(),
 				clipped.getHeight());
 		RasterImage cropped_image = new RasterImage(cropped, getHorizontalDpi(), getVerticalDpi());
@@ -315,8 +315,8 @@ public final class RasterImage extends BitmapHolder {
 	 * requestedSize packs two ints: the low 32 bits are passed first and the high 32 bits second.
 	 * For example, (200L << 32) | 300 passes 300, then 200.
 	 */
-	public final RasterImage cropWithOffset(IntRect rect, long requestedSize, float dpiX, float dpiY) {
-		IntRect bounds = IntRect.intersect(getBounds(), rect);
+	public final RasterImage cropWithOffset(Rectangle rect, long requestedSize, float dpiX, float dpiY) {
+		Rectangle bounds = Rectangle.intersect(getBounds(), rect);
 		Bitmap cropped = Bitmap.createBitmap(bitmap2, bounds.getLeft(), bounds.getTop(), bounds.getWidth(),
 				bounds.getHeight());
 		Bitmap resized =
@@ -345,7 +345,7 @@ public final class RasterImage extends BitmapHolder {
 			if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
 				argbImage = this;
 			} else {
-				IntRect bounds = getBounds();
+				Rectangle bounds = getBounds();
 				Bitmap argbBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 						Bitmap.Config.ARGB_8888);
 				BitmapUtils2.drawScaled(bitmap, bounds, argbBitmap, bounds);
@@ -419,7 +419,7 @@ public final class RasterImage extends BitmapHolder {
 		}
 	}
 
-	public final void copyRegion(IntRect sourceRect, RasterImage other, IntRect destRect) {
+	public final void copyRegion(Rectangle sourceRect, RasterImage other, Rectangle destRect) {
 		BitmapUtils2.drawScaled(bitmap2, sourceRect, other.bitmap2, destRect);
 	}
 

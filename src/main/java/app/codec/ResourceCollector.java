@@ -33,7 +33,7 @@ final class ResourceCollector extends TaskRunner {
         while (iterator.hasNext())
           collector.collectFonts(fonts, (ColorSource)iterator.next(), source);
       }
-      return ArrayListUtil.toTypedArray(fonts, TextStyle.class);
+      return (TextStyle[]) ArrayListUtil.toTypedArray(fonts, TextStyle.class);
     } catch (Exception ex) {
       return EMPTY;
     }

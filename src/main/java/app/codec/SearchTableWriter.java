@@ -4,7 +4,7 @@ final class SearchTableWriter {
     public int version;
     public short entryCount;
 
-    public final void write(BinaryWriter output) throws Exception {
+    public final void write(DataWriter output) throws Exception {
         short entrySelector = 0;
         output.writeVarint(version);
         output.writeShort(entryCount & 65535);

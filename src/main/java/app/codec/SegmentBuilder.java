@@ -39,7 +39,7 @@ public final class SegmentBuilder {
 		int mult = flipAxis ? -1 : 1;
 		ContentNode path = new ContentNode();
 		RangeList seg = new RangeList();
-		builder.current = builder.source.getCache().get(0);
+		builder.current = builder.source.getCache().getItem(0);
 		builder.current.markFinished();
 		DecodeHeader a = builder.current;
 		seg.appendChild(new PolyPath(new float[] {
@@ -49,15 +49,15 @@ public final class SegmentBuilder {
 		// The loop bound is inclusive. Points reached after a reversed point, or at the end, go
 		// through swapCurrent, which marks them finished.
 		while (i <= builder.source.getCache().size()) {
-			DecodeHeader b = (i < builder.source.getCache().size() && !a.isReversed()) ? builder.source.getCache().get(i) : builder.swapCurrent(
-					builder.source.getCache().get(i));
+			DecodeHeader b = (i < builder.source.getCache().size() && !a.isReversed()) ? builder.source.getCache().getItem(i) : builder.swapCurrent(
+					builder.source.getCache().getItem(i));
 			// An unflipped, unfinished point acts as a control point for a cubic curve.
 			if (!b.isFlipped() && !b.isFinished()) {
 				DecodeHeader d = null;
 				if ((i + 1) < builder.source.getCache().size() && !b.isReversed())
-					d = builder.source.getCache().get(i + 1);
+					d = builder.source.getCache().getItem(i + 1);
 				else {
-					DecodeHeader dHeader = builder.source.getCache().get(i + 1);
+					DecodeHeader dHeader = builder.source.getCache().getItem(i + 1);
 					d = builder.swapCurrent(dHeader);
 				}
 				if (d.isFlipped()) {
@@ -100,7 +100,7 @@ public final class SegmentBuilder {
 			if (newSeg) {
 				seg = closeSegment(seg, path);
 				if (i < builder.source.getCache().size()) {
-					a = builder.source.getCache().get(i);
+					a = builder.source.getCache().getItem(i);
 					i++;
 					continue;
 				}

@@ -5,13 +5,13 @@ abstract class Serializer {
    final byte[] toBytes() throws Exception {
       ByteBuffer2 buffer = new ByteBuffer2();
       
-      OutputWriter output = new OutputWriter(buffer);
+      DataWriter output = new DataWriter(buffer);
       serialize(output);
       
       // The bytes are copied out before the buffer is closed.
       try { return buffer.toByteArray(); } finally { buffer.close(); }
    }      
    
-   abstract void serialize(OutputWriter output) throws Exception;
+   abstract void serialize(DataWriter output) throws Exception;
    
 }

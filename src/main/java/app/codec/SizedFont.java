@@ -21,7 +21,7 @@ public final class SizedFont {
   private int cachedDescent = -1;
 
   // Font metrics, created lazily from the font unless set through setMetrics.
-  private FontMetrics metrics;
+  private TextMetrics metrics;
   private FontFile trueTypeFont;
   private float sizePoints;
   // The bit-flags that denote the font style.
@@ -52,13 +52,13 @@ public final class SizedFont {
     return trueTypeFont.toEmUnits(unitsPerEm, sizePoints);
   }
 
-  private FontMetrics getMetrics() {
+  private TextMetrics getMetrics() {
     // The first call fixes the implementation; after that setMetrics throws.
     if (metrics == null) {
       // The bold flag picks the class; both are passed isBoldFace(), which depends on the style
       // flags and the font instead.
-      metrics = bold ? (FontMetrics)new ShiftedSampler(this.trueTypeFont, sizePoints, isBoldFace(), kerning) :
-        (FontMetrics)new CourierTextMetrics(this.trueTypeFont, sizePoints, isBoldFace(), kerning);
+      metrics = bold ? (TextMetrics)new ShiftedSampler(this.trueTypeFont, sizePoints, isBoldFace(), kerning) :
+        (TextMetrics)new CourierTextMetrics(this.trueTypeFont, sizePoints, isBoldFace(), kerning);
     }
     return metrics;
   }
@@ -81,7 +81,7 @@ public final class SizedFont {
   public final boolean isBoldFace() {
     // Simulated bold needs style bit 1, a font that is not itself bold, and a font that allows
     // bold simulation.
-    return ((fontSize & 1) != 0x0000) && !trueTypeFont.isBold() && trueTypeFont.allowsBoldSimulation();
+    return ((fontSize & 1) != 0x0000) && !trueTypeFont.isBold() && trueTypeFont.isEnabled();
   }
 
   public final boolean isSymbolic() {
@@ -163,11 +163,11 @@ public final class SizedFont {
       int cp = (Integer) iter.next();
       GlyphMetrics m = new GlyphMetrics();
       m.setCount(cp);
-      LayoutBounds ref = trueTypeFont.getCmapTable().lookup(cp);
+      LayoutBounds ref = trueTypeFont.getCmapTable().findFont(cp);
       // With no cmap entry, the glyph is marked dirty and the fallback entry is used instead.
       if (ref == null) {
         m.markDirty();
-        ref = trueTypeFont.getCmapTable().getFallback(cp);
+        ref = trueTypeFont.getCmapTable().getFontOrFallback(cp);
       }
       m.setIndex(ref.getTop());
       m.setMode(ref.getLeft());
@@ -253,10 +253,10 @@ public final class SizedFont {
   }
 
   /**
-   * Sets the FontMetrics for all clients of this object to use.
+   * Sets the TextMetrics for all clients of this object to use.
    * The metrics can only be set before they are first used.
    */
-  public final void setMetrics(FontMetrics metrics) {
+  public final void setMetrics(TextMetrics metrics) {
     Objects.requireNonNull(metrics, "metrics");
     // Once metrics exist, whether set here or created lazily by any getter, they cannot be
     // replaced.

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.util.ArrayList;
 
-public final class StringEntry extends IndexedEntry {
+public final class StringEntry extends PaintSource {
 
 	private String text;
 	
@@ -16,7 +16,7 @@ public final class StringEntry extends IndexedEntry {
 	}
 	
 	@Override
-	final ArrayList createItems() {
+	final ArrayList getFonts() {
 		ArrayList list = new ArrayList(1);
 		ArrayListUtil.addReturnIndex(list, new TextSource(text));
 		return list;

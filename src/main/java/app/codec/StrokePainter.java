@@ -23,13 +23,13 @@ final class StrokePainter
     private void writeSolidBrush(ObjectHolder brush, boolean isPen)
         throws Exception
     {
-        ColorEntry color = brush.getValue();
+        ArgbColor color = brush.getValue();
         // While context.isCached() holds, any alpha below 255 is flattened over white and a
         // message is logged.
         if((context.isCached())
             && (brush.getValue().getAlpha() < 255))
         {
-            color = ColorUtils2.blendWithAlpha(color, ColorEntry.white);
+            color = ColorUtils2.blendWithAlpha(color, ArgbColor.white);
             context.logMessage("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
         }
         context.getWriter().applySolidBrush(color, isPen, writer, factory);
@@ -60,7 +60,7 @@ final class StrokePainter
             {
                 // Fallback is black. A kind-4 shading with stops uses its first stop colour
                 // instead.
-                ColorEntry color = ColorEntry.black;
+                ArgbColor color = ArgbColor.black;
                 if(brush.getKind() == 4)
                 {
                     AbstractShading shading = (PdfArray)brush;
@@ -80,13 +80,13 @@ final class StrokePainter
      * Writes stroke state in a fixed order: brush, width, join, cap, then the miter limit for join
      * type 3 only, then the dash.
      */
-    final void applyStrokeStyle(Culture pen, FloatRectangle bounds)
+    final void applyStrokeStyle(FillRecord pen, FloatRectangle bounds)
         throws Exception
     {
         ColorSpec brush = pen.getBrush();
         applyBrush(brush, true, bounds);
 
-        context.getWriter().writeLineWidth(pen.getLineWidth(), writer);
+        context.getWriter().writeLineWidth(pen.getWidth(), writer);
         int lineJoin = DashPatternUtil.mapLineJoin(pen);
         context.getWriter().writeLineJoin(lineJoin, writer);
 
@@ -95,7 +95,7 @@ final class StrokePainter
         boolean lineCapUnsupported = ((!DashPatternUtil.matchesLineJoin(pen.getStartCap(), lineJoin)) ||
             (!DashPatternUtil.matchesLineJoin(pen.getEndCap(), lineJoin)));
 
-        if(pen.getDashCount() != 0)
+        if(pen.getDashStyle() != 0)
         {
             lineCapUnsupported = lineCapUnsupported ||
                 !DashPatternUtil.matchesLineCap(pen.getDashCap(), lineJoin);
@@ -107,12 +107,12 @@ final class StrokePainter
         }
         int lineCap = DashPatternUtil.mapLineCap(pen);
         context.getWriter().writeLineCap(lineCap, writer);
-        if(pen.getJoinType() == 3)
+        if(pen.getLineJoin() == 3)
         {
             context.getWriter().writeMiterLimit(pen.getMiterLimit(), writer);
         }
 
-        if(pen.getDashCount() != 0)
+        if(pen.getDashStyle() != 0)
         {
             // Any non-zero join makes getDashArray build the degenerated form.
             boolean degenerated = (lineJoin != 0);
@@ -126,7 +126,7 @@ final class StrokePainter
             stream.writeName(" d ");
         }
 
-        if(CurveMatcher.isDefaultRange(pen.getDashArray()))
+        if(GeometryBounds.isDefaultRange(pen.getCompoundArray()))
         {
             context.logMessage("Compound lines are not supported. Using solid line instead.");
         }

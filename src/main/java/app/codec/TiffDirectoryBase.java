@@ -51,14 +51,14 @@ public abstract class TiffDirectoryBase {
             n2 = (Integer)this.valueCache.get(n);
         }
         else {
-            n2 = this.computeValue(this.parentDirectory.getCmapTable().getMapping(n).getGlyphId());
+            n2 = this.computeValue(this.parentDirectory.getCmapTable().getFontOrFallback(n).getTop());
             this.valueCache.set(n, n2);
         }
         return n2;
     }
 
     protected final void loadDefaultValue() {
-        this.getCachedValue(this.parentDirectory.getCmapTable().getDefaultMapping().getCodePoint());
+        this.getCachedValue(this.parentDirectory.getCmapTable().getFallbackFont().getLeft());
     }
 
     public abstract boolean isValid();

@@ -17,8 +17,9 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 		// Defaults are loaded first so that the font info entries copied below overwrite them key
 		// by key.
 		loadDefaultValue();
-		for (final FontEntry entry : getParent().getFontInfo().getEntries()) {
-			getValueCache().set(entry.getKey(), entry.getValue());
+		for (final Object item : getParent().getCmapTable().getFonts()) {
+			final LayoutBounds entry = (LayoutBounds) item;
+			getValueCache().set(entry.getLeft(), entry.getTop());
 		}
 	}
 
@@ -30,16 +31,16 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 */
 	private static void writeSubsetTo(final ByteChannel input, final ByteChannel output) throws Exception {
 		final FontReader reader = new FontReader(input);
-		reader.read();
+		reader.readDirectory();
 		// The rebuilt font is written with the table load time taken from the parsed header.
-		final ArchiveWriter writer = new ArchiveWriter(reader.getHeader().tableLoadTime);
+		final ArchiveWriter writer = new ArchiveWriter(reader.getDirectory().version);
 		final Iterator iterator = reader.getTables().iterator();
 		// Every table found by the reader is copied through unchanged, keyed by its tag.
 		while (iterator.hasNext()) {
 			final String tag = (String) ((Map.Entry) iterator.next()).getKey();
-			writer.addTable(tag, reader.getTable(tag));
+			writer.onFontBytes(tag, reader.tableBytes(tag));
 		}
-		writer.writeTo(output);
+		writer.onResult(output);
 	}
 
 	/**
@@ -51,14 +52,14 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	public final void readValue(final ByteChannel input) throws Exception {
 		// A required subset is written straight into the given channel, and the original source is
 		// not read.
-		if (getParent().isSubsetRequired()) {
+		if (getParent().isFixedPitch()) {
 			final TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
 			subsetter.writeFont(getParent(), input);
 			return;
 		} 
 		// Without subsetting, the source font bytes are copied as they are; the source stream is
 		// closed even when the copy fails.
-		final ByteChannel stream = getParent().getSource().openStream();
+		final ByteChannel stream = getParent().getOutline().open();
      	try {
         	StreamUtils2.copyStream(stream, input);
     	} finally {
@@ -97,7 +98,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 */
 	@Override
 	public final void writeEntry(final ByteChannel output) throws Exception {
-		if (getParent().isSubsetRequired()) { 
+		if (getParent().isFixedPitch()) { 
 			// The subset is built in memory first because writeSubsetTo has to parse a complete
 			// font from a readable channel.
 			final ByteBuffer2 result = new ByteBuffer2();
@@ -112,7 +113,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 			}
 		} else {
 			// The full source font goes through the same parse-and-rewrite path as a subset.
-			final ByteChannel stream = getParent().getSource().openStream();
+			final ByteChannel stream = getParent().getOutline().open();
 			try {
 				writeSubsetTo(stream, output);
 			} finally {

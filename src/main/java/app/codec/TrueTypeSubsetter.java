@@ -403,7 +403,7 @@ public final class TrueTypeSubsetter {
         }
     }
 
-    final GlyphData subsetGlyphs(FontFile font, SparseArray2 glyphRemap, int dimension) throws Exception {
+    final IntHashMap subsetGlyphs(FontFile font, SparseArray2 glyphRemap, int dimension) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
         ByteChannel stream = font.getOutline().open();
@@ -696,7 +696,7 @@ public final class TrueTypeSubsetter {
             selectFontByName(font.getSubfamily());
             /* subsetting */
             PostScriptTable postScript = readPost();
-            OverlayEntry[] entries = GlyphOverlay.toEntries(usedGlyphMapping);
+            RankedItem[] entries = RankedItemSorter.sortByPriority(usedGlyphMapping);
             Type42FontWriter writer = new Type42FontWriter(font, postScript, entries);
             writer.onProgress(reader.getDirectory().version);
             writeGlyphTables(usedGlyphMapping, tableRemap, writer);

@@ -11,8 +11,8 @@ public final class TrueTypeSubsetter2 extends TiffDirectoryBase {
    */
   private void subsetGlyphs(ByteChannel outputFont, FontLoadCallback loadCallback) throws Exception {
     SparseArray2 glyphs = new SparseArray2();
-    for (int i = 0; i < getGlyphIds().getCount(); i++) {
-      int code = ((Integer)getGlyphIds().getGlyphId(i)).intValue();
+    for (int i = 0; i < getValueCache().getCount(); i++) {
+      int code = ((Integer)getValueCache().valueAt(i)).intValue();
       // A repeated id just rewrites the same entry.
       glyphs.set(code, code);
     } 

@@ -87,7 +87,7 @@ final class TtfSubsetter {
             }
 
             // Maps 65535 to mode 0 and 65534 to mode 1.
-            return ScaleUtil.transformTable(data, (short)(65535 - version));
+            return ScaleUtil.withHeaderShort(data, (short)(65535 - version));
          } finally {
             output.close();
          }
@@ -107,7 +107,7 @@ final class TtfSubsetter {
          short version = reader.readShortLE();
          int versionValue = version & 0xFFFF;
          if(versionValue == 65535) {
-            return ScaleUtil.transformTable(data, (short)(65535 - versionValue));
+            return ScaleUtil.withHeaderShort(data, (short)(65535 - versionValue));
          }
 
          DeviceRecordTable table = new DeviceRecordTable();
@@ -222,34 +222,34 @@ final class TtfSubsetter {
          // head, maxp, hhea and hmtx are read before the loop because the hdmx and glyf handling
          // need them.
          reader.seekTable("head");
-         FontHeadTable head = FontHeadTable.read(reader.getTableStream());
+         FontHeadTable head = FontHeadTable.read(reader.tableReader());
          reader.seekTable("maxp");
-         MaxpTable maxp = new MaxpTable(reader.getTableStream());
+         MaxpTable maxp = new MaxpTable(reader.tableReader());
          reader.seekTable("hhea");
-         FontHeader hhea = new FontHeader(reader.getTableStream());
+         FontHeader hhea = new FontHeader(reader.tableReader());
          reader.seekTable("hmtx");
-         SegmentTable metrics = new SegmentTable(reader.getTableStream(), hhea.lowestRecPPEM & 0xFFFF, 0xFFFF & maxp.numGlyphs);
-         ZipArchiveWriter writer = new ZipArchiveWriter(reader.getSourceHandle().data);
+         SegmentTable metrics = new SegmentTable(reader.tableReader(), hhea.lowestRecPPEM & 0xFFFF, 0xFFFF & maxp.numGlyphs);
+         ZipArchiveWriter writer = new ZipArchiveWriter(reader.getDirectory().version);
 
          for(GlyphEntry entry : (Collection<GlyphEntry>)reader.getTables().values()) {
             int index = KEYWORDS.indexOf(entry.tag);
             if(index == 0) {
                String tag = entry.tag;
-               writer.onFontBytes(tag, subsetHdmx(reader.getTableData(tag), maxp.numGlyphs, head.unitsPerEm, metrics));
+               writer.onFontBytes(tag, subsetHdmx(reader.tableBytes(tag), maxp.numGlyphs, head.unitsPerEm, metrics));
             } else if(index == 1) {
                String tag = entry.tag;
-               writer.onFontBytes(tag, subsetVdmx(reader.getTableData(tag)));
+               writer.onFontBytes(tag, subsetVdmx(reader.tableBytes(tag)));
             } else if(index == 2) {
                String tag = entry.tag;
-               writer.onFontBytes(tag, decodeCvt(reader.getTableData(tag)));
+               writer.onFontBytes(tag, decodeCvt(reader.tableBytes(tag)));
             } else if(index == 4) {
                // GlyfTransform writes its output through the writer itself. This branch never
                // writes loca.
-               GlyfTransform.transform(writer, reader.getTableData(entry.tag), primaryData, secondaryData, head);
+               GlyfTransform.reconstruct(writer, reader.tableBytes(entry.tag), primaryData, secondaryData, head);
             } else if(index != 3 && index != 5) {
                // loca is skipped and head is written after all other tables
                String tag = entry.tag;
-               writer.onFontBytes(tag, reader.getTableData(tag));
+               writer.onFontBytes(tag, reader.tableBytes(tag));
             }
          }
 

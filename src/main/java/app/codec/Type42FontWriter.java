@@ -90,7 +90,7 @@ final class Type42FontWriter implements FontLoadCallback
             StringUtil.appendFormatted(output, "{0:x2}", (int)(i < data.length ? data[i] : 0) & 0xFF);
         }
 
-        writer.write(output.toString());
+        writer.writeRawString(output.toString());
         writer.writeLine(">");
     }
 
@@ -122,23 +122,23 @@ final class Type42FontWriter implements FontLoadCallback
         // Write font info for a Type 42 font.
         writer.writeLine("/FontType 42");
         writer.writeLine("/FontMatrix [ 1 0 0 1 0 0 ]");
-        writer.writeLineFormatted("/FontName /{0}", fontMetrics.getDisplayName());
-        writer.writeFormatted("/FontBBox [{0} {1} {2} {3}]",
+        writer.writeNameLine("/FontName /{0}", fontMetrics.getDisplayName());
+        writer.writeLine(StringUtils5.format("/FontBBox [{0} {1} {2} {3}]",
             NumberText.formatFloatString((float)fontMetrics.getDescender() / fontMetrics.getUnitsPerEm()),
             NumberText.formatFloatString((float)fontMetrics.getLineHeight() / fontMetrics.getUnitsPerEm()),
             NumberText.formatFloatString((float)fontMetrics.getCapHeight() / fontMetrics.getUnitsPerEm()),
-            NumberText.formatFloatString((float)fontMetrics.getXMax() / fontMetrics.getUnitsPerEm()));
+            NumberText.formatFloatString((float)fontMetrics.getXMax() / fontMetrics.getUnitsPerEm())));
         writer.writeLine("/PaintType 0");
 
         // Write font info dictionary.
         writer.writeLine("/FontInfo");
         writer.writeLine("<<");
-        writer.writeLineFormatted("/FamilyName ({0})", fontMetrics.getPsName());
-        writer.writeLineFormatted("/FullName ({0})", fontMetrics.getSubfamily());
-        writer.writeLineFormatted("/UnderlinePosition {0}", NumberText.formatFloatString((float)postTable.underlinePosition / fontMetrics.getUnitsPerEm()));
-        writer.writeLineFormatted("/UnderlineThickness {0}", NumberText.formatFloatString((float)postTable.underlineThickness / fontMetrics.getUnitsPerEm()));
-        writer.writeLineFormatted("/ItalicAngle {0}", NumberText.formatFloatString(postTable.italicAngle));
-        writer.writeLineFormatted("/isFixedPitch {0}", postTable.fixedPitch > 0 ? "true" : "false");
+        writer.writeNameLine("/FamilyName ({0})", fontMetrics.getPsName());
+        writer.writeNameLine("/FullName ({0})", fontMetrics.getSubfamily());
+        writer.writeNameLine("/UnderlinePosition {0}", NumberText.formatFloatString((float)postTable.underlinePosition / fontMetrics.getUnitsPerEm()));
+        writer.writeNameLine("/UnderlineThickness {0}", NumberText.formatFloatString((float)postTable.underlineThickness / fontMetrics.getUnitsPerEm()));
+        writer.writeNameLine("/ItalicAngle {0}", NumberText.formatFloatString(postTable.italicAngle));
+        writer.writeNameLine("/isFixedPitch {0}", postTable.fixedPitch > 0 ? "true" : "false");
         writer.writeLine(">>");
         writer.writeLine("/Encoding ISOLatin1Encoding");
 
@@ -154,9 +154,9 @@ final class Type42FontWriter implements FontLoadCallback
             else
                 glyphKey = glyph.getPriority();
 
-            writer.writeFormatted("/{0} {1}",
-                GlyphNames.glyphName(glyphKey),
-                glyph.getIndex());
+            writer.writeLine(StringUtils5.format("/{0} {1}",
+                RankedItemSorter.glyphName(glyphKey),
+                glyph.getIndex()));
         }
         writer.writeLine(">>");
 
@@ -178,7 +178,7 @@ final class Type42FontWriter implements FontLoadCallback
         writer.writeLine(">>");
         writer.writeLine("begin FontName currentdict end definefont pop");
 
-        writer.close();
+        writer.flush();
     }
     //#endregion
 }

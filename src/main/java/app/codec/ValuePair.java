@@ -4,13 +4,13 @@ import java.util.Objects;
 
 public final class ValuePair
 {
-    private ColorEntry first;
-    private ColorEntry second;
+    private ArgbColor first;
+    private ArgbColor second;
 
     /**
      * Both parts are required. A null for either one throws, so no pair is returned.
      */
-    public ValuePair(ColorEntry k, ColorEntry v)
+    public ValuePair(ArgbColor k, ArgbColor v)
     {
         Objects.requireNonNull(k, "value");
         first = k;
@@ -18,11 +18,11 @@ public final class ValuePair
         second = v;
     }
 
-    public final ColorEntry getFirst(){
+    public final ArgbColor getFirst(){
         return first;
     }
 
-    public final ColorEntry getSecond(){
+    public final ArgbColor getSecond(){
         return second;
     }
 }

@@ -27,7 +27,7 @@ final class VarIntCodec {
 	 * Inverse of readVarInt. Values 0..252 take one byte, 253..508 follow lead 255, 509..761
 	 * follow lead 254, and larger values follow lead 253 as a short.
 	 */
-	static void writeVarInt(int value, OutputWriter writer) throws Exception {
+	static void writeVarInt(int value, DataWriter writer) throws Exception {
 		if (value < 253) {
 			writer.writeByte((byte) value);
 		} else if (value <= 508) {

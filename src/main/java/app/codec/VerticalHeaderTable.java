@@ -50,7 +50,7 @@ final class VerticalHeaderTable extends Serializer {
     }
 
     @Override
-    final void write(BinaryWriter output) throws Exception {
+    final void serialize(DataWriter output) throws Exception {
         // Fields are written in the same sequence the constructor reads them.
         output.writeFixed32(version);
         output.writeShortBE(ascender);

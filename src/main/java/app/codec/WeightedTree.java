@@ -92,7 +92,7 @@ final class WeightedTree
     while (n != root)
     {
       TreeNode4 parent = n.parent;
-      bits = BitUtils.set(bits, mask, parent.right == n);
+      bits = BitUtils.setBits(bits, mask, parent.right == n);
       n = parent;
 
       mask = mask << 1;

@@ -16,7 +16,7 @@ final class ZipArchiveWriter implements FontLoadCallback {
 
     @Override
     public final void onFontBytes(String name, byte[] fontData) {
-        entries.add(name, fontData);
+        entries.add2(name, fontData);
     }
 
     @Override
@@ -41,10 +41,10 @@ final class ZipArchiveWriter implements FontLoadCallback {
             out.setPosition(pos);
             final byte[] data = (byte[]) entry.getValue();
             GlyphEntry entry2 = new GlyphEntry();
-            entry2.name = (String) entry.getKey();
+            entry2.tag = (String) entry.getKey();
             entry2.length = data.length;
             entry2.offset = oldStart;
-            entry2.checksum = GlyphEntry.computeChecksum(data);
+            entry2.checksum = GlyphEntry.checksum(data);
             entry2.write(dataWriter);
             pos = out.getPosition();
 
