@@ -28,7 +28,7 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
   }
 
   @Override
-  public final void begin(ShapeList shapes) throws Exception {
+  public final void begin(AttributedNode shapes) throws Exception {
     this.delegate.getChildren().begin(shapes);
   }
 
@@ -67,7 +67,7 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
   }
 
   @Override
-  public final void visit(ShapeList shapes) throws Exception {
+  public final void visit(AttributedNode shapes) throws Exception {
     this.delegate.getChildren().visitShapes(shapes);
   }
 

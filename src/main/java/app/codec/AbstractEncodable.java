@@ -24,7 +24,7 @@ public abstract class AbstractEncodable implements AsnConvertible {
     
     public final byte[] getEncoded() throws IOException {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-        ByteWriter aOut = new ByteWriter(bOut);
+        DerWriter aOut = new DerWriter(bOut);
         aOut.writeObject(this);
         return bOut.toByteArray();
     }
@@ -39,13 +39,13 @@ public abstract class AbstractEncodable implements AsnConvertible {
         // A null encoding throws NullPointerException here rather than falling back.
         if (encoding.equals("DER")) {
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-            DerByteWriter aOut = new DerByteWriter(bOut);
+            DerEncoder aOut = new DerEncoder(bOut);
             aOut.writeObject(this);
             return bOut.toByteArray();
         }
         if (encoding.equals("DL")) {
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-            DlByteWriter aOut = new DlByteWriter(bOut);
+            ObjectWriter2 aOut = new ObjectWriter2(bOut);
             aOut.writeObject(this);
             return bOut.toByteArray();
         }

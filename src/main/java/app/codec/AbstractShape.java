@@ -140,7 +140,7 @@ public abstract class AbstractShape implements GlyphSizing {
 					(float) (offset + getWidth()), halfDescent));
 			path.setBounds(new FillRecord(getContext().getFillColor(),
 					strokeWidth));
-			shaderNode.addChild(path);
+			shaderNode.appendChild(path);
 		}
 		return shaderNode;
 	}

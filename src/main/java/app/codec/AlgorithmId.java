@@ -20,10 +20,10 @@ public final class AlgorithmId extends AbstractEncodable {
         if (sequence.getObjectAt(0) instanceof Asn1Primitive) {
             this.algorithm = DEFAULT_ALGORITHM;
         } else {
-            this.algorithm = AlgorithmIdentifier.fromValue(sequence.getObjectAt(index++).toValue());
+            this.algorithm = AlgorithmIdentifier.getInstance(sequence.getObjectAt(index++).toValue());
         }
 
-        this.keyData = Asn1Primitive.getPrimitive(sequence.getObjectAt(index++).toValue()).getOctets();
+        this.keyData = Asn1Primitive.getInstance(sequence.getObjectAt(index++).toValue()).getOctets();
 
         if (sequence.size() > index) {
             this.params = KeyInfoSeq.getInstance(sequence.getObjectAt(index));

@@ -15,9 +15,9 @@ public final class AnnotatedElement extends Node2 {
     public static AnnotatedElement read(XmlPullReader reader) {
         AnnotatedElement element = new AnnotatedElement();
         try {
-            for (int i = 0; i < reader.getNamespaceCount(); i++) {
+            for (int i = 0; i < reader.getAttributeCount(); i++) {
                 String name = reader.getAttributeQName(i);
-                String value = reader.getNamespacePrefix(i);
+                String value = reader.getAttributeValueByIndex(i);
                 if ("id".equals(name)) {
                     element.setName(value);
                 } else if ("ref".equals(name)) {
@@ -31,7 +31,7 @@ public final class AnnotatedElement extends Node2 {
             int i = 1;
             while (reader.hasNext()) {
                 reader.next();
-                int kind = reader.getAttributeCount();
+                int kind = reader.getEventType();
                 // Kinds other than 1 and 2 are skipped. Kind 2, or any other kind-1 element, ends
                 // the read.
                 if (kind != 1) {

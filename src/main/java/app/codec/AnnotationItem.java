@@ -7,9 +7,9 @@ public final class AnnotationItem extends SchemaBase {
     static AnnotationItem parse(XmlPullReader parser) {
         AnnotationItem annotation = new AnnotationItem();
         try {
-            for (int i = 0; i < parser.getNamespaceCount(); i++) {
+            for (int i = 0; i < parser.getAttributeCount(); i++) {
                 String name = parser.getAttributeQName(i);
-                String value = parser.getNamespacePrefix(i);
+                String value = parser.getAttributeValueByIndex(i);
                 if ("id".equals(name)) {
                     annotation.setId(value);
                 } else if ("fixed".equals(name)) {
@@ -29,7 +29,7 @@ outer:
                     break;
                 }
                 parser.next();
-                switch (parser.getAttributeCount()) {
+                switch (parser.getEventType()) {
                     case 1:
                         if (phase <= 1 && "annotation".equals(parser.getLocalName())) {
                             annotation.addAnnotation(SchemaElement2.parseElement(parser));

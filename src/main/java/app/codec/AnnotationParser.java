@@ -18,9 +18,9 @@ public final class AnnotationParser extends SchemaBase {
       int mode = 1;
 
       int i;
-      for (i = 0; i < parser.getNamespaceCount(); ++i) {
+      for (i = 0; i < parser.getAttributeCount(); ++i) {
         String attributeName = parser.getAttributeQName(i);
-        String attributeValue = parser.getNamespacePrefix(i);
+        String attributeValue = parser.getAttributeValueByIndex(i);
         if ("id".equals(attributeName)) {
           annotationParser.setId(attributeValue);
         } else if ("fixed".equals(attributeName)) {
@@ -36,7 +36,7 @@ public final class AnnotationParser extends SchemaBase {
       // Reads one leading "annotation" child; events 1 and 2 otherwise end the parse, all others are skipped.
       while(parser.hasNext()) {
         parser.next();
-        switch(parser.getAttributeCount()) {
+        switch(parser.getEventType()) {
           case 1:
             if (mode > 1 || !"annotation".equals(parser.getLocalName())) {
               break;

@@ -38,9 +38,9 @@ public final class AnyWildcard extends Particle {
     public static AnyWildcard parse(PullParser pullParser) {
 		AnyWildcard anyWildcard = new AnyWildcard();
         try {
-            for (int namespaceCount2 = 0; namespaceCount2 < pullParser.getNamespaceCount(); namespaceCount2++) {
+            for (int namespaceCount2 = 0; namespaceCount2 < pullParser.getAttributeCount(); namespaceCount2++) {
                 String keyValue2 = pullParser.getAttributeQName(namespaceCount2);
-                String keyValue5 = pullParser.getNamespacePrefix(namespaceCount2);
+                String keyValue5 = pullParser.getAttributeValueByIndex(namespaceCount2);
                 if ("id".equals(keyValue2)) {
                     anyWildcard.setId(keyValue5);
                 } else if ("maxOccurs".equals(keyValue2)) {
@@ -59,7 +59,7 @@ public final class AnyWildcard extends Particle {
             int annotationId = 1;
             while (pullParser.hasNext()) {
                 pullParser.next();
-                int attributeCount = pullParser.getAttributeCount();
+                int attributeCount = pullParser.getEventType();
                 if (attributeCount != 1) {
                     if (attributeCount != 2) {
                         continue;

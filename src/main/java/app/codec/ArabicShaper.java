@@ -464,7 +464,7 @@ public final class ArabicShaper {
         char shaped = formTable.get(pos << 16 | ch);
         // A key with no entry yields a marker value rather than an exception. It must be tested
         // here so that the marker is never returned as a shaped character.
-        if (CharIntMap.isMissing(shaped)) {
+        if (CharIntMap.isNoEntry(shaped)) {
             return ch;
         }
         return shaped;

@@ -19,9 +19,9 @@ public final class Asn1Time extends AbstractEncodable implements AsnConvertible 
         // Years 1950 to 2049 keep two year digits, so 20240101120000Z becomes 240101120000Z; other
         // years keep all four.
         if (year >= 1950 && year <= 2049) {
-            this.value = new OxpsParseException(str.substring(2));
+            this.value = new RfcTimestamp(str.substring(2), RfcTimestamp.UTC_TIME);
         } else {
-            this.value = new ParseFailure(str);
+            this.value = new RfcTimestamp(str, RfcTimestamp.GENERALIZED_TIME);
         }
     }
 

@@ -10,16 +10,16 @@ public final class AsnStreamParser implements StreamOpener, AsnConvertible {
 	}
 	
 	/**
-	 * Rethrows both failure kinds of open() as an unchecked ByteArrayConversionException.
+	 * Rethrows both failure kinds of open() as an unchecked PdfWrappedException.
 	 */
 	@Override
 	public final Asn1Primitive2 toValue() {
 		try {
 			return open();
 		} catch(IOException e) {
-			throw new ByteArrayConversionException("unable to get DER object",e);
+			throw new PdfWrappedException("unable to get DER object",e);
 		} catch(IllegalArgumentException e) {
-			throw new ByteArrayConversionException("unable to get DER object",e);
+			throw new PdfWrappedException("unable to get DER object",e);
 		}
 	}
 	
@@ -29,7 +29,7 @@ public final class AsnStreamParser implements StreamOpener, AsnConvertible {
 	@Override
 	public final Asn1Primitive2 open() throws IOException {
 		try {
-			return new Asn1Reader(stream.open());
+			return new Asn1Reader(stream.readVector());
 		} catch(IllegalArgumentException e) {
 			throw new PdfaException(e.getMessage(),e);
 		}

@@ -88,15 +88,15 @@ private AttributeSet2(AsnSequence sequence) {
 			ElementSequence attr = this.attributes[i];
 			// A multi-valued attribute is added once if any of its values matches, hence the
 			// break.
-			if (attr.isMultiValued()) {
-				PairSequence3[] vals = attr.getValues();
+			if (attr.isMultiple()) {
+				PairSequence3[] vals = attr.toArray();
 				for (int j = 0; j != vals.length; j++) {
 					if (vals[j].getFirst().equals(attrType)) {
 						attrs[count++] = attr;
 						break;
 					}
 				}
-			} else if (attr.getSingleValue().getFirst().equals(attrType)) {
+			} else if (attr.getFirst().getFirst().equals(attrType)) {
 				attrs[count++] = attr;
 			}
 		}

@@ -21,7 +21,7 @@ public final class AttributeTable {
          return null;
       } else {
          Object value = this.valueMap.get(index);
-         if (IntHashMap.isNoEntry(value)) {
+         if (IntHashMap.isNoEntryValue(value)) {
             return null;
          }
 

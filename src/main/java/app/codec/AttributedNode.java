@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class AttributedNode extends CompositeNode2 implements Visitable, Cloneable
+public final class AttributedNode extends CompositeNode2 implements DrawCommand, Cloneable
 {
 	public final void execute(NodeVisitor visitor)
 		throws Exception
@@ -42,6 +42,16 @@ public final class AttributedNode extends CompositeNode2 implements Visitable, C
 		return this.enabled;
 	}
 	
+	@Override
+	public final AffineTransform getTransform() {
+		return firstPart;
+	}
+
+	@Override
+	public final ContentNode getShape() {
+		return secondPart;
+	}
+
 	public final AffineTransform getFirstPart() {
 		return this.firstPart;
 	}

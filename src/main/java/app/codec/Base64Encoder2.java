@@ -18,7 +18,7 @@ public final class Base64Encoder2 {
    *          <code>int</code>.
    */
   public Base64Encoder2(final byte[] data, final int size) {
-    encoded = Base64Codec.bytesToString(data, 0, size);
+    encoded = Base64.encodeToString(data, 0, size);
   }
 
   //~ Methods

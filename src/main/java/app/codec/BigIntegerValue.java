@@ -5,7 +5,7 @@ import java.math.BigInteger;
 public final class BigIntegerValue extends AbstractEncodable {
 
     @Override
-    public final PrimitiveObject toValue() {
+    public final Asn1Primitive2 toValue() {
         return asn1Object;
     }
 
@@ -18,7 +18,7 @@ public final class BigIntegerValue extends AbstractEncodable {
             return (BigIntegerValue) pObj;
         }
         if (pObj != null) {
-            return new BigIntegerValue(SequenceObject.getInstance(pObj));
+            return new BigIntegerValue(AsnSequence.getInstance(pObj));
         } else {
             return null;
         }
@@ -27,12 +27,12 @@ public final class BigIntegerValue extends AbstractEncodable {
     public final BigInteger getValue() {
         Asn1Primitive derinteger = (Asn1Primitive) asn1Object.getObjectAt(1);
         // Element 1 is read as an unsigned magnitude, so the result is never negative.
-        return new BigInteger(1, derinteger.getBytes());
+        return new BigInteger(1, derinteger.getOctets());
     }
 
-    private BigIntegerValue(SequenceObject pAsn1Object) {
+    private BigIntegerValue(AsnSequence pAsn1Object) {
         asn1Object = pAsn1Object;
     }
 
-    private SequenceObject asn1Object;
+    private AsnSequence asn1Object;
 }

@@ -195,7 +195,7 @@ final class BinaryReader extends DataReader {
         int x0 = readInt(), y0 = readInt(), x1 = readInt(), y1 = readInt();
 
         // Orders the edges whichever way they were stored; x0=10, x1=2 gives left 2 and right 10.
-        return FloatRectangle.ofEdgesInt(Math.min(x0, x1), Math.min(y0, y1),
+        return FloatRectangle.ofEdges(Math.min(x0, x1), Math.min(y0, y1),
                 Math.max(x0, x1), Math.max(y0, y1));
     }
 

@@ -33,7 +33,7 @@ public final class BindingIndex {
 	 * The first binding is stored bare; the second turns the entry into a Vector that keeps
 	 * insertion order.
 	 */
-	private void addBinding(CurveTypeId oid, TwoPartSequence bnd) {
+	private void addBinding(ObjectIdentifier oid, TwoPartSequence bnd) {
 		Object o = table.get(oid);
 		if (o == null) {
 			table.put(oid, bnd);
@@ -54,7 +54,7 @@ public final class BindingIndex {
 	/**
 	 * Returns the earliest binding added for oid, or null when oid is absent.
 	 */
-	public final TwoPartSequence getFirst(CurveTypeId oid) {
+	public final TwoPartSequence getFirst(ObjectIdentifier oid) {
 		Object o = table.get(oid);
 		return o instanceof Vector ? (TwoPartSequence) ((Vector) o).elementAt(0) : (TwoPartSequence) o;
 	}

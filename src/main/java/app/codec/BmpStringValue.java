@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public final class BmpStringValue extends ASN1Primitive implements StringSource
+public final class BmpStringValue extends Asn1Primitive2 implements StringSource
 {
 	private final char[] chars;
 
@@ -11,7 +11,7 @@ public final class BmpStringValue extends ASN1Primitive implements StringSource
 		this.chars = value;
 	}
 
-	final void writeContents(ByteWriter out) throws IOException
+	final void encode(DerWriter out) throws IOException
 	{
 		// BMPString tag
 		out.writeByte(30);
@@ -52,7 +52,7 @@ public final class BmpStringValue extends ASN1Primitive implements StringSource
 		return hashCode;
 	}
 
-	protected final boolean matchesValue(ASN1Primitive o)
+	protected final boolean asn1Equals(Asn1Primitive2 o)
 	{
 		if (!(o instanceof BmpStringValue))
 		{
@@ -89,11 +89,11 @@ public final class BmpStringValue extends ASN1Primitive implements StringSource
 		return getString();
 	}
 
-	final int contentLength()
+	final int encodedLength()
 	{
 		// One tag byte, then the length field's size, then two bytes per char. This must match
 		// writeContents.
-		return 1 + Asn1Lengths.lengthOf(chars.length * 2) + (chars.length * 2);
+		return 1 + Asn1Lengths.sizeOfLength(chars.length * 2) + (chars.length * 2);
 	}
 
 	final boolean isConstructed()

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Buffers input into 4-byte words for processBlock. byteCount counts every byte passed to update.
+ * Buffers input into 4-byte words for processWord. byteCount counts every byte passed to update.
  */
 public abstract class BufferedDigest implements Memoable, Checksum {
 
@@ -27,9 +27,9 @@ public abstract class BufferedDigest implements Memoable, Checksum {
          this.update((byte)0);
       }
 
-      // The length must follow the padding, and processFinal must come last.
+      // The length must follow the padding, and processBlock must come last.
       this.processLength(bitLength);
-      this.processFinal();
+      this.processBlock();
    }
 
    @Override
@@ -55,7 +55,7 @@ public abstract class BufferedDigest implements Memoable, Checksum {
       int nextOffset = this.bufOff = offset + 1;
       buf[offset] = value;
       if(nextOffset == buf.length) {
-         this.processBlock(buf, 0);
+         this.processWord(buf, 0);
          this.bufOff = 0;
       }
 
@@ -97,7 +97,7 @@ public abstract class BufferedDigest implements Memoable, Checksum {
             index = i + 1;
             buf[offset] = in[i + inOff];
             if(nextOffset == 4) {
-               this.processBlock(buf, 0);
+               this.processWord(buf, 0);
                this.bufOff = 0;
                break;
             }
@@ -111,7 +111,7 @@ public abstract class BufferedDigest implements Memoable, Checksum {
       int limit = (length - index & ~3) + index;
 
       for(; index < limit; index += 4) {
-         this.processBlock(in, inOff + index);
+         this.processWord(in, inOff + index);
       }
 
       for(; index < length; ++index) {
@@ -121,7 +121,7 @@ public abstract class BufferedDigest implements Memoable, Checksum {
       this.byteCount += (long)length;
    }
 
-   protected abstract void processBlock(byte[] in, int inOff);
+   protected abstract void processWord(byte[] in, int inOff);
 
    protected abstract void processLength(long bitLength);
 
@@ -130,5 +130,5 @@ public abstract class BufferedDigest implements Memoable, Checksum {
       return 64;
    }
 
-   protected abstract void processFinal();
+   protected abstract void processBlock();
 }

@@ -3,5 +3,5 @@ package app.codec;
 import java.io.InputStream;
 
 public interface ByteSource extends StreamOpener, AsnConvertible {
-	InputStream openStream();
+	InputStream getStream();
 }

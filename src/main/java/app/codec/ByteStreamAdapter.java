@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public final class ByteStreamAdapter implements StreamSource {
+public final class ByteStreamAdapter implements StreamConvertible {
 
     private ByteSourceHandle source;
 
@@ -17,14 +17,14 @@ public final class ByteStreamAdapter implements StreamSource {
             // cause.
             return open();
         } catch (IOException ioe) {
-            throw new ByteArrayConversionException(ioe.getMessage(), ioe);
+            throw new PdfWrappedException(ioe.getMessage(), ioe);
         }
     }
 
     @Override
     public final Asn1Primitive2 open() throws IOException {
         // Each call opens a fresh stream from the source.
-        return new EncodedNodeSet(source.openStream(), (byte) 0);
+        return new EncodedNodeSet(source.readVector(), (byte) 0);
     }
 
 }

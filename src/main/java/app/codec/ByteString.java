@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * 字节串包装类，提供字符串解码支持。
  */
-public final class ByteString extends ASN1Primitive implements StringSource {
+public final class ByteString extends Asn1Primitive2 implements StringSource {
     /** 字节数组数据。 */
     private final byte[] bytes;
 
@@ -26,7 +26,7 @@ public final class ByteString extends ASN1Primitive implements StringSource {
      * @throws IOException 异常
      */
     @Override
-    final void writeTo(ByteWriter writer) throws IOException {
+    final void encode(DerWriter writer) throws IOException {
         // Tag 12 is the ASN.1 UTF8String tag, which matches the UTF-8 decoding in getString.
         writer.writePrimitive(12, this.bytes);
     }
@@ -38,7 +38,7 @@ public final class ByteString extends ASN1Primitive implements StringSource {
      */
     @Override
     public final String getString() {
-        return Strings.utf8ToString(this.bytes);
+        return StringUtils3.utf8ToString(this.bytes);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ByteString extends ASN1Primitive implements StringSource {
      * @return 是否相等
      */
     @Override
-    final boolean contentEquals(ASN1Primitive other) {
+    final boolean asn1Equals(Asn1Primitive2 other) {
         if (!(other instanceof ByteString)) {
             return false;
         }
@@ -84,9 +84,9 @@ public final class ByteString extends ASN1Primitive implements StringSource {
      * @throws IOException 异常
      */
     @Override
-    final int computeLength() throws IOException {
+    final int encodedLength() throws IOException {
         // The encoded size is one tag byte, then the length field, then the content bytes.
-        return 1 + Asn1Lengths.lengthOf(this.bytes.length) + this.bytes.length;
+        return 1 + Asn1Lengths.sizeOfLength(this.bytes.length) + this.bytes.length;
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ByteString extends ASN1Primitive implements StringSource {
      * @return false
      */
     @Override
-    final boolean isReference() {
+    final boolean isConstructed() {
         return false;
     }
 }

@@ -14,7 +14,7 @@ public final class ByteStringObject extends Asn1Primitive2 implements StringSour
     }
     
     @Override
-    final void writeTo(final DerWriter derWriter) throws IOException {
+    final void encode(final DerWriter derWriter) throws IOException {
         derWriter.writePrimitive(18, this.bytes);
     }
     
@@ -32,7 +32,7 @@ public final class ByteStringObject extends Asn1Primitive2 implements StringSour
      * Equality compares byte content, matching hashCode over the same bytes.
      */
     @Override
-    final boolean isEqualTo(final Asn1Primitive2 asn1Primitive2) {
+    final boolean asn1Equals(final Asn1Primitive2 asn1Primitive2) {
         if (!(asn1Primitive2 instanceof ByteStringObject)) {
             return false;
         }
@@ -46,14 +46,14 @@ public final class ByteStringObject extends Asn1Primitive2 implements StringSour
     }
     
     @Override
-    final int getEncodedLength() {
+    final int encodedLength() {
         // One tag byte, the length field, then the content; with a one-byte length field, 5 bytes
         // encode as 7.
-        return Asn1Lengths.lengthOf(this.bytes.length) + 1 + this.bytes.length;
+        return Asn1Lengths.sizeOfLength(this.bytes.length) + 1 + this.bytes.length;
     }
     
     @Override
-    final boolean isIndirect() {
+    final boolean isConstructed() {
         return false;
     }
 }

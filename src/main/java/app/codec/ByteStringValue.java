@@ -3,7 +3,7 @@ package app.codec;
 import java.io.IOException;
 
 public final class ByteStringValue extends Asn1Primitive2
-		implements StringValue {
+		implements StringSource {
 
 	private final byte[] bytes;
 
@@ -12,13 +12,13 @@ public final class ByteStringValue extends Asn1Primitive2
 	}
 
 	@Override
-	final void writeTo(DerWriter o) throws IOException {
+	final void encode(DerWriter o) throws IOException {
 		// The stored bytes are written as the content of a primitive with tag 19.
 		o.writePrimitive(19, bytes);
 	}
 
 	@Override
-	public final boolean isGroup() {
+	public final boolean isConstructed() {
 		return false;
 	}
 
@@ -35,7 +35,7 @@ public final class ByteStringValue extends Asn1Primitive2
 	}
 
 	@Override
-	final boolean equalsSameType(Asn1Primitive2 obj) {
+	final boolean asn1Equals(Asn1Primitive2 obj) {
 		if (obj instanceof ByteStringValue) {
 			ByteStringValue ro = (ByteStringValue) obj;
 			return HashUtil.bytesEqual(bytes, ro.bytes);
@@ -49,10 +49,10 @@ public final class ByteStringValue extends Asn1Primitive2
 	}
 
 	@Override
-	final int computeSize() {
+	final int encodedLength() {
 		// One tag byte plus the length field plus the content. For 5 bytes that is 6 plus the
 		// length field size.
 		return bytes.length + 1
-				+ Asn1Lengths.sizeOf(bytes.length);
+				+ Asn1Lengths.sizeOfLength(bytes.length);
 	}
 }

@@ -13,7 +13,7 @@ public final class ByteStringValue2 extends Asn1Primitive2 implements StringSour
    }
 
    @Override
-   final void writeTo(DerWriter writer) throws IOException {
+   final void encode(DerWriter writer) throws IOException {
       writer.writePrimitive(20, this.data);
    }
 
@@ -28,7 +28,7 @@ public final class ByteStringValue2 extends Asn1Primitive2 implements StringSour
    }
 
    @Override
-   final boolean equalsValue(Asn1Primitive2 other) {
+   final boolean asn1Equals(Asn1Primitive2 other) {
       // Equal only to another value of this class with the same bytes.
       if(!(other instanceof ByteStringValue2)) {
          return false;
@@ -53,7 +53,7 @@ public final class ByteStringValue2 extends Asn1Primitive2 implements StringSour
    }
 
    @Override
-   final boolean isContainer() {
+   final boolean isConstructed() {
       return false;
    }
 }

@@ -130,7 +130,7 @@ public final class CanvasRenderer extends NodeVisitor
         if (applyClip) {
             try {
                 canvas.save(Canvas.CLIP_SAVE_FLAG);
-                node.getClip().buildPath(pathBuilder);
+                node.getShape().execute(pathBuilder);
                 canvas.clipPath(pathBuilder.getPath(), Region.Op.INTERSECT);
             } catch (Throwable t) {
                 // ignored
@@ -194,7 +194,7 @@ public final class CanvasRenderer extends NodeVisitor
             float verticalScale = matrix.getScaleY();
             dpi = PageBox.ofSizeDpi(
                     Math.round(Float.intBitsToFloat((int) imageNode.getSize()) * horizontalScale),
-                    Math.round(FloatBits.toFloatY(imageNode.getSize()) * verticalScale),
+                    Math.round(FloatBits.unpackY(imageNode.getSize()) * verticalScale),
                     0.0, 0.0);
         }
 
@@ -289,11 +289,11 @@ public final class CanvasRenderer extends NodeVisitor
         root.setFirstPart(new AffineTransform(4f/3, 0, 0, 4f/3, 0, 0));
 
         // appendChild reparents node, so the previous parent is kept and put back afterwards.
-        CompositeNode2 oldNode = node.getParent();
+        CompositeNode2 oldNode = node.getContext();
         root.appendChild(node);
         fontCache = new FontFileCache();
         try {
-            root.accept(this);
+            root.execute(this);
         } catch (Exception ex) {
             // ignored
         } finally {
@@ -322,7 +322,7 @@ public final class CanvasRenderer extends NodeVisitor
             throw new IllegalArgumentException("height cannot be less or equal 0");
 
         Matrix matrix = scaledMatrix(graphics, x, y,
-                Math.min(width / Float.intBitsToFloat((int) size), height / FloatBits.toFloatY(size)));
+                Math.min(width / Float.intBitsToFloat((int) size), height / FloatBits.unpackY(size)));
         matrix.preScale(0.75f, 0.75f);
         Matrix saved = graphics.getMatrix();
         graphics.setMatrix(matrix);
@@ -350,7 +350,7 @@ public final class CanvasRenderer extends NodeVisitor
         graphics.setMatrix(matrix);
         renderElement(node, graphics);
         graphics.setMatrix(saved);
-        long packed = FloatPairUtil.packFloats(Float.intBitsToFloat((int) size), FloatBits.toFloatY(size));
+        long packed = FloatPairUtil.packFloats(Float.intBitsToFloat((int) size), FloatBits.unpackY(size));
         float factor = scale * 1.3333334f;
         return FloatBits.pack(Float.intBitsToFloat((int) packed) * factor, FloatPairUtil.unpackHigh(packed) * factor);
     }

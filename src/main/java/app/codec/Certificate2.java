@@ -57,7 +57,7 @@ public final class Certificate2 extends AbstractEncodable {
         return tbsCertificate.issuer;
     }
 
-    public Asn1Validity getValidity() {
+    public RfcTimestamp getValidity() {
         return tbsCertificate.validity;
     }
 

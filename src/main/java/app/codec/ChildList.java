@@ -55,9 +55,9 @@ public final class ChildList extends AsnSequence {
     private int computeLength() throws IOException {
         if (this.cachedLength < 0) {
             int length = 0;
-            for (Enumeration e = getElements(); e.hasMoreElements();) {
+            for (Enumeration e = getObjects(); e.hasMoreElements();) {
                 // Each child is fully DER-encoded just to learn its size.
-                length += ((AsnConvertible) e.nextElement()).toValue().toDER().getEncodedLength();
+                length += ((AsnConvertible) e.nextElement()).toValue().toDERObject().encodedLength();
             }
             this.cachedLength = length;
         }
@@ -71,7 +71,7 @@ public final class ChildList extends AsnSequence {
      * @throws IOException 如果在写入过程中发生IO错误。
      */
     @Override
-    final void writeTo(DerWriter out) throws IOException {
+    final void encode(DerWriter out) throws IOException {
         DerWriter encoder = out.newEncoder();
         // The length written must equal the sum of the children's encodings, or the sequence is
         // malformed.
@@ -80,7 +80,7 @@ public final class ChildList extends AsnSequence {
         // 48 is 0x30, the constructed SEQUENCE tag.
         out.writeByte(48); // 写序列的标签
         out.writeLength(length); // 写序列的长度
-        for (Enumeration e = getElements(); e.hasMoreElements();) {
+        for (Enumeration e = getObjects(); e.hasMoreElements();) {
             encoder.writeObject(((AsnConvertible) e.nextElement())); // 编码子元素
         }
     }
@@ -92,10 +92,10 @@ public final class ChildList extends AsnSequence {
      * @throws IOException 如果在计算大小时发生IO错误。
      */
     @Override
-    final int getEncodedLength() throws IOException {
+    final int encodedLength() throws IOException {
         int length = computeLength();
         // Tag byte, length field and contents. For example, 200 content bytes with a 2-byte length
         // field give 1 + 2 + 200 = 203.
-        return 1 + Asn1Lengths.lengthSize(length) + length; // 返回序列的总大小
+        return 1 + Asn1Lengths.sizeOfLength(length) + length; // 返回序列的总大小
     }
 }

@@ -25,10 +25,10 @@ public final class Choice extends ElementsValue
 
 		try
 		{
-			for (i = 0; i < xmlParser.getNamespaceCount(); i++ )
+			for (i = 0; i < xmlParser.getAttributeCount(); i++ )
 			{
 				key = xmlParser.getAttributeQName(i);
-				value = xmlParser.getNamespacePrefix(i);
+				value = xmlParser.getAttributeValueByIndex(i);
 
 				if ("id"
 					.equals(key))
@@ -59,7 +59,7 @@ public final class Choice extends ElementsValue
 			{
 				xmlParser.next();
 
-				childEvent = xmlParser.getAttributeCount();
+				childEvent = xmlParser.getEventType();
 
 				if (childEvent == 0x1)
 				{

@@ -8,12 +8,12 @@ public final class CmapTable extends BindingArray {
     }
 
     @Override
-    final void writeBody(DerWriter outStream) throws IOException {
+    final void encode(DerWriter outStream) throws IOException {
         // Tag 0x31 with length byte 0x80 opens an indefinite-length set, which the two zero bytes
         // below close.
         outStream.writeByte(49);
         outStream.writeByte(128);
-        Enumeration e = getElements();
+        Enumeration e = getObjects();
         while (e.hasMoreElements()) {
             outStream.writeObject((AsnConvertible) e.nextElement());
         }
@@ -22,11 +22,11 @@ public final class CmapTable extends BindingArray {
     }
 
     @Override
-    final int computeLength() throws IOException {
-        Enumeration e = getElements();
+    final int encodedLength() throws IOException {
+        Enumeration e = getObjects();
         int length = 0;
         while (e.hasMoreElements()) {
-            length += ((AsnConvertible) e.nextElement()).toValue().length();
+            length += ((AsnConvertible) e.nextElement()).toValue().encodedLength();
         }
         length += 2;
         return length + 2;

@@ -18,9 +18,9 @@ public final class ComplexContent extends SchemaParticle {
       ComplexContent content = new ComplexContent();
 
       try {
-         for (int i = 0; i < parser.getNamespaceCount(); ++i) {
+         for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeQName(i);
-            String value = parser.getNamespacePrefix(i);
+            String value = parser.getAttributeValueByIndex(i);
             if ("id".equals(name)) {
                content.setName(value);
             } else if ("mixed".equals(name)) {
@@ -35,7 +35,7 @@ public final class ComplexContent extends SchemaParticle {
 
          while (parser.hasNext()) {
             parser.next();
-            int event = parser.getAttributeCount();
+            int event = parser.getEventType();
             if (event != 1) {
                if (event != 2) {
                   continue;

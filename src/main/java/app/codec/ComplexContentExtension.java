@@ -118,9 +118,9 @@ public final class ComplexContentExtension
         String qn;
         String res;
         try {
-            for (int i = 0; i < ucp.getNamespaceCount(); i++) {
+            for (int i = 0; i < ucp.getAttributeCount(); i++) {
                 qn = ucp.getAttributeQName(i);
-                res = ucp.getNamespacePrefix(i);
+                res = ucp.getAttributeValueByIndex(i);
                 if ("base".equals(qn)) {
                     QName qname = SchemaUtil.parseQName(ucp, i);
                     pvcx.fontFile = qname;
@@ -134,7 +134,7 @@ public final class ComplexContentExtension
             int stage = 1;
             while (ucp.hasNext()) {
                 ucp.next();
-                int g = ucp.getAttributeCount();
+                int g = ucp.getEventType();
                 // Only a count of 1 is handled, and 2 ends the loop. Other counts are skipped.
                 if (g == 1) {
                     // find the annotation

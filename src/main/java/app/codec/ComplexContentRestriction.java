@@ -27,10 +27,10 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
         {
             // Each attribute entry gives a key and a value. The key "base" sets the base type,
             // "id" sets the id, and every other key is kept as an extra attribute.
-            for (int i = 0; i < parser.getNamespaceCount(); i++)
+            for (int i = 0; i < parser.getAttributeCount(); i++)
             {
                 String prefix = parser.getAttributeQName(i);
-                String name = parser.getNamespacePrefix(i);
+                String name = parser.getAttributeValueByIndex(i);
                 if ("base".equals(prefix))
                 {
                     restriction.baseType = SchemaUtil.readQName(parser, i);
@@ -50,7 +50,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
             while (parser.hasNext())
             {
                 parser.next();
-                int event = parser.getAttributeCount();
+                int event = parser.getEventType();
                 // Event 1 handles a child. A child that is out of order or unknown stops parsing,
                 // and event 2 ends the loop.
                 if (event == 1)

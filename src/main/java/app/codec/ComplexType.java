@@ -15,9 +15,9 @@ public final class ComplexType extends Node2
 	static ComplexType parse(PullParser parser) {
 		ComplexType type=new ComplexType();
 		try {
-			for(int i=0;i<parser.getNamespaceCount();i++) {
+			for(int i=0;i<parser.getAttributeCount();i++) {
 				String key=parser.getAttributeQName(i);
-				String value=parser.getNamespacePrefix(i);
+				String value=parser.getAttributeValueByIndex(i);
 				if("id".equals(key)) {
 					type.setName(value);
 				} else if("name".equals(key)) {
@@ -29,7 +29,7 @@ public final class ComplexType extends Node2
 			int state=1;
 			while(parser.hasNext()) {
 				parser.next();
-				int cond = parser.getAttributeCount();
+				int cond = parser.getEventType();
 				switch(cond) {
 
 					case 1 : // start tag

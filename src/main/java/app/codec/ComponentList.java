@@ -47,7 +47,7 @@ public final class ComponentList
 
    public final void add(TaggedValue item)
    {
-      ArrayListUtil.add(this.items, item);
+      ArrayListUtil.addReturnIndex(this.items, item);
    }
 
    public ComponentList()

@@ -5,7 +5,7 @@ package app.codec;
  * 它包含版本、头信息、脚注、分隔符、正文以及扩展选项等组成部分。
  */
 public final class ContainerPart extends AbstractEncodable {
-	CurveTypeId footer; // 脚注
+	ObjectIdentifier footer; // 脚注
 	EncodedKeyData header; // 头信息
 	/**
 	 * Always encoded first, with value 1.
@@ -23,7 +23,7 @@ public final class ContainerPart extends AbstractEncodable {
 	 * @param body    正文，可为null
 	 * @param options 扩展选项，可为null
 	 */
-	public ContainerPart(EncodedKeyData header, CurveTypeId footer, Body body, Extensions options) {
+	public ContainerPart(EncodedKeyData header, ObjectIdentifier footer, Body body, Extensions options) {
 		this.header = header;
 		this.footer = footer;
 		this.separator = null;
@@ -74,7 +74,7 @@ public final class ContainerPart extends AbstractEncodable {
 	 * 
 	 * @return 返回脚注对象。
 	 */
-	public CurveTypeId getFooter() {
+	public ObjectIdentifier getFooter() {
 		return footer;
 	}
 

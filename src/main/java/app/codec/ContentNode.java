@@ -33,7 +33,6 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      * @return ContentNode instance.
      */
 
-    @Override
     public final ContentNode getParent()
     {
         return this.parent;
@@ -241,7 +240,6 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      * @return AffineTransform instance.
      */
 
-    @Override
     public final AffineTransform getStyle()
     {
         return this.style;
@@ -312,6 +310,20 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      *
      * @param value
      */
+    /** The transform (the style). */
+    @Override
+    public final AffineTransform getTransform()
+    {
+        return this.style;
+    }
+
+    /** The clip path (the parent shape). */
+    @Override
+    public final ContentNode getShape()
+    {
+        return this.parent;
+    }
+
     public final void setParent(ContentNode value)
     {
         this.parent = value;

@@ -40,7 +40,7 @@ public final class ContentSequence extends TaggedObject {
             int ilen = baseObject.toValue().encodedLength();
             if (explicit) {
                 return Asn1Lengths.tagLength(tagNo)
-                        + Asn1Lengths.lengthLength(ilen) + ilen;
+                        + Asn1Lengths.sizeOfLength(ilen) + ilen;
             } else {
                 ilen--;
                 return Asn1Lengths.tagLength(tagNo) + ilen;

@@ -142,10 +142,10 @@ public abstract class ContentWriter
     abstract void writeAnnotation(ContentNode annotation)
         throws Exception;
 
-    abstract void writeOutline(ShapeList outline)
+    abstract void writeOutline(AttributedNode outline)
         throws Exception;
 
-    abstract void writeNamedDestination(ShapeList dest)
+    abstract void writeNamedDestination(AttributedNode dest)
         throws Exception;
 
     final void finishWriting()

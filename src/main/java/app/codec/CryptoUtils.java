@@ -29,14 +29,14 @@ final class CryptoUtils {
         CIPHER_NAMES.add(oid.getId());
         CIPHER_NAMES.add(ModeTable.wrap.getId());
 
-        KEY_NAMES.add(OidRegistry.x963Scheme16);
+        KEY_NAMES.add(CurveConstants.x963Scheme16);
         KEY_NAMES.add(CurveOids.secgBranch15_0);
         KEY_NAMES.add(CurveOids.secgBranch15_1);
         KEY_NAMES.add(CurveOids.secgBranch15_2);
         KEY_NAMES.add(CurveOids.secgBranch15_3);
 
-        SIGNATURE_NAMES.add(OidRegistry.x963Scheme3);
-        SIGNATURE_NAMES.add(OidRegistry.x963Scheme2);
+        SIGNATURE_NAMES.add(CurveConstants.x963Scheme3);
+        SIGNATURE_NAMES.add(CurveConstants.x963Scheme2);
         SIGNATURE_NAMES.add(CurveOids.secgBranch14_0);
         SIGNATURE_NAMES.add(CurveOids.secgBranch11_0);
         SIGNATURE_NAMES.add(CurveOids.secgBranch14_1);
@@ -70,7 +70,7 @@ final class CryptoUtils {
           try {
               // The cast is unchecked, so a wrong element type fails only when the loop reaches
               // it. That failure is wrapped in CertProcessingException.
-              for (CertificateEntry cert : (Collection<CertificateEntry>) certStore.getItems()) {
+              for (CertificateHolder cert : (Collection<CertificateHolder>) certStore.getItems()) {
                 certs.add(cert.getStructure());
             }
           } catch (ClassCastException e) {
@@ -89,7 +89,7 @@ final class CryptoUtils {
     }
     
     /**
-     * Each element must be a StreamHolder. Non-null streams are tee'd onto the running chain and
+     * Each element must be an ExpressionResult. Non-null streams are tee'd onto the running chain and
      * null ones are skipped. If outer starts null and every holder's stream is null, the result is
      * a NullOutputStream. An empty collection returns outer unchanged, even when it is null.
      */
@@ -97,7 +97,7 @@ final class CryptoUtils {
     {
         for (Iterator it = streams.iterator(); it.hasNext();)
         {
-            StreamHolder stream = (StreamHolder)it.next();
+            ExpressionResult stream = (ExpressionResult)it.next();
 
             OutputStream stmOut = stream.getStream();
 

@@ -4,13 +4,13 @@ final class CurveBuilder {
 
     static ContentNode ofWords(final long[] words) {
         final var node = new ContentNode();
-        node.addChild(RangeList.fromArray(words));
+        node.appendChild(RangeList.fromArray(words));
         return node;
     }
 
     static ContentNode ofWordsClosed(final long[] words, final boolean closed) {
         final var node = new ContentNode();
-        node.addChild(RangeList.fromLongs(words, false, closed));
+        node.appendChild(RangeList.fromLongs(words, false, closed));
         return node;
     }
 
@@ -71,7 +71,7 @@ final class CurveBuilder {
     static ContentNode ofRectArc(final BoundingBox bounds, final long start, final long center) {
         final var node = new ContentNode();
         final var ranges = new RangeList();
-        node.addChild(ranges);
+        node.appendChild(ranges);
         final var arc = CurveFactory.ofArc(bounds, start, center, 1);
         ranges.addSegments(arc);
 
@@ -86,7 +86,7 @@ final class CurveBuilder {
     static ContentNode ofRectLine(final BoundingBox bounds, final long start, final long center) {
         final var node = new ContentNode();
         final var ranges = new RangeList();
-        node.addChild(ranges);
+        node.appendChild(ranges);
         final var arc = CurveFactory.ofArc(bounds, start, center, 1);
         ranges.addSegments(arc);
 
@@ -108,7 +108,7 @@ final class CurveBuilder {
 
         final var node = new ContentNode();
         final var ranges = new RangeList();
-        node.addChild(ranges);
+        node.appendChild(ranges);
         // Half the corner size is where each straight edge meets its arc. For a 100x50 box with
         // corner (20, 10), the offset is (10, 5) and the top edge runs from x+10 to right-10.
         final var offset = FloatBits.pack(Float.intBitsToFloat((int) idx) / 2.0f,
@@ -177,7 +177,7 @@ final class CurveBuilder {
 
         final var node = new ContentNode();
         final var ranges = new RangeList();
-        node.addChild(ranges);
+        node.appendChild(ranges);
         ranges.addSegments(CurveFactory.ofArc(bounds, start, center, updates));
         return node;
     }
@@ -186,14 +186,14 @@ final class CurveBuilder {
         final var node = new ContentNode();
         // Each set becomes its own child. An empty array gives a node with no children.
         for (final var set : sets)
-            node.addChild(RangeList.fromLongs(set, false, closed));
+            node.appendChild(RangeList.fromLongs(set, false, closed));
         return node;
     }
 
     static ContentNode ofRect(final BoundingBox bounds) {
         final var node = new ContentNode();
         final var ranges = new RangeList();
-        node.addChild(ranges);
+        node.appendChild(ranges);
         ranges.addSegments(new EllipseArc(bounds));
         return node;
     }

@@ -44,11 +44,11 @@ public interface CurveOids {
     ObjectIdentifier secgArc38 = secgRoot.branch("38");
     ObjectIdentifier secgArc39 = secgRoot.branch("39");
     /**
-     * These two come from OidRegistry rather than from the root above, so their values follow that
+     * These two come from CurveConstants rather than from the root above, so their values follow that
      * class.
      */
-    ObjectIdentifier secgArcOtherA = OidRegistry.prime192v1;
-    ObjectIdentifier secgArcOtherB = OidRegistry.prime256v1;
+    ObjectIdentifier secgArcOtherA = CurveConstants.prime192v1;
+    ObjectIdentifier secgArcOtherB = CurveConstants.prime256v1;
 
     /**
      * Branches of this root take two-part suffixes such as 11.0, which add two arcs each.

@@ -135,6 +135,10 @@ public class DataReader {
         return readInt();
     }
 
+    public final int readUint32() throws Exception {
+        return readInt();
+    }
+
     public final long readInt64() throws Exception {
         return (readInt() & 0xFFFFFFFFL) | (long) readInt() << 32;
     }

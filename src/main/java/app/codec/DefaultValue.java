@@ -11,9 +11,9 @@ public final class DefaultValue extends SchemaBase {
         final DefaultValue result = new DefaultValue();
         try {
 
-            for (int i = 0; i < parser.getNamespaceCount(); i++) {
+            for (int i = 0; i < parser.getAttributeCount(); i++) {
                 final String attrName = parser.getAttributeQName(i);
-                final String attrValue = parser.getNamespacePrefix(i);
+                final String attrValue = parser.getAttributeValueByIndex(i);
                 if ("id".equals(attrName)) {
                     result.setId(attrValue);
                 } else if ("fixed".equals(attrName)) {
@@ -33,7 +33,7 @@ public final class DefaultValue extends SchemaBase {
                 } else {
                     break;
                 }
-                int eventType = parser.getAttributeCount();
+                int eventType = parser.getEventType();
                 switch (eventType) {
                 case 1:
                     if (elementType > 1 || !"annotation".equals(parser.getLocalName())) {

@@ -30,7 +30,7 @@ public final class DeferredReader implements StreamOpener, AsnConvertible
 		catch (IOException iOException1)
 		{
 			IOException iOException2 = iOException1;
-			throw new ByteArrayConversionException(iOException2.getMessage());
+			throw new PdfWrappedException(iOException2.getMessage(), null);
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public final class DelegatingObjectSource implements AsnObjectSource {
+public final class DelegatingObjectSource implements StreamConvertible {
     private ByteSourceHandle delegate;
 
     DelegatingObjectSource(ByteSourceHandle delegate) {
@@ -16,7 +16,7 @@ public final class DelegatingObjectSource implements AsnObjectSource {
     @Override
     public final Asn1Primitive2 toValue() {
         try {
-            return this.readValue();
+            return this.open();
         } catch (IOException e) {
             throw new IllegalStateException(e.getMessage());
         }
@@ -26,7 +26,7 @@ public final class DelegatingObjectSource implements AsnObjectSource {
      * Each call builds a new sequence from the delegate's object.
      */
     @Override
-    public final Asn1Primitive2 readValue() throws IOException {
-        return new DerSequence2(this.delegate.getObject());
+    public final Asn1Primitive2 open() throws IOException {
+        return new DerSequence2(this.delegate.readVector());
     }
 }

@@ -21,7 +21,7 @@ public final class DerBitString extends Asn1Primitive2 implements StringSource {
   final int encodedLength() {
     // Tag byte, then the length field, then the content. For example, 3 content bytes with a
     // one-byte length field give 1 + 1 + 3 = 5.
-    return 1 + Asn1Lengths.sizeOf(bytes.length) + bytes.length;
+    return 1 + Asn1Lengths.sizeOfLength(bytes.length) + bytes.length;
   }
 
   @Override
@@ -30,13 +30,13 @@ public final class DerBitString extends Asn1Primitive2 implements StringSource {
   }
 
   @Override
-  final void encodeBody(DerWriter writer) throws IOException {
+  final void encode(DerWriter writer) throws IOException {
     // ASN.1 tag number 28 (UniversalString)
     writer.writePrimitive(28, HashUtil.cloneBytes(bytes));
   }
 
   @Override
-  final boolean isContentEqual(Asn1Primitive2 o) {
+  final boolean asn1Equals(Asn1Primitive2 o) {
     // An object of another type is never equal, even if its bytes match.
     if (!(o instanceof DerBitString)) {
       return false;
@@ -66,7 +66,7 @@ public final class DerBitString extends Asn1Primitive2 implements StringSource {
       aOut.writeObject(this);
     } catch (IOException e) {
       // Writing to an in-memory stream; any IOException is rethrown unchecked.
-      throw new ByteArrayConversionException("internal error encoding BitString");
+      throw new PdfWrappedException("internal error encoding BitString", null);
     }
     byte[] string = bOut.toByteArray();
     for (int i = 0; i != string.length; i++) {

@@ -17,7 +17,7 @@ final class DerEnumeration implements Enumeration {
         try {
             return parser.readObject();
         } catch (IOException e) {
-            throw new ByteArrayConversionException("malformed DER construction: "
+            throw new PdfWrappedException("malformed DER construction: "
                     + e, e);
         }
     }

@@ -44,7 +44,7 @@ public final class DerGeneralString extends Asn1Primitive2 implements StringSour
     @Override
     final int encodedLength() {
         // Counts one identifier byte for the tag, plus the length field and the content bytes.
-        return Asn1Lengths.lengthFieldSize(this.bytes.length) + 1 + this.bytes.length;
+        return Asn1Lengths.sizeOfLength(this.bytes.length) + 1 + this.bytes.length;
     }
   
     @Override

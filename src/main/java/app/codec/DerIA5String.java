@@ -63,7 +63,7 @@ public final class DerIA5String extends Asn1Primitive2 implements StringSource {
     @Override
     final int encodedLength() {
         // Counts one identifier byte for the tag, plus the length field and the content bytes.
-        return Asn1Lengths.lengthFieldSize(this.bytes.length) + 1 + this.bytes.length;
+        return Asn1Lengths.sizeOfLength(this.bytes.length) + 1 + this.bytes.length;
     }
   
     @Override

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 public final class DerPairSequence extends AbstractEncodable {
     Asn1Encodable first;
-    AlgorithmIdentifier second;
+    AlgorithmInfo second;
 
     /**
      * Needs at least one element, since the first nextElement fails on an empty sequence. Elements
@@ -15,7 +15,7 @@ public final class DerPairSequence extends AbstractEncodable {
         this.first = Asn1Encodable.getInstance(enumeration.nextElement());
         // the second element is optional
         if(enumeration.hasMoreElements())
-            this.second = AlgorithmIdentifier.getInstance(enumeration.nextElement());
+            this.second = AlgorithmInfo.getInstance(enumeration.nextElement());
     }
 
     /**
@@ -39,7 +39,7 @@ public final class DerPairSequence extends AbstractEncodable {
         return new DerSequence2(nodeList2);
     }
 
-    public final AlgorithmIdentifier getSecond() {
+    public final AlgorithmInfo getSecond() {
         return this.second;
     }
 

@@ -3,11 +3,11 @@ package app.codec;
 import java.io.IOException;
 import java.util.Enumeration;
 
-public final class DerSequence extends ASN1Sequence {
+public final class DerSequence extends AsnSequence {
 
    public DerSequence() {}
 
-   public DerSequence(ASN1Builder builder) {
+   public DerSequence(NodeList2 builder) {
       super(builder);
    }
 
@@ -17,7 +17,7 @@ public final class DerSequence extends ASN1Sequence {
 
    // constructed SEQUENCE with indefinite length, closed by two end-of-contents octets
    @Override
-   final void encodeContents(ByteWriter out) throws IOException {
+   final void encode(DerWriter out) throws IOException {
       out.writeByte(48);
       out.writeByte(128);
       Enumeration elements = this.elements();

@@ -17,16 +17,16 @@ public final class DerSequence2 extends AsnSequence {
             int total = 0;
             for (Enumeration temp = getObjects(); temp.hasMoreElements();) {
                 Asn1Primitive2 asn1Primitive2 = ((AsnConvertible) temp.nextElement()).toValue();
-                total += asn1Primitive2.toDerObject().getEncodedLength();
+                total += asn1Primitive2.toDERObject().encodedLength();
             }
             encodedContentLength = total;
         }
         return encodedContentLength;
     }
 
-     void encodeContents(ByteWriter out)
+     void encode(DerWriter out)
         throws IOException {
-        ByteWriter derOut = out.newSkipWriter();
+        DerWriter derOut = out.newSkipWriter();
         // The length is needed before the tag and length bytes are written.
         int l = calculateContentLength();
         // constructed SEQUENCE tag
@@ -37,12 +37,12 @@ public final class DerSequence2 extends AsnSequence {
         }
     }
 
-     int getEncodedLength()
+     int encodedLength()
         throws IOException {
         int fieldSize = calculateContentLength();
         // Tag byte, length-field size, then contents. For 10 content bytes with a one-byte length
         // field: 1 + 1 + 10 = 12.
-        return 1 + Asn1Lengths.calculateLengthSize(fieldSize) + fieldSize;
+        return 1 + Asn1Lengths.sizeOfLength(fieldSize) + fieldSize;
     }
 
     public DerSequence2() {

@@ -124,7 +124,7 @@ public class DerWriter {
 	}
 
 	DerWriter newSkipWriter() {
-		return new SkipWriter(this.out);
+		return new ObjectWriter2(this.out);
 	}
 
 	final void writePrimitive(int _tagNo, byte[] _octets)

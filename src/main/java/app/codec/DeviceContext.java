@@ -561,7 +561,7 @@ final class DeviceContext implements BitSink {
 		PathBuilder builder = new PathBuilder();
 
 		try {
-		    node.accept(builder);
+		    node.execute(builder);
 			RecordingPath path = builder.getPath();
 			try {
 				ClipRegion clipPath = new ClipRegion(path);

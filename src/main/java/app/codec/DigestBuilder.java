@@ -23,7 +23,7 @@ public final class DigestBuilder {
             EmptyDataOp.INSTANCE);
          EncodedKeyData keyData = new EncodedKeyData(algId, salt);
          Body data = this.store;
-         EntryArray array = null;
+         Extensions array = null;
          if (!this.cache.isEmpty()) {
             array = this.cache.toArray();
          }

@@ -23,7 +23,7 @@ public final class DigestFactory
         return new Resolver3()
         {
             @Override
-            public final DigestResult resolve(final AlgorithmIdentifier algorithm)
+            public final OutputSink resolve(final AlgorithmIdentifier algorithm)
                 throws ExpressionException
             {
                 final DigestStream secondStream;
@@ -38,7 +38,7 @@ public final class DigestFactory
                     // data is written.
                     throw new ExpressionException("exception on setup: " + ex, ex);
                 }
-                return new DigestResult()
+                return new OutputSink()
                 {
                     @Override
                     public final AlgorithmIdentifier getAlgorithm()

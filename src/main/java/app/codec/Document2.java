@@ -10,7 +10,7 @@ public final class Document2 {
     private static final Encodings encoding = Encodings.encoding;
     private Map lookup;
     DocumentStructure structure;
-    ContentEnvelope container;
+    AlgorithmInfo container;
     ResourceProvider content;
     EntryGroups parts;
 
@@ -61,7 +61,7 @@ public final class Document2 {
         merged.structure = DocumentStructure.parse(new DerSequence(nodeList2));
         // The container is rebuilt around the new structure with the same algorithm, so getBytes
         // encodes the merged entries.
-        merged.container = new ContentEnvelope(merged.container.getAlgorithm(), merged.structure);
+        merged.container = new AlgorithmInfo(merged.container.getAlgorithm(), merged.structure);
 
         return merged;
     }
@@ -74,7 +74,7 @@ public final class Document2 {
         return content;
     }
 
-    public final ContentEnvelope getContainer() {
+    public final AlgorithmInfo getContainer() {
         return container;
     }
 
@@ -89,7 +89,7 @@ public final class Document2 {
             List<PdfPageContent> entries = new ArrayList<>();
             for (int i = 0; i != arr.size(); i++) {
                 BindingEntry bindings = BindingEntry.of(arr.get(i));
-                CurveTypeId typeId = structure.getInfo().getTypeId();
+                ObjectIdentifier typeId = structure.getInfo().getTypeId();
                 if (lookup == null) {
                     // Without a lookup, each entry reads from content. With a lookup, content is
                     // passed as null and the font bytes are passed instead.
@@ -108,13 +108,13 @@ public final class Document2 {
         return parts;
     }
 
-    public Document2(ContentSource source, ContentEnvelope container) throws CertProcessingException {
+    public Document2(ContentSource source, AlgorithmInfo container) throws CertProcessingException {
         if (source instanceof ResourceProvider) {
             this.content = (ResourceProvider) source;
         } else {
             this.content = new ResourceProvider() {
                 @Override
-                public final CurveTypeId getResourceDict() {
+                public final ObjectIdentifier getResourceDict() {
                     // Reads structure at call time, so it sees the value assigned later in this
                     // constructor.
                     return Document2.this.structure.getInfo().getTypeId();
@@ -135,7 +135,7 @@ public final class Document2 {
         this.structure = parseStructure();
     }
 
-    public Document2(ContentEnvelope container) throws CertProcessingException {
+    public Document2(AlgorithmInfo container) throws CertProcessingException {
         this.container = container;
         this.structure = parseStructure();
         AsnConvertible parameters = structure

@@ -22,7 +22,7 @@ final class DocumentLoader
     static Asn1Primitive2 load(@NotNull byte[] data)
             throws IOException
     {
-        Asn1Primitive2 result = Asn1Primitive2.parse(data);
+        Asn1Primitive2 result = Asn1Primitive2.fromByteArray(data);
         if (result != null)
         {
             return result;

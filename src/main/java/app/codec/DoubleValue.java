@@ -72,8 +72,8 @@ final class DoubleValue implements ShapeBuilder {
 
   /** {@inheritDoc} */
   @Override
-  public final ShapeList build() {
-    // Always null, so callers get no ShapeList from this builder.
+  public final AttributedNode build() {
+    // Always null, so callers get no AttributedNode from this builder.
     return null;
   }
 }

@@ -6,13 +6,13 @@ final class DualMetafileRenderer extends MetafileParser {
    }
 
    @Override
-   protected final ShapeList renderMetafile(ParseOptions options) throws Exception {
+   protected final AttributedNode renderMetafile(ParseOptions options) throws Exception {
       // Only positions 0 and 1 try the EMF+ writer first; every other position goes straight to
       // EMF rendering.
       if (options.getPosition() == 0 || options.getPosition() == 1) {
          SvgStreamWriter writer = new SvgStreamWriter(this.getInput(), this.context);
 
-         ShapeList shapes;
+         AttributedNode shapes;
          try {
             shapes = writer.render(options.atStart() || options.isFreshState(), options.isActive());
             // The EMF+ shapes are kept unless the context is enabled at the start. In that case
@@ -31,7 +31,7 @@ final class DualMetafileRenderer extends MetafileParser {
       this.context.setEnabled(false);
       EmfRenderer renderer = new EmfRenderer(this.getInput(), this.context);
 
-      ShapeList result;
+      AttributedNode result;
       try {
          result = renderer.render(options.isFreshState(), options.isActive());
       } finally {

@@ -6,18 +6,18 @@ import java.util.Enumeration;
 /**
  * An ECDSA signature held as the ASN.1 SEQUENCE of two INTEGERs, r then s.
  */
-public final class ECDSASignature extends ASN1Object {
+public final class ECDSASignature extends AbstractEncodable {
     private BigInteger rValue;
     private BigInteger sValue;
 
-    private ECDSASignature(ASN1Sequence aSN1Sequence) {
+    private ECDSASignature(AsnSequence aSN1Sequence) {
         // Any count other than two is rejected before either element is read.
         if (aSN1Sequence.size() != 2) {
             throw new IllegalArgumentException("Bad sequence size: " + aSN1Sequence.size());
         }
         Enumeration elements = aSN1Sequence.elements();
-        this.rValue = ASN1Integer.getInstance(elements.nextElement()).getValue();
-        this.sValue = ASN1Integer.getInstance(elements.nextElement()).getValue();
+        this.rValue = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
+        this.sValue = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
     }
 
     public static ECDSASignature getInstance(Object obj) {
@@ -25,16 +25,16 @@ public final class ECDSASignature extends ASN1Object {
             return (ECDSASignature) obj;
         }
         // Null input yields null, not an exception.
-        return obj != null ? new ECDSASignature(ASN1Sequence.getInstance(obj)) : null;
+        return obj != null ? new ECDSASignature(AsnSequence.getInstance(obj)) : null;
     }
 
-    @Override // app.codec.ASN1Object
-    public final ASN1Primitive toValue() {
+    @Override // app.codec.AbstractEncodable
+    public final Asn1Primitive2 toValue() {
         // Re-encodes in the same r, s order the constructor reads.
-        ASN1Builder aSN1Builder = new ASN1Builder();
-        aSN1Builder.add(new ASN1Integer(this.rValue));
-        aSN1Builder.add(new ASN1Integer(this.sValue));
-        return new ArrayIterator(aSN1Builder);
+        NodeList2 aSN1Builder = new NodeList2();
+        aSN1Builder.add(new Asn1Algorithm(this.rValue));
+        aSN1Builder.add(new Asn1Algorithm(this.sValue));
+        return new DerSequence2(aSN1Builder);
     }
 
     public final BigInteger getRValue() {

@@ -23,7 +23,7 @@ public final class ElementArray extends BindingArray
                 AsnConvertible v = (AsnConvertible) e.nextElement();
                 // Each element adds its whole DER encoding, with its own tag and length, to this
                 // SET's content length.
-                totalSize += v.toValue().toDerForm().byteLength();
+                totalSize += v.toValue().toDERObject().encodedLength();
             }
             cachedLength = totalSize;
         }
@@ -31,7 +31,7 @@ public final class ElementArray extends BindingArray
     }
 
     @Override
-    final void writeTo(DerWriter os) throws IOException
+    final void encode(DerWriter os) throws IOException
     {
         DerWriter ds = os.newEncoder();
         // The length goes ahead of the content, so it must be known before any element is written.
@@ -48,7 +48,7 @@ public final class ElementArray extends BindingArray
 
 
     @Override
-    final int byteLength() throws IOException
+    final int encodedLength() throws IOException
     {
 
         int contentLength = computeLength();
@@ -62,7 +62,7 @@ public final class ElementArray extends BindingArray
         super(convertible);
     }
 
-    public ElementArray(ASN1Builder CollectionBuilder)
+    public ElementArray(NodeList2 CollectionBuilder)
     {
         super(CollectionBuilder, false);
     }

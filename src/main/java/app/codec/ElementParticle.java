@@ -26,9 +26,9 @@ public final class ElementParticle extends ElementsValue {
     final ElementParticle result = new ElementParticle();
 
     try {
-      for (int i = 0; i < reader.getNamespaceCount(); i++) {
+      for (int i = 0; i < reader.getAttributeCount(); i++) {
         final String name = reader.getAttributeQName(i);
-        final String value = reader.getNamespacePrefix(i);
+        final String value = reader.getAttributeValueByIndex(i);
 
         if ("id".equals(name))
           result.setId(value);
@@ -47,7 +47,7 @@ public final class ElementParticle extends ElementsValue {
       while (reader.hasNext()) {
         reader.next();
 
-        switch (reader.getAttributeCount()) {
+        switch (reader.getEventType()) {
         case 1:
           if (batch <= 1 && "annotation".equals(reader.getLocalName())) {
             result.setAnnotation(SchemaElement2.parseElement(reader));

@@ -20,7 +20,7 @@ public final class ElementSequence
       return (ElementSequence)paramObject;
     }
     if (paramObject != null) {
-      return new ElementSequence(BindingArray.of(paramObject));
+      return new ElementSequence(BindingArray.getInstance(paramObject));
     }
     return null;
   }
@@ -35,7 +35,7 @@ public final class ElementSequence
     int i = elements.size();
     PairSequence3[] arrayOfPairSequence3 = new PairSequence3[i];
     for (int j = 0; j != i; j++) {
-      arrayOfPairSequence3[j] = PairSequence3.getInstance2(elements.get(j));
+      arrayOfPairSequence3[j] = PairSequence3.getInstance2(elements.getObjectAt(j));
     }
     return arrayOfPairSequence3;
   }
@@ -48,7 +48,7 @@ public final class ElementSequence
     if (elements.size() == 0) {
       return null;
     }
-    return PairSequence3.getInstance2(elements.get(0));
+    return PairSequence3.getInstance2(elements.getObjectAt(0));
   }
   
   /**

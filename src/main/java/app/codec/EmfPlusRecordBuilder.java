@@ -67,7 +67,7 @@ final class EmfPlusRecordBuilder
     }
     ContentNode levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getState());
     
-    ShapeList pair = new ShapeList();
+    AttributedNode pair = new AttributedNode();
     pair.appendChild(levels);
     for (ContentNode line : lines) {
       pair.appendChild(line);
@@ -92,13 +92,13 @@ final class EmfPlusRecordBuilder
     pFromPath.setFill(source);
   }
   
-  public static ShapeList createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)
+  public static AttributedNode createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)
   {
     // Returns null when the angle is near zero or the text is blank.
     if (MathUtils.isNearlyEqual(pOriginInfo.getAngle(), 0.0D)) {
       return null;
     }
-    if (!CharUtil.isNotBlank(pText)) {
+    if (!StringUtils4.isNotBlank(pText)) {
       return null;
     }
     ColorSpec state = pshort.getDecodedObject();
@@ -141,7 +141,7 @@ final class EmfPlusRecordBuilder
         i += (CodePoints.isSupplementary(ch) ? 2 : 1);
       }
     }
-    ShapeList list2 = new ShapeList();
+    AttributedNode list2 = new AttributedNode();
     list2.setFirstPart(pOriginInfo);
     
     // One StyledTextItem is created per code point, matching the order in which positions were added.
@@ -150,7 +150,7 @@ final class EmfPlusRecordBuilder
     while (iterator.hasNext())
     {
       int ch = (Integer)iterator.next();
-      long target = positions.values(i);
+      long target = positions.get(i);
       list2.appendChild(new StyledTextItem(pTextStyle, state, target, CodePoints.codePointToString(ch)));
       
       i++;
@@ -233,12 +233,12 @@ final class EmfPlusRecordBuilder
     return buildObject(contour, pObj, null);
   }
   
-  public final ShapeList buildDrawPath(ImageRecord pPct, BoundingBox pColors, int pDestUnit, long[] pElements)
+  public final AttributedNode buildDrawPath(ImageRecord pPct, BoundingBox pColors, int pDestUnit, long[] pElements)
     throws Exception
   {
     BoundingBox converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
     
-    ShapeList group1 = new ShapeList();
+    AttributedNode group1 = new AttributedNode();
     group1.appendChild(pPct.getData());
     group1.setFirstPart(AffineTransform.fromPoints(converted, pElements));
     group1.setSecondPart(ContentNode.fromShape(converted));
@@ -246,12 +246,12 @@ final class EmfPlusRecordBuilder
     return group1;
   }
   
-  public final ShapeList buildDrawLine(ImageRecord pPct, BoundingBox pColors, int pDestUnit, BoundingBox pCoordinates)
+  public final AttributedNode buildDrawLine(ImageRecord pPct, BoundingBox pColors, int pDestUnit, BoundingBox pCoordinates)
     throws Exception
   {
     BoundingBox converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
     
-    ShapeList group1 = new ShapeList();
+    AttributedNode group1 = new AttributedNode();
     group1.appendChild(pPct.getData());
     group1.setFirstPart(AffineTransform.fromBoxes(converted, pCoordinates));
     group1.setSecondPart(ContentNode.fromShape(converted));
@@ -259,7 +259,7 @@ final class EmfPlusRecordBuilder
     return group1;
   }
   
-  public final ShapeList buildDrawString(String pText, BoundingBox pOrder, int pShape, Brush pBounds, int pSource)
+  public final AttributedNode buildDrawString(String pText, BoundingBox pOrder, int pShape, Brush pBounds, int pSource)
     throws Exception
   {
     TextRecord obj = (TextRecord)this.mContext.getObjects().get(pSource);
@@ -301,7 +301,7 @@ final class EmfPlusRecordBuilder
     PipelineRunner builder = new PipelineRunner();
     SessionState ctx = new SessionState(size, rect, format, this.mContext.getOther());
     builder.init(run, ctx);
-    ShapeList shape = builder.buildResult();
+    AttributedNode shape = builder.buildResult();
     if (format.isVerticalLayout())
     {
       if (shape.getFirstPart() == null) {
@@ -314,7 +314,7 @@ final class EmfPlusRecordBuilder
     // path as its second part.
     if ((!format.isFilled()) && (!pOrder.isEmpty()))
     {
-      ShapeList result = new ShapeList();
+      AttributedNode result = new AttributedNode();
       result.setSecondPart(ContentNode.fromShape(pOrder));
       result.appendChild(shape);
       return result;

@@ -219,7 +219,7 @@ final class EmfRecordPlayer implements BitSink
 			m_canvas.clipRect(bounds);
 		}
 		
-		ContentNode clipNode = (options & 0x4) != 0 ? ContentNode.fromBounds(bounds) : null;
+		ContentNode clipNode = (options & 0x4) != 0 ? ContentNode.fromShape(bounds) : null;
 		
 		m_canvas.drawText(location, finalText, advances, textMode, 
 				baseLineX, baseLineY, clipNode);
@@ -835,7 +835,7 @@ final class EmfRecordPlayer implements BitSink
 				final int bitsSize = input.readInt();
 				input.getStream().seek(recordStart + bmiOffset);
 
-				byte[] buffer = ImageUtil.readBytes(input, bmiBytes, bitsSize);
+				byte[] buffer = ImageUtil.readRegion(input, bmiBytes, bitsSize);
 
 				AbstractHandle brush = new BytesSource(buffer);
 				brush.setHandle(handle);
@@ -958,7 +958,7 @@ final class EmfRecordPlayer implements BitSink
 				}
 				else {
 					image = new RasterImage(
-							ImageUtil.readBytes(input, 
+							ImageUtil.readRegion(input, 
 									bmiSize, bitsSize));
 				}
 				
@@ -1186,13 +1186,13 @@ final class EmfRecordPlayer implements BitSink
 				
 				if (m_useAlternate)
 				{
-					m_canvas.blendImage(src, dest, ImageUtil.readBytes(m_reader, bmiSize, bitsSize),
+					m_canvas.blendImage(src, dest, ImageUtil.readRegion(m_reader, bmiSize, bitsSize),
 							rasterOp);
 					return;
 				}
 				
 				// Drawn as a plain copy; the operation is still reported as unsupported.
-				m_canvas.drawBitmapRaster(src, dest, transform, ImageUtil.readBytes(m_reader, bmiSize, bitsSize));
+				m_canvas.drawBitmapRaster(src, dest, transform, ImageUtil.readRegion(m_reader, bmiSize, bitsSize));
 				break;
 				
 			case 5898313:	// PATINVERT
@@ -1207,7 +1207,7 @@ final class EmfRecordPlayer implements BitSink
 			case 13369376:	// SRCCOPY
 				if (hasBits)
 				{
-					m_canvas.drawBitmapRaster(src, dest, transform, ImageUtil.readBytes(m_reader, bmiSize, bitsSize));
+					m_canvas.drawBitmapRaster(src, dest, transform, ImageUtil.readRegion(m_reader, bmiSize, bitsSize));
 				}
 				return;
 				
@@ -1238,7 +1238,7 @@ final class EmfRecordPlayer implements BitSink
 		((RasterCanvas)m_canvas).getPageStream().clearPending();
 	}
 	
-	public final ShapeList getOutput()
+	public final AttributedNode getOutput()
 	{
 		return ((RasterCanvas)m_canvas).getCanvas();
 	}

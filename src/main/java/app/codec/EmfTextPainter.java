@@ -133,11 +133,11 @@ public final class EmfTextPainter extends NodeVisitor
 		context.getPainter().beginLevel(depth++);
 		if (NodeUtils.hasValue(item))
 		{
-			context.getPainter().setValue(item.getValue());
+			context.getPainter().setValue(item.getTransform());
 		}
 		if (NodeUtils.hasFont(item))
 		{
-			int fontIndex = context.getRegistry().indexOf(item.getName());
+			int fontIndex = context.getRegistry().indexOf(item.getShape());
 			context.getPainter().setFontIndex(fontIndex);
 		}
 	}

@@ -8,20 +8,20 @@ public final class EmptyDataOp extends Operator
 	private static final byte[] EMPTY_BYTES = new byte[0];
 
 	@Override
-	final void writeTo(DerWriter out) throws IOException
+	final void encode(DerWriter out) throws IOException
 	{
 		// DER NULL: tag 5 with zero-length contents.
 		out.writePrimitive(5, EMPTY_BYTES);
 	}
 
 	@Override
-	final boolean isCompound()
+	final boolean isConstructed()
 	{
 		return false;
 	}
 
 	@Override
-	final int getTypeCode()
+	final int encodedLength()
 	{
 		return 2;
 	}

@@ -27,14 +27,14 @@ public final class EncodedNodeSet extends BindingArray
         if (cachedLength < 0)
         {
             int length = 0;
-            Enumeration elements = getElements();
+            Enumeration elements = getObjects();
             while (elements.hasMoreElements())
             {
                 AsnConvertible obj = (AsnConvertible)elements.nextElement();
 
                 // Adds each element's encoded length as reported by its skip writer, without
                 // writing the element.
-                length += obj.toValue().newSkipWriter().getEncodedLength();
+                length += obj.toValue().toDLObject().encodedLength();
             }
             cachedLength = length;
         }
@@ -43,9 +43,9 @@ public final class EncodedNodeSet extends BindingArray
     }
 
     @Override
-    final void encodeContents(DerWriter out) throws IOException
+    final void encode(DerWriter out) throws IOException
     {
-        DerWriter dOut = out.newSkipWriter();
+        DerWriter dOut = out.toDLObject();
 
         int length = calculateLength();
 
@@ -53,7 +53,7 @@ public final class EncodedNodeSet extends BindingArray
         out.writeByte(49);
         out.writeLength(length);
 
-        Enumeration elements = getElements();
+        Enumeration elements = getObjects();
         while (elements.hasMoreElements())
         {
             AsnConvertible obj = (AsnConvertible)elements.nextElement();
@@ -63,7 +63,7 @@ public final class EncodedNodeSet extends BindingArray
     }
 
     @Override
-    final int getEncodedLength() throws IOException
+    final int encodedLength() throws IOException
     {
         int length = calculateLength();
 

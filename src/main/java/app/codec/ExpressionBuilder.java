@@ -20,7 +20,7 @@ public final class ExpressionBuilder {
         return this;
     }
 
-    public final ExpressionResult evaluate(Signer signer, TimeStampToken transform) throws ExpressionException {
+    public final ExpressionResult evaluate(Signer signer, CertificateHolder transform) throws ExpressionException {
         return this.engine.createStream(signer, transform);
     }
 

@@ -6,13 +6,13 @@ import java.math.BigInteger;
  * Holds a field type and its parameters. For a prime field the parameter is the prime. For a
  * characteristic-two field it is degree, basis id and basis values.
  */
-public final class FieldDescriptor extends EncodableBase implements CurveConstants {
-    private CurveTypeId fieldType;
-    private EncodedValue sequence;
+public final class FieldDescriptor extends AbstractEncodable implements CurveConstants {
+    private ObjectIdentifier fieldType;
+    private Asn1Primitive2 sequence;
 
     public FieldDescriptor(BigInteger prime) {
         this.fieldType = CurveConstants.primeField;
-        this.sequence = new EncodedInteger(prime);
+        this.sequence = new Asn1Algorithm(prime);
     }
 
     /**
@@ -24,24 +24,24 @@ public final class FieldDescriptor extends EncodableBase implements CurveConstan
             return (FieldDescriptor)object;
         }
         if (object != null) {
-            return new FieldDescriptor(EncodedSequence.fromObject(object));
+            return new FieldDescriptor(AsnSequence.getInstance(object));
         }
         return null;
     }
 
     @Override
-    public final EncodedValue toValue() {
-        ASN1Builder builder = new ASN1Builder();
+    public final Asn1Primitive2 toValue() {
+        NodeList2 builder = new NodeList2();
         builder.add(this.fieldType);
         builder.add(this.sequence);
-        return new ArrayIterator(builder);
+        return new DerSequence2(builder);
     }
 
-    public final CurveTypeId getFieldType() {
+    public final ObjectIdentifier getFieldType() {
         return this.fieldType;
     }
 
-    public final EncodedValue getSequence() {
+    public final Asn1Primitive2 getSequence() {
         return this.sequence;
     }
 
@@ -54,31 +54,31 @@ public final class FieldDescriptor extends EncodableBase implements CurveConstan
 
     public FieldDescriptor(int degree, int k1, int k2, int k3) {
         this.fieldType = CurveConstants.characteristicTwoField;
-        ASN1Builder builder = new ASN1Builder();
-        builder.add(new EncodedInteger(degree));
+        NodeList2 builder = new NodeList2();
+        builder.add(new Asn1Algorithm(degree));
         // k2 of zero selects the trinomial basis, which also requires k3 to be zero.
         if (k2 == 0) {
             if (k3 != 0) throw new IllegalArgumentException("inconsistent k values");
             builder.add(CurveConstants.tpBasis);
-            builder.add(new EncodedInteger(k1));
+            builder.add(new Asn1Algorithm(k1));
         } else {
             // Pentanomial terms must strictly increase. Example: 1,2,3 passes and 2,2,5 fails.
             if (k2 <= k1 || k3 <= k2) throw new IllegalArgumentException("inconsistent k values");
             builder.add(CurveConstants.onBasis);
-            ASN1Builder basisBuilder = new ASN1Builder();
-            basisBuilder.add(new EncodedInteger(k1));
-            basisBuilder.add(new EncodedInteger(k2));
-            basisBuilder.add(new EncodedInteger(k3));
-            builder.add(new ArrayIterator(basisBuilder));
+            NodeList2 basisBuilder = new NodeList2();
+            basisBuilder.add(new Asn1Algorithm(k1));
+            basisBuilder.add(new Asn1Algorithm(k2));
+            basisBuilder.add(new Asn1Algorithm(k3));
+            builder.add(new DerSequence2(basisBuilder));
         }
-        this.sequence = new ArrayIterator(builder);
+        this.sequence = new DerSequence2(builder);
     }
 
     /**
      * Only elements 0 and 1 are read; any further elements are ignored.
      */
-    private FieldDescriptor(EncodedSequence encodedSequence) {
-        this.fieldType = CurveTypeId.fromObject(encodedSequence.getElement(0));
+    private FieldDescriptor(AsnSequence encodedSequence) {
+        this.fieldType = ObjectIdentifier.fromObject(encodedSequence.getElement(0));
         this.sequence = encodedSequence.getElement(1).toValue();
     }
 }

@@ -207,4 +207,14 @@ public final class FilePaths {
         char last = path.charAt(path.length() - 1);
         return isSeparator(last) ? "" : toFile(path).getName();
     }
+
+    /** Replaces the characters a file name cannot hold (path separators, wildcards, controls) with '_'. */
+    public static String makeFileName(String name) {
+        StringBuilder sb = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            sb.append(c < 32 || "\\/:*?\"<>|".indexOf(c) >= 0 ? '_' : c);
+        }
+        return sb.toString();
+    }
 }

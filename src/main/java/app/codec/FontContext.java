@@ -44,7 +44,7 @@ final class FontContext {
   }
 
   public final void log(String message) {
-    logSink.logMessage(2, 6, message);
+    logSink.log(2, 6, message);
   }
 
   public final MetafileWriter getMetafileWriter() {

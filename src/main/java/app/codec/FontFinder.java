@@ -4,7 +4,7 @@ public final class FontFinder {
 	/**
 	 * Tries each lookup in turn and returns the first non-null hit. Null only when all five miss.
 	 */
-	public static FontSource findFont(CurveTypeId f) {
+	public static FontSource findFont(ObjectIdentifier f) {
 		FontSource which = null;
 		which = CachedFontLookup.find(f);
 		if (which == null) which = EmbeddedFontLookup.find(f);

@@ -28,8 +28,8 @@ public final class FontReplacementFilter implements Transformer2
         symbolFonts.add(AlgorithmOidTable.oid2);
         symbolFonts.add(AlgorithmOidTable.oid3);
         symbolFonts.add(AlgorithmOidTable.oid29);
-        symbolFonts.add(OidConstants3.arcThreeOid);
-        symbolFonts.add(OidConstants3.arcTwoOid);
-        symbolFonts.add(OidConstants3.arcFourOid);
+        symbolFonts.add(OidConstants3.root3_1_3);
+        symbolFonts.add(OidConstants3.root3_1_2);
+        symbolFonts.add(OidConstants3.root3_1_4);
     }
 }

@@ -18,7 +18,7 @@ public final class FreeTextSequence extends AbstractEncodable {
             return;
          }
 
-         if (elements.nextElement() instanceof Utf8String) {
+         if (elements.nextElement() instanceof ByteString) {
             isUtf8 = true;
          } else {
             isUtf8 = false;

@@ -3,7 +3,7 @@ package app.codec;
 /**
  * A sequence of general names.
  */
-public final class GeneralNames extends ASN1Object {
+public final class GeneralNames extends AbstractEncodable {
 
 	private final GeneralName[] names;
 
@@ -11,7 +11,7 @@ public final class GeneralNames extends ASN1Object {
 	 * Every element is converted here, so a malformed entry fails at construction rather than on
 	 * later use.
 	 */
-	private GeneralNames( ASN1Sequence seq ) {
+	private GeneralNames( AsnSequence seq ) {
 		names = new GeneralName[seq.size( )];
 
 		for ( int i = 0; i != seq.size( ); i++ ) {
@@ -28,7 +28,7 @@ public final class GeneralNames extends ASN1Object {
 			return (GeneralNames) obj;
 		}
 		else if ( obj != null ) {
-			return new GeneralNames( ASN1Sequence.getInstance( obj ) );
+			return new GeneralNames( AsnSequence.getInstance( obj ) );
 		}
 		else {
 			return null;
@@ -36,8 +36,8 @@ public final class GeneralNames extends ASN1Object {
 	}
 
 	@Override
-	public final ASN1Primitive toValue( ) {
-		return new ArrayIterator( names );
+	public final Asn1Primitive2 toValue( ) {
+		return new DerSequence2( names );
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class GeneralNames extends ASN1Object {
 	@Override
 	public final String toString( ) {
 		StringBuffer buffer = new StringBuffer( );
-		String separator = Strings.getLineSeparator( );
+		String separator = StringUtils3.getLineSeparator( );
 
 		buffer.append( "GeneralNames:" );
 		buffer.append( separator );

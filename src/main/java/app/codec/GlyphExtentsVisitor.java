@@ -58,7 +58,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         if (parent == null) return;
         inComponent = true;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            parent.getChild(i).accept(this);
+            parent.getChild(i).execute(this);
         }
         inComponent = false;
     }
@@ -122,7 +122,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
                     ContentNode baseChild = baseF.getContent();
                     // The wrapped content is visited with this same visitor, so its counts and
                     // maxima add to the current run.
-                    baseChild.accept(this);
+                    baseChild.execute(this);
                     break;
             }
         }
@@ -280,7 +280,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         nestedCount = 0;
         inComponent = false;
 
-        root.accept(this);
+        root.execute(this);
     }
 
 

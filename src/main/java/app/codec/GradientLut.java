@@ -159,7 +159,7 @@ final class GradientLut {
 
                 // The first step only seeds the minimum. Any later step not approximately equal to
                 // the smallest so far forces resampling, so fewer than three rows never resample.
-                if (!MathUtils.approxEquals(currentStep, outputStep[channelIndex])
+                if (!MathUtils.isNearlyEqual(currentStep, outputStep[channelIndex])
                         && outputStep[channelIndex] != Float.POSITIVE_INFINITY) {
                     needsResample = true;
                 }

@@ -23,9 +23,9 @@ public final class GroupRef extends Particle {
         final GroupRef result = new GroupRef();
         try {
 
-            for (int i = 0; i < parser.getNamespaceCount(); i++) {
+            for (int i = 0; i < parser.getAttributeCount(); i++) {
                 final String attrName = parser.getAttributeQName(i);
-                final String attrValue = parser.getNamespacePrefix(i);
+                final String attrValue = parser.getAttributeValueByIndex(i);
                 if ("id".equals(attrName)) {
                     result.setId(attrValue);
                 } else if ("ref".equals(attrName)) {
@@ -56,7 +56,7 @@ public final class GroupRef extends Particle {
                     break;
                 }
 
-                int eventType = parser.getAttributeCount();
+                int eventType = parser.getEventType();
                 switch (eventType) {
                 case 1:
                     if (elementType > 1 || !"annotation".equals(parser.getLocalName())) {

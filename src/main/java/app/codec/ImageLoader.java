@@ -61,7 +61,7 @@ final class ImageLoader {
          // The cached node itself is never returned; callers get a copy inside a new node.
          AttributedNode copy = (AttributedNode)cached.copy();
          AttributedNode result = new AttributedNode();
-         result.addAll(copy);
+         result.appendChild(copy);
          // These default bounds match the 1000 x 1000 size used when rendering above.
          FloatRectangle bounds = new FloatRectangle(0.0F, 0.0F, 1000.0F, 1000.0F);
          if (!BoundingBox.isEmpty(event.getCursor())) {

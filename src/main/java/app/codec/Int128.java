@@ -191,7 +191,7 @@ public final class Int128 {
 
     @Override
     public final int hashCode() {
-        return HashUtil.hash(high) ^ HashUtil.hash(low);
+        return Long.hashCode(high) ^ Long.hashCode(low);
     }
 
     public final double toDouble() {

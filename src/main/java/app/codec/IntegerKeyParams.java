@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class IntegerKeyParams extends KeyParameterBase
+public final class IntegerKeyParams extends DhKey
 {
 
     private BigInteger integerValue;

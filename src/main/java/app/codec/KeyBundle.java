@@ -10,7 +10,7 @@ public final class KeyBundle {
     private ECDomainParameters domainParameters;
     private PkcsCertificate certificate;
     private PrivateKey privateKey;
-    private TimeStampToken token;
+    private CertificateHolder token;
 
     KeyBundle() {
     }
@@ -27,12 +27,12 @@ public final class KeyBundle {
      * Returns the first matching extension's content, or null when none or the first is null. The
      * token must already be set.
      */
-    public final String getAttributeValue(AttributeType type) {
-        ExtensionValue[] values = this.token.getExtensions().find(type);
+    public final String getAttributeValue(ObjectIdentifier type) {
+        ElementSequence[] values = this.token.getExtensions().getAttributesByType(type);
         if (values.length <= 0 || values[0] == null) {
             return null;
         }
-        return values[0].getValue().getContent().toString();
+        return values[0].getFirst().getSecond().toString();
     }
 
     public static KeyBundle fromFile(String filename, String password) throws Exception {
@@ -58,7 +58,7 @@ public final class KeyBundle {
         return new KeyBundle();
     }
 
-    public final TimeStampToken getToken() {
+    public final CertificateHolder getToken() {
         return this.token;
     }
 
@@ -66,7 +66,7 @@ public final class KeyBundle {
      * Also overwrites the certificate with one parsed from the token. Call setCertificate
      * afterwards to keep a different one.
      */
-    public final void setToken(TimeStampToken m_Value) {
+    public final void setToken(CertificateHolder m_Value) {
         this.token = m_Value;
         this.certificate = KeyStoreUtils.parseCertificate(m_Value);
     }

@@ -8,9 +8,9 @@ public final class KeyConstraint extends SchemaElement
 		try {
 			// Attributes are read by index from the namespace count. Key "id" sets the name,
 			// "name" sets the label, and others are stored as given.
-			for(int i=0;i<parser.getNamespaceCount();i++) {
+			for(int i=0;i<parser.getAttributeCount();i++) {
 				String key=parser.getAttributeQName(i);
-				String value=parser.getNamespacePrefix(i);
+				String value=parser.getAttributeValueByIndex(i);
 				if("id".equals(key)) {
 					constr.setName(value);
 				} else if("name".equals(key)) {
@@ -26,7 +26,7 @@ public final class KeyConstraint extends SchemaElement
 				parser.next();
 				// The event code comes from getAttributeCount: 1 for a start tag, 2 for an end
 				// tag.
-				int cond = parser.getAttributeCount();
+				int cond = parser.getEventType();
 				switch(cond) {
 					case 1 : // start tag
 						if(state<=1 && "annotation".equals(parser.getLocalName())) {

@@ -42,7 +42,7 @@ public final class KeyStoreUtils {
                 // A single byte outside the allowed set stops the scan, and the whole input is
                 // then used as is.
                 if (aEncoded[i] != 13 && aEncoded[i] != 10 && aEncoded[i] != '='
-                        && !ArrayUtils3.contains(base64Alphabet, aEncoded[i])) {
+                        && !ArrayUtils3.containsByte(base64Alphabet, aEncoded[i])) {
                     isBase64 = false;
                     break;
                 }
@@ -113,7 +113,7 @@ public final class KeyStoreUtils {
 
             BoolFlag keyParams;
 
-            if (algID.getOid().equals(ModeTable.rsaOid))
+            if (algID.getAlgorithm().equals(ModeTable.rsaOid))
             {
                 RsaPrivateKey rsaObj = RsaPrivateKey.getInstance(info.parsePrivateKey());
 
@@ -123,7 +123,7 @@ public final class KeyStoreUtils {
                 keyParams = new ECDomainParameters(rsaObj.getModulus(), rsaObj.getPublicExponent(), rsaObj.getPrivateExponent(),
                         rsaObj.getPrime1(), rsaObj.getPrime2(), rsaObj.getExponent1(),
                         rsaObj.getExponent2(), rsaObj.getCoefficient());
-            } else if (algID.getOid().equals(ModeTable.ecOid)) {
+            } else if (algID.getAlgorithm().equals(ModeTable.ecOid)) {
 
                 SignatureSequence x962obj = SignatureSequence.getInstance(algID.getParameters());
 
@@ -134,7 +134,7 @@ public final class KeyStoreUtils {
                 DomainParameters localParams = new DomainParameters(x962obj.getR(), x962obj.getS(), cvH);
                 keyParams = new PublicKeyParams(rsaObj.getKeyValue(), localParams);
 
-            } else if (algID.getOid().equals(AlgorithmOidTable.oid7Ext)) {
+            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
 
                 SignatureSequence2 x962Object2 = SignatureSequence2.getInstance(algID.getParameters());
 
@@ -142,7 +142,7 @@ public final class KeyStoreUtils {
                 IntegerPair2 rawValues = new IntegerPair2(x962Object2.getR(), x962Object2.getS());
 
                 keyParams = new PdfIntegerKey(rsaObj.getKeyValue(), rawValues);
-            } else if (algID.getOid().equals(OidRegistry.dsaKeyAlgorithm)) {
+            } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
 
                 Asn1Algorithm rsaObj = (Asn1Algorithm) info.parsePrivateKey();
                 BigTriple localParams = null;
@@ -157,7 +157,7 @@ public final class KeyStoreUtils {
                 }
 
                 keyParams = new IntegerKeyParams(rsaObj.getKeyValue(), localParams);
-            } else if (algID.getOid().equals(OidRegistry.ecPublicKey)) {
+            } else if (algID.getAlgorithm().equals(CurveConstants.ecPublicKey)) {
 
                 NodeWrapper params = new NodeWrapper((Asn1Primitive2) algID.getParameters());
                 ECPointKey curve;
@@ -208,7 +208,7 @@ public final class KeyStoreUtils {
         try {
             Digest digest = selectDigest(digestId);
             RsaSigner signer = new RsaSigner(digest);
-            signer.init(true, new RsaKey(true, aThisKey.getModulus(), aThisKey.getPrivateExponent()));
+            signer.init(true, new RsaKey(true, aThisKey.getModulus(), aThisKey.getExponent()));
             signer.update(psdata, psdata.length);
             byte []ds = signer.generateSignature();
             return ds;
@@ -217,9 +217,9 @@ public final class KeyStoreUtils {
         }
     }
 
-    public static DigestCalc createDefaultDigestCalc() {
+    public static Hasher createDefaultDigestCalc() {
         // Id 3 selects SHA-256.
-        return new DigestCalcImpl(new DigestHolder(selectDigest(3)));
+        return new DigestAdapter(selectDigest(3));
     }
 
     /**
@@ -406,11 +406,11 @@ public final class KeyStoreUtils {
 
             // Two RSA OIDs are accepted. The first value becomes the modulus and the second the
             // exponent, as verifySignature reads them.
-            if (algID.getOid().equals(ModeTable.rsaOid) || algID.getOid().equals(ObjectIds2.rsaOid)) {
+            if (algID.getAlgorithm().equals(ModeTable.rsaOid) || algID.getAlgorithm().equals(ObjectIds2.rsaOid)) {
                 ECDSASignature x962Obj = ECDSASignature.getInstance(eci.getParsedValue());
                 dObj = new RsaKey(false,x962Obj.getRValue(), x962Obj.getSValue());
 
-            } else if (algID.getOid().equals(OidRegistry.dhPublicNumber)) {
+            } else if (algID.getAlgorithm().equals(CurveConstants.dhPublicNumber)) {
 
                 BigInteger y = DhPublicKey2.getInstance(eci.getParsedValue()).getY();
                 CurveParameters x9 = CurveParameters.getInstance(algID.getParameters());
@@ -437,7 +437,7 @@ public final class KeyStoreUtils {
 
                 dObj = new DomainPublicKey(y, new DomainParameters(p, g, q, j, validationParms));
 
-            } else if (algID.getOid().equals(ModeTable.ecOid)) {
+            } else if (algID.getAlgorithm().equals(ModeTable.ecOid)) {
 
                 SignatureSequence x962obj = SignatureSequence.getInstance(algID.getParameters());
 
@@ -447,7 +447,7 @@ public final class KeyStoreUtils {
                 DomainParameters localParams = new DomainParameters(x962obj.getR(), x962obj.getS(), cvH);
                 dObj = new DomainPublicKey(rsaObj.getKeyValue(), localParams);
 
-            } else if (algID.getOid().equals(AlgorithmOidTable.oid7Ext)) {
+            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
 
                 SignatureSequence2 x962Object2 = SignatureSequence2.getInstance(algID.getParameters());
 
@@ -455,7 +455,7 @@ public final class KeyStoreUtils {
                 IntegerPair2 rawValues = new IntegerPair2(x962Object2.getR(), x962Object2.getS());
 
                 dObj = new DhPublicKeyPair(rsaObj.getKeyValue(), rawValues);
-            } else if (algID.getOid().equals(OidRegistry.dsaKeyAlgorithm)) {
+            } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
                 Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
                 BigTriple localParams = null;
                 AsnConvertible sequence = algID.getParameters();
@@ -467,7 +467,7 @@ public final class KeyStoreUtils {
                 }
 
                 dObj = new DhPublicKey(rsaObj.getKeyValue(), localParams);
-            } else if (algID.getOid().equals(AlgorithmOidTable.oid27)) {
+            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid27)) {
 
                 Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
                 BigTriple localParams = null;
@@ -480,7 +480,7 @@ public final class KeyStoreUtils {
                 }
 
                 dObj = new DhPublicKey(rsaObj.getKeyValue(), localParams);
-            } else if (algID.getOid().equals(OidRegistry.ecPublicKey)) {
+            } else if (algID.getAlgorithm().equals(CurveConstants.ecPublicKey)) {
                 AsnConvertible rawParams = algID.getParameters();
                 NodeWrapper params;
 

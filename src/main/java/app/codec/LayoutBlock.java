@@ -114,8 +114,8 @@ final class LayoutBlock implements AlignableBlock {
          node.addChild(((LayoutElement)this.children.get(i)).build());
       }
 
-      node.setTransform(new AffineTransform());
-      AffineTransform appearance = node.getAppearance();
+      node.setFirstPart(new AffineTransform());
+      AffineTransform appearance = node.getFirstPart();
       // Child positions are relative to zero; the origin from align and the extent are applied
       // once here, as the node offset.
       float x = (float)this.origin;

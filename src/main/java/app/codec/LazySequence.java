@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * the inherited element list stays empty.
  */
 final class LazySequence
-extends ASN1Sequence
+extends AsnSequence
 {
     private byte[] encoded;
 
@@ -33,7 +33,7 @@ extends ASN1Sequence
         this.encoded = null;
     }
 
-    final void writeTo(ByteWriter out)
+    final void encode(DerWriter out)
         throws IOException
     {
         if (encoded != null)
@@ -44,15 +44,15 @@ extends ASN1Sequence
         }
         else
         {
-            super.toPrimitive().writeTo(out);
+            super.toDLObject().encode(out);
         }
     }
 
-    public final synchronized Enumeration getElements()
+    public final synchronized Enumeration getObjects()
     {
         if (encoded == null)
         {
-            return super.getElements();
+            return super.getObjects();
         }
 
         // Does not materialize; each call walks the bytes again.
@@ -69,43 +69,43 @@ extends ASN1Sequence
         return super.size();
     }
 
-    public final synchronized AsnConvertible getElement(
+    public final synchronized AsnConvertible getObjectAt(
         int index)
     {
         if (encoded != null)
         {
             materialize();
         }
-        return super.getElement(index);
+        return super.getObjectAt(index);
     }
 
-    final ASN1Primitive toPrimitive()
+    final Asn1Primitive2 toDLObject()
     {
         if (encoded != null)
         {
             materialize();
         }
-        return super.toPrimitive();
+        return super.toDLObject();
     }
 
-    final ASN1Primitive toCanonical()
+    final Asn1Primitive2 toDERObject()
     {
         if (encoded != null)
         {
             materialize();
         }
-        return super.toCanonical();
+        return super.toDERObject();
     }
 
-    final int getEncodedLength()
+    final int encodedLength()
         throws IOException
     {
         if (encoded != null)
         {
             // One tag byte, then the length octets, then the body.
-            return 1 + Asn1Lengths.lengthOctets(encoded.length) + encoded.length;
+            return 1 + Asn1Lengths.sizeOfLength(encoded.length) + encoded.length;
         }
 
-        return super.toPrimitive().getEncodedLength();
+        return super.toDLObject().encodedLength();
     }
 }

@@ -21,9 +21,9 @@ public final class LengthFacet extends SchemaBase {
         try {
             // Each index gives a name and a value. "id" and "value" are handled, and other names
             // are kept as plain attributes.
-            for (int i = 0; i < parser.getNamespaceCount(); ++i) {
+            for (int i = 0; i < parser.getAttributeCount(); ++i) {
                 String nameStr = parser.getAttributeQName(i);
-                String value = parser.getNamespacePrefix(i);
+                String value = parser.getAttributeValueByIndex(i);
                 if ("id".equals(nameStr)) {
                     facet.setId(value);
                 } else if ("value".equals(nameStr)) {
@@ -40,7 +40,7 @@ public final class LengthFacet extends SchemaBase {
                 parser.next();
                 // Only results 1 and 2 are acted on. The first "annotation" at result 1 is read.
                 // Any other 1, or any 2, ends reading.
-                int namespaceCount = parser.getAttributeCount();
+                int namespaceCount = parser.getEventType();
                 if (namespaceCount != 1) {
                     if (namespaceCount != 2) {
                         continue;

@@ -8,7 +8,7 @@ public final class LengthPrefixedBytes extends BaseBytesRecord {
     }
 
     @Override // app.codec.BaseBytesRecord
-    final void writeTo(DerWriter out) throws IOException {
+    final void encode(DerWriter out) throws IOException {
         // DER BIT STRING content: one leading byte with the unused-bit count, then the bits.
         byte[] payload = new byte[this.bytes.length + 1];
         payload[0] = (byte) getUnusedBits();
@@ -19,11 +19,11 @@ public final class LengthPrefixedBytes extends BaseBytesRecord {
     @Override // app.codec.BaseBytesRecord
     final int encodedLength() {
         // Tag byte, then the length octets, then content of bytes.length + 1.
-        return Asn1Lengths.encodedLengthOf(this.bytes.length + 1) + 1 + this.bytes.length + 1;
+        return Asn1Lengths.sizeOfLength(this.bytes.length + 1) + 1 + this.bytes.length + 1;
     }
 
     @Override // app.codec.BaseBytesRecord
-    final boolean isNullable() {
+    final boolean isConstructed() {
         return false;
     }
 }

@@ -119,7 +119,7 @@ public final class LineEndAdjuster extends NodeVisitor {
      */
     @Override
     public final void begin(RangeList level) throws Exception {
-        result.addChild(ranges);
+        result.appendChild(ranges);
         super.begin(level);
     }
 
@@ -196,7 +196,7 @@ public final class LineEndAdjuster extends NodeVisitor {
             // The shifted point replaces every point that was removed at this end.
             pathNode.getPoints().addFirst(newEndPoint);
         } else {
-            pathNode.getPoints().addLast(newEndPoint);
+            pathNode.getPoints().add(newEndPoint);
         }
         return pathNode;
     }
@@ -277,7 +277,7 @@ public final class LineEndAdjuster extends NodeVisitor {
         // The start is adjusted before the end, and the same curve object is edited in place.
         curve = adjustCurve(curve, true);
         curve = adjustCurve(curve, false);
-        ranges.add(curve);
+        ranges.appendChild(curve);
     }
 
     /**
@@ -294,6 +294,6 @@ public final class LineEndAdjuster extends NodeVisitor {
         }
         polyCurve = adjustPolyPath(polyCurve, true);
         polyCurve = adjustPolyPath(polyCurve, false);
-        ranges.add(polyCurve);
+        ranges.appendChild(polyCurve);
     }
 }

@@ -176,7 +176,7 @@ public final class LineRenderer extends NodeVisitor {
             case 5:
                 final long v = MARKER_CODES[col][line];
                 final float x = Float.intBitsToFloat((int) v);
-                final float y = FloatBits.unpackHigh(v);
+                final float y = FloatBits.unpackY(v);
 
                 // r is at least 7, since scale counts as at least 2. With scale 1: r = 7, e =
                 // 4.039, then r = 7.433 after the next step.

@@ -215,6 +215,14 @@ public class LongList {
 	public final int getSize() {
 		return size;
 	}
+
+	public final int size() {
+		return size;
+	}
+
+	public final int count() {
+		return size;
+	}
 	
 	public final void reverse() {
 		int count = size;

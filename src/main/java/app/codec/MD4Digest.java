@@ -19,7 +19,7 @@ public final class MD4Digest extends BufferedDigest
 
 	private void copyState(MD4Digest other)
 	{
-		super.copyBuffer(other);
+		super.copyIn(other);
 		stateA = other.stateA;
 		stateB = other.stateB;
 		stateC = other.stateC;
@@ -103,7 +103,7 @@ public final class MD4Digest extends BufferedDigest
 	}
 
 	@Override
-	public final void copyFrom(Memoable other)
+	public final void reset(Memoable other)
 	{
 		// Throws ClassCastException unless the source is an MD4Digest.
 		MD4Digest md4Digest = (MD4Digest) other;

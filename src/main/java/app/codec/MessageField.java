@@ -10,7 +10,7 @@ public final class MessageField extends TaggedObject {
     }
 
     @Override
-    final void writeTo(DerWriter derWriter) throws IOException {
+    final void encode(DerWriter derWriter) throws IOException {
         // Constructed fields write tag code 160 with empty content.
         if (this.constructed) {
             derWriter.writeTaggedBytes(160, this.tagNo, EMPTY_BYTES);
@@ -21,16 +21,16 @@ public final class MessageField extends TaggedObject {
         // Explicit tagging writes an outer 160 tag and length, then the whole inner encoding
         // including its own tag.
         if (this.explicit) {
-            toPrimitive = this.obj.toValue().toPrimitive();
+            toPrimitive = this.baseObject.toValue().toDLObject();
             derWriter.writeTag(160, this.tagNo);
             derWriter.writeLength(toPrimitive.encodedLength());
             derWriter.writeObject(toPrimitive);
             return;
         }
-        toPrimitive = this.obj.toValue().toPrimitive();
+        toPrimitive = this.baseObject.toValue().toDLObject();
         // Implicit tagging uses 128, or 160 when the inner value reports empty. The inner content
         // is then written without its own tag.
-        if (!toPrimitive.isEmpty()) {
+        if (!toPrimitive.isConstructed()) {
             i = 128;
         }
         derWriter.writeTag(i, this.tagNo);
@@ -38,24 +38,24 @@ public final class MessageField extends TaggedObject {
     }
 
     @Override
-    final boolean isEmpty() {
+    final boolean isConstructed() {
         if (this.constructed || this.explicit) {
             return true;
         }
-        return this.obj.toValue().toPrimitive().isEmpty();
+        return this.baseObject.toValue().toDLObject().isConstructed();
     }
 
     @Override
-    final int getSerializedSize() throws IOException {
+    final int encodedLength() throws IOException {
         int headerLength;
         if (this.constructed) {
             // The extra 1 counts the single length byte of empty content.
             return Asn1Lengths.tagLength(this.tagNo) + 1;
         }
-        int encodedLength = this.obj.toValue().toPrimitive().encodedLength();
+        int encodedLength = this.baseObject.toValue().toDLObject().encodedLength();
         if (this.explicit) {
             // The explicit header adds length octets sized for the complete inner encoding.
-            headerLength = Asn1Lengths.tagLength(this.tagNo) + Asn1Lengths.lengthLength(encodedLength);
+            headerLength = Asn1Lengths.tagLength(this.tagNo) + Asn1Lengths.sizeOfLength(encodedLength);
         } else {
             // Implicit tagging replaces the inner object's own tag byte.
             encodedLength--;

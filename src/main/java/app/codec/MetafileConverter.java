@@ -27,7 +27,7 @@ final class MetafileConverter extends MetafileParser2 {
             long packed = LongPacker.pack(ImageUtil.readImageInfo(imageData).getWidth());
             CloneableEvent evt = new CloneableEvent(0L, packed, imageData);
             AttributedNode attributedNode = new AttributedNode();
-            attributedNode.setContent(evt);
+            attributedNode.appendChild(evt);
             attributedNode.setFirstPart(AffineTransform.between(new FloatRectangle(0L, packed), FloatRectangle.fromRect(getContext().getBounds())));
             return attributedNode;
         } catch (Exception e) {

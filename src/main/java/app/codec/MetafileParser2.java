@@ -35,10 +35,10 @@ abstract class MetafileParser2 {
      * Parses the metafile; on failure the error is logged and null is returned.
      * @param placeable boolean
      * @param embedded boolean
-     * @return ShapeList
+     * @return AttributedNode
      * @throws Exception
      */
-    final ShapeList process(final boolean placeable,
+    final AttributedNode process(final boolean placeable,
         final boolean embedded)
         throws Exception {
 
@@ -94,8 +94,8 @@ abstract class MetafileParser2 {
 
     /**
      * Method parse.
-     * @return ShapeList
+     * @return AttributedNode
      * @throws Exception
      */
-    protected abstract ShapeList parse() throws Exception;
+    protected abstract AttributedNode parse() throws Exception;
 }

@@ -75,7 +75,7 @@ final class MetafileStreamer extends WmfRecordReader implements BitSink
 		// Nulling the buffer makes a second close a no-op.
 		if (this.output2 != null)
 		{
-			this.output2.closeStream();
+			this.output2.close();
 			this.output2 = null;
 		}
 	}

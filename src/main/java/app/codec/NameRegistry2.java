@@ -23,7 +23,7 @@ public final class NameRegistry2 implements Iterable {
     }
 
     public final void remove(String name) {
-        entries.remove(name);
+        entries.remove2(name);
     }
 
     public final OpcPart lookup(String name) {
@@ -31,6 +31,6 @@ public final class NameRegistry2 implements Iterable {
     }
 
     public final void register(OpcPart part) {
-        entries.add(part.getPartName(), part);
+        entries.add2(part.getPartName(), part);
     }
 }

@@ -22,7 +22,7 @@ public class NodeVisitor
       {
       }
 
-    public void begin(ShapeList node) throws Exception
+    public void begin(AttributedNode node) throws Exception
       {
       }
 
@@ -63,7 +63,7 @@ public class NodeVisitor
       {
       }
 
-    public void visit(ShapeList node) throws Exception
+    public void visit(AttributedNode node) throws Exception
       {
       }
 

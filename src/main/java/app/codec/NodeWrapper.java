@@ -22,7 +22,7 @@ public final class NodeWrapper
 
   public final boolean isDocument() {
     // False when the node is null.
-    return this.node instanceof CurveTypeId;
+    return this.node instanceof ObjectIdentifier;
   }
 
 }

@@ -52,15 +52,15 @@ public final class NumeralText {
    * The sum is kept in a long, and anything above Integer.MAX_VALUE also gives -1.
    */
   public static int parseColumnNumber(String name) {
-    if (CharUtil.isNotBlank(name) && name.length() <= 7) {
+    if (StringUtils4.isNotBlank(name) && name.length() <= 7) {
       long total = 0L;
 
       for(int pos = 0; pos < name.length() - 1; ++pos) {
         char letter = name.charAt(pos);
-        total = (total + (long)(CharUtil.hexLetterValue(letter) + 1)) * 26L;
+        total = (total + (long)(StringUtils4.hexLetterValue(letter) + 1)) * 26L;
       }
 
-      total += (long)CharUtil.hexLetterValue(name.charAt(name.length() - 1));
+      total += (long)StringUtils4.hexLetterValue(name.charAt(name.length() - 1));
       int result;
       if (total > 2147483647L) {
         result = -1;

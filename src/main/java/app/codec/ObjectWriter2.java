@@ -14,6 +14,6 @@ public final class ObjectWriter2 extends DerWriter {
         if (value == null) {
             throw new IOException("null object detected");
         }
-        value.toValue().toPrimitive().encode(this);
+        value.toValue().toDLObject().encode(this);
     }
 }

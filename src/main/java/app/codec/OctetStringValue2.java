@@ -4,9 +4,9 @@ import java.io.IOException;
 
 public final class OctetStringValue2
 	extends Asn1Primitive2
-	implements StringEncodable
+	implements StringSource
 {
-	final @Override boolean matchesValue(Asn1Primitive2 other)
+	final @Override boolean asn1Equals(Asn1Primitive2 other)
 	{
 		return (other instanceof OctetStringValue2)
 			 &&	HashUtil.arrayEquals(
@@ -27,7 +27,7 @@ public final class OctetStringValue2
 
 	final @Override boolean isConstructed() { return false; }
 		
-	final @Override void encodeTo(DerWriter writer)
+	final @Override void encode(DerWriter writer)
 		throws IOException
 	{
 		// Writes tag 26; encodedLength counts one tag byte, the length octets and the data.
@@ -36,7 +36,7 @@ public final class OctetStringValue2
 
 	final @Override int encodedLength()
 	{
-		return LengthUtil.lengthOctets(this.data.length)
+		return Asn1Lengths.sizeOfLength(this.data.length)
 			 + 1				// tag
 			 + this.data.length;
 	}

@@ -14,7 +14,7 @@ public final class OctetStringValue3 extends Asn1Primitive2 implements StringSou
     }
 
     @Override
-    final void writeValue(ByteWriter o) throws IOException {
+    final void encode(DerWriter o) throws IOException {
         // The content is written as a primitive with tag 25.
         o.writePrimitive(25, bytes);
     }
@@ -30,7 +30,7 @@ public final class OctetStringValue3 extends Asn1Primitive2 implements StringSou
     }
 
     @Override
-    final boolean isEqualTo(Asn1Primitive2 primitive) {
+    final boolean asn1Equals(Asn1Primitive2 primitive) {
 
         // Only another OctetStringValue3 can be equal, and equality compares the same bytes that
         // hashCode uses.
@@ -43,13 +43,13 @@ public final class OctetStringValue3 extends Asn1Primitive2 implements StringSou
     }
 
     @Override
-    final boolean isNullValue() {
+    final boolean isConstructed() {
         return false;
     }
 
     @Override
     final int encodedLength() {
         // One byte for the tag, then the size of the length field, then the content bytes.
-        return 1 + Asn1Lengths.sizeOf(this.bytes.length) + this.bytes.length;
+        return 1 + Asn1Lengths.sizeOfLength(this.bytes.length) + this.bytes.length;
     }
 }

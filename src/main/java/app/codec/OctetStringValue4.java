@@ -4,7 +4,7 @@ import java.io.IOException;
 
 // Final class implementing an ASN.1 string primitive written under tag 21.
 // Stores a defensive copy of the byte array, and provides string access via StringSource.
-public final class OctetStringValue4 extends ASN1Primitive implements StringSource {
+public final class OctetStringValue4 extends Asn1Primitive2 implements StringSource {
 
     // Holds a defensive copy of the byte array to ensure immutability.
     private final byte[] bytes;
@@ -14,9 +14,9 @@ public final class OctetStringValue4 extends ASN1Primitive implements StringSour
         this.bytes = HashUtil.copyBytes(srcBytes);
     }
 
-    // Encodes the primitive (tag 21) into the provided ByteWriter.
+    // Encodes the primitive (tag 21) into the provided DerWriter.
     @Override
-    final void encodeTo(ByteWriter writer) throws IOException {
+    final void encode(DerWriter writer) throws IOException {
         writer.writePrimitive(21, this.bytes);
     }
 
@@ -34,7 +34,7 @@ public final class OctetStringValue4 extends ASN1Primitive implements StringSour
 
     // Checks equality: casts to OctetStringValue4 and compares byte arrays via HashUtil.bytesEqual.
     @Override
-    final boolean matches(ASN1Primitive primitive) {
+    final boolean asn1Equals(Asn1Primitive2 primitive) {
         // instanceof is false for null, so a null argument returns false rather than throwing.
         if (!(primitive instanceof OctetStringValue4)) {
             return false;
@@ -50,7 +50,7 @@ public final class OctetStringValue4 extends ASN1Primitive implements StringSour
     final int encodedLength() {
         // Tag 21 fits the one-byte tag form of ASN.1, which covers tags up to 30. For a 5-byte
         // body with a one-byte length, the total is 1 + 1 + 5 = 7.
-        return 1 + Asn1Lengths.lengthOfLength(this.bytes.length) + this.bytes.length;
+        return 1 + Asn1Lengths.sizeOfLength(this.bytes.length) + this.bytes.length;
     }
 
     // Indicates this primitive is not constructed (primitive encoding).

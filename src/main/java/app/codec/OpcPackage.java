@@ -19,7 +19,7 @@ public abstract class OpcPackage {
 	 * come back unchanged. Input with no such slash gives "".
 	 */
 	private static String parentPath(String basePath) {
-		if (!CharUtil.isNotBlank(basePath)) {
+		if (!StringUtils4.isNotBlank(basePath)) {
 			return basePath;
 		}
 
@@ -74,7 +74,7 @@ public abstract class OpcPackage {
 				}
 				// An entry with a blank Target is dropped, but a missing Id or Type is still
 				// passed on.
-				if (!CharUtil.isNotBlank(uri)) {
+				if (!StringUtils4.isNotBlank(uri)) {
 					continue;
 				}
 				relationships.createRelationship(id, type, uri, isExternal);
@@ -94,7 +94,7 @@ public abstract class OpcPackage {
 			return uri;
 		}
 
-		if (CharUtil.equalsNumeric(uri, "NULL")) {
+		if (StringUtils4.equalsNumeric(uri, "NULL")) {
 			return "";
 		}
 
@@ -235,7 +235,7 @@ abstract public void load(ByteChannel document) throws Exception;
 					readRelationships(part, this.packageRelationships);
 				}
 			}
-			else if (CharUtil.isNotBlank(name))
+			else if (StringUtils4.isNotBlank(name))
 			{
 				// Example: "/word/document.xml" looks for "/word/_rels/document.xml.rels".
 				String relsName = part.getPartName().replace(name, (relsPrefixPattern + name + relsFileSuffix));

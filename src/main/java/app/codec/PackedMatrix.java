@@ -21,8 +21,8 @@ public abstract class PackedMatrix {
     }
 
     protected final void append(long value) {
-        if (this.storage.length() == 0)
-            this.storage.ensureCapacity(this.width * 4);
+        if (this.storage.getSize() == 0)
+            this.storage.setCapacity(this.width * 4);
         this.storage.add(value);
     }
 

@@ -141,13 +141,13 @@ final class PageCanvas implements
 	 *
 	 * @param list the items to submit to the encoder
 	 */
-	public final void submit(final ShapeList list)
+	public final void submit(final AttributedNode list)
 		throws Exception {
 		// A fresh list carries the canvas transform, so the caller's list is left without it.
-		ShapeList ul = new ShapeList();
+		AttributedNode ul = new AttributedNode();
 
-		ul.setTransform(transform);
-		ul.addAll(list);
+		ul.setFirstPart(transform);
+		ul.appendChild(list);
 
 		encoder.render(ul, renderer.getSurface());
 	}

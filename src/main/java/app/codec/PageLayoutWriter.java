@@ -48,10 +48,10 @@ public final class PageLayoutWriter extends NodeVisitor
                 // keep out as a child if its bounds are not empty
                 if (out.getBounds() != null && !out.getBounds().getBrush().isEmpty())
                 {
-                    transform.addNode(out);
+                    transform.appendChild(out);
                     AttributedNode imageTransform = new AttributedNode();
                     // The image wrapper goes ahead of out, and later nodes nest inside it.
-                    transform.insertNode(0, imageTransform);
+                    transform.insertChild(0, imageTransform);
                     transform = imageTransform;
                 }
 
@@ -66,7 +66,7 @@ public final class PageLayoutWriter extends NodeVisitor
                 {
                     AttributedNode imageTransformNew = new AttributedNode();
                     imageTransformNew.setSecondPart(line);
-                    transform.addNode(imageTransformNew);
+                    transform.appendChild(imageTransformNew);
                     transform = imageTransformNew;
                 }
 
@@ -92,10 +92,10 @@ public final class PageLayoutWriter extends NodeVisitor
                 transformNew.getFirstPart().scale(12700.0f, 12700.0f);
 
                 // add the transformNew node to transform node.
-                transform.addNode(transformNew);
+                transform.appendChild(transformNew);
 
                 // add the image event to the new transformation node
-                transformNew.addNode(newConfig);
+                transformNew.appendChild(newConfig);
             }
         }
     }

@@ -31,7 +31,7 @@ public final class PairSequence extends AbstractEncodable {
   /**
    * Encodable interface object.
    *
-   * @return ASN1Primitive, a sequence.
+   * @return Asn1Primitive2, a sequence.
    */
   @Override
   public final Asn1Primitive2 toValue() {
@@ -53,7 +53,7 @@ public final class PairSequence extends AbstractEncodable {
   }
 
   /**
-   * @return ASN1Primitive parsed from the value's octets
+   * @return Asn1Primitive2 parsed from the value's octets
    * @throws IOException something went wrong reading.
    */
   public final Asn1Primitive2 getParsedValue() throws IOException {

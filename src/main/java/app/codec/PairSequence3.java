@@ -13,8 +13,8 @@ public final class PairSequence3 extends AbstractEncodable {
     private PairSequence3(AsnSequence seq) {
         // Element 0 must be an ObjectIdentifier, or the cast throws ClassCastException. Elements
         // after index 1 are never read.
-        this.first = (ObjectIdentifier) seq.getElement(0);
-        this.second = seq.getElement(1);
+        this.first = (ObjectIdentifier) seq.getObjectAt(0);
+        this.second = seq.getObjectAt(1);
     }
 
     public static PairSequence3 getInstance2(Object obj) {
@@ -25,7 +25,7 @@ public final class PairSequence3 extends AbstractEncodable {
         if (obj == null) {
             throw new IllegalArgumentException("null value in getInstance()");
         }
-        return new PairSequence3(AsnSequence.fromObject(obj));
+        return new PairSequence3(AsnSequence.getInstance(obj));
     }
 
     /**

@@ -37,7 +37,7 @@ public final class PairSequence4 extends AbstractEncodable {
 
     // Converts back to a DER sequence value, including the second element if present.
     @Override
-    public final ASN1Primitive toValue() {
+    public final Asn1Primitive2 toValue() {
         NodeList2 list = new NodeList2();
         list.add(this.first);
         AsnSequence seq = this.second;

@@ -370,7 +370,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
     }
 
     @Override
-    final void addText(ShapeList topLeft) {
+    final void addText(AttributedNode topLeft) {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 

@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Stores entries of three longs each; the width 3 is passed to LongTupleList.
+ * Stores entries of three longs each; the width 3 is passed to PackedMatrix.
  */
-public final class PathBuffer extends LongTupleList
+public final class PathBuffer extends PackedMatrix
 {
     public PathBuffer()
     {

@@ -35,7 +35,7 @@ interface PathBuilder {
      * @return a shape list.
      * @throws Exception
      */
-    ShapeList build() throws Exception;
+    AttributedNode build() throws Exception;
 
     /**
      * Method getType.

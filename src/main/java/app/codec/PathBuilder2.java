@@ -70,7 +70,7 @@ final class PathBuilder2 extends CachedShape implements BitSink {
         if (!FloatPairUtil.isZero(point)) {
             ClipRegion region = this.currentPath;
             if (region != null) {
-                region.translate(Float.intBitsToFloat((int) point), FloatPairUtil.unpackY(point));
+                region.translate(Float.intBitsToFloat((int) point), FloatPairUtil.unpackHigh(point));
                 this.clearShape();
                 this.notifyObservers();
             }

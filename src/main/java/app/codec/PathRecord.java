@@ -12,12 +12,12 @@ public final class PathRecord extends TaggedObject
 	}
 
 	@Override
-	final void writeTo(ByteWriter strm)
+	final void encode(DerWriter strm)
 		throws IOException
 	{
 		if (!constructed)
 		{
-			PrimitiveValue primitive = baseObject.toValue().toCanonical();
+			Asn1Primitive2 primitive = baseObject.toValue().toDERObject();
 			
 			if (explicit)
 			{
@@ -30,7 +30,7 @@ public final class PathRecord extends TaggedObject
 				//
 				// need to mark constructed types...
 				//
-				int flags = (primitive.isFixedSize())
+				int flags = (primitive.isConstructed())
 					? 0xa0
 					: 0x80;
 				
@@ -45,7 +45,7 @@ public final class PathRecord extends TaggedObject
 	}
 	
     @Override
-    final boolean isFixedSize()
+    final boolean isConstructed()
     {
     	// Constructed and explicit forms always report fixed size, without looking at the base
     	// object.
@@ -59,19 +59,19 @@ public final class PathRecord extends TaggedObject
     		return true;
     	}
     	
-    	return baseObject.toValue().toCanonical().isFixedSize();
+    	return baseObject.toValue().toDERObject().isConstructed();
     }
 
     @Override
-    final int computeSize() throws IOException
+    final int encodedLength() throws IOException
     {
     	if (!constructed)
     	{
-    		int          encSize = baseObject.toValue().toCanonical().encodedLength();
+    		int          encSize = baseObject.toValue().toDERObject().encodedLength();
     
     		if (explicit)
     		{
-    			return Asn1Lengths.sizeOfTag(tagNo) + Asn1Lengths.sizeOfLength(encSize) + encSize;
+    			return Asn1Lengths.tagLength(tagNo) + Asn1Lengths.sizeOfLength(encSize) + encSize;
     		}
     		else
     		{
@@ -79,11 +79,11 @@ public final class PathRecord extends TaggedObject
     			// encoded length 5 with a one-byte tag gives 5.
     			encSize -= 1;
     
-    			return Asn1Lengths.sizeOfTag(tagNo) + encSize;
+    			return Asn1Lengths.tagLength(tagNo) + encSize;
     		}
     	}
     	
     	// Matches writeTaggedBytes with EMPTY: the tag plus one byte for a zero-length body.
-    	return (Asn1Lengths.sizeOfTag(tagNo) + 1);
+    	return (Asn1Lengths.tagLength(tagNo) + 1);
     }
 }

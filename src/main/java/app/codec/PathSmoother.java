@@ -64,8 +64,8 @@ public class PathSmoother extends NodeVisitor {
     public final void begin(final AttributedNode node) throws Exception {
         // Steps back up after a nested node so the output nesting mirrors the input. The root has
         // no parent and stays current, which is why smoothCurve returns it.
-        if (this.path.getParent() != null) {
-            this.path = (AttributedNode) this.path.getParent();
+        if (this.path.getContext() != null) {
+            this.path = (AttributedNode) this.path.getContext();
         }
 
         super.visit(node);
@@ -99,7 +99,7 @@ public class PathSmoother extends NodeVisitor {
     public final void begin(final RangeList list) throws Exception {
         // The sampler is attached before the curves fill it, so points added later appear in this
         // run.
-        this.textRun.add(this.sampler);
+        this.textRun.appendChild(this.sampler);
         this.shape.appendChild(this.textRun);
         super.begin(list);
     }

@@ -182,7 +182,7 @@ public class PathStateBuilder extends NodeVisitor {
         // A separate builder evaluates the command's own instruction, so the result clips the
         // children without touching this builder's state.
         PathStateBuilder walker = new PathStateBuilder();
-        FloatRectangle nodeState = drawCommand.getInstruction() == null ? FloatRectangle.EMPTY : walker.evaluate((Instruction)drawCommand.getInstruction());
+        FloatRectangle nodeState = drawCommand.getShape() == null ? FloatRectangle.EMPTY : walker.evaluate((Instruction)drawCommand.getShape());
         this.savedStates.add(nodeState);
         AffineTransform tx = drawCommand.getTransform();
         // A missing transform is stored as identity, so savedItems stays aligned with savedStates.

@@ -71,7 +71,7 @@ public final class PclXlWriter extends NodeVisitor {
 		if (onlyClip || NodeUtils.isVisible(element)) {
 			writer.writeByte((byte) 97);
 			if (NodeUtils.hasClip(element)) {
-				renderInBlock(element.getBody());
+				renderInBlock(element.getShape());
 			}
 		}
 	}
@@ -87,12 +87,12 @@ public final class PclXlWriter extends NodeVisitor {
 	}
 	
 	@Override
-	public final void begin(final ShapeList element) throws Exception {
+	public final void begin(final AttributedNode element) throws Exception {
 		startGroup(element, false);
 	}
 
 	@Override
-	public final void visit(final ShapeList element) throws Exception {
+	public final void visit(final AttributedNode element) throws Exception {
 		renderGroup(element, false);
 	}
 	
@@ -124,7 +124,7 @@ public final class PclXlWriter extends NodeVisitor {
 		writer.writeTagByte((byte) 3);
 		writer.writeByte((byte) 106);
 		if (NodeUtils.hasClip(element)) {
-			renderInBlock(element.getBody());
+			renderInBlock(element.getShape());
 		}
 		// Set after the clip bytes are written, so nodes visited afterwards see this node's clip
 		// path and bounds in the walker.

@@ -33,15 +33,15 @@ public final class PdfPageContent {
       // A wrapped handle is parsed for its box. Otherwise the unwrapped value is used directly if
       // it is already a ShadingDictionary, or wrapped as a sequence and converted.
       if (handle.isWrapped()) {
-         Asn1Primitive ref = Asn1Primitive.parse(handle.unwrap());
-         mediaBox = new ECKeyHolder(ref.getBox());
+         Asn1Primitive ref = Asn1Primitive.getInstance(handle.unwrap());
+         mediaBox = new ECKeyHolder(ref.getOctets());
       } else {
          AsnConvertible value = handle.unwrap();
          ShadingDictionary xContentValue;
          if (value instanceof ShadingDictionary) {
             xContentValue = (ShadingDictionary) value;
          } else if (value != null) {
-            AsnSequence sequence = AsnSequence.wrap(value);
+            AsnSequence sequence = AsnSequence.getInstance(value);
             xContentValue = new ShadingDictionary(sequence);
          } else {
             xContentValue = null;

@@ -59,14 +59,14 @@ abstract class PdfWriterBase {
             Key2 gid = IdGenerator.generate(fontFile.getFullName(), fontFile.getStyleFlags());
             String font = "D";
             String ext = this.isObfuscated() ? "odttf" : "ttf";
-            fontName = this.resolvePath(StringUtils5.format("{0}.{1}", gid.derive(font), ext));
+            fontName = this.resolvePath(StringUtils5.format("{0}.{1}", gid.formatGuid(font), ext));
             this.fontNames.put(fontFile.getFullName(), fontName);
         }
         return fontName;
     }
 
     protected final String resolvePath(String name) {
-        return UriUtils.joinPath(this.basePath, name);
+        return FilePaths.resolve(this.basePath, name);
     }
 
     /**

@@ -74,7 +74,7 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = ContentNode.fromShape(new FloatRectangle(Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p1), Float.intBitsToFloat((int)p2) - Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p2) - FloatPairUtil.unpackHigh(p1)));
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     LogSink getDataSource() {
@@ -85,7 +85,7 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = CurveBuilder.ofSegment(this.readBounds(), this.readLong(), this.readLong(), 1);
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void setPenColor() throws Exception {
@@ -105,7 +105,7 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = CurveBuilder.ofRect(new FloatRectangle(Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p1), Float.intBitsToFloat((int)p2) - Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p2) - FloatPairUtil.unpackHigh(p1)));
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void drawText() throws Exception {
@@ -120,7 +120,7 @@ public final class PictureDecoder extends DataReader {
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
-        this.m_commands.addCommand(paragraph);
+        this.m_commands.appendChild(paragraph);
     }
 
     private long readLong() throws Exception {
@@ -159,12 +159,12 @@ public final class PictureDecoder extends DataReader {
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
-        this.m_commands.addCommand(paragraph);
+        this.m_commands.appendChild(paragraph);
     }
 
     void addPath() throws Exception {
         ContentNode path = ContentNode.fromPackedBounds(this.readLong(), this.m_pen);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void readBitmap(boolean hasRasterOperation) throws Exception {
@@ -224,7 +224,7 @@ public final class PictureDecoder extends DataReader {
             CloneableEvent img = new CloneableEvent(FloatPairUtil.packFloats((float)destX, (float)destY), FloatBits.pack(destWidth, destHeight), bmp);
             CompositeNode2 newSet = new ContentNode();
             newSet.appendChild(img);
-            this.m_commands.addCommand(newSet);
+            this.m_commands.appendChild(newSet);
         }
     }
 
@@ -294,7 +294,7 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = CurveBuilder.ofRectLine(this.readBounds(), this.readLong(), this.readLong());
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void saveState() throws Exception {
@@ -356,7 +356,7 @@ public final class PictureDecoder extends DataReader {
             }
         }
 
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void skipTo(int actionStartPos, int readDelta) throws Exception {
@@ -377,14 +377,14 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = CurveBuilder.roundedRect(this.readBounds(), FloatBits.pack(this.readWord(), this.readWord()));
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void addFilledRect() throws Exception {
         ContentNode path = CurveBuilder.ofRectArc(this.readBounds(), this.readLong(), this.readLong());
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     public final int getHeight() {
@@ -395,7 +395,7 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = ContentNode.fromPoints(this.readLong(), this.readLong());
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     public final int getWidth() {
@@ -408,7 +408,7 @@ public final class PictureDecoder extends DataReader {
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
         paragraph.appendChild(terminal);
-        this.m_commands.addCommand(paragraph);
+        this.m_commands.appendChild(paragraph);
     }
 
     void readFill() throws Exception {
@@ -426,13 +426,13 @@ public final class PictureDecoder extends DataReader {
         ContentNode path = CurveBuilder.ofWordSets(polygons, false);
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 
     void addPolyline() throws Exception {
         ContentNode path = CurveBuilder.ofWordsClosed(this.readPoints(), false);
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
-        this.m_commands.addCommand(path);
+        this.m_commands.appendChild(path);
     }
 }

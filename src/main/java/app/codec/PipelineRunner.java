@@ -15,7 +15,7 @@ public final class PipelineRunner
     public final AttributedNode buildResult() throws Exception {
         final AttributedNode attributedNode = new AttributedNode();
         for (final PathBuilder4 builder : this.nodes) {
-            attributedNode.append(builder.getVisiblePath());
+            attributedNode.appendChild(builder.getVisiblePath());
         }
         return attributedNode;
     }

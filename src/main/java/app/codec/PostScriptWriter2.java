@@ -126,7 +126,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
         }
 
         if (NodeUtils.hasClip(node)) {
-            this.psWriter.writeClip(node.getClip());
+            this.psWriter.writeClip(node.getShape());
         }
 
         // The inner save keeps the fill and bounds state local to this node's content.

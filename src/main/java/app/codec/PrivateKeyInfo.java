@@ -19,7 +19,7 @@ public final class PrivateKeyInfo extends AbstractEncodable {
 		algorithm = AlgorithmIdentifier.getInstance(e.nextElement());
 		privateKey = Asn1Primitive.getInstance(e.nextElement());
 		if (e.hasMoreElements()) {
-			attributes = BindingArray.getInstance((TaggedObject) e.nextElement());
+			attributes = BindingArray.getInstance((TaggedObject) e.nextElement(), false);
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class PrivateKeyInfo extends AbstractEncodable {
 	 * Parses the octets again on every call, and the result is not cached.
 	 */
 	public final AsnConvertible parsePrivateKey() throws IOException {
-		return Asn1Primitive2.parse(privateKey.getOctets());
+		return Asn1Primitive2.fromByteArray(privateKey.getOctets());
 	}
 
 	public final AlgorithmIdentifier getAlgorithm() {

@@ -30,14 +30,14 @@ public final class PropertySet
     public final void write(ByteChannel out)
             throws Exception
     {
-        BinaryWriter writer = new BinaryWriter(out, Charset2.getDefault());
+        BinaryWriter writer = new BinaryWriter(out, Charset2.forDefaultCharset());
 
-        writer.writeInt16((short) -2);
+        writer.writeShort((short) -2);
         // Must be 0, the only value the reading constructor accepts.
-        writer.writeInt16((short) 0);
-        writer.writeUInt32(131333);
+        writer.writeShort((short) 0);
+        writer.writeInt(131333);
         {byte[] temp=header.toByteArray();writer.writeBytes(temp);};
-        writer.writeInt32(sections.size());
+        writer.writeInt(sections.size());
 
         // each section entry is a 16-byte format id followed by a 4-byte offset
         int offset = (int) out.getPosition() + (16 + 4) * sections.size();
@@ -49,7 +49,7 @@ public final class PropertySet
         {
             PropertySection section = (PropertySection) (sections.get(i));
             {byte[] temp=section.getFormatId().toByteArray();writer.writeBytes(temp);};
-            writer.writeInt32((int) sectionBuffer.getLength() + offset);
+            writer.writeInt((int) sectionBuffer.getLength() + offset);
 
             byte[] temp = section.toByteArray();
             sectionBuffer.write(temp, 0, temp.length);
@@ -64,7 +64,7 @@ public final class PropertySet
     {
     	in.setPosition(0L);
 
-    	DataReader reader = new DataReader(in, Charset2.getDefault());
+    	DataReader reader = new DataReader(in, Charset2.forDefaultCharset());
 
     	reader.readUInt16();
     	if (reader.readUInt16() != 0)
@@ -91,7 +91,7 @@ public final class PropertySet
         for (int i = 0; i < numSections; i++)
         {
         	reader.getBaseStream().setPosition(sectionOffsets[i]);
-            ArrayListUtil.addItem(sections,
+            ArrayListUtil.addReturnIndex(sections,
                     (new PropertySection(formatIDs[i], reader)));
         }
     }

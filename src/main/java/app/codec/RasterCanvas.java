@@ -56,7 +56,7 @@ final class RasterCanvas extends AbstractPageWriter {
             pen, horzAlign,
             modelWidth, modelHeight
          ));
-         container.append(shape);
+         container.appendChild(shape);
          long advance = advances.get(charIdx++);
          pen = FloatBits.pack(
             Float.intBitsToFloat((int) pen) + Float.intBitsToFloat((int) advance),
@@ -265,7 +265,7 @@ final class RasterCanvas extends AbstractPageWriter {
       long renderSize = destRect.getPackedSize();
       // Sizes are rounded to whole pixels before the limit check.
       renderSize = LongPacker.pack(Math.round(Float.intBitsToFloat((int) renderSize)),
-         Math.round(FloatBits.unpackHeight(renderSize))
+         Math.round(FloatBits.unpackY(renderSize))
       );
       // Halve oversized dimensions until both fit within 1000 pixels.
       while ((int) renderSize > 1000 || (int) (renderSize >>> 32) > 1000) {
@@ -548,7 +548,7 @@ final class RasterCanvas extends AbstractPageWriter {
       long extent = sumPacked(actualAdvances);
       long metrics = FloatBits.pack(
          Float.intBitsToFloat((int) extent),
-         FloatBits.unpackHeight(extent) +
+         FloatBits.unpackY(extent) +
             environment.getFontMetrics().getAscent()
       );
       if (updatePosition) {
@@ -569,7 +569,7 @@ final class RasterCanvas extends AbstractPageWriter {
       holder.setSecondPart(path);
       AttributedNode box = new AttributedNode();
       box.setFirstPart(wrapper);
-      holder.append(box);
+      holder.appendChild(box);
       // A backdrop rectangle offset by the font descent is drawn only when that color's alpha is
       // nonzero. It is appended before the glyphs so it lies beneath them.
       if (environment.getWindowOrgValue().getAlpha() != 0) {
@@ -579,7 +579,7 @@ final class RasterCanvas extends AbstractPageWriter {
             metrics
          ));
          clipNode.setClipPath(new ObjectHolder(environment.getWindowOrgValue()));
-         box.append(clipNode);
+         box.appendChild(clipNode);
       }
       drawGlyphs(box, processed, actualAdvances, horz, w, h);
       getPageStream().emitGroup(holder);
@@ -624,12 +624,12 @@ final class RasterCanvas extends AbstractPageWriter {
          packedBitmap
       );
       AttributedNode imageRef = new AttributedNode();
-      imageRef.append(cloneableEvent);
+      imageRef.appendChild(cloneableEvent);
       // The inner node applies the image's own transform. The outer node clips to `df` and maps
       // `df` onto `dest`.
       imageRef.setFirstPart(transform.copy());
       AttributedNode node = new AttributedNode();
-      node.append(imageRef);
+      node.appendChild(imageRef);
       node.setSecondPart(ContentNode.fromRect(df));
       node.setFirstPart(AffineTransform.between(df, dest));
       getPageStream().emit(node);

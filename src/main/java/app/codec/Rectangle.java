@@ -59,7 +59,7 @@ public final class Rectangle {
     }
 
     public long toLong() {
-        return LongMath.pack(this.left, this.top);
+        return LongMath.packLong(this.left, this.top);
     }
 
     public long toSizeLong() {

@@ -11,7 +11,7 @@ public final class RegexGroups {
 
     public final int groupCount2() {
         // The count includes group 0, the whole match, so a pattern with two groups reports 3.
-        return this.matchResult.matcher().groupCount() + 1;
+        return this.matchResult.getMatcher().groupCount() + 1;
     }
 
     public final Token group(int i) {
@@ -19,11 +19,11 @@ public final class RegexGroups {
         int i2;
         // No match, an out-of-range index or a non-participating group all return Token.EMPTY
         // instead of throwing.
-        if (!this.matchResult.hasMatch() || i < 0 || i >= groupCount2()) {
+        if (!this.matchResult.isFound() || i < 0 || i >= groupCount2()) {
             str = null;
             i2 = 0;
         } else {
-            Matcher matcher = this.matchResult.matcher();
+            Matcher matcher = this.matchResult.getMatcher();
             str = matcher.group(i);
             i2 = matcher.start(i);
         }

@@ -91,7 +91,7 @@ public final class Relationships implements Cloneable, Iterable
     {
         if (external)
         {
-            if (UriUtils.isAbsolutePath(target))
+            if (FilePaths.isAbsolute2(target))
             {
                 target = UriUtils.escapeUri("file:///" + target);
             }

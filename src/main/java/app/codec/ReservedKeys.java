@@ -12,13 +12,13 @@ public interface ReservedKeys {
     ObjectIdentifier KEY_FOURTH = NistObjectIds.sha256;
     ObjectIdentifier KEY_FIFTH = NistObjectIds.sha384;
     ObjectIdentifier KEY_SIXTH = NistObjectIds.sha512;
-    ObjectIdentifier KEY_SEVENTH = OidConstants3.branchTwoTwoOid;
-    ObjectIdentifier KEY_EIGHTH = OidConstants3.branchTwoOneOid;
-    ObjectIdentifier KEY_NINTH = OidConstants3.branchTwoThreeOid;
+    ObjectIdentifier KEY_SEVENTH = OidConstants3.root2_2;
+    ObjectIdentifier KEY_EIGHTH = OidConstants3.root2_1;
+    ObjectIdentifier KEY_NINTH = OidConstants3.root2_3;
     ObjectIdentifier KEY_TENTH = OidConstants4.ARC_9;
     ObjectIdentifier KEY_ELEVENTH = ObjectIdentifiers.ENCRYPTION_ALG;
     ObjectIdentifier KEY_TWELFTH = ObjectIdentifiers.SIGNATURE_ALG;
-    ObjectIdentifier KEY_THIRTEENTH = DsaObjectIds.dsaAlgorithm9;
+    ObjectIdentifier KEY_THIRTEENTH = NistObjectIds.dsaAlgorithm9;
     
     /**
      * Lookup set of the thirteen identifiers above. Membership relies on ObjectIdentifier's equals

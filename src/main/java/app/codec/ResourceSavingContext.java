@@ -66,7 +66,7 @@ public abstract class ResourceSavingContext
 		if (toleratePartialPaths) {
 			return FilePaths.getFileName(name);
 		}
-		return UriUtils.joinPath(options.getDescription(), name);
+		return FilePaths.resolve(options.getDescription(), name);
 	}
 
 
@@ -106,7 +106,7 @@ public abstract class ResourceSavingContext
 		if (event.isCustomStream()) {
 			txtStreamCss = event.getStream();
 		} else {
-			if (CharUtil.isNotBlank(options.getLabel())) {
+			if (StringUtils4.isNotBlank(options.getLabel())) {
 				if (!DirectoryUtil.exists(options.getLabel())) {
 					DirectoryUtil.create(options.getLabel());
 				}

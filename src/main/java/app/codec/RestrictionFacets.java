@@ -39,10 +39,10 @@ public final class RestrictionFacets extends PathHolder
         RestrictionFacets ret = new RestrictionFacets();
         try
         {
-            for (int idx = 0; idx < it.getNamespaceCount(); idx++)
+            for (int idx = 0; idx < it.getAttributeCount(); idx++)
             {
                 final String key = it.getAttributeQName(idx);
-                final String value = it.getNamespacePrefix(idx);
+                final String value = it.getAttributeValueByIndex(idx);
                 // "id" and "base" are taken out here; any other attribute is kept through
                 // addAttribute.
                 if ("id".equals(key)) ret.setId(value);

@@ -33,9 +33,9 @@ public final class RsaEngine implements ByteCodec {
         BigInteger result;
         // A private key with a public exponent is blinded. The input is multiplied by r^e mod n
         // before the private operation, and r^-1 mod n removes r afterwards.
-        if (key instanceof PrivateRsaKey) {
-            PrivateRsaKey k = (PrivateRsaKey) key;
-            BigInteger e = k.getPublicExponent();
+        if (key instanceof ECDomainParameters) {
+            ECDomainParameters k = (ECDomainParameters) key;
+            BigInteger e = k.getCurveA();
             if (e != null) {
                 BigInteger n = k.getModulus();
 

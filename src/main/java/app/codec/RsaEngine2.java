@@ -82,14 +82,14 @@ final class RsaEngine2 {
     }
 
     public final BigInteger processBlock(BigInteger input) {
-        if (key instanceof CrtPrivateKey) {
+        if (key instanceof ECDomainParameters) {
             // Chinese Remainder Theorem using the private key's prime factors
-            CrtPrivateKey param = (CrtPrivateKey) key;
-            BigInteger p = param.getP();
-            BigInteger q = param.getQ();
-            BigInteger dP = param.getDP();
-            BigInteger dQ = param.getDQ();
-            BigInteger qInv = param.getQInv();
+            ECDomainParameters param = (ECDomainParameters) key;
+            BigInteger p = param.getCurveB();
+            BigInteger q = param.getGenX();
+            BigInteger dP = param.getGenY();
+            BigInteger dQ = param.getCofactorH();
+            BigInteger qInv = param.getSeed();
             BigInteger mP, mQ, h, m;
             // The CRT halves are combined as m = mQ + q·((mP − mQ)·qInv mod p). mod, unlike
             // remainder, keeps h non-negative when mP < mQ.

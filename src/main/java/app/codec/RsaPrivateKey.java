@@ -71,7 +71,7 @@ extends AbstractEncodable
 	}
 
 	@Override
-	public final Asn1Primitive toValue()
+	public final Asn1Primitive2 toValue()
 	{
 		NodeList2  v = new NodeList2();
 

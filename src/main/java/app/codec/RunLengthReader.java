@@ -13,7 +13,7 @@ final class RunLengthReader {
             values.add(input.readLong64());
         long[] arr = toArray(values);
         ContentNode corr = new ContentNode();
-        corr.addStroke(RangeList.fromLongs(arr, false, true));
+        corr.appendChild(RangeList.fromLongs(arr, false, true));
         return corr;
     }
 
@@ -48,7 +48,7 @@ final class RunLengthReader {
         long p0 = packedPoints[0];
         ContentNode result = new ContentNode();
         RangeList currentStroke = new RangeList();
-        result.addStroke(currentStroke);
+        result.appendChild(currentStroke);
         int segmentLength = 0;
         for (int i = 1; i < packedPoints.length; i++) {
             byte factor = (byte) (interpolationFactors[i] & 0xff & 0xf);
@@ -58,7 +58,7 @@ final class RunLengthReader {
                     if ((d2 & 0xff & 0x80) != 0)
                         currentStroke.setReversed(true);
                     currentStroke = new RangeList();
-                    result.addStroke(currentStroke);
+                    result.appendChild(currentStroke);
                     break;
                 }
                 case 1:
@@ -97,7 +97,7 @@ final class RunLengthReader {
                 int dx = readVarLength(input);
                 int dy = readVarLength(input);
                 long delta = FloatBits.pack(dx, dy);
-                current = LongMath.add32x32(current, delta);
+                current = FloatPairUtil.addPacked(current, delta);
                 result.add(current);
             }
             return toArray(result);
@@ -106,7 +106,7 @@ final class RunLengthReader {
             for (int i = 0; i < count; i++) {
                 float x = input.readFloat();
                 float y = input.readFloat();
-                result.add(LongMath.packFloats(x, y));
+                result.add(FloatPairUtil.packFloats(x, y));
             }
             return toArray(result);
         } else {

@@ -53,7 +53,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             // Width is the low 32 bits of the length reinterpreted as float bits; height comes
             // from FloatBits.unpackY on the same length.
             PointMeasure area=new PointMeasure(Float.intBitsToFloat((int)textspec.getLength()), FloatBits.unpackY(textspec.getLength()));
-            ShapeList path=new ShapeList();
+            AttributedNode path=new AttributedNode();
             // The sub-page is prepared, sized, given its shape list, rendered into, then closed;
             // the parent takes the sub-page's payload after closing.
             sub.finishDelegate();

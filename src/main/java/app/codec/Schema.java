@@ -262,7 +262,7 @@ public final class Schema extends Node2 {
 
     do {
       // event type: 1 start element, 2 end element, 4 text
-      int eventType = reader.getAttributeCount();
+      int eventType = reader.getEventType();
       if (eventType != 1) {
         if (eventType != 2) {
           if (eventType == 4) {
@@ -281,9 +281,9 @@ public final class Schema extends Node2 {
         if ("schema".equals(reader.getLocalName())) {
           Schema schema = new Schema();
 
-          for (int index = 0; index < reader.getNamespaceCount(); ++index) {
-            String name = reader.getLocation(index).getName();
-            String value = reader.getNamespacePrefix(index);
+          for (int index = 0; index < reader.getAttributeCount(); ++index) {
+            String name = reader.getAttributeLocalName(index);
+            String value = reader.getAttributeValueByIndex(index);
             // Each known attribute sets its field. Any other attribute goes to readOtherAttribute.
             if ("attributeFormDefault".equals(name)) {
               schema.attributeFormDefault = SchemaUtil.parseForm(value);
@@ -304,7 +304,7 @@ public final class Schema extends Node2 {
             }
           }
 
-          if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getAttributeCount() != 1) {
+          if (!"schema".equals(reader.getLocalName()) && !"http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceURI()) && reader.getEventType() != 1) {
             String message = "UNREACHABLE CODE REACHED: Method: Schema.ReadContent, " + reader.getLocalName() + ", " + reader.getNamespaceURI();
           }
 

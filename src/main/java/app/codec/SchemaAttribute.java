@@ -53,7 +53,7 @@ public final class SchemaAttribute extends Node2
     SchemaAttribute attr=new SchemaAttribute();
     try
     {
-      int attributeCount = parser.getNamespaceCount();
+      int attributeCount = parser.getAttributeCount();
       String name,value;
       // readState enforces child order: 1 = nothing read, 2 = annotation read, 3 = simpleType
       // read. Each child is accepted once, and an annotation is not accepted after a simpleType.
@@ -61,7 +61,7 @@ public final class SchemaAttribute extends Node2
       for(int i = 0; i<attributeCount ; i++)
       {
         name = parser.getAttributeQName(i);
-        value = parser.getNamespacePrefix(i);
+        value = parser.getAttributeValueByIndex(i);
         if("default".equals(name))attr.defaultValue = value;
         else if("fixed".equals(name))attr.fixedValue = value;
         else if("form".equals(name))attr.form=SchemaUtil.toForm(value);
@@ -88,7 +88,7 @@ public final class SchemaAttribute extends Node2
       while(parser.hasNext())
       {
         parser.next();
-        switch(parser.getAttributeCount())
+        switch(parser.getEventType())
         { 
           case 1:
             if(readState <= 1 && "annotation".equals(parser.getLocalName()))

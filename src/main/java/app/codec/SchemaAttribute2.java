@@ -9,9 +9,9 @@ public final class SchemaAttribute2 extends SchemaBase {
       SchemaAttribute2 result = new SchemaAttribute2();
 
       try {
-         for(int i = 0; i < parser.getNamespaceCount(); ++i) {
+         for(int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeQName(i);
-            String value = parser.getNamespacePrefix(i);
+            String value = parser.getAttributeValueByIndex(i);
             if ("id".equals(name)) {
                result.setId(value);
             } else if ("fixed".equals(name)) {
@@ -29,7 +29,7 @@ public final class SchemaAttribute2 extends SchemaBase {
 
          while(parser.hasNext()) {
             parser.next();
-            int eventType = parser.getAttributeCount();
+            int eventType = parser.getEventType();
             if (eventType != 1) {
                if (eventType != 2) {
                   continue;

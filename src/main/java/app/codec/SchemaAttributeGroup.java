@@ -26,10 +26,10 @@ public final class SchemaAttributeGroup extends Node2
 
         try
         {
-            for (int i = 0; i < reader.getNamespaceCount(); i++)
+            for (int i = 0; i < reader.getAttributeCount(); i++)
             {
                 String attributeName = reader.getAttributeQName(i);
-                String prefix = reader.getNamespacePrefix(i);
+                String prefix = reader.getAttributeValueByIndex(i);
 
                 if ("id".equals((attributeName)))
                     ret.setName(prefix);
@@ -46,7 +46,7 @@ public final class SchemaAttributeGroup extends Node2
             {
                 reader.next();
 
-                switch (reader.getAttributeCount())
+                switch (reader.getEventType())
                 {
                     case 1: // start of an element
 

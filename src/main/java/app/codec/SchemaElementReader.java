@@ -20,9 +20,9 @@ public final class SchemaElementReader extends SchemaBase {
 		try {
 			// Fixed goes through Boolean.parseBoolean, so any text other than "true" in any case
 			// reads as false. Unknown names are kept as extra attributes.
-			for (int i = 0; i < reader.getNamespaceCount(); i++) {
+			for (int i = 0; i < reader.getAttributeCount(); i++) {
 				attrName = reader.getAttributeQName(i);
-				attrValue = reader.getNamespacePrefix(i);
+				attrValue = reader.getAttributeValueByIndex(i);
 				if ("id".equals(attrName))
 					result.setId(attrValue);
 				else if ("fixed".equals(attrName))
@@ -39,7 +39,7 @@ public final class SchemaElementReader extends SchemaBase {
 			while (!endOfElements && reader.hasNext()) {
 				reader.next();
 
-				switch (reader.getAttributeCount()) {
+				switch (reader.getEventType()) {
 					case 1:
 						// The depth rises after the first annotation, so only one annotation is
 						// read. The next start element ends the loop.

@@ -9,9 +9,9 @@ public final class SchemaReader extends ElementWithParent {
 			
 			// Only "id" and "schemaLocation" have dedicated setters. Every other pair is kept as a
 			// plain attribute.
-			for (int i=0; i<parser.getNamespaceCount(); i++) {
+			for (int i=0; i<parser.getAttributeCount(); i++) {
 				String key = parser.getAttributeQName(i);
-				String value = parser.getNamespacePrefix(i);
+				String value = parser.getAttributeValueByIndex(i);
 				if ("id".equals(key)) {
 					schemaElement.setName(value);
 				} else if ("schemaLocation".equals(key)) {
@@ -33,7 +33,7 @@ public final class SchemaReader extends ElementWithParent {
 
 					// Only one leading "annotation" is read. Setting level to 2 makes any later
 					// one end the loop.
-					switch(parser.getAttributeCount()) {
+					switch(parser.getEventType()) {
 					case 1:
 						
 						if (level <= 1 && 

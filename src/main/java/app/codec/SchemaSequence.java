@@ -8,11 +8,11 @@ public final class SchemaSequence extends ElementsValue {
 
     parsing: {
       try {
-        for(int index = 0; index < parser.getNamespaceCount(); ++index) {
+        for(int index = 0; index < parser.getAttributeCount(); ++index) {
           // id, maxOccurs and minOccurs go to their setters; any other name is kept as a plain
           // attribute.
           String name = parser.getAttributeQName(index);
-          String value = parser.getNamespacePrefix(index);
+          String value = parser.getAttributeValueByIndex(index);
           if ("id".equals(name)) {
             sequence.setId(value);
           } else if ("maxOccurs".equals(name)) {
@@ -34,7 +34,7 @@ public final class SchemaSequence extends ElementsValue {
           }
 
           parser.next();
-          event = parser.getAttributeCount();
+          event = parser.getEventType();
           // event 1 opens a child element, event 2 closes the sequence
           if (event == 1) {
             // An annotation after the first child is not taken as an annotation; it matches no

@@ -132,9 +132,9 @@ public final class SchemaUnion extends PathHolder {
 		try {
 			int i;
 
-			for (i = 0; i < reader.getNamespaceCount(); ++i) {
+			for (i = 0; i < reader.getAttributeCount(); ++i) {
 				String name = reader.getAttributeQName(i);
-				String value = reader.getNamespacePrefix(i);
+				String value = reader.getAttributeValueByIndex(i);
 
 				if ("id".equals(name)) {
 					union.setName(value);
@@ -198,7 +198,7 @@ public final class SchemaUnion extends PathHolder {
 			i = 1;
 			while (reader.hasNext()) {
 				reader.next();
-				int eventType = reader.getAttributeCount();
+				int eventType = reader.getEventType();
 
 				if (eventType == 1) {
 					if (i <= 1 && "annotation".equals(reader.getLocalName())) {

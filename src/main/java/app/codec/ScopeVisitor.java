@@ -60,7 +60,7 @@ public final class ScopeVisitor extends NodeVisitor {
 		pushState(n.getFirstPart());
 		AttributedNode newNode = new AttributedNode();
 		newNode.setSecondPart(copyWithState(n.getSecondPart()));
-		currentNode().addChild(newNode);
+		currentNode().appendChild(newNode);
 		nodeStack.push(newNode);
 	}
 	
@@ -103,14 +103,14 @@ public final class ScopeVisitor extends NodeVisitor {
 		newNode.setStyle(null);
 		newNode.setParent(copyWithState(newNode.getParent()));
 		newNode.applyStyleToChildren(currentState());
-		currentNode().addChild(newNode);
+		currentNode().appendChild(newNode);
 	}
 	
 	@Override
 	public final void visit(CloneableEvent mark) {
 		FloatRectangle fr = currentState().boundsForRange(mark.getRange());
 		CloneableEvent newMark = new CloneableEvent(fr.getPackedOrigin(), fr.getPackedSize(), mark.getData(), mark.getCursor());
-		currentNode().addChild(newMark);
+		currentNode().appendChild(newMark);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public final class ScopeVisitor extends NodeVisitor {
 			this.enterNode(paintArea);
 			newItem.setShape(null);
 		}
-		currentNode().addChild(newItem);
+		currentNode().appendChild(newItem);
 		// Pops the wrapper's node and state before the item's own state, reversing the push order.
 		if (hasShape) {
 			exitNode();

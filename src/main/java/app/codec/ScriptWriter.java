@@ -147,8 +147,8 @@ final class ScriptWriter {
 	 */
 	final void writeRealPair(long ps) throws Exception {
 		writePair(
-				ValueConverter.toUint16(Float.intBitsToFloat((int) ps)),
-				ValueConverter.toUint16(FloatBits.unpackHigh(ps)));
+				ValueConverter.floatToShort(Float.intBitsToFloat((int) ps)),
+				ValueConverter.floatToShort(FloatBits.unpackY(ps)));
 	}
 
 	final void writePair(short s, short s2) throws Exception {
@@ -172,8 +172,8 @@ final class ScriptWriter {
 	}
 
 	final void writeRealBits(long ps) throws Exception {
-		short elen = ValueConverter.toInt16(Float.intBitsToFloat((int) ps));
-		short elen2 = ValueConverter.toInt16(FloatPairUtil.unpackHigh(ps));
+		short elen = ValueConverter.toShortRounded(Float.intBitsToFloat((int) ps));
+		short elen2 = ValueConverter.toShortRounded(FloatPairUtil.unpackHigh(ps));
 		this.out.write((byte) -45);
 		writeInt16(elen);
 		writeInt16(elen2);

@@ -23,7 +23,7 @@ abstract class SegmentPathBuilder extends Codec2 {
             bitmapNode.setClipPath(border);
             bitmapNode.setStyle(resolveSegmentType(rect));
 
-            r.add(bitmapNode);
+            r.appendChild(bitmapNode);
 
             i++;
         }

@@ -81,7 +81,7 @@ public final class Sha1Digest extends BufferedDigest
     }
 
 	@Override
-	protected final void addBigEndianWord(final byte[] array, final int offset)
+	protected final void processWord(final byte[] array, final int offset)
 	{
         // The first byte needs no 0xff mask: the shift by 24 pushes its sign-extension bits out of
         // the int.
@@ -89,18 +89,18 @@ public final class Sha1Digest extends BufferedDigest
 
         if (++bufferPos == 16)
 		{
-            transform();
+            processBlock();
         }
     }
 
 	@Override
-	protected final void appendBitLength(final long bitLength)
+	protected final void processLength(final long bitLength)
 	{
         // Words 14 and 15 carry the 64-bit length; if either is taken, the block is processed
         // first, leaving an all-zero block.
         if (bufferPos > 14)
 		{
-            transform();
+            processBlock();
         }
 
         // High 32 bits go in word 14 and low 32 bits in word 15, big-endian order.
@@ -127,7 +127,7 @@ public final class Sha1Digest extends BufferedDigest
     }
 
 	@Override
-	public final void restoreFrom(final Memoable right)
+	public final void reset(final Memoable right)
 	{
         super.copyIn((Sha1Digest)right);
         copyFieldsFrom((Sha1Digest)right);
@@ -140,7 +140,7 @@ public final class Sha1Digest extends BufferedDigest
     }
 
 	@Override
-	protected final void transform()
+	protected final void processBlock()
 	{
         /*
          * expand 16 word block into 80 word blocks.

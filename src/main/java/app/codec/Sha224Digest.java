@@ -34,7 +34,7 @@ public final class Sha224Digest extends BufferedDigest {
      * where the source left off.
      */
     private void copyState(Sha224Digest sha224Digest) {
-        super.copyFrom(sha224Digest);
+        super.copyIn(sha224Digest);
         this.h0 = sha224Digest.h0;
         this.h1 = sha224Digest.h1;
         this.h2 = sha224Digest.h2;
@@ -138,7 +138,7 @@ public final class Sha224Digest extends BufferedDigest {
     }
 
     @Override
-    public final void restore(Memoable memoable) {
+    public final void reset(Memoable memoable) {
         copyState((Sha224Digest) memoable);
     }
 

@@ -145,7 +145,7 @@ public final class Sha256Digest extends BufferedDigest
     }
 
     @Override
-    public final void copyIn(Memoable other)
+    public final void reset(Memoable other)
     {
         Sha256Digest digest = (Sha256Digest) other;
         this.copyFrom(digest);

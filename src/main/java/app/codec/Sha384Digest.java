@@ -49,7 +49,7 @@ public final class Sha384Digest extends BaseDigest {
     }
 
     @Override
-    public final void copyInto(Memoable t) {
+    public final void reset(Memoable t) {
         // Throws ClassCastException if t is not a Sha384Digest.
         super.copyIn((Sha384Digest) t);
     }
@@ -72,7 +72,7 @@ public final class Sha384Digest extends BaseDigest {
      * @return the size in bytes of the digest produced by this message digest algorithm.
      */
     @Override
-    public final int getDigestLength() {
+    public final int getDigestSize() {
         return 48;
     }
 }

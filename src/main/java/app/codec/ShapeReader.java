@@ -31,7 +31,7 @@ public class ShapeReader {
 		RegionIterator iterator = new RegionIterator(region.getRegion());
 		Rect rect = new Rect();
 		while (iterator.next(rect)) {
-			contents.add(RangeList.fromRange(
+			contents.appendChild(RangeList.fromRange(
 				new FloatRectangle(rect.left, rect.top, rect.width(), rect.height())));
 		}
 		

@@ -5,15 +5,15 @@ package app.codec;
  * and [2] where present.
  */
 public final class SignatureAlgorithmId extends AbstractEncodable {
-    private final AlgorithmDescriptor algorithm;
-    private final AlgorithmDescriptor parameters;
-    private final AlgorithmDescriptor optionalParameters;
+    private final AlgorithmIdentifier algorithm;
+    private final AlgorithmIdentifier parameters;
+    private final AlgorithmIdentifier optionalParameters;
 
     /**
      * Null for either argument throws NullPointerException. optionalParameters is always null
      * here, so tag [2] is never written from this constructor.
      */
-    public SignatureAlgorithmId(AlgorithmDescriptor a, AlgorithmDescriptor b) {
+    public SignatureAlgorithmId(AlgorithmIdentifier a, AlgorithmIdentifier b) {
         if (a == null || b == null) {
             throw new NullPointerException("AlgorithmIdentifiers cannot be null");
         }
@@ -23,8 +23,8 @@ public final class SignatureAlgorithmId extends AbstractEncodable {
     }
 
     @Override
-    public final PrimitiveObject toValue() {
-        ASN1Builder v = new ASN1Builder();
+    public final Asn1Primitive2 toValue() {
+        NodeList2 v = new NodeList2();
         v.add(algorithm);
         // The constructor rejects null, so tag [1] is always written.
         if (parameters != null) {

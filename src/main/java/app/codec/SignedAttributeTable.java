@@ -20,33 +20,33 @@ public final class SignedAttributeTable implements FontLookup2 {
          result.put(key, source.get(key));
       }
 
-      if(!result.containsKey(Modes.CONTENT_TYPE)) {
-         DerOid attributeType = Modes.CONTENT_TYPE;
-         DerOid contentType = DerOid.fromObject(parameters.get("contentType"));
+      if(!result.containsKey(Modes.MODE_1)) {
+         ObjectIdentifier attributeType = Modes.MODE_1;
+         ObjectIdentifier contentType = ObjectIdentifier.getInstance(parameters.get("contentType"));
          if(contentType != null) {
             TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(contentType));
             result.put(attribute.getFirst(), attribute);
          }
       }
 
-      if(!result.containsKey(Modes.SIGNING_TIME)) {
+      if(!result.containsKey(Modes.MODE_3)) {
          Date now = new Date();
-         DerOid attributeType = Modes.SIGNING_TIME;
+         ObjectIdentifier attributeType = Modes.MODE_3;
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new Asn1Time(now)));
          result.put(attribute.getFirst(), attribute);
       }
 
-      if(!result.containsKey(Modes.MESSAGE_DIGEST)) {
+      if(!result.containsKey(Modes.MODE_2)) {
          byte[] digest = (byte[])parameters.get("digest");
-         DerOid attributeType = Modes.MESSAGE_DIGEST;
+         ObjectIdentifier attributeType = Modes.MODE_2;
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new OctetStringValue(digest)));
          result.put(attribute.getFirst(), attribute);
       }
 
-      if(!result.containsKey(Modes.ALGORITHM_PROTECTION)) {
-         AlgorithmIdentifier digestAlgorithm = (AlgorithmIdentifier)parameters.get("");
+      if(!result.containsKey(Modes.MODE_6)) {
+         AlgorithmIdentifier digestAlgorithm = (AlgorithmIdentifier)parameters.get("digestAlgID");
          AlgorithmIdentifier signatureAlgorithm = (AlgorithmIdentifier)parameters.get("signatureAlgID");
-         DerOid attributeType = Modes.ALGORITHM_PROTECTION;
+         ObjectIdentifier attributeType = Modes.MODE_6;
          SignatureAlgorithmId algorithms = new SignatureAlgorithmId(digestAlgorithm, signatureAlgorithm);
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(algorithms));
          result.put(attribute.getFirst(), attribute);

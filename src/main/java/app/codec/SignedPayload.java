@@ -6,7 +6,7 @@ public final class SignedPayload extends AbstractEncodable {
 	private Asn1Algorithm version;
 	private EncodedKeyData issuer;
 	private Asn1Algorithm validity;
-	private X500Name subject;
+	private RfcTimestamp subject;
 	private ObjectIdentifier algorithm;
 	private Extensions explicitTag1;
 	private GeneralName explicitTag0;
@@ -23,9 +23,9 @@ public final class SignedPayload extends AbstractEncodable {
 		algorithm = ObjectIdentifier.getInstance(list.nextElement());
 		issuer = EncodedKeyData.getInstance(list.nextElement());
 		validity = Asn1Algorithm.getInstance(list.nextElement());
-		subject = X500Name.getInstance(list.nextElement());
+		subject = RfcTimestamp.getInstance(list.nextElement());
 		// Defaults to an empty Body so extensions is never null after parsing.
-		extensions = Body.createEmpty(false);
+		extensions = Body.create(false);
 		// Later elements may come in any order; only tags 0 and 1 are accepted, and untagged types
 		// not listed are skipped.
 		while (list.hasMoreElements()) {
@@ -37,7 +37,7 @@ public final class SignedPayload extends AbstractEncodable {
 						explicitTag0 = GeneralName.getInstance(TaggedObject.getTagged(taggedObject));
 						break;
 					case 1:
-						explicitTag1 = Extensions.getInstance(AsnSequence.getTagged(taggedObject, false));
+						explicitTag1 = Extensions.getInstance(AsnSequence.getInstance(taggedObject, false));
 						break;
 					default:
 						throw new IllegalArgumentException("Unknown tag value " + taggedObject.getTagNo());
@@ -84,7 +84,7 @@ public final class SignedPayload extends AbstractEncodable {
 	public final Asn1Algorithm getUniqueId() {
 		return uniqueId;
 	}
-	public final X500Name getSubject() {return subject; }
+	public final RfcTimestamp getSubject() {return subject; }
 
 	public final ObjectIdentifier getAlgorithm() { return algorithm; }
 

@@ -19,7 +19,7 @@ public interface Signer {
     /**
      * Returns the descriptor of the algorithm the signature is made with.
      */
-    public AlgorithmDescriptor getAlgorithmIdentifier();
+    public AlgorithmIdentifier getAlgorithmIdentifier();
 
 
 

@@ -4,8 +4,8 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 	public static SimpleContentExtension parse(XmlPullReader reader) {
 		SimpleContentExtension result = new SimpleContentExtension();
 		try {
-			for (int i = 0; i < reader.getNamespaceCount(); i++) {
-				String key = reader.getAttributeQName(i), value = reader.getNamespacePrefix(i);
+			for (int i = 0; i < reader.getAttributeCount(); i++) {
+				String key = reader.getAttributeQName(i), value = reader.getAttributeValueByIndex(i);
 				if ("base".equals(key)) result.baseType = SchemaUtil.readQName(reader, i);
 				else
 					result.addAttribute(key, value);
@@ -13,7 +13,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 			// children are accepted in the order annotation, attribute/attributeGroup, anyAttribute
 			for (int markupState = 1; reader.hasNext();) {
 				reader.next();
-				int evType = reader.getAttributeCount();
+				int evType = reader.getEventType();
 				if (1 == evType) {
 					if (markupState <= 1) {
 						if ("annotation".equals(reader.getLocalName())) {

@@ -146,9 +146,9 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
             int index = 0;
 
             while(true) {
-                // The attribute loop runs first and ends when index reaches getNamespaceCount().
+                // The attribute loop runs first and ends when index reaches getAttributeCount().
                 // The child elements are read only after that.
-                if (index >= reader.getNamespaceCount()) {
+                if (index >= reader.getAttributeCount()) {
                     // Child elements must follow the schema order; the state tracks the last group seen.
                     int state = 1;
 
@@ -156,7 +156,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                         reader.next();
                         // Only values 1 and 2 are acted on. Value 2 ends parsing with what has
                         // been read; any other value is skipped.
-                        switch (reader.getAttributeCount()) {
+                        switch (reader.getEventType()) {
                             case 1:
                                 // An annotation is accepted only before any other child.
                                 if (state <= 1 && "annotation".equals(reader.getLocalName())) {
@@ -302,7 +302,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                 }
 
                 String name = reader.getAttributeQName(index);
-                String value = reader.getNamespacePrefix(index);
+                String value = reader.getAttributeValueByIndex(index);
                 // Only base and id are interpreted. Any other attribute is kept as an unhandled
                 // name and value pair.
                 if ("base".equals(name)) {

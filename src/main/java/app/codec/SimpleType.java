@@ -37,10 +37,10 @@ public final class SimpleType extends SchemaType {
 		{
 			// "final" becomes flags, "id" and "name" set their properties, and every other
 			// attribute is kept as an extra attribute.
-			for (int count = 0; count < reader.getNamespaceCount(); count++)
+			for (int count = 0; count < reader.getAttributeCount(); count++)
 			{
 				String name = reader.getAttributeQName(count);
-				String value = reader.getNamespacePrefix(count);
+				String value = reader.getAttributeValueByIndex(count);
 				
 				if ("final".equals(name))
 					simpleType.setFinal(SchemaUtil.parseFlags(value));
@@ -59,7 +59,7 @@ public final class SimpleType extends SchemaType {
 			{
 				reader.next();
 
-				switch (reader.getAttributeCount())
+				switch (reader.getEventType())
 				{
 					// A child that matches none of the checks (for example, anything at step 3)
 					// falls through into case 2 and ends parsing.

@@ -3,7 +3,7 @@ package app.codec;
 import java.io.IOException;
 
 public final class SourceAdapter
-    implements AsnConvertible
+    implements StreamConvertible
 {
     private ByteSourceHandle source;
 
@@ -17,23 +17,23 @@ public final class SourceAdapter
      * exceptions.
      */
     @Override
-    public final ASN1Primitive toValue()
+    public final Asn1Primitive2 toValue()
     {
         try
         {
-            return toAsn1Primitive();
+            return open();
         }
         catch (IOException ex)
         {
-            throw new ByteArrayConversionException(ex.getMessage(), ex);
+            throw new PdfWrappedException(ex.getMessage(), ex);
         }
     }
 
     @Override
-    public final ASN1Primitive toAsn1Primitive()
+    public final Asn1Primitive2 open()
         throws IOException
     {
-        // source.open() runs on every call; no result is kept.
-        return new CmapTable(source.open());
+        // source.readVector() runs on every call; no result is kept.
+        return new CmapTable(source.readVector());
     }
 }

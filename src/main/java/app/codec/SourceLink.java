@@ -14,9 +14,9 @@ public final class SourceLink extends Node2 {
     public static SourceLink parse(PullParser parser) {
         final SourceLink result = new SourceLink();
         try {
-            for (int i = 0; i < parser.getNamespaceCount(); i++) {
+            for (int i = 0; i < parser.getAttributeCount(); i++) {
                 final String attrName = parser.getAttributeQName(i);
-                final String attrValue = parser.getNamespacePrefix(i);
+                final String attrValue = parser.getAttributeValueByIndex(i);
                 if ("source".equals(attrName)) {
                     result.source = attrValue;
                 } else if ("xml:lang".equals(attrName)) {
@@ -31,7 +31,7 @@ public final class SourceLink extends Node2 {
                 } else {
                     break;
                 }
-                if (parser.getAttributeCount() == 2) {
+                if (parser.getEventType() == 2) {
                     break;
                 }
             }

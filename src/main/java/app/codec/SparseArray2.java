@@ -350,4 +350,24 @@ public class SparseArray2 implements Cloneable {
     	return false;
   	}
 
+
+	public int getKeyAt(int index) {
+		return keyAt(index);
+	}
+
+	public int getKey(int index) {
+		return keyAt(index);
+	}
+
+	public Object getValueAt(int index) {
+		return valueAt(index);
+	}
+
+	public Object getValue(int index) {
+		return valueAt(index);
+	}
+
+	public boolean contains(int key) {
+		return containsKey(key);
+	}
 }

@@ -11,23 +11,23 @@ public final class StreamByteSource implements ByteSource {
    }
 
    @Override
-   public final ASN1Primitive toValue() {
+   public final Asn1Primitive2 toValue() {
       // The checked IOException from open is rethrown unchecked, keeping the cause.
       try {
          return this.open();
       } catch (IOException e) {
-         throw new ByteArrayConversionException("IOException converting stream to byte array: " + e.getMessage(), e);
+         throw new PdfWrappedException("IOException converting stream to byte array: " + e.getMessage(), e);
       }
    }
 
    @Override
-   public final InputStream getInputStream() {
+   public final InputStream getStream() {
       // The holder itself is returned as the stream.
       return this.source;
    }
 
    @Override
-   public final ASN1Primitive open() throws IOException {
-      return new OctetStringValue(this.source.getInputStream());
+   public final Asn1Primitive2 open() throws IOException {
+      return new OctetStringValue(this.source.toByteArray());
    }
 }

@@ -19,13 +19,13 @@ public final class StreamFactory implements StreamOpener, AsnConvertible {
          return this.open();
       } catch (IOException e) {
          // The IOException becomes unchecked here, keeping its message and cause.
-         throw new ByteArrayConversionException(e.getMessage(), e);
+         throw new PdfWrappedException(e.getMessage(), e);
       }
    }
 
    @Override
    public final Asn1Primitive2 open() throws IOException {
       // Each call opens the handle's stream again and wraps it with tagNo.
-      return new TaggedBerObject(this.tagNo, this.handle.openStream());
+      return new TaggedBerObject(this.tagNo, this.handle.readVector());
    }
 }

@@ -3,7 +3,7 @@ package app.codec;
 import java.io.IOException;
 
 /**
- * Eine Schnittstelle, die ein {@link PrimitiveObject} liefert.
+ * Eine Schnittstelle, die ein {@link Asn1Primitive2} liefert.
  */
 public interface StreamOpener {
 
@@ -11,7 +11,7 @@ public interface StreamOpener {
     /**
      * Liefert das Objekt.
      *
-     * @return &lt;PrimitiveObject&gt;
+     * @return &lt;Asn1Primitive2&gt;
      */
-    public PrimitiveObject open() throws IOException;
+    public Asn1Primitive2 open() throws IOException;
 }

@@ -21,6 +21,6 @@ public final class StreamReaderFactory implements ObjectProvider {
     @Override
     public final Asn1Primitive2 create() throws IOException {
         // Reads all remaining elements from the source into one DER sequence.
-        return new DerSequence(this.source.readElements());
+        return new DerSequence(this.source.readVector());
     }
 }

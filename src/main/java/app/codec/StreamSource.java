@@ -17,7 +17,7 @@ public final class StreamSource implements ByteSource
 
 	
 	@Override
-	public final EncodedValue toValue()
+	public final Asn1Primitive2 toValue()
 	{
 		// The checked IOException is rethrown as an unchecked exception, with the original cause
 		// kept.
@@ -27,7 +27,7 @@ public final class StreamSource implements ByteSource
 		}
 		catch (IOException e)
 		{
-			throw new ByteArrayConversionException(
+			throw new PdfWrappedException(
 				"IOException converting stream to byte array: "
 					+ e.getMessage(),
 				e);
@@ -36,7 +36,7 @@ public final class StreamSource implements ByteSource
 
 	
 	@Override
-	public final InputStream openStream()
+	public final InputStream getStream()
 	{
 		// Each call makes a new stream.
 		return new ChainedInputStream(source);
@@ -44,11 +44,11 @@ public final class StreamSource implements ByteSource
 
 	
 	@Override
-	public final EncodedValue open()
+	public final Asn1Primitive2 open()
 		throws IOException
 	{
 		// The whole stream is read into memory.
 		return new ByteArrayWrapper3(StreamUtils
-			.readAll(openStream()));
+			.readAll(getStream()));
 	}
 }

@@ -199,7 +199,7 @@ public final class StringUtils4 {
     }
 
     public static boolean regionEquals(String str, int i, String str2, int i2) {
-        return StringUtils5.compareAt(str, i, str2, i2, false) == 0;
+        return StringUtils5.regionMatchesMode(str, i, str2, i2, false) == 0;
     }
 
     public static boolean isAlphanumeric(int i) {

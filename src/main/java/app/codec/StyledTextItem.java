@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * A positioned piece of text with its font, colors, outline and optional transform.
  */
-public class StyledTextItem extends Instruction implements ShapedElement {
+public class StyledTextItem extends Instruction implements DrawCommand {
 
     public StyledTextItem(SizedFont font, ColorSpec color, long position, String text) {
         // A color counts only when it is an ObjectHolder; anything else falls back to black. The

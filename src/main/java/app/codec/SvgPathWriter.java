@@ -8,7 +8,7 @@ final class SvgPathWriter extends NodeVisitor {
 		// X is the low 32 bits of the packed point taken as float bits.
 		StringUtil.appendIfNotNull(builder, NumberText.formatFloat(Float.intBitsToFloat((int) aPoint)));
 		StringUtil.appendIfNotNull(builder, ",");
-		StringUtil.appendIfNotNull(builder, NumberText.formatFloat(FloatPairUtil.getY(aPoint)));
+		StringUtil.appendIfNotNull(builder, NumberText.formatFloat(FloatPairUtil.unpackHigh(aPoint)));
 		StringUtil.appendIfNotNull(builder, " ");
 	}
 
@@ -38,7 +38,7 @@ final class SvgPathWriter extends NodeVisitor {
 
 	final String toPathString(ContentNode node) throws Exception {
 		builder = new StringBuilder();
-		node.accept(this);
+		node.execute(this);
 		return builder.toString();
 	}
 

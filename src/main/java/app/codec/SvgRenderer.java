@@ -353,7 +353,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeOutline(ShapeList valueToRemove) {
+   final void writeOutline(AttributedNode valueToRemove) {
       closeTextElement();
 
       getWriter().endDocument2();
@@ -362,7 +362,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeNamedDestination(ShapeList remainder) {
+   final void writeNamedDestination(AttributedNode remainder) {
       closeTextElement();
 
       beginLink(remainder.getValue(), true);

@@ -60,7 +60,7 @@ final class SvgStreamWriter extends AtomParser implements BitSink
     }
 
     @Override
-    protected final ShapeList createCursor() {
+    protected final AttributedNode createCursor() {
         return writer.getMulCache().getTarget().getProvider();
     }
 }

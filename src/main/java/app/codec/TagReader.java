@@ -14,10 +14,10 @@ public final class TagReader extends SchemaBase
 
         try
         {
-            for (int i = 0; i < reader.getNamespaceCount(); ++i)
+            for (int i = 0; i < reader.getAttributeCount(); ++i)
             {
                 String key = reader.getAttributeQName(i);
-                String value = reader.getNamespacePrefix(i);
+                String value = reader.getAttributeValueByIndex(i);
                 // id, fixed and value have their own setters; every other key is stored as a
                 // generic attribute.
                 if ("id".equals(key))
@@ -44,7 +44,7 @@ public final class TagReader extends SchemaBase
             while (reader.hasNext())
             {
                 reader.next();
-                switch (reader.getAttributeCount())
+                switch (reader.getEventType())
                 {
                     case 1:
                     {

@@ -28,7 +28,7 @@ public final class TaggedBerObject extends TaggedBytes {
                 stream.write(((AbstractEncodable) nodes.getItem(i)).getEncoded("BER"));
                 ++i;
             } catch (IOException e) {
-                throw new ByteArrayConversionException("malformed object: " + e, e);
+                throw new PdfWrappedException("malformed object: " + e, e);
             }
         }
 

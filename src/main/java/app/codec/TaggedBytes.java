@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public abstract class TaggedBytes extends ASN1Primitive {
+public abstract class TaggedBytes extends Asn1Primitive2 {
    protected final boolean constructed;
    protected final int tagNo;
    protected final byte[] contents;
@@ -14,7 +14,7 @@ public abstract class TaggedBytes extends ASN1Primitive {
    }
 
    @Override
-   void encode(ByteWriter writer) throws IOException {
+   void encode(DerWriter writer) throws IOException {
       // 64 (0x40) is the BER application class; 96 (0x60) also sets the constructed bit 0x20.
       writer.writeTaggedBytes(this.constructed ? 96 : 64, this.tagNo, this.contents);
    }
@@ -30,7 +30,7 @@ public abstract class TaggedBytes extends ASN1Primitive {
    }
 
    @Override
-   final boolean asn1Equals(ASN1Primitive other) {
+   final boolean asn1Equals(Asn1Primitive2 other) {
       if (!(other instanceof TaggedBytes)) {
          return false;
       } else {
@@ -47,6 +47,6 @@ public abstract class TaggedBytes extends ASN1Primitive {
    @Override
    final int encodedLength() throws IOException {
       // The total is the tag bytes, plus the length-field bytes, plus the contents bytes.
-      return Asn1Lengths.tagLength(this.tagNo) + Asn1Lengths.lengthFieldLength(this.contents.length) + this.contents.length;
+      return Asn1Lengths.tagLength(this.tagNo) + Asn1Lengths.sizeOfLength(this.contents.length) + this.contents.length;
    }
 }

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public abstract class TaggedObject extends ASN1Primitive implements TaggedParser, AsnConvertible {
+public abstract class TaggedObject extends Asn1Primitive2 implements TaggedParser, AsnConvertible {
 
     int tagNo;
 
@@ -38,7 +38,7 @@ public abstract class TaggedObject extends ASN1Primitive implements TaggedParser
         throw new IllegalArgumentException("unknown object in getInstance: " + object.getClass().getName());
     }
 
-    public final ASN1Primitive getBaseObject() {
+    public final Asn1Primitive2 getBaseObject() {
         if (baseObject != null) {
             return baseObject.toValue();
         }
@@ -84,7 +84,7 @@ public abstract class TaggedObject extends ASN1Primitive implements TaggedParser
      * values.
      */
     @Override
-    final boolean asn1Equals(ASN1Primitive o) {
+    final boolean asn1Equals(Asn1Primitive2 o) {
         if (!(o instanceof TaggedObject)) {
             return false;
         }
@@ -111,17 +111,17 @@ public abstract class TaggedObject extends ASN1Primitive implements TaggedParser
      * The DER and DL forms rebuild the same flag, tag and base in their own types.
      */
     @Override
-    final ASN1Primitive toDERObject() {
+    final Asn1Primitive2 toDERObject() {
         return new PathRecord(explicit, tagNo, baseObject);
     }
 
     @Override
-    public final ASN1Primitive open() {
+    public final Asn1Primitive2 open() {
         return toValue();
     }
 
     @Override
-    final ASN1Primitive toDLObject() {
+    final Asn1Primitive2 toDLObject() {
         return new MessageField(explicit, tagNo, baseObject);
     }
 }

@@ -27,6 +27,6 @@ public final class TaggedValue {
 	}
 
 	public final boolean isNameBlank() {
-		return StringUtils4.isNullOrEmpty(name);
+		return StringUtils5.isNullOrEmpty(name);
 	}
 }

@@ -37,20 +37,20 @@ public final class TimeStampInfo
     {
         if (container.getUniqueId() != null)
         {
-            SignerIdentifier uniqId = container.getUniqueId();
+            Asn1Algorithm uniqId = container.getUniqueId();
             BigInteger value = uniqId.getValue();
             return value;
         }
         return null;
     }
 
-    public final CurveTypeId getHashAlgorithm()
+    public final ObjectIdentifier getHashAlgorithm()
     {
         // The hash and its algorithm both come from the issuer, while getMessageAlgorithm comes
         // from the container itself.
-        TimestampToken info = container.getIssuer();
-        HashAlgorithmInfo hashInfo = info.getHashInfo();
-        CurveTypeId algorithm = hashInfo.getAlgorithm();
+        EncodedKeyData info = container.getIssuer();
+        AlgorithmInfo hashInfo = info.getHashInfo();
+        ObjectIdentifier algorithm = hashInfo.getAlgorithm();
         return algorithm;
     }
 
@@ -59,7 +59,7 @@ public final class TimeStampInfo
         return container.getIssuer().getHash();
     }
 
-    public final CurveTypeId getMessageAlgorithm()
+    public final ObjectIdentifier getMessageAlgorithm()
     {
         return container.getAlgorithm();
     }

@@ -48,7 +48,7 @@ final class TransformHolder extends ObserverHost {
         // A fresh matrix replaces the old one, so earlier scaling is discarded rather than
         // compounded.
         this.matrix = new AffineTransform();
-        float f = (float)this.context.getInfoCache().computeScale(d, unit);
+        float f = (float)this.context.getInfoCache().convertUnit(d, unit);
         this.matrix.set(f, f);
         this.scale = f;
         this.combined = null;

@@ -44,7 +44,7 @@ final class TriangleIndexer extends Codec2 {
          }
 
          triangle.setClipPath(shading);
-         result.add(triangle);
+         result.appendChild(triangle);
       }
 
       return result;

@@ -18,9 +18,9 @@ public final class WildcardAttribute extends Node2 {
         final WildcardAttribute wildcard = new WildcardAttribute();
         try {
             int i = 0;
-            while (i < reader.getNamespaceCount()) {
+            while (i < reader.getAttributeCount()) {
                 final String localName = reader.getAttributeQName(i);
-                final String value = reader.getNamespacePrefix(i);
+                final String value = reader.getAttributeValueByIndex(i);
                 if ("id".equals(localName)) {
                     wildcard.setName(value);
                 }
@@ -41,7 +41,7 @@ public final class WildcardAttribute extends Node2 {
                 reader.next();
                 // The value of getAttributeCount picks the branch: 1 is checked for an annotation,
                 // 2 ends parsing, and any other value is skipped.
-                switch (reader.getAttributeCount()) {
+                switch (reader.getEventType()) {
                     case 1: {
                         if (stage <= 1 && "annotation".equals(reader.getLocalName())) {
                             wildcard.setDocument(Schema.parseElement(reader));

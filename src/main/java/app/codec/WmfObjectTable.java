@@ -54,7 +54,7 @@ final class WmfObjectTable {
 		if (enhanced) {
 			if ((tag & 0x80000000) == 0x80000000)
 				return;
-			objects.remove3(tag);
+			objects.remove(tag);
 		} else
 			objects.put(tag, null);
 	}

@@ -129,7 +129,7 @@ class WmfRecordReader extends MetafileParser2
 				int dy = (options & 0x2000) != 0 ? -input.readShort() : 0;
 				y += dy;
 			}
-			pts.add(FloatPairUtil.pack(x, y));
+			pts.add(FloatPairUtil.packFloats(x, y));
 		}
 		return pts;
 	}
@@ -198,7 +198,7 @@ class WmfRecordReader extends MetafileParser2
 	}
 	
 	@Override
-	protected final ShapeList parse() throws Exception
+	protected final AttributedNode parse() throws Exception
 	{
 		RasterCanvas surface = new RasterCanvas(getContext(), false, getOutput());
 		try
@@ -471,7 +471,7 @@ class WmfRecordReader extends MetafileParser2
 			{
 				int length = input.readUnsignedShort() & 0xFFFF;
 				String text = input.readString(length, getState().getPenHandle().getEncoding());
-				if (ImageUtil.isOdd(length))
+				if (MathUtils.isOdd(length))
 					input.getStream().setPosition(input.getStream().getPosition() + 1);
 				
 				long pt2 = input.readDate();
@@ -561,7 +561,7 @@ class WmfRecordReader extends MetafileParser2
 				}
 				else
 					text = input.readString(count, getState().getPenHandle().getEncoding());
-				if (ImageUtil.isOdd(count))
+				if (MathUtils.isOdd(count))
 					input.skipPadding();
 				LongList dxs = readPoints(count, text, options);
 				if (opaque != 0)

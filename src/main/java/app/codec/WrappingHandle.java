@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class WrappingHandle extends AbstractEncodable implements Encodable {
+public final class WrappingHandle extends AbstractEncodable implements ExplicitMarker {
    private AsnConvertible element;
 
    @Override
@@ -15,7 +15,7 @@ public final class WrappingHandle extends AbstractEncodable implements Encodable
    public final AsnConvertible unwrap() {
       // A tagged element is unwrapped through Asn1Primitive.getInstance; any other element is
       // returned as stored.
-      return this.element instanceof TaggedObject ? Asn1Primitive.getInstance((TaggedObject)this.element) : this.element;
+      return this.element instanceof TaggedObject ? Asn1Primitive.getInstance((TaggedObject)this.element, false) : this.element;
    }
 
    public final boolean isWrapped() {

@@ -9,9 +9,9 @@ public final class XmlAttributeElement extends SchemaBase
     public static XmlAttributeElement parse(XmlPullReader xppr) throws ParseException2 {
         XmlAttributeElement str = new XmlAttributeElement();
         try {
-            for(int i = 0; i < xppr.getNamespaceCount(); i++) {
+            for(int i = 0; i < xppr.getAttributeCount(); i++) {
                 String name = xppr.getAttributeQName(i);
-                String content = xppr.getNamespacePrefix(i);
+                String content = xppr.getAttributeValueByIndex(i);
                 if("id".equals(name)) str.setId(content);
                 else if("fixed".equals(name)) str.fixed = Boolean.parseBoolean(content);
                 else if("value".equals(name)) str.value = content;

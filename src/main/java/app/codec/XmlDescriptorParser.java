@@ -22,10 +22,10 @@ public final class XmlDescriptorParser extends SchemaElement
         try {
             // "id" and "name" go to dedicated setters; any other name is kept as a generic
             // attribute.
-            for (int i = 0; i < parser.getNamespaceCount(); ++i)
+            for (int i = 0; i < parser.getAttributeCount(); ++i)
             {
                 String name = parser.getAttributeQName(i);
-                String value = parser.getNamespacePrefix(i);
+                String value = parser.getAttributeValueByIndex(i);
                 if ("id".equals(name))
                 {
                     result.setId(value);
@@ -48,7 +48,7 @@ public final class XmlDescriptorParser extends SchemaElement
                 parser.next();
                 // A value of 1 dispatches on the local name, 2 ends parsing, and any other value
                 // is skipped.
-                switch (parser.getAttributeCount())
+                switch (parser.getEventType())
                 {
                     case 1:
                         // Stages enforce order: annotation only first, selector only before

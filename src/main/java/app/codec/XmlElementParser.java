@@ -10,9 +10,9 @@ public final class XmlElementParser extends SchemaBase {
     XmlElementParser element = new XmlElementParser();
     try {
       // Copy all attributes
-      for (int i = 0; i < parser.getNamespaceCount(); i++) {
+      for (int i = 0; i < parser.getAttributeCount(); i++) {
         String attr = parser.getAttributeQName(i);
-        String value = parser.getNamespacePrefix(i);
+        String value = parser.getAttributeValueByIndex(i);
         // Id and value go to their own setters; every other name is kept as a plain attribute.
         if ("id".equals(attr))
           element.setId(value);

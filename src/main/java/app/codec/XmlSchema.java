@@ -4,7 +4,7 @@ public final class XmlSchema extends ElementWithParent {
     private String namespace;
 
     /**
-     * Each index pairs the name from getAttributeQName with the value from getNamespacePrefix.
+     * Each index pairs the name from getAttributeQName with the value from getAttributeValueByIndex.
      * Names other than id, namespace and schemaLocation go to addAttribute.
      */
     static XmlSchema parse(XmlPullReader reader) {
@@ -12,9 +12,9 @@ public final class XmlSchema extends ElementWithParent {
         try {
             String attributeValue;
             int i = 0;
-            while (i < reader.getNamespaceCount()) {
+            while (i < reader.getAttributeCount()) {
                 attributeValue = reader.getAttributeQName(i);
-                String namespacePrefix = reader.getNamespacePrefix(i);
+                String namespacePrefix = reader.getAttributeValueByIndex(i);
                 if ("id".equals(attributeValue)) {
                     xmlSchema.setId(namespacePrefix);
                 } else if ("namespace".equals(attributeValue)) {
@@ -30,7 +30,7 @@ public final class XmlSchema extends ElementWithParent {
             int type = 1;
             while (reader.hasNext()) {
                 reader.next();
-                switch (reader.getAttributeCount()) {
+                switch (reader.getEventType()) {
                     default:
                         break;
                     case 1:

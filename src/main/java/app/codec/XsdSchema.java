@@ -13,9 +13,9 @@ public final class XsdSchema extends ElementWithParent {
       XsdSchema schema = new XsdSchema();
 
       try {
-         for (int i = 0; i < parser.getNamespaceCount(); ++i) {
+         for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeQName(i);
-            String value = parser.getNamespacePrefix(i);
+            String value = parser.getAttributeValueByIndex(i);
             // id and schemaLocation go to the name and label2. Every other attribute is kept by
             // name.
             if ("id".equals(name)) {
@@ -29,7 +29,7 @@ public final class XsdSchema extends ElementWithParent {
 
          while (parser.hasNext()) {
             parser.next();
-            int event = parser.getAttributeCount();
+            int event = parser.getEventType();
             if (event != 1) {
                if (event != 2) {
                   continue;

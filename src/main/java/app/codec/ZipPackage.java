@@ -39,7 +39,7 @@ public final class ZipPackage extends OpcPackage
     }
     // An Override is keyed by part name. An entry missing either attribute, or with a blank one,
     // is dropped.
-    if ((CharUtil.isNotBlank(contentType)) && (CharUtil.isNotBlank(partName))) {
+    if ((StringUtils4.isNotBlank(contentType)) && (StringUtils4.isNotBlank(partName))) {
       pTypes.put(partName, contentType);
     }
   }
@@ -63,7 +63,7 @@ public final class ZipPackage extends OpcPackage
     }
     // A Default is keyed by extension in the same map as overrides, so applyContentTypes can try
     // both keys in one map.
-    if ((CharUtil.isNotBlank(contentType)) && (CharUtil.isNotBlank(extension))) {
+    if ((StringUtils4.isNotBlank(contentType)) && (StringUtils4.isNotBlank(extension))) {
       pTypes.put(extension, contentType);
     }
   }
@@ -76,7 +76,7 @@ public final class ZipPackage extends OpcPackage
       // The part-name override wins. Otherwise the lowercased dotted name is tried, and if neither
       // matches, null is set.
       String contentType = (String)pTypes.get(part.getPartName());
-      if (!CharUtil.isNotBlank(contentType)) {
+      if (!StringUtils4.isNotBlank(contentType)) {
         contentType = (String)pTypes.get(part.getDottedName().toLowerCase());
       }
       part.setContentType(contentType);
