@@ -6,13 +6,13 @@ import java.util.List;
 // Reads typed drawing records (brushes, pens, paths, regions, images, fonts) from a DataReader.
 final class PictureDecoder2 {
     private CryptoContext options;
-    private DataReader reader;
+    private BinaryReader reader;
     private RecordReader shapeDecoder;
     private RunLengthReader pathDecoder;
 
     public PictureDecoder2(ByteChannel fontResult, CryptoContext decodeOptions) {
         options = decodeOptions;
-        reader = new DataReader(fontResult);
+        reader = new BinaryReader(fontResult);
         shapeDecoder = new RecordReader(reader, options);
         pathDecoder = new RunLengthReader(reader, options);
     }

@@ -39,13 +39,13 @@ public class ShapeReader {
 	}
 
 	public static ClipRegion readRegion(DataReader reader) throws Exception {
-		long headerSize = reader.readLong();
+		long headerSize = reader.readUInt32() & 0xFFFFFFFFL;
 		if (!assertionsOff && headerSize != 32) throw new AssertionError();
-		long regionVersion = reader.readLong();
+		long regionVersion = reader.readUInt32() & 0xFFFFFFFFL;
 		if (!assertionsOff && regionVersion != 1) throw new AssertionError();
 
-		long rectCount = reader.readLong();
-		long commandCount = reader.readLong();
+		long rectCount = reader.readUInt32() & 0xFFFFFFFFL;
+		long commandCount = reader.readUInt32() & 0xFFFFFFFFL;
 		FloatRectangle regionBounds = readRect(reader);
 		
 		ClipRegion region = new ClipRegion(FloatRectangle.EMPTY);
