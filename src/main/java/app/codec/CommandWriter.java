@@ -16,51 +16,51 @@ final class CommandWriter {
   public final void bindTexture(ArgbColor color) throws Exception {
     // The fixed sizes must equal 12 plus the bytes written after them. Here 16 and 4 leave room
     // for one color.
-    context.writer().writeInt16((short)16393);
-    context.writer().writeInt16((short)0);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeColor(color);
+    context.getDataWriter().writeInt16((short)16393);
+    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeColor(color);
   }
 
   public final void setPrimitiveType(int type) throws Exception {
-    context.writer().writeInt16((short)16435);
+    context.getDataWriter().writeInt16((short)16435);
     // Only the low 8 bits of type are written.
-    context.writer().writeByte((byte)type);
-    context.writer().writeByte((byte)1);
-    context.writer().writeInt(12);
-    context.writer().writeInt(0);
+    context.getDataWriter().writeByte((byte)type);
+    context.getDataWriter().writeByte((byte)1);
+    context.getDataWriter().writeInt(12);
+    context.getDataWriter().writeInt(0);
   }
 
   public final void setVertexStreams(int bufferId, FloatRectangle position, FloatRectangle texCoord)
       throws Exception {
-    context.writer().writeInt16((short)16410);
-    context.writer().writeByte((byte)bufferId);
-    context.writer().writeByte((byte)0);
-    context.writer().writeInt(52);
+    context.getDataWriter().writeInt16((short)16410);
+    context.getDataWriter().writeByte((byte)bufferId);
+    context.getDataWriter().writeByte((byte)0);
+    context.getDataWriter().writeInt(52);
     // Payload 40 is the -1 and 2 ints (8 bytes) plus 32 bytes for the two rectangles.
-    context.writer().writeInt(40);
-    context.writer().writeSignedInt(-1);
-    context.writer().writeInt(2);
-    context.writer().writeRectangle(position);
-    context.writer().writeRectangle(texCoord);
+    context.getDataWriter().writeInt(40);
+    context.getDataWriter().writeSignedInt(-1);
+    context.getDataWriter().writeInt(2);
+    context.getDataWriter().writeRectangle(position);
+    context.getDataWriter().writeRectangle(texCoord);
   }
 
   public final void setPointSize() throws Exception {
-    context.writer().writeInt16((short)16432);
-    context.writer().writeByte((byte)3);
-    context.writer().writeByte((byte)0);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeFloat(1.0f);
+    context.getDataWriter().writeInt16((short)16432);
+    context.getDataWriter().writeByte((byte)3);
+    context.getDataWriter().writeByte((byte)0);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeFloat(1.0f);
   }
 
   public final void setIndexBuffer(int value) throws Exception {
-    context.writer().writeInt16((short)16421);
-    context.writer().writeInt16((short)0);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeInt(value);
+    context.getDataWriter().writeInt16((short)16421);
+    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeInt(value);
   }
 
   public final void drawText(int textureId, String text, ArgbColor color,
@@ -69,15 +69,15 @@ final class CommandWriter {
     // off.
     beginBlock(16412, (short)((short)textureId | (short)-32768));
     byte[] textData = Charset2.getUnicode().encodeString(text);
-    context.writer().writeColor(color);
-    context.writer().writeInt(baselineFrac);
+    context.getDataWriter().writeColor(color);
+    context.getDataWriter().writeInt(baselineFrac);
     // This is half the encoded byte length, e.g. 10 bytes gives 5.
-    context.writer().writeInt(textData.length / 2);
-    context.writer().writeRectangle(new FloatRectangle(baselineInt,
+    context.getDataWriter().writeInt(textData.length / 2);
+    context.getDataWriter().writeRectangle(new FloatRectangle(baselineInt,
       FloatBits.pack(0.0f, 0.0f)));
-    context.writer().writeBytes(textData);
+    context.getDataWriter().writeBytes(textData);
     // Padding goes before endBlock so the patched sizes include it.
-    context.writer().writePadding(textData.length);
+    context.getDataWriter().writePadding(textData.length);
     endBlock();
   }
 
@@ -90,48 +90,48 @@ final class CommandWriter {
     }
     inBlock = true;
     // Kept so endBlock can seek back to the size fields.
-    blockStart = context.stream().getPosition();
-    context.writer().writeInt16((short)tag);
-    context.writer().writeUInt16(id);
-    context.writer().writeInt(0);
-    context.writer().writeInt(0);
+    blockStart = context.getInput().getPosition();
+    context.getDataWriter().writeInt16((short)tag);
+    context.getDataWriter().writeUInt16(id);
+    context.getDataWriter().writeInt(0);
+    context.getDataWriter().writeInt(0);
   }
 
   public final void setSampler(int samplerId, ArgbColor color) throws Exception {
-    context.writer().writeInt16((short)16404);
-    context.writer().writeByte((byte)samplerId);
-    context.writer().writeByte((byte)-128);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeColor(color);
+    context.getDataWriter().writeInt16((short)16404);
+    context.getDataWriter().writeByte((byte)samplerId);
+    context.getDataWriter().writeByte((byte)-128);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeColor(color);
   }
 
   public final void setRenderTarget(int value) throws Exception {
-    context.writer().writeInt16((short)16422);
-    context.writer().writeInt16((short)0);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeInt(value);
+    context.getDataWriter().writeInt16((short)16422);
+    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeInt(value);
   }
 
   public final void setPosition2D(float x, float y) throws Exception {
-    context.writer().writeInt16((short)16430);
-    context.writer().writeInt16((short)0);
-    context.writer().writeInt(20);
-    context.writer().writeInt(8);
-    context.writer().writeFloat(x);
-    context.writer().writeFloat(y);
+    context.getDataWriter().writeInt16((short)16430);
+    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeInt(20);
+    context.getDataWriter().writeInt(8);
+    context.getDataWriter().writeFloat(x);
+    context.getDataWriter().writeFloat(y);
   }
 
   public final void setTextureStage(int stageId, int flags) throws Exception {
     // This uses the same tag as setSampler, but with flag byte 0 instead of 0x80 and an int
     // payload instead of a color.
-    context.writer().writeInt16((short)16404);
-    context.writer().writeByte((byte)stageId);
-    context.writer().writeByte((byte)0);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeInt(flags);
+    context.getDataWriter().writeInt16((short)16404);
+    context.getDataWriter().writeByte((byte)stageId);
+    context.getDataWriter().writeByte((byte)0);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeInt(flags);
   }
 
   // Goes back to the open block's header, fills in its total and payload sizes, then returns to the end.
@@ -141,71 +141,71 @@ final class CommandWriter {
       return;
     }
     inBlock = false;
-    long end = context.stream().getPosition();
+    long end = context.getInput().getPosition();
     int size = (int)(end - blockStart);
     // The seek skips the 2-byte tag and 2-byte id. The payload size leaves out the 12-byte header,
     // so a 40-byte block records 40 and 28.
-    context.stream().seek(blockStart + 4);
-    context.writer().writeInt(size);
-    context.writer().writeInt(size - 12);
-    context.stream().seek(end);
+    context.getInput().seek(blockStart + 4);
+    context.getDataWriter().writeInt(size);
+    context.getDataWriter().writeInt(size - 12);
+    context.getInput().seek(end);
   }
 
   public final void reset() throws Exception {
-    context.writer().writeInt16((short)16417);
-    context.writer().writeByte((byte)7);
-    context.writer().writeByte((byte)0);
-    context.writer().writeInt(12);
-    context.writer().writeInt(0);
+    context.getDataWriter().writeInt16((short)16417);
+    context.getDataWriter().writeByte((byte)7);
+    context.getDataWriter().writeByte((byte)0);
+    context.getDataWriter().writeInt(12);
+    context.getDataWriter().writeInt(0);
   }
 
   public final void setSamplerFilter(int samplerId, int filter) throws Exception {
-    context.writer().writeInt16((short)16405);
-    context.writer().writeByte((byte)samplerId);
-    context.writer().writeByte((byte)-128);
-    context.writer().writeInt(16);
-    context.writer().writeInt(4);
-    context.writer().writeInt(filter);
+    context.getDataWriter().writeInt16((short)16405);
+    context.getDataWriter().writeByte((byte)samplerId);
+    context.getDataWriter().writeByte((byte)-128);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeInt(4);
+    context.getDataWriter().writeInt(filter);
   }
 
   public final void setMatrix(AffineTransform matrix) throws Exception {
-    context.writer().writeInt16((short)16428);
-    context.writer().writeInt16((short)0);
-    context.writer().writeInt(36);
-    context.writer().writeInt(24);
-    context.writer().writeTransform(matrix);
+    context.getDataWriter().writeInt16((short)16428);
+    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeInt(36);
+    context.getDataWriter().writeInt(24);
+    context.getDataWriter().writeTransform(matrix);
   }
 
   public final void drawPrimitives() throws Exception {
-    context.writer().writeInt16((short)16414);
-    context.writer().writeInt16((short)5);
-    context.writer().writeInt(12);
-    context.writer().writeInt(0);
+    context.getDataWriter().writeInt16((short)16414);
+    context.getDataWriter().writeInt16((short)5);
+    context.getDataWriter().writeInt(12);
+    context.getDataWriter().writeInt(0);
   }
 
   public final void setCullMode() throws Exception {
-    context.writer().writeInt16((short)16415);
-    context.writer().writeByte((byte)3);
-    context.writer().writeByte((byte)0);
-    context.writer().writeInt(12);
-    context.writer().writeInt(0);
+    context.getDataWriter().writeInt16((short)16415);
+    context.getDataWriter().writeByte((byte)3);
+    context.getDataWriter().writeByte((byte)0);
+    context.getDataWriter().writeInt(12);
+    context.getDataWriter().writeInt(0);
   }
 
   public final void createBuffer() throws Exception {
-    context.writer().writeInt16((short)16386);
-    context.writer().writeUInt16((short)0);
-    context.writer().writeInt(12);
-    context.writer().writeInt(0);
+    context.getDataWriter().writeInt16((short)16386);
+    context.getDataWriter().writeUInt16((short)0);
+    context.getDataWriter().writeInt(12);
+    context.getDataWriter().writeInt(0);
   }
 
   public final void setDisplayMode() throws Exception {
-    context.writer().writeInt16((short)16385);
-    context.writer().writeUInt16((short)0);
-    context.writer().writeInt(28);
-    context.writer().writeInt(16);
-    context.writer().writeReserved();
-    context.writer().writeInt(1);
-    context.writer().writeInt((int)context.getWidth());
-    context.writer().writeInt((int)context.getHeight());
+    context.getDataWriter().writeInt16((short)16385);
+    context.getDataWriter().writeUInt16((short)0);
+    context.getDataWriter().writeInt(28);
+    context.getDataWriter().writeInt(16);
+    context.getDataWriter().writeReserved();
+    context.getDataWriter().writeInt(1);
+    context.getDataWriter().writeInt((int)context.getWidth());
+    context.getDataWriter().writeInt((int)context.getHeight());
   }
 }

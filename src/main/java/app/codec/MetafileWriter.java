@@ -20,7 +20,7 @@ final class MetafileWriter {
     * gives 0x0305 = 773. Ids never exceed 63, so they never reach the type bits.
     */
    private void writeRecordHeader(int objectType, int objectId) throws Exception {
-      this.output.records().writeHeaderWord(16392, (short)(objectId + (objectType << 8)));
+      this.output.getBlockWriter().writeHeaderWord(16392, (short)(objectId + (objectType << 8)));
    }
 
    /**
@@ -29,12 +29,12 @@ final class MetafileWriter {
     * result.
     */
    private int checksumWord(short value, int checksum) throws Exception {
-      this.output.writer().writeUnsignedShort(value);
+      this.output.getDataWriter().writeUnsignedShort(value);
       return value ^ checksum;
    }
 
    private int checksumUnsignedWord(short value, int checksum) throws Exception {
-      this.output.writer().writeShort(value);
+      this.output.getDataWriter().writeShort(value);
       return value & '\uffff' ^ checksum;
    }
 
@@ -49,27 +49,27 @@ final class MetafileWriter {
       if (stops != null) {
          flags |= 4;
          ColorStop[] stopList = target.getStops();
-         this.output.writer().writeVarInt(stopList.length);
+         this.output.getDataWriter().writeVarInt(stopList.length);
 
          for(int i = 0; i < stopList.length; ++i) {
-            this.output.writer().writeFloat(stopList[i].getOffset());
+            this.output.getDataWriter().writeFloat(stopList[i].getOffset());
          }
 
          for(int i = 0; i < stopList.length; ++i) {
-            this.output.writer().writeId(stopList[i].getColor());
+            this.output.getDataWriter().writeId(stopList[i].getColor());
          }
       } else if (target.getDomain() != null && target.getValues() != null) {
          flags |= 8;
          float[] domain = target.getDomain();
          float[] values = target.getValues();
-         this.output.writer().writeVarInt(domain.length);
+         this.output.getDataWriter().writeVarInt(domain.length);
 
          for(int i = 0; i < domain.length; ++i) {
-            this.output.writer().writeFloat(domain[i]);
+            this.output.getDataWriter().writeFloat(domain[i]);
          }
 
          for(int i = 0; i < domain.length; ++i) {
-            this.output.writer().writeFloat(values[i]);
+            this.output.getDataWriter().writeFloat(values[i]);
          }
       }
 
@@ -81,7 +81,7 @@ final class MetafileWriter {
     */
    private int writeBitmapRef(ImageShape shape) throws Exception {
       if (shape.getImageRef() != null && !shape.getImageRef().isEmpty()) {
-         this.output.writer().writeHeader(shape.getImageRef());
+         this.output.getDataWriter().writeHeader(shape.getImageRef());
          return 2;
       } else {
          return 0;
@@ -89,24 +89,24 @@ final class MetafileWriter {
    }
 
    private void writeBrush(ColorSpec brush) throws Exception {
-      this.output.writer().writeHeaderMarker();
+      this.output.getDataWriter().writeHeaderMarker();
       // The code written for brush types 3 and 4 is swapped (3 writes 4, 4 writes 3). The cast
       // throws if the object does not match its declared type.
       switch(brush.getKind()) {
       case 0:
-         this.output.writer().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
          ObjectHolder solid = (ObjectHolder)brush;
-         this.output.writer().writeId(solid.getValue());
+         this.output.getDataWriter().writeId(solid.getValue());
          break;
       case 1:
-         this.output.writer().writeVarInt(1);
+         this.output.getDataWriter().writeVarInt(1);
          TaggedValue3 hatch = (TaggedValue3)brush;
-         this.output.writer().writeVarInt(hatch.getTag());
-         this.output.writer().writeId(hatch.getFirst());
-         this.output.writer().writeId(hatch.getSecond());
+         this.output.getDataWriter().writeVarInt(hatch.getTag());
+         this.output.getDataWriter().writeId(hatch.getFirst());
+         this.output.getDataWriter().writeId(hatch.getSecond());
          break;
       case 2:
-         this.output.writer().writeVarInt(2);
+         this.output.getDataWriter().writeVarInt(2);
          BrushSpec texture = (BrushSpec)brush;
          // Unsupported texture features only produce warnings; the brush is still written without
          // them.
@@ -124,55 +124,55 @@ final class MetafileWriter {
 
          // A zero flags word is reserved here and patched by endRecord once the optional data has
          // decided the flags.
-         long textureStart = this.output.stream().position();
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(texture.getImageIndex());
+         long textureStart = this.output.getInput().position();
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(texture.getImageIndex());
          this.endRecord(this.writeBitmapRef(texture), textureStart);
          this.writeImage(texture.getImageBytes());
          break;
       case 3:
-         this.output.writer().writeVarInt(4);
+         this.output.getDataWriter().writeVarInt(4);
          BorderedRectangle linear = (BorderedRectangle)brush;
-         long linearStart = this.output.stream().position();
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(linear.getStyleIndex());
-         this.output.writer().writeBounds(linear.getBounds());
-         this.output.writer().writeId(linear.getStartRef());
-         this.output.writer().writeId(linear.getEndRef());
-         this.output.writer().writeId(linear.getStartRef());
-         this.output.writer().writeId(linear.getEndRef());
+         long linearStart = this.output.getInput().position();
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(linear.getStyleIndex());
+         this.output.getDataWriter().writeBounds(linear.getBounds());
+         this.output.getDataWriter().writeId(linear.getStartRef());
+         this.output.getDataWriter().writeId(linear.getEndRef());
+         this.output.getDataWriter().writeId(linear.getStartRef());
+         this.output.getDataWriter().writeId(linear.getEndRef());
          this.endRecord(this.writeShapeData(linear), linearStart);
          break;
       case 4:
-         this.output.writer().writeVarInt(3);
+         this.output.getDataWriter().writeVarInt(3);
          PdfArray pathBrush = (PdfArray)brush;
-         long pathBrushStart = this.output.stream().position();
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(pathBrush.getStyleIndex());
-         this.output.writer().writeId(pathBrush.getStartRef());
-         this.output.writer().writeDouble(pathBrush.getLength());
+         long pathBrushStart = this.output.getInput().position();
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(pathBrush.getStyleIndex());
+         this.output.getDataWriter().writeId(pathBrush.getStartRef());
+         this.output.getDataWriter().writeDouble(pathBrush.getLength());
          if (pathBrush.getPoints() != null) {
-            this.output.writer().writeVarInt(pathBrush.getPoints().length);
+            this.output.getDataWriter().writeVarInt(pathBrush.getPoints().length);
 
             for(int i = 0; i < pathBrush.getPoints().length; ++i) {
-               this.output.writer().writeId(pathBrush.getPoints()[i]);
+               this.output.getDataWriter().writeId(pathBrush.getPoints()[i]);
             }
          } else {
-            this.output.writer().writeVarInt(0);
+            this.output.getDataWriter().writeVarInt(0);
          }
 
          ContentNode path = pathBrush.getPath();
          // reserve the path size, write the path, then patch the size in place
-         long pathSizeOffset = this.output.stream().position();
-         this.output.writer().writeVarInt(0);
+         long pathSizeOffset = this.output.getInput().position();
+         this.output.getDataWriter().writeVarInt(0);
          this.writePath(path);
          // Subtracts the 4-byte size field itself, so only the path bytes are counted. A
          // placeholder at 100 with the end at 164 stores 60.
-         long pathSize = this.output.stream().position() - pathSizeOffset - 4L;
-         long pathEnd = this.output.stream().position();
-         this.output.stream().seek(pathSizeOffset);
-         this.output.writer().writeVarInt((int)pathSize);
-         this.output.stream().seek(pathEnd);
+         long pathSize = this.output.getInput().position() - pathSizeOffset - 4L;
+         long pathEnd = this.output.getInput().position();
+         this.output.getInput().seek(pathSizeOffset);
+         this.output.getDataWriter().writeVarInt((int)pathSize);
+         this.output.getInput().seek(pathEnd);
          // Bit 1 marks that an embedded path precedes the shape data.
          this.endRecord(1 | this.writeShapeData(pathBrush), pathBrushStart);
          break;
@@ -183,27 +183,27 @@ final class MetafileWriter {
    }
 
    private Rectangle writeImage(byte[] data) throws Exception {
-      this.output.writer().writeHeaderMarker();
+      this.output.getDataWriter().writeHeaderMarker();
       // Type 0 is stored as a raw bitmap; every other type is stored as a metafile.
       int metafileType = detectMetafileType(data);
       PageBox pageBox = ImageUtil.readImageInfo(data);
       Rectangle bounds = new Rectangle(pageBox.getX(), pageBox.getY(), pageBox.getWidth(), pageBox.getHeight());
-      long start = this.output.stream().position();
+      long start = this.output.getInput().position();
       if (metafileType == 0) {
-         this.output.writer().writeVarInt(1);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(1);
-         this.output.writer().writeBytes(data);
-         this.output.writer().padToWord(data.length);
+         this.output.getDataWriter().writeVarInt(1);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(1);
+         this.output.getDataWriter().writeBytes(data);
+         this.output.getDataWriter().padToWord(data.length);
       } else {
-         this.output.writer().writeVarInt(2);
+         this.output.getDataWriter().writeVarInt(2);
          switch(metafileType) {
          case 1:
-            this.output.writer().writeVarInt(2);
-            this.output.writer().writeVarInt(data.length);
+            this.output.getDataWriter().writeVarInt(2);
+            this.output.getDataWriter().writeVarInt(data.length);
             // header words are written one by one while their XOR checksum is accumulated
             short zero = 0;
             int checksum = 0;
@@ -218,29 +218,29 @@ final class MetafileWriter {
             checksum = this.checksumUnsignedWord((short)(int)this.output.getUnitsPerInch(), checksum);
             checksum = this.checksumUnsignedWord(zero, checksum);
             checksum = this.checksumUnsignedWord(zero, checksum);
-            this.output.writer().writeUnsignedShort((short)checksum);
-            this.output.writer().writeUnsignedShort((short)0);
-            this.output.writer().writeBytes(data);
+            this.output.getDataWriter().writeUnsignedShort((short)checksum);
+            this.output.getDataWriter().writeUnsignedShort((short)0);
+            this.output.getDataWriter().writeBytes(data);
             break;
          case 2:
-            this.output.writer().writeVarInt(2);
+            this.output.getDataWriter().writeVarInt(2);
             // A zero word is inserted after the first 22 bytes, and the stored size excludes those
             // 22 bytes. Data shorter than 22 bytes gives a negative size.
-            this.output.writer().writeVarInt(data.length - 22);
-            this.output.writer().writeByteRange(data, 0, 22);
-            this.output.writer().writeUnsignedShort((short) 0);
-            this.output.writer().writeByteRange(data, 22, data.length - 22);
+            this.output.getDataWriter().writeVarInt(data.length - 22);
+            this.output.getDataWriter().writeByteRange(data, 0, 22);
+            this.output.getDataWriter().writeUnsignedShort((short) 0);
+            this.output.getDataWriter().writeByteRange(data, 22, data.length - 22);
             break;
          default:
-            this.output.writer().writeVarInt(metafileType);
-            this.output.writer().writeVarInt(data.length);
-            this.output.writer().writeBytes(data);
+            this.output.getDataWriter().writeVarInt(metafileType);
+            this.output.getDataWriter().writeVarInt(data.length);
+            this.output.getDataWriter().writeBytes(data);
          }
       }
 
       // start now holds the number of bytes written for the image body, which drives the padding.
-      start = this.output.stream().position() - start;
-      this.output.writer().padToWord((int)start);
+      start = this.output.getInput().position() - start;
+      this.output.getDataWriter().padToWord((int)start);
       return bounds;
    }
 
@@ -294,23 +294,23 @@ final class MetafileWriter {
    private void writePath(ContentNode path) throws Exception {
       PathCollector collector = new PathCollector();
       path.replay(collector);
-      this.output.writer().writeHeaderMarker();
-      this.output.writer().writeVarInt(collector.getOffsets().size());
-      this.output.writer().writeVarInt(0);
+      this.output.getDataWriter().writeHeaderMarker();
+      this.output.getDataWriter().writeVarInt(collector.getOffsets().size());
+      this.output.getDataWriter().writeVarInt(0);
 
       Iterator iterator = collector.getOffsets().iterator();
 
       while(iterator.hasNext()) {
          long offset = (Long)iterator.next();
-         this.output.writer().writeDouble(offset);
+         this.output.getDataWriter().writeDouble(offset);
       }
 
       for(int i = 0; i < collector.getOffsets().size(); ++i) {
          int pointType = ((Integer)collector.getSegmentTypes().get(i)).intValue() + (((Integer)collector.getSegmentFlags().get(i)).intValue() << 4);
-         this.output.writer().writeByte((byte)pointType);
+         this.output.getDataWriter().writeByte((byte)pointType);
       }
 
-      this.output.writer().padToWord(collector.getOffsets().size());
+      this.output.getDataWriter().padToWord(collector.getOffsets().size());
    }
 
    /**
@@ -330,10 +330,10 @@ final class MetafileWriter {
     * the same width as the placeholder.
     */
    private void endRecord(int flags, long offset) throws Exception {
-      long current = this.output.stream().position();
-      this.output.stream().seek(offset);
-      this.output.writer().writeVarInt(flags);
-      this.output.stream().seek(current);
+      long current = this.output.getInput().position();
+      this.output.getInput().seek(offset);
+      this.output.getDataWriter().writeVarInt(flags);
+      this.output.getInput().seek(current);
    }
 
    /**
@@ -344,7 +344,7 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(1, id);
       this.writeBrush(brush);
-      this.output.records().finish();
+      this.output.getBlockWriter().finish();
       return id;
    }
 
@@ -352,24 +352,24 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(3, id);
       this.writePath(path);
-      this.output.records().finish();
+      this.output.getBlockWriter().finish();
       return id;
    }
 
    public final int addText(SizedFont style, int fontStyle) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(6, id);
-      this.output.writer().writeHeaderMarker();
-      this.output.writer().writeFloat(style.getSizePoints());
-      this.output.writer().writeVarInt(3);
-      this.output.writer().writeVarInt(fontStyle);
-      this.output.writer().writeVarInt(0);
+      this.output.getDataWriter().writeHeaderMarker();
+      this.output.getDataWriter().writeFloat(style.getSizePoints());
+      this.output.getDataWriter().writeVarInt(3);
+      this.output.getDataWriter().writeVarInt(fontStyle);
+      this.output.getDataWriter().writeVarInt(0);
       byte[] nameBytes = Charset2.getUnicode().encodeString(style.getFontName());
       // The length is given in two-byte units, so a 10-byte name stores 5.
-      this.output.writer().writeVarInt(nameBytes.length / 2);
-      this.output.writer().writeBytes(nameBytes);
-      this.output.writer().padToWord(nameBytes.length);
-      this.output.records().finish();
+      this.output.getDataWriter().writeVarInt(nameBytes.length / 2);
+      this.output.getDataWriter().writeBytes(nameBytes);
+      this.output.getDataWriter().padToWord(nameBytes.length);
+      this.output.getBlockWriter().finish();
       return id;
    }
 
@@ -381,68 +381,68 @@ final class MetafileWriter {
    public final int addFill(FillRecord fill) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(2, id);
-      this.output.writer().writeHeaderMarker();
-      this.output.writer().writeVarInt(0);
-      long flagsOffset = this.output.stream().position();
-      this.output.writer().writeVarInt(0);
-      this.output.writer().writeVarInt(0);
-      this.output.writer().writeFloat(fill.getWidth());
+      this.output.getDataWriter().writeHeaderMarker();
+      this.output.getDataWriter().writeVarInt(0);
+      long flagsOffset = this.output.getInput().position();
+      this.output.getDataWriter().writeVarInt(0);
+      this.output.getDataWriter().writeVarInt(0);
+      this.output.getDataWriter().writeFloat(fill.getWidth());
       int flags = 0;
       if (fill.getStartCap() != 0) {
          flags |= 2;
-         this.output.writer().writeVarInt(fill.getStartCap());
+         this.output.getDataWriter().writeVarInt(fill.getStartCap());
       }
 
       if (fill.getEndCap() != 0) {
          flags |= 4;
-         this.output.writer().writeVarInt(fill.getEndCap());
+         this.output.getDataWriter().writeVarInt(fill.getEndCap());
       }
 
       if (fill.getLineJoin() != 0) {
          flags |= 8;
-         this.output.writer().writeVarInt(fill.getLineJoin());
+         this.output.getDataWriter().writeVarInt(fill.getLineJoin());
       }
 
       if (!MathUtils.isNearlyEqual(fill.getMiterLimit(), 10.0)) {
          flags |= 16;
-         this.output.writer().writeFloat(fill.getMiterLimit());
+         this.output.getDataWriter().writeFloat(fill.getMiterLimit());
       }
 
       if (fill.getDashStyle() != 0) {
          flags |= 32;
-         this.output.writer().writeVarInt(fill.getDashStyle());
+         this.output.getDataWriter().writeVarInt(fill.getDashStyle());
       }
 
       if (fill.getDashCap() != 0) {
          flags |= 64;
-         this.output.writer().writeVarInt(fill.getDashCap());
+         this.output.getDataWriter().writeVarInt(fill.getDashCap());
       }
 
       if (!MathUtils.isNearlyEqual(fill.getDashOffset(), 0.0)) {
          flags |= 128;
-         this.output.writer().writeFloat(fill.getDashOffset());
+         this.output.getDataWriter().writeFloat(fill.getDashOffset());
       }
 
       if (fill.getDashStyle() == 5 && fill.getDashPattern() != null) {
          flags |= 256;
-         this.output.writer().writeFloatArray(fill.getDashPattern());
+         this.output.getDataWriter().writeFloatArray(fill.getDashPattern());
       }
 
       if (fill.getAlignment() != 0) {
          flags |= 512;
-         this.output.writer().writeVarInt(fill.getAlignment());
+         this.output.getDataWriter().writeVarInt(fill.getAlignment());
       }
 
       if (fill.getCompoundArray().length > 0) {
          flags |= 1024;
-         this.output.writer().writeFloatArray(fill.getCompoundArray());
+         this.output.getDataWriter().writeFloatArray(fill.getCompoundArray());
       }
 
       // Flags are patched before the brush is appended. After that the reserved word is no longer
       // at the current position.
       this.endRecord(flags, flagsOffset);
       this.writeBrush(fill.getBrush());
-      this.output.records().finish();
+      this.output.getBlockWriter().finish();
       return id;
    }
 
@@ -453,22 +453,22 @@ final class MetafileWriter {
    public final int writeFooter() throws Exception {
       if (!this.headerWritten) {
          this.writeRecordHeader(7, 0);
-         this.output.writer().writeHeaderMarker();
-         this.output.writer().writeVarInt(26628);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeInt(-89522176);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeFloat(0.0F);
-         this.output.writer().writeFloat(0.0F);
-         this.output.writer().writeFloat(1.0F);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.writer().writeVarInt(0);
-         this.output.records().finish();
+         this.output.getDataWriter().writeHeaderMarker();
+         this.output.getDataWriter().writeVarInt(26628);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeInt(-89522176);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeFloat(0.0F);
+         this.output.getDataWriter().writeFloat(0.0F);
+         this.output.getDataWriter().writeFloat(1.0F);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeVarInt(0);
+         this.output.getBlockWriter().finish();
          this.headerWritten = true;
       }
 
@@ -479,7 +479,7 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(5, id);
       Rectangle bounds = this.writeImage(data);
-      this.output.records().finish();
+      this.output.getBlockWriter().finish();
       return new ImageRecord(id, bounds);
    }
 }
