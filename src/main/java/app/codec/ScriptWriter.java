@@ -20,7 +20,7 @@ final class ScriptWriter {
 
 	private void writeBytes(byte[] bArr, int i) throws Exception {
 		for (int i2 = 0; i2 < i; i2++) {
-			this.out.write(bArr[i2]);
+			this.out.writeByte(bArr[i2]);
 		}
 	}
 
@@ -40,8 +40,8 @@ final class ScriptWriter {
 	 * Writes the tag, then the -63 marker, then the 16-bit value.
 	 */
 	private void writeTaggedShort(byte b, short s) throws Exception {
-		this.out.write(b);
-		this.out.write((byte) -63);
+		this.out.writeByte(b);
+		this.out.writeByte((byte) -63);
 		writeUint16(s);
 	}
 
@@ -50,17 +50,17 @@ final class ScriptWriter {
 	 */
 	final void writeString(String str) throws Exception {
 		for (int i = 0; i < str.length(); i++) {
-			this.out.write((byte) str.charAt(i));
+			this.out.writeByte((byte) str.charAt(i));
 		}
 	}
 
 	final void writeTagByte(byte b) throws Exception {
-		this.out.write((byte) -8);
-		this.out.write(b);
+		this.out.writeByte((byte) -8);
+		this.out.writeByte(b);
 	}
 
 	final void writeShortTagged(short s) throws Exception {
-		this.out.write((byte) -63);
+		this.out.writeByte((byte) -63);
 		writeUint16(s);
 	}
 
@@ -78,7 +78,7 @@ final class ScriptWriter {
 	}
 
 	final void writeByteArray(byte[] bArr) throws Exception {
-		this.out.write((byte) -6);
+		this.out.writeByte((byte) -6);
 		writeInt(bArr.length);
 		for (int i = 0; i < bArr.length; i++) {
 			writeRawByte(bArr[i]);
@@ -94,17 +94,17 @@ final class ScriptWriter {
 	}
 
 	final void writeByteTagged(byte b) throws Exception {
-		this.out.write((byte) -64);
-		this.out.write(b);
+		this.out.writeByte((byte) -64);
+		this.out.writeByte(b);
 	}
 
 	final void writeFloatAttr(float f) throws Exception {
-		this.out.write((byte) -59);
+		this.out.writeByte((byte) -59);
 		writeFloat(f);
 	}
 
 	final void writePoint(float f, float f2) throws Exception {
-		this.out.write((byte) -43);
+		this.out.writeByte((byte) -43);
 		writeFloat(f);
 		writeFloat(f2);
 	}
@@ -132,12 +132,12 @@ final class ScriptWriter {
 	}
 
 	final void writeEmptyTag() throws Exception {
-		this.out.write((byte) -61);
+		this.out.writeByte((byte) -61);
 		writeInt16((short) 1);
 	}
 
 	final void writeIntAttr(int n) throws Exception {
-		this.out.write((byte) -62);
+		this.out.writeByte((byte) -62);
 		writeBytes(LittleEndian.fromInt(n), 4);
 	}
 
@@ -152,13 +152,13 @@ final class ScriptWriter {
 	}
 
 	final void writePair(short s, short s2) throws Exception {
-		this.out.write((byte) -47);
+		this.out.writeByte((byte) -47);
 		writeUint16(s);
 		writeUint16(s2);
 	}
 
 	final void writeRawByte(byte b) throws Exception {
-		this.out.write(b);
+		this.out.writeByte(b);
 	}
 
 	/**
@@ -174,7 +174,7 @@ final class ScriptWriter {
 	final void writeRealBits(long ps) throws Exception {
 		short elen = ValueConverter.toShortRounded(Float.intBitsToFloat((int) ps));
 		short elen2 = ValueConverter.toShortRounded(FloatPairUtil.unpackHigh(ps));
-		this.out.write((byte) -45);
+		this.out.writeByte((byte) -45);
 		writeInt16(elen);
 		writeInt16(elen2);
 	}
