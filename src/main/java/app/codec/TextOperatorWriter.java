@@ -194,7 +194,8 @@ final class TextOperatorWriter
 			inArray = true;
 		}
 		float xpos = Float.intBitsToFloat((int)text.getAngleBits());
-		LinearOffsetList offsets = fo.layoutGlyphs(text.getText(), text.getLength());
+		// A text item carries no extra character spacing, so glyphs advance by their own widths.
+		StyleHolder offsets = fo.layoutText(text.getText(), 0.0F);
 		for (GlyphMetrics point : (ArrayList<GlyphMetrics>) offsets.getItems())
 		{
 			// This is the gap between the glyph's x position and the tracked matrix, in
