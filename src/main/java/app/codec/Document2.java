@@ -50,12 +50,12 @@ public final class Document2 {
                 resourceBytes = new EncodedNodeSet(resources);
         AsnSequence structureValue = (AsnSequence) document.structure.toValue();
         NodeList2 nodeList2 = new NodeList2();
-        nodeList2.add(structureValue.getItem(0));
+        nodeList2.add(structureValue.getObjectAt(0));
         nodeList2.add(fontBytes);
         // Keeps the items between the second and the last in place; with 5 items, items 2 and 3
         // are copied.
         for (int i = 2; i != structureValue.size() - 1; i++) {
-            nodeList2.add(structureValue.getItem(i));
+            nodeList2.add(structureValue.getObjectAt(i));
         }
         nodeList2.add(resourceBytes);
         merged.structure = DocumentStructure.parse(new DerSequence(nodeList2));
@@ -79,7 +79,7 @@ public final class Document2 {
     }
 
     public final String getName() {
-        return structure.getInfo().getTypeId().getName();
+        return structure.getInfo().getAlgorithm().getId();
     }
 
     public final EntryGroups getParts() {
@@ -88,8 +88,8 @@ public final class Document2 {
             BindingArray arr = structure.getBindings();
             List<PdfPageContent> entries = new ArrayList<>();
             for (int i = 0; i != arr.size(); i++) {
-                BindingEntry bindings = BindingEntry.of(arr.get(i));
-                ObjectIdentifier typeId = structure.getInfo().getTypeId();
+                PageContext bindings = PageContext.getInstance(arr.getObjectAt(i));
+                ObjectIdentifier typeId = structure.getInfo().getAlgorithm();
                 if (lookup == null) {
                     // Without a lookup, each entry reads from content. With a lookup, content is
                     // passed as null and the font bytes are passed instead.
@@ -98,8 +98,8 @@ public final class Document2 {
                     // The type of the first key decides the lookup form: String keys are matched
                     // by the entry key's name, others by the key itself.
                     byte[] font = (byte[]) (lookup.keySet().iterator().next() instanceof String
-                            ? this.lookup.get(bindings.getEntry().getKey().getName())
-                            : this.lookup.get(bindings.getEntry().getKey()));
+                            ? this.lookup.get(bindings.getFontTable().getAlgorithm().getId())
+                            : this.lookup.get(bindings.getFontTable().getAlgorithm()));
                     entries.add(new PdfPageContent(bindings, typeId, null, font));
                 }
             }
@@ -117,7 +117,7 @@ public final class Document2 {
                 public final ObjectIdentifier getResourceDict() {
                     // Reads structure at call time, so it sees the value assigned later in this
                     // constructor.
-                    return Document2.this.structure.getInfo().getTypeId();
+                    return Document2.this.structure.getInfo().getAlgorithm();
                 }
 
                 @Override
@@ -145,10 +145,10 @@ public final class Document2 {
         if (parameters != null) {
             if (parameters instanceof Asn1Primitive) {
                 this.content = new ByteArrayContent2(structure
-                        .getInfo().getTypeId(), ((Asn1Primitive) parameters).getValue());
+                        .getInfo().getAlgorithm(), ((Asn1Primitive) parameters).getOctets());
             } else {
                 this.content = new DerContentWrapper(structure
-                        .getInfo().getTypeId(), parameters);
+                        .getInfo().getAlgorithm(), parameters);
             }
         } else {
             this.content = null;

@@ -54,7 +54,7 @@ public final class PdfPageContent {
       this.resourceDict = context.getResources();
       this.patterns = context.getPatternMap();
       this.images = context.getImageTable();
-      byte[] contentBytes = context.getStreamData().getBytes();
+      byte[] contentBytes = context.getStreamData().getOctets();
       this.contentBytes = contentBytes;
       this.parentGroup = parentGroup;
       this.rawBytes = rawBytes;

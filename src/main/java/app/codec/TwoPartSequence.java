@@ -10,8 +10,8 @@ public final class TwoPartSequence extends AbstractEncodable
     {
        
         // Index 0 must hold the identifier and index 1 the binding array, or the casts throw.
-        first = (ObjectIdentifier)seq.getItem(0);
-        second = (BindingArray)seq.getItem(1);
+        first = (ObjectIdentifier)seq.getObjectAt(0);
+        second = (BindingArray)seq.getObjectAt(1);
     }
 
     public static TwoPartSequence fromObject(Object obj)

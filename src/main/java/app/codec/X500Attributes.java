@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Holds the identifiers used as attribute types in distinguished names, plus static tables that
  * map them to display symbols and map lowercase names back to identifiers.
  */
-public final class X500Attributes extends AbstractEncodable {
+public final class X500Attributes {
 	public static final ObjectIdentifier COUNTRY = new ObjectIdentifier("2.5.4.6");
 	public static final ObjectIdentifier ORGANIZATION = new ObjectIdentifier("2.5.4.10");
 	public static final ObjectIdentifier ORGANIZATIONAL_UNIT = new ObjectIdentifier("2.5.4.11");

@@ -1,0 +1,66 @@
+package app.codec;
+
+/**
+ * PKCS #1, #7 and #9 object identifiers (RSA Data Security arc 1.2.840.113549) used by the
+ * signing code: algorithms, CMS content types and CMS / PKCS #9 attribute types.
+ */
+public interface ModeTable {
+    ObjectIdentifier rsadsi = new ObjectIdentifier("1.2.840.113549");
+    ObjectIdentifier pkcs1 = rsadsi.branch("1.1");
+    ObjectIdentifier pkcs7 = rsadsi.branch("1.7");
+    ObjectIdentifier pkcs9 = rsadsi.branch("1.9");
+    ObjectIdentifier smimeAttributes = pkcs9.branch("16.2");
+    ObjectIdentifier smimeContentTypes = pkcs9.branch("16.1");
+
+    /** rsaEncryption */
+    ObjectIdentifier rsaOid = pkcs1.branch("1");
+    ObjectIdentifier modeB = rsaOid;
+    ObjectIdentifier encryptionOid = rsaOid;
+    /** md2WithRSAEncryption, md4WithRSAEncryption, md5WithRSAEncryption, sha1WithRSAEncryption */
+    ObjectIdentifier firstSignatureOid = pkcs1.branch("2");
+    ObjectIdentifier secondSignatureOid = pkcs1.branch("3");
+    ObjectIdentifier thirdSignatureOid = pkcs1.branch("4");
+    ObjectIdentifier fourthSignatureOid = pkcs1.branch("5");
+    /** id-RSASSA-PSS */
+    ObjectIdentifier modeA = pkcs1.branch("10");
+    /** dhKeyAgreement (PKCS #3) */
+    ObjectIdentifier ecOid = rsadsi.branch("1.3.1");
+    /** md5 */
+    ObjectIdentifier MODE_FIRST = rsadsi.branch("2.5");
+    ObjectIdentifier modeC = MODE_FIRST;
+    /** des-EDE3-CBC and id-alg-CMS3DESwrap */
+    ObjectIdentifier aes = rsadsi.branch("3.7");
+    ObjectIdentifier wrap = pkcs9.branch("16.3.6");
+
+    /** CMS content types: data, signedData, envelopedData, signedAndEnvelopedData, digestedData,
+     * encryptedData, authenticatedData, compressedData, authEnvelopedData, timestampedData */
+    ObjectIdentifier pkixPe = pkcs7.branch("1");
+    ObjectIdentifier pkixQcs = pkcs7.branch("2");
+    ObjectIdentifier pkixQt = pkcs7.branch("3");
+    ObjectIdentifier pkixKp = pkcs7.branch("4");
+    ObjectIdentifier pkixId = pkcs7.branch("5");
+    ObjectIdentifier pkixAd = pkcs7.branch("6");
+    ObjectIdentifier pkixOther = smimeContentTypes.branch("2");
+    ObjectIdentifier pkixCmp = smimeContentTypes.branch("9");
+    ObjectIdentifier pkixCrmf = smimeContentTypes.branch("23");
+    ObjectIdentifier pkixEst = smimeContentTypes.branch("31");
+
+    /** PKCS #9 attributes: emailAddress, unstructuredName, unstructuredAddress */
+    ObjectIdentifier emailAddress = pkcs9.branch("1");
+    ObjectIdentifier unstructuredName = pkcs9.branch("2");
+    ObjectIdentifier unstructuredAddress = pkcs9.branch("8");
+
+    /** CMS attributes: contentType, messageDigest, signingTime, counterSignature, contentHint,
+     * cmsAlgorithmProtect */
+    ObjectIdentifier MODE_1 = pkcs9.branch("3");
+    ObjectIdentifier MODE_2 = pkcs9.branch("4");
+    ObjectIdentifier MODE_3 = pkcs9.branch("5");
+    ObjectIdentifier MODE_4 = pkcs9.branch("6");
+    ObjectIdentifier MODE_5 = smimeAttributes.branch("4");
+    ObjectIdentifier MODE_6 = pkcs9.branch("52");
+
+    /** ESS signingCertificate, signingCertificateV2; signatureTimeStampToken */
+    ObjectIdentifier SIGNING_CERTIFICATE = smimeAttributes.branch("12");
+    ObjectIdentifier SIGNING_CERTIFICATE_V2 = smimeAttributes.branch("47");
+    ObjectIdentifier TIME_STAMP_TOKEN = smimeAttributes.branch("14");
+}

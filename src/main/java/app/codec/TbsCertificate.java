@@ -1,0 +1,73 @@
+package app.codec;
+
+/**
+ * The signed part of an X.509 certificate (RFC 5280 TBSCertificate): version, serial number,
+ * signature algorithm, issuer, validity, subject, subject public key and optional extensions.
+ * The field named signature holds the serial number and signatureValue the subject public key
+ * information, as Certificate2 reads them.
+ */
+public final class TbsCertificate extends AbstractEncodable {
+
+    private final AsnSequence seq;
+    Asn1Algorithm version;
+    Asn1Algorithm signature;
+    AlgorithmIdentifier signatureAlgorithm;
+    AttributeSet2 issuer;
+    RfcTimestamp validity;
+    RfcTimestamp endDate;
+    AttributeSet2 subject;
+    PairSequence signatureValue;
+    private Extensions extensions;
+
+    private TbsCertificate(AsnSequence seq) {
+        this.seq = seq;
+        int seqStart = 0;
+        if (seq.getObjectAt(0) instanceof TaggedObject) {
+            version = Asn1Algorithm.getInstance((TaggedObject) seq.getObjectAt(0), true);
+        } else {
+            seqStart = -1;
+            version = new Asn1Algorithm(0);
+        }
+        signature = Asn1Algorithm.getInstance(seq.getObjectAt(seqStart + 1));
+        signatureAlgorithm = AlgorithmIdentifier.getInstance(seq.getObjectAt(seqStart + 2));
+        issuer = AttributeSet2.getInstance(seq.getObjectAt(seqStart + 3));
+        AsnSequence dates = AsnSequence.getInstance(seq.getObjectAt(seqStart + 4));
+        validity = RfcTimestamp.getInstance(dates.getObjectAt(0));
+        endDate = RfcTimestamp.getInstance(dates.getObjectAt(1));
+        subject = AttributeSet2.getInstance(seq.getObjectAt(seqStart + 5));
+        signatureValue = new PairSequence(AsnSequence.getInstance(seq.getObjectAt(seqStart + 6)));
+        for (int i = seqStart + 7; i < seq.size(); i++) {
+            TaggedObject extra = (TaggedObject) seq.getObjectAt(i);
+            if (extra.getTagNo() == 3) {
+                extensions = Extensions.getInstance(AsnSequence.getInstance(extra, true));
+            }
+        }
+    }
+
+    public static TbsCertificate getInstance(Object obj) {
+        if (obj instanceof TbsCertificate) {
+            return (TbsCertificate) obj;
+        }
+        if (obj != null) {
+            return new TbsCertificate(AsnSequence.getInstance(obj));
+        }
+        return null;
+    }
+
+    public AlgorithmIdentifier getSignatureAlgorithm() {
+        return signatureAlgorithm;
+    }
+
+    public RfcTimestamp getEndDate() {
+        return endDate;
+    }
+
+    public Extensions getExtensions() {
+        return extensions;
+    }
+
+    @Override
+    public Asn1Primitive2 toValue() {
+        return seq;
+    }
+}
