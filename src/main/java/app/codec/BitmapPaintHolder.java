@@ -101,7 +101,7 @@ class BitmapPaintHolder implements BitSink
     }
 
     @Override
-    public void release()
+    public void close()
     {
         if (shader != null)
         {

@@ -62,16 +62,16 @@ final class ContentInterpreter implements BitSink {
 	    }
 	    
 	    @Override
-	    public final void flush() {
-		this.renderer.flush();
-		// After flush, renderer is null, so getRenderer returns null and saveState or startWriter
+	    public final void close() {
+		this.renderer.close();
+		// After close, renderer is null, so getRenderer returns null and saveState or startWriter
 		// would throw NullPointerException.
 		this.renderer = null;
 		
 		// Releases snapshots left over from saveState calls that had no matching restoreState.
 		while (this.stateStack.size() > 0) {
 		    DateFormatContext r = (DateFormatContext) this.stateStack.pop();
-		    r.flush();
+		    r.close();
 		}
 		if (this.outputWriter != null) {
 		    this.outputWriter.flush();
@@ -124,7 +124,7 @@ final class ContentInterpreter implements BitSink {
 		    this.renderer.restoreState(snapshot);
 		} finally {
 		    if (snapshot != null) {
-			snapshot.flush();
+			snapshot.close();
 		    }
 		}
 	    }

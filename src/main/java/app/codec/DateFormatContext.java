@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * Mutable holder for per-call formatting state, exposed through plain getters and setters with no
- * checks. As a BitSink its only behaviour is flush, which passes the call on to the callback.
+ * checks. As a BitSink its only behaviour is close, which passes the call on to the callback.
  */
 final class DateFormatContext implements BitSink
 {
@@ -89,12 +89,12 @@ final class DateFormatContext implements BitSink
 	}
 
 	@Override
-	public final void flush()
+	public final void close()
 	{
-		// The callback is optional. When it was never set, or was set to null, flush does nothing.
+		// The callback is optional. When it was never set, or was set to null, close does nothing.
 		if (callback != null)
 		{
-			this.callback.flush();
+			this.callback.close();
 		}
 	}
 

@@ -344,7 +344,7 @@ final class DeviceContext implements BitSink {
 
 	@Override
 	public final void close() {
-		recordCanvas.reset();
+		recordCanvas.close();
 		// After close, any method that uses the canvas throws NullPointerException.
 		recordCanvas = null;
 	}

@@ -21,7 +21,7 @@ final class DualMetafileRenderer extends MetafileParser {
                return shapes;
             }
          } finally {
-            writer.dispose();
+            writer.close();
          }
 
          this.context.getPolicy().warn(2, 3, "EMF+ part of EMF+ dual metafile cannot be correctly rendered. Fallback to EMF part rendering will be performed.");

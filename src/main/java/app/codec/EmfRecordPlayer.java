@@ -78,12 +78,12 @@ final class EmfRecordPlayer implements BitSink
 		if (isBit1Set(flags))
 		{
 			data = prependPoint(data);
-			m_canvas.drawPolyline(data);
+			m_canvas.clearRuns(data);
 			m_canvas.getPageStream().getGraphicsState().setLastPosition(data[data.length - 1]);
 		}
 		else
 		{
-			m_canvas.drawPolyline(data);
+			m_canvas.clearRuns(data);
 		}
 	}
 	
@@ -105,7 +105,7 @@ final class EmfRecordPlayer implements BitSink
 				m_canvas.getPageStream().getGraphicsState().setLastPosition(coordinates[index]);
 			}
 			else if ((styles[index] & 0x2) == 0x2) {
-				m_canvas.lineTo(coordinates[index]);
+				m_canvas.drawHorizontalLine(coordinates[index]);
 				m_canvas.getPageStream().getGraphicsState().setLastPosition(coordinates[index]);
 				
 				if ((styles[index] & 0x1) == 0x1) {
@@ -243,7 +243,7 @@ final class EmfRecordPlayer implements BitSink
 		long[] coordinates = isBit0Set(flags) ? 
 				m_reader.readUintLongArray() : m_reader.readLongArray();
 				
-		m_canvas.fillPath(coordinates);
+		m_canvas.fillSpans(coordinates);
 	}
 
 	public final void executeRecord(int recordType) throws Exception
@@ -296,7 +296,7 @@ final class EmfRecordPlayer implements BitSink
 			{
 				long location = m_reader.readLong();
 				ArgbColor color = m_reader.readRgb();
-				m_canvas.setPixel(location, color);
+				m_canvas.drawPattern(location, color);
 				break;
 			}
 
@@ -587,19 +587,19 @@ final class EmfRecordPlayer implements BitSink
 						bounds.getWidth(), 
 						bounds.getHeight());
 				
-				m_canvas.setClipPath(fixedBounds);
+				m_canvas.fillRect(fixedBounds);
 				break;
 			}
 			
 			case 43:
-				m_canvas.setBounds(m_reader.readBounds());
+				m_canvas.drawRectangle(m_reader.readBounds());
 				break;
 			
 			case 44:
 			{
 				FloatRectangle bounds = m_reader.readBounds();
 				long cornerPoint = m_reader.readFixed();
-				m_canvas.intersectRect(bounds, cornerPoint);
+				m_canvas.drawPoint(bounds, cornerPoint);
 				break;
 			}
 
@@ -610,7 +610,7 @@ final class EmfRecordPlayer implements BitSink
 				FloatRectangle bounds = m_reader.readBounds();
 				long start = m_reader.readLong();
 				long end = m_reader.readLong();
-				m_canvas.drawChord(bounds, start, end);
+				m_canvas.drawArc(bounds, start, end);
 				break;
 			}
 
@@ -619,7 +619,7 @@ final class EmfRecordPlayer implements BitSink
 				FloatRectangle bounds = m_reader.readBounds();
 				long start = m_reader.readLong();
 				long end = m_reader.readLong();
-				m_canvas.drawPie(bounds, start, end);
+				m_canvas.fillRectangle(bounds, start, end);
 				break;
 			}
 
@@ -634,7 +634,7 @@ final class EmfRecordPlayer implements BitSink
 			case 54:
 			{
 				long location = m_reader.readLong();
-				m_canvas.lineTo(location);
+				m_canvas.drawHorizontalLine(location);
 				getGraphicsState().setLastPosition(location);
 				break;
 			}
@@ -656,14 +656,14 @@ final class EmfRecordPlayer implements BitSink
 				m_canvas.getPageStream().getGraphicsState().getPenState().closeFigure();
 				break;
 
-			case 62:	m_canvas.fillPath();			break;
-			case 63:	m_canvas.strokeAndFillPath();	break;
-			case 64:	m_canvas.strokePath();			break;
+			case 62:	m_canvas.resetPaint();			break;
+			case 63:	m_canvas.applyPendingPaint();	break;
+			case 64:	m_canvas.clearPending();			break;
 
 			case 67:
 			{
 				int clippingMode = m_reader.readInt();
-				m_canvas.selectClipPath(clippingMode);
+				m_canvas.endLayer(clippingMode);
 				break;
 			}
 
@@ -1056,7 +1056,7 @@ final class EmfRecordPlayer implements BitSink
 		long[][] pointSet = isBit0Set(flags) ? 
 				m_reader.readLongMatrixUnsigned() : m_reader.readLongMatrix();
 		
-		m_canvas.drawPath(pointSet);
+		m_canvas.fillPolygons(pointSet);
 	}
 	
 	private void readTextOut() throws Exception
@@ -1197,7 +1197,7 @@ final class EmfRecordPlayer implements BitSink
 				
 			case 5898313:	// PATINVERT
 			case 10485961:
-				m_canvas.fillRectangle(dest);
+				m_canvas.clipRect(dest);
 				break;
 				
 			case 11141161:
@@ -1212,7 +1212,7 @@ final class EmfRecordPlayer implements BitSink
 				return;
 				
 			case 15728673:	// PATCOPY
-				m_canvas.fillRectangle(dest);
+				m_canvas.clipRect(dest);
 				return;
 				
 			default:
@@ -1226,10 +1226,10 @@ final class EmfRecordPlayer implements BitSink
 	}
 	
 	@Override
-	public final void dispose() throws Exception
+	public final void close() throws Exception
 	{
 		if (m_canvas != null) {
-			m_canvas.dispose();
+			m_canvas.close();
 			m_canvas = null;
 		}
 	}

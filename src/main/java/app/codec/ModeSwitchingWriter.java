@@ -96,7 +96,7 @@ final class ModeSwitchingWriter extends CachedShape implements BitSink
     }
 
     @Override
-    public final void reset()
+    public final void close()
     {
         // Unlike clearAll, this keeps the cached shape and notifies no one.
         this.clearPending();

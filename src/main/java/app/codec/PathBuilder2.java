@@ -78,7 +78,7 @@ final class PathBuilder2 extends CachedShape implements BitSink {
     }
 
     @Override
-    public final void reset() {
+    public final void close() {
         this.clearCurrent();
         this.clearPrevious();
     }

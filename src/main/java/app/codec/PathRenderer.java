@@ -144,7 +144,7 @@ final class PathRenderer implements BitSink {
     @Override
     public final void close() {
         if (this.canvas != null) {
-            this.canvas.reset();
+            this.canvas.close();
         }
         this.canvas = null;
     }

@@ -6,7 +6,7 @@ final class ResourcePair implements BitSink {
    private ContentNode result;
 
    @Override
-   public final void release() {
+   public final void close() {
       // Resets only the two regions; result is not touched.
       if (this.first != null) {
          this.first.reset();

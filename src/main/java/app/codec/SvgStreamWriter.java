@@ -34,7 +34,7 @@ final class SvgStreamWriter extends AtomParser implements BitSink
     }
 
     @Override
-    public final void dispose() throws Exception {
+    public final void close() throws Exception {
         closeResources();
     }
 
@@ -48,13 +48,13 @@ final class SvgStreamWriter extends AtomParser implements BitSink
     @Override
     protected final void closeResources() throws Exception {
         if (writer != null) {
-            writer.dispose();
-            // Fields are nulled after dispose so a repeated close does nothing.
+            writer.close();
+            // Fields are nulled after close so a repeated close does nothing.
             writer = null;
         }
 
         if (pageWriter != null) {
-            pageWriter.dispose();
+            pageWriter.close();
             pageWriter = null;
         }
     }
