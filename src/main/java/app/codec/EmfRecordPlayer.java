@@ -813,7 +813,7 @@ final class EmfRecordPlayer implements BitSink
 				{
 					ArgbColor[] colors = {FontModeFactory.defaultMode, FontModeFactory.fallbackMode};
 					input.getStream().seek(recordStart + bitsOffset);
-					byte[] buffer = ImageUtil.readFrame(imageHeader, colors, input, bitsSize);
+					byte[] buffer = ImageUtil.writeBmp2Colors(imageHeader, colors, input, bitsSize);
 
 					brush = new FontModeFactory(buffer);
 					brush.setHandle(handle);

@@ -19,7 +19,7 @@ final class ImageSignatureDetector extends ImageCropper
         try {
             final InputReader inputReader = new InputReader(byteBuffer);
             // The 8-byte PNG signature is skipped without being compared.
-            byteBuffer.skip(8L);
+            byteBuffer.skip(8L, 1);
             String firstChunk = "";
             String lastChunk = firstChunk;
             // Walk the chunk list, remembering the first and the last chunk type.

@@ -10,6 +10,17 @@ public class SparseArray2 implements Cloneable {
 	private Object[] values = null;
 	private int size;
 
+	public SparseArray2() {
+	}
+
+	/** Reserves room for capacity entries. */
+	public SparseArray2(int capacity) {
+		if (capacity > 0) {
+			this.shortKeys = new short[capacity];
+			this.values = new Object[capacity];
+		}
+	}
+
 	private Object memberwiseClone() {
 		try {
 			return this.clone();
