@@ -16,15 +16,15 @@ final class CommandWriter {
   public final void bindTexture(ArgbColor color) throws Exception {
     // The fixed sizes must equal 12 plus the bytes written after them. Here 16 and 4 leave room
     // for one color.
-    context.getDataWriter().writeInt16((short)16393);
-    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeShort((short)16393);
+    context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeColor(color);
+    context.getDataWriter().writeId(color);
   }
 
   public final void setPrimitiveType(int type) throws Exception {
-    context.getDataWriter().writeInt16((short)16435);
+    context.getDataWriter().writeShort((short)16435);
     // Only the low 8 bits of type are written.
     context.getDataWriter().writeByte((byte)type);
     context.getDataWriter().writeByte((byte)1);
@@ -34,20 +34,20 @@ final class CommandWriter {
 
   public final void setVertexStreams(int bufferId, FloatRectangle position, FloatRectangle texCoord)
       throws Exception {
-    context.getDataWriter().writeInt16((short)16410);
+    context.getDataWriter().writeShort((short)16410);
     context.getDataWriter().writeByte((byte)bufferId);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(52);
     // Payload 40 is the -1 and 2 ints (8 bytes) plus 32 bytes for the two rectangles.
     context.getDataWriter().writeInt(40);
-    context.getDataWriter().writeSignedInt(-1);
+    context.getDataWriter().writeInt(-1);
     context.getDataWriter().writeInt(2);
-    context.getDataWriter().writeRectangle(position);
-    context.getDataWriter().writeRectangle(texCoord);
+    context.getDataWriter().writeBounds(position);
+    context.getDataWriter().writeBounds(texCoord);
   }
 
   public final void setPointSize() throws Exception {
-    context.getDataWriter().writeInt16((short)16432);
+    context.getDataWriter().writeShort((short)16432);
     context.getDataWriter().writeByte((byte)3);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(16);
@@ -56,8 +56,8 @@ final class CommandWriter {
   }
 
   public final void setIndexBuffer(int value) throws Exception {
-    context.getDataWriter().writeInt16((short)16421);
-    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeShort((short)16421);
+    context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
     context.getDataWriter().writeInt(value);
@@ -69,15 +69,15 @@ final class CommandWriter {
     // off.
     beginBlock(16412, (short)((short)textureId | (short)-32768));
     byte[] textData = Charset2.getUnicode().encodeString(text);
-    context.getDataWriter().writeColor(color);
+    context.getDataWriter().writeId(color);
     context.getDataWriter().writeInt(baselineFrac);
     // This is half the encoded byte length, e.g. 10 bytes gives 5.
     context.getDataWriter().writeInt(textData.length / 2);
-    context.getDataWriter().writeRectangle(new FloatRectangle(baselineInt,
+    context.getDataWriter().writeBounds(new FloatRectangle(baselineInt,
       FloatBits.pack(0.0f, 0.0f)));
     context.getDataWriter().writeBytes(textData);
     // Padding goes before endBlock so the patched sizes include it.
-    context.getDataWriter().writePadding(textData.length);
+    context.getDataWriter().padToWord(textData.length);
     endBlock();
   }
 
@@ -91,32 +91,32 @@ final class CommandWriter {
     inBlock = true;
     // Kept so endBlock can seek back to the size fields.
     blockStart = context.getInput().getPosition();
-    context.getDataWriter().writeInt16((short)tag);
-    context.getDataWriter().writeUInt16(id);
+    context.getDataWriter().writeShort((short)tag);
+    context.getDataWriter().writeUnsignedShort(id);
     context.getDataWriter().writeInt(0);
     context.getDataWriter().writeInt(0);
   }
 
   public final void setSampler(int samplerId, ArgbColor color) throws Exception {
-    context.getDataWriter().writeInt16((short)16404);
+    context.getDataWriter().writeShort((short)16404);
     context.getDataWriter().writeByte((byte)samplerId);
     context.getDataWriter().writeByte((byte)-128);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeColor(color);
+    context.getDataWriter().writeId(color);
   }
 
   public final void setRenderTarget(int value) throws Exception {
-    context.getDataWriter().writeInt16((short)16422);
-    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeShort((short)16422);
+    context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
     context.getDataWriter().writeInt(value);
   }
 
   public final void setPosition2D(float x, float y) throws Exception {
-    context.getDataWriter().writeInt16((short)16430);
-    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeShort((short)16430);
+    context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(20);
     context.getDataWriter().writeInt(8);
     context.getDataWriter().writeFloat(x);
@@ -126,7 +126,7 @@ final class CommandWriter {
   public final void setTextureStage(int stageId, int flags) throws Exception {
     // This uses the same tag as setSampler, but with flag byte 0 instead of 0x80 and an int
     // payload instead of a color.
-    context.getDataWriter().writeInt16((short)16404);
+    context.getDataWriter().writeShort((short)16404);
     context.getDataWriter().writeByte((byte)stageId);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(16);
@@ -152,7 +152,7 @@ final class CommandWriter {
   }
 
   public final void reset() throws Exception {
-    context.getDataWriter().writeInt16((short)16417);
+    context.getDataWriter().writeShort((short)16417);
     context.getDataWriter().writeByte((byte)7);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(12);
@@ -160,7 +160,7 @@ final class CommandWriter {
   }
 
   public final void setSamplerFilter(int samplerId, int filter) throws Exception {
-    context.getDataWriter().writeInt16((short)16405);
+    context.getDataWriter().writeShort((short)16405);
     context.getDataWriter().writeByte((byte)samplerId);
     context.getDataWriter().writeByte((byte)-128);
     context.getDataWriter().writeInt(16);
@@ -169,22 +169,22 @@ final class CommandWriter {
   }
 
   public final void setMatrix(AffineTransform matrix) throws Exception {
-    context.getDataWriter().writeInt16((short)16428);
-    context.getDataWriter().writeInt16((short)0);
+    context.getDataWriter().writeShort((short)16428);
+    context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(36);
     context.getDataWriter().writeInt(24);
-    context.getDataWriter().writeTransform(matrix);
+    context.getDataWriter().writeHeader(matrix);
   }
 
   public final void drawPrimitives() throws Exception {
-    context.getDataWriter().writeInt16((short)16414);
-    context.getDataWriter().writeInt16((short)5);
+    context.getDataWriter().writeShort((short)16414);
+    context.getDataWriter().writeShort((short)5);
     context.getDataWriter().writeInt(12);
     context.getDataWriter().writeInt(0);
   }
 
   public final void setCullMode() throws Exception {
-    context.getDataWriter().writeInt16((short)16415);
+    context.getDataWriter().writeShort((short)16415);
     context.getDataWriter().writeByte((byte)3);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(12);
@@ -192,18 +192,18 @@ final class CommandWriter {
   }
 
   public final void createBuffer() throws Exception {
-    context.getDataWriter().writeInt16((short)16386);
-    context.getDataWriter().writeUInt16((short)0);
+    context.getDataWriter().writeShort((short)16386);
+    context.getDataWriter().writeUnsignedShort((short)0);
     context.getDataWriter().writeInt(12);
     context.getDataWriter().writeInt(0);
   }
 
   public final void setDisplayMode() throws Exception {
-    context.getDataWriter().writeInt16((short)16385);
-    context.getDataWriter().writeUInt16((short)0);
+    context.getDataWriter().writeShort((short)16385);
+    context.getDataWriter().writeUnsignedShort((short)0);
     context.getDataWriter().writeInt(28);
     context.getDataWriter().writeInt(16);
-    context.getDataWriter().writeReserved();
+    context.getDataWriter().writeHeaderMarker();
     context.getDataWriter().writeInt(1);
     context.getDataWriter().writeInt((int)context.getWidth());
     context.getDataWriter().writeInt((int)context.getHeight());
