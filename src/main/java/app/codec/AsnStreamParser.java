@@ -29,7 +29,7 @@ public final class AsnStreamParser implements StreamOpener, AsnConvertible {
 	@Override
 	public final Asn1Primitive2 open() throws IOException {
 		try {
-			return new Asn1Reader(stream.readVector());
+			return new DerSequence(stream.readVector());
 		} catch(IllegalArgumentException e) {
 			throw new PdfaException(e.getMessage(),e);
 		}

@@ -82,7 +82,7 @@ public final class BindingIndex {
 
 	public BindingIndex(NodeList2 seq) {
 		for (int i = 0; i != seq.size(); i++) {
-			TwoPartSequence bnd = TwoPartSequence.fromObject(seq.getObjectAt(i));
+			TwoPartSequence bnd = TwoPartSequence.fromObject(seq.getItem(i));
 			addBinding(bnd.getFirst(), bnd);
 		}
 	}

@@ -57,7 +57,7 @@ public final class Certificate2 extends AbstractEncodable {
         return tbsCertificate.issuer;
     }
 
-    public RfcTimestamp getValidity() {
+    public Asn1Validity getValidity() {
         return tbsCertificate.validity;
     }
 

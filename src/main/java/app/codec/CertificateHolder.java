@@ -62,7 +62,7 @@ public final class CertificateHolder implements Serializable {
     }
 
     public final BigInteger getSerialNumber() {
-        return structure.getSignatureAlgorithm().toBigInteger();
+        return structure.getSignatureAlgorithm().getValue();
     }
 
     public final Certificate2 getStructure() {

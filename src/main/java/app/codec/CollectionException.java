@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Checked failure of a CollectionProvider while listing its items.
+ * Unchecked failure of a CollectionProvider while listing its items.
  */
-public class CollectionException extends Exception {
+public class CollectionException extends RuntimeException {
 
     public CollectionException(String message, Throwable cause) {
         super(message, cause);

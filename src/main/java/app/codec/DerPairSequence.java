@@ -11,7 +11,7 @@ public final class DerPairSequence extends AbstractEncodable {
      * after the second are ignored.
      */
     private DerPairSequence(AsnSequence sequence) {
-        Enumeration enumeration = sequence.elements();
+        Enumeration enumeration = sequence.getObjects();
         this.first = Asn1Encodable.getInstance(enumeration.nextElement());
         // the second element is optional
         if(enumeration.hasMoreElements())

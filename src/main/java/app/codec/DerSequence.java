@@ -20,7 +20,7 @@ public final class DerSequence extends AsnSequence {
    final void encode(DerWriter out) throws IOException {
       out.writeByte(48);
       out.writeByte(128);
-      Enumeration elements = this.elements();
+      Enumeration elements = this.getObjects();
 
       while(elements.hasMoreElements()) {
          out.writeObject((AsnConvertible)elements.nextElement());
@@ -32,7 +32,7 @@ public final class DerSequence extends AsnSequence {
 
    @Override
    final int encodedLength() throws IOException {
-      Enumeration elements = this.elements();
+      Enumeration elements = this.getObjects();
 
       int length;
       int elementLength;

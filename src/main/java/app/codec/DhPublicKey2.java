@@ -32,6 +32,6 @@ public final class DhPublicKey2 extends AbstractEncodable {
     }
 
     public final BigInteger getY() {
-        return this.value.toBigInteger();
+        return this.value.getValue();
     }
 }

@@ -41,13 +41,13 @@ public final class DigestFactory
                 return new OutputSink()
                 {
                     @Override
-                    public final AlgorithmIdentifier getAlgorithm()
+                    public final AlgorithmIdentifier getSinkData()
                     {
                         return algorithm;
                     }
 
                     @Override
-                    public final byte[] getDigest()
+                    public final byte[] toByteArray()
                     {
                         // MessageDigest.digest() resets the digest. A second call therefore
                         // returns the hash of bytes written since the first call, not the same

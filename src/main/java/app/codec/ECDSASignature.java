@@ -15,7 +15,7 @@ public final class ECDSASignature extends AbstractEncodable {
         if (aSN1Sequence.size() != 2) {
             throw new IllegalArgumentException("Bad sequence size: " + aSN1Sequence.size());
         }
-        Enumeration elements = aSN1Sequence.elements();
+        Enumeration elements = aSN1Sequence.getObjects();
         this.rValue = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
         this.sValue = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
     }

@@ -45,7 +45,7 @@ public final class EncodedNodeSet extends BindingArray
     @Override
     final void encode(DerWriter out) throws IOException
     {
-        DerWriter dOut = out.toDLObject();
+        DerWriter dOut = out.newSkipWriter();
 
         int length = calculateLength();
 

@@ -16,7 +16,7 @@ public final class IntegerTriple extends AbstractEncodable {
         if (seq.size() != 3) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        Enumeration e = seq.getElements();
+        Enumeration e = seq.getObjects();
         this.first = Asn1Algorithm.getInstance(e.nextElement());
         this.second = Asn1Algorithm.getInstance(e.nextElement());
         this.third = Asn1Algorithm.getInstance(e.nextElement());

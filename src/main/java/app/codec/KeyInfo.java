@@ -25,11 +25,11 @@ public final class KeyInfo {
     }
 
     public final byte[] getKeyBytes() throws IOException {
-        return this.source.getKeyData();
+        return this.source.getEncoded();
     }
 
     public final byte[] getParamBytes() {
-        return this.source.getHeader().getEncodedBytes();
+        return this.source.getHeader().getKeyBytes();
     }
 
     /**
@@ -38,13 +38,13 @@ public final class KeyInfo {
      */
     public final BigInteger getPrivateValue() {
         if (this.source.getSeparator() != null) {
-            return this.source.getSeparator().toBigInteger();
+            return this.source.getSeparator().getValue();
         }
         return null;
     }
 
     public final ObjectIdentifier getCurve() {
-        return this.source.getHeader().getType().getCurveId();
+        return this.source.getHeader().getAlgorithm().getAlgorithm();
     }
 
     /**

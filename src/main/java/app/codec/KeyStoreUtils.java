@@ -132,7 +132,7 @@ public final class KeyStoreUtils {
                 // An absent optional value becomes 0.
                 int cvH = (h == null) ? 0 : h.intValue();
                 DomainParameters localParams = new DomainParameters(x962obj.getR(), x962obj.getS(), cvH);
-                keyParams = new PublicKeyParams(rsaObj.getKeyValue(), localParams);
+                keyParams = new PublicKeyParams(rsaObj.getValue(), localParams);
 
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
 
@@ -141,7 +141,7 @@ public final class KeyStoreUtils {
                 Asn1Algorithm rsaObj = (Asn1Algorithm) info.parsePrivateKey();
                 IntegerPair2 rawValues = new IntegerPair2(x962Object2.getR(), x962Object2.getS());
 
-                keyParams = new PdfIntegerKey(rsaObj.getKeyValue(), rawValues);
+                keyParams = new PdfIntegerKey(rsaObj.getValue(), rawValues);
             } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
 
                 Asn1Algorithm rsaObj = (Asn1Algorithm) info.parsePrivateKey();
@@ -156,7 +156,7 @@ public final class KeyStoreUtils {
                     localParams = new BigTriple(integerTriple.getFirst(), integerTriple.getSecond(), integerTriple.getThird());
                 }
 
-                keyParams = new IntegerKeyParams(rsaObj.getKeyValue(), localParams);
+                keyParams = new IntegerKeyParams(rsaObj.getValue(), localParams);
             } else if (algID.getAlgorithm().equals(CurveConstants.ecPublicKey)) {
 
                 NodeWrapper params = new NodeWrapper((Asn1Primitive2) algID.getParameters());
@@ -175,13 +175,13 @@ public final class KeyStoreUtils {
                         info2 = FontFinder.findFont(oid);
                     }
 
-                    curve = new NamedCurvePointKey(oid, info2.getXCoord(), info2.getYCoord(),
-                            info2.getEncoding(), info2.getCurve(), info2.getCurveInfo());
+                    curve = new NamedCurvePointKey(oid, info2.getCurve(), info2.getG(),
+                            info2.getN(), info2.getH(), info2.getSeed());
                 } else {
                     CurveDetails info2 = CurveDetails.fromOctets(params.getSource());
 
-                    curve = new ECPointKey(info2.getXCoord(), info2.getYCoord(), info2.getEncoding(), info2.getCurve(),
-                            info2.getCurveInfo());
+                    curve = new ECPointKey(info2.getCurve(), info2.getG(), info2.getN(), info2.getH(),
+                            info2.getSeed());
                 }
 
                 BigInteger d = BigIntegerValue.getInstance(info.parsePrivateKey()).getValue();
@@ -354,19 +354,19 @@ public final class KeyStoreUtils {
         ksresult = new KeyBundle();
         // The certificate's DER form is kept as a token and parsed again into PkcsCertificate
         // below. parseCertificate returns null on failure, and setting the chain then throws.
-        ksresult.setCertificate(new CertificateHolder(cert.getEncoded()));
+        ksresult.setToken(new CertificateHolder(cert.getEncoded()));
 
-        ksresult.setKeyParams(parameters);
+        ksresult.setDomainParameters(parameters);
 
-        PkcsCertificate msCertHolder = KeyStoreUtils.parseCertificate(ksresult.getCertificate());
+        PkcsCertificate msCertHolder = KeyStoreUtils.parseCertificate(ksresult.getToken());
 
         msCertHolder.setChain(ks.getCertificateChain(tmpAlias));
-        ksresult.setPkcs(msCertHolder);
+        ksresult.setCertificate(msCertHolder);
         // The private key is rebuilt from the parameters through the RSA KeyFactory. If that
         // fails, null is stored here and in the result.
-        ksresult.getPkcs().setPrivateKey(toPrivateKey(ksresult.getKeyParams()));
+        ksresult.getCertificate().setPrivateKey(toPrivateKey(ksresult.getDomainParameters()));
 
-        ksresult.setPrivateKey(ksresult.getPkcs().getPrivateKey());
+        ksresult.setPrivateKey(ksresult.getCertificate().getPrivateKey());
 
 
         return ksresult;
@@ -381,7 +381,7 @@ public final class KeyStoreUtils {
 
             RSAPrivateCrtKeySpec rsaPrivKeySpec = new RSAPrivateCrtKeySpec(aRsa.getModulus(),
                     aRsa.getCurveA(),
-                    aRsa.getPrivateExponent(), aRsa.getCurveB(),
+                    aRsa.getExponent(), aRsa.getCurveB(),
                     aRsa.getGenX(), aRsa.getGenY(), aRsa.getCofactorH(),
                     aRsa.getSeed());
             PrivateKey key = factory.generatePrivate(rsaPrivKeySpec);
@@ -445,7 +445,7 @@ public final class KeyStoreUtils {
                 BigInteger h = x962obj.getOptionalValue();
                 int cvH = (h != null) ? h.intValue() : 0;
                 DomainParameters localParams = new DomainParameters(x962obj.getR(), x962obj.getS(), cvH);
-                dObj = new DomainPublicKey(rsaObj.getKeyValue(), localParams);
+                dObj = new DomainPublicKey(rsaObj.getValue(), localParams);
 
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
 
@@ -454,7 +454,7 @@ public final class KeyStoreUtils {
                 Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
                 IntegerPair2 rawValues = new IntegerPair2(x962Object2.getR(), x962Object2.getS());
 
-                dObj = new DhPublicKeyPair(rsaObj.getKeyValue(), rawValues);
+                dObj = new DhPublicKeyPair(rsaObj.getValue(), rawValues);
             } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
                 Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
                 BigTriple localParams = null;
@@ -466,7 +466,7 @@ public final class KeyStoreUtils {
                     localParams = new BigTriple(integerTriple.getFirst(), integerTriple.getSecond(), integerTriple.getThird());
                 }
 
-                dObj = new DhPublicKey(rsaObj.getKeyValue(), localParams);
+                dObj = new DhPublicKey(rsaObj.getValue(), localParams);
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid27)) {
 
                 Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
@@ -479,7 +479,7 @@ public final class KeyStoreUtils {
                     localParams = new BigTriple(integerTriple.getFirst(), integerTriple.getSecond(), integerTriple.getThird());
                 }
 
-                dObj = new DhPublicKey(rsaObj.getKeyValue(), localParams);
+                dObj = new DhPublicKey(rsaObj.getValue(), localParams);
             } else if (algID.getAlgorithm().equals(CurveConstants.ecPublicKey)) {
                 AsnConvertible rawParams = algID.getParameters();
                 NodeWrapper params;
@@ -507,13 +507,13 @@ public final class KeyStoreUtils {
                         info = FontFinder.findFont(oid);
                     }
 
-                    curve = new NamedCurvePointKey(oid, info.getXCoord(), info.getYCoord(),
-                            info.getEncoding(), info.getCurve(), info.getCurveInfo());
+                    curve = new NamedCurvePointKey(oid, info.getCurve(), info.getG(),
+                            info.getN(), info.getH(), info.getSeed());
                 } else {
                     info = CurveDetails.fromOctets(params.getSource());
 
-                    curve = new ECPointKey(info.getXCoord(), info.getYCoord(), info.getEncoding(), info.getCurve(),
-                            info.getCurveInfo());
+                    curve = new ECPointKey(info.getCurve(), info.getG(), info.getN(), info.getH(),
+                            info.getSeed());
                 }
 
                 OctetStringValue key = new OctetStringValue(eci.getValue().getEncoded());

@@ -39,7 +39,7 @@ final class PdfSigner {
                 TimeStampInfo tsti = token.getInfo();
 
                 // The nonce is compared only when the request carried one.
-                if (keyInfo.getNonce() != null && !keyInfo.getNonce().equals(tsti.getSerial())) {
+                if (keyInfo.getPrivateValue() != null && !keyInfo.getPrivateValue().equals(tsti.getSerial())) {
                     throw new TimeStampValidationException("response contains wrong nonce value.");
                 }
 
@@ -49,24 +49,24 @@ final class PdfSigner {
                     throw new TimeStampValidationException("time stamp token found in failed request.");
                 }
 
-                if (!HashUtil.areEqual(keyInfo.getImprintDigest(),tsti.getImprintDigest())) {
+                if (!HashUtil.areEqual(keyInfo.getParamBytes(),tsti.getHashValue())) {
                     throw new TimeStampValidationException("response for different message imprint digest.");
                 }
 
-                if (!tsti.getImprintAlgorithm().equals(keyInfo.getImprintAlgorithm())) {
+                if (!tsti.getHashAlgorithm().equals(keyInfo.getCurve())) {
                     throw new TimeStampValidationException("response for different message imprint algorithm.");
                 }
 
-                TwoPartSequence signingCertificateAttribute = token.getSignedAttributes().get(ModeTable.SIGNING_CERTIFICATE);
-                TwoPartSequence signingCertificateV2Attribute = token.getSignedAttributes().get(ModeTable.SIGNING_CERTIFICATE_V2);
+                TwoPartSequence signingCertificateAttribute = token.getSignedAttributes().getFirst(ModeTable.SIGNING_CERTIFICATE);
+                TwoPartSequence signingCertificateV2Attribute = token.getSignedAttributes().getFirst(ModeTable.SIGNING_CERTIFICATE_V2);
 
                 if (signingCertificateAttribute == null && signingCertificateV2Attribute == null) {
                     throw new TimeStampValidationException("no signing certificate attribute present.");
                 }
 
                 // The policy is compared only when the request named one.
-                if (keyInfo.getPolicy() != null) {
-                    if (!keyInfo.getPolicy().equals(tsti.getPolicy())) {
+                if (keyInfo.getPublicKey() != null) {
+                    if (!keyInfo.getPublicKey().equals(tsti.getMessageAlgorithm())) {
                         throw new TimeStampValidationException("TSA policy wrong for request.");
                     }
                 }
@@ -209,10 +209,10 @@ final class PdfSigner {
 
         DigestFactory calculatorProviderBuilder = new DigestFactory();
         signedCmsBuilder.addSignerInfoGenerator(new ExpressionBuilder(calculatorProviderBuilder.newDigestFactory()).reset()
-                .evaluate(encryptorBuilder, certificate.getCertificate()));
+                .evaluate(encryptorBuilder, certificate.getToken()));
 
         ArrayList certList = new ArrayList();
-        ArrayListUtil.addReturnIndex(certList, certificate.getCertificate());
+        ArrayListUtil.addReturnIndex(certList, certificate.getToken());
         CertificateHolderList certs = new CertificateHolderList(certList);
         signedCmsBuilder.addCertificates(certs);
         Document2 localCertificate = signedCmsBuilder.generate(new ByteArrayContent2(contentData));
@@ -242,13 +242,13 @@ final class PdfSigner {
     private static Document2 addTimeStamps(Document2 document, TimeStampRequestSettings timeStampRequestSettings) throws Exception {
         ArrayList updatedEntries = new ArrayList();
 
-        for (PdfPageContent entry : document.getParts().getEntries()) {
+        for (PdfPageContent entry : document.getParts().copyEntries()) {
             byte[] contentData = entry.getContentBytes();
 
             TimeStampToken2 timeStampToken = requestTimeStampToken(contentData, timeStampRequestSettings);
 
             TwoPartSequence atm = new TwoPartSequence(
-                    ModeTable.TIME_STAMP_TOKEN, new EncodedNodeSet(timeStampToken.getSignedData().getEncoded()));
+                    ModeTable.TIME_STAMP_TOKEN, new EncodedNodeSet(timeStampToken.getSignedData().getBytes()));
 
             NodeList2 atmVec = new NodeList2();
             atmVec.add(atm);

@@ -65,11 +65,7 @@ public final class RsaSigner {
         block[block.length - info.length - 1] = 0;
         System.arraycopy(info, 0, block, block.length - info.length, info.length);
         rsaEngine.setListener(true, key);
-        try {
-            return rsaEngine.decode(block, 0, block.length);
-        } catch (MessageException e) {
-            throw new CodecException("unable to sign: " + e.getMessage(), e);
-        }
+        return rsaEngine.decode(block, 0, block.length);
     }
 
     public boolean verify(byte[] signature) {

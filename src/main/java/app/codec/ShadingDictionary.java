@@ -18,7 +18,7 @@ public final class ShadingDictionary extends AbstractEncodable
      * Takes the certificate's subject and signature algorithm.
      */
     public ShadingDictionary(final Certificate2 certificate2) {
-        this.colorSpace = certificate2.getSubject();
+        this.colorSpace = certificate2.getIssuer();
         this.function = certificate2.getSignatureAlgorithm();
     }
     

@@ -6,13 +6,13 @@ package app.codec;
 public interface StreamCodec {
 
     /** Writes the code into data and returns its length. */
-    int update(byte[] data) throws CodecException;
+    int update(byte[] data);
 
     /** Sets the key. */
     void init(byte[] key);
 
     /** Adds the first length bytes of data. */
-    void write(byte[] data, int length) throws CodecException;
+    void write(byte[] data, int length);
 
     /** The length of the code in bytes. */
     int getRemaining();

@@ -13,8 +13,8 @@ public final class TbsCertificate extends AbstractEncodable {
     Asn1Algorithm signature;
     AlgorithmIdentifier signatureAlgorithm;
     AttributeSet2 issuer;
-    RfcTimestamp validity;
-    RfcTimestamp endDate;
+    Asn1Validity validity;
+    Asn1Validity endDate;
     AttributeSet2 subject;
     PairSequence signatureValue;
     private Extensions extensions;
@@ -32,8 +32,8 @@ public final class TbsCertificate extends AbstractEncodable {
         signatureAlgorithm = AlgorithmIdentifier.getInstance(seq.getObjectAt(seqStart + 2));
         issuer = AttributeSet2.getInstance(seq.getObjectAt(seqStart + 3));
         AsnSequence dates = AsnSequence.getInstance(seq.getObjectAt(seqStart + 4));
-        validity = RfcTimestamp.getInstance(dates.getObjectAt(0));
-        endDate = RfcTimestamp.getInstance(dates.getObjectAt(1));
+        validity = Asn1Validity.getInstance(dates.getObjectAt(0));
+        endDate = Asn1Validity.getInstance(dates.getObjectAt(1));
         subject = AttributeSet2.getInstance(seq.getObjectAt(seqStart + 5));
         signatureValue = new PairSequence(AsnSequence.getInstance(seq.getObjectAt(seqStart + 6)));
         for (int i = seqStart + 7; i < seq.size(); i++) {
@@ -58,7 +58,7 @@ public final class TbsCertificate extends AbstractEncodable {
         return signatureAlgorithm;
     }
 
-    public RfcTimestamp getEndDate() {
+    public Asn1Validity getEndDate() {
         return endDate;
     }
 

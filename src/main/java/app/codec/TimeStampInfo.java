@@ -49,14 +49,14 @@ public final class TimeStampInfo
         // The hash and its algorithm both come from the issuer, while getMessageAlgorithm comes
         // from the container itself.
         EncodedKeyData info = container.getIssuer();
-        AlgorithmInfo hashInfo = info.getHashInfo();
+        AlgorithmIdentifier hashInfo = info.getAlgorithm();
         ObjectIdentifier algorithm = hashInfo.getAlgorithm();
         return algorithm;
     }
 
     public final byte[] getHashValue()
     {
-        return container.getIssuer().getHash();
+        return container.getIssuer().getKeyBytes();
     }
 
     public final ObjectIdentifier getMessageAlgorithm()

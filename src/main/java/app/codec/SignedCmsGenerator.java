@@ -1,0 +1,59 @@
+package app.codec;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * Generates CMS SignedData: the content (encapsulated) signed by each added signer, with the
+ * added certificates.
+ */
+public final class SignedCmsGenerator extends ResourceRegistry2 {
+
+    public SignedCmsGenerator() {
+    }
+
+    public void addSignerInfoGenerator(ExpressionResult generator) {
+        addListener(generator);
+    }
+
+    public void addCertificates(CertificateHolderList certificates) throws CertProcessingException {
+        addResource(certificates);
+    }
+
+    public Document2 generate(ByteArrayContent2 content) throws CertProcessingException {
+        Set<AlgorithmIdentifier> digestAlgs = new LinkedHashSet<>();
+        NodeList2 signerInfos = new NodeList2();
+        ObjectIdentifier contentType = content.getResourceDict();
+        ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+        try {
+            OutputStream cOut = CryptoUtils.chainStreams(listeners, bOut);
+            content.write(cOut);
+            cOut.close();
+        } catch (IOException e) {
+            throw new CertProcessingException("data processing exception: " + e.getMessage(), e);
+        }
+        for (Iterator it = listeners.iterator(); it.hasNext();) {
+            ExpressionResult generator = (ExpressionResult) it.next();
+            signerInfos.add(generator.generate(contentType));
+            digestAlgs.add(Encodings.encode(generator.getDigestAlgorithm()));
+        }
+        BindingArray certificates = certs.isEmpty() ? null : CryptoUtils.buildCertStore(certs);
+        AlgorithmInfo encInfo = new AlgorithmInfo(contentType, new ByteArrayWrapper3(bOut.toByteArray()));
+        DocumentStructure sd = new DocumentStructure(new ElementArray(digestAlgs.toArray(new AsnConvertible[0])),
+            encInfo, certificates, null, new ElementArray(toArray(signerInfos)));
+        AlgorithmInfo contentInfo = new AlgorithmInfo(ModeTable.pkixQcs, sd);
+        return new Document2(content, contentInfo);
+    }
+
+    private static AsnConvertible[] toArray(NodeList2 v) {
+        AsnConvertible[] a = new AsnConvertible[v.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = v.getItem(i);
+        }
+        return a;
+    }
+}
