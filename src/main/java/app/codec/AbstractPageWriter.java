@@ -43,51 +43,51 @@ abstract class AbstractPageWriter implements BitSink
      */
     abstract void clipRect(FloatRectangle rect) throws Exception;
 
-    abstract void writePoints(long[] output) throws Exception;
+    abstract void fillSpans(long[] output) throws Exception;
 
-    abstract void drawRange(FloatRectangle rect, long startIndex, long endIndex) throws Exception;
+    abstract void drawArc(FloatRectangle rect, long startIndex, long endIndex) throws Exception;
 
-    abstract void drawBitmap(FloatRectangle rect, FloatRectangle srcRect, byte[] bitmap) throws Exception;
+    abstract void drawImage(FloatRectangle rect, FloatRectangle srcRect, byte[] bitmap) throws Exception;
 
-    abstract void drawBitmapRegion(FloatRectangle destRect, FloatRectangle srcRect, byte[] output, int width) throws Exception;
+    abstract void blendImage(FloatRectangle destRect, FloatRectangle srcRect, byte[] output, int width) throws Exception;
 
-    abstract void writeLongs(long[] input) throws Exception;
+    abstract void clearRuns(long[] input) throws Exception;
 
-    abstract void drawGlyphs(GlyphTable glyphs, FillRecord culture, ColorSpec typeface) throws Exception;
+    abstract void drawPath(GlyphTable glyphs, FillRecord culture, ColorSpec typeface) throws Exception;
 
-    abstract void fillRegion(FloatRectangle rect, long index) throws Exception;
+    abstract void drawPoint(FloatRectangle rect, long index) throws Exception;
 
-    abstract void strokeSpan(FloatRectangle rect, long start, long end) throws Exception;
+    abstract void fillRectangle(FloatRectangle rect, long start, long end) throws Exception;
 
-    abstract void setFillMode(int color) throws Exception;
+    abstract void endLayer(int color) throws Exception;
 
-    abstract void drawCurve(FloatRectangle rect, long start, long count) throws Exception;
+    abstract void drawOval(FloatRectangle rect, long start, long count) throws Exception;
 
-    abstract void writeOffsets(long[] offsets) throws Exception;
+    abstract void fillPolygon(long[] offsets) throws Exception;
 
-    abstract void drawTransformedBitmap(FloatRectangle rect, FloatRectangle destRect, AffineTransform matrix, byte[] buffer) throws Exception;
+    abstract void drawBitmapRaster(FloatRectangle rect, FloatRectangle destRect, AffineTransform matrix, byte[] buffer) throws Exception;
 
-    abstract void drawShape(AttributedNode node) throws Exception;
+    abstract void pushCanvas(AttributedNode node) throws Exception;
 
-    abstract void writePolygons(long[][] output) throws Exception;
+    abstract void drawPolylines(long[][] output) throws Exception;
 
-    abstract void finish() throws Exception;
+    abstract void resetPaint() throws Exception;
 
-    abstract void beginRegion(FloatRectangle rect) throws Exception;
+    abstract void fillRect(FloatRectangle rect) throws Exception;
 
-    abstract void setColor(long arg, ArgbColor conf) throws Exception;
+    abstract void drawPattern(long arg, ArgbColor conf) throws Exception;
 
-    abstract void endRegion(FloatRectangle rect) throws Exception;
+    abstract void drawFrame(FloatRectangle rect) throws Exception;
 
-    abstract void writeGroups(long[][] output) throws Exception;
+    abstract void fillPolygons(long[][] output) throws Exception;
 
-    abstract void setLineWidth(long value) throws Exception;
+    abstract void drawHorizontalLine(long value) throws Exception;
 
-    abstract void beginGroup(FloatRectangle rect) throws Exception;
+    abstract void drawRectangle(FloatRectangle rect) throws Exception;
 
     abstract void drawText(long length, String input, LongList tempBuffer, int input1, float space, float ex, ContentNode node) throws Exception;
 
-    abstract void endPage() throws Exception;
+    abstract void clearPending() throws Exception;
 
-    abstract void flush() throws Exception;
+    abstract void applyPendingPaint() throws Exception;
 }

@@ -2,6 +2,9 @@ package app.codec;
 
 public final class BoundingBox {
 
+    /** The box with all four values zero: no cropping. */
+    public static final BoundingBox EMPTY = new BoundingBox(0, 0, 0, 0);
+
     private double minX, minY, maxX, maxY;
 
     public BoundingBox(final double minX, final double minY, final double maxX, final double maxY) {

@@ -67,8 +67,8 @@ public final class CanvasRenderer extends NodeVisitor
 
         // && binds tighter than ||: either an OpenType font without PostScript outlines, or a
         // fallback family the paint lacks glyphs for.
-        boolean useGlyphs = !item.isVertical() && (item.getFont().getFontInfo().isOpenType() && !item.getFont().getFontInfo().hasPostScriptOutlines() ||
-                FALLBACK_FONTS.contains(item.getFont().getFamilyName()) &&
+        boolean useGlyphs = !item.isVertical() && (item.getFont().getTrueTypeFont().isOpenType() && !item.getFont().getTrueTypeFont().hasPostScriptOutlines() ||
+                FALLBACK_FONTS.contains(item.getFont().getFontName()) &&
                         !TextCanvas.hasGlyphs(paint, item.getNormalizedText()));
         if (useGlyphs) {
             try {
@@ -460,7 +460,7 @@ public final class CanvasRenderer extends NodeVisitor
         // pops one.
         applyMatrixAndClip(node, true, NodeUtils.hasClip(node));
         // The font transform is concatenated after the push, so the same pop undoes it.
-        if (node.getFont().isTransformed()) {
+        if (node.getFont().isSymbolic()) {
             Matrix matrix = AffineMatrix.toMatrix(node.buildTransform());
             canvas.concat(matrix);
         }
@@ -483,10 +483,10 @@ public final class CanvasRenderer extends NodeVisitor
         }
         restoreState(true, NodeUtils.hasClip(node));
         // The warning is logged after drawing and does not stop rendering.
-        boolean openOTFWarning = node.getFont().getFontInfo().hasPostScriptOutlines();
+        boolean openOTFWarning = node.getFont().getTrueTypeFont().hasPostScriptOutlines();
         if (openOTFWarning)
         {
-            String name = node.getFont().getFontInfo().getName();
+            String name = node.getFont().getTrueTypeFont().getName();
             logSink.log(3, 6,
                     "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", name);
         }

@@ -57,10 +57,10 @@ final class CubicCurveBounds {
         return ((-B) + (Math.sqrt(discriminant(A, B, C)) * (plus ? 1.0d : -1.0d))) / (2.0d * A);
     }
 
-    public final BoundingBox computeBounds(CubicBezier curve) {
+    public final FloatRectangle computeBounds(CubicBezier curve) {
         int i;
         if (curve == null) {
-            return BoundingBox.EMPTY;
+            return FloatRectangle.EMPTY;
         }
         long p0Packed = curve.getP0();
         long p1Packed = curve.getP1();
@@ -69,7 +69,7 @@ final class CubicCurveBounds {
         // A curve collapsed to one point skips root solving and returns a box anchored at that
         // point.
         if (FloatPairUtil.isEqual(p0Packed, p1Packed) && FloatPairUtil.isEqual(p0Packed, p2Packed) && FloatPairUtil.isEqual(p0Packed, p3Packed)) {
-            return new BoundingBox(p0Packed, 0L);
+            return new FloatRectangle(p0Packed, 0L);
         }
         // The root buffer is instance state, so it is cleared per call, and one instance serves
         // one call at a time.
@@ -107,7 +107,7 @@ final class CubicCurveBounds {
             max_y = Math.max(FloatPairUtil.unpackHigh(px), max_y);
         }
         // Origin plus size. For example, x samples 2, 10 and 5 give x = 2 and width 8.
-        return new BoundingBox(min_x, min_y, max_x - min_x, max_y - min_y);
+        return new FloatRectangle(min_x, min_y, max_x - min_x, max_y - min_y);
     }
 
     /**

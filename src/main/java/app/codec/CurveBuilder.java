@@ -68,7 +68,7 @@ final class CurveBuilder {
         return CurveBuilder.ofWords(words);
     }
 
-    static ContentNode ofRectArc(final BoundingBox bounds, final long start, final long center) {
+    static ContentNode ofRectArc(final FloatRectangle bounds, final long start, final long center) {
         final var node = new ContentNode();
         final var ranges = new RangeList();
         node.appendChild(ranges);
@@ -83,7 +83,7 @@ final class CurveBuilder {
         return node;
     }
 
-    static ContentNode ofRectLine(final BoundingBox bounds, final long start, final long center) {
+    static ContentNode ofRectLine(final FloatRectangle bounds, final long start, final long center) {
         final var node = new ContentNode();
         final var ranges = new RangeList();
         node.appendChild(ranges);
@@ -96,7 +96,7 @@ final class CurveBuilder {
         return node;
     }
 
-    static ContentNode roundedRect(final BoundingBox bounds, long idx) {
+    static ContentNode roundedRect(final FloatRectangle bounds, long idx) {
         // A corner size of about zero on either axis gives the plain shape, with no arcs.
         if (MathUtils.isNearlyEqual(Float.intBitsToFloat((int) idx), 0.0) ||
                 MathUtils.isNearlyEqual(FloatBits.unpackY(idx), 0.0))
@@ -124,7 +124,7 @@ final class CurveBuilder {
 
         // Each corner arc sits in a box the size of the corner, placed in that corner of the
         // bounds.
-        final var arc2 = CurveFactory.ofArc(new BoundingBox((bounds.getRight() -
+        final var arc2 = CurveFactory.ofArc(new FloatRectangle((bounds.getRight() -
                 Float.intBitsToFloat((int) idx)), bounds.getTop(),
                 Float.intBitsToFloat((int) idx), FloatBits.unpackY(idx)),
                 FloatPairUtil.packFloats(bounds.getRight() - Float.intBitsToFloat((int) offset), bounds.getTop()),
@@ -137,7 +137,7 @@ final class CurveBuilder {
         pt2.getPoints().add(FloatPairUtil.packFloats(bounds.getRight(), bounds.getBottom() - FloatBits.unpackY(offset)));
         ranges.addPath(pt2);
 
-        final var arc3 = CurveFactory.ofArc(new BoundingBox((bounds.getRight() -
+        final var arc3 = CurveFactory.ofArc(new FloatRectangle((bounds.getRight() -
                         Float.intBitsToFloat((int) idx)),
                         bounds.getBottom() - FloatBits.unpackY(idx),
                         Float.intBitsToFloat((int) idx),
@@ -151,7 +151,7 @@ final class CurveBuilder {
         pt3.getPoints().add(FloatPairUtil.packFloats(bounds.getX() + Float.intBitsToFloat((int) offset), bounds.getBottom()));
         ranges.addPath(pt3);
 
-        final var arc4 = CurveFactory.ofArc(new BoundingBox(bounds.getX(), bounds.getBottom() - FloatBits.unpackY(idx),
+        final var arc4 = CurveFactory.ofArc(new FloatRectangle(bounds.getX(), bounds.getBottom() - FloatBits.unpackY(idx),
                 Float.intBitsToFloat((int) idx), FloatBits.unpackY(idx)),
                 FloatPairUtil.packFloats(bounds.getX() + Float.intBitsToFloat((int) offset), bounds.getBottom()),
                 FloatPairUtil.packFloats(bounds.getX(), bounds.getBottom() - FloatBits.unpackY(offset)), 2);
@@ -162,7 +162,7 @@ final class CurveBuilder {
         pt4.getPoints().add(FloatPairUtil.packFloats(bounds.getX(), bounds.getTop() + FloatBits.unpackY(offset)));
         ranges.addPath(pt4);
 
-        final var arc5 = CurveFactory.ofArc(new BoundingBox(bounds.getX(), bounds.getTop(),
+        final var arc5 = CurveFactory.ofArc(new FloatRectangle(bounds.getX(), bounds.getTop(),
                 Float.intBitsToFloat((int) idx), FloatBits.unpackY(idx)),
                 FloatPairUtil.packFloats(bounds.getX(), bounds.getTop() + FloatBits.unpackY(offset)),
                 FloatPairUtil.packFloats(bounds.getX() + Float.intBitsToFloat((int) offset), bounds.getTop()), 2);
@@ -172,7 +172,7 @@ final class CurveBuilder {
         return node;
     }
 
-    static ContentNode ofSegment(final BoundingBox bounds, final long start, final long center,
+    static ContentNode ofSegment(final FloatRectangle bounds, final long start, final long center,
                                  final int updates) {
 
         final var node = new ContentNode();
@@ -190,7 +190,7 @@ final class CurveBuilder {
         return node;
     }
 
-    static ContentNode ofRect(final BoundingBox bounds) {
+    static ContentNode ofRect(final FloatRectangle bounds) {
         final var node = new ContentNode();
         final var ranges = new RangeList();
         node.appendChild(ranges);

@@ -427,6 +427,20 @@ final class DeviceContext implements BitSink {
 		}
 	}
 
+	/**
+	 * Intersects the clip region with a rectangle given in logical units.
+	 */
+	final void intersectClipRect(FloatRectangle rect) {
+		ClipRegion path = new ClipRegion(rect);
+		try {
+			path.transform(AffineMatrix.toMatrix(matrixState.getTransform()));
+			recordCanvas.applyCommand(path, 1);
+		}
+		finally {
+			path.release();
+		}
+	}
+
 	public final long getTextWidth(String string) throws Exception {
 		long size = this.getFontMetrics().getTextWidthLong(string);
 		int count = 0;

@@ -14,12 +14,12 @@ public final class EllipseArc
   
   public EllipseArc() {}
   
-  public EllipseArc(BoundingBox paramBoundingBox)
+  public EllipseArc(FloatRectangle paramBoundingBox)
   {
     this(paramBoundingBox, 0.0D, 360.0D);
   }
   
-  public EllipseArc(BoundingBox paramBoundingBox, double paramDouble1, double paramDouble2)
+  public EllipseArc(FloatRectangle paramBoundingBox, double paramDouble1, double paramDouble2)
   {
     packedOrigin = paramBoundingBox.getPackedOrigin();
     packedSize = paramBoundingBox.getPackedSize();
@@ -27,7 +27,7 @@ public final class EllipseArc
     sweepAngle = paramDouble2;
   }
   
-  public EllipseArc(BoundingBox paramBoundingBox, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4)
+  public EllipseArc(FloatRectangle paramBoundingBox, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4)
   {
     this(paramBoundingBox, paramDouble1, paramDouble2);
     radiusX = paramDouble3;

@@ -158,11 +158,11 @@ final class EmfPlusRecordBuilder
     return list2;
   }
   
-  public final ContentNode buildFromPaths(BoundingBox[] pRects, int pPath, Brush pBounds)
+  public final ContentNode buildFromPaths(FloatRectangle[] pRects, int pPath, Brush pBounds)
     throws Exception
   {
     ContentNode result = new ContentNode();
-    for (BoundingBox rect : pRects) {
+    for (FloatRectangle rect : pRects) {
       result.appendChild(RangeList.fromRange(rect));
     }
     return buildObject(result, pPath, pBounds);
@@ -222,7 +222,7 @@ final class EmfPlusRecordBuilder
     return buildObject(CurveBuilder.smoothSpline(newLevels, 1, num, pEntry), pIdx, pBrush);
   }
   
-  public final ContentNode buildOffsetShape(BoundingBox pRect, float pText, float pAlignment, int pObj)
+  public final ContentNode buildOffsetShape(FloatRectangle pRect, float pText, float pAlignment, int pObj)
     throws Exception
   {
     ContentNode contour = new ContentNode();
@@ -233,10 +233,10 @@ final class EmfPlusRecordBuilder
     return buildObject(contour, pObj, null);
   }
   
-  public final AttributedNode buildDrawPath(ImageRecord pPct, BoundingBox pColors, int pDestUnit, long[] pElements)
+  public final AttributedNode buildDrawPath(ImageRecord pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
     throws Exception
   {
-    BoundingBox converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
+    FloatRectangle converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
     
     AttributedNode group1 = new AttributedNode();
     group1.appendChild(pPct.getData());
@@ -246,10 +246,10 @@ final class EmfPlusRecordBuilder
     return group1;
   }
   
-  public final AttributedNode buildDrawLine(ImageRecord pPct, BoundingBox pColors, int pDestUnit, BoundingBox pCoordinates)
+  public final AttributedNode buildDrawLine(ImageRecord pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
     throws Exception
   {
-    BoundingBox converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
+    FloatRectangle converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
     
     AttributedNode group1 = new AttributedNode();
     group1.appendChild(pPct.getData());
@@ -259,7 +259,7 @@ final class EmfPlusRecordBuilder
     return group1;
   }
   
-  public final AttributedNode buildDrawString(String pText, BoundingBox pOrder, int pShape, Brush pBounds, int pSource)
+  public final AttributedNode buildDrawString(String pText, FloatRectangle pOrder, int pShape, Brush pBounds, int pSource)
     throws Exception
   {
     TextRecord obj = (TextRecord)this.mContext.getObjects().get(pSource);
@@ -289,14 +289,14 @@ final class EmfPlusRecordBuilder
     long size = LongPacker.pack(MathUtils.isNearlyEqual(width, 0.0D) ? Float.MAX_VALUE : width, 
       MathUtils.isNearlyEqual(height, 0.0D) ? Float.MAX_VALUE : height);
     
-    BoundingBox rect = pOrder;
+    FloatRectangle rect = pOrder;
     // Vertical layout swaps width and height in both the size and the rect. The result is rotated
     // 90 degrees about the origin afterwards.
     if (format.isVerticalLayout())
     {
       size = LongPacker.pack(LongPacker.unpackY(size), Float.intBitsToFloat((int)size));
       long height1 = LongPacker.pack(pOrder.getHeight(), pOrder.getWidth());
-      rect = new BoundingBox(pOrder.getPackedOrigin(), height1);
+      rect = new FloatRectangle(pOrder.getPackedOrigin(), height1);
     }
     PipelineRunner builder = new PipelineRunner();
     SessionState ctx = new SessionState(size, rect, format, this.mContext.getOther());
@@ -322,7 +322,7 @@ final class EmfPlusRecordBuilder
     return shape;
   }
   
-  public final ContentNode buildWithFillPath(BoundingBox pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
+  public final ContentNode buildWithFillPath(FloatRectangle pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
     throws Exception
   {
     ContentNode path = new ContentNode();
@@ -338,7 +338,7 @@ final class EmfPlusRecordBuilder
     return buildObject(path, pIdx, pBrush);
   }
   
-  public final ContentNode buildFromShape(BoundingBox pShape, int pPath, Brush pBounds)
+  public final ContentNode buildFromShape(FloatRectangle pShape, int pPath, Brush pBounds)
     throws Exception
   {
     return buildObject(CurveBuilder.ofRect(pShape), pPath, pBounds);

@@ -23,7 +23,7 @@ final class EmfRecordPlayer implements BitSink
 	
 	private WmfObjectTable getContext()
 	{
-		return m_canvas.getPageStream().getObjectTable();
+		return m_canvas.getPageStream().getPageState();
 	}
 	
 	private static boolean isBit0Set(int flags)
@@ -39,7 +39,7 @@ final class EmfRecordPlayer implements BitSink
 	private long[] prependPoint(long[] points)
 	{
 		long[] results = new long[points.length + 1];
-		results[0] = m_canvas.getPageStream().getGraphicsState().getCurrentX();
+		results[0] = m_canvas.getPageStream().getRenderer().getCurrentX();
 		System.arraycopy(points, 0, results, 1, points.length);
 		return results;
 	}
@@ -58,7 +58,7 @@ final class EmfRecordPlayer implements BitSink
 		{
 			long[] linePoints = prependPoint(points);
 			m_canvas.fillPolygon(linePoints);
-			m_canvas.getPageStream().getGraphicsState().setLastPosition(linePoints[linePoints.length - 1]);
+			m_canvas.getPageStream().getRenderer().setLastPosition(linePoints[linePoints.length - 1]);
 		}
 		else
 		{
@@ -79,7 +79,7 @@ final class EmfRecordPlayer implements BitSink
 		{
 			data = prependPoint(data);
 			m_canvas.clearRuns(data);
-			m_canvas.getPageStream().getGraphicsState().setLastPosition(data[data.length - 1]);
+			m_canvas.getPageStream().getRenderer().setLastPosition(data[data.length - 1]);
 		}
 		else
 		{
@@ -102,25 +102,25 @@ final class EmfRecordPlayer implements BitSink
 		
 		for (int index = 0; index < polyCount; index++) {
 			if ((styles[index] & 6) == 6) {
-				m_canvas.getPageStream().getGraphicsState().setLastPosition(coordinates[index]);
+				m_canvas.getPageStream().getRenderer().setLastPosition(coordinates[index]);
 			}
 			else if ((styles[index] & 0x2) == 0x2) {
 				m_canvas.drawHorizontalLine(coordinates[index]);
-				m_canvas.getPageStream().getGraphicsState().setLastPosition(coordinates[index]);
+				m_canvas.getPageStream().getRenderer().setLastPosition(coordinates[index]);
 				
 				if ((styles[index] & 0x1) == 0x1) {
-					m_canvas.getPageStream().getGraphicsState().getPenState().closeFigure();
+					m_canvas.getPageStream().getRenderer().getMatrixMapper().endStroke();
 				}
 			} else if ((styles[index] & 0x4) == 0x4) {
 				// A curve takes the current position and the next three points.
 				long[] array = new long[] { 
-						m_canvas.getPageStream().getGraphicsState().getCurrentX(), 
+						m_canvas.getPageStream().getRenderer().getCurrentX(), 
 						coordinates[index++], coordinates[index++], coordinates[index] };
 				m_canvas.fillPolygon(array);
-				m_canvas.getPageStream().getGraphicsState().setLastPosition(coordinates[index]);
+				m_canvas.getPageStream().getRenderer().setLastPosition(coordinates[index]);
 				
 				if ((styles[index] & 0x1) == 0x1) {
-					m_canvas.getPageStream().getGraphicsState().getPenState().closeFigure();
+					m_canvas.getPageStream().getRenderer().getMatrixMapper().endStroke();
 				}
 			}
 		}
@@ -136,7 +136,7 @@ final class EmfRecordPlayer implements BitSink
 		m_canvas.drawOval(frame, start, end);
 
 		if ((flags & 0x2) == 0x2){
-			m_canvas.getPageStream().getGraphicsState().setLastPosition(end);
+			m_canvas.getPageStream().getRenderer().setLastPosition(end);
 		}
 	}
 	
@@ -155,10 +155,10 @@ final class EmfRecordPlayer implements BitSink
 			// Glyph indices are mapped back to characters through the current font.
 			int[] indices = m_reader.readInts(count);
 			if (getGraphicsState().getFontMetrics() != null && 
-				getGraphicsState().getFontMetrics().getFontTable() != null &&
-				getGraphicsState().getFontMetrics().getFontTable().getFontLookup() != null)
+				getGraphicsState().getFontMetrics().getTrueTypeFont() != null &&
+				getGraphicsState().getFontMetrics().getTrueTypeFont().getFontLookup() != null)
 			{
-				FontLookup provider = getGraphicsState().getFontMetrics().getFontTable().getFontLookup();
+				FontLookup provider = getGraphicsState().getFontMetrics().getTrueTypeFont().getFontLookup();
 				StringBuilder buffer = new StringBuilder(indices.length);
 				
 				for (int charIndex : indices) 
@@ -180,7 +180,7 @@ final class EmfRecordPlayer implements BitSink
 	}
 	
 	private DeviceContext getGraphicsState() {
-		return m_canvas.getPageStream().getGraphicsState();
+		return m_canvas.getPageStream().getRenderer();
 	}
 	
 	private void drawText(String text, int options, long location, 
@@ -258,16 +258,16 @@ final class EmfRecordPlayer implements BitSink
 			case 8:		drawBezierPath(0x0);	break;
 
 			case 9:
-				getGraphicsState().getPaintState().setWindowExtX(m_reader.readFixed());
+				getGraphicsState().getPaintState().setWindowWidth(m_reader.readFixed());
 				break;
 			case 10:
-				getGraphicsState().getPaintState().setWindowOrgX(m_reader.readLong());
+				getGraphicsState().getPaintState().setWindowOriginX(m_reader.readLong());
 				break;
 			case 11:
-				getGraphicsState().getPaintState().setViewportExtX(m_reader.readFixed());
+				getGraphicsState().getPaintState().setViewportWidth(m_reader.readFixed());
 				break;
 			case 12:
-				getGraphicsState().getPaintState().setViewportOrgX(m_reader.readLong());
+				getGraphicsState().getPaintState().setViewportOriginX(m_reader.readLong());
 				break;
 
 			// Records that need no handling.
@@ -301,19 +301,19 @@ final class EmfRecordPlayer implements BitSink
 			}
 
 			case 17:
-				getGraphicsState().getPaintState().setMapMode(m_reader.readInt());
+				getGraphicsState().getPaintState().setModeLowEnglishOrMap(m_reader.readInt());
 				break;
 
 			case 18:
-				getGraphicsState().setBkModeValue(m_reader.readInt());
+				getGraphicsState().setBkMode(m_reader.readInt());
 				break;
 
 			case 19:
-				getGraphicsState().setPolyFillMode(m_reader.readInt());
+				getGraphicsState().setPolyFill(m_reader.readInt());
 				break;
 
 			case 20:
-				getGraphicsState().setRop2((int) (0xffffffffL & m_reader.readUint32()));
+				getGraphicsState().setTextColor((int) (0xffffffffL & m_reader.readUint32()));
 				break;
 
 			case 22:
@@ -332,7 +332,7 @@ final class EmfRecordPlayer implements BitSink
 			}
 
 			case 26:
-				m_canvas.getPageStream().getGraphicsState().setOffsetClipRgn(m_reader.readFixed());
+				m_canvas.getPageStream().getRenderer().getCanvasState().appendPoint(m_reader.readFixed());
 				break;
 
 			case 27:
@@ -340,37 +340,37 @@ final class EmfRecordPlayer implements BitSink
 				break;
 
 			case 28:
-				m_canvas.getPageStream().getGraphicsState().setMetaRgn();
+				m_canvas.getPageStream().getRenderer().getCanvasState().commitPrevious();
 				break;
 
 			case 29:
-				m_canvas.getPageStream().getGraphicsState().excludeClipRect(m_reader.readBounds());
+				m_canvas.getPageStream().getRenderer().fillPath(m_reader.readBounds());
 				break;
 
 			case 30:
-				m_canvas.getPageStream().getGraphicsState().intersectClipRect(m_reader.readBounds());
+				m_canvas.getPageStream().getRenderer().intersectClipRect(m_reader.readBounds());
 				break;
 
 			case 31:
-				getGraphicsState().getPaintState().scaleViewportExt(m_reader.readBox());
+				getGraphicsState().getPaintState().setViewportWidthFrom(m_reader.readBox());
 				break;
 
 			case 32:
-				getGraphicsState().getPaintState().scaleWindowExt(m_reader.readBox());
+				getGraphicsState().getPaintState().setWindowWidthFrom(m_reader.readBox());
 				break;
 
 			case 33:
-				m_canvas.getPageStream().save();
+				m_canvas.getPageStream().saveState();
 				break;
 
 			case 34:
-				m_canvas.getPageStream().restore();
+				m_canvas.getPageStream().restoreState();
 				break;
 
 			case 35:
 			{
 				AffineTransform transform = m_reader.readAffine();
-				getGraphicsState().getPaintState().setWorldTransform(transform, 4);
+				getGraphicsState().getPaintState().setTransform(transform, 4);
 				break;
 			}
 
@@ -378,7 +378,7 @@ final class EmfRecordPlayer implements BitSink
 			{
 				AffineTransform transform = m_reader.readAffine();
 				int modes = m_reader.readInt();
-				getGraphicsState().getPaintState().setWorldTransform(transform, modes);
+				getGraphicsState().getPaintState().setTransform(transform, modes);
 				break;
 			}
 
@@ -643,17 +643,17 @@ final class EmfRecordPlayer implements BitSink
 			case 56:	drawPolyPolyline(0x0);	break;
 
 			case 57:
-				getGraphicsState().setArcDirection(m_reader.readInt());
+				getGraphicsState().setPolyFillMode(m_reader.readInt());
 				break;
 
 			case 59:
-				m_canvas.getPageStream().getGraphicsState().getPenState().beginPath();
+				m_canvas.getPageStream().getRenderer().getMatrixMapper().reset();
 				break;
 			case 60:
-				m_canvas.getPageStream().getGraphicsState().getPenState().endPath();
+				m_canvas.getPageStream().getRenderer().getMatrixMapper().close();
 				break;
 			case 61:
-				m_canvas.getPageStream().getGraphicsState().getPenState().closeFigure();
+				m_canvas.getPageStream().getRenderer().getMatrixMapper().endStroke();
 				break;
 
 			case 62:	m_canvas.resetPaint();			break;
@@ -668,7 +668,7 @@ final class EmfRecordPlayer implements BitSink
 			}
 
 			case 68:
-				m_canvas.getPageStream().getGraphicsState().getPenState().abortPath();
+				m_canvas.getPageStream().getRenderer().getPenState().abortPath();
 				break;
 
 			case 71:
@@ -677,7 +677,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readInt();
 				int brushIndex = m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawRegion(region, null, getGraphicsState().getObject(brushIndex));
+				m_canvas.drawRegion(region, null, getGraphicsState().getBrushHandle(brushIndex));
 				break;
 			}
 
@@ -688,7 +688,7 @@ final class EmfRecordPlayer implements BitSink
 				int brushIndex = m_reader.readInt();
 				int width = m_reader.readInt();
 				m_reader.readInt();
-				RegionFrame frame = new RegionFrame(getGraphicsState().getObject(brushIndex), width);
+				RegionFrame frame = new RegionFrame(getGraphicsState().getBrushHandle(brushIndex), width);
 				GlyphTable region = readRecordArgs();
 				m_canvas.drawRegion(region, frame, null);
 				break;
@@ -708,7 +708,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readBounds();
 				m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawRegion(region, null, getGraphicsState().getBrush());
+				m_canvas.drawRegion(region, null, getGraphicsState().getPenState());
 				break;
 			}
 
@@ -720,7 +720,7 @@ final class EmfRecordPlayer implements BitSink
 				if (rgnDataSize == 0) {
 					// Without region data only the copy mode (5) applies: it resets the clip.
 					if (mode == 5) {
-						m_canvas.getPageStream().getGraphicsState().resetClip();
+						m_canvas.getPageStream().getRenderer().getCanvasState().finish();
 					}
 
 					break;
@@ -730,7 +730,7 @@ final class EmfRecordPlayer implements BitSink
 
 				try
 				{
-					m_canvas.getPageStream().getGraphicsState().applyRegion(newRegion, mode);
+					m_canvas.getPageStream().getRenderer().appendCommand(newRegion, mode);
 				}
 				finally
 				{
@@ -769,7 +769,7 @@ final class EmfRecordPlayer implements BitSink
 
 			case 82:
 			{
-				LogicalFont font = new LogicalFont(m_canvas.getPageStream().getFontSource());
+				LogicalFont font = new LogicalFont(m_canvas.getPageStream().getOptions());
 				font.read(m_reader);
 				getContext().addObject(font);
 				break;
@@ -1235,7 +1235,7 @@ final class EmfRecordPlayer implements BitSink
 	}
 
 	public final void finish() {
-		((RasterCanvas)m_canvas).getPageStream().clearPending();
+		((RasterCanvas)m_canvas).getPageStream().finishListeners();
 	}
 	
 	public final AttributedNode getOutput()

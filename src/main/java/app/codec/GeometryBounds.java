@@ -9,11 +9,11 @@ public final class GeometryBounds {
     * The corners run in the order (x, top), (right, top), (right, bottom), (x, bottom), so
     * consecutive entries form the box's edges.
     */
-   public static long[] packCorners(BoundingBox box) {
+   public static long[] packCorners(FloatRectangle box) {
       return new long[]{FloatPairUtil.packFloats(box.getX(), box.getTop()), FloatPairUtil.packFloats(box.getRight(), box.getTop()), FloatPairUtil.packFloats(box.getRight(), box.getBottom()), FloatPairUtil.packFloats(box.getX(), box.getBottom())};
    }
 
-   public static long[] scalePoints(BoundingBox box, float scale) {
+   public static long[] scalePoints(FloatRectangle box, float scale) {
       AffineTransform t = new AffineTransform();
       t.scaleAbout(scale, centerOf(box));
       long[] pts = packCorners(box);
@@ -21,7 +21,7 @@ public final class GeometryBounds {
       return pts;
    }
 
-   public static BoundingBox unionBounds(BoundingBox a, BoundingBox b) {
+   public static FloatRectangle unionBounds(FloatRectangle a, FloatRectangle b) {
       long[] ca = packCorners(a);
       long[] cb = packCorners(b);
       // Both boxes' corners go into one array, so a single min/max pass covers the union.
@@ -99,7 +99,7 @@ public final class GeometryBounds {
     * Maps unit coordinates into the box. For example, (0.5, 0.5) in a box with left 10, width 20,
     * y 0 and height 4 gives (20, 2).
     */
-   public static long transformPoint(float x, float y, BoundingBox bb) {
+   public static long transformPoint(float x, float y, FloatRectangle bb) {
       return FloatPairUtil.packFloats(x * bb.getWidth() + bb.getLeft(), y * bb.getHeight() + bb.getY());
    }
 
@@ -114,14 +114,14 @@ public final class GeometryBounds {
       return signedAreaPositive(pts, (long[])null);
    }
 
-   private static BoundingBox boundsOf(LongList path, long[] pts) {
+   private static FloatRectangle boundsOf(LongList path, long[] pts) {
       // Null input and an empty list both give EMPTY.
       if (path == null && pts == null) {
-         return BoundingBox.EMPTY;
+         return FloatRectangle.EMPTY;
       } else {
          int count = path != null ? path.count() : pts.length;
          if (count == 0) {
-            return BoundingBox.EMPTY;
+            return FloatRectangle.EMPTY;
          } else {
             long first = path != null ? path.get(0) : pts[0];
             float minX = Float.intBitsToFloat((int)first);
@@ -146,30 +146,30 @@ public final class GeometryBounds {
 
             // Width and height are max minus min, so a single point gives a zero-size box at that
             // point.
-            return new BoundingBox(minX, minY, maxX - minX, maxY - minY);
+            return new FloatRectangle(minX, minY, maxX - minX, maxY - minY);
          }
       }
    }
 
-   public static BoundingBox boundsOfPath(LongList pts) {
+   public static FloatRectangle boundsOfPath(LongList pts) {
       return boundsOf(pts, (long[])null);
    }
 
-   public static BoundingBox boundsOfPoints(long[] pts) {
+   public static FloatRectangle boundsOfPoints(long[] pts) {
       return boundsOf((LongList)null, pts);
    }
 
-   public static BoundingBox scaleBounds(BoundingBox bb, float s) {
+   public static FloatRectangle scaleBounds(FloatRectangle bb, float s) {
       return boundsOfPoints(scalePoints(bb, s));
    }
 
-   public static BoundingBox transformBounds(BoundingBox box, AffineTransform transform) {
+   public static FloatRectangle transformBounds(FloatRectangle box, AffineTransform transform) {
       long[] pts = packCorners(box);
       transform.transform(pts);
       return boundsOf((LongList)null, pts);
    }
 
-   public static long centerOf(BoundingBox box) {
+   public static long centerOf(FloatRectangle box) {
       return FloatPairUtil.packFloats(box.getLeft() + box.getWidth() / 2.0F, box.getY() + box.getHeight() / 2.0F);
    }
 

@@ -47,7 +47,7 @@ final class HistoryTracker {
    private long[] copyArray(long[] points) {
       long[] copy = new long[points.length];
       System.arraycopy(points, 0, copy, 0, points.length);
-      this.owner.getPaintState().transform(copy);
+      this.owner.getPaintState().transformPoints(copy);
       return copy;
    }
 

@@ -8,7 +8,7 @@ final class ModeSwitchingWriter extends CachedShape implements BitSink
 {
     private ClipRegion pending;
 
-    public ModeSwitchingWriter(BoundingBox bounds)
+    public ModeSwitchingWriter(FloatRectangle bounds)
     {
         super(bounds);
     }

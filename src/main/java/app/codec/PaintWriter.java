@@ -66,7 +66,7 @@ final class PaintWriter {
       canvas.reportError(2, "Brush image area is not supported");
     ImageWriter imageWriter = new ImageWriter(canvas.getHost());
     // The color type read from the image data chooses the packing used to load it.
-    ImageInfo info = ImageUtil.readImageInfo(data);
+    PageBox info = ImageUtil.readImageInfo(data);
     imageWriter.load(data, null, LongPacker.forColorType(info.getColorType()));
     // Keep this sequence: header, marker bytes, trailer, then data, each section bracketed by the
     // 179/180/181 bytes.

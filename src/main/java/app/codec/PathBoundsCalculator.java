@@ -25,7 +25,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * Returns zero when the path has no stroke record, so unstroked points add no margin.
      */
     private float getStrokeHalfWidth() {
-        FillRecord mode = this.getPageStream().getPath().getStrokeRecord();
+        FillRecord mode = this.getPageStream().getRenderer().getFontHandle();
         return mode != null ? mode.getWidth() / 2.0F : 0.0F;
     }
 
@@ -43,7 +43,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
     private void addPoints(long[] points, float strokeRadius) {
         // Points go to the path builder before the bounds are updated, so both see the same
         // values.
-        this.getPageStream().getPath().getBuilder().addPointsRaw(points);
+        this.getPageStream().getRenderer().getMatrixMapper().appendPoints(points);
 
         for (long point : points) {
             this.updateBounds(point, strokeRadius);
@@ -52,7 +52,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
 
     private void addPoint(long point, float strokeRadius) {
         long[] points = new long[]{point};
-        this.getPageStream().getPath().getBuilder().addPointsRaw(points);
+        this.getPageStream().getRenderer().getMatrixMapper().appendPoints(points);
         this.updateBounds(points[0], strokeRadius);
     }
 
@@ -81,7 +81,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
     }
 
     // Adds the box's edge midpoints that lie between the quarters of the two control points around the box center.
-    private void addCurveBounds(BoundingBox box, long control1, long control2) {
+    private void addCurveBounds(FloatRectangle box, long control1, long control2) {
         // Control points count with the stroke margin like any other point, and they also go to
         // the path builder.
         float strokeOffset = this.getStrokeHalfWidth();
@@ -225,30 +225,30 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * The box is treated as a segment from (left, y) to the opposite corner. Both ends get the
      * stroke margin, and together the two corners cover the whole box.
      */
-    private void addLineTo(BoundingBox box) {
+    private void addLineTo(FloatRectangle box) {
         float strokeHalfWidth = this.getStrokeHalfWidth();
         this.addPoints(new long[]{FloatPairUtil.packFloats(box.getLeft(), box.getY()), FloatPairUtil.packFloats(box.getLeft() + box.getWidth(), box.getY() + box.getHeight())}, strokeHalfWidth);
     }
 
     @Override
-    final void addPointsRaw(long[] points) {
+    final void fillSpans(long[] points) {
         this.addPoints(points, this.getStrokeHalfWidth());
     }
 
     @Override
-    final void addPointGroupsRaw(long[][] pointGroups) {
+    final void drawPolylines(long[][] pointGroups) {
         this.addPointGroups(pointGroups, this.getStrokeHalfWidth());
     }
 
     @Override
-    final void addPointsArray(long[] points) {
+    final void clearRuns(long[] points) {
         this.addPoints(points, this.getStrokeHalfWidth());
     }
 
     @Override
-    final void addStrokeWidth(long strokeWidth) {
+    final void drawHorizontalLine(long strokeWidth) {
         float halfStroke = this.getStrokeHalfWidth();
-        this.addPoints(new long[]{this.getPageStream().getPath().getStrokeWidth(), strokeWidth}, halfStroke);
+        this.addPoints(new long[]{this.getPageStream().getRenderer().getTag(), strokeWidth}, halfStroke);
     }
 
     /**
@@ -256,37 +256,37 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * aborts the scan.
      */
     @Override
-    final void setFillType(int fillType) {
+    final void endLayer(int fillType) {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 
     @Override
-    final void addLayer() {
+    final void resetPaint() {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 
     @Override
-    final void addRegion() {
+    final void clearPending() {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 
     @Override
-    final void rMoveTo(BoundingBox delta) {
+    final void fillRect(FloatRectangle delta) {
         this.addLineTo(delta);
     }
 
     @Override
-    final void rLineTo(BoundingBox delta) {
+    final void clipRect(FloatRectangle delta) {
         this.addLineTo(delta);
     }
 
     @Override
-    final void rCubicTo(BoundingBox vector, long point2, long point3) {
+    final void drawArc(FloatRectangle vector, long point2, long point3) {
         this.addCurveBounds(vector, point2, point3);
     }
 
     @Override
-    final void close() {
+    final void applyPendingPaint() {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 
@@ -295,13 +295,13 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * layer, not to the path builder.
      */
     @Override
-    final void addGlyphRun(long flags, String glyphs, LongList advances, int flags2, float glyphSize, float fontSize, ContentNode positions) throws Exception {
+    final void drawText(long flags, String glyphs, LongList advances, int flags2, float glyphSize, float fontSize, ContentNode positions) throws Exception {
         long rect;
         // Without advances, the extent comes from the font lookup. Otherwise the advances are
         // summed and the baseline is added to Y. Example: advances (5, 0) and (7, 1) with baseline
         // 3 give (12, 4), and an empty list gives (0, baseline).
         if (advances == null) {
-            rect = this.getPageStream().getPath().lookupFont(glyphs);
+            rect = this.getPageStream().getRenderer().getTextWidth(glyphs);
         } else {
             float totalAdvanceX = 0.0F;
             float totalAdvanceY = 0.0F;
@@ -312,10 +312,10 @@ final class PathBoundsCalculator extends AbstractPageWriter {
                 totalAdvanceY += FloatPairUtil.unpackHigh(advance);
             }
 
-            rect = LongPacker.pack(totalAdvanceX, totalAdvanceY + this.getPageStream().getPath().getTextContext().getBaseline());
+            rect = LongPacker.pack(totalAdvanceX, totalAdvanceY + this.getPageStream().getRenderer().getFontMetrics().getAscentPoints2());
         }
 
-        AffineTransform layer = this.getPageStream().getPath().createLayer(flags, rect, flags2, glyphSize, fontSize);
+        AffineTransform layer = this.getPageStream().getRenderer().buildTextRect(flags, rect, flags2, glyphSize, fontSize);
         long[] points = new long[]{FloatPairUtil.packFloats(0.0F, 0.0F), FloatPairUtil.packFloats(Float.intBitsToFloat((int) rect), 0.0F), FloatPairUtil.packFloats(0.0F, LongPacker.unpackY(rect)), FloatPairUtil.packFloats(Float.intBitsToFloat((int) rect), LongPacker.unpackY(rect))};
         layer.setPoints(points);
 
@@ -326,12 +326,12 @@ final class PathBoundsCalculator extends AbstractPageWriter {
     }
 
     @Override
-    final void moveTo(BoundingBox destination, long endPoint) {
+    final void drawPoint(FloatRectangle destination, long endPoint) {
         this.addLineTo(destination);
     }
 
     @Override
-    final void lineTo(BoundingBox lineTo) {
+    final void drawRectangle(FloatRectangle lineTo) {
         this.addLineTo(lineTo);
     }
 
@@ -339,63 +339,63 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * Only the second box counts; the first box and the percentages are ignored.
      */
     @Override
-    final void quadTo(BoundingBox boundingBox, BoundingBox vector, byte[] visibleAreaPct) {
+    final void drawImage(FloatRectangle boundingBox, FloatRectangle vector, byte[] visibleAreaPct) {
         this.addLineTo(vector);
     }
 
     @Override
-    final void quadBoundsTo(BoundingBox box, long point1, long point2) {
+    final void fillRectangle(FloatRectangle box, long point1, long point2) {
         this.addCurveBounds(box, point1, point2);
     }
 
     @Override
-    final void cubicTo(BoundingBox boundingBox, long point1, long point2) {
+    final void drawOval(FloatRectangle boundingBox, long point1, long point2) {
         this.addCurveBounds(boundingBox, point1, point2);
     }
 
     @Override
-    final void conicTo(BoundingBox boundingBox, BoundingBox vector, byte[] point, int indices) {
+    final void blendImage(FloatRectangle boundingBox, FloatRectangle vector, byte[] point, int indices) {
         // Only the second box counts, as in quadTo.
         this.addLineTo(vector);
     }
 
     @Override
-    final void arcTo(long[] pointGroups) {
+    final void fillPolygon(long[] pointGroups) {
         this.addPoints(pointGroups, this.getStrokeHalfWidth());
     }
 
     @Override
-    final void addArc(BoundingBox corner, BoundingBox opposite, AffineTransform layer, byte[] angles) {
+    final void drawBitmapRaster(FloatRectangle corner, FloatRectangle opposite, AffineTransform layer, byte[] angles) {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 
     @Override
-    final void addText(AttributedNode topLeft) {
+    final void pushCanvas(AttributedNode topLeft) {
         throw new IllegalStateException("Metafile size scanning is expected to be used for WMF only.");
     }
 
     @Override
-    final void addPoint2(BoundingBox box) {
+    final void drawFrame(FloatRectangle box) {
         this.addLineTo(box);
     }
 
     @Override
-    final void addPath(GlyphTable glyphs, FillRecord flags, ColorSpec positions) {
-        BoundingBox scanBounds = glyphs.getGlyphBounds();
+    final void drawPath(GlyphTable glyphs, FillRecord flags, ColorSpec positions) {
+        FloatRectangle scanBounds = glyphs.getGlyphBounds();
         this.addLineTo(scanBounds);
     }
 
     @Override
-    final void addImage(long dimensions, ColorEntry image) {
+    final void drawPattern(long dimensions, ArgbColor image) {
         this.addPoint(dimensions, this.getStrokeHalfWidth());
     }
 
-    final BoundingBox getBounds() {
-        return BoundingBox.ofEdges(this.minX, this.minY, this.maxX, this.maxY);
+    final FloatRectangle getBounds() {
+        return FloatRectangle.ofEdges(this.minX, this.minY, this.maxX, this.maxY);
     }
 
     @Override
-    final void addPointGroupsAlt(long[][] corners) {
+    final void fillPolygons(long[][] corners) {
         this.addPointGroups(corners, this.getStrokeHalfWidth());
     }
 }

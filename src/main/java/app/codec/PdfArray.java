@@ -172,7 +172,7 @@ public class PdfArray extends AbstractShading implements Cloneable {
         if ((owner == null) || (owner.childCount() == 0)) {
             return true;
         }
-        BoundingBox bounds = new PathStateBuilder().evaluate((Instruction)owner);
+        FloatRectangle bounds = new PathStateBuilder().evaluate((Instruction)owner);
         // For example, bounds of width 10 and height 0 make the paint invalid.
         return (!MathUtils.isZero(bounds.getWidth())) && (!MathUtils.isZero(bounds.getHeight()));
     }

@@ -163,7 +163,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
     @Override
     public final void visit(StyledTextItem text) throws Exception {
 
-        FontResource pdfFont = this.encoderRef.getEntry(text.getFont().lock());
+        FontResource pdfFont = this.encoderRef.getEntry(text.getFont().getTrueTypeFont());
         String data = pdfFont.encode(text.getText());
         // Text that encodes to nothing or only whitespace is skipped.
         if (!StringUtils4.isNotBlank(StringUtils5.trimWhitespace(data))) {
@@ -172,13 +172,13 @@ public final class PostScriptWriter2 extends NodeVisitor {
 
         // An outline is stroked first and the fill is drawn over it. The line width is 4% of
         // openReader(), so 12 gives 0.48.
-        if (text.getFont().getGlyphMetrics()) {
+        if (text.getFont().isBoldFace()) {
             this.psWriter.writeLine("gsave");
             this.getStateWriter().showText(text);
             this.psWriter.writeStringLiteral(data);
             this.psWriter.writeLine("false charpath");
             this.psWriter.writeFormattedLine("{0} setlinewidth 2 setmiterlimit stroke",
-                    NumberText.formatFloatString(text.getFont().openReader() * 0.04F));
+                    NumberText.formatFloatString(text.getFont().getSizePoints() * 0.04F));
             this.psWriter.writeLine("grestore");
         }
 

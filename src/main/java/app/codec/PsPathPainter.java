@@ -88,7 +88,7 @@ final class PsPathPainter
 			matrix = new AffineTransform();
 		}
 
-		if (textShape.getFont().needsTransform())
+		if (textShape.getFont().isSymbolic())
 		{
 			AffineTransform shapeBasedMatrix = textShape.buildTransform();
 			matrix.concatenate(shapeBasedMatrix);
@@ -106,9 +106,9 @@ final class PsPathPainter
 		}
 
 		// Selects the font by the name /AW plus the cmap name, followed by the size.
-		CMapEncoder cmap = this.stream.getEntry(textShape.getFont().getResourceId());
+		CMapEncoder cmap = this.stream.getEntry(textShape.getFont().getTrueTypeFont());
 		this.stream.getInput().writeNameSpace(StringUtils5.format("/AW{0}", cmap.getCmapName()));
-		this.stream.getInput().writeNameSpace(NumberText.formatFloatString(textShape.getFont().getSize()));
+		this.stream.getInput().writeNameSpace(NumberText.formatFloatString(textShape.getFont().getSizePoints()));
 		this.stream.getInput().writeLine("selectfont");
 		// The low 32 bits of the packed location are the float bits of x, and the high part holds
 		// y.

@@ -21,7 +21,7 @@ final class RasterCanvas extends AbstractPageWriter {
 
    private void emitShape(ContentNode node, boolean fillBrush, boolean applyPen, boolean border)
       throws Exception {
-      DeviceContext ctx = getPageStream().getDeviceContext();
+      DeviceContext ctx = getPageStream().getRenderer();
       FillRecord brush = fillBrush ? createBrush() : null;
       ColorSpec pen = applyPen ? ctx.getPenState() : null;
       // For a border, a present pen is replaced by a holder of the window-origin value. Without a
@@ -41,7 +41,7 @@ final class RasterCanvas extends AbstractPageWriter {
       if (!StringUtils4.isNotBlank(StringUtils5.trimWhitespace(text))) {
          return;
       }
-      DeviceContext ctx = getPageStream().getDeviceContext();
+      DeviceContext ctx = getPageStream().getRenderer();
       long pen = 0;
       int charIdx = 0;
       // `advances` must hold at least one entry per code point, because a shorter list throws on
@@ -52,7 +52,7 @@ final class RasterCanvas extends AbstractPageWriter {
          );
          // Each glyph is placed at the running pen before its own advance is added. With advances
          // (5,0),(7,0), the glyphs sit at x=0 and x=5.
-         shape.setTransform(ctx.buildArc(
+         shape.setTransform(ctx.buildScaleTransform(
             pen, horzAlign,
             modelWidth, modelHeight
          ));
@@ -70,7 +70,7 @@ final class RasterCanvas extends AbstractPageWriter {
       LongList result = new LongList();
       // One entry per code point, keeping the list parallel to what `drawGlyphs` iterates.
       for (int cp : new CodePointIterator(text)) {
-         float width = Float.intBitsToFloat((int) getPageStream().getDeviceContext()
+         float width = Float.intBitsToFloat((int) getPageStream().getRenderer()
             .getTextWidth(CodePoints.codePointToString(cp)));
          result.add(FloatBits.pack(width, 0F));
       }
@@ -104,38 +104,38 @@ final class RasterCanvas extends AbstractPageWriter {
    private FillRecord createBrush() {
       // A null result means no fill. Unlisted modes are logged, mark the output failed and fall
       // back to the font handle.
-      switch (getPageStream().getDeviceContext().getTextColor()) {
+      switch (getPageStream().getRenderer().getTextColor()) {
          case 0X1:
             return new FillRecord(ArgbColor.black, getPageStream()
-               .getDeviceContext().getPaint().getColor());
+               .getRenderer().getPaint().getColor());
          case 0X7:
             // Works on a copy of the font handle, or on transparent white when no handle is set.
-            FillRecord source = getPageStream().getDeviceContext().getFontHandle() != null
-               ? getPageStream().getDeviceContext().getFontHandle().copy()
+            FillRecord source = getPageStream().getRenderer().getFontHandle() != null
+               ? getPageStream().getRenderer().getFontHandle().copy()
                : new FillRecord(ArgbColor.transparentWhite);
             source.invertColor();
             getOutput().getLogger().logMessage(2,
                3,
                "'{0}' binary raster operation is partly supported.",
-               RasterOpNames.rop2Name(getPageStream().getDeviceContext().getTextColor())
+               RasterOpNames.rop2Name(getPageStream().getRenderer().getTextColor())
             );
             getOutput().setFailed(true);
             return source;
          case 0XB:
             return null;
          case 0XD:
-            return getPageStream().getDeviceContext().getFontHandle();
+            return getPageStream().getRenderer().getFontHandle();
          case 0X10:
             return new FillRecord(ArgbColor.white,
-               getPageStream().getDeviceContext().getPaint().getColor());
+               getPageStream().getRenderer().getPaint().getColor());
          default:
             getOutput().getLogger().logMessage(2,
                3,
                "'{0}' binary raster operation is not supported.",
-               RasterOpNames.rop2Name(getPageStream().getDeviceContext().getTextColor())
+               RasterOpNames.rop2Name(getPageStream().getRenderer().getTextColor())
             );
             getOutput().setFailed(true);
-            return getPageStream().getDeviceContext().getFontHandle();
+            return getPageStream().getRenderer().getFontHandle();
       }
    }
 
@@ -186,20 +186,20 @@ final class RasterCanvas extends AbstractPageWriter {
       }
       path.setBounds(brush);
       path.setClipPath(pen);
-      path.setDepth(GdiFillMode.toCode(getPageStream().getDeviceContext()
+      path.setDepth(GdiFillMode.toCode(getPageStream().getRenderer()
          .getPolyFill()));
-      getPageStream().emit(path);
+      getPageStream().fireAfter(path);
    }
 
    private void flushPending() throws Exception {
       // The canvas is emitted before `end()` so it carries the current fill mode and paint
       // transform.
-      getPageStream().getDeviceContext().getMatrixMapper().getCanvas().setDepth(GdiFillMode.toCode(
-         getPageStream().getDeviceContext().getPolyFill()));
-      getPageStream().getDeviceContext().getMatrixMapper().getCanvas()
-         .applyStyleToChildren(getPageStream().getDeviceContext().getPaintState().getPaint().getTransform());
-      getPageStream().emit(getPageStream().getDeviceContext().getMatrixMapper().getCanvas());
-      getPageStream().getDeviceContext().getMatrixMapper().end();
+      getPageStream().getRenderer().getMatrixMapper().getHistory().setDepth(GdiFillMode.toCode(
+         getPageStream().getRenderer().getPolyFill()));
+      getPageStream().getRenderer().getMatrixMapper().getHistory()
+         .applyStyleToChildren(getPageStream().getRenderer().getPaintState().getTransform());
+      getPageStream().fireAfter(getPageStream().getRenderer().getMatrixMapper().getHistory());
+      getPageStream().getRenderer().getMatrixMapper().clearHistory();
    }
 
    /// Emits a filled rectangle.
@@ -218,13 +218,13 @@ final class RasterCanvas extends AbstractPageWriter {
          return;
       }
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .addPath(samples);
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .flushPath();
+         getPageStream().getRenderer().getMatrixMapper()
+            .appendPoints(samples);
+         getPageStream().getRenderer().getMatrixMapper()
+            .endStroke();
          return;
       }
       emitCommand(CurveBuilder.ofWordsClosed(samples, true), true, true);
@@ -245,7 +245,7 @@ final class RasterCanvas extends AbstractPageWriter {
    }
 
    final AttributedNode getCanvas() {
-      return getPageStream().getOutputState().getNode();
+      return getPageStream().getMetrics().getContents();
    }
 
    /// Composites the source bitmap over the current background using
@@ -294,10 +294,10 @@ final class RasterCanvas extends AbstractPageWriter {
       }
       try {
          // The rasterizer is created lazily on the first blend.
-         if (getPageStream().getRasterizer() == null) {
-            getPageStream().initRasterizer();
+         if (getPageStream().getOutputWriter() == null) {
+            getPageStream().startWriter();
          }
-         RasterImage target = getPageStream().getRasterizer()
+         RasterImage target = getPageStream().getOutputWriter()
             .createRaster(destRect, renderSize);
          try {
             // `source` and `target` are both built from `renderSize`, so the same coordinates are
@@ -380,7 +380,7 @@ final class RasterCanvas extends AbstractPageWriter {
                destRect.getPackedOrigin(),
                destRect.getPackedSize(), data
             );
-            getPageStream().emit(deviceBitmap);
+            getPageStream().fireAfter(deviceBitmap);
          } finally {
             target.release();
          }
@@ -395,11 +395,11 @@ final class RasterCanvas extends AbstractPageWriter {
          return;
       }
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .addPath(samples);
+         getPageStream().getRenderer().getMatrixMapper()
+            .appendPoints(samples);
          return;
       }
       // Fill only, with no outline. In recording mode, unlike `fillSpans`, the path is not
@@ -457,17 +457,17 @@ final class RasterCanvas extends AbstractPageWriter {
          return;
       }
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
          int strokeCount = strokes.length;
          for (int i = 0; i < strokeCount; i++) {
             long[] points = strokes[i];
             // `finishSubpath` after each stroke keeps separate strokes from being joined.
-            getPageStream().getDeviceContext().getMatrixMapper()
-               .addPath(points);
-            getPageStream().getDeviceContext().getMatrixMapper()
-               .finishSubpath();
+            getPageStream().getRenderer().getMatrixMapper()
+               .appendPoints(points);
+            getPageStream().getRenderer().getMatrixMapper()
+               .commit();
          }
          return;
       }
@@ -477,24 +477,24 @@ final class RasterCanvas extends AbstractPageWriter {
    @Override
    final void drawHorizontalLine(long deviceX) throws Exception {
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
          long[] points = new long[] {
-            getPageStream().getDeviceContext().getTag(),
+            getPageStream().getRenderer().getTag(),
             deviceX
          };
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .addPath(points);
+         getPageStream().getRenderer().getMatrixMapper()
+            .appendPoints(points);
          return;
       }
-      emitCommand(ContentNode.fromPoints(getPageStream().getDeviceContext().getTag(), deviceX), true, false);
+      emitCommand(ContentNode.fromPoints(getPageStream().getRenderer().getTag(), deviceX), true, false);
    }
 
    @Override
    final void drawRectangle(FloatRectangle rect) throws Exception {
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
          // The corners go around the rectangle in order, so consecutive points form its edges.
@@ -504,8 +504,8 @@ final class RasterCanvas extends AbstractPageWriter {
             FloatBits.pack(rect.getRight(), rect.getBottom()),
             FloatBits.pack(rect.getX(), rect.getBottom())
          };
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .addPath(corners);
+         getPageStream().getRenderer().getMatrixMapper()
+            .appendPoints(corners);
          return;
       }
       emitCommand(ContentNode.fromRect(rect), true, true);
@@ -527,7 +527,7 @@ final class RasterCanvas extends AbstractPageWriter {
       if (MathUtils.isZero(h)) {
          h = 1F;
       }
-      DeviceContext environment = getPageStream().getDeviceContext();
+      DeviceContext environment = getPageStream().getRenderer();
       // Bit 0 of the text alignment selects drawing at the current position and then advancing it.
       boolean updatePosition = (environment.getTextAlign()
          & 1) != 0;
@@ -549,7 +549,7 @@ final class RasterCanvas extends AbstractPageWriter {
       long metrics = FloatBits.pack(
          Float.intBitsToFloat((int) extent),
          FloatBits.unpackY(extent) +
-            environment.getFontMetrics().getAscent()
+            environment.getFontMetrics().getAscentPoints2()
       );
       if (updatePosition) {
          // The given position is ignored. The current position moves by the total extent.
@@ -562,7 +562,7 @@ final class RasterCanvas extends AbstractPageWriter {
       );
       if (path != null) {
          path.applyStyleToChildren(
-            environment.getPaintState().getPaint()
+            environment.getPaintState().getTransform()
          );
       }
       AttributedNode holder = new AttributedNode();
@@ -575,38 +575,38 @@ final class RasterCanvas extends AbstractPageWriter {
       if (environment.getWindowOrgValue().getAlpha() != 0) {
          ContentNode clipNode = ContentNode.fromRect(new FloatRectangle(
             FloatBits.pack(0, FloatBits.unpackY(0) -
-               environment.getFontMetrics().getDescent()),
+               environment.getFontMetrics().getDescentPoints2()),
             metrics
          ));
          clipNode.setClipPath(new ObjectHolder(environment.getWindowOrgValue()));
          box.appendChild(clipNode);
       }
       drawGlyphs(box, processed, actualAdvances, horz, w, h);
-      getPageStream().emitGroup(holder);
+      getPageStream().fireBefore(holder);
    }
 
    @Override
    final void resetPaint() throws Exception {
       // Only pending canvas content with a brush is filled and flushed.
       FillRecord brush = createBrush();
-      if (getPageStream().getDeviceContext().getMatrixMapper()
-         .getCanvas() != null && brush != null) {
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .getCanvas().setBounds(brush);
+      if (getPageStream().getRenderer().getMatrixMapper()
+         .getHistory() != null && brush != null) {
+         getPageStream().getRenderer().getMatrixMapper()
+            .getHistory().setBounds(brush);
          flushPending();
       }
    }
 
    @Override
    final void clearPending() throws Exception {
-      ColorSpec pen = getPageStream().getDeviceContext().getPenState();
-      if (getPageStream().getDeviceContext().getMatrixMapper()
-         .getCanvas() != null && pen != null) {
-         // `begin()` runs before the pen is attached, and `flushPending` ends it.
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .begin();
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .getCanvas().setClipPath(pen);
+      ColorSpec pen = getPageStream().getRenderer().getPenState();
+      if (getPageStream().getRenderer().getMatrixMapper()
+         .getHistory() != null && pen != null) {
+         // The tracker closes its figures before the pen is attached, and `flushPending` ends it.
+         getPageStream().getRenderer().getMatrixMapper()
+            .flushPending();
+         getPageStream().getRenderer().getMatrixMapper()
+            .getHistory().setClipPath(pen);
          flushPending();
       }
    }
@@ -632,7 +632,7 @@ final class RasterCanvas extends AbstractPageWriter {
       node.appendChild(imageRef);
       node.setSecondPart(ContentNode.fromRect(df));
       node.setFirstPart(AffineTransform.between(df, dest));
-      getPageStream().emit(node);
+      getPageStream().fireAfter(node);
    }
 
    RasterCanvas(MetafileReader rd, boolean pp,
@@ -643,7 +643,7 @@ final class RasterCanvas extends AbstractPageWriter {
    /// Pushes a fully-built node to the page stream unchanged.
    @Override
    final void pushCanvas(AttributedNode node) throws Exception {
-      getPageStream().emit(node);
+      getPageStream().fireAfter(node);
    }
 
    @Override
@@ -652,15 +652,15 @@ final class RasterCanvas extends AbstractPageWriter {
          return;
       }
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
          // Each polygon is flushed on its own, so polygons are not merged into one path.
          for (long[] samples : polygons) {
-            getPageStream().getDeviceContext().getMatrixMapper()
-               .addPath(samples);
-            getPageStream().getDeviceContext().getMatrixMapper()
-               .flushPath();
+            getPageStream().getRenderer().getMatrixMapper()
+               .appendPoints(samples);
+            getPageStream().getRenderer().getMatrixMapper()
+               .endStroke();
          }
          return;
       }
@@ -673,11 +673,11 @@ final class RasterCanvas extends AbstractPageWriter {
          return;
       }
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
+         getPageStream().getRenderer().getMatrixMapper()
             .isRecording()
       ) {
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .addPolygon(samples);
+         getPageStream().getRenderer().getMatrixMapper()
+            .addPoint(samples);
          return;
       }
       // Fill only. In recording mode, the samples are added as a polygon and not as a path.
@@ -686,19 +686,19 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void applyPendingPaint() throws Exception {
-      ColorSpec clip = getPageStream().getDeviceContext().getPenState();
+      ColorSpec clip = getPageStream().getRenderer().getPenState();
       FillRecord brush = createBrush();
       if (
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .getCanvas() != null &&
+         getPageStream().getRenderer().getMatrixMapper()
+            .getHistory() != null &&
             (clip != null || brush != null)
       ) {
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .begin();
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .getCanvas().setClipPath(clip);
-         getPageStream().getDeviceContext().getMatrixMapper()
-            .getCanvas().setBounds(brush);
+         getPageStream().getRenderer().getMatrixMapper()
+            .flushPending();
+         getPageStream().getRenderer().getMatrixMapper()
+            .getHistory().setClipPath(clip);
+         getPageStream().getRenderer().getMatrixMapper()
+            .getHistory().setBounds(brush);
          flushPending();
       }
    }
@@ -706,21 +706,21 @@ final class RasterCanvas extends AbstractPageWriter {
    @Override
    final void endLayer(int index) throws Exception {
       // With no recorded canvas there is nothing to draw for the layer.
-      if (getPageStream().getDeviceContext().getMatrixMapper()
-         .getCanvas() == null) {
+      if (getPageStream().getRenderer().getMatrixMapper()
+         .getHistory() == null) {
          return;
       }
-      getPageStream().getDeviceContext().getMatrixMapper()
-         .begin();
-      getPageStream().getDeviceContext().getMatrixMapper()
-         .getCanvas().setDepth(GdiFillMode.toCode(
-            getPageStream().getDeviceContext()
+      getPageStream().getRenderer().getMatrixMapper()
+         .flushPending();
+      getPageStream().getRenderer().getMatrixMapper()
+         .getHistory().setDepth(GdiFillMode.toCode(
+            getPageStream().getRenderer()
                .getPolyFill()));
       // The recorded canvas is drawn with the current fill mode, and only then is `end()` called.
-      getPageStream().getDeviceContext().drawRecord(getPageStream()
-         .getDeviceContext().getMatrixMapper().getCanvas(), index);
-      getPageStream().getDeviceContext().getMatrixMapper()
-         .end();
+      getPageStream().getRenderer().drawRecord(getPageStream()
+         .getRenderer().getMatrixMapper().getHistory(), index);
+      getPageStream().getRenderer().getMatrixMapper()
+         .clearHistory();
    }
 
    @Override
@@ -733,7 +733,7 @@ final class RasterCanvas extends AbstractPageWriter {
       }
       emitCommand(
          CurveBuilder.ofSegment(bounds, startPoint, exitPoint,
-            getPageStream().getDeviceContext().getFillMode()
+            getPageStream().getRenderer().getFillMode()
          ),
          true, false
       );

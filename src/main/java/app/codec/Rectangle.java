@@ -103,7 +103,7 @@ public final class Rectangle {
         return new Rectangle(left, top, right - left, bottom - top);
     }
 
-    public static Rectangle fromRectF(BoundingBox r) {
+    public static Rectangle fromRectF(FloatRectangle r) {
         return new Rectangle(
                 Math.round(r.getLeft()),
                 Math.round(r.getY()),

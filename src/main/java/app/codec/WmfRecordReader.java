@@ -16,12 +16,12 @@ class WmfRecordReader extends MetafileParser2
 	
 	private DeviceContext getState()
 	{
-		return context2.getPageStream().getState();
+		return context2.getPageStream().getRenderer();
 	}
 	
 	private WmfObjectTable getObjectTable()
 	{
-		return context2.getPageStream().getObjectTable();
+		return context2.getPageStream().getPageState();
 	}
 	
 	private void reportUnsupportedRop(int rop)
@@ -38,9 +38,9 @@ class WmfRecordReader extends MetafileParser2
 		{
 			ArgbColor[] pal;
 			if(MetricsOrder.isSmaller(input.readColor(), input.readColor()))
-				pal = new ArgbColor[] { context2.getPageStream().getState().getViewOrg(), context2.getPageStream().getState().getWindowOrgValue() };
+				pal = new ArgbColor[] { context2.getPageStream().getRenderer().getViewOrg(), context2.getPageStream().getRenderer().getWindowOrgValue() };
 			else
-				pal = new ArgbColor[] { context2.getPageStream().getState().getWindowOrgValue(), context2.getPageStream().getState().getViewOrg() };
+				pal = new ArgbColor[] { context2.getPageStream().getRenderer().getWindowOrgValue(), context2.getPageStream().getRenderer().getViewOrg() };
 			return ImageUtil.writeBmp2Colors(image, pal, input, count - 40 - image.computeTableSize());
 		}
 		
@@ -99,7 +99,7 @@ class WmfRecordReader extends MetafileParser2
 			for (int i = 0; i < grgn.getGlyphs().size(); i++)
 				boun.unionRect(grgn.getGlyphs().get(i));
 			
-			context2.getPageStream().getState().appendCommand(boun, 5);
+			context2.getPageStream().getRenderer().appendCommand(boun, 5);
 		}
 		finally
 		{
@@ -134,7 +134,7 @@ class WmfRecordReader extends MetafileParser2
 		return pts;
 	}
 	
-	private void drawBitmap(int rop, BoundingBox dstRectangle, BoundingBox srcRectangle, boolean extended, int bmpLength) throws Exception
+	private void drawBitmap(int rop, FloatRectangle dstRectangle, FloatRectangle srcRectangle, boolean extended, int bmpLength) throws Exception
 	{
 		switch (rop)
 		{
@@ -183,7 +183,7 @@ class WmfRecordReader extends MetafileParser2
 		context2.drawText(pt, text, dxs, 1, getState().getCurrentX(), getState().getCurrentY(), boundsPath);	
 	}
 	
-	public final BoundingBox parseImage() throws Exception
+	public final FloatRectangle parseImage() throws Exception
 	{
 		PathBuilder path = new PathBuilder(getContext(), getOutput());
 		try
@@ -219,7 +219,7 @@ class WmfRecordReader extends MetafileParser2
 			case 0:
 				return false;
 			case 30:
-				context2.getPageStream().save();
+				context2.getPageStream().saveState();
 				break;
 			case 53: // WmfRealizePalette
 				break;
@@ -233,7 +233,7 @@ class WmfRecordReader extends MetafileParser2
 				getState().setMapModeValue(input.readShort());
 				break;
 			case 259:
-				getState().getPaintState().setBkModeValue(input.readShort());
+				getState().getPaintState().setModeLowEnglishOrMap(input.readShort());
 				break;
 			case 260:
 				getState().setTextColor(input.readUnsignedShort() & 0xFFFF);
@@ -247,10 +247,10 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			case 264: // WmfSetTextCharExtra
 				short charExtra = input.readShort();
-				getState().setTextCharExtra(charExtra);
+				getState().setBkMode(charExtra);
 				break;
 			case 295:
-				context2.getPageStream().restore();
+				context2.getPageStream().restoreState();
 				break;
 			case 298:
 			{
@@ -344,22 +344,22 @@ class WmfRecordReader extends MetafileParser2
 			case 522: // WmfSetTextJustification
 				break;
 			case 523:
-				getState().getPaintState().setWindowOrg(input.readDate());
+				getState().getPaintState().setWindowOriginX(input.readDate());
 				break;
 			case 524:
-				getState().getPaintState().setWindowExt(input.readTimestamp());
+				getState().getPaintState().setWindowWidth(input.readTimestamp());
 				break;
 			case 525:
-				getState().getPaintState().setViewportOrg(input.readDate());
+				getState().getPaintState().setViewportOriginX(input.readDate());
 				break;
 			case 526:
-				getState().getPaintState().setViewportExt(input.readTimestamp());
+				getState().getPaintState().setViewportWidth(input.readTimestamp());
 				break;
 			case 527:
-				getState().getPaintState().offsetWindowOrg(input.readTimestamp());
+				getState().getPaintState().setWindowX(input.readTimestamp());
 				break;
 			case 529: // WmfOffsetViewportOrg
-				getState().getPaintState().offsetViewportOrg(input.readTimestamp());
+				getState().getPaintState().setViewportX(input.readTimestamp());
 				break;
 			case 531: // LineTo				
 				long pt = input.readDate();
@@ -372,7 +372,7 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			case 544:
 			{
-				context2.getPageStream().getState().moveTo(input.readTimestamp()); // OffsetClipRgn
+				context2.getPageStream().getRenderer().moveTo(input.readTimestamp()); // OffsetClipRgn
 				break;
 			}
 			case 552: // FillRegion
@@ -423,25 +423,25 @@ class WmfRecordReader extends MetafileParser2
 				getObjectTable().addObject(obj);
 				break;
 			case 804: // WmfPolygon
-				context2.drawPolygon(input.readPointArray());
+				context2.fillSpans(input.readPointArray());
 				break;
 			case 805: // WmfPolyline
-				context2.drawPolyline(input.readPointArray());
+				context2.clearRuns(input.readPointArray());
 				break;
 			case 1040: // WmfScaleWindowExt
-				getState().getPaintState().scaleWindowExt(input.readQuadReversed());
+				getState().getPaintState().setWindowWidthFrom(input.readBounds());
 				break;
 			case 1042: // WmfScaleViewportExt
-				getState().getPaintState().scaleViewportExt(input.readQuadReversed());
+				getState().getPaintState().setViewportWidthFrom(input.readBounds());
 				break;
 			case 1045: // WmfExcludeClipRect
-				context2.getPageStream().getState().excludeClipRect(input.readRectReversed());
+				context2.getPageStream().getRenderer().excludeClipRect(input.readRectReversed());
 				break;
 			case 1046: // WmfIntersectClipRect
-				context2.getPageStream().getState().intersectClipRect(input.readRectReversed());
+				context2.getPageStream().getRenderer().intersectClipRect(input.readRectReversed());
 				break;
 			case 1048: // WmfEllipse
-				context2.drawEllipse(input.readRectReversed());
+				context2.fillRect(input.readRectReversed());
 				break;
 			case 1049: // WmfFloodFill
 			case 1352: // WmfExtFloodFill
@@ -479,17 +479,17 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			}
 			case 1336:
-				LongMatrix fragment = input.readLongMatrix();
+				long[][] fragment = input.readLongMatrix();
 				context2.fillPolygons(fragment);
 				break;
 			case 1564: // RoundRect
 				long pt3 = input.readTimestamp();
-				BoundingBox rr = input.readRectReversed();
-				context2.drawRoundRect(rr, pt3);
+				FloatRectangle rr = input.readRectReversed();
+				context2.drawPoint(rr, pt3);
 				break;
 			case 1565: // WmfPATBLT
 				input.readInt();
-				BoundingBox b = input.readQuadDescending();
+				FloatRectangle b = input.readQuadDescending();
 				context2.clipRect(b);				
 				break;
 			case 1574: // Escape
@@ -502,19 +502,19 @@ class WmfRecordReader extends MetafileParser2
 			case 2071: // Arc
 			{
 				long pointEnd3 = input.readDate(), pointStart3 = input.readDate();
-				BoundingBox pie = input.readRectReversed();
-				context2.drawArc(pie, pointEnd3, pointStart3);
+				FloatRectangle pie = input.readRectReversed();
+				context2.drawOval(pie, pointStart3, pointEnd3);
 				break;
 			}
 			case 2074: // Pie
 				long pointEnd = input.readDate(), pointStart = input.readDate();
-				BoundingBox pie = input.readRectReversed();
-				context2.drawPie(pie, pointStart, pointEnd);
+				FloatRectangle pie = input.readRectReversed();
+				context2.fillRectangle(pie, pointStart, pointEnd);
 				break;
 			case 2096: // Chord
 				long pointEnd4 = input.readDate(), pointStart4 = input.readDate();
-				BoundingBox pie2 = input.readRectReversed();
-				context2.drawChord(pie2, pointStart4, pointEnd4);
+				FloatRectangle pie2 = input.readRectReversed();
+				context2.drawArc(pie2, pointStart4, pointEnd4);
 				break; 
 			case 2368: // WmfDibBitBlt
 			{
@@ -530,8 +530,8 @@ class WmfRecordReader extends MetafileParser2
 					bmpHeader = 2;
 				}
 				bmpHeader += 8;
-				BoundingBox srcRectangle3 = input.readQuadDescending();
-				BoundingBox dstRectangle3 = new BoundingBox(sx, sy, srcRectangle3.getWidth(), srcRectangle3.getHeight());
+				FloatRectangle srcRectangle3 = input.readQuadDescending();
+				FloatRectangle dstRectangle3 = new FloatRectangle(sx, sy, srcRectangle3.getWidth(), srcRectangle3.getHeight());
 				drawBitmap(rop, dstRectangle3, srcRectangle3, ext, len - (bmpHeader + 8));
 				break;
 			}
@@ -540,7 +540,7 @@ class WmfRecordReader extends MetafileParser2
 				long origin = input.readDate();
 				int count = input.readUnsignedShort() & 0xFFFF;
 				short options = input.readShort();
-				BoundingBox rect = BoundingBox.EMPTY;
+				FloatRectangle rect = FloatRectangle.EMPTY;
 				int opaque = options & 2;
 				if (opaque != 0 || (options & 4) != 0)
 					rect = input.readRect();
@@ -548,11 +548,11 @@ class WmfRecordReader extends MetafileParser2
 				if ((options & 0x10) != 0) // glyph indices instead of characters
 				{
 					int[] glyphs = input.readGlyphIndices(count);
-					if (getState().getFontFace() != null
-							&& getState().getFontFace().getFontInfo() != null
-							&& getState().getFontFace().getFontInfo().getGlyphMap() != null)
+					if (getState().getFontMetrics() != null
+							&& getState().getFontMetrics().getFontInfo() != null
+							&& getState().getFontMetrics().getFontInfo().getGlyphMap() != null)
 					{
-						SparseArray2 glyphMap = getState().getFontFace().getFontInfo().getGlyphMap();
+						SparseArray2 glyphMap = getState().getFontMetrics().getFontInfo().getGlyphMap();
 						StringBuilder builder = new StringBuilder(glyphs.length);
 						for (int i = 0; i < glyphs.length; i++)
 							StringUtil.appendCodePoint(builder, CharCodes.toCodePoint(glyphMap.getEntry(glyphs[i]).getCharCode()));
@@ -574,14 +574,14 @@ class WmfRecordReader extends MetafileParser2
 				int len = recordHeader.getPayloadLength();
 				boolean ext = hasBitmap(len);
 				int rop = input.readInt();
-				BoundingBox dstRectangle3 = input.readQuadDescending();
+				FloatRectangle dstRectangle3 = input.readQuadDescending();
 				int sy = 12;
 				if (!ext)
 				{
 					input.readShort();
 					sy = 14;
 				}
-				BoundingBox srcRectangle3 = input.readQuadDescending();
+				FloatRectangle srcRectangle3 = input.readQuadDescending();
 				drawBitmap(rop, dstRectangle3, srcRectangle3, ext, len - (sy + 8));
 				break;
 			}
@@ -592,8 +592,8 @@ class WmfRecordReader extends MetafileParser2
 				int len = recordHeader.getPayloadLength();
 				int rop = input.readInt();
 				input.readUnsignedShort();
-				BoundingBox dstRectangle3 = input.readQuadDescending();
-				BoundingBox srcRectangle3 = input.readQuadDescending();
+				FloatRectangle dstRectangle3 = input.readQuadDescending();
+				FloatRectangle srcRectangle3 = input.readQuadDescending();
 				drawBitmap(rop, dstRectangle3, srcRectangle3, true, len - 22);
 				break;
 			}
