@@ -27,10 +27,10 @@ public final class BitPackEncoder extends BinaryCodec {
      * @return elapsed time as measured by {@link EncoderRuntime#now()}
      */
     @Override
-    public final int encodeRows(byte b[], int offset, int bytesPerSample,
+    public final int encode(byte b[], int offset, int bytesPerSample,
                                 int rowsPerStrip, int rowPixelCounts[], int srcRowStride) throws Exception {
 
-        LzwEncoder lzw = new LzwEncoder(EncoderRuntime.sink());
+        LzwEncoder lzw = new LzwEncoder(output);
 
         // Total bytes in a complete row of packed samples
         int totalPixels = 0;
@@ -77,9 +77,9 @@ public final class BitPackEncoder extends BinaryCodec {
 
         // Flush remaining bits: the last in-progress code, then END code
         if (lzw.prefix != -1) {
-            lzw.output.writeBits(lzw.prefix, lzw.currentBits);
+            lzw.output.writeBits(lzw.prefix, lzw.codeBits);
         }
-        lzw.output.writeBits(lzw.endCode, lzw.currentBits);
+        lzw.output.writeBits(lzw.endCode, lzw.codeBits);
 
         // Flush the output buffer
         BitWriter w = lzw.output;
@@ -87,7 +87,7 @@ public final class BitPackEncoder extends BinaryCodec {
         // byte.
         int remaining = w.bytePos + (w.bitPos == 8 ? 0 : 1);
         if (remaining > 0) {
-            if (w.flushed) {
+            if (w.lsbFirst) {
                 // The count byte is written only when flushed is set, and the cast keeps only the
                 // low eight bits of remaining.
                 w.sink.writeByte((byte) remaining); // length prefix

@@ -9,62 +9,62 @@ public final class BitPackedRows extends AbstractUnpacker
 	private boolean rowsSaved = false;
 
 	@Override
-	public final void readRows(byte[] output, int outOffset, int bitsPerPixel, int rowStride)
+	public final void unpack(byte[] output, int outOffset, int bitsPerPixel, int rowStride)
 		throws Exception
 	{
 		if (rowsSaved)
 		{
 			// Rows are padded to whole bytes: 10 pixels at 1 bit per pixel take (10+7)/8 = 2
 			// bytes.
-			int newRowSize = (newWidth * bitsPerPixel + 7) / 8;
+			int newRowSize = (activeWidth * bitsPerPixel + 7) / 8;
 			int oldRowSize = (savedTop * bitsPerPixel + 7) / 8;
 			int skip = oldRowSize - newRowSize;
 
-			long startPos = dataOffset;
-			int localY = newY - savedLeft;
-			int localX = newX - savedBottom;
+			long startPos = offset;
+			int localY = activeY - savedLeft;
+			int localX = activeX - savedBottom;
 			int bitOffset = localX * bitsPerPixel;
 			// The region starts at its row times the stored row size, plus its column in bytes.
 			// saveBounds ensures the column bit offset is a multiple of 8.
 			startPos += (long) (localY * oldRowSize + bitOffset / 8);
-			channel.setPosition(startPos);
+			stream.setPosition(startPos);
 			int i = 0;
-			int last = newRows - 1;
-			while (i < newRows)
+			int last = activeHeight - 1;
+			while (i < activeHeight)
 			{
-				channel.read(output, outOffset, newRowSize);
+				stream.read(output, outOffset, newRowSize);
 				outOffset += rowStride;
 
 				// No skip after the last row, so the channel stays just past the region.
 				if (i != last)
 				{
 					// jump over the part of the stored row outside the region
-					long cPos = channel.getPosition();
+					long cPos = stream.getPosition();
 					cPos += (long) skip;
-					channel.setPosition(cPos);
+					stream.setPosition(cPos);
 				}
 				i++;
 			}
 		}
 		else
 		{
-			long startPos = dataOffset;
-			channel.setPosition(startPos);
+			long startPos = offset;
+			stream.setPosition(startPos);
 			int rowSize = (width * bitsPerPixel + 7) / 8;
 
 			// When output rows are as long as data rows, all rows are contiguous and read in one
 			// call.
 			if (rowSize == rowStride)
 			{
-				int totalSize = rowSize * rows;
-				source.readInto(output, outOffset, totalSize);
+				int totalSize = rowSize * height;
+				reader.readFully(output, outOffset, totalSize);
 			}
 			else
 			{
 				int i = 0;
-				while (i < rows)
+				while (i < height)
 				{
-					source.readInto(output, outOffset, rowSize);
+					reader.readFully(output, outOffset, rowSize);
 					outOffset += rowStride;
 					i += 1;
 				}
@@ -87,23 +87,23 @@ public final class BitPackedRows extends AbstractUnpacker
 		}
 		
 		bppShift_1 = result;
-		num2 = (newX - x) * bppShift_1 % 8;
-		int dimTemp = newWidth;
+		num2 = (activeX - x) * bppShift_1 % 8;
+		int dimTemp = activeWidth;
 		
-		boolean prevRetractLeft = dimTemp != width || newRows != rows;
+		boolean prevRetractLeft = dimTemp != width || activeHeight != height;
 
 		// a sub-region is only read when it differs and starts on a byte boundary
-		if ((newX != x || newY != y || prevRetractLeft) && num2 == 0)
+		if ((activeX != x || activeY != y || prevRetractLeft) && num2 == 0)
 		{
 			rowsSaved = true;
 			savedBottom = x;
 			savedLeft = y;
 			savedTop = width;
-			savedRight = rows;
-			x = newX;
-			y = newY;
-			width = newWidth;
-			rows = newRows;
+			savedRight = height;
+			x = activeX;
+			y = activeY;
+			width = activeWidth;
+			height = activeHeight;
 		}
 		else
 		{
@@ -123,7 +123,7 @@ public final class BitPackedRows extends AbstractUnpacker
 			x = savedBottom;
 			y = savedLeft;
 			width = savedTop;
-			rows = savedRight;
+			height = savedRight;
 			rowsSaved = false;
 		}
 	}

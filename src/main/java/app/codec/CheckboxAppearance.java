@@ -18,7 +18,7 @@ final class CheckboxAppearance extends AnnotationBase {
 		this.checked = node.isFlagged();
 		setRect(node.getRect());
 
-		BoundingBox bounds = new BoundingBox(0f, 0f, getRect().getWidth(), getRect().getHeight());
+		FloatRectangle bounds = new FloatRectangle(0f, 0f, getRect().getWidth(), getRect().getHeight());
 
 		this.offAppearance = new FormXObject(getDocument());
 		this.offAppearance.setBBox(bounds);

@@ -3,7 +3,7 @@ package app.codec;
 final class FormXObject extends PdfContentStream {
     private ByteBuffer2 resources;
     private AffineTransform matrix;
-    private BoundingBox bbox = BoundingBox.EMPTY;
+    private FloatRectangle bbox = FloatRectangle.EMPTY;
 
     public FormXObject(FormFieldContext context) throws Exception {
         super(context);
@@ -30,7 +30,7 @@ final class FormXObject extends PdfContentStream {
         getDocument().getResourceWriter().writeTo(writer, "/Resources");
     }
 
-    final void setBBox(BoundingBox bbox) {
+    final void setBBox(FloatRectangle bbox) {
         this.bbox = bbox;
     }
 
@@ -44,7 +44,7 @@ final class FormXObject extends PdfContentStream {
         this.resources = pooledWriter;
     }
 
-    final BoundingBox getBBox() {
+    final FloatRectangle getBBox() {
         return this.bbox;
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 public final class JpegImageEncoder extends BinaryCodec {
 
-    @Override
     public final int encode2(final Bitmap raster) throws Exception {
         buffer.setLength(0);
         buffer.setPosition(0);
@@ -13,31 +12,31 @@ public final class JpegImageEncoder extends BinaryCodec {
         raster.recycle();
 
         long size = buffer.size();
-        buffer.writeTo(output.getStream());
+        buffer.writeTo(output);
 
         return (int) size;
     }
 
     @Override
-    public final int encodeRaw(byte[] data, int offset, int scanlineSize, int rows,
+    public final int encode(byte[] data, int offset, int scanlineSize, int rows,
                          int[] bitsPerSample, int planarConfiguration) throws Exception {
         throw new UnsupportedOperationException("Use int encode(Bitmap raster, int off, int width, int height, int[] bitsPerSample, int scanlineStride) method");
     }
 
     @Override
-    public final void configureParams(TiffDirectory params) {
-        super.configureParams(params);
+    public final void applyParams(TiffDirectory params) {
+        super.applyParams(params);
         params.setExtraSamples(null);
         params.setBitsPerSample(new char[]{});
         params.setSamplesPerPixel(3);
         int samplesPerPixel = params.getSamplesPerPixel();
         if (samplesPerPixel == 1) {
-            params.setColorMap(null);
+            params.setYcbcrSubSampling(null);
             params.setYcbcrPositioning(null);
             params.setReferenceBlackWhite(null);
         }
         if (samplesPerPixel == 3 || samplesPerPixel == 4) {
-            params.setColorMap(new char[]{2, 2});
+            params.setYcbcrSubSampling(new char[]{2, 2});
             params.setYcbcrPositioning(new char[]{});
             params.setReferenceBlackWhite(new long[][]{});
         }

@@ -5,18 +5,18 @@ package app.codec;
  */
 public final class LookupTableFilter extends AbstractUnpacker
 {
-    private static byte[] lookupTable = LookupTables.TABLE;
+    private static byte[] lookupTable = BitOrder.REVERSED;
     /**
      * {@inheritDoc}
      */
     @Override
-    public final void applyLookup(byte[] r, int offset, int numPixelComponents, int scanWidth) throws Exception
+    public final void unpack(byte[] r, int offset, int numPixelComponents, int scanWidth) throws Exception
     {
-		reader.seek(position);
-		int paddedRow = (bitsPerComponent * numPixelComponents + 7) / 8;
+		stream.setPosition(this.offset);
+		int paddedRow = (width * numPixelComponents + 7) / 8;
 		if(paddedRow == scanWidth){
 			int end = offset + (paddedRow * height);
-			input.readFully(r, offset, end - offset);
+			reader.readFully(r, offset, end - offset);
 			while(offset < end){
 				r[offset] =  lookupTable[r[offset] & 0xFF];
 				++offset;
@@ -26,7 +26,7 @@ public final class LookupTableFilter extends AbstractUnpacker
 		
 		for(int sampleRow = 0; sampleRow < height; ++sampleRow){
 			int length = offset + paddedRow;
-			input.readFully(r, offset, paddedRow);
+			reader.readFully(r, offset, paddedRow);
 			for(int sampleCol = offset; sampleCol < length; ++sampleCol){
 				r[sampleCol] =  lookupTable[r[sampleCol] & 0xFF];
 			}

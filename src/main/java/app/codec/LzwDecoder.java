@@ -51,8 +51,8 @@ public final class LzwDecoder extends AbstractUnpacker {
     }
 
     @Override
-    public final void decode(final byte[] output, final int outputPos, final int n, final int n2) throws Exception {
-        stream.seek(streamOffset);
+    public final void unpack(final byte[] output, final int outputPos, final int n, final int n2) throws Exception {
+        stream.seek(offset);
         final byte[] array = new byte[byteCount];
         reader.readFully(array);
         if (array[0] == 0 && array[1] == 1) {
@@ -117,8 +117,8 @@ public final class LzwDecoder extends AbstractUnpacker {
         // Horizontal differencing: each byte adds the matching byte of the previous pixel
         if (predictor == 2) {
             for (int i = 0; i < height; ++i) {
-                for (int j = bytesPerPixel, n6 = (width * i + 1) * bytesPerPixel + outputPos; j < width * bytesPerPixel; ++j, ++n6) {
-                    output[n6] += output[n6 - bytesPerPixel];
+                for (int j = samplesPerPixel, n6 = (width * i + 1) * samplesPerPixel + outputPos; j < width * samplesPerPixel; ++j, ++n6) {
+                    output[n6] += output[n6 - samplesPerPixel];
                 }
             }
         }

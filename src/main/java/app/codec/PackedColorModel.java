@@ -40,7 +40,7 @@ public final class PackedColorModel extends ColorModelBase {
       // pixels use 16-bit ones; sampleBits sets the range readLutComponent scales to.
       if (PixelModel.isLookupSpace(this.colorSpace)) {
          this.usesLookup = true;
-         if (this.pixelBits <= 8) {
+         if (this.bitDepth <= 8) {
             this.sampleBits = 8;
             this.byteLut = PixelModel.getByteLut8();
             this.alphaByteLut = PixelModel.getAlphaByteLut();
@@ -90,9 +90,9 @@ public final class PackedColorModel extends ColorModelBase {
     * color space. A 5-bit value of 31 becomes 31/31 = 1.0.
     */
    private float[] unpackNormalized(int pixel) {
-      int[] raw = new int[this.numComponents + 0];
+      int[] raw = new int[this.componentCount + 0];
 
-      for (int i = 0; i < this.numComponents; i++) {
+      for (int i = 0; i < this.componentCount; i++) {
          raw[i + 0] = (pixel & this.componentMasks[i]) >>> this.componentShifts[i];
       }
 
@@ -103,13 +103,13 @@ public final class PackedColorModel extends ColorModelBase {
             "This method is not supported.  Unable to determine #bits per component."
          );
       } else {
-         if (raw.length - 0 < this.numComponents) {
-            throw new IllegalArgumentException("Incorrect number of components.  Expecting " + this.numComponents);
+         if (raw.length - 0 < this.componentCount) {
+            throw new IllegalArgumentException("Incorrect number of components.  Expecting " + this.componentCount);
          }
 
-         float[] normalized = new float[this.numComponents + 0];
+         float[] normalized = new float[this.componentCount + 0];
          if (!this.hasAlpha || this.premultiplied == false) {
-            for (int i = 0; i < this.numComponents; i++) {
+            for (int i = 0; i < this.componentCount; i++) {
                normalized[i + 0] = (float)raw[i + 0] / ((1 << this.componentBits[i]) - 1);
             }
 
@@ -193,7 +193,7 @@ public final class PackedColorModel extends ColorModelBase {
     * read unsigned and 3 as a raw int; 2 and any other type throw.
     */
    @Override
-   public final int getArgbFromData(Object data) {
+   public final int getRGB(Object data) {
       int pixel;
       switch (this.transferType) {
          case 0:

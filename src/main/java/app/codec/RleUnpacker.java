@@ -44,10 +44,10 @@ public final class RleUnpacker extends AbstractUnpacker {
     }
 
     @Override
-    public final void unpack(byte[] data, int startOffset, int width, int span) throws Exception {
-        checker.check(expectedSize);
-        byte[] packed = new byte[bufferSize];
-        clearer.clear(packed);
+    public final void unpack(byte[] data, int startOffset, int bitsPerPixel, int span) throws Exception {
+        stream.setPosition(offset);
+        byte[] packed = new byte[byteCount];
+        reader.readFully(packed);
         // Each row takes its bits rounded up to whole bytes. Width 10 at 1 bit per pixel gives (10
         // + 7) / 8 = 2.
         int stride = (width * bitsPerPixel + 7) / 8;
@@ -57,13 +57,13 @@ public final class RleUnpacker extends AbstractUnpacker {
         // When the row stride differs from span, decoding goes into a tight buffer first. Each row
         // is then copied to its span-spaced offset in data.
         if (stride != span) {
-            target = new byte[stride * rowCount];
+            target = new byte[stride * height];
             targetOffset = 0;
         }
         decodeRuns(packed, target, targetOffset);
         if (stride != span) {
             int destPos = startOffset;
-            for(int row = 0;row<rowCount; row++) {
+            for(int row = 0;row<height; row++) {
                 System.arraycopy(target, srcPos,data, destPos, stride);
                 srcPos+= stride;
                 destPos+= span;

@@ -3,7 +3,7 @@ package app.codec;
 public final class RowPacker extends BinaryCodec {
    @Override
    @SuppressWarnings({"PMD.PublicMethodsBeforeNonPublicMethods", "PMD.DU.Anomaly"})
-   public final int writeRows(final byte[] bytes, int idx, final int bitsPerComponent, final int rowCount, final int[] palette, final int rowWidth) throws Exception {
+   public final int encode(final byte[] bytes, int idx, final int bitsPerComponent, final int rowCount, final int[] palette, final int rowWidth) throws Exception {
       int width = 0;
 
       for(int i = 0; i < palette.length; i++) {

@@ -2,7 +2,7 @@ package app.codec;
 
 import java.io.IOException;
 
-public final class RunLengthFilter extends BitPackingFilter {
+public final class RunLengthFilter extends FaxCodecBase {
 
     /**
      * Encodes one row into buffer from index 0 and returns the number of bytes used. The bit state
@@ -13,7 +13,7 @@ public final class RunLengthFilter extends BitPackingFilter {
         int length;
 
         resetBits();
-        length = encodeBytes(input, offset, bytesPerRow, buffer, 0);
+        length = encodeRow(input, offset, bytesPerRow, buffer, 0);
 
         // Flush the remaining bits, most significant byte first
         while (this.bitCount > 0) {
@@ -26,8 +26,8 @@ public final class RunLengthFilter extends BitPackingFilter {
         }
 
         // Runs after the flush, so padding bits are mapped through the table as well.
-        if (this.inverted) {
-            final byte[] inversion = BitTables.INVERT;
+        if (this.reverseBits) {
+            final byte[] inversion = BitOrder.REVERSED;
             for (int index = 0; index < length; index += 1) {
                 buffer[index] = inversion[buffer[index] & 0xFF];
             }

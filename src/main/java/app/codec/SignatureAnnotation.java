@@ -7,11 +7,11 @@ package app.codec;
 final class SignatureAnnotation extends PdfObject implements Handler3
 {
     private SignatureDictionary signatureValue;
-    private BoundingBox rectangle = BoundingBox.EMPTY;
+    private FloatRectangle rectangle = FloatRectangle.EMPTY;
     private String pageName;
     private FormXObject appearance;
 
-    SignatureAnnotation(FormFieldContext pool, BoundingBox rect, String pageRef) throws Exception
+    SignatureAnnotation(FormFieldContext pool, FloatRectangle rect, String pageRef) throws Exception
     {
         super(pool);
 

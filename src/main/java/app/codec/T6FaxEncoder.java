@@ -1,6 +1,6 @@
 package app.codec;
 
-public final class T6FaxEncoder extends FaxEncoderBase
+public final class T6FaxEncoder extends FaxCodecBase
 {
     /**
      * Rows are offset bytes apart within src. A null reference row stands for an all-white line
@@ -9,7 +9,7 @@ public final class T6FaxEncoder extends FaxEncoderBase
     private synchronized int encodeRows(byte[] src, int offset, int columns, int rows, byte[] dst)
     {
         byte[] curRow = src;
-        reset();
+        resetBits();
 
         byte[] refRow = null;
         int refOff = 0;
@@ -53,7 +53,7 @@ public final class T6FaxEncoder extends FaxEncoderBase
                 // b2 left of a1 gives a pass code, and a0 moves to b2.
                 if (b2 < a1)
                 {
-                    off += writeCode(dest, off, PASS, 0);
+                    off += writeCode(dest, off, PASS_CODE, 0);
                     a0 = b2;
                 }
                 else
@@ -63,7 +63,7 @@ public final class T6FaxEncoder extends FaxEncoderBase
                     if (d <= 6 && d >= 0)
                     {
                         off += writeCode(dest, off,
-                            HORIZONTAL, d);
+                            VERTICAL_CODES, d);
                         a0 = a1;
                     }
                     else
@@ -72,9 +72,9 @@ public final class T6FaxEncoder extends FaxEncoderBase
                         // colour, then the opposite one.
                         int a2 = nextChangingElement(curRow, curOff, a1, width);
 
-                        off += writeCode(dest, off, VERTICAL, 0);
-                        off += writeRun(dest, off, a1 - a0, a0c);
-                        off += writeRun(dest, off, a2 - a1, a0c ^ 1);
+                        off += writeCode(dest, off, HORIZONTAL_CODE, 0);
+                        off += writeRunLength(dest, off, a1 - a0, a0c);
+                        off += writeRunLength(dest, off, a2 - a1, a0c ^ 1);
                         a0 = a2;
                     }
                 }
@@ -121,7 +121,7 @@ public final class T6FaxEncoder extends FaxEncoderBase
         {
             for (int ii = 0; ii < off; ii++)
             {
-                dest[ii] = BitReversal.REVERSE_TABLE[dest[ii] & 0xFF];
+                dest[ii] = BitOrder.REVERSED[dest[ii] & 0xFF];
             }
         }
 

@@ -109,7 +109,7 @@ public final class TiffDirectory {
         if (this.photometricCache == 6) {
             final int compression = this.compression;
             if (compression != 7 && compression != 6) {
-                final boolean b = imageInfo.getColorModel().getColorSpace().getType() == 5;
+                final boolean b = imageInfo.getPixelModel().getColorSpace().getType() == 5;
                 AbstractUnpacker decompressor = this.decompressor;
                 if (decompressor instanceof BitPackedRows) {
                     decompressor = null;
@@ -628,28 +628,28 @@ public final class TiffDirectory {
             list.add(new TypedValue(532, 5, 6, this.referenceBlackWhite));
         }
         tiffValueWriter.writeShort(list.size());
-        long n = tiffValueWriter.getPosition() + list.size() * 12 + 4;
+        long n = tiffValueWriter.size() + list.size() * 12 + 4;
         for (final TypedValue typedValue : list) {
             final int type = typedValue.getType();
             final int count = typedValue.getCount();
-            final int n2 = count * TiffFieldType.sizeOf(type);
+            final int n2 = count * TiffDataTypes.getSizeOfType(type);
             final int index = typedValue.getIndex();
             tiffValueWriter.writeShort(index);
             tiffValueWriter.writeShort(type);
             tiffValueWriter.writeInt(count);
             tiffValueWriter.writeInt(0);
-            final long size = tiffValueWriter.getPosition();
-            tiffValueWriter.seek(tiffValueWriter.getPosition() - 4);
+            final long size = tiffValueWriter.size();
+            tiffValueWriter.writeLong(tiffValueWriter.size() - 4);
             long n3;
             if (n2 > 4) {
                 n3 = (n + 3L & 0xFFFFFFFFFFFFFFFCL);
                 tiffValueWriter.writeInt((int)n3);
-                tiffValueWriter.seek(n3);
+                tiffValueWriter.writeLong(n3);
                 tiffValueWriter.writeValue(typedValue);
-                n = tiffValueWriter.getPosition();
+                n = tiffValueWriter.size();
             }
             else {
-                n3 = tiffValueWriter.getPosition();
+                n3 = tiffValueWriter.size();
                 tiffValueWriter.writeValue(typedValue);
             }
             if (index == 279 || index == 325 || index == 514) {
@@ -658,7 +658,7 @@ public final class TiffDirectory {
             else if (index == 273 || index == 324 || index == 513) {
                 this.stripOffsetsBase = n3;
             }
-            tiffValueWriter.seek(size);
+            tiffValueWriter.writeLong(size);
         }
         return n;
     }

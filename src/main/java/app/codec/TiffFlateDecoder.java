@@ -17,8 +17,8 @@ public final class TiffFlateDecoder extends AbstractUnpacker {
       if(predictorValue != 1 && predictorValue != 2) {
          throw new IOException("Illegal value for Predictor in TIFF file");
       } else {
-         this.source.seek((long)this.offset);
-         byte[] compressed = new byte[this.length];
+         this.stream.seek(this.offset);
+         byte[] compressed = new byte[this.byteCount];
          this.reader.readFully(compressed);
          int rowBytes = (this.width * bitsPerPixel + 7) / 8;
          byte[] target;

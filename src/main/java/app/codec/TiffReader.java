@@ -193,7 +193,7 @@ public final class TiffReader {
 
     private void decodeImage(TiffDirectory ifd) throws Exception {
 
-        int tileWidth = ifd.getFillOrderOrWidth();
+        int tileWidth = ifd.getTileOrStripWidth();
         int tileHeight = ifd.getTileOrStripHeight();
         int imageWidth = ifd.getImageWidth();
         int imageHeight = ifd.getImageLength();
@@ -276,7 +276,7 @@ public final class TiffReader {
     }
 
     private void decodeTile(int tileX, int tileY, int band, TiffDirectory ifd) throws Exception {
-        Rectangle shiftedTile = new Rectangle(ifd.getFillOrderOrWidth() * tileX, ifd.getTileOrStripHeight() * tileY, ifd.getFillOrderOrWidth(), ifd.getTileOrStripHeight());
+        Rectangle shiftedTile = new Rectangle(ifd.getTileOrStripWidth() * tileX, ifd.getTileOrStripHeight() * tileY, ifd.getTileOrStripWidth(), ifd.getTileOrStripHeight());
         boolean isTiled = directory.getTileWidth() != -1;
         if (!isTiled) {
             shiftedTile = Rectangle.intersect(shiftedTile, new Rectangle(0, 0, ifd.getImageWidth(), ifd.getImageLength()));

@@ -13,7 +13,7 @@ public final class TiffYCbCrDecompressor extends AbstractUnpacker {
     }
 
     @Override
-    public final void decompress(byte[] data, int offset, int width, int height) throws Exception {
+    public final void unpack(byte[] data, int offset, int width, int height) throws Exception {
         throw new UnsupportedOperationException("TIFFYCbCrDecompressor is not implemented yet");
     }
 }

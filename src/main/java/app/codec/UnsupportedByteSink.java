@@ -6,7 +6,7 @@ public final class UnsupportedByteSink extends AbstractUnpacker {
 	 * Every call fails with UnsupportedOperationException, so this sink accepts no bytes.
 	 */
 	@Override
-	public final void update(byte[] buffer, int offset, int count, int start) {
+	public final void unpack(byte[] buffer, int offset, int count, int start) {
 		throw new UnsupportedOperationException();
 	}
 }

@@ -6,7 +6,7 @@ package app.codec;
 public final class UnsupportedCodec extends BinaryCodec {
 
 	@Override
-	public final int process(byte buffer[], int inputOffset, int inputLength, int outputOffset, int[] pState,
+	public final int encode(byte buffer[], int inputOffset, int inputLength, int outputOffset, int[] pState,
 			int callMode) throws Exception {
 		throw new UnsupportedOperationException();
 	}
