@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Binary elliptic curve over F(2^233) with a = 0, b = 1 and cofactor 4.
  */
 public final class Binary233Curve
-        extends Curve.CurveConfig {
+        extends ECCurve.CurveConfig {
 
     protected CurvePoint10 infinity = new CurvePoint10(this);
 
@@ -34,7 +34,7 @@ public final class Binary233Curve
     }
 
     @Override
-    protected final Curve cloneCurve() {
+    protected final ECCurve cloneCurve() {
         // A new instance is built with the same fixed parameters, so no state is carried over.
         return new Binary233Curve();
     }
@@ -51,7 +51,7 @@ public final class Binary233Curve
     }
 
     @Override
-    public final boolean isValidCoordinateSystem(int coord) {
+    public final boolean supportsCoordinateSystem(int coord) {
         return coord == 6;
     }
 

@@ -6,7 +6,7 @@ public final class Binary409Curve extends ECCurve.CurveConfig {
     /**
      * One shared instance; getInfinity always returns this same object.
      */
-    protected Binary409Point infinity = new Binary409Point(this);
+    protected CurvePoint8 infinity = new CurvePoint8(this);
 
     public Binary409Curve() {
         // The field degree 409 matches getFieldSize.
@@ -29,7 +29,7 @@ public final class Binary409Curve extends ECCurve.CurveConfig {
 
     @Override
     protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
-        return new Binary409Point(this, x, y, withCompression);
+        return new CurvePoint8(this, x, y, withCompression);
     }
 
     @Override

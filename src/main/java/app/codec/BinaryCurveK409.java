@@ -17,7 +17,7 @@ extends ECCurve.CurveConfig {
         this.order = new BigInteger(1, HexCodec.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE5F83B2D4EA20400EC4557D5ED3E3E7CA5B4B5C83B8E01E5FCF"));
         this.cofactor = BigInteger.valueOf(4L);
         // This coordinate system must match the only value that supportsCoordinate accepts.
-        this.coord = 6;
+        this.coordinateSystem = 6;
     }
 
     @Override
@@ -31,7 +31,7 @@ extends ECCurve.CurveConfig {
     }
 
     @Override
-    protected final ECCurve createCurve() {
+    protected final ECCurve cloneCurve() {
         // Returns a fresh instance with the same fixed parameters, not this one.
         return new BinaryCurveK409();
     }
@@ -47,7 +47,7 @@ extends ECCurve.CurveConfig {
     }
 
     @Override
-    public final boolean supportsCoordinate(int n) {
+    public final boolean supportsCoordinateSystem(int n) {
         return n == 6;
     }
 }

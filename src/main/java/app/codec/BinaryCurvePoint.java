@@ -3,12 +3,12 @@ package app.codec;
 /**
  * A point on an elliptic curve over a binary field.
  */
-public final class BinaryCurvePoint extends EllipticCurvePoint.FixedPoint {
+public final class BinaryCurvePoint extends ECPoint.FixedPoint {
 
     /**
      * x and y must be both null (the point at infinity) or both set.
      */
-    public BinaryCurvePoint(EllipticCurve eccurve, FieldElement x, FieldElement y, boolean withCompression) {
+    public BinaryCurvePoint(ECCurve eccurve, FieldElement x, FieldElement y, boolean withCompression) {
         super(eccurve, x, y);
         if((x == null) != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
@@ -18,11 +18,11 @@ public final class BinaryCurvePoint extends EllipticCurvePoint.FixedPoint {
         }
     }
 
-    public BinaryCurvePoint(EllipticCurve e) {
+    public BinaryCurvePoint(ECCurve e) {
         this(e, null, null, false);
     }
 
-    private BinaryCurvePoint(EllipticCurve eccurve, FieldElement x, FieldElement y, FieldElement zs[], boolean withCompression) {
+    private BinaryCurvePoint(ECCurve eccurve, FieldElement x, FieldElement y, FieldElement zs[], boolean withCompression) {
         super(eccurve, x, y, zs);
         this.withCompression = withCompression;
     }
@@ -42,7 +42,7 @@ public final class BinaryCurvePoint extends EllipticCurvePoint.FixedPoint {
     }
 
     @Override
-    public final EllipticCurvePoint negate() {
+    public final ECPoint negate() {
         if(isInfinity())
             return this;
         FieldElement x = this.x;
@@ -58,12 +58,12 @@ public final class BinaryCurvePoint extends EllipticCurvePoint.FixedPoint {
     }
 
     @Override
-    public final EllipticCurvePoint add(EllipticCurvePoint ecpoint) {
+    public final ECPoint add(ECPoint ecpoint) {
         if(isInfinity())
             return ecpoint;
         if(ecpoint.isInfinity())
             return this;
-        EllipticCurve eccurve = getCurve();
+        ECCurve eccurve = getCurve();
         FieldElement x1 = x;
         FieldElement x2 = ecpoint.getRawXCoord();
         // When this x is zero, the operands are swapped so the x2 == 0 branch handles it. If both
@@ -110,7 +110,7 @@ public final class BinaryCurvePoint extends EllipticCurvePoint.FixedPoint {
         FieldElement z3;
         if(x2.isZero()) {
             // the other point has x == 0: work from this point's normalized coordinates
-            EllipticCurvePoint selfnormalized = getSelfNormalized();
+            ECPoint selfnormalized = getSelfNormalized();
             FieldElement selfx = selfnormalized.getXCoord();
             FieldElement selfy = selfnormalized.getAffineY();
             FieldElement lambda = selfy.add(y2).divide(selfx);
@@ -141,10 +141,10 @@ public final class BinaryCurvePoint extends EllipticCurvePoint.FixedPoint {
     }
 
     @Override
-    public final EllipticCurvePoint twice() {
+    public final ECPoint twice() {
         if(isInfinity())
             return this;
-        EllipticCurve eccurve = getCurve();
+        ECCurve eccurve = getCurve();
         FieldElement xCoord = x;
         // The x = 0 point is its own negative, so doubling it gives infinity.
         if(xCoord.isZero())

@@ -162,7 +162,7 @@ public final class BinaryField571Element extends FieldElement {
         for (int i = 0; i < 9; i++) {
             long bval = x[i];
             if (bval != 0) {
-                LongBytes.writeLong(bval, bs, (8 - i) << 3);
+                Pack.writeLong(bval, bs, (8 - i) << 3);
             }
         }
         return new BigInteger(1, bs);

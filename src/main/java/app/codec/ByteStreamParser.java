@@ -3,14 +3,14 @@ package app.codec;
 public final class ByteStreamParser extends AbstractEncodable
 {
 	private final Asn1Primitive input;
-	private Curve factory;
+	private ECCurve factory;
 
 	private ECPoint cached;
 
-	public ByteStreamParser(Curve factory, byte[] bs)
+	public ByteStreamParser(ECCurve factory, byte[] bs)
 	{
 		this.factory = factory;
-		this.input = new OctetStringValue(ArrayUtils3.clone(bs));
+		this.input = new OctetStringValue(bs.clone());
 	}
 
 	public final Asn1Primitive2 toValue()
@@ -26,13 +26,13 @@ public final class ByteStreamParser extends AbstractEncodable
 	{
 		if (cached == null)
 		{
-			cached = factory.decodeParams(input.getOctets()).toPoint();
+			cached = factory.decodePoint(input.getOctets());
 		}
 
 		return cached;
 	}
 
-	public ByteStreamParser(Curve curve, Asn1Primitive octs)
+	public ByteStreamParser(ECCurve curve, Asn1Primitive octs)
 	{
 		this(curve, octs.getOctets());
 	}

@@ -2,9 +2,9 @@ package app.codec;
 
 public final class ChainUtil
 {
-	public static boolean isSingleChain(final Curve crypto)
+	public static boolean isSingleChain(final ECCurve crypto)
 	{
-		return crypto.getMeasure().getScale() == 1;
+		return crypto.getField().getScale() == 1;
 	}
 
 	/**
@@ -31,9 +31,9 @@ public final class ChainUtil
 		buffer[0] = tmp;
 	}
 
-	public static boolean isSignatureChain(final Curve ec)
+	public static boolean isSignatureChain(final ECCurve ec)
 	{
-		final NumberValue chainParam = ec.getMeasure();
+		final NumberValue chainParam = ec.getField();
 		return !(chainParam.getScale() <= 1) && chainParam.getValue().equals(IntegerConstants.TWO) && chainParam instanceof TableProvider;
 	}
 }

@@ -19,7 +19,7 @@ public final class CurveParameters extends AbstractEncodable {
         if (seq.size() < 3 || seq.size() > 5) {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
-        final Enumeration e = seq.elements();
+        final Enumeration e = seq.getObjects();
         this.prime = Asn1Algorithm.getInstance(e.nextElement());
         this.curveA = Asn1Algorithm.getInstance(e.nextElement());
         this.curveB = Asn1Algorithm.getInstance(e.nextElement());

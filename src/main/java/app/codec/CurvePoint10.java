@@ -4,7 +4,7 @@ package app.codec;
  * The y field holds λ rather than the affine y, alongside a single Z coordinate, and getYCoord
  * converts it. The point with x = 0 stores its y directly.
  */
-public final class CurvePoint10 extends ECPoint.AbstractF2m {
+public final class CurvePoint10 extends ECPoint.FixedPoint {
    /**
     * Point at infinity, with both coordinates null.
     */

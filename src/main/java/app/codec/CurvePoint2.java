@@ -3,13 +3,13 @@ package app.codec;
 /**
  * Keeps x, y and a single z in zs[0]. Every result copies this point's compressed flag.
  */
-public final class CurvePoint2 extends CurvePoint.FixedPoint {
+public final class CurvePoint2 extends ECPoint.FixedPoint {
 
-    public CurvePoint2(Curve curve) {
+    public CurvePoint2(ECCurve curve) {
         this(curve, null, null, false);
     }
 
-    public CurvePoint2(Curve curve, FieldElement x, FieldElement y, boolean withCompression) {
+    public CurvePoint2(ECCurve curve, FieldElement x, FieldElement y, boolean withCompression) {
         super(curve, x, y);
         // Both coordinates must be null together, meaning infinity, or both present.
         if ((x == null) != (y == null)) {
@@ -19,7 +19,7 @@ public final class CurvePoint2 extends CurvePoint.FixedPoint {
     }
 
     private CurvePoint2(
-            Curve curve,
+            ECCurve curve,
             FieldElement x,
             FieldElement y,
             FieldElement[] zs,
@@ -33,7 +33,7 @@ public final class CurvePoint2 extends CurvePoint.FixedPoint {
         if (isInfinity()) {
             return this;
         }
-        final Curve curve = getCurve();
+        final ECCurve curve = getCurve();
         final FieldElement x1 = this.x;
         // A zero x is returned as the curve's infinity.
         if (x1.isZero()) {
@@ -111,7 +111,7 @@ public final class CurvePoint2 extends CurvePoint.FixedPoint {
         }
         final FieldElement dY = this.y;
         final FieldElement c = this.zs[0];
-        final Curve curve = this.curve;
+        final ECCurve curve = this.curve;
         final FieldElement[] copy = new FieldElement[]{c};
         return new CurvePoint2(
                 curve,
@@ -131,7 +131,7 @@ public final class CurvePoint2 extends CurvePoint.FixedPoint {
         if (xys.isInfinity()) {
             return this;
         }
-        Curve curve = getCurve();
+        ECCurve curve = getCurve();
         final FieldElement x1 = this.x;
         final FieldElement x2 = xys.getX();
         // Here the other point has a nonzero x, so the swapped call does not come back into this

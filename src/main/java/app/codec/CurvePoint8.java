@@ -155,7 +155,7 @@ public final class CurvePoint8 extends ECPoint.FixedPoint {
          }
          L3 = L.multiply(px.add(X3)).add(X3).add(py).subtract(X3).add(X3);
          // Z3 is one because X3 and L3 were computed from normalized affine values.
-         Z3 = curve.fromValue(CurveConstants.ONE);
+         Z3 = curve.fromValue(IntegerConstants.ONE);
       } else {
          FieldElement Bsq = B.square();
          FieldElement AU1 = A.multiply(X1);

@@ -3,15 +3,15 @@ package app.codec;
 import java.math.BigInteger;
 
 public class ECPointKey implements IntegerConstants {
-    private Curve curve;
-    private CurvePoint curveInfo;
+    private ECCurve curve;
+    private ECPoint curveInfo;
     private BigInteger xCoord;
     private BigInteger yCoord;
     private byte[] encoding;
 
     public ECPointKey(
-        Curve curve,
-        CurvePoint curveInfo,
+        ECCurve curve,
+        ECPoint curveInfo,
         BigInteger xCoord,
         BigInteger yCoord,
       byte[] encoding)
@@ -39,8 +39,8 @@ public class ECPointKey implements IntegerConstants {
 
             // The encoding takes no part in equality, and hashCode leaves it out too, so the two
             // stay consistent.
-            return curve.equalsCurve(other.curve)
-            && curveInfo.equalsPoint(other.curveInfo)
+            return curve.equals(other.curve)
+            && curveInfo.equals(other.curveInfo)
                 && xCoord.equals(other.xCoord)
                 && yCoord.equals(other.yCoord);
         }

@@ -8,17 +8,17 @@ import java.math.BigInteger;
  */
 public final class EcKeyParams extends AbstractEncodable implements CurveConstants {
     private ObjectIdentifier curveType = null;
-    private Curve curve;
+    private ECCurve curve;
     private byte[] pointBytes;
 
-    public EcKeyParams(Curve curve, byte[] bytes) {
+    public EcKeyParams(ECCurve curve, byte[] bytes) {
         this.curve = curve;
         pointBytes = bytes;
         // The field type is set here or the constructor throws, so curveType is never null in
         // toValue for objects built this way.
-        if (CurveUtil.isSingleChain(curve)) {
+        if (ChainUtil.isSingleChain(curve)) {
             curveType = CurveConstants.primeField;
-        } else if (CurveUtil.isSignatureChain(this.curve)) {
+        } else if (ChainUtil.isSignatureChain(this.curve)) {
             curveType = CurveConstants.characteristicTwoField;
         } else {
             throw new IllegalArgumentException("This type of ECCurve is not implemented");
@@ -49,7 +49,7 @@ public final class EcKeyParams extends AbstractEncodable implements CurveConstan
         return pointBytes;
     }
 
-    public final Curve getCurve() {
+    public final ECCurve getCurve() {
         return curve;
     }
 
@@ -57,12 +57,12 @@ public final class EcKeyParams extends AbstractEncodable implements CurveConstan
      * Decoding counterpart of toValue. params element 0 is a, element 1 is b, and an optional
      * element 2 holds the point octets. The field description comes from keyInfo.
      */
-    public EcKeyParams(SubjectPublicKeyInfo keyInfo, AsnSequence params) {
+    public EcKeyParams(FieldDescriptor keyInfo, AsnSequence params) {
         if ((curveType = keyInfo.getFieldType()).equals(CurveConstants.primeField)) {
             BigInteger value = ((Asn1Algorithm) keyInfo.getSequence()).getValue();
             FixedLengthKey elementA = new FixedLengthKey(value, (Asn1Primitive) params.getObjectAt(0));
             FixedLengthKey elementB = new FixedLengthKey(value, (Asn1Primitive) params.getObjectAt(1));
-            curve = new Curve.Fp(value, elementA.toFieldElement().getValue(), elementB.toFieldElement().getValue());
+            curve = new ECCurve.Fp(value, elementA.getFieldElement().toBigInteger(), elementB.getFieldElement().toBigInteger());
         } else if (curveType.equals(CurveConstants.characteristicTwoField)) {
             int param1;
             int param2;
@@ -87,7 +87,7 @@ public final class EcKeyParams extends AbstractEncodable implements CurveConstan
             }
             FixedLengthKey elementA = new FixedLengthKey(fieldSize, param1, param2, param3, (Asn1Primitive) params.getObjectAt(0));
             FixedLengthKey elementB = new FixedLengthKey(fieldSize, param1, param2, param3, (Asn1Primitive) params.getObjectAt(1));
-            curve = new Curve.F2m(fieldSize, param1, param2, param3, elementA.toFieldElement().getValue(), elementB.toFieldElement().getValue());
+            curve = new ECCurve.F2m(fieldSize, param1, param2, param3, elementA.getFieldElement().toBigInteger(), elementB.getFieldElement().toBigInteger());
         } else {
             throw new IllegalArgumentException("This type of ECCurve is not implemented");
         }

@@ -53,7 +53,7 @@ public final class Field128Element extends FieldElement
             {
                 // Limb 0 is least significant and lands at bytes 12..15; limb 3 at bytes 0..3.
                 // Zero limbs are skipped because the array starts zeroed.
-                BytePacker.intToBigEndian(limb, bs, (3 - i) << 2);
+                Pack.writeInt(limb, bs, (3 - i) << 2);
             }
         }
         // Signum 1 keeps a set top bit from reading as negative.

@@ -54,7 +54,7 @@ public final class FieldCurve extends ECCurve.PrimeCurveBase {
    }
 
    @Override
-   protected final ECCurve createCurve() {
+   protected final ECCurve cloneCurve() {
       return new FieldCurve();
    }
 }

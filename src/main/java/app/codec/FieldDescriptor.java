@@ -78,7 +78,7 @@ public final class FieldDescriptor extends AbstractEncodable implements CurveCon
      * Only elements 0 and 1 are read; any further elements are ignored.
      */
     private FieldDescriptor(AsnSequence encodedSequence) {
-        this.fieldType = ObjectIdentifier.fromObject(encodedSequence.getElement(0));
-        this.sequence = encodedSequence.getElement(1).toValue();
+        this.fieldType = ObjectIdentifier.getInstance(encodedSequence.getObjectAt(0));
+        this.sequence = encodedSequence.getObjectAt(1).toValue();
     }
 }

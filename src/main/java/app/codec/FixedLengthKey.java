@@ -3,7 +3,6 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class FixedLengthKey extends AbstractEncodable {
-    private static ByteConverter converter = new ByteConverter();
     protected FieldElement fieldElement;
 
     public final FieldElement getFieldElement() {

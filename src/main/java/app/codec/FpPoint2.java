@@ -155,7 +155,7 @@ public final class FpPoint2 extends ECPoint.FixedPoint {
             }
             yCoordNew = l.multiply(px.add(xCoordNew)).add(xCoordNew).add(py).divide(xCoordNew).add(xCoordNew);
             // This branch yields an affine result, so z is one.
-            z1NewPow = curve.fromBigInteger(CurveConstants.ONE);
+            z1NewPow = curve.fromBigInteger(IntegerConstants.ONE);
          } else {
             FieldElement w2 = w.square();
             FieldElement au1 = v1.multiply(x0);

@@ -4,15 +4,15 @@ package app.codec;
  * The stored y is not the y coordinate. getYCoord derives it from x, y and zs[0], and zero-x
  * points keep it unchanged.
  */
-public final class FpPoint3 extends CurvePoint.FixedPoint {
+public final class FpPoint3 extends ECPoint.FixedPoint {
 
   //~--- constructors ---------------------------------------------------------
 
-  public FpPoint3(final Curve curve) {
+  public FpPoint3(final ECCurve curve) {
     this(curve, null, null, false);
   }
 
-  public FpPoint3(final Curve curve, final FieldElement x, final FieldElement y, final boolean withCompression) {
+  public FpPoint3(final ECCurve curve, final FieldElement x, final FieldElement y, final boolean withCompression) {
     super(curve, x, y);
 
     // x and y must be both present or both absent
@@ -26,7 +26,7 @@ public final class FpPoint3 extends CurvePoint.FixedPoint {
   /**
    * zs is kept as passed. Every caller here passes a fresh one-element array.
    */
-  private FpPoint3(final Curve curve, final FieldElement x, final FieldElement y, final FieldElement[] zs,
+  private FpPoint3(final ECCurve curve, final FieldElement x, final FieldElement y, final FieldElement[] zs,
                    final boolean withCompression) {
     super(curve, x, y, zs);
     compressed = withCompression;
@@ -40,7 +40,7 @@ public final class FpPoint3 extends CurvePoint.FixedPoint {
       return this;
     }
 
-    Curve        curve = getCurve();
+    ECCurve        curve = getCurve();
     FieldElement x1 = x;
 
     // A point with zero x doubles to infinity.
@@ -160,7 +160,7 @@ public final class FpPoint3 extends CurvePoint.FixedPoint {
       return this;
     }
 
-    Curve        curve = getCurve();
+    ECCurve        curve = getCurve();
     FieldElement x1 = x;
     FieldElement x2 = other.getRawXCoord();
 
@@ -233,7 +233,7 @@ public final class FpPoint3 extends CurvePoint.FixedPoint {
       }
 
       l3 = lambda.multiply(px.add(x3)).add(x3).add(py).divide(x3).add(x3);
-      z3 = curve.createElement(CurveConstants.ONE);
+      z3 = curve.createElement(IntegerConstants.ONE);
     } else {
       FieldElement aSq = a.square();
       FieldElement bx1 = b.multiply(x1);

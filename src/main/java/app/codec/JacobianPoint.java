@@ -4,13 +4,13 @@ package app.codec;
  * Curve point in Jacobian coordinates that also keeps a second z coordinate,
  * derived from the first one and cached in {@code zs[1]}.
  */
-public final class JacobianPoint extends CurvePoint.PointBase
+public final class JacobianPoint extends ECPoint.PointBase
 {
     /**
      * With no coordinates this creates the point at infinity; the public four-argument constructor
      * accepts both x and y as null.
      */
-    public JacobianPoint(Curve curve) {
+    public JacobianPoint(ECCurve curve) {
         this(curve, null, null, false);
     }
 
@@ -30,12 +30,12 @@ public final class JacobianPoint extends CurvePoint.PointBase
             int[] x1Squared = z2;
             if (z2 == null) {
                 x1Squared = z3.limbs;
-                Curve25519Arithmetic.square(z1.limbs, x1Squared);
+                Curve25519Field.square(z1.limbs, x1Squared);
             }
 
-            Curve25519Arithmetic.square(x1Squared, z3.limbs);
+            Curve25519Field.square(x1Squared, z3.limbs);
             int[] z3x = z3.limbs;
-            Curve25519Arithmetic.multiplyNoReduce(z3x, one.limbs, z3x);
+            Curve25519Field.multiplyNoReduce(z3x, one.limbs, z3x);
             return z3;
         }
     }
@@ -59,7 +59,7 @@ public final class JacobianPoint extends CurvePoint.PointBase
         if (this.isInfinity()) {
             return this;
         } else {
-            Curve curve = this.getCurve();
+            ECCurve curve = this.getCurve();
             // A point with y zero doubles to infinity.
             if (y.isZero()) {
                 return curve.getInfinity();
@@ -70,7 +70,7 @@ public final class JacobianPoint extends CurvePoint.PointBase
                 Curve25519Element zPrecomputed = this.getPrecomputed();
 
                 int[] xSquared = new int[8];
-                Curve25519Arithmetic.square(x1.limbs, xSquared);
+                Curve25519Field.square(x1.limbs, xSquared);
 
                 // Doubles x squared in place and returns the carry (0 or 1) out of the top limb.
                 int xSquaredDoubledLow = FieldOps.addWithCarry(xSquared, xSquared, xSquared);
@@ -124,40 +124,40 @@ public final class JacobianPoint extends CurvePoint.PointBase
                 i = (int) cc;
 
                 // Passes the overflow count i to multiplyBySmall on the 8-limb sum.
-                Curve25519Arithmetic.multiplyBySmall(i, xSquared);
+                Curve25519Field.multiplyBySmall(i, xSquared);
                 int[] yNormalized = new int[8];
-                Curve25519Arithmetic.normalize(y1.limbs, yNormalized);
+                Curve25519Field.normalize(y1.limbs, yNormalized);
                 int[] r1t0 = new int[8];
                 // r1t0 is the product of normalized y and y. y1s then multiplies it by x, and r1t1
                 // squares it.
-                Curve25519Arithmetic.multiplyNoReduce(yNormalized, y1.limbs, r1t0);
+                Curve25519Field.multiplyNoReduce(yNormalized, y1.limbs, r1t0);
                 int[] y1s = new int[8];
-                Curve25519Arithmetic.multiplyNoReduce(r1t0, x1.limbs, y1s);
-                Curve25519Arithmetic.normalize(y1s, y1s);
+                Curve25519Field.multiplyNoReduce(r1t0, x1.limbs, y1s);
+                Curve25519Field.normalize(y1s, y1s);
                 int[] r1t1 = new int[8];
-                Curve25519Arithmetic.square(r1t0, r1t1);
-                Curve25519Arithmetic.normalize(r1t1, r1t1);
+                Curve25519Field.square(r1t0, r1t1);
+                Curve25519Field.normalize(r1t1, r1t1);
                 // The new x is the square of xSquared plus y1s twice.
                 Curve25519Element r1 = new Curve25519Element(r1t0);
-                Curve25519Arithmetic.square(xSquared, r1.limbs);
-                Curve25519Arithmetic.add(r1.limbs, y1s, r1.limbs);
-                Curve25519Arithmetic.add(r1.limbs, y1s, r1.limbs);
+                Curve25519Field.square(xSquared, r1.limbs);
+                Curve25519Field.add(r1.limbs, y1s, r1.limbs);
+                Curve25519Field.add(r1.limbs, y1s, r1.limbs);
                 Curve25519Element r0 = new Curve25519Element(y1s);
                 // The new y is (y1s + new x) times xSquared, plus r1t1.
-                Curve25519Arithmetic.add(y1s, r1.limbs, r0.limbs);
-                Curve25519Arithmetic.multiplyNoReduce(r0.limbs, xSquared, r0.limbs);
-                Curve25519Arithmetic.add(r0.limbs, r1t1, r0.limbs);
+                Curve25519Field.add(y1s, r1.limbs, r0.limbs);
+                Curve25519Field.multiplyNoReduce(r0.limbs, xSquared, r0.limbs);
+                Curve25519Field.add(r0.limbs, r1t1, r0.limbs);
                 Curve25519Element z2 = new Curve25519Element(yNormalized);
                 // When z1 is one, the new z is just normalized y, so the multiply is skipped.
                 if (!FieldOps.isOne(z1.limbs)) {
-                    Curve25519Arithmetic.multiplyNoReduce(z2.limbs, z1.limbs, z2.limbs);
+                    Curve25519Field.multiplyNoReduce(z2.limbs, z1.limbs, z2.limbs);
                 }
 
                 // The result's second z is r1t1 times the current cached one, so it never needs
                 // precompute.
                 Curve25519Element zSquaredPrecomputed = new Curve25519Element(r1t1);
-                Curve25519Arithmetic.multiplyNoReduce(zSquaredPrecomputed.limbs, zPrecomputed.limbs, zSquaredPrecomputed.limbs);
-                Curve25519Arithmetic.normalize(zSquaredPrecomputed.limbs, zSquaredPrecomputed.limbs);
+                Curve25519Field.multiplyNoReduce(zSquaredPrecomputed.limbs, zPrecomputed.limbs, zSquaredPrecomputed.limbs);
+                Curve25519Field.normalize(zSquaredPrecomputed.limbs, zSquaredPrecomputed.limbs);
                 return new JacobianPoint(curve, r1, r0, new FieldElement[]{z2, zSquaredPrecomputed}, withCompression);
             }
         }
@@ -183,7 +183,7 @@ public final class JacobianPoint extends CurvePoint.PointBase
         } else if (this == other) {
             return this.twice();
         } else {
-            Curve curve = this.getCurve();
+            ECCurve curve = this.getCurve();
             Curve25519Element x1 = (Curve25519Element)this.x;
             Curve25519Element y1 = (Curve25519Element)this.y;
             Curve25519Element z1 = (Curve25519Element)this.zs[0];
@@ -206,10 +206,10 @@ public final class JacobianPoint extends CurvePoint.PointBase
                 s2 = y2.limbs;
             } else {
                 // u2 is z1 squared times x2, and s2 is z1 cubed times y2.
-                Curve25519Arithmetic.square(z1.limbs, t2);
-                Curve25519Arithmetic.multiplyNoReduce(t2, x2.limbs, t1);
-                Curve25519Arithmetic.multiplyNoReduce(t2, z1.limbs, t2);
-                Curve25519Arithmetic.multiplyNoReduce(t2, y2.limbs, t2);
+                Curve25519Field.square(z1.limbs, t2);
+                Curve25519Field.multiplyNoReduce(t2, x2.limbs, t1);
+                Curve25519Field.multiplyNoReduce(t2, z1.limbs, t2);
+                Curve25519Field.multiplyNoReduce(t2, y2.limbs, t2);
                 u2 = t1;
                 s2 = t2;
             }
@@ -221,44 +221,44 @@ public final class JacobianPoint extends CurvePoint.PointBase
                 s1 = y1.limbs;
             } else {
                 // u1 goes into wide as z2 squared times x1, and s1 into t3 as z2 cubed times y1.
-                Curve25519Arithmetic.square(z2.limbs, t3);
-                Curve25519Arithmetic.multiplyNoReduce(t3, x1.limbs, wide);
-                Curve25519Arithmetic.multiplyNoReduce(t3, z2.limbs, t3);
-                Curve25519Arithmetic.multiplyNoReduce(t3, y1.limbs, t3);
+                Curve25519Field.square(z2.limbs, t3);
+                Curve25519Field.multiplyNoReduce(t3, x1.limbs, wide);
+                Curve25519Field.multiplyNoReduce(t3, z2.limbs, t3);
+                Curve25519Field.multiplyNoReduce(t3, y1.limbs, t3);
                 u1 = wide;
             }
 
             int[] h = new int[8];
-            Curve25519Arithmetic.add(u1, u2, h);
-            Curve25519Arithmetic.add(s1, s2, t1);
+            Curve25519Field.add(u1, u2, h);
+            Curve25519Field.add(s1, s2, t1);
             // When h is zero, a zero t1 means doubling. Otherwise the result is infinity.
             if (FieldOps.isZero(h)) {
                 return FieldOps.isZero(t1) ? this.twice() : curve.getInfinity();
             } else {
                 int[] hSquared = new int[8];
-                Curve25519Arithmetic.square(h, hSquared);
+                Curve25519Field.square(h, hSquared);
                 int[] g = new int[8];
-                Curve25519Arithmetic.multiplyNoReduce(hSquared, h, g);
+                Curve25519Field.multiplyNoReduce(hSquared, h, g);
                 int[] v = t2;
-                Curve25519Arithmetic.multiplyNoReduce(hSquared, u1, v);
-                Curve25519Arithmetic.negate(g, g);
+                Curve25519Field.multiplyNoReduce(hSquared, u1, v);
+                Curve25519Field.negate(g, g);
                 FieldOps.multiplyInto(s1, g, wide);
                 int carry = FieldOps.addWithCarry(v, v, g);
-                Curve25519Arithmetic.multiplyBySmall(carry, g);
+                Curve25519Field.multiplyBySmall(carry, g);
                 Curve25519Element x3 = new Curve25519Element(t3);
-                Curve25519Arithmetic.square(t1, x3.limbs);
-                Curve25519Arithmetic.add(x3.limbs, g, x3.limbs);
+                Curve25519Field.square(t1, x3.limbs);
+                Curve25519Field.add(x3.limbs, g, x3.limbs);
                 Curve25519Element y3 = new Curve25519Element(g);
-                Curve25519Arithmetic.add(v, x3.limbs, y3.limbs);
-                Curve25519Arithmetic.subtract(y3.limbs, t1, wide);
-                Curve25519Arithmetic.reduceWide(wide, y3.limbs);
+                Curve25519Field.add(v, x3.limbs, y3.limbs);
+                Curve25519Field.subtract(y3.limbs, t1, wide);
+                Curve25519Field.reduceWide(wide, y3.limbs);
                 Curve25519Element z3 = new Curve25519Element(h);
                 if (!z1IsOne) {
-                    Curve25519Arithmetic.multiplyNoReduce(z3.limbs, z1.limbs, z3.limbs);
+                    Curve25519Field.multiplyNoReduce(z3.limbs, z1.limbs, z3.limbs);
                 }
 
                 if (!z2IsOne) {
-                    Curve25519Arithmetic.multiplyNoReduce(z3.limbs, z2.limbs, z3.limbs);
+                    Curve25519Field.multiplyNoReduce(z3.limbs, z2.limbs, z3.limbs);
                 }
 
                 // If both z are one, the new z equals h, so hSquared is already its square and
@@ -276,7 +276,7 @@ public final class JacobianPoint extends CurvePoint.PointBase
     }
     
     
-    public JacobianPoint(Curve curve, FieldElement x, FieldElement y, boolean withCompression)
+    public JacobianPoint(ECCurve curve, FieldElement x, FieldElement y, boolean withCompression)
     {
         super(curve, x, y);
         // Zero or two nulls are accepted, with two nulls meaning infinity. Exactly one null
@@ -294,7 +294,7 @@ public final class JacobianPoint extends CurvePoint.PointBase
     /**
      * zs is taken as given. Index 1 may be null and is then filled on first use.
      */
-    private JacobianPoint(Curve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression)
+    private JacobianPoint(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompression)
     {
         super(curve, x, y, zs);
         this.withCompression = withCompression;

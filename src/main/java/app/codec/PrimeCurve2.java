@@ -16,7 +16,7 @@ public final class PrimeCurve2 extends ECCurve.PrimeCurveBase
 		this.coordinateSystem = 2;
 	}
 
-	protected PrimeCurvePoint pointFactory = new PrimeCurvePoint(this);
+	protected BinaryPoint pointFactory = new BinaryPoint(this);
 
 	public static final BigInteger prime = new BigInteger(1, HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFC2F"));
 
@@ -36,7 +36,7 @@ public final class PrimeCurve2 extends ECCurve.PrimeCurveBase
 	@Override
 	protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
 	{
-		return new PrimeCurvePoint(this, x, y, withCompression);
+		return new BinaryPoint(this, x, y, withCompression);
 	}
 
 	@Override

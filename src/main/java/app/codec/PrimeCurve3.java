@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class PrimeCurve3 extends Curve.PrimeCurveBase {
+public final class PrimeCurve3 extends ECCurve.PrimeCurveBase {
     /**
      * The field modulus also supplies the bit length reported by getFieldSize.
      */
@@ -20,10 +20,10 @@ public final class PrimeCurve3 extends Curve.PrimeCurveBase {
         super(modulus);
         
         // With a = 0 and b = 7 the curve equation reduces to y^2 = x^3 + 7.
-        a = fromBigInteger(CurveConstants.ZERO);
+        a = fromBigInteger(IntegerConstants.ZERO);
         b = fromBigInteger(BigInteger.valueOf(7));
         
-        order = new BigInteger(1, PemTextEncoder.decodeHex("0100000000000000000001B8FA16DFAB9ACA16B6B3"));
+        order = new BigInteger(1, HexCodec.decode("0100000000000000000001B8FA16DFAB9ACA16B6B3"));
         // A cofactor of 1 means every curve point lies in the subgroup of the given order.
         cofactor = BigInteger.valueOf(1);
         // This must stay a value that supportsCoordinateSystem accepts.
@@ -37,7 +37,7 @@ public final class PrimeCurve3 extends Curve.PrimeCurveBase {
      * A clone is rebuilt from the constructor, so it gets its own infinity point.
      */
     @Override
-    protected final Curve cloneCurve() { return new PrimeCurve3(); }
+    protected final ECCurve cloneCurve() { return new PrimeCurve3(); }
     
     @Override
     public final FieldElement fromBigInteger(BigInteger x) { return new PrimeCurve3FieldElement(x); }

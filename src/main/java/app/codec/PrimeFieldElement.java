@@ -3,11 +3,11 @@ package app.codec;
 import java.math.BigInteger;
 
 /**
- * A field element modulo CurveConstants.Q held as eight 32-bit limbs. limbs[0] carries the lowest
- * bits, and every operation returns a new element.
+ * A field element modulo the SM2 prime p = 2^256 - 2^224 - 2^96 + 2^64 - 1, held as eight 32-bit
+ * limbs. limbs[0] carries the lowest bits, and every operation returns a new element.
  */
 public final class PrimeFieldElement extends FieldElement {
-    public static final BigInteger MODULUS = CurveConstants.Q;
+    public static final BigInteger MODULUS = new BigInteger(1, HexCodec.decode("FFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF00000000FFFFFFFFFFFFFFFF"));
 
     public PrimeFieldElement() {
         limbs = new int[8];

@@ -37,10 +37,10 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
         Prime384FieldOps.subMod(X1.limbs, Z1Squared, t1);
         Prime384FieldOps.addMod(X1.limbs, Z1Squared, t2);
         Prime384FieldOps.multiplyMod(t2, t1, t2);
-        Prime384FieldOps.addWordReduce(ShiftOps.addThreeInto(12, t2, t2, t2), t2);
+        Prime384FieldOps.addWordReduce(IntArrayMath.addThreeInto(12, t2, t2, t2), t2);
         Prime384FieldOps.multiplyMod(Y1Squared, X1.limbs, Y1Squared);
-        Prime384FieldOps.addWordReduce(ShiftOps.shiftRightBy(12, Y1Squared, 0), Y1Squared);
-        Prime384FieldOps.addWordReduce(ShiftOps.shiftLeftBy(12, T, 0, t1), t1);
+        Prime384FieldOps.addWordReduce(IntArrayMath.shiftRightBy(12, Y1Squared, 0), Y1Squared);
+        Prime384FieldOps.addWordReduce(IntArrayMath.shiftLeftBy(12, T, 0, t1), t1);
         // X3 takes over T's array, so the term built from T must already be in t1.
         P384FieldElement X3 = new P384FieldElement(T);
         Prime384FieldOps.squareMod(t2, X3.limbs);
@@ -125,7 +125,7 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
         Prime384FieldOps.subMod(Y1Z2Cubed, Y2Z1Cubed, Y1Z2Cubed2);
         // A nonzero H means distinct x values. H = 0 with R != 0 means b is the negative of this
         // point, giving infinity. Both zero means the same point.
-        if (!ShiftOps.isZero(12, X1Z2Squared3)) {
+        if (!IntArrayMath.isZero(12, X1Z2Squared3)) {
             Prime384FieldOps.squareMod(X1Z2Squared3, T);
             int[] HCubed = new int[12];
             Prime384FieldOps.multiplyMod(T, X1Z2Squared3, HCubed);
@@ -135,7 +135,7 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
             // The 24-int products are summed unreduced and reduced once into Y3. Y1Z2Cubed may be
             // Y1Squared, so this read comes before X3 takes that array.
             ModMath.multiplyWide(Y1Z2Cubed, HCubed, t1);
-            Prime384FieldOps.addWordReduce(ShiftOps.addThreeInto(12, T, T, HCubed), HCubed);
+            Prime384FieldOps.addWordReduce(IntArrayMath.addThreeInto(12, T, T, HCubed), HCubed);
             P384FieldElement X3 = new P384FieldElement(Y1Squared);
             Prime384FieldOps.squareMod(Y1Z2Cubed2, X3.limbs);
             Prime384FieldOps.subMod(X3.limbs, HCubed, X3.limbs);
@@ -154,7 +154,7 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
             }
             FieldElement[] fieldElementArr = {Z3};
             return new ProjectivePoint3(curve, X3, Y3, fieldElementArr, this.withCompression);
-        } else if (!ShiftOps.isZero(12, Y1Z2Cubed2)) {
+        } else if (!IntArrayMath.isZero(12, Y1Z2Cubed2)) {
             return curve.getInfinity();
         } else {
             return twice();

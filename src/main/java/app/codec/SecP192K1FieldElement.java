@@ -3,12 +3,12 @@ package app.codec;
 import java.math.BigInteger;
 
 /**
- * Element of the prime field with modulus FieldCurve.Q, held as six int limbs; every operation
+ * Element of the prime field with modulus FieldCurve.FIELD_PRIME, held as six int limbs; every operation
  * returns a new element and leaves this one unchanged.
  */
 public final class SecP192K1FieldElement extends FieldElement
 {
-    public static final BigInteger modulus = FieldCurve.Q;
+    public static final BigInteger modulus = FieldCurve.FIELD_PRIME;
 
     protected int[] limbs;
 

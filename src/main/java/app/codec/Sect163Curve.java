@@ -17,13 +17,13 @@ public final class Sect163Curve extends ECCurve.CurveConfig {
         this.field = new CurvePoint(this);
         this.a = fromBigInteger(BigInteger.valueOf(1L));
         this.b = fromBigInteger(new BigInteger(1, HexCodec.decode("020A601907B8C953CA1481EB10512F78744A3205FD")));
-        this.n = new BigInteger(1, HexCodec.decode("040000000000000000000292FE77E70C12A4234C33"));
-        this.h = BigInteger.valueOf(2L);
-        this.coord = 6;
+        this.order = new BigInteger(1, HexCodec.decode("040000000000000000000292FE77E70C12A4234C33"));
+        this.cofactor = BigInteger.valueOf(2L);
+        this.coordinateSystem = 6;
     }
 
     @Override
-    public final ECPoint getField() {
+    public final ECPoint getInfinity() {
         return this.field;
     }
 
@@ -33,7 +33,7 @@ public final class Sect163Curve extends ECCurve.CurveConfig {
     }
 
     @Override
-    protected final ECCurve createCurve() {
+    protected final ECCurve cloneCurve() {
         // Returns a fresh instance rather than this, so each call yields a separate curve.
         return new Sect163Curve();
     }
@@ -49,7 +49,7 @@ public final class Sect163Curve extends ECCurve.CurveConfig {
     }
 
     @Override
-    public final boolean supportsCofactor(int system) {
+    public final boolean supportsCoordinateSystem(int system) {
         return system == 6;
     }
 }

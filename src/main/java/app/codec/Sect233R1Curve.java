@@ -2,7 +2,7 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect233R1Curve extends Curve.CurveConfig {
+public final class Sect233R1Curve extends ECCurve.CurveConfig {
     /**
      * Field initializers run before the constructor body, so this point is built while a, b and
      * order are still unset.
@@ -16,7 +16,7 @@ public final class Sect233R1Curve extends Curve.CurveConfig {
         this.order = new BigInteger(1, HexCodec.decode("01000000000000000000000000000013E974E72F8A6922031D2603CFE0D7"));
         this.cofactor = BigInteger.valueOf(2L);
         // Must match the only value supportsCoordinateSystem accepts.
-        this.coordinate = 6;
+        this.coordinateSystem = 6;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class Sect233R1Curve extends Curve.CurveConfig {
     }
 
     @Override
-    protected final Curve createCurveInstance() {
+    protected final ECCurve cloneCurve() {
         return new Sect233R1Curve();
     }
 

@@ -2,15 +2,15 @@ package app.codec;
 
 import java.math.BigInteger;
 
-public final class Sect239Curve extends Curve.BinaryCurve
+public final class Sect239Curve extends ECCurve.CurveConfig
 {
-	protected Sect239Point infinity;
+	protected CurvePoint2 infinity;
 
 	public Sect239Curve()
 	{
 		// The infinity point needs this curve instance, so it is built before a and b are set.
 		super(239, 158, 0, 0);
-        this.infinity = new Sect239Point(this);
+        this.infinity = new CurvePoint2(this);
         
 		this.a = this.fromBigInteger(BigInteger.valueOf(0));
 		this.b = this.fromBigInteger(BigInteger.valueOf(1));
@@ -19,7 +19,7 @@ public final class Sect239Curve extends Curve.BinaryCurve
 		this.order = new BigInteger(1, HexCodec.decode("2000000000000000000000000000005A79FEC67CB6E91F1C1DA800E478A5"));
 		this.cofactor = BigInteger.valueOf(4);
 		// This must stay equal to the single system accepted by supportsCoordinateSystem.
-		this.coord = 6;
+		this.coordinateSystem = 6;
 	}
 
 	@Override
@@ -31,11 +31,11 @@ public final class Sect239Curve extends Curve.BinaryCurve
 	@Override
 	protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
 	{
-		return new Sect239Point(this, x, y, withCompression);
+		return new CurvePoint2(this, x, y, withCompression);
 	}
 
 	@Override
-	protected final Curve cloneCurve()
+	protected final ECCurve cloneCurve()
 	{
 		return new Sect239Curve();
 	}

@@ -11,7 +11,7 @@ public final class Sect571Curve2 extends ECCurve.CurveConfig {
     /**
      * Created once per curve; getInfinity returns this same object every time.
      */
-    protected Sect571Point identityPoint = new Sect571Point(this);
+    protected BinaryCurvePoint identityPoint = new BinaryCurvePoint(this);
 
     public Sect571Curve2() {
         // The trailing arguments are the lower exponents of the reduction polynomial: 2, 5 and 10.
@@ -21,7 +21,7 @@ public final class Sect571Curve2 extends ECCurve.CurveConfig {
         this.order = new BigInteger(1, HexCodec.decode("03FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE661CE18FF55987308059B186823851EC7DD9CA1161DE93D5174D66E8382E9BB2FE84E47"));
         this.cofactor = BigInteger.valueOf(2L);
         // 6 is the only coordinate system isSupportedCoordinateSystem accepts.
-        this.coord = 6;
+        this.coordinateSystem = 6;
     }
 
     @Override
@@ -31,11 +31,11 @@ public final class Sect571Curve2 extends ECCurve.CurveConfig {
 
     @Override
     protected final ECPoint createRawPoint(FieldElement fieldElement, FieldElement fieldElement2, boolean bl) {
-        return new Sect571Point(this, fieldElement, fieldElement2, bl);
+        return new BinaryCurvePoint(this, fieldElement, fieldElement2, bl);
     }
 
     @Override
-    protected final ECCurve createCurve() {
+    protected final ECCurve cloneCurve() {
         // Builds a fresh curve with its own identity point rather than sharing this one.
         return new Sect571Curve2();
     }
@@ -51,7 +51,7 @@ public final class Sect571Curve2 extends ECCurve.CurveConfig {
     }
 
     @Override
-    public final boolean isSupportedCoordinateSystem(int n) {
+    public final boolean supportsCoordinateSystem(int n) {
         return n == 6;
     }
 }
