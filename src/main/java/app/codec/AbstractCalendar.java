@@ -32,14 +32,14 @@ public abstract class AbstractCalendar implements Cloneable {
 	 */
 	final CalendarDate tryCreate(int year, int month, int day, int begin, int length, int position, int index) {
 		try {
-			return createDateTime(year, month, day, begin, length, position, index);
+			return toDateTime(year, month, day, begin, length, position, index);
 		} catch (Exception innerException) {
 			return CalendarDate.minValue;
 		}
 	}
 	
-	public abstract int getYearPart(CalendarDate field);
-	public abstract int getMonthPart(CalendarDate field);
+	public abstract int getYear(CalendarDate field);
+	public abstract int getMonth(CalendarDate field);
 	
 	final void setFrozen(boolean value) {
 		frozen = value;
@@ -107,13 +107,23 @@ public abstract class AbstractCalendar implements Cloneable {
 		return CalendarDate.minValue;
 	}
 
-	public abstract boolean isLeapMonth(int year, int month);
-	public abstract int getDayPart(CalendarDate time);
-	public abstract int getEraPart(CalendarDate time);
+	public abstract boolean isLeapYear(int year, int era);
+	public abstract int getDayOfMonth(CalendarDate time);
+	public abstract int getEra(CalendarDate time);
 	public abstract int[] getEras();
 
-	public abstract CalendarDate createDateTime(int year, int month, int day, int begin, int length, int position, int index);
-	public abstract int getDayOfYear(CalendarDate field);
+	public abstract CalendarDate toDateTime(int year, int month, int day, int begin, int length, int position, int index);
+
+	/** One-based day within the date's year: days since the first day of its year, plus one. */
+	public int getDayOfYear(CalendarDate field) {
+		CalendarDate first = toDateTime(getYear(field), 1, 1, 0, 0, 0, getEra(field));
+		return (int) (field.getTicksValue() / 864000000000L - first.getTicksValue() / 864000000000L) + 1;
+	}
+
+	/** Day of the week, 0 (Sunday) to 6: whole days since tick zero (a Monday), plus one, modulo 7. */
+	public int getDayOfWeek(CalendarDate time) {
+		return (int) ((time.getTicksValue() / 864000000000L + 1L) % 7);
+	}
 	
 	int getCalendarId() {
 		return getIdValue();

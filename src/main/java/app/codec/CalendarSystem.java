@@ -15,37 +15,37 @@ public final class CalendarSystem extends AbstractCalendar
     TableCore converter = new TableCore(this, eras);
 
     @Override
-    public final int getEraOf(CalendarDate date)
+    public final int getEra(CalendarDate date)
     {
         return converter.getEra(date);
     }
 
     @Override
-    public final int getYearOf(CalendarDate date)
+    public final int getYear(CalendarDate date)
     {
         return converter.getYear(date);
     }
 
     @Override
-    public final int getDayOf(CalendarDate date)
+    public final int getDayOfMonth(CalendarDate date)
     {
-        return converter.getDay(date);
+        return converter.getDayOfMonth(date);
     }
 
     @Override
-    public final CalendarDate createDate(int era, int year, int month, int day, int hour, int minute, int second)
+    public final CalendarDate toDateTime(int era, int year, int month, int day, int hour, int minute, int second)
     {
-        return converter.toDate(era, year, month, day, hour, minute, second);
+        return converter.toDateTime(era, year, month, day, hour, minute, second);
     }
 
     @Override
-    public final int getMonthOf(CalendarDate date)
+    public final int getMonth(CalendarDate date)
     {
         return converter.getMonth(date);
     }
 
     @Override
-    public final int getDayOfYearOf(CalendarDate date)
+    public final int getDayOfYear(CalendarDate date)
     {
         return converter.getDayOfYear(date);
     }
@@ -63,9 +63,9 @@ public final class CalendarSystem extends AbstractCalendar
     }
 
     @Override
-    public final int[] getMonthLengths()
+    public final int[] getEras()
     {
-        return converter.getMonthLengths();
+        return converter.getEras();
     }
 
     @Override

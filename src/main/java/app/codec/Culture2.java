@@ -81,7 +81,7 @@ public final class Culture2 implements FormatProvider {
 		case 6:
 			return new HijriCalendar();
 		case 7:
-			return new DelegatingTable();
+			return new MonthHandler();
 		case 8:
 			return new LunisolarCalendar();
 		case 14:

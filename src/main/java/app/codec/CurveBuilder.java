@@ -77,8 +77,8 @@ final class CurveBuilder {
 
         final var path = new PolyPath();
         // This holds both arc ends, whereas ofRectLine keeps only the end point.
-        path.getPoints().add(arc.getStart());
-        path.getPoints().add(arc.getEnd());
+        path.getPoints().add(arc.startPoint());
+        path.getPoints().add(arc.endPoint());
         ranges.addPath(path);
         return node;
     }
@@ -91,7 +91,7 @@ final class CurveBuilder {
         ranges.addSegments(arc);
 
         final var path = new PolyPath();
-        path.getPoints().add(arc.getEnd());
+        path.getPoints().add(arc.endPoint());
         ranges.addPath(path);
         return node;
     }

@@ -513,7 +513,7 @@ public final class DateFormatter
             case 'g':
             {
                num = countRepeat(format, offset, ch);
-               int week = chron.getWeekOfYear(date);
+               int week = chron.getEra(date);
                builder.append(entry.getEraName(week));
                continue;
             }

@@ -167,7 +167,7 @@ public abstract class GregorianBase extends AbstractCalendar {
     }
 
     @Override
-    public final CalendarDate createDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond) {
+    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond) {
         int validatedYear = getValidatedYear(year, millisecond);
         // Month 13 is rejected unless index 0 of getYearInfo marks the year as leap.
         if (month == 13 && getYearInfo(validatedYear, 0) == 0) {
@@ -192,7 +192,7 @@ public abstract class GregorianBase extends AbstractCalendar {
     }
 
     @Override
-    public final boolean isLeapYearInEra(int year, int millisecond) {
+    public final boolean isLeapYear(int year, int millisecond) {
         return getYearInfo(getValidatedYear(year, millisecond), 0) != 0;
     }
 

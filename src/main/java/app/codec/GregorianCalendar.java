@@ -192,7 +192,7 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final int getWeekOfYear(CalendarDate time) {
+	public final int getEra(CalendarDate time) {
 		return 1;
 	}
 }

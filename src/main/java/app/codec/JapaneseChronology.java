@@ -4,13 +4,13 @@ package app.codec;
 public final class JapaneseChronology extends AbstractCalendar
 {
 	/**
-	 * Reported by getMinDate as the earliest supported date.
+	 * Reported by getNullField as the earliest supported date.
 	 */
 	static CalendarDate meijiStart = new CalendarDate(1868, 9, 8);
 	/**
-	 * Era table shared by all instances. Its size must agree with getEraCount.
+	 * Era table shared by all instances. It is built for the id getIdValue returns.
 	 */
-	static EraRecord[] eras = TableCore.createEras(3);
+	static EraInfo[] eras = TableCore.createEras(3);
 
 	TableCore calendarHelper;
 
@@ -21,70 +21,70 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final int getEraYear(CalendarDate time)
+	public final int getYear(CalendarDate time)
 	{
-		return calendarHelper.yearOf(time);
+		return calendarHelper.getYear(time);
 	}
 
 	@Override
 	public final int getDayOfYear(CalendarDate time)
 	{
-		return calendarHelper.dayOfYearOf(time);
+		return calendarHelper.getDayOfYear(time);
 	}
 
 	@Override
 	public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
 	{
-		return calendarHelper.dateTimeFrom(year, month, day, hour, minute, second, millisecond);
+		return calendarHelper.toDateTime(year, month, day, hour, minute, second, millisecond);
 	}
 
 	@Override
-	public final boolean hasYearInEra(int year, int era)
+	public final boolean isLeapYear(int year, int era)
 	{
-		return calendarHelper.isValidYearInEra(year, era);
+		return calendarHelper.isLeapYear(year, era);
 	}
 
 	@Override
 	public final int getDayOfMonth(CalendarDate time)
 	{
-		return calendarHelper.dayOfMonthOf(time);
+		return calendarHelper.getDayOfMonth(time);
 	}
 
 	@Override
-	public final int getMonthOfYear(CalendarDate time)
+	public final int getMonth(CalendarDate time)
 	{
-		return calendarHelper.monthOf(time);
+		return calendarHelper.getMonth(time);
 	}
 
 	@Override
-	public final CalendarDate getMaxDate()
+	public final CalendarDate getDefaultField()
 	{
 		return CalendarDate.maxValue;
 	}
 
 	@Override
-	public final int[] getEraIds()
+	public final int[] getEras()
 	{
-		return calendarHelper.eraIds();
+		return calendarHelper.getEras();
 	}
 
 	@Override
-	public final CalendarDate getMinDate()
+	public final CalendarDate getNullField()
 	{
 		return meijiStart;
 	}
 
 	@Override
-	public final int getWeekday(CalendarDate time)
+	public final int getEra(CalendarDate time)
 	{
-		return calendarHelper.weekdayOf(time);
+		return calendarHelper.getEra(time);
 	}
 
-	/** Get the number of eras defined in this calendar. */
+	/** The calendar id (3, Japanese). */
 	@Override
-	public final int getEraCount()
+	public final int getIdValue()
 	{
-		// Must stay equal to the count passed to createEras.
+		// Must stay equal to the id passed to createEras.
 		return 3;
 	}
 }

@@ -26,7 +26,7 @@ final class LineCapWriter {
       switch (lineCap) { 
          case 0: case 1: case 2: case 0x10: applyCap(record, lineCap, 0, comma); break;
          case 3: applyCap(record, 2, 0, comma); break;
-         case 0x11: applyCap(record, 0, 3, comma); break;
+         case 0x11: applyCap(record, 0, 2, comma); break;
          case 0x12: applyCap(record, 0, 4, comma); break;
          case 0x13: applyCap(record, 0, 3, comma); break;
          case 0x14: applyCap(record, 0, 1, comma); break;

@@ -72,7 +72,7 @@ public final class LineEndAdjuster extends NodeVisitor {
      */
     private float offsetFor(boolean isStart) {
         int endType = pathType(isStart);
-        LineStyle lineStyle;
+        PclPathItem lineStyle;
         float scale = 0.000f;
         float scaleX = 0.000f;
         int arrowLength = (isStart ? state.getTransform(): state.getMatrix()).getArrowLength();
@@ -101,7 +101,7 @@ public final class LineEndAdjuster extends NodeVisitor {
                 scale = state.getFlatness();
                 // The offset is taken from the rotation of the adapted line style. With no line
                 // style, scaleX stays 0 and the offset is 0.
-                lineStyle = Adapters.adapt(isStart ? state.getTransform().getNode(): state.getMatrix().getNode(), LineStyle.class);
+                lineStyle = Adapters.adapt(isStart ? state.getTransform().getNode(): state.getMatrix().getNode(), PclPathItem.class);
                 if (lineStyle != null) {
                     scaleX = lineStyle.getRotation();
                 }

@@ -136,7 +136,7 @@ public final class LineRenderer extends NodeVisitor {
      * path, and unknown types throw.
      */
     private void addLineEnd(final long center, float angle, final int col, final int line) {
-        final LineEndStyle transform = (this.forward) ? this.geometry.getTransform()
+        final StyleTarget transform = (this.forward) ? this.geometry.getTransform()
             : this.geometry.getMatrix();
         final int type = transform.getType();
         final RangeList child = new RangeList();
@@ -156,7 +156,7 @@ public final class LineRenderer extends NodeVisitor {
         xScaler = LineRenderer.END_SCALES[col];
         yScaler = LineRenderer.END_SCALES[line];
 
-        PclElement item;
+        RenderItem item;
         switch (type) {
 
             case 0:

@@ -327,7 +327,7 @@ public final class LunisolarCalendar extends AbstractCalendar {
             CalendarDate time = new CalendarDate(gregorianYear, 1, 1);
             // An int times a long constant is computed as long, so the day count cannot overflow
             // here.
-            long num4 = time.getTicksValue() + (direction * 0xc92a69c000L) + AbstractCalendar.timeToTicks(hour, minute, second);
+            long num4 = time.getTicksValue() + (direction * 0xc92a69c000L) + AbstractCalendar.toEpochOffset(hour, minute, second);
             return new CalendarDate(num4);
         }
         // The requested date is January 1 itself.

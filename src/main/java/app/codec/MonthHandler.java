@@ -5,37 +5,37 @@ public final class MonthHandler extends AbstractCalendar {
      * tables is built once and shared by every instance. Each instance gets its own helper bound
      * to itself. The 7 matches getIdValue.
      */
-    static VersionRecord[] tables = ChronologyHelper.createTables(7);
-    ChronologyHelper delegate = new ChronologyHelper(this, tables);
+    static EraInfo[] tables = TableCore.createEras(7);
+    TableCore delegate = new TableCore(this, tables);
 
     @Override
-    public final int getLeft(CalendarDate field) {
-        return delegate.leftOf(field);
+    public final int getEra(CalendarDate field) {
+        return delegate.getEra(field);
     }
 
     @Override
-    public final int getRight(CalendarDate field) {
-        return delegate.rightOf(field);
+    public final int getYear(CalendarDate field) {
+        return delegate.getYear(field);
     }
 
     @Override
-    public final CalendarDate createNode(int year, int month, int day, int hour, int minute, int second, int millis) {
-        return delegate.createNode(year, month, day, hour, minute, second, millis);
+    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millis) {
+        return delegate.toDateTime(year, month, day, hour, minute, second, millis);
     }
 
     @Override
-    public final boolean isTerminal(int first, int second) {
-        return delegate.isTerminal(first, second);
+    public final boolean isLeapYear(int first, int second) {
+        return delegate.isLeapYear(first, second);
     }
 
     @Override
-    public final int getParent(CalendarDate field) {
-        return delegate.parentOf(field);
+    public final int getMonth(CalendarDate field) {
+        return delegate.getMonth(field);
     }
 
     @Override
-    public final int getDepth(CalendarDate field) {
-        return delegate.depthOf(field);
+    public final int getDayOfMonth(CalendarDate field) {
+        return delegate.getDayOfMonth(field);
     }
 
     /**
@@ -47,8 +47,8 @@ public final class MonthHandler extends AbstractCalendar {
     }
 
     @Override
-    public final int[] getSlots() {
-        return delegate.slots();
+    public final int[] getEras() {
+        return delegate.getEras();
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class MonthHandler extends AbstractCalendar {
     }
 
     @Override
-    public final int getSize(CalendarDate field) {
-        return delegate.sizeOf(field);
+    public final int getDayOfYear(CalendarDate field) {
+        return delegate.getDayOfYear(field);
     }
 
     @Override

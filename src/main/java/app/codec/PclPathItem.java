@@ -8,6 +8,7 @@ class PclPathItem extends RenderItem {
 	private ContentNode node;
 	private boolean filled;
 	private float rotation;
+	private float scale = 1.0F;
 
 	public PclPathItem(final ContentNode clip, final boolean filled) {
 		super();
@@ -27,6 +28,15 @@ class PclPathItem extends RenderItem {
 		return this.filled;
 	}
 	
+	/** The width scale of the decoration. */
+	final float getScale() {
+		return this.scale;
+	}
+
+	final void setScale(final float scale) {
+		this.scale = scale;
+	}
+
 	final float getRotation() {
 		return this.rotation;
 	}

@@ -147,7 +147,7 @@ public final class PersianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final CalendarDate create(int y, int mIn, int d, int h, int m, int sIn, int era) {
+	public final CalendarDate toDateTime(int y, int mIn, int d, int h, int m, int sIn, int era) {
 		checkYearEra(y, era);
 		int daysInMonth;
 		if (y == 9378 && mIn > 10) {

@@ -150,11 +150,11 @@ final class PictureDecoder2 {
                     pattern = compressedBitmap;
                 }
                 // When both bitmaps are present, the second one wins with patternIsColor false.
-                // When neither is present, LineStyle gets null.
+                // When neither is present, PclPathItem gets null.
                 boolean patternIsColor = pattern != null;
-                LineStyle style = new LineStyle(patternIsColor ? pattern : bitmap, patternIsColor);
+                PclPathItem style = new PclPathItem(patternIsColor ? pattern : bitmap, patternIsColor);
                 style.setRotation(angle);
-                style.setMiterLimit(limit);
+                style.setScale(limit);
                 strokePaintInfo.setLineStyle(style);
                 applied = true;
                 break;

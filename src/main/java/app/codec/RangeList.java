@@ -105,7 +105,7 @@ public class RangeList extends CompositeNode2 {
 	}
 
 	public final void addSegments(EllipseArc ellipse) {
-		PackedLongArray array = ellipse.getPackedArray();
+		PackedLongArray array = ellipse.toBezierCurves();
 		for (int i = 0; i < array.getCount(); i++) {
 			CubicBezier b = new CubicBezier(array, i);
 			appendChild(b);

@@ -4,7 +4,7 @@ final class RecordPlayer
 {
 
 	private StateStack stateStack;
-	private ResourceTracker resources;
+	private Brush resources;
 
         private long blockSize;
         private int endOffset;
@@ -18,7 +18,7 @@ final class RecordPlayer
         public RecordPlayer(CryptoContext cryptoContext)
 	{
 		this.context = cryptoContext;
-		this.resources = new ResourceTracker(cryptoContext);
+		this.resources = new Brush(cryptoContext);
 		this.stateStack = new StateStack(this.context);
 	}
 

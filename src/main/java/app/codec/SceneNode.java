@@ -53,9 +53,9 @@ public class SceneNode extends CompositeNode3 {
 
     @Override
     public final void accept(NodeVisitor2 visitor) throws Exception {
-        visitor.enter(this);
+        visitor.visitNodeStart(this);
         super.accept(visitor);
-        visitor.exit(this);
+        visitor.visitNodeEnd(this);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class TreeBuilder extends NodeVisitor2 {
     @Override
     public final void visitFailure() throws Exception {
         // Needs a prior visitShapeList and at least one shape, or the index is null or -1.
-        stack.getShape(stack.size() - 1).addChild(new FailureNode());
+        stack.getShape(stack.size2() - 1).indexOf(new FailureNode());
     }
 
     /**
