@@ -105,7 +105,7 @@ public final class BitmapDecoder {
             this.source.setPosition(position);
             Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
             if (this.sampleMode == 6) {
-                AlphaUtils.fixAlpha(bitmap, rotated);
+                AlphaUtils.setHasAlpha(bitmap, rotated);
             }
             this.source.setPosition(position);
             return bitmap;

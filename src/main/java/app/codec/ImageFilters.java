@@ -97,7 +97,7 @@ public final class ImageFilters {
 
                 // Without an alpha channel, the alpha 0 written below would not show.
                 if (!bitmap.hasAlpha()) {
-                    AlphaUtils.enableAlpha(bitmap, true);
+                    AlphaUtils.setHasAlpha(bitmap, true);
                 }
 
                 int l = bitmap.getWidth() * bitmap.getHeight();
@@ -208,7 +208,7 @@ public final class ImageFilters {
                 }
             }
 
-            AlphaUtils.enableAlpha(bitmap, true);
+            AlphaUtils.setHasAlpha(bitmap, true);
             bitmap.setPixels(data, 0, width, 0, 0, width, height);
             return bitmap;
         } else {

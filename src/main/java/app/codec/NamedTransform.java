@@ -37,7 +37,7 @@ final class NamedTransform implements Labeled
 	{
 		// Get the image element
 		//
-		final ImageShape image = Adapters.convert(fill, ImageShape.class);
+		final BrushSpec image = Adapters.convert(fill, BrushSpec.class);
 		if(image != null)
 		{
 			// Get the image matrix

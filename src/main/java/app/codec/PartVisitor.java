@@ -13,7 +13,7 @@ public final class PartVisitor extends AbstractTransformer {
 	@Override
 	public final void visit(ImageProcessor visitor) {
 		// The range is handed to the pending layer rather than applied color by color.
-		visitor.getPendingLayer().applyColorRange(this.relationshipsTarget);
+		visitor.getPendingLayer().setMask(this.relationshipsTarget);
 	}
 
 	@Override

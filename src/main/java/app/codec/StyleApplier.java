@@ -7,8 +7,8 @@ public final class StyleApplier extends AbstractTransformer {
     public final void visit(ImageProcessor visitor) {
         // Grayscale first, then a gradient map from color to white, so output depends only on
         // brightness.
-        visitor.getPendingLayer().apply(ColorMatrixFactory.grayscale());
-        visitor.getPendingLayer().apply(ColorMatrixFactory.gradientMap(this.color, ArgbColor.white));
+        visitor.getPendingLayer().setColorMatrix(ColorMatrixFactory.grayscale());
+        visitor.getPendingLayer().setColorMatrix(ColorMatrixFactory.gradientMap(this.color, ArgbColor.white));
     }
 
     @Override

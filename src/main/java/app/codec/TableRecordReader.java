@@ -11,23 +11,23 @@ abstract class TableRecordReader {
       // Size counts the 4-byte size field itself. The 16-bit dimensions are masked to unsigned, so
       // 0xFFFF reads as 65535.
       if (size == 12) {
-         header.setWidth(source.readInt16() & 0xffff);
-         header.setHeight(source.readInt16() & 0xffff);
-         header.setPlanes(source.readInt16());
-         header.setBitCount(source.readInt16());
+         header.setTableVersion(source.readInt16() & 0xffff);
+         header.setChecksum(source.readInt16() & 0xffff);
+         header.setMajorVersion(source.readInt16());
+         header.setMinorVersion(source.readInt16());
       } else {
          // The 32-bit width and height are kept signed.
-         header.setWidth(source.readInt32());
-         header.setHeight(source.readInt32());
-         header.setPlanes(source.readInt16());
-         header.setBitCount(source.readInt16());
+         header.setTableVersion(source.readInt32());
+         header.setChecksum(source.readInt32());
+         header.setMajorVersion(source.readInt16());
+         header.setMinorVersion(source.readInt16());
          if (size != 16) {
-            header.setCompression((int)(source.readUInt32() & 4294967295L));
-            header.setImageSize(source.readUInt32());
-            header.setXPelsPerMeter(source.readInt32());
-            header.setYPelsPerMeter(source.readInt32());
-            header.setColorsUsed(source.readUInt32());
-            header.setColorsImportant(source.readUInt32());
+            header.setFlags((int)(source.readUInt32() & 4294967295L));
+            header.setFontRevision(source.readUInt32());
+            header.setCreated(source.readInt32());
+            header.setModified(source.readInt32());
+            header.setUnitsPerEm(source.readUInt32());
+            header.setCheckSumAdjustment(source.readUInt32());
          }
       }
 

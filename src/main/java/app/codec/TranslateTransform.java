@@ -12,7 +12,7 @@ public final class TranslateTransform extends AbstractTransformer {
    @Override
    public final void visit(ImageProcessor processor) {
       // Both paths build the same translation matrix, so a layer and a single colour shift alike.
-      processor.getPendingLayer().concatenate(ColorMatrixFactory.translation(this.dx, this.dy));
+      processor.getPendingLayer().setColorMatrix(ColorMatrixFactory.translation(this.dx, this.dy));
    }
 
    @Override
