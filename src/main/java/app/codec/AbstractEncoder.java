@@ -26,7 +26,7 @@ public abstract class AbstractEncoder extends ValueHolder implements Labeled2
 		// setMode accepts null, so a null mode is replaced by the default when read.
 		if (mode == null)
 		{
-			mode = Callbacks.DEFAULT;
+			mode = DefaultCallback.INSTANCE;
 		}
 
 		return mode;
@@ -122,7 +122,7 @@ public abstract class AbstractEncoder extends ValueHolder implements Labeled2
 	private boolean enabled = true;
 	private String identifier;
 	private int level = 95;
-	private Callback mode = Callbacks.DEFAULT;
+	private Callback mode = DefaultCallback.INSTANCE;
 	private boolean strict;
 	private DocumentSource source;
 	private String label;

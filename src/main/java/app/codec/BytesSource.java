@@ -11,7 +11,7 @@ class BytesSource extends AbstractHandle {
     public ColorSpec createNode(DeviceContext context) {
         // Uses the whole array from offset 0 and passes in the context's window scale before
         // returning.
-        ImageShape node = new BrushSpec(data, 0);
+        BrushSpec node = new BrushSpec(data, 0);
         node.setChildren(context.getWindowScale());
         return node;
     }

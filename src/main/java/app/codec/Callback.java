@@ -4,5 +4,5 @@ package app.codec;
  * Receives one payload; an implementation may throw any checked exception to its caller.
  */
 public interface Callback {
-    void accept(final Payload p0) throws Exception;
+    void accept(final ResourceSaveEvent p0) throws Exception;
 }

@@ -38,7 +38,7 @@ final class EmfPlusRecordBuilder
     {
       // Any other id is expected to name a ShapeResult, whose path becomes the clip. A pen-based
       // object with unsupported features is reported and then marked.
-      ShapeResult obj = (ShapeResult)this.mContext.getObjects().get(pBrushId);
+      ShapeResult obj = (ShapeResult)this.mContext.getPointCache().get(pBrushId);
       
       pRecord.setClipPath(obj.getPath());
       if (obj.isPenBased()) {
@@ -170,7 +170,7 @@ final class EmfPlusRecordBuilder
   
   public final ContentNode loadObject(int pIdx, Brush pBrush)
   {
-    ClipRegion record = (ClipRegion)this.mContext.getObjects().get(pIdx);
+    ClipRegion record = (ClipRegion)this.mContext.getPointCache().get(pIdx);
     if (record == null) {
       return null;
     }
@@ -200,7 +200,7 @@ final class EmfPlusRecordBuilder
   public final Instruction buildFromObject(int pIdx, int pObj, Brush pBrush)
     throws Exception
   {
-    ContentNode path = (ContentNode)this.mContext.getObjects().get(pIdx);
+    ContentNode path = (ContentNode)this.mContext.getPointCache().get(pIdx);
     if (path == null) {
       return null;
     }
@@ -233,26 +233,26 @@ final class EmfPlusRecordBuilder
     return buildObject(contour, pObj, null);
   }
   
-  public final AttributedNode buildDrawPath(ImageRecord pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
+  public final AttributedNode buildDrawPath(LazyValue pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
     throws Exception
   {
     FloatRectangle converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
     
     AttributedNode group1 = new AttributedNode();
-    group1.appendChild(pPct.getData());
+    group1.appendChild(pPct.getValue());
     group1.setFirstPart(AffineTransform.fromPoints(converted, pElements));
     group1.setSecondPart(ContentNode.fromShape(converted));
     
     return group1;
   }
   
-  public final AttributedNode buildDrawLine(ImageRecord pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
+  public final AttributedNode buildDrawLine(LazyValue pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
     throws Exception
   {
     FloatRectangle converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
     
     AttributedNode group1 = new AttributedNode();
-    group1.appendChild(pPct.getData());
+    group1.appendChild(pPct.getValue());
     group1.setFirstPart(AffineTransform.fromBoxes(converted, pCoordinates));
     group1.setSecondPart(ContentNode.fromShape(converted));
     
@@ -262,13 +262,13 @@ final class EmfPlusRecordBuilder
   public final AttributedNode buildDrawString(String pText, FloatRectangle pOrder, int pShape, Brush pBounds, int pSource)
     throws Exception
   {
-    TextRecord obj = (TextRecord)this.mContext.getObjects().get(pSource);
+    TextRecord obj = (TextRecord)this.mContext.getPointCache().get(pSource);
     if (obj == null) {
       return null;
     }
     SizedFont style = obj.computeTile(this.mContext);
     
-    PatternDecoder format = (PatternDecoder)this.mContext.getObjects().get(pShape);
+    PatternDecoder format = (PatternDecoder)this.mContext.getPointCache().get(pShape);
     if (format == null) {
       format = new PatternDecoder();
     }

@@ -668,7 +668,7 @@ final class EmfRecordPlayer implements BitSink
 			}
 
 			case 68:
-				m_canvas.getPageStream().getRenderer().getPenState().abortPath();
+				m_canvas.getPageStream().getRenderer().getMatrixMapper().stop();
 				break;
 
 			case 71:
@@ -677,7 +677,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readInt();
 				int brushIndex = m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawRegion(region, null, getGraphicsState().getBrushHandle(brushIndex));
+				m_canvas.drawPath(region, null, getGraphicsState().getBrushHandle(brushIndex));
 				break;
 			}
 
@@ -688,9 +688,9 @@ final class EmfRecordPlayer implements BitSink
 				int brushIndex = m_reader.readInt();
 				int width = m_reader.readInt();
 				m_reader.readInt();
-				RegionFrame frame = new RegionFrame(getGraphicsState().getBrushHandle(brushIndex), width);
+				FillRecord frame = new FillRecord(getGraphicsState().getBrushHandle(brushIndex), width);
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawRegion(region, frame, null);
+				m_canvas.drawPath(region, frame, null);
 				break;
 			}
 
@@ -699,7 +699,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readBounds();
 				m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawRegion(region, new RegionFrame(ArgbColor.black), null);
+				m_canvas.drawPath(region, new FillRecord(ArgbColor.black), null);
 				break;
 			}
 
@@ -708,7 +708,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readBounds();
 				m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawRegion(region, null, getGraphicsState().getPenState());
+				m_canvas.drawPath(region, null, getGraphicsState().getPenState());
 				break;
 			}
 
@@ -726,7 +726,7 @@ final class EmfRecordPlayer implements BitSink
 					break;
 				}
 
-				ClipRegion newRegion = TypedHandle.readRegion(m_reader);
+				ClipRegion newRegion = ShapeReader.readRegion(m_reader);
 
 				try
 				{

@@ -79,9 +79,9 @@ final class MetafileWriter {
    /**
     * A null and an empty reference are treated alike: nothing is written and 0 is returned.
     */
-   private int writeBitmapRef(ImageShape shape) throws Exception {
-      if (shape.getImageRef() != null && !shape.getImageRef().isEmpty()) {
-         this.output.getDataWriter().writeHeader(shape.getImageRef());
+   private int writeBitmapRef(BrushSpec shape) throws Exception {
+      if (shape.getChildren() != null && !shape.getChildren().isIdentity()) {
+         this.output.getDataWriter().writeHeader(shape.getChildren());
          return 2;
       } else {
          return 0;

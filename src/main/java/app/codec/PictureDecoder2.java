@@ -43,8 +43,8 @@ final class PictureDecoder2 {
                 boolean hasTransform = (flags & 2) != 0;
                 int blockBytes = reader.readInt();
                 AffineTransform transform = hasTransform ? reader.readAffine() : null;
-                ImageRecord origin = shapeDecoder.readBlock(origStartPosition);
-                ImageShape imageShape = new BrushSpec(origin.getData(), blockBytes);
+                LazyValue origin = shapeDecoder.readBlock(origStartPosition);
+                BrushSpec imageShape = new BrushSpec(origin.getData(), blockBytes);
                 imageShape.setChildren(transform);
                 return imageShape;
             }

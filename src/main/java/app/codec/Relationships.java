@@ -75,7 +75,7 @@ public final class Relationships implements Cloneable, Iterable
     {
         ConfigEntry relationship = this.getRelationship(id);
         this.internalRelationships.remove(relationship.getId());
-        this.externalRelationships.remove(relationship.getTarget());
+        this.externalRelationships.remove(Relationships.concat(relationship.getTarget(), relationship.getType()));
     }
 
     public final ConfigEntry getRelationship(String id)

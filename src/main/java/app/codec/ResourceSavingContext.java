@@ -100,17 +100,17 @@ public abstract class ResourceSavingContext
 	 */
 	final String saveResource(String blobProperty, byte[] sourceBytes, boolean clearPathIfHasScheme) throws Exception {
 		final String resolvedBlob = resolveName(blobProperty, clearPathIfHasScheme);
-		final ResourceSavingEvent event = new ResourceSavingEvent(blobProperty, resolvedBlob);
+		final ResourceSaveEvent event = new ResourceSaveEvent(resolvedBlob, blobProperty);
 		callback.accept(event);
 		OutputStream txtStreamCss = null;
-		if (event.isCustomStream()) {
+		if (event.hasStream()) {
 			txtStreamCss = event.getStream();
 		} else {
 			if (StringUtils4.isNotBlank(options.getLabel())) {
 				if (!DirectoryUtil.exists(options.getLabel())) {
 					DirectoryUtil.create(options.getLabel());
 				}
-				final String fileName = FilePaths.resolve(options.getLabel(), event.getName());
+				final String fileName = FilePaths.resolve(options.getLabel(), event.getFileName());
 				txtStreamCss = new FileOutputStream(fileName);
 			} else {
 				throw new IllegalStateException(
@@ -118,7 +118,7 @@ public abstract class ResourceSavingContext
 			}
 		}
 		// With leave-open set, the caller keeps ownership of the stream and it is not closed here.
-		if (event.isLeaveOpen()) {
+		if (event.keepsStreamOpen()) {
 			txtStreamCss.write(sourceBytes, 0, sourceBytes.length);
 		} else {
 			try {
@@ -130,7 +130,7 @@ public abstract class ResourceSavingContext
 			}
 		}
 		// A final name set by the callback takes precedence over the event name.
-		return event.hasFinalName() ? event.getFinalName() : resolveName(event.getName(), clearPathIfHasScheme);
+		return event.hasUri() ? event.getUri() : resolveName(event.getFileName(), clearPathIfHasScheme);
 	}
 
 

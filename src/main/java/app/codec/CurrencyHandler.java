@@ -1,0 +1,76 @@
+package app.codec;
+
+/**
+ * Korean calendar: Gregorian months and days, years counted from 2333 BC (Dangun era). Every
+ * date computation is delegated to the TableCore built for calendar ID 5.
+ */
+public final class CurrencyHandler extends AbstractCalendar
+{
+    final static int ID = 5;
+
+    /**
+     * The era table is static and shared by every instance; each instance's converter wraps it.
+     */
+    static EraInfo[] eras = TableCore.createEras(ID);
+    TableCore converter = new TableCore(this, eras);
+
+    @Override
+    public final int getEra(CalendarDate date)
+    {
+        return converter.getEra(date);
+    }
+
+    @Override
+    public final int getYear(CalendarDate date)
+    {
+        return converter.getYear(date);
+    }
+
+    @Override
+    public final int getDayOfMonth(CalendarDate date)
+    {
+        return converter.getDayOfMonth(date);
+    }
+
+    @Override
+    public final CalendarDate toDateTime(int era, int year, int month, int day, int hour, int minute, int second)
+    {
+        return converter.toDateTime(era, year, month, day, hour, minute, second);
+    }
+
+    @Override
+    public final int getMonth(CalendarDate date)
+    {
+        return converter.getMonth(date);
+    }
+
+    @Override
+    public final int getDayOfYear(CalendarDate date)
+    {
+        return converter.getDayOfYear(date);
+    }
+
+    @Override
+    public final boolean isLeapYear(int era, int year)
+    {
+        return converter.isLeapYear(era, year);
+    }
+
+    @Override
+    public final int getIdValue()
+    {
+        return ID;
+    }
+
+    @Override
+    public final int[] getEras()
+    {
+        return converter.getEras();
+    }
+
+    @Override
+    public final CalendarDate getDefaultField()
+    {
+        return CalendarDate.maxValue;
+    }
+}

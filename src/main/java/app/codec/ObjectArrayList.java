@@ -1,0 +1,9 @@
+package app.codec;
+
+import java.util.ArrayList;
+
+/**
+ * A growable list of rectangles.
+ */
+final class ObjectArrayList extends ArrayList<FloatRectangle> {
+}
