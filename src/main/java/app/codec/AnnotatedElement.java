@@ -12,7 +12,7 @@ public final class AnnotatedElement extends Node2 {
     /**
      * Any exception is printed and the partly filled element is returned instead of being thrown.
      */
-    public static AnnotatedElement read(XmlPullReader reader) {
+    public static AnnotatedElement read(PullParser reader) {
         AnnotatedElement element = new AnnotatedElement();
         try {
             for (int i = 0; i < reader.getAttributeCount(); i++) {
@@ -61,9 +61,9 @@ public final class AnnotatedElement extends Node2 {
         level = 0;
         QName oldAnnotation = annotation;
         if (oldAnnotation != null) {
-            oldAnnotation.reset();
+            oldAnnotation.isEmpty();
         }
-        SchemaUtil.measure(getName(), this, schema.getComponentMap());
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setMode(schema.getMode());
         return level;
     }

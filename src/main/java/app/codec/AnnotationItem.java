@@ -4,20 +4,20 @@ public final class AnnotationItem extends SchemaBase {
     /**
      * Attribute pairs fill id, fixed and value, and any other name is kept as an extra attribute.
      */
-    static AnnotationItem parse(XmlPullReader parser) {
+    static AnnotationItem parse(PullParser parser) {
         AnnotationItem annotation = new AnnotationItem();
         try {
             for (int i = 0; i < parser.getAttributeCount(); i++) {
                 String name = parser.getAttributeQName(i);
                 String value = parser.getAttributeValueByIndex(i);
                 if ("id".equals(name)) {
-                    annotation.setId(value);
+                    annotation.setName(value);
                 } else if ("fixed".equals(name)) {
                     annotation.setFixed(Boolean.parseBoolean(value));
                 } else if ("value".equals(name)) {
                     annotation.setValue(value);
                 } else {
-                    annotation.putAttribute(name, value);
+                    annotation.addAttribute(name, value);
                 }
             }
             int phase = 1;
@@ -32,7 +32,7 @@ outer:
                 switch (parser.getEventType()) {
                     case 1:
                         if (phase <= 1 && "annotation".equals(parser.getLocalName())) {
-                            annotation.addAnnotation(SchemaElement2.parseElement(parser));
+                            annotation.setDocument(SchemaElement2.parseElement(parser));
                             phase = 2;
                             break;
                         } else {
@@ -52,7 +52,7 @@ outer:
     }
 
     @Override
-    public final int getMaxDepth() {
+    public final int getFacetKind() {
         return 64;
     }
 }

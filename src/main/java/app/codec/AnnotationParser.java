@@ -22,7 +22,7 @@ public final class AnnotationParser extends SchemaBase {
         String attributeName = parser.getAttributeQName(i);
         String attributeValue = parser.getAttributeValueByIndex(i);
         if ("id".equals(attributeName)) {
-          annotationParser.setId(attributeValue);
+          annotationParser.setName(attributeValue);
         } else if ("fixed".equals(attributeName)) {
           annotationParser.setFixed(Boolean.parseBoolean(attributeValue));
         } else if ("value".equals(attributeName)) {
@@ -42,7 +42,7 @@ public final class AnnotationParser extends SchemaBase {
               break;
             }
 
-            annotationParser.addAnnotation(SchemaElement2.parseElement(parser));
+            annotationParser.setDocument(SchemaElement2.parseElement(parser));
             mode = 2;
             continue;
           case 2:
@@ -61,7 +61,7 @@ public final class AnnotationParser extends SchemaBase {
   }
 
   @Override
-  public final int getFlags() {
+  public final int getFacetKind() {
     return 1024;
   }
 }

@@ -8,7 +8,7 @@ public final class AnyWildcard extends Particle {
 	private String namespaceName;
 
     @Override
-    public final void appendTo(ResourceRegistry resourceRegistry, Schema schema) {
+    public final void emit(ResourceRegistry resourceRegistry, Schema schema) {
     }
 
 	/**
@@ -19,7 +19,7 @@ public final class AnyWildcard extends Particle {
         if (UNBOUNDED == null) {
             UNBOUNDED = new AnyWildcard();
             UNBOUNDED.setMaxOccurs("unbounded");
-            UNBOUNDED.setMinOccurs(0);
+            UNBOUNDED.setMinOccurs("0");
             UNBOUNDED.initialize();
             UNBOUNDED.namespaceName = "##any";
             UNBOUNDED.options.wildcard = true;
@@ -42,13 +42,13 @@ public final class AnyWildcard extends Particle {
                 String keyValue2 = pullParser.getAttributeQName(namespaceCount2);
                 String keyValue5 = pullParser.getAttributeValueByIndex(namespaceCount2);
                 if ("id".equals(keyValue2)) {
-                    anyWildcard.setId(keyValue5);
+                    anyWildcard.setName(keyValue5);
                 } else if ("maxOccurs".equals(keyValue2)) {
-                    anyWildcard.setValue(keyValue5);
+                    anyWildcard.setMaxOccurs(keyValue5);
                 } else if ("minOccurs".equals(keyValue2)) {
-                    anyWildcard.setValue(keyValue5);
+                    anyWildcard.setMinOccurs(keyValue5);
                 } else if ("namespace".equals(keyValue2)) {
-                    anyWildcard.setValue(keyValue5);
+                    anyWildcard.namespaceName = keyValue5;
                 } else if ("processContents".equals(keyValue2)) {
                     anyWildcard.processContents = SchemaUtil.parseProcessContents(keyValue5);
                 } else {
@@ -65,7 +65,7 @@ public final class AnyWildcard extends Particle {
                         continue;
                     }
                 } else if (annotationId <= 1 && "annotation".equals(pullParser.getLocalName())) {
-                    anyWildcard.setAnnotation(SchemaElement2.parseAnnotation(pullParser));
+                    anyWildcard.setDocument(SchemaElement2.parseElement(pullParser));
                     annotationId = 2;
                     continue;
                 }
@@ -78,16 +78,16 @@ public final class AnyWildcard extends Particle {
 	}
 
 	@Override
-    public final int checkRestriction(Schema schema) {
+    public final int measure(Schema schema) {
         int i = 0;
         // The work runs once per schema generation; a repeat call in the same generation returns 0
         // and leaves status untouched.
-        if (getGeneration() != schema.getGeneration()) {
-            this.status = 0;
-            SchemaUtil.register(getContext(), this, schema.getComponentMap());
-            this.options.setPrefix("");
-            if (this.options.getPrefix() == null) {
-                this.options.setPrefix("");
+        if (getMode() != schema.getMode()) {
+            this.level = 0;
+            SchemaUtil.registerId(getName(), this, schema.getComponentMap());
+            this.options.setTargetNamespace(schema.getTargetNamespace());
+            if (this.options.getTargetNamespace() == null) {
+                this.options.setTargetNamespace("");
             }
             initialize();
             this.options.setNamespace(this.namespaceName);
@@ -97,20 +97,20 @@ public final class AnyWildcard extends Particle {
             } else {
                 this.options.setProcessContents(this.processContents);
             }
-            setGeneration(schema.getGeneration());
-            i = this.status;
+            setMode(schema.getMode());
+            i = this.level;
         }
         return i;
     }
 
     @Override
-    public final int validateRestriction(Schema schema) throws Exception {
-        return this.status;
+    public final int measureChecked(Schema schema) throws Exception {
+        return this.level;
     }
 
     @Override
-    public final Particle copy(boolean z) throws Exception {
-        Particle particle = this.cachedCopy;
+    public final Particle simplify(boolean z) throws Exception {
+        Particle particle = this.cached;
         if (particle != null) {
             return particle;
         }
@@ -118,11 +118,11 @@ public final class AnyWildcard extends Particle {
         this.copyTo(anyWildcard);
         anyWildcard.initialize();
         anyWildcard.options = this.options;
-		this.cachedCopy = anyWildcard;
+		this.cached = anyWildcard;
         anyWildcard.namespaceName = this.namespaceName;
         anyWildcard.processContents = this.processContents;
-        anyWildcard.setAnnotation(this.getAnnotation());
+        anyWildcard.setDocument(this.getDocument());
         anyWildcard.getAttributes().putAll(this.getAttributes());
-		return this.cachedCopy;
+		return this.cached;
 	}
 }

@@ -2,8 +2,8 @@ package app.codec;
 
 public final class AttributeDecl extends SchemaBase {
     /**
-     * id goes to setName. Both fixed and value go through Boolean.parseBoolean, so any text other
-     * than "true" (in any case) sets false. Only an optional leading annotation child is read, and
+     * id goes to setName. fixed goes through Boolean.parseBoolean, so any text other than "true"
+     * (in any case) sets false; value is kept as given. Only an optional leading annotation child is read, and
      * any other element ends parsing. Unlike SimpleTypeList.parse, an exception yields null.
      */
     static AttributeDecl parseAttribute(PullParser parser) {
@@ -19,7 +19,7 @@ public final class AttributeDecl extends SchemaBase {
                 } else if ("fixed".equals(name)) {
                     attrdl.setFixed(Boolean.parseBoolean(value));
                 } else if ("value".equals(name)) {
-                    attrdl.setFixed(Boolean.parseBoolean(value));
+                    attrdl.setValue(value);
                 } else {
                     attrdl.addAttribute(name, value);
                 }
@@ -31,7 +31,7 @@ public final class AttributeDecl extends SchemaBase {
                     case 1: // start element
                         if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                             state = 2;
-                            attrdl.setAnnotation(SchemaElement2.parseElement(parser));
+                            attrdl.setDocument(SchemaElement2.parseElement(parser));
                             continue;
                         } else {
                             return attrdl;
@@ -47,7 +47,7 @@ public final class AttributeDecl extends SchemaBase {
     }
 
     @Override
-    public final int getDefaultUse() {
+    public final int getFacetKind() {
         return 2;
     }
 }

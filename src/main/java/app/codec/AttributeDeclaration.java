@@ -4,7 +4,7 @@ public final class AttributeDeclaration
 extends SchemaBase 
 {
 	static AttributeDeclaration 
-	parse(XmlPullReader xmlParser)
+	parse(PullParser xmlParser)
 	{
 		AttributeDeclaration decl= new AttributeDeclaration();
 		
@@ -12,13 +12,13 @@ extends SchemaBase
 		{
 			// id, fixed and value become properties, and every other attribute is kept by name.
 			// parseBoolean gives false for anything but "true" in any case.
-			for(int i= 0; i< xmlParser.attributeCount(); i++)
+			for(int i= 0; i< xmlParser.getAttributeCount(); i++)
 			{
 				String key= xmlParser.getAttributeQName(i);
-				String value= xmlParser.attributeValue(i);
+				String value= xmlParser.getAttributeValueByIndex(i);
 				
 				if("id".equals(key))
-					decl.setId(value);
+					decl.setName(value);
 				else if("fixed".equals(key))
 					decl.setFixed(Boolean.parseBoolean(value));
 				else if("value".equals(key))
@@ -35,7 +35,7 @@ extends SchemaBase
 			{
 				xmlParser.next();
 				
-				switch(xmlParser.eventType())
+				switch(xmlParser.getEventType())
 				{
 					// end of element
 					case 2:
@@ -46,7 +46,7 @@ extends SchemaBase
 					// Any other child element, or a second annotation, ends the loop.
 					if(steps<=1 && "annotation".equals(xmlParser.getLocalName()))
 					{
-						decl.setAnnotation(SchemaElement2.parseElement(xmlParser));
+						decl.setDocument(SchemaElement2.parseElement(xmlParser));
 						steps= 2;
 					}
 					else break eventLoop;
@@ -65,7 +65,7 @@ extends SchemaBase
 
 	@Override
 	public final int 
-	getFlags()
+	getFacetKind()
 	{
 		return 2048;
 	}

@@ -11,7 +11,7 @@ public final class BooleanField extends DefaultObjectType
     }
 
     @Override
-    public final int getKind() {
+    public final int getTypeCode() {
         return StructureType.CODE_14;
     }
 }

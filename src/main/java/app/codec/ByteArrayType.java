@@ -5,7 +5,7 @@ package app.codec;
  */
 public final class ByteArrayType extends DefaultObjectType {
     @Override
-    public final int getKind() {
+    public final int getTypeCode() {
         return StructureType.CODE_27;
     }
 
@@ -20,7 +20,7 @@ public final class ByteArrayType extends DefaultObjectType {
      * @return Returns the size of byte array type is 12 bytes.
      */
     @Override
-    public final int getSize() {
+    public final int getTokenizedType() {
         // The same size is reported for every byte array, whatever its length.
         return 12;
     }

@@ -13,7 +13,7 @@ public final class ByteType
     }
 
     @Override
-    public final Class getJavaClass() {
+    public final Class getValueClass() {
         return byte.class;
     }
 

@@ -3,10 +3,10 @@ package app.codec;
 /** Value type for byte values. */
 public final class ByteValueType extends ShortConverter {
     @Override
-    public final int getSqlType() { return StructureType.CODE_52; }
+    public final int getTypeCode() { return StructureType.CODE_52; }
     /**
      * Reports the primitive byte class, not the boxed Byte.
      */
     @Override
-    public final Class getJavaType() { return byte.class; }
+    public final Class getValueClass() { return byte.class; }
 }

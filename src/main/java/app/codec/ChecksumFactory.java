@@ -6,7 +6,7 @@ package app.codec;
 public final class ChecksumFactory extends ObjectTypeInfo
 {
     @Override
-    public final int getKind()
+    public final int getTypeCode()
     {
         return StructureType.CODE_54;
     }

@@ -12,7 +12,7 @@ public final class Choice extends ElementsValue
 	{
 		Node2 particle;
 
-		Element3 element;
+		SchemaElement2 element;
 
 		int childEvent;
 		int attributeCount;
@@ -33,7 +33,7 @@ public final class Choice extends ElementsValue
 				if ("id"
 					.equals(key))
 				{
-					map.setId(value);
+					map.setName(value);
 				}
 				else if ("maxOccurs"
 					.equals(key))
@@ -73,7 +73,7 @@ public final class Choice extends ElementsValue
 								.parseElement(xmlParser);
 
 						map
-							.addAnnotation(element);
+							.setDocument(element);
 					}
 					else
 					{
@@ -91,8 +91,7 @@ public final class Choice extends ElementsValue
 									.parse(xmlParser);
 
 							map
-								.getParticles()
-								.add(particle);
+								.getChildren().addObject(particle);
 						}
 						else if ("group"
 							.equals(xmlParser
@@ -103,8 +102,7 @@ public final class Choice extends ElementsValue
 									.parse(xmlParser);
 
 							map
-								.getParticles()
-								.add(particle);
+								.getChildren().addObject(particle);
 						}
 						else if ("choice"
 							.equals(xmlParser
@@ -115,8 +113,7 @@ public final class Choice extends ElementsValue
 									.parse(xmlParser);
 
 							map
-								.getParticles()
-								.add(particle);
+								.getChildren().addObject(particle);
 						}
 						else if ("sequence"
 							.equals(xmlParser
@@ -127,8 +124,7 @@ public final class Choice extends ElementsValue
 									.readSequence(xmlParser);
 
 							map
-								.getParticles()
-								.add(particle);
+								.getChildren().addObject(particle);
 						}
 						else if ("any"
 							.equals(xmlParser
@@ -139,8 +135,7 @@ public final class Choice extends ElementsValue
 									.parse(xmlParser);
 
 							map
-								.getParticles()
-								.add(particle);
+								.getChildren().addObject(particle);
 						}
 						else
 						{
@@ -174,7 +169,7 @@ public final class Choice extends ElementsValue
 		Schema schema)
 	{
 		// Every particle is cast to Particle here, so each one added must be a Particle.
-		for (Node2 particle : getParticles())
+		for (Node2 particle : getChildren())
 		{
 			((Particle) particle)
 				.emit(pmap, schema);
@@ -195,14 +190,14 @@ public final class Choice extends ElementsValue
 
 		// The cycle check runs before reset() so that a recursive reference is caught before sizes
 		// are recomputed.
-		SchemaUtil.checkCycle(
+		SchemaUtil.registerId(
 			getName(),
 			this,
 			schema.getComponentMap());
 
-		reset();
+		initialize();
 
-		for (Node2 particle : getParticles())
+		for (Node2 particle : getChildren())
 		{
 			if (
 			(particle instanceof Element2)
@@ -211,14 +206,14 @@ public final class Choice extends ElementsValue
 				|| (particle instanceof SchemaSequence)
 				|| particle instanceof AnyWildcard)
 			{
-				size +=
+				level +=
 					particle.measure(schema);
 			}
 		}
 
 		setMode(schema.getMode());
 
-		return size;
+		return level;
 
 	}
 
@@ -230,25 +225,25 @@ public final class Choice extends ElementsValue
 	{
 		if (isKind(schema.getMode()))
 		{
-			return size;
+			return level;
 		}
 
 		// Elements are rebuilt in particle order on every call that is not answered from the
 		// cached kind.
 		getElements().clear();
 
-		for (Node2 particle : getParticles())
+		for (Node2 particle : getChildren())
 		{
-			size +=
+			level +=
 				particle
 					.measureChecked(schema);
 
-			getElements().add(particle);
+			getElements().addObject(particle);
 		}
 
-		position = schema.position;
+		kind = schema.kind;
 
-		return size;
+		return level;
 	}
 
 	
@@ -262,7 +257,7 @@ public final class Choice extends ElementsValue
 		int i;
 
 		// The result is cached, so later calls return the same object.
-		simple = simplified;
+		simple = cached;
 
 		if (simple != null)
 		{
@@ -270,37 +265,37 @@ public final class Choice extends ElementsValue
 		}
 
 		if (
-		(getParticles().getCount() == 0x0)
+		(getChildren().getCount() == 0x0)
 			|| (maxOccurs.intValue() == 0x0))
 		{
-			simplified = Particle.EMPTY;
+			cached = Particle.emptyParticle;
 		}
 		else if (
 		!child
-			&& (getParticles()
+			&& (getChildren()
 				.getCount() == 0x1)
 			&& (minOccurs.intValue() == 0x1)
 			&& (maxOccurs.intValue() == 0x1))
 		{
-			simplified =
-				((Particle) getParticles()
-					.getItem(0x0))
+			cached =
+				((Particle) getChildren()
+					.getObject(0x0))
 					.simplify(false);
 		}
 		else
 		{
 			choice = new Choice();
 
-			copyInto(choice);
+			copyTo(choice);
 
-			for (i = 0x0; i < getParticles().getCount(); i++)
+			for (i = 0x0; i < getChildren().getCount(); i++)
 			{
 				simple =
-					((Particle) getParticles()
-						.getItem(i))
+					((Particle) getChildren()
+						.getObject(i))
 						.simplify(false);
 
-				if ( simple == Particle.EMPTY)
+				if ( simple == Particle.emptyParticle)
 				{
 					// empty particles are dropped
 				}
@@ -315,50 +310,48 @@ public final class Choice extends ElementsValue
 
 					for (
 						int j = 0x0;
-						j < s.getParticles()
+						j < s.getChildren()
 							.getCount();
 						j++)
 					{
 						choice
-							.getParticles()
-							.add(
+							.getChildren().addObject(
 								s
-									.getParticles()
-									.getItem(
+									.getChildren()
+									.getObject(
 										j));
 
 						choice
-							.getElements()
-							.add(
+							.getElements().addObject(
 								s
-									.getParticles()
-									.getItem(
+									.getChildren()
+									.getObject(
 										j));
 					}
 				}
 				else
 				{
-					choice.getParticles().add(
+					choice.getChildren().addObject(
 						simple);
 
-					choice.getElements().add(
+					choice.getElements().addObject(
 						simple);
 
 				}
 			}
 
-			// If every particle simplified to empty, the whole choice is empty.
+			// If every particle cached to empty, the whole choice is empty.
 			if (
-				choice.getParticles().getCount() == 0x0)
+				choice.getChildren().getCount() == 0x0)
 			{
-				simplified = Particle.EMPTY;
+				cached = Particle.emptyParticle;
 			}
 			else
 			{
-				simplified = choice;
+				cached = choice;
 			}
 		}
 
-		return simplified;
+		return cached;
 	}
 }

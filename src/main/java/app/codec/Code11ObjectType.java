@@ -6,5 +6,5 @@ package app.codec;
 public class Code11ObjectType extends DefaultObjectType
 {
     @Override
-    public int getKind() { return StructureType.CODE_11; }
+    public int getTypeCode() { return StructureType.CODE_11; }
 }

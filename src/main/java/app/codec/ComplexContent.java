@@ -14,7 +14,7 @@ public final class ComplexContent extends SchemaParticle {
     * second derivation, any other element or event 2 ends parsing. Exceptions are printed and the
     * partial content is returned.
     */
-   public static ComplexContent parse(PullReader parser) {
+   public static ComplexContent parse(PullParser parser) {
       ComplexContent content = new ComplexContent();
 
       try {
@@ -24,7 +24,7 @@ public final class ComplexContent extends SchemaParticle {
             if ("id".equals(name)) {
                content.setName(value);
             } else if ("mixed".equals(name)) {
-               content.setMixed(value);
+               content.mixed = Boolean.parseBoolean(value);
             } else {
                content.addAttribute(name, value);
             }
@@ -42,7 +42,7 @@ public final class ComplexContent extends SchemaParticle {
                }
             } else {
                if (state <= 1 && "annotation".equals(parser.getLocalName())) {
-                  content.addAnnotation(SchemaElement2.parseElement(parser));
+                  content.setDocument(SchemaElement2.parseElement(parser));
                   state = 2;
                   continue;
                }
@@ -95,16 +95,16 @@ public final class ComplexContent extends SchemaParticle {
          if (this.derivation != null) {
             if (this.derivation instanceof ComplexContentRestriction) {
                ComplexContentRestriction restriction = (ComplexContentRestriction) this.derivation;
-               this.total += restriction.measure(schema);
+               this.level += restriction.measure(schema);
             } else if (this.derivation instanceof ComplexContentExtension) {
                ComplexContentExtension extension = (ComplexContentExtension) this.derivation;
-               this.total += extension.measure(schema);
+               this.level += extension.measure(schema);
             }
          }
 
-         SchemaUtil.measure(this.getTotal(), this, schema.getComponentMap());
+         SchemaUtil.registerId(this.getName(), this, schema.getComponentMap());
          this.setMode(schema.getMode());
-         return this.total;
+         return this.level;
       }
    }
 
@@ -113,9 +113,9 @@ public final class ComplexContent extends SchemaParticle {
       // Cached per schema kind. Otherwise the derivation's result is added to total, which keeps
       // what earlier passes added. A derivation must be set.
       if (this.isKind(schema.kind)) {
-         return this.total;
+         return this.level;
       } else {
-         int result = this.total += this.derivation.measureChecked(schema);
+         int result = this.level += this.derivation.measureChecked(schema);
          this.kind = schema.kind;
          return result;
       }
@@ -126,7 +126,7 @@ public final class ComplexContent extends SchemaParticle {
    }
 
    @Override
-   public final AbstractFontEmbedder getDerivation() {
+   public final AbstractFontEmbedder getContent() {
       return this.derivation;
    }
 }

@@ -11,12 +11,12 @@ public final class ComplexContentExtension
     final String derivation = "extension";
 
     public ComplexContentExtension() {
-        // Base stays QName.DEFAULT unless parse reads a base attribute.
-        fontFile = QName.DEFAULT;
+        // Base stays QName.EMPTY unless parse reads a base attribute.
+        fontFile = QName.EMPTY;
     }
 
 
-    public final PdfObjectList getAttributes() {
+    public final PdfObjectList getAttributeList() {
         return attributes;
     }
 
@@ -24,12 +24,12 @@ public final class ComplexContentExtension
     /** Measures this element and its children. */
     @Override
     public final int measure(Schema schema) {
-        // Already measured in this mode: returns 0 rather than the stored size.
+        // Already measured in this mode: returns 0 rather than the stored level.
         if (getMode() == schema.getMode()) {
             return 0;
         } else if (required) {
-            if (getFontProgramNode() != null) {
-                getFontProgramNode().required = true;
+            if (getFontProgram() != null) {
+                getFontProgram().required = true;
             }
             if (anyAttribute != null) {
                 anyAttribute.required = true;
@@ -44,20 +44,20 @@ public final class ComplexContentExtension
         }
 
         if (getFontFile() != null) {
-            getFontFile().reset();
+            getFontFile().isEmpty();
         }
-        // size keeps adding across calls and is not cleared here.
+        // level keeps adding across calls and is not cleared here.
         if (anyAttribute != null) {
-            size += anyAttribute.measure(schema);
+            level += anyAttribute.measure(schema);
         }
         Iterator itr = attributes.iterator();
         Node2 ooi;
         while (itr.hasNext()) {
             ooi = (Node2) itr.next();
             if (ooi instanceof SchemaAttribute) {
-                size += ((SchemaAttribute) ooi).measure(schema);
+                level += ((SchemaAttribute) ooi).measure(schema);
             } else if (ooi instanceof AnnotatedElement) {
-                size += ((AnnotatedElement) ooi).measure(schema);
+                level += ((AnnotatedElement) ooi).measure(schema);
             } else {
                 String message = String.valueOf(ooi.getClass())
                         + " is not valid in this place"
@@ -67,42 +67,42 @@ public final class ComplexContentExtension
 
         if (getFontProgram() != null) {
             if (getFontProgram() instanceof GroupRef) {
-                size += ((GroupRef) getFontProgram()).resolve(schema);
+                level += ((GroupRef) getFontProgram()).measure(schema);
             } else if (getFontProgram() instanceof ElementParticle) {
-                size += ((ElementParticle) getFontProgram()).merge(schema);
+                level += ((ElementParticle) getFontProgram()).measure(schema);
             } else if (getFontProgram() instanceof Choice) {
-                size += ((Choice) getFontProgram()).computeSize(schema);
+                level += ((Choice) getFontProgram()).measure(schema);
             } else if (getFontProgram() instanceof SchemaSequence) {
-                size += ((SchemaSequence) getFontProgram()).measure(schema);
+                level += ((SchemaSequence) getFontProgram()).measure(schema);
             }
         }
         // Checks the total only after every contribution has been added.
-        SchemaUtil.checkSize(getSize(), this
-                , schema.getTargetNamespace());
+        SchemaUtil.registerId(getName(), this
+                , schema.getComponentMap());
         // Recording the mode makes a later call in the same mode return 0 at once.
         setMode(schema.getMode());
-        return size;
+        return level;
     }
 
     @Override
     public final int measureChecked(Schema schema) throws Exception {
-        // Returns the stored size when already visited in this pass. visited is set only after all
+        // Returns the stored level when already visited in this pass. visited is set only after all
         // children are summed.
-        if (isVisited(schema.visited)) {
-            return size;
+        if (isKind(schema.kind)) {
+            return level;
         }
         if (anyAttribute != null) {
-            size += anyAttribute.measureChecked(schema);
+            level += anyAttribute.measureChecked(schema);
         }
         Iterator itr = attributes.iterator();
         while (itr.hasNext()) {
-            size += ((Node2) itr.next()).measureChecked(schema);
+            level += ((Node2) itr.next()).measureChecked(schema);
         }
         if (getFontProgram() != null) {
-            size += getFontProgram().measureChecked(schema);
+            level += getFontProgram().measureChecked(schema);
         }
-        visited = schema.visited;
-        return size;
+        kind = schema.kind;
+        return level;
     }
 
     public final WildcardAttribute getAnyAttribute() {
@@ -113,7 +113,7 @@ public final class ComplexContentExtension
     /**
      * Any exception is printed, and the partly filled object is still returned.
      */
-    public static ComplexContentExtension parse(XmlPullReader ucp) {
+    public static ComplexContentExtension parse(PullParser ucp) {
         ComplexContentExtension pvcx = new ComplexContentExtension();
         String qn;
         String res;
@@ -122,10 +122,10 @@ public final class ComplexContentExtension
                 qn = ucp.getAttributeQName(i);
                 res = ucp.getAttributeValueByIndex(i);
                 if ("base".equals(qn)) {
-                    QName qname = SchemaUtil.parseQName(ucp, i);
+                    QName qname = SchemaUtil.readQName(ucp, i);
                     pvcx.fontFile = qname;
                 } else if ("id".equals(qn)) {
-                    pvcx.setId(res);
+                    pvcx.setName(res);
                 } else {
                     pvcx.addAttribute(qn, res);
                 }
@@ -140,7 +140,7 @@ public final class ComplexContentExtension
                     // find the annotation
                     if (stage <= 1 && "annotation".equals(ucp.getLocalName())) {
                         stage = 2;
-                        pvcx.setAnnotation(SchemaElement2.parseElement(ucp));
+                        pvcx.setDocument(SchemaElement2.parseElement(ucp));
 
                     } else if (stage <= 2 && "group".equals(ucp.getLocalName())) {
                         stage = 3;

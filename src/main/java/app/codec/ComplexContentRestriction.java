@@ -37,7 +37,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                 }
                 else if ("id".equals(prefix))
                 {
-                    restriction.setId(name);
+                    restriction.setName(name);
                 }
                 else
                 {
@@ -57,7 +57,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                 {
                 	if (state <= 1 && "annotation".equals(parser.getLocalName()))
                     {
-                        restriction.addAnnotation(SchemaElement2.parseElement(parser));
+                        restriction.setDocument(SchemaElement2.parseElement(parser));
                         state = 2;
                     }
                     else if (state <= 2 && "group".equals(parser.getLocalName()))
@@ -136,7 +136,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
         }
     }
 
-    public final PdfObjectList getAttributes4()
+    public final PdfObjectList getAttributeList()
     {
         return attributes6;
     }
@@ -176,7 +176,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
             }
             if (baseType != null)
             {
-                baseType.resolve();
+                baseType.isEmpty();
             }
             if (anyAttribute != null)
             {
@@ -206,17 +206,17 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                 if (getFontProgram() instanceof GroupRef)
                 {
                     GroupRef group = (GroupRef) getFontProgram();
-                    level += group.resolve(schema);
+                    level += group.measure(schema);
                 }
                 else if (getFontProgram() instanceof ElementParticle)
                 {
                     ElementParticle all = (ElementParticle) getFontProgram();
-                    level = level + all.merge(schema);
+                    level = level + all.measure(schema);
                 }
                 else if (getFontProgram() instanceof Choice)
                 {
                     Choice choice = (Choice) getFontProgram();
-                    level = level + choice.computeSize(schema);
+                    level = level + choice.measure(schema);
                 }
                 else if (getFontProgram() instanceof SchemaSequence)
                 {
@@ -226,7 +226,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
             }
             // The mode is recorded only after all children have been added to level, which marks
             // this node done for the pass.
-            SchemaUtil.measure(getLevel(), this, schema.getComponentMap());
+            SchemaUtil.registerId(getName(), this, schema.getComponentMap());
             setMode(schema.getMode());
             return level;
         }

@@ -36,7 +36,7 @@ public final class ComplexType extends Node2
 						// The annotation is accepted only first. After it, state 2 admits one
 						// group.
 						if(state<=1 && "annotation".equals(parser.getLocalName())) {
-							type.setAnnotation(SchemaElement2.parseElement(parser));
+							type.setDocument(SchemaElement2.parseElement(parser));
 							state=2;
 							break;
 						}
@@ -90,12 +90,12 @@ public final class ComplexType extends Node2
 			wildcard=new QualifiedName(getLabel(), "");
 		}
 		if(group!=null) {
-			String uri=group.elementName;
-			String prefix=group.elementValue;
+			String uri=group.getName();
+			String prefix=group.getLabel();
 			
 			group.measure(dm);
 		}
-		SchemaUtil.validateComponent(getName(), this, dm.getTargetNamespace());
+		SchemaUtil.registerId(getName(), this, dm.getComponentMap());
 		setMode(dm.getMode());
         return level;
 	}
@@ -106,7 +106,7 @@ public final class ComplexType extends Node2
 		if(isKind(dm.kind))return level;
 		if(group!=null) {
 			// The group is flagged as measuring before its own check runs.
-			group.measuring=true;
+			group.enabled=true;
 			level+=group.measureChecked(dm);
 			new ResourceRegistry();
 			new ArrayList<>();

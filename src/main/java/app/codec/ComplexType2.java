@@ -13,7 +13,7 @@ public final class ComplexType2 extends SchemaParticle {
      * that follow may be an optional annotation, then one restriction or extension. state is 1
      * before any child, 2 after the annotation and 3 after the content.
      */
-    public static ComplexType2 parse(XmlPullReader parser) {
+    public static ComplexType2 parse(PullParser parser) {
         ComplexType2 complexType = new ComplexType2();
         try {
             for (int i = 0; i < parser.getAttributeCount(); i++) {
@@ -32,7 +32,7 @@ public final class ComplexType2 extends SchemaParticle {
                     case 1: {
                         if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                             SchemaElement2 annotation = SchemaElement2.parseElement(parser);
-                            complexType.setAnnotation(annotation);
+                            complexType.setDocument(annotation);
                             state = 2;
                             break;
                         }
@@ -72,10 +72,10 @@ public final class ComplexType2 extends SchemaParticle {
     }
 
     @Override
-    public final void accept(Node2 group) {
-        super.accept(group);
+    public final void setNext(Node2 group) {
+        super.setNext(group);
         if (this.content != null) {
-            this.content.accept(group);
+            this.content.setNext(this);
         }
     }
 
@@ -89,27 +89,27 @@ public final class ComplexType2 extends SchemaParticle {
         if (this.content != null) {
             if (this.content instanceof SimpleContentRestriction) {
                 SimpleContentRestriction restriction = (SimpleContentRestriction) this.content;
-                this.size += restriction.measure(context);
+                this.level += restriction.measure(context);
             } else if (this.content instanceof SimpleContentExtension) {
                 SimpleContentExtension extension = (SimpleContentExtension) this.content;
-                this.size += extension.measure(context);
+                this.level += extension.measure(context);
             }
         }
-        SchemaUtil.measure(this.getSize(), this, context.getValue());
-        this.setDepth(context.getMode());
-        return this.size;
+        SchemaUtil.registerId(this.getName(), this, context.getComponentMap());
+        this.setMode(context.getMode());
+        return this.level;
     }
 
     @Override
-    public final int emit(Schema context) throws Exception {
+    public final int measureChecked(Schema context) throws Exception {
         // Already emitted for this kind, so the cached size is returned. Otherwise content must be
         // non-null.
         if (this.isKind(context.kind)) {
-            return this.size;
+            return this.level;
         }
-        this.size += this.content.emit(context);
+        this.level += this.content.measureChecked(context);
         this.kind = context.kind;
-        return this.size;
+        return this.level;
     }
 
     @Override

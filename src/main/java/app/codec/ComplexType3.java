@@ -40,7 +40,7 @@ public final class ComplexType3 extends SchemaType
    {
       // Block starts at 256, which measure treats as "not given"; the schema's blockDefault then
       // applies.
-      setBlock(256);
+      blockFlags = 256;
       attributeMap = new ResourceRegistry();
       // Every emptiness test in this class compares against this one shared instance by reference,
       // so it is created before any particle field is set.
@@ -87,22 +87,22 @@ public final class ComplexType3 extends SchemaType
                String error = "Invalid attribute derivation by restriction was found for " + attribute.getCache() + " .";
             }
             boolean needDerivationCheck = true;
-            SimpleType simpleContent = attribute.getContent() instanceof SimpleType
-                  ? (SimpleType) attribute.getContent() : null;
-            SimpleType baseSimpleContent = baseAttribute.getContent() instanceof SimpleType
-                  ? (SimpleType) baseAttribute.getContent() : null;
+            SimpleType simpleContent = attribute.resolveValue() instanceof SimpleType
+                  ? (SimpleType) attribute.resolveValue() : null;
+            SimpleType baseSimpleContent = baseAttribute.resolveValue() instanceof SimpleType
+                  ? (SimpleType) baseAttribute.resolveValue() : null;
             // A simple-typed attribute is simplified against the base's simple type, which may be
             // null, and needs no further type check. Other types are compared by class only when
             // the base type is not simple either.
             if (simpleContent != null)
             {
-               simpleContent.simplify(baseSimpleContent, null);
+               simpleContent.checkFacets(baseSimpleContent, null);
                needDerivationCheck = false;
             }
             else if (baseSimpleContent == null)
             {
-               Class c1 = attribute.getContent().getClass();
-               Class c2 = baseAttribute.getContent().getClass();
+               Class c1 = attribute.resolveValue().getClass();
+               Class c2 = baseAttribute.resolveValue().getClass();
                needDerivationCheck = (c1 != c2) && c1.isInstance(c2);
             }
             if (needDerivationCheck)
@@ -111,9 +111,9 @@ public final class ComplexType3 extends SchemaType
             }
             // Only a fixed value on the base is enforced: the derived attribute must carry an
             // equal one.
-            if (baseAttribute.fixedValue != null)
+            if (baseAttribute.getFixedValue() != null)
             {
-               if (!attribute.fixedValue.equals(baseAttribute.fixedValue))
+               if (!baseAttribute.getFixedValue().equals(attribute.getFixedValue()))
                {
                   String error = "Invalid attribute derivation by restriction because of its fixed value constraint: "
                         + attribute.getCache() + " .";
@@ -125,7 +125,7 @@ public final class ComplexType3 extends SchemaType
             // An attribute the base lacks is checked only when the base has a wildcard. It passes
             // when its namespace is allowed or the context needsImport its local part.
             if (baseType.attributeUses != null
-                  && !(baseType.attributeUses.allowsNamespace(attribute.getCache().getNamespace())))
+                  && !(baseType.attributeUses.allowsNamespace(attribute.getCache().getNamespaceUri())))
             {
                if (!context.needsImport(attribute.getCache().getLocalPart()))
                {
@@ -229,8 +229,8 @@ public final class ComplexType3 extends SchemaType
                {
                   // An extension without its own particle inherits the base content unchanged. An
                   // empty base (type 1) is recomputed from mixed and the content model.
-                  if (extension.getContent() == null
-                        || extension.getContent() == Particle.emptyParticle)
+                  if (extension.getFontProgram() == null
+                        || extension.getFontProgram() == Particle.emptyParticle)
                   {
                      contentParticle = baseType2.contentParticle;
                      contentType = baseType2.contentType;
@@ -242,7 +242,7 @@ public final class ComplexType3 extends SchemaType
                   else if ((baseType2.contentParticle == Particle.emptyParticle)
                         || (baseType2 == getAnyType()))
                   {
-                     contentParticle = extension.getContent();
+                     contentParticle = extension.getFontProgram();
                      contentType = computeContentType(contentModel);
                   }
                   else
@@ -251,8 +251,8 @@ public final class ComplexType3 extends SchemaType
                      // Example: base (a, b) extended by (c) gives sequence[(a, b), (c)]. The
                      // sequence is built after parsing, so both passes are run on it here.
                      SchemaSequence sequence = new SchemaSequence();
-                     sequence.getParticles().addObject(baseType2.contentParticle);
-                     sequence.getParticles().addObject(extension.getContent());
+                     sequence.getChildren().addObject(baseType2.contentParticle);
+                     sequence.getChildren().addObject(extension.getFontProgram());
                      sequence.measure(context);
                      sequence.measureChecked(context);
                      contentParticle = sequence;
@@ -271,14 +271,14 @@ public final class ComplexType3 extends SchemaType
             {
                ComplexContentRestriction extension = (ComplexContentRestriction) contentModel
                      .getContent();
-               if (extension.getContent() == null)
+               if (extension.getFontProgram() == null)
                {
                   isMixedContent = true;
                }
                else
                {
-                  ElementsValue elements = extension.getContent() instanceof ElementsValue
-                        ? (ElementsValue) extension.getContent() : null;
+                  ElementsValue elements = extension.getFontProgram() instanceof ElementsValue
+                        ? (ElementsValue) extension.getFontProgram() : null;
                   if (elements != null)
                   {
                      boolean isChoice = elements instanceof Choice;
@@ -298,7 +298,7 @@ public final class ComplexType3 extends SchemaType
                else
                {
                   this.contentType = computeContentType(contentModel);
-                  contentParticle = extension.getContent();
+                  contentParticle = extension.getFontProgram();
                }
             }
          }
@@ -379,8 +379,8 @@ public final class ComplexType3 extends SchemaType
       {
          // A content model with no content falls back to QName.ANY_SIMPLE as base name.
          name2 = contentModel.getContent() != null ? contentModel.getContent()
-               .getBaseName() : QName.ANY_SIMPLE;
-         baseType = context.getAttributeGroupFor(name2);
+               .getFontFile() : QName.ANY_SIMPLE;
+         baseType = context.findType(name2);
       }
       // When an optional type names itself as its base, the base comes from value instead, if that
       // is set; otherwise the lookup result stays.
@@ -396,7 +396,7 @@ public final class ComplexType3 extends SchemaType
          }
       }
       depth2 = contentModel != null && contentModel.getContent() != null
-            ? (contentModel.getContent().isEmpty()
+            ? (contentModel.getContent().isEmbeddable()
                   ? 2
                   : 4)
             : 0;
@@ -408,7 +408,7 @@ public final class ComplexType3 extends SchemaType
     */
    private void deriveContent(Schema context) throws Exception
    {
-      size += contentModel.measureChecked(context);
+      level += contentModel.measureChecked(context);
       ComplexContentExtension extension = contentModel.getContent() instanceof ComplexContentExtension
             ? (ComplexContentExtension) contentModel.getContent()
             : null;
@@ -434,7 +434,7 @@ public final class ComplexType3 extends SchemaType
          }
          else if (SchemaUtil.isBuiltin(name2))
          {
-            simpleType = BuiltinTypes.getFor(name2);
+            simpleType = BuiltinTypes.lookup(name2);
          }
       }
       ComplexType3 baseComplexType2 = baseType instanceof ComplexType3 ? (ComplexType3) baseType
@@ -516,7 +516,7 @@ public final class ComplexType3 extends SchemaType
       // top.
       if (extension != null)
       {
-         attributeGroup2 = extension.getSimpleType();
+         attributeGroup2 = extension.getAnyAttribute();
          if (baseComplexType2 != null)
          {
             for (Node2 node : baseComplexType2.attributeMap.values())
@@ -530,8 +530,8 @@ public final class ComplexType3 extends SchemaType
          // A one-element array serves as an in/out slot: merge may replace the wildcard, and the
          // result is read back after the call.
          WildcardAttribute[] result = { attributeUses };
-         size += SchemaUtil.merge(this.attributeMap, context, extension.getParticle(),
-               extension.getSimpleType(), result, null, true);
+         level += SchemaUtil.merge(this.attributeMap, context, extension.getAttributeList(),
+               extension.getAnyAttribute(), result, null, true);
          attributeUses = result[0];
          if (baseComplexType2 != null)
          {
@@ -544,8 +544,8 @@ public final class ComplexType3 extends SchemaType
             {
                flags = (baseSimpleType.getFlags() & 2) != 0;
             }
-            BuiltinTypes btb = baseSimpleType instanceof BuiltinTypes
-                  ? (BuiltinTypes) baseSimpleType : null;
+            BuiltinTypes btb = (Object) baseSimpleType instanceof BuiltinTypes
+                  ? (BuiltinTypes) (Object) baseSimpleType : null;
             if (btb == null)
             {
                btb = baseSimpleType.simpleType;
@@ -562,7 +562,7 @@ public final class ComplexType3 extends SchemaType
          {
             baseComplexType2 = getAnyType();
          }
-         attributeUses = attributeGroup2 = restriction.getSimpleType();
+         attributeUses = attributeGroup2 = restriction.getAnyAttribute();
          if (baseComplexType2 != null)
          {
             attributeGroupBase = baseComplexType2.attributeUses;
@@ -573,8 +573,8 @@ public final class ComplexType3 extends SchemaType
          }
 
          WildcardAttribute[] result = { attributeUses };
-         size += SchemaUtil.merge(this.attributeMap, context, restriction.getParticle(),
-               restriction.getSimpleType(), result, null, false);
+         level += SchemaUtil.merge(this.attributeMap, context, restriction.getAttributeList(),
+               restriction.getAnyAttribute(), result, null, false);
          attributeUses = result[0];
 
          // baseComplexType2 is non-null here because of the anyType default above.
@@ -592,10 +592,10 @@ public final class ComplexType3 extends SchemaType
       if (simpleExtension != null)
       {
          WildcardAttribute[] result = { attributeUses };
-         size += SchemaUtil.merge(this.attributeMap, context, simpleExtension.getParticle(),
-               simpleExtension.getSimpleType(), result, null, true);
+         level += SchemaUtil.merge(this.attributeMap, context, simpleExtension.getAttributeList(),
+               simpleExtension.getAnyAttribute(), result, null, true);
          attributeUses = result[0];
-         attributeGroup2 = simpleExtension.getSimpleType();
+         attributeGroup2 = simpleExtension.getAnyAttribute();
          if (baseComplexType2 != null)
          {
             attributeGroupBase = baseComplexType2.attributeUses;
@@ -615,7 +615,7 @@ public final class ComplexType3 extends SchemaType
       if (simpleRestriction != null)
       {
          contentType = 2;
-         attributeGroup2 = simpleRestriction.getParticle();
+         attributeGroup2 = simpleRestriction.getAnyAttribute();
          attributeUses = attributeGroup2;
          if (baseComplexType2 != null)
          {
@@ -626,8 +626,8 @@ public final class ComplexType3 extends SchemaType
             attributeGroup2.mergeFrom(attributeGroupBase);
          }
          WildcardAttribute[] result = { attributeUses };
-         size += SchemaUtil.merge(this.attributeMap, context,
-               simpleRestriction.getAttributeList(), simpleRestriction.getParticle(),
+         level += SchemaUtil.merge(this.attributeMap, context,
+               simpleRestriction.getAttributeList(), simpleRestriction.getAnyAttribute(),
                result, null, false);
          attributeUses = result[0];
          if (baseComplexType2 != null)
@@ -663,7 +663,7 @@ public final class ComplexType3 extends SchemaType
     * annotation after a sequence (expected 4) stops there. An exception is printed and also yields
     * the partial type.
     */
-   static ComplexType3 parseComplexType(XmlPullReader parser)
+   static ComplexType3 parseComplexType(PullParser parser)
    {
       ComplexType3 cmt = new ComplexType3();
       int expected = 1;
@@ -677,22 +677,22 @@ public final class ComplexType3 extends SchemaType
             {
                // parseBoolean gives true only for "true" in any letter case; anything else,
                // including "1", is false.
-               cmt.setAbstract(Boolean.parseBoolean(value));
+               cmt.setHidden(Boolean.parseBoolean(value));
                continue;
             }
             if ("block".equals(name))
             {
-               cmt.setBlock(SchemaUtil.parseBlock(value));
+               cmt.blockFlags = SchemaUtil.parseDerivationFlags(value);
                continue;
             }
             if ("final".equals(name))
             {
-               cmt.setFinal(SchemaUtil.parseBlock(value));
+               cmt.setFlags(SchemaUtil.parseDerivationFlags(value));
                continue;
             }
             if ("id".equals(name))
             {
-               cmt.setId(value);
+               cmt.setName(value);
                continue;
             }
             if ("mixed".equals(name))
@@ -705,7 +705,7 @@ public final class ComplexType3 extends SchemaType
                cmt.setLabel(value);
                continue;
             }
-            cmt.setAttribute(name, value);
+            cmt.addAttribute(name, value);
          }
          while (parser.hasNext())
          {
@@ -715,7 +715,7 @@ public final class ComplexType3 extends SchemaType
             {
                if (expected <= 1 && "annotation".equals(parser.getLocalName()))
                {
-                  cmt.setAnnotation(AnnotatedElement.read(parser));
+                  cmt.setDocument(SchemaElement2.parseElement(parser));
                   expected = 2;
                }
                else if (expected <= 2 && "simpleContent".equals(parser.getLocalName()))
@@ -747,7 +747,7 @@ public final class ComplexType3 extends SchemaType
                }
                else if (expected <= 3 && "sequence".equals(parser.getLocalName()))
                {
-                  cmt.groupParticle = SchemaSequence.parse(parser);
+                  cmt.groupParticle = SchemaSequence.readSequence(parser);
                   expected = 4;
                }
                else if (expected <= 4 && "attribute".equals(parser.getLocalName()))
@@ -758,8 +758,8 @@ public final class ComplexType3 extends SchemaType
                }
                else if (expected <= 4 && "attributeGroup".equals(parser.getLocalName()))
                {
-                  SchemaElement2 attributeGroup = SchemaElement2
-                        .parseElement(parser);
+                  AnnotatedElement attributeGroup = AnnotatedElement
+                        .read(parser);
                   cmt.attributes5.addObject(attributeGroup);
                   expected = 4;
                }
@@ -794,7 +794,7 @@ public final class ComplexType3 extends SchemaType
     */
    private int computeContentType(SchemaParticle model)
    {
-      return (mixed || ((ComplexContent) model).isEmptyContent()) ? 3
+      return (mixed || ((ComplexContent) model).isMixed()) ? 3
             : 2;
    }
 
@@ -879,17 +879,17 @@ public final class ComplexType3 extends SchemaType
    /**
     * First pass, once per context mode. Clears attributeMap, propagates required to the parent and
     * children, and resolves the name and block/final flags for top-level or optional types. It
-    * then measures the children, summing into size.
+    * then measures the children, summing into level.
     */
    @Override
    public final int measure(Schema context)
    {
       if (getMode() == context.getMode())
       {
-         return size;
+         return level;
       }
 
-      derivedFlag = marked;
+      derivedFlag = hidden;
       attributeMap.clear();
       if (required)
       {
@@ -918,7 +918,7 @@ public final class ComplexType3 extends SchemaType
       if ((this.getParent() instanceof Schema) || isOptional())
       {
          if (getLabel() != null && !"".equals(getLabel())
-               && XmlNameUtil.isNamespaceValid(getLabel()))
+               && XmlNames.isNcName(getLabel()))
          {
             this.definitionName = new QName(getLabel(), "");
          }
@@ -1002,7 +1002,7 @@ public final class ComplexType3 extends SchemaType
          {
             Particle group = groupParticle;
          }
-         size += contentModel.measure(context);
+         level += contentModel.measure(context);
          ComplexType2 contentModelComplexType = contentModel instanceof ComplexType2
                ? (ComplexType2) contentModel : null;
          // A simpleContent model whose content is not an extension is cast to a restriction. Its
@@ -1024,7 +1024,7 @@ public final class ComplexType3 extends SchemaType
       {
          if (groupParticle != null)
          {
-            size += groupParticle.measure(context);
+            level += groupParticle.measure(context);
          }
          if (anyAttribute != null)
          {
@@ -1035,11 +1035,11 @@ public final class ComplexType3 extends SchemaType
             if (property instanceof SchemaAttribute)
             {
                SchemaAttribute attr = (SchemaAttribute) property;
-               size += attr.measure(context);
+               level += attr.measure(context);
             }
             else if (property instanceof SchemaElement2)
             {
-               size += ((SchemaElement2) property).measure(context);
+               level += ((SchemaElement2) property).measure(context);
             }
             else
             {
@@ -1048,9 +1048,9 @@ public final class ComplexType3 extends SchemaType
             }
          }
       }
-      SchemaUtil.measure(getSize(), this, context.getDepth2());
+      SchemaUtil.registerId(getName(), this, context.getComponentMap());
       setMode(context.getMode());
-      return size;
+      return level;
    }
 
    public final SchemaParticle getContentModel()
@@ -1069,7 +1069,7 @@ public final class ComplexType3 extends SchemaType
    {
       if (isKind(context.kind))
       {
-         return size;
+         return level;
       }
       // kind is recorded before the base and group are measured, so a chain that comes back to
       // this type returns at the guard.
@@ -1079,7 +1079,7 @@ public final class ComplexType3 extends SchemaType
       {
          try
          {
-            size += baseType.measureChecked(context);
+            level += baseType.measureChecked(context);
          }
          catch (Exception e)
          {
@@ -1088,7 +1088,7 @@ public final class ComplexType3 extends SchemaType
       }
       if (contentModel == null && groupParticle != null)
       {
-         size += groupParticle.measureChecked(context);
+         level += groupParticle.measureChecked(context);
          // A group reference is measured and then its resolved group too. An unresolved one is
          // accepted when the context needsImport its local part.
          if ((groupParticle instanceof GroupRef) && groupParticle != null)
@@ -1098,7 +1098,7 @@ public final class ComplexType3 extends SchemaType
             {
                if (groupRef.getGroup() != null)
                {
-                  size += groupRef.getGroup().measureChecked(context);
+                  level += groupRef.getGroup().measureChecked(context);
                }
                else
                {
@@ -1146,17 +1146,17 @@ public final class ComplexType3 extends SchemaType
       for (Node2 attributeObject : attributeMap.values())
       {
          SchemaAttribute attrib = (SchemaAttribute) attributeObject;
-         BuiltinTypes st = attrib.getContent() instanceof BuiltinTypes
-               ? (BuiltinTypes) attrib.getContent() : null;
-         if (st != null && st.getKind() != 1)
+         BuiltinTypes st = attrib.resolveValue() instanceof BuiltinTypes
+               ? (BuiltinTypes) attrib.resolveValue() : null;
+         if (st != null && st.getTokenizedType() != 1)
          {
             continue;
          }
          if (st == null)
          {
-            st = ((SimpleType) attrib.getContent()).simpleType;
+            st = ((SimpleType) attrib.resolveValue()).simpleType;
          }
-         if (st != null && st.getKind() == 1)
+         if (st != null && st.getTokenizedType() == 1)
          {
             if (first == null)
             {
@@ -1165,7 +1165,7 @@ public final class ComplexType3 extends SchemaType
          }
       }
       kind = context.kind;
-      return size;
+      return level;
    }
 
    /**
@@ -1211,7 +1211,7 @@ public final class ComplexType3 extends SchemaType
 
             if (baseAsSimpleType != null)
             {
-               baseAsSimpleType.checkFacets(anyType, context, true);
+               baseAsSimpleType.accepts(anyType, context, true);
             }
             break;
          }

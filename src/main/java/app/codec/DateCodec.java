@@ -7,8 +7,8 @@ import java.util.Date;
  */
 public final class DateCodec extends DefaultObjectType {
     @Override
-    public final int getKind() {
-        return StructureType.DATE;
+    public final int getTypeCode() {
+        return StructureType.CODE_21;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Date;
  */
 public final class DateConverter extends DefaultObjectType {
     @Override
-    public final int getKind() {
-        return TypeCodes.DATE;
+    public final int getTypeCode() {
+        return StructureType.CODE_21;
     }
 
     @Override

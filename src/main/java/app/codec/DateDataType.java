@@ -8,13 +8,13 @@ import java.util.Date;
 public final class DateDataType extends DefaultObjectType
 {
 	@Override
-	public final int getKind()
+	public final int getTypeCode()
 	{
 		return StructureType.CODE_19;
 	}
 
 	@Override
-	public final int getSize()
+	public final int getTokenizedType()
 	{
 		return 0;
 	}

@@ -12,7 +12,7 @@ public final class DateType extends DefaultObjectType {
    * getKind.
    */
   @Override
-  public final int getKind() {
+  public final int getTypeCode() {
     return StructureType.CODE_23;
   }
 

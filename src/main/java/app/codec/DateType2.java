@@ -8,8 +8,8 @@ import java.util.Date;
 public final class DateType2 extends DefaultObjectType {
 
    @Override
-   public final int getKind() {
-      return TypeKinds.DATE;
+   public final int getTypeCode() {
+      return StructureType.CODE_21;
    }
 
    @Override
@@ -18,7 +18,7 @@ public final class DateType2 extends DefaultObjectType {
    }
 
    @Override
-   public final int getSize() {
+   public final int getTokenizedType() {
       return 0;
    }
 }

@@ -8,9 +8,9 @@ import java.util.Date;
 public final class DateTypeHandler extends DefaultObjectType
 {
     @Override
-    public final int getKind()
+    public final int getTypeCode()
     {
-        return StructureType.DATE;
+        return StructureType.CODE_21;
     }
 
 

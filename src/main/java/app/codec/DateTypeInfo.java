@@ -7,7 +7,7 @@ import java.util.Date;
  */
 public final class DateTypeInfo extends DefaultObjectType {
 	@Override
-	public final int getKind() {
+	public final int getTypeCode() {
 		return StructureType.CODE_21;
 	}
 
@@ -17,7 +17,7 @@ public final class DateTypeInfo extends DefaultObjectType {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getTokenizedType() {
 		return 0;
 	}
 }

@@ -18,13 +18,13 @@ public class DefaultObjectType extends BuiltinTypes
 	}
 
 	@Override
-	public int getKind()
+	public int getTypeCode()
 	{
 		return StructureType.CODE_11;
 	}
 
 	@Override
-	public int getSize()
+	public int getTokenizedType()
 	{
 		return 12;
 	}

@@ -3,9 +3,9 @@ package app.codec;
 /**
  * Only the reported kind differs; all other behaviour comes from the superclass.
  */
-public final class DefaultOptions extends Secp192K1Curve {
+public final class DefaultOptions extends Code11ObjectType {
    @Override
-   public final int getKind() {
+   public final int getTypeCode() {
       return StructureType.CODE_12;
    }
 }

@@ -15,7 +15,7 @@ public final class DefaultValue extends SchemaBase {
                 final String attrName = parser.getAttributeQName(i);
                 final String attrValue = parser.getAttributeValueByIndex(i);
                 if ("id".equals(attrName)) {
-                    result.setId(attrValue);
+                    result.setName(attrValue);
                 } else if ("fixed".equals(attrName)) {
                     result.setFixed(Boolean.parseBoolean(attrValue));
                 } else if ("value".equals(attrName)) {
@@ -40,7 +40,7 @@ public final class DefaultValue extends SchemaBase {
                         return result;
                     }
 
-                    result.setAnnotation(SchemaElement2.parseElement(parser));
+                    result.setDocument(SchemaElement2.parseElement(parser));
                     elementType = 2;
                     break;
                 case 2:
@@ -59,7 +59,7 @@ public final class DefaultValue extends SchemaBase {
      * Get the type discriminator for this object.
      */
     @Override
-    public final int kind() {
+    public final int getFacetKind() {
         return 128;
     }
 }

@@ -54,35 +54,35 @@ public final class DependencyGraph {
 
       while(iterator.hasNext()) {
          Element2 element = (Element2)iterator.next();
-         this.getExtraRegistry().put(element.getCache(), element);
+         this.getExtraRegistry().add(element.getCache(), element);
       }
 
       iterator = schema.getAttributes5().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttribute attribute = (SchemaAttribute)iterator.next();
-         this.getNodeRegistry().put(attribute.getCache(), attribute);
+         this.getNodeRegistry().add(attribute.getCache(), attribute);
       }
 
       iterator = schema.getTypes().values().iterator();
 
       while(iterator.hasNext()) {
          Node2 type = (Node2)iterator.next();
-         this.getEdgeRegistry().put(type.getCache(), type);
+         this.getEdgeRegistry().add(type.getCache(), type);
       }
 
       iterator = schema.getAttributeGroups().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup)iterator.next();
-         this.itemRegistry.put(attributeGroup.getCache(), attributeGroup);
+         this.itemRegistry.add(attributeGroup.getCache(), attributeGroup);
       }
 
       iterator = schema.getGroups().values().iterator();
 
       while(iterator.hasNext()) {
          ComplexType group = (ComplexType)iterator.next();
-         this.ruleRegistry.put(group.getCache(), group);
+         this.ruleRegistry.add(group.getCache(), group);
       }
 
       iterator = schema.getComponentMap().entrySet().iterator();
@@ -96,7 +96,7 @@ public final class DependencyGraph {
 
       while(iterator.hasNext()) {
          SchemaElement constraint = (SchemaElement)iterator.next();
-         this.valueRegistry.put(constraint.getCache(), constraint);
+         this.valueRegistry.add(constraint.getCache(), constraint);
       }
 
    }
@@ -147,7 +147,7 @@ public final class DependencyGraph {
       while(iterator.hasNext()) {
          Schema schema = (Schema)iterator.next();
          if(!schema.isComplete()) {
-            schema.resolveImports(this, opener, loaded);
+            schema.compile(this, opener, loaded);
          }
       }
 

@@ -5,7 +5,7 @@ package app.codec;
  */
 public final class DoubleTypeInfo extends DefaultObjectType {
     @Override
-    public final int getKind() {
+    public final int getTypeCode() {
         return StructureType.CODE_17;
     }
 

@@ -31,7 +31,7 @@ public final class ElementParticle extends ElementsValue {
         final String value = reader.getAttributeValueByIndex(i);
 
         if ("id".equals(name))
-          result.setId(value);
+          result.setName(value);
         else if ("maxOccurs".equals(name))
           result.setMaxOccurs(value);
         else if ("minOccurs".equals(name))
@@ -50,14 +50,14 @@ public final class ElementParticle extends ElementsValue {
         switch (reader.getEventType()) {
         case 1:
           if (batch <= 1 && "annotation".equals(reader.getLocalName())) {
-            result.setAnnotation(SchemaElement2.parseElement(reader));
+            result.setDocument(SchemaElement2.parseElement(reader));
             batch = 2;
           } else if (batch <= 2 && "element".equals(reader.getLocalName())) {
             batch = 2;
 
             final Element2 element = Element2.parse(reader);
 
-            result.getChildren().add(element);
+            result.getChildren().addObject(element);
           } else
             return result;
 
@@ -80,7 +80,7 @@ public final class ElementParticle extends ElementsValue {
     empty = true;
 
     for (int i = 0; i < getChildren().getCount(); i++)
-      if (((Particle) getChildren().get(i)).minCount.intValue() > 0) {
+      if (((Particle) getChildren().getObject(i)).minCount.intValue() > 0) {
         empty = false;
 
         break;
@@ -107,7 +107,7 @@ public final class ElementParticle extends ElementsValue {
   //
 
   @Override
-  public final int merge(final Schema target) {
+  public final int measure(final Schema target) {
     // Merges only once per mode. A repeat call for the same mode returns 0 without touching the
     // level.
     if (getMode() == target.getMode())
@@ -119,8 +119,8 @@ public final class ElementParticle extends ElementsValue {
     minOccurs.intValue();
     maxOccurs.intValue();
 
-    SchemaUtil.validate(getName(), this, target.getComponentMap());
-    prepare();
+    SchemaUtil.registerId(getName(), this, target.getComponentMap());
+    initialize();
 
     for (final Node2 node : getChildren()) {
       final Element2 element = (node instanceof Element2) ? ((Element2) node)
@@ -128,7 +128,7 @@ public final class ElementParticle extends ElementsValue {
 
       if (element != null) {
         element.maxCount.intValue();
-        level += element.merge(target);
+        level += element.measure(target);
       }
     }
 
@@ -139,7 +139,7 @@ public final class ElementParticle extends ElementsValue {
   }
 
   @Override
-  public final int computeLength(Schema result) throws Exception {
+  public final int measureChecked(Schema result) throws Exception {
     // Repeat calls for the same kind return the stored level. Otherwise each child's length is
     // added onto it.
     if (isKind(result.getMode()))
@@ -153,13 +153,13 @@ public final class ElementParticle extends ElementsValue {
     getElements().clear();
 
     for (final Node2 node : getChildren()) {
-      level += node.computeLength(result);
+      level += node.measureChecked(result);
 
       final Particle particle = (Particle) node;
 
       particle.maxCount.intValue();
 
-      getElements().add(node);
+      getElements().addObject(node);
     }
 
     updateEmpty();
@@ -176,7 +176,7 @@ public final class ElementParticle extends ElementsValue {
 
     // No children or a maximum of zero can never match anything, so it collapses to EMPTY.
     if (getChildren().getCount() == 0 || maxCount.intValue() == 0)
-      return cached = Particle.EMPTY;
+      return cached = Particle.emptyParticle;
 
     else if (getChildren().getCount() == 1 && minCount.intValue() == 1
         && maxCount.intValue() == 1) {
@@ -185,14 +185,14 @@ public final class ElementParticle extends ElementsValue {
 
       copyTo(sequcnce);
 
-      final Particle child = ((Particle) getChildren().get(0)).simplify(false);
+      final Particle child = ((Particle) getChildren().getObject(0)).simplify(false);
 
-      if (child == Particle.EMPTY)
+      if (child == Particle.emptyParticle)
         return cached = child;
 
-      sequcnce.getChildren().add(child);
-      sequcnce.getElements().add(child);
-      sequcnce.merge(target);
+      sequcnce.getChildren().addObject(child);
+      sequcnce.getElements().addObject(child);
+      sequcnce.measure(target);
 
       return cached = sequcnce;
     }
@@ -202,12 +202,12 @@ public final class ElementParticle extends ElementsValue {
     copyTo(result);
 
     for (int i = 0; i < getChildren().getCount(); i++) {
-      final Particle particle = ((Particle) getChildren().get(i)).simplify(false);
+      final Particle particle = ((Particle) getChildren().getObject(i)).simplify(false);
 
       // Children that simplify to EMPTY are dropped.
-      if (particle != Particle.EMPTY) {
-        result.getChildren().add(particle);
-        result.getElements().add(particle);
+      if (particle != Particle.emptyParticle) {
+        result.getChildren().addObject(particle);
+        result.getElements().addObject(particle);
       }
     }
 

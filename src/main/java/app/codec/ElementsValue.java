@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Particle holding an ordered list of child objects.
  */
-public class ElementsValue extends Particle
+public abstract class ElementsValue extends Particle
 {
     private PdfObjectList elements;
 
@@ -32,8 +32,8 @@ public class ElementsValue extends Particle
             return false;
         }
 
-        if (!name.equals(other.name)
-        || !namespace.equals(other.namespace))
+        if (minCount.compareTo(other.minCount) != 0
+        || maxCount.compareTo(other.maxCount) != 0)
         {
             return false;
         }

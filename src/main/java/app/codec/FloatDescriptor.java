@@ -6,7 +6,7 @@ package app.codec;
 public final class FloatDescriptor extends DefaultObjectType
 {
     @Override
-    public final int getKind()
+    public final int getTypeCode()
     {
         return StructureType.CODE_16;
     }

@@ -8,9 +8,9 @@ public final class FontTable {
 	
 	public static final class FontSlot {
 int index;
-FontTable[] tables;
+XmlAttributeNode tables;
 
-public FontSlot(FontTable[] tables, int index) {
+public FontSlot(XmlAttributeNode tables, int index) {
 	this.index = index;
 	// The slot holds the same array reference as the source, so changes to its entries are shared.
 	this.tables = tables;
@@ -20,13 +20,13 @@ public FontSlot(FontTable[] tables, int index) {
 
 		FontSlot[] slots;
 
-FontTable[] tables;
+XmlAttributeNode tables;
   /**
    * pending starts empty, and slots starts null.
    */
   List<FontSlot> pending = new ArrayList<FontSlot>();
 
-  public FontSlotList(FontTable[] tables) {
+  public FontSlotList(XmlAttributeNode tables) {
    this.tables = tables;
   }
 

@@ -12,7 +12,7 @@ public final class GroupRef extends Particle {
 
     boolean resolving;
 
-    private QName ref = QName.NONE;
+    private QName ref = QName.EMPTY;
 
     /**
      * Reads the attributes, then child events. At most one leading annotation child is kept. Any
@@ -27,7 +27,7 @@ public final class GroupRef extends Particle {
                 final String attrName = parser.getAttributeQName(i);
                 final String attrValue = parser.getAttributeValueByIndex(i);
                 if ("id".equals(attrName)) {
-                    result.setId(attrValue);
+                    result.setName(attrValue);
                 } else if ("ref".equals(attrName)) {
                     result.ref = SchemaUtil.readQName(parser, i);
                 } else if ("maxOccurs".equals(attrName)) {
@@ -63,7 +63,7 @@ public final class GroupRef extends Particle {
                         return result;
                     }
 
-                    result.setAnnotation(SchemaElement2.parseElement(parser));
+                    result.setDocument(SchemaElement2.parseElement(parser));
                     elementType = 2;
                     break;
                 case 2:
@@ -91,33 +91,33 @@ public final class GroupRef extends Particle {
      * Perform schema component resolution for this element.
      */
     @Override
-    public final int resolve(Schema schema) {
+    public final int measure(Schema schema) {
         // Resolution runs once per schema mode. A repeat call in the same mode returns 0 instead
-        // of SUCCESS and leaves owner as it was.
+        // of the error count and leaves owner as it was.
         if (getMode() == schema.getMode()) {
             return 0;
         }
         // expand uses owner's group table when validate has not set group, so owner must be set
         // before expand runs.
         owner = schema;
-        SchemaUtil.resolveRef(getName(), this, schema.getComponentMap());
-        clearCache();
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
+        initialize();
         QName qName = ref;
         if (qName != null) {
-            qName.finish();
+            qName.isEmpty();
         }
         setMode(schema.getMode());
-        return SUCCESS;
+        return level;
     }
 
     /**
      * Check document validity.
      */
     @Override
-    public final int validate(Schema schema) throws Exception {
+    public final int measureChecked(Schema schema) throws Exception {
         // The visited stamp stops a second validation of this reference in the same pass.
-        if (isVisited(schema.visited)) {
-            return SUCCESS;
+        if (isKind(schema.kind)) {
+            return level;
         }
         group = schema.getGroups().get(ref) instanceof ComplexType ? (ComplexType) schema.getGroups().get(ref) : null;
         if (group != null) {
@@ -130,51 +130,51 @@ public final class GroupRef extends Particle {
             }
         }
         if (getGroup() != null) {
-            getGroup().validate(schema);
+            getGroup().measureChecked(schema);
         }
-        visited = schema.visited;
-        return SUCCESS;
+        kind = schema.kind;
+        return level;
     }
 
     /**
      * Expand a Particle to remove model group references.
      */
     @Override
-    public final Particle expand(boolean sequence) throws Exception {
+    public final Particle simplify(boolean sequence) throws Exception {
         // Terminate recursion in group definitions.
         if (resolving) {
-            return Particle.NONE;
+            return Particle.emptyParticle;
         }
         // Later calls return the cached expansion.
-        if (expanded != null) {
-            return expanded;
+        if (cached != null) {
+            return cached;
         }
         // The flag is set before recursing, so a group that refers back to itself expands to
-        // Particle.NONE instead of looping.
+        // Particle.emptyParticle instead of looping.
         resolving = true;
         ComplexType groupRef = group;
         if (groupRef == null) {
             groupRef = owner.getGroups().get(ref) instanceof ComplexType ? (ComplexType) owner.getGroups().get(ref) : null;
         }
         if (groupRef != null && groupRef.getGroup() != null) {
-            // Copy the expanded particle when the occurrence bounds are not the defaults.
-            expanded = groupRef.getGroup();
-            expanded = expanded.expand(sequence);
+            // Copy the cached particle when the occurrence bounds are not the defaults.
+            cached = groupRef.getGroup();
+            cached = cached.simplify(sequence);
             // With any bounds other than 1..1 (for example minOccurs 0), a copy takes this
-            // reference's owner and range. This keeps the group's own expanded particle unchanged
+            // reference's owner and range. This keeps the group's own cached particle unchanged
             // for other references.
-            if (expanded != Particle.NONE && (maxOccurs.intValue() != 1 || minOccurs.intValue() != 1)) {
-                expanded = expanded.copy();
-                expanded.expanded = null;
-                expanded.setOwner(particleOwner);
-                expanded.setRange(range);
-                expanded.clearCache();
+            if (cached != Particle.emptyParticle && (maxOccurs.intValue() != 1 || minOccurs.intValue() != 1)) {
+                cached = cached.copy();
+                cached.cached = null;
+                cached.minOccurs = minOccurs;
+                cached.maxOccurs = maxOccurs;
+                cached.initialize();
             }
         } else {
-            expanded = Particle.NONE;
+            cached = Particle.emptyParticle;
         }
         resolving = false;
-        return expanded;
+        return cached;
     }
 
     /**

@@ -254,9 +254,9 @@ public class IndentingXmlWriter implements DocumentWriter {
 	public final void writeNamedInt(ByteChannel value) throws Exception {
 		ByteBuffer2 buffer = Adapters.cast(value, ByteBuffer2.class);
 		if (buffer != null) {
-			writeIntProperty(buffer.getName(), (int) value.getLength());
+			writeEncodedLines(buffer.toByteArray(), (int) value.getLength());
 		} else {
-			writeIntProperty(StreamUtils2.readAllBytes(value), (int) value.getLength());
+			writeEncodedLines(StreamUtils2.readAllBytes(value), (int) value.getLength());
 		}
 	}
 
@@ -339,7 +339,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	 * name not used by the values or by earlier entries. For example "a b" gives "a_b", then
 	 * "a_b_1", "a_b_2" and so on if taken.
 	 */
-	public static StringKeyMap makeUniqueNames(IndexedSet values) {
+	public static StringKeyMap makeUniqueNames(IndexedSet<String> values) {
 		StringKeyMap map = null;
 		String uniqueName;
 		String xmlName;

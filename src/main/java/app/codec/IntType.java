@@ -6,7 +6,7 @@ public final class IntType extends IntTypeDescriptor2 {
      * @return the size of the structure.
      */
     @Override
-    public final int getSize() {
+    public final int getTokenizedType() {
         return StructureType.CODE_53;
     }
 
@@ -15,7 +15,7 @@ public final class IntType extends IntTypeDescriptor2 {
      * @return the Class to which this construct should be mapped. 
      */
     @Override
-    public final Class getJavaType() {
+    public final Class getValueClass() {
         // Values of this type map to the primitive int rather than to Integer.
         return int.class;
     }

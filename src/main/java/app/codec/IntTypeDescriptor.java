@@ -13,7 +13,7 @@ public class IntTypeDescriptor
      * Reports the primitive int class; the rest of the behaviour comes from LongType.
      */
     @Override
-    public Class getJavaClass()
+    public Class getValueClass()
     {
         return int.class;
     }

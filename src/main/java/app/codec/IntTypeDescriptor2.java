@@ -1,17 +1,17 @@
 package app.codec;
 
 /**
- * Describes primitive int: code TypeCodes.INT, class Integer.TYPE.
+ * Describes primitive int: code StructureType.CODE_45, class Integer.TYPE.
  */
-public class IntTypeDescriptor2 extends TypeDescriptor {
+public class IntTypeDescriptor2 extends BuiltinTypes {
 
     @Override
     public int getTypeCode() {
-        return TypeCodes.INT;
+        return StructureType.CODE_45;
     }
 
     @Override
-    public Class getJavaType() {
+    public Class getValueClass() {
         return Integer.TYPE;
     }
 

@@ -30,7 +30,7 @@ public final class KeyConstraint extends SchemaElement
 				switch(cond) {
 					case 1 : // start tag
 						if(state<=1 && "annotation".equals(parser.getLocalName())) {
-							constr.setAnnotation(SchemaElement2.parseElement(parser));
+							constr.setDocument(SchemaElement2.parseElement(parser));
 							state=2;
 							break;
 						}
@@ -39,7 +39,7 @@ public final class KeyConstraint extends SchemaElement
 							state=3;
 						} else if(state<=3 && "field".equals(parser.getLocalName())) {
 							XmlAttributeNode field=XmlAttributeNode.parse(parser);
-							constr.getFields().addField(field);
+							constr.getChildren2().addObject(field);
 							state=3;
 						}
 					break;

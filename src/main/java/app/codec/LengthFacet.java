@@ -25,13 +25,11 @@ public final class LengthFacet extends SchemaBase {
                 String nameStr = parser.getAttributeQName(i);
                 String value = parser.getAttributeValueByIndex(i);
                 if ("id".equals(nameStr)) {
-                    facet.setId(value);
+                    facet.setName(value);
                 } else if ("value".equals(nameStr)) {
-                    // Boolean.parseBoolean yields true only for "true", ignoring case. Anything
-                    // else is false.
-                    facet.setValue(Boolean.parseBoolean(value));
+                    facet.setValue(value);
                 } else {
-                    facet.setAttribute(nameStr, value);
+                    facet.addAttribute(nameStr, value);
                 }
             }
             // 1: 尚可读取注解；2: 注解已读取
@@ -46,7 +44,7 @@ public final class LengthFacet extends SchemaBase {
                         continue;
                     }
                 } else if (step <= 1 && "annotation".equals(parser.getLocalName())) {
-                    facet.addAnnotation(SchemaElement2.parseElement(parser));
+                    facet.setDocument(SchemaElement2.parseElement(parser));
                     step = 2;
                     continue;
                 }
@@ -65,7 +63,7 @@ public final class LengthFacet extends SchemaBase {
      * @return 元素类型代码
      */
     @Override
-    public final int getElementType() {
+    public final int getFacetKind() {
         return 16;
     }
 }

@@ -6,8 +6,8 @@ package app.codec;
 public class LongTypeDescriptor extends IntTypeDescriptor2
   {
     @Override
-    public int getSqlType() { return StructureType.CODE_49; }
+    public int getTypeCode() { return StructureType.CODE_49; }
 
     @Override
-    public Class getJavaType() { return long.class; }
+    public Class getValueClass() { return long.class; }
   }

@@ -8,12 +8,12 @@ public class ObjectTypeInfo extends DefaultObjectType {
   }
 
   @Override
-  public int getKind() {
+  public int getTypeCode() {
     return StructureType.CODE_18;
   }
 
   @Override
-  public final int getSize() {
+  public final int getTokenizedType() {
     // The size is always 0 for this type.
     return 0;
   }

@@ -3,11 +3,11 @@ package app.codec;
 /**
  * Only fixes the type code; all other behaviour is inherited from PdfType.
  */
-public final class PdfDictionaryType extends PdfType
+public final class PdfDictionaryType extends BuiltinTypes
 {
 
 	@Override
-	public final int getType()
+	public final int getTypeCode()
 	{
 		return StructureType.CODE_28;
 	}

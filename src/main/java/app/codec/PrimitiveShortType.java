@@ -7,14 +7,14 @@ public class PrimitiveShortType extends IntTypeDescriptor {
 
     @Override
     public int getTypeCode() {
-        return StructureType.SHORT_TYPE_CODE;
+        return StructureType.CODE_46;
     }
 
     /**
      * Short.TYPE is the primitive short class, not boxed Short.
      */
     @Override
-    public Class getJavaClass() {
+    public Class getValueClass() {
         return Short.TYPE;
     }
 

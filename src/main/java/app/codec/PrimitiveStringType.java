@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Descriptor for values tagged TypeCodes.STRING and held as String.
+ * Descriptor for values tagged StructureType.CODE_13 and held as String.
  */
 public final class PrimitiveStringType extends StringDescriptor
 {
     @Override
-    public final int getTag()
+    public final int getTypeCode()
     {
-        return TypeCodes.STRING;
+        return StructureType.CODE_13;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class PrimitiveStringType extends StringDescriptor
     }
 
     @Override
-    public final int getFlags()
+    public final int getTokenizedType()
     {
         return 1;
     }

@@ -23,9 +23,9 @@ public final class ReferenceScanner extends SchemaElement
         super.measure(schema);
         final QName target = this.target;
         if (target != null) {
-            target.resolve();
+            target.isEmpty();
         }
-        return ReferenceScanner.STATUS_OK;
+        return level;
     }
     
     @Override
@@ -44,7 +44,7 @@ public final class ReferenceScanner extends SchemaElement
         if (schemaElement != null && !(schemaElement instanceof ReferenceScanner) && schemaElement.getChildren2().getCount() == this.getChildren2().getCount()) {
             this.referencedElement = schemaElement;
         }
-        return ReferenceScanner.STATUS_OK;
+        return level;
     }
     
     public final QName getTarget() {

@@ -51,6 +51,10 @@ public final class ResourceRegistry
         return (qName == null) ? null : this.entries.get(qName.getName());
     }
 
+    public final Node2 remove(final QName qName) {
+        return this.entries.remove(qName.getName());
+    }
+
     public final boolean containsKey(final QName qName) {
         return this.entries.containsKey(qName.getName());
     }    

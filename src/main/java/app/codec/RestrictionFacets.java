@@ -34,7 +34,7 @@ public final class RestrictionFacets extends PathHolder
      * Reads a restriction element. It returns what it has at the first end tag or unknown child.
      * Exceptions are printed and the partly filled result is returned.
      */
-    public static RestrictionFacets parse(XmlPullReader it)
+    public static RestrictionFacets parse(PullParser it)
     {
         RestrictionFacets ret = new RestrictionFacets();
         try
@@ -45,7 +45,7 @@ public final class RestrictionFacets extends PathHolder
                 final String value = it.getAttributeValueByIndex(idx);
                 // "id" and "base" are taken out here; any other attribute is kept through
                 // addAttribute.
-                if ("id".equals(key)) ret.setId(value);
+                if ("id".equals(key)) ret.setName(value);
                 else if("base".equals(key))
                 {
                     ret.baseType = SchemaUtil.readQName(it, idx);
@@ -69,7 +69,7 @@ public final class RestrictionFacets extends PathHolder
                     case 1: // element start
                         if (state <= 1 && "annotation".equals(it.getLocalName()))
                         {
-                            ret.setAnnotation(SchemaElement2.parseElement(it));
+                            ret.setDocument(SchemaElement2.parseElement(it));
                             state = 2;
                         }
                         else if(state <= 2 && "simpleType".equals(it.getLocalName()))
@@ -116,7 +116,7 @@ public final class RestrictionFacets extends PathHolder
                         }
                         else if("fractionDigits".equals(it.getLocalName()))
                         {
-                            FractionDigitsFacet fd = FractionDigitsFacet.parse(it);
+                            AttributeDeclaration fd = AttributeDeclaration.parse(it);
                             ret.facets.add(fd);
                             state = 3;
                         }
@@ -141,7 +141,7 @@ public final class RestrictionFacets extends PathHolder
                         }
                         else if("enumeration".equals(it.getLocalName()))
                         {
-                            LengthFacet en = LengthFacet.parse(it);
+                            LengthFacet en = LengthFacet.readAnnotation(it);
                             ret.facets.add(en);
                             state = 3;
                         }
@@ -182,40 +182,40 @@ public final class RestrictionFacets extends PathHolder
      */
     private Object resolveFacetValue(SchemaBase facet, Object currentValue)
     {
-        Object value = parseBaseValue(facet.getValue());
+        Object value = parseBaseValue(facet.getFacetValue());
         if (value != null)
         {
             // Report a new value for a facet that is marked fixed on the base type.
             if ((fixedFlags & facet.getFacetKind()) != 0 && currentValue != null)
             {
                 findFacetSource();
-                if (DefaultObjectType.getCheckLevel() != CheckLevel.NONE)
+                if (DefaultObjectType.getDefaultValue() != CheckLevel.NONE)
                     StringUtils5.format(
-                            "{0} is not the same as fixed parent {1} facet.", facet.getValue(), facet.getFacetKind());
+                            "{0} is not the same as fixed parent {1} facet.", facet.getFacetValue(), facet.getFacetKind());
             }
         }
         else
         {
-            StringUtils5.format("The value '{0}' is not valid against the base type.", facet.getValue());
+            StringUtils5.format("The value '{0}' is not valid against the base type.", facet.getFacetValue());
         }
         return value;
     }
 
     /**
-     * Walks up through chained restrictions to the enclosing DefaultObjectType and returns it. It
+     * Walks up through chained restrictions to the enclosing BuiltinTypes and returns it. It
      * returns null once the content of the parent SimpleType is not a RestrictionFacets. The
-     * parent node must be a DefaultObjectType or a SimpleType for the cast below.
+     * parent node must be a BuiltinTypes or a SimpleType for the cast below.
      */
-    private DefaultObjectType findFacetSource()
+    private BuiltinTypes findFacetSource()
     {
         PathHolder node = this;
         PathHolder parent;
         while (true)
         {
-            final DefaultObjectType ret;
-            if (node.data.getParentNode() instanceof DefaultObjectType)
+            final BuiltinTypes ret;
+            if (node.data.resolveBase() instanceof BuiltinTypes)
             {
-				DefaultObjectType x = (DefaultObjectType)node.data.getParentNode();
+				BuiltinTypes x = (BuiltinTypes)node.data.resolveBase();
 				ret = x;
             }
             else
@@ -224,9 +224,9 @@ public final class RestrictionFacets extends PathHolder
             }
             if (null != ret) return ret;
 
-            if (((SimpleType)node.data.getParentNode()).getContent() instanceof PathHolder)
+            if (((SimpleType)node.data.resolveBase()).getContent() instanceof PathHolder)
             {
-				PathHolder x = ((SimpleType)node.data.getParentNode()).getContent();
+				PathHolder x = ((SimpleType)node.data.resolveBase()).getContent();
 				parent = x;
             }
             else
@@ -247,22 +247,22 @@ public final class RestrictionFacets extends PathHolder
 
     /**
      * Looks up the facet text with BuiltinTypes.lookupByName. The result is null when no
-     * DefaultObjectType encloses this restriction or when the lookup throws. The
+     * BuiltinTypes encloses this restriction or when the lookup throws. The
      * chained-restriction branch returns the same lookup result.
      */
     private Object parseBaseValue(String value)
     {
         Object ret = null;
-        final DefaultObjectType parentComplexType = findFacetSource();
+        final BuiltinTypes parentComplexType = findFacetSource();
         if (null != parentComplexType)
         {
             try
             {
                 final Object expectedType = BuiltinTypes.lookupByName(value);
                 final PathHolder parent;
-                if (data.getParentNode() instanceof SimpleType)
+                if (data.resolveBase() instanceof SimpleType)
                 {
-					SimpleType x = (SimpleType)data.getParentNode();
+					SimpleType x = (SimpleType)data.resolveBase();
 					if (x.getContent() instanceof PathHolder) {
 						PathHolder y = x.getContent();
 						parent = y;
@@ -279,9 +279,9 @@ public final class RestrictionFacets extends PathHolder
                 {
 					RestrictionFacets x = (RestrictionFacets)parent;
                     final SimpleType t;
-                    if (x.data.getParentNode() instanceof SimpleType)
+                    if (x.data.resolveBase() instanceof SimpleType)
 					{
-						SimpleType x1 = (SimpleType)x.data.getParentNode();
+						SimpleType x1 = (SimpleType)x.data.resolveBase();
 						t = x1;
 					}
                     else {
@@ -321,35 +321,35 @@ public final class RestrictionFacets extends PathHolder
     {
         // A matching key means this schema pass has already measured this node. Returning 0 keeps
         // shared nodes from being counted twice.
-        if (this.getKey() == e.getKey()) return 0;
-        size = 0;
+        if (this.getMode() == e.getMode()) return 0;
+        level = 0;
 
-        if (simpleType != null) baseType.resolve();
+        if (simpleType != null) baseType.isEmpty();
 
-        // Together with the line above, baseType.resolve() runs in either case, so baseType must
+        // Together with the line above, baseType.isEmpty() runs in either case, so baseType must
         // be non-null here.
-        if (simpleType == null) baseType.resolve();
+        if (simpleType == null) baseType.isEmpty();
         final SimpleType type = simpleType;
-        if (null != type) size += type.measure(e);
+        if (null != type) level += type.measure(e);
 
-        SchemaUtil.measure(this.getSize(), this, e.getComponentMap());
+        SchemaUtil.registerId(this.getName(), this, e.getComponentMap());
         for (int i = 0; i < facets.size(); i++)
         {
             boolean isFacet = facets.get(i) instanceof SchemaBase;
         }
-        // Marks the node as measured for this pass; it must stay after the size is summed.
-        this.setKey(e.getKey());
-        return size;
+        // Marks the node as measured for this pass; it must stay after the level is summed.
+        this.setMode(e.getMode());
+        return level;
     }
 
     @Override
     public final int measureChecked(Schema e) throws Exception
     {
-        // When the node was already checked in this pass, the cached size is returned without
+        // When the node was already checked in this pass, the cached level is returned without
         // redoing the facets.
-        if (isVisited(e.key)) return size;
+        if (isKind(e.kind)) return level;
 
-        // Resolved first so that the base simple type is checked, and its size added, before
+        // Resolved first so that the base simple type is checked, and its level added, before
         // facets are compared with it.
         resolveBaseType(e, true);
 
@@ -364,9 +364,9 @@ public final class RestrictionFacets extends PathHolder
         // If we are not the only restriction tag then we need to apply the constraints
         // from the other restriction nodes.
         final RestrictionFacets parent;
-        if (data.getParentNode() instanceof SimpleType)
+        if (data.resolveBase() instanceof SimpleType)
         {
-			SimpleType x1 = (SimpleType)data.getParentNode();
+			SimpleType x1 = (SimpleType)data.resolveBase();
 			PathHolder y;
 			if (x1.getContent() instanceof PathHolder) {
 				y = x1.getContent();
@@ -415,24 +415,24 @@ public final class RestrictionFacets extends PathHolder
 
             // Walks from this restriction toward the type it finally restricts, to decide whether
             // the facet kind is allowed there.
-            DefaultObjectType base=null;
+            BuiltinTypes base=null;
 			boolean valid=false;
             for (PathHolder node = this; ; )
             {
-                base = node.data.getParentNode() instanceof DefaultObjectType ? (DefaultObjectType)node.data.getParentNode() : null;
+                base = node.data.resolveBase() instanceof BuiltinTypes ? (BuiltinTypes)node.data.resolveBase() : null;
                 if (null != base)
 				{
-					// A restriction directly under a DefaultObjectType allows any kind within the
+					// A restriction directly under a BuiltinTypes allows any kind within the
 					// mask 0xfff.
 					valid = (facet.getFacetKind() & 0xfff) != 0;
 					break;
 				}
-                if (null == node.data.getParentNode()) break;
+                if (null == node.data.resolveBase()) break;
 
                 final PathHolder parentNode;
-                if (((SimpleType)node.data.getParentNode()).getContent() instanceof PathHolder)
+                if (((SimpleType)node.data.resolveBase()).getContent() instanceof PathHolder)
 				{
-					SimpleType x = (SimpleType)node.data.getParentNode();
+					SimpleType x = (SimpleType)node.data.resolveBase();
 					PathHolder y = x.getContent();
 					parentNode = y;
 				}
@@ -487,7 +487,7 @@ public final class RestrictionFacets extends PathHolder
             if (null != enumeration)
             {
                 if (null == enumerationValuesListTmp) enumerationValuesListTmp = new ArrayList<String>();
-                enumerationValuesListTmp.add(enumeration.getValue());
+                enumerationValuesListTmp.add(enumeration.getFacetValue());
                 continue;
             }
 
@@ -495,7 +495,7 @@ public final class RestrictionFacets extends PathHolder
             if (null != pattern)
             {
                 if (null == patternValuesList) patternValuesList = new ArrayList<String>();
-                patternValuesList.add(pattern.getValue());
+                patternValuesList.add(pattern.getFacetValue());
                 continue;
             }
 
@@ -517,14 +517,14 @@ public final class RestrictionFacets extends PathHolder
                 {
                     try
                     {
-                        Integer v = Integer.parseInt(x.getValue().trim());
+                        Integer v = Integer.parseInt(x.getFacetValue().trim());
                         length = v;
                         // A negative length is reported but still stored.
                         if (v < 0) message = "The value '"+ v +"' is an invalid length";
                     }
-                    catch(NumberFormatException e)
+                    catch(NumberFormatException ex)
                     {
-                        message = "The value '"+ x.getValue() +"' is an invalid length facet specification, "+ e.getMessage();
+                        message = "The value '"+ x.getFacetValue() +"' is an invalid length facet specification, "+ ex.getMessage();
                     }
                 }
             }
@@ -535,17 +535,17 @@ public final class RestrictionFacets extends PathHolder
                 {
                     try
                     {
-                        Integer v = Integer.parseInt(x.getValue().trim());
+                        Integer v = Integer.parseInt(x.getFacetValue().trim());
                         // With the fixed bit for this kind set, any value other than the inherited
                         // one builds a mismatch message.
                         if ((fixedFlags & 4) != 0 && !v.equals(maxLength))
-                            StringUtils5.format("The value '{0}' is not the same as the fixed value '{1}' on the base type", x.getValue().trim(), maxLength);
+                            StringUtils5.format("The value '{0}' is not the same as the fixed value '{1}' on the base type", x.getFacetValue().trim(), maxLength);
 
                         // A value larger than a positive inherited maxLength keeps the inherited
                         // one. For example, a base of 10 stays 10 against 12 and becomes 8 against
                         // 8. An unset (-1) or zero base accepts any value.
                         if (maxLength > 0 && v > maxLength)
-                            StringUtils5.format("The value '{0}' is not a valid restriction of the value '{1}' on the base maxLength facet", x.getValue().trim(),
+                            StringUtils5.format("The value '{0}' is not a valid restriction of the value '{1}' on the base maxLength facet", x.getFacetValue().trim(),
                                     maxLength);
                         else maxLength = v;
 
@@ -553,9 +553,9 @@ public final class RestrictionFacets extends PathHolder
 
                         if (minLength >= 0 && minLength > maxLength);
                     }
-                    catch (NumberFormatException e)
+                    catch(NumberFormatException ex)
                     {
-                        message = "The value '"+ x.getValue() +"' is an invalid maxLength facet specification";
+                        message = "The value '"+ x.getFacetValue() +"' is an invalid maxLength facet specification";
                     }
                 }
             }
@@ -567,15 +567,15 @@ public final class RestrictionFacets extends PathHolder
                     // Only applies when no length facet was given.
                     if (length < 0)
                     {
-                        Integer v = Integer.parseInt(x.getValue().trim());
+                        Integer v = Integer.parseInt(x.getFacetValue().trim());
                         if ((fixedFlags & 2) != 0 && !v.equals(minLength))
-                            StringUtils5.format("The value '{0}' is not the same as the fixed value '{1}' on the base type", x.getValue().trim(), minLength);
+                            StringUtils5.format("The value '{0}' is not the same as the fixed value '{1}' on the base type", x.getFacetValue().trim(), minLength);
 
                         // A value below the inherited minLength keeps the inherited one. For
                         // example, a base of 3 stays 3 against 2 and becomes 5 against 5. An unset
                         // base (-1) accepts any non-negative value.
                         if (v < minLength)
-                            StringUtils5.format("The value '{0}' is not a valid restriction of the value '{1}' on the base minLength facet", x.getValue().trim(),
+                            StringUtils5.format("The value '{0}' is not a valid restriction of the value '{1}' on the base minLength facet", x.getFacetValue().trim(),
                                     minLength);
                         else minLength = v;
 
@@ -584,9 +584,9 @@ public final class RestrictionFacets extends PathHolder
                         if (maxLength >= 0 && minLength > maxLength);
                     }
                 }
-                catch (NumberFormatException e)
+                catch(NumberFormatException ex)
                 {
-                    message = "The value '"+ x.getValue() +"' is an invalid minLength facet specification";
+                    message = "The value '"+ x.getFacetValue() +"' is an invalid minLength facet specification";
                 }
             }
             else if (facet instanceof SchemaAttribute2)
@@ -606,12 +606,12 @@ public final class RestrictionFacets extends PathHolder
             {
                 maxExclusiveValue = resolveFacetValue((DefaultValue)facet, maxExclusiveValue);
             }
-            else if (facet instanceof FractionDigitsFacet)
+            else if (facet instanceof AttributeDeclaration)
             {
-                FractionDigitsFacet x = (FractionDigitsFacet) facet;
+                AttributeDeclaration x = (AttributeDeclaration) facet;
                 try
                 {
-                    Integer v = Integer.parseInt(x.getValue().trim());
+                    Integer v = Integer.parseInt(x.getFacetValue().trim());
                     // A negative value is only reported; it is still stored below.
                     if (v < 0) StringUtils5.format("The value '{0}' is an invalid fractionDigits value", v);
 
@@ -622,9 +622,9 @@ public final class RestrictionFacets extends PathHolder
 
                     fractionDigits = v;
                 }
-                catch (NumberFormatException e)
+                catch(NumberFormatException ex)
                 {
-                    StringUtils5.format("The value '{0}' is an invalid fractionDigits facet specification", x.getValue().trim());
+                    StringUtils5.format("The value '{0}' is an invalid fractionDigits facet specification", x.getFacetValue().trim());
                 }
             }
             else if (facet instanceof AnnotationParser)
@@ -632,7 +632,7 @@ public final class RestrictionFacets extends PathHolder
                 AnnotationParser x = (AnnotationParser) facet;
                 try
                 {
-                    Integer v = Integer.parseInt(x.getValue().trim());
+                    Integer v = Integer.parseInt(x.getFacetValue().trim());
                     // A value of 0 or less is reported but still stored.
                     if (v <= 0) StringUtils5.format("The value '{0}' is an invalid totalDigits value", v);
 
@@ -641,9 +641,9 @@ public final class RestrictionFacets extends PathHolder
 
                     totalDigits = v;
                 }
-                catch (NumberFormatException e)
+                catch(NumberFormatException ex)
                 {
-                    StringUtils5.format("The value '{0}' is an invalid totalDigits facet specification", x.getValue().trim());
+                    StringUtils5.format("The value '{0}' is an invalid totalDigits facet specification", x.getFacetValue().trim());
                 }
             }
             // Set after the checks so that a facet is not compared with its own fixed flag;
@@ -697,23 +697,23 @@ public final class RestrictionFacets extends PathHolder
                     // Anchored because a schema pattern must match the whole value.
                     compiledPatterns[p] = new RegexUtil("^" + cTmp + "$");
                 }
-                catch (Exception e) {
+                catch (Exception ex) {
                     // A pattern that fails to compile leaves null at its index; the remaining
                     // patterns are still compiled.
-                    message = "Invalid regular expression pattern was specified."+ e.getMessage();
+                    message = "Invalid regular expression pattern was specified."+ ex.getMessage();
                 }
             }
         }
 
         // Marks the node as checked for this pass, so isVisited short-circuits repeat calls.
-        key = e.key;
-        return size;
+        kind = e.kind;
+        return level;
     }
 
     /**
      * Resolves the base to an inline or named SimpleType, the anyType factory, or a built-in type.
      * It returns null for other namespaces or unknown built-ins. With validate, the base simple
-     * type is checked and its size is added to this node's.
+     * type is checked and its level is added to this node's.
      */
     public final Object resolveBaseType(Schema schema, boolean validate) throws Exception
     {
@@ -730,9 +730,9 @@ public final class RestrictionFacets extends PathHolder
         if (null != type)
         {
             baseType1 = type;
-            if (validate) size += type.measureChecked(schema);
+            if (validate) level += type.measureChecked(schema);
         }
-        else if(baseType == AbstractSequence.anyTypeQName) baseType1 = SimpleType.getFactory();
+        else if(baseType == ComplexType3.anyTypeQName) baseType1 = SimpleType.getFactory();
         else if(!baseType.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema") &&
                 !baseType.getNamespaceUri().equals("http://www.w3.org/2003/11/xpath-datatypes"))
         {

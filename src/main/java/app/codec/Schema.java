@@ -118,7 +118,7 @@ public final class Schema extends Node2 {
     }
 
     boolean isImport = include instanceof XmlSchema;
-    XmlPullReader reader = null;
+    PullParser reader = null;
     Schema included = null;
     XmlSchema schemaImport;
     if (isImport) {
@@ -180,7 +180,7 @@ public final class Schema extends Node2 {
       }
 
       try {
-        reader = XmlReaderFactory.getInstance().createReader(stream);
+        reader = XmlReaderFactory.newInstance().createReader(stream);
         if (reader.hasNext()) {
           reader.next();
         }
@@ -256,7 +256,7 @@ public final class Schema extends Node2 {
    * reader must already be on an event. If the loop ends without finding schema, SchemaException
    * is thrown.
    */
-  public static Schema readSchema(XmlPullReader reader) throws SchemaException, ParseException2 {
+  public static Schema readSchema(PullParser reader) throws SchemaException, ParseException2 {
     boolean emptyText = false;
     int depth = 0;
 
@@ -294,13 +294,13 @@ public final class Schema extends Node2 {
             } else if ("finalDefault".equals(name)) {
               schema.finalDefault = SchemaUtil.parseDerivationFlags(value);
             } else if ("id".equals(name)) {
-              schema.setId(value);
+              schema.setName(value);
             } else if ("targetNamespace".equals(name)) {
               schema.targetNamespace = value;
             } else if ("version".equals(name)) {
               schema.version = value;
             } else {
-              SchemaUtil.readOtherAttribute(reader, schema);
+              schema.addAttribute(name, value);
             }
           }
 
@@ -511,7 +511,7 @@ public final class Schema extends Node2 {
               }
             } else if (node instanceof Element2) {
               Element2 element = (Element2) node;
-              element.prepare();
+              element.initialize();
               errors = element.measure(this);
               level += errors;
               if (errors == 0) {
@@ -675,6 +675,10 @@ public final class Schema extends Node2 {
 
   public final String getTargetNamespace() {
     return this.targetNamespace;
+  }
+
+  public final int getElementFormDefault() {
+    return this.elementFormDefault;
   }
 
   public final int getAttributeFormDefault() {

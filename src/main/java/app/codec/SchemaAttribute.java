@@ -44,7 +44,7 @@ public final class SchemaAttribute extends Node2
       if(defaultValue != null && use != 0)
       {
       }
-      SchemaUtil.checkAttributeUse(this.getName(),this,schema.getComponentMap());
+      SchemaUtil.registerId(this.getName(),this,schema.getComponentMap());
   }
 
 
@@ -64,7 +64,7 @@ public final class SchemaAttribute extends Node2
         value = parser.getAttributeValueByIndex(i);
         if("default".equals(name))attr.defaultValue = value;
         else if("fixed".equals(name))attr.fixedValue = value;
-        else if("form".equals(name))attr.form=SchemaUtil.toForm(value);
+        else if("form".equals(name))attr.form=SchemaUtil.parseForm(value);
         else if("id".equals(name))attr.setName(value);
         else if("name".equals(name))attr.setLabel(value);
         else if("ref".equals(name))attr.ref = SchemaUtil.readQName(parser,i);
@@ -93,7 +93,7 @@ public final class SchemaAttribute extends Node2
           case 1:
             if(readState <= 1 && "annotation".equals(parser.getLocalName()))
             {
-              attr.setDocument(SchemaElement.parseElement(parser));
+              attr.setDocument(SchemaElement2.parseElement(parser));
               readState = 2;
               break;
             }
@@ -137,7 +137,7 @@ public final class SchemaAttribute extends Node2
           level += schemaNode.measureChecked(schema);
           resolvedType=schemaNode;
         }
-        else if(type == ComplexType.anyTypeQName)resolvedType=ComplexType.getAnyType();
+        else if(type == ComplexType3.anyTypeQName)resolvedType=ComplexType3.getAnyType();
         else if(SchemaUtil.isBuiltin(type))resolvedType=BuiltinTypes.lookup(type);
         else
         {
@@ -164,20 +164,20 @@ public final class SchemaAttribute extends Node2
       Object simpleReference=resolvedType;
       BuiltinTypes builtIn=null;
       if(simpleReference instanceof BuiltinTypes) builtIn=(BuiltinTypes)simpleReference;
-      if(builtIn == null)builtIn=((SimpleType)simpleReference).builtinType;
+      if(builtIn == null)builtIn=((SimpleType)simpleReference).simpleType;
 			// Type code 10 skips parsing of the default and fixed values.
 			if(builtIn.getTypeCode() != 10)
 			{
         try
         {
-          // parsedDefault is assigned before checkParsed runs, so it keeps the parsed value even
-          // if the check throws.
-          if(defaultValue != null)BuiltinTypes.checkParsed(parsedDefault=builtIn.parseValue(defaultValue));
+          // parsedDefault is assigned before parsing, so it keeps the given value even if the
+          // check throws.
+          if(defaultValue != null)BuiltinTypes.checkParsed(builtIn.parseValue(parsedDefault=defaultValue));
         }
         catch(Exception e){String message="The Attribute's default value is invalid with its type definition. "+e.getMessage();}
         try
         {
-          if(fixedValue != null)fixedData=BuiltinTypes.checkParsed(parsedFixed=builtIn.parseValue(fixedValue));
+          if(fixedValue != null)fixedData=BuiltinTypes.checkParsed(builtIn.parseValue(parsedFixed=fixedValue));
         }
         catch(Exception e){String message="The Attribute's fixed value is invalid with its type definition."+e.getMessage();}
 			}
@@ -212,14 +212,14 @@ public final class SchemaAttribute extends Node2
       else
       {
         if(form != 1 && (form != 0 || schema.getAttributeFormDefault() != 1))targetNamespace="";
-        else targetNamespace="";
+        else targetNamespace=schema.getTargetNamespace();
         validateReference(schema,true);
       }
     }
     else
     {
       if(ref != null)ref.isEmpty();
-      targetNamespace="";
+      targetNamespace=schema.getTargetNamespace();
       validateReference(schema,true);
     }
     setMode(schema.getMode());

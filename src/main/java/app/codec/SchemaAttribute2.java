@@ -13,7 +13,7 @@ public final class SchemaAttribute2 extends SchemaBase {
             String name = parser.getAttributeQName(i);
             String value = parser.getAttributeValueByIndex(i);
             if ("id".equals(name)) {
-               result.setId(value);
+               result.setName(value);
             } else if ("fixed".equals(name)) {
                result.setFixed(Boolean.parseBoolean(value));
             } else if ("value".equals(name)) {
@@ -35,7 +35,7 @@ public final class SchemaAttribute2 extends SchemaBase {
                   continue;
                }
             } else if (state <= 1 && "annotation".equals(parser.getLocalName())) {
-               result.addAnnotation(SchemaElement2.parseElement(parser));
+               result.setDocument(SchemaElement2.parseElement(parser));
                state = 2;
                continue;
             }
@@ -51,7 +51,7 @@ public final class SchemaAttribute2 extends SchemaBase {
    }
 
    @Override
-   public final int getBufferSize() {
-      return 512;
+   public final int getFacetKind() {
+      return 256;
    }
 }

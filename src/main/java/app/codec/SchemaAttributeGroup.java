@@ -142,7 +142,7 @@ public final class SchemaAttributeGroup extends Node2
         if ((value != null) && ((((Node2) this).level += baseGroup.measure(schema)) == 0))
             baseGroup = (SchemaAttributeGroup) value;
 
-        SchemaUtil.measure(getName(), this, schema.getComponentMap());
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
 
         // qualifiedName changes only for a non-empty label that is a valid XML name; otherwise it
         // stays QName.EMPTY.
@@ -197,7 +197,7 @@ public final class SchemaAttributeGroup extends Node2
                 {
                         resolvedWildcard
                 };
-        ((Node2) this).level += SchemaUtil.resolveAttributes(lastCompiled = new ResourceRegistry(),
+        ((Node2) this).level += SchemaUtil.merge(lastCompiled = new ResourceRegistry(),
                 schema, attributes3, wildcard, resolvedHolder, baseGroup, false);
         // Picks up the wildcard the helper may have replaced.
         resolvedWildcard = resolvedHolder[0];

@@ -29,9 +29,9 @@ public class SchemaElement extends Node2 {
     }
 
     @Override
-    public int validateElements(Schema schema) {
+    public int measureChecked(Schema schema) throws Exception {
         Key2 type = getMode();
-        Key2 schemaType = schema.getType();
+        Key2 schemaType = schema.kind;
 
         // A mode equal to the schema's type means this element was already validated against this
         // schema, so a repeat call returns 0.
@@ -42,20 +42,20 @@ public class SchemaElement extends Node2 {
         // Only NCName labels are keyed as identity constraints, with an empty namespace.
         if (getLabel() != null && XmlNames.isNcName(getLabel())) {
             cache = new QName(getLabel(), "");
-            if (schema.getIdentityConstraints().contains(cache)) {
+            if (schema.getIdentityConstraints().containsKey(cache)) {
                 schema.getIdentityConstraints().remove(cache);
                 StringUtils5.format(
                         "There is already same named identity constraint in this namespace. Existing item is at {0}({1},{2})",
                         0);
             } else {
-                schema.getIdentityConstraints().put(cache, this);
+                schema.getIdentityConstraints().add(cache, this);
             }
         }
 
         if (parent3 != null) {
             XmlAttributeNode attr = parent3;
             attr.prepare();
-            level += parent3.validateElements(schema);
+            level += parent3.measureChecked(schema);
 
             // The slot group starts only when the parent validated with level 0.
             if (parent3.level == 0) {
@@ -74,13 +74,13 @@ public class SchemaElement extends Node2 {
                 XmlAttributeNode attr = (XmlAttributeNode) children2.getObject(i);
 
                 if (attr != null) {
-                    level += attr.validateElements(schema);
+                    level += attr.measureChecked(schema);
                     // A level-0 child is added with its index, and adding clears the group's
                     // snapshot.
                     if (attr.level == 0) {
                         FontTable.FontSlot slot = new FontTable.FontSlot(attr, i);
-                        pendingGroup.snapshot = null;
-                        pendingGroup.slots.add(slot);
+                        pendingGroup.slots = null;
+                        pendingGroup.pending.add(slot);
                     }
                 } else {
                     String str = "Object of type " + String.valueOf(children2.getObject(i).getClass())
@@ -91,8 +91,8 @@ public class SchemaElement extends Node2 {
 
         // Runs only after the parent and children pass. Setting the mode afterwards makes later
         // calls for this schema return at the first check.
-        SchemaUtil.checkElement(getName(), this, schema.getComponentMap());
-        setMode(schema.getType());
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
+        setMode(schema.kind);
         return level;
     }
 

@@ -6,11 +6,11 @@ public final class SchemaElementReader extends SchemaBase {
 	}
 
 	@Override
-	public final int getMaxLength() {
+	public final int getFacetKind() {
 		return 32;
 	}
 
-	public static SchemaElementReader readElement(XmlPullReader reader) {
+	public static SchemaElementReader readElement(PullParser reader) {
 		SchemaElementReader result;
 		String attrValue, attrName, localName;
 		int initialElementDepth;
@@ -24,7 +24,7 @@ public final class SchemaElementReader extends SchemaBase {
 				attrName = reader.getAttributeQName(i);
 				attrValue = reader.getAttributeValueByIndex(i);
 				if ("id".equals(attrName))
-					result.setId(attrValue);
+					result.setName(attrValue);
 				else if ("fixed".equals(attrName))
 					result.setFixed(Boolean.parseBoolean(attrValue));
 				else if ("value".equals(attrName))
@@ -46,7 +46,7 @@ public final class SchemaElementReader extends SchemaBase {
 						if (initialElementDepth <= 1) {
 							localName = reader.getLocalName();
 							if ("annotation".equals(localName)) {
-								result.addAnnotation(SchemaElement2.parseElement(reader));
+								result.setDocument(SchemaElement2.parseElement(reader));
 								initialElementDepth++;
 								break;
 							}

@@ -14,7 +14,7 @@ public final class SchemaSequence extends ElementsValue {
           String name = parser.getAttributeQName(index);
           String value = parser.getAttributeValueByIndex(index);
           if ("id".equals(name)) {
-            sequence.setId(value);
+            sequence.setName(value);
           } else if ("maxOccurs".equals(name)) {
             sequence.setMaxOccurs(value);
           } else if ("minOccurs".equals(name)) {
@@ -45,23 +45,23 @@ public final class SchemaSequence extends ElementsValue {
               }
 
               if ("element".equals(parser.getLocalName())) {
-                sequence.getChildren().add(Element2.parse(parser));
+                sequence.getChildren().addObject(Element2.parse(parser));
               } else if ("group".equals(parser.getLocalName())) {
-                sequence.getChildren().add(GroupRef.parse(parser));
+                sequence.getChildren().addObject(GroupRef.parse(parser));
               } else if ("choice".equals(parser.getLocalName())) {
-                sequence.getChildren().add(Choice.parse(parser));
+                sequence.getChildren().addObject(Choice.parse(parser));
               } else if ("sequence".equals(parser.getLocalName())) {
-                sequence.getChildren().add(readSequence(parser));
+                sequence.getChildren().addObject(readSequence(parser));
               } else {
                 if (!"any".equals(parser.getLocalName())) {
                   // An unknown child name ends reading and returns the particles read so far.
                   return sequence;
                 }
 
-                sequence.getChildren().add(AnyWildcard.parse(parser));
+                sequence.getChildren().addObject(AnyWildcard.parse(parser));
               }
             } else {
-              sequence.addAnnotation(SchemaElement2.parseElement(parser));
+              sequence.setDocument(SchemaElement2.parseElement(parser));
             }
 
             stage = 2;
@@ -91,7 +91,7 @@ public final class SchemaSequence extends ElementsValue {
   }
 
   @Override
-  public final void emit(SchemaEmitter output, Schema schema) {
+  public final void emit(ResourceRegistry output, Schema schema) {
     for(Iterator iterator = this.getChildren().iterator(); iterator.hasNext(); ((Particle)iterator.next()).emit(output, schema)) {
     }
 
@@ -104,8 +104,8 @@ public final class SchemaSequence extends ElementsValue {
     if (this.getMode() == schema.getMode()) {
       return 0;
     } else {
-      SchemaUtil.checkMode(this.getName(), this, schema.getComponentMap());
-      this.prepareMeasure();
+      SchemaUtil.registerId(this.getName(), this, schema.getComponentMap());
+      this.initialize();
 
       Iterator iterator = this.getChildren().iterator();
 
@@ -138,7 +138,7 @@ public final class SchemaSequence extends ElementsValue {
       while(iterator.hasNext()) {
         Node2 child = (Node2)iterator.next();
         this.level += child.measureChecked(schema);
-        this.getElements().add(child);
+        this.getElements().addObject(child);
       }
 
       this.kind = schema.kind;
@@ -149,49 +149,49 @@ public final class SchemaSequence extends ElementsValue {
 
   @Override
   public final Particle simplify(boolean keepWrapper) throws Exception {
-    // The result is cached in simplified, including EMPTY. The unwrapped lone child is the
+    // The result is kept in cached, including EMPTY. The unwrapped lone child is the
     // exception and is recomputed on each call. No children or maxOccurs 0 give EMPTY. Otherwise,
     // children that simplify to EMPTY are dropped, and the copy turns into EMPTY if none remain.
-    Particle cached = this.simplified;
+    Particle cached = this.cached;
     if (cached != null) {
       return cached;
     } else if (this.getChildren().getCount() != 0 && this.maxOccurs.intValue() != 0) {
       // A lone child in an exactly-once sequence replaces the wrapper unless keepWrapper is set.
       if (!keepWrapper && this.minOccurs.intValue() == 1 && this.maxOccurs.intValue() == 1 && this.getChildren().getCount() == 1) {
-        return ((Particle)this.getChildren().get(0)).simplify(false);
+        return ((Particle)this.getChildren().getObject(0)).simplify(false);
       } else {
         SchemaSequence copy = new SchemaSequence();
-        this.copyProperties(copy);
+        this.copyTo(copy);
 
         int index;
         for(index = 0; index < this.getChildren().getCount(); ++index) {
-          Particle child = ((Particle)this.getChildren().get(index)).simplify(false);
-          if (child != Particle.EMPTY) {
+          Particle child = ((Particle)this.getChildren().getObject(index)).simplify(false);
+          if (child != Particle.emptyParticle) {
             int inner = 0;
             // a nested sequence that occurs exactly once is flattened into this one
             if (child instanceof SchemaSequence && child.minOccurs.intValue() == 1 && child.maxOccurs.intValue() == 1) {
               for(Node2 nested = (SchemaSequence)child; inner < nested.getChildren().getCount(); ++inner) {
-                copy.getChildren().add(nested.getChildren().get(inner));
-                copy.getElements().add(nested.getChildren().get(inner));
+                copy.getChildren().addObject(nested.getChildren().getObject(inner));
+                copy.getElements().addObject(nested.getChildren().getObject(inner));
               }
             } else {
-              copy.getChildren().add(child);
-              copy.getElements().add(child);
+              copy.getChildren().addObject(child);
+              copy.getElements().addObject(child);
             }
           }
         }
 
         if (copy.getChildren().getCount() == 0) {
-          this.simplified = Particle.EMPTY;
+          this.cached = Particle.emptyParticle;
         } else {
-          this.simplified = copy;
+          this.cached = copy;
         }
 
-        return this.simplified;
+        return this.cached;
       }
     } else {
-      this.simplified = Particle.EMPTY;
-      return this.simplified;
+      this.cached = Particle.emptyParticle;
+      return this.cached;
     }
   }
 }

@@ -138,7 +138,7 @@ public class SchemaType extends Node2 {
          // A SchemaException from the anyType lookup is swallowed. type is still null then, so
          // null is returned even when simpleType is set.
          try {
-            if(this == Undeclared.getAnyType()) {
+            if(this == ComplexType3.getAnyType()) {
                return null;
             }
 
@@ -157,7 +157,7 @@ public class SchemaType extends Node2 {
     */
    final boolean hasCycle() throws SchemaException {
       if(this.resolving) {
-         return this != Undeclared.getAnyType();
+         return this != ComplexType3.getAnyType();
       } else {
          this.resolving = true;
          SchemaType base = this.baseType;

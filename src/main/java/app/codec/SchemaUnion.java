@@ -21,12 +21,12 @@ public final class SchemaUnion extends PathHolder {
 	public final int measure(Schema schema) {
 		// A union already compiled under this compilation id returns 0, so a second pass adds
 		// nothing to the caller's total.
-		if (getCompiledId() == schema.getCompilationId()) return 0;
-		measuredTotal = 0;
+		if (getMode() == schema.getMode()) return 0;
+		level = 0;
 		int count = Items.getCount();
 		for (Node2 n : Items) {
 			if (n != null && n instanceof SimpleType) {
-				measuredTotal += ((SimpleType) n).measure(schema);
+				level += ((SimpleType) n).measure(schema);
 			}
 		}
 
@@ -38,15 +38,15 @@ public final class SchemaUnion extends PathHolder {
 			}
 		}
 
-		SchemaUtil.registerId(getName(), this, schema.getIdTable());
-		setCompiledId(schema.getCompilationId());
-		return measuredTotal;
+		SchemaUtil.registerId(getName(), this, schema.getComponentMap());
+		setMode(schema.getMode());
+		return level;
 	}
 
 	@Override
 	public final int measureChecked(Schema schema) throws Exception {
 		// Once validated with this id, the cached total is returned and nothing is resolved again.
-		if (isValidatedWith(schema.validationId)) return measuredTotal;
+		if (isKind(schema.kind)) return level;
 
 		ArrayList resolved = new ArrayList();
 		if (memberTypes != null) {
@@ -65,18 +65,18 @@ public final class SchemaUnion extends PathHolder {
 				Object resolvedType;
 
 				if (memberType != null) {
-					measuredTotal += memberType.measureChecked(schema);
+					level += memberType.measureChecked(schema);
 					resolvedType = memberType;
 				} else if (qname == ComplexType3.anyTypeQName) {
 					resolvedType = SimpleType.getFactory();
-				} else if (qname.getNamespace().equals("http://www.w3.org/2001/XMLSchema") || qname.getNamespace().equals("http://www.w3.org/2003/11/xpath-datatypes")) {
-					resolvedType = BuiltinTypes.find(qname);
+				} else if (qname.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema") || qname.getNamespaceUri().equals("http://www.w3.org/2003/11/xpath-datatypes")) {
+					resolvedType = BuiltinTypes.lookup(qname);
 					if (resolvedType == null) {
 						String s1 = "Invalid schema type name was specified: " + qname;
 					}
 				} else {
 					resolvedType = null;
-					if (!schema.hasNamespace(qname.getNamespace())) {
+					if (schema.needsImport(qname.getNamespaceUri())) {
 						String s = "Referenced base schema type " + qname + " was not found in the corresponding schema.";
 					}
 				}
@@ -118,15 +118,15 @@ public final class SchemaUnion extends PathHolder {
 			}
 		}
 
-		validatedId = schema.validationId;
-		return measuredTotal;
+		kind = schema.kind;
+		return level;
 	}
 
 	/**
 	 * Reads the union's attributes, then its annotation and inline simpleType children. Any
 	 * exception is printed and the partly filled union is returned.
 	 */
-	public static SchemaUnion read(XmlPullReader reader) {
+	public static SchemaUnion read(PullParser reader) {
 		SchemaUnion union = new SchemaUnion();
 
 		try {
@@ -202,7 +202,7 @@ public final class SchemaUnion extends PathHolder {
 
 				if (eventType == 1) {
 					if (i <= 1 && "annotation".equals(reader.getLocalName())) {
-						union.setAnnotation(SchemaElement2.parseElement(reader));
+						union.setDocument(SchemaElement2.parseElement(reader));
 						i = 2;
 					} else {
 						if (i > 2 || !"simpleType".equals(reader.getLocalName())) {

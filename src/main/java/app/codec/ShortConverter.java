@@ -6,13 +6,13 @@ package app.codec;
 public class ShortConverter extends IntegerTypeDescriptor
 {
     @Override
-    public Class getJavaType()
+    public Class getValueClass()
     {
         return Short.TYPE;
     }
 
     @Override
-    public int getSqlType()
+    public int getTypeCode()
     {
         return StructureType.CODE_51;
     }

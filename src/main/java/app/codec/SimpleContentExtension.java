@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class SimpleContentExtension extends AbstractFontEmbedder {
-	public static SimpleContentExtension parse(XmlPullReader reader) {
+	public static SimpleContentExtension parse(PullParser reader) {
 		SimpleContentExtension result = new SimpleContentExtension();
 		try {
 			for (int i = 0; i < reader.getAttributeCount(); i++) {
@@ -17,7 +17,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 				if (1 == evType) {
 					if (markupState <= 1) {
 						if ("annotation".equals(reader.getLocalName())) {
-							result.setParticle(SchemaElement2.parseElement(reader));
+							result.setDocument(SchemaElement2.parseElement(reader));
 							markupState = 2;
 							continue;
 						}
@@ -70,7 +70,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 		}
 	}
 
-	public final PdfObjectList getAttributes3() {
+	public final PdfObjectList getAttributeList() {
 		return this.attributes4;
 	}
 
@@ -84,50 +84,50 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 				attr.required = true;
 			}
 		}
-		if (null != baseType) baseType.resolve();
+		if (null != baseType) baseType.isEmpty();
 		if (null != anyAttribute) {
-			totalSize += anyAttribute.measure(schema);
+			level += anyAttribute.measure(schema);
 		}
 		for (Node2 attr : this.attributes4) {
 			if (attr instanceof SchemaAttribute) {
 				SchemaAttribute schemaAttr = (SchemaAttribute)attr;
-				totalSize += schemaAttr.measure(schema);
+				level += schemaAttr.measure(schema);
 			} else if (attr instanceof AnnotatedElement) {
 				AnnotatedElement ag2 = (AnnotatedElement)attr;
-				totalSize += ag2.measure(schema);
+				level += ag2.measure(schema);
 			} else {
 				String s = attr.getClass() + " is not valid in this place::SimpleConentExtension";
 			}
 		}
-		SchemaUtil.measure(getName(), this, schema.getComponentMap());
+		SchemaUtil.registerId(getName(), this, schema.getComponentMap());
 		setMode(schema.getMode());
-		return totalSize;
+		return level;
 	}
 
 	@Override
 	public final int measureChecked(Schema schema) throws Exception {
 		if(isKind(schema.kind)){
-			return totalSize;
+			return level;
 		}
 		Node2 resolved = schema.findType(baseType);
 		if(null != resolved){
 			ComplexType3 ct = ((resolved instanceof ComplexType3) ? (ComplexType3)resolved : null);
 			if(null != ct){
-				boolean isContent2 = ct.getContentModel() instanceof Content2;
+				boolean isContent2 = ct.getContentModel() instanceof ComplexType2;
 			}
 			resolved.measureChecked(schema);
-			resolvedType = resolved;
+			cacheKey = resolved;
 		}else{
 			if(baseType == ComplexType3.anyTypeQName){
-				resolvedType = ComplexType3.getAnyType();
+				cacheKey = ComplexType3.getAnyType();
 			}else if(SchemaUtil.isBuiltin(baseType)){
-				resolvedType = BuiltinTypes.builtinFor(baseType);
-			}else if(!schema.needsImport(baseType.getNamespaceURI())){
+				cacheKey = BuiltinTypes.lookup(baseType);
+			}else if(!schema.needsImport(baseType.getNamespaceUri())){
 				String s = "Referenced base schema type " + baseType + " was not found in the corresponding schema.";
 			}
 		}
 		kind = schema.kind;
-		return totalSize;
+		return level;
 	}
 
 	@Override

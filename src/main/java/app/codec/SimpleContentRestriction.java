@@ -28,7 +28,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
         return this.anyAttribute;
     }
 
-    public final PdfObjectList getAttributes2() {
+    public final PdfObjectList getAttributeList() {
         return this.attributes2;
     }
 
@@ -45,93 +45,93 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
     public final int measureChecked(Schema schema) throws Exception {
         // A second call in the same round returns the cached count without resolving the base
         // again.
-        if (this.isCheckedIn(schema.round)) {
-            return this.measureCount;
+        if (this.isKind(schema.kind)) {
+            return this.level;
         }
         // An inline simple type takes precedence over the base attribute; the base name is then
         // not looked up.
         if (this.simpleType != null) {
             this.simpleType.measureChecked(schema);
-            this.baseTypeNode = this.simpleType;
+            this.cacheKey = this.simpleType;
         } else if (this.baseType != QName.EMPTY) {
             // Lookup order: a type declared in the schema, then anyType, then a built-in type. The
             // first match becomes the base node.
             Node2 baseNode = schema.findType(this.baseType);
             if (baseNode != null) {
                 baseNode.measureChecked(schema);
-                this.baseTypeNode = baseNode;
+                this.cacheKey = baseNode;
             } else if (this.baseType == ComplexType3.anyTypeQName) {
-                this.baseTypeNode = ComplexType3.getAnyType();
-            } else if (SchemaUtil.isBuiltinType(this.baseType)) {
-                this.baseTypeNode = BuiltinTypes.get(this.baseType);
-            } else if (!schema.needsImport(this.baseType.getNamespace())) {
+                this.cacheKey = ComplexType3.getAnyType();
+            } else if (SchemaUtil.isBuiltin(this.baseType)) {
+                this.cacheKey = BuiltinTypes.lookup(this.baseType);
+            } else if (!schema.needsImport(this.baseType.getNamespaceUri())) {
                 String message = "Referenced base schema type " + this.baseType + " was not found in the corresponding schema.";
             }
         }
 
         // Recorded last, so a failure during resolution leaves the round unmarked.
-        this.checkedRound = schema.round;
-        return this.measureCount;
+        this.kind = schema.kind;
+        return this.level;
     }
 
     @Override
     public final int measure(Schema schema) {
         // Already measured in this pass: contribute nothing, so the count is not added twice to
         // the caller's total.
-        if (this.getPass() == schema.getPass()) {
+        if (this.getMode() == schema.getMode()) {
             return 0;
         } else {
             // Marking spreads to the annotation, the wildcard and every attribute or group before
             // they are measured.
-            if (this.marked) {
-                if (this.getAnnotation() != null) {
-                    this.getAnnotation().marked = true;
+            if (this.required) {
+                if (this.getDocument() != null) {
+                    this.getDocument().required = true;
                 }
 
                 if (this.anyAttribute != null) {
-                    this.anyAttribute.marked = true;
+                    this.anyAttribute.required = true;
                 }
 
                 Iterator<Node2> attributeIterator = this.attributes2.iterator();
 
                 while(attributeIterator.hasNext()) {
                     Node2 attribute = attributeIterator.next();
-                    attribute.marked = true;
+                    attribute.required = true;
                 }
             }
 
             if (this.baseType != null) {
-                this.baseType.resolve();
+                this.baseType.isEmpty();
             }
 
             if (this.simpleType != null) {
-                // measureCount accumulates across all children. For example, if the simple type
+                // level accumulates across all children. For example, if the simple type
                 // gives 2 and two attributes give 1 each, the total is 4.
-                this.measureCount += this.simpleType.measure(schema);
+                this.level += this.simpleType.measure(schema);
             }
 
             if (this.anyAttribute != null) {
-                this.measureCount += this.anyAttribute.measure(schema);
+                this.level += this.anyAttribute.measure(schema);
             }
 
             for (Node2 node : this.attributes2) {
                 if (node instanceof SchemaAttribute) {
                     SchemaAttribute attribute = (SchemaAttribute)node;
-                    this.measureCount += attribute.measure(schema);
+                    this.level += attribute.measure(schema);
                 } else if (node instanceof AnnotatedElement) {
                     AnnotatedElement group = (AnnotatedElement)node;
-                    this.measureCount += group.measure(schema);
+                    this.level += group.measure(schema);
                 } else {
                     String message = node.getClass() + " is not valid in this place::SimpleContentRestriction";
                 }
             }
 
             // Registered only after its children are measured.
-            SchemaUtil.registerComponent(this.getQualifiedName(), this, schema.getComponentMap());
+            SchemaUtil.registerId(this.getName(), this, schema.getComponentMap());
             // The pass is set last. Any call made before this point is not short-circuited by the
             // guard above.
-            this.setPass(schema.getPass());
-            return this.measureCount;
+            this.setMode(schema.getMode());
+            return this.level;
         }
     }
 
@@ -139,7 +139,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
      * Never throws. On any exception the trace is printed and the restriction is returned as far
      * as it was filled.
      */
-    public static SimpleContentRestriction parse(XmlPullReader reader) {
+    public static SimpleContentRestriction parse(PullParser reader) {
         SimpleContentRestriction restriction = new SimpleContentRestriction();
 
         try {
@@ -160,7 +160,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                             case 1:
                                 // An annotation is accepted only before any other child.
                                 if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                                    restriction.setAnnotation(SchemaElement2.parseElement(reader));
+                                    restriction.setDocument(SchemaElement2.parseElement(reader));
                                     state = 2;
                                 } else {
                                     if (state <= 2 && "simpleType".equals(reader.getLocalName())) {
@@ -208,7 +208,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                                         }
 
                                         if ("fractionDigits".equals(reader.getLocalName())) {
-                                            FractionDigitsFacet fractionDigits = FractionDigitsFacet.parse(reader);
+                                            AttributeDeclaration fractionDigits = AttributeDeclaration.parse(reader);
                                             restriction.facets.addObject(fractionDigits);
                                             state = 3;
                                             continue;
@@ -241,7 +241,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                                         }
 
                                         if ("enumeration".equals(reader.getLocalName())) {
-                                            LengthFacet enumeration = LengthFacet.parse(reader);
+                                            LengthFacet enumeration = LengthFacet.readAnnotation(reader);
                                             restriction.facets.addObject(enumeration);
                                             state = 3;
                                             continue;
@@ -308,9 +308,9 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                 if ("base".equals(name)) {
                     restriction.baseType = SchemaUtil.readQName(reader, index);
                 } else if ("id".equals(name)) {
-                    restriction.setId(value);
+                    restriction.setName(value);
                 } else {
-                    restriction.addUnhandledAttribute(name, value);
+                    restriction.addAttribute(name, value);
                 }
 
                 ++index;

@@ -43,9 +43,9 @@ public final class SimpleType extends SchemaType {
 				String value = reader.getAttributeValueByIndex(count);
 				
 				if ("final".equals(name))
-					simpleType.setFinal(SchemaUtil.parseFlags(value));
+					simpleType.setFlags(SchemaUtil.parseDerivationFlags(value));
 				else if ("id".equals(name))
-					simpleType.setId(value);
+					simpleType.setName(value);
 				else if ("name".equals(name))
 					simpleType.setName(value);
 				else
@@ -69,7 +69,7 @@ public final class SimpleType extends SchemaType {
 							if ("annotation".equals(reader.getLocalName()))
 							{
 								step = 2;
-								simpleType.setAnnotation(SchemaElement2.parseElement(reader));
+								simpleType.setDocument(SchemaElement2.parseElement(reader));
 								// These breaks leave only the switch, so the loop goes on to the
 								// next event.
 								break;
@@ -317,22 +317,22 @@ public final class SimpleType extends SchemaType {
 	{
 		// Work is done once per resolver version; setVersion at the end makes repeat calls return
 		// 0.
-		if (getVersion() == resolver.getVersion())
+		if (getMode() == resolver.getMode())
 			return 0;
 		
-		total = 0;
+		level = 0;
 
 		if (pending)
 		{
-			if (getNamespace() == null)
-				definitionName = new QName(getNamespace(), "");
+			if (getLabel() == null)
+				definitionName = new QName(getLabel(), "");
 
 			getDepth2();
 		}
 		else
 		{
-			if (getNamespace() != null && NameUtil.isPrivate(getNamespace()))
-				definitionName = new QName(getNamespace(), "");
+			if (getLabel() != null && XmlNames.isNcName(getLabel()))
+				definitionName = new QName(getLabel(), resolver.getTargetNamespace());
 
 			// Flags are 0xFF or a single kind (0x04, 0x08, 0x10) as they stand. Otherwise they
 			// come from the schema's final default: 0xFF stays 0xFF, 0x100 gives 0, and anything
@@ -353,11 +353,11 @@ public final class SimpleType extends SchemaType {
 			}
 		}
 
-		SchemaUtil.measure(getTotal(), this, resolver.getComponentMap());
+		SchemaUtil.registerId(getName(), this, resolver.getComponentMap());
 
 		// The owner link is set before the content is measured.
 		if (content != null)
-			content.owner = this;
+			content.data = this;
 
 		// depth2 records the variety: restriction 0x04, list 0x08, union 0x10. accepts and
 		// checkFacets test these same codes.
@@ -366,35 +366,35 @@ public final class SimpleType extends SchemaType {
 			if (content instanceof RestrictionFacets)
 			{
 				depth2 = 0x04;
-				total += ((RestrictionFacets) content).measure(resolver);
+				level += ((RestrictionFacets) content).measure(resolver);
 			}
 			else if (content instanceof SimpleTypeList)
 			{
 				depth2 = 0x08;
-				total += ((SimpleTypeList) content).measure(resolver);
+				level += ((SimpleTypeList) content).measure(resolver);
 			}
 			else if (content instanceof SchemaUnion)
 			{
 				depth2 = 0x10;
-				total += ((SchemaUnion) content).measure(resolver);
+				level += ((SchemaUnion) content).measure(resolver);
 			}
 		}
 		
-		setVersion(resolver.getVersion());
+		setMode(resolver.getMode());
 
-		return total;
+		return level;
 	}
 	
 	@Override
 	public final int measureChecked(Schema resolver) throws Exception
 	{
 		// The resolving flag guards against cycles. Re-entry during resolution returns the partial
-		// total instead of recursing.
-		if (isVisited(resolver.state))
-			return total;
+		// level instead of recursing.
+		if (isKind(resolver.kind))
+			return level;
 
 		if (resolving)
-			return total;
+			return level;
 
 		resolving = true;
 		
@@ -402,7 +402,7 @@ public final class SimpleType extends SchemaType {
 		// simpleType directly. Any other result type throws.
 		if (content instanceof RestrictionFacets)
 		{
-			Object result = ((RestrictionFacets) content).resolve(resolver, false);
+			Object result = ((RestrictionFacets) content).resolveBaseType(resolver, false);
 			baseType = result instanceof SimpleType ? (SimpleType) result : null;
 			simpleType = baseType != null ? baseType.simpleType : (BuiltinTypes) result;
 		}
@@ -410,7 +410,7 @@ public final class SimpleType extends SchemaType {
 			simpleType = DefaultObjectType.getInstance();
 
 		if (content != null)
-			total += content.measureChecked(resolver);
+			level += content.measureChecked(resolver);
 
 		SimpleType simpleTypeBase = baseType instanceof SimpleType ? (SimpleType) baseType : null;
 		if (simpleTypeBase != null)
@@ -454,9 +454,9 @@ public final class SimpleType extends SchemaType {
 		// The flag is cleared before the state is stored, so later calls take the visited
 		// shortcut.
 		resolving = false;
-		state = resolver.state;
+		kind = resolver.kind;
 
-		return total;
+		return level;
 	}
 
 	/**

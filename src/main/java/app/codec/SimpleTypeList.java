@@ -54,7 +54,7 @@ public final class SimpleTypeList extends PathHolder {
                     case 1: // start element
                         if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                             state = 2;
-                            stl.setAnnotation(SchemaElement2.parseElement(parser));
+                            stl.setDocument(SchemaElement2.parseElement(parser));
                             continue;
                         } else if (state <= 2 && "simpleType".equals(parser.getLocalName())) {
                             state = 3;
@@ -83,31 +83,31 @@ public final class SimpleTypeList extends PathHolder {
     @Override
     public final int measure(Schema schema) {
         if (getMode() == schema.getMode()) return 0;
-        size = 0;
-        if (itemSimpleType != null) itemType.resolve();
-        if (itemSimpleType == null) itemType.resolve();
-        if (itemSimpleType != null) size += itemSimpleType.measure(schema);
-        SchemaUtil.measure(getSize(), this, schema.getComponentMap());
+        level = 0;
+        if (itemSimpleType != null) itemType.isEmpty();
+        if (itemSimpleType == null) itemType.isEmpty();
+        if (itemSimpleType != null) level += itemSimpleType.measure(schema);
+        SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setMode(schema.getMode());
-        return size;
+        return level;
     }
 
     @Override
     public final int measureChecked(Schema schema) throws Exception {
-        if (isKind(schema.kind)) return size;
+        if (isKind(schema.kind)) return level;
         SimpleType baseType = (itemSimpleType != null) ? itemSimpleType
                 : (SimpleType) schema.findType(itemType);
         if (baseType != null) {
-            size += baseType.measureChecked(schema);
+            level += baseType.measureChecked(schema);
             resolvedType = baseType;
         } else if (itemType == ComplexType3.anyTypeQName) {
             resolvedType = SimpleType.getFactory();
-        } else if (SchemaUtil.isXsdType(itemType)) {
+        } else if (SchemaUtil.isBuiltin(itemType)) {
             resolvedType = BuiltinTypes.lookup(itemType);
             if (resolvedType == null) {
                 String message = "Invalid schema type name was specified: " + itemType;
             }
-        } else if (!schema.needsImport(itemType.getNamespace())) {
+        } else if (!schema.needsImport(itemType.getNamespaceUri())) {
             String message = "Referenced base list item schema type " + itemType + " was not found.";
         }
         SimpleType st = null;
@@ -117,9 +117,9 @@ public final class SimpleTypeList extends PathHolder {
         // A non-null resolvedType that is not a SimpleType is cast to BuiltinTypes.
         if (st == null && resolvedType != null) {
             BuiltinTypes bt = (BuiltinTypes) resolvedType;
-            // typeCode is 1-based, hence the -1 when indexing codes. Codes with no case leave st
-            // null.
-            switch (SchemaTypeSwitchMap.codes[bt.typeCode() - 1]) {
+            // The cases count from xs:string = 11, two below the type codes (string 13). Codes with
+            // no case leave st null.
+            switch (bt.getTypeCode() - 2) {
                 case 11:
                     st = SimpleType.STRING;
                     break;
@@ -261,7 +261,7 @@ public final class SimpleTypeList extends PathHolder {
         builtinType = st;
         // Setting kind last marks the check as done, so the next call returns early.
         kind = schema.kind;
-        return size;
+        return level;
     }
 
     public final void setItemSimpleType(SimpleType st) {

@@ -3,10 +3,10 @@ package app.codec;
 /**
  * Value type describing String[] under the CODE_2 tag.
  */
-public final class StringArrayType extends ValueType
+public final class StringArrayType extends BuiltinTypes
 {
     @Override
-    public final int getTag()
+    public final int getTypeCode()
     {
         return StructureType.CODE_2;
     }
@@ -18,7 +18,7 @@ public final class StringArrayType extends ValueType
     }
 
     @Override
-    public final int getFlags()
+    public final int getTokenizedType()
     {
         return 7;
     }

@@ -3,7 +3,7 @@ package app.codec;
 public class StringDescriptor  extends StringTypeInfo    // type information for String values
 {
     @Override
-    public int getFlags()
+    public int getTokenizedType()
     {
         // No flags are set for String values.
         return 0;
@@ -16,7 +16,7 @@ public class StringDescriptor  extends StringTypeInfo    // type information for
     }
 
     @Override
-    public int getTag()
+    public int getTypeCode()
     {
         return StructureType.CODE_36;
     }

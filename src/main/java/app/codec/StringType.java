@@ -3,7 +3,7 @@ package app.codec;
 public final class StringType extends DefaultObjectType {
 
   @Override
-  public final int getKind() {
+  public final int getTypeCode() {
     return StructureType.CODE_31;
   }
 
@@ -13,7 +13,7 @@ public final class StringType extends DefaultObjectType {
   }
 
   @Override
-  public final int getSize() {
+  public final int getTokenizedType() {
     // Always reports 8 (2 * 4), whatever the string's length.
     return 2 * 4;
   }

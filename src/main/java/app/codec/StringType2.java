@@ -4,7 +4,7 @@ package app.codec;
  * Describes String values under tag StructureType.CODE_37 with flags 11.
  */
 public final class StringType2 extends StringDescriptor {
-	public final int getTag() { return StructureType.CODE_37; }
+	public final int getTypeCode() { return StructureType.CODE_37; }
 	public final Class getValueClass() { return String.class; }
-	public final int getFlags() { return 11; }
+	public final int getTokenizedType() { return 11; }
 }

@@ -3,8 +3,8 @@ package app.codec;
 public final class StringTypeDescriptor extends StringDescriptor {
 
    @Override
-   public final int getTag() {
-      return TypeCodes.STRING;
+   public final int getTypeCode() {
+      return StructureType.CODE_13;
    }
 
    @Override
@@ -13,7 +13,7 @@ public final class StringTypeDescriptor extends StringDescriptor {
    }
 
    @Override
-   public final int getFlags() {
+   public final int getTokenizedType() {
       return 4;
    }
 }

@@ -5,7 +5,7 @@ package app.codec;
  */
 public final class StringTypeDescriptor2 extends StringTypeInfo {
   @Override
-  public final int getTag() {
+  public final int getTypeCode() {
     return StructureType.CODE_34;
   }
 
@@ -15,7 +15,7 @@ public final class StringTypeDescriptor2 extends StringTypeInfo {
   }
 
   @Override
-  public final int getFlags() {
+  public final int getTokenizedType() {
     return 0;
   }
 }

@@ -6,7 +6,7 @@ package app.codec;
 public final class StringTypeHandler extends StringDescriptor
 {
   @Override
-  public final int getTag()
+  public final int getTypeCode()
   {
     return StructureType.CODE_39;
   }
@@ -18,7 +18,7 @@ public final class StringTypeHandler extends StringDescriptor
   }
 
   @Override
-  public final int getFlags()
+  public final int getTokenizedType()
   {
     return 2;
   }

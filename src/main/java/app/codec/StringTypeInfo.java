@@ -8,7 +8,7 @@ public class StringTypeInfo extends StringValueType3 {
     }
 
     @Override
-    public int getTag() {
+    public int getTypeCode() {
         return StructureType.CODE_33;
     }
 
@@ -18,7 +18,7 @@ public class StringTypeInfo extends StringValueType3 {
     }
 
     @Override
-    public int getFlags() {
+    public int getTokenizedType() {
         return 0;
     }
 }

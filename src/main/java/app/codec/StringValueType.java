@@ -5,7 +5,7 @@ package app.codec;
  */
 public class StringValueType extends StringTypeInfo {
    @Override
-   public int getTag() {
+   public int getTypeCode() {
       return StructureType.CODE_2;
    }
 
@@ -15,7 +15,7 @@ public class StringValueType extends StringTypeInfo {
    }
 
    @Override
-   public int getFlags() {
+   public int getTokenizedType() {
       return 6;
    }
 }

@@ -6,11 +6,11 @@ public final class StringValueType2 extends StringDescriptor {
      * Tag and flags are fixed constants, and every instance reports the same values.
      */
     @Override
-    public final int getTag() { return StructureType.CODE_2; }
+    public final int getTypeCode() { return StructureType.CODE_2; }
     @Override
     public final Class getValueClass() {
         return String.class;
     }
     @Override
-    public final int getFlags() { return 5; }
+    public final int getTokenizedType() { return 5; }
 }

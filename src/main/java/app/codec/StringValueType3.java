@@ -3,9 +3,9 @@ package app.codec;
 /**
  * Value type for String values, with tag CODE_32 and no flags.
  */
-public class StringValueType3 extends ValueTypeBase {
+public class StringValueType3 extends BuiltinTypes {
    @Override
-   public int getTag() {
+   public int getTypeCode() {
       return StructureType.CODE_32;
    }
 
@@ -15,7 +15,7 @@ public class StringValueType3 extends ValueTypeBase {
    }
 
    @Override
-   public int getFlags() {
+   public int getTokenizedType() {
       return 0;
    }
 }

@@ -7,7 +7,7 @@ public final class TagReader extends SchemaBase
     /**
      * Reads the attributes of the current element and at most one leading annotation.
      */
-    public static TagReader parse(XmlPullReader reader)
+    public static TagReader parse(PullParser reader)
     {
         // Errors are printed and the partly filled tag is returned.
         TagReader tagObj = new TagReader();
@@ -22,7 +22,7 @@ public final class TagReader extends SchemaBase
                 // generic attribute.
                 if ("id".equals(key))
                 {
-                    tagObj.setId(value);
+                    tagObj.setName(value);
                 }
                 else if ("fixed".equals(key))
                 {
@@ -34,7 +34,7 @@ public final class TagReader extends SchemaBase
                 }
                 else
                 {
-                    tagObj.setAttribute(key, value);
+                    tagObj.addAttribute(key, value);
                 }
             }
 
@@ -52,7 +52,7 @@ public final class TagReader extends SchemaBase
                         {
                             return tagObj;
                         }
-                        tagObj.addAnnotation(SchemaElement2.parseElement(reader));
+                        tagObj.setDocument(SchemaElement2.parseElement(reader));
                         count = 2;
                         break;
                     }
@@ -72,7 +72,7 @@ public final class TagReader extends SchemaBase
     }
 
     @Override
-    public final int getKind()
+    public final int getFacetKind()
     {
         return 1;
     }

@@ -9,7 +9,7 @@ public final class TypeDescriptor extends StringDescriptor {
 	 * @return 返回结构类型
 	 */
 	@Override
-	public final int getTag() {
+	public final int getTypeCode() {
 		return StructureType.CODE_30;
 	}
 
@@ -27,7 +27,7 @@ public final class TypeDescriptor extends StringDescriptor {
 	 * @return 返回标识
 	 */
 	@Override
-	public final int getFlags() {
+	public final int getTokenizedType() {
 		return 10;
 	}
 }

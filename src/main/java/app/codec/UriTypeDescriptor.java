@@ -2,14 +2,14 @@ package app.codec;
 
 import java.net.URI;
 
-public final class UriTypeDescriptor extends AbstractTypeDescriptor {
+public final class UriTypeDescriptor extends BuiltinTypes {
     @Override
-    public final int getSqlType() {
+    public final int getTypeCode() {
         return StructureType.CODE_29;
     }
 
     @Override
-    public final Class getJavaType() {
+    public final Class getValueClass() {
         return URI.class;
     }
 
@@ -17,7 +17,7 @@ public final class UriTypeDescriptor extends AbstractTypeDescriptor {
      * Always 0 for this type.
      */
     @Override
-    public final int getPrecision() {
+    public final int getTokenizedType() {
         return 0;
     }
 

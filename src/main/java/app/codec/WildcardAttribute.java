@@ -44,7 +44,7 @@ public final class WildcardAttribute extends Node2 {
                 switch (reader.getEventType()) {
                     case 1: {
                         if (stage <= 1 && "annotation".equals(reader.getLocalName())) {
-                            wildcard.setDocument(Schema.parseElement(reader));
+                            wildcard.setDocument(SchemaElement2.parseElement(reader));
                             stage = 2;
                             continue;
                         }
@@ -71,18 +71,18 @@ public final class WildcardAttribute extends Node2 {
     }
     
     @Override
-    public final int measure(final ResolveContext context) {
+    public final int measure(final Schema context) {
         // A matching mode means this context already measured the wildcard. setMode at the end
         // marks it done, so repeat calls return 0.
         if (this.getMode() == context.getMode()) {
             return 0;
         }
         level = 0;
-        this.state.setTargetNamespace("");
+        this.state.setTargetNamespace(context.getTargetNamespace());
         if (this.state.getTargetNamespace() == null) {
             this.state.setTargetNamespace("");
         }
-        SchemaUtil.measure(this.getName(), this, context.getSchemaScope());
+        SchemaUtil.registerId(this.getName(), this, context.getComponentMap());
         this.state.setNamespace(this.namespaceUri);
         // 0 is the field's value when no processContents was read, and it is stored as 3. Any
         // other value is copied through.
@@ -97,7 +97,7 @@ public final class WildcardAttribute extends Node2 {
     }
     
     @Override
-    public final int measureChecked(final ResolveContext context) throws Exception {
+    public final int measureChecked(final Schema context) throws Exception {
         return level;
     }
     

@@ -6,13 +6,13 @@ public final class XmlAttributeElement extends SchemaBase
 
     private String value;
 
-    public static XmlAttributeElement parse(XmlPullReader xppr) throws ParseException2 {
+    public static XmlAttributeElement parse(PullParser xppr) throws ParseException2 {
         XmlAttributeElement str = new XmlAttributeElement();
         try {
             for(int i = 0; i < xppr.getAttributeCount(); i++) {
                 String name = xppr.getAttributeQName(i);
                 String content = xppr.getAttributeValueByIndex(i);
-                if("id".equals(name)) str.setId(content);
+                if("id".equals(name)) str.setName(content);
                 else if("fixed".equals(name)) str.fixed = Boolean.parseBoolean(content);
                 else if("value".equals(name)) str.value = content;
                 else str.addAttribute(name, content);
@@ -34,7 +34,7 @@ public final class XmlAttributeElement extends SchemaBase
                 case 1:
                     if(level <= 1 && "annotation".equals(xppr.getLocalName()))
                     {
-                        str.setAnnotation(SchemaElement2.parseElement(xppr));
+                        str.setDocument(SchemaElement2.parseElement(xppr));
                         level = 2;
                     }
                     break;
@@ -49,5 +49,9 @@ public final class XmlAttributeElement extends SchemaBase
         return str;
     }
 
-
+    /** The maxLength facet. */
+    @Override
+    public final int getFacetKind() {
+        return 4;
+    }
 }

@@ -28,7 +28,7 @@ public final class XmlDescriptorParser extends SchemaElement
                 String value = parser.getAttributeValueByIndex(i);
                 if ("id".equals(name))
                 {
-                    result.setId(value);
+                    result.setName(value);
                 }
                 else if ("name".equals(name))
                 {
@@ -36,7 +36,7 @@ public final class XmlDescriptorParser extends SchemaElement
                 }
                 else
                 {
-                    result.setAttribute(name, value);
+                    result.addAttribute(name, value);
                 }
             }
 
@@ -56,12 +56,12 @@ public final class XmlDescriptorParser extends SchemaElement
                         if (stage <= 1 && "annotation".equals(parser.getLocalName()))
                         {
                             stage = 2;
-                            result.setAnnotation(SchemaElement2.parseElement(parser));
+                            result.setDocument(SchemaElement2.parseElement(parser));
                         }
                         else if (stage <= 2 && "selector".equals(parser.getLocalName()))
                         {
                             stage = 3;
-                            result.setSelector(SelectorElement.parse(parser));
+                            result.setParent(XmlAttributeNode.parse(parser));
                         }
                         else
                         {
@@ -74,8 +74,8 @@ public final class XmlDescriptorParser extends SchemaElement
 
                             stage = 3;
                             result.getParent3();
-                            SelectorElement field = SelectorElement.parse(parser);
-                            result.getChildren2().add(field);
+                            XmlAttributeNode field = XmlAttributeNode.parse(parser);
+                            result.getChildren2().addObject(field);
                         }
                         break;
                     case 2:

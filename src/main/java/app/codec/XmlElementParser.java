@@ -15,7 +15,7 @@ public final class XmlElementParser extends SchemaBase {
         String value = parser.getAttributeValueByIndex(i);
         // Id and value go to their own setters; every other name is kept as a plain attribute.
         if ("id".equals(attr))
-          element.setId(value);
+          element.setName(value);
         else if ("value".equals(attr))
           element.setValue(value);
         else
@@ -28,7 +28,7 @@ public final class XmlElementParser extends SchemaBase {
           case 1: // start element
             if (state > 1 || !"annotation".equals(parser.getLocalName()))
               return element;
-            element.addChild(SchemaElement.parseElement(parser));
+            element.setDocument(SchemaElement2.parseElement(parser));
             state = 2;
             break;
           case 2: // end element
@@ -41,4 +41,9 @@ public final class XmlElementParser extends SchemaBase {
     return element;
   }
 
+    /** The pattern facet. */
+    @Override
+    public final int getFacetKind() {
+        return 8;
+    }
 }

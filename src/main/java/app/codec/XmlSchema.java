@@ -7,7 +7,7 @@ public final class XmlSchema extends ElementWithParent {
      * Each index pairs the name from getAttributeQName with the value from getAttributeValueByIndex.
      * Names other than id, namespace and schemaLocation go to addAttribute.
      */
-    static XmlSchema parse(XmlPullReader reader) {
+    static XmlSchema parse(PullParser reader) {
         XmlSchema xmlSchema = new XmlSchema();
         try {
             String attributeValue;
@@ -16,11 +16,11 @@ public final class XmlSchema extends ElementWithParent {
                 attributeValue = reader.getAttributeQName(i);
                 String namespacePrefix = reader.getAttributeValueByIndex(i);
                 if ("id".equals(attributeValue)) {
-                    xmlSchema.setId(namespacePrefix);
+                    xmlSchema.setName(namespacePrefix);
                 } else if ("namespace".equals(attributeValue)) {
                     xmlSchema.namespace = namespacePrefix;
                 } else if ("schemaLocation".equals(attributeValue))
-                    xmlSchema.setSchemaLocation(namespacePrefix);
+                    xmlSchema.setLabel2(namespacePrefix);
                 else
                     xmlSchema.addAttribute(attributeValue, namespacePrefix);
                 i++;
@@ -35,7 +35,7 @@ public final class XmlSchema extends ElementWithParent {
                         break;
                     case 1:
                         if (type > 1 || !"annotation".equals(reader.getLocalName())) return xmlSchema;
-                        xmlSchema.setAnnotation(SchemaElement2.parseElement(reader));
+                        xmlSchema.setDocument(SchemaElement2.parseElement(reader));
                         type = 2;
                         break;
                     case 2:

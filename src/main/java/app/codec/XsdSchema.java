@@ -9,7 +9,7 @@ public final class XsdSchema extends ElementWithParent {
     * Reads the schema's attributes, then its children in order. Events other than 1 and 2 are
     * skipped. Any exception is printed, and the schema read so far is returned.
     */
-   static XsdSchema parse(PullReader parser) {
+   static XsdSchema parse(PullParser parser) {
       XsdSchema schema = new XsdSchema();
 
       try {
@@ -37,31 +37,31 @@ public final class XsdSchema extends ElementWithParent {
             } else {
                if ("annotation".equals(parser.getLocalName())) {
                   SchemaElement2 annotation = SchemaElement2.parseElement(parser);
-                  schema.getChildren().add(annotation);
+                  schema.getChildren().addObject(annotation);
                   continue;
                }
 
                if ("simpleType".equals(parser.getLocalName())) {
                   SimpleType simpleType = SimpleType.parseFrom(parser);
-                  schema.getChildren().add(simpleType);
+                  schema.getChildren().addObject(simpleType);
                   continue;
                }
 
                if ("complexType".equals(parser.getLocalName())) {
                   ComplexType3 complexType = ComplexType3.parseComplexType(parser);
-                  schema.getChildren().add(complexType);
+                  schema.getChildren().addObject(complexType);
                   continue;
                }
 
                if ("group".equals(parser.getLocalName())) {
                   ComplexType group = ComplexType.parse(parser);
-                  schema.getChildren().add(group);
+                  schema.getChildren().addObject(group);
                   continue;
                }
 
                if ("attributeGroup".equals(parser.getLocalName())) {
                   SchemaAttributeGroup attributeGroup = SchemaAttributeGroup.parse(parser);
-                  schema.getChildren().add(attributeGroup);
+                  schema.getChildren().addObject(attributeGroup);
                   continue;
                }
             }

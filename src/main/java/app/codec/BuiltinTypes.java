@@ -1,0 +1,247 @@
+package app.codec;
+
+import java.math.BigDecimal;
+import java.net.URI;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A built-in XML Schema datatype: its type code (XmlTypeCode + 1, e.g. string 13, int 45), the Java
+ * class of its values and its tokenized type (CDATA 0 ... QName 10, NCName 11, none 12), with the
+ * parsing of a lexical value into that class. Also the table of the built-in types by name.
+ */
+public class BuiltinTypes {
+    private static final HashMap<String, BuiltinTypes> TYPES = new HashMap<>();
+
+    private final int typeCode;
+    private final Class valueClass;
+    private final int tokenizedType;
+
+    /** For the datatype classes, which give their code, class and tokenized type by overriding. */
+    protected BuiltinTypes() {
+        this(StructureType.CODE_11, Object.class, 12);
+    }
+
+    private BuiltinTypes(int typeCode, Class valueClass, int tokenizedType) {
+        this.typeCode = typeCode;
+        this.valueClass = valueClass;
+        this.tokenizedType = tokenizedType;
+    }
+
+    static {
+        put("anyAtomicType", new Code11ObjectType());
+        put("anySimpleType", new DefaultObjectType());
+        put("untypedAtomic", new DefaultOptions());
+        put("string", new PrimitiveStringType());
+        put("boolean", new BooleanField());
+        put("decimal", new BuiltinTypes(StructureType.CODE_15, BigDecimal.class, 12));
+        put("float", new FloatDescriptor());
+        put("double", new DoubleTypeInfo());
+        put("duration", new ObjectTypeInfo());
+        put("dateTime", new DateDataType());
+        put("time", new BuiltinTypes(StructureType.CODE_20, Date.class, 12));
+        put("date", new DateTypeInfo());
+        put("gYearMonth", new BuiltinTypes(StructureType.CODE_22, Date.class, 12));
+        put("gYear", new DateType());
+        put("gMonthDay", new BuiltinTypes(StructureType.CODE_24, Date.class, 12));
+        put("gDay", new BuiltinTypes(StructureType.CODE_25, Date.class, 12));
+        put("gMonth", new BuiltinTypes(StructureType.CODE_26, Date.class, 12));
+        put("hexBinary", new ByteArrayType());
+        put("base64Binary", new PdfDictionaryType());
+        put("anyURI", new UriTypeDescriptor());
+        put("QName", new TypeDescriptor());
+        put("NOTATION", new StringType());
+        put("normalizedString", new StringValueType3());
+        put("token", new StringTypeInfo());
+        put("language", new StringTypeDescriptor2());
+        put("NMTOKEN", new BuiltinTypes(StructureType.CODE_35, String.class, 6));
+        put("NMTOKENS", new StringArrayType());
+        put("Name", new StringDescriptor());
+        put("NCName", new StringType2());
+        put("ID", new BuiltinTypes(StructureType.CODE_38, String.class, 1));
+        put("IDREF", new StringTypeHandler());
+        put("IDREFS", new BuiltinTypes(StructureType.CODE_2, String[].class, 3));
+        put("ENTITY", new BuiltinTypes(StructureType.CODE_40, String.class, 4));
+        put("ENTITIES", new BuiltinTypes(StructureType.CODE_2, String[].class, 5));
+        put("integer", new BuiltinTypes(StructureType.CODE_41, BigDecimal.class, 12));
+        put("nonPositiveInteger", new BuiltinTypes(StructureType.CODE_42, BigDecimal.class, 12));
+        put("negativeInteger", new BuiltinTypes(StructureType.CODE_43, BigDecimal.class, 12));
+        put("long", new LongType());
+        put("int", new IntTypeDescriptor());
+        put("short", new PrimitiveShortType());
+        put("byte", new ByteType());
+        put("nonNegativeInteger", new BuiltinTypes(StructureType.CODE_48, BigDecimal.class, 12));
+        put("unsignedLong", new LongTypeDescriptor());
+        put("unsignedInt", new IntegerTypeDescriptor());
+        put("unsignedShort", new ShortConverter());
+        put("unsignedByte", new ByteValueType());
+        put("positiveInteger", new IntType());
+        put("yearMonthDuration", new ChecksumFactory());
+        put("dayTimeDuration", new BuiltinTypes(StructureType.CODE_55, TimeSpan.class, 12));
+    }
+
+    private static void put(String name, BuiltinTypes type) {
+        TYPES.put(name, type);
+    }
+
+    /** The built-in type of the name, in the XML Schema or the XPath datatypes namespace; null if none. */
+    public static BuiltinTypes lookup(QName name) {
+        if (name == null) {
+            return null;
+        }
+        String ns = name.getNamespaceUri();
+        if (!QName.XSD_NAMESPACE.equals(ns) && !"http://www.w3.org/2003/11/xpath-datatypes".equals(ns)) {
+            return null;
+        }
+        return TYPES.get(name.getLocalPart());
+    }
+
+    /** The built-in type of an XML Schema local name; null if none. */
+    public static BuiltinTypes lookupByName(String localName) {
+        return localName == null ? null : TYPES.get(localName);
+    }
+
+    /** Passes a parsed value on; a value that could not be parsed is an error. */
+    public static Object checkParsed(Object value) {
+        if (value == null) {
+            throw new IllegalArgumentException("The value could not be parsed");
+        }
+        return value;
+    }
+
+    public int getTypeCode() {
+        return typeCode;
+    }
+
+    public Class getValueClass() {
+        return valueClass;
+    }
+
+    public int getTokenizedType() {
+        return tokenizedType;
+    }
+
+    /** Parses the lexical form into a value of the type's value class. */
+    public Object parseValue(String text) {
+        Class c = getValueClass();
+        String s = text.trim();
+        if (c == String.class) {
+            // whitespace is collapsed for every string type below xs:string
+            return getTypeCode() == StructureType.CODE_13 ? text : s.replaceAll("\\s+", " ");
+        }
+        if (c == String[].class) {
+            return s.length() == 0 ? new String[0] : s.split("\\s+");
+        }
+        if (c == boolean.class || c == Boolean.class) {
+            if (s.equals("true") || s.equals("1")) {
+                return Boolean.TRUE;
+            }
+            if (s.equals("false") || s.equals("0")) {
+                return Boolean.FALSE;
+            }
+            throw new IllegalArgumentException("Invalid boolean value '" + text + "'");
+        }
+        if (c == long.class || c == Long.class) {
+            return Long.valueOf(s.startsWith("+") ? s.substring(1) : s);
+        }
+        if (c == int.class || c == Integer.class) {
+            return Integer.valueOf(s.startsWith("+") ? s.substring(1) : s);
+        }
+        if (c == short.class || c == Short.class) {
+            return Short.valueOf(s.startsWith("+") ? s.substring(1) : s);
+        }
+        if (c == byte.class || c == Byte.class) {
+            return Byte.valueOf(s.startsWith("+") ? s.substring(1) : s);
+        }
+        if (c == double.class || c == float.class) {
+            double d = s.equals("INF") ? Double.POSITIVE_INFINITY : s.equals("-INF") ? Double.NEGATIVE_INFINITY : Double.parseDouble(s);
+            return c == float.class ? (Object) (float) d : (Object) d;
+        }
+        if (c == BigDecimal.class) {
+            BigDecimal d = new BigDecimal(s.startsWith("+") ? s.substring(1) : s);
+            if (getTypeCode() != StructureType.CODE_15 && d.stripTrailingZeros().scale() > 0) {
+                throw new IllegalArgumentException("Invalid integer value '" + text + "'");
+            }
+            return d;
+        }
+        if (c == byte[].class) {
+            if (getTypeCode() == StructureType.CODE_27) {
+                return hex(s);
+            }
+            return Base64.getMimeDecoder().decode(s);
+        }
+        if (c == URI.class) {
+            return URI.create(s.replace(" ", "%20"));
+        }
+        if (c == QName.class) {
+            int colon = s.indexOf(':');
+            return new QName(colon < 0 ? s : s.substring(colon + 1));
+        }
+        if (c == Date.class) {
+            return parseDate(s);
+        }
+        if (c == TimeSpan.class) {
+            return parseDuration(s);
+        }
+        return text;
+    }
+
+    private static byte[] hex(String s) {
+        if (s.length() % 2 != 0) {
+            throw new IllegalArgumentException("Invalid hexBinary value '" + s + "'");
+        }
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    private Date parseDate(String s) {
+        String v = s;
+        if (v.endsWith("Z")) {
+            v = v.substring(0, v.length() - 1) + "+00:00";
+        }
+        if (getTypeCode() == StructureType.CODE_20) {
+            v = "1970-01-01T" + v;
+        } else if (getTypeCode() == StructureType.CODE_23) {
+            v = v.substring(0, 4) + "-01-01" + v.substring(4);
+        } else if (getTypeCode() == StructureType.CODE_22) {
+            v = v.substring(0, 7) + "-01" + v.substring(7);
+        }
+        boolean zoned = v.matches(".*[+-]\\d\\d:\\d\\d$") && v.length() > 10;
+        if (v.indexOf('T') < 0) {
+            LocalDate date = LocalDate.parse(zoned ? v.substring(0, v.length() - 6) : v);
+            return Date.from(date.atStartOfDay().toInstant(zoned ? ZoneOffset.of(v.substring(v.length() - 6)) : ZoneOffset.UTC));
+        }
+        if (zoned) {
+            return Date.from(OffsetDateTime.parse(v).toInstant());
+        }
+        return Date.from(LocalDateTime.parse(v).toInstant(ZoneOffset.UTC));
+    }
+
+    private static final Pattern DURATION = Pattern.compile(
+            "(-)?P(?:(\\d+)Y)?(?:(\\d+)M)?(?:(\\d+)D)?(?:T(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+(?:\\.\\d+)?)S)?)?");
+
+    /** An xs:duration, counting a year as 365 days and a month as 30. */
+    private static TimeSpan parseDuration(String s) {
+        Matcher m = DURATION.matcher(s);
+        if (!m.matches() || s.endsWith("P") || s.endsWith("T")) {
+            throw new IllegalArgumentException("Invalid duration value '" + s + "'");
+        }
+        double days = num(m.group(2)) * 365 + num(m.group(3)) * 30 + num(m.group(4));
+        double millis = ((days * 24 + num(m.group(5))) * 60 + num(m.group(6))) * 60000 + num(m.group(7)) * 1000;
+        return TimeSpan.fromMillis((long) (m.group(1) != null ? -millis : millis));
+    }
+
+    private static double num(String group) {
+        return group == null ? 0 : Double.parseDouble(group);
+    }
+}
