@@ -62,7 +62,7 @@ public final class BinaryField239Element extends FieldElement {
 			return false;
 		}
 		BinaryField239Element other = (BinaryField239Element)obj;
-		return FieldOps.areEqual(this.limbs, other.limbs);
+		return FieldOps.equal(this.limbs, other.limbs);
 	}
 
 	@Override

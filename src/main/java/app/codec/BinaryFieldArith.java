@@ -199,11 +199,11 @@ public final class BinaryFieldArith {
 
    public static void decodeFrom(long[] x, long[] out) {
       long[] mid = new long[5];
-      long x0 = Interleave.deinterleave(x[0]);
-      long x1 = Interleave.deinterleave(x[1]);
-      long x2 = Interleave.deinterleave(x[2]);
-      long x3 = Interleave.deinterleave(x[3]);
-      long x4 = Interleave.deinterleave(x[4]);
+      long x0 = Interleave.unshuffle(x[0]);
+      long x1 = Interleave.unshuffle(x[1]);
+      long x2 = Interleave.unshuffle(x[2]);
+      long x3 = Interleave.unshuffle(x[3]);
+      long x4 = Interleave.unshuffle(x[4]);
       mid[0] = x0 >>> 32 | x1 & -4294967296L;
       mid[1] = x2 >>> 32 | x3 & -4294967296L;
       mid[2] = x4 >>> 32;
@@ -226,11 +226,11 @@ public final class BinaryFieldArith {
 
    private static void expand(long[] x, long[] wide) {
       for(int i = 0; i < 4; ++i) {
-         Interleave.interleaveInto(x[i], wide, i << 1);
+         Interleave.expand64To128(x[i], wide, i << 1);
       }
 
       // x[4] holds at most 27 bits, so the int cast drops nothing.
-      wide[8] = Interleave.spread((int)x[4]);
+      wide[8] = Interleave.expand32to64((int)x[4]);
    }
 
    // full product of two 5-word values into 10 words, built from limb products and their XOR combinations

@@ -143,20 +143,20 @@ public final class BinaryFieldMath {
 	 * Spreads the bits of x into an 8-word polynomial, squaring it without reduction.
 	 */
 	private static void expand(long[] x, long[] out) {
-		BitInterleave.expand64(x[0], out, 0);
-		BitInterleave.expand64(x[1], out, 2);
-		BitInterleave.expand64(x[2], out, 4);
+		Interleave.expand64To128(x[0], out, 0);
+		Interleave.expand64To128(x[1], out, 2);
+		Interleave.expand64To128(x[2], out, 4);
 
 		long x3 = x[3];
-		out[6] = BitInterleave.expand32((int) (x3));
-		out[7] = 0xFFFFFFFFL & BitInterleave.expand16((int) (x3 >>> 32));
+		out[6] = Interleave.expand32to64((int) (x3));
+		out[7] = 0xFFFFFFFFL & Interleave.expand32to64((int) (x3 >>> 32));
 	}
 
 	/**
 	 * Converts a BigInteger into field words, folding the bits above 239 back in.
 	 */
 	public static long[] fromBigInteger(BigInteger x) {
-		long[] z = FieldOps.toLimbs(x);
+		long[] z = FieldOps.fromBigInteger64(x);
 		long rl = z[3] >>> 47;
 		z[0] ^= rl;
 		z[2] ^= rl << 30;

@@ -32,8 +32,8 @@ public final class BinaryFieldMath2
     }
 
     private static void expand(final long[] x, final long[] zz) {
-        Interleave.spread(x[0], zz, 0);
-        Interleave.spread(x[1], zz, 2);
+        Interleave.expand64To128(x[0], zz, 0);
+        Interleave.expand64To128(x[1], zz, 2);
     }
 
     /**

@@ -51,14 +51,14 @@ public final class Curve25519Element
 	public final @Override FieldElement add(FieldElement b)
 	{
 		int[] target = new int[8];
-		Curve25519Field.add(this.limbs, ((Curve25519Element)b).limbs, target);
+		Curve25519Field.multiply(this.limbs, ((Curve25519Element)b).limbs, target);
 		return new Curve25519Element(target);
 	}
 
 	public final @Override FieldElement subtract(FieldElement b)
 	{
 		int[] target = new int[8];
-		Curve25519Field.subtract(this.limbs, ((Curve25519Element)b).limbs, target);
+		Curve25519Field.add(this.limbs, ((Curve25519Element)b).limbs, target);
 		return new Curve25519Element(target);
 	}
 
@@ -74,7 +74,7 @@ public final class Curve25519Element
 		return FieldOps.equal(this.limbs, o.limbs);
 	}
 
-	public final @Override boolean isOdd()
+	public final @Override boolean testBitZero()
 	{
 		return (this.limbs[0] & 1) == 1;
 	}
@@ -98,7 +98,7 @@ public final class Curve25519Element
 	public final @Override FieldElement addOne()
 	{
 		int[] target = new int[8];
-		Curve25519Field.addOne(this.limbs, target);
+		Curve25519Field.reduce(this.limbs, target);
 		return new Curve25519Element(target);
 	}
 

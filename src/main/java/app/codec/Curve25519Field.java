@@ -15,7 +15,7 @@ public final class Curve25519Field {
      */
     public static void normalize(int[] iArr, int[] iArr2) {
         IntArrayMath.shiftLeftOne(8, iArr, 0, iArr2);
-        if (FieldOps.isGreaterOrEqual(iArr2, modulusLimbs)) {
+        if (FieldOps.gte(iArr2, modulusLimbs)) {
             addNineteenAndFold(iArr2);
         }
     }
@@ -39,7 +39,7 @@ public final class Curve25519Field {
         if (FieldOps.isZero(iArr)) {
             FieldOps.setZero(iArr2);
         } else {
-            FieldOps.subtract(modulusLimbs, iArr, iArr2);
+            FieldOps.sub(modulusLimbs, iArr, iArr2);
         }
     }
 
@@ -64,7 +64,7 @@ public final class Curve25519Field {
      */
     public static void multiply(int[] iArr, int[] iArr2, int[] iArr3) {
         FieldOps.add(iArr, iArr2, iArr3);
-        if (FieldOps.isGreaterOrEqual(iArr3, modulusLimbs)) {
+        if (FieldOps.gte(iArr3, modulusLimbs)) {
             addNineteenAndFold(iArr3);
         }
     }
@@ -78,7 +78,7 @@ public final class Curve25519Field {
     public static void add(int[] iArr, int[] iArr2, int[] iArr3) {
         // A borrow means the result wrapped below zero, so the modulus is added back: 19 is taken
         // away and 2^31 is added to the top limb.
-        if (FieldOps.subtract(iArr, iArr2, iArr3) != 0) {
+        if (FieldOps.sub(iArr, iArr2, iArr3) != 0) {
             long from = (iArr3[0] & 0xffffffffL) - 19;
             iArr3[0] = (int) from;
             long j = from >> 32;
@@ -94,7 +94,7 @@ public final class Curve25519Field {
         // Bits at 2^255 and above fold down times 19, since 2^255 leaves 19 modulo 2^255 - 19. The
         // word i sits at 2^256, hence the extra shift by one.
         iArr[7] = (i2 & Integer.MAX_VALUE) + IntArrayMath.addWordToFirst(7, ((((i << 1) | (i2 >>> 31)) * 19)), iArr);
-        if (FieldOps.isGreaterOrEqual(iArr, modulusLimbs)) {
+        if (FieldOps.gte(iArr, modulusLimbs)) {
             addNineteenAndFold(iArr);
         }
     }
@@ -102,8 +102,8 @@ public final class Curve25519Field {
     public static int[] fromBigInteger(BigInteger bigInteger) {
         int[] result = FieldOps.fromBigInteger(bigInteger);
         // Repeats until below the modulus, so oversized inputs take several passes.
-        while (FieldOps.isGreaterOrEqual(result, modulusLimbs)) {
-            FieldOps.subtractFrom(modulusLimbs, result);
+        while (FieldOps.gte(result, modulusLimbs)) {
+            FieldOps.subFrom(modulusLimbs, result);
         }
         return result;
     }
@@ -148,7 +148,7 @@ public final class Curve25519Field {
         // Folds the carry and the new bit 255 once more. Subtracting the input's own bit 255 stops
         // it from being counted in both halves.
         iArr2[7] = (i5 & Integer.MAX_VALUE) + IntArrayMath.addWordToFirst(7, ((((int) (j8 >>> 32) << 1) + ((i5 >>> 31) - (i >>> 31))) * 19), iArr2);
-        if (FieldOps.isGreaterOrEqual(iArr2, modulusLimbs)) {
+        if (FieldOps.gte(iArr2, modulusLimbs)) {
             addNineteenAndFold(iArr2);
         }
     }
@@ -156,13 +156,13 @@ public final class Curve25519Field {
     public static void reduce(int[] iArr, int[] iArr2) {
         // Adds one to the 8-limb value before the single conditional subtraction.
         IntArrayMath.incrementCopy(8, iArr, iArr2);
-        if (FieldOps.isGreaterOrEqual(iArr2, modulusLimbs)) {
+        if (FieldOps.gte(iArr2, modulusLimbs)) {
             addNineteenAndFold(iArr2);
         }
     }
 
     public static void subtract(int[] iArr, int[] iArr2, int[] iArr3) {
-        FieldOps.addWide(iArr, iArr2, iArr3);
+        FieldOps.mulAddTo(iArr, iArr2, iArr3);
         int[] iArr4 = paddedModulus;
         // The 16-limb sum is brought under paddedModulus with one subtraction when it reaches it.
         if (IntArrayMath.isGreaterOrEqual(16, iArr3, iArr4)) {

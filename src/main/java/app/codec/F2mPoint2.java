@@ -126,8 +126,8 @@ public final class F2mPoint2 extends ECPoint.PointBase {
         final int[] limbs = new int[8];
         Field256.subtract(array7, array5, limbs);
         Field256.subtract(array8, array6, array2);
-        if (FieldOps.isZeroElement(limbs)) {
-            if (FieldOps.isZeroElement(array2)) {
+        if (FieldOps.isZero(limbs)) {
+            if (FieldOps.isZero(array2)) {
                 return doublePoint();
             }
             return curve.getInfinity();

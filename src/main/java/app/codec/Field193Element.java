@@ -57,7 +57,7 @@ public final class Field193Element extends FieldElement
         if (!(another instanceof Field193Element))
             return false;
         Field193Element o = (Field193Element) another;
-        return FieldOps.arrayEquals(this.values, o.values);
+        return FieldOps.equal(this.values, o.values);
     }
 
     @Override

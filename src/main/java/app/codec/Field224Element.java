@@ -32,47 +32,47 @@ public final class Field224Element extends FieldElement
         // Chain of squarings and combining steps that leaves a candidate root in x4. Later steps
         // reuse the intermediates x2 to x6, so the step order matters.
         int[] x2 = new int[7];
-        Nat224.squareTo(x, x2);
-        Nat224.add(x2, x, x2);
-        Nat224.squareTo(x2, x2);
-        Nat224.add(x2, x, x2);
+        Nat224.square(x, x2);
+        Nat224.multiply(x2, x, x2);
+        Nat224.square(x2, x2);
+        Nat224.multiply(x2, x, x2);
 
         int[] x3 = new int[7];
-        Nat224.squareTo(x2, x3);
-        Nat224.add(x3, x, x3);
+        Nat224.square(x2, x3);
+        Nat224.multiply(x3, x, x3);
 
         int[] x4 = new int[7];
         Nat224.squareN(x3, 4, x4);
-        Nat224.add(x4, x3, x4);
+        Nat224.multiply(x4, x3, x4);
 
         int[] x5 = new int[7];
         Nat224.squareN(x4, 3, x5);
-        Nat224.add(x5, x2, x5);
+        Nat224.multiply(x5, x2, x5);
         Nat224.squareN(x5, 8, x5);
-        Nat224.add(x5, x4, x5);
+        Nat224.multiply(x5, x4, x5);
         Nat224.squareN(x5, 4, x4);
-        Nat224.add(x4, x3, x4);
+        Nat224.multiply(x4, x3, x4);
         Nat224.squareN(x4, 19, x3);
-        Nat224.add(x3, x5, x3);
+        Nat224.multiply(x3, x5, x3);
         int[] x6 = new int[7];
         Nat224.squareN(x3, 42, x6);
-        Nat224.add(x6, x3, x6);
+        Nat224.multiply(x6, x3, x6);
         Nat224.squareN(x6, 23, x3);
-        Nat224.add(x3, x4, x3);
+        Nat224.multiply(x3, x4, x3);
         Nat224.squareN(x3, 84, x4);
-        Nat224.add(x4, x6, x4);
+        Nat224.multiply(x4, x6, x4);
         Nat224.squareN(x4, 20, x4);
-        Nat224.add(x4, x5, x4);
+        Nat224.multiply(x4, x5, x4);
         Nat224.squareN(x4, 3, x4);
-        Nat224.add(x4, x, x4);
+        Nat224.multiply(x4, x, x4);
         Nat224.squareN(x4, 2, x4);
-        Nat224.add(x4, x, x4);
+        Nat224.multiply(x4, x, x4);
         Nat224.squareN(x4, 4, x4);
-        Nat224.add(x4, x2, x4);
-        Nat224.squareTo(x4, x4);
+        Nat224.multiply(x4, x2, x4);
+        Nat224.square(x4, x4);
 
         // The candidate is accepted only if its square equals the input.
-        Nat224.squareTo(x4, x6);
+        Nat224.square(x4, x6);
         if (IntArrayOps.equal(x, x6))
         {
             return new Field224Element(x4);
@@ -80,8 +80,8 @@ public final class Field224Element extends FieldElement
 
         // Second candidate, formed by combining the first with sqrtConstants and checked the same
         // way.
-        Nat224.add(x4, sqrtConstants, x4);
-        Nat224.squareTo(x4, x6);
+        Nat224.multiply(x4, sqrtConstants, x4);
+        Nat224.square(x4, x6);
         if (IntArrayOps.equal(x, x6))
         {
             return new Field224Element(x4);
@@ -92,23 +92,23 @@ public final class Field224Element extends FieldElement
     }
 	
 	@Override
+	public FieldElement negate() {
+        int[] z = new int[7];
+        Nat224.negate(this.limbs, z);
+        return new Field224Element(z);
+    }
+	
+	@Override
+	public FieldElement multiply(FieldElement b) {
+        int[] z = new int[7];
+        Nat224.multiply(this.limbs, ((Field224Element)b).limbs, z);
+        return new Field224Element(z);
+    }
+	
+	@Override
 	public FieldElement square() {
         int[] z = new int[7];
         Nat224.square(this.limbs, z);
-        return new Field224Element(z);
-    }
-	
-	@Override
-	public FieldElement add(FieldElement b) {
-        int[] z = new int[7];
-        Nat224.add(this.limbs, ((Field224Element)b).limbs, z);
-        return new Field224Element(z);
-    }
-	
-	@Override
-	public FieldElement negate() {
-        int[] z = new int[7];
-        Nat224.squareTo(this.limbs, z);
         return new Field224Element(z);
     }
 	
@@ -141,7 +141,7 @@ public final class Field224Element extends FieldElement
 	    }
 	
 	@Override
-	public FieldElement inverse() {
+	public FieldElement invert() {
 	        int[] z = new int[7];
 	        ModInverseHelper.modInverse(Nat224.P, this.limbs, z);
 	        return new Field224Element(z);
@@ -153,9 +153,9 @@ public final class Field224Element extends FieldElement
     }
 	
 	@Override
-	public FieldElement multiply(FieldElement b) {
+	public FieldElement add(FieldElement b) {
         int[] z = new int[7];
-        Nat224.multiply(this.limbs, ((Field224Element)b).limbs, z);
+        Nat224.add(this.limbs, ((Field224Element)b).limbs, z);
         return new Field224Element(z);
     }
 	
@@ -178,7 +178,7 @@ public final class Field224Element extends FieldElement
 	public FieldElement divide(FieldElement b) {
         int[] z = new int[7];
         ModInverseHelper.modInverse(Nat224.P, ((Field224Element)b).limbs, z);
-        Nat224.add(z, this.limbs, z);
+        Nat224.multiply(z, this.limbs, z);
         return new Field224Element(z);
     }
 	

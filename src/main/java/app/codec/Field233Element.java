@@ -28,12 +28,12 @@ public final class Field233Element
         long[] z = new long[4];
         long[] a = this.limbs;
         // 将各字拆分为偶数位与奇数位
-        long a00 = Interleave.unspread(a[0]);
-        long a01 = Interleave.unspread(a[1]);
+        long a00 = Interleave.unshuffle(a[0]);
+        long a01 = Interleave.unshuffle(a[1]);
         long ev0 = (a01 << 32) | (a00 & 0xFFFFFFFFL);
         long od0 = (a01 & 0xFFFFFFFF00000000L) | (a00 >>> 32);
-        long a10 = Interleave.unspread(a[2]);
-        long a11 = Interleave.unspread(a[3]);
+        long a10 = Interleave.unshuffle(a[2]);
+        long a11 = Interleave.unshuffle(a[3]);
         long ev1 = (a11 << 32) | (a10 & 0xFFFFFFFFL);
         long od1 = (a11 & 0xFFFFFFFF00000000L) | (a10 >>> 32);
         // t2, t1 and t3 hold the odd half XORed with a copy of itself shifted left by 37 bits.
@@ -110,7 +110,7 @@ public final class Field233Element
             return false;
         }
         Field233Element b = (Field233Element) o;
-        return FieldOps.arrayEquals(this.limbs, b.limbs);
+        return FieldOps.equal(this.limbs, b.limbs);
     }
 
     @Override

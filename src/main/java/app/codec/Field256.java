@@ -46,7 +46,7 @@ public final class Field256 {
 		// The top-word test is a cheap filter: a value at or above MODULUS must have top word
 		// 0xFFFFFFFE or 0xFFFFFFFF, so the full comparison runs only then.
 		if (a0 != 0 || (zs[7] >>> 1) >= 0x7FFFFFFF
-				&& FieldOps.greaterOrEqual(zs, MODULUS)) {
+				&& FieldOps.gte(zs, MODULUS)) {
 			addOne(zs);
 		}
 	}
@@ -70,7 +70,7 @@ public final class Field256 {
 		// value.
 		if (FieldOps.isZero(x))
 		{
-			FieldOps.zero(zo);
+			FieldOps.setZero(zo);
 			return;
 		}
 		FieldOps.sub(MODULUS, x, zo);
@@ -113,7 +113,7 @@ public final class Field256 {
 	public static void add(int[] x, int[] y, int[] z) {
 		if (FieldOps.add(x, y, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
-				&& FieldOps.greaterOrEqual(z, MODULUS)) {
+				&& FieldOps.gte(z, MODULUS)) {
 			addOne(z);
 		}
 	}
@@ -162,8 +162,8 @@ public final class Field256 {
 		int[] z = FieldOps.fromBigInteger(x);
 		// One subtraction is enough for any 256-bit value, since MODULUS is above 2^255 and so
 		// every such value is below 2 * MODULUS.
-		if ((z[7] >>> 1) >= 0x7FFFFFFF && FieldOps.greaterOrEqual(z, MODULUS)) {
-			FieldOps.subtractFrom(MODULUS, z);
+		if ((z[7] >>> 1) >= 0x7FFFFFFF && FieldOps.gte(z, MODULUS)) {
+			FieldOps.subFrom(MODULUS, z);
 		}
 		return z;
 	}
@@ -174,7 +174,7 @@ public final class Field256 {
 	public static void twice(int[] x, int[] z) {
 		if (IntArrayMath.shiftUpBit(8, x, 0, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
-				&& FieldOps.greaterOrEqual(z, MODULUS)) {
+				&& FieldOps.gte(z, MODULUS)) {
 			addOne(z);
 		}
 	}
@@ -239,7 +239,7 @@ public final class Field256 {
 	public static void halve(int[] x, int[] z) {
 		if (IntArrayMath.halve(8, x, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
-				&& FieldOps.greaterOrEqual(z, MODULUS)) {
+				&& FieldOps.gte(z, MODULUS)) {
 			addOne(z);
 		}
 	}
@@ -249,7 +249,7 @@ public final class Field256 {
 	 * when the sum is below twice REDUCER.
 	 */
 	public static void multiplyModOrder(int[] x, int[] y, int[] z) {
-		if (FieldOps.multiplyAddTo(x, y, z) != 0 || (z[15] >>> 1) >= 0x7FFFFFFF
+		if (FieldOps.mulAddTo(x, y, z) != 0 || (z[15] >>> 1) >= 0x7FFFFFFF
 				&& IntArrayMath.greaterOrEqual(16, z, REDUCER)) {
 			IntArrayMath.subtractFrom(16, REDUCER, z);
 		}

@@ -40,7 +40,7 @@ public final class FieldElement2 {
 
 		// Only a value whose top word is all ones can reach the modulus, so the full compare runs
 		// only then.
-		if (c != 0 || (z[7] == -1 && FieldOps.greaterOrEqual(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
 		{
 			incrementReduced(z);
 		}
@@ -94,9 +94,9 @@ public final class FieldElement2 {
 	 * Computes x + y with one conditional subtraction of the modulus, so x and y must already be
 	 * reduced.
 	 */
-	public static void multiply(int[] x, int[] y, int[] z) {
+	public static void add(int[] x, int[] y, int[] z) {
 		int c = FieldOps.add(x, y, z);
-		if (c != 0 || (z[7] == -1 && FieldOps.greaterOrEqual(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
 		{
 			incrementReduced(z);
 		}
@@ -160,7 +160,7 @@ public final class FieldElement2 {
 	public static void multiplyBySmall(int[] x, int[] z) {
 		// Doubles x with a one-bit shift, then reduces once.
 		int c = IntArrayMath.shiftLeftOne(8, x, 0, z);
-		if (c != 0 || (z[7] == -1 && FieldOps.greaterOrEqual(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
 		{
 			incrementReduced(z);
 		}
@@ -169,7 +169,7 @@ public final class FieldElement2 {
 	public static void addOne(int[] x, int[] z) {
 		// Computes x + 1, reduced once.
 		int c = IntArrayMath.increment(8, x, z);
-		if (c != 0 || (z[7] == -1 && FieldOps.greaterOrEqual(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
 		{
 			incrementReduced(z);
 		}
@@ -183,9 +183,9 @@ public final class FieldElement2 {
 	}
 
 	public static int[] fromBigInteger(BigInteger x) {
-		int[] z = FieldOps.toWords(x);
+		int[] z = FieldOps.fromBigInteger(x);
 		// Subtracts the modulus at most once.
-		if (z[7] == -1 && FieldOps.greaterOrEqual(z, complementP)) {
+		if (z[7] == -1 && FieldOps.gte(z, complementP)) {
 			FieldOps.subFrom(complementP, z);
 		}
 		return z;

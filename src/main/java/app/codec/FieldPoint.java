@@ -17,7 +17,7 @@ public final class FieldPoint extends ECPoint.PointBase
         }
         final ECCurve curve = this.getCurve();
         final P521FieldElement p521FieldElement = (P521FieldElement)this.y;
-        if (p521FieldElement.isOne()) {
+        if (p521FieldElement.isZero()) {
             return curve.getInfinity();
         }
         final P521FieldElement p521FieldElement2 = (P521FieldElement)this.x;
@@ -29,9 +29,9 @@ public final class FieldPoint extends ECPoint.PointBase
         P521Field.square(p521FieldElement.values, values3);
         final int[] values4 = new int[17];
         P521Field.square(values3, values4);
-        final boolean zero = p521FieldElement3.isZero();
+        final boolean zero = p521FieldElement3.isOne();
         int[] values5 = p521FieldElement3.values;
-        // When Z is zero the squaring is skipped and Z's own limbs stand in for Z².
+        // When Z is one the squaring is skipped and Z's own limbs stand in for Z².
         if (!zero) {
             P521Field.square(values5, values2);
             values5 = values2;
@@ -60,13 +60,13 @@ public final class FieldPoint extends ECPoint.PointBase
         P521Field.multiply(p521FieldElement5.values, values2, p521FieldElement5.values);
         P521Field.subtract(p521FieldElement5.values, values, p521FieldElement5.values);
         final P521FieldElement p521FieldElement6 = new P521FieldElement(values2);
-        // Z3 = 2·Y·Z; the Z factor is skipped when Z is zero.
+        // Z3 = 2·Y·Z; the Z factor is skipped when Z is one.
         P521Field.twice(p521FieldElement.values, p521FieldElement6.values);
         if (!zero) {
             P521Field.multiply(p521FieldElement6.values, p521FieldElement3.values, p521FieldElement6.values);
         }
         // The result keeps this point's normalized flag.
-        return new FieldPoint(curve, p521FieldElement4, p521FieldElement5, new FieldElement[] { p521FieldElement6 }, this.normalized);
+        return new FieldPoint(curve, p521FieldElement4, p521FieldElement5, new FieldElement[] { p521FieldElement6 }, this.withCompression);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class FieldPoint extends ECPoint.PointBase
         if (this.isInfinity()) {
             return this;
         }
-        return new FieldPoint(this.curve, this.x, this.y.negate(), this.zs, this.normalized);
+        return new FieldPoint(this.curve, this.x, this.y.negate(), this.zs, this.withCompression);
     }
 
     @Override
@@ -92,19 +92,19 @@ public final class FieldPoint extends ECPoint.PointBase
         final ECCurve curve = this.getCurve();
         final P521FieldElement p521FieldElement = (P521FieldElement)this.x;
         final P521FieldElement p521FieldElement2 = (P521FieldElement)this.y;
-        final P521FieldElement p521FieldElement3 = (P521FieldElement)ecPoint.getRawX();
-        final P521FieldElement p521FieldElement4 = (P521FieldElement)ecPoint.getRawY();
+        final P521FieldElement p521FieldElement3 = (P521FieldElement)ecPoint.getRawXCoord();
+        final P521FieldElement p521FieldElement4 = (P521FieldElement)ecPoint.getRawYCoord();
         final P521FieldElement p521FieldElement5 = (P521FieldElement)this.zs[0];
-        final P521FieldElement p521FieldElement6 = (P521FieldElement)ecPoint.getZ(0);
+        final P521FieldElement p521FieldElement6 = (P521FieldElement)ecPoint.getZCoord(0);
         int[] values = new int[17];
         int[] values2 = new int[17];
         final int[] values3 = new int[17];
         final int[] values4 = new int[17];
-        final boolean zero = p521FieldElement5.isZero();
+        final boolean zero = p521FieldElement5.isOne();
         int[] values5;
         int[] values6;
         // Bring the other point onto this Z: U2 = X2·Z1² and S2 = Y2·Z1³. This is skipped when Z1
-        // is zero.
+        // is one.
         if (zero) {
             values5 = p521FieldElement3.values;
             values6 = p521FieldElement4.values;
@@ -117,7 +117,7 @@ public final class FieldPoint extends ECPoint.PointBase
             values5 = values2;
             values6 = values3;
         }
-        final boolean zero2 = p521FieldElement6.isZero();
+        final boolean zero2 = p521FieldElement6.isOne();
         int[] values7;
         int[] values8;
         // Likewise for this point: U1 = X1·Z2² and S1 = Y1·Z2³.
@@ -164,7 +164,7 @@ public final class FieldPoint extends ECPoint.PointBase
             P521Field.subtract(values3, p521FieldElement7.values, p521FieldElement8.values);
             P521Field.multiply(p521FieldElement8.values, values2, values2);
             P521Field.subtract(values2, values, p521FieldElement8.values);
-            // Z3 = H·Z1·Z2, with each factor skipped when that Z is zero.
+            // Z3 = H·Z1·Z2, with each factor skipped when that Z is one.
             final P521FieldElement p521FieldElement9 = new P521FieldElement(values9);
             if (!zero) {
                 P521Field.multiply(p521FieldElement9.values, p521FieldElement5.values, p521FieldElement9.values);
@@ -172,7 +172,7 @@ public final class FieldPoint extends ECPoint.PointBase
             if (!zero2) {
                 P521Field.multiply(p521FieldElement9.values, p521FieldElement6.values, p521FieldElement9.values);
             }
-            return new FieldPoint(curve, p521FieldElement7, p521FieldElement8, new FieldElement[] { p521FieldElement9 }, this.normalized);
+            return new FieldPoint(curve, p521FieldElement7, p521FieldElement8, new FieldElement[] { p521FieldElement9 }, this.withCompression);
         }
     }
 
@@ -182,7 +182,7 @@ public final class FieldPoint extends ECPoint.PointBase
         if ((x == null) != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.normalized = normalized;
+        this.withCompression = normalized;
     }
 
     /**
@@ -190,6 +190,6 @@ public final class FieldPoint extends ECPoint.PointBase
      */
     private FieldPoint(final ECCurve ecCurve, final FieldElement fieldElement, final FieldElement fieldElement2, final FieldElement[] array, final boolean normalized) {
         super(ecCurve, fieldElement, fieldElement2, array);
-        this.normalized = normalized;
+        this.withCompression = normalized;
     }
 }

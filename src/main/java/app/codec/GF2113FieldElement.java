@@ -99,8 +99,8 @@ public final class GF2113FieldElement extends FieldElement {
     public final FieldElement sqrt() {
         long lw0[] = new long[2];
         long lw1[] = words;
-        long l2 = BitInterleaver.spreadBits(lw1[0]);
-        long l3 = BitInterleaver.spreadBits(lw1[1]);
+        long l2 = Interleave.unshuffle(lw1[0]);
+        long l3 = Interleave.unshuffle(lw1[1]);
         // The shift constants match this 113-bit field and would change with it.
         long l4 = l3 & 0xffffffff00000000L | l2 >>> 32;
         lw0[0] = l4 << 57 ^ (l2 & 0xffffffffL | l3 << 32) ^ l4 << 5;

@@ -11,13 +11,13 @@ public final class Gf2mField {
     };
 
     /**
-     * Combines the halves of each word after Interleave.unspread: the high 32-bit halves are
+     * Combines the halves of each word after Interleave.unshuffle: the high 32-bit halves are
      * multiplied by irreduciblePoly, and the low halves are XORed in.
      */
     public static void multiplyByRoot(long[] x, long[] z) {
-        long lo = Interleave.unspread(x[0]);
-        long mid = Interleave.unspread(x[1]);
-        long hi = Interleave.unspread(x[2]);
+        long lo = Interleave.unshuffle(x[0]);
+        long mid = Interleave.unshuffle(x[1]);
+        long hi = Interleave.unshuffle(x[2]);
         long[] odd = new long[]{lo >>> 32 | mid & -4294967296L, hi >>> 32, 0L};
         // multiply overwrites z, so the low halves must be XORed in after it.
         multiply(odd, irreduciblePoly, z);
@@ -284,12 +284,12 @@ public final class Gf2mField {
 
     // Spreads the bits of each word so that squaring becomes bit interleaving.
     private static void expand(long[] x, long[] zz) {
-        Interleave.spreadTo(x[0], zz, 0);
-        Interleave.spreadTo(x[1], zz, 2);
+        Interleave.expand64To128(x[0], zz, 0);
+        Interleave.expand64To128(x[1], zz, 2);
         long top = x[2];
-        zz[4] = Interleave.spread((int) top);
+        zz[4] = Interleave.expand32to64((int) top);
         top >>>= 32;
-        zz[5] = Interleave.spreadUnsigned((int) top) & 4294967295L;
+        zz[5] = Interleave.expand32to64((int) top) & 4294967295L;
     }
 
     public static void addShort(long[] a, long[] b, long[] out) {

@@ -120,16 +120,16 @@ public final class Gf2mField2 {
     }
     // squaring in GF(2^m): spreads the bits of each limb into the even bit positions
     private static void expand(long[] a, long[] r) {
-        BitInterleave.expandTo128(a[0], r, 0);
-        BitInterleave.expandTo128(a[1], r, 2);
-        BitInterleave.expandTo128(a[2], r, 4);
+        Interleave.expand64To128(a[0], r, 0);
+        Interleave.expand64To128(a[1], r, 2);
+        Interleave.expand64To128(a[2], r, 4);
         r[6] = a[3] & 1L;
     }
     /**
      * Folds bits 193 and up once; carry >>> 49 catches bits of carry << 15 that spill past word 0.
      */
     public static long[] fromBigInteger(BigInteger v) {
-        long[] limbs = FieldOps.toLimbs(v);
+        long[] limbs = FieldOps.fromBigInteger64(v);
         long top = limbs[3];
         long carry = top >>> 1;
         limbs[0] ^= carry << 15 ^ carry;

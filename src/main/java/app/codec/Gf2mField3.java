@@ -15,7 +15,7 @@ public final class Gf2mField3 {
       final long[] z)
   {
     for (int i = 0; i < 9; ++i) {
-      Interleave.spreadInto(x[i], z, 2 * i);
+      Interleave.expand64To128(x[i], z, 2 * i);
     }
   }
 
@@ -274,12 +274,12 @@ public final class Gf2mField3 {
     final long[] reductionM = reductionConstants;
 
     for (int i = 0, j = 0; i < 4; ++i) {
-      final long u = Interleave.compact(ybytes[j++]), u$ = Interleave.compact(ybytes[j++]);
+      final long u = Interleave.unshuffle(ybytes[j++]), u$ = Interleave.unshuffle(ybytes[j++]);
       h[i] = u & 0xFFFF_FFFFL | u$ << 32;
       h$[i] = u >>> 32 | (u$ & ~0xFFFF_FFFFL);
     }
 
-    final long u = Interleave.compact(ybytes[8]);
+    final long u = Interleave.unshuffle(ybytes[8]);
     h[4] = u & 0xFFFF_FFFFL; h$[4] = u >>> 32;
 
     // All nine input words are read before x1 is written, so x1 may be ybytes.

@@ -14,10 +14,10 @@ public final class Gf2mField4
     public static void multiplyByConstant(final long[] x, final long[] out)
     {
         final long[] nx = new long[3];
-        final long x0 = Interleave.deinterleave(x[0]);
-        final long x1 = Interleave.deinterleave(x[1]);
+        final long x0 = Interleave.unshuffle(x[0]);
+        final long x1 = Interleave.unshuffle(x[1]);
         nx[0] = (x0 >>> 32 | (x1 & 0xFFFFFFFF00000000L));
-        final long x2 = Interleave.deinterleave(x[2]);
+        final long x2 = Interleave.unshuffle(x[2]);
         nx[1] = (x2 >>> 32);
 
         multiply(nx, polynomial, out);
@@ -250,9 +250,9 @@ public final class Gf2mField4
 
     private static void expand(long[] x, long[] y)
     {
-        Interleave.interleave(x[0], y, 0);
-        Interleave.interleave(x[1], y, 2);
-        long hi = Interleave.spread((int)x[2]) & 0xffffffffL;
+        Interleave.expand64To128(x[0], y, 0);
+        Interleave.expand64To128(x[1], y, 2);
+        long hi = Interleave.expand32to64((int)x[2]) & 0xffffffffL;
         y[4] = hi;
     }
 

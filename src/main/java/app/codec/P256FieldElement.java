@@ -89,7 +89,7 @@ public final class P256FieldElement extends FieldElement
 	public final FieldElement twice()
 	{
 		int[] r = new int[8];
-		FieldElement2.scalarMultiply(this.limbs, r);
+		FieldElement2.multiplyBySmall(this.limbs, r);
 		return new P256FieldElement(r);
 	}
 
@@ -130,7 +130,7 @@ public final class P256FieldElement extends FieldElement
 
 		// If the candidate squared does not equal x, x has no square root and null is returned.
 		FieldElement2.square(t1, t2);
-		if (FieldOps.areEqual(x, t2))
+		if (FieldOps.equal(x, t2))
 			return new P256FieldElement(t1);
 
 		return null;
@@ -147,7 +147,7 @@ public final class P256FieldElement extends FieldElement
 		return FieldOps.isOne(this.limbs);
 	}
 	@Override
-	public final boolean isOdd()
+	public final boolean testBitZero()
 	{
 		// Parity is the lowest bit of limbs[0], so limbs[0] must hold the least significant bits
 		// of a reduced value.
@@ -184,7 +184,7 @@ public final class P256FieldElement extends FieldElement
 			return false;
 
 		P256FieldElement o = (P256FieldElement)other;
-		return FieldOps.areEqual(this.limbs, o.limbs);
+		return FieldOps.equal(this.limbs, o.limbs);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public final class P384FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement square()
+    public final FieldElement negate()
     {
         int[] z = new int[12];
         Prime384FieldOps.negateMod(limbs, z);
@@ -125,7 +125,7 @@ public final class P384FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement add(FieldElement b)
+    public final FieldElement subtract(FieldElement b)
     {
         int[] z = new int[12];
         Prime384FieldOps.subMod(limbs, ((P384FieldElement)b).limbs, z);
@@ -133,7 +133,7 @@ public final class P384FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement twice()
+    public final FieldElement addOne()
     {
         int[] z = new int[12];
         Prime384FieldOps.normalizeMod(limbs, z);
@@ -149,7 +149,7 @@ public final class P384FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement negate()
+    public final FieldElement square()
     {
         int[] z = new int[12];
         Prime384FieldOps.squareMod(limbs, z);
@@ -157,7 +157,7 @@ public final class P384FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement subtract(FieldElement b)
+    public final FieldElement divide(FieldElement b)
     {
         int[] z = new int[12];
         ModInverseHelper.modInverse(Prime384FieldOps.primeLimbs, ((P384FieldElement)b).limbs, z);
@@ -174,7 +174,7 @@ public final class P384FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement divide(FieldElement b)
+    public final FieldElement add(FieldElement b)
     {
         int[] z = new int[12];
         Prime384FieldOps.addMod(limbs, ((P384FieldElement)b).limbs, z);

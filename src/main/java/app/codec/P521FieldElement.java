@@ -47,7 +47,7 @@ public final class P521FieldElement extends FieldElement {
 	 * @return 返回元素，不存在平方根时返回null
 	 */
 	@Override
-	public final FieldElement invert() {
+	public final FieldElement sqrt() {
 		final int[] x = values;
 		// Zero and one are returned as they are, without further computation.
 		if (IntArrayMath.isZero(17, x) || IntArrayMath.isOne(17, x)) {
@@ -70,7 +70,7 @@ public final class P521FieldElement extends FieldElement {
 	 * @return 返回元素
 	 */
 	@Override
-	public final FieldElement square() {
+	public final FieldElement negate() {
 		final int[] z = new int[17];
 		P521Field.negate(values, z);
 		return new P521FieldElement(z);
@@ -93,7 +93,7 @@ public final class P521FieldElement extends FieldElement {
 	 * @return 返回字段元素
 	 */
 	@Override
-	public final FieldElement negate() {
+	public final FieldElement square() {
 		final int[] z = new int[17];
 		P521Field.square(values, z);
 		return new P521FieldElement(z);
@@ -155,7 +155,7 @@ public final class P521FieldElement extends FieldElement {
 	 * @return 返回元素
 	 */
 	@Override
-	public final FieldElement sqrtValue() {
+	public final FieldElement invert() {
 		final int[] c = new int[17];
 		ModInverseHelper.modInverse(P521Field.P, values, c);
 		return new P521FieldElement(c);
@@ -166,7 +166,7 @@ public final class P521FieldElement extends FieldElement {
 	 * @return 返回true表示为0否则为false
 	 */
 	@Override
-	public final boolean isZero() {
+	public final boolean isOne() {
 		return IntArrayMath.isOne(17, values);
 	} 
 
@@ -187,7 +187,7 @@ public final class P521FieldElement extends FieldElement {
 	 * @return 返回true表示为1否则为否
 	 */
 	@Override
-	public final boolean isOne() {
+	public final boolean isZero() {
 		return IntArrayMath.isZero(17, values);
 	} 
 

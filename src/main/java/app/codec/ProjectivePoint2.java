@@ -70,11 +70,11 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
 
         FieldElement2.subtract(X1.limbs, Z1Squared, t1);
 
-        FieldElement2.multiply(X1.limbs, Z1Squared, t2);
+        FieldElement2.add(X1.limbs, Z1Squared, t2);
         FieldElement2.multiplyReduced(t2, t1, t2);
 
         // addWord folds the word returned by the preceding limb operation back into the result.
-        FieldElement2.addWord(FieldOps.add(t2, t2, t2), t2);
+        FieldElement2.addWord(FieldOps.addBothTo(t2, t2, t2), t2);
 
         FieldElement2.multiplyReduced(Y1Squared, X1.limbs, Y1Squared);
         FieldElement2.addWord(IntArrayMath.shiftRightBy(8, Y1Squared, 0), Y1Squared);
@@ -201,9 +201,9 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
         FieldElement2.multiplyReduced(t3, H, G);
         FieldElement2.multiplyReduced(t3, U1, t3);
         FieldElement2.negate(G, G);
-        FieldOps.subtract(S1, G, t1);
+        FieldOps.sub(S1, G, t1);
         // With G = -H^3 and V = U1*H^2, this gives G = 2V - H^3, so X3 = R^2 + H^3 - 2V.
-        FieldElement2.addWord(FieldOps.add(t3, t3, G), G);
+        FieldElement2.addWord(FieldOps.addBothTo(t3, t3, G), G);
 
         P256FieldElement X3 = new P256FieldElement(t4);
         FieldElement2.square(t2, X3.limbs);
