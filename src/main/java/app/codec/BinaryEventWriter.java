@@ -14,15 +14,15 @@ final class BinaryEventWriter extends NodeVisitor {
     }
 
     private void writeStart(long j) throws Exception {
-        this.output.getHost().writeValue(j);
-        this.output.getHost().writeTag((byte) 76);
-        this.output.getHost().writeOpcode((byte) 107);
+        this.output.getHost().writeRealBits(j);
+        this.output.getHost().writeTagByte((byte) 76);
+        this.output.getHost().writeByte((byte) 107);
     }
 
     private void writeDelta(long j) throws Exception {
-        this.output.getHost().writeValue(j);
-        this.output.getHost().writeTag((byte) 69);
-        this.output.getHost().writeOpcode((byte) -101);
+        this.output.getHost().writeRealBits(j);
+        this.output.getHost().writeTagByte((byte) 69);
+        this.output.getHost().writeByte((byte) -101);
     }
 
     @Override
@@ -30,7 +30,7 @@ final class BinaryEventWriter extends NodeVisitor {
         // Emits the extra opcode only for reversed lists, and only when no start point is still
         // pending.
         if (!this.pendingFirst && rangeList.isReversed()) {
-            this.output.getHost().writeOpcode((byte) -124);
+            this.output.getHost().writeByte((byte) -124);
         }
     }
 
@@ -68,15 +68,15 @@ final class BinaryEventWriter extends NodeVisitor {
             writeDelta(cubicBezier.getStartPoint());
         }
         long[] values = {cubicBezier.getControlPoint1(), cubicBezier.getControlPoint2(), cubicBezier.getEndPoint()};
-        this.output.getHost().writeValue(values[0]);
-        this.output.getHost().writeTag((byte) 81);
-        this.output.getHost().writeValue(values[1]);
-        this.output.getHost().writeTag((byte) 82);
-        this.output.getHost().writeValue(values[2]);
-        this.output.getHost().writeTag((byte) 69);
+        this.output.getHost().writeRealBits(values[0]);
+        this.output.getHost().writeTagByte((byte) 81);
+        this.output.getHost().writeRealBits(values[1]);
+        this.output.getHost().writeTagByte((byte) 82);
+        this.output.getHost().writeRealBits(values[2]);
+        this.output.getHost().writeTagByte((byte) 69);
         // The two control points and the end point are written before the opcode that consumes
         // them.
-        this.output.getHost().writeOpcode((byte) -109);
+        this.output.getHost().writeByte((byte) -109);
         this.previousValue = cubicBezier.getEndPoint();
     }
 }

@@ -17,9 +17,9 @@ public final class BitmapShaderPaint extends BitmapPaintHolder {
         Bitmap bitmap = null;
         try {
             bitmap = new RasterImage(params).getBitmap();
-            return BitmapPaintHolder.createShader(bitmap, params.getMode(), params.getLayerInfo());
+            return BitmapPaintHolder.createShader(bitmap, params.getLevel(), params.getChildren());
         } catch (Exception e) {
-            return BitmapPaintHolder.createDefaultShader(BitmapPaintHolder.resourceBytes, params.getMode(), params.getLayerInfo());
+            return BitmapPaintHolder.createDefaultShader(BitmapPaintHolder.resourceBytes, params.getLevel(), params.getChildren());
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();

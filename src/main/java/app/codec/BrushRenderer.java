@@ -64,15 +64,15 @@ public final class BrushRenderer {
             return null;
         } else {
             PdfArray copy = (PdfArray) source.shallowCopy();
-            copy.setLayer(new AffineTransform());
-            copy.getOwner().setDocument(source.getDocument());
-            copy.setLength(source.getDocument().resolveLength(source.getLength()));
+            copy.setChildren(new AffineTransform());
+            copy.getOwner().applyStyleToChildren(source.getChildren());
+            copy.setLength(source.getChildren().transformPoint(source.getLength()));
             Paint tilePaint = createPaint(copy);
             FloatRectangle bounds = (new PathStateBuilder()).evaluate((Instruction) source.getOwner());
             // The mask's width and height set the size of the output bitmap in drawToBitmap.
             Bitmap mask = renderToBitmap(copy, bounds);
             BrushSpec result = drawToBitmap(bounds, tilePaint, mask);
-            result.setFlags(source.getKind());
+            result.setLevel(source.getKind());
             return result;
         }
     }
@@ -109,13 +109,13 @@ public final class BrushRenderer {
      * every other kind is kept.
      */
     public static BrushSpec renderPatternDirect(BorderedRectangle shape) throws Exception {
-        AffineTransform savedTransform = shape.getLayer();
-        shape.setLayer((AffineTransform) null);
+        AffineTransform savedTransform = shape.getChildren();
+        shape.setChildren((AffineTransform) null);
         Paint shapePaint = (new GradientShader(shape)).toPaint();
         // Without a reference bitmap, the output uses the 100 x 100 default size.
         BrushSpec result = drawToBitmap(shape.getSize(), shapePaint, (Bitmap) null);
-        shape.setLayer(savedTransform);
-        result.getTransform().applyRotation(savedTransform, 1);
+        shape.setChildren(savedTransform);
+        result.getChildren().multiply(savedTransform, 1);
         byte kind;
         if (shape.getKind() != 4) {
             kind = shape.getKind();
@@ -123,7 +123,7 @@ public final class BrushRenderer {
             kind = 3;
         }
 
-        result.setFlags(kind);
+        result.setLevel(kind);
         return result;
     }
 
@@ -144,8 +144,8 @@ public final class BrushRenderer {
 
         FloatRectangle target = new FloatRectangle(0.0f, 0.0f, (float) image.getWidth(), (float) image.getHeight());
         AffineTransform transform = AffineTransform.fitInto(bounds, target);
-        if (source.getDocument() != null) {
-            transform.applyRotation(source.getDocument(), 0);
+        if (source.getChildren() != null) {
+            transform.multiply(source.getChildren(), 0);
         }
 
         TextCanvas textCanvas = new TextCanvas(image);
@@ -197,7 +197,7 @@ public final class BrushRenderer {
         byte[] png = stream.toByteArray();
         // Flags start at 0, and each caller sets its own.
         BrushSpec result = new BrushSpec(png, (byte) 0);
-        result.setRotation(transform.getRotation());
+        result.getChildren().rotate(transform.getRotation(), 1);
         return result;
     }
 

@@ -386,9 +386,9 @@ public final class CanvasRenderer extends NodeVisitor
                     float sf = 1/scale;
                     AffineTransform transform = new AffineTransform();
                     transform.scale(sf, sf);
-                    clip.getTransform().multiply(transform);
-                    long origin = clip.getOrigin();
-                    clip.setOrigin(FloatPairUtil.packFloats(Float.intBitsToFloat((int) origin) * sf, FloatPairUtil.unpackHigh(origin) * sf));
+                    clip.getChildren().multiply(transform);
+                    long origin = clip.getLength();
+                    clip.setLength(FloatPairUtil.packFloats(Float.intBitsToFloat((int) origin) * sf, FloatPairUtil.unpackHigh(origin) * sf));
                     m = new Matrix();
                     m.setScale(sf, sf);
                     fillPath.transform(m);

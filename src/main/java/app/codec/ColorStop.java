@@ -7,6 +7,11 @@ public final class ColorStop {
     private ArgbColor color = ArgbColor.transparent;
     private float position;
 
+    /** True when both stops have the same position and colour. */
+    public static boolean sameStop(ColorStop a, ColorStop b) {
+        return a.getPosition() == b.getPosition() && ArgbColor.sameColor(a.getColor(), b.getColor());
+    }
+
     public ColorStop() {
     }
 

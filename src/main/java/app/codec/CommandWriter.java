@@ -205,7 +205,7 @@ final class CommandWriter {
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeHeaderMarker();
     context.getDataWriter().writeInt(1);
-    context.getDataWriter().writeInt((int)context.getWidth());
-    context.getDataWriter().writeInt((int)context.getHeight());
+    context.getDataWriter().writeInt((int)context.getAscent());
+    context.getDataWriter().writeInt((int)context.getDescent());
   }
 }

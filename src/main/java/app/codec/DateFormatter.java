@@ -36,7 +36,7 @@ public final class DateFormatter
 
          for (int i = 0 ; i < 8 ; i++)
          {
-            formatters[i] = DecimalFormatFactory.createDecimalFormat(Locale.US);
+            formatters[i] = DecimalFormatFactory.plainInstance(Locale.US);
             formatters[i].setMaximumIntegerDigits(i);
             formatters[i].setMinimumIntegerDigits(i);
             formatters[i].setDecimalSeparatorAlwaysShown(false);

@@ -35,18 +35,18 @@ public class DecimalFormatter
 
   DecimalFormatter() {
     final Locale locale = Locale.US;
-    this.plainFormat = DecimalFormatFactory.createFormat(locale);
+    this.plainFormat = DecimalFormatFactory.plainInstance(locale);
     this.plainFormat.applyPattern("0.##################");
-    this.sciFormat = DecimalFormatFactory.createFormat(locale);
+    this.sciFormat = DecimalFormatFactory.plainInstance(locale);
     this.sciFormat.applyPattern("0.##############E00");
-    this.compactSciFormat = DecimalFormatFactory.createFormat(locale);
+    this.compactSciFormat = DecimalFormatFactory.plainInstance(locale);
     this.compactSciFormat.applyPattern("0.#E0");
     this.fixedFormats = new DecimalFormat[10];
     String pattern = "0";
     // fixedFormats[d] allows at most d decimals and drops trailing zeros: d=0 uses "0", d=1 uses
     // "0.#", d=3 uses "0.###", up to d=9.
     for (int i = 0; i < 10; ++i) {
-      this.fixedFormats[i] = DecimalFormatFactory.createFormat(Locale.US);
+      this.fixedFormats[i] = DecimalFormatFactory.plainInstance(Locale.US);
       this.fixedFormats[i].applyPattern(pattern);
       if (i == 0) {
         pattern += ".#";
@@ -55,30 +55,30 @@ public class DecimalFormatter
       }
     }
     final Locale locale2 = Locale.US;
-    this.twoDecimalFormat = DecimalFormatFactory.createFormat(locale2);
+    this.twoDecimalFormat = DecimalFormatFactory.plainInstance(locale2);
     this.twoDecimalFormat.applyPattern("0.##");
-    this.preciseFormat = DecimalFormatFactory.createFormat(locale2);
+    this.preciseFormat = DecimalFormatFactory.plainInstance(locale2);
     this.preciseFormat.applyPattern("0.#########");
-    this.exponentFormat = DecimalFormatFactory.createFormat(locale2);
+    this.exponentFormat = DecimalFormatFactory.plainInstance(locale2);
     this.exponentFormat.applyPattern("0E0");
     // Raises the minimum integer digits above the single '0' in the pattern.
     this.exponentFormat.setMinimumIntegerDigits(2);
-    this.exponentPaddedFormat = DecimalFormatFactory.createFormat(locale2);
+    this.exponentPaddedFormat = DecimalFormatFactory.plainInstance(locale2);
     this.exponentPaddedFormat.applyPattern("0E0");
     this.exponentPaddedFormat.setMinimumIntegerDigits(11);
-    this.decimal8Format = DecimalFormatFactory.createFormat(locale2);
+    this.decimal8Format = DecimalFormatFactory.plainInstance(locale2);
     this.decimal8Format.applyPattern("0.########");
-    this.floatFormat = DecimalFormatFactory.createFormat(locale2);
+    this.floatFormat = DecimalFormatFactory.plainInstance(locale2);
     this.floatFormat.applyPattern("0.#########");
-    this.twoDigitFormat = DecimalFormatFactory.createFormat(locale2);
+    this.twoDigitFormat = DecimalFormatFactory.plainInstance(locale2);
     this.twoDigitFormat.applyPattern("00");
-    this.threeDigitFormat = DecimalFormatFactory.createFormat(locale2);
+    this.threeDigitFormat = DecimalFormatFactory.plainInstance(locale2);
     this.threeDigitFormat.applyPattern("000");
-    this.fourDigitFormat = DecimalFormatFactory.createFormat(locale2);
+    this.fourDigitFormat = DecimalFormatFactory.plainInstance(locale2);
     this.fourDigitFormat.applyPattern("0000");
-    this.fiveDigitFormat = DecimalFormatFactory.createFormat(locale2);
+    this.fiveDigitFormat = DecimalFormatFactory.plainInstance(locale2);
     this.fiveDigitFormat.applyPattern("00000");
-    this.tenDigitFormat = DecimalFormatFactory.createFormat(locale2);
+    this.tenDigitFormat = DecimalFormatFactory.plainInstance(locale2);
     this.tenDigitFormat.applyPattern("0000000000");
   }
 

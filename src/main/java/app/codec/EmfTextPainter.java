@@ -30,22 +30,22 @@ public final class EmfTextPainter extends NodeVisitor
 			// The transform built from the item is set on the painter first. Bit 1 (value 2) is
 			// then cleared, so the style lookup below runs on the masked flags.
 			AffineTransform node = item.buildTransform();
-			context.getPainter().setValue(node);
+			context.getCommandWriter().setMatrix(node);
 			// clear bit 1 of the font flags
 			flags = flags & ~2;
 		}
-		int fontIndex = context.getRegistry().indexOfStyle(item.getFont(), flags);
+		int fontIndex = context.getMetafileWriter().addText(item.getFont(), flags);
 		// Angle and baseline offset travel to drawText packed into one long.
 		long vector = FloatPairUtil.packFloats(item.getAngle(), item.getBaselineOffset());
 		if (!ArgbColor.sameColor(item.getFillColor(), ArgbColor.transparent))
 		{
-			context.getPainter().drawText(fontIndex, item.getText(), item.getFillColor(), vector, context.getRegistry().getDefaultIndex());
+			context.getCommandWriter().drawText(fontIndex, item.getText(), item.getFillColor(), vector, context.getMetafileWriter().writeFooter());
 		}
 		// Outline colour is never drawn and only adds a warning. An item with just an outline
 		// still opens and closes a level.
 		if (!ArgbColor.sameColor(item.getOutlineColor(), ArgbColor.transparent))
 		{
-			context.addWarning("Rendering of Outlined and Embossed text is not supported upon exporting to EMF.");
+			context.log("Rendering of Outlined and Embossed text is not supported upon exporting to EMF.");
 		}
 		pop();
 	}
@@ -75,13 +75,13 @@ public final class EmfTextPainter extends NodeVisitor
 	{
 		CloneableEvent clone = (CloneableEvent) event.copy();
 		CollectionEncodable.encodeCollection(clone, clone.getAttributes());
-		ColorEntry index1 = context.getRegistry().getEntry(clone.getData());
+		ImageRecord index1 = context.getMetafileWriter().addImage(clone.getData());
 		BoundingBox cursor = clone.getCursor();
-		FloatRectangle rect = new FloatRectangle(index1.getTable().getLeft(), index1.getTable().getTop(), index1.getTable().getRight(),
-				index1.getTable().getBottom());
+		FloatRectangle rect = new FloatRectangle(index1.getBounds().getLeft(), index1.getBounds().getTop(), index1.getBounds().getRight(),
+				index1.getBounds().getBottom());
 		FloatRectangle box = ((cursor.isEmpty(cursor)) ? (rect) : (cursor.translate(rect)));
 		FloatRectangle range = clone.getRange();
-		context.getPainter().drawBitmap(index1.getIndex(), box, range);
+		context.getCommandWriter().setVertexStreams(index1.getId(), box, range);
 	}
 
 	@Override
@@ -89,25 +89,25 @@ public final class EmfTextPainter extends NodeVisitor
 	{
 		pushIfNeeded(node);
 		// The registry index is looked up after the item's level is opened.
-		int index = context.getRegistry().indexOf(node);
+		int index = context.getMetafileWriter().addPath(node);
 		if (node.getClipPath() != null)
 		{
 			// A kind-0 clip path is cast to ValueNode and its value is set directly. Any other
 			// kind is resolved to a registry spec index.
 			if (node.getClipPath().getKind() == 0)
 			{
-				context.getPainter().setClipValue(index, ((ValueNode) node.getClipPath()).getValue());
+				context.getCommandWriter().setSampler(index, ((ValueNode) node.getClipPath()).getValue());
 			}
 			else
 			{
-				int index1 = context.getRegistry().indexOfSpec(node.getClipPath());
-				context.getPainter().setClipIndex(index, index1);
+				int index1 = context.getMetafileWriter().addBrush(node.getClipPath());
+				context.getCommandWriter().setTextureStage(index, index1);
 			}
 		}
 		if (node.getBounds() != null)
 		{
-			int index1 = context.getRegistry().indexOfBounds(node.getBounds());
-			context.getPainter().setBoundsIndex(index, index1);
+			int index1 = context.getMetafileWriter().addFill(node.getBounds());
+			context.getCommandWriter().setSamplerFilter(index, index1);
 		}
 		popIfNeeded(node);
 	}
@@ -130,61 +130,61 @@ public final class EmfTextPainter extends NodeVisitor
 	{
 		// Depth is incremented after beginLevel and decremented before endLevel, so each pair gets
 		// the same number. The first push begins level 0 and its pop ends level 0.
-		context.getPainter().beginLevel(depth++);
+		context.getCommandWriter().setIndexBuffer(depth++);
 		if (NodeUtils.hasValue(item))
 		{
-			context.getPainter().setValue(item.getTransform());
+			context.getCommandWriter().setMatrix(item.getTransform());
 		}
 		if (NodeUtils.hasFont(item))
 		{
-			int fontIndex = context.getRegistry().indexOf(item.getShape());
-			context.getPainter().setFontIndex(fontIndex);
+			int fontIndex = context.getMetafileWriter().addPath(item.getShape());
+			context.getCommandWriter().setPrimitiveType(fontIndex);
 		}
 	}
 
 	private void pop() throws Exception
 	{
-		context.getPainter().endLevel(--depth);
+		context.getCommandWriter().setRenderTarget(--depth);
 	}
 
 	public final void setColor(ArgbColor color) throws Exception
 	{
-		context.getPainter().setColor(color);
+		context.getCommandWriter().bindTexture(color);
 	}
 
 	public final void setScale(float value) throws Exception
 	{
 		// The same factor is used for both axes.
-		context.getPainter().setScale(value, value);
+		context.getCommandWriter().setPosition2D(value, value);
 	}
 
 	public final void flush() throws Exception
 	{
 		// The header carries baseId and both ratios and is written before the writer is flushed.
 		// The painter cycle runs after that.
-		context.getWriter().writeHeader(baseId, context.getHorzRatio(), context.getVertRatio());
-		context.getWriter().flush();
-		context.getPainter().begin();
-		context.getPainter().finish();
-		context.getPainter().reset();
+		context.getBlockWriter().writeImageInfo(baseId, context.getAscent(), context.getDescent());
+		context.getBlockWriter().writeTableHeader();
+		context.getCommandWriter().setDisplayMode();
+		context.getCommandWriter().drawPrimitives();
+		context.getCommandWriter().reset();
 	}
 
 	public final void clear() throws Exception
 	{
-		context.getPainter().clear();
+		context.getCommandWriter().setPointSize();
 	}
 
 	public final void finishRecord() throws Exception
 	{
-		context.getPainter().endRecord();
+		context.getCommandWriter().setCullMode();
 	}
 
 	public final void close() throws Exception
 	{
 		// The canvas is ended before the writer is finished and closed.
-		context.getPainter().endCanvas();
-		context.getWriter().finish();
-		context.getWriter().close();
+		context.getCommandWriter().createBuffer();
+		context.getBlockWriter().endBlock();
+		context.getBlockWriter().writeTableFooter();
 	}
 
 	/**

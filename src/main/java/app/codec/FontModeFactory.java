@@ -18,7 +18,7 @@ final class FontModeFactory extends BytesSource {
 		BrushSpec node = (BrushSpec) super.createNode(writer);
 		// Palette order is fixed black, writer foreground, fixed white, writer background. The
 		// statics are shared by all instances.
-		node.setPalette(new ArgbColor[] { defaultMode, writer.getViewOrg(), fallbackMode, writer.getWindowOrgValue() });
+		node.setColors(new ArgbColor[] { defaultMode, writer.getViewOrg(), fallbackMode, writer.getWindowOrgValue() });
 		return node;
 	}
 }

@@ -112,14 +112,14 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
             switch (objectProps.getKind()) {
                 case 3:
                     BorderedRectangle bbox = (BorderedRectangle) objectProps;
-                    FloatRectangle bounds = bbox.getRect();
+                    FloatRectangle bounds = bbox.getSize();
 
                     accumulateBounds(bounds);
                     break;
                 case 4:
                     PdfArray baseF = (PdfArray) objectProps;
-                    addPackedPoint(baseF.getOrigin());
-                    ContentNode baseChild = baseF.getContent();
+                    addPackedPoint(baseF.getLength());
+                    ContentNode baseChild = baseF.getOwner();
                     // The wrapped content is visited with this same visitor, so its counts and
                     // maxima add to the current run.
                     baseChild.execute(this);

@@ -55,12 +55,12 @@ final class GradientLut {
         // Without explicit stops, rows come from positions and opacities that blend the start cap
         // toward the end cap.
         if (stops == null) {
-            float[] positions = rectangle.getPositions();
+            float[] positions = rectangle.getDomain();
             if (positions == null) {
                 positions = defaultPositions;
             }
 
-            float[] alphas = rectangle.getOpacities();
+            float[] alphas = rectangle.getValues();
             if (alphas == null) {
                 alphas = defaultValues;
             }

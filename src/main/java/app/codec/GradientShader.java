@@ -51,11 +51,11 @@ public final class GradientShader extends BitmapPaintHolder {
         if (positions == null || positions.length == 0) {
             throw new IllegalArgumentException("Interpolation mColors or blend attributes cannot be empty");
         }
-        matrix = AffineMatrix.toMatrix(annot.getTransform());
+        matrix = AffineMatrix.toMatrix(annot.getChildren());
         tileMode = Shader.TileMode.REPEAT;
 
         // tile modes 0 and 4 repeat, all others mirror
-        if(annot.getTileMode()!=0 && annot.getTileMode()!=4) {
+        if(annot.getLevel()!=0 && annot.getLevel()!=4) {
             tileMode = Shader.TileMode.MIRROR;
         }
 

@@ -20,7 +20,7 @@ final class MetafileWriter {
     * gives 0x0305 = 773. Ids never exceed 63, so they never reach the type bits.
     */
    private void writeRecordHeader(int objectType, int objectId) throws Exception {
-      this.output.getBlockWriter().writeHeaderWord(16392, (short)(objectId + (objectType << 8)));
+      this.output.getCommandWriter().beginBlock(16392, (short)(objectId + (objectType << 8)));
    }
 
    /**
@@ -52,7 +52,7 @@ final class MetafileWriter {
          this.output.getDataWriter().writeVarInt(stopList.length);
 
          for(int i = 0; i < stopList.length; ++i) {
-            this.output.getDataWriter().writeFloat(stopList[i].getOffset());
+            this.output.getDataWriter().writeFloat(stopList[i].getPosition());
          }
 
          for(int i = 0; i < stopList.length; ++i) {
@@ -110,37 +110,37 @@ final class MetafileWriter {
          BrushSpec texture = (BrushSpec)brush;
          // Unsupported texture features only produce warnings; the brush is still written without
          // them.
-         if (texture.getOpacity() > 0.0F) {
-            this.output.warn("Texture brush opacity is not supported.");
+         if (texture.getThreshold() > 0.0F) {
+            this.output.log("Texture brush opacity is not supported.");
          }
 
-         if (texture.getColorMap() != null) {
-            this.output.warn("Texture brush color map is not supported.");
+         if (texture.getColors() != null) {
+            this.output.log("Texture brush color map is not supported.");
          }
 
-         if (!texture.getImageArea().isEmpty()) {
-            this.output.warn("Texture brush image area is not supported.");
+         if (!texture.getBounds().isEmpty()) {
+            this.output.log("Texture brush image area is not supported.");
          }
 
          // A zero flags word is reserved here and patched by endRecord once the optional data has
          // decided the flags.
          long textureStart = this.output.getInput().position();
          this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(texture.getImageIndex());
+         this.output.getDataWriter().writeVarInt(texture.getLevel());
          this.endRecord(this.writeBitmapRef(texture), textureStart);
-         this.writeImage(texture.getImageBytes());
+         this.writeImage(texture.getBytes());
          break;
       case 3:
          this.output.getDataWriter().writeVarInt(4);
          BorderedRectangle linear = (BorderedRectangle)brush;
          long linearStart = this.output.getInput().position();
          this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(linear.getStyleIndex());
-         this.output.getDataWriter().writeBounds(linear.getBounds());
-         this.output.getDataWriter().writeId(linear.getStartRef());
-         this.output.getDataWriter().writeId(linear.getEndRef());
-         this.output.getDataWriter().writeId(linear.getStartRef());
-         this.output.getDataWriter().writeId(linear.getEndRef());
+         this.output.getDataWriter().writeVarInt(linear.getLevel());
+         this.output.getDataWriter().writeBounds(linear.getSize());
+         this.output.getDataWriter().writeId(linear.getStartCap());
+         this.output.getDataWriter().writeId(linear.getEndCap());
+         this.output.getDataWriter().writeId(linear.getStartCap());
+         this.output.getDataWriter().writeId(linear.getEndCap());
          this.endRecord(this.writeShapeData(linear), linearStart);
          break;
       case 4:
@@ -148,20 +148,20 @@ final class MetafileWriter {
          PdfArray pathBrush = (PdfArray)brush;
          long pathBrushStart = this.output.getInput().position();
          this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(pathBrush.getStyleIndex());
-         this.output.getDataWriter().writeId(pathBrush.getStartRef());
+         this.output.getDataWriter().writeVarInt(pathBrush.getLevel());
+         this.output.getDataWriter().writeId(pathBrush.getTerminator());
          this.output.getDataWriter().writeDouble(pathBrush.getLength());
-         if (pathBrush.getPoints() != null) {
-            this.output.getDataWriter().writeVarInt(pathBrush.getPoints().length);
+         if (pathBrush.getElements() != null) {
+            this.output.getDataWriter().writeVarInt(pathBrush.getElements().length);
 
-            for(int i = 0; i < pathBrush.getPoints().length; ++i) {
-               this.output.getDataWriter().writeId(pathBrush.getPoints()[i]);
+            for(int i = 0; i < pathBrush.getElements().length; ++i) {
+               this.output.getDataWriter().writeId(pathBrush.getElements()[i]);
             }
          } else {
             this.output.getDataWriter().writeVarInt(0);
          }
 
-         ContentNode path = pathBrush.getPath();
+         ContentNode path = pathBrush.getOwner();
          // reserve the path size, write the path, then patch the size in place
          long pathSizeOffset = this.output.getInput().position();
          this.output.getDataWriter().writeVarInt(0);
@@ -215,7 +215,7 @@ final class MetafileWriter {
             checksum = this.checksumWord((short)bounds.getRight(), checksum);
             checksum = this.checksumWord((short)bounds.getBottom(), checksum);
             // Units per inch is truncated to 16 bits.
-            checksum = this.checksumUnsignedWord((short)(int)this.output.getUnitsPerInch(), checksum);
+            checksum = this.checksumUnsignedWord((short)(int)this.output.getAscent(), checksum);
             checksum = this.checksumUnsignedWord(zero, checksum);
             checksum = this.checksumUnsignedWord(zero, checksum);
             this.output.getDataWriter().writeUnsignedShort((short)checksum);
@@ -344,7 +344,7 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(1, id);
       this.writeBrush(brush);
-      this.output.getBlockWriter().finish();
+      this.output.getCommandWriter().endBlock();
       return id;
    }
 
@@ -352,7 +352,7 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(3, id);
       this.writePath(path);
-      this.output.getBlockWriter().finish();
+      this.output.getCommandWriter().endBlock();
       return id;
    }
 
@@ -369,7 +369,7 @@ final class MetafileWriter {
       this.output.getDataWriter().writeVarInt(nameBytes.length / 2);
       this.output.getDataWriter().writeBytes(nameBytes);
       this.output.getDataWriter().padToWord(nameBytes.length);
-      this.output.getBlockWriter().finish();
+      this.output.getCommandWriter().endBlock();
       return id;
    }
 
@@ -442,7 +442,7 @@ final class MetafileWriter {
       // at the current position.
       this.endRecord(flags, flagsOffset);
       this.writeBrush(fill.getBrush());
-      this.output.getBlockWriter().finish();
+      this.output.getCommandWriter().endBlock();
       return id;
    }
 
@@ -468,7 +468,7 @@ final class MetafileWriter {
          this.output.getDataWriter().writeVarInt(0);
          this.output.getDataWriter().writeVarInt(0);
          this.output.getDataWriter().writeVarInt(0);
-         this.output.getBlockWriter().finish();
+         this.output.getCommandWriter().endBlock();
          this.headerWritten = true;
       }
 
@@ -479,7 +479,7 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(5, id);
       Rectangle bounds = this.writeImage(data);
-      this.output.getBlockWriter().finish();
+      this.output.getCommandWriter().endBlock();
       return new ImageRecord(id, bounds);
    }
 }

@@ -71,22 +71,22 @@ public final class PageLayoutWriter extends NodeVisitor
                 }
 
                 // read the width and height of the brush image
-                PageBox size = ImageUtil.readImageInfo(brush.getImageBytes());
+                PageBox size = ImageUtil.readImageInfo(brush.getBytes());
 
                 // find the border in float from 0 to 1
-                BoundingBox border = brush.getRect().isEmpty() ? new BoundingBox(0.0, 0.0, 0.0, 0.0) : new BoundingBox(
-                     (brush.getRect().getX()) / size.getWidth(),
-                (size.getWidth() - brush.getRect().getRight()) / size.getWidth(),
-                      (brush.getRect().getTop()) / size.getHeight(),
-                (size.getHeight() - brush.getRect().getBottom()) / size.getHeight()
+                BoundingBox border = brush.getBounds().isEmpty() ? new BoundingBox(0.0, 0.0, 0.0, 0.0) : new BoundingBox(
+                     (brush.getBounds().getX()) / size.getWidth(),
+                (size.getWidth() - brush.getBounds().getRight()) / size.getWidth(),
+                      (brush.getBounds().getTop()) / size.getHeight(),
+                (size.getHeight() - brush.getBounds().getBottom()) / size.getHeight()
                 );
 
                 // Border edges are fractions of the image size: width 200, X 20 and right 180 give
                 // 0.1 on each side.
-                CloneableEvent newConfig = new CloneableEvent(0L, FloatBits.pack(size.getWidth(),size.getHeight()), brush.getImageBytes(), border);
+                CloneableEvent newConfig = new CloneableEvent(0L, FloatBits.pack(size.getWidth(),size.getHeight()), brush.getBytes(), border);
 
                 AttributedNode transformNew = new AttributedNode();
-                transformNew.setFirstPart((brush.getTransform() != null) ? brush.getTransform() : new AffineTransform());
+                transformNew.setFirstPart((brush.getChildren() != null) ? brush.getChildren() : new AffineTransform());
 
                 // scale the brush transform by 12700 on both axes
                 transformNew.getFirstPart().scale(12700.0f, 12700.0f);
@@ -117,12 +117,12 @@ public final class PageLayoutWriter extends NodeVisitor
         }
 
         // if opacity is value between 0-1, skip it as well
-        if (brush.getOpacity() > 0.0F && brush.getOpacity() < 1.0F)
+        if (brush.getThreshold() > 0.0F && brush.getThreshold() < 1.0F)
         {
             return;
         }
         // only images the detector accepts are handled
-        if (!ImageUtil.isBitmapFormat(brush.getImageBytes()))
+        if (!ImageUtil.isBitmapFormat(brush.getBytes()))
         {
             return;
         }

@@ -16,8 +16,8 @@ final class PaintWriter {
 
   /* Writes a solid color brush. */
   private void writeSolidColor(ArgbColor color) throws Exception {
-    canvas.getHost().writeBytes(new byte[]{(byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue()});
-    canvas.getHost().writeOperator((byte)11);
+    canvas.getHost().writeByteTriple(new byte[]{(byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue()});
+    canvas.getHost().writeTagByte((byte)11);
   }
 
   /* Writes the brush. */
@@ -35,7 +35,7 @@ final class PaintWriter {
       break;
     case 2:
       BrushSpec spec = (BrushSpec)paint;
-      writeImageBrush(spec.getBytes(), spec.getArea(), spec.getTransform());
+      writeImageBrush(spec.getBytes(), spec.getBounds(), spec.getChildren());
       break;
     case 3:
       BorderedRectangle rect = (BorderedRectangle)paint;
@@ -53,7 +53,7 @@ final class PaintWriter {
     default:
       throw new IllegalArgumentException();
     }
-    canvas.getHost().writeByteOperator(isClosed ? (byte)(121) : (byte)(99));
+    canvas.getHost().writeByte(isClosed ? (byte)(121) : (byte)(99));
   }
 
   /* Writes an image brush. */
@@ -71,17 +71,17 @@ final class PaintWriter {
     // Keep this sequence: header, marker bytes, trailer, then data, each section bracketed by the
     // 179/180/181 bytes.
     imageWriter.writeHeader();
-    canvas.getHost().writeLineBreak();
-    canvas.getHost().writeOperator((byte)(105));
-    canvas.getHost().writeByteValue((byte)1);
-    canvas.getHost().writeOperator((byte)(104));
-    canvas.getHost().writeByteOperator((byte)(179));
+    canvas.getHost().writeEmptyTag();
+    canvas.getHost().writeTagByte((byte)(105));
+    canvas.getHost().writeByteTagged((byte)1);
+    canvas.getHost().writeTagByte((byte)(104));
+    canvas.getHost().writeByte((byte)(179));
     imageWriter.writeTrailer();
-    canvas.getHost().writeByteOperator((byte)(180));
+    canvas.getHost().writeByte((byte)(180));
     imageWriter.writeData();
-    canvas.getHost().writeByteOperator((byte)(181));
-    canvas.getHost().writeLineBreak();
-    canvas.getHost().writeOperator((byte)8);
+    canvas.getHost().writeByte((byte)(181));
+    canvas.getHost().writeEmptyTag();
+    canvas.getHost().writeTagByte((byte)8);
   }
 
   /* Returns whether no paint is set. */
@@ -98,28 +98,28 @@ final class PaintWriter {
       writeEmpty(true);
       return;
     }
-    canvas.getHost().writeShort(PaperSizes.toShort(fill.getWidth()));
-    canvas.getHost().writeOperator((byte)(75));
-    canvas.getHost().writeByteOperator((byte)(122));
-    canvas.getHost().writeByteValue(PaperSizes.mapFamily(fill));
-    canvas.getHost().writeOperator((byte)(71));
-    canvas.getHost().writeByteOperator((byte)(113));
-    canvas.getHost().writeByteValue(PaperSizes.mapPitch(fill));
-    canvas.getHost().writeOperator((byte)(72));
-    canvas.getHost().writeByteOperator((byte)(114));
+    canvas.getHost().writeShortTagged(PaperSizes.toShort(fill.getWidth()));
+    canvas.getHost().writeTagByte((byte)(75));
+    canvas.getHost().writeByte((byte)(122));
+    canvas.getHost().writeByteTagged(PaperSizes.mapFamily(fill));
+    canvas.getHost().writeTagByte((byte)(71));
+    canvas.getHost().writeByte((byte)(113));
+    canvas.getHost().writeByteTagged(PaperSizes.mapPitch(fill));
+    canvas.getHost().writeTagByte((byte)(72));
+    canvas.getHost().writeByte((byte)(114));
     // The offset is written only for styles 0 and 3.
     if (fill.getLineJoin() == 0 || fill.getLineJoin() == 3) {
-      canvas.getHost().writeShort(PaperSizes.toShort(fill.getMiterLimit()));
-      canvas.getHost().writeOperator((byte)(73));
-      canvas.getHost().writeByteOperator((byte)(115));
+      canvas.getHost().writeShortTagged(PaperSizes.toShort(fill.getMiterLimit()));
+      canvas.getHost().writeTagByte((byte)(73));
+      canvas.getHost().writeByte((byte)(115));
     }
     // A zero count skips both the length and the count.
     if (fill.getDashStyle() != 0) {
-      canvas.getHost().writeShort(PaperSizes.toShort(fill.getDashOffset()));
-      canvas.getHost().writeOperator((byte)(67));
-      canvas.getHost().writeCount(PaperSizes.toShortArray(fill));
-      canvas.getHost().writeOperator((byte)(74));
-      canvas.getHost().writeByteOperator((byte)(112));
+      canvas.getHost().writeShortTagged(PaperSizes.toShort(fill.getDashOffset()));
+      canvas.getHost().writeTagByte((byte)(67));
+      canvas.getHost().writeShortArray(PaperSizes.toShortArray(fill));
+      canvas.getHost().writeTagByte((byte)(74));
+      canvas.getHost().writeByte((byte)(112));
     }
     writePaint(fill.getBrush(), true);
   }
@@ -142,9 +142,9 @@ final class PaintWriter {
 
   /* Writes an empty stroke. */
   final void writeEmpty(boolean isClosed) throws Exception {
-    canvas.getHost().writeByteValue((byte)0);
-    canvas.getHost().writeOperator(isClosed ? (byte)(5) : (byte)(4));
-    canvas.getHost().writeByteOperator(isClosed ? (byte)(121) : (byte)(99));
+    canvas.getHost().writeByteTagged((byte)0);
+    canvas.getHost().writeTagByte(isClosed ? (byte)(5) : (byte)(4));
+    canvas.getHost().writeByte(isClosed ? (byte)(121) : (byte)(99));
   }
 
 }

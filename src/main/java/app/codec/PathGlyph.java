@@ -56,8 +56,8 @@ public final class PathGlyph extends BitmapPaintHolder {
         resource.setFallbackColor(shape.getTerminator().getArgb());
       }
 
-      resource.concatLocalMatrix(AffineMatrix.toMatrix(shape.getMatrix()));
-      resource.setTileMode(shape.getTileMode());
+      resource.concatLocalMatrix(AffineMatrix.toMatrix(shape.getChildren()));
+      resource.setTileMode(shape.getLevel());
 
       // Elements and stops are optional. Null skips them and leaves the resource as built so far.
       if (shape.getElements() != null) {

@@ -8,7 +8,7 @@ final class PatternWriter {
 	}
 
 	private void writePatternFrom(BrushSpec brush) throws Exception {
-		this.writePattern(brush.getData(), brush.getSpaceBounds(), brush.getLayerInfo());
+		this.writePattern(brush.getBytes(), brush.getBounds(), brush.getChildren());
 	}
 
 	private void writePattern(byte[] data, FloatRectangle spaceBounds, AffineTransform layerInfo) throws Exception {
@@ -121,8 +121,8 @@ final class PatternWriter {
 			this.context.getInput().writeStartDict();
 			this.context.getInput().writeStartDict();
 			this.context.getInput().writeRawString("[");
-			if (gradientSpec.getLayerInfo() != null)
-				this.context.getInput().writeDate(gradientSpec.getLayerInfo());
+			if (gradientSpec.getChildren() != null)
+				this.context.getInput().writeDate(gradientSpec.getChildren());
 			else
 				this.context.getInput().writeDate(new AffineTransform());
 

@@ -33,12 +33,12 @@ public class PdfArray extends AbstractShading implements Cloneable {
      * @param length    the length value
      */
     public PdfArray(ContentNode owner, long length) {
-        // Kind 4 goes both to the base constructor and to setKind. SvgPaintWriter sends kind 4 to
+        // Kind 4 goes to the base constructor, and the wrap mode starts as 4 (clamp). SvgPaintWriter sends kind 4 to
         // the texture path and renders it as a tile.
         super(4);
         this.owner = owner;
         this.length = length;
-        setKind(4);
+        setLevel(4);
     }
 
     /**

@@ -88,7 +88,7 @@ final class PictureDecoder2 {
                     reader.readFloat();
                     reader.readFloat();
                 }
-                shapeContent.setFlags(blockSize);
+                shapeContent.setLevel(blockSize);
                 // Returns null when the builder reports it is not valid.
                 return shapeContent.isValid() ? shapeContent : null;
             }
@@ -104,7 +104,7 @@ final class PictureDecoder2 {
                 // lineWidth also serves as the attribute flag set here. Its bit 128 wraps the
                 // result.
                 readAttributes(lineWidth, segmentShading);
-                segmentShading.setFlags(flags);
+                segmentShading.setLevel(flags);
                 return ((lineWidth & 128) != 0) ? ObjectWrapper.wrap(segmentShading) : segmentShading;
             }
             default:
@@ -320,7 +320,7 @@ final class PictureDecoder2 {
         if ((attr & 2) != 0) {
             AffineTransform transform = reader.readAffine();
 
-            abstractShadingInfo.setTransform(transform);
+            abstractShadingInfo.setChildren(transform);
         }
         // Bit 4 takes precedence over bits 8 and 16. Its layout is a count, then all offsets, then
         // one color per offset.
@@ -332,7 +332,7 @@ final class PictureDecoder2 {
                 stops[i] = new ColorStop();
             }
             for (int i = 0; i < offsets.length; i++) {
-                stops[i].setOffset(offsets[i]);
+                stops[i].setPosition(offsets[i]);
             }
             for (int i = 0; i < offsets.length; i++) {
                 ArgbColor color = reader.readArgb();

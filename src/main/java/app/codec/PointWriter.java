@@ -45,28 +45,28 @@ final class PointWriter {
         if (isStroke)
             writer.getWalker().setBrushEnabled(false);
             
-        writer.getHost().writePackedPoint(pixelCoords);
+        writer.getHost().writeRealBits(pixelCoords);
         
-        writer.getHost().writeAttribute((byte) 76);
-        writer.getHost().writeOperator((byte) 107);
+        writer.getHost().writeTagByte((byte) 76);
+        writer.getHost().writeByte((byte) 107);
         writer.getHost().writeShortArray(glyphs);
-        writer.getHost().writeAttribute((byte) -85);
+        writer.getHost().writeTagByte((byte) -85);
         
         // The width array and its attribute are emitted only when widths are present and
         // non-empty.
         if (metrics != null && metrics.length > 0) {
             writer.getHost().writeShortArray(metrics);
-            writer.getHost().writeAttribute((byte) -81);
+            writer.getHost().writeTagByte((byte) -81);
         }
         
         if (!isStroke)
-            writer.getHost().writeOperator((byte) 168);
+            writer.getHost().writeByte((byte) 168);
         else {
-            writer.getHost().writeOperator((byte) 169);
+            writer.getHost().writeByte((byte) 169);
             
-            writer.getHost().writeOperator((byte) 132);
+            writer.getHost().writeByte((byte) 132);
             
-            writer.getHost().writeOperator((byte) 134);
+            writer.getHost().writeByte((byte) 134);
         }
     }
     
@@ -81,18 +81,18 @@ final class PointWriter {
             
             Attribute primaryFont = writer.getResolver().resolve(fontSpec);
         
-            writer.getHost().writeName(primaryFont.getName());
+            writer.getHost().writeStringAttr(primaryFont.getName());
             
-            writer.getHost().writeAttribute((byte) 168);
+            writer.getHost().writeTagByte((byte) 168);
             
-            writer.getHost().writeShort((short) 590);
-            writer.getHost().writeAttribute((byte) 170);
+            writer.getHost().writeShortTagged((short) 590);
+            writer.getHost().writeTagByte((byte) 170);
             
-            writer.getHost().writeReal(style.getFont().getSizePoints());
+            writer.getHost().writeFloatAttr(style.getFont().getSizePoints());
             
-            writer.getHost().writeAttribute((byte) 166);
+            writer.getHost().writeTagByte((byte) 166);
             
-            writer.getHost().writeOperator((byte) 111);
+            writer.getHost().writeByte((byte) 111);
             
             int numChars = style.getText().length();
             // The arrays are sized by UTF-16 length, which is never less than the code-point

@@ -159,7 +159,7 @@ final class RecordPlayer
 					break;
 				case 16393:
                                     {
-                                        context.getMulCache().getItems().push(context.getField().readColor());
+                                        context.getMulCache().getPainter().setColor(context.getField().readColor());
                                     }
 					break;
 				case 16394:
@@ -167,7 +167,7 @@ final class RecordPlayer
                                         resources.reset();
                                         FloatRectangle[] points = this.readItems(context.getField().readInt());
                                         ContentNode path = context.getZero().buildFromPaths(points, 2147483647, this.resources);
-                                        context.getMulCache().getItems().add(path);
+                                        context.getMulCache().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16395:
@@ -176,7 +176,7 @@ final class RecordPlayer
                                         int count = context.getField().readInt();
                                         FloatRectangle[] points = this.readItems(count);
                                         ContentNode path = context.getZero().buildFromPaths(points, anchor, null);
-                                        context.getMulCache().getItems().add(path);
+                                        context.getMulCache().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16396:
@@ -185,7 +185,7 @@ final class RecordPlayer
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         Instruction path = context.getZero().buildPolygon(points, true, 2147483647, resources);
-                                        context.getMulCache().getItems().add(path);
+                                        context.getMulCache().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16397:
@@ -194,7 +194,7 @@ final class RecordPlayer
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         Instruction path = context.getZero().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
-                                        context.getMulCache().getItems().add(path);
+                                        context.getMulCache().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16398:
@@ -202,7 +202,7 @@ final class RecordPlayer
                                         resources.reset();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getZero().buildFromShape(bounds, 2147483647, resources);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16399:
@@ -210,7 +210,7 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getZero().buildFromShape(bounds, anchor, null);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16400:
@@ -220,7 +220,7 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getZero().buildOffsetShapeWithPath(bounds, x, y, 2147483647, resources);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16401:
@@ -230,7 +230,7 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getZero().buildOffsetShapeWithPath(bounds, x, y, anchor, null);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16402:
@@ -240,14 +240,14 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getZero().buildOffsetShape(bounds, x, y, anchor);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16403:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         resources.reset();
-                                        context.getMulCache().getItems().add(context.getZero().loadObject(index, resources));
+                                        context.getMulCache().getPainter().visitEnd(context.getZero().loadObject(index, resources));
                                     }
 					break;
 				case 16404:
@@ -255,7 +255,7 @@ final class RecordPlayer
                                         resources.reset();
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         Instruction node = context.getZero().buildFromObject(anchor, 2147483647, resources);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16405:
@@ -263,7 +263,7 @@ final class RecordPlayer
                                         int z = context.getField().readInt();
                                         int index = context.getScalarHelper().getBody().readInt();
                                         Instruction node = context.getZero().buildFromObject(index, z, null);
-                                        context.getMulCache().getItems().add(node);
+                                        context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16406:
@@ -275,7 +275,7 @@ final class RecordPlayer
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, 2147483647, resources);
                                         closedCurve.setDepth(depth);
-                                        context.getMulCache().getItems().add(closedCurve);
+                                        context.getMulCache().getPainter().visitEnd(closedCurve);
                                     }
 					break;
 				case 16407:
@@ -285,7 +285,7 @@ final class RecordPlayer
                                         int count = context.getField().readInt();
                                         long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, anchor, null);
-                                        context.getMulCache().getItems().add(closedCurve);
+                                        context.getMulCache().getPainter().visitEnd(closedCurve);
                                     }
 					break;
 				case 16408:
@@ -299,7 +299,7 @@ final class RecordPlayer
                                         {
                                             long[] points = context.getFieldCache().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
                                             Instruction curve = context.getZero().buildCurve(points, offset, segmentCount, tension, anchor);
-                                            context.getMulCache().getItems().add(curve);
+                                            context.getMulCache().getPainter().visitEnd(curve);
                                         }
                                     }
 					break;
@@ -309,7 +309,7 @@ final class RecordPlayer
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         Instruction lines = context.getZero().buildLines(points, anchor);
-                                        context.getMulCache().getItems().add(lines);
+                                        context.getMulCache().getPainter().visitEnd(lines);
                                     }
 					break;
 				case 16410:
@@ -322,7 +322,7 @@ final class RecordPlayer
                                             FloatRectangle rectangle = context.getField().readRectangle();
                                             FloatRectangle rect = readCurrentItem();
                                             AttributedNode drawImage = context.getZero().buildDrawLine(image, rectangle, format, rect);
-                                            context.getMulCache().getItems().add(drawImage);
+                                            context.getMulCache().getPainter().visitEnd(drawImage);
                                         }
                                     }
 					break;
@@ -337,7 +337,7 @@ final class RecordPlayer
                                             int count = context.getField().readInt();
                                             long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                             AttributedNode drawImage = context.getZero().buildDrawPath(image, rectangle, format, points);
-                                            context.getMulCache().getItems().add(drawImage);
+                                            context.getMulCache().getPainter().visitEnd(drawImage);
                                         }
                                     }
 					break;
@@ -350,19 +350,19 @@ final class RecordPlayer
                                         String characters = context.getField().readString(count);
                                         int index = context.getScalarHelper().getBody().readInt();
                                         AttributedNode drawString = context.getZero().buildDrawString(characters, rectangle, format, resources, index);
-                                        context.getMulCache().getItems().add(drawString);
+                                        context.getMulCache().getPainter().visitEnd(drawString);
                                     }
 					break;
 				case 16421:
                                     {
                                         int mode = context.getField().readInt();
-                                        context.getMulCache().setClipMode(mode);
+                                        context.getMulCache().queueEntry(mode);
                                     }
 					break;
 				case 16422:
                                     {
                                         int mode = context.getField().readInt();
-                                        context.getMulCache().setBackgroundMode(mode);
+                                        context.getMulCache().renderEntryIfAny(mode);
                                     }
 					break;
 				case 16423:
@@ -371,37 +371,37 @@ final class RecordPlayer
                                         context.getField().readRectangle();
                                         int count = context.getField().readInt();
 
-                                        context.getMulCache().setFillMode(count);
+                                        context.getMulCache().queueCreatedEntry(count);
                                     }
 					break;
 				case 16424:
                                     {
                                         int count = context.getField().readInt();
-                                        context.getMulCache().setFillMode(count);
+                                        context.getMulCache().queueCreatedEntry(count);
                                     }
 					break;
 				case 16425:
                                     {
                                         int valueSize = context.getField().readInt();
-                                        context.getMulCache().setRenderQuality(valueSize);
+                                        context.getMulCache().renderEntryIfAny(valueSize);
                                     }
 					break;
 				case 16426:
                                     {
                                         AffineTransform matrix = context.getField().readTransform();
-                                        context.getMulCache().getCurrent().applyTransform(matrix, 4);
+                                        context.getMulCache().getMatrixTracker().setMatrixMode(matrix, 4);
                                     }
 					break;
 				case 16427:
                                     {
-                                        context.getMulCache().getCurrent().applyTransform(null, 1);
+                                        context.getMulCache().getMatrixTracker().setMatrixMode(null, 1);
                                     }
 					break;
 				case 16428:
                                     {
                                         AffineTransform matrix = context.getField().readTransform();
                                         int mode = readMode();
-                                        context.getMulCache().getCurrent().applyTransform(matrix, mode);
+                                        context.getMulCache().getMatrixTracker().setMatrixMode(matrix, mode);
                                     }
 					break;
 				case 16429:
@@ -411,7 +411,7 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.translate(x, y);
-                                        context.getMulCache().getCurrent().applyTransform(transform, mode);
+                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16430:
@@ -421,7 +421,7 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.scale(x, y);
-                                        context.getMulCache().getCurrent().applyTransform(transform, mode);
+                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16431:
@@ -430,38 +430,38 @@ final class RecordPlayer
                                         float angle = context.getField().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.rotate(angle);
-                                        context.getMulCache().getCurrent().applyTransform(transform, mode);
+                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16432:
                                     {
                                         int index = context.getScalarHelper().getBody().readIndex();
                                         float amount = context.getField().readFloat();
-                                        context.getMulCache().getCurrent().setValue(index, amount);
+                                        context.getMulCache().getMatrixTracker().setScale(index, amount);
                                     }
 					break;
 				case 16433:
-					context.getMulCache().reset();
+					context.getMulCache().flush();
 					break;
 				case 16434:
                                     {
                                         FloatRectangle rectangle = context.getField().readRectangle();
                                         int count = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().setClipRegion(rectangle, count);
+                                        context.getMulCache().drawSource(rectangle, count);
                                     }
 					break;
 				case 16435:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         int size = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().setAnchor(index, size);
+                                        context.getMulCache().drawLayer(index, size);
                                     }
 					break;
 				case 16436:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         int offset = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().setOffset(index, offset);
+                                        context.getMulCache().drawEntryAt(index, offset);
                                     }
 					break;
 				case 16437:
@@ -469,7 +469,7 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         long point = FloatBits.pack(x, y);
-                                        context.getMulCache().setPoint(point);
+                                        context.getMulCache().transformPoint(point);
                                     }
 					break;
 				case 16438:
@@ -501,7 +501,7 @@ final class RecordPlayer
                                             long[] points = context.getField().readLongPairs(count);
                                             AffineTransform matrix = flag ? context.getField().readTransform() : new AffineTransform();
                                             AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
-                                            context.getMulCache().getItems().add(node);
+                                            context.getMulCache().getPainter().visitEnd(node);
                                         }
                                     }
 					break;

@@ -97,11 +97,11 @@ public final class ScaleTransformer extends NodeVisitor {
             }
         } else if (kind == 3) {
             BorderedRectangle shape = (BorderedRectangle)spec;
-            shape.setTransform(scaleMatrix(shape.getTransform()));
+            shape.setTransform(scaleMatrix(shape.getChildren()));
             shape.setSize(scaleBounds(shape.getSize()));
         } else if (kind == 4) {
             PdfArray op = (PdfArray)spec;
-            op.setTransform(scaleMatrix(op.getTransform()));
+            op.setTransform(scaleMatrix(op.getChildren()));
             op.setLength(scalePackedPoint(op.getLength()));
             // Recursion happens after this spec is marked, so a cycle back to it stops.
             op.getOwner().execute(this);

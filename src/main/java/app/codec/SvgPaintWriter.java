@@ -111,7 +111,7 @@ final class SvgPaintWriter extends KeyBase {
 				alpha = ((ObjectHolder) brush).getValue().getAlpha() / 255.0F;
 				break;
 			case 2:
-				alpha = ((BrushSpec) brush).getOpacity();
+				alpha = ((BrushSpec) brush).getThreshold();
 				break;
 			}
 		}
@@ -138,8 +138,8 @@ final class SvgPaintWriter extends KeyBase {
 			writer.writeAttribute("y1", NumberText.formatFloat(brush.getSize().getY()));
 			writer.writeAttribute("x2", NumberText.formatFloat(brush.getSize().getRight()));
 			writer.writeAttribute("y2", NumberText.formatFloat(brush.getSize().getTop()));
-			if (brush.getTransform() != null) {
-				writer.writeAttribute("gradientTransform", CssValues.matrixValue(brush.getTransform(), 9));
+			if (brush.getChildren() != null) {
+				writer.writeAttribute("gradientTransform", CssValues.matrixValue(brush.getChildren(), 9));
 			}
 			// Without explicit stops, the start and end caps become the stops at offsets 0 and 1.
 			if (brush.getStops() == null) {
@@ -173,7 +173,7 @@ final class SvgPaintWriter extends KeyBase {
 			}
 			RasterImage image = new RasterImage(brush);
 			try {
-				writePattern(getResources().getImageEncoder().encode(image), brush.getTexture().getTransform(), patternId);
+				writePattern(getResources().getImageEncoder().encode(image), brush.getChildren(), patternId);
 			} finally {
 				// The raster image is released even when encoding or writing fails.
 				image.release();

@@ -49,7 +49,7 @@ final class TableCore {
     }
 
     /** Gregorian year of an era year; era 0 is the current (newest) era. */
-    private int toGregorianYear(int year, int era) {
+    int toGregorianYear(int year, int era) {
         if (era == 0) {
             era = eras[0].era;
         }
@@ -62,6 +62,11 @@ final class TableCore {
             }
         }
         throw new IllegalArgumentException("ArgumentOutOfRange_InvalidEraValue");
+    }
+
+    /** Year within the era of {@code date} of a Gregorian-numbered year. */
+    int yearInEra(int year, CalendarDate date) {
+        return year - eraOf(date).yearOffset;
     }
 
     int getEra(CalendarDate date) {

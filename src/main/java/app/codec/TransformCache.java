@@ -44,7 +44,7 @@ final class TransformCache {
         boolean needsTransform = false;
         if (ImageUtil.isDibFormat(sourceFormat)) {
             needsTransform = true;
-        } else if (brush.getOpacity() != -Float.MAX_VALUE && brush.getOpacity() < 1.0f) {
+        } else if (brush.getThreshold() != -Float.MAX_VALUE && brush.getThreshold() < 1.0f) {
             needsTransform = true;
         } else if (brush.getColors() != null) {
             needsTransform = true;
@@ -77,7 +77,7 @@ final class TransformCache {
                 if (cachedBrush != brush) {
                     // Image bytes are compared by array reference, so equal content in separate
                     // arrays does not match.
-                    if (cachedBrush.getBytes() != brush.getBytes() || cachedBrush.getOpacity() != brush.getOpacity()) {
+                    if (cachedBrush.getBytes() != brush.getBytes() || cachedBrush.getThreshold() != brush.getThreshold()) {
                         match = false;
                     } else {
                         ArgbColor[] leftColors = cachedBrush.getColors();
@@ -123,7 +123,7 @@ final class TransformCache {
             cache.put(brush, data);
         }
         BrushSpec transformed = new BrushSpec(data, brush.getKind());
-        transformed.setTransform(brush.getTransform());
+        transformed.setChildren(brush.getChildren());
         return transformed;
     }
 }
