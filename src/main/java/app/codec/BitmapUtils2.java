@@ -60,7 +60,7 @@ public final class BitmapUtils2 {
             bmp = Bitmap.createBitmap(destRect.getWidth(), destRect.getHeight(), image.getConfig());
         }
         Canvas canvas = new Canvas(bmp);
-        canvas.drawBitmap(image, src, dest, CanvasRenderer.PAINT);
+        canvas.drawBitmap(image, src, dest, CanvasRenderer.DEFAULT_PAINT);
     }
 
     /// <summary>
@@ -198,7 +198,7 @@ public final class BitmapUtils2 {
         Bitmap result = Bitmap.createBitmap(toWidth, toHeight, origImage.getConfig());
         Canvas c = new Canvas(result);
         // A null source rect draws the whole image, stretched to the target size.
-        c.drawBitmap(origImage, null, new Rect(0, 0, toWidth, toHeight), CanvasRenderer.PAINT);
+        c.drawBitmap(origImage, null, new Rect(0, 0, toWidth, toHeight), CanvasRenderer.DEFAULT_PAINT);
         return result;
     }
 
@@ -330,9 +330,9 @@ public final class BitmapUtils2 {
         // configFromType.
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
-        CanvasRenderer renderer = new CanvasRenderer(parser.context.getResources());
+        CanvasRenderer renderer = new CanvasRenderer(parser.context.getOwner());
         renderer.disableFallback();
-        renderer.computeFitScale(shape, packedSize, c, 0, 0, width, height);
+        renderer.renderToFit(shape, packedSize, c, 0, 0, width, height);
         return bmp;
     }
 

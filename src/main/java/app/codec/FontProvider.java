@@ -7,6 +7,7 @@ public final class FontProvider implements FontResolver
 {
     private final FontFinder2 systemFonts = new FontFinder2();
     private final FontSources fontSources = new FontSources(this);
+    private final PathFactory pathFactory = new PathFactory(this);
     private final FontSubstitutions embeddedFonts = new FontSubstitutions();
     private static final FontProvider instance = new FontProvider();
     private static String defaultFontName = "Times New Roman";
@@ -20,7 +21,7 @@ public final class FontProvider implements FontResolver
      * A blank name returns null without any lookup. The embedded fonts receive the system fonts as
      * another source to search.
      */
-    private FontFile findFont(String fontName, int format)
+    private FontFile findInSources(String fontName, int format)
     {
         if (!StringUtils4.isNotBlank(fontName))
             return null;
@@ -41,6 +42,12 @@ public final class FontProvider implements FontResolver
     }
 
     @Override
+    public final PathFactory getPathFactory()
+    {
+        return pathFactory;
+    }
+
+    @Override
     public final FontSources getFontSources()
     {
         return fontSources;
@@ -51,15 +58,15 @@ public final class FontProvider implements FontResolver
      * three fail, so it never returns null.
      */
     @Override
-    public final FontFile getFontOrDefault(String fontName, int format) throws Exception
+    public final FontFile findFallbackFont(String fontName, int format) throws Exception
     {
         // Check explicitly specified fonts first.
-        FontFile result = getFont(fontName, format);
+        FontFile result = findFont(fontName, format);
         if (result != null)
             return result;
 
         // Look for the default font. Substitute it if exists.
-        result = findFont(defaultFontName, format);
+        result = findInSources(defaultFontName, format);
         if (result != null)
             return result;
 
@@ -72,11 +79,11 @@ public final class FontProvider implements FontResolver
     }
 
     /**
-     * A blank name gives null. The system fonts are asked here and asked again inside findFont
+     * A blank name gives null. The system fonts are asked here and asked again inside findInSources
      * before the embedded fonts.
      */
     @Override
-    public final FontFile getFont(String requestedFontName, int format)
+    public final FontFile findFont(String requestedFontName, int format)
     {
         if (!StringUtils4.isNotBlank(requestedFontName))
             return null;
@@ -87,7 +94,7 @@ public final class FontProvider implements FontResolver
         if (result != null)
             return result;
 
-        result = findFont(requestedFontName, format);
+        result = findInSources(requestedFontName, format);
         if (result != null)
             return result;
 

@@ -1,12 +1,9 @@
 package app.codec;
 
 /**
- * The shared font provider: finds a font file by name and style, or falls back to a default one.
+ * The shared font provider: a document source that finds a font file by name and style, falls
+ * back to a default one, and keeps a registry of its font sources.
  */
-public interface FontResolver {
+public interface FontResolver extends DocumentSource {
     FontSources getFontSources();
-
-    FontFile getFontOrDefault(String fontName, int format) throws Exception;
-
-    FontFile getFont(String fontName, int format);
 }

@@ -23,15 +23,15 @@ public abstract class ImageCropper {
 	 */
 	final byte[] convertImage(RasterImage image) throws Exception {
 		ByteBuffer2 output = new ByteBuffer2();
-		if (isSupportedType(image.getFormat())) {
-			image.saveAs(output, image.getFormat());
-		} else if (image.getFormat() == 9 && isSupportedType(6)) {
+		if (isSupportedType(image.getIndex())) {
+			image.saveAs(output, image.getIndex());
+		} else if (image.getIndex() == 9 && isSupportedType(6)) {
 			// GIF falls back to PNG when PNG is supported
 			image.saveAs(output, 6);
 			logger.log(2, messageId, "GIF images are not supported, image converted to PNG");
 		} else {
 			image.saveJpeg(output, jpegQuality);
-			String resourceName = (image.getFormat() == 0 ? "Unknown" : FileFormatRegistry.extensionOf(image.getFormat()));
+			String resourceName = (image.getIndex() == 0 ? "Unknown" : FileFormatRegistry.extensionOf(image.getIndex()));
 			logger.log(2, messageId, "{0} images are not supported, image converted to JPEG", resourceName);
 		}
 		return StreamUtils2.readAllBytes(output);

@@ -5,7 +5,7 @@ package app.codec;
  * hold the float bits of x (or width) and FloatPairUtil.unpackHigh gives y (or height). Call
  * reset() or pushLayer() before drawing, because every draw call appends to currentLayer().
  */
-final class PdfCanvas {
+final class PdfCanvas implements DecodeListener {
 	private byte[] fillPattern;
 	private byte[] strokePattern;
 	private LogSink annotations;
@@ -88,7 +88,7 @@ final class PdfCanvas {
 	 * An empty point reuses the previous point. If there has never been a non-empty one, nothing
 	 * is drawn.
 	 */
-	public final void lineTo(FloatRectangle p, int op) throws Exception {
+	public final void drawOval(FloatRectangle p, int op) throws Exception {
 		if (p.isEmpty())
 			p = lastPoint;
 		lastPoint = p;
@@ -137,7 +137,7 @@ final class PdfCanvas {
 		return (AttributedNode) layerStack.peek();
 	}
 
-	public final void drawEllipse(FloatRectangle p, int op) throws Exception {
+	public final void drawRoundRect(FloatRectangle p, int op) throws Exception {
 		// A zero radius has no rounded corners, so the shape is drawn as a plain point.
 		if (FloatPairUtil.isZero(radius)) {
 			drawPoint(p, op);
@@ -270,6 +270,7 @@ final class PdfCanvas {
 	/**
 	 * Messages are dropped while no sink is set.
 	 */
+	@Override
 	public final void addAnnotation(int code, String message) {
 		if (annotations != null) {
 			annotations.log(code, 10, message);

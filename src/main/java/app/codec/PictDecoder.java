@@ -232,24 +232,24 @@ public final class PictDecoder {
 
   private static Binder readBitsRecord(final InputReader stream) throws Exception {
     var bits = new Binder();
-    bits.setHeader(readPixMap(stream, false));
+    bits.setShading(readPixMap(stream, false));
     bits.setSource(readColorTable(stream));
-    bits.setBounds(readRect(stream));
-    bits.setDestRect(readRect(stream));
-    bits.setPixelSize(0xffff & stream.readShortLE());
+    bits.setLineJoin(readRect(stream));
+    bits.setLineCap(readRect(stream));
+    bits.setBits(0xffff & stream.readShortLE());
     bits.setCallback(readBoundedRect(stream));
-    bits.setDecoder(readBitmapData(stream, bits.getHeader(), bits.getSource()));
+    bits.setFilter(readBitmapData(stream, bits.getShading(), bits.getSource()));
     return bits;
   }
 
   private static SourceHolder readPixMapRecord(final InputReader stream) throws Exception {
     var pixmap = new SourceHolder();
-    pixmap.setHeader(readPixMap(stream, false));
+    pixmap.setShading(readPixMap(stream, false));
     pixmap.setSource(readColorTable(stream));
-    pixmap.setBounds(readRect(stream));
-    pixmap.setDestRect(readRect(stream));
-    pixmap.setPixelSize(0xffff & stream.readShortLE());
-    pixmap.setDecoder(readBitmapData(stream, pixmap.getHeader(), pixmap.getSource()));
+    pixmap.setLineJoin(readRect(stream));
+    pixmap.setLineCap(readRect(stream));
+    pixmap.setBits(0xffff & stream.readShortLE());
+    pixmap.setFilter(readBitmapData(stream, pixmap.getShading(), pixmap.getSource()));
     return pixmap;
   }
 
@@ -429,10 +429,10 @@ public final class PictDecoder {
             break;
 
           case 0x1A:
-            renderer.setForegroundColor(readColor(stream));
+            renderer.setLineJoin(readColor(stream));
             break;
           case 0x1B:
-            renderer.setBackgroundColor(readColor(stream));
+            renderer.setLineCap(readColor(stream));
             break;
           case 0x1C:
             renderer.addAnnotation(2, "HiliteMode opcode is not supported.");
@@ -457,7 +457,7 @@ public final class PictDecoder {
             break;
           }
           case 0x21:
-            renderer.lineTo(readFixedValue(stream));
+            renderer.moveVertical(readFixedValue(stream));
             break;
           case 0x22:
           {
@@ -517,7 +517,7 @@ public final class PictDecoder {
             var nameLength = 0xff & stream.readNextByte();
             var name = new String(stream.readChars(nameLength));
             stream.readBytes(dataLength - nameLength - 3);
-            renderer.defineFont(fontId, name);
+            renderer.registerFont(fontId, name);
             break;
           }
           case 0x2D:
@@ -802,13 +802,13 @@ public final class PictDecoder {
           }
           case 0x9B: {
             renderer.addAnnotation(2, "Regions are not fully supported, mask region will be ignored.");
-            var mask = new MaskHolder();
-            mask.setHeader(readPixMap(stream, true));
-            mask.setBounds(readRect(stream));
-            mask.setDestRect(readRect(stream));
-            mask.setPixelSize(0xffff & stream.readShortLE());
-            mask.setRegion(readBoundedRect(stream));
-            mask.setDecoder(readBitmapData(stream, mask.getHeader(), null));
+            var mask = new Binder();
+            mask.setShading(readPixMap(stream, true));
+            mask.setLineJoin(readRect(stream));
+            mask.setLineCap(readRect(stream));
+            mask.setBits(0xffff & stream.readShortLE());
+            mask.setCallback(readBoundedRect(stream));
+            mask.setFilter(readBitmapData(stream, mask.getShading(), null));
             renderer.drawImage(mask);
             break;
           }

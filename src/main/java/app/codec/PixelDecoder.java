@@ -25,8 +25,8 @@ final class PixelDecoder {
 	 * @throws Exception if the encoding cannot be decoded.
 	 */
 	private byte[] decodeRgb555( ) throws Exception {
-		Rectangle rectangle = new Rectangle( 0, 0, (int) header.getParent( ).getLevel( ),
-			(int) header.getParent( ).getOrdinal( ) );
+		Rectangle rectangle = new Rectangle( 0, 0, (int) header.getParent( ).getWidth( ),
+			(int) header.getParent( ).getHeight( ) );
 
 		int width = rectangle.getWidth( );
 		int height = rectangle.getHeight( );
@@ -90,8 +90,8 @@ final class PixelDecoder {
 	 * @throws Exception if the encoding cannot be decoded.
 	 */
 	private byte[] decodeIndexed( ) throws Exception {
-		Rectangle rectangle = new Rectangle( 0, 0, (int) header.getParent( ).getLevel( ),
-			(int) header.getParent( ).getOrdinal( ) );
+		Rectangle rectangle = new Rectangle( 0, 0, (int) header.getParent( ).getWidth( ),
+			(int) header.getParent( ).getHeight( ) );
 
 		int width = rectangle.getWidth( );
 		int height = rectangle.getHeight( );
@@ -147,7 +147,7 @@ final class PixelDecoder {
 					// before it is applied.
 					int index = pixelData[i] & 0xFF & ( mask & 0xFF ) << endBit;
 					int colorIndex = index >> endBit;
-					ArgbColor colorEntry = palette.getItem( colorIndex );
+					ArgbColor colorEntry = palette.get( colorIndex );
 
 					byte b = (byte) colorEntry.getBlue( );
 					byte g = (byte) colorEntry.getGreen( );
@@ -195,8 +195,8 @@ final class PixelDecoder {
 	 * @throws Exception if the encoding cannot be decoded.
 	 */
 	private byte[] decodeRgb888( ) throws Exception {
-		Rectangle rectangle = new Rectangle( 0, 0, (int) header.getParent( ).getLevel( ),
-			(int) header.getParent( ).getOrdinal( ) );
+		Rectangle rectangle = new Rectangle( 0, 0, (int) header.getParent( ).getWidth( ),
+			(int) header.getParent( ).getHeight( ) );
 
 		int width = rectangle.getWidth( );
 		int height = rectangle.getHeight( );
@@ -307,7 +307,7 @@ final class PixelDecoder {
 				return decodeRgb888( );
 			}
 			else {
-				clientCallback.warn( 0, "Unexpected component size, image will not be rendered." );
+				clientCallback.addAnnotation( 0, "Unexpected component size, image will not be rendered." );
 				return ImageUtil.getNoImageBytes( );
 			}
 		}

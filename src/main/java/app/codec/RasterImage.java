@@ -79,7 +79,7 @@ public final class RasterImage extends BitmapHolder {
 			if (palette != null) {
 				pixels = new int[pixelCount];
 				for (; index < pixelCount; index++) {
-					pixels[index] = palette[pixels[index]].toColorInt();
+					pixels[index] = palette[pixels[index]].getArgb();
 				}
 			}
 			Bitmap bitmap = Bitmap.createBitmap(width, height, config);
@@ -162,7 +162,7 @@ public final class RasterImage extends BitmapHolder {
 		if (source.getType() != 2) {
 			throw new IllegalArgumentException("Texture brush is expected.");
 		}
-		byte[] textureData = source.getData();
+		byte[] textureData = source.getBytes();
 		int format = ImageUtil.detectFormat(textureData);
 		if (!ImageUtil.isKnownFormat(format)) {
 			throw new IllegalArgumentException("Parameter is not valid. FileFormat=" + format);
@@ -181,7 +181,7 @@ public final class RasterImage extends BitmapHolder {
 			decoded = resized;
 		}
 		Bitmap colorMapped = ImageFilters.replaceColors(source.getColors(), decoded);
-		float opacity = source.getOpacity();
+		float opacity = source.getThreshold();
 		// Only opacity in [0, 1) triggers a redraw; 1 or more, or a negative value, leaves the
 		// bitmap unchanged.
 		if (opacity >= 0.0F && opacity < 1.0F) {
@@ -330,7 +330,7 @@ public final class RasterImage extends BitmapHolder {
 			return new RawImage(data, null, false, 2, 1);
 		}
 		validateConfig(bitmap2.getConfig());
-		return BitmapUtils2.toRawImage(bitmap2, false);
+		return BitmapUtils2.extractPixels(bitmap2, false);
 	}
 
 	/**
@@ -389,7 +389,7 @@ public final class RasterImage extends BitmapHolder {
 		Rect srcRect = new Rect(srcLeft, srcTop, srcRight, srcBottom);
 		RectF destRect = new RectF(targetLeft, targetTop, targetRight, targetBottom);
 		canvas.setMatrix(matrix);
-		canvas.drawBitmap(this.bitmap2, srcRect, destRect, CanvasRenderer.paint);
+		canvas.drawBitmap(this.bitmap2, srcRect, destRect, CanvasRenderer.DEFAULT_PAINT);
 	}
 
 	public final void setPixelValue(int x, int y, int color) {
@@ -433,7 +433,7 @@ public final class RasterImage extends BitmapHolder {
 		if (!pixelSource.hasAlpha()) {
 			return null;
 		}
-		RawImage raw = BitmapUtils2.toRawImage(pixelSource, true);
+		RawImage raw = BitmapUtils2.extractPixels(pixelSource, true);
 		// Returns null when the bitmap has no alpha or the raw image reports no interpolation.
 		return raw.isInterpolate() ? raw.getMask() : null;
 	}
@@ -489,8 +489,8 @@ public final class RasterImage extends BitmapHolder {
 		try {
 			try {
 				stream = new CallbackOutputStream(output);
-				ImageWriter writer = new ImageWriter();
-				writer.setOutput(stream);
+				BmpEncoder writer = new BmpEncoder();
+				writer.setOutput(output);
 				writer.writeBitmap(bitmap2);
 				writer.finish();
 			} catch (Exception e) {

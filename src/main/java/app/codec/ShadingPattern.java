@@ -86,7 +86,7 @@ final class ShadingPattern extends PdfObject implements StreamFilter {
         if (!ArrayUtils3.areEqualFloats(shading.getDomain(), other.getDomain())) {
             return false;
         }
-        if (shading.getExtend() != other.getExtend()) {
+        if (shading.getLevel() != other.getLevel()) {
             return false;
         }
         return true;

@@ -27,7 +27,7 @@ public final class SrgbColorSpace extends ColorSpace {
 
     // Converts CMYK components to gamma-encoded sRGB.
     @Override
-    public final float[] toRGB(float[] components) {
+    public final float[] toRgb(float[] components) {
         // Reads components 0 to 3 as C, M, Y, K, so the array needs at least four entries.
         float c = components[0], m = components[1], y = components[2], k = components[3];
         float[] rgb = { (1 - c) * (1 - k), (1 - m) * (1 - k), (1 - y) * (1 - k) };

@@ -9,13 +9,13 @@ final class TextureBrush extends BasePattern
     public TextureBrush(FormFieldContext context, BrushSpec spec, FloatRectangle frame, AffineTransform xform) throws Exception
     {
         super(context, xform);
-        source = spec.getTransform();
-        wrapMode = spec.getWrapMode();
+        source = spec.getChildren();
+        wrapMode = spec.getLevel();
         rect = frame;
-        data = spec.getData();
+        data = spec.getBytes();
         // The image header is read once here, so width and height are the image size in pixels and
         // every tile transform is built from them.
-        PageBox imageInfo = ImageUtil.readImageInfo(spec.getData());
+        PageBox imageInfo = ImageUtil.readImageInfo(spec.getBytes());
         width = imageInfo.getWidth();
         height = imageInfo.getHeight();
     }

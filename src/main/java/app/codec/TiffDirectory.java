@@ -592,7 +592,7 @@ public final class TiffDirectory {
         list.add(new TypedValue(256, 3, 1, singleChar(this.outputWidth)));
         list.add(new TypedValue(257, 3, 1, singleChar(this.outputLength)));
         if (this.bitsPerSample != null) {
-            list.add(new TypedValue(258, 3, 4, intsToChars(this.bitsPerSample)));
+            list.add(new TypedValue(258, 3, this.bitsPerSample.length, intsToChars(this.bitsPerSample)));
         }
         list.add(new TypedValue(259, 3, 1, singleChar(this.compression)));
         list.add(new TypedValue(262, 3, 1, singleChar(this.photometricCache)));
