@@ -22,7 +22,7 @@ public abstract class ContentWriter
         ByteBuffer2 byteOut = new ByteBuffer2();
         this.buffer = byteOut;
         AbstractEncoder options = context.getOptions();
-        StreamConstraints store = options.createStore();
+        boolean store = options.isStrict();
         this.writer = new IndentingXmlWriter(byteOut, store);
     }
 
@@ -96,9 +96,9 @@ public abstract class ContentWriter
 
     protected final void addDestinations(String text, SizedFont style, boolean flag)
     {
-        FontTable fontTable = getFontResources();
+        ResourceSavingContext fontTable = getBuffer();
         FontFile font = style.getTrueTypeFont();
-        ThaiGlyphMapper mapper = fontTable.getThaiMapper(font);
+        ThaiGlyphMapper mapper = fontTable.getOrCreateEntry(font);
         CodePointIterator iter = new CodePointIterator(text);
         Iterator<Integer> iterator = iter.iterator();
         // The loop runs over code points, not chars, so a surrogate pair reaches the mapper as one
@@ -124,7 +124,7 @@ public abstract class ContentWriter
     abstract void writeImage(TableRecord2 child)
         throws Exception;
 
-    abstract void writeTable(TableNode root)
+    abstract void writeTable(PointMeasure root)
         throws Exception;
 
     abstract void writeFormField(SymbolNode2 field)

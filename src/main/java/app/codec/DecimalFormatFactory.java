@@ -215,6 +215,16 @@ public final class DecimalFormatFactory {
     }
 
     /**
+     * Gets the first day of the week for the current (depending on the locale provider) locale,
+     * counted from 0 for Sunday.
+     *
+     * @return the first day of the week for the current locale
+     */
+    public static int getFirstDayOfWeek() {
+        return java.util.Calendar.getInstance(LocaleProvider.getCurrent().getLocale()).getFirstDayOfWeek() - 1;
+    }
+
+    /**
      * Gets size of the number triads divided by group separator for the current (depending on the locale provider) locale.
      *
      * @return the size of the number triads divided by group separator for the current locale

@@ -83,11 +83,11 @@ public class DecimalFormatter
   }
 
   static double parseDouble(final String str) {
-    return parseWithFormat(str, DecimalFormatFactory.newFormat());
+    return parseWithFormat(str, DecimalFormatFactory.plainInstance());
   }
 
   static String formatWithPattern(double value, final String formatString, boolean advancedPrecision, final boolean negativeWithBrackets) {
-    final DecimalFormat format = DecimalFormatFactory.newFormat();
+    final DecimalFormat format = DecimalFormatFactory.plainInstance();
     final String normalizedPattern = NumberFormatter.buildPattern(formatString, value);
     try {
       format.applyPattern(normalizedPattern);
@@ -201,7 +201,7 @@ public class DecimalFormatter
   }
 
   static DecimalFormat defaultFormat() {
-    return DecimalFormatFactory.createDefault();
+    return DecimalFormatFactory.wrappedInstance();
   }
 
   /**
@@ -209,7 +209,7 @@ public class DecimalFormatter
    * occurrence of NumberText.getDefaultSeparator() removed.
    */
   static double parseAny(final String str) {
-    final double result = parseWithFormat(str, DecimalFormatFactory.createDefault());
+    final double result = parseWithFormat(str, DecimalFormatFactory.wrappedInstance());
     if (!Double.isNaN(result)) {
       return result;
     }

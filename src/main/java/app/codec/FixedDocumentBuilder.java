@@ -19,10 +19,10 @@ public final class FixedDocumentBuilder
      */
     public FixedDocumentBuilder(ByteChannel channel, ConfigBuilder config) throws Exception
     {
-        this.writer = new IndentingXmlWriter(channel);
+        this.writer = new IndentingXmlWriter(channel, true);
         this.resourceSaver = new ResourceSaver(config);
 
-        writer.writeElementStart("FixedDocument");
+        writer.writeStartTag("FixedDocument");
         writer.writeAttribute("xmlns", "http://schemas.microsoft.com/winfx/2006/xaml/presentation");
     }
 

@@ -87,7 +87,7 @@ class FormatHelper {
 		if (flag1) {
 			return new SimpleDateFormat(pattern, LocaleProvider.current().getLocale());
 		}
-		DecimalFormat format = DecimalFormatFactory.create();
+		DecimalFormat format = DecimalFormatFactory.numberFormat();
 		format.applyPattern(pattern);
 		return format;
 	}

@@ -165,7 +165,7 @@ final class FrenchTextualNumber extends NumberWordWriter
 
 	// @return the word for the given power of a thousand.
 	@Override
-	final String getScaleWord(int exponent, boolean cardinal, int count, IntList groups)
+	final String formatGroup(int exponent, boolean cardinal, int count, IntList groups)
 	{
 		// Exponent 1 is mille, 2 is million and 3 is milliard. Any other exponent throws.
 		return LARGE_UNITS[exponent - 1];
@@ -173,7 +173,7 @@ final class FrenchTextualNumber extends NumberWordWriter
 
 	// Drops a trailing 'e' before the base class finishes the ordinal.
 	@Override
-	final void finishOrdinal(StringBuilder recipient)
+	final void appendZero(StringBuilder recipient)
 	{
 		// The builder must not be empty, or charAt throws. For example, quatre becomes quatr
 		// before the base class finishes it.
@@ -181,7 +181,7 @@ final class FrenchTextualNumber extends NumberWordWriter
 		{
 			recipient.setLength(recipient.length() - 1);
 		}
-		super.finishOrdinal(recipient);
+		super.appendZero(recipient);
 	}
 
 	// Not supported for French.

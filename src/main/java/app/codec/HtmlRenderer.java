@@ -83,7 +83,7 @@ final class HtmlRenderer extends ContentWriter {
 		String value = css.toString();
 		// A blank style attribute is omitted.
 		if (StringUtils4.isNotBlank(value))
-			getWriter().attribute("style", value);
+			getWriter().writeAttribute("style", value);
 	}
 
 	private void addTitleAttribute(boolean alt)
@@ -91,7 +91,7 @@ final class HtmlRenderer extends ContentWriter {
 		if (StringUtils4.isNotBlank(_context.getFileName()))
 		{
 			String name = alt ? "alt" : "title";
-			getWriter().attribute(name, _context.getFileName());
+			getWriter().writeAttribute(name, _context.getFileName());
 			// The name is cleared so that only the next element gets the title or alt text.
 			_context.setFileName("");
 		}
@@ -114,7 +114,7 @@ final class HtmlRenderer extends ContentWriter {
 		// Move the shapes to the origin; the block itself is placed back at the original bounds
 		// origin in renderBlock. Shapes at left 40, top 25 are moved by -40, -25.
 		_pendingImage.getTransform().translate(-bounds.getLeft(), -bounds.getY());
-		measure.measure(_pendingImage);
+		measure.appendChild(_pendingImage);
 
 		// render the shapes into a separate buffer
 		ByteBuffer2 content = new ByteBuffer2();
@@ -126,7 +126,7 @@ final class HtmlRenderer extends ContentWriter {
 		// never rendered twice and the flush does not re-enter.
 		_pendingImage = null;
 
-		getBuffer().setContent(writer.getOwnerState().getData());
+		getBuffer().setCounter(writer.getOwnerState().getCounter());
 		// Rewind so the embedded content is read from its start.
 		content.setPosition(0);
 
@@ -164,7 +164,7 @@ final class HtmlRenderer extends ContentWriter {
 			{
 				contentNode.applyStyleToChildren(transform);
 			}
-			ContentNode ca = contentNode.getContent();
+			ContentNode ca = contentNode.getShape();
 			// only plain axis-aligned lines and rectangles are written as divs
 			boolean isLink = !(ca != null
 				|| !isEmptyObject(contentNode.getClipPath())
@@ -197,7 +197,7 @@ final class HtmlRenderer extends ContentWriter {
 					}
 					else if (path.getPoints().size() == 4)
 					{
-						RangeList r = (RangeList)path.getRange();
+						RangeList r = (RangeList)path.getContext();
 						long p1 = path.getPoints().get(0);
 						long p2 = path.getPoints().get(1);
 						long p3 = path.getPoints().get(2);
@@ -298,8 +298,8 @@ final class HtmlRenderer extends ContentWriter {
 			}
 		}
 
-		getWriter().startElement("div");
-		getWriter().attribute("class", _context.divClass());
+		getWriter().writeStartTag("div");
+		getWriter().writeAttribute("class", _context.divClass());
 		CssWriter css = new CssWriter();
 		css.writePosition(bounds.getPackedOrigin());
 		css.writeSize(bounds.getPackedSize());
@@ -331,16 +331,16 @@ final class HtmlRenderer extends ContentWriter {
 	@Override
 	final void writeChunk(TimedNode info)
 	{
-		getWriter().startElement("input");
+		getWriter().writeStartTag("input");
 		CssWriter css = new CssWriter();
 		css.writeProperty("position", "absolute");
 		css.writePosition(info.getTimestamp());
 		addStyle(css);
-		getWriter().attribute("type", "checkbox");
-		getWriter().attribute("name", info.getName());
+		getWriter().writeAttribute("type", "checkbox");
+		getWriter().writeAttribute("name", info.getName());
 		if (info.isFlagged())
-			getWriter().attribute("checked", "checked");
-		getWriter().endEmptyElement();
+			getWriter().writeAttribute("checked", "checked");
+		getWriter().endElement();
 	}
 
 	@Override
@@ -357,18 +357,18 @@ final class HtmlRenderer extends ContentWriter {
 	{
 		flushPendingImage();
 
-		getWriter().startElement("a");
-		getWriter().attribute("name", instruction.getNormalized());
+		getWriter().writeStartTag("a");
+		getWriter().writeAttribute("name", instruction.getNormalized());
 		CssWriter css = new CssWriter();
 		css.writePosition(instruction.getValue());
 		addStyle(css);
-		getWriter().endAnchor();
+		getWriter().endElement();
 	}
 
 	@Override
 	final void writeImage(TableRecord2 instruction)
 	{
-		getWriter().startElement("select");
+		getWriter().writeStartTag("select");
 		CssWriter css = new CssWriter();
 		css.writeProperty("position", "absolute");
 		// Direction is written only when it differs from the enclosing group.
@@ -376,13 +376,13 @@ final class HtmlRenderer extends ContentWriter {
 			css.writeProperty("direction", instruction.isSymbol() ? "rtl" : "ltr");
 		css.writePosition(instruction.getOffset());
 		addStyle(css);
-		getWriter().attribute("name", instruction.getName());
+		getWriter().writeAttribute("name", instruction.getName());
 		for (int i = 0; i < instruction.getChildren().size(); i++)
 		{
-			getWriter().startElement("option");
+			getWriter().writeStartTag("option");
 			// An index outside the option range leaves no option selected.
 			if (i == instruction.getIndex())
-				getWriter().attribute("selected", "selected");
+				getWriter().writeAttribute("selected", "selected");
 			getWriter().writeString((String)instruction.getChildren().get(i));
 			getWriter().endElement();
 		}
@@ -400,12 +400,12 @@ final class HtmlRenderer extends ContentWriter {
 		// calculate bounds
 		FloatRectangle bounds = computeBounds(offset, size);
 
-		getWriter().startElement("div");
-		getWriter().attribute("class", _context.divClass());
+		getWriter().writeStartTag("div");
+		getWriter().writeAttribute("class", _context.divClass());
 		CssWriter css = new CssWriter();
 		css.writePosition(bounds.getPackedOrigin());
-		// An explicit pixel size is written only when options3 is non-empty.
-		if (!_context.getOptions3().isEmpty())
+		// An explicit pixel size is written only when options3 is active.
+		if (_context.getOptions3().isActive())
 		{
 			long rawSize = bounds.getPackedSize();
 			css.writeInt("width", MathUtils.toInt(UnitConverter.pointsToPixels(Float.intBitsToFloat((int)rawSize))), "px");
@@ -416,8 +416,8 @@ final class HtmlRenderer extends ContentWriter {
 			css.writeProperty("direction", "ltr");
 		addStyle(css);
 
-		getWriter().writeContent(_context.embedSvg(content), true);
-		getWriter().endBlock();
+		getWriter().writeStream(_context.embedSvg(content), true);
+		getWriter().endIndentedElement();
 	}
 
 	@Override
@@ -430,10 +430,10 @@ final class HtmlRenderer extends ContentWriter {
 
 		flushPendingImage();
 
-		writeShapes(info.getValue(), false);
+		beginLink(info.getValue(), false);
 
-		getWriter().startElement("div");
-		getWriter().attribute("class", _context.divClass());
+		getWriter().writeStartTag("div");
+		getWriter().writeAttribute("class", _context.divClass());
 
 		CssWriter css = new CssWriter();
 
@@ -513,26 +513,26 @@ final class HtmlRenderer extends ContentWriter {
 
 		FloatRectangle imageArea = instruction.getRange();
 		if (instruction.getCursor() != null)
-			imageArea = instruction.getCursor().apply(imageArea);
+			imageArea = instruction.getCursor().translate(imageArea);
 		// calculate bounds
 		FloatRectangle bounds = computeBounds(imageArea.getPackedOrigin(), imageArea.getPackedSize());
-		getWriter().startElement("img");
-		getWriter().attribute("class", _context.imgClass());
+		getWriter().writeStartTag("img");
+		getWriter().writeAttribute("class", _context.imgClass());
 		CssWriter css = new CssWriter();
 		css.writePosition(bounds.getPackedOrigin());
 		css.writeSize(bounds.getPackedSize());
 		addStyle(css);
-		getWriter().attribute("src", getBuffer().addResource(instruction.getData(), instruction.getCursor()));
+		getWriter().writeAttribute("src", getBuffer().readText(instruction.getData(), instruction.getCursor()));
 		addTitleAttribute(true);
-		getWriter().endBlock();
+		getWriter().endIndentedElement();
 	}
 
 	@Override
 	final void writeTable(PointMeasure info)
 	{
-		getWriter().startElement("div");
+		getWriter().writeStartTag("div");
 		// The page div is left open; writeEnd closes it after flushing queued shapes.
-		getWriter().attribute("class", StringUtils5.format("{0} {1}", _context.divClass(), _context.pageClass()));
+		getWriter().writeAttribute("class", StringUtils5.format("{0} {1}", _context.divClass(), _context.pageClass()));
 		CssWriter css = new CssWriter();
 		css.writeSize(info.getRawValue());
 		addStyle(css);
@@ -551,22 +551,22 @@ final class HtmlRenderer extends ContentWriter {
 		boolean split = i.getTransform() == null == false && !i.getTransform().isIdentity();
 		if (split)
 		{
-			getWriter().startElement("div");
-			getWriter().attribute("class", _context.divClass());
+			getWriter().writeStartTag("div");
+			getWriter().writeAttribute("class", _context.divClass());
 			CssWriter css = new CssWriter();
 			css.writeBounds(i.getTransform());
 			addStyle(css);
 		}
 
-		writeShapes(i.getClip(), false);
+		beginLink(i.getClip(), false);
 
-		getWriter().startElement("span");
+		getWriter().writeStartTag("span");
 
-		getWriter().attribute("class", StringUtils5.format("{0} {1}", _context.spanClass(), _context.textClass(i.getFont())));
+		getWriter().writeAttribute("class", StringUtils5.format("{0} {1}", _context.spanClass(), _context.textClass(i.getFont())));
 		CssWriter css = new CssWriter();
 
 		// font size
-		float size = i.getFont().getSize();
+		float size = i.getFont().getSizePoints();
 		// 12pt and black are not written, so the span uses the stylesheet values.
 		if (!MathUtils.isNearlyEqual(size, 12.0))
 			css.writeFloat("font-size", size, "pt");
@@ -583,10 +583,10 @@ final class HtmlRenderer extends ContentWriter {
 		css.writePosition(i.getPackedPosition());
 
 		// line height
-		String family = i.getFont().getFamily();
+		String family = i.getFont().getFontName();
 		// The listed families get an explicit line height equal to the font size.
 		if (ArrayUtils3.containsString(fontNames, family))
-			css.writeFloat("line-height", i.getFont().getSize(), "pt");
+			css.writeFloat("line-height", i.getFont().getSizePoints(), "pt");
 
 		if (i.isVertical() != isRightToLeft())
 			css.writeProperty("direction", i.isVertical() ? "rtl" : "ltr");
@@ -599,7 +599,7 @@ final class HtmlRenderer extends ContentWriter {
 
 		// remap single characters of the Symbol and Wingdings fonts
 		String original = null;
-		String family1 = i.getFont().getFamily();
+		String family1 = i.getFont().getFontName();
 		// Only a single character is remapped; if the lookup returns 0, the text is left
 		// unchanged.
 		if (StringUtils4.isNotBlank(text) && text.length() <= 1)
@@ -641,19 +641,19 @@ final class HtmlRenderer extends ContentWriter {
 
 		addStyle(css);
 
-		getWriter().writeEscaped(XmlDomUtil.escapeXml(text));
+		getWriter().writeRaw(XmlDomUtil.escapeXml(text));
 
-		getWriter().endBlock();
+		getWriter().endIndentedElement();
 
 		endLink(i.getClip());
 
 		if (split)
 		{
-			getWriter().endBlock();
+			getWriter().endIndentedElement();
 		}
 
 		// A remapped character is not written again as a symbol run.
 		if (original == null)
-			writeSymbolRun(text, i.getFont(), i.isVertical());
+			addDestinations(text, i.getFont(), i.isVertical());
 	}
 }

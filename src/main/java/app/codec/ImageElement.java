@@ -33,11 +33,11 @@ final class ImageElement extends KeyBase {
             href = StringUtils5.format("data:{0};base64,{1}", FileFormatRegistry.mimeTypeOf(formatCode),
                     Base64.encode(imageData));
         }
-        getDomain().writeStartElement("image");
+        getDomain().writeStartTag("image");
         getDomain().writeAttribute("id", imageId);
         getDomain().writeAttribute("xlink:href", href);
         getDomain().writeAttribute("width", NumberText.formatFloat(size.getWidth()));
         getDomain().writeAttribute("height", NumberText.formatFloat(size.getHeight()));
-        getDomain().writeEndElement();
+        getDomain().endElement();
     }
 }

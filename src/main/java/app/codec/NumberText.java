@@ -135,13 +135,13 @@ public class NumberText
         }
         else {
             // translate the culture's separators into invariant pattern symbols
-            final DecimalFormatSymbols symbols = DecimalFormatFactory.getSymbols();
+            final DecimalFormatSymbols symbols = DecimalFormatFactory.symbols();
             final StringBuffer sb = new StringBuffer();
             for (int i = 0; i < s.length(); ++i) {
                 if (charMatchesAt(s, i, symbols.getDecimalSeparator())) {
                     sb.append('.');
                 }
-                else if (charMatchesAt(s, i, DecimalFormatFactory.getGroupSeparator())) {
+                else if (charMatchesAt(s, i, DecimalFormatFactory.groupingSeparator())) {
                     sb.append(',');
                 }
                 else if (charMatchesAt(s, i, symbols.getPercent())) {
@@ -299,7 +299,7 @@ public class NumberText
     }
     
     public static String getDefaultSeparator() {
-        return DecimalFormatFactory.getListSeparator();
+        return DecimalFormatFactory.currencySymbol();
     }
     
     public static String formatIntFourDigits(final int n) {
@@ -494,7 +494,7 @@ public class NumberText
     }
     
     public static char getGroupingSeparator() {
-        return DecimalFormatFactory.getGroupSeparator();
+        return DecimalFormatFactory.groupingSeparator();
     }
     
     public static String formatIntTwoDigitsPlain(final int n) {
@@ -600,7 +600,7 @@ public class NumberText
     }
     
     public static char getDecimalChar() {
-        return DecimalFormatFactory.getDecimalSeparator();
+        return DecimalFormatFactory.decimalSeparator();
     }
     
     public static String getLocaleLanguage(final Culture2 culture) {

@@ -166,5 +166,8 @@ abstract class NumberWordWriter {
       return false;
    }
 
-   abstract boolean isZero();
+   /** True where an exact 1000 is written without a count before the thousand word. */
+   boolean isZero() {
+      return false;
+   }
 }

@@ -69,10 +69,10 @@ final class PolishNumeralWords extends NumberWordWriter {
         return tensStems[value - 1];
     }
 
-    /** Return whether a separator must follow the words just appended. */
+    /** Return whether a separator must go before the words about to be appended. */
     private static boolean needsConjunction(int remainder,boolean doCardinal,boolean hundredsVisible,
             boolean unitsVisible,IntList digits,int thousandIndex) {
-        // No separator follows a stem, because the second clause is the negation of the stem test
+        // No separator goes before a stem, because the second clause is the negation of the stem test
         // in getUnitForm and getTensForm.
         return (remainder != 0 || allowsConjunction(doCardinal,hundredsVisible,digits,thousandIndex))
                 && (unitsVisible || thousandIndex == 0 || !allZero(digits,thousandIndex));
@@ -168,7 +168,7 @@ final class PolishNumeralWords extends NumberWordWriter {
 
     /** Append the tens and units words of a group. */
     @Override
-    protected final void appendTensAndUnits(StringBuilder buffer,int tens,int units,int remainder,
+    protected final void appendCompound(StringBuilder buffer,int tens,int units,int remainder,
             boolean doCardinal,boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,
             IntList digits,int thousandIndex) {
         boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
@@ -176,8 +176,8 @@ final class PolishNumeralWords extends NumberWordWriter {
         // so tens and units fuse into one word.
         String separator = !doCardinal && tensVisible
                 || !unitsVisible && thousandIndex != 0 && allZero(digits,thousandIndex) ? "" : getSeparator();
-        // The trailing separator is added only when needsConjunction allowed it.
-        appendWordWithSuffix(buffer,getTensForm(tens,unitsVisible,digits,thousandIndex) + separator
+        // The separator before the words is added only when needsConjunction allowed it.
+        appendSeparated(buffer,getTensForm(tens,unitsVisible,digits,thousandIndex) + separator
                 + getUnitForm(units,unitsVisible,digits,thousandIndex),true,needConj? getSeparator() : "");
     }
 
@@ -186,7 +186,7 @@ final class PolishNumeralWords extends NumberWordWriter {
     protected final void appendUnits(StringBuilder buffer,int units,int remainder,boolean doCardinal,
             boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
         boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
-        appendWordWithSuffix(buffer,getUnitForm(units,unitsVisible,digits,thousandIndex),true,
+        appendSeparated(buffer,getUnitForm(units,unitsVisible,digits,thousandIndex),true,
                 needConj? getSeparator() : "");
     }
 

@@ -50,7 +50,7 @@ public abstract class ResourceSavingContext
 		this.context = context;
 		this.options = options;
 		this.id = id;
-		this.resourceFolder = options.getSource();
+		this.resourceFolder = options.getSource() instanceof LogSink ? (LogSink) options.getSource() : NoOpLogger.INSTANCE;
 		this.callback = options.getMode();
 	}
 
