@@ -22,7 +22,7 @@ final class BitFields {
         decoder.skip(6);
         ActionState state = new ActionState();
         state.begin(decoder);
-        int length = (int) decoder.getReader().readLong();
+        int length = (int) decoder.getStream().getPosition();
         decoder.readInt();
         decoder.decodeNested(decoder);
         // These reads must stay in the order A, C, B to match the stream.

@@ -19,10 +19,10 @@ final class HtmlPageWriter extends ElementWriter2
   }
 
   @Override
-  final void writeBody() throws Exception
+  final void writeTail() throws Exception
   {
     parent.initialize();
-    getWriter().writeStartElement("body");
+    getDomain().writeStartTag("body");
 
     for (ContentWriter child : (ArrayList<ContentWriter>)getChildren())
     {
@@ -34,24 +34,24 @@ final class HtmlPageWriter extends ElementWriter2
       }
       catch (Throwable t)
       {
-        if (child != null) child.dispose();
+        if (child != null) child.close();
         throw t;
       }
 
-      child.dispose();
+      child.close();
     }
 
     // These end tags close body and then the html element opened in writeHeader.
-    getWriter().writeEndElement();
-    getWriter().writeEndElement();
-    getWriter().flush();
+    getDomain().endElement();
+    getDomain().endElement();
+    getDomain().flush();
   }
 
   @Override
-  final void writeHeader() throws Exception
+  final void writeHead() throws Exception
   {
     // Written raw so that the DOCTYPE comes before the html root element.
-    getWriter().writeRaw("<!DOCTYPE html>\r\n");
-    getWriter().writeStartElement("html");
+    getDomain().writeRaw("<!DOCTYPE html>\r\n");
+    getDomain().writeStartTag("html");
   }
 }

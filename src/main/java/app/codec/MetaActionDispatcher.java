@@ -19,7 +19,7 @@ final class MetaActionDispatcher
     final void dispatch(PictureDecoder reader) throws Exception
     {
         // Only the low 16 bits count as the action code, read as unsigned.
-        int nAction = reader.getCode() & 0xFFFF;
+        int nAction = reader.readShort() & 0xFFFF;
         // The record must be taken before the handler runs, because its count sets where the final
         // skipTo lands.
         context.record(reader);
@@ -146,7 +146,7 @@ final class MetaActionDispatcher
                         break handled;
 
                     case 134:
-                        reader.setTextColor();
+                        reader.readFill();
                         break handled;
 
                     case 138:
@@ -164,7 +164,7 @@ final class MetaActionDispatcher
                     // Codes in neither list are logged at level 4 as unexpected and skip the name
                     // lookup, unlike unsupported codes.
                     default:
-                        reader.getLogger().log(4, 11,
+                        reader.getDataSource().log(4, 11,
                                 StringUtils5.format("Action '{0}' is unexpected.", nAction));
                         break handled;
                 }
@@ -341,13 +341,13 @@ final class MetaActionDispatcher
                     break;
             }
             // Unsupported codes are logged at level 0, while unexpected codes use level 4.
-            reader.getLogger().log(0, 11,
+            reader.getDataSource().log(0, 11,
                     StringUtils5.format("'{0}' action is not supported by AW.", actionName));
         }
         // This runs for every code, handled or not, so the next record is read from the end of
         // this one however much the handler consumed. The count is taken as unsigned 32 bits and
         // then narrowed to int.
-        reader.skipTo((int) (context.getCount() & 0xffffffffL), currPosition);
+        reader.skipTo((int) (context.getRecordSize() & 0xffffffffL), currPosition);
     }
 
     private ActionState context;

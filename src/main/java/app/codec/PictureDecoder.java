@@ -30,16 +30,16 @@ public final class PictureDecoder extends DataReader {
     }
 
     private FloatRectangle readBounds() throws Exception {
-        float x = (float)readWord();
-        float y = (float)readWord();
-        float right = (float)readWord();
-        float bottom = (float)readWord();
+        float x = (float)readInt();
+        float y = (float)readInt();
+        float right = (float)readInt();
+        float bottom = (float)readInt();
         return new FloatRectangle(x, y, right, bottom);
     }
 
     private void skipPair() throws Exception {
-        readWord();
-        readWord();
+        readInt();
+        readInt();
     }
 
     private long[] readPoints() throws Exception {
@@ -63,7 +63,7 @@ public final class PictureDecoder extends DataReader {
         int codePageEncoding = 1252;
         codePageEncoding = CodePages.getCodePage(this.m_codePage & '\uffff', codePageEncoding);
         Charset2 defEncoding = Charset2.forCodePage(codePageEncoding);
-        int len = defEncoding.isSingleByte()?(int)this.readUnsignedInt():this.readDword();
+        int len = defEncoding.isSingleByte()?(int)this.readUnsignedInt():this.readInt();
         DataReader textReader = new DataReader(this.getChannel(), defEncoding);
         return new String(textReader.readChars(len));
     }
@@ -91,7 +91,7 @@ public final class PictureDecoder extends DataReader {
     void setPenColor() throws Exception {
         ArgbColor color = this.readColor();
         FillRecord pen = new FillRecord(color);
-        if(!this.hasExtraFlag()) {
+        if(!this.readBoolean()) {
             pen = new FillRecord(ArgbColor.transparent);
         }
 
@@ -115,7 +115,7 @@ public final class PictureDecoder extends DataReader {
         }
 
         this.readString();
-        this.readWord();
+        this.readInt();
         String text = this.readWideString();
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
@@ -124,8 +124,8 @@ public final class PictureDecoder extends DataReader {
     }
 
     private long readLong() throws Exception {
-        float h = (float)this.readWord();
-        float v = (float)this.readWord();
+        float h = (float)this.readInt();
+        float v = (float)this.readInt();
         return FloatPairUtil.packFloats(h, v);
     }
 
@@ -143,18 +143,18 @@ public final class PictureDecoder extends DataReader {
     void decodeNested(PictureDecoder metaFile) throws Exception {
         (new ActionState()).attach(metaFile);
         metaFile.readShort();
-        this.readWord();
-        this.readWord();
+        this.readInt();
+        this.readInt();
         this.skipPair();
         this.skipPair();
-        metaFile.hasExtraFlag();
+        metaFile.readBoolean();
     }
 
     void drawTextAt() throws Exception {
         long curPoint = this.readLong();
         this.readString();
-        this.readWord();
-        this.readWord();
+        this.readInt();
+        this.readInt();
         String text = this.readWideString();
         StyledTextItem terminal = new StyledTextItem(this.m_font, this.m_fill.getBrush(), curPoint, text);
         CompositeNode2 paragraph = new ContentNode();
@@ -209,13 +209,13 @@ public final class PictureDecoder extends DataReader {
             }
 
             this.getChannel().setPosition(this.getChannel().getPosition() - (long)(hasRasterOperation?16:8));
-            int destX = this.readDword();
-            int destY = this.readDword();
+            int destX = this.readInt();
+            int destY = this.readInt();
             int destWidth;
             int destHeight;
             if(hasRasterOperation) {
-                destWidth = this.readDword();
-                destHeight = this.readDword();
+                destWidth = this.readInt();
+                destHeight = this.readInt();
             } else {
                 destWidth = (int)(4294967295L & (long)this.m_header.getFieldA());
                 destHeight = (int)(4294967295L & (long)this.m_header.getFieldC());
@@ -234,8 +234,8 @@ public final class PictureDecoder extends DataReader {
         this.m_codePage = 0;
         String faceName = this.readString();
         this.readString();
-        this.readWord();
-        int height = this.readWord();
+        this.readInt();
+        int height = this.readInt();
         this.m_codePage = this.readShort();
         this.readShort();
         this.readShort();
@@ -263,14 +263,14 @@ public final class PictureDecoder extends DataReader {
         this.readShort();
         this.readShort();
         this.readShort();
-        this.hasExtraFlag();
-        this.hasExtraFlag();
-        this.hasExtraFlag();
+        this.readBoolean();
+        this.readBoolean();
+        this.readBoolean();
         this.readByte();
         if((cur.getParamCount() & '\uffff') > 1) {
             this.readByte();
             this.readShort();
-            this.hasExtraFlag();
+            this.readBoolean();
             this.readShort();
         }
 
@@ -283,7 +283,7 @@ public final class PictureDecoder extends DataReader {
 
     void setBrushColor() throws Exception {
         ObjectHolder obj = new ObjectHolder(this.readColor());
-        if(!this.hasExtraFlag()) {
+        if(!this.readBoolean()) {
             obj = new ObjectHolder(ArgbColor.transparent);
         }
 
@@ -310,7 +310,7 @@ public final class PictureDecoder extends DataReader {
     public final AttributedNode parse() throws Exception {
         this.getChannel().setPosition(0L);
         this.m_header = new BitFields();
-        this.m_header.readFrom(this);
+        this.m_header.read(this);
         this.m_commands = new AttributedNode();
 
         for(int i = 0; (long)i < (4294967295L & (long)this.m_header.getFieldB()); ++i) {
@@ -330,14 +330,14 @@ public final class PictureDecoder extends DataReader {
             cur1.attach(this);
             int start = (int)this.getChannel().getPosition();
             this.readShort();
-            int mode = this.readWord();
+            int mode = this.readInt();
             this.m_pen.setWidth(mode);
             if((cur1.getParamCount() & '\uffff') > 1) {
                 this.readShort();
-                this.readWord();
+                this.readInt();
                 this.readShort();
-                this.readWord();
-                this.readWord();
+                this.readInt();
+                this.readInt();
             }
 
             if((cur1.getParamCount() & '\uffff') > 2) {
@@ -348,7 +348,7 @@ public final class PictureDecoder extends DataReader {
         }
 
         if((this.m_record.getContext().getParamCount() & '\uffff') > 2) {
-            if(this.hasExtraFlag()) {
+            if(this.readBoolean()) {
                 ActionState cur0 = new ActionState();
                 cur0.attach(this);
                 int next = (int)this.getChannel().getPosition();
@@ -374,7 +374,7 @@ public final class PictureDecoder extends DataReader {
     }
 
     void addRegion() throws Exception {
-        ContentNode path = CurveBuilder.roundedRect(this.readBounds(), FloatBits.pack(this.readWord(), this.readWord()));
+        ContentNode path = CurveBuilder.roundedRect(this.readBounds(), FloatBits.pack(this.readInt(), this.readInt()));
         path.setBounds(this.m_pen);
         path.setClipPath(this.m_brush);
         this.m_commands.appendChild(path);
