@@ -92,7 +92,7 @@ final class CryptoContext implements BitSink
      */
     public final void writeMessage(final String message)
     {
-        provider.getPolicy().warn(2, 3, message);
+        provider.getPolicy().log(2, 3, message);
         provider.setEnabled(true);
     }
 

@@ -24,7 +24,7 @@ final class DualMetafileRenderer extends MetafileParser {
             writer.close();
          }
 
-         this.context.getPolicy().warn(2, 3, "EMF+ part of EMF+ dual metafile cannot be correctly rendered. Fallback to EMF part rendering will be performed.");
+         this.context.getPolicy().log(2, 3, "EMF+ part of EMF+ dual metafile cannot be correctly rendered. Fallback to EMF part rendering will be performed.");
       }
 
       // The context is disabled before the EMF pass and left disabled afterwards.

@@ -156,9 +156,9 @@ final class EmfRecordPlayer implements BitSink
 			int[] indices = m_reader.readInts(count);
 			if (getGraphicsState().getFontMetrics() != null && 
 				getGraphicsState().getFontMetrics().getTrueTypeFont() != null &&
-				getGraphicsState().getFontMetrics().getTrueTypeFont().getFontLookup() != null)
+				getGraphicsState().getFontMetrics().getTrueTypeFont().getCmapTable() != null)
 			{
-				FontLookup provider = getGraphicsState().getFontMetrics().getTrueTypeFont().getFontLookup();
+				FontLookup provider = getGraphicsState().getFontMetrics().getTrueTypeFont().getCmapTable();
 				StringBuilder buffer = new StringBuilder(indices.length);
 				
 				for (int charIndex : indices) 
@@ -571,7 +571,7 @@ final class EmfRecordPlayer implements BitSink
 						case 0x7A: typeName = "EmfCreateColorSpaceW"; break;
 				}
 
-				m_canvas.getOutput().getPolicy().report(2, 3,
+				m_canvas.getOutput().getPolicy().log(2, 3,
 						"'{0}' record is not supported.", 
 						typeName
 				);
@@ -1043,7 +1043,7 @@ final class EmfRecordPlayer implements BitSink
 			}
 
 			default:
-				m_canvas.getOutput().getPolicy().report(2, 3, 
+				m_canvas.getOutput().getPolicy().log(2, 3, 
 						"Record with '{0}' type is not supported.", Integer.valueOf(recordType));
 				break;
 		}
@@ -1219,7 +1219,7 @@ final class EmfRecordPlayer implements BitSink
 				break;
 		}
 		
-		m_canvas.getOutput().getPolicy().report(2, 3, "{0} raster operation is not supported.", 
+		m_canvas.getOutput().getPolicy().log(2, 3, "{0} raster operation is not supported.", 
 				RasterOpNames.ropName(rasterOp)
 		);
 		m_canvas.getOutput().setEnabled(true);

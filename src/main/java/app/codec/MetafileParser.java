@@ -73,7 +73,7 @@ abstract class MetafileParser
 			if (!this.context.isEnabled() || !options.isFreshState())
 				return shapes;
 
-			this.context.getPolicy().warn(1, 3,
+			this.context.getPolicy().log(1, 3,
 				"Metafile cannot be correctly rendered as vector graphics. Fallback to bitmap rendering will be performed.");
 		}
 		return (new MetafileConverter(this.input, this.context)).process(false, options.isActive());

@@ -34,7 +34,7 @@ final class ParserContext2 {
   final void reportError(final int context, final String message) {
     // Every error goes to the schema's reporter with the same fixed code, so only the context and
     // message vary.
-    schema.getSchema().report(context, 13, message);
+    schema.getSchema().log(context, 13, message);
   }
 
   //

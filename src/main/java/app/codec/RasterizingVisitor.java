@@ -23,7 +23,7 @@ final class RasterizingVisitor extends NodeVisitor {
 	}
 
 	private void warnNotRasterized() {
-		this.context.getSchema().warn(2, 13, "Element with complex transformation has not been rasterized. Rendering may be incorrect.");
+		this.context.getSchema().log(2, 13, "Element with complex transformation has not been rasterized. Rendering may be incorrect.");
 	}
 
 	private AffineTransform currentState() {

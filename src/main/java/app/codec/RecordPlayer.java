@@ -508,7 +508,7 @@ final class RecordPlayer
 				default:
                                     {
                                         int type = context.getScalarHelper().getType();
-                                        context.getRandom().warn(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
+                                        context.getRandom().log(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
                                     }
 					break;
 				}

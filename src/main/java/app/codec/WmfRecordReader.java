@@ -26,7 +26,7 @@ class WmfRecordReader extends MetafileParser2
 	
 	private void reportUnsupportedRop(int rop)
 	{
-		getSettings().warn(2, 3, "{0} raster operation is not supported.", RasterOpNames.ropName(rop));
+		getSettings().log(2, 3, "{0} raster operation is not supported.", RasterOpNames.ropName(rop));
 		getOutput().setEnabled(true);
 	}
 	
@@ -34,14 +34,14 @@ class WmfRecordReader extends MetafileParser2
 	{
 		long pos = input.getStream().getPosition();
 		FontHeaderTable image = TableRecordReader.readTableRecord(input);
-		if (image.getMinorVersion() == 1 && image.computeTableSize() == 8)
+		if (image.getMinorVersion() == 1 && image.getTableSize() == 8)
 		{
 			ArgbColor[] pal;
 			if(MetricsOrder.isSmaller(input.readColor(), input.readColor()))
 				pal = new ArgbColor[] { context2.getPageStream().getRenderer().getViewOrg(), context2.getPageStream().getRenderer().getWindowOrgValue() };
 			else
 				pal = new ArgbColor[] { context2.getPageStream().getRenderer().getWindowOrgValue(), context2.getPageStream().getRenderer().getViewOrg() };
-			return ImageUtil.writeBmp2Colors(image, pal, input, count - 40 - image.computeTableSize());
+			return ImageUtil.writeBmp2Colors(image, pal, input, count - 40 - image.getTableSize());
 		}
 		
 		input.getStream().setPosition(pos);
@@ -60,8 +60,8 @@ class WmfRecordReader extends MetafileParser2
 		context2 = out;
 		try
 		{
-			ByteChannel stream = getContext().getStream();
-			stream.setPosition(getContext().getOffset());
+			ByteChannel stream = getContext().getInput();
+			stream.setPosition(getContext().getHeaderSize());
 			
 			input = new FontDataReader(stream);
 			recordHeader = new StreamCursor(input);
@@ -185,7 +185,7 @@ class WmfRecordReader extends MetafileParser2
 	
 	public final FloatRectangle parseImage() throws Exception
 	{
-		PathBuilder path = new PathBuilder(getContext(), getOutput());
+		PathBoundsCalculator path = new PathBoundsCalculator(getContext(), getOutput());
 		try
 		{
 			processRecords(path);
@@ -193,7 +193,7 @@ class WmfRecordReader extends MetafileParser2
 		}
 		finally
 		{
-			path.dispose();
+			path.close();
 		}
 	}
 	
@@ -208,7 +208,7 @@ class WmfRecordReader extends MetafileParser2
 		}
 		finally
 		{
-			surface.dispose();
+			surface.close();
 		}
 	}
 	
@@ -294,18 +294,18 @@ class WmfRecordReader extends MetafileParser2
 				long imagePos = r1.getStream().getPosition();
 				FontHeaderTable bi = TableRecordReader.readTableRecord(r1);
 				BytesSource brush;
-				if (brushStyle == 3 && bi.getMinorVersion() == 1 && bi.computeTableSize() == 8)
+				if (brushStyle == 3 && bi.getMinorVersion() == 1 && bi.getTableSize() == 8)
 				{
 					ArgbColor[] pal;
 					ArgbColor min = r1.readColor();
 					ArgbColor max = r1.readColor();
 					
 					if (MetricsOrder.isSmaller(min, max))
-						pal = new ArgbColor[] { FontModeFactory.defaultMode, FontModeFactory.inverseMode };
+						pal = new ArgbColor[] { FontModeFactory.defaultMode, FontModeFactory.fallbackMode };
 					else
-						pal = new ArgbColor[] { FontModeFactory.inverseMode, FontModeFactory.defaultMode };
+						pal = new ArgbColor[] { FontModeFactory.fallbackMode, FontModeFactory.defaultMode };
 					opaque -= (4 * 8 + 8);
-					byte[] fileData = ImageUtil.writeBmp2Colors(bi, pal, r1, opaque - bi.computeTableSize());
+					byte[] fileData = ImageUtil.writeBmp2Colors(bi, pal, r1, opaque - bi.getTableSize());
 					brush = new FontModeFactory(fileData);
 				}
 				else
@@ -423,10 +423,10 @@ class WmfRecordReader extends MetafileParser2
 				getObjectTable().addObject(obj);
 				break;
 			case 804: // WmfPolygon
-				context2.fillSpans(input.readPointArray());
+				context2.fillSpans(input.readLongVector());
 				break;
 			case 805: // WmfPolyline
-				context2.clearRuns(input.readPointArray());
+				context2.clearRuns(input.readLongVector());
 				break;
 			case 1040: // WmfScaleWindowExt
 				getState().getPaintState().setWindowWidthFrom(input.readBounds());
@@ -435,20 +435,20 @@ class WmfRecordReader extends MetafileParser2
 				getState().getPaintState().setViewportWidthFrom(input.readBounds());
 				break;
 			case 1045: // WmfExcludeClipRect
-				context2.getPageStream().getRenderer().excludeClipRect(input.readRectReversed());
+				context2.getPageStream().getRenderer().fillPath(input.readQuadReversed());
 				break;
 			case 1046: // WmfIntersectClipRect
-				context2.getPageStream().getRenderer().intersectClipRect(input.readRectReversed());
+				context2.getPageStream().getRenderer().intersectClipRect(input.readQuadReversed());
 				break;
 			case 1048: // WmfEllipse
-				context2.fillRect(input.readRectReversed());
+				context2.fillRect(input.readQuadReversed());
 				break;
 			case 1049: // WmfFloodFill
 			case 1352: // WmfExtFloodFill
-				getSettings().warn(2, 3, "'{0}' record is not supported.", getRecordName(recordHeader.getType()));
+				getSettings().log(2, 3, "'{0}' record is not supported.", getRecordName(recordHeader.getType()));
 				break;
 			case 1051: // Rectangle
-				context2.drawRectangle(input.readRectReversed());
+				context2.drawRectangle(input.readQuadReversed());
 				break; 
 			case 1055:
 				ArgbColor k = input.readColor();
@@ -484,7 +484,7 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			case 1564: // RoundRect
 				long pt3 = input.readTimestamp();
-				FloatRectangle rr = input.readRectReversed();
+				FloatRectangle rr = input.readQuadReversed();
 				context2.drawPoint(rr, pt3);
 				break;
 			case 1565: // WmfPATBLT
@@ -496,24 +496,24 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			case 1791: // WmfCreateRegion
 				GlyphTable reg = new GlyphTable();
-				reg.readHeader(input);
+				reg.readGlyphs(input);
 				getObjectTable().addObject(reg);
 				break;
 			case 2071: // Arc
 			{
 				long pointEnd3 = input.readDate(), pointStart3 = input.readDate();
-				FloatRectangle pie = input.readRectReversed();
+				FloatRectangle pie = input.readQuadReversed();
 				context2.drawOval(pie, pointStart3, pointEnd3);
 				break;
 			}
 			case 2074: // Pie
 				long pointEnd = input.readDate(), pointStart = input.readDate();
-				FloatRectangle pie = input.readRectReversed();
+				FloatRectangle pie = input.readQuadReversed();
 				context2.fillRectangle(pie, pointStart, pointEnd);
 				break;
 			case 2096: // Chord
 				long pointEnd4 = input.readDate(), pointStart4 = input.readDate();
-				FloatRectangle pie2 = input.readRectReversed();
+				FloatRectangle pie2 = input.readQuadReversed();
 				context2.drawArc(pie2, pointStart4, pointEnd4);
 				break; 
 			case 2368: // WmfDibBitBlt
@@ -543,26 +543,26 @@ class WmfRecordReader extends MetafileParser2
 				FloatRectangle rect = FloatRectangle.EMPTY;
 				int opaque = options & 2;
 				if (opaque != 0 || (options & 4) != 0)
-					rect = input.readRect();
+					rect = input.readQuad();
 				String text = "";
 				if ((options & 0x10) != 0) // glyph indices instead of characters
 				{
-					int[] glyphs = input.readGlyphIndices(count);
+					int[] glyphs = input.readInts(count);
 					if (getState().getFontMetrics() != null
-							&& getState().getFontMetrics().getFontInfo() != null
-							&& getState().getFontMetrics().getFontInfo().getGlyphMap() != null)
+							&& getState().getFontMetrics().getTrueTypeFont() != null
+							&& getState().getFontMetrics().getTrueTypeFont().getCmapTable() != null)
 					{
-						SparseArray2 glyphMap = getState().getFontMetrics().getFontInfo().getGlyphMap();
+						FontLookup glyphMap = getState().getFontMetrics().getTrueTypeFont().getCmapTable();
 						StringBuilder builder = new StringBuilder(glyphs.length);
 						for (int i = 0; i < glyphs.length; i++)
-							StringUtil.appendCodePoint(builder, CharCodes.toCodePoint(glyphMap.getEntry(glyphs[i]).getCharCode()));
+							StringUtil.appendCodePoint(builder, CharCodes.toCodePoint(glyphMap.findFontById(glyphs[i]).getCharCode()));
 						text = builder.toString();
 					}
 				}
 				else
 					text = input.readString(count, getState().getPenHandle().getEncoding());
 				if (MathUtils.isOdd(count))
-					input.skipPadding();
+					input.readByte();
 				LongList dxs = readPoints(count, text, options);
 				if (opaque != 0)
 					context2.drawFrame(rect);
@@ -598,7 +598,7 @@ class WmfRecordReader extends MetafileParser2
 				break;
 			}
 			default:
-				getSettings().warn(2, 3, "Record with '{0}' type is not supported.", recordHeader.getType());
+				getSettings().log(2, 3, "Record with '{0}' type is not supported.", recordHeader.getType());
 		}
 		return true;
 	}
