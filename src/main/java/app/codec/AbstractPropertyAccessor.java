@@ -9,7 +9,7 @@ abstract class AbstractPropertyAccessor extends Expression
 	private Expression fallback;
 	private BoundInvoker descriptor;
 	private Expression[] parameters;
-	private ExprValue fieldInfo;
+	private ValueProvider fieldInfo;
 	private boolean nullValue;
 	
 	protected AbstractPropertyAccessor(Expression fallback, BoundInvoker descriptor, Expression[] parameters) {
@@ -20,7 +20,7 @@ abstract class AbstractPropertyAccessor extends Expression
 	/**
 	 * Prefers the invoker's descriptor; fieldInfo is used only when no invoker is set.
 	 */
-	private TypedValue2 resolveAccessor() {
+	private ClassDescriptor2 resolveAccessor() {
 		if(descriptor != null) 
 			return descriptor.getDescriptor();
 		return fieldInfo;
@@ -46,7 +46,7 @@ abstract class AbstractPropertyAccessor extends Expression
         	// fallback's value is passed as the single argument, or null when there is no
         	// fallback.
         	if(parameters != null) {
-        		return ExprOperators.invokeOperator(descriptor, fallback, parameters);
+        		return OperatorHelper.invokeOperator(descriptor, fallback, parameters);
         	} else 
         		return descriptor.invoke1(fallback != null ?fallback.getValue2() : null);
         }
@@ -84,11 +84,11 @@ abstract class AbstractPropertyAccessor extends Expression
 		this(Object.class, null, null, null, null, true);
 	}
 	// Backed by a field value.
-	protected AbstractPropertyAccessor(ExprValue fieldInfo) {
+	protected AbstractPropertyAccessor(ValueProvider fieldInfo) {
 		this(fieldInfo.getType(), null, null, null, fieldInfo, false);
 	}
 	
-	private AbstractPropertyAccessor(Class type, Expression fallback, BoundInvoker descriptor, Expression[] parameters, ExprValue fieldInfo, boolean nullValue) {
+	private AbstractPropertyAccessor(Class type, Expression fallback, BoundInvoker descriptor, Expression[] parameters, ValueProvider fieldInfo, boolean nullValue) {
 		super(type);
 		this.fallback = fallback;
 		this.descriptor = descriptor;

@@ -52,7 +52,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
         MapOperationNode band = new MapOperationNode(value, contextPair);
         nodeStack.push(band);
         bandStack.push(band);
-        context.finish().getNodes().add(band.getContext());
+        context.finish().getDescriptor().addFacet(band.getContext());
     }
 
     @Override
@@ -78,11 +78,11 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final ContextPair getCurrentFactory() {
-        return context.factoryOf(template);
+        return context.parseVariable(template);
     }
 
     protected final void emitOperation(int index, ValueProvider value) {
-        current.setBubbleSize(index, context.encode(value));
+        current.setBubbleSize(index, context.simplify(value));
     }
 
     protected final GuidTaggedValue getOutput() {
@@ -90,7 +90,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void addValueNode(Object index, Object name, ValueProvider factory, String type, int firstNumber, int secondNumber, boolean calculateParmsSize) {
-        dispatchNode(new AttributeWriter(index, name, factory, type, firstNumber, secondNumber, calculateParmsSize));
+        dispatchNode(new ValueFieldWriter(index, name, factory, type, firstNumber, secondNumber, calculateParmsSize));
     }
 
     protected final void pushSegment(Object name, ValueProvider value) {
@@ -139,7 +139,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void flushOutput() {
-        context.begin();
+        context.endScope();
     }
 
     protected final void emitSecondaryCode(int index, ValueProvider value) {
@@ -147,7 +147,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void emitPrimaryCode(int index, ValueProvider value) {
-        current.setYValue(index, context.encode(value));
+        current.setYValue(index, context.simplify(value));
     }
 
     /**
@@ -156,15 +156,15 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
      */
     protected final void startCurrent(Object x, Object y, ContextPair style, String interpolation, int i) {
         current = new ChartSeriesBuilder(x, y, style, interpolation, i);
-        context.finish().getNodes().add(current.getDataSource());
+        context.finish().getDescriptor().addFacet(current.getDataSource());
     }
 
     protected final ValueProvider getTemplateNode() {
-        return context.nodeOf(template);
+        return context.parseExpression(template);
     }
 
     protected final void emitLiteral(int index, ValueProvider value) {
-        current.setXValue(index, context.encode(value));
+        current.setXValue(index, context.simplify(value));
     }
 
     protected final void endBand(Object name, boolean calculateParmsSize) {
@@ -178,11 +178,11 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
         band.setModified(calculateParmsSize);
         applyElement(band, name);
         // Removed only after applyElement, so a format error leaves the context registered.
-        context.finish().getNodes().remove(band.getContext());
+        context.finish().getDescriptor().removeFacet(band.getContext());
     }
 
     protected final TypePair getStyleInfo() {
-        return context.styleOf(template);
+        return context.parseDeclaration(template);
     }
 
     protected final void addLinkNode(Object name, Object name2, ValueProvider factory, ValueRecord info) {
@@ -210,7 +210,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void emitNumber(ValueProvider value) {
-        current.setSharedX(context.encode(value));
+        current.setSharedX(context.simplify(value));
     }
 
     protected final void addIndexedNode(Object name, Object name2, ValueProvider factory, int index) {
@@ -251,7 +251,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     protected final void finishCurrent() {
         current.validate();
         dispatchNode(current);
-        context.finish().getNodes().remove(current.getDataSource());
+        context.finish().getDescriptor().removeFacet(current.getDataSource());
         // Resetting current makes hasCurrent false and stops later emits from writing into a
         // finished series.
         current = null;

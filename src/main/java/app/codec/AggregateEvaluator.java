@@ -79,7 +79,7 @@ final class AggregateEvaluator implements NodeFactory {
 				if (StringUtils5.equalsNullSafe(name, anyMethod))
 					return CollectionPredicate.forAll((Expression)target, arg1);
 				if (StringUtils5.equalsNullSafe(name, averageMethod))
-					return AverageAggregator.createFloating((Expression)target, arg1, context);
+					return NumericAggregates.createFloating((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, concatMethod))
 					return SequenceCombiners.concat((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, containsMethod))
@@ -107,7 +107,7 @@ final class AggregateEvaluator implements NodeFactory {
 				if (StringUtils5.equalsNullSafe(name, skipWhileMethod))
 					return IterableValueFactory.newMapEntry((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, sumMethod))
-					return AverageAggregator.create((Expression)target, arg1, context);
+					return NumericAggregates.create((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, takeMethod))
 					return IterableValueFactory.newMapKey((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, takeWhileMethod))
@@ -136,17 +136,17 @@ final class AggregateEvaluator implements NodeFactory {
 	static NodeFactory INSTANCE = new AggregateEvaluator();
 
 	@Override
-	public final TypedValue2 wrapDocument(TypedValue2 value) {
+	public final ClassDescriptor2 wrapDocument(ClassDescriptor2 value) {
 		return null;
 	}
 
 	@Override
-	public final TypedValue2 applyAttributes(TypedValue2 el, Described context) {
+	public final ClassDescriptor2 applyAttributes(ClassDescriptor2 el, Described context) {
 		return null;
 	}
 
 	@Override
-	public final TypedValue2 applyStyle(TypedValue2 el, Described context) {
+	public final ClassDescriptor2 applyStyle(ClassDescriptor2 el, Described context) {
 		return null;
 	}
 }

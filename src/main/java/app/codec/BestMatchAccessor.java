@@ -20,7 +20,7 @@ final class BestMatchAccessor implements Accessor
 	public final void 
 	setHolder(ReflectiveNode n)
 	{
-		int mod = n.getModifiers();
+		int mod = n.getArity();
 		boolean valid =
 			(mod == 4 || mod == 6) &&
 			n.isStaticMember() == italic &&

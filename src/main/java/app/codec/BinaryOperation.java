@@ -118,7 +118,7 @@ final class BinaryOperation extends Expression {
                 value = source.getValue2();
             }
             if (value != null) {
-                return Operators.convert(value, source, this);
+                return OperatorHelper.convert(value, source, this);
             }
             return null;
         }
@@ -133,7 +133,7 @@ final class BinaryOperation extends Expression {
             // and && stops on false, returning the left value itself.
             BoundInvoker truth = fallbackMethod;
             if (truth != null) {
-                decided = (Boolean) truth.invoke(null, leftResult);
+                decided = (Boolean) truth.invoke2(null, leftResult);
             } else {
                 int current = operator;
                 if (current != OP_AND_ALSO) {
@@ -153,7 +153,7 @@ final class BinaryOperation extends Expression {
             // With a user operator, both sides are combined by it. For the built-in form, the
             // right value alone is the result once the left did not decide.
             if (invoker != null) {
-                return invoker.invoke(null, leftResult, rightResult);
+                return invoker.invoke3(null, leftResult, rightResult);
             }
             return rightResult;
         }
@@ -218,9 +218,9 @@ final class BinaryOperation extends Expression {
         BoundInvoker invoker = method;
         if (invoker != null) {
             // Operands are converted to the operator method's parameter types before the call.
-            Object leftArgument = Operators.convert(leftResult, left, invoker.getTypes()[0]);
-            Object rightArgument = Operators.convert(rightResult, right, method.getTypes()[1]);
-            return method.invoke(null, leftArgument, rightArgument);
+            Object leftArgument = OperatorHelper.convert(leftResult, left, invoker.getTypes()[0]);
+            Object rightArgument = OperatorHelper.convert(rightResult, right, method.getTypes()[1]);
+            return method.invoke3(null, leftArgument, rightArgument);
         }
 
         int kind = resultKind;
@@ -241,9 +241,9 @@ final class BinaryOperation extends Expression {
                     }
                     return leftResult + (String) rightResult;
                 case OP_EQUAL:
-                    return StringHelper.areEqual((String) leftResult, (String) rightResult);
+                    return StringUtils5.areEqual((String) leftResult, (String) rightResult);
                 case OP_NOT_EQUAL:
-                    return !StringHelper.areEqual((String) leftResult, (String) rightResult);
+                    return !StringUtils5.areEqual((String) leftResult, (String) rightResult);
                 default:
                     throw new IllegalStateException();
             }
@@ -524,7 +524,7 @@ final class BinaryOperation extends Expression {
         return isSpecialKind() ? PrimitiveConverter.convert(value, promotedType, getKind()) : value;
     }
 
-    private static BinaryOperation createBinary(Expression left, Expression right, int op, EvalContext context) {
+    private static BinaryOperation createBinary(Expression left, Expression right, int op, Described context) {
 
         BinaryOperation created = null;
         BinaryOperation result;
@@ -544,7 +544,7 @@ final class BinaryOperation extends Expression {
                 break;
             }
             case OP_COALESCE: {
-                DataValue value;
+                ClassDescriptor2 value;
                 // The left operand must be the null literal or writable, and both may not be null
                 // literals. The result takes the type of whichever side the other can be assigned
                 // to, preferring the left.
@@ -589,7 +589,7 @@ final class BinaryOperation extends Expression {
                     // User operators are looked up only if at least one operand is neither a
                     // constant nor a null literal. Otherwise only built-in rules apply.
                     if ((!left.isConstant() && !left.isNullLiteral() || !right.isConstant() && !right.isNullLiteral())
-                            && (invoker = OperatorResolver.createBinary(Operators.getOperatorMethodName(op), left, right, context)) != null) {
+                            && (invoker = DataSourceBinder.createBinary(OperatorHelper.getOperatorMethodName(op), left, right, context)) != null) {
                         boolean lifted;
                         BoundInvoker fallbackInvoker;
                         Class type = invoker.getDescriptor().getType();
@@ -598,7 +598,7 @@ final class BinaryOperation extends Expression {
                             // have a truth operator. If not, a null result drops through to the
                             // built-in rules below.
                             if (invoker.getDescriptor().getType() == invoker.getTypes()[0].getType() && invoker.getDescriptor().getType() == invoker.getTypes()[1].getType() && !(invoker.isStatic() && (left.isScalar() || right.isScalar()))) {
-                                fallbackInvoker = Operators.findTruthOperator(op, invoker.getDescriptor(), context);
+                                fallbackInvoker = OperatorHelper.findTruthOperator(op, invoker.getDescriptor(), context);
                             } else {
                                 fallbackInvoker = null;
                             }
@@ -823,12 +823,12 @@ final class BinaryOperation extends Expression {
         }
         // Every path that finds no rule ends here with the operator symbol and both operand types.
         if (result == null) {
-            throw new UnexpectedStateException(StringHelper.format("Can not apply operator '{0}' to operands of type '{1}' and '{2}'.", Operators.getSymbol(op), left.getType(), right.getType()));
+            throw new UnexpectedStateException(StringUtils5.format("Can not apply operator '{0}' to operands of type '{1}' and '{2}'.", OperatorHelper.getSymbol(op), left.getType(), right.getType()));
         }
         return result;
     }
 
-    static BinaryOperation arrayIndex(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation arrayIndex(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_INDEX, context);
     }
 
@@ -894,79 +894,79 @@ final class BinaryOperation extends Expression {
         return !left.isNumeric() || right.isNullLiteral() || right.isInline() || TypeChecks.isPrimitiveWidening(right.getKind(), left.getKind());
     }
 
-    static BinaryOperation divide(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation divide(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_DIVIDE, context);
     }
 
-    static BinaryOperation equal(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation equal(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_EQUAL, context);
     }
 
-    static BinaryOperation notEqual(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation notEqual(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_NOT_EQUAL, context);
     }
 
-    static BinaryOperation bitwiseOr(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation bitwiseOr(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_OR, context);
     }
 
-    static BinaryOperation bitwiseXor(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation bitwiseXor(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_XOR, context);
     }
 
-    static BinaryOperation logicalOr(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation logicalOr(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_OR_ELSE, context);
     }
 
-    static BinaryOperation logicalAnd(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation logicalAnd(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_AND_ALSO, context);
     }
 
-    static BinaryOperation bitwiseAnd(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation bitwiseAnd(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_AND, context);
     }
 
-    static BinaryOperation greaterThanOrEqual(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation greaterThanOrEqual(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_GREATER_OR_EQUAL, context);
     }
 
-    static BinaryOperation greaterThan(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation greaterThan(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_GREATER, context);
     }
 
-    static BinaryOperation lessThanOrEqual(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation lessThanOrEqual(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_LESS_OR_EQUAL, context);
     }
 
-    static BinaryOperation lessThan(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation lessThan(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_LESS, context);
     }
 
-    static BinaryOperation shiftLeft(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation shiftLeft(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_SHIFT_LEFT, context);
     }
 
-    static BinaryOperation add(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation add(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_ADD, context);
     }
 
-    static BinaryOperation subtract(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation subtract(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_SUBTRACT, context);
     }
 
-    static BinaryOperation modulo(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation modulo(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_MODULO, context);
     }
 
-    static BinaryOperation multiply(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation multiply(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_MULTIPLY, context);
     }
 
-    static BinaryOperation coalesce(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation coalesce(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_COALESCE, context);
     }
 
-    static BinaryOperation shiftRight(Expression left, Expression right, EvalContext context) {
+    static BinaryOperation shiftRight(Expression left, Expression right, Described context) {
         return createBinary(left, right, OP_SHIFT_RIGHT, context);
     }
 

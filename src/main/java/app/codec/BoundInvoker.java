@@ -20,7 +20,7 @@ class BoundInvoker {
       return this.dispatcher.invokeWith3(this, this.target, arg1, arg2);
    }
 
-   final TypeSpec[] getTypes() {
+   final ArrayDescriptor[] getTypes() {
       return this.types;
    }
 
@@ -32,7 +32,7 @@ class BoundInvoker {
       return this.dispatcher.invokeWith4(this, this.target, arg1, arg2, arg3);
    }
 
-   protected BoundInvoker(InvokerBase dispatcher, Object target, int arity, ClassDescriptor2 descriptor, TypeSpec[] types) {
+   protected BoundInvoker(InvokerBase dispatcher, Object target, int arity, ClassDescriptor2 descriptor, ArrayDescriptor[] types) {
       this.dispatcher = dispatcher;
       this.target = target;
       this.arity = arity;
@@ -97,12 +97,12 @@ class BoundInvoker {
       this.dispatcher.invokeVoidWith3(this, this.target, arg1, arg2);
    }
 
-   private TypeSpec[] types;
+   private ArrayDescriptor[] types;
    /**
     * Builds the descriptor from value and type through ValueFactory.create, passing null as its
     * third argument.
     */
-   private BoundInvoker(InvokerBase dispatcher, Object target, int arity, Object value, Class type, TypeSpec[] types) {
+   private BoundInvoker(InvokerBase dispatcher, Object target, int arity, Object value, Class type, ArrayDescriptor[] types) {
       this(dispatcher, target, arity, ValueFactory.create(type, value, null), types);
    }
 
@@ -110,10 +110,10 @@ class BoundInvoker {
     * Defaults to an arity of 6 and no parameter types.
     */
    BoundInvoker(InvokerBase dispatcher, Object target, ClassDescriptor2 descriptor) {
-      this(dispatcher, target, 6, descriptor, TypeSpec.EMPTY);
+      this(dispatcher, target, 6, descriptor, ArrayDescriptor.EMPTY);
    }
 
    BoundInvoker(InvokerBase dispatcher, Object target, int arity, Object value, Class type) {
-      this(dispatcher, target, arity, value, type, TypeSpec.EMPTY);
+      this(dispatcher, target, arity, value, type, ArrayDescriptor.EMPTY);
    }
 }

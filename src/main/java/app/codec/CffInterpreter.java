@@ -45,7 +45,7 @@ public final class CffInterpreter {
         final Emitter emitter = new ExpressionParser();
         final boolean b = (flags & 0x1) != 0x0;
         emitter.emit(cache, array2, array, b);
-        emitter.finish().getOptions().setFilters(FilterRegistry.FILTERS);
+        emitter.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
         readerFactory.createReader(emitter, extendedSettings, fieldWriter, operands).process(fieldWriter);
     }
 

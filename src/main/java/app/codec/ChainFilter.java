@@ -29,7 +29,7 @@ final class ChainFilter extends ConstraintChain
     protected final boolean isApplicable(ReflectiveNode candidate)
     {
         // Nodes with zero or several children never apply, whatever accepts says.
-        if (candidate.getChildCount() != 1) return false;
+        if (candidate.getArity() != 1) return false;
         return accepts(candidate);
     }
 }

@@ -69,7 +69,7 @@ abstract class ChainNode {
       }
 
       if (needsFilter) {
-         W.writeFiltered(resolvedFirst, resolvedSecond, this.isCompressed());
+         W.writeUnknown(resolvedFirst, resolvedSecond, this.isCompressed());
       } else {
          this.writeRange(W, resolvedFirst, resolvedSecond, map);
       }

@@ -7,9 +7,9 @@ final class ChartSeriesBuilder extends ChainNode {
 
 	private static final class RemovalFlag {
 		private boolean removed;
-		private ExprValue expression;
+		private ValueProvider expression;
 
-		RemovalFlag(final ExprValue expression) {
+		RemovalFlag(final ValueProvider expression) {
 			super();
 			this.expression = expression;
 		}
@@ -18,7 +18,7 @@ final class ChartSeriesBuilder extends ChainNode {
 			this.removed = removed;
 		}
 
-		final ExprValue getExpression() {
+		final ValueProvider getExpression() {
 			return expression;
 		}
 
@@ -29,11 +29,11 @@ final class ChartSeriesBuilder extends ChainNode {
 	}
 	
 	private static final class SeriesData {
-		private ExprValue xExpression;
-		private ExprValue yExpression;
+		private ValueProvider xExpression;
+		private ValueProvider yExpression;
 		private boolean scatter;
 		private boolean bubble;
-		private ExprValue bubbleSize;
+		private ValueProvider bubbleSize;
 		private ColorValueReader seriesColor;
 		private ColorValueReader pointColor;
 
@@ -45,7 +45,7 @@ final class ChartSeriesBuilder extends ChainNode {
 			this.bubble = bubble;
 		}
 
-		final void setXExpression(final ExprValue expression) {
+		final void setXExpression(final ValueProvider expression) {
 			this.xExpression = expression;
 		}
 
@@ -61,7 +61,7 @@ final class ChartSeriesBuilder extends ChainNode {
 			this.pointColor = expression;
 		}
 
-		final void setYExpression(final ExprValue expression) {
+		final void setYExpression(final ValueProvider expression) {
 			this.yExpression = expression;
 		}
 
@@ -77,15 +77,15 @@ final class ChartSeriesBuilder extends ChainNode {
 			return scatter;
 		}
 
-		final void setBubbleSize(final ExprValue expression) {
+		final void setBubbleSize(final ValueProvider expression) {
 			this.bubbleSize = expression;
 		}
 
-		final ExprValue getBubbleSize() {
+		final ValueProvider getBubbleSize() {
 			return bubbleSize;
 		}
 
-		final ExprValue getYExpression() {
+		final ValueProvider getYExpression() {
 			return yExpression;
 		}
 
@@ -93,7 +93,7 @@ final class ChartSeriesBuilder extends ChainNode {
 			return pointColor;
 		}
 
-		final ExprValue getXExpression() {
+		final ValueProvider getXExpression() {
 			return xExpression;
 		}
 
@@ -101,7 +101,7 @@ final class ChartSeriesBuilder extends ChainNode {
 
 	private String chartName;
 	private FieldValueIterator dataSource;
-	private ExprValue sharedXExpression;
+	private ValueProvider sharedXExpression;
 	private SeriesData[] seriesData;
 	private RemovalFlag[] removalFlags;
 	private int[] seriesFlags;
@@ -110,7 +110,7 @@ final class ChartSeriesBuilder extends ChainNode {
 	 * Series indices passed to the setters must lie in 0 to length - 1; other indices throw
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	ChartSeriesBuilder(final Object graphType, final Object position, final FunctionSet dataSource, final String chartName, final int length) {
+	ChartSeriesBuilder(final Object graphType, final Object position, final NodeFactory dataSource, final String chartName, final int length) {
 		super(graphType, position);
 		this.dataSource = new FieldValueIterator(dataSource);
 		this.chartName = chartName;
@@ -122,7 +122,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		return new ColorFormatException(StringUtils5.format("A template for chart '{0}' is not well-formed. {1}", this.chartName, message));
 	}
 	
-	private static boolean isNonString(final ExprValue expression) {
+	private static boolean isNonString(final ValueProvider expression) {
 		return expression.getType() != String.class;
 	}
 	
@@ -142,7 +142,7 @@ final class ChartSeriesBuilder extends ChainNode {
 	/**
 	 * Gives 1 for a String expression and 2 for any other type.
 	 */
-	private static int typeFlags(final ExprValue expression) {
+	private static int typeFlags(final ValueProvider expression) {
 		return isNonString(expression) ? 2 : 1;
 	}
 	
@@ -150,14 +150,14 @@ final class ChartSeriesBuilder extends ChainNode {
 	 * Conflicts with per-series x expressions are checked in validate, because the setters may be
 	 * called in any order.
 	 */
-	final void setSharedX(final ExprValue expression) {
+	final void setSharedX(final ValueProvider expression) {
 		if (this.sharedXExpression != null) {
 			throw templateError("A shared x-value expression cannot be defined multiple times for a single chart.");
 		}
 		this.sharedXExpression = expression;
 	}
 	
-	final void setXValue(final int seriesIndex, final ExprValue expression) {
+	final void setXValue(final int seriesIndex, final ValueProvider expression) {
 		final SeriesData curr = getSeriesData(seriesIndex);
 		if (curr.getXExpression() != null) {
 			throw templateError("An x-value expression cannot be defined multiple times for a single series.");			
@@ -165,7 +165,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		curr.setXExpression(expression);
 	}
 	
-	final void setBubbleSize(final int seriesIndex, final ExprValue expression) {
+	final void setBubbleSize(final int seriesIndex, final ValueProvider expression) {
 		final SeriesData curr = getSeriesData(seriesIndex);
 		if (curr.getBubbleSize() != null) {
 			throw templateError("A bubble-size expression cannot be defined multiple times for a single series.");			
@@ -178,7 +178,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		}
 	}
 	
-	final void setRemovalFlag(final int seriesIndex, final ExprValue expression) {
+	final void setRemovalFlag(final int seriesIndex, final ValueProvider expression) {
 		if (this.removalFlags[seriesIndex] != null) {
 			throw templateError("A removal flag expression cannot be defined multiple times for a single series.");			
 		}
@@ -190,7 +190,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		this.removalFlags[seriesIndex] = new RemovalFlag(expression);
 	}
 	
-	final void setPointColor(final int seriesIndex, final ExprValue expression) {
+	final void setPointColor(final int seriesIndex, final ValueProvider expression) {
 		final SeriesData curr = getSeriesData(seriesIndex);
 		if (curr.getPointColor() != null) {
 			throw templateError("The point color expression cannot be defined multiple times for a single series.");
@@ -202,7 +202,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		getSeriesData(seriesIndex).setBubble(bubble);
 	}
 	
-	final void setYValue(final int seriesIndex, final ExprValue expression) {
+	final void setYValue(final int seriesIndex, final ValueProvider expression) {
 		final SeriesData curr = getSeriesData(seriesIndex);
 		if (curr.getYExpression() != null) {
 			throw templateError("An y-value expression cannot be defined multiple times for a single series.");			
@@ -287,7 +287,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		fieldWriter.endGroup();
 	}
 	
-	final ValueSource getDataSource() {
+	final FieldValueIterator getDataSource() {
 		return this.dataSource;
 	}
 
@@ -328,7 +328,7 @@ final class ChartSeriesBuilder extends ChainNode {
 		}
 	}
 	
-	final void setSeriesColor(final int seriesIndex, final ExprValue expression) {
+	final void setSeriesColor(final int seriesIndex, final ValueProvider expression) {
 		final SeriesData curr = getSeriesData(seriesIndex);
 		if (curr.getSeriesColor() != null) {
 			throw templateError("The series color expression cannot be defined multiple times for a single series.");

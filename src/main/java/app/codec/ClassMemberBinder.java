@@ -53,7 +53,7 @@ abstract class ClassMemberBinder extends InvokerBase {
 	 */
 	@Override
 	final BoundInvoker getGlobal(String fieldName) {
-		ReflectiveNode holder = dispatch(new MemberNameMatcher(fieldName, true));
+		ReflectiveNode holder = dispatch(new BestMatchAccessor(fieldName, true));
 		if (holder != null && holder.isFinalMember()) {
 			return holder;
 		}
@@ -62,7 +62,7 @@ abstract class ClassMemberBinder extends InvokerBase {
 
 	@Override
 	final BoundInvoker getProperty(Object target, String propertyName) {
-		ReflectiveNode holder = dispatch(new MemberNameMatcher(propertyName, false));
+		ReflectiveNode holder = dispatch(new BestMatchAccessor(propertyName, false));
 		if (holder != null && holder.isFinalMember()) {
 			return holder;
 		}
@@ -74,7 +74,7 @@ abstract class ClassMemberBinder extends InvokerBase {
 	 */
 	@Override
 	final BoundInvoker getMember(Object target, String memberName, ClassDescriptor2 parentType) {
-		ReflectiveNode holder = dispatch(new MemberNameMatcher(memberName, false));
+		ReflectiveNode holder = dispatch(new BestMatchAccessor(memberName, false));
 		if (holder != null && holder.isVolatileMember()) {
 			return holder;
 		}

@@ -3,10 +3,10 @@ package app.codec;
 final class CollectionPredicate implements ValueProvider
 {
 	private Expression source;
-	private FunctionValue expression;
+	private ResourceHolder expression;
 	private boolean negate;
 
-	private CollectionPredicate(Expression slv, FunctionValue exv, boolean negate)
+	private CollectionPredicate(Expression slv, ResourceHolder exv, boolean negate)
 	{
 		this.source = slv;
 		this.expression = exv;
@@ -43,11 +43,11 @@ final class CollectionPredicate implements ValueProvider
 	{
 		Iterable.class.isAssignableFrom(source.getType());
 
-		FunctionValue exv = null;
+		ResourceHolder exv = null;
 		if (expression != null)
 		{
-			// Returns null when the expression has no collection factory.
-			exv = FunctionBinder.findCollectionFactory(expression);
+			// Returns null when the expression is not a lambda.
+			exv = PropertyFinders.findReadableProperty(expression);
 			if (exv == null)
 				return null;
 		}
@@ -81,9 +81,9 @@ final class CollectionPredicate implements ValueProvider
 
 			// The first parameter is bound to each element in turn, and the predicate must yield a
 			// Boolean.
-			expression.getValues()[0].setValue(object);
+			expression.getGlyphs()[0].setValue(object);
 
-			Object predicateValue = expression.getDescriptor().getValue2();
+			Object predicateValue = expression.getFont().getValue2();
 			if (((Boolean) predicateValue).booleanValue() != negate)
 			{
 				result = !negate;
@@ -94,7 +94,7 @@ final class CollectionPredicate implements ValueProvider
 		if (expression != null)
 		{
 			// Also reached after an early break.
-			expression.getValues()[0].finish();
+			expression.getGlyphs()[0].clearValue();
 		}
 
 		return result;

@@ -31,7 +31,7 @@ class ConditionalNode extends LinkedTerm {
 	private boolean evaluate() throws Exception {
 		// Once the owner is resolved, this node stays inactive, so only the first node that holds
 		// takes effect. The owner must be a FlagState.
-		if (((FlagState) getOwner()).isResolved()) {
+		if (((FlagState) getInfo()).isVisited()) {
 			return false;
 		}
 		// Without a condition the node counts as holding; otherwise it holds when the value is
@@ -40,17 +40,17 @@ class ConditionalNode extends LinkedTerm {
 				.getValue2())).booleanValue();
 		if (condition)
 			return false;
-		((FlagState) getOwner()).markResolved();
+		((FlagState) getInfo()).markVisited();
 		return true;
 	}
 
 	@Override
-	final boolean isContainer() {
+	final boolean isEmpty() {
 		return true;
 	}
 
 	@Override
-	final boolean isConditional() {
+	final boolean isLast() {
 		return true;
 	}
 
@@ -60,7 +60,7 @@ class ConditionalNode extends LinkedTerm {
 	 * @throws Exception
 	 */
 	@Override
-	protected final void prepare() throws Exception {
+	protected final void emitEmpty() throws Exception {
 		// Runs evaluate for its side effect. After this marks the owner resolved, a later evaluate
 		// in write returns false.
 		evaluate();
@@ -81,10 +81,10 @@ class ConditionalNode extends LinkedTerm {
 	 * @throws Exception
 	 */
 	@Override
-	final protected void write(FieldWriter evw, Object stack,
+	final protected void writeRange(FieldWriter evw, Object stack,
 			Object defaultObject, Map op) throws Exception {
 		if (evaluate()) {
-			writeChildren(evw, op);
+			visitChildren(evw, op);
 		} else {
 			// An inactive node passes both values and its flag to the writer instead of writing
 			// its children.
@@ -93,12 +93,12 @@ class ConditionalNode extends LinkedTerm {
 	}
 
 	@Override
-	final boolean isFlagSet() {
+	final boolean isCompressed() {
 		return flag;
 	}
 
 	@Override
-	final boolean isCached() {
+	final boolean isSkipped() {
 		return cached;
 	}
 
@@ -128,7 +128,7 @@ class ConditionalNode extends LinkedTerm {
 	 *            The state of the test.
 	 */
 	@Override
-	final void setCached(boolean cached) {
+	final void setAbsolute(boolean cached) {
 		this.cached = cached;
 	}
 

@@ -18,7 +18,7 @@ final class ConditionalOperator extends Expression {
         // A compact test is used as it is; any other test needs a truth conversion for operator 7.
         // If none is found, no result type is chosen and create throws.
         BoundInvoker conversion = !test.isCompact()
-                ? Operators.findTruthOperator(7, test, ctx)
+                ? OperatorHelper.findTruthOperator(7, test, ctx)
                 : null;
         // Result type: two null-typed branches fail. With one null branch, the other is used only
         // if it is primitive. Otherwise the type the other branch can be assigned to is used, with
@@ -29,9 +29,9 @@ final class ConditionalOperator extends Expression {
                         ifFalse.isPrimitive() ? ifFalse : null
                         : ifFalse.isNullType() ?
                         ifTrue.isPrimitive() ? ifTrue : null
-                        : TypeConversions.canBeAssignedToFirst(ifTrue, ifFalse) ?
+                        : TypeChecks.canBeAssignedToFirst(ifTrue, ifFalse) ?
                         ifFalse
-                        : TypeConversions.canBeAssignedToFirst(ifFalse, ifTrue) ?
+                        : TypeChecks.canBeAssignedToFirst(ifFalse, ifTrue) ?
                         ifTrue
                         : null
                 : null
@@ -40,7 +40,7 @@ final class ConditionalOperator extends Expression {
             return new ConditionalOperator(test, ifTrue, ifFalse, conversion, operator);
         }
         throw new UnexpectedStateException(Messages.format("Can not apply operator '{0}' to operands of type '{1}', '{2}', and '{3}'.",
-                Operators.getSymbol(7), test.getType(), ifTrue.getType(), ifFalse.getType()));
+                OperatorHelper.getSymbol(7), test.getType(), ifTrue.getType(), ifFalse.getType()));
     }
 
     @Override

@@ -24,7 +24,7 @@ abstract class ConstraintChain implements Accessor {
             return false;
         }
 
-        int length = holder.getEntries().length;
+        int length = holder.getTypes().length;
         if (index < length - 1) {
             return false;
         } else if (index >= length) {
@@ -32,7 +32,7 @@ abstract class ConstraintChain implements Accessor {
         }
 
         ClassDescriptor2 constraint = constraints[index];
-        ParameterDescriptor entry = getEntry(holder, index);
+        ArrayDescriptor entry = getEntry(holder, index);
         return !TypeChecks.isAssignableWithConstant(constraint, entry);
     }
 
@@ -42,11 +42,11 @@ abstract class ConstraintChain implements Accessor {
         }
         // With at least as many constraints as entries, a match is complete unless the last
         // constraint needs the spread. Otherwise it is complete only for a holder without varargs.
-        if (constraints.length != 0 && constraints.length >= holder.getEntries().length) {
+        if (constraints.length != 0 && constraints.length >= holder.getTypes().length) {
             return !matchesAt(holder, constraints.length - 1);
         }
 
-        return !holder.isVarArgs();
+        return !holder.isVariadic();
     }
 
     /**
@@ -86,10 +86,10 @@ abstract class ConstraintChain implements Accessor {
     private ClassDescriptor2 getConstraintAt(ReflectiveNode holder, int index) {
         // Positions covered by the spread are compared against the last entry's element type.
         if (matchesAt(holder, index)) {
-            return getEntry(holder, holder.getEntries().length - 1).getElementType();
+            return getEntry(holder, holder.getTypes().length - 1).getElementType();
         }
 
-        ParameterDescriptor entry = getEntry(holder, index);
+        ArrayDescriptor entry = getEntry(holder, index);
         return entry;
     }
 
@@ -122,8 +122,8 @@ abstract class ConstraintChain implements Accessor {
      * @param index  the entry index
      * @return the entry at the specified index.
      */
-    protected ParameterDescriptor getEntry(ReflectiveNode holder, int index) {
-        return holder.getEntries()[index];
+    protected ArrayDescriptor getEntry(ReflectiveNode holder, int index) {
+        return holder.getTypes()[index];
     }
 
     /**
@@ -154,8 +154,8 @@ abstract class ConstraintChain implements Accessor {
         } else if (isCompleteMatch(leftNode) && !isCompleteMatch(rightNode)) {
             return true;
         } else {
-            int leftLength = leftNode.getEntries().length;
-            int rightLength = rightNode.getEntries().length;
+            int leftLength = leftNode.getTypes().length;
+            int rightLength = rightNode.getTypes().length;
 
             if (leftLength <= constraints.length && leftLength > rightLength) {
                 return true;
@@ -171,22 +171,22 @@ abstract class ConstraintChain implements Accessor {
      */
     protected final boolean accepts(ReflectiveNode holder) {
         if (isStrict()) {
-            if (holder.getEntries().length != constraints.length) {
+            if (holder.getTypes().length != constraints.length) {
                 return false;
             }
         } else {
             // A holder with no entries accepts only an empty constraint list. This also keeps
             // leftCount - 1 below from going negative.
-            if (holder.getEntries().length == 0) {
+            if (holder.getTypes().length == 0) {
                 return constraints.length == 0;
             }
 
             // Fewer entries than constraints is allowed only if the last entry is a param array
             // whose element type accepts every extra constraint.
-            boolean leftMethod = holder.getEntries().length >= constraints.length;
+            boolean leftMethod = holder.getTypes().length >= constraints.length;
             if (!leftMethod) {
-                int leftCount = holder.getEntries().length;
-                ParameterDescriptor entry = getEntry(holder, leftCount - 1);
+                int leftCount = holder.getTypes().length;
+                ArrayDescriptor entry = getEntry(holder, leftCount - 1);
                 if (entry.isParamArray()) {
                     ClassDescriptor2 spread = entry.getElementType();
                     leftMethod = true;
@@ -202,11 +202,11 @@ abstract class ConstraintChain implements Accessor {
                 return false;
             }
 
-            boolean rightMethod = holder.getEntries().length <= constraints.length;
+            boolean rightMethod = holder.getTypes().length <= constraints.length;
             if (!rightMethod) {
                 // Entries beyond the constraints must all be param arrays.
-                for (int i = constraints.length, length = holder.getEntries().length; i < length; i++) {
-                    ParameterDescriptor entry = getEntry(holder, i);
+                for (int i = constraints.length, length = holder.getTypes().length; i < length; i++) {
+                    ArrayDescriptor entry = getEntry(holder, i);
                     if (!entry.isParamArray()) {
                         return false;
                     }
@@ -214,10 +214,10 @@ abstract class ConstraintChain implements Accessor {
             }
         }
 
-        int max = Math.min(holder.getEntries().length, constraints.length);
+        int max = Math.min(holder.getTypes().length, constraints.length);
         for (int i = 0; i < max; i++) {
             ClassDescriptor2 expected = constraints[i];
-            ParameterDescriptor entry = getEntry(holder, i);
+            ArrayDescriptor entry = getEntry(holder, i);
 
             // Non-strict matching also accepts a position through the param array's element type.
             if (!TypeChecks.isAssignableWithConstant(expected, entry)) {

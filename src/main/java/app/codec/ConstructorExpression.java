@@ -39,7 +39,7 @@ final class ConstructorExpression extends Expression
     public final Object getValue2() throws Exception
     {
         // A constructor call has no target object, so null is passed as the instance.
-        return OperatorInvoker.invokeOperator(constructor, null, arguments);
+        return OperatorHelper.invokeOperator(constructor, null, arguments);
     }
 
     @Override

@@ -7,19 +7,19 @@ final class ContextPair
 {
 	private NamedSymbol first;
 	
-	private ExprValue second;
+	private ValueProvider second;
 
 		
 	/**
 	 * The argument named foremost is stored as the second element.
 	 */
-	ContextPair (NamedSymbol first, ExprValue foremost)
+	ContextPair (NamedSymbol first, ValueProvider foremost)
 	{
 		this.first = first;
 		this.second = foremost;
 	}
 
-	final ExprValue getSecond ()
+	final ValueProvider getSecond ()
 	{
 		return this.second;
 	}

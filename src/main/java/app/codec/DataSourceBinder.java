@@ -31,7 +31,7 @@ final class DataSourceBinder {
     };
 
     private static InvokerBase[] resolvers = new InvokerBase[] {
-            ReflectionInvoker.INSTANCE,
+            AnonymousInvoker.INSTANCE,
             DataRecordAccessor.INSTANCE,
             DataRowTypeHandler.INSTANCE,
             DataRowConverter.INSTANCE,
@@ -46,7 +46,7 @@ final class DataSourceBinder {
     static void checkDataSource(Object dataSource) {
         ArgumentValidator.checkNotNull(dataSource, "dataSource");
         Class type = dataSource.getClass();
-        if(!(ConvertibleTypes.isConvertible(type) || findCollectionFactory(type) != null || Iterable.class.isAssignableFrom(type))) {
+        if(!(ConvertibleTypes.isVisible(type) || findCollectionFactory(type) != null || Iterable.class.isAssignableFrom(type))) {
             throw new IllegalArgumentException(StringUtils5.format("A data source object must be of a visible type or implement '{0}'.", Iterable.class) + "\r\nParameter name: dataSource");
         }
     }
@@ -55,7 +55,7 @@ final class DataSourceBinder {
      * A plain Object descriptor maps to the Iterable descriptor rather than being resolved through
      * reflection.
      */
-    private static ClassDescriptor2 resolveTypeDescriptor(ClassDescriptor2 descriptor, EvalContext context, boolean checkDelegate) {
+    private static ClassDescriptor2 resolveTypeDescriptor(ClassDescriptor2 descriptor, Described context, boolean checkDelegate) {
         if (checkDelegate) {
             Class type = findVisibleType(descriptor.getType());
             if (type != null) {
@@ -89,14 +89,14 @@ final class DataSourceBinder {
     /**
      * Composite descriptors never get a member binder; the resolver is looked up by raw type.
      */
-    private static ClassMemberBinder findDelegate(ClassDescriptor2 descriptor, EvalContext context) {
+    private static ClassMemberBinder findDelegate(ClassDescriptor2 descriptor, Described context) {
         if (descriptor.isComposite()) {
             return null;
         }
         return (ClassMemberBinder) TypeCaster.cast(getResolver(descriptor.getRawType(), context), ClassMemberBinder.class);
     }
 
-    static BoundInvoker createInvocation(Class type, ClassDescriptor2[] parameters, EvalContext context) {
+    static BoundInvoker createInvocation(Class type, ClassDescriptor2[] parameters, Described context) {
         InvokerBase resolver = getResolver(type, context);
         if (resolver != null) {
             return resolver.newInstance(parameters);
@@ -104,7 +104,7 @@ final class DataSourceBinder {
         return null;
     }
 
-    static BoundInvoker createBinary(String name, ClassDescriptor2 leftDescriptor, ClassDescriptor2 rightDescriptor, EvalContext context) {
+    static BoundInvoker createBinary(String name, ClassDescriptor2 leftDescriptor, ClassDescriptor2 rightDescriptor, Described context) {
         return createOperation(1, name, leftDescriptor, rightDescriptor, context);
     }
 
@@ -112,7 +112,7 @@ final class DataSourceBinder {
      * When checkDelegate is true, a wrapper mapping wins over the context's conversion; without a
      * match, iterable types fall back to the Object descriptor and anything else yields null.
      */
-    private static ClassDescriptor2 resolveCustomDescriptor(ClassDescriptor2 descriptor, EvalContext context, boolean checkDelegate) {
+    private static ClassDescriptor2 resolveCustomDescriptor(ClassDescriptor2 descriptor, Described context, boolean checkDelegate) {
         if (checkDelegate) {
             Class type = findUnwrappedType(descriptor.getType());
             if (type != null) {
@@ -133,7 +133,7 @@ final class DataSourceBinder {
         return null;
     }
 
-    static BoundInvoker createUnary(String name, ClassDescriptor2 descriptor, EvalContext context) {
+    static BoundInvoker createUnary(String name, ClassDescriptor2 descriptor, Described context) {
         ClassMemberBinder binder = findDelegate(descriptor, context);
         if (binder != null) {
             return binder.dispatchNamed(name, descriptor);
@@ -141,7 +141,7 @@ final class DataSourceBinder {
         return null;
     }
 
-    static BoundInvoker createComparison(ClassDescriptor2 leftDescriptor, ClassDescriptor2 rightDescriptor, EvalContext context) {
+    static BoundInvoker createComparison(ClassDescriptor2 leftDescriptor, ClassDescriptor2 rightDescriptor, Described context) {
         // Composite operands are rejected here on both sides; createOperation alone would still
         // let the other side's binder handle the comparison.
         if (leftDescriptor.isComposite() || rightDescriptor.isComposite()) {
@@ -150,7 +150,7 @@ final class DataSourceBinder {
         return createOperation(0, null, leftDescriptor, rightDescriptor, context);
     }
 
-    static BoundInvoker createPropertyAccess(ClassDescriptor2 descriptor, String name, ClassDescriptor2 valueDescriptor, EvalContext context) {
+    static BoundInvoker createPropertyAccess(ClassDescriptor2 descriptor, String name, ClassDescriptor2 valueDescriptor, Described context) {
         InvokerBase resolver = getResolverFor(descriptor, context);
         if (resolver != null) {
             return resolver.getMember(descriptor.getValue(), name, valueDescriptor);
@@ -162,7 +162,7 @@ final class DataSourceBinder {
      * The left operand's binder takes precedence and receives the right one as deferred; when only
      * the right side has a binder, it handles the operation alone with no deferred binder.
      */
-    private static BoundInvoker createOperation(int operation, String name, ClassDescriptor2 leftDescriptor, ClassDescriptor2 rightDescriptor, EvalContext context) {
+    private static BoundInvoker createOperation(int operation, String name, ClassDescriptor2 leftDescriptor, ClassDescriptor2 rightDescriptor, Described context) {
         ClassMemberBinder delegate = findDelegate(leftDescriptor, context);
         ClassMemberBinder deferred = findDelegate(rightDescriptor, context);
         if (delegate == null && deferred == null) {
@@ -174,7 +174,7 @@ final class DataSourceBinder {
         return invokeOperation(operation, name, leftDescriptor, rightDescriptor, deferred, null);
     }
 
-    static BoundInvoker createTypeMember(Class type, String name, EvalContext context) {
+    static BoundInvoker createTypeMember(Class type, String name, Described context) {
         InvokerBase resolver = getResolver(type, context);
         if (resolver != null) {
             return resolver.getGlobal(name);
@@ -182,11 +182,11 @@ final class DataSourceBinder {
         return null;
     }
 
-    static ClassDescriptor2 resolveConvertedDescriptor(ClassDescriptor2 descriptor, EvalContext context) {
+    static ClassDescriptor2 resolveConvertedDescriptor(ClassDescriptor2 descriptor, Described context) {
         return resolveCustomDescriptor(descriptor, context, true);
     }
 
-    static BoundInvoker createNamedInvocation(Class type, String name, ClassDescriptor2[] parameters, EvalContext context) {
+    static BoundInvoker createNamedInvocation(Class type, String name, ClassDescriptor2[] parameters, Described context) {
         InvokerBase resolver = getResolver(type, context);
         if (resolver != null) {
             return resolver.callFunction(name, parameters);
@@ -194,11 +194,11 @@ final class DataSourceBinder {
         return null;
     }
 
-    static ClassDescriptor2 resolveDescriptor(ClassDescriptor2 descriptor, EvalContext context) {
+    static ClassDescriptor2 resolveDescriptor(ClassDescriptor2 descriptor, Described context) {
         return resolveTypeDescriptor(descriptor, context, true);
     }
 
-    static BoundInvoker createFieldAccess(ClassDescriptor2 descriptor, String name, EvalContext context) {
+    static BoundInvoker createFieldAccess(ClassDescriptor2 descriptor, String name, Described context) {
         InvokerBase resolver = getResolverFor(descriptor, context);
         if (resolver != null) {
             return resolver.getProperty(descriptor.getValue(), name);
@@ -225,7 +225,7 @@ final class DataSourceBinder {
         return null;
     }
 
-    static BoundInvoker createMethodCall(ClassDescriptor2 descriptor, String name, ClassDescriptor2[] parameters, EvalContext context) {
+    static BoundInvoker createMethodCall(ClassDescriptor2 descriptor, String name, ClassDescriptor2[] parameters, Described context) {
         InvokerBase resolver = getResolverFor(descriptor, context);
         if (resolver != null) {
             return resolver.callGlobal(name, parameters);
@@ -245,7 +245,7 @@ final class DataSourceBinder {
         return null;
     }
 
-    private static InvokerBase getResolver(Class type, EvalContext context) {
+    private static InvokerBase getResolver(Class type, Described context) {
         // The per-context map is checked first, so an invoker placed there overrides both the
         // resolvers array and the shared adapter cache.
         InvokerBase invoker = (InvokerBase) context.getValues().get(type);
@@ -263,7 +263,7 @@ final class DataSourceBinder {
         if (invoker == null) {
             // Types no resolver supports and that are not convertible get null, and that null is
             // not cached in the context, so the search repeats on each call.
-            if(!ConvertibleTypes.isConvertible(type)) {
+            if(!ConvertibleTypes.isVisible(type)) {
                 return null;
             }
             // The shared cache is read under the lock, but the adapter is built outside it, so two
@@ -307,7 +307,7 @@ final class DataSourceBinder {
      * Composite descriptors yield no resolver; otherwise lookup uses the declared type, not the
      * raw type as findDelegate does.
      */
-    private static InvokerBase getResolverFor(ClassDescriptor2 descriptor, EvalContext context) {
+    private static InvokerBase getResolverFor(ClassDescriptor2 descriptor, Described context) {
         if (descriptor.isComposite()) {
             return null;
         }
@@ -322,7 +322,7 @@ final class DataSourceBinder {
         return null;
     }
 
-    static BoundInvoker createCall(ClassDescriptor2 descriptor, ClassDescriptor2[] parameters, EvalContext context) {
+    static BoundInvoker createCall(ClassDescriptor2 descriptor, ClassDescriptor2[] parameters, Described context) {
         InvokerBase invoker = getResolverFor(descriptor, context);
         if (invoker != null) {
             return invoker.newGlobal(parameters);
@@ -334,7 +334,7 @@ final class DataSourceBinder {
      * Tries the wrapper mapping first, then the context, then leaves iterable classes unchanged;
      * the final two-step resolution passes false so the context is not consulted again.
      */
-    static ClassDescriptor2 resolveWrappedDescriptor(ClassDescriptor2 descriptor, EvalContext context) {
+    static ClassDescriptor2 resolveWrappedDescriptor(ClassDescriptor2 descriptor, Described context) {
         Class unwrappedType = findUnwrappedType(descriptor.getType());
         if(unwrappedType != null) {
             return ValueFactory.create(findVisibleType(unwrappedType), descriptor.getValue(), null);

@@ -5,17 +5,17 @@ package app.codec;
  */
 interface Emitter
 {
-	void begin();
+	void endScope();
 
 	Described finish();
 
 	void emit(Iterable value, Object[] ref, String[] rename, boolean extra);
 
-	TokenResult readToken(CharCursor cursor);
+	ContextPair parseVariable(CharCursor cursor);
 
-	TypePair readPair(CharCursor cursor);
+	TypePair parseDeclaration(CharCursor cursor);
 
-	ValueProvider readValue(CharCursor cursor);
+	ValueProvider parseExpression(CharCursor cursor);
 
 	ValueProvider simplify(ValueProvider tmpValue);
 }

@@ -37,7 +37,7 @@ final class ExplicitConversion extends Expression {
   @Override
   public final Object getValue2() throws Exception {
     // Evaluates the wrapped expression, then converts its value to the descriptor's type.
-    return ExpressionEvaluator.convertValue(target.getValue2(),
+    return OperatorHelper.convertValue(target.getValue2(),
                                             target,
                                             source);
   }

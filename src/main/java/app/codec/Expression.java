@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * evaluate converts getValue2 to the requested target type through OperatorEvaluator.
+ * evaluate converts getValue2 to the requested target type through OperatorHelper.
  */
-abstract class Expression extends ClassDescriptor2 implements ExprValue {
+abstract class Expression extends ClassDescriptor2 implements ValueProvider {
    static Expression[] EMPTY = new Expression[0];
 
    protected Expression(Class type) {
@@ -23,7 +23,7 @@ abstract class Expression extends ClassDescriptor2 implements ExprValue {
    }
 
    final Object evaluate(ClassDescriptor2 target) throws Exception {
-      return OperatorEvaluator.convertValue(this.getValue2(), this, target);
+      return OperatorHelper.convertValue(this.getValue2(), this, target);
    }
 
    /**

@@ -798,12 +798,12 @@ final class ExpressionParser extends ParserBase {
             } else if (peekChar() == '.') {
                 nextChar();
                 // Check whether this is a real or double literal.
-                if (CharDigits.isDigit(peekChar())) {
+                if (StringUtils4.isDigit(peekChar())) {
                     applyToken(readNumber(true));
                 } else {
                     setToken(ExprTok_Dot, ".");
                 }
-            } else if (CharDigits.isDigit(peekChar())) {
+            } else if (StringUtils4.isDigit(peekChar())) {
                 applyToken(readNumber(false));
             // Read string or char literal.
             } else if (peekChar() == '\'' || peekChar() == '"') {
@@ -919,8 +919,8 @@ final class ExpressionParser extends ParserBase {
 
         for (int index = 0; index < maxLength; index++) {
 
-            if (CharDigits.isHexDigit(peekChar())) {
-                value = (value << 4) + CharDigits.hexDigitValue(peekChar());
+            if (StringUtils4.isHexDigit(peekChar())) {
+                value = (value << 4) + StringUtils4.hexDigitValue(peekChar());
                 nextChar();
             } else {
                 if (!exactLength && index != 0) {
@@ -1002,7 +1002,7 @@ final class ExpressionParser extends ParserBase {
             do {
                 appendCurrentChar(identifier);
             } while (peekChar() == '#' || peekChar() == '$' || peekChar() == '@' ||
-                peekChar() == '_' || CharDigits.isDigit(peekChar()) || isIdentifierChar());
+                peekChar() == '_' || StringUtils4.isDigit(peekChar()) || isIdentifierChar());
 
             setToken(ExprTok_Identifier, identifier.toString());
             return true;
@@ -1038,7 +1038,7 @@ final class ExpressionParser extends ParserBase {
     }
 
     private boolean isDigit(boolean hex) {
-        return hex ? CharDigits.isHexDigit(peekChar()) : CharDigits.isDigit(peekChar());
+        return hex ? StringUtils4.isHexDigit(peekChar()) : StringUtils4.isDigit(peekChar());
     }
 
     private Token readNumber(boolean dot) {

@@ -8,15 +8,15 @@ import java.util.Iterator;
  */
 final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
 
-    private static String indexOfName = LookupStrings.intern("IndexOf");
-    private static String numberOfName = LookupStrings.intern("NumberOf");
+    private static String indexOfName = LookupStrings.lookup("IndexOf");
+    private static String numberOfName = LookupStrings.lookup("NumberOf");
 
     private boolean exhausted;
     private int index = -1;
     private IteratorCursor valueIterator;
-    private ForEachBinding source;
+    private ContextPair source;
 
-    FieldValueIterator(ForEachBinding source) {
+    FieldValueIterator(ContextPair source) {
         this.source = source;
     }
 
@@ -25,7 +25,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
      * true once items run out.
      */
     private void reset(boolean exhausted_) {
-        source.getVariable().clear();
+        source.getFirst().clearValue();
         index = -1;
         valueIterator = null;
         exhausted = exhausted_;
@@ -39,7 +39,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
         // The collection is fetched on the first advance. A null collection ends the loop without
         // clearing the variable.
         if (valueIterator == null) {
-            Iterable source2 = (Iterable) source.getCollection().getValue2();
+            Iterable source2 = (Iterable) source.getSecond().getValue2();
             if (source2 == null) {
                 exhausted = true;
                 return false;
@@ -49,7 +49,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
         }
 
         if (valueIterator.moveNext()) {
-            source.getVariable().setValue(valueIterator.getCurrent());
+            source.getFirst().setValue(valueIterator.getCurrent());
             index++;
             return true;
         }
@@ -92,7 +92,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
     public final ValueProvider createElement(ValueProvider target, String name, ValueProvider[] args, Described context) {
         // Only argument-free IndexOf or NumberOf on this loop's own variable is handled. Returning
         // null leaves anything else to other factories.
-        if (target != source.getVariable()) {
+        if (target != source.getFirst()) {
             return null;
         }
 

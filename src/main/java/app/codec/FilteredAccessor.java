@@ -49,9 +49,9 @@ abstract class FilteredAccessor extends ConstraintChain {
 	}
 
 	@Override
-	protected final ArgumentAccessor getEntry(ReflectiveNode method, int i) {
+	protected final ArrayDescriptor getEntry(ReflectiveNode method, int i) {
 		if (!usesCache(method)) {
-			return method.getParameters()[i];
+			return method.getTypes()[i];
 		}
 		FilteredAccessor.MethodCache mae = getOrCreateCache(method);
 		return mae.getArgument(i);
@@ -59,7 +59,7 @@ abstract class FilteredAccessor extends ConstraintChain {
 
 	protected final ClassDescriptor2 getAccessor(ReflectiveNode method) {
 		if (!usesCache(method)) {
-			return method.getReturnDescriptor();
+			return method.getDescriptor();
 		}
 		FilteredAccessor.MethodCache mae = getOrCreateCache(method);
 		return mae.getResultAccessor();
@@ -67,7 +67,7 @@ abstract class FilteredAccessor extends ConstraintChain {
 
 	@Override
 	protected final boolean isApplicable(ReflectiveNode method) {
-		if (method.getKind() != 3) {
+		if (method.getArity() != 3) {
 			return false;
 		}
 		if (excludedType != null && method.getDeclaringClass().isAssignableFrom(excludedType)) {
@@ -84,7 +84,7 @@ abstract class FilteredAccessor extends ConstraintChain {
 	}
 
 	private final static class MethodCache {
-		private ArgumentAccessor[] argCache;
+		private ArrayDescriptor[] argCache;
 		private ClassDescriptor2 resultAccessor;
 		private ReflectiveNode key;
 
@@ -96,17 +96,17 @@ abstract class FilteredAccessor extends ConstraintChain {
 		 * The array is sized from the method's parameter count on first use. Each slot is filled
 		 * lazily with an accessor of the boxed parameter type.
 		 */
-		final ArgumentAccessor getArgument(int i) {
-			ArgumentAccessor
+		final ArrayDescriptor getArgument(int i) {
+			ArrayDescriptor
 					argument = null;
 			if (argCache == null) {
-				argCache = new ArgumentAccessor[key.getParameters().length];
+				argCache = new ArrayDescriptor[key.getTypes().length];
 			} else {
 				argument = argCache[i];
 			}
 			if (argument == null) {
-				Class c = ReflectionHelper.boxedType(key.getParameters()[i].getType());
-				argument = new ArgumentAccessor(c);
+				Class c = ReflectionHelper.boxedType(key.getTypes()[i].getType());
+				argument = new ArrayDescriptor(c);
 				argCache[i] = argument;
 			}
 			return argument;
@@ -114,7 +114,7 @@ abstract class FilteredAccessor extends ConstraintChain {
 
 		final ClassDescriptor2 getResultAccessor() {
 			if (resultAccessor == null) {
-				Class c = ReflectionHelper.boxedType(key.getReturnDescriptor().getType());
+				Class c = ReflectionHelper.boxedType(key.getDescriptor().getType());
 				resultAccessor = new ClassDescriptor2(c);
 			}
 			return resultAccessor;

@@ -9,8 +9,8 @@ import java.util.Iterator;
  * input it does not handle.
  */
 final class GroupByOperator implements NodeFactory {
-    private static String groupByName = StringPool.get("GroupBy");
-    private static String keyName = StringPool.get("Key");
+    private static String groupByName = LookupStrings.lookup("GroupBy");
+    private static String keyName = LookupStrings.lookup("Key");
     static NodeFactory INSTANCE = new GroupByOperator();
 
     /**
@@ -45,7 +45,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final TypedValue2 wrapDocument(TypedValue2 document) {
+    public final ClassDescriptor2 wrapDocument(ClassDescriptor2 document) {
         if (document.getType() == GroupEntry.class) {
             return ValueFactory.create(GroupedIterable.class, document.getValue(), null);
         }
@@ -53,7 +53,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ExprValue createElement(ExprValue iterable, String elementName, ExprValue[] elementArgs, Described rootDescriptor) {
+    public final ValueProvider createElement(ValueProvider iterable, String elementName, ValueProvider[] elementArgs, Described rootDescriptor) {
         Expression itExpr = (Expression) iterable;
         Expression[] args = (Expression[]) elementArgs;
         // Handles GroupBy only on an Iterable, with exactly one argument that must resolve to a
@@ -77,7 +77,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ExprValue createChild(ExprValue document, String childName) {
+    public final ValueProvider createChild(ValueProvider document, String childName) {
         Expression entryExpr = (Expression) document;
         if (entryExpr.getType() != GroupEntry.class) {
             return null;
@@ -89,7 +89,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final TypedValue2 applyAttributes(TypedValue2 document, Described rootDescriptor) {
+    public final ClassDescriptor2 applyAttributes(ClassDescriptor2 document, Described rootDescriptor) {
         if (document.getType() == GroupedIterable.class) {
             return document;
         }
@@ -102,7 +102,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final TypedValue2 applyStyle(TypedValue2 document, Described rootDescriptor) {
+    public final ClassDescriptor2 applyStyle(ClassDescriptor2 document, Described rootDescriptor) {
         if (document.getType() == GroupedIterable.class) {
             // Elements of a GroupedIterable are GroupEntry values carrying the same pair.
             return ValueFactory.create(GroupEntry.class, document.getValue(), null);
@@ -113,7 +113,7 @@ final class GroupByOperator implements NodeFactory {
         return null;
     }
 
-    private static final class GroupByValue implements ExprValue {
+    private static final class GroupByValue implements ValueProvider {
         private ExpressionPair pair;
         private ResourceHolder keyFunction;
         private Expression source;
@@ -124,7 +124,7 @@ final class GroupByOperator implements NodeFactory {
             this.pair = pair2;
         }
 
-        @Override // app.codec.ExprValue
+        @Override // app.codec.ValueProvider
         public final Class getType() {
             return GroupedIterable.class;
         }
@@ -206,7 +206,7 @@ final class GroupByOperator implements NodeFactory {
      * Key child: type and default come from the key expression, and the runtime value comes from
      * the evaluated GroupEntry.
      */
-    private static final class PairValue implements ExprValue {
+    private static final class PairValue implements ValueProvider {
         private Expression pair;
 
         PairValue(Expression pair2) {
@@ -217,7 +217,7 @@ final class GroupByOperator implements NodeFactory {
             return ((ExpressionPair) this.pair.getValue()).getKey();
         }
 
-        @Override // app.codec.ExprValue
+        @Override // app.codec.ValueProvider
         public final Class getType() {
             return getTarget().getType();
         }

@@ -63,7 +63,7 @@ class MapOperationNode extends LinkedTerm {
         return this.context.isDone();
     }
 
-    final FunctionSet getContext() {
+    final NodeFactory getContext() {
         return this.context;
     }
 

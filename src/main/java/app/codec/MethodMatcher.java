@@ -31,7 +31,7 @@ final class MethodMatcher extends FilteredAccessor
             boolean same = true;
 
             // every param of m1 has the same type as the param of m2 at that position
-            for (int a = 0; a < m1.getParameterTypes().length; a++)
+            for (int a = 0; a < m1.getTypes().length; a++)
                 if (getEntry(m1, a).getType() != getEntry(m2, a).getType())
                 {
                     same = false;

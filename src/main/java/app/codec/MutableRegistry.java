@@ -83,13 +83,13 @@ final class MutableRegistry implements Described {
       }
 
       // Returns the single non-null result, or null if none or more than one factory matches
-      private TypedValue2 selectNode(int kind, TypedValue2 node) {
+      private ClassDescriptor2 selectNode(int kind, ClassDescriptor2 node) {
          Iterator iterator = this.entries.keySet().iterator();
-         TypedValue2 match = null;
+         ClassDescriptor2 match = null;
 
          while(iterator.hasNext()) {
             NodeFactory factory = (NodeFactory)iterator.next();
-            TypedValue2 candidate;
+            ClassDescriptor2 candidate;
             switch(kind) {
             case 0:
                candidate = factory.applyStyle(node, this.owner);
@@ -123,12 +123,12 @@ final class MutableRegistry implements Described {
       }
 
       @Override
-      public final TypedValue2 simplify(TypedValue2 node) {
+      public final ClassDescriptor2 simplify(ClassDescriptor2 node) {
          return this.selectNode(1, node);
       }
 
       @Override
-      public final TypedValue2 normalize(TypedValue2 node) {
+      public final ClassDescriptor2 normalize(ClassDescriptor2 node) {
          return this.selectNode(2, node);
       }
 
@@ -147,7 +147,7 @@ final class MutableRegistry implements Described {
       }
 
       @Override
-      public final TypedValue2 resolve(TypedValue2 node) {
+      public final ClassDescriptor2 resolve(ClassDescriptor2 node) {
          return this.selectNode(0, node);
       }
 

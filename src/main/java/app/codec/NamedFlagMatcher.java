@@ -20,7 +20,7 @@ final class NamedFlagMatcher extends AbstractOrderingRule
     protected final boolean matchesCandidate(ReflectiveNode node)
     {
         // Argument count and static flag are checked before the name comparison.
-        if ((node.getArgCount() != 2) || (node.isStaticMember() != expectedFlag))
+        if ((node.getArity() != 2) || (node.isStaticMember() != expectedFlag))
             return false;
         return StringUtils5.equalsNullSafe(node.getName(), name);
     }

@@ -7,11 +7,11 @@ interface NodeFactory
 {
     ExprNode wrapDocument(ExprNode input);
 
-    ExprValue createElement(ExprValue context, String tagName, ExprValue[] args, EvalContext evalCtx);
+    ValueProvider createElement(ValueProvider context, String tagName, ValueProvider[] args, Described evalCtx);
 
-    ExprValue createChild(ExprValue node, String text);
+    ValueProvider createChild(ValueProvider node, String text);
 
-    ExprNode applyAttributes(ExprNode value, EvalContext evalCtx);
+    ExprNode applyAttributes(ExprNode value, Described evalCtx);
 
-    ExprNode applyStyle(ExprNode value, EvalContext evalCtx);
+    ExprNode applyStyle(ExprNode value, Described evalCtx);
 }

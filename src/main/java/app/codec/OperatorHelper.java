@@ -81,7 +81,7 @@ final class OperatorHelper {
 	 * @return               计算得到的表达式值
 	 * @throws Exception     如果计算过程中发生错误，则抛出异常
 	 */
-	private static Object evaluateArgument(ParameterInfo param[], ClassDescriptor2 descriptor2, Expression expressions[], int index) throws Exception {
+	private static Object evaluateArgument(ArrayDescriptor param[], ClassDescriptor2 descriptor2, Expression expressions[], int index) throws Exception {
 		// With a descriptor, the last parameter and any extra arguments use it. For example, with
 		// three parameters, indexes 0 and 1 use their own types and index 2 and above use
 		// descriptor2. Without one, the index must be below param.length.
@@ -102,7 +102,7 @@ final class OperatorHelper {
 	 * @param binder         用于查找操作符方法的上下文
 	 * @return               绑定的调用器，如果找不到相应的方法，则返回 null
 	 */
-	static BoundInvoker findTruthOperator(int expressionType, ClassDescriptor2 descriptor, EvalContext binder) {
+	static BoundInvoker findTruthOperator(int expressionType, ClassDescriptor2 descriptor, Described binder) {
         String methodName;
         // Code 2 looks up op_False, while codes 7 and 28 look up op_True. Any other code throws.
         switch (expressionType) {
@@ -223,7 +223,7 @@ final class OperatorHelper {
 		if (target != null) {
 			value = target.getValue2();
 		}
-		ParameterInfo types[] = invoker.getTypes();
+		ArrayDescriptor types[] = invoker.getTypes();
 		// A bound invoker takes its extra arguments as the element type of its last parameter.
 		if (invoker.isBound()) {
 			descriptor2 = types[types.length - 1].getElementType();

@@ -9,7 +9,7 @@ final class PropertyFinders {
         if (defaultOwner.getGlyphs().length != 1) {
             return null;
         }
-        if (ConvertibleTypes.isExcludedType(defaultOwner.getFont().getType())) {
+        if (ConvertibleTypes.isVoid(defaultOwner.getFont().getType())) {
             return null;
         }
         return defaultOwner;

@@ -16,7 +16,7 @@ final class PropertyUpdater extends ChainNode
     @Override
     protected final void writeRange(FieldWriter fieldWriter, Object start, Object end, Map codecs)  throws Exception
     {
-        fieldWriter.write(start, end, isCompressed());
+        fieldWriter.writeUnknown(start, end, isCompressed());
         // Runs after the write, so the write still sees the old left value.
         binding.getLeft().setValue(binding.getRight().getValue());
     }

@@ -67,7 +67,7 @@ final class ReflectedMembers {
                Method method = (Method)member;
                ReflectionHelper.constantFalse2();
                // A method whose return type is ignored gets null parameters and is left out below.
-               if(ConvertibleTypes.isIgnored(method.getReturnType())) {
+               if(ConvertibleTypes.isVoid(method.getReturnType())) {
                   parameters = null;
                } else {
                   ReflectionHelper.constantFalse1();
@@ -88,7 +88,7 @@ final class ReflectedMembers {
 
    }
 
-   final void accept(MemberRegistry registry) {
+   final void accept(ClassMemberBinder registry) {
       ReflectiveNode[] nodes = this.members;
       int count = nodes.length;
 

@@ -78,7 +78,7 @@ class ReflectiveNode extends BoundInvoker
 		return this.finalMember;
 	}
 
-	ReflectiveNode(final Object dispatcher, final Member member, final int memberType, final ParamType[] paramTypes)
+	ReflectiveNode(final Object dispatcher, final Member member, final int memberType, final ArrayDescriptor[] paramTypes)
 	{
 		super(null, dispatcher, memberType, ValueFactory.create(valueType(member, memberType), null, ReflectionHelper.genericTypeOf(member)), paramTypes);
 		// Nodes of kind 1 carry no name.

@@ -78,7 +78,7 @@ final class SizeCounter implements ValueProvider
 
     if (filter != null)
     {
-      point = PointFinders.findReadablePoint(filter);
+      point = PropertyFinders.findReadablePoint(filter);
       // A filter with no readable point gives no provider at all, and the method returns null.
       if (point == null) return null;
     }

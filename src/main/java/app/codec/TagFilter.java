@@ -7,7 +7,7 @@ final class TagFilter extends AbstractOrderingRule
 	 */
 	protected final boolean matchesCandidate(ReflectiveNode proposed)
 	{
-		return proposed.getTag() == 5;
+		return proposed.getArity() == 5;
 	}
 
 	TagFilter(ClassDescriptor2[] defaultEvaluators)

@@ -8,7 +8,7 @@ import java.util.Map;
 class TagWriter extends LinkedTerm {
 	private ColorValueReader delegate;
 
-	TagWriter(Object obj, ExprValue value) {
+	TagWriter(Object obj, ValueProvider value) {
 		super(obj);
 		this.delegate = new ColorValueReader(value);
 	}

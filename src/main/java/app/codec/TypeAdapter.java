@@ -39,7 +39,7 @@ final class TypeAdapter extends ClassMemberBinder {
         }
         for (int i = start; i < args.length; i++) {
             if (!invoker.getTypes()[i].isArray2()) {
-                args[i] = ParamDescriptor.placeholder();
+                args[i] = ArrayDescriptor.placeholder();
             }
         }
     }
@@ -77,7 +77,7 @@ final class TypeAdapter extends ClassMemberBinder {
         if (!invoker.isBound()) {
             return null;
         }
-        ParamDescriptor[] types = invoker.getTypes();
+        ArrayDescriptor[] types = invoker.getTypes();
         Class type = types[types.length - 1].getElementType().getType();
         if (!invoker.isVariadic()) {
             index = -1;

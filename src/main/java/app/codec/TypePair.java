@@ -7,12 +7,12 @@ package app.codec;
 final class TypePair {
   private NamedSymbol left;
 
-  private ExprValue right;
+  private ValueProvider right;
 
   /**
    * Both parts are stored as given, without null checks.
    */
-  TypePair(final NamedSymbol left, final ExprValue right) {
+  TypePair(final NamedSymbol left, final ValueProvider right) {
     this.left = left;
     this.right = right;
   }
@@ -21,7 +21,7 @@ final class TypePair {
   /**
    * @return right
    */
-  final ExprValue getRight() {
+  final ValueProvider getRight() {
     return right;
   }
 

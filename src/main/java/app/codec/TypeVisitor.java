@@ -5,12 +5,12 @@ package app.codec;
  */
 interface TypeVisitor
 {
-	ExprValue findChild(ExprValue parent, String value);
-	ExprValue createChild(ExprValue parent, String value, ExprValue[] row);
+	ValueProvider findChild(ValueProvider parent, String value);
+	ValueProvider createChild(ValueProvider parent, String value, ValueProvider[] row);
 	ExprNode resolve(ExprNode value);
 	ExprNode normalize(ExprNode node);
 	ExprNode simplify(ExprNode node);
-	void addFacet(FunctionSet facet);
-	void removeFacet(FunctionSet facet);
-	void setFacets(FunctionSet[] list);
+	void addFacet(NodeFactory facet);
+	void removeFacet(NodeFactory facet);
+	void setFacets(NodeFactory[] list);
 }

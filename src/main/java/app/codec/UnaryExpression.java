@@ -76,7 +76,7 @@ final class UnaryExpression extends Expression {
         // No built-in operation applies: look for a user-defined operator method.
         if (!expression.isTerminal()) {
             // The operator method is looked up by the operator's method name.
-            BoundInvoker createUnary = DataSourceBinder.createUnary(OperatorTable.getOperatorMethodName(i), expression, described);
+            BoundInvoker createUnary = DataSourceBinder.createUnary(OperatorHelper.getOperatorMethodName(i), expression, described);
             if (createUnary != null) {
                 // Null lifting applies only to a static method on a scalar operand. The type is
                 // then boxed to hold the null result.
@@ -88,7 +88,7 @@ final class UnaryExpression extends Expression {
                 return new UnaryExpression(i, expression, type2, createUnary, isStatic);
             }
         }
-        throw new UnexpectedStateException(StringUtils5.format("Can not apply operator '{0}' to operand of type '{1}'.", OperatorTable.getSymbol(i), expression.getType()));
+        throw new UnexpectedStateException(StringUtils5.format("Can not apply operator '{0}' to operand of type '{1}'.", OperatorHelper.getSymbol(i), expression.getType()));
     }
 
     static UnaryExpression not(Expression expression, Described described) {
@@ -129,12 +129,12 @@ final class UnaryExpression extends Expression {
         BoundInvoker boundInvoker = this.operator;
         if (boundInvoker != null) {
             // The argument is first converted to the operator method's first parameter type.
-            obj = OperatorTable.convertValue(value2, this.operand, boundInvoker.getTypes()[0]);
+            obj = OperatorHelper.convertValue(value2, this.operand, boundInvoker.getTypes()[0]);
             obj = this.operator.invoke2((Object) null, new Object[]{obj});
             // For casts, the method's return value is converted again to this node's declared
             // type.
             if (this.nodeType == 9) {
-                obj = OperatorTable.convertValue(obj, this.operator.getDescriptor(), this);
+                obj = OperatorHelper.convertValue(obj, this.operator.getDescriptor(), this);
             }
         } else {
             switch (this.nodeType) {
@@ -156,7 +156,7 @@ final class UnaryExpression extends Expression {
                     }
                     return obj;
                 case 9:
-                    return OperatorTable.convertValue(value2, this.operand, this);
+                    return OperatorHelper.convertValue(value2, this.operand, this);
                 case 23:
                     int i2 = this.operandType;
                     if (i2 != 9) {

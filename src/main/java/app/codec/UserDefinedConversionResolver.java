@@ -23,7 +23,7 @@ final class UserDefinedConversionResolver
         this.implicitConversion = new ImplicitConversion(this, targetType);
     }
 
-    private boolean isApplicable2(MethodEntry candidate) {
+    private boolean isApplicable2(ReflectiveNode candidate) {
         // The first lookup pass accepts only candidates with usesCache false. The retry pass
         // accepts only those with usesCache true.
         if (usesCache(candidate) != retried)
@@ -38,19 +38,19 @@ final class UserDefinedConversionResolver
     }
 
     @Override
-    protected final boolean conflicts(MethodEntry candidate,
-                                      MethodEntry otherCandidate) {
+    protected final boolean conflicts(ReflectiveNode candidate,
+                                      ReflectiveNode otherCandidate) {
         return isApplicable2(candidate) && !isApplicable2(otherCandidate);
     }
 
     @Override
-    protected final boolean accepts2(MethodEntry candidate) {
+    protected final boolean accepts2(ReflectiveNode candidate) {
         int opNameIndex = CONVERSION_OPERATORS.indexOf(candidate.getName());
         // Any name other than the two listed operator names is rejected.
         if (opNameIndex != 0 && opNameIndex != 1)
             return false;
         // The method must take exactly one parameter.
-        if (candidate.getParameterTypes().length != 1)
+        if (candidate.getTypes().length != 1)
             return false;
         if (!this.explicitConversion.checkConversion(candidate))
             return false;
@@ -60,7 +60,7 @@ final class UserDefinedConversionResolver
     }
 
     @Override
-    public final MethodEntry getHolder() {
+    public final ReflectiveNode getHolder() {
         if (getCandidates() == null)
             return null;
         // Both sides must settle on one type before the lookup. Otherwise there is nothing for
@@ -70,7 +70,7 @@ final class UserDefinedConversionResolver
         if (!this.implicitConversion.selectCandidate())
             return null;
         this.retried = false;
-        MethodEntry holder = super.getHolder();
+        ReflectiveNode holder = super.getHolder();
         // The second pass runs only if the first pass found nothing.
         if (holder == null) {
             this.retried = true;
@@ -81,7 +81,7 @@ final class UserDefinedConversionResolver
 
     private abstract static class ConversionCandidate {
 
-        private MethodEntry selected;
+        private ReflectiveNode selected;
         private UserDefinedConversionResolver owner;
         private ClassDescriptor2 source;
 
@@ -99,9 +99,9 @@ final class UserDefinedConversionResolver
             return this.source;
         }
 
-        protected abstract ClassDescriptor2 getTargetType(MethodEntry candidate);
+        protected abstract ClassDescriptor2 getTargetType(ReflectiveNode candidate);
 
-        private boolean isConvertible(MethodEntry candidate,
+        private boolean isConvertible(ReflectiveNode candidate,
                                       boolean reverse) {
             ClassDescriptor2 targetType = getTargetType(candidate);
             // reverse swaps the argument order given to isStrictlyAssignable.
@@ -110,29 +110,29 @@ final class UserDefinedConversionResolver
             return TypeChecks.isStrictlyAssignable(lowerType, higherType);
         }
 
-        private boolean sameTargetType(MethodEntry candidate,
-                                       MethodEntry otherCandidate) {
+        private boolean sameTargetType(ReflectiveNode candidate,
+                                       ReflectiveNode otherCandidate) {
             ClassDescriptor2 targetType = getTargetType(candidate);
             ClassDescriptor2 otherTargetType = getTargetType(otherCandidate);
             return targetType.getType() == otherTargetType.getType();
         }
 
         // Returns the single convertible candidate that is at least as specific as all others, or null
-        protected final MethodEntry findBest(boolean reverse) {
-            MethodEntry best = null;
-            for (MethodEntry cur : (Iterable<MethodEntry>) this.owner.getCandidates()) {
+        protected final ReflectiveNode findBest(boolean reverse) {
+            ReflectiveNode best = null;
+            for (ReflectiveNode cur : (Iterable<ReflectiveNode>) this.owner.getCandidates()) {
                 // A candidate whose target type equals the current best's is skipped. Overloads
                 // sharing one type therefore do not count as ambiguous.
                 if (best == null || !sameTargetType(best, cur)) {
                     if (isConvertible(cur, reverse)) {
                         boolean notMostSpecific = false;
-                        for (MethodEntry other : (Iterable<MethodEntry>) this.owner.getCandidates()) {
+                        for (ReflectiveNode other : (Iterable<ReflectiveNode>) this.owner.getCandidates()) {
                             // Every other convertible candidate's type must relate to cur's in the
                             // direction set by reverse. One that does not makes cur not most
                             // specific.
                             if (cur != other && isConvertible(other, reverse)) {
-                                MethodEntry higherMember = reverse ? other : cur;
-                                MethodEntry lowerMember = reverse ? cur : other;
+                                ReflectiveNode higherMember = reverse ? other : cur;
+                                ReflectiveNode lowerMember = reverse ? cur : other;
                                 ClassDescriptor2 higherTarget = getTargetType(higherMember);
                                 ClassDescriptor2 lowerTarget = getTargetType(lowerMember);
                                 if (!TypeChecks.isStrictlyAssignable(lowerTarget, higherTarget)) {
@@ -153,15 +153,15 @@ final class UserDefinedConversionResolver
             return best;
         }
 
-        protected abstract MethodEntry pickCandidate(boolean supertypeMatch, boolean subtypeMatch);
+        protected abstract ReflectiveNode pickCandidate(boolean supertypeMatch, boolean subtypeMatch);
 
-        abstract boolean checkConversion(MethodEntry candidate);
+        abstract boolean checkConversion(ReflectiveNode candidate);
 
         final boolean selectCandidate() {
             boolean supertypeMatch = false;
             boolean subtypeMatch = false;
-            MethodEntry match = null;
-            for (MethodEntry cur : (Iterable<MethodEntry>) this.owner.getCandidates()) {
+            ReflectiveNode match = null;
+            for (ReflectiveNode cur : (Iterable<ReflectiveNode>) this.owner.getCandidates()) {
                 ClassDescriptor2 targetType = getTargetType(cur);
                 // An exact type match wins at once, and any assignability flags gathered so far
                 // are ignored.
@@ -182,7 +182,7 @@ final class UserDefinedConversionResolver
             return match != null;
         }
 
-        final boolean matchesSelected(MethodEntry candidate) {
+        final boolean matchesSelected(ReflectiveNode candidate) {
             return sameTargetType(this.selected, candidate);
         }
 
@@ -197,12 +197,12 @@ final class UserDefinedConversionResolver
         }
 
         @Override
-        protected final ClassDescriptor2 getTargetType(MethodEntry candidate) {
+        protected final ClassDescriptor2 getTargetType(ReflectiveNode candidate) {
             return getOwner().getEntry(candidate, 0);
         }
 
         @Override
-        final boolean checkConversion(MethodEntry candidate) {
+        final boolean checkConversion(ReflectiveNode candidate) {
             ClassDescriptor2 targetType = getTargetType(candidate);
             // Either assignability direction between the source and parameter type is accepted
             // here. The direction is settled later in findBest.
@@ -210,7 +210,7 @@ final class UserDefinedConversionResolver
         }
 
         @Override
-        protected final MethodEntry pickCandidate(boolean supertypeMatch, boolean subtypeMatch) {
+        protected final ReflectiveNode pickCandidate(boolean supertypeMatch, boolean subtypeMatch) {
             // reverse is used only when some candidate type made isStrictlyAssignable(source,
             // type) true.
             return findBest(supertypeMatch);
@@ -227,19 +227,19 @@ final class UserDefinedConversionResolver
         }
 
         @Override
-        protected final ClassDescriptor2 getTargetType(MethodEntry candidate) {
+        protected final ClassDescriptor2 getTargetType(ReflectiveNode candidate) {
             return getOwner().getAccessor(candidate);
         }
 
         @Override
-        final boolean checkConversion(MethodEntry candidate) {
+        final boolean checkConversion(ReflectiveNode candidate) {
             ClassDescriptor2 targetType = getTargetType(candidate);
             // Argument order is swapped relative to ExplicitConversion.
             return TypeChecks.isAssignableEitherWay(targetType, getSource());
         }
 
         @Override
-        protected final MethodEntry pickCandidate(boolean supertypeMatch, boolean subtypeMatch) {
+        protected final ReflectiveNode pickCandidate(boolean supertypeMatch, boolean subtypeMatch) {
             // reverse is used unless some candidate type made isStrictlyAssignable(type, source)
             // true.
             return findBest(!subtypeMatch);

@@ -54,7 +54,7 @@ final class VariableExpression
 		return VariableExpression.ofType(root, metadata);
 	}
 
-	static VariableExpression createEnumerable(Expression operator, final Class type, final String currentItem, final EvalContext preset)
+	static VariableExpression createEnumerable(Expression operator, final Class type, final String currentItem, final Described preset)
 	{
 		// A nullable operator yields a constant variable typed Object, with no Iterable check.
 		if (operator.isNullable2())

@@ -2,17 +2,17 @@ package app.codec;
 
 import java.util.Map;
 
-final class AttributeWriter extends ChainNode
+final class ValueFieldWriter extends ChainNode
 {
 	// Instance:
 
-	private ExprValue provider;
+	private ValueProvider provider;
 	private Object formatter;
 	private int radix;
 	private int caseMode;
 	private boolean flag;
 	
-	AttributeWriter(Object left, Object right, ExprValue valueProvider, String format, int radix, int caseMode, boolean flag)
+	ValueFieldWriter(Object left, Object right, ValueProvider valueProvider, String format, int radix, int caseMode, boolean flag)
 	{
 		super(left, right);
 		

@@ -1,0 +1,77 @@
+package app.codec;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+/**
+ * The set-like sequence operators of the expression engine: Distinct, Concat and Union. Each
+ * gives a provider computing the resulting list when evaluated.
+ */
+final class SequenceCombiners {
+    private SequenceCombiners() {
+    }
+
+    static ValueProvider distinct(Expression source, Described context) {
+        return new Combined(source, null, false);
+    }
+
+    static ValueProvider concat(Expression source, Expression other, Described context) {
+        return new Combined(source, other, false);
+    }
+
+    static ValueProvider union(Expression source, Expression other, Described context) {
+        return new Combined(source, other, true);
+    }
+
+    /** Items of the source, then of the other sequence if any; without repeats unless it is a plain concatenation. */
+    private static final class Combined implements ValueProvider {
+        private final Expression source;
+        private final Expression other;
+        private final boolean union;
+
+        Combined(Expression source, Expression other, boolean union) {
+            this.source = source;
+            this.other = other;
+            this.union = union;
+        }
+
+        @Override
+        public Class getType() {
+            return Iterable.class;
+        }
+
+        @Override
+        public Object getValue2() throws Exception {
+            if (other != null && !union) {
+                ArrayList<Object> items = new ArrayList<>();
+                for (Object item : (Iterable) source.getValue2()) {
+                    items.add(item);
+                }
+                for (Object item : (Iterable) other.getValue2()) {
+                    items.add(item);
+                }
+                return items;
+            }
+            LinkedHashSet<Object> items = new LinkedHashSet<>();
+            for (Object item : (Iterable) source.getValue2()) {
+                items.add(item);
+            }
+            if (other != null) {
+                for (Object item : (Iterable) other.getValue2()) {
+                    items.add(item);
+                }
+            }
+            return new ArrayList<>(items);
+        }
+
+        @Override
+        public Object getValue() {
+            return null;
+        }
+
+        @Override
+        public Object getDefaultValue() {
+            return null;
+        }
+    }
+}
