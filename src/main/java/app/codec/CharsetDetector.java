@@ -28,10 +28,10 @@ public final class CharsetDetector
 		ArrayListUtil.addReturnIndex(probers, new EucKrProber());
 		ArrayListUtil.addReturnIndex(probers, new GbProber());
 		ArrayListUtil.addReturnIndex(probers, new Iso2022KrCharset());
-		ArrayListUtil.addReturnIndex(probers, new Utf16Prober());
+		ArrayListUtil.addReturnIndex(probers, new Utf16BeDetector());
 		ArrayListUtil.addReturnIndex(probers, new Iso2022Prober());
 		ArrayListUtil.addReturnIndex(probers, new Iso2022JpProber());
-		ArrayListUtil.addReturnIndex(probers, new Iso2022KrProber());
+		ArrayListUtil.addReturnIndex(probers, new Iso2022KrCharset());
 		ArrayListUtil.addReturnIndex(probers, new Cp949Prober());
 		ArrayListUtil.addReturnIndex(probers, new Cp1250Prober());
 		ArrayListUtil.addReturnIndex(probers, new Cp1251Prober());

@@ -57,7 +57,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     private void visitChildren(ContentNode parent) throws Exception {
         if (parent == null) return;
         inComponent = true;
-        for (int i = 0; i < parent.getChildCount(); i++) {
+        for (int i = 0; i < parent.childCount(); i++) {
             parent.getChild(i).execute(this);
         }
         inComponent = false;
@@ -101,12 +101,12 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
             componentCount++;
         }
 
-        FillRecord layer = o.getCulture();
+        FillRecord layer = o.getBounds();
         if (layer != null) {
             updateMaxAbsX(layer.getWidth());
         }
 
-        ColorSpec objectProps = o.getProperties();
+        ColorSpec objectProps = o.getClipPath();
         // Only kinds 3 and 4 contribute. Any other kind passes through without effect.
         if (objectProps != null && objectProps instanceof AbstractLayoutNode) {
             switch (objectProps.getKind()) {
@@ -128,22 +128,18 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         }
 
 
-        visitChildren(o.getChildGroup());
+        visitChildren(o.getShape());
 
-        accumulateMetrics(o.getLayerInfo());
+        accumulateMetrics(o.getTransform());
     }
 
     @Override
-    public final void visit(Instruction o) throws Exception {
+    public final void visit(AttributedNode o) throws Exception {
         commandCount++;
-        ShapeGeometry geometry = o.getGeometry();
-        if (geometry != null) {
-            accumulateBounds(geometry.getBounds());
-        }
 
-        visitChildren(o.getChildGroup());
+        visitChildren(o.getSecondPart());
 
-        accumulateMetrics(o.getLayerInfo());
+        accumulateMetrics(o.getFirstPart());
     }
 
     @Override
@@ -155,7 +151,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     @Override
     public final void visit(TextRun2 o) {
         commandCount++;
-        FloatRectangle r = o.getBounds();
+        FloatRectangle r = o.getContainer();
 
         accumulateBounds(r);
     }
@@ -163,7 +159,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     @Override
     public final void visit(TimedNode o) {
         commandCount++;
-        FloatRectangle r = o.getBounds();
+        FloatRectangle r = o.getContainer();
 
         accumulateBounds(r);
     }
@@ -171,7 +167,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     @Override
     public final void visit(TableRecord2 o) {
         commandCount++;
-        FloatRectangle r = o.getBounds();
+        FloatRectangle r = o.getContainer();
 
         accumulateBounds(r);
     }
@@ -180,7 +176,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     public final void visit(SymbolNode2 o) {
         commandCount++;
 
-        long packed = o.getPosition();
+        long packed = o.getValue();
         addPackedPoint(packed);
     }
 
@@ -194,21 +190,21 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         commandCount++;
         SizedFont font = obj.getFont();
         // font must be non-null. maxAdvance only grows within one run of measure.
-        maxAdvance = Math.max(maxAdvance, font.getAdvance());
+        maxAdvance = Math.max(maxAdvance, font.getSizePoints());
 
-        visitChildren(obj.getChildGroup());
+        visitChildren(obj.getShape());
 
-        accumulateMetrics(obj.getLayerInfo());
+        accumulateMetrics(obj.getTransform());
 
-        addPackedPoint(obj.getPosition());
-        addPackedPointX(obj.getOffset());
+        addPackedPoint(obj.getPackedPosition());
+        addPackedPointX(obj.getSizeBits());
     }
 
     @Override
     public final void visit(ArrayNode o) {
         commandCount++;
 
-        FloatRectangle r = o.getBounds();
+        FloatRectangle r = o.getContainer();
 
         accumulateBounds(r);
     }
@@ -227,13 +223,13 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         // Only events bump nestedCount, and it is never read back here.
         nestedCount++;
         addPackedPoint(event.getPosition());
-        addPackedPointX(event.getOffset());
+        addPackedPointX(event.getLength());
     }
 
     @Override
     public final void visit(LabeledValue object) {
         commandCount++;
-        addPackedPoint(object.getPosition());
+        addPackedPoint(object.getSize());
     }
 
     @Override
@@ -289,18 +285,18 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         if (!inComponent) {
             commandCount++;
         }
-        addPackedPoint(cb.getStartPoint());
-        addPackedPoint(cb.getControlPoint1());
-        addPackedPoint(cb.getControlPoint2());
-        addPackedPoint(cb.getEndPoint());
+        addPackedPoint(cb.getP0());
+        addPackedPoint(cb.getP1());
+        addPackedPoint(cb.getP2());
+        addPackedPoint(cb.getP3());
 
         // Inside a group, all four points also feed the Y maximum. The order does not matter,
         // since only maxima are kept.
         if (inComponent) {
-            addPackedPointY(cb.getStartPoint());
-            addPackedPointY(cb.getControlPoint1());
-            addPackedPointY(cb.getEndPoint());
-            addPackedPointY(cb.getControlPoint2());
+            addPackedPointY(cb.getP0());
+            addPackedPointY(cb.getP1());
+            addPackedPointY(cb.getP3());
+            addPackedPointY(cb.getP2());
         }
     }
 }

@@ -18,7 +18,7 @@ final class Utf32BeDecoder extends Utf32EncodingDetector
     }
 
     @Override
-    public final String getName()
+    public final String getLabel()
     {
         return "UTF-32BE";
     }
