@@ -67,7 +67,7 @@ public final class CanvasRenderer extends NodeVisitor
 
         // && binds tighter than ||: either an OpenType font without PostScript outlines, or a
         // fallback family the paint lacks glyphs for.
-        boolean useGlyphs = !item.isVertical() && (item.getFont().getTrueTypeFont().isOpenType() && !item.getFont().getTrueTypeFont().hasPostScriptOutlines() ||
+        boolean useGlyphs = !item.isVertical() && (!item.getFont().getTrueTypeFont().isCff() ||
                 FALLBACK_FONTS.contains(item.getFont().getFontName()) &&
                         !TextCanvas.hasGlyphs(paint, item.getNormalizedText()));
         if (useGlyphs) {
@@ -178,37 +178,37 @@ public final class CanvasRenderer extends NodeVisitor
     private void drawImage(CloneableEvent node) throws Exception {
         if (ImageUtil.isDibFormat(node.getKind())
                 && options.isInitialState() && options.getTable() != null) {
-            node.drawTo(this, imageLoader);
+            node.resolve(this, imageLoader);
             return;
         }
 
-        CloneableEvent imageNode = (CloneableEvent) node.deepClone();
-        CollectionEncodable.encodeCollection(imageNode, imageNode.getItems());
+        CloneableEvent imageNode = (CloneableEvent) node.copy();
+        CollectionEncodable.encodeCollection(imageNode, imageNode.getAttributes());
 
         PageBox dpi = null;
         // For uncropped DIB images, the dpi box is the node size times the current canvas scale,
         // rounded per axis.
-        if (ImageUtil.isDibFormat(node.getKind()) && BoundingBox.isEmpty(imageNode.getCropBounds())) {
+        if (ImageUtil.isDibFormat(node.getKind()) && BoundingBox.isEmpty(imageNode.getCursor())) {
             AffineMatrix matrix = new AffineMatrix(canvas.getMatrix());
             float horizontalScale = matrix.getScaleX();
             float verticalScale = matrix.getScaleY();
             dpi = PageBox.ofSizeDpi(
-                    Math.round(Float.intBitsToFloat((int) imageNode.getSize()) * horizontalScale),
-                    Math.round(FloatBits.unpackY(imageNode.getSize()) * verticalScale),
+                    Math.round(Float.intBitsToFloat((int) imageNode.getLength()) * horizontalScale),
+                    Math.round(FloatBits.unpackY(imageNode.getLength()) * verticalScale),
                     0.0, 0.0);
         }
 
-        byte[] rawBytes = applyImageFilter(imageNode.getImageData(), imageNode.getCropBounds());
+        byte[] rawBytes = applyImageFilter(imageNode.getData(), imageNode.getCursor());
         RasterImage loader = new RasterImage(rawBytes, dpi);
         try {
             Bitmap bitmap = loader.getBitmap();
-            BoundingBox bounds = imageNode.getCropBounds();
+            BoundingBox bounds = imageNode.getCursor();
 
             FloatRectangle rc;
             if (BoundingBox.isEmpty(bounds)) {
-                rc = imageNode.getRectangle();
+                rc = imageNode.getRange();
             } else {
-                rc = bounds.crop(imageNode.getRectangle());
+                rc = bounds.translate(imageNode.getRange());
             }
             RectF layout = new RectF(rc.getX(), rc.getTop(), rc.getRight(), rc.getBottom());
             // save/restore is needed because scaleBitmap may replace the canvas matrix.
@@ -302,7 +302,7 @@ public final class CanvasRenderer extends NodeVisitor
                 fontCache = null;
             }
         }
-        node.setParent(oldNode);
+        node.setContext(oldNode);
     }
 
     /**
@@ -483,10 +483,10 @@ public final class CanvasRenderer extends NodeVisitor
         }
         restoreState(true, NodeUtils.hasClip(node));
         // The warning is logged after drawing and does not stop rendering.
-        boolean openOTFWarning = node.getFont().getTrueTypeFont().hasPostScriptOutlines();
+        boolean openOTFWarning = node.getFont().getTrueTypeFont().isCff();
         if (openOTFWarning)
         {
-            String name = node.getFont().getTrueTypeFont().getName();
+            String name = node.getFont().getTrueTypeFont().getFullName();
             logSink.log(3, 6,
                     "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", name);
         }

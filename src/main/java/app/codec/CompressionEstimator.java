@@ -1,5 +1,11 @@
 package app.codec;
 
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+
 /**
  * Scores input bytes by how many of their three-byte contexts occur in a sorted table.
  */
@@ -16,6 +22,76 @@ public abstract class CompressionEstimator extends ImageEncoder {
     static int estimateSize(CharsetDetector compactModel, int[] modelTable, byte[] modelData) {
         Model model = new Model(modelTable, modelData);
         return model.estimate(compactModel);
+    }
+
+    /**
+     * The map estimateSize takes for a single-byte charset: each letter goes to the byte of its
+     * lower case, every other byte to a space.
+     */
+    static byte[] byteMap(String charsetName) {
+        Charset charset = Charset.forName(charsetName);
+        byte[] map = new byte[256];
+        for (int b = 0; b < 256; b++) {
+            String c = new String(new byte[] { (byte) b }, charset);
+            map[b] = ' ';
+            if (c.length() == 1 && Character.isLetter(c.charAt(0))) {
+                byte[] lower = c.toLowerCase(Locale.ROOT).getBytes(charset);
+                map[b] = lower.length == 1 ? lower[0] : (byte) b;
+            }
+        }
+        return map;
+    }
+
+    /**
+     * The tables of languages in a charset, each built from the language's common words (pairs of
+     * name and words, most common first, one space between words): the 64 contexts of mapped
+     * bytes, spaces included, that the words give most often, weighted by rank, in ascending order.
+     */
+    static NamedTable[] contexts(String[][] languages, String charsetName, byte[] map) {
+        Charset charset = Charset.forName(charsetName);
+        NamedTable[] tables = new NamedTable[languages.length];
+        for (int n = 0; n < languages.length; n++) {
+            String[] list = languages[n][1].split(" ");
+            HashMap<Integer, Integer> weights = new HashMap<>();
+            for (int i = 0; i < list.length; i++) {
+                byte[] bytes = (" " + list[i] + " ").getBytes(charset);
+                for (int j = 0; j + 2 < bytes.length; j++) {
+                    int key = (map[bytes[j] & 255] & 255) << 16 | (map[bytes[j + 1] & 255] & 255) << 8
+                            | map[bytes[j + 2] & 255] & 255;
+                    weights.merge(key, list.length - i, Integer::sum);
+                }
+            }
+            ArrayList<Integer> keys = new ArrayList<>(weights.keySet());
+            keys.sort((a, b) -> weights.get(a).equals(weights.get(b)) ? a - b : weights.get(b) - weights.get(a));
+            int[] table = new int[64];
+            Arrays.fill(table, MASK_ALL);
+            for (int i = 0; i < table.length && i < keys.size(); i++) {
+                table[i] = keys.get(i);
+            }
+            Arrays.sort(table);
+            tables[n] = new NamedTable(languages[n][0], table);
+        }
+        return tables;
+    }
+
+    /** Fills the unused slots of a table; no context reaches it. */
+    private static final int MASK_ALL = 0x7FFFFFFF;
+
+    /**
+     * Scores the input with each language's table and reports the best as a match for the
+     * charset this recognizer names; null when no language scores.
+     */
+    final CharsetMatch bestMatch(CharsetDetector detector, byte[] map, NamedTable[] languages) {
+        int best = 0;
+        String language = null;
+        for (NamedTable table : languages) {
+            int confidence = estimateSize(detector, table.values, map);
+            if (confidence > best) {
+                best = confidence;
+                language = table.name;
+            }
+        }
+        return best == 0 ? null : new CharsetMatch(detector, best, getLabel(), language);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 final class PaintFactory {
-    private static boolean hasDashArray(StrokeStyle strokeSpec) {
+    private static boolean hasDashArray(FillRecord strokeSpec) {
         // A single-entry array counts as no dash.
-        return strokeSpec.getDashArray() != null && strokeSpec.getDashArray().length > 1;
+        return strokeSpec.getDashPattern() != null && strokeSpec.getDashPattern().length > 1;
     }
 
     // Compensates dash and gap lengths for non-butt caps and scales them by the stroke width.
@@ -38,23 +38,23 @@ final class PaintFactory {
         }
     }
 
-    public static Paint createStrokePaint(StrokeStyle strokeSpec, Matrix matrix) throws Exception {
+    public static Paint createStrokePaint(FillRecord strokeSpec, Matrix matrix) throws Exception {
         final AffineMatrix affineMatrix = new AffineMatrix(matrix);
         final Paint paint = new Paint();
-        final ColorSpec colorSpec = strokeSpec.getColor();
+        final ColorSpec colorSpec = strokeSpec.getBrush();
         if (colorSpec != null) {
             // Type 0 copies only the color, while types 1–4 copy the whole paint. Other types keep
             // the default color. paint.set replaces every setting, so it must come before the
             // stroke settings below.
-            switch (strokeSpec.getColor().getType()) {
+            switch (strokeSpec.getBrush().getType()) {
                 case 0:
-                    paint.setColor(BrushRenderer.createPaint(strokeSpec.getColor()).getColor());
+                    paint.setColor(BrushRenderer.createPaint(strokeSpec.getBrush()).getColor());
                     break;
                 case 1:
                 case 2:
                 case 3:
                 case 4:
-                    paint.set(BrushRenderer.createPaint(strokeSpec.getColor()));
+                    paint.set(BrushRenderer.createPaint(strokeSpec.getBrush()));
                     break;
                 default:
                     break;
@@ -76,7 +76,7 @@ final class PaintFactory {
                 f = 1.0f;
             }
             // The array is cloned because adjustDashArray changes it in place.
-            final float[] arrayOfFloat = strokeSpec.getDashArray().clone();
+            final float[] arrayOfFloat = strokeSpec.getDashPattern().clone();
             adjustDashArray(paint.getStrokeCap(), f, arrayOfFloat);
             final float dashOffset = strokeSpec.getDashOffset();
             // The offset is scaled by the same factor as the intervals.
@@ -84,7 +84,7 @@ final class PaintFactory {
             paint.setStrokeWidth(f);
         } else {
             f = strokeSpec.getWidth();
-            boolean b = strokeSpec.getWidth() == 1.0f && (strokeSpec.getDashArray() == null || strokeSpec.getDashArray().length == 0);
+            boolean b = strokeSpec.getWidth() == 1.0f && (strokeSpec.getDashPattern() == null || strokeSpec.getDashPattern().length == 0);
             if (b) {
                 // A unit-width line under a plain 4/3 scale or a quarter rotation becomes a hairline.
                 final Matrix transform = affineMatrix.getMatrix();
@@ -119,7 +119,7 @@ final class PaintFactory {
         return paint;
     }
 
-    private static Paint.Join toStrokeJoin(StrokeStyle strokeSpec) {
+    private static Paint.Join toStrokeJoin(FillRecord strokeSpec) {
         // Codes 0 and 3 give miter, 1 gives bevel, and 2 or any unknown code gives round.
         switch (strokeSpec.getLineJoin()) {
             case 0:
@@ -135,10 +135,10 @@ final class PaintFactory {
         }
     }
 
-    private static Paint.Cap toStrokeCap(StrokeStyle strokeSpec) {
+    private static Paint.Cap toStrokeCap(FillRecord strokeSpec) {
         // lineCap wins first, then endCap. Round comes from the dash cap only when dashType is
         // set. Otherwise the cap is BUTT.
-        switch (strokeSpec.getLineCap()) {
+        switch (strokeSpec.getStartCap()) {
             case 1:
                 return Paint.Cap.SQUARE;
             case 2:
@@ -150,7 +150,7 @@ final class PaintFactory {
                     case 2:
                         return Paint.Cap.ROUND;
                     default:
-                        if (strokeSpec.getDashType() != 0 && strokeSpec.getDashCap() == 2)
+                        if (strokeSpec.getDashStyle() != 0 && strokeSpec.getDashCap() == 2)
                             return Paint.Cap.ROUND;
                         return Paint.Cap.BUTT;
                 }

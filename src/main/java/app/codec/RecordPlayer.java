@@ -86,7 +86,7 @@ final class RecordPlayer
 		}
 		else
 		{
-			return context.getField().readRectangle();
+			return context.getField().readFloatRect();
 		}
 	}
 
@@ -99,7 +99,7 @@ final class RecordPlayer
 		if (blockSize >= 4 && 726027589 == context.getField().readInt())
 		{
 			this.blockSize = blockSize;
-                        ByteChannel blockInput = context.getField().readStream();
+                        ByteChannel blockInput = context.getField().getStream();
                         this.input = blockInput;
                         long blockStart = blockInput.getPosition();
 			endOffset = (int)(blockStart + this.blockSize - 4L);
@@ -113,7 +113,7 @@ final class RecordPlayer
 		{
 			this.done = false;
 			useFlag = useBitmap;
-			while (input.getPosition() < endOffset && (!context.getProvider().isFinal() || !sweep) && input.getPosition() + 8L <= input.getLength())
+			while (input.getPosition() < endOffset && (!context.getProvider().isEnabled() || !sweep) && input.getPosition() + 8L <= input.getLength())
 			{
 				context.getScalarHelper().readHeader();
 				if (context.getScalarHelper().remaining() < 8)
@@ -127,8 +127,8 @@ final class RecordPlayer
                                     {
                                         context.getField().readInt();
                                         context.getField().readInt();
-                                        context.getInfoCache().setWidth(context.getField().readValue());
-                                        context.getInfoCache().setHeight(context.getField().readValue());
+                                        context.getInfoCache().setHorizontalDpi(context.getField().readInt());
+                                        context.getInfoCache().setVerticalDpi(context.getField().readInt());
                                     }
 					break;
 				case 16386:
@@ -159,7 +159,7 @@ final class RecordPlayer
 					break;
 				case 16393:
                                     {
-                                        context.getMulCache().getPainter().setColor(context.getField().readColor());
+                                        context.getMulCache().getPainter().setColor(context.getField().readArgb());
                                     }
 					break;
 				case 16394:
@@ -219,7 +219,7 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildOffsetShapeWithPath(bounds, x, y, 2147483647, resources);
+                                        ContentNode node = context.getZero().buildWithFillPath(bounds, x, y, 2147483647, resources);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -229,7 +229,7 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildOffsetShapeWithPath(bounds, x, y, anchor, null);
+                                        ContentNode node = context.getZero().buildWithFillPath(bounds, x, y, anchor, null);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -319,7 +319,7 @@ final class RecordPlayer
                                         {
                                             context.getField().readInt();
                                             int format = context.getField().readInt();
-                                            FloatRectangle rectangle = context.getField().readRectangle();
+                                            FloatRectangle rectangle = context.getField().readFloatRect();
                                             FloatRectangle rect = readCurrentItem();
                                             AttributedNode drawImage = context.getZero().buildDrawLine(image, rectangle, format, rect);
                                             context.getMulCache().getPainter().visitEnd(drawImage);
@@ -333,7 +333,7 @@ final class RecordPlayer
                                         {
                                             context.getField().readInt();
                                             int format = context.getField().readInt();
-                                            FloatRectangle rectangle = this.context.getField().readRectangle();
+                                            FloatRectangle rectangle = this.context.getField().readFloatRect();
                                             int count = context.getField().readInt();
                                             long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                             AttributedNode drawImage = context.getZero().buildDrawPath(image, rectangle, format, points);
@@ -346,7 +346,7 @@ final class RecordPlayer
                                         resources.reset();
                                         int format = context.getField().readInt();
                                         int count = context.getField().readInt();
-                                        FloatRectangle rectangle = context.getField().readRectangle();
+                                        FloatRectangle rectangle = context.getField().readFloatRect();
                                         String characters = context.getField().readString(count);
                                         int index = context.getScalarHelper().getBody().readInt();
                                         AttributedNode drawString = context.getZero().buildDrawString(characters, rectangle, format, resources, index);
@@ -367,8 +367,8 @@ final class RecordPlayer
 					break;
 				case 16423:
                                     {
-                                        context.getField().readRectangle();
-                                        context.getField().readRectangle();
+                                        context.getField().readFloatRect();
+                                        context.getField().readFloatRect();
                                         int count = context.getField().readInt();
 
                                         context.getMulCache().queueCreatedEntry(count);
@@ -388,7 +388,7 @@ final class RecordPlayer
 					break;
 				case 16426:
                                     {
-                                        AffineTransform matrix = context.getField().readTransform();
+                                        AffineTransform matrix = context.getField().readAffine();
                                         context.getMulCache().getMatrixTracker().setMatrixMode(matrix, 4);
                                     }
 					break;
@@ -399,7 +399,7 @@ final class RecordPlayer
 					break;
 				case 16428:
                                     {
-                                        AffineTransform matrix = context.getField().readTransform();
+                                        AffineTransform matrix = context.getField().readAffine();
                                         int mode = readMode();
                                         context.getMulCache().getMatrixTracker().setMatrixMode(matrix, mode);
                                     }
@@ -445,7 +445,7 @@ final class RecordPlayer
 					break;
 				case 16434:
                                     {
-                                        FloatRectangle rectangle = context.getField().readRectangle();
+                                        FloatRectangle rectangle = context.getField().readFloatRect();
                                         int count = context.getScalarHelper().getBody().readBits(4, 7);
                                         context.getMulCache().drawSource(rectangle, count);
                                     }
@@ -494,12 +494,12 @@ final class RecordPlayer
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int id : glyphIDs)
                                                 {
-                                                    StringUtil.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmap().getGlyph(id).getCodePoint()));
+                                                    StringUtil.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmapTable().findFontById(id).getCharCode()));
                                                 }
                                                 characters = sb.toString();
                                             }
                                             long[] points = context.getField().readLongPairs(count);
-                                            AffineTransform matrix = flag ? context.getField().readTransform() : new AffineTransform();
+                                            AffineTransform matrix = flag ? context.getField().readAffine() : new AffineTransform();
                                             AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
                                             context.getMulCache().getPainter().visitEnd(node);
                                         }

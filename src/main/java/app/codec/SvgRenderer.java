@@ -60,13 +60,13 @@ final class SvgRenderer extends ContentWriter {
       getWriter().writeAttribute("x", NumberText.formatFloat(x));
       float y = FloatPairUtil.unpackHigh(text.getAngleBits());
       getWriter().writeAttribute("y", NumberText.formatFloat(y));
-      getWriter().writeAttribute("font-family", text.getFont().getFamily());
+      getWriter().writeAttribute("font-family", text.getFont().getFontName());
       getWriter().writeAttribute("font-weight",
-         CssValues.fontWeight(text.getFont().getStyleBits()));
+         CssValues.fontWeight(text.getFont().getFontSize()));
       getWriter().writeAttribute("font-style",
-         CssValues.fontStyle(text.getFont().getStyleBits()));
+         CssValues.fontStyle(text.getFont().getFontSize()));
       getWriter().writeAttribute("font-size",
-         NumberText.formatFloat(text.getFont().getSize()));
+         NumberText.formatFloat(text.getFont().getSizePoints()));
       getWriter().writeAttribute("fill",
          CssValues.hexColor(text.getFillColor()));
       getWriter().writeString(text.getNormalizedText());
@@ -82,7 +82,7 @@ final class SvgRenderer extends ContentWriter {
     */
    private void closeTextElement() {
       if (textOpen) {
-         boolean enabled = context.getOptions2().getTextMode() != 2;
+         boolean enabled = context.getOptions2().getOccurs() != 2;
          if (enabled) {
             getWriter().endDocument2();
             textOpen = false;
@@ -100,7 +100,7 @@ final class SvgRenderer extends ContentWriter {
       // The raw value is kept as the current position. With the option enabled, a white page
       // rectangle with a 1-unit black border is drawn at the origin.
       currentPosition = value.getRawValue();
-      if (getResources().getOptions().isEnabled()) {
+      if (getBuffer().getOptions().isEnabled()) {
          getWriter().writeStartTag("rect");
          getWriter().writeAttribute("x", "0");
          getWriter().writeAttribute("y", "0");
@@ -116,7 +116,7 @@ final class SvgRenderer extends ContentWriter {
 
    @Override
    final void writeFormField(SymbolNode2 formField) {
-      getResources().logEvent("Bookmarks are not supported by SVG renderer yet.");
+      getBuffer().logEvent("Bookmarks are not supported by SVG renderer yet.");
    }
 
    @Override
@@ -125,7 +125,7 @@ final class SvgRenderer extends ContentWriter {
       String textClip = context.clipPathName(text.getShape());
       // Mode 0 adds destinations for every run. Mode 1 and unknown modes add them only when a clip
       // is used. Mode 2 draws each glyph as a <use> reference.
-      int textMode = context.getOptions2().getTextMode();
+      int textMode = context.getOptions2().getOccurs();
       switch (textMode) {
          case 0: {
             writeTextRun(text, true, textClip);
@@ -137,7 +137,7 @@ final class SvgRenderer extends ContentWriter {
          }
          case 2: {
             // For example, size 12 gives 12 / 20480 ≈ 0.000586, applied to both axes.
-            float scale = text.getFont().getSize() / 20480.0F;
+            float scale = text.getFont().getSizePoints() / 20480.0F;
             addDestinations(text.getText(), text.getFont(), false);
             getWriter().writeStartTag("g");
             getWriter().writeAttribute("fill",
@@ -162,21 +162,21 @@ final class SvgRenderer extends ContentWriter {
             textTransform.translate(x, y,
                1);
             // apply text rotation
-            if (text.getFont().isRotated()) {
+            if (text.getFont().isSymbolic()) {
                textTransform.concatenate(text.buildTransform());
             }
             getWriter().writeAttribute("transform",
                CssValues.matrixValue(textTransform, 9));
             // outlined fonts also get a stroke in the fill color
-            if (text.getFont().hasOutline()) {
+            if (text.getFont().isBoldFace()) {
                // After the scale above, 819.2 units come to 819.2 / 20480 = 0.04 of the font size.
                getWriter().writeAttribute("stroke",
                   CssValues.hexColor(text.getFillColor()));
                getWriter().writeAttribute(
                   "stroke-width", NumberText.formatFloat(819.19995F));
             }
-            String fontId = getResources().computeKey(
-               text.getFont().getKey());
+            String fontId = getBuffer().computeKey(
+               text.getFont().getTrueTypeFont());
             float totalAdvance = 0F;
             Iterator iterator = new CodePointIterator(text.getText()).iterator();
             while (iterator.hasNext()) {
@@ -188,9 +188,9 @@ final class SvgRenderer extends ContentWriter {
                String hRef = StringUtils5.format("#{0}c{1}", fontId, Integer.valueOf(code));
                getWriter().writeAttribute("xlink:href", hRef);
                getWriter().endDocument2();
-               GlyphData glyph = text.getFont().getKey().getGlyphList().getGlyph(code);
+               GlyphData glyph = text.getFont().getTrueTypeFont().getGlyphList().getGlyph(code);
                totalAdvance += SvgFontWriter.toUnits(glyph.getAdvance(),
-                  text.getFont().getKey());
+                  text.getFont().getTrueTypeFont());
             }
             // Closes the <g> group opened for this text.
             getWriter().endDocument2();
@@ -220,7 +220,7 @@ final class SvgRenderer extends ContentWriter {
          1);
 
       getWriter().writeStartTag("use");
-      String id = getResources().readText(image.getData(), image.getCursor());
+      String id = getBuffer().readText(image.getData(), image.getCursor());
       String hRef = StringUtils5.format("#{0}", id);
       getWriter().writeAttribute("xlink:href", hRef);
       getWriter().writeAttribute("width",
@@ -261,7 +261,7 @@ final class SvgRenderer extends ContentWriter {
          getWriter().writeAttribute("transform",
             CssValues.matrixValue(layer.getTransform(), 9));
       }
-      String clipMapName = context.clipPathName(layer.getClip());
+      String clipMapName = context.clipPathName(layer.getShape());
       if (StringUtils4.isNotBlank(clipMapName)) {
          getWriter().writeAttribute("clip-path",
             StringUtils5.format("url(#{0})", clipMapName));

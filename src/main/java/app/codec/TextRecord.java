@@ -38,7 +38,7 @@ final class TextRecord {
         // In mode 2 the stored scale is the size itself. Otherwise it is converted from its unit
         // and divided by the current scale, so the result tracks zoom.
         float size = this.mode == 2 ? this.scale
-                : (float) decodeOptions.getUnitConverter().convert(this.scale, this.mode)
+                : (float) decodeOptions.getInfoCache().convertUnit(this.scale, this.mode)
                         / decodeOptions.getMulCache().getMatrixTracker().getScale();
         int styleOptions = this.options;
         // The font is loaded once and reused, even when the size is recomputed.
