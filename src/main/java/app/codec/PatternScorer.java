@@ -1,5 +1,8 @@
 package app.codec;
 
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
 public abstract class PatternScorer extends ImageEncoder {
    /**
     * Returns a score from 0 to 100. commonChars may be null, but otherwise must be sorted
@@ -65,6 +68,25 @@ public abstract class PatternScorer extends ImageEncoder {
 
          return confidence;
       }
+   }
+
+   /**
+    * The table score takes: the two-byte codes in a charset of the characters given, sorted.
+    * Characters that do not take two bytes there are left out.
+    */
+   static int[] commonChars(String chars, String charsetName) {
+      Charset charset = Charset.forName(charsetName);
+      int[] codes = new int[chars.length()];
+      int count = 0;
+      for (int i = 0; i < chars.length(); i++) {
+         byte[] bytes = String.valueOf(chars.charAt(i)).getBytes(charset);
+         if (bytes.length == 2) {
+            codes[count++] = (bytes[0] & 255) << 8 | bytes[1] & 255;
+         }
+      }
+      codes = Arrays.copyOf(codes, count);
+      Arrays.sort(codes);
+      return codes;
    }
 
    abstract boolean advance(PatternScorer.CharIterator iter, CharsetDetector detector);
