@@ -298,7 +298,7 @@ public final class CanvasRenderer extends NodeVisitor
             // ignored
         } finally {
             if (fontCache != null) {
-                fontCache.dispose();
+                fontCache.close();
                 fontCache = null;
             }
         }

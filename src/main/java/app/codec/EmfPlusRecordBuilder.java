@@ -32,7 +32,7 @@ final class EmfPlusRecordBuilder
     // Integer.MAX_VALUE means no object, so any clip path is cleared.
     if (pBrushId == Integer.MAX_VALUE)
     {
-      pRecord.setClipPath(null);
+      pRecord.setBounds(null);
     }
     else
     {
@@ -40,13 +40,13 @@ final class EmfPlusRecordBuilder
       // object with unsupported features is reported and then marked.
       ShapeResult obj = (ShapeResult)this.mContext.getPointCache().get(pBrushId);
       
-      pRecord.setClipPath(obj.getPath());
-      if (obj.isPenBased()) {
-        if (!obj.isSupported())
+      pRecord.setBounds(obj.getValue());
+      if (obj.getCritical()) {
+        if (!obj.isFinished())
         {
           this.mContext.writeMessage("EmfPlusPen object uses unsupported features.");
           
-          obj.markUnsupported();
+          obj.markFinished();
         }
       }
     }
@@ -65,7 +65,7 @@ final class EmfPlusRecordBuilder
     if (lines.size() == 0) {
       return pRecord;
     }
-    ContentNode levels = EdgeClipper.clipToEdge(pRecord, pRecord.getBounds().getState());
+    ContentNode levels = LineEndAdjuster.apply(pRecord, pRecord.getBounds().getState());
     
     AttributedNode pair = new AttributedNode();
     pair.appendChild(levels);
@@ -85,11 +85,11 @@ final class EmfPlusRecordBuilder
   {
     if (pBrush == null)
     {
-      pFromPath.setFill(null);
+      pFromPath.setClipPath(null);
       return;
     }
     ColorSpec source = pBrush.getDecodedObject();
-    pFromPath.setFill(source);
+    pFromPath.setClipPath(source);
   }
   
   public static AttributedNode createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)
@@ -236,7 +236,7 @@ final class EmfPlusRecordBuilder
   public final AttributedNode buildDrawPath(LazyValue pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
     throws Exception
   {
-    FloatRectangle converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
+    FloatRectangle converted = this.mContext.getInfoCache().convertRect(pColors, pDestUnit);
     
     AttributedNode group1 = new AttributedNode();
     group1.appendChild(pPct.getValue());
@@ -249,7 +249,7 @@ final class EmfPlusRecordBuilder
   public final AttributedNode buildDrawLine(LazyValue pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
     throws Exception
   {
-    FloatRectangle converted = this.mContext.getProvider().scaleBox(pColors, pDestUnit);
+    FloatRectangle converted = this.mContext.getInfoCache().convertRect(pColors, pDestUnit);
     
     AttributedNode group1 = new AttributedNode();
     group1.appendChild(pPct.getValue());
@@ -268,31 +268,31 @@ final class EmfPlusRecordBuilder
     }
     SizedFont style = obj.computeTile(this.mContext);
     
-    PatternDecoder format = (PatternDecoder)this.mContext.getPointCache().get(pShape);
+    FontStyleHeader format = (FontStyleHeader)this.mContext.getPointCache().get(pShape);
     if (format == null) {
-      format = new PatternDecoder();
+      format = new FontStyleHeader();
     }
     ColorSpec source = pBounds.getDecodedObject();
     // Right-to-left text is not supported. It is logged, the state flag is set, and layout still
     // continues.
-    if (format.isRightToLeft())
+    if (format.hasBit0())
     {
-      this.mContext.getLogger().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
+      this.mContext.getRandom().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
       
-      this.mContext.getState().setRightToLeft(true);
+      this.mContext.getProvider().setEnabled(true);
     }
-    TextRun run = new TextRun(pText, format, source, style, obj.getFontRef());
+    TextRun run = new TextRun(pText, format, source, style, format.hasBit1());
     
     // A relative format, or a zero width or height, means an unbounded layout size.
-    float width = format.isRelative() ? Float.MAX_VALUE : pOrder.getWidth();
-    float height = format.isRelative() ? Float.MAX_VALUE : pOrder.getHeight();
+    float width = format.hasBit12() ? Float.MAX_VALUE : pOrder.getWidth();
+    float height = format.hasBit12() ? Float.MAX_VALUE : pOrder.getHeight();
     long size = LongPacker.pack(MathUtils.isNearlyEqual(width, 0.0D) ? Float.MAX_VALUE : width, 
       MathUtils.isNearlyEqual(height, 0.0D) ? Float.MAX_VALUE : height);
     
     FloatRectangle rect = pOrder;
     // Vertical layout swaps width and height in both the size and the rect. The result is rotated
     // 90 degrees about the origin afterwards.
-    if (format.isVerticalLayout())
+    if (format.hasBit1())
     {
       size = LongPacker.pack(LongPacker.unpackY(size), Float.intBitsToFloat((int)size));
       long height1 = LongPacker.pack(pOrder.getHeight(), pOrder.getWidth());
@@ -302,7 +302,7 @@ final class EmfPlusRecordBuilder
     SessionState ctx = new SessionState(size, rect, format, this.mContext.getOther());
     builder.init(run, ctx);
     AttributedNode shape = builder.buildResult();
-    if (format.isVerticalLayout())
+    if (format.hasBit1())
     {
       if (shape.getFirstPart() == null) {
         shape.setFirstPart(new AffineTransform());
@@ -312,7 +312,7 @@ final class EmfPlusRecordBuilder
     }
     // When the format is not filled and the rect is non-empty, the shape is wrapped with the rect
     // path as its second part.
-    if ((!format.isFilled()) && (!pOrder.isEmpty()))
+    if ((!format.hasBit14()) && (!pOrder.isEmpty()))
     {
       AttributedNode result = new AttributedNode();
       result.setSecondPart(ContentNode.fromShape(pOrder));
@@ -332,8 +332,8 @@ final class EmfPlusRecordBuilder
     segment.addSegments(arc);
     PolyPath inner = new PolyPath();
     // The arc's start point is appended as an extra point after the arc.
-    inner.getPoints().add(arc.getStartX());
-    inner.getPoints().add(arc.getStartY());
+    inner.getPoints().add(arc.startPoint());
+    inner.getPoints().add(arc.endPoint());
     segment.appendChild(inner);
     return buildObject(path, pIdx, pBrush);
   }

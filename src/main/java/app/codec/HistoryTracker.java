@@ -22,7 +22,7 @@ final class HistoryTracker {
     * current stroke's end moves that stroke into history.
     */
    private void checkChange(long point) {
-      if (this.currentStroke.size() != 0) {
+      if (this.currentStroke.childCount() != 0) {
          long end = this.currentStroke.getEnd();
          float endLow = Float.intBitsToFloat((int)end);
          float pointLow = Float.intBitsToFloat((int)point);
@@ -74,7 +74,7 @@ final class HistoryTracker {
 
    public final void endStroke() {
       if (this.recording) {
-         if (this.currentStroke.size() != 0) {
+         if (this.currentStroke.childCount() != 0) {
             this.currentStroke.setReversed(true);
             this.commit();
          }
@@ -124,7 +124,7 @@ final class HistoryTracker {
 
    public final void commit() {
       if (this.recording) {
-         if (this.currentStroke.size() != 0) {
+         if (this.currentStroke.childCount() != 0) {
             this.history.appendChild(this.currentStroke);
             this.currentStroke = new RangeList();
          }

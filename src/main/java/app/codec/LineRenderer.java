@@ -65,18 +65,18 @@ public final class LineRenderer extends NodeVisitor {
      */
     private void applyClipEdge(final RangeList range, final float limit) throws Exception {
         final PathStateBuilder builder = new PathStateBuilder();
-        final int s = range.size();
+        final int s = range.childCount();
         int pos = 0;
         // first segment, seen from the current end, whose extent reaches the limit
         for (int i = 0; i < s; i++) {
-            final FloatRectangle e = builder.evaluate(this.forward ? range.get(i)
-                : range.get(s - i - 1));
+            final FloatRectangle e = builder.evaluate(this.forward ? range.getChild(i)
+                : range.getChild(s - i - 1));
             if ((e.getWidth() >= limit) || (e.getHeight() >= limit)) {
                 pos = i;
                 break;
             }
         }
-        range.get((this.forward) ? pos : s - pos - 1).execute(this);
+        range.getChild((this.forward) ? pos : s - pos - 1).execute(this);
     }
 
     /**
@@ -102,14 +102,14 @@ public final class LineRenderer extends NodeVisitor {
      */
     private void addArc(final ArrayList s, final long center, final double startAngle) {
         final EllipseArc arc = new EllipseArc();
-        arc.setCenter(FloatPairUtil
+        arc.setPackedOrigin(FloatPairUtil
             .packFloats(
                 Float.intBitsToFloat((int) center) - (0.5f * this.scale),
                 FloatPairUtil.unpackHigh(center) - (0.5f * this.scale)));
-        arc.setRadius(FloatBits.pack(this.scale, this.scale));
+        arc.setPackedSize(FloatBits.pack(this.scale, this.scale));
         arc.setStartAngle(startAngle);
         arc.setSweepAngle(180);
-        final PackedLongArray points = arc.finish();
+        final PackedLongArray points = arc.toBezierCurves();
         for (int i = 0; i < points.size(); i++) {
             ArrayListUtil.addReturnIndex(s, new CubicBezier(points, i));
         }
@@ -120,11 +120,11 @@ public final class LineRenderer extends NodeVisitor {
      */
     private static void addCircle(final ArrayList s) {
         final EllipseArc arc = new EllipseArc();
-        arc.setCenter(FloatPairUtil.packFloats(-1.5f, -1.5f));
-        arc.setRadius(FloatBits.pack(3, 3));
+        arc.setPackedOrigin(FloatPairUtil.packFloats(-1.5f, -1.5f));
+        arc.setPackedSize(FloatBits.pack(3, 3));
         arc.setStartAngle(0);
         arc.setSweepAngle(360);
-        final PackedLongArray points = arc.finish();
+        final PackedLongArray points = arc.toBezierCurves();
         for (int i = 0; i < points.size(); i++) {
             ArrayListUtil.addReturnIndex(s, new CubicBezier(points, i));
         }
@@ -367,12 +367,12 @@ public final class LineRenderer extends NodeVisitor {
             layout.baseStyle = node.getBounds();
             // Every child must be a RangeList. Reversed lists, which is how addLineEnd marks its
             // own output, and empty lists are skipped.
-            for (int i = 0; i < node.size(); i++) {
-                final RangeList e = (RangeList) node.get(i);
+            for (int i = 0; i < node.childCount(); i++) {
+                final RangeList e = (RangeList) node.getChild(i);
                 if (e.isReversed()) {
                     continue;
                 }
-                if (e.size() == 0) {
+                if (e.childCount() == 0) {
                     continue;
                 }
                 // Each list is decorated at its start, then at its end.
@@ -381,8 +381,8 @@ public final class LineRenderer extends NodeVisitor {
                 layout.forward = false;
                 layout.applyClipEdge(e, borderWidth);
             }
-            if ((layout.outline.size() != 0) || (layout.segments.size() != 0)) {
-                dest.ensureCapacity(dest.size() + layout.outline.size() + layout.segments.size());
+            if ((layout.outline.childCount() != 0) || (layout.segments.size() != 0)) {
+                dest.ensureCapacity(dest.size() + layout.outline.childCount() + layout.segments.size());
 
                 for (int s = 0; s < layout.segments.size(); s++) {
                     final ContentNode obj = (ContentNode) layout.segments.get(s);
@@ -391,9 +391,9 @@ public final class LineRenderer extends NodeVisitor {
                 }
                 // Each outline child gets its own node, carrying the node's clip path and no
                 // bounds.
-                for (int s = 0; s < layout.outline.size(); s++) {
+                for (int s = 0; s < layout.outline.childCount(); s++) {
                     final ContentNode fObj = new ContentNode();
-                    fObj.appendChild(layout.outline.get(s));
+                    fObj.appendChild(layout.outline.getChild(s));
                     if (node.getBounds() != null) {
                         fObj.setClipPath(node.getBounds().getBrush());
                     }

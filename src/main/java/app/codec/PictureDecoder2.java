@@ -446,7 +446,7 @@ final class PictureDecoder2 {
                     return new TextRecord(fontSize, x, y, str, options);
                 }
                 case 7: {
-                    return PatternDecoder.decode(reader);
+                    return FontStyleHeader.read(reader);
                 }
             }
         } catch (Exception ex) {

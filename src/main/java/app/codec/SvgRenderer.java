@@ -189,7 +189,7 @@ final class SvgRenderer extends ContentWriter {
                getWriter().writeAttribute("xlink:href", hRef);
                getWriter().endDocument2();
                GlyphData glyph = text.getFont().getTrueTypeFont().getGlyphList().getGlyph(code);
-               totalAdvance += SvgFontWriter.toUnits(glyph.getAdvance(),
+               totalAdvance += SvgFontWriter.toUnits((int) glyph.getAdvance(),
                   text.getFont().getTrueTypeFont());
             }
             // Closes the <g> group opened for this text.
