@@ -2,21 +2,21 @@ package app.codec;
 
 public final class DeviceWidthTable extends FilterBase {
 
-    public DeviceWidthTable(TiffDirectory pContext) {
+    public DeviceWidthTable(TiffDirectoryBase pContext) {
         super(pContext);
     }
 
     @Override
     public final SparseArray2 createWriter() {
-        SparseArray2 integermapping = new SparseArray2(getContext().getIndexMap().getCount());
+        SparseArray2 integermapping = new SparseArray2();
         int i = 0;
         // Each index-map entry maps its key to the width of its value, in map order.
         do {
-            if (i >= getContext().getIndexMap().getCount()) {
+            if (i >= getContext().getValueCache().getCount()) {
                 return integermapping;
             }
 
-            integermapping.set(getContext().getIndexMap().keyAt(i), lookupWidth(((Integer) getContext().getIndexMap().valueAt(i)).intValue()));
+            integermapping.set(getContext().getValueCache().keyAt(i), lookupWidth(((Integer) getContext().getValueCache().valueAt(i)).intValue()));
             i++;
         } while (true);
     }
@@ -24,13 +24,13 @@ public final class DeviceWidthTable extends FilterBase {
     @Override
     public final int encodeValue(int pIndex) {
         // The index is mapped through the context before the lookup.
-        return lookupWidth(getContext().mapIndex(pIndex));
+        return lookupWidth(getContext().getCachedValue(pIndex));
     }
 
     /**
      * An index with no entry in the width map has width 0.
      */
     private int lookupWidth(int pIndex) {
-        return (!getContext().getSource().getWidthMap().containsKey(pIndex) ? 0 : ((Integer) getContext().getSource().getWidthMap().get(pIndex)).intValue());
+        return (!getContext().getParent().getTables().containsKey(pIndex) ? 0 : ((Integer) getContext().getParent().getTables().get(pIndex)).intValue());
     }
 }

@@ -63,11 +63,11 @@ public abstract class FilterBase {
     }
 
     /**
-     * Creates a {@link FieldWriter} instance.
+     * Creates the code-to-value mapping of the used characters.
      *
-     * @return the {@link FieldWriter} instance
+     * @return the mapping
      */
-    public abstract FieldWriter createWriter();
+    public abstract SparseArray2 createWriter();
 
     /**
      * Encodes the specified value.

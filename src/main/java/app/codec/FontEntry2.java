@@ -5,9 +5,9 @@ package app.codec;
  */
 public final class FontEntry2
 {
-    private FontGroup parent;
+    private TimeStampRequestSettings parent;
 
-    private PdfDocument owner;
+    private KeyBundle owner;
 
     private String name;
 
@@ -20,8 +20,8 @@ public final class FontEntry2
 
     private int index;
 
-    public FontEntry2(PdfDocument owner, String filePath, String id,
-            CalendarDate created, int index, FontGroup parent)
+    public FontEntry2(KeyBundle owner, String filePath, String id,
+            CalendarDate created, int index, TimeStampRequestSettings parent)
     {
         this.parent = parent;
         this.owner = owner;
@@ -36,7 +36,7 @@ public final class FontEntry2
         return index;
     }
 
-    public final PdfDocument getDocument()
+    public final KeyBundle getDocument()
     {
         return owner;
     }
@@ -51,7 +51,7 @@ public final class FontEntry2
         return label;
     }
 
-    public final FontGroup getParent()
+    public final TimeStampRequestSettings getParent()
     {
         return parent;
     }

@@ -29,7 +29,7 @@ public final class FontResource extends AbstractFilter {
 
     @Override
     protected final boolean isEncodable(final int ch) {
-        return fontProgram.createWriter().containsGlyph(ch);
+        return fontProgram.createWriter().containsKey(ch);
     }
 
     @Override

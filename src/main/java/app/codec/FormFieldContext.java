@@ -104,7 +104,7 @@ public final class FormFieldContext
 
 	final StandardSecurityHandler getEncoding()
 	{
-		return this.document.getSecurityHandler();
+		return this.document.getIdObject();
 	}
 
 	final StorageTree getBuffer()
@@ -114,7 +114,7 @@ public final class FormFieldContext
 
 	final void logMessage(String message)
 	{
-		this.settings.getLogger().log(2, 5, message);
+		this.settings.getSchema().log(2, 5, message);
 	}
 
 	final float getMaxWidth()
@@ -124,21 +124,21 @@ public final class FormFieldContext
 
 	final boolean isTagged()
 	{
-		return this.settings.isTagged();
+		return this.settings.getTagged();
 	}
 
 	final boolean isCached()
 	{
-		return this.settings.isCached();
+		return this.settings.isPdfACompliant();
 	}
 
 	final DocumentMetadata getFontProvider()
 	{
-		return this.document.getDocumentMetadata();
+		return this.document.getInfo();
 	}
 
 	final ListenerRegistry getColorSpace()
 	{
-		return this.document.getListenerRegistry();
+		return this.document.getTrailer();
 	}
 }

@@ -29,26 +29,26 @@ public class PdfContentStream extends PdfObject
 	} 
 
 	@Override
-	protected void register(final PdfDictionary dict) throws Exception
+	protected void afterWrite(final Codec dict) throws Exception
 	{
 		// encodedStream is set only in writeTo, so this must not run before the stream has been
 		// written.
-		encodedStream.register(dict);
+		encodedStream.write(dict);
 	}
 
-	final void appendNameText(final String key, final String name) throws Exception
+	final void writeEntry(final String key, final String name) throws Exception
 	{
 		output.writeNameText(key, name);
 		output.writeSpace();
 	}
 
-	final PdfContentWriter getContent()
+	final ByteChannel getContent()
 	{
 		return contentBuffer;
 	}
 
 	@Override
-	protected final void writeTo(final PdfContentWriter osc) throws Exception
+	protected final void writeContent(final PdfContentWriter osc) throws Exception
 	{
 		try
 		{
@@ -65,20 +65,20 @@ public class PdfContentStream extends PdfObject
 			// The filter is chosen from the size of the unfiltered buffer.
 			PdfFilter filt = chooseFilter();
 			if (filt != null)
-				filt.writeFilterEntry(osc);
+				filt.writeTo(osc);
 			osc.writeStartDict();
 			osc.writeLine("stream");
 	
 			// the content is compressed first and then encrypted
-			PdfContentWriter output = osc.getOutputStream();
-			DataCodec mm = getCodec();
+			ByteChannel output = osc.getOutput();
+			DataCodec mm = getParent();
 			if (mm != null) {
-				output = mm.wrap(output);
+				output = mm.createDecoder(output);
 			}
 	
 			// The filter wraps the codec stream, so bytes are filtered before the codec sees them.
 			if (filt != null) {
-				output = filt.wrap(output);
+				output = filt.decode(output);
 			}
 	
 			// save start offset
@@ -109,27 +109,27 @@ public class PdfContentStream extends PdfObject
 		appendBytes(contents, contents.length);
 	}
 
-	final void appendByte(final byte byte_val) throws Exception
+	final void writeByte(final byte byte_val) throws Exception
 	{
 		output.writeRawByte(byte_val);
 	}
 
-	final void appendRaw(final String text) throws Exception
+	final void writeName(final String text) throws Exception
 	{
 		output.writeRawString(text);
 	}
 
-	final void appendName(final String text) throws Exception
+	final void writeEscaped(final String text) throws Exception
 	{
 		output.writeNameSpace(text);
 	}
 
-	final void appendNumbers(final float[] numbers) throws Exception
+	final void writeFloats(final float[] numbers) throws Exception
 	{
 		output.writeFloatArray(numbers);
 	}
 
-	final void appendPoint(final long coord) throws Exception
+	final void writeLong(final long coord) throws Exception
 	{
 		// coord packs two floats, and its low 32 bits hold the bits of the first one.
 		output.writeFloat(Float.intBitsToFloat((int) coord));
@@ -137,9 +137,9 @@ public class PdfContentStream extends PdfObject
 		output.writeFloat(FloatPairUtil.unpackHigh(coord));
 	}
 
-	final void appendStrings(final String text1, final String text2, final String text3) throws Exception
+	final void writeRef(final String text1, final String text2, final String text3) throws Exception
 	{
-		output.writeStrings(text1, text2, text3);
+		output.writeRawFormatted(text1, text2, text3);
 		output.writeSpace();
 	}
 
@@ -153,7 +153,7 @@ public class PdfContentStream extends PdfObject
 			return (null);
 		}
 		// Settings 0 to 3 select none, run-length, LZW and Flate. Any other value throws.
-		switch(getDocument().getSaveOptions().getTextCompression()) {
+		switch(getDocument().getContext().getTextCompression()) {
 		case 0: // no filter
 			return (null);
 		case 1:
@@ -166,15 +166,15 @@ public class PdfContentStream extends PdfObject
 		throw new IllegalStateException("Unknown text compression filter type.");
 	}
 
-	final void appendTransform(final AffineTransform name, final String key) throws Exception
+	final void writeResource(final AffineTransform name, final String key) throws Exception
 	{
-		output.writeTransform(name);
+		output.writeDate(name);
 		output.writeSpace();
 		output.writeRawString(key);
 		output.writeSpace();
 	}
 
-	final PdfContentWriter getWriter()
+	final PdfContentWriter getOutput()
 	{
 		return output;
 	}

@@ -31,7 +31,7 @@ public final class PdfDocument
 		}
 		
 		String id = StringUtils5.format("{0}/{1}/{2}/{3}/{4}/{5}/{6}/{7}",
-			this.info.getTemplate(), this.info.getComments(), this.info.getTitleText(), this.info.getAuthor(), this.info.getCompanyName(),
+			this.info.getTemplateName(), this.info.getComments(), this.info.getTitleText(), this.info.getAuthor(), this.info.getCompany(),
 			this.info.getTitle(), NumberText.formatDateUtcIso(this.info.getModifiedAt()), NumberText.formatDateUtcIso(this.info.getPrintedAt()));
 		
 		byte[] d = Charset2.getUtf8().encodeString(id);
@@ -91,7 +91,7 @@ public final class PdfDocument
 			this.writer.writeLine("0000000000 65535 f");
 			for (int i = 1; i < builder.getSegments().getCount(); i++)
 			{
-				IntTriple2 info = (IntTriple2)builder.getSegments().getObject(i);
+				IntTriple2 info = (IntTriple2)builder.getSegments().get(i);
 				this.writer.writeNameLine("{0} 00000 n", NumberText.formatIntWithDefault(info.getSecond()));
 			}
 
@@ -153,7 +153,7 @@ public final class PdfDocument
 		}
 
 		this.currentPage.flipCoordinates();
-		this.currentPage.writeContent(this.writer);
+		this.currentPage.write(this.writer);
 		this.currentPage = null;
 	}
 
@@ -172,14 +172,14 @@ public final class PdfDocument
 		}
 
 		this.currentPage = new PageWriter(this.options, width, height);
-		this.contentWriter.getPages().addPage(this.currentPage.getPageObject());
+		this.contentWriter.getPages().addPage(this.currentPage);
 
 		// Only on the first page: the security handler is written once and fixes the document ID
 		// from the metadata as it stands now.
 		if (this.options.getContext().hasEncryption() && this.contentWriter.getPages().getCount() == 1)
 		{
 			this.securityHandler = new StandardSecurityHandler(this.options, this.getDocumentId());
-			this.securityHandler.writeContent(this.writer);
+			this.securityHandler.write(this.writer);
 		}
 
 		FontEntry2 h = this.options.getContext().getHandler();
@@ -187,19 +187,19 @@ public final class PdfDocument
 		// handler carries a document.
 		if ((h != null) && (h.getDocument() != null) && (this.contentWriter.getPages().getCount() == 1))
 		{
-			this.signatureAnnotation = new SignatureAnnotation(this.options, FloatRectangle.EMPTY, this.currentPage.getPageObject());
+			this.signatureAnnotation = new SignatureAnnotation(this.options, FloatRectangle.EMPTY, this.currentPage.getName());
 			this.currentPage.addAnnot(this.signatureAnnotation);
 			// Fixed-size placeholders: 32000 '0' characters for the contents and a zeroed
 			// ByteRange.
-			this.signatureAnnotation.getSignatureValue().setContentsPlaceholder(StringUtils5.repeat('0', 32000));
+			this.signatureAnnotation.getSignatureValue().setContents(StringUtils5.repeat('0', 32000));
 			this.signatureAnnotation.getSignatureValue().setFilter("Adobe.PPKMS");
 			this.signatureAnnotation.getSignatureValue().setSubFilter("adbe.pkcs7.sha1");
 			this.signatureAnnotation.getSignatureValue().setByteRange("[0 0 0 0]");
-			this.signatureAnnotation.getSignatureValue().setSignerName(h.getDocument().getField(X500Attributes.COMMON_NAME));
-			this.signatureAnnotation.getSignatureValue().setContactInfo(h.getDocument().getField(X500Attributes.EMAIL_ADDRESS_ALIAS));
-			this.signatureAnnotation.getSignatureValue().setName(h.getName());
+			this.signatureAnnotation.getSignatureValue().setSignerName(h.getDocument().getAttributeValue(X500Attributes.COMMON_NAME));
+			this.signatureAnnotation.getSignatureValue().setContactInfo(h.getDocument().getAttributeValue(X500Attributes.EMAIL_ADDRESS_ALIAS));
+			this.signatureAnnotation.getSignatureValue().setReason(h.getName());
 			this.signatureAnnotation.getSignatureValue().setLocation(h.getLabel());
-			this.signatureAnnotation.getSignatureValue().setReason(h.getKind());
+			this.signatureAnnotation.getSignatureValue().setSignatureMethod(h.getKind());
 			this.listeners.addListener(this.signatureAnnotation);
 			this.contentWriter.getAcroForm().enableSignatures(this.signatureAnnotation);
 		}
@@ -246,9 +246,9 @@ public final class PdfDocument
 			this.writer.writeLine("%PDF-1.5");
 		}
 
-		if (this.options.getContext().isCompressed())
+		if (this.options.getContext().getCompressed())
 		{
-			this.contentWriter.getViewerPreferences().applyDefaults();
+			this.contentWriter.getViewerPreferences().setDisplayDocTitle();
 		}
 	}
 

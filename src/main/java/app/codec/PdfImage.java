@@ -54,9 +54,9 @@ final class PdfImage {
       p.setOffset(field.getContext().getBitsPerComponent());
       p.setQuality(field.getContext().getQuality());
       p.setCompressed(!field.getContext().isRaw());
-      p.setEnabled(field.getContext().getFilterParams().isEnabled());
-      p.setMaxSize(field.getContext().getFilterParams().getMaxSize());
-      p.setLimit(field.getContext().getFilterParams().getLimit());
+      p.setEnabled(field.getContext().getProfile().isEnabled());
+      p.setMaxSize(field.getContext().getProfile().getSize());
+      p.setLimit(field.getContext().getProfile().getLimit());
       p.setHandler(field.getContext().zzM());
       p.setThreshold(5);
       p.setSubset(field.getContext().isSubsetEnabled());

@@ -9,12 +9,12 @@ public abstract class PdfObject {
 		super();
 		this.document = document;
 		// The object number is fixed at construction from the document's current count.
-		number = document.getMaxWidth();
+		number = document.nextId();
 	}
 
 	protected final DataCodec getParent() {
 		DataCodec parent = null;
-		if (document.getContext().isIndirect()) parent = document.getEncoding().lookup(number);
+		if (document.getContext().hasEncryption()) parent = document.getEncoding().lookup(number);
 		return parent;
 	}
 	

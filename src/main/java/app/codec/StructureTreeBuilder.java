@@ -99,10 +99,10 @@ final class StructureTreeBuilder extends ObjectVisitor {
         }
         // Bindings with a negative page index or no object are left out of the parent tree.
         for (FieldBinding binding : context.getBuffer().getBindings().values()) {
-            if (binding.getTarget().getPageIndex() < 0 || binding.getObject() == null) {
+            if (binding.getIndex() < 0 || binding.getConverter() == null) {
                 continue;
             }
-            numberTreeNode.add(new PageLink(binding.getObject(), binding.getTarget().getPageIndex()));
+            numberTreeNode.add(new PageLink(binding.getConverter(), binding.getIndex()));
         }
         structTreeRootWriter.setParentTree(numberTreeNode);
         return currentElement;

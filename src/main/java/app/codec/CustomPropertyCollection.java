@@ -1,0 +1,35 @@
+package app.codec;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The custom properties of a document: name/value pairs in the order they were added, iterated
+ * as Map.Entry. With ignoreCase, names differing only in case are one property.
+ */
+public final class CustomPropertyCollection implements Iterable<Map.Entry<String, Object>> {
+    private final boolean ignoreCase;
+    private final LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+
+    public CustomPropertyCollection(boolean ignoreCase) {
+        this.ignoreCase = ignoreCase;
+    }
+
+    /** Adds the property, or replaces the value of the property with that name. */
+    public final void put(String name, Object value) {
+        if (ignoreCase) {
+            properties.keySet().removeIf(key -> key.equalsIgnoreCase(name));
+        }
+        properties.put(name, value);
+    }
+
+    public final int getCount() {
+        return properties.size();
+    }
+
+    @Override
+    public Iterator<Map.Entry<String, Object>> iterator() {
+        return properties.entrySet().iterator();
+    }
+}
