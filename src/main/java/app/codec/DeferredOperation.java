@@ -6,47 +6,47 @@ final class DeferredOperation extends AtomParser implements BitSink
     private CryptoContext worker;
 
     @Override
-    protected final void processRecord()
+    protected final void processEntry()
         throws Exception
     {
-        if(boxReader.getType() != 70)
+        if(entry.getType() != 70)
         {
             return;
         } else
         {
-            worker.getOtherCache().put(getRecordId(), getRecordData());
+            worker.getOtherCache().play(isPlaceable(), isEmbedded());
             return;
         }
     }
 
     @Override
-    public final void dispose() throws Exception
+    public final void close() throws Exception
     {
-        endParsing();
+        cleanup();
         return;
     }
 
     @Override
-    protected final void beginParsing()
+    protected final void initialize()
     {
-        worker = new CryptoContext(getReader(), getOptions());
+        worker = new CryptoContext(getContext(), getOutput());
     }
 
     @Override
-    protected final void endParsing()
+    protected final void cleanup()
         throws Exception
     {
         if(worker != null)
         {
-            worker.dispose();
+            worker.close();
             worker = null;
         }
     }
 
     @Override
-    protected final AttributedNode getResultNode()
+    protected final AttributedNode buildResult()
     {
-        return worker.getMulCache().getDocument().getRoot();
+        return worker.getMulCache().getPainter().getContents();
     }
 
     public DeferredOperation(MetafileReader metafilereader, ParserOptions parseroptions)

@@ -14,7 +14,7 @@ final class DualMetafileRenderer extends MetafileParser {
 
          AttributedNode shapes;
          try {
-            shapes = writer.render(options.atStart() || options.isFreshState(), options.isActive());
+            shapes = writer.process(options.atStart() || options.isFreshState(), options.isActive());
             // The EMF+ shapes are kept unless the context is enabled at the start. In that case
             // the writer is still disposed, and rendering falls back to EMF.
             if (!this.context.isEnabled() || !options.atStart()) {
@@ -35,7 +35,7 @@ final class DualMetafileRenderer extends MetafileParser {
       try {
          result = renderer.render(options.isFreshState(), options.isActive());
       } finally {
-         renderer.dispose();
+         renderer.close();
       }
 
       return result;

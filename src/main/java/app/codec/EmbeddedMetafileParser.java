@@ -29,7 +29,7 @@ final class EmbeddedMetafileParser extends MetafileParser {
     protected final AttributedNode renderMetafile(ParseOptions options) throws Exception {
         // The embedded records are read directly from this input, using the origin and size given
         // in the options.
-        return new WmfRecordReader(getInput(), context).render(options.getOrigin(), options.getSize());
+        return new WmfRecordReader(getInput(), context).process(options.isFreshState(), options.isActive());
     }
 
     /**
@@ -57,7 +57,7 @@ final class EmbeddedMetafileParser extends MetafileParser {
                 }
                 // Maps the nested metafile's bounds onto this input's bounds, so the node lands in
                 // the current coordinate system.
-                AffineTransform transform = AffineTransform.rectToRect(FloatRectangle.fromRect(input.getBounds()),
+                AffineTransform transform = AffineTransform.between(FloatRectangle.fromRect(input.getBounds()),
                                             FloatRectangle.fromRect(getInput().getBounds()));
                 node.getFirstPart().multiply(transform, 1);
                 return node;

@@ -10,9 +10,9 @@ final class FpMultiplier extends MetafileParser {
 
       AttributedNode result;
       try {
-         result = operation.execute(options.isFreshState(), options.isActive());
+         result = operation.process(options.isFreshState(), options.isActive());
       } finally {
-         operation.dispose();
+         operation.close();
       }
 
       return result;

@@ -27,7 +27,7 @@ abstract class MetafileParser
 		{
 		case 1:
 		case 2:
-			return new WmfParser(input, context);
+			return new EmbeddedMetafileParser(input, context);
 		case 3:
 			return new EngineLoader(input, context);
 		case 4:
@@ -55,7 +55,7 @@ abstract class MetafileParser
 			return null;
 		if (shapes.getFirstPart() == null)
 			shapes.setFirstPart(new AffineTransform());
-		AffineTransform transform = AffineTransform.create(
+		AffineTransform transform = AffineTransform.between(
 				FloatRectangle.fromRect(this.input.getBounds()),
 				new FloatRectangle(0L, top));
 		shapes.getFirstPart().add(transform, 1);

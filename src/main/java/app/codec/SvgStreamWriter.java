@@ -16,37 +16,37 @@ final class SvgStreamWriter extends AtomParser implements BitSink
 
         // Type 70 starts a new box: with caching enabled, the current page's output is handed to
         // the target before the page is finished, then the box is stored.
-        if (boxReader.getType() == 70) {
-            if (writer.getOtherCache().isEnabled()) {
-                writer.getMulCache().getTarget().add(pageWriter.getOutput());
+        if (entry.getType() == 70) {
+            if (writer.getOtherCache().getUseFlag()) {
+                writer.getMulCache().getPainter().visitEnd(pageWriter.getOutput());
                 pageWriter.finish();
             }
 
-            writer.getOtherCache().store(getBox(), getInput());
+            writer.getOtherCache().play(isPlaceable(), isEmbedded());
         }
         else
         {
-            if (writer.getOtherCache().isEnabled()) {
+            if (writer.getOtherCache().getUseFlag()) {
                 // Other records are replayed only while caching is enabled.
-                pageWriter.executeRecord(boxReader.getType());
+                pageWriter.executeRecord(entry.getType());
             }
         }
     }
 
     @Override
     public final void close() throws Exception {
-        closeResources();
+        cleanup();
     }
 
     @Override
     protected final void initialize() {
-        writer = new CryptoContext(getReader(), getOptions());
+        writer = new CryptoContext(getContext(), getOutput());
         // Needs writer's field, so writer must be created first.
-        pageWriter = new EmfRecordPlayer(getReader(), writer.getField(), getInput(), getOptions());
+        pageWriter = new EmfRecordPlayer(getContext(), writer.getField(), isEmbedded(), getOutput());
     }
 
     @Override
-    protected final void closeResources() throws Exception {
+    protected final void cleanup() throws Exception {
         if (writer != null) {
             writer.close();
             // Fields are nulled after close so a repeated close does nothing.
@@ -60,7 +60,7 @@ final class SvgStreamWriter extends AtomParser implements BitSink
     }
 
     @Override
-    protected final AttributedNode createCursor() {
-        return writer.getMulCache().getTarget().getProvider();
+    protected final AttributedNode buildResult() {
+        return writer.getMulCache().getPainter().getContents();
     }
 }
