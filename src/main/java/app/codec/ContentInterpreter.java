@@ -74,7 +74,7 @@ final class ContentInterpreter implements BitSink {
 		    r.close();
 		}
 		if (this.outputWriter != null) {
-		    this.outputWriter.flush();
+		    this.outputWriter.close();
 		    this.outputWriter = null;
 		}
 	    }

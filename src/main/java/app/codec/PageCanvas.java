@@ -5,7 +5,7 @@ package app.codec;
  * them into a raster image.
  */
 final class PageCanvas implements
-	PageDevice, TreeVisitor {
+	BitSink, TreeVisitor {
 	private ObserverHost document;
 	private PageContents graphics;
 	private RasterImage bitmap;
@@ -39,10 +39,10 @@ final class PageCanvas implements
 		renderer = new TextCanvas(bitmap);
 		// Maps the page area onto a rectangle at the origin with the possibly reduced bitmap size.
 		transform = AffineTransform.fromRectangles(area,
-			new FloatRectangle(0L, PackedSize.toFloatSize(size)));
+			new FloatRectangle(0L, LongPacker.unpackSize(size)));
 
 		ParseOptions instructions = new ParseOptions(ps);
-		instructions.setMode(2);
+		instructions.setPosition(2);
 
 		PenSettings cs = new PenSettings();
 		cs.markDirty();
@@ -68,7 +68,7 @@ final class PageCanvas implements
 			height /= 2;
 		}
 
-		return PackedSize.pack(width, height);
+		return LongPacker.pack(width, height);
 	}
 
 	@Override
@@ -89,12 +89,13 @@ final class PageCanvas implements
 	                              final long size) throws Exception {
 		// Shapes collected so far are drawn into the bitmap first, then cleared so the next call
 		// does not draw them again.
-		submit(graphics.getShapes());
-		graphics.clear();
+		submit(graphics.getContents());
+		graphics.getContents().clearChildren();
+		graphics.clearPageStream();
 
 		// roi goes through the document's page transform and then into bitmap pixels before
 		// copying.
-		FloatRectangle newSurface = document.getPageTransform().apply(roi);
+		FloatRectangle newSurface = document.getTransform().apply(roi);
 		newSurface = transform.apply(newSurface);
 
 		// size uses the same packing as computeScale: width in the low bits, height in the high
@@ -102,26 +103,26 @@ final class PageCanvas implements
 		RasterImage result = new RasterImage(
 			(int) size, (int) (size >>> 32), 72.0F, 72.0F);
 
-		bitmap.drawInto(newSurface, result,
-	       FloatRectangle.fromIntRect(new Rectangle(
+		bitmap.drawTransformed(newSurface, result,
+	       FloatRectangle.fromRect(new Rectangle(
 			0, 0, result.getWidth(), result.getHeight())), false, false);
 
 		return result;
 	}
 
 	/**
-	 * Destroys the <code>PageCanvas</code> holder.
+	 * Releases the bitmap and renderers of the <code>PageCanvas</code>.
 	 */
 	@Override
-	public final void dispose() {
+	public final void close() {
 		// Fields are nulled so a second dispose does nothing.
 		if (renderer != null) {
-			renderer.dispose();
+			renderer.release();
 			renderer = null;
 		}
 
 		if (bitmap != null) {
-			bitmap.dispose();
+			bitmap.release();
 			bitmap = null;
 		}
 
@@ -149,7 +150,7 @@ final class PageCanvas implements
 		ul.setFirstPart(transform);
 		ul.appendChild(list);
 
-		encoder.render(ul, renderer.getSurface());
+		encoder.renderElement(ul, renderer.getCanvas());
 	}
 
 	/**
@@ -158,14 +159,15 @@ final class PageCanvas implements
 	 */
 	@Override
 	public final void finish() {
-		graphics.clear();
+		graphics.getContents().clearChildren();
+		graphics.clearPageStream();
 
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 
 		// The renderer is rebuilt because the old one draws on the disposed bitmap.
-		renderer.dispose();
-		bitmap.dispose();
+		renderer.release();
+		bitmap.release();
 
 		bitmap = new RasterImage(width, height);
 		renderer = new TextCanvas(bitmap);

@@ -107,19 +107,19 @@ final class RasterCanvas extends AbstractPageWriter {
       switch (getPageStream().getRenderer().getTextColor()) {
          case 0X1:
             return new FillRecord(ArgbColor.black, getPageStream()
-               .getRenderer().getPaint().getColor());
+               .getRenderer().getPaint().getWidth());
          case 0X7:
             // Works on a copy of the font handle, or on transparent white when no handle is set.
             FillRecord source = getPageStream().getRenderer().getFontHandle() != null
                ? getPageStream().getRenderer().getFontHandle().copy()
                : new FillRecord(ArgbColor.transparentWhite);
             source.invertColor();
-            getOutput().getLogger().logMessage(2,
+            getOutput().getPolicy().log(2,
                3,
                "'{0}' binary raster operation is partly supported.",
                RasterOpNames.rop2Name(getPageStream().getRenderer().getTextColor())
             );
-            getOutput().setFailed(true);
+            getOutput().setEnabled(true);
             return source;
          case 0XB:
             return null;
@@ -127,14 +127,14 @@ final class RasterCanvas extends AbstractPageWriter {
             return getPageStream().getRenderer().getFontHandle();
          case 0X10:
             return new FillRecord(ArgbColor.white,
-               getPageStream().getRenderer().getPaint().getColor());
+               getPageStream().getRenderer().getPaint().getWidth());
          default:
-            getOutput().getLogger().logMessage(2,
+            getOutput().getPolicy().log(2,
                3,
                "'{0}' binary raster operation is not supported.",
                RasterOpNames.rop2Name(getPageStream().getRenderer().getTextColor())
             );
-            getOutput().setFailed(true);
+            getOutput().setEnabled(true);
             return getPageStream().getRenderer().getFontHandle();
       }
    }
@@ -298,7 +298,7 @@ final class RasterCanvas extends AbstractPageWriter {
             getPageStream().startWriter();
          }
          RasterImage target = getPageStream().getOutputWriter()
-            .createRaster(destRect, renderSize);
+            .renderPage(destRect, renderSize);
          try {
             // `source` and `target` are both built from `renderSize`, so the same coordinates are
             // valid in both.
@@ -413,7 +413,7 @@ final class RasterCanvas extends AbstractPageWriter {
       ContentNode combined = new ContentNode();
       for (int i = 0; i < table.getGlyphs().size(); i++) {
          // All glyph ranges go into one path, so the whole table is filled and stroked once.
-         combined.addRange(RangeList.fromRange(table.getGlyphs().get(i)));
+         combined.appendChild(RangeList.fromRange(table.getGlyphs().get(i)));
       }
       emitPath(combined, brush, pen);
    }
@@ -436,7 +436,7 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void clipRect(FloatRectangle rect) throws Exception {
-      emitCommand(ContentNode.fromRect(rect), false, true);
+      emitCommand(ContentNode.fromShape(rect), false, true);
    }
 
    @Override
@@ -448,7 +448,7 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void drawFrame(FloatRectangle rect) throws Exception {
-      emitShape(ContentNode.fromRect(rect), false, true, true);
+      emitShape(ContentNode.fromShape(rect), false, true, true);
    }
 
    @Override
@@ -508,7 +508,7 @@ final class RasterCanvas extends AbstractPageWriter {
             .appendPoints(corners);
          return;
       }
-      emitCommand(ContentNode.fromRect(rect), true, true);
+      emitCommand(ContentNode.fromShape(rect), true, true);
    }
 
    @Override
@@ -573,7 +573,7 @@ final class RasterCanvas extends AbstractPageWriter {
       // A backdrop rectangle offset by the font descent is drawn only when that color's alpha is
       // nonzero. It is appended before the glyphs so it lies beneath them.
       if (environment.getWindowOrgValue().getAlpha() != 0) {
-         ContentNode clipNode = ContentNode.fromRect(new FloatRectangle(
+         ContentNode clipNode = ContentNode.fromShape(new FloatRectangle(
             FloatBits.pack(0, FloatBits.unpackY(0) -
                environment.getFontMetrics().getDescentPoints2()),
             metrics
@@ -630,7 +630,7 @@ final class RasterCanvas extends AbstractPageWriter {
       imageRef.setFirstPart(transform.copy());
       AttributedNode node = new AttributedNode();
       node.appendChild(imageRef);
-      node.setSecondPart(ContentNode.fromRect(df));
+      node.setSecondPart(ContentNode.fromShape(df));
       node.setFirstPart(AffineTransform.between(df, dest));
       getPageStream().fireAfter(node);
    }
