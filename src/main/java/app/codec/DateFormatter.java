@@ -36,7 +36,7 @@ public final class DateFormatter
 
          for (int i = 0 ; i < 8 ; i++)
          {
-            formatters[i] = DecimalFormatFactory.createDecimalFormat(Locale.US);
+            formatters[i] = DecimalFormatFactory.plainInstance(Locale.US);
             formatters[i].setMaximumIntegerDigits(i);
             formatters[i].setMinimumIntegerDigits(i);
             formatters[i].setDecimalSeparatorAlwaysShown(false);
@@ -513,7 +513,7 @@ public final class DateFormatter
             case 'g':
             {
                num = countRepeat(format, offset, ch);
-               int week = chron.getWeekOfYear(date);
+               int week = chron.getEra(date);
                builder.append(entry.getEraName(week));
                continue;
             }

@@ -27,7 +27,7 @@ abstract class MetafileParser
 		{
 		case 1:
 		case 2:
-			return new WmfParser(input, context);
+			return new EmbeddedMetafileParser(input, context);
 		case 3:
 			return new EngineLoader(input, context);
 		case 4:
@@ -55,7 +55,7 @@ abstract class MetafileParser
 			return null;
 		if (shapes.getFirstPart() == null)
 			shapes.setFirstPart(new AffineTransform());
-		AffineTransform transform = AffineTransform.create(
+		AffineTransform transform = AffineTransform.between(
 				FloatRectangle.fromRect(this.input.getBounds()),
 				new FloatRectangle(0L, top));
 		shapes.getFirstPart().add(transform, 1);
@@ -73,7 +73,7 @@ abstract class MetafileParser
 			if (!this.context.isEnabled() || !options.isFreshState())
 				return shapes;
 
-			this.context.getPolicy().warn(1, 3,
+			this.context.getPolicy().log(1, 3,
 				"Metafile cannot be correctly rendered as vector graphics. Fallback to bitmap rendering will be performed.");
 		}
 		return (new MetafileConverter(this.input, this.context)).process(false, options.isActive());

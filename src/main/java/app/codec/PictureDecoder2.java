@@ -43,8 +43,8 @@ final class PictureDecoder2 {
                 boolean hasTransform = (flags & 2) != 0;
                 int blockBytes = reader.readInt();
                 AffineTransform transform = hasTransform ? reader.readAffine() : null;
-                ImageRecord origin = shapeDecoder.readBlock(origStartPosition);
-                ImageShape imageShape = new BrushSpec(origin.getData(), blockBytes);
+                LazyValue origin = shapeDecoder.readBlock(origStartPosition);
+                BrushSpec imageShape = new BrushSpec(origin.getData(), blockBytes);
                 imageShape.setChildren(transform);
                 return imageShape;
             }
@@ -88,7 +88,7 @@ final class PictureDecoder2 {
                     reader.readFloat();
                     reader.readFloat();
                 }
-                shapeContent.setFlags(blockSize);
+                shapeContent.setLevel(blockSize);
                 // Returns null when the builder reports it is not valid.
                 return shapeContent.isValid() ? shapeContent : null;
             }
@@ -104,7 +104,7 @@ final class PictureDecoder2 {
                 // lineWidth also serves as the attribute flag set here. Its bit 128 wraps the
                 // result.
                 readAttributes(lineWidth, segmentShading);
-                segmentShading.setFlags(flags);
+                segmentShading.setLevel(flags);
                 return ((lineWidth & 128) != 0) ? ObjectWrapper.wrap(segmentShading) : segmentShading;
             }
             default:
@@ -150,11 +150,11 @@ final class PictureDecoder2 {
                     pattern = compressedBitmap;
                 }
                 // When both bitmaps are present, the second one wins with patternIsColor false.
-                // When neither is present, LineStyle gets null.
+                // When neither is present, PclPathItem gets null.
                 boolean patternIsColor = pattern != null;
-                LineStyle style = new LineStyle(patternIsColor ? pattern : bitmap, patternIsColor);
+                PclPathItem style = new PclPathItem(patternIsColor ? pattern : bitmap, patternIsColor);
                 style.setRotation(angle);
-                style.setMiterLimit(limit);
+                style.setScale(limit);
                 strokePaintInfo.setLineStyle(style);
                 applied = true;
                 break;
@@ -320,7 +320,7 @@ final class PictureDecoder2 {
         if ((attr & 2) != 0) {
             AffineTransform transform = reader.readAffine();
 
-            abstractShadingInfo.setTransform(transform);
+            abstractShadingInfo.setChildren(transform);
         }
         // Bit 4 takes precedence over bits 8 and 16. Its layout is a count, then all offsets, then
         // one color per offset.
@@ -332,7 +332,7 @@ final class PictureDecoder2 {
                 stops[i] = new ColorStop();
             }
             for (int i = 0; i < offsets.length; i++) {
-                stops[i].setOffset(offsets[i]);
+                stops[i].setPosition(offsets[i]);
             }
             for (int i = 0; i < offsets.length; i++) {
                 ArgbColor color = reader.readArgb();
@@ -446,7 +446,7 @@ final class PictureDecoder2 {
                     return new TextRecord(fontSize, x, y, str, options);
                 }
                 case 7: {
-                    return PatternDecoder.decode(reader);
+                    return FontStyleHeader.read(reader);
                 }
             }
         } catch (Exception ex) {
