@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Forwards every visit to the delegate writer, most of them to the writer's children. Only
+ * Forwards every visit to the delegate writer, most of them to its current page writer. Only
  * CloneableEvent is transformed before being passed on.
  */
 public abstract class AbstractDelegatingReader extends NodeVisitor {
@@ -14,11 +14,11 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
     this.delegate = writer;
     // One text state per reader, built from the owner's options, is shared by every event applied
     // in the CloneableEvent visit.
-    this.textState = new ImageLoader(owner.getOptions().getLoaderSetting());
+    this.textState = new ImageLoader(owner.getOptions().getBuffer());
   }
 
   public final void closeDelegate() throws Exception {
-    this.delegate.close();
+    this.delegate.writeTail();
   }
 
   public final void acceptVisitor(Instruction instruction) throws Exception {
@@ -29,17 +29,17 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(AttributedNode shapes) throws Exception {
-    this.delegate.getChildren().begin(shapes);
+    this.delegate.getCurrentRef().writeOutline(shapes);
   }
 
   @Override
   public final void visit(PointMeasure measure) throws Exception {
-    this.delegate.visitMeasure(measure);
+    this.delegate.addMeasure(measure);
   }
 
   @Override
   public final void end() throws Exception {
-    this.delegate.endDelegate();
+    this.delegate.finish();
   }
 
   protected final ElementWriter2 getDelegate() {
@@ -47,7 +47,7 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
   }
 
   public final void finishDelegate() throws Exception {
-    this.delegate.finish();
+    this.delegate.writeHead();
   }
 
   protected void onStart() {
@@ -63,36 +63,36 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(ContentNode content) throws Exception {
-    this.delegate.getChildren().beginContent();
+    this.delegate.getCurrentRef().writeBegin();
   }
 
   @Override
   public final void visit(AttributedNode shapes) throws Exception {
-    this.delegate.getChildren().visitShapes(shapes);
+    this.delegate.getCurrentRef().writeNamedDestination(shapes);
   }
 
   @Override
   public final void visit(ContentNode content) throws Exception {
-    this.delegate.getChildren().visitContent(content);
+    this.delegate.getCurrentRef().writeAnnotation(content);
   }
 
   @Override
   public final void visit(StyledTextItem item) throws Exception {
-    this.delegate.getChildren().visitText(item);
+    this.delegate.getCurrentRef().writeText(item);
   }
 
   @Override
   public void visit(CloneableEvent event) throws Exception {
-    CloneableEvent applied = event.applyTo(this, this.textState);
+    CloneableEvent applied = event.resolve(this, this.textState);
     // A null result drops the event.
     if (applied != null) {
-      this.delegate.getChildren().addEvent(applied);
+      this.delegate.getCurrentRef().writeResource(applied);
     }
 
   }
 
   @Override
   public final void visit(SymbolNode2 symbol) throws Exception {
-    this.delegate.getChildren().visitSymbol(symbol);
+    this.delegate.getCurrentRef().writeFormField(symbol);
   }
 }

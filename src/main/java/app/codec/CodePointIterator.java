@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Acts as its own Iterable, so iterator() returns this same cursor, which walks the text once per
  * setText.
  */
-public final class CodePointIterator implements Iterable, Iterator {
+public final class CodePointIterator implements Iterable<Integer>, Iterator<Integer> {
    // Fields
    private int position;
    private int codePoint;
@@ -39,7 +39,7 @@ public final class CodePointIterator implements Iterable, Iterator {
    }
 
    @Override
-   public final Object next() {
+   public final Integer next() {
        // Position 0 means hasNext has not run yet.
        if (position == 0) {
            throw new IllegalStateException("Enumerator has not been started.");
@@ -81,7 +81,7 @@ public final class CodePointIterator implements Iterable, Iterator {
    }
 
    @Override
-   public final Iterator iterator() {
+   public final Iterator<Integer> iterator() {
        return this;
    }
 }

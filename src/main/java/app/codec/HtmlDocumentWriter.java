@@ -16,7 +16,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
     }
 
     private CssWriter newCssWriter() {
-        return new CssWriter(options3.isPretty());
+        return new CssWriter(options3.isStrict());
     }
 
     private void writeLinkTag(String styleHref) {
@@ -44,9 +44,9 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
     protected final String decodeText( byte[] value, BoundingBox index ) throws Exception {
         String result = (String) dataCache.get(value, index);
         if (!StringUtils4.isNotBlank(result)) {
-            byte[] bytes = getStore().get(value, index);
+            byte[] bytes = getStore().cropImage(value, index);
 
-            if (getOptions().isInlineImages()) {
+            if (getOptions().isEnabled()) {
                 int format = ImageUtil.detectFormat(bytes);
                 result = StringUtils5.format(
                         "data:{0};base64,{1}",
@@ -74,7 +74,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
     @Override
     final String computeKey( FontFile font ) {
-        return font.getFontKey();
+        return font.getPsName();
     }
 
     final String spanClass() {
@@ -129,10 +129,9 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
     }
 
     final SvgPage createPage( ByteChannel streamAccess ) throws Exception {
-        ParticleOptions options4 = new ParticleOptions(options3.getLevel());
-        options4.setMinOccurs(getOptions().getRepeat());
-        options4.setRepeatable(true);
-        options4.setAbstract(false);
+        ParticleOptions options4 = new ParticleOptions(options3.getSource());
+        options4.setOccurs(options3.getLevel2());
+        options4.setValid(true);
         options4.setNillable(options3.isEnabledFlag());
 
         SvgPage result = new SvgPage(streamAccess, options4);
@@ -144,7 +143,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
     @Override
     protected final ImageCropper createStore() {
-        return new SixOrNineCheck(getOptions().getMode(), getFolder());
+        return new SixOrNineCheck(getOptions().getLevel(), getFolder());
     }
 
     @Override
@@ -227,7 +226,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
         css.openBlock("." + pageClass());
         css.writeProperty("position", "relative");
-        if (getOptions().isBordered()) {
+        if (getOptions().isTagged()) {
             css.writeProperty("border", "solid 1pt black");
         }
         String scaleValue = CssWriter.formatLength(options3.getScale(), "");
@@ -254,7 +253,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
         // Invert the style-to-class map so classes are written by name
         DefaultFieldSetup normal = new DefaultFieldSetup();
         for (Map.Entry<FontStyleSpec, String> s : textStyles.entrySet()) {
-            normal.add(s.getValue(), s.getKey());
+            normal.put(s.getValue(), s.getKey());
         }
 
         for (final Map.Entry s : (Iterable<Map.Entry>) normal) {
@@ -271,7 +270,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
             if (StringUtils4.isNotBlank(normalStyles)) {
                 getContext().writeText(normalStyles, true);
-                if (!options3.isPretty()) {
+                if (!options3.isStrict()) {
                     getContext().writeRawText(" ");
                 }
             }

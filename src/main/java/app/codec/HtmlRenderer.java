@@ -404,8 +404,8 @@ final class HtmlRenderer extends ContentWriter {
 		getWriter().writeAttribute("class", _context.divClass());
 		CssWriter css = new CssWriter();
 		css.writePosition(bounds.getPackedOrigin());
-		// An explicit pixel size is written only when options3 is active.
-		if (_context.getOptions3().isActive())
+		// An explicit pixel size is written only when options3 asks for it.
+		if (_context.getOptions3().isVerifyPeer())
 		{
 			long rawSize = bounds.getPackedSize();
 			css.writeInt("width", MathUtils.toInt(UnitConverter.pointsToPixels(Float.intBitsToFloat((int)rawSize))), "px");

@@ -10,7 +10,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
     private ResourceDictionaryMap sink;
 
     public ScalarMulHandler(ByteChannel font, ParameterSet params) throws Exception {
-        this(new IndentingXmlWriter(font, HtmlEntityEncoder.applyTo(params.getKind()), params.getFlags()), params);
+        this(new IndentingXmlWriter(font, HtmlEntityEncoder.applyTo(params.getKind()), params.isStrict()), params);
     }
     @Override
     public final void visit(StatementNode lrdnode) {
@@ -44,7 +44,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
         ScalarMulHandler v=this;
         ResourceSavingContext state=v.getOwnerState();
         // When the setting is inactive, the event falls back to the default handling.
-        if (state.getOptions().getSettings().isActive()) {
+        if (((ParameterSet) state.getOptions()).isActive()) {
             long skipped=textspec.getPosition();
             long structure=textspec.getLength();
             // Render the event into a separate page backed by an in-memory buffer
@@ -59,27 +59,27 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             sub.finishDelegate();
             sub.visit(area);
             sub.visit(path);
-            CloneableEvent lrdplan=textspec.renderTo(sub, v.getRenderContext());
+            CloneableEvent lrdplan=textspec.resolve(sub, v.getTextState());
             sub.begin(path);
             sub.end();
             sub.closeDelegate();
-            v.getOwnerState().setPayload(sub.getOwnerState().closeDelegate());
-            if (lrdplan!=null) v.getDelegate().getRenderer().writeResource(lrdplan);
+            v.getOwnerState().setCounter(sub.getOwnerState().getCounter());
+            if (lrdplan!=null) v.getDelegate().getCurrentRef().writeResource(lrdplan);
             else {
                 // Rewind so renderBlock reads the buffered page from its start; skipped and
                 // structure are the event's own position and length.
                 buffer.setPosition(0L);
-                ((HtmlRenderer)v.getDelegate().getRenderer()).renderBlock(buffer, skipped, structure, true);
+                ((HtmlRenderer)v.getDelegate().getCurrentRef()).renderBlock(buffer, skipped, structure, true);
             }
         }
         else super.visit(textspec);
     }
     @Override
     public final void visit(TableRecord2 graphic) throws Exception {
-        this.getDelegate().getRenderer().writeImage(graphic);
+        this.getDelegate().getCurrentRef().writeImage(graphic);
     }
     @Override
     public final void visit(TimedNode group) throws Exception {
-        this.getDelegate().getRenderer().writeChunk(group);
+        this.getDelegate().getCurrentRef().writeChunk(group);
     }
 }
