@@ -37,12 +37,12 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 		builder = new StringBuilder();
 		// The tag and "+" are added only when subsetting is enabled and the font record is active;
 		// otherwise the bare font name is used.
-		if (!this.getDocument().getSettings().isSubsetDisabled() && this.fontRecord.isActive()) {
+		if (!this.getDocument().getContext().getReadOnly() && this.fontRecord.isActive()) {
 			StringUtil.appendIfNotNull(builder, this.subsetPrefix);
 			StringUtil.appendIfNotNull(builder, "+");
 		}
 
-		StringUtil.appendIfNotNull(builder, this.fontRecord.getDocument().getFontName());
+		StringUtil.appendIfNotNull(builder, this.fontRecord.getDocument().getDisplayName());
 		boolean isBold = this.bold;
 		boolean isItalic = this.italic;
 		if (isBold && isItalic) {
@@ -64,11 +64,11 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 
 	public final int getDescent() {
 		// The scaled value is negated, so a positive stored descent comes out negative.
-		return -this.scaleMetric(this.fontRecord.getDocument().getDescent());
+		return -this.scaleMetric(this.fontRecord.getDocument().getHMetricsLength());
 	}
 
 	public final int getAscent() {
-		return this.scaleMetric(this.fontRecord.getDocument().getAscent());
+		return this.scaleMetric(this.fontRecord.getDocument().getHMetricsBearing());
 	}
 
 	final int scaleMetric(int value) {
@@ -82,12 +82,12 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 	public final int getFlags() {
 		// PDF descriptor flags: 32 marks the font nonsymbolic, 64 italic and 262144 force-bold.
 		// Italic is taken from macStyle bit 1 and bold from bit 0.
-		return 32 | ((this.fontRecord.getDocument().getMacStyle() & 2) != 0 ? 64 : 0)
-				| ((this.fontRecord.getDocument().getMacStyle() & 1) != 0 ? 262144 : 0);
+		return 32 | ((this.fontRecord.getDocument().getStyleFlags() & 2) != 0 ? 64 : 0)
+				| ((this.fontRecord.getDocument().getStyleFlags() & 1) != 0 ? 262144 : 0);
 	}
 
 	public final int getStemVertical() {
-		return this.scaleMetric(this.fontRecord.getDocument().getStemV());
+		return this.scaleMetric(this.fontRecord.getDocument().getAscender());
 	}
 
 	public final String getFontName() {
@@ -104,7 +104,7 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 	}
 
 	public final float getWeightFactor() {
-		return this.fontRecord.getDocument().getWeightFactor();
+		return this.fontRecord.getDocument().getScale();
 	}
 
 	public final void writeGlyph(int id, PdfContentWriter w) throws Exception {
@@ -135,9 +135,12 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 
 	public final FloatRectangle getBoundingBox() {
 		// The third and fourth arguments are extents, max minus min, each scaled separately.
-		return new FloatRectangle(this.scaleMetric(this.fontRecord.getDocument().getXMin()),
-				this.scaleMetric(this.fontRecord.getDocument().getYMin()),
-				this.scaleMetric(this.fontRecord.getDocument().getXMax() - this.fontRecord.getDocument().getXMin()),
-				this.scaleMetric(this.fontRecord.getDocument().getYMax() - this.fontRecord.getDocument().getYMin()));
+		// The font file keeps the head bounding box as descender (xMin), line height (yMin), cap
+		// height (xMax) and xMax (yMax).
+		FontFile file = this.fontRecord.getDocument();
+		return new FloatRectangle(this.scaleMetric(file.getDescender()),
+				this.scaleMetric(file.getLineHeight()),
+				this.scaleMetric(file.getCapHeight() - file.getDescender()),
+				this.scaleMetric(file.getXMax() - file.getLineHeight()));
 	}
 }

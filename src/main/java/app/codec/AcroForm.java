@@ -17,7 +17,7 @@ final class AcroForm extends PdfObject {
 	private void addField(AnnotationBase field) {
 
 		//Register
-		field.getDocument2().registerAnnotation(field);
+		field.getDocument2().addAnnotRef(field);
 
 		//Field names must be unique
 		if (this.fields.containsKey(field.getFieldName())) {
@@ -96,7 +96,7 @@ final class AcroForm extends PdfObject {
 	}
 
 	public final void addChoiceField(ArrayNode boxType, PageWriter name2) throws Exception {
-		TextFieldAnnotation field = TextFieldAnnotation.createDefault(name2, boxType);
+		TextFieldAnnotation field = TextFieldAnnotation.createRichText(name2, boxType);
 
 		this.addField(field);
 	}

@@ -16,8 +16,8 @@ final class BucketQueue {
     this.source = source;
 
     head = new TreeNode6();
-    head.setKey(0);
-    head.markAsHead();
+    head.setOrder(0);
+    head.resetDepth();
 
     tail = head;
 
@@ -26,29 +26,29 @@ final class BucketQueue {
 
   private void insertNode(TreeNode6 node) {
     // Nodes with keys at or below the head's 0 are marked, not linked into the list.
-    if (node.getKey() <= head.getKey()) {
-      node.mark();
+    if (node.getOrder() <= head.getOrder()) {
+      node.setHidden(false);
     } else {
-      node.setWithinBound(node.getKey() <= source.getColIndex());
+      node.setHidden(node.getOrder() <= source.getColIndex());
 
-      while (node.getKey() <= tail.getKey()) {
-        tail = tail.getNext();
+      while (node.getOrder() <= tail.getOrder()) {
+        tail = tail.getParent();
       }
 
       // Fill in intermediate nodes so that no key level is skipped
       if (source.isHeader()) {
-        while (node.getKey() > tail.getBucket() + 1) {
+        while (node.getOrder() > tail.getDepth() + 1) {
           TreeNode6 node_ = new TreeNode6();
 
-          tail.setNext(node_);
+          tail.addChild(node_);
 
-          node_.setKey(node_.getBucket());
-          node_.setWithinBound(node_.getBucket() <= source.getColIndex());
+          node_.setOrder(node_.getDepth());
+          node_.setHidden(node_.getDepth() <= source.getColIndex());
           tail = node_;
         }
       }
 
-      tail.setNext(node);
+      tail.addChild(node);
       tail = node;
     }
   }
@@ -56,7 +56,7 @@ final class BucketQueue {
   private void loadEntries() {
     // Attribute names are whitespace-normalized so that addKeyed's lookup by normalized name
     // matches them.
-    for (Map.Entry bound : (Iterable<Map.Entry>) source.getAttributes()) {
+    for (Map.Entry bound : (Iterable<Map.Entry>) (Iterable) source.getAttributes()) {
       String normalized = SymbolNode2.normalizeWhitespace(((String) bound.getKey()));
 
       indexByKey.put(normalized, bound.getValue());
@@ -81,7 +81,7 @@ final class BucketQueue {
     if (key != 0 && !o.isUnderscored()) {
       TreeNode6 node = new TreeNode6();
 
-      node.setKey(key);
+      node.setOrder(key);
       node.setValue(value);
 
       insertNode(node);
@@ -101,7 +101,7 @@ final class BucketQueue {
 
     TreeNode6 node = new TreeNode6();
 
-    node.setKey(binding.getIndex() + 1);
+    node.setOrder(binding.getIndex() + 1);
     node.setValue(value);
 
     insertNode(node);

@@ -273,7 +273,7 @@ final class FontManager {
      */
     final void updateAll(final Codec context) throws Exception {
         for (AbstractPdfFont fontDict : (Collection<AbstractPdfFont>) this.fontCache.valueCollection()) {
-            fontDict.update(context);
+            fontDict.write(context);
         }
         for (NamedTransform pstKey : (Collection<NamedTransform>) this.shapeCache.valueCollection()) {
             pstKey.apply(context);
@@ -282,7 +282,7 @@ final class FontManager {
             gs.update(context);
         }
         for (ImageXObject img : (Collection<ImageXObject>) this.imageCache.valueCollection()) {
-            img.update(context);
+            img.write(context);
         }
         for (FontResource fontFile : (Collection<FontResource>) this.fontFaces.valueCollection()) {
             fontFile.getFontResource().write(context);

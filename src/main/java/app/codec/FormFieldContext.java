@@ -58,7 +58,7 @@ public final class FormFieldContext
 		return this.document.getVersion();
 	}
 
-	final DocumentDefaults getDefaults()
+	final PageTree getDefaults()
 	{
 		return this.document.getResources();
 	}

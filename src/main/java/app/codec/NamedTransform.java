@@ -44,7 +44,7 @@ final class NamedTransform implements Labeled
 			//
 			final AffineTransform matrix = image.getChildren().copy();
 			// The copied image transform is placed on the layer of the writer's owner before use.
-			matrix.setLayer(context.getWriter().getOwner().getIndex (), 1);
+			matrix.concatenate(context.getWriter().getState().getMatrix(), 1);
 			return matrix;
 		}
 		else

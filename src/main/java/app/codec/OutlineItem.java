@@ -54,7 +54,7 @@ final class OutlineItem extends PdfObject {
          // A destination is written only when the title carries a style.
          if(title != null && title.getStyle() != null) {
             writer.writeRawString("/Dest");
-            title.getStyle().write(writer);
+            title.getStyle().writeTo(writer);
          }
       }
       
@@ -74,6 +74,10 @@ final class OutlineItem extends PdfObject {
       this.title = title;
       this.open = open;
       this.root = root;
+   }
+
+   final String getTitle() {
+      return title != null ? title.getText() : null;
    }
 
    OutlineItem parent;

@@ -40,19 +40,19 @@ public final class PageWriter
                 contentStream, resources);
         this.shadingWriter = new StrokePainter(this.getDocument(), resources,
                 contentStream);
-        // The flip is pushed inside a saved state so it wraps all page content. With height 800,
-        // y=10 is drawn at PDF y=790.
-        this.getDocument().getContentWriter().saveState();
-        this.getDocument().getContentWriter().writeTransform(
+        // The cached state starts fresh for the page; the flip then applies to all page content.
+        // With height 800, y=10 is drawn at PDF y=790.
+        this.getDocument().getWriter().reset();
+        this.getDocument().getWriter().concatMatrix(
                 new AffineTransform(1, 0, 0, -1, 0, pageHeight), contentStream);
-        structParents = this.getDocument().getStructure()
-                .getSlotRegistry(getName());
+        structParents = this.getDocument().getBuffer()
+                .createStream(getName());
     }
 
     private PdfDestination getReference(long top)
     {
         return PdfDestination.fromRaw(getName(),
-                this.getDocument().getContentWriter().encodePosition(top));
+                this.getDocument().getWriter().mapBits(top));
     }
 
     private static boolean isNullPaint(ColorSpec pathPaint)
@@ -66,7 +66,7 @@ public final class PageWriter
     {
         // Marked content is written only for structured documents and nodes with children. Begin
         // and end callers test the same condition, so BDC and EMC stay balanced.
-        return this.getDocument().isStructured() && tagItem.childCount() != 0;
+        return this.getDocument().isTagged() && tagItem.childCount() != 0;
     }
 
     private static boolean isNullColor(FillRecord bounds)
@@ -80,7 +80,7 @@ public final class PageWriter
                 .getContentWriter().mapType(value.getType()), value.getName(),
                 value.isHidden());
         ArrayListUtil.addReturnIndex(annotations, result.getName());
-        this.getDocument().getRegistry().add(result);
+        this.getDocument().getColorSpace().addListener(result);
         return result;
     }
 
@@ -120,10 +120,10 @@ public final class PageWriter
         if (isStroked || NodeUtils.needsState(container))
         {
             this.stateWriter.end();
-            this.getDocument().getContentWriter().beginState(contentStream);
+            this.getDocument().getWriter().saveState(contentStream);
             if (NodeUtils.hasTransform(container))
-                this.getDocument().getContentWriter()
-                        .writeTransform(container.getTransform(),
+                this.getDocument().getWriter()
+                        .concatMatrix(container.getTransform(),
                                 contentStream);
             if (NodeUtils.hasClip(container))
             {
@@ -142,16 +142,16 @@ public final class PageWriter
         if (isStroked || NodeUtils.needsState(container))
         {
             this.stateWriter.end();
-            this.getDocument().getContentWriter().endState(contentStream);
+            this.getDocument().getWriter().restoreState(contentStream);
         }
     }
 
     public final void renderElement(SymbolNode2 document)
     {
         PdfDestination ref = getReference(document.getValue());
-        this.getDocument().getRegistry().register(document.getNormalized(),
+        this.getDocument().getColorSpace().setProperty(document.getNormalized(),
                 ref);
-        this.getDocument().getDestinations().record(document, ref);
+        this.getDocument().getSettings().drawCommand(document, ref);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class PageWriter
     public final void renderText(LabeledValue item)
     {
         PdfDestination ref = getReference(item.getSize());
-        this.getDocument().getDestinations().recordText(item, ref);
+        this.getDocument().getSettings().drawRecord(item, ref);
     }
 
     public final void renderShadingFill(CloneableEvent document)
@@ -199,7 +199,7 @@ public final class PageWriter
         // written only for structured documents.
         writer.writeStartArray();
         writer.writeNamedText("/Type", "/Page");
-        writer.writeNamedText("/Parent", this.getDocument().getPageTree()
+        writer.writeNamedText("/Parent", this.getDocument().getDefaults()
                 .getName());
         writer.writeNamedText("/Contents", contentStream.getName());
         writer.writeRectangle("/MediaBox", new FloatRectangle(0, 0,
@@ -207,7 +207,7 @@ public final class PageWriter
         writer.writeRawString("/Resources");
         resources.writeResources(writer);
         // Without colour management, the page gets a transparency group in DeviceRGB.
-        if (!getDocument().isColorManaged())
+        if (!getDocument().isCached())
             writer.writeNamedText("/Group",
                     "<</Type/Group/S/Transparency/CS/DeviceRGB>>");
         if (annotations.size() > 0)
@@ -215,7 +215,7 @@ public final class PageWriter
             writer.writeRawString("/Annots");
             annotations.writeTo(writer);
         }
-        if (this.getDocument().isStructured())
+        if (this.getDocument().isTagged())
         {
             writer.writeIntEntry("/StructParents", structParents.getId());
             writer.writeNamedText("/Tabs", "/S");
@@ -352,7 +352,7 @@ public final class PageWriter
         // document language.
         if (StringUtils4.isNotBlank(language) &&
                 !StringUtils5.equalsNullSafe(
-                        this.getDocument().getLanguage(), language))
+                        this.getDocument().getName(), language))
             properties.put("/Lang", StringUtils5.format("({0})", language));
         this.writeMarkedContent("/P", properties);
     }
@@ -425,6 +425,6 @@ public final class PageWriter
         // flip, it restores PDF's bottom-left orientation.
         AffineTransform tmp = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
         this.getDocument().getContentWriter()
-                .writeTransform(tmp.getMatrix(), contentStream);
+                .concatMatrix(tmp, contentStream);
     }
 }

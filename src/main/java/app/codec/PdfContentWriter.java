@@ -284,7 +284,7 @@ public class PdfContentWriter
     {
         // An empty CalendarDate writes nothing. Otherwise the value goes out as a strictly escaped
         // "D:" string.
-        if (CalendarDate.areEqual(value, CalendarDate.empty)) return;
+        if (CalendarDate.areEqual(value, CalendarDate.minValue)) return;
 
         String str = StringUtils5.format("D:{0}", NumberText.formatDateCompact(value));
         writeStringEntry(name, str, true);

@@ -12,7 +12,7 @@ public abstract class PdfObject {
 		number = document.nextId();
 	}
 
-	protected final DataCodec getParent() {
+	protected final DataCodec getParent() throws Exception {
 		DataCodec parent = null;
 		if (document.getContext().hasEncryption()) parent = document.getEncoding().lookup(number);
 		return parent;

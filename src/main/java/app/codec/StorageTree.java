@@ -62,7 +62,7 @@ final class StorageTree
 	public final void addStorage(final FieldBinding storage)
 	{
 		this.streamMap.add(storage.getIndex(), storage);
-		storage.getType().setId(this.nextId());
+		storage.getType().setStructParent(this.nextId());
 	}
 
 	public final SlotRegistry createStream(final String name)

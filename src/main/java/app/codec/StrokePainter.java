@@ -32,7 +32,7 @@ final class StrokePainter
             color = ColorUtils2.blendWithAlpha(color, ArgbColor.white);
             context.logMessage("Transparency does not conforms with PDF/A standard. Transparent brush has been made opaque.");
         }
-        context.getWriter().applySolidBrush(color, isPen, writer, factory);
+        context.getWriter().setColor(color, isPen, writer, factory);
     }
 
     final void applyBrush(ColorSpec brush,
@@ -50,7 +50,7 @@ final class StrokePainter
             NamedTransform form = factory.createForm(brush, bounds);
             if(form != null)
             {
-                context.getWriter().writePattern(
+                context.getWriter().setPatternColor(
                     form.getValue(),
                     isPen,
                     writer,
@@ -86,9 +86,9 @@ final class StrokePainter
         ColorSpec brush = pen.getBrush();
         applyBrush(brush, true, bounds);
 
-        context.getWriter().writeLineWidth(pen.getWidth(), writer);
+        context.getWriter().setLineWidth(pen.getWidth(), writer);
         int lineJoin = DashPatternUtil.mapLineJoin(pen);
-        context.getWriter().writeLineJoin(lineJoin, writer);
+        context.getWriter().setLineJoin(lineJoin, writer);
 
         // Caps that cannot match the chosen join are only reported. The cap written is still
         // mapper-chosen.
@@ -106,10 +106,10 @@ final class StrokePainter
             context.logMessage("Styles of line start, end or dash caps are unsupported and have been changed.");
         }
         int lineCap = DashPatternUtil.mapLineCap(pen);
-        context.getWriter().writeLineCap(lineCap, writer);
+        context.getWriter().setLineCap(lineCap, writer);
         if(pen.getLineJoin() == 3)
         {
-            context.getWriter().writeMiterLimit(pen.getMiterLimit(), writer);
+            context.getWriter().setMiterLimit(pen.getMiterLimit(), writer);
         }
 
         if(pen.getDashStyle() != 0)
@@ -146,7 +146,7 @@ final class StrokePainter
         drawImageWithMatrix(mirror,
             matrix,
             objectID,
-            context.getWriter().getOwner().getPageMatrix());
+            context.getWriter().getState().getMatrix());
     }
 
     final void drawImageWithMatrix(byte[] mirror,
@@ -159,12 +159,12 @@ final class StrokePainter
         // itself goes into the stream, between save and restore.
         AffineTransform effectiveMatrix = worldMatrix.copy();
         effectiveMatrix.concatenate(matrix, 0);
-        context.getWriter().writeSave(writer);
-        context.getWriter().writeTransform(matrix, writer);
-        context.getWriter().writeMatrix(writer, factory);
+        context.getWriter().saveState(writer);
+        context.getWriter().concatMatrix(matrix, writer);
+        context.getWriter().resetScaleIfNeeded(writer, factory);
         ImageXObject image = factory.createImage(mirror, objectID);
         image.setTransform(effectiveMatrix);
         writer.writeEntry("/{0} Do", image.getValue());
-        context.getWriter().writeRestore(writer);
+        context.getWriter().restoreState(writer);
     }
 }

@@ -89,8 +89,8 @@ final class StructureTreeBuilder extends ObjectVisitor {
         visitorNode.accept(this);
         structTreeRootWriter = currentElement;
         NumberTreeNode numberTreeNode = new NumberTreeNode(context);
-        numberTreeNode.setLimit(context.getBuffer().getLimit());
-        for (SlotRegistry registry : context.getBuffer().getSlotRegistries()) {
+        numberTreeNode.setLimit(context.getBuffer().getCounter());
+        for (SlotRegistry registry : (java.util.List<SlotRegistry>) context.getBuffer().getEntries()) {
             ActionArrayOperation pdfArray2 = new ActionArrayOperation(registry.getId());
             for (Attribute2 attribute : (ArrayList<Attribute2>) registry.getEntries()) {
                 pdfArray2.addShapeAction(attribute.getIndex(), attribute.getOwner());
@@ -98,7 +98,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
             numberTreeNode.add(pdfArray2);
         }
         // Bindings with a negative page index or no object are left out of the parent tree.
-        for (FieldBinding binding : context.getBuffer().getBindings().values()) {
+        for (FieldBinding binding : (Iterable<FieldBinding>) context.getBuffer().getStreamMap().keySet()) {
             if (binding.getIndex() < 0 || binding.getConverter() == null) {
                 continue;
             }
@@ -140,7 +140,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
 
     @Override
     public final void visitPi(VisitorNode visitorNode) {
-        Attribute2 attribute = context.getBuffer().getAttribute(visitorNode.getLevel());
+        Attribute2 attribute = context.getBuffer().getEntry(visitorNode.getLevel());
         // A level with no registered attribute records nothing.
         if (attribute == null) return;
         final ActionList currentParent = this.currentParent();
@@ -186,7 +186,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
         // References are added to the "/Link" just pushed. Ids without a binding are skipped.
         for (int i = 0; i < tableNode.getTable().size(); ++i) {
             final int id = tableNode.getTable().get(i);
-            final FieldBinding binding = context.getBuffer().getFieldBinding(id);
+            final FieldBinding binding = context.getBuffer().getStorage(id);
             if (binding == null) {
                 continue;
             }

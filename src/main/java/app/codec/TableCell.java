@@ -2,14 +2,14 @@ package app.codec;
 
 /**
  * Holds a cell's grid position, column span and header flag. All of them are 0 or false until set,
- * including colSpan. Each cell gets its own attribute list.
+ * including colSpan. Each cell gets its own attribute map.
  */
 public final class TableCell {
     private boolean header;
     private int rowIndex;
     private int colIndex;
     private int colSpan;
-    private AttributeList attributes = new AttributeList(false);
+    private DefaultFieldSetup attributes = new DefaultFieldSetup(false);
 
     public final boolean isHeader() {
         return header;
@@ -43,7 +43,7 @@ public final class TableCell {
         this.colSpan = colSpan;
     }
 
-    public final AttributeList getAttributes() {
+    public final DefaultFieldSetup getAttributes() {
         return attributes;
     }
 }

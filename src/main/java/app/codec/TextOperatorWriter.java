@@ -29,24 +29,24 @@ final class TextOperatorWriter
 		// Only a state that was saved while writing glyphs is restored.
 		if	(!stateSaved)
 			return;
-		writer.getWriter().getGraphics().getStates().getStack().restoreState(content.getOutput());
+		writer.getWriter().restoreState(content);
 		stateSaved = false;
 	}
 
 	private void applyFontIndex(int index) throws Exception
 	{
-		if	(writer.getWriter().hasFont(index))
+		if	(writer.getWriter().isSameTextRenderMode(index))
 			return;
 		closeTextArray();
-		writer.getWriter().selectFont(index, content);
+		writer.getWriter().setTextRenderMode(index, content);
 	}
 
 	private void applyStyle(ArgbColor clr, boolean forStroke) throws Exception
 	{
-		if	(writer.getWriter().hasStyle(clr, forStroke))
+		if	(writer.getWriter().isSameColor(clr, forStroke))
 			return;
 		closeTextArray();
-		writer.getWriter().writeStyle(clr, forStroke, content, resources);
+		writer.getWriter().setColor(clr, forStroke, content, resources);
 	}
 
 	/**
@@ -100,10 +100,10 @@ final class TextOperatorWriter
 
 		AbstractPdfFont pfont = resources.createFont(text.getFont(), text.getText());
 		float fontSize = text.getFont().getSizePoints();
-		if	(!writer.getWriter().isFontCurrent(pfont, fontSize))
+		if	(!writer.getWriter().isSameFont(pfont, fontSize))
 		{
 			closeTextArray();
-			writer.getWriter().selectFontObject(pfont, fontSize, content);
+			writer.getWriter().setFont(pfont, fontSize, content);
 		}
 
 		SizedFont fo = text.getFont();
@@ -177,10 +177,10 @@ final class TextOperatorWriter
 			}
 				
 			// set the line width if it differs from the current value
-			if (!writer.getWriter().isWeightSet(lineWeight))
+			if (!writer.getWriter().isSameLineWidth(lineWeight))
 			{
 				closeTextArray();
-				writer.getWriter().setWeight(lineWeight, content);
+				writer.getWriter().setLineWidth(lineWeight, content);
 			}
 		
 			// The stroke color is applied after the width, so both are set before any glyph is
@@ -216,7 +216,7 @@ final class TextOperatorWriter
 			
 			if	(!stateSaved)
 			{
-				writer.getWriter().getGraphics().getStates().getStack().saveState(content.getOutput());
+				writer.getWriter().saveState(content);
 				stateSaved = true;
 			}
 			float fontSize2 = text.getFont().getSizePoints();

@@ -15,7 +15,7 @@ final class TreeRenderer {
    // Builds the outline item for a node and links its children as a doubly linked sibling list.
    private OutlineItem buildNode(TreeNode6 node, boolean isRoot) {
       // Children are built depth first, so each child's subtree is complete before it is linked.
-      OutlineItem item = new OutlineItem(this.context, (TextEntry)node.getEntry(), node.getLevel(), isRoot);
+      OutlineItem item = new OutlineItem(this.context, (TextEntry)node.getValue(), node.isHidden(), isRoot);
       Iterator children = node.getChildren().iterator();
 
       while(children.hasNext()) {
@@ -43,7 +43,7 @@ final class TreeRenderer {
    }
 
    final void apply(Codec codec) throws Exception {
-      this.root.execute(codec);
+      this.root.write(codec);
    }
 
    final void drawRecord(LabeledValue record, PdfDestination destination) {
