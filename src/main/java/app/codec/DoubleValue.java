@@ -4,7 +4,7 @@ package app.codec;
  * <p>DoubleValue.&nbsp;&nbsp;Stores a single double value.</p>
  *
  */
-final class DoubleValue implements ShapeBuilder {
+final class DoubleValue implements LayoutElement {
   /**
    * Written only by setX; setY has no effect on it.
    */

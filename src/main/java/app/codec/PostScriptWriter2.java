@@ -74,11 +74,11 @@ public final class PostScriptWriter2 extends NodeVisitor {
     public final void visit(PointMeasure page) throws Exception {
 
         // The same number is used as both the page label and the ordinal.
-        this.psWriter.writeFormattedLine("%%Page: {0} {0}", Integer.toString(this.pageNumber));
-        this.psWriter.beginPage();
+        this.psWriter.writeNameLine("%%Page: {0} {0}", Integer.toString(this.pageNumber));
+        this.psWriter.writeStartArray();
         this.psWriter.writeFloatArrayEntry("/PageSize", new float[]{page.getFloatValue(), page.getPoints()});
         this.psWriter.writeIntEntry("/MediaPosition", page.getFlags());
-        this.psWriter.endDict();
+        this.psWriter.writeStartDict();
         this.psWriter.writeLine("setpagedevice");
         this.psWriter.writeLine("gsave");
         AffineTransform transform = new AffineTransform();
@@ -133,7 +133,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
         this.psWriter.writeLine("gsave");
         this.psWriter.writeContent(node);
         this.getStateWriter().fill(node.getClipPath());
-        this.getStateWriter().applyBounds(node.getBounds());
+        this.getStateWriter().stroke(node.getBounds());
         this.psWriter.writeLine("grestore");
     }
 
@@ -147,15 +147,15 @@ public final class PostScriptWriter2 extends NodeVisitor {
             String name = this.encoderRef.decodeString(valueCopy.getData(), valueCopy.getCursor());
             this.psWriter.writeLine("gsave");
             // Position packs two floats: the low 32 bits hold x and the high bits hold y.
-            this.psWriter.writeFormatted("{0} {1} translate",
+            this.psWriter.writeFormattedLine("{0} {1} translate",
                     NumberText.formatFloat(Float.intBitsToFloat((int) valueCopy.getPosition())),
                     NumberText.formatFloat(FloatPairUtil.unpackHigh(valueCopy.getPosition())));
             // The target size is divided by the image size so the form fills the box. A target
             // width of 200 over an image width of 100 gives scale 2.
-            this.psWriter.writeFormatted("{0} {1} scale",
+            this.psWriter.writeFormattedLine("{0} {1} scale",
                     NumberText.formatFloat(Float.intBitsToFloat((int) valueCopy.getLength()) / pageBox.getWidth()),
                     NumberText.formatFloat(FloatBits.unpackY(valueCopy.getLength()) / pageBox.getHeight()));
-            this.psWriter.writeFormattedLine("{0} execform", name);
+            this.psWriter.writeNameLine("{0} execform", name);
             this.psWriter.writeLine("grestore");
         }
     }
@@ -163,8 +163,9 @@ public final class PostScriptWriter2 extends NodeVisitor {
     @Override
     public final void visit(StyledTextItem text) throws Exception {
 
-        FontResource pdfFont = this.encoderRef.getEntry(text.getFont().getTrueTypeFont());
-        String data = pdfFont.encode(text.getText());
+        TiffDirectoryBase pdfFont = this.encoderRef.getEntry(text.getFont().getTrueTypeFont());
+        pdfFont.loadValues(text.getText());
+        String data = pdfFont.getParent().encodeGlyphNames(text.getText());
         // Text that encodes to nothing or only whitespace is skipped.
         if (!StringUtils4.isNotBlank(StringUtils5.trimWhitespace(data))) {
             return;
@@ -177,7 +178,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
             this.getStateWriter().showText(text);
             this.psWriter.writeStringLiteral(data);
             this.psWriter.writeLine("false charpath");
-            this.psWriter.writeFormattedLine("{0} setlinewidth 2 setmiterlimit stroke",
+            this.psWriter.writeNameLine("{0} setlinewidth 2 setmiterlimit stroke",
                     NumberText.formatFloatString(text.getFont().getSizePoints() * 0.04F));
             this.psWriter.writeLine("grestore");
         }

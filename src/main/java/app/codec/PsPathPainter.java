@@ -97,28 +97,28 @@ final class PsPathPainter
 		// An identity matrix is not written.
 		if (!matrix.isIdentity())
 		{
-			this.stream.getInput().writeTransform(matrix);
+			this.stream.getInput().writeMatrix(matrix);
 		}
 
 		if (NodeUtils.isTextItem(textShape))
 		{
-			this.stream.getInput().writeText(textShape.getShape());
+			this.stream.getInput().writeClip(textShape.getShape());
 		}
 
 		// Selects the font by the name /AW plus the cmap name, followed by the size.
-		CMapEncoder cmap = this.stream.getEntry(textShape.getFont().getTrueTypeFont());
-		this.stream.getInput().writeNameSpace(StringUtils5.format("/AW{0}", cmap.getCmapName()));
+		TiffDirectoryBase cmap = this.stream.getEntry(textShape.getFont().getTrueTypeFont());
+		this.stream.getInput().writeNameSpace(StringUtils5.format("/AW{0}", cmap.getName()));
 		this.stream.getInput().writeNameSpace(NumberText.formatFloatString(textShape.getFont().getSizePoints()));
 		this.stream.getInput().writeLine("selectfont");
 		// The low 32 bits of the packed location are the float bits of x, and the high part holds
 		// y.
 		this.stream.getInput().writeFormattedLine("{0} {1} moveto",
-			NumberText.formatFloat(Float.intBitsToFloat((int)textShape.getPackedLocation())),
-			NumberText.formatFloat(FloatPairUtil.unpackHigh(textShape.getPackedLocation())));
+			NumberText.formatFloat(Float.intBitsToFloat((int)textShape.getPackedPosition())),
+			NumberText.formatFloat(FloatPairUtil.unpackHigh(textShape.getPackedPosition())));
 		// Applied after moveto, so only the following output is mirrored vertically.
 		AffineTransform flipMatrix = new AffineTransform();
 		flipMatrix.scale(1.0F, -1.0F);
-		this.stream.getInput().writeTransform(flipMatrix);
+		this.stream.getInput().writeMatrix(flipMatrix);
 		this.stream.getInput().writeNameLine("{0} setrgbcolor", PdfContentWriter.colorToString(textShape.getFillColor()));
 	}
 

@@ -89,19 +89,19 @@ public final class ScaleTransformer extends NodeVisitor {
         if (kind == 2) {
             AbstractLayoutNode brush = (BrushSpec)spec;
             if (useRatio) {
-                brush.setTransform(scaleMatrix(brush.getTransform()));
+                brush.setChildren(scaleMatrix(brush.getChildren()));
             } else {
                 // Copy first so the old transform object itself is not altered.
-                brush.setTransform(brush.getTransform().copy());
-                brush.getTransform().scale(scale, scale, 1);
+                brush.setChildren(brush.getChildren().copy());
+                brush.getChildren().scale(scale, scale, 1);
             }
         } else if (kind == 3) {
             BorderedRectangle shape = (BorderedRectangle)spec;
-            shape.setTransform(scaleMatrix(shape.getChildren()));
+            shape.setChildren(scaleMatrix(shape.getChildren()));
             shape.setSize(scaleBounds(shape.getSize()));
         } else if (kind == 4) {
             PdfArray op = (PdfArray)spec;
-            op.setTransform(scaleMatrix(op.getChildren()));
+            op.setChildren(scaleMatrix(op.getChildren()));
             op.setLength(scalePackedPoint(op.getLength()));
             // Recursion happens after this spec is marked, so a cycle back to it stops.
             op.getOwner().execute(this);
@@ -196,8 +196,8 @@ public final class ScaleTransformer extends NodeVisitor {
         if (op.getClipPath() != null) {
             scaleNode(op.getClipPath());
         }
-        if (op.getOverlay() != null) {
-            op.getOverlay().execute(this);
+        if (op.getShape() != null) {
+            op.getShape().execute(this);
         }
     }
 
@@ -242,7 +242,7 @@ public final class ScaleTransformer extends NodeVisitor {
         if (markVisited(op)) {
             return;
         }
-        op.setBounds(scaleBounds(op.getBounds()));
+        op.setContainer(scaleBounds(op.getContainer()));
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class ScaleTransformer extends NodeVisitor {
         if (markVisited(op)) {
             return;
         }
-        op.setBounds(scaleBounds(op.getBounds()));
+        op.setContainer(scaleBounds(op.getContainer()));
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class ScaleTransformer extends NodeVisitor {
         if (markVisited(op)) {
             return;
         }
-        op.setBounds(scaleBounds(op.getBounds()));
+        op.setContainer(scaleBounds(op.getContainer()));
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class ScaleTransformer extends NodeVisitor {
         if (markVisited(op)) {
             return;
         }
-        op.setBounds(scaleBounds(op.getBounds()));
+        op.setContainer(scaleBounds(op.getContainer()));
     }
 
 }

@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class TagSpec {
-    private BoundingBox type;
+    private FloatRectangle type;
     private boolean hidden;
     private String name;
     private int priority;
@@ -15,11 +15,11 @@ public final class TagSpec {
         return this.hidden;
     }
 
-    public BoundingBox getType() {
+    public FloatRectangle getType() {
         return this.type;
     }
 
-    public void setType(BoundingBox type) {
+    public void setType(FloatRectangle type) {
         this.type = type;
     }
 
@@ -41,8 +41,8 @@ public final class TagSpec {
         return r;
     }
 
-    public TagSpec(BoundingBox type, String lssFullName, String label) {
-        this.type = BoundingBox.EMPTY;
+    public TagSpec(FloatRectangle type, String lssFullName, String label) {
+        this.type = FloatRectangle.EMPTY;
         this.type = type;
         if (UriUtils.isFragmentOnly(lssFullName)) {
             this.hidden = true;
@@ -54,8 +54,8 @@ public final class TagSpec {
         this.label = label;
     }
 
-    private TagSpec(BoundingBox type, boolean hidden, String name, String label) {
-        this.type = BoundingBox.EMPTY;
+    private TagSpec(FloatRectangle type, boolean hidden, String name, String label) {
+        this.type = FloatRectangle.EMPTY;
         this.type = type;
         this.hidden = hidden;
         this.name = name;
