@@ -16,7 +16,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @param index
 	 *            index of the attributed text style.
 	 */
-	protected AbstractShape(TextElement parent, TextStyle shapeProperties,
+	protected AbstractShape(TextElement parent, SizedFont shapeProperties,
 			int index) {
 		this.owner = parent;
 		this.index = index;
@@ -29,7 +29,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return The device context.
 	 */
 	private FontSource getContext() {
-		return owner.getContext();
+		return owner.getResources();
 	}
 
 	/**
@@ -61,7 +61,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	@Override
 	public final double getWidth2() {
 		// Returns the descent, so getHeight is descent plus ascent.
-		return shape.getDescent();
+		return shape.getDescentPoints2();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 */
 	@Override
 	public final double getHeight() {
-		return getWidth2() + getAscent();
+		return getWidth2() + getX();
 	}
 
 	/**
@@ -96,7 +96,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * 
 	 * @return The text style.
 	 */
-	public final TextStyle getStyle() {
+	public final SizedFont getStyle() {
 		return shape;
 	}
 
@@ -106,8 +106,8 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return A number.
 	 */
 	@Override
-	public final double getLeading() {
-		return shape.getLeading();
+	public final double getY() {
+		return shape.getLeadingPoints() / 1000.0;
 	}
 
 	/**
@@ -117,23 +117,22 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @throws Exception
 	 */
 	@Override
-	public final Instruction createShapeNode() throws Exception {
+	public final Instruction getOutline() throws Exception {
 		// Packs the width with the descent, not the full height.
 		long size = FloatBits.pack((float) getWidth(), (float) getWidth2());
-		// This ascent comes from the context metrics and can differ from getAscent, which reads
-		// the style.
-		double ascent = getContext().getMetrics().getAscent(this);
+		// The context metrics give the extra spacing per letter (the format's tracking).
+		double ascent = getContext().getMetrics().evaluateHeight(this);
 		long origin = FloatPairUtil.packFloats((float) offset, 0F);
 		ArgbColor fillPaint = getContext().getFillColor();
 		ArgbColor textPaint = getContext().getTextColor();
 		CompositeNode2 shaderNode = new AttributedNode();
-		shaderNode.addChild(new StyledTextItem(shape, fillPaint, textPaint,
+		shaderNode.appendChild(new StyledTextItem(shape, fillPaint, textPaint,
 				origin, getText(), size, (float) ascent));
 		if (getContext().isUnderlined()) {
 			// Underline thickness and position scale with the font size: for size 12 that is 0.804
 			// thick at y 1.296.
-			float strokeWidth = shape.getFontSize() * 0.067F;
-			float halfDescent = shape.getFontSize() * 0.108F;
+			float strokeWidth = shape.getSizePoints() * 0.067F;
+			float halfDescent = shape.getSizePoints() * 0.108F;
 			// Spans the element from offset to offset + width.
 			ContentNode path = ContentNode.fromPoints(FloatPairUtil.packFloats(
 					(float) offset, halfDescent), FloatPairUtil.packFloats(
@@ -151,7 +150,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return index.
 	 */
 	@Override
-	public final int getIndex() {
+	public final int getGlyphIndex() {
 		return index;
 	}
 
@@ -161,8 +160,8 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return Distance in user units from the baseline to the ascent.
 	 */
 	@Override
-	public final double getAscent() {
-		return shape.getAscent();
+	public final double getX() {
+		return shape.getAscentPoints2();
 	}
 
 	/**
@@ -176,7 +175,7 @@ public abstract class AbstractShape implements GlyphSizing {
 
 	private TextElement owner;
 
-	private TextStyle shape;
+	private SizedFont shape;
 
 	private int index;
 

@@ -196,7 +196,7 @@ public final class BidiParagraph {
             char chari = text.charAt(i);
             charInfos[i] = new CharCell();
             charInfos[i].setX(CharTypes.getType(chari));
-            charInfos[i].setCharacter2(chari);
+            charInfos[i].setCharacter(chari);
             charInfos[i].setDepth(charCounter);
             charCounter += levels.get(i);
             // Right-to-left embedding or override moves to the next odd level, e.g. 0 to 1 and 1

@@ -32,8 +32,8 @@ public final class CodePointMatcher {
         if (font == null) {
             return false;
         } else {
-            LayoutBounds bounds = font.getCmapTable().lookup(codePoint);
-            return bounds == null ? true : bounds.getTop() == font.getCmapTable().getDefault().getTop();
+            LayoutBounds bounds = font.getCmapTable().findFont(codePoint);
+            return bounds == null ? true : bounds.getTop() == font.getCmapTable().getFallbackFont().getTop();
         }
     }
 }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public interface ContentContainer {
 
-  Extent2 getExtent();
+  Extent2 getLayout();
 
   /**
    * Raw list; callers must cast the elements themselves.
    */
-  ArrayList getChildren();
+  ArrayList getItems();
 }

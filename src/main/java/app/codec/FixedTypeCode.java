@@ -1,6 +1,6 @@
 package app.codec;
 
-final class FixedTypeCode extends AbstractTypeCode {
+final class FixedTypeCode extends TypedItem {
 
     /**
      * Always returns 1, whatever the instance.

@@ -6,15 +6,15 @@ package app.codec;
 public abstract interface FontSource 
 {
 	abstract SizedFont
-	openStream() throws Exception;
+	getFont();
 	
 	abstract boolean
-	isLoaded();
+	isUnderlined();
 	abstract ArgbColor
-	getBoldMetrics();
+	getFillColor();
 	public abstract ArgbColor
-	getItalicMetrics();
+	getTextColor();
 	
 	public abstract DoubleEvaluator 
-	getOutline();
+	getMetrics();
 }

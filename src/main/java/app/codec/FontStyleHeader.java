@@ -9,11 +9,11 @@ final class FontStyleHeader {
    */
   private float slant = 1 / 6.0f, stretch = 1 / 6.0f, spacing = 1.03f;
   private int variant = 1;
-	public int getWeight() {
+	public int getKind() {
 		return weight;
 	}
 
-	public int getStyle() {
+	public int getAlignment() {
 		return style;
 	}
 
@@ -21,7 +21,7 @@ final class FontStyleHeader {
 		return (flags & 1) != 0;
 	}
 
-	public float getSlant() {
+	public float getWidth() {
 		return slant;
 	}
 
@@ -45,11 +45,11 @@ final class FontStyleHeader {
 		return (flags & 2) != 0;
 	}
 
-	public float getSpacing() {
+	public float getRatio() {
 		return spacing;
 	}
 
-	public float getStretch() {
+	public float getHeight() {
 		return stretch;
 	}
   public static FontStyleHeader read(BinaryReader reader) throws Exception {

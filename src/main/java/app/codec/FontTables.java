@@ -4,7 +4,7 @@ package app.codec;
  * Access to a font's header, name and metrics tables.
  */
 public interface FontTables {
-  PathBuilder getHeaderTable();
+  PathSink getHeaderTable();
   DocumentSource getNameTable();
   ArrayListTransformer getMetricsTable();
 }

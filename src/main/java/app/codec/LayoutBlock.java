@@ -111,7 +111,7 @@ final class LayoutBlock implements AlignableBlock {
       AttributedNode node = new AttributedNode();
 
       for(int i = 0; i < this.children.getLength(); ++i) {
-         node.addChild(((LayoutElement)this.children.get(i)).build());
+         node.appendChild(((LayoutElement)this.children.get(i)).build());
       }
 
       node.setFirstPart(new AffineTransform());

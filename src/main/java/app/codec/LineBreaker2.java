@@ -18,7 +18,7 @@ public class LineBreaker2 implements ArrayListTransformer {
 	// Adds items to the current line until a forced break (type 2) or the width limit is reached.
 	private boolean fillLine() {
 		while (index < items.size()) {
-			final LineItem item = (LineItem) items.get(index);
+			final LayoutElement item = (LayoutElement) items.get(index);
 			if (item.getType() == 2) {
 				index++;
 				return true;
@@ -63,7 +63,7 @@ public class LineBreaker2 implements ArrayListTransformer {
 	 */
 	protected void absorbSpaces() {
 		while (index < items.size()) {
-			final LineItem item = (LineItem) items.get(index);
+			final LayoutElement item = (LayoutElement) items.get(index);
 			if (item.getType() != 1) break;
 			lineWidth += item.getX();
 			index++;

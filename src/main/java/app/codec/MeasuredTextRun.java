@@ -12,13 +12,13 @@ final class MeasuredTextRun extends AbstractShape {
 
         // Measured once, after text is set, because measureWidth receives this object. Nothing
         // measures it again later.
-        width = element.getResources().getMetrics().measureWidth(this);
+        width = element.getResources().getMetrics().evaluateWidth(this);
     }
 
     @Override
     public final double getWidth() { return width; }
 
     @Override
-    protected final String describe() { return text;
+    protected final String getText() { return text;
     }
 }

@@ -14,12 +14,12 @@ final class NodeListBuilder {
   }
 
   private void addNode(TextElement text) throws Exception {
-    ItemBase last = null;
+    LayoutElement last = null;
     // The last node from earlier text elements carries over, so glyphs can join it across element
     // boundaries.
     if (this.nodes.size() > 0) {
       ArrayList l = this.nodes;
-      last = (ItemBase)l.get(l.size() - 1);
+      last = (LayoutElement)l.get(l.size() - 1);
     }
     ArrayList glyphs = (new TokenCollector(this.factory)).tokenize(text);
     for (GlyphSizing g : (ArrayList<GlyphSizing>) glyphs) {
@@ -28,7 +28,7 @@ final class NodeListBuilder {
       if (last == null || last.getType() == 2 || (
           (last.getType() == 0 && g.getGlyphIndex() != 0) || (
           last.getType() == 1 && g.getGlyphIndex() != 1))) {
-        ItemBase node;
+        LayoutElement node;
         switch (g.getGlyphIndex()) {
           case 0:
           // Index 3 shares the node kind of index 0.
@@ -57,7 +57,7 @@ final class NodeListBuilder {
   public final ArrayList buildNodes(ContentContainer cc) throws Exception {
     // Each call builds a new list; contents that do not adapt to TextElement are skipped.
     this.nodes = new ArrayList();
-    Iterator iterator = cc.getContents().iterator();
+    Iterator iterator = cc.getItems().iterator();
     while (iterator.hasNext()) {
       ResourceHolder2 node = (ResourceHolder2) iterator.next();
       TextElement text = Adapters.<TextElement>adapt(node, TextElement.class);

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Turns a content container into path segments and emits them as arcs. segments stays empty until
  * computeSegments runs.
  */
-final class PathBuilder4 implements PathSource
+final class PathBuilder4 implements ShapeSource
 {
     private ArrayList rawSegments;
     private ArrayList segments;
@@ -21,14 +21,14 @@ final class PathBuilder4 implements PathSource
     }
     
     @Override
-    public final void emitSegments(final PathSink pathSink) {
+    public final void buildPath(final PathSink pathSink) {
         for (int i = 0; i < this.segments.size(); ++i) {
-            final PathSegment pathSegment = (PathSegment)this.segments.get(i);
+            final AlignableBlock pathSegment = (AlignableBlock)this.segments.get(i);
             // Both branches give the layout X, so every segment starts at the same X.
             final double n = (i != 0) ? this.source.getLayout().getX() : this.source.getLayout().getX() + 0.0;
             // Side 3 becomes 0 on the last segment only; every other segment and side value passes
             // through.
-            pathSink.addArc(pathSegment, this.source.getLayout().getArcType(), n, this.source.getLayout().getSweep(), (i == this.segments.size() - 1 && this.source.getLayout().getSide() == 3) ? 0 : this.source.getLayout().getSide());
+            pathSink.addArc(pathSegment, this.source.getLayout().getControl(), n, this.source.getLayout().getY(), (i == this.segments.size() - 1 && this.source.getLayout().getSegmentCount() == 3) ? 0 : this.source.getLayout().getSegmentCount());
         }
     }
     
@@ -42,7 +42,7 @@ final class PathBuilder4 implements PathSource
     }
     
     @Override
-    public final ContentContainer getSource() {
+    public final ContentContainer getContainer() {
         return this.source;
     }
     
@@ -52,11 +52,11 @@ final class PathBuilder4 implements PathSource
      */
     public final Instruction getVisiblePath() throws Exception {
         final AttributedNode attributedNode = new AttributedNode();
-        final Iterator<PathSegment> iterator = this.segments.iterator();
+        final Iterator<AlignableBlock> iterator = this.segments.iterator();
         while (iterator.hasNext()) {
-            final PathSegment pathSegment = iterator.next();
+            final AlignableBlock pathSegment = iterator.next();
             if (pathSegment.isVisible()) {
-                attributedNode.appendChild(pathSegment.getNode());
+                attributedNode.appendChild(pathSegment.buildContent());
             }
         }
         return attributedNode;

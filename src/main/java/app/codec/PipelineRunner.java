@@ -38,15 +38,15 @@ public final class PipelineRunner
         }
         final PathSink path = this.layout;
         for (int j = 0; j < this.nodes.length; ++j) {
-            final SegmentBuilder segmentBuilder = this.nodes[j];
-            final ContentContainer source = segmentBuilder.getSource();
-            final double startCoordinate = source.getGeometry().getStart().coordinateOf(source);
-            final double endCoordinate = source.getGeometry().getEnd().coordinateOf(source);
+            final ShapeSource segmentBuilder = this.nodes[j];
+            final ContentContainer source = segmentBuilder.getContainer();
+            final double startCoordinate = source.getLayout().getStart().measure(source);
+            final double endCoordinate = source.getLayout().getEnd().measure(source);
             // Joins the previous entry's end point to this entry's start with a line.
             if (j != 0) {
                 path.lineTo(startCoordinate);
             }
-            segmentBuilder.emitSegments(path);
+            segmentBuilder.buildPath(path);
             // Each entry except the last ends with a move to its end point. The following lineTo
             // draws the connection from there.
             if (j != this.nodes.length - 1) {
@@ -54,6 +54,6 @@ public final class PipelineRunner
             }
         }
         // With no entries, only the fill rule is set.
-        path.setFillRule(this.input.getHeader().getFillRule());
+        path.setFillRule(this.input.getHeader().size());
     }
 }

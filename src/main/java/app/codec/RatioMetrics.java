@@ -12,22 +12,22 @@ final class RatioMetrics implements DoubleEvaluator {
 	 * over 5 letters gives 4 per letter.
 	 */
 	@Override
-	public final double evaluateSpaced(AbstractShape item) throws Exception {
+	public final double evaluateHeight(AbstractShape item) throws Exception {
 		String text = item.toString();
 		// Blank text returns 0 here, which also prevents dividing by zero letters.
 		if (!StringUtils4.isNotBlank(text)) {
 			return 0.0;
 		}
-		SizedFont font = item.getOwner().getContext().getFont();
+		SizedFont font = item.getOwner().getResources().getFont();
 		double width = font.getTextWidthPoints2(text);
 		int letters = CodePointIterator.countCodePoints(text);
 		return width * (factor - 1.0) / letters;
 	}
 
 	@Override
-	public final double evaluate(AbstractShape item) throws Exception {
+	public final double evaluateWidth(AbstractShape item) throws Exception {
 		String text = item.toString();
-		SizedFont font = item.getOwner().getContext().getFont();
+		SizedFont font = item.getOwner().getResources().getFont();
 		return font.getTextWidthPoints2(text) * factor;
 	}
 }

@@ -23,8 +23,8 @@ public final class ScaleFilter implements ContentFilter {
     Iterator<ResourceHolder2> iter = frame.getItems().iterator();
     while (iter.hasNext()) {
       ResourceHolder2 item = iter.next();
-      if (length < item.getResources().getBounds().getMax())
-        length = item.getResources().getBounds().getMax();
+      if (length < item.getResources().getFont().getLineSpacingPoints2())
+        length = item.getResources().getFont().getLineSpacingPoints2();
     } 
     // The scale is applied once, to the largest maximum.
     return length * scale;

@@ -12,7 +12,7 @@ final class SessionState implements FontTables {
     }
 
     @Override
-    public final HeaderTable getHeaderTable() {
+    public final PathSink getHeaderTable() {
         return this.generator;
     }
 
@@ -22,10 +22,10 @@ final class SessionState implements FontTables {
     }
 
     /**
-     * Each call returns a new LineBreaker2, so callers never share an instance.
+     * Each call returns a new LineBreaker, so callers never share an instance.
      */
     @Override
     public final ArrayListTransformer getMetricsTable() {
-        return new LineBreaker2();
+        return new LineBreaker();
     }
 }

@@ -21,7 +21,7 @@ interface ShapeSource
      *
      * @throws Exception Exception.
      */
-    void buildPath(PathBuilder pathBuilder) throws Exception;
+    void buildPath(PathSink pathBuilder) throws Exception;
 
 //endregion
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Presents one piece of text as its own font source, extent, size and evaluator. Its sizes come
  * from the layout scaled by the font's point size.
  */
-final class TextRun implements FontSource, TextSource, Extent2, ContentContainer, Sized, ResultSource {
+final class TextRun implements FontSource, TextElement, Extent2, ContentContainer, Sized, ResultSource {
 	private String text;
 	private FontStyleHeader layout;
 	private ColorSpec anchor;
@@ -29,7 +29,7 @@ final class TextRun implements FontSource, TextSource, Extent2, ContentContainer
 	}
 
 	@Override
-	public final boolean isVertical() {
+	public final boolean isUnderlined() {
 		return vertical;
 	}
 
@@ -82,7 +82,7 @@ final class TextRun implements FontSource, TextSource, Extent2, ContentContainer
 	}
 
 	@Override
-	public final ArgbColor getColor() {
+	public final ArgbColor getTextColor() {
 		return ArgbColor.transparent;
 	}
 
@@ -98,7 +98,7 @@ final class TextRun implements FontSource, TextSource, Extent2, ContentContainer
 	}
 
 	@Override
-	public final ArgbColor getAnchorColor() {
+	public final ArgbColor getFillColor() {
 		// Only an ObjectHolder anchor supplies a colour. Any other anchor falls back to black.
 		if (anchor instanceof ObjectHolder)
 			return ((ObjectHolder) anchor).getValue();
@@ -106,22 +106,22 @@ final class TextRun implements FontSource, TextSource, Extent2, ContentContainer
 	}
 
 	@Override
-	public final DoubleEvaluator asEvaluator() {
+	public final DoubleEvaluator getMetrics() {
 		return metrics;
 	}
 
 	@Override
-	public final Extent2 asExtent() {
+	public final Extent2 getLayout() {
 		return this;
 	}
 
 	@Override
-	public final Sized asSized() {
+	public final Sized getHeader() {
 		return this;
 	}
 
 	@Override
-	public final FontSource asFontSource() {
+	public final FontSource getResources() {
 		return this;
 	}
 
@@ -131,13 +131,13 @@ final class TextRun implements FontSource, TextSource, Extent2, ContentContainer
 		// unknown alignment gives 0.
 		switch (layout.getAlignment()) {
 		case 0:
-			if (layout.isFlipped())
+			if (layout.hasBit1())
 				return 2;
 			return 0;
 		case 1:
 			return 1;
 		case 2:
-			if (layout.isFlipped())
+			if (layout.hasBit1())
 				return 0;
 			return 2;
 		}

@@ -25,7 +25,7 @@ final class TokenCollector
 		collector.lexer.setInput(element.getText());
 		while (collector.lexer.nextToken()) 
 		{
-			SizedFont style = element.getStyleSource().getStyle();
+			SizedFont style = element.getResources().getFont();
 			AbstractTokenizer splitter = new LazyObjectArray(collector.lexer.getToken(), style);
 			while (splitter.moveNext()) 
 			{
@@ -37,7 +37,7 @@ final class TokenCollector
 					f = collector.context.getNameTable().getPathFactory().lookup(splitter.getCurrentRule(), str.charAt(0));
 				else
 					f = null;
-				SizedFont fontFromParent2 = element.getStyleSource().getStyle();
+				SizedFont fontFromParent2 = element.getResources().getFont();
 				if (f != null)
 					fontFromParent2 = new SizedFont(fontFromParent2.getSizePoints(), fontFromParent2.getFontSize(), f);
 				Object obj;

@@ -1,10 +1,10 @@
 package app.codec;
 
 /**
- * The PathBuilder interface builds a shape list from a set of x, y coordinates.
+ * The LayoutElement interface builds a shape list from a set of x, y coordinates.
  *
  */
-interface PathBuilder {
+interface LayoutElement {
 
     /**
      * Set the x coord.

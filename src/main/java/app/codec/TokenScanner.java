@@ -1,6 +1,6 @@
 package app.codec;
 
-final class Tokenizer {
+final class TokenScanner {
     private String token;
     private IteratorCursor scanner;
     private int tokenType;
