@@ -13,7 +13,7 @@ abstract class AnnotationBase extends PdfObject {
 	
 	protected AnnotationBase(PageWriter page, AbstractSetting setting) {
 		super(page.getDocument());
-		this.fieldName = page.getDocument().resolveFieldName(setting.getName(), this.getNumber());
+		this.fieldName = page.getDocument().makeUniqueName(setting.getName(), this.getNumber());
 		this.objectNumber = setting.getDuration();
 		this.hidden = setting.isActive();
 		this.pageRef = setting.getResolvedValue();
@@ -103,7 +103,7 @@ abstract class AnnotationBase extends PdfObject {
 	 */
 	protected final AbstractPdfFont writeFontReference(PdfContentWriter ps, SizedFont style) throws Exception {
 		ps.writeRawString("/");
-		AbstractPdfFont font = this.getDocument().getFontRegistry().fontFor(style);
+		AbstractPdfFont font = this.getDocument().getDocumentInfo().lookupFieldResource(style);
 		ps.writeRawString(font.getValue());
 		ps.writeSpace();
 		ps.writeFloat(style.getSizePoints());
@@ -120,7 +120,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * lookup as writeFontReference.
 	 */
 	protected final String buildFontSetting(SizedFont style, ArgbColor fontColor) throws Exception {
-		AbstractPdfFont font = this.getDocument().getFontRegistry().fontFor(style);
+		AbstractPdfFont font = this.getDocument().getDocumentInfo().lookupFieldResource(style);
 		return StringUtils5.format("{0} /{1} {2} Tf ", 
 				formatPdfValue(fontColor, false), 
 				font.getValue(), PdfContentWriter.floatToString(style.getSizePoints()));
@@ -131,7 +131,7 @@ abstract class AnnotationBase extends PdfObject {
 		ps.writeStartArray();
 		ps.writeNamedText("/Type", "/Annot");
 		ps.writeNamedText("/Subtype", "/Widget");
-		ps.writeNamedText("/P", document.getPageReference());
+		ps.writeNamedText("/P", document.getName());
 		String ft = "";
 		switch (this.getFieldType()) {
 		case 0:

@@ -30,7 +30,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	private ContentStreamWriter(final PdfDocument context) {
 		// The image loader limit is 32767 when limited size is set, otherwise 5E06.
-		this.encoder = new ImageLoader(context.getOptions().getSettings().getImageSettings(), true, context.getOptions().getSettings().isLimitedSize() ? 32767.0F : 5E06F);
+		this.encoder = new ImageLoader(context.getOptions().getContext().getContext(), true, context.getOptions().getContext().isFreshState() ? 32767.0F : 5E06F);
 		this.context = context;
 	}
 
@@ -46,7 +46,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	public final void finish() throws Exception {
-		this.context.finish();
+		this.context.close();
 	}
 	
 	/**
@@ -55,8 +55,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final AttributedNode operator) throws Exception {
-		this.context.getCurrentPage().writeShapeOperator(operator);
+	public final void begin(final AttributedNode operator) throws Exception {
+		this.context.getCurrentPage().writeImage(operator);
 	}
 
 	/**
@@ -65,8 +65,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final ContentNode operator) throws Exception {
-		this.context.getCurrentPage().writeContentOperator(operator);
+	public final void begin(final ContentNode operator) throws Exception {
+		this.context.getCurrentPage().writeStrokedPath(operator);
 	}
 
 	/**
@@ -75,8 +75,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final RangeList operator) throws Exception {
-		this.context.getCurrentPage().writeStrokeOperator(operator);
+	public final void begin(final RangeList operator) throws Exception {
+		this.context.getCurrentPage().addStructElem(operator);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final PointMeasure operand) throws Exception {
+	public final void visit(final PointMeasure operand) throws Exception {
 		// This operand opens a new page from its raw value; the writes that target the current
 		// page depend on a page being open.
 		this.context.beginPage(operand.getRawValue());
@@ -97,8 +97,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final AttributedNode operand) throws Exception {
-		this.context.getCurrentPage().writeShapeOperand(operand);
+	public final void visit(final AttributedNode operand) throws Exception {
+		this.context.getCurrentPage().endClip(operand);
 	}
 
 	/**
@@ -107,8 +107,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final StyledTextItem operand) throws Exception {
-		this.context.getCurrentPage().writeStyledText(operand);
+	public final void visit(final StyledTextItem operand) throws Exception {
+		this.context.getCurrentPage().writeAnnotation(operand);
 	}
 
 	/**
@@ -117,8 +117,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final CubicBezier operator) throws Exception {
-		this.context.getCurrentPage().writeBezier(operator);
+	public final void begin(final CubicBezier operator) throws Exception {
+		this.context.getCurrentPage().addStructTree(operator);
 	}
 
 	/**
@@ -127,8 +127,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final ContentNode operand) throws Exception {
-		this.context.getCurrentPage().writeContentOperand(operand);
+	public final void visit(final ContentNode operand) throws Exception {
+		this.context.getCurrentPage().writePathPaint(operand);
 	}
 
 	/**
@@ -137,8 +137,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final StatementNode operator) throws Exception {
-		this.context.getCurrentPage().writeStatementOperator(operator);
+	public final void begin(final StatementNode operator) throws Exception {
+		this.context.getCurrentPage().writeMcid(operator);
 	}
 
 	/**
@@ -147,8 +147,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final RangeList operand) throws Exception {
-		this.context.getCurrentPage().writeStrokeOperand(operand);
+	public final void visit(final RangeList operand) throws Exception {
+		this.context.getCurrentPage().addStructRef(operand);
 	}
 
 	/**
@@ -157,8 +157,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperator(final IndexedItem operator) throws Exception {
-		this.context.getCurrentPage().writeIndexedOperator(operator);
+	public final void begin(final IndexedItem operator) throws Exception {
+		this.context.getCurrentPage().writeArtifact(operator);
 	}
 
 	/**
@@ -167,8 +167,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final PolyPath operand) throws Exception {
-		this.context.getCurrentPage().writePolyPath(operand);
+	public final void visit(final PolyPath operand) throws Exception {
+		this.context.getCurrentPage().addStructElemRef(operand);
 	}
 
 	/**
@@ -177,12 +177,12 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final CloneableEvent operand) throws Exception {
+	public final void visit(final CloneableEvent operand) throws Exception {
 		// Events are prepared against this writer and the image loader first, and a null result
 		// writes nothing.
-		final CloneableEvent ssp = operand.prepare(this, this.encoder);
+		final CloneableEvent ssp = operand.resolve(this, this.encoder);
 		if (ssp != null) {
-			this.context.getCurrentPage().writeEvent(ssp);
+			this.context.getCurrentPage().renderShadingFill(ssp);
 		}
 	}
 
@@ -191,8 +191,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @param operand 操作数
 	 */
 	@Override
-	public final void writeOperand(final SymbolNode2 operand) {
-		this.context.getCurrentPage().writeSymbol(operand);
+	public final void visit(final SymbolNode2 operand) {
+		this.context.getCurrentPage().renderElement(operand);
 	}
 
 	/**
@@ -200,8 +200,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @param operand 操作数
 	 */
 	@Override
-	public final void writeOperand(final LabeledValue operand) {
-		this.context.getCurrentPage().writeLabeledValue(operand);
+	public final void visit(final LabeledValue operand) {
+		this.context.getCurrentPage().renderText(operand);
 	}
 
 	/**
@@ -210,10 +210,10 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final ArrayNode operand) throws Exception {
+	public final void visit(final ArrayNode operand) throws Exception {
 		// Array, text run, table and timed operands go through the document's content writer,
 		// together with the current page.
-		this.context.getContentWriter().writeArray(operand, this.context.getCurrentPage());
+		this.context.getContentWriter().addChoiceField(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -222,8 +222,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final TextRun2 operand) throws Exception {
-		this.context.getContentWriter().writeTextRun(operand, this.context.getCurrentPage());
+	public final void visit(final TextRun2 operand) throws Exception {
+		this.context.getContentWriter().addPushButton(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -232,8 +232,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final TableRecord2 operand) throws Exception {
-		this.context.getContentWriter().writeTable(operand, this.context.getCurrentPage());
+	public final void visit(final TableRecord2 operand) throws Exception {
+		this.context.getContentWriter().addTextField(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -242,8 +242,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final TimedNode operand) throws Exception {
-		this.context.getContentWriter().writeTimed(operand, this.context.getCurrentPage());
+	public final void visit(final TimedNode operand) throws Exception {
+		this.context.getContentWriter().addFieldAnnotation(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -252,8 +252,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final StatementNode operand) throws Exception {
-		this.context.getCurrentPage().writeStatementOperand(operand);
+	public final void visit(final StatementNode operand) throws Exception {
+		this.context.getCurrentPage().endTaggedBlock(operand);
 	}
 
 	/**
@@ -262,8 +262,8 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeOperand(final IndexedItem operand) throws Exception {
-		this.context.getCurrentPage().writeIndexedOperand(operand);
+	public final void visit(final IndexedItem operand) throws Exception {
+		this.context.getCurrentPage().endStroke(operand);
 	}
 
 	/**
@@ -273,10 +273,10 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	@Override
 	public final LogSink getSchema() {
 		// With no settings, log output goes to a no-op logger instead of throwing.
-		if (this.context.getOptions().getSettings() == null) {
+		if (this.context.getOptions().getContext() == null) {
 			return NoOpLogger.INSTANCE;
 		}
-		return this.context.getOptions().getSettings().getSchema();
+		return this.context.getOptions().getContext().getSchema();
 	}
 
 	/**

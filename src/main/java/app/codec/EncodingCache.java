@@ -31,7 +31,7 @@ final class EncodingCache {
 
         while (i.hasNext()) {
             Map.Entry entry = (Map.Entry) i.next();
-            ((FontResource) entry.getValue()).writeTo(output);
+            ((TiffDirectoryBase) entry.getValue()).writeValue(output);
         }
     }
 
@@ -44,10 +44,10 @@ final class EncodingCache {
         return this.input;
     }
 
-    final FontResource getEntry(FontFile font) {
-        FontResource entry = (FontResource) this.entries.get(font.getFullName());
+    final TiffDirectoryBase getEntry(FontFile font) {
+        TiffDirectoryBase entry = (TiffDirectoryBase) this.entries.get(font.getFullName());
         if (entry == null) {
-            entry = new FontResource(font);
+            entry = font.openReader();
             this.entries.put(font.getFullName(), entry);
         }
 

@@ -59,7 +59,7 @@ public abstract class FilterBase {
     public final boolean isCompressed() {
         // Compression is read from the directory's parent, so a null parent throws a
         // NullPointerException here.
-        return context.getParent().isCompressed();
+        return context.getParent().isCff();
     }
 
     /**

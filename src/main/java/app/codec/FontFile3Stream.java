@@ -12,7 +12,7 @@ final class FontFile3Stream extends AbstractFontHolder
     protected final void prepare() throws Exception
     {
         // Attaches this stream's font data to the descriptor before it is written.
-        getDescriptor().setFontFile(getFontData());
+        getDescriptor().writeItem(getContent());
     }
 
 

@@ -10,7 +10,7 @@ public final class FontResource extends AbstractFilter {
      */
     FontResource(final FontFile fontFile, final FormFieldContext context) throws Exception {
         super(fontFile);
-        TiffDirectoryBase dataProvider = fontFile.newReader(context.getContext().getName(), true, false);
+        TiffDirectoryBase dataProvider = fontFile.newReader(context.getContext().getReadOnly(), true, false);
         FilterBase fontData;
         if (fontFile.isCff() && fontFile.isSymbolic()) {
             fontData = new DeviceWidthTable(dataProvider);
@@ -39,7 +39,7 @@ public final class FontResource extends AbstractFilter {
 
     @Override
     final void writeContent(final PdfContentWriter writer) throws Exception {
-        writer.writeNamedText(fontResource.fontName(), fontResource.getFileName());
+        writer.writeNamedText(fontResource.fontName(), fontResource.getName());
     }
 
     @Override

@@ -2,11 +2,10 @@ package app.codec;
 
 /**
  * The /Length of a stream written as an indirect integer object, because the length is known
- * only once the (filtered) stream data has been written; also holds a font program's /Length1.
+ * only once the (filtered) stream data has been written; also used for a font program's /Length1.
  */
 final class FontStreamWriter extends PdfObject {
     private int length;
-    private int length1;
 
     FontStreamWriter(FormFieldContext document) {
         super(document);
@@ -19,14 +18,6 @@ final class FontStreamWriter extends PdfObject {
 
     final void setLength(int length) {
         this.length = length;
-    }
-
-    final void setLength1(int length1) {
-        this.length1 = length1;
-    }
-
-    final int getLength1() {
-        return length1;
     }
 
     @Override

@@ -27,7 +27,7 @@ final class FormXObject extends PdfContentStream {
         }
         // The /Resources entry comes from the document's resource writer, while the resources
         // field becomes the stream body in prepare.
-        getDocument().getResourceWriter().writeTo(writer, "/Resources");
+        getDocument().getDocumentInfo().writeResources(writer, "/Resources");
     }
 
     final void setBBox(FloatRectangle bbox) {
@@ -37,7 +37,7 @@ final class FormXObject extends PdfContentStream {
     @Override
     protected final void prepare() throws Exception {
         // setResources must run first; otherwise resources is null here and throws.
-        writeBytes(this.resources.toByteArray(), (int) this.resources.size());
+        appendBytes(this.resources.toByteArray(), (int) this.resources.size());
     }
 
     final void setResources(ByteBuffer2 pooledWriter) {

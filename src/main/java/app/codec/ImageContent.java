@@ -11,7 +11,7 @@ final class ImageContent extends BasePattern {
     @Override
     protected final void prepare() throws Exception {
         // Scales the mask to 8 by 8 units, matching getWidth and getHeight; change these together.
-        getPainter().drawImage(imageData, new AffineTransform(8.0F, 0.0F, 0.0F, 8.0F, 0.0F, 0.0F), null, getMatrix());
+        getPainter().drawImageWithMatrix(imageData, new AffineTransform(8.0F, 0.0F, 0.0F, 8.0F, 0.0F, 0.0F), null, getMatrix());
     }
 
     @Override

@@ -44,7 +44,7 @@ final class ImageFormWriter {
 				data = StreamUtils2.readAllBytes(imageOutput);
 			}
 
-			this.context.getInput().writeStream(data, filter, dataName);
+			this.context.getInput().writeReusableStreamDecode(data, filter, dataName);
 		} finally {
 			imageOutput.close();
 		}

@@ -253,9 +253,9 @@ public final class PageWriter
             default:
                 properties.put("/Type", "");
         }
-        if (!artifact.getValue().isEmpty())
+        if (!artifact.getValue().isInfinity())
         {
-            FloatRectangle bounds = artifact.getValue().getBox();
+            FloatRectangle bounds = artifact.getValue().getScaled();
             properties.put(
                     "/BBox",
                     StringUtils5.format(
@@ -391,7 +391,7 @@ public final class PageWriter
         if (!isNullPaint(item.getClipPath()))
             this.shadingWriter.applyBrush(item.getClipPath(), false, absBounds);
         if (!isNullColor(item.getBounds()))
-            this.shadingWriter.paintFill(item.getBounds(), absBounds);
+            this.shadingWriter.applyStrokeStyle(item.getBounds(), absBounds);
     }
 
     public final void addStructTree(CubicBezier body) throws Exception

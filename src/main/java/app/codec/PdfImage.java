@@ -30,7 +30,7 @@ final class PdfImage {
       // codec is reported and replaced.
       if (this.options.isOptimized()) {
          if (this.options.getOffset() != 0 && this.options.getOffset() != 3) {
-            this.options.getHandler().zzZ(2, this.options.getThreshold(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
+            this.options.getHandler().log(2, this.options.getThreshold(), "Unsupported codec for Cmyk color space is set. Using Flate instead.");
          }
 
          this.options.setOffset(3);
@@ -51,24 +51,24 @@ final class PdfImage {
 
    static PdfImage create(FormFieldContext field, byte[] bytes, BoundingBox box) throws Exception {
       WriterSettings2 p = new WriterSettings2();
-      p.setOffset(field.getContext().getBitsPerComponent());
+      p.setOffset(field.getContext().getImageCompression());
       p.setQuality(field.getContext().getQuality());
-      p.setCompressed(!field.getContext().isRaw());
+      p.setCompressed(field.getContext().isInitialState());
       p.setEnabled(field.getContext().getProfile().isEnabled());
       p.setMaxSize(field.getContext().getProfile().getSize());
       p.setLimit(field.getContext().getProfile().getLimit());
-      p.setHandler(field.getContext().zzM());
+      p.setHandler(field.getContext().getSchema());
       p.setThreshold(5);
-      p.setSubset(field.getContext().isSubsetEnabled());
+      p.setSubset(field.getContext().atStart());
       // Mode 1 turns on optimized output, which forces Flate and RGB conversion.
-      p.setOptimized(field.getContext().getMode() == 1);
+      p.setOptimized(field.getContext().getComplianceLevel() == 1);
       return new PdfImage(bytes, box, p);
    }
 
    static PdfImage createPdfA(EncodingCache ctx, byte[] bytes, BoundingBox box) throws Exception {
       WriterSettings2 p = new WriterSettings2();
-      p.setQuality(ctx.getContext().getLevel());
-      p.setHandler(ctx.getContext().zzM());
+      p.setQuality(ctx.getContext().getQuality());
+      p.setHandler(ctx.getContext().getSchema());
       p.setThreshold(9);
       // Without subset, fully transparent pixels become white instead of being scaled by alpha.
       p.setSubset(false);
@@ -288,7 +288,7 @@ final class PdfImage {
             rawImage = rawImage.convertToRgb();
             break;
          default:
-            this.options.getHandler().zzZ(2, this.options.getThreshold(), "Unsupported color mode of source image for Cmyk conversion.");
+            this.options.getHandler().log(2, this.options.getThreshold(), "Unsupported color mode of source image for Cmyk conversion.");
          }
       }
 
@@ -307,7 +307,7 @@ final class PdfImage {
    }
 
    private void warnTransparency() {
-      this.options.getHandler().zzZ(2, this.options.getThreshold(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
+      this.options.getHandler().log(2, this.options.getThreshold(), "Transparency does not conform to PDF/A standard. Transparent image has been made opaque.");
    }
 
    private boolean isSmallerEncoded(long sourceSize, long boundSize, RasterImage image) throws Exception {
@@ -341,7 +341,7 @@ final class PdfImage {
    private boolean canPassThrough(RasterImage image) {
       // Pass-through needs compression 5, a pixel format other than 1, and quality 100, so the
       // stored bytes are written unchanged.
-      return image.getCompression() == 5 && image.getPixelFormat() != 1 && this.options.getQuality() == 100;
+      return image.getIndex() == 5 && image.getPixelFormat() != 1 && this.options.getQuality() == 100;
    }
 
    private static byte adjustByte(byte value, double factor) {

@@ -43,7 +43,7 @@ final class SignatureAnnotation extends PdfObject implements Handler3
         // Annotation flags 132 = 4 (Print) + 128 (Locked).
         writer.writeIntEntry("/F", 132);
         writer.writeRectangle("/Rect", rectangle);
-        writer.writeNamedText("/V", signatureValue.getValue());
+        writer.writeNamedText("/V", signatureValue.getName());
         writer.writeNamedText("/P", pageName);
         writer.writeOptionalString("/T", "ExampleDigitalSignature");
         // nested appearance entry holding the normal appearance
@@ -51,7 +51,7 @@ final class SignatureAnnotation extends PdfObject implements Handler3
         {
             writer.writeStartArray();
             writer.writeNameSpace("/N");
-            writer.writeRawString(appearance.getContent());
+            writer.writeRawString(appearance.getName());
             writer.writeStartDict();
         }
         writer.writeStartDict();

@@ -27,7 +27,7 @@ final class SlotRegistry {
       int index = this.nextIndex;
       this.nextIndex = index + 1;
       Attribute2 entry;
-      ArrayListUtil.addReturnIndex(this.entries, entry = new Attribute2(index, this.name, statement.isValid()));
+      ArrayListUtil.addReturnIndex(this.entries, entry = new Attribute2(index, this.name, statement.getKey()));
       this.storage.putEntry(entry);
       return index;
    }

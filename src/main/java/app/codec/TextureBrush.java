@@ -65,7 +65,7 @@ final class TextureBrush extends BasePattern
 
     private void drawTile(AffineTransform transform) throws Exception
     {
-        getPainter().paint(data, transform, null, getMatrix());
+        getPainter().drawImageWithMatrix(data, transform, null, getMatrix());
     }
 
     @Override

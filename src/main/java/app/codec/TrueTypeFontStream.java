@@ -8,10 +8,10 @@ final class TrueTypeFontStream extends AbstractFontHolder {
     }
 
     @Override
-    protected final void write(Codec codec) throws Exception {
+    protected final void afterWrite(Codec codec) throws Exception {
         // The superclass output always comes before the font stream.
-        super.write(codec);
-        fontStream.writeTo(codec);
+        super.afterWrite(codec);
+        fontStream.write(codec);
     }
 
     @Override
@@ -20,15 +20,15 @@ final class TrueTypeFontStream extends AbstractFontHolder {
     }
 
     @Override
-    final void writeDictionaryEntries(PdfContentWriter pdfContentWriter) throws Exception {
-        pdfContentWriter.writeNamedText("/Length1", fontStream.getLength1());
+    final void writeHeader(PdfContentWriter pdfContentWriter) throws Exception {
+        pdfContentWriter.writeNamedText("/Length1", fontStream.getReference());
     }
 
     @Override
     protected final void prepare() throws Exception {
-        // This must run before write or writeDictionaryEntries, because fontStream is null until
+        // This must run before afterWrite or writeHeader, because fontStream is null until
         // it is set here. Length1 is the font data length cut to int.
-        getDescriptor().setFontFile(getFontData());
-        (fontStream = new FontStreamWriter(getStream())).setLength1((int) getFontData().getLength());
+        getDescriptor().writeItem(getContent());
+        (fontStream = new FontStreamWriter(getDocument())).setLength((int) getContent().getLength());
     }
 }
