@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class PathGeometry
 {
-	public static Point2D nearestIntersection(Point2D p1, Point2D p2, RecordingPath path)
+	public static Point2D findIntersection(Point2D p1, Point2D p2, RecordingPath path)
 	{
 		SegmentDistance lt = new SegmentDistance.Segment(p1, p2);
 
@@ -121,7 +121,7 @@ public final class PathGeometry
 	)
 	{
 		// Even coefficients are the x values of start, first control, second control and end, and
-		// odd ones are the matching y values, in the order nearestIntersection passes them. They
+		// odd ones are the matching y values, in the order findIntersection passes them. They
 		// are copied into primitive arrays, so shifting them leaves cc unchanged.
 		double[] xp = new double[]{
 				cc.getCoefficient0(),
@@ -704,7 +704,7 @@ public final class PathGeometry
 	 * @param point the point compared to every point on the path
 	 * @return the largest squared distance found.
 	 */
-	public static double maxDistanceSquared(RecordingPath path, PointF point)
+	public static double distanceSquared(RecordingPath path, PointF point)
 	{
 		// An empty path returns 0.
 		double maxDistance = 0;

@@ -24,6 +24,21 @@ public abstract class Point2D
     }
   }
   
+  public final void set(double x, double y)
+  {
+    setLocation(x, y);
+  }
+
+  public final double distanceTo(Point2D point)
+  {
+    return distance(point);
+  }
+
+  public final double distanceSqTo(Point2D point)
+  {
+    return distanceSq(point);
+  }
+
   public final double distance(Point2D paramPoint2D)
   {
     double d1 = paramPoint2D.getX() - getX();
