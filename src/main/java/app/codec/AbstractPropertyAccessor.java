@@ -20,7 +20,7 @@ abstract class AbstractPropertyAccessor extends Expression
 	/**
 	 * Prefers the invoker's descriptor; fieldInfo is used only when no invoker is set.
 	 */
-	private ClassDescriptor2 resolveAccessor() {
+	private ExprNode resolveAccessor() {
 		if(descriptor != null) 
 			return descriptor.getDescriptor();
 		return fieldInfo;
@@ -54,7 +54,7 @@ abstract class AbstractPropertyAccessor extends Expression
     }
 	
 	@Override
-	final boolean isNullValue() {
+	final boolean isComposite() {
 		return nullValue;
 	}
 	
@@ -72,11 +72,11 @@ abstract class AbstractPropertyAccessor extends Expression
 	}
 	
 	@Override
-	final Object getNullableValue()
+	final Object createValue()
     {
         if (nullValue) return null;
 
-        return super.getNullableValue();
+        return super.createValue();
     }
 	
 	// Null expression.

@@ -103,19 +103,19 @@ final class AggregateEvaluator implements NodeFactory {
 				if (StringUtils5.equalsNullSafe(name, singleOrDefaultMethod))
 					return ElementSelector.findSingle((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, skipMethod))
-					return IterableValueFactory.newCollectionItem((Expression)target, arg1, context);
+					return IterableValueFactory.skip((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, skipWhileMethod))
-					return IterableValueFactory.newMapEntry((Expression)target, arg1, context);
+					return IterableValueFactory.skipWhile((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, sumMethod))
 					return NumericAggregates.create((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, takeMethod))
-					return IterableValueFactory.newMapKey((Expression)target, arg1, context);
+					return IterableValueFactory.take((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, takeWhileMethod))
-					return IterableValueFactory.newMapValue((Expression)target, arg1, context);
+					return IterableValueFactory.takeWhile((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, unionMethod))
 					return SequenceCombiners.union((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, whereMethod))
-					return IterableValueFactory.newCollectionElement((Expression)target, arg1, context);
+					return IterableValueFactory.where((Expression)target, arg1, context);
 				return null;
 			default:
 				return null;
@@ -136,17 +136,17 @@ final class AggregateEvaluator implements NodeFactory {
 	static NodeFactory INSTANCE = new AggregateEvaluator();
 
 	@Override
-	public final ClassDescriptor2 wrapDocument(ClassDescriptor2 value) {
+	public final ExprNode wrapDocument(ExprNode value) {
 		return null;
 	}
 
 	@Override
-	public final ClassDescriptor2 applyAttributes(ClassDescriptor2 el, Described context) {
+	public final ExprNode applyAttributes(ExprNode el, Described context) {
 		return null;
 	}
 
 	@Override
-	public final ClassDescriptor2 applyStyle(ClassDescriptor2 el, Described context) {
+	public final ExprNode applyStyle(ExprNode el, Described context) {
 		return null;
 	}
 }

@@ -1,6 +1,6 @@
 package app.codec;
 
-final class ArrayTypeAdapter extends TypeDescriptor {
+final class ArrayTypeAdapter extends ArrayDescriptor {
     private ClassDescriptor2 componentAdapter;
 
     ArrayTypeAdapter(Class cls) {

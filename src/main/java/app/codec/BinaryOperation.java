@@ -106,7 +106,7 @@ final class BinaryOperation extends Expression {
     public final Object getValue2() throws Exception {
         int op = operator;
         if (op == OP_INDEX) {
-            return ReflectionHelper.unsupported(left.getValue2(), PrimitiveConverter.toInt(right.getValue2(), right.getKind()));
+            return java.lang.reflect.Array.get(left.getValue2(), PrimitiveConverter.toInt(right.getValue2(), right.getKind()));
         }
         // The right side is evaluated only when the left yields null. The result is converted from
         // whichever operand produced it, and null comes back only when both are null.
@@ -118,7 +118,7 @@ final class BinaryOperation extends Expression {
                 value = source.getValue2();
             }
             if (value != null) {
-                return OperatorHelper.convert(value, source, this);
+                return OperatorHelper.convertValue(value, source, this);
             }
             return null;
         }
@@ -202,7 +202,7 @@ final class BinaryOperation extends Expression {
             }
             // For non-primitive boolean comparisons, null == null is true and null != x is true.
             // Ordering comparisons involving null are always false, never null.
-            if (isComparison(operator) && isBoolean() && !isPrimitive()) {
+            if (isComparison(operator) && isIntegerKind() && !isPrimitive()) {
                 int current = operator;
                 if (current != OP_EQUAL) {
                     if (current != OP_NOT_EQUAL) {
@@ -218,8 +218,8 @@ final class BinaryOperation extends Expression {
         BoundInvoker invoker = method;
         if (invoker != null) {
             // Operands are converted to the operator method's parameter types before the call.
-            Object leftArgument = OperatorHelper.convert(leftResult, left, invoker.getTypes()[0]);
-            Object rightArgument = OperatorHelper.convert(rightResult, right, method.getTypes()[1]);
+            Object leftArgument = OperatorHelper.convertValue(leftResult, left, invoker.getTypes()[0]);
+            Object rightArgument = OperatorHelper.convertValue(rightResult, right, method.getTypes()[1]);
             return method.invoke3(null, leftArgument, rightArgument);
         }
 
@@ -236,14 +236,14 @@ final class BinaryOperation extends Expression {
                     if (rightResult == null) {
                         rightResult = "";
                     }
-                    if (left.isString()) {
+                    if (left.isStructKind()) {
                         return (String) leftResult + rightResult;
                     }
                     return leftResult + (String) rightResult;
                 case OP_EQUAL:
-                    return StringUtils5.areEqual((String) leftResult, (String) rightResult);
+                    return StringUtils5.equalsNullSafe((String) leftResult, (String) rightResult);
                 case OP_NOT_EQUAL:
-                    return !StringUtils5.areEqual((String) leftResult, (String) rightResult);
+                    return !StringUtils5.equalsNullSafe((String) leftResult, (String) rightResult);
                 default:
                     throw new IllegalStateException();
             }
@@ -516,12 +516,12 @@ final class BinaryOperation extends Expression {
                     throw new IllegalStateException();
             }
         }
-        if (isNumeric()) {
-            return ReflectionHelper.enumResult();
+        if (getType().isEnum()) {
+            return getType().getEnumConstants()[((Number) value).intValue()];
         }
         // For special kinds, the value computed in the promoted kind is converted back to this
         // node's own kind.
-        return isSpecialKind() ? PrimitiveConverter.convert(value, promotedType, getKind()) : value;
+        return isInline() ? PrimitiveConverter.convert(value, promotedType, getKind()) : value;
     }
 
     private static BinaryOperation createBinary(Expression left, Expression right, int op, Described context) {
@@ -548,14 +548,14 @@ final class BinaryOperation extends Expression {
                 // The left operand must be the null literal or writable, and both may not be null
                 // literals. The result takes the type of whichever side the other can be assigned
                 // to, preferring the left.
-                if ((left.isNullLiteral() || left.isWritable()) && !(left.isNullLiteral() && right.isNullLiteral())) {
-                    if (left.isNullLiteral()) {
+                if ((left.isComposite() || left.isWritable()) && !(left.isComposite() && right.isComposite())) {
+                    if (left.isComposite()) {
                         if (right.isWritable()) {
                             value = right;
                         } else {
                             value = null;
                         }
-                    } else if (right.isNullLiteral()) {
+                    } else if (right.isComposite()) {
                         value = left;
                     } else {
                         // A primitive left paired with an object collection is rewrapped with
@@ -588,7 +588,7 @@ final class BinaryOperation extends Expression {
                     BoundInvoker invoker;
                     // User operators are looked up only if at least one operand is neither a
                     // constant nor a null literal. Otherwise only built-in rules apply.
-                    if ((!left.isConstant() && !left.isNullLiteral() || !right.isConstant() && !right.isNullLiteral())
+                    if ((!left.isNullable() && !left.isComposite() || !right.isNullable() && !right.isComposite())
                             && (invoker = DataSourceBinder.createBinary(OperatorHelper.getOperatorMethodName(op), left, right, context)) != null) {
                         boolean lifted;
                         BoundInvoker fallbackInvoker;
@@ -633,7 +633,7 @@ final class BinaryOperation extends Expression {
 
                 // + with any string operand concatenates. Equality is string-based only when each
                 // side is a string or the null literal.
-                if (left.isString() || right.isString()) {
+                if (left.isStructKind() || right.isStructKind()) {
                     if (op == OP_ADD) {
                         type = String.class;
                     } else if (isNullableOperand(left) && isNullableOperand(right) && isEquality(op)) {
@@ -644,7 +644,7 @@ final class BinaryOperation extends Expression {
                     }
                 }
 
-                if (kind == 0 && (left.isBoolean() || right.isBoolean())) {
+                if (kind == 0 && (left.isIntegerKind() || right.isIntegerKind())) {
                     // Built-in && and || need both operands compact. &, |, ^, == and != need both
                     // operands boolean or the null literal.
                     if (isShortCircuit(op) && left.isCompact() && right.isCompact()) {
@@ -665,8 +665,8 @@ final class BinaryOperation extends Expression {
                         // type. Ordering comparisons give boolean; bitwise operators take the
                         // numeric operand's type; other operators get no type here and go to the
                         // special-kind stage.
-                        if ((left.isNumeric() || right.isNumeric())
-                                && (!left.isNumeric() || !right.isNumeric() || left.getRawType() == right.getRawType())) {
+                        if ((left.isArray3() || right.isArray3())
+                                && (!left.isArray3() || !right.isArray3() || left.getRawType() == right.getRawType())) {
                             if (op != OP_ADD) {
                                 if (op != OP_SUBTRACT) {
                                     if (!isNumericOperand(left) || !isNumericOperand(right)) {
@@ -682,7 +682,7 @@ final class BinaryOperation extends Expression {
                                         break numericType;
                                     }
                                 } else {
-                                    if (left.isNumeric() && right.isNumeric()) {
+                                    if (left.isArray3() && right.isArray3()) {
                                         type = PrimitiveConverter.toClass(left.getKind());
                                         break numericType;
                                     }
@@ -691,11 +691,11 @@ final class BinaryOperation extends Expression {
                                         break numericType;
                                     }
                                 }
-                            } else if (left.isNumeric() && right.isNumeric() || !isCompatible(left, right)) {
+                            } else if (left.isArray3() && right.isArray3() || !isCompatible(left, right)) {
                                 type = null;
                                 break numericType;
                             }
-                            if (left.isNumeric()) {
+                            if (left.isArray3()) {
                                 type = left.getType();
                             } else {
                                 type = right.getType();
@@ -705,7 +705,7 @@ final class BinaryOperation extends Expression {
                         }
                     }
                     if (type != null) {
-                        int k = left.isNumeric() ? left.getKind() : right.getKind();
+                        int k = left.isArray3() ? left.getKind() : right.getKind();
                         // Kinds that widen to int compute in int, matching Java's binary
                         // promotion. Wider kinds keep their own code.
                         numericKind = TypeChecks.isPrimitiveWidening(k, KIND_INT) ? KIND_INT : k;
@@ -714,22 +714,22 @@ final class BinaryOperation extends Expression {
                 }
 
                 if (kind == 0) {
-                    if (!left.isNumeric() && !right.isNumeric() && (left.isSpecialKind() || right.isSpecialKind())) {
+                    if (!left.isArray3() && !right.isArray3() && (left.isInline() || right.isInline())) {
                         // A null literal paired with a special kind takes that kind. A null
                         // literal with anything else gets no promotion.
-                        if (left.isNullLiteral()) {
-                            if (right.isSpecialKind()) {
+                        if (left.isComposite()) {
+                            if (right.isInline()) {
                                 promotedType = right.getKind();
                             } else {
                                 promotedType = 0;
                             }
-                        } else if (right.isNullLiteral()) {
-                            if (left.isSpecialKind()) {
+                        } else if (right.isComposite()) {
+                            if (left.isInline()) {
                                 promotedType = left.getKind();
                             } else {
                                 promotedType = 0;
                             }
-                        } else if (left.isSpecialKind() && right.isSpecialKind()) {
+                        } else if (left.isInline() && right.isInline()) {
                             int leftKind = left.getKind();
                             int rightKind = right.getKind();
                             // For shifts, only the left kind sets the result. The right kind must
@@ -795,7 +795,7 @@ final class BinaryOperation extends Expression {
                 if (kind == 0 && isEquality(op)) {
                     // The last fallback is reference equality. It is allowed against a null
                     // literal, or when neither side is a collection.
-                    if (left.isNullLiteral() || right.isNullLiteral()) {
+                    if (left.isComposite() || right.isComposite()) {
                         type = boolean.class;
                     } else if (!left.isCollection() && !right.isCollection()) {
                         type = boolean.class;
@@ -809,7 +809,7 @@ final class BinaryOperation extends Expression {
                     boolean lifted = ReflectionHelper.isWrapperType(type);
                     // A primitive or collection operand meeting a scalar one makes the node
                     // lifted. Its type is boxed so getValue2 can return null for null operands.
-                    if (!lifted && !(left.isString() || right.isString())
+                    if (!lifted && !(left.isStructKind() || right.isStructKind())
                             && ((left.isCollection() || left.isPrimitive()) || (right.isCollection() || right.isPrimitive()))
                             && (left.isScalar() || right.isScalar())) {
 
@@ -845,16 +845,16 @@ final class BinaryOperation extends Expression {
     }
 
     private static boolean isBooleanOperand(Expression operand) {
-        return operand.isBoolean() || operand.isNullLiteral();
+        return operand.isIntegerKind() || operand.isComposite();
     }
 
     private static boolean isNullableOperand(Expression operand) {
-        return operand.isString() || operand.isNullLiteral();
+        return operand.isStructKind() || operand.isComposite();
     }
 
     private static boolean isNumericOperand(Expression operand) {
         // Null literals and inline operands are accepted wherever a numeric operand is needed.
-        return operand.isNumeric() || operand.isNullLiteral() || operand.isInline();
+        return operand.isArray3() || operand.isComposite() || operand.isInline();
     }
 
     private static boolean isBitwiseLogical(int op) {
@@ -891,7 +891,7 @@ final class BinaryOperation extends Expression {
     private static boolean canPromote(Expression left, Expression right) {
         // True when the left side is not numeric, or the right side is a null literal, is inline,
         // or widens to the left kind.
-        return !left.isNumeric() || right.isNullLiteral() || right.isInline() || TypeChecks.isPrimitiveWidening(right.getKind(), left.getKind());
+        return !left.isArray3() || right.isComposite() || right.isInline() || TypeChecks.isPrimitiveWidening(right.getKind(), left.getKind());
     }
 
     static BinaryOperation divide(Expression left, Expression right, Described context) {

@@ -25,15 +25,15 @@ final class BoxedValue extends Expression
     }
 
     @Override
-    final boolean isZero()
+    final boolean isScalar()
     {
         // Type code 4, null and non-constant values never count as zero. Otherwise -0.0 also
         // equals 0.0.
-        if (!isConstant() || isDynamic() || getTypeCode() == 4 || value == null)
+        if (!isNullable() || isPrimitive() || getKind() == 4 || value == null)
         {
             return false;
         }
-        double value = PrimitiveConverter.toDouble(this.value, getTypeCode()) ;
+        double value = PrimitiveConverter.toDouble(this.value, getKind()) ;
         return value == 0.0;
     }
 
@@ -44,19 +44,19 @@ final class BoxedValue extends Expression
     }
 
     @Override
-    final boolean isNull()
+    final boolean isComposite()
     {
         return this.value == null;
     }
 
     @Override
-    final Object getRawValue()
+    public final Object getValue()
     {
         return this.value;
     }
 
     @Override
-    final boolean isLiteral()
+    final boolean isNullable()
     {
         return true;
     }

@@ -20,13 +20,13 @@ final class CellConverter
 	
 	static CellConverter forColumn(Expression expr)
 	{
-		if (expr.isBoolean())
+		if (expr.isIntegerKind())
 		{
 			return new CellConverter(expr, 1, 0);
 		}
 		else
 		{
-			if (expr.isNumeric()
+			if (expr.isInline()
 			 && !expr.isPrimitive())
 			{
 				return new CellConverter(expr, 2, 0);
@@ -34,7 +34,7 @@ final class CellConverter
 			else
 			{
 				Class t1 = Date.class;
-				Class t2 = expr.getJavaType();
+				Class t2 = expr.getType();
 				
 				// Date is tested before Calendar: dateT is 1 for Date, 2 for Calendar, 0
 				// otherwise.
@@ -85,7 +85,7 @@ final class CellConverter
 			double number = PrimitiveConverter
 			.toDouble(
 				value
-	  		,	this.inner.getColumnIndex()
+	  		,	this.inner.getKind()
 			);
 			// NaN is returned as null rather than as a Double.
 			return nanToNull(number);

@@ -46,7 +46,7 @@ public final class CffInterpreter {
         final boolean b = (flags & 0x1) != 0x0;
         emitter.emit(cache, array2, array, b);
         emitter.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
-        readerFactory.createReader(emitter, extendedSettings, fieldWriter, operands).process(fieldWriter);
+        readerFactory.createReader(emitter, extendedSettings, fieldWriter, operands).handle(fieldWriter);
     }
 
     public final void setFlags(final int flags) {

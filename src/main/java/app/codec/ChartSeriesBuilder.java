@@ -110,7 +110,7 @@ final class ChartSeriesBuilder extends ChainNode {
 	 * Series indices passed to the setters must lie in 0 to length - 1; other indices throw
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	ChartSeriesBuilder(final Object graphType, final Object position, final NodeFactory dataSource, final String chartName, final int length) {
+	ChartSeriesBuilder(final Object graphType, final Object position, final ContextPair dataSource, final String chartName, final int length) {
 		super(graphType, position);
 		this.dataSource = new FieldValueIterator(dataSource);
 		this.chartName = chartName;

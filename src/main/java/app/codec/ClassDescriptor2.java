@@ -37,14 +37,17 @@ class ClassDescriptor2 implements ExprNode {
         this.rawType = ReflectionHelper.unboxedType(declaredType);
         this.kind = ReflectionHelper.typeCode(this.rawType);
         // Bit 1 is set when the declared type differs from its unboxed type, and bit 2 when
-        // isPrimitiveClass holds. Bit 4 is never set here, so isArray3 returns false.
+        // isPrimitiveClass holds.
         int flag = declaredType != this.rawType ? 1 : 0;
 
         if (ReflectionHelper.isPrimitiveClass(declaredType)) {
             flag |= 2;
         }
 
-        ReflectionHelper.constantFalse5();
+        // Bit 4 marks an enum type (isArray3).
+        if (this.rawType != null && this.rawType.isEnum()) {
+            flag |= 4;
+        }
 
         this.flags = flag;
     }

@@ -915,12 +915,12 @@ public final class ComplexType3 extends SchemaType
          }
       }
 
-      if ((this.getParent() instanceof Schema) || isOptional())
+      if ((this.getNext() instanceof Schema) || isOptional())
       {
          if (getLabel() != null && !"".equals(getLabel())
                && XmlNames.isNcName(getLabel()))
          {
-            this.definitionName = new QName(getLabel(), "");
+            this.definitionName = new QName(getLabel(), context.getTargetNamespace());
          }
          // The type's own block value wins unless it is 256. A value of 255 is kept whole;
          // anything else is masked with 6. Example: 7 gives 6. With 256 the schema default is
@@ -1239,6 +1239,15 @@ public final class ComplexType3 extends SchemaType
     * Lazily built singleton, compared by reference throughout: mixed, content type 3, with an
     * unbounded wildcard as its particle.
     */
+   /** The anyType definition, made on first use. */
+   static ComplexType3 anyType() {
+      try {
+         return getAnyType();
+      } catch (SchemaException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
    public static ComplexType3 getAnyType() throws SchemaException
    {
       if (anyTypeInstance == null)

@@ -24,14 +24,14 @@ final class ConditionalOperator extends Expression {
         // if it is primitive. Otherwise the type the other branch can be assigned to is used, with
         // ifFalse tried first.
         ClassDescriptor2 operator = conversion != null || test.isCompact()
-                ? !(ifTrue.isNullType() && ifFalse.isNullType()) ?
-                ifTrue.isNullType() ?
+                ? !(ifTrue.isComposite() && ifFalse.isComposite()) ?
+                ifTrue.isComposite() ?
                         ifFalse.isPrimitive() ? ifFalse : null
-                        : ifFalse.isNullType() ?
+                        : ifFalse.isComposite() ?
                         ifTrue.isPrimitive() ? ifTrue : null
-                        : TypeChecks.canBeAssignedToFirst(ifTrue, ifFalse) ?
+                        : TypeChecks.isStrictlyAssignable(ifTrue, ifFalse) ?
                         ifFalse
-                        : TypeChecks.canBeAssignedToFirst(ifFalse, ifTrue) ?
+                        : TypeChecks.isStrictlyAssignable(ifFalse, ifTrue) ?
                         ifTrue
                         : null
                 : null

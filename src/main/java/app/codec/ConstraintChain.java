@@ -187,7 +187,7 @@ abstract class ConstraintChain implements Accessor {
             if (!leftMethod) {
                 int leftCount = holder.getTypes().length;
                 ArrayDescriptor entry = getEntry(holder, leftCount - 1);
-                if (entry.isParamArray()) {
+                if (entry.isArray2()) {
                     ClassDescriptor2 spread = entry.getElementType();
                     leftMethod = true;
                     for (int i = leftCount; i < constraints.length; i++) {
@@ -207,7 +207,7 @@ abstract class ConstraintChain implements Accessor {
                 // Entries beyond the constraints must all be param arrays.
                 for (int i = constraints.length, length = holder.getTypes().length; i < length; i++) {
                     ArrayDescriptor entry = getEntry(holder, i);
-                    if (!entry.isParamArray()) {
+                    if (!entry.isArray2()) {
                         return false;
                     }
                 }
@@ -224,7 +224,7 @@ abstract class ConstraintChain implements Accessor {
 
                 if (isStrict()) {
                     return false;
-                } else if (!entry.isParamArray() ||
+                } else if (!entry.isArray2() ||
                         !TypeChecks.isAssignableWithConstant(expected, entry.getElementType())) {
                     return false;
                 }

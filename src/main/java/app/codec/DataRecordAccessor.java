@@ -5,7 +5,7 @@ import com.aspose.words.net.System.Data.IDataRecord;
 /**
  * Exposes IDataRecord fields as named properties. The single instance is INSTANCE.
  */
-final class DataRecordAccessor extends InvokerBase implements MemberAccessor, ObjectConverter {
+final class DataRecordAccessor extends InvokerBase implements TypeMapper, ObjectConverter {
 private DataRecordAccessor() {}
 	@Override
 	public final boolean supports(Class candidate) {
@@ -63,12 +63,12 @@ private DataRecordAccessor() {}
 	}
 
 	@Override
-	public final Class getTargetType() {
+	public final Class getWrapperType() {
 		return IDataRecord.class;
 	}
 
 	@Override
-	public final Class getIterableType() {
+	public final Class getPrimitiveType() {
 		return RecordIterable.class;
 	}
 

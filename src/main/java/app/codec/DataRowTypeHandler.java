@@ -7,7 +7,7 @@ import com.aspose.words.net.System.Data.DataRowCollection;
  * Implements the DataRow type handler.
  *
  */
- final class DataRowTypeHandler extends AbstractDataRowSource implements TypeHandler {
+ final class DataRowTypeHandler extends AbstractDataRowSource implements TypeMapper {
 
     /**
      * Static instance.
@@ -74,7 +74,7 @@ import com.aspose.words.net.System.Data.DataRowCollection;
      * @return the type for the data row collection element.
      */
     @Override
-    public final Class getElementType() {
+    public final Class getWrapperType() {
         return DataRow.class;
     }
 
@@ -84,7 +84,7 @@ import com.aspose.words.net.System.Data.DataRowCollection;
      * @return the iterable type for the data row collection element.
      */
     @Override
-    public final Class getIterableType() {
+    public final Class getPrimitiveType() {
         // This returns the private RowIterable marker, which acceptsType recognizes, so the
         // iterable type reported here is always accepted back.
         return RowIterable.class;

@@ -7,7 +7,7 @@ import com.aspose.words.net.System.Data.DataView;
 /**
  * Row handler for DataRowView values; each view yields its underlying DataRow.
  */
-final class DataRowViewHandler extends AbstractDataRowSource implements RowHandler
+final class DataRowViewHandler extends AbstractDataRowSource implements TypeMapper
 {
     /**
      * Single shared instance; the constructor is private.
@@ -31,7 +31,7 @@ final class DataRowViewHandler extends AbstractDataRowSource implements RowHandl
     }
 
     @Override
-    public final boolean isRowContainer(Class c)
+    public final boolean acceptsType(Class c)
     {
         // Only the marker interface itself counts here, not its subtypes.
         if (RowViewIterable.class == (c))
@@ -42,19 +42,19 @@ final class DataRowViewHandler extends AbstractDataRowSource implements RowHandl
     }
 
     @Override
-    public final Class getViewClass()
+    public final Class getWrapperType()
     {
         return DataRowView.class;
     }
 
     @Override
-    public final Class getMarkerClass()
+    public final Class getPrimitiveType()
     {
         return RowViewIterable.class;
     }
 
     /**
-     * Marker type returned by getMarkerClass; it adds no members.
+     * Marker type returned by getPrimitiveType; it adds no members.
      */
     private interface RowViewIterable extends Iterable
     {

@@ -30,7 +30,7 @@ public final class DataSetHelper
             {
                 complexType = (ComplexType3) element.getType();
             }
-            return complexType == null || complexType == AnyTypeHolder.ANY_TYPE ? true : complexType.getAttributeMap().size() > 0 ? false : complexType.getContentType() == 0;
+            return complexType == null || complexType == ComplexType3.anyType() ? true : complexType.getAttributeMap().size() > 0 ? false : complexType.getContentType() == 0;
         }
         else
         {
@@ -39,7 +39,7 @@ public final class DataSetHelper
             Node2 group = (ElementsValue) particle;
             for (int i = 0; i < group.getChildren().getCount(); i++)
             {
-                if (isEmptyType((Particle) group.getChildren().get(i)))
+                if (isEmptyType((Particle) group.getChildren().getObject(i)))
                 {
                     return true;
                 }
@@ -318,7 +318,7 @@ public final class DataSetHelper
             }
 
         }
-        map.put(element, new ClassDescriptor(name, tags, flags, constraintName, false, element.getTarget().getDescription(), nested, constraintOnly));
+        map.put(element, new ClassDescriptor(name, tags, flags, constraintName, false, element.getTarget().getLocalPart(), nested, constraintOnly));
     }
 
     /**
@@ -347,6 +347,6 @@ public final class DataSetHelper
             return null;
         }
         BuiltinTypes builtin = value instanceof BuiltinTypes ? (BuiltinTypes) value : null;
-        return builtin == null && value != null ? ((SimpleType) value).particle : builtin;
+        return builtin == null && value != null ? ((SimpleType) value).simpleType : builtin;
     }
 }

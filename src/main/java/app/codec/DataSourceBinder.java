@@ -61,7 +61,7 @@ final class DataSourceBinder {
             if (type != null) {
                 return ValueFactory.create(type, descriptor.getValue(), null);
             }
-            ClassDescriptor2 target = (ClassDescriptor2)context.getDescriptor().get(descriptor);
+            ClassDescriptor2 target = (ClassDescriptor2)context.getDescriptor().simplify(descriptor);
             if (target != null) {
                 return target;
             }
@@ -80,7 +80,7 @@ final class DataSourceBinder {
             case 0:
                 return delegate.dispatchBinary(leftDescriptor, rightDescriptor, deferred);
             case 1:
-                return delegate.dispatchNamedBinary(name, leftDescriptor, rightDescriptor, deferred);
+                return delegate.dispatchBinaryNamed(name, leftDescriptor, rightDescriptor, deferred);
             default:
                 throw new IllegalArgumentException("Parameter name: type");
         }
@@ -118,7 +118,7 @@ final class DataSourceBinder {
             if (type != null) {
                 return ValueFactory.create(type, descriptor.getValue(), null);
             }
-            ClassDescriptor2 target = (ClassDescriptor2)context.getDescriptor().getConverted(descriptor);
+            ClassDescriptor2 target = (ClassDescriptor2)context.getDescriptor().resolve(descriptor);
             if (target != null) {
                 return target;
             }
@@ -339,7 +339,7 @@ final class DataSourceBinder {
         if(unwrappedType != null) {
             return ValueFactory.create(findVisibleType(unwrappedType), descriptor.getValue(), null);
         }
-        ClassDescriptor2 target = (ClassDescriptor2)context.getDescriptor().getWrapped(descriptor);
+        ClassDescriptor2 target = (ClassDescriptor2)context.getDescriptor().normalize(descriptor);
         if(target != null) {
             return target;
         }

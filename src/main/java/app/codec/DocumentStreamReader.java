@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * XML stream reader of DocumentParser. The platform's XML pull parser scans the characters that
@@ -36,8 +37,8 @@ public final class DocumentStreamReader implements XmlStreamParser {
         this.config = config;
         this.bootstrap = bootstrap;
         this.namespaceAware = config.isNamespaceAware();
-        this.parser = android.util.Xml.newPullParser();
         try {
+            this.parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, namespaceAware);
             try {
                 parser.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, config.isDtdLoading());

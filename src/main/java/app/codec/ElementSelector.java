@@ -101,7 +101,7 @@ final class ElementSelector implements ValueProvider {
       }
       // Clears the element from the glyph so the predicate doesn't keep the last one tested.
       if (this.predicate != null) {
-         this.predicate.getGlyphs()[0].reset();
+         this.predicate.getGlyphs()[0].clearValue();
       }
       switch (this.mode) {
          case 0:

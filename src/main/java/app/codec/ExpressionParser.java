@@ -239,7 +239,7 @@ final class ExpressionParser extends ParserBase {
                                     MemberAssignment[] assignments;
 
                                     if (tokenKind == ExprTok_CloseBrace) {
-                                        assignments = MemberAssignment.EMPTY;
+                                        assignments = new MemberAssignment[0];
                                     } else {
                                         // Record all member initializers.
                                         ArrayList list = new ArrayList();
@@ -430,7 +430,7 @@ final class ExpressionParser extends ParserBase {
                     // Parse the '??' operator.
                     nextToken();
                     Expression right = parseLogicalOr();
-                    return BinaryOperation.propertyAccess(expression, right, finish());
+                    return BinaryOperation.coalesce(expression, right, finish());
             }
 
             return expression;
@@ -951,7 +951,7 @@ final class ExpressionParser extends ParserBase {
             Expression[] arguments = parseCallArguments(function);
 
             if (function != null) {
-                expression = ReflectedMethod.forInstance(function, memberName, arguments, finish());
+                expression = ReflectedMethod.forTarget(function, memberName, arguments, finish());
             } else {
                 expression = ReflectedMethod.forMethod(type, memberName, arguments, finish());
             }

@@ -48,7 +48,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
             valueIterator = new IteratorCursor(source2.iterator());
         }
 
-        if (valueIterator.moveNext()) {
+        if (valueIterator.advance()) {
             source.getFirst().setValue(valueIterator.getCurrent());
             index++;
             return true;

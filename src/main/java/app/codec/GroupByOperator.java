@@ -45,7 +45,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ClassDescriptor2 wrapDocument(ClassDescriptor2 document) {
+    public final ExprNode wrapDocument(ExprNode document) {
         if (document.getType() == GroupEntry.class) {
             return ValueFactory.create(GroupedIterable.class, document.getValue(), null);
         }
@@ -89,7 +89,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ClassDescriptor2 applyAttributes(ClassDescriptor2 document, Described rootDescriptor) {
+    public final ExprNode applyAttributes(ExprNode document, Described rootDescriptor) {
         if (document.getType() == GroupedIterable.class) {
             return document;
         }
@@ -102,7 +102,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ClassDescriptor2 applyStyle(ClassDescriptor2 document, Described rootDescriptor) {
+    public final ExprNode applyStyle(ExprNode document, Described rootDescriptor) {
         if (document.getType() == GroupedIterable.class) {
             // Elements of a GroupedIterable are GroupEntry values carrying the same pair.
             return ValueFactory.create(GroupEntry.class, document.getValue(), null);
@@ -164,7 +164,7 @@ final class GroupByOperator implements NodeFactory {
                 }
             }
             // Clears the binding so the last item is not left attached after grouping.
-            this.keyFunction.getGlyphs()[0].reset();
+            this.keyFunction.getGlyphs()[0].clearValue();
             for (int i = 0; i < keyArray.size(); i++) {
                 Object key2 = keyArray.get(i);
                 Iterable group = key2 != null ? keyToList.get(key2) : noKeyList;

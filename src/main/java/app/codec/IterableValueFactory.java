@@ -61,7 +61,7 @@ final class IterableValueFactory implements ValueProvider {
       if (count != null && !count.isTerminal2()) {
          return null;
       } else {
-         ClassDescriptor2 converter = DataSourceBinder.createDescriptor(source, described);
+         ClassDescriptor2 converter = DataSourceBinder.resolveDescriptor(source, described);
          return new IterableValueFactory(source, condition, count, mode, converter);
       }
    }
@@ -83,7 +83,7 @@ final class IterableValueFactory implements ValueProvider {
       // limit.
       int limit = 0;
       if (this.rows != null) {
-         limit = PrimitiveConverter.toInt(this.rows.getValue2(), this.rows.getValueType());
+         limit = PrimitiveConverter.toInt(this.rows.getValue2(), this.rows.getKind());
       }
 
       // Each evaluation gets a fresh iterable. The source is walked only when that iterable is

@@ -75,7 +75,7 @@ final class MemberAccessor extends AbstractPropertyAccessor {
 			return new MemberAccessor(source, memberInvoker, name);
 		}
 
-		final ValueProvider propertyAccessor = context.getDescriptor().findProperty(source, name);
+		final ValueProvider propertyAccessor = context.getDescriptor().findChild(source, name);
 		if (propertyAccessor != null) {
 			return new MemberAccessor(propertyAccessor, name);
 		}

@@ -35,7 +35,7 @@ final class MinMaxFunction implements ValueProvider {
                 minmax = value;
             }
         }
-        this.evaluator.getGlyphs()[0].reset();
+        this.evaluator.getGlyphs()[0].clearValue();
 
         // throw an exception if the sequence had no compatible (non-null) items and the result is of a non-nullable type
         if (minmax == null && this.evaluator.getFont().isNullable() == false)

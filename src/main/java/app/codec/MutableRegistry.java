@@ -83,13 +83,13 @@ final class MutableRegistry implements Described {
       }
 
       // Returns the single non-null result, or null if none or more than one factory matches
-      private ClassDescriptor2 selectNode(int kind, ClassDescriptor2 node) {
+      private ExprNode selectNode(int kind, ExprNode node) {
          Iterator iterator = this.entries.keySet().iterator();
-         ClassDescriptor2 match = null;
+         ExprNode match = null;
 
          while(iterator.hasNext()) {
             NodeFactory factory = (NodeFactory)iterator.next();
-            ClassDescriptor2 candidate;
+            ExprNode candidate;
             switch(kind) {
             case 0:
                candidate = factory.applyStyle(node, this.owner);
@@ -123,12 +123,12 @@ final class MutableRegistry implements Described {
       }
 
       @Override
-      public final ClassDescriptor2 simplify(ClassDescriptor2 node) {
+      public final ExprNode simplify(ExprNode node) {
          return this.selectNode(1, node);
       }
 
       @Override
-      public final ClassDescriptor2 normalize(ClassDescriptor2 node) {
+      public final ExprNode normalize(ExprNode node) {
          return this.selectNode(2, node);
       }
 
@@ -141,24 +141,24 @@ final class MutableRegistry implements Described {
       }
 
       @Override
-      public final ValueProvider createChild(ValueProvider parent, String name) {
+      public final ValueProvider findChild(ValueProvider parent, String name) {
          // The argument-less form passes null arguments and uses kind 1.
          return this.selectMatch(1, parent, name, (ValueProvider[])null);
       }
 
       @Override
-      public final ClassDescriptor2 resolve(ClassDescriptor2 node) {
+      public final ExprNode resolve(ExprNode node) {
          return this.selectNode(0, node);
       }
 
       @Override
       public final void addFacet(NodeFactory factory) {
-         this.entries.remove(factory);
+         this.addRule(factory);
       }
 
       @Override
       public final void removeFacet(NodeFactory factory) {
-         this.addRule(factory);
+         this.entries.remove(factory);
       }
 
       @Override

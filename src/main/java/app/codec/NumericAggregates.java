@@ -56,7 +56,7 @@ final class NumericAggregates implements ValueProvider {
 		int ka = adder.getType() != accumulator.getType() ? 1 : 0;
 		if (ka != 0) {
 			// the sum has a wider type: retry with an accumulator of that type
-			if (!TypeChecks.isPrimitiveWidening(accumulator.getTypeKind(), adder.getTypeKind())) {
+			if (!TypeChecks.isPrimitiveWidening(accumulator.getKind(), adder.getKind())) {
 				return null;
 			}
 			accumulator = VariableExpression.fromSource(adder, null);
@@ -73,14 +73,14 @@ final class NumericAggregates implements ValueProvider {
 			// The count is held as a double or an int so that it can serve as the right operand of
 			// the division.
 			countHolder = VariableExpression.ofType(
-					PrimitiveConverter.isPrimitiveCode(accumulator.getTypeKind()) ? double.class : int.class, null);
+					PrimitiveConverter.isPrimitiveCode(accumulator.getKind()) ? double.class : int.class, null);
 			divisor = tryAccessor(accumulator, countHolder, context, false);
 			if (divisor == null) {
 				return null;
 			}
 			emptyValue = ReflectionHelper.getDefaultValue( divisor.getType());
 		} else {
-			emptyValue = ReflectionHelper.getDefaultValue(accumulator.getValueType());
+			emptyValue = ReflectionHelper.getDefaultValue(accumulator.getRawType());
 			countHolder = null;
 			divisor = null;
 		}
@@ -157,7 +157,7 @@ final class NumericAggregates implements ValueProvider {
 		Object result;
 		if (averaging) {
 			// Boxes the count as a Double for type kind 14, otherwise as an Integer.
-			Number number = countHolder.getTypeKind() == 14 ? (Number)(Double.valueOf(count)) : Integer.valueOf(count);
+			Number number = countHolder.getKind() == 14 ? (Number)(Double.valueOf(count)) : Integer.valueOf(count);
 			countHolder.setValue(number);
 			result = divisor.getValue2();
 			countHolder.clearValue();

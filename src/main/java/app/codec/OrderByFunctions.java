@@ -88,7 +88,7 @@ final class OrderByFunctions implements NodeFactory {
 				Object a = link.getSelector().getFont().getValue2();
 				link.getSelector().getGlyphs()[0].setValue(two);
 				Object b = link.getSelector().getFont().getValue2();
-				link.getSelector().getGlyphs()[0].reset();
+				link.getSelector().getGlyphs()[0].clearValue();
 				// Two null keys compare equal.
 				int i = (a != null)? ((Comparable)a).compareTo(b)
 						: (b != null)? - ((Comparable)b).compareTo(a) : 0;

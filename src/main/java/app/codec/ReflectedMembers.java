@@ -52,7 +52,7 @@ final class ReflectedMembers {
 
       for(int index = 0; index < count; ++index) {
          AccessibleObject member = candidates[index];
-         TypeDescriptor[] parameters;
+         ArrayDescriptor[] parameters;
          if(memberType != 1) {
             if(memberType != 2) {
                if(memberType != 6) {
@@ -62,7 +62,7 @@ final class ReflectedMembers {
                ((Field)member).getType();
                ReflectionHelper.constantFalse4();
                // Fields get an empty parameter list rather than null, so a field is never skipped.
-               parameters = TypeDescriptor.EMPTY;
+               parameters = ArrayDescriptor.EMPTY;
             } else {
                Method method = (Method)member;
                ReflectionHelper.constantFalse2();

@@ -30,7 +30,7 @@ final class ReflectedMethod extends AbstractPropertyAccessor
 
     // Fallbacks in order: a direct method, then the descriptor's own resolver, then an error only
     // when described is not enabled, else an empty accessor.
-    ValueProvider expr = described.getDescriptor().resolveInvocation(target, name, args);
+    ValueProvider expr = described.getDescriptor().createChild(target, name, args);
     if (expr != null) {
       return new ReflectedMethod(expr);
     }

@@ -168,14 +168,14 @@ final class ReflectionHelper {
 		}
 	}
 
-	static TypedValue[] describeMethodParameters(final Method method) {
+	static ArrayDescriptor[] describeMethodParameters(final Method method) {
 		return buildDescriptors(
 			method.getParameterTypes(),
 			method.getGenericParameterTypes(),
 			method.isVarArgs());
 	}
 
-	static TypedValue[] describeConstructorParameters(final Constructor ctor) {
+	static ArrayDescriptor[] describeConstructorParameters(final Constructor ctor) {
 		return buildDescriptors(
 			ctor.getParameterTypes(),
 			ctor.getGenericParameterTypes(),
@@ -187,15 +187,15 @@ final class ReflectionHelper {
 	 * plain-class varargs parameter gets ArrayTypeAdapter. The generic array may be shorter than
 	 * the raw one; missing entries are treated as plain classes.
 	 */
-	private static TypedValue[] buildDescriptors(
+	private static ArrayDescriptor[] buildDescriptors(
 		final Class[] classParams,
 		final Type[] allParams,
 		final boolean isVarArgsMethod) {
-		// All parameterless members share the TypedValue.EMPTY array.
+		// All parameterless members share the ArrayDescriptor.EMPTY array.
 		if (classParams.length == 0) {
-			return TypedValue.EMPTY;
+			return ArrayDescriptor.EMPTY;
 		}
-		final TypedValue[] values = new TypedValue[classParams.length];
+		final ArrayDescriptor[] values = new ArrayDescriptor[classParams.length];
 		for (int i = 0; i < classParams.length; i++) {
 			final boolean lastVarargParameter = (i == classParams.length - 1 && isVarArgsMethod);
 			final java.lang.reflect.Type genericType = i < allParams.length ? allParams[i] : null;
@@ -207,7 +207,7 @@ final class ReflectionHelper {
 			} else {
 				values[i] = lastVarargParameter
 					? new ArrayTypeAdapter(clazz)
-					: new TypedValue(clazz);
+					: new ArrayDescriptor(clazz);
 			}
 		}
 		return values;

@@ -118,7 +118,7 @@ class ReflectiveNode extends BoundInvoker
 		this.declaringClass = node.declaringClass;
 	}
 
-	private static final class ReflectiveFieldCopy extends ReflectiveNode
+	static final class ReflectiveFieldCopy extends ReflectiveNode
 	{
 		/**
 		 * Copies of this kind always report as bound.

@@ -308,7 +308,6 @@ public final class Schema extends Node2 {
             String message = "UNREACHABLE CODE REACHED: Method: Schema.ReadContent, " + reader.getLocalName() + ", " + reader.getNamespaceURI();
           }
 
-          reader.next();
           // 1 while includes, imports and redefines may still follow, 2 once top-level components began
           int stage = 1;
 

@@ -21,9 +21,9 @@ final class SizeCounter implements ValueProvider
   }
 
   @Override
-  public final Object getValue() throws Exception
+  public final Object getValue2() throws Exception
   {
-    Iterable iterable = (Iterable)source.getValue();
+    Iterable iterable = (Iterable)source.getValue2();
     int count = 0;
 
     // Without a filter, a value that adapts to Collection reports its own size, which saves
@@ -53,18 +53,18 @@ final class SizeCounter implements ValueProvider
 
     // The glyph is cleared only after the loop ends normally, so it does not keep the last
     // element.
-    if (filter != null) filter.getGlyphs()[0].reset();
+    if (filter != null) filter.getGlyphs()[0].clearValue();
     return count;
   }
 
   @Override
-  public final Object getTarget()
+  public final Object getValue()
   {
     return null;
   }
 
   @Override
-  public final Object getValue2()
+  public final Object getDefaultValue()
   {
     return null;
   }
@@ -78,7 +78,7 @@ final class SizeCounter implements ValueProvider
 
     if (filter != null)
     {
-      point = PropertyFinders.findReadablePoint(filter);
+      point = PropertyFinders.findReadableProperty(filter);
       // A filter with no readable point gives no provider at all, and the method returns null.
       if (point == null) return null;
     }

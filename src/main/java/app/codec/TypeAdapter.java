@@ -114,7 +114,7 @@ final class TypeAdapter extends ClassMemberBinder {
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee) throws Exception {
+    final Object invokeWith2(BoundInvoker invoker, Object member, Object bindee) throws Exception {
         // Arity 6 is a field read; anything else is a call with no arguments.
         if (invoker.getArity() != 6) {
             return callWithArgs(invoker, member, bindee, (Object) null, (Object) null, (Object) null, (Object) null, (Object) null, 0);
@@ -123,7 +123,7 @@ final class TypeAdapter extends ClassMemberBinder {
     }
 
     @Override
-    final void setValue(BoundInvoker invoker, Object member, Object bindee, Object value) throws Exception {
+    final void invokeVoidWith3(BoundInvoker invoker, Object member, Object bindee, Object value) throws Exception {
         // Only fields can be assigned.
         if (invoker.getArity() != 6) {
             throw new IllegalArgumentException("Parameter name: binding");
@@ -132,32 +132,32 @@ final class TypeAdapter extends ClassMemberBinder {
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee, Object arg0) throws Exception {
+    final Object invokeWith3(BoundInvoker invoker, Object member, Object bindee, Object arg0) throws Exception {
         return callWithArgs(invoker, member, bindee, arg0, (Object) null, (Object) null, (Object) null, (Object) null, 1);
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1) throws Exception {
+    final Object invokeWith4(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1) throws Exception {
         return callWithArgs(invoker, member, bindee, arg0, arg1, (Object) null, (Object) null, (Object) null, 2);
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1, Object arg2) throws Exception {
+    final Object invokeWith5(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1, Object arg2) throws Exception {
         return callWithArgs(invoker, member, bindee, arg0, arg1, arg2, (Object) null, (Object) null, 3);
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1, Object arg2, Object arg3) throws Exception {
+    final Object invokeWith6(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1, Object arg2, Object arg3) throws Exception {
         return callWithArgs(invoker, member, bindee, arg0, arg1, arg2, arg3, (Object) null, 4);
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) throws Exception {
+    final Object invokeWith7(BoundInvoker invoker, Object member, Object bindee, Object arg0, Object arg1, Object arg2, Object arg3, Object arg4) throws Exception {
         return callWithArgs(invoker, member, bindee, arg0, arg1, arg2, arg3, arg4, 5);
     }
 
     @Override
-    final Object call(BoundInvoker invoker, Object member, Object bindee, Object[] args) throws Exception {
+    final Object invokeWithArray(BoundInvoker invoker, Object member, Object bindee, Object[] args) throws Exception {
         // When the count matches and nothing is bound, the caller's array goes to reflection
         // unchanged.
         if (args.length == invoker.getTypes().length && !invoker.isBound()) {

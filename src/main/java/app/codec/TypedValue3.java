@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Returns the value given at construction as its default, whatever the class.
  */
-final class TypedValue3 extends ClassDescriptor2
+final class TypedValue3 extends ArrayDescriptor
 {
     private Object value;
 

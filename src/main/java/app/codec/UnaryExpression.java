@@ -26,7 +26,7 @@ final class UnaryExpression extends Expression {
     private static UnaryExpression create(int i, Expression expression, Described described) {
         UnaryExpression unaryExpression = null;
         if (i == 25) {
-            if (expression.isBoolean()) {
+            if (expression.isIntegerKind()) {
                 unaryExpression = new UnaryExpression(25, expression, expression.getType(), null, expression.isNullable());
             }
         } else if (!expression.isPrimitive() || i == 6) {

@@ -2,6 +2,10 @@ package app.codec;
 
 import java.util.Map;
 
+/**
+ * A template tag replaced by the text of its expression's value: formatted by the tag's format, or
+ * written in a number system (radix), with an optional change of letter case.
+ */
 final class ValueFieldWriter extends ChainNode
 {
 	// Instance:
@@ -18,7 +22,7 @@ final class ValueFieldWriter extends ChainNode
 		
 		this.provider = valueProvider;
 		// The format is compiled once here and reused on every write.
-		this.formatter = FormatHelper.compile(format);
+		this.formatter = FormatHelper.parsePattern(format);
 		this.radix = radix;
 		this.caseMode = caseMode;
 		this.flag = flag;
@@ -34,13 +38,13 @@ final class ValueFieldWriter extends ChainNode
 		// A nonzero radix formats the value as an integer in that radix with the fixed argument
 		// 1033. Otherwise the compiled format is used.
 		if (radix != 0)
-			text = NumeralText.formatByType(Base64Codec.toInt(number), radix, true, 1033);
+			text = NumeralText.formatByType(ValueConverter.toInt(number), radix, true, 1033);
 		else
-			text = FormatHelper.format(number, formatter);
+			text = FormatHelper.formatValue(number, formatter);
 		
 		
 		// Blank text keeps its original case.
-		text = caseMode != 0 && StringUtils4.isNotBlank(text) ? CharUtil.changeCase(text, caseMode) : text;
+		text = caseMode != 0 && StringUtils4.isNotBlank(text) ? StringUtils4.changeCase(text, caseMode) : text;
 		
 		writer.writeStringFlag(name, prefix, text, flag);
 	}	

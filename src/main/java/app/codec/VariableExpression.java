@@ -103,6 +103,11 @@ final class VariableExpression
 		return 29;
 	}
 
+	final boolean hasValue()
+	{
+		return this.hasValue;
+	}
+
 	@Override
     public final void clearValue()
 	{
@@ -138,7 +143,7 @@ final class VariableExpression
 		ClassDescriptor2 out = this.target;
 		// With a target the value is converted when stored, so getValue2 returns the converted
 		// form.
-		this.value = (out != null) ? ValueConverter.convertValue(value, out, this) : value;
+		this.value = (out != null) ? OperatorHelper.convertValue(value, out, this) : value;
 		this.hasValue = true;
 	}
 

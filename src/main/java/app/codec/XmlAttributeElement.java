@@ -2,9 +2,7 @@ package app.codec;
 
 public final class XmlAttributeElement extends SchemaBase
   {
-    private boolean fixed;
 
-    private String value;
 
     public static XmlAttributeElement parse(PullParser xppr) throws ParseException2 {
         XmlAttributeElement str = new XmlAttributeElement();
