@@ -29,7 +29,7 @@ public final class BinaryCurvePoint extends ECPoint.FixedPoint {
 
 
     @Override
-    public final FieldElement getAffineY() {
+    public final FieldElement getYCoord() {
         FieldElement x = this.x;
         FieldElement y = this.y;
         // The stored y is a lambda value, so affine y is (y + x)*x, divided by z unless z is one.
@@ -110,9 +110,9 @@ public final class BinaryCurvePoint extends ECPoint.FixedPoint {
         FieldElement z3;
         if(x2.isZero()) {
             // the other point has x == 0: work from this point's normalized coordinates
-            ECPoint selfnormalized = getSelfNormalized();
+            ECPoint selfnormalized = normalize();
             FieldElement selfx = selfnormalized.getXCoord();
-            FieldElement selfy = selfnormalized.getAffineY();
+            FieldElement selfy = selfnormalized.getYCoord();
             FieldElement lambda = selfy.add(y2).divide(selfx);
             x3 = lambda.square().add(lambda).add(selfx).add(eccurve.getA());
             // A zero x3 means the result is (0, sqrt(b)). On y^2 + xy = x^3 + ax^2 + b, x = 0
@@ -120,7 +120,7 @@ public final class BinaryCurvePoint extends ECPoint.FixedPoint {
             if(x3.isZero())
                 return new BinaryCurvePoint(eccurve, x3, eccurve.getB().sqrt(), withCompression);
             y3 = lambda.multiply(selfx.add(x3)).add(x3).add(selfy).divide(x3).add(x3);
-            z3 = eccurve.getConstant(IntegerConstants.ONE);
+            z3 = eccurve.fromBigInteger(IntegerConstants.ONE);
         } else {
             FieldElement bSq = b.square();
             FieldElement au1 = a.multiply(x1);
@@ -132,7 +132,7 @@ public final class BinaryCurvePoint extends ECPoint.FixedPoint {
             FieldElement c = a.multiply(bSq);
             if(!z2One)
                 c = c.multiply(z2);
-            y3 = au2.add(bSq).multiplyPair(c, y1.add(z1));
+            y3 = au2.add(bSq).squarePlusProduct(c, y1.add(z1));
             z3 = !z1One ? c.multiply(z1) : c;
         }
         return new BinaryCurvePoint(eccurve, x3, y3, new FieldElement[] {
@@ -164,7 +164,7 @@ public final class BinaryCurvePoint extends ECPoint.FixedPoint {
         FieldElement z1 = z0One ? T : T.multiply(z0Sq);
         FieldElement aOne = (z0One ? xCoord : xCoord.multiply(z0));
         FieldElement w1 = z1;
-        FieldElement aTwo = aOne.multiplyPair(T, y0z0).add(t2).add(w1);
+        FieldElement aTwo = aOne.squarePlusProduct(T, y0z0).add(t2).add(w1);
         return new BinaryCurvePoint(eccurve, t2, aTwo, new FieldElement[] {
                 z1
         }, withCompression);

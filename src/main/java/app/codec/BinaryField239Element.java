@@ -178,7 +178,7 @@ public final class BinaryField239Element extends FieldElement {
 
 	// this^2 + x * y
 	@Override
-	public final FieldElement multiplyPlusProduct2(FieldElement x, FieldElement y)
+	public final FieldElement squarePlusProduct(FieldElement x, FieldElement y)
 	{
 		long[] limbs = this.limbs;
 		long[] xLp = ((BinaryField239Element)x).limbs;
@@ -192,17 +192,17 @@ public final class BinaryField239Element extends FieldElement {
 	}
 
 	@Override
-	public final FieldElement normalize() {
+	public final FieldElement negate() {
 		return this;
 	}
 
 	@Override
-	public final FieldElement addElement(FieldElement b) {
+	public final FieldElement subtract(FieldElement b) {
 		return add(b);
 	}
 
 	@Override
-	public final FieldElement multiplyAdd(FieldElement b, FieldElement s, FieldElement t) {
+	public final FieldElement multiplyMinusProduct(FieldElement b, FieldElement s, FieldElement t) {
 		return multiplyPlusProduct(b, s, t);
 	}
 

@@ -89,7 +89,7 @@ public final class BinaryField409Element extends FieldElement
       }
 
     @Override
-    public final FieldElement xor(FieldElement fieldElement)
+    public final FieldElement add(FieldElement fieldElement)
       {
         final long[] z = new long[7];
         final long[] x = words, y = ((BinaryField409Element) fieldElement).words;
@@ -106,7 +106,7 @@ public final class BinaryField409Element extends FieldElement
       }
 
     @Override
-    public final FieldElement addProduct(FieldElement fieldElement, FieldElement fieldElement2)
+    public final FieldElement squarePlusProduct(FieldElement fieldElement, FieldElement fieldElement2)
       {
         long[] a = words;
         long[] b = ((BinaryField409Element) fieldElement).words;
@@ -115,8 +115,8 @@ public final class BinaryField409Element extends FieldElement
         // Thirteen words hold the unreduced double-width sum, so reduction runs once for both
         // terms.
         long[] mn = new long[13];
-        Gf448Arithmetic.squareAdd(a, mn);
-        Gf448Arithmetic.addProduct(b, c, mn);
+        Gf448Arithmetic.squareAddToExt(a, mn);
+        Gf448Arithmetic.multiplyAddToExt(b, c, mn);
 
         long[] z = new long[7];
         Gf448Arithmetic.reduce(mn, z);
@@ -191,19 +191,20 @@ public final class BinaryField409Element extends FieldElement
      * Computes this * a + b * c through multiplyAddTwo.
      */
     @Override
-    public final FieldElement sumOfProducts(FieldElement a, FieldElement b, FieldElement c) { return multiplyAddTwo(a, b, c); }
+    public final FieldElement multiplyMinusProduct(FieldElement a, FieldElement b, FieldElement c) { return multiplyPlusProduct(a, b, c); }
 
     @Override
     public final int getFieldSize() { return 409; }
 
     @Override
-    public final FieldElement add(FieldElement fieldElement) { return xor(fieldElement); }
+    public final FieldElement subtract(FieldElement fieldElement) {
+        return add(fieldElement); }
 
     @Override
     public final boolean isZero() { return ZeroBits.isZero(words); }
 
     @Override
-    public final FieldElement normalize() { return this; }
+    public final FieldElement negate() { return this; }
 
     @Override
     public final BigInteger toBigInteger()
@@ -231,7 +232,7 @@ public final class BinaryField409Element extends FieldElement
     public final FieldElement divide(FieldElement fieldElement) { return multiply(fieldElement.invert()); }
 
     @Override
-    public final FieldElement multiplyAddTwo(FieldElement aa, FieldElement bb, FieldElement cc)
+    public final FieldElement multiplyPlusProduct(FieldElement aa, FieldElement bb, FieldElement cc)
       {
         long[] a = words;
         long[] b = ((BinaryField409Element) aa).words;
@@ -239,8 +240,8 @@ public final class BinaryField409Element extends FieldElement
         long[] d = ((BinaryField409Element) cc).words;
 
         long[] mn = new long[13];
-        Gf448Arithmetic.addProduct(a, b, mn);
-        Gf448Arithmetic.addProduct(c, d, mn);
+        Gf448Arithmetic.multiplyAddToExt(a, b, mn);
+        Gf448Arithmetic.multiplyAddToExt(c, d, mn);
 
         long[] z = new long[7];
         Gf448Arithmetic.reduce(mn, z);
@@ -248,7 +249,7 @@ public final class BinaryField409Element extends FieldElement
       }
 
     @Override
-    public final boolean isOdd()
+    public final boolean testBitZero()
       {
         // Reports bit 0 of the lowest word.
         return 0 != (words[0] & 1L);

@@ -19,9 +19,9 @@ public final class BinaryField571Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement square() {
+    public final FieldElement sqrt() {
         long[] mult = new long[9];
-        Gf2mField3.square(this.bits, mult);
+        Gf2mField3.decodeBytes(this.bits, mult);
         return new BinaryField571Element(mult);
     }
 
@@ -41,7 +41,7 @@ public final class BinaryField571Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement squareMod() {
+    public final FieldElement square() {
         long[] square = new long[9];
         Gf2mField3.squareMod(this.bits, square);
         return new BinaryField571Element(square);
@@ -51,7 +51,7 @@ public final class BinaryField571Element extends FieldElement {
     public final FieldElement add(FieldElement b) {
         long[] result = new long[9];
         // Field addition is a word-wise xor.
-        Gf2mField3.xorWords(this.bits, ((BinaryField571Element) b).bits,
+        Gf2mField3.add(this.bits, ((BinaryField571Element) b).bits,
             result);
         return new BinaryField571Element(result);
     }
@@ -64,8 +64,8 @@ public final class BinaryField571Element extends FieldElement {
         // Eighteen words hold the unreduced double-width result. Computing a squared plus b times
         // c in one buffer needs only one reduction.
         long[] product = new long[18];
-        Gf2mField3.squareToWide(a, product);
-        Gf2mField3.multiplyAdd(bb, cc, product);
+        Gf2mField3.square(a, product);
+        Gf2mField3.multiplyAddToExt(bb, cc, product);
         long[] result = new long[9];
         Gf2mField3.reduce(product, result);
         return new BinaryField571Element(result);
@@ -182,15 +182,15 @@ public final class BinaryField571Element extends FieldElement {
         long[] dd = ((BinaryField571Element) d).bits;
         long[] product = new long[18];
         // Both products accumulate in one double-width buffer before a single reduction.
-        Gf2mField3.multiplyAdd(a, bb, product);
-        Gf2mField3.multiplyAdd(cc, dd, product);
+        Gf2mField3.multiplyAddToExt(a, bb, product);
+        Gf2mField3.multiplyAddToExt(cc, dd, product);
         long[] result = new long[9];
         Gf2mField3.reduce(product, result);
         return new BinaryField571Element(result);
     }
 
     @Override
-    public final boolean isLowBitSet() {
+    public final boolean testBitZero() {
         return (bits[0] & 1) != 0;
     }
 

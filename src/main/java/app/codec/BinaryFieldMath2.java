@@ -102,7 +102,7 @@ public final class BinaryFieldMath2
      * 7, 14, 28, 56, 112, then squares once. Zero has no inverse and throws.
      */
     public static void invert(final long[] x, final long[] z) {
-        if (FieldCheck.isZero(x)) {
+        if (IntArrayOps.isZero(x)) {
             throw new IllegalStateException();
         }
         final long[] t0 = new long[2];

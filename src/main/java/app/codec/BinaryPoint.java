@@ -27,9 +27,9 @@ extends ECPoint.PointBase
 
 		PrimeFieldElement2 Y1 = (PrimeFieldElement2)this.y;
 
-		// A y of one doubles straight to the curve's infinity point instead of going through the
+		// A y of zero doubles straight to the curve's infinity point instead of going through the
 		// formula.
-		if (Y1.isOne()) 
+		if (Y1.isZero()) 
 		{
 			return curve.getInfinity();
 		}
@@ -40,39 +40,39 @@ extends ECPoint.PointBase
 		PrimeFieldElement2 X3, Y3, Z3;
 		{
 			int[] a = new int[8];
-			FieldArithmetic.square(Y1.limbs, a);
+			PrimeField2.square(Y1.limbs, a);
 			int[] t1 = new int[8];
-			FieldArithmetic.square(a, t1);
+			PrimeField2.square(a, t1);
 			int[] t2 = new int[8];
-			FieldArithmetic.square(X1.limbs, t2);
+			PrimeField2.square(X1.limbs, t2);
 			{
-				FieldArithmetic.reduce(FieldOps.multiplyMod(t2, t2, t2), t2);
+				PrimeField2.reduce32(FieldOps.addBothTo(t2, t2, t2), t2);
 			}
 			{
-				FieldArithmetic.multiply(a, X1.limbs, a);
-				FieldArithmetic.reduce(IntArrayMath.shiftRightBy(8, a, 0), a);
+				PrimeField2.multiply(a, X1.limbs, a);
+				PrimeField2.reduce32(IntArrayMath.shiftRightBy(8, a, 0), a);
 			}
 			int[] t3 = new int[8];
 			{
-				FieldArithmetic.reduce(IntArrayMath.shiftLeftBy(8, t1, 0, t3), t3);
+				PrimeField2.reduce32(IntArrayMath.shiftLeftBy(8, t1, 0, t3), t3);
 			}
 			X3 = new PrimeFieldElement2(t1);
-			FieldArithmetic.square(t2, X3.limbs);
-			FieldArithmetic.add(X3.limbs, a, X3.limbs);
-			FieldArithmetic.add(X3.limbs, a, X3.limbs);
+			PrimeField2.square(t2, X3.limbs);
+			PrimeField2.subtract(X3.limbs, a, X3.limbs);
+			PrimeField2.subtract(X3.limbs, a, X3.limbs);
 
 			Y3 = new PrimeFieldElement2(a);
-			FieldArithmetic.add(a, X3.limbs, Y3.limbs);
-			FieldArithmetic.multiply(Y3.limbs, t2, Y3.limbs);
-			FieldArithmetic.add(Y3.limbs, t3, Y3.limbs);
+			PrimeField2.subtract(a, X3.limbs, Y3.limbs);
+			PrimeField2.multiply(Y3.limbs, t2, Y3.limbs);
+			PrimeField2.subtract(Y3.limbs, t3, Y3.limbs);
 
 			Z3 = new PrimeFieldElement2(t2);
-			FieldArithmetic.copy(Y1.limbs, Z3.limbs);
+			PrimeField2.twice(Y1.limbs, Z3.limbs);
 
-			// A zero Z1 skips the multiply, so Z3 is just a copy of Y1.
-			if (!Z1.isZero()) 
+			// A Z1 of one skips the multiply, so Z3 is just twice Y1.
+			if (!Z1.isOne()) 
 			{
-				FieldArithmetic.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
+				PrimeField2.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
 			}
 		}
 		return new BinaryPoint(curve, X3, Y3, new FieldElement[] { Z3 }, withCompression);
@@ -112,8 +112,8 @@ extends ECPoint.PointBase
 
 		PrimeFieldElement2 X1 = (PrimeFieldElement2)this.x;
 		PrimeFieldElement2 Y1 = (PrimeFieldElement2)this.y;
-		PrimeFieldElement2 X2 = (PrimeFieldElement2)b.getXCoord();
-		PrimeFieldElement2 Y2 = (PrimeFieldElement2)b.getYCoord();
+		PrimeFieldElement2 X2 = (PrimeFieldElement2)b.getRawXCoord();
+		PrimeFieldElement2 Y2 = (PrimeFieldElement2)b.getRawYCoord();
 
 		PrimeFieldElement2 Z1 = (PrimeFieldElement2)this.zs[0];
 		PrimeFieldElement2 Z2 = (PrimeFieldElement2)b.getZCoord(0);
@@ -124,7 +124,7 @@ extends ECPoint.PointBase
 			int[] t1 = new int[8];
 			int[] u1, u2, s1, s2;
 			{
-				boolean z1IsZero = Z1.isZero();
+				boolean z1IsZero = Z1.isOne();
 				int[] Z1Cubed = new int[8];
 				// A zero Z takes the other point's x and y unscaled, and the later Z3 multiply is
 				// skipped for it.
@@ -135,14 +135,14 @@ extends ECPoint.PointBase
 				}
 				else 
 				{
-					FieldArithmetic.square(Z1.limbs, Z1Cubed);
-					FieldArithmetic.multiply(Z1Cubed, X2.limbs, t1);
+					PrimeField2.square(Z1.limbs, Z1Cubed);
+					PrimeField2.multiply(Z1Cubed, X2.limbs, t1);
 					u1 = t1;
-					FieldArithmetic.multiply(Z1Cubed, Z1.limbs, Z1Cubed);
-					FieldArithmetic.multiply(Z1Cubed, Y2.limbs, Z1Cubed);
+					PrimeField2.multiply(Z1Cubed, Z1.limbs, Z1Cubed);
+					PrimeField2.multiply(Z1Cubed, Y2.limbs, Z1Cubed);
 					s1 = Z1Cubed;
 				}
-				boolean z2IsZero = Z2.isZero();
+				boolean z2IsZero = Z2.isOne();
 				int[] Z2Cubed = new int[8];
 				if (z2IsZero) 
 				{
@@ -151,18 +151,18 @@ extends ECPoint.PointBase
 				}
 				else
 				{
-					FieldArithmetic.square(Z2.limbs, Z2Cubed);
-					FieldArithmetic.multiply(Z2Cubed, X1.limbs, t0);
+					PrimeField2.square(Z2.limbs, Z2Cubed);
+					PrimeField2.multiply(Z2Cubed, X1.limbs, t0);
 					u2 = t0;
-					FieldArithmetic.multiply(Z2Cubed, Z2.limbs, Z2Cubed);
-					FieldArithmetic.multiply(Z2Cubed, Y1.limbs, Z2Cubed);
+					PrimeField2.multiply(Z2Cubed, Z2.limbs, Z2Cubed);
+					PrimeField2.multiply(Z2Cubed, Y1.limbs, Z2Cubed);
 					s2 = Z2Cubed;
 				}
 				int[] h = new int[8];
-				FieldArithmetic.add(u2, u1, h);
+				PrimeField2.subtract(u2, u1, h);
 
 				int[] R = t1;
-				FieldArithmetic.add(s2, s1, R);
+				PrimeField2.subtract(s2, s1, R);
 				// A zero h means both x values match. A zero R as well means doubling, otherwise
 				// the sum is infinity.
 				if (FieldOps.isZero(h))
@@ -174,36 +174,36 @@ extends ECPoint.PointBase
 					return curve.getInfinity();
 				}
 
-				FieldArithmetic.square(h, Z1Cubed);
+				PrimeField2.square(h, Z1Cubed);
 				int[] G = new int[8];
-				FieldArithmetic.multiply(Z1Cubed, h, G);
+				PrimeField2.multiply(Z1Cubed, h, G);
 
-				FieldArithmetic.multiply(Z1Cubed, u2, Z1Cubed);
+				PrimeField2.multiply(Z1Cubed, u2, Z1Cubed);
 
-				FieldArithmetic.halve(G, G);
-				FieldOps.multiplyAdd(s2, G, t0);
+				PrimeField2.negate(G, G);
+				FieldOps.multiplyWide(s2, G, t0);
 				{
-					FieldArithmetic.reduce(FieldOps.multiplyMod(Z1Cubed, Z1Cubed, G), G);
+					PrimeField2.reduce32(FieldOps.addBothTo(Z1Cubed, Z1Cubed, G), G);
 				}
 
 				X3 = new PrimeFieldElement2(Z2Cubed);
-				FieldArithmetic.square(R, X3.limbs);
-				FieldArithmetic.add(X3.limbs, G, X3.limbs);
+				PrimeField2.square(R, X3.limbs);
+				PrimeField2.subtract(X3.limbs, G, X3.limbs);
 
 				Y3 = new PrimeFieldElement2(G);
-				FieldArithmetic.add(Z1Cubed, X3.limbs, Y3.limbs);
-				FieldArithmetic.multiplyWide(Y3.limbs, R, t0);
-				FieldArithmetic.reduceWide(t0, Y3.limbs);
+				PrimeField2.subtract(Z1Cubed, X3.limbs, Y3.limbs);
+				PrimeField2.multiplyAddToExt(Y3.limbs, R, t0);
+				PrimeField2.reduce(t0, Y3.limbs);
 
 				Z3 = new PrimeFieldElement2(h);
-				// Z3 starts as h and takes a factor only from each nonzero input Z.
+				// Z3 starts as h and takes a factor only from each input Z that is not one.
 				if (!z1IsZero) 
 				{
-					FieldArithmetic.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
+					PrimeField2.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
 				}
 				if (!z2IsZero) 
 				{
-					FieldArithmetic.multiply(Z3.limbs, Z2.limbs, Z3.limbs);
+					PrimeField2.multiply(Z3.limbs, Z2.limbs, Z3.limbs);
 				}
 			}
 		}

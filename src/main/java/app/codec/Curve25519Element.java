@@ -13,7 +13,7 @@ public final class Curve25519Element
 	private static final int[] roundConstants =
 		{ 1242472624, -991028441, -1389370248, 792926214, 1039914919, 726466713, 1338105611, 730014848 };
 	
-	public static final BigInteger PRIME = Curve25519Params.PRIME;
+	public static final BigInteger PRIME = new BigInteger(1, HexCodec.decode("7FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFED"));
 	protected int[] limbs;
 	
 	/**

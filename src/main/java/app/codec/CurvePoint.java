@@ -63,15 +63,15 @@ public final class CurvePoint extends ECPoint.FixedPoint
         FieldElement T2 = z1Read ? z1 : z1.square();
 
         FieldElement T3 = y1.square().add(T1).add(T2);
-        // A zero T3 gives the point with x 0 and y 1, with no Z array.
+        // A zero T3 gives the point with x 0 and y the square root of b, with no Z array.
         if (T3.isZero())
         {
-            return new CurvePoint(curve, T3, curve.getField().getOne(), withCompression);
+            return new CurvePoint(curve, T3, curve.getB().sqrt(), withCompression);
         }
 
         FieldElement X3 = T3.square();
         FieldElement Z3 = z1Read ? T3 : T3.multiply(T2);
-        FieldElement Y3 = (z1Read ? x1 : x1.multiply(z1)).addProduct(T3, T1).add(X3).add(Z3);
+        FieldElement Y3 = (z1Read ? x1 : x1.multiply(z1)).squarePlusProduct(T3, T1).add(X3).add(Z3);
 
         return new CurvePoint(curve, X3, Y3, new FieldElement[] {Z3}, withCompression);
     }
@@ -145,7 +145,7 @@ public final class CurvePoint extends ECPoint.FixedPoint
         ECCurve curve = this.getCurve();
 
         FieldElement X1 = this.x, Y1 = this.y;
-        FieldElement X2 = b.getXCoord();
+        FieldElement X2 = b.getRawXCoord();
 
         if (X1.isZero())
         {
@@ -158,7 +158,7 @@ public final class CurvePoint extends ECPoint.FixedPoint
             return b.add(this);
         }
 
-        FieldElement Z1 = this.zs[0], Y2 = b.getYCoord(), Z2 = b.getZCoord(0);
+        FieldElement Z1 = this.zs[0], Y2 = b.getRawYCoord(), Z2 = b.getZCoord(0);
 
         FieldElement U2;
         FieldElement T2;
@@ -214,10 +214,10 @@ public final class CurvePoint extends ECPoint.FixedPoint
             FieldElement affX = aff.getAffineXCoord();
             FieldElement affY = aff.getAffineYCoord();
             FieldElement L = affY.add(Y2).divide(affX);
-            A = L.square().add(L).add(affX).halve();
+            A = L.square().add(L).add(affX).addOne();
             if (A.isZero())
             {
-                return new CurvePoint(curve, A, curve.getField().getOne(), withCompression);
+                return new CurvePoint(curve, A, curve.getB().sqrt(), withCompression);
             }
 
             B = L.multiply(affX.add(A)).add(A).add(affY).divide(A).add(A);
@@ -232,10 +232,10 @@ public final class CurvePoint extends ECPoint.FixedPoint
             FieldElement W2 = U1.multiply(U2);
             A = W1.multiply(W2);
 
-            // A zero x in the result is returned as the point with y 1.
+            // A zero x in the result is returned as the point with y the square root of b.
             if (A.isZero())
             {
-                return new CurvePoint(curve, A, curve.getField().getOne(), withCompression);
+                return new CurvePoint(curve, A, curve.getB().sqrt(), withCompression);
             }
 
             FieldElement W = U1.multiply(U3Squared);
@@ -244,7 +244,7 @@ public final class CurvePoint extends ECPoint.FixedPoint
                 W = W.multiply(Z2);
             }
 
-            B = W2.add(U3Squared).addProduct(W, Y1.add(Z1));
+            B = W2.add(U3Squared).squarePlusProduct(W, Y1.add(Z1));
 
             V1 = !Z1One ? W.multiply(Z1) : W;
         }

@@ -15,7 +15,7 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
         if ((x == null) != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.compressed = withCompression;
+        this.withCompression = withCompression;
     }
 
     private CurvePoint2(
@@ -25,11 +25,11 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
             FieldElement[] zs,
             boolean withCompression) {
         super(curve, x, y, zs);
-        this.compressed = withCompression;
+        this.withCompression = withCompression;
     }
 
     @Override
-    public final CurvePoint normalize() {
+    public final ECPoint twice() {
         if (isInfinity()) {
             return this;
         }
@@ -48,38 +48,38 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
 
         // When z is one, the division and squaring are skipped because they would not change the
         // values.
-        dividedZ = zIsOne ? y1 : y1.divide(z);
+        dividedZ = zIsOne ? y1 : y1.multiply(z);
         zToSub = zIsOne ? z : z.square();
-        zCubed = y1.square().multiply(dividedZ).multiply(zToSub);
+        zCubed = y1.square().add(dividedZ).add(zToSub);
         // A zero result gives a point with x zero and y one, built by the constructor without
         // explicit zs.
         if (zCubed.isZero()) {
             return new CurvePoint2(
                     curve,
                     zCubed,
-                    curve.getOne(),
-                    this.compressed
+                    curve.getB().sqrt(),
+                    this.withCompression
             );
         }
 
         final FieldElement dividedZ2 = zCubed.square();
-        final FieldElement dividedZ2_1 = zIsOne ? zCubed : zCubed.divide(zToSub);
-        final FieldElement xy = y1.multiply(x1);
+        final FieldElement dividedZ2_1 = zIsOne ? zCubed : zCubed.multiply(zToSub);
+        final FieldElement xy = y1.add(x1);
         final FieldElement xy2 = xy.square();
-        final FieldElement subDividedZ = xy2.multiply(zCubed).multiply(zToSub).divide(xy2);
-        final FieldElement yNew = subDividedZ.multiply(dividedZ2);
+        final FieldElement subDividedZ = xy2.add(zCubed).add(zToSub).multiply(xy2);
+        final FieldElement yNew = subDividedZ.add(dividedZ2);
 
         return new CurvePoint2(
                 curve,
                 dividedZ2,
                 yNew,
                 new FieldElement[]{dividedZ2_1},
-                this.compressed
+                this.withCompression
         );
     }
 
     @Override
-    public final FieldElement getAffineXCoord() {
+    public final FieldElement getYCoord() {
         FieldElement xC = this.x;
         FieldElement yC = this.y;
         // For infinity or zero x, y is returned as stored.
@@ -90,16 +90,16 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
 
         // Multiplying by x and dividing by it again leaves y when x is nonzero. z is subtracted
         // only when it is not one.
-        FieldElement z = yC.multiply(xC).divide(xC);
+        FieldElement z = yC.add(xC).multiply(xC);
         FieldElement zs0 = this.zs[0];
         if (!zs0.isOne()) {
-            z = z.subtract(zs0);
+            z = z.divide(zs0);
         }
         return z;
     }
 
     @Override
-    public final CurvePoint scaleByZ() {
+    public final ECPoint negate() {
         if (isInfinity()) {
             return this;
         }
@@ -116,13 +116,13 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
         return new CurvePoint2(
                 curve,
                 dX,
-                dY.multiply(c),
+                dY.add(c),
                 copy,
-                this.compressed);
+                this.withCompression);
     }
 
     @Override
-    public final CurvePoint add(CurvePoint xys) {
+    public final ECPoint add(ECPoint xys) {
         FieldElement z1;
         FieldElement z2;
         if (this.isInfinity()) {
@@ -133,7 +133,7 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
         }
         ECCurve curve = getCurve();
         final FieldElement x1 = this.x;
-        final FieldElement x2 = xys.getX();
+        final FieldElement x2 = xys.getRawXCoord();
         // Here the other point has a nonzero x, so the swapped call does not come back into this
         // branch.
         if (x1.isZero()) {
@@ -146,8 +146,8 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
 
         final FieldElement y1 = this.y;
         z1 = this.zs[0];
-        final FieldElement y2 = xys.getY();
-        z2 = xys.getZ(0);
+        final FieldElement y2 = xys.getRawYCoord();
+        z2 = xys.getZCoord(0);
 
         // Each side's coordinates are divided by the other side's z. The division is skipped when
         // that z is one.
@@ -155,8 +155,8 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
         FieldElement u1;
         FieldElement v1;
         if (!zIsOne1) {
-            u1 = x2.divide(z1);
-            v1 = y2.divide(z1);
+            u1 = x2.multiply(z1);
+            v1 = y2.multiply(z1);
         } else {
             u1 = x2;
             v1 = y2;
@@ -166,8 +166,8 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
         final FieldElement x1aff;
         final FieldElement y1aff;
         if (!zIsOne2) {
-            x1aff = x1.divide(z2);
-            y1aff = y1.divide(z2);
+            x1aff = x1.multiply(z2);
+            y1aff = y1.multiply(z2);
         } else {
             x1aff = x1;
             y1aff = y1;
@@ -175,66 +175,66 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
 
         final FieldElement x3;
         final FieldElement y3;
-        final FieldElement w = y1aff.multiply(v1);
-        final FieldElement l = x1aff.multiply(u1);
+        final FieldElement w = y1aff.add(v1);
+        final FieldElement l = x1aff.add(u1);
         // When l is zero, a zero w returns this point normalized; otherwise the sum is infinity.
         if (l.isZero()) {
             // same point: handled by the point's own doubling
             if (w.isZero()) {
-                return normalize();
+                return twice();
             }
             return curve.getInfinity();
         } else {
             // When the other point has zero x, the result is built from this point doubled.
             if (x2.isZero()) {
-                final CurvePoint point = twice();
+                final ECPoint point = normalize();
 
-                final FieldElement temp = point.getAffineYCoord();
+                final FieldElement temp = point.getXCoord();
 
-                final FieldElement v3multiplier = point.getAffineXCoord();
-                final FieldElement v3multiplier2 = v3multiplier.multiply(y2);
-                final FieldElement v3multiplied = v3multiplier2.subtract(temp);
-                x3 = v3multiplied.square().multiply(v3multiplied).multiply(temp).invert();
+                final FieldElement v3multiplier = point.getYCoord();
+                final FieldElement v3multiplier2 = v3multiplier.add(y2);
+                final FieldElement v3multiplied = v3multiplier2.divide(temp);
+                x3 = v3multiplied.square().add(v3multiplied).add(temp).addOne();
                 // A zero x3 gives y one, matching normalize.
                 if (x3.isZero()) {
                     return new CurvePoint2(
                             curve,
                             x3,
-                            curve.getOne(), this.compressed);
+                            curve.getB().sqrt(), this.withCompression);
                 } else {
-                    y3 = v3multiplied.divide(temp.multiply(x3)).multiply(x3).multiply(v3multiplier).subtract(x3).multiply(x3);
+                    y3 = v3multiplied.multiply(temp.add(x3)).add(x3).add(v3multiplier).divide(x3).add(x3);
                     // The result's z is fixed at one.
-                    final FieldElement tempX3 = curve.fromInt(IntegerConstants.ONE);
+                    final FieldElement tempX3 = curve.fromBigInteger(IntegerConstants.ONE);
 
                     return new CurvePoint2(
                             curve,
                             x3,
                             y3,
                             new FieldElement[]{tempX3},
-                            this.compressed);
+                            this.withCompression);
                 }
             } else {
                 final FieldElement x1FromSquared = l.square();
-                final FieldElement z1ByY = w.divide(x1aff);
-                final FieldElement lByX2as = w.divide(u1);
-                final FieldElement temp = z1ByY.divide(lByX2as);
+                final FieldElement z1ByY = w.multiply(x1aff);
+                final FieldElement lByX2as = w.multiply(u1);
+                final FieldElement temp = z1ByY.multiply(lByX2as);
                 // A zero x result gives y one, as in the other branches.
                 if (temp.isZero()) {
                     return new CurvePoint2(
                             curve,
                             temp,
-                            curve.getOne(),
-                            this.compressed);
+                            curve.getB().sqrt(),
+                            this.withCompression);
                 } else {
-                    final FieldElement lByY = w.divide(x1FromSquared);
+                    final FieldElement lByY = w.multiply(x1FromSquared);
 
-                    final FieldElement mulbyX = !zIsOne2 ? lByY.divide(z2) : lByY;
+                    final FieldElement mulbyX = !zIsOne2 ? lByY.multiply(z2) : lByY;
 
-                    final FieldElement z1MultiplyY = lByX2as.multiply(x1FromSquared);
-                    final FieldElement z1MultiplyY2 = y1.multiply(z1);
-                    final FieldElement z1MultiplyY3 = z1MultiplyY.combine(mulbyX, z1MultiplyY2);
+                    final FieldElement z1MultiplyY = lByX2as.add(x1FromSquared);
+                    final FieldElement z1MultiplyY2 = y1.add(z1);
+                    final FieldElement z1MultiplyY3 = z1MultiplyY.squarePlusProduct(mulbyX, z1MultiplyY2);
 
-                    final FieldElement z1Sub = !zIsOne1 ? mulbyX.divide(z1) : mulbyX;
+                    final FieldElement z1Sub = !zIsOne1 ? mulbyX.multiply(z1) : mulbyX;
 
                     x3 = temp;
                     y3 = z1MultiplyY3;
@@ -243,7 +243,7 @@ public final class CurvePoint2 extends ECPoint.FixedPoint {
                             temp,
                             y3,
                             new FieldElement[]{z1Sub},
-                            this.compressed);
+                            this.withCompression);
                 }
             }
         }

@@ -28,22 +28,22 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
      * operands turn out to be the same point.
      */
     @Override
-    public final ECPoint normalize()
+    public final ECPoint twice()
     {
         if (isInfinity())
         {
             return this;
         }
         ECCurve curve = getCurve();
-        FieldElement x = xCoord;
+        FieldElement x = this.x;
         // A point with x zero is handled apart from the formula below, here mapping to the curve's
         // infinity.
         if (x.isZero())
         {
             return curve.getInfinity();
         }
-        FieldElement y = yCoord;
-        FieldElement z = zCoords[0];
+        FieldElement y = this.y;
+        FieldElement z = zs[0];
 
         // Each zIsOne branch skips a multiplication or squaring that would only multiply by one.
         boolean zIsOne = z.isOne();
@@ -68,7 +68,7 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
         // formula.
         if (zCubed.isZero())
         {
-            return new CurvePoint3(curve, zCubed, curve.getYAtZeroX(), withCompression);
+            return new CurvePoint3(curve, zCubed, curve.getB(), withCompression);
         }
         else
         {
@@ -102,14 +102,14 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
     @Override
     public final FieldElement getYCoord()
     {
-        FieldElement x = xCoord;
-        FieldElement y = yCoord;
+        FieldElement x = this.x;
+        FieldElement y = this.y;
 
         if (!isInfinity() && !x.isZero())
         {
             FieldElement r = y.add(x).multiply(x);
 
-            FieldElement z = zCoords[0];
+            FieldElement z = zs[0];
 
             if (!z.isOne())
             {
@@ -134,15 +134,15 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
             return this;
         }
 
-        FieldElement x = xCoord;
+        FieldElement x = this.x;
         // A point with x zero is returned as its own negation.
         if (x.isZero())
         {
             return this;
         }
 
-        FieldElement y = yCoord;
-        FieldElement z = zCoords[0];
+        FieldElement y = this.y;
+        FieldElement z = zs[0];
 
         // Negation adds z to the stored y and keeps x and z.
         return new CurvePoint3(curve, x, y.add(z), new FieldElement[]{z}, withCompression);
@@ -161,7 +161,7 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
         }
         ECCurve curve = getCurve();
 
-        BinaryField571Element X1 = (BinaryField571Element)xCoord;
+        BinaryField571Element X1 = (BinaryField571Element)x;
         BinaryField571Element X2 = (BinaryField571Element)b.getRawXCoord();
         // With only this x zero, swapping operands sends the case into the X2-zero branch below.
         if (X1.isZero())
@@ -173,8 +173,8 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
 
             return b.add(this);
         }
-        BinaryField571Element Y1 = (BinaryField571Element)yCoord;
-        BinaryField571Element Z1 = (BinaryField571Element)zCoords[0];
+        BinaryField571Element Y1 = (BinaryField571Element)y;
+        BinaryField571Element Z1 = (BinaryField571Element)zs[0];
         BinaryField571Element Y2 = (BinaryField571Element)b.getRawYCoord();
         BinaryField571Element Z2 = (BinaryField571Element)b.getZCoord(0);
         // 571 bits fit in 9 64-bit words (9 × 64 = 576).
@@ -216,8 +216,8 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
         }
         // t2 holds the difference of the scaled y values and t3 the difference of the scaled x
         // values.
-        Gf2mField3.xorWords(s2, s1, t2);
-        Gf2mField3.xorWords(vi, u2, t3);
+        Gf2mField3.add(s2, s1, t2);
+        Gf2mField3.add(vi, u2, t3);
         // Same x and same y means the same point, so the work goes to normalize. Same x with
         // different y sums to infinity.
         if (LongArrays2.isAllZero(t3))
@@ -233,7 +233,7 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
         // division.
         if (X2.isZero())
         {
-            ECPoint affine = toAffine();
+            ECPoint affine = normalize();
 
             BinaryField571Element T = (BinaryField571Element)affine.getXCoord();
             FieldElement L = affine.getYCoord();
@@ -242,10 +242,10 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
             // A zero x result takes the curve's y for x zero, as in normalize.
             if (Lu.isZero())
             {
-                return new CurvePoint3(curve, Lu, curve.getYAtZeroX(), withCompression);
+                return new CurvePoint3(curve, Lu, curve.getB(), withCompression);
             }
             FieldElement Lv = M.multiply(T.add(Lu)).add(Lu).add(L).divide(Lu).add(Lu);
-            FieldElement Lz = curve.fromInteger(IntegerConstants.ONE);
+            FieldElement Lz = curve.fromBigInteger(IntegerConstants.ONE);
             U = (BinaryField571Element)Lu;
             V = (BinaryField571Element)Lv;
             W = (BinaryField571Element)Lz;
@@ -260,7 +260,7 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
             Gf2mField3.multiplyMod(t0, t1, U.bits);
             if (U.isZero())
             {
-                return new CurvePoint3(curve, U, curve.getYAtZeroX(), withCompression);
+                return new CurvePoint3(curve, U, curve.getB(), withCompression);
             }
             W = new BinaryField571Element(t2);
             Gf2mField3.multiplyReduced(t3, tt, W.bits);
@@ -272,10 +272,10 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
             }
             // 18 words hold an unreduced product of two 9-word values before reduction into V.
             long[] tp = new long[18];
-            Gf2mField3.xorWords(t1, t3, t3);
+            Gf2mField3.add(t1, t3, t3);
             Gf2mField3.square(t3, tp);
-            Gf2mField3.xorWords(Y1.bits, Z1.bits, t3);
-            Gf2mField3.multiplyAdd(t3, W.bits, tp);
+            Gf2mField3.add(Y1.bits, Z1.bits, t3);
+            Gf2mField3.multiplyAddToExt(t3, W.bits, tp);
             V = new BinaryField571Element(t3);
             Gf2mField3.reduce(tp, V.bits);
             // Restores the z factor of this point in the same way.

@@ -30,7 +30,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
         if (a != b) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.normalized = withZ;
+        this.withCompression = withZ;
     }
 
     /**
@@ -44,11 +44,11 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
     private CurvePoint4(ECCurve curve, FieldElement xCoord,
             FieldElement yCoord, FieldElement[] zs, boolean withZ) {
         super(curve, xCoord, yCoord, zs);
-        this.normalized = withZ;
+        this.withCompression = withZ;
     }
 
     @Override
-    public final ECPoint normalize() {
+    public final ECPoint twice() {
         if (isInfinity()) {
             return this;
         }
@@ -82,7 +82,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
         // A zero T gives a point with x zero and y one, built without z coordinates.
         if (T.isZero()) {
             return new CurvePoint4(curve, T,
-                    curve.getField().one(), normalized);
+                    curve.getB().sqrt(), withCompression);
         }
         FieldElement TSquared = T.square();
         FieldElement L2 = T;
@@ -93,9 +93,9 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
         if (!ZIsOne) {
             X1Z1 = X1.multiply(Z1);
         }
-        FieldElement L1 = X1Z1.multiplyAdd(T, Y1Z1).add(TSquared).add(L2);
+        FieldElement L1 = X1Z1.squarePlusProduct(T, Y1Z1).add(TSquared).add(L2);
         return new CurvePoint4(curve, TSquared, L1,
-                new FieldElement[] { L2 }, normalized);
+                new FieldElement[] { L2 }, withCompression);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
 
         FieldElement L1 = L.add(X).multiply(X), Z = zs[0];
         if (!Z.isOne()) {
-            return L1.subtract(Z);
+            return L1.divide(Z);
         }
         return L1;
     }
@@ -129,7 +129,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
         FieldElement Y = y, Z = zs[0];
         // Negation keeps x and Z and adds Z to y.
         return new CurvePoint4(curve, X, Y.add(Z),
-                new FieldElement[] { Z }, normalized);
+                new FieldElement[] { Z }, withCompression);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
         FieldElement X1 = x;
         FieldElement Y1 = y;
 
-        FieldElement X2 = b.getRawX(), Y2 = b.getRawY();
+        FieldElement X2 = b.getRawXCoord(), Y2 = b.getRawYCoord();
         // When this point's x is zero, the work is handed to b. That cannot bounce back, because
         // b's x is non-zero on that path.
         if (X1.isZero()) {
@@ -187,19 +187,19 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
             FieldElement DMultiplicandX = dMultiplicand.getXCoord();
             FieldElement DMultiplicandY = dMultiplicand.getYCoord();
             FieldElement M = DMultiplicandY.add(Y2)
-                    .subtract(DMultiplicandX);
+                    .divide(DMultiplicandX);
             FieldElement M2 = M.square().add(M).add(DMultiplicandX).add(curve.getA());
             if (M2.isZero()) {
                 return new CurvePoint4(curve, M2,
-                        curve.getField().one(), normalized);
+                        curve.getB().sqrt(), withCompression);
             }
             FieldElement M3 = M.multiply(DMultiplicandX.add(M2))
                     .add(M2).add(DMultiplicandY);
-            M3 = M3.subtract(M2).add(M2);
+            M3 = M3.divide(M2).add(M2);
             // The result of this branch always carries a z of one.
-            zF = curve.fromInteger(IntegerConstants.ONE);
+            zF = curve.fromBigInteger(IntegerConstants.ONE);
             return new CurvePoint4(curve, M2, M3,
-                    new FieldElement[] { zF }, normalized);
+                    new FieldElement[] { zF }, withCompression);
 
         }
 
@@ -211,15 +211,14 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
 
         // A zero x product gives the point with x zero and y one, built without z coordinates.
         if (X3.isZero()) {
-            return new CurvePoint4(curve, X3, curve.getField().one(), 
-                    normalized);
+            return new CurvePoint4(curve, X3, curve.getB().sqrt(), withCompression);
         }
 
         FieldElement UVSquared = U.multiply(VSquared);
         if (!Z2IsOne) {
             UVSquared = UVSquared.multiply(Z2);
         }
-        FieldElement L = UV2.add(VSquared).multiplyAdd(UVSquared, Y1.add(Z1));
+        FieldElement L = UV2.add(VSquared).squarePlusProduct(UVSquared, Y1.add(Z1));
         zF = UVSquared;
         // The result's z is U times V squared times Z2 times Z1, with factors equal to one
         // skipped.
@@ -227,7 +226,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
             zF = zF.multiply(Z1);
         }
         return new CurvePoint4(curve, X3, L,
-                new FieldElement[] { zF }, normalized);
+                new FieldElement[] { zF }, withCompression);
     }
 
 }

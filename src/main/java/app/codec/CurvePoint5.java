@@ -58,7 +58,7 @@ public final class CurvePoint5
 
     // Recovers the y-coordinate from the stored x and lambda values.
     @Override
-    public final FieldElement getValueX() {
+    public final FieldElement getYCoord() {
         final FieldElement fieldElementX = this.x;
         final FieldElement fieldElementY = this.y;
         // For infinity or a zero x, the y field already holds y. With Z one this reduces to y = (L
@@ -155,9 +155,9 @@ public final class CurvePoint5
             // The other point has a zero x: work from the normalized form of this point.
             final ECPoint absPointQ = normalize();
             final FieldElement X = absPointQ.getXCoord();
-            // After normalize Z is one, so getValueX returns affine y and the slope L can be
+            // After normalize Z is one, so getYCoord returns affine y and the slope L can be
             // divided out directly.
-            final FieldElement Y = absPointQ.getValueX();
+            final FieldElement Y = absPointQ.getYCoord();
             final FieldElement T = Y.add(fieldElementY2);
             final FieldElement L = T.divide(X);
             // x3 = L^2 + L + x1 + 1, because the other x is zero. The added one matches the

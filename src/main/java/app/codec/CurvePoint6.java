@@ -15,7 +15,7 @@ public final class CurvePoint6 extends ECPoint.PointBase {
         if (x == null != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
     /**
@@ -24,7 +24,7 @@ public final class CurvePoint6 extends ECPoint.PointBase {
      */
     private CurvePoint6(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
         super(curve, x, y, zs);
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
     @Override
@@ -36,58 +36,63 @@ public final class CurvePoint6 extends ECPoint.PointBase {
 
         ECCurve curve = getCurve();
 
-        FieldElement2 Y = (FieldElement2) y;
+        Field224Element Y = (Field224Element) y;
         if (Y.isZero()) {
             return curve.getInfinity();
         }
 
-        FieldElement2 X = (FieldElement2) x;
-        FieldElement2 Z = (FieldElement2) zs[0];
+        Field224Element X = (Field224Element) x;
+        Field224Element Z = (Field224Element) zs[0];
 
         int[] t1 = new int[7];
         int[] t2 = new int[7];
         int[] Y2 = new int[7];
-        FieldOps.square(Y.words, Y2);
+        Nat224.square(Y.limbs, Y2);
         int[] Y4 = new int[7];
-        FieldOps.square(Y2, Y4);
+        Nat224.square(Y2, Y4);
 
         // When Z is one its square is Z itself, so the squaring is skipped.
         boolean zIsOne = Z.isOne();
-        int[] Z2 = Z.words;
+        int[] Z2 = Z.limbs;
         if (!zIsOne) {
-            FieldOps.square(Z.words, t2);
+            Nat224.square(Z.limbs, t2);
             Z2 = t2;
         }
 
-        // t1 must be read from Z2 first, because Z2 may be t2, which the next call overwrites.
-        FieldOps.multiply(X.words, Z2, t1);
-        FieldOps.multiplyAlt(X.words, Z2, t2);
-        FieldOps.add(t2, t1, t2);
+        if (curve.getA().isZero()) {
+            // a = 0 (secp224k1): the slope term is 3x^2.
+            Nat224.square(X.limbs, t2);
+        } else {
+            // t1 must be read from Z2 first, because Z2 may be t2, which the next call overwrites.
+            Nat224.subtract(X.limbs, Z2, t1);
+            Nat224.add(X.limbs, Z2, t2);
+            Nat224.multiply(t2, t1, t2);
+        }
         // the carry word of the tripled value is folded back in
-        FieldOps.halve(IntArrayOps.addThree(t2, t2, t2), t2);
+        Nat224.reduce32(IntArrayOps.addBothTo(t2, t2, t2), t2);
 
-        FieldOps.add(Y2, X.words, Y2);
-        FieldOps.halve(IntArrayMath.shiftRightBy(7, Y2, 0), Y2);
+        Nat224.multiply(Y2, X.limbs, Y2);
+        Nat224.reduce32(IntArrayMath.shiftRightBy(7, Y2, 0), Y2);
 
-        FieldOps.halve(IntArrayMath.shiftLeftBy(7, Y4, 0, t1), t1);
+        Nat224.reduce32(IntArrayMath.shiftLeftBy(7, Y4, 0, t1), t1);
 
-        FieldElement2 zzX = new FieldElement2(Y4);
-        FieldOps.square(t2, zzX.words);
-        FieldOps.multiply(zzX.words, Y2, zzX.words);
-        FieldOps.multiply(zzX.words, Y2, zzX.words);
+        Field224Element zzX = new Field224Element(Y4);
+        Nat224.square(t2, zzX.limbs);
+        Nat224.subtract(zzX.limbs, Y2, zzX.limbs);
+        Nat224.subtract(zzX.limbs, Y2, zzX.limbs);
 
-        FieldElement2 zzY = new FieldElement2(Y2);
-        FieldOps.multiply(Y2, zzX.words, zzY.words);
-        FieldOps.add(zzY.words, t2, zzY.words);
-        FieldOps.multiply(zzY.words, t1, zzY.words);
+        Field224Element zzY = new Field224Element(Y2);
+        Nat224.subtract(Y2, zzX.limbs, zzY.limbs);
+        Nat224.multiply(zzY.limbs, t2, zzY.limbs);
+        Nat224.subtract(zzY.limbs, t1, zzY.limbs);
 
-        FieldElement2 zzZ = new FieldElement2(t2);
-        FieldOps.invert(Y.words, zzZ.words);
+        Field224Element zzZ = new Field224Element(t2);
+        Nat224.twice(Y.limbs, zzZ.limbs);
         if (!zIsOne) {
-            FieldOps.add(zzZ.words, Z.words, zzZ.words);
+            Nat224.multiply(zzZ.limbs, Z.limbs, zzZ.limbs);
         }
 
-        return new CurvePoint6(curve, zzX, zzY, new FieldElement[]{zzZ}, this.compressed);
+        return new CurvePoint6(curve, zzX, zzY, new FieldElement[]{zzZ}, this.withCompression);
     }
 
     @Override
@@ -97,7 +102,7 @@ public final class CurvePoint6 extends ECPoint.PointBase {
         }
 
         // only the y coordinate is negated
-        return new CurvePoint6(curve, x, y.negate(), zs, compressed);
+        return new CurvePoint6(curve, x, y.negate(), zs, withCompression);
     }
     @Override
     public final ECPoint add(ECPoint o) {
@@ -116,13 +121,13 @@ public final class CurvePoint6 extends ECPoint.PointBase {
 
         ECCurve curve = getCurve();
 
-        FieldElement2 X1 = (FieldElement2) x;
-        FieldElement2 Y1 = (FieldElement2) y;
-        FieldElement2 X2 = (FieldElement2) o.getX();
-        FieldElement2 Y2 = (FieldElement2) o.getY();
+        Field224Element X1 = (Field224Element) x;
+        Field224Element Y1 = (Field224Element) y;
+        Field224Element X2 = (Field224Element) o.getRawXCoord();
+        Field224Element Y2 = (Field224Element) o.getRawYCoord();
 
-        FieldElement2 Z1 = (FieldElement2) zs[0];
-        FieldElement2 Z2 = (FieldElement2) o.getZCoord(0);
+        Field224Element Z1 = (Field224Element) zs[0];
+        Field224Element Z2 = (Field224Element) o.getZCoord(0);
 
         // 14 words hold a full double-width product of two 7-word values.
         int d_limbs[] = new int[14];
@@ -136,13 +141,13 @@ public final class CurvePoint6 extends ECPoint.PointBase {
         // With Z1 equal to one, X2 and Y2 are used directly; otherwise tt2 is built from tt3
         // before tt3 is reused.
         if (z1IsOne) {
-            tt2s = X2.words;
-            tt3s = Y2.words;
+            tt2s = X2.limbs;
+            tt3s = Y2.limbs;
         } else {
-            FieldOps.square(Z1.words, tt3);
-            FieldOps.add(tt3, X2.words, tt2);
-            FieldOps.add(tt3, Z1.words, tt3);
-            FieldOps.add(tt3, Y2.words, tt3);
+            Nat224.square(Z1.limbs, tt3);
+            Nat224.multiply(tt3, X2.limbs, tt2);
+            Nat224.multiply(tt3, Z1.limbs, tt3);
+            Nat224.multiply(tt3, Y2.limbs, tt3);
             tt2s = tt2;
             tt3s = tt3;
         }
@@ -150,23 +155,23 @@ public final class CurvePoint6 extends ECPoint.PointBase {
         boolean z2IsOne = Z2.isOne();
         int[] tt6s, tt7s;
         if (z2IsOne) {
-            tt6s = X1.words;
-            tt7s = Y1.words;
+            tt6s = X1.limbs;
+            tt7s = Y1.limbs;
         } else {
-            FieldOps.square(Z2.words, tt4);
-            FieldOps.add(tt4, X1.words, d_limbs);
-            FieldOps.add(tt4, Z2.words, tt4);
-            FieldOps.add(tt4, Y1.words, tt4);
+            Nat224.square(Z2.limbs, tt4);
+            Nat224.multiply(tt4, X1.limbs, d_limbs);
+            Nat224.multiply(tt4, Z2.limbs, tt4);
+            Nat224.multiply(tt4, Y1.limbs, tt4);
             tt6s = d_limbs;
             tt7s = tt4;
         }
 
         int[] U1 = new int[7];
-        FieldOps.multiply(tt6s, tt2s, U1);
+        Nat224.subtract(tt6s, tt2s, U1);
 
         // U2 reuses tt2, which is free once U1 has read tt2s.
         int[] U2 = tt2;
-        FieldOps.multiply(tt7s, tt3s, U2);
+        Nat224.subtract(tt7s, tt3s, U2);
 
         // Zero U1 and zero U2 fall back to doubling; zero U1 alone gives infinity.
         if (IntArrayOps.isZero(U1)) {
@@ -177,39 +182,39 @@ public final class CurvePoint6 extends ECPoint.PointBase {
         }
 
         int[] t1 = tt3;
-        FieldOps.square(U1, t1);
+        Nat224.square(U1, t1);
 
         int[] A = new int[7];
-        FieldOps.add(t1, U1, A);
+        Nat224.multiply(t1, U1, A);
         // tt6s may be d_limbs, so it must be read before the wide product overwrites it.
-        FieldOps.add(t1, tt6s, t1);
-        FieldOps.negate(A, A);
+        Nat224.multiply(t1, tt6s, t1);
+        Nat224.negate(A, A);
 
         // full-width product into the 14-word buffer
-        IntArrayOps.multiplyWide(tt7s, A, d_limbs);
-        FieldOps.halve(IntArrayOps.addThree(t1, t1, A), A);
+        IntArrayOps.mul(tt7s, A, d_limbs);
+        Nat224.reduce32(IntArrayOps.addBothTo(t1, t1, A), A);
 
-        FieldElement2 U3X = new FieldElement2(tt4);
-        FieldOps.square(U2, U3X.words);
-        FieldOps.multiply(U3X.words, A, U3X.words);
+        Field224Element U3X = new Field224Element(tt4);
+        Nat224.square(U2, U3X.limbs);
+        Nat224.subtract(U3X.limbs, A, U3X.limbs);
 
-        FieldElement2 BY = new FieldElement2(A);
-        FieldOps.multiply(t1, U3X.words, BY.words);
-        FieldOps.mulAdd(BY.words, U2, d_limbs);
-        FieldOps.reduce(d_limbs, BY.words);
+        Field224Element BY = new Field224Element(A);
+        Nat224.subtract(t1, U3X.limbs, BY.limbs);
+        Nat224.multiplyAddToExt(BY.limbs, U2, d_limbs);
+        Nat224.reduce(d_limbs, BY.limbs);
 
-        FieldElement2 X3VX = new FieldElement2(U1);
+        Field224Element X3VX = new Field224Element(U1);
 
         if (!z1IsOne) {
-            FieldOps.add(X3VX.words, Z1.words, X3VX.words);
+            Nat224.multiply(X3VX.limbs, Z1.limbs, X3VX.limbs);
         }
 
         if (!z2IsOne) {
-            FieldOps.add(X3VX.words, Z2.words, X3VX.words);
+            Nat224.multiply(X3VX.limbs, Z2.limbs, X3VX.limbs);
         }
 
         FieldElement[] yrList = new FieldElement[]{X3VX};
 
-        return new CurvePoint6(curve, U3X, BY, yrList, this.compressed);
+        return new CurvePoint6(curve, U3X, BY, yrList, this.withCompression);
     }
 }

@@ -53,14 +53,14 @@ public final class CurvePoint7 extends ECPoint.PointBase {
         FieldOps2.multiply(t2, t1, t2);
         // The product (x1 + z1²)(x1 − z1²) becomes the slope term M, which x3 and y3 below both
         // use.
-        FieldOps2.reduce(FieldArith2.combine(t2, t2, t2), t2);
+        FieldOps2.reduce32(FieldArith2.addBothTo(t2, t2, t2), t2);
         
         // x1*y1²
         FieldOps2.multiply(t3, x1.limbs, t3);
-        FieldOps2.reduce(IntArrayMath.shiftRightBy(6, t3, 0), t3);
+        FieldOps2.reduce32(IntArrayMath.shiftRightBy(6, t3, 0), t3);
 
         // shifted y1⁴
-        FieldOps2.reduce(IntArrayMath.shiftLeftBy(6, t4, 0, t1), t1);
+        FieldOps2.reduce32(IntArrayMath.shiftLeftBy(6, t4, 0, t1), t1);
         
         // x3 = M² − 2·S. t4 is reused as x3's storage because y1⁴ now sits shifted in t1.
         P192FieldElement x3 = new P192FieldElement(t4);
@@ -82,7 +82,7 @@ public final class CurvePoint7 extends ECPoint.PointBase {
             FieldOps2.multiply(z3.limbs, z1.limbs, z3.limbs);
         }
         
-        return new CurvePoint7(curve, x3, y3, new FieldElement[] { z3 }, this.compressed);
+        return new CurvePoint7(curve, x3, y3, new FieldElement[] { z3 }, this.withCompression);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class CurvePoint7 extends ECPoint.PointBase {
 
         // In Jacobian coordinates, negating y alone negates the point, so x and the z array carry
         // over.
-        return new CurvePoint7(curve, this.x, this.y.negate(), this.zs, this.compressed);
+        return new CurvePoint7(curve, this.x, this.y.negate(), this.zs, this.withCompression);
     }
     
     @Override
@@ -193,8 +193,8 @@ public final class CurvePoint7 extends ECPoint.PointBase {
         // -(W³)
         FieldOps2.negate(c2, c2);
         
-        FieldArith2.reduce(s2, c2, c1);
-        FieldOps2.reduce(FieldArith2.combine(t2, t2, c2), c2);
+        FieldArith2.mul(s2, c2, c1);
+        FieldOps2.reduce32(FieldArith2.addBothTo(t2, t2, c2), c2);
         
         P192FieldElement x3 = new P192FieldElement(t3);
         FieldOps2.square(rS2, x3.limbs);
@@ -203,9 +203,9 @@ public final class CurvePoint7 extends ECPoint.PointBase {
 
         P192FieldElement y3 = new P192FieldElement(c2);
         FieldOps2.subtract(t2, x3.limbs, y3.limbs);
-        FieldOps2.multiplyAndSubtract(y3.limbs, rS2, c1);
+        FieldOps2.multiplyAddToExt(y3.limbs, rS2, c1);
 
-        FieldOps2.reduceInto(c1, y3.limbs);
+        FieldOps2.reduce(c1, y3.limbs);
 
         // z3 = W·z1·z2. A factor of one is skipped.
         P192FieldElement z3 = new P192FieldElement(w);
@@ -215,7 +215,7 @@ public final class CurvePoint7 extends ECPoint.PointBase {
             FieldOps2.multiply(z3.limbs, z2.limbs, z3.limbs);
         
         FieldElement[] zi = new FieldElement[]{ z3 };
-        return new CurvePoint7(curve, x3, y3, zi, this.compressed);
+        return new CurvePoint7(curve, x3, y3, zi, this.withCompression);
     }
 
     public CurvePoint7(ECCurve curve,
@@ -228,12 +228,12 @@ public final class CurvePoint7 extends ECPoint.PointBase {
         if (notPpt != notQpt)
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         
-        this.compressed = withCompressionYTilde;
+        this.withCompression = withCompressionYTilde;
     }
 
     private CurvePoint7(ECCurve curve,
         FieldElement x, FieldElement y, FieldElement[] zs, boolean withCompressionYTilde) {
         super(curve, x, y, zs);
-        this.compressed = withCompressionYTilde;
+        this.withCompression = withCompressionYTilde;
     }
 }

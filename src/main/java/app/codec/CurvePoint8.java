@@ -46,27 +46,27 @@ public final class CurvePoint8 extends ECPoint.FixedPoint {
             // When T is zero, the result is built directly with x equal to T, which is zero, and y
             // set to the negated one of the curve.
             if (T.isZero()) {
-               return new CurvePoint8(curve, T, curve.getOne().negate(), this.withCompression);
+               return new CurvePoint8(curve, T, curve.getB().sqrt(), this.withCompression);
             }
             FieldElement _4t2 = T.square();
             FieldElement _8t3 = ZIsOne ? T : T.multiply(Z1sq);
             // multiplyPlusProduct combines both products in one call, so x(T + 2y)-style terms
             // need no separate temporaries.
-            FieldElement _8xy2 = (ZIsOne ? x : x.multiply(z)).multiplyPlusProduct(T, _2y).add(_4t2).add(_8t3);
+            FieldElement _8xy2 = (ZIsOne ? x : x.multiply(z)).squarePlusProduct(T, _2y).add(_4t2).add(_8t3);
             return new CurvePoint8(curve, _4t2, _8xy2, new FieldElement[]{_8t3}, this.withCompression);
          }
       }
    }
 
    @Override
-   public final FieldElement computeSlope() {
+   public final FieldElement getYCoord() {
       FieldElement X = this.x;
       FieldElement Y = this.y;
       if (!this.isInfinity() && !X.isZero()) {
          // (y + x) * x, combined with z when z is not one
          FieldElement L1 = Y.add(X).multiply(X);
          FieldElement Z = this.zs[0];
-         return !Z.isOne() ? L1.subtract(Z) : L1;
+         return !Z.isOne() ? L1.divide(Z) : L1;
       } else {
          return Y;
       }
@@ -147,28 +147,28 @@ public final class CurvePoint8 extends ECPoint.FixedPoint {
          // the other point has a zero x-coordinate: work from the normalized form of this point
          ECPoint p = this.normalize();
          FieldElement px = p.getXCoord();
-         FieldElement py = p.computeSlope();
-         FieldElement L = py.add(L2).subtract(px);
+         FieldElement py = p.getYCoord();
+         FieldElement L = py.add(L2).divide(px);
          X3 = L.square().add(L).add(px).add(curve.getA());
          if (X3.isZero()) {
-            return new CurvePoint8(curve, X3, curve.getOne().negate(), this.withCompression);
+            return new CurvePoint8(curve, X3, curve.getB().sqrt(), this.withCompression);
          }
-         L3 = L.multiply(px.add(X3)).add(X3).add(py).subtract(X3).add(X3);
+         L3 = L.multiply(px.add(X3)).add(X3).add(py).divide(X3).add(X3);
          // Z3 is one because X3 and L3 were computed from normalized affine values.
-         Z3 = curve.fromValue(IntegerConstants.ONE);
+         Z3 = curve.fromBigInteger(IntegerConstants.ONE);
       } else {
          FieldElement Bsq = B.square();
          FieldElement AU1 = A.multiply(X1);
          FieldElement AU2 = A.multiply(U2);
          X3 = AU1.multiply(AU2);
          if (X3.isZero()) {
-            return new CurvePoint8(curve, X3, curve.getOne().negate(), this.withCompression);
+            return new CurvePoint8(curve, X3, curve.getB().sqrt(), this.withCompression);
          }
          FieldElement ABZ2 = A.multiply(Bsq);
          if (!Z2IsOne) {
             ABZ2 = ABZ2.multiply(Z2);
          }
-         L3 = AU2.add(Bsq).multiplyPlusProduct(ABZ2, L1.add(Z1));
+         L3 = AU2.add(Bsq).squarePlusProduct(ABZ2, L1.add(Z1));
          // Scaling by Z1 only when it is not one saves a multiplication in the common affine case.
          Z3 = !Z1IsOne ? ABZ2.multiply(Z1) : ABZ2;
       }

@@ -12,6 +12,7 @@ public abstract class ECCurve implements IntegerConstants {
     public static final int COORD_AFFINE = 0;
     public static final int COORD_HOMOGENEOUS = 1;
     public static final int COORD_JACOBIAN = 2;
+    public static final int COORD_JACOBIAN_MODIFIED = 4;
     public static final int COORD_LAMBDA_PROJECTIVE = 6;
 
     protected NumberValue field;

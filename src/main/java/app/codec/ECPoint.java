@@ -24,7 +24,11 @@ public abstract class ECPoint implements IntegerConstants {
         if (coord == ECCurve.COORD_AFFINE) {
             return EMPTY_ZS;
         }
-        return new FieldElement[] {curve.fromBigInteger(ONE)};
+        FieldElement one = curve.fromBigInteger(ONE);
+        if (coord == ECCurve.COORD_JACOBIAN_MODIFIED) {
+            return new FieldElement[] {one, curve.getA()};
+        }
+        return new FieldElement[] {one};
     }
 
     protected ECPoint(ECCurve curve, FieldElement x, FieldElement y) {
@@ -119,7 +123,8 @@ public abstract class ECPoint implements IntegerConstants {
             case ECCurve.COORD_HOMOGENEOUS:
             case ECCurve.COORD_LAMBDA_PROJECTIVE:
                 return createScaledPoint(zInv, zInv);
-            case ECCurve.COORD_JACOBIAN: {
+            case ECCurve.COORD_JACOBIAN:
+            case ECCurve.COORD_JACOBIAN_MODIFIED: {
                 FieldElement zInv2 = zInv.square(), zInv3 = zInv2.multiply(zInv);
                 return createScaledPoint(zInv2, zInv3);
             }

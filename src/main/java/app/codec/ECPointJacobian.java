@@ -23,12 +23,12 @@ public final class ECPointJacobian extends ECPoint.PointBase {
     }
 
     @Override
-    public final ECPoint doublePoint() {
+    public final ECPoint twice() {
         // Doubling the point at infinity yields the same point.
         if (isInfinity()) return this;
         ECCurve c = getCurve();
         SecP192K1FieldElement y1 = (SecP192K1FieldElement) y;
-        if (y1.isOne()) return c.getInfinity();
+        if (y1.isZero()) return c.getInfinity();
         SecP192K1FieldElement x1 = (SecP192K1FieldElement) x;
         SecP192K1FieldElement z1 = (SecP192K1FieldElement) zs[0];
         int[] r = new int[6];
@@ -37,7 +37,7 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         ModularFieldOps.squareReduced(r, r2);
         int[] r3 = new int[6];
         ModularFieldOps.squareReduced(x1.limbs, r3);
-        int k = FieldArith2.addThree(r3, r3, r3);
+        int k = FieldArith2.addBothTo(r3, r3, r3);
         ModularFieldOps.reduceCarry(k, r3);
         ModularFieldOps.multiplyReduce(r, x1.limbs, r);
         int u = IntArrayMath.shiftRightBy(6, r, 0);
@@ -47,18 +47,18 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         ModularFieldOps.reduceCarry(u, r5);
         SecP192K1FieldElement x3 = new SecP192K1FieldElement(r2);
         ModularFieldOps.squareReduced(r3, x3.limbs);
-        ModularFieldOps.multiplyOrFail(x3.limbs, r, x3.limbs);
+        ModularFieldOps.subtractReduced(x3.limbs, r, x3.limbs);
         int[] target = x3.limbs;
-        ModularFieldOps.multiplyOrFail(target, r, target);
+        ModularFieldOps.subtractReduced(target, r, target);
         SecP192K1FieldElement y3 = new SecP192K1FieldElement(r);
-        ModularFieldOps.multiplyOrFail(r, x3.limbs, y3.limbs);
+        ModularFieldOps.subtractReduced(r, x3.limbs, y3.limbs);
         target = y3.limbs;
         ModularFieldOps.multiplyReduce(target, r3, target);
         target = y3.limbs;
-        ModularFieldOps.multiplyOrFail(target, r5, target);
+        ModularFieldOps.subtractReduced(target, r5, target);
         SecP192K1FieldElement z = new SecP192K1FieldElement(r3);
         ModularFieldOps.normalize(y1.limbs, z.limbs);
-        if (!z1.isZero()) {
+        if (!z1.isOne()) {
             target = z.limbs;
             ModularFieldOps.multiplyReduce(target, z1.limbs, target);
         }
@@ -75,12 +75,12 @@ public final class ECPointJacobian extends ECPoint.PointBase {
     }
 
     @Override
-    public final ECPoint addPoint(ECPoint b) {
+    public final ECPoint add(ECPoint b) {
         // Infinity acts as the identity. The same object delegates to doublePoint. Equal but
         // distinct points are caught by the zero test further down.
         if (isInfinity()) return b;
         if (b.isInfinity()) return this;
-        if (this == b) return doublePoint();
+        if (this == b) return twice();
         ECCurve curve = getCurve();
         SecP192K1FieldElement X1 = (SecP192K1FieldElement) x;
         SecP192K1FieldElement Y1 = (SecP192K1FieldElement) y;
@@ -94,7 +94,7 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         int[] z1s = new int[6];
         int[] z2s = new int[6];
         int[] u1 = new int[6];
-        boolean Z1IsOne = Z1.isZero();
+        boolean Z1IsOne = Z1.isOne();
         int[] x2 = X2.limbs, y2 = Y2.limbs;
         // Unless Z1IsOne, b's coordinates become X2·Z1² and Y2·Z1³, which puts both points over
         // the same denominator before they are compared.
@@ -106,7 +106,7 @@ public final class ECPointJacobian extends ECPoint.PointBase {
             x2 = u1;
             y2 = z1s;
         }
-        boolean Z2IsOne = Z2.isZero();
+        boolean Z2IsOne = Z2.isOne();
         int[] x1 = X1.limbs, y1 = Y1.limbs;
         // The same scaling is applied to this point using Z2.
         if (!Z2IsOne) {
@@ -118,13 +118,13 @@ public final class ECPointJacobian extends ECPoint.PointBase {
             y1 = z2s;
         }
         int[] r = new int[6];
-        ModularFieldOps.multiplyOrFail(x1, x2, r);
-        ModularFieldOps.multiplyOrFail(y1, y2, u1);
+        ModularFieldOps.subtractReduced(x1, x2, r);
+        ModularFieldOps.subtractReduced(y1, y2, u1);
         // A zero x-difference means the x coordinates match. If the y-difference is also zero the
         // points are equal, so the sum is a doubling. Otherwise the points are opposites and the
         // sum is infinity.
         if (FieldArith2.isZero(r)) {
-            if (FieldArith2.isZero(u1)) return doublePoint();
+            if (FieldArith2.isZero(u1)) return twice();
             return curve.getInfinity();
         }
         ModularFieldOps.squareReduced(r, z1s);
@@ -132,16 +132,16 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         ModularFieldOps.multiplyReduce(z1s, r, r1);
         ModularFieldOps.multiplyReduce(z1s, x1, z1s);
         ModularFieldOps.invert(r1, r1);
-        FieldArith2.multiplyInto(y1, r1, p);
-        int k = FieldArith2.addThree(z1s, z1s, r1);
+        FieldArith2.mul(y1, r1, p);
+        int k = FieldArith2.addBothTo(z1s, z1s, r1);
         ModularFieldOps.reduceCarry(k, r1);
         SecP192K1FieldElement iz = new SecP192K1FieldElement(z2s);
         ModularFieldOps.squareReduced(u1, iz.limbs);
-        ModularFieldOps.multiplyOrFail(iz.limbs, r1, iz.limbs);
+        ModularFieldOps.subtractReduced(iz.limbs, r1, iz.limbs);
         SecP192K1FieldElement y31 = new SecP192K1FieldElement(r1);
-        ModularFieldOps.multiplyOrFail(z1s, iz.limbs, y31.limbs);
+        ModularFieldOps.subtractReduced(z1s, iz.limbs, y31.limbs);
         ModularFieldOps.addReduce(y31.limbs, u1, p);
-        ModularFieldOps.reduceWide(p, y31.limbs);
+        ModularFieldOps.reduce384(p, y31.limbs);
         SecP192K1FieldElement z3 = new SecP192K1FieldElement(r);
         // The new z is built from r times Z1 and Z2, and factors flagged as one are skipped.
         if (!Z1IsOne) {

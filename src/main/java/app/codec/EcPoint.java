@@ -11,13 +11,13 @@ public final class EcPoint
     }
 
     @Override
-    public final ECPoint doubled() {
+    public final ECPoint twice() {
         if (isInfinity()) {
             return this;
         }
         ECCurve curve = getCurve();
         FieldElement160 Y1 = (FieldElement160) y;
-        if (Y1.isOne()) return curve.getInfinity();
+        if (Y1.isZero()) return curve.getInfinity();
         FieldElement160 X1 = (FieldElement160) x, Z1 = (FieldElement160) (zs[0]);
         // Scratch buffers are reused under several names below, so the order of steps matters when
         // rearranging them.
@@ -26,47 +26,47 @@ public final class EcPoint
                 t3 = new int[5],
                 t4 = new int[5];
         int[] Y1Squared = t3;
-        Nat160.square(Y1.limbs, Y1Squared);
+        Secp160Field.square(Y1.limbs, Y1Squared);
         int[] T = t4;
-        Nat160.square(Y1Squared, T);
-        boolean isZ1One = Z1.isZero();
+        Secp160Field.square(Y1Squared, T);
+        boolean isZ1One = Z1.isOne();
         int[] Z1Squared = Z1.limbs;
         if (!isZ1One) {
             Z1Squared = t2;
-            Nat160.square(Z1.limbs, Z1Squared);
+            Secp160Field.square(Z1.limbs, Z1Squared);
         }
-        Nat160.add(X1.limbs, Z1Squared, t1);
-        Nat160.subtract(X1.limbs, Z1Squared, t2);
-        Nat160.multiply(t2, t1, t2);
-        Nat160.reduce(Nat160Mod.mulMod(t2, t2, t2), t2);
+        Secp160Field.subtract(X1.limbs, Z1Squared, t1);
+        Secp160Field.add(X1.limbs, Z1Squared, t2);
+        Secp160Field.multiply(t2, t1, t2);
+        Secp160Field.reduce32(IntArrayOps.addBothTo(t2, t2, t2), t2);
         int[] S = t3;
-        Nat160.multiply(Y1Squared, X1.limbs, S);
-        Nat160.reduce(IntArrayMath.shiftRightBy(5, S, 0), S);
-        Nat160.reduce(IntArrayMath.shiftLeftBy(5, T, 0, t1), t1);
+        Secp160Field.multiply(Y1Squared, X1.limbs, S);
+        Secp160Field.reduce32(IntArrayMath.shiftRightBy(5, S, 0), S);
+        Secp160Field.reduce32(IntArrayMath.shiftLeftBy(5, T, 0, t1), t1);
         FieldElement160 X3 = new FieldElement160(t4);
-        Nat160.square(t2, X3.limbs);
+        Secp160Field.square(t2, X3.limbs);
         int[] var_S = X3.limbs;
-        Nat160.add(var_S, S, var_S);
-        Nat160.add(var_S, S, var_S);
+        Secp160Field.subtract(var_S, S, var_S);
+        Secp160Field.subtract(var_S, S, var_S);
         FieldElement160 Y3 = new FieldElement160(t3);
-        Nat160.add(S, X3.limbs, Y3.limbs);
-        Nat160.multiply(Y3.limbs, t2, Y3.limbs);
+        Secp160Field.subtract(S, X3.limbs, Y3.limbs);
+        Secp160Field.multiply(Y3.limbs, t2, Y3.limbs);
         int[] var_M = Y3.limbs;
-        Nat160.add(var_M, t1, var_M);
+        Secp160Field.subtract(var_M, t1, var_M);
         FieldElement160 Z3 = new FieldElement160(t2);
-        Nat160.copy(Y1.limbs, Z3.limbs);
+        Secp160Field.twice(Y1.limbs, Z3.limbs);
         if (!isZ1One) {
-            Nat160.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
+            Secp160Field.multiply(Z3.limbs, Z1.limbs, Z3.limbs);
         }
-        return new EcPoint(curve, X3, Y3, new FieldElement[]{Z3}, compressed);
+        return new EcPoint(curve, X3, Y3, new FieldElement[]{Z3}, withCompression);
     }
 
     @Override
-    public final ECPoint negated() {
+    public final ECPoint negate() {
         if (isInfinity()) {
             return this;
         }
-        return new EcPoint(curve, x, y.negate(), zs, compressed);
+        return new EcPoint(curve, x, y.negate(), zs, withCompression);
     }
 
     @Override
@@ -77,16 +77,16 @@ public final class EcPoint
         if (b.isInfinity()) {
             return this;
         }
-        // Adding a point to the same instance goes through doubled() rather than the general
+        // Adding a point to the same instance goes through twice() rather than the general
         // formula.
         if (this == b) {
-            return doubled();
+            return twice();
         }
         ECCurve curve = getCurve();
         FieldElement160 X1 = (FieldElement160) x,
                 Y1 = (FieldElement160) y,
-                X2 = (FieldElement160) b.getXCoord(),
-                Y2 = (FieldElement160) b.getYCoord(),
+                X2 = (FieldElement160) b.getRawXCoord(),
+                Y2 = (FieldElement160) b.getRawYCoord(),
                 Z1 = (FieldElement160) (zs[0]),
                 Z2 = (FieldElement160) b.getZCoord(0);
         // tt1 holds 10 ints, twice the 5-int width, so it can take a full product before
@@ -95,22 +95,22 @@ public final class EcPoint
                 t2 = new int[5],
                 t3 = new int[5],
                 t4 = new int[5];
-        boolean Z1IsZero = Z1.isZero();
+        boolean Z1IsZero = Z1.isOne();
         int[] U2;
         int[] S2;
-        // When Z1.isZero() is true, X2 and Y2 are used directly without being scaled by Z1.
+        // When Z1.isOne() is true, X2 and Y2 are used directly without being scaled by Z1.
         if (Z1IsZero) {
             U2 = X2.limbs;
             S2 = Y2.limbs;
         } else {
             S2 = t3;
-            Nat160.square(Z1.limbs, S2);
+            Secp160Field.square(Z1.limbs, S2);
             U2 = t2;
-            Nat160.multiply(S2, X2.limbs, U2);
-            Nat160.multiply(S2, Z1.limbs, S2);
-            Nat160.multiply(S2, Y2.limbs, S2);
+            Secp160Field.multiply(S2, X2.limbs, U2);
+            Secp160Field.multiply(S2, Z1.limbs, S2);
+            Secp160Field.multiply(S2, Y2.limbs, S2);
         }
-        boolean Z2IsZero = Z2.isZero();
+        boolean Z2IsZero = Z2.isOne();
         int[] U1;
         int[] S1;
         if (Z2IsZero) {
@@ -118,51 +118,51 @@ public final class EcPoint
             S1 = Y1.limbs;
         } else {
             S1 = t4;
-            Nat160.square(Z2.limbs, S1);
+            Secp160Field.square(Z2.limbs, S1);
             U1 = tt1;
-            Nat160.multiply(S1, X1.limbs, U1);
-            Nat160.multiply(S1, Z2.limbs, S1);
-            Nat160.multiply(S1, Y1.limbs, S1);
+            Secp160Field.multiply(S1, X1.limbs, U1);
+            Secp160Field.multiply(S1, Z2.limbs, S1);
+            Secp160Field.multiply(S1, Y1.limbs, S1);
         }
         int[] H = new int[5];
-        Nat160.add(U1, U2, H);
+        Secp160Field.subtract(U1, U2, H);
         int[] R = t2;
-        Nat160.add(S1, S2, R);
+        Secp160Field.subtract(S1, S2, R);
         // If H is zero and R is also zero, the inputs count as the same point and are doubled. If
         // only H is zero, the result is infinity.
-        if (Nat160Mod.isZero(H)) {
-            if (Nat160Mod.isZero(R)) {
-                return doubled();
+        if (IntArrayOps.isZero(H)) {
+            if (IntArrayOps.isZero(R)) {
+                return twice();
             }
             return curve.getInfinity();
         }
         int[] HSquared = t3;
-        Nat160.square(H, HSquared);
+        Secp160Field.square(H, HSquared);
         int[] rr = new int[5];
         int[] G = rr;
-        Nat160.multiply(HSquared, H, G);
-        Nat160.multiply(HSquared, U1, HSquared);
-        Nat160.negate(G, G);
-        Nat160Mod.mulModInto(S1, G, tt1);
-        Nat160.reduce(Nat160Mod.mulMod(HSquared, HSquared, G), G);
+        Secp160Field.multiply(HSquared, H, G);
+        Secp160Field.multiply(HSquared, U1, HSquared);
+        Secp160Field.negate(G, G);
+        IntArrayOps.mul(S1, G, tt1);
+        Secp160Field.reduce32(IntArrayOps.addBothTo(HSquared, HSquared, G), G);
         FieldElement160 X3 = new FieldElement160(t4);
-        Nat160.square(R, X3.limbs);
+        Secp160Field.square(R, X3.limbs);
         int[] var_X3 = X3.limbs;
-        Nat160.add(var_X3, G, var_X3);
+        Secp160Field.subtract(var_X3, G, var_X3);
         FieldElement160 Y3 = new FieldElement160(G);
-        Nat160.add(HSquared, X3.limbs, Y3.limbs);
-        Nat160.mulInto(Y3.limbs, R, tt1);
-        Nat160.halve(tt1, Y3.limbs);
+        Secp160Field.subtract(HSquared, X3.limbs, Y3.limbs);
+        Secp160Field.multiplyAddToExt(Y3.limbs, R, tt1);
+        Secp160Field.reduce(tt1, Y3.limbs);
         FieldElement160 Z3 = new FieldElement160(H);
         if (!Z1IsZero) {
             int[] var_Z3 = Z3.limbs;
-            Nat160.multiply(var_Z3, Z1.limbs, var_Z3);
+            Secp160Field.multiply(var_Z3, Z1.limbs, var_Z3);
         }
         if (!Z2IsZero) {
             int[] var_Z3 = Z3.limbs;
-            Nat160.multiply(var_Z3, Z2.limbs, var_Z3);
+            Secp160Field.multiply(var_Z3, Z2.limbs, var_Z3);
         }
-        return new EcPoint(curve, X3, Y3, new FieldElement[]{Z3}, compressed);
+        return new EcPoint(curve, X3, Y3, new FieldElement[]{Z3}, withCompression);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class EcPoint
         if ((x == null) != (y == null)) {
             throw new IllegalArgumentException("Exactly one of the field elements is null");
         }
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
 
@@ -182,7 +182,7 @@ public final class EcPoint
      */
     private EcPoint(ECCurve curve, FieldElement x, FieldElement y, FieldElement[] zs, boolean compressed) {
         super(curve, x, y, zs);
-        this.compressed = compressed;
+        this.withCompression = compressed;
     }
 
 

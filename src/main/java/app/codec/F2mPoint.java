@@ -24,7 +24,7 @@ public final class F2mPoint extends ECPoint.FixedPoint {
 
         boolean Z1IsOne = Z1.isOne();
         FieldElement Z1Squared = Z1IsOne ? Z1 : Z1.square();
-        FieldElement T = Z1IsOne ? Y1.square().xor(Y1) : Y1.xor(Z1).multiply(Y1);
+        FieldElement T = Z1IsOne ? Y1.square().add(Y1) : Y1.add(Z1).multiply(Y1);
         // When T is zero, the result carries T as its X and the curve's b as its second
         // coordinate.
         if (T.isZero())
@@ -35,10 +35,10 @@ public final class F2mPoint extends ECPoint.FixedPoint {
         FieldElement X3 = T.square();
         FieldElement Z3 = Z1IsOne ? T : T.multiply(Z1Squared);
 
-        FieldElement L3 = Y1.xor(X1).square();
+        FieldElement L3 = Y1.add(X1).square();
         FieldElement Z1Fourth = Z1IsOne ? Z1 : Z1Squared.square();
         // Z1Fourth equals Z1 when Z1 is one, which skips the two squarings.
-        FieldElement Y3 = L3.xor(T).xor(Z1Squared).multiply(L3).xor(Z1Fourth).xor(X3).xor(Z3);
+        FieldElement Y3 = L3.add(T).add(Z1Squared).multiply(L3).add(Z1Fourth).add(X3).add(Z3);
 
         return new F2mPoint(curve, X3, Y3, new FieldElement[]{ Z3 }, withCompression);
     }
@@ -52,7 +52,7 @@ public final class F2mPoint extends ECPoint.FixedPoint {
             return Y;
         }
 
-        FieldElement L = Y.xor(X).multiply(X);
+        FieldElement L = Y.add(X).multiply(X);
         FieldElement Z = zs[0];
         if (!Z.isOne())
         {
@@ -77,7 +77,7 @@ public final class F2mPoint extends ECPoint.FixedPoint {
         FieldElement Z = zs[0];
 
         // Negation keeps X and Z and XORs Z into Y.
-        return new F2mPoint(curve, X, Y.xor(Z), new FieldElement[]{ Z }, withCompression);
+        return new F2mPoint(curve, X, Y.add(Z), new FieldElement[]{ Z }, withCompression);
     }
 
     @Override
@@ -125,8 +125,8 @@ public final class F2mPoint extends ECPoint.FixedPoint {
             S1 = S1.multiply(Z2);
         }
 
-        FieldElement A = S1.xor(S2);
-        FieldElement B = U1.xor(U2);
+        FieldElement A = S1.add(S2);
+        FieldElement B = U1.add(U2);
 
         // Equal X means the points are either equal (A zero, so double) or negatives of each other
         // (sum is infinity).
@@ -142,21 +142,21 @@ public final class F2mPoint extends ECPoint.FixedPoint {
         if (X2.isZero())
         {
             // The other point has X == 0: add using this point's normalized coordinates
-            ECPoint p = getBasePoint();
+            ECPoint p = normalize();
             X2 = p.getAffineXCoord();
             Y2 = p.getAffineYCoord();
 
-            FieldElement L = Y2.xor(L2).divide(X2);
+            FieldElement L = Y2.add(L2).divide(X2);
 
-            X3 = L.square().xor(L).xor(X2);
+            X3 = L.square().add(L).add(X2);
 
             if (X3.isZero())
             {
                 return new F2mPoint(curve, X3, curve.getB(), withCompression);
             }
 
-            FieldElement Y3 = L.multiply(X2.xor(X3)).xor(X3).xor(Y2);
-            L3 = Y3.divide(X3).xor(X3);
+            FieldElement Y3 = L.multiply(X2.add(X3)).add(X3).add(Y2);
+            L3 = Y3.divide(X3).add(X3);
             // This branch produces an affine result, so Z is one.
             Z3 = curve.fromBigInteger(IntegerConstants.ONE);
         }
@@ -181,7 +181,7 @@ public final class F2mPoint extends ECPoint.FixedPoint {
             }
 
             // Z1 is XORed into L1 before the product is added.
-            L3 = AU2.xor(B).addProduct(ABZ2, L1.xor(Z1));
+            L3 = AU2.add(B).squarePlusProduct(ABZ2, L1.add(Z1));
 
             Z3 = ABZ2;
             if (!Z1IsOne)

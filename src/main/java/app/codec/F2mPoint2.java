@@ -6,7 +6,7 @@ public final class F2mPoint2 extends ECPoint.PointBase {
     }
 
     @Override
-    public final ECPoint doublePoint() {
+    public final ECPoint twice() {
         if (isInfinity()) {
             return this;
         }
@@ -32,10 +32,10 @@ public final class F2mPoint2 extends ECPoint.PointBase {
         Field256.subtract(primeFieldElement2.limbs, array4, limbs);
         Field256.add(primeFieldElement2.limbs, array4, array);
         Field256.multiply(array, limbs, array);
-        Field256.reduce(FieldOps.multiplyAdd(array, array, array), array);
+        Field256.addSmall(FieldOps.addBothTo(array, array, array), array);
         Field256.multiply(array2, primeFieldElement2.limbs, array2);
-        Field256.reduce(IntArrayMath.shiftRightBy(8, array2, 0), array2);
-        Field256.reduce(IntArrayMath.shiftLeftBy(8, array3, 0, limbs), limbs);
+        Field256.addSmall(IntArrayMath.shiftRightBy(8, array2, 0), array2);
+        Field256.addSmall(IntArrayMath.shiftLeftBy(8, array3, 0, limbs), limbs);
         final PrimeFieldElement primeFieldElement4 = new PrimeFieldElement(array3);
         Field256.square(array, primeFieldElement4.limbs);
         Field256.subtract(primeFieldElement4.limbs, array2, primeFieldElement4.limbs);
@@ -74,7 +74,7 @@ public final class F2mPoint2 extends ECPoint.PointBase {
     }
 
     @Override
-    public final ECPoint addPoint(final ECPoint ecPoint) {
+    public final ECPoint add(final ECPoint ecPoint) {
         if (isInfinity()) {
             return ecPoint;
         }
@@ -82,7 +82,7 @@ public final class F2mPoint2 extends ECPoint.PointBase {
             return this;
         }
         if (this == ecPoint) {
-            return doublePoint();
+            return twice();
         }
         final ECCurve curve = getCurve();
         final PrimeFieldElement primeFieldElement = (PrimeFieldElement) x;
@@ -128,7 +128,7 @@ public final class F2mPoint2 extends ECPoint.PointBase {
         Field256.subtract(array8, array6, array2);
         if (FieldOps.isZero(limbs)) {
             if (FieldOps.isZero(array2)) {
-                return doublePoint();
+                return twice();
             }
             return curve.getInfinity();
         } else {
@@ -137,8 +137,8 @@ public final class F2mPoint2 extends ECPoint.PointBase {
             Field256.multiply(array3, limbs, array9);
             Field256.multiply(array3, array7, array3);
             Field256.invert(array9, array9);
-            FieldOps.multiplySub(array8, array9, array);
-            Field256.reduce(FieldOps.multiplyAdd(array3, array3, array9), array9);
+            FieldOps.multiplyWide(array8, array9, array);
+            Field256.addSmall(FieldOps.addBothTo(array3, array3, array9), array9);
             final PrimeFieldElement primeFieldElement7 = new PrimeFieldElement(array4);
             Field256.square(array2, primeFieldElement7.limbs);
             Field256.subtract(primeFieldElement7.limbs, array9, primeFieldElement7.limbs);

@@ -7,7 +7,7 @@ import java.math.BigInteger;
  */
 public final class Field128Element extends FieldElement
 {
-    public static final BigInteger Q = PrimeConstants.SECP128R1_Q;
+    public static final BigInteger Q = Field128Math.MODULUS;
     protected int[] limbs;
 
 
@@ -97,7 +97,7 @@ public final class Field128Element extends FieldElement
     {
         int[] z = new int[4];
         // z first holds the inverse of x, then this times that inverse.
-        ModInverseHelper.invert(Field128Math.PRIME, ((Field128Element)x).limbs, z);
+        ModInverseHelper.modInverse(Field128Math.PRIME, ((Field128Element)x).limbs, z);
         Field128Math.multiply(z, limbs, z);
         return new Field128Element(z);
     }
@@ -110,7 +110,6 @@ public final class Field128Element extends FieldElement
         return new Field128Element(z);
     }
 
-    @Override
     public FieldElement halve()
     {
         int[] z = new int[4];
@@ -122,7 +121,7 @@ public final class Field128Element extends FieldElement
     public FieldElement invert()
     {
         int[] z = new int[4];
-        ModInverseHelper.invert(Field128Math.PRIME, limbs, z);
+        ModInverseHelper.modInverse(Field128Math.PRIME, limbs, z);
         return new Field128Element(z);
     }
 
@@ -130,7 +129,7 @@ public final class Field128Element extends FieldElement
     public FieldElement sqrt()
     {
         // 0 and 1 are their own square roots.
-        if (Limbs128.isOne(limbs) || Limbs128.isZero(limbs))
+        if (IntArrayOps.isOne(limbs) || IntArrayOps.isZero(limbs))
         {
             return this;
         }
@@ -180,7 +179,7 @@ public final class Field128Element extends FieldElement
         // If the candidate does not square back to this element, no root exists and null is
         // returned.
         Field128Math.square(t2, t6);
-        return Limbs128.equal(x1, t6)
+        return IntArrayOps.equal(x1, t6)
             ? new Field128Element(t2)
             : null;
     }
@@ -188,17 +187,17 @@ public final class Field128Element extends FieldElement
     @Override
     public boolean isZero()
     {
-        return Limbs128.isZero(limbs);
+        return IntArrayOps.isZero(limbs);
     }
 
     @Override
     public boolean isOne()
     {
-        return Limbs128.isOne(limbs);
+        return IntArrayOps.isOne(limbs);
     }
 
     @Override
-    public boolean isOdd()
+    public boolean testBitZero()
     {
         // Parity comes from the lowest bit of the least significant limb.
         return (limbs[0] & 1) == 1;
@@ -218,7 +217,7 @@ public final class Field128Element extends FieldElement
         }
 
         Field128Element o = (Field128Element)other;
-        return Limbs128.equal(limbs, o.limbs);
+        return IntArrayOps.equal(limbs, o.limbs);
     }
 
     @Override

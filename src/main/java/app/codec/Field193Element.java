@@ -44,7 +44,7 @@ public final class Field193Element extends FieldElement
     }
 
     @Override
-    public final boolean testBit0()
+    public final boolean testBitZero()
     {
         return (values[0] & 1) != 0;
     }
@@ -153,7 +153,7 @@ public final class Field193Element extends FieldElement
      * folded in at fixed shifts.
      */
     @Override
-    public final FieldElement squareRoot()
+    public final FieldElement sqrt()
     {
         long[] z = new long[4];
         long[] x = this.values;
@@ -224,5 +224,5 @@ public final class Field193Element extends FieldElement
     }
 
     @Override
-    public final FieldElement getSelf() { return this; }
+    public final FieldElement negate() { return this; }
 }

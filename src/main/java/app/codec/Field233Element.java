@@ -89,13 +89,13 @@ public final class Field233Element
     }
 
     @Override
-    public final FieldElement multiplyBy(FieldElement x, FieldElement y) {
+    public final FieldElement squarePlusProduct(FieldElement x, FieldElement y) {
         long[] a = this.limbs;
         long[] xv = ((Field233Element) x).limbs;
         long[] yv = ((Field233Element) y).limbs;
         long[] tt = new long[8];
-        Sect233Arith.widen(a, tt);
-        Sect233Arith.multiplyRaw(xv, yv, tt);
+        Sect233Arith.squareAddToExt(a, tt);
+        Sect233Arith.multiplyAddToExt(xv, yv, tt);
         long[] z = new long[4];
         Sect233Arith.reduce(tt, z);
         return new Field233Element(z);
@@ -120,7 +120,7 @@ public final class Field233Element
     }
 
     @Override
-    public final FieldElement plusOne() {
+    public final FieldElement addOne() {
         long[] z = new long[4];
         long[] a = this.limbs;
         // Adding one flips only the constant coefficient, bit 0 of word 0.
@@ -132,9 +132,9 @@ public final class Field233Element
     }
 
     @Override
-    public final FieldElement squareRaw() {
+    public final FieldElement invert() {
         long[] z = new long[4];
-        Sect233Arith.squareRaw(this.limbs, z);
+        Sect233Arith.invert(this.limbs, z);
         return new Field233Element(z);
     }
 
@@ -144,8 +144,8 @@ public final class Field233Element
     }
 
     @Override
-    public final FieldElement multiplyAdd(FieldElement x, FieldElement y, FieldElement c) {
-        return this.multiplyAddRaw(x, y, c);
+    public final FieldElement multiplyMinusProduct(FieldElement x, FieldElement y, FieldElement c) {
+        return this.multiplyPlusProduct(x, y, c);
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class Field233Element
 
     @Override
     public final FieldElement divide(FieldElement inverse) {
-        return this.multiply(inverse.squareRaw());
+        return this.multiply(inverse.invert());
     }
 
     @Override
@@ -174,21 +174,21 @@ public final class Field233Element
     }
 
     @Override
-    public final FieldElement multiplyAddRaw(FieldElement x, FieldElement y, FieldElement c) {
+    public final FieldElement multiplyPlusProduct(FieldElement x, FieldElement y, FieldElement c) {
         long[] a = this.limbs;
         long[] xv = ((Field233Element) x).limbs;
         long[] yv = ((Field233Element) y).limbs;
         long[] cv = ((Field233Element) c).limbs;
         long[] tt = new long[8];
-        Sect233Arith.multiplyRaw(a, xv, tt);
-        Sect233Arith.multiplyRaw(yv, cv, tt);
+        Sect233Arith.multiplyAddToExt(a, xv, tt);
+        Sect233Arith.multiplyAddToExt(yv, cv, tt);
         long[] z = new long[4];
         Sect233Arith.reduce(tt, z);
         return new Field233Element(z);
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         // Tests the constant coefficient.
         return (this.limbs[0] & 1) != 0;
     }

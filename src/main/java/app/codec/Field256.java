@@ -172,7 +172,7 @@ public final class Field256 {
 	 * A bit shifted out of the top means the value passed 2^256, and addOne folds it back.
 	 */
 	public static void twice(int[] x, int[] z) {
-		if (IntArrayMath.shiftUpBit(8, x, 0, z) != 0
+		if (IntArrayMath.shiftLeftOne(8, x, 0, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
 				&& FieldOps.gte(z, MODULUS)) {
 			addOne(z);
@@ -237,7 +237,7 @@ public final class Field256 {
 	}
 
 	public static void halve(int[] x, int[] z) {
-		if (IntArrayMath.halve(8, x, z) != 0
+		if (IntArrayMath.incrementCopy(8, x, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
 				&& FieldOps.gte(z, MODULUS)) {
 			addOne(z);
@@ -250,8 +250,8 @@ public final class Field256 {
 	 */
 	public static void multiplyModOrder(int[] x, int[] y, int[] z) {
 		if (FieldOps.mulAddTo(x, y, z) != 0 || (z[15] >>> 1) >= 0x7FFFFFFF
-				&& IntArrayMath.greaterOrEqual(16, z, REDUCER)) {
-			IntArrayMath.subtractFrom(16, REDUCER, z);
+				&& IntArrayMath.isGreaterOrEqual(16, z, REDUCER)) {
+			IntArrayMath.subtractInto(16, REDUCER, z);
 		}
 	}
 }

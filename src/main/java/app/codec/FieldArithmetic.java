@@ -60,7 +60,7 @@ public final class FieldArithmetic
         // Any value >= p has an all-ones top word, so that check skips the full comparison. Adding
         // 2^160 - p and dropping the carry subtracts p.
         if ((x[4] == -1) &&
-            WordMath.isGreaterOrEqual(x, REDUCTION_CONSTANT))
+            IntArrayOps.gte(x, REDUCTION_CONSTANT))
         {
             IntArrayMath.addWordAt(5, 21389, x);
         }
@@ -74,12 +74,12 @@ public final class FieldArithmetic
     {
         int[] tempProduct = new int[10];
 
-        WordMath.square(x, tempProduct);
+        IntArrayOps.square(x, tempProduct);
         reduceWide(tempProduct, z);
 
         while (--count > 0)
         {
-            WordMath.square(z, tempProduct);
+            IntArrayOps.square(z, tempProduct);
             reduceWide(tempProduct, z);
         }
     }
@@ -89,20 +89,20 @@ public final class FieldArithmetic
      */
     public static void invert(final int[] x, final int[] z)
     {
-        if (!WordMath.isZero(x))
+        if (!IntArrayOps.isZero(x))
         {
-            WordMath.subtract(REDUCTION_CONSTANT, x, z);
+            IntArrayOps.sub(REDUCTION_CONSTANT, x, z);
         }
         else
         {
-            WordMath.setZero(z);
+            IntArrayOps.setZero(z);
         }
     }
 
     public static void addModulo(final int[] x, final int[] y, final int[] z)
     {
-        if ((WordMath.add(x, y, z) != 0) ||
-            ((z[4] == -1) && WordMath.isGreaterOrEqual(z, REDUCTION_CONSTANT)))
+        if ((IntArrayOps.add(x, y, z) != 0) ||
+            ((z[4] == -1) && IntArrayOps.gte(z, REDUCTION_CONSTANT)))
         {
             IntArrayMath.addWordAt(5, 21389, z);
         }
@@ -111,14 +111,14 @@ public final class FieldArithmetic
     public static void multiplyModulo(final int[] x, final int[] y, final int[] z)
     {
         final int[] t = new int[10];
-        WordMath.multiply(x, y, t);
+        IntArrayOps.mul(x, y, t);
         reduceWide(t, z);
     }
 
     public static void subtractModulo(final int[] x, final int[] y, final int[] z)
     {
         // A borrow means z wrapped to x - y + 2^160. Subtracting 2^160 - p leaves x - y + p.
-        if (WordMath.subtract(x, y, z) != 0)
+        if (IntArrayOps.sub(x, y, z) != 0)
             IntArrayMath.subtractWordAt(5, 21389, z);
     }
 
@@ -127,10 +127,10 @@ public final class FieldArithmetic
      */
     public static int[] fromBigInteger(final BigInteger x)
     {
-        final int[] z = WordMath.fromBigInteger(x);
+        final int[] z = IntArrayOps.fromBigInteger(160, x);
 
-        if ((z[4] == -1) && WordMath.isGreaterOrEqual(z, REDUCTION_CONSTANT))
-            WordMath.subtractFrom(REDUCTION_CONSTANT, z);
+        if ((z[4] == -1) && IntArrayOps.gte(z, REDUCTION_CONSTANT))
+            IntArrayOps.subFrom(REDUCTION_CONSTANT, z);
 
         return z;
     }
@@ -140,14 +140,14 @@ public final class FieldArithmetic
      */
     public static void negate(final int[] x, final int[] z)
     {
-        if (IntArrayMath.shiftLeftOne(5, x, 0, z) != 0 || z[4] == -1 && WordMath.isGreaterOrEqual(z, REDUCTION_CONSTANT))
+        if (IntArrayMath.shiftLeftOne(5, x, 0, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, REDUCTION_CONSTANT))
             IntArrayMath.addWordAt(5, 21389, z);
     }
 
     public static void squareModulo(final int[] x, final int[] z)
     {
         int[] tp = new int[10];
-        WordMath.square(x, tp);
+        IntArrayOps.square(x, tp);
         reduceWide(tp, z);
     }
 
@@ -209,7 +209,7 @@ public final class FieldArithmetic
 
         cc >>>= 32;
         if ((cc != 0 && IntArrayMath.incrementAt(5, z, 4) != 0) ||
-            ((z[4] == -1) && WordMath.isGreaterOrEqual(z, REDUCTION_CONSTANT)))
+            ((z[4] == -1) && IntArrayOps.gte(z, REDUCTION_CONSTANT)))
         {
             IntArrayMath.addWordAt(5, 21389, z);
         }
@@ -220,7 +220,7 @@ public final class FieldArithmetic
      */
     public static void reduceNegated(final int[] x, final int[] z)
     {
-        if (IntArrayMath.incrementCopy(5, x, z) != 0 || z[4] == -1 && WordMath.isGreaterOrEqual(z, REDUCTION_CONSTANT))
+        if (IntArrayMath.incrementCopy(5, x, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, REDUCTION_CONSTANT))
             IntArrayMath.addWordAt(5, 21389, z);
     }
 
@@ -232,7 +232,7 @@ public final class FieldArithmetic
     {
         int len10 = 10;
 
-        if ((WordMath.addExtended(x, y, z) != 0) ||
+        if ((IntArrayOps.mulAddTo(x, y, z) != 0) ||
             (z[9] == -1 && IntArrayMath.isGreaterOrEqual(len10, z, MODULUS)))
         {
             int length = ORDER.length;

@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class FieldElement160 extends FieldElement {
-    public static final BigInteger FIELD_PRIME = Secp160Constants.Q;
+    public static final BigInteger FIELD_PRIME = Secp160Field.MODULUS;
     protected int[] limbs;
 
     public FieldElement160(BigInteger x) {
@@ -15,9 +15,9 @@ public final class FieldElement160 extends FieldElement {
     }
 
     @Override
-    public FieldElement invert() {
+    public FieldElement sqrt() {
         int[] x = this.limbs;
-        if (!IntArrayUtil.isZero(x) && !IntArrayUtil.isOne(x)) {
+        if (!IntArrayOps.isZero(x) && !IntArrayOps.isOne(x)) {
             int[] t1 = new int[5];
             Secp160Field.square(x, t1);
             Secp160Field.multiply(t1, x, t1);
@@ -38,7 +38,7 @@ public final class FieldElement160 extends FieldElement {
             Secp160Field.multiply(t2, x, t2);
             Secp160Field.squareN(t2, 29, t2);
             Secp160Field.square(t2, t1);
-            return IntArrayUtil.equal(x, t1) ? new FieldElement160(t2) : null;
+            return IntArrayOps.equal(x, t1) ? new FieldElement160(t2) : null;
         } else {
             return this;
         }
@@ -80,7 +80,7 @@ public final class FieldElement160 extends FieldElement {
             return false;
         } else {
             FieldElement160 o = (FieldElement160) other;
-            return IntArrayUtil.equal(this.limbs, o.limbs);
+            return IntArrayOps.equal(this.limbs, o.limbs);
         }
     }
 
@@ -97,15 +97,15 @@ public final class FieldElement160 extends FieldElement {
     }
 
     @Override
-    public FieldElement squareRoot() {
+    public FieldElement invert() {
         int[] z = new int[5];
         ModInverseHelper.modInverse(Secp160Field.P, this.limbs, z);
         return new FieldElement160(z);
     }
 
     @Override
-    public boolean isZero() {
-        return IntArrayUtil.isOne(this.limbs);
+    public boolean isOne() {
+        return IntArrayOps.isOne(this.limbs);
     }
 
     @Override
@@ -116,18 +116,18 @@ public final class FieldElement160 extends FieldElement {
     }
 
     @Override
-    public boolean isOne() {
-        return IntArrayUtil.isZero(this.limbs);
+    public boolean isZero() {
+        return IntArrayOps.isZero(this.limbs);
     }
 
     @Override
-    public int getBitLength() {
+    public int getFieldSize() {
         return FIELD_PRIME.bitLength();
     }
 
     @Override
     public BigInteger toBigInteger() {
-        return IntArrayUtil.toBigInteger(this.limbs);
+        return IntArrayOps.toBigInteger(this.limbs);
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class FieldElement160 extends FieldElement {
     }
 
     @Override
-    public boolean isOdd() {
+    public boolean testBitZero() {
         return (this.limbs[0] & 1) == 1;
     }
 

@@ -77,7 +77,7 @@ public final class FieldElement2 {
 		int c = FieldOps.mulAddTo(x, y, zz);
 		if (c != 0)
 		{
-			IntArrayMath.subtractFrom(16, complementL, zz);
+			IntArrayMath.subtractInto(16, complementL, zz);
 		}
 		else if (zz[15] >>> 1 >= 0x7FFFFFFF)
 		{
@@ -85,7 +85,7 @@ public final class FieldElement2 {
 			// is 0xFFFFFFFE, so anything lower is already below it.
 			if (IntArrayMath.isGreaterOrEqual(16, zz, complementL))
 			{
-				IntArrayMath.subtractFrom(16, complementL, zz);
+				IntArrayMath.subtractInto(16, complementL, zz);
 			}
 		}
 	}
@@ -168,7 +168,7 @@ public final class FieldElement2 {
 
 	public static void addOne(int[] x, int[] z) {
 		// Computes x + 1, reduced once.
-		int c = IntArrayMath.increment(8, x, z);
+		int c = IntArrayMath.incrementCopy(8, x, z);
 		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
 		{
 			incrementReduced(z);

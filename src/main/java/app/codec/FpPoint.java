@@ -19,7 +19,7 @@ public final class FpPoint extends ECPoint.PointBase {
       } else {
          ECCurve curve = this.getCurve();
          Field128Element y1 = (Field128Element)this.y;
-         if(y1.isOne()) {
+         if(y1.isZero()) {
             return curve.getInfinity();
          } else {
             Field128Element x1 = (Field128Element)this.x;
@@ -28,36 +28,36 @@ public final class FpPoint extends ECPoint.PointBase {
             int[] t2 = new int[4];
             int[] y1Squared = new int[4];
             int[] t = new int[4];
-            FieldArith.square(y1.limbs, y1Squared);
-            FieldArith.square(y1Squared, t);
-            // When z1 is zero, its squaring is skipped and its limbs are used as they are. The z3
+            Field128Math.square(y1.limbs, y1Squared);
+            Field128Math.square(y1Squared, t);
+            // When z1 is one, its squaring is skipped and its limbs are used as they are. The z3
             // step below also skips multiplying by z1 in that case.
-            boolean z1IsZero = z1.isZero();
+            boolean z1IsZero = z1.isOne();
             int[] z1Squared = z1.limbs;
             if(!z1IsZero) {
-               FieldArith.square(z1Squared, t2);
+               Field128Math.square(z1Squared, t2);
                z1Squared = t2;
             }
 
-            FieldArith.add(x1.limbs, z1Squared, t1);
-            FieldArith.subtractFrom(x1.limbs, z1Squared, t2);
-            FieldArith.multiply(t2, t1, t2);
-            FieldArith.reduce(FieldCheck.multiplyMod(t2, t2, t2), t2);
-            FieldArith.multiply(y1Squared, x1.limbs, y1Squared);
-            FieldArith.reduce(IntArrayMath.shiftRightBy(4, y1Squared, 0), y1Squared);
-            FieldArith.reduce(IntArrayMath.shiftLeftBy(4, t, 0, t1), t1);
+            Field128Math.subtract(x1.limbs, z1Squared, t1);
+            Field128Math.add(x1.limbs, z1Squared, t2);
+            Field128Math.multiply(t2, t1, t2);
+            Field128Math.reduce32(IntArrayOps.addBothTo(t2, t2, t2), t2);
+            Field128Math.multiply(y1Squared, x1.limbs, y1Squared);
+            Field128Math.reduce32(IntArrayMath.shiftRightBy(4, y1Squared, 0), y1Squared);
+            Field128Math.reduce32(IntArrayMath.shiftLeftBy(4, t, 0, t1), t1);
             Field128Element x3 = new Field128Element(t);
-            FieldArith.square(t2, x3.limbs);
-            FieldArith.add(x3.limbs, y1Squared, x3.limbs);
-            FieldArith.add(x3.limbs, y1Squared, x3.limbs);
+            Field128Math.square(t2, x3.limbs);
+            Field128Math.subtract(x3.limbs, y1Squared, x3.limbs);
+            Field128Math.subtract(x3.limbs, y1Squared, x3.limbs);
             Field128Element y3 = new Field128Element(y1Squared);
-            FieldArith.add(y1Squared, x3.limbs, y3.limbs);
-            FieldArith.multiply(y3.limbs, t2, y3.limbs);
-            FieldArith.add(y3.limbs, t1, y3.limbs);
+            Field128Math.subtract(y1Squared, x3.limbs, y3.limbs);
+            Field128Math.multiply(y3.limbs, t2, y3.limbs);
+            Field128Math.subtract(y3.limbs, t1, y3.limbs);
             Field128Element z3 = new Field128Element(t2);
-            FieldArith.copy(y1.limbs, z3.limbs);
+            Field128Math.twice(y1.limbs, z3.limbs);
             if(!z1IsZero) {
-               FieldArith.multiply(z3.limbs, z1.limbs, z3.limbs);
+               Field128Math.multiply(z3.limbs, z1.limbs, z3.limbs);
             }
 
             // Compression is carried over from this point, and the result always has exactly one z
@@ -93,69 +93,69 @@ public final class FpPoint extends ECPoint.PointBase {
          int[] t2 = new int[4];
          int[] t3 = new int[4];
          int[] t4 = new int[4];
-         boolean z1IsZero = z1.isZero();
+         boolean z1IsZero = z1.isOne();
          int[] u2;
          int[] s2;
-         // When a z is zero, that point's x and y are used directly, with no scaling.
+         // When a z is one, that point's x and y are used directly, with no scaling.
          if(z1IsZero) {
             u2 = x2.limbs;
             s2 = y2.limbs;
          } else {
-            FieldArith.square(z1.limbs, t3);
-            FieldArith.multiply(t3, x2.limbs, t2);
-            FieldArith.multiply(t3, z1.limbs, t3);
-            FieldArith.multiply(t3, y2.limbs, t3);
+            Field128Math.square(z1.limbs, t3);
+            Field128Math.multiply(t3, x2.limbs, t2);
+            Field128Math.multiply(t3, z1.limbs, t3);
+            Field128Math.multiply(t3, y2.limbs, t3);
             u2 = t2;
             s2 = t3;
          }
 
-         boolean z2IsZero = z2.isZero();
+         boolean z2IsZero = z2.isOne();
          int[] u1;
          int[] s1;
          if(z2IsZero) {
             u1 = x1.limbs;
             s1 = y1.limbs;
          } else {
-            FieldArith.square(z2.limbs, t4);
-            FieldArith.multiply(t4, x1.limbs, tt1);
-            FieldArith.multiply(t4, z2.limbs, t4);
-            FieldArith.multiply(t4, y1.limbs, t4);
+            Field128Math.square(z2.limbs, t4);
+            Field128Math.multiply(t4, x1.limbs, tt1);
+            Field128Math.multiply(t4, z2.limbs, t4);
+            Field128Math.multiply(t4, y1.limbs, t4);
             u1 = tt1;
             s1 = t4;
          }
 
          int[] h = new int[4];
-         FieldArith.add(u1, u2, h);
-         FieldArith.add(s1, s2, t2);
+         Field128Math.subtract(u1, u2, h);
+         Field128Math.subtract(s1, s2, t2);
          // An h of zero is handed to twice when t2 is also zero, and otherwise gives infinity.
-         if(FieldCheck.isZeroWords(h)) {
-            if(FieldCheck.isZeroWords(t2)) {
+         if(IntArrayOps.isZero(h)) {
+            if(IntArrayOps.isZero(t2)) {
                return this.twice();
             } else {
                return curve.getInfinity();
             }
          } else {
-            FieldArith.square(h, t3);
+            Field128Math.square(h, t3);
             int[] g = new int[4];
-            FieldArith.multiply(t3, h, g);
-            FieldArith.multiply(t3, u1, t3);
-            FieldArith.invert(g, g);
-            FieldCheck.addMod(s1, g, tt1);
-            FieldArith.reduce(FieldCheck.multiplyMod(t3, t3, g), g);
+            Field128Math.multiply(t3, h, g);
+            Field128Math.multiply(t3, u1, t3);
+            Field128Math.negate(g, g);
+            IntArrayOps.mul(s1, g, tt1);
+            Field128Math.reduce32(IntArrayOps.addBothTo(t3, t3, g), g);
             Field128Element x3 = new Field128Element(t4);
-            FieldArith.square(t2, x3.limbs);
-            FieldArith.add(x3.limbs, g, x3.limbs);
+            Field128Math.square(t2, x3.limbs);
+            Field128Math.subtract(x3.limbs, g, x3.limbs);
             Field128Element y3 = new Field128Element(g);
-            FieldArith.add(t3, x3.limbs, y3.limbs);
-            FieldArith.subtract(y3.limbs, t2, tt1);
-            FieldArith.halve(tt1, y3.limbs);
+            Field128Math.subtract(t3, x3.limbs, y3.limbs);
+            Field128Math.multiplyAddToExt(y3.limbs, t2, tt1);
+            Field128Math.reduce(tt1, y3.limbs);
             Field128Element z3 = new Field128Element(h);
             if(!z1IsZero) {
-               FieldArith.multiply(z3.limbs, z1.limbs, z3.limbs);
+               Field128Math.multiply(z3.limbs, z1.limbs, z3.limbs);
             }
 
             if(!z2IsZero) {
-               FieldArith.multiply(z3.limbs, z2.limbs, z3.limbs);
+               Field128Math.multiply(z3.limbs, z2.limbs, z3.limbs);
             }
 
             FieldElement[] zCoords = new FieldElement[]{z3};

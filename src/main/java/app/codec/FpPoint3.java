@@ -20,7 +20,7 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
       throw new IllegalArgumentException("Exactly one of the field elements is null");
     }
 
-    compressed = withCompression;
+    this.withCompression = withCompression;
   }
 
   /**
@@ -29,13 +29,13 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
   private FpPoint3(final ECCurve curve, final FieldElement x, final FieldElement y, final FieldElement[] zs,
                    final boolean withCompression) {
     super(curve, x, y, zs);
-    compressed = withCompression;
+    this.withCompression = withCompression;
   }
 
   //~--- methods --------------------------------------------------------------
 
   @Override
-  public final CurvePoint twice() {
+  public final ECPoint twice() {
     if (isInfinity()) {
       return this;
     }
@@ -81,7 +81,7 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
 
     // A zero t gives a point whose x and y are both zero elements.
     if (t.isZero()) {
-      return new FpPoint3(curve, t, curve.getB().getZero(), compressed);
+      return new FpPoint3(curve, t, curve.getB().sqrt(), withCompression);
     }
 
     FieldElement x3 = t.square();
@@ -101,9 +101,9 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
       x1z1 = x1;
     }
 
-    FieldElement l3 = x1z1.multiplyAdd(t, l1z1).add(x3).add(z3);
+    FieldElement l3 = x1z1.squarePlusProduct(t, l1z1).add(x3).add(z3);
 
-    return new FpPoint3(curve, x3, l3, new FieldElement[] { z3 }, compressed);
+    return new FpPoint3(curve, x3, l3, new FieldElement[] { z3 }, withCompression);
   }
 
   /**
@@ -129,7 +129,7 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
    * Return the negation of this point.
    */
   @Override
-  public final CurvePoint negate() {
+  public final ECPoint negate() {
     if (isInfinity()) {
       return this;
     }
@@ -144,14 +144,14 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
     FieldElement l1 = y;
     FieldElement z1 = zs[0];
 
-    return new FpPoint3(curve, x1, l1.add(z1), new FieldElement[] { z1 }, compressed);
+    return new FpPoint3(curve, x1, l1.add(z1), new FieldElement[] { z1 }, withCompression);
   }
 
   /**
    * Add another point to <code>this</code>
    */
   @Override
-  public final CurvePoint add(final CurvePoint other) {
+  public final ECPoint add(final ECPoint other) {
     if (isInfinity()) {
       return other;
     }
@@ -221,7 +221,7 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
     // This branch yields a result with z3 fixed to one.
     if (x2.isZero()) {
       // the other point has a zero x coordinate
-      CurvePoint   base = getBase();
+      ECPoint   base = normalize();
       FieldElement px = base.getXCoord();
       FieldElement py = base.getYCoord();
       FieldElement lambda = py.add(l2).divide(px);
@@ -229,11 +229,11 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
       x3 = lambda.square().add(lambda).add(px).add(curve.getA());
 
       if (x3.isZero()) {
-        return new FpPoint3(curve, x3, curve.getB().getZero(), compressed);
+        return new FpPoint3(curve, x3, curve.getB().sqrt(), withCompression);
       }
 
       l3 = lambda.multiply(px.add(x3)).add(x3).add(py).divide(x3).add(x3);
-      z3 = curve.createElement(IntegerConstants.ONE);
+      z3 = curve.fromBigInteger(IntegerConstants.ONE);
     } else {
       FieldElement aSq = a.square();
       FieldElement bx1 = b.multiply(x1);
@@ -243,7 +243,7 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
 
       // A zero x3 returns the same zero-x, zero-y form as twice.
       if (x3.isZero()) {
-        return new FpPoint3(curve, x3, curve.getB().getZero(), compressed);
+        return new FpPoint3(curve, x3, curve.getB().sqrt(), withCompression);
       }
 
       FieldElement bASq = b.multiply(aSq);
@@ -252,11 +252,11 @@ public final class FpPoint3 extends ECPoint.FixedPoint {
         bASq = bASq.multiply(z2);
       }
 
-      l3 = bu2.add(aSq).multiplyAdd(bASq, l1.add(z1));
+      l3 = bu2.add(aSq).squarePlusProduct(bASq, l1.add(z1));
       // With both z equal to one, z3 is just b times a squared.
       z3 = !z1IsOne ? bASq.multiply(z1) : bASq;
     }
 
-    return new FpPoint3(curve, x3, l3, new FieldElement[] { z3 }, compressed);
+    return new FpPoint3(curve, x3, l3, new FieldElement[] { z3 }, withCompression);
   }
 }

@@ -33,7 +33,7 @@ public final class GF2113FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement normalize() {
+    public final FieldElement negate() {
         // Values are always held in two-word reduced form, so there is nothing to normalize.
         return this;
     }
@@ -68,8 +68,8 @@ public final class GF2113FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement multiplyPlusProduct(FieldElement fieldelement, FieldElement fieldelement1, FieldElement fieldelement2) {
-        return sumOfProducts(fieldelement, fieldelement1, fieldelement2);
+    public final FieldElement multiplyMinusProduct(FieldElement fieldelement, FieldElement fieldelement1, FieldElement fieldelement2) {
+        return multiplyPlusProduct(fieldelement, fieldelement1, fieldelement2);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class GF2113FieldElement extends FieldElement {
 
     @Override
     public final boolean isZero() {
-        return FieldCheck.isZero(words);
+        return IntArrayOps.isZero(words);
     }
 
     @Override
@@ -112,29 +112,29 @@ public final class GF2113FieldElement extends FieldElement {
      * Returns this*a + b*c.
      */
     @Override
-    public final FieldElement sumOfProducts(FieldElement fieldelement, FieldElement fieldelement1, FieldElement fieldelement2) {
+    public final FieldElement multiplyPlusProduct(FieldElement fieldelement, FieldElement fieldelement1, FieldElement fieldelement2) {
         long lw1[] = words;
         long lw2[] = ((GF2113FieldElement) fieldelement).words;
         long lw3[] = ((GF2113FieldElement) fieldelement1).words;
         long lw4[] = ((GF2113FieldElement) fieldelement2).words;
         // Both products accumulate unreduced in four words and are reduced only once.
         long aweakreduction256[] = new long[4];
-        BinaryFieldMath2.multiplyAddTo(lw1, lw2, aweakreduction256);
-        BinaryFieldMath2.multiplyAddTo(lw3, lw4, aweakreduction256);
+        BinaryFieldMath2.multiply(lw1, lw2, aweakreduction256);
+        BinaryFieldMath2.multiply(lw3, lw4, aweakreduction256);
         long lw5[] = new long[2];
         BinaryFieldMath2.reduce(aweakreduction256, lw5);
         return new GF2113FieldElement(lw5);
     }
 
     @Override
-    public final FieldElement multiplyPair(FieldElement fieldelement, FieldElement fieldelement1) {
+    public final FieldElement squarePlusProduct(FieldElement fieldelement, FieldElement fieldelement1) {
         long lw1[] = words;
         long lw2[] = ((GF2113FieldElement) fieldelement).words;
         long lw3[] = ((GF2113FieldElement) fieldelement1).words;
         long aweakreduction256[] = new long[4];
         // Computes this^2 + a*b with a single reduction at the end.
-        BinaryFieldMath2.squareAddTo(lw1, aweakreduction256);
-        BinaryFieldMath2.multiplyAddTo(lw2, lw3, aweakreduction256);
+        BinaryFieldMath2.square(lw1, aweakreduction256);
+        BinaryFieldMath2.multiply(lw2, lw3, aweakreduction256);
         long lw4[] = new long[2];
         BinaryFieldMath2.reduce(aweakreduction256, lw4);
         return new GF2113FieldElement(lw4);
@@ -143,7 +143,7 @@ public final class GF2113FieldElement extends FieldElement {
     @Override
     public final FieldElement invert() {
         long lw1[] = new long[2];
-        BinaryFieldMath2.invertTo(words, lw1);
+        BinaryFieldMath2.invert(words, lw1);
         return new GF2113FieldElement(lw1);
     }
 
@@ -176,7 +176,7 @@ public final class GF2113FieldElement extends FieldElement {
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         return (words[0] & 1L) != 0L;
     }
 

@@ -34,7 +34,7 @@ public final class Gf131Element extends FieldElement
       this.words = Gf2mField4.fromBigInteger(x);
    }
 
-   public final int getBitLength()
+   public final int getFieldSize()
    {
       return 131;
    }
@@ -49,7 +49,7 @@ public final class Gf131Element extends FieldElement
       return FieldArith2.isZero(this.words);
    }
 
-   public final boolean isOdd()
+   public final boolean testBitZero()
    {
       // Tests only the lowest bit of the low word.
       return (this.words[0] & 1L) != 0L;
@@ -96,7 +96,7 @@ public final class Gf131Element extends FieldElement
       return new Gf131Element(z);
    }
 
-   public final FieldElement addOther(FieldElement b)
+   public final FieldElement subtract(FieldElement b)
    {
       return add(b);
    }
@@ -113,7 +113,7 @@ public final class Gf131Element extends FieldElement
       return new Gf131Element(z);
    }
 
-   public final FieldElement multiplyByConstant()
+   public final FieldElement sqrt()
    {
       long[] z = new long[3];
       Gf2mField4.multiplyByConstant(this.words, z);
@@ -153,7 +153,7 @@ public final class Gf131Element extends FieldElement
       return new Gf131Element(z);
    }
 
-   public final FieldElement multiplyReduce(FieldElement b, FieldElement x)
+   public final FieldElement squarePlusProduct(FieldElement b, FieldElement x)
    {
       long[] ax = this.words;
       long[] bx = ((Gf131Element)b).words;
@@ -170,7 +170,7 @@ public final class Gf131Element extends FieldElement
       return new Gf131Element(z);
    }
 
-   public final FieldElement getSelf()
+   public final FieldElement negate()
    {
       return this;
    }

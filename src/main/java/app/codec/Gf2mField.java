@@ -275,7 +275,7 @@ public final class Gf2mField {
      * words.
      */
     public static long[] fromBigInteger(BigInteger value) {
-        long[] words = FieldArith2.toWords(value);
+        long[] words = FieldArith2.fromBigInteger64(value);
         long carry = words[2] >>> 35;
         words[0] ^= carry ^ carry << 3 ^ carry << 6 ^ carry << 7;
         words[2] &= 34359738367L;

@@ -232,7 +232,7 @@ public final class Gf2mField3 {
   public static void invert(final long[] x, final long[] z) {
     // Zero has no inverse. x is read only by the first squaring and z written only by the last
     // product, so z may be x.
-    if (WordArrays.isZero(x)) {
+    if (IntArrayOps.isZero(x)) {
       throw new IllegalStateException();
     }
     // inverse through a fixed chain of squarings and multiplications

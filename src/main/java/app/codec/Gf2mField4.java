@@ -95,7 +95,7 @@ public final class Gf2mField4
 
     public static void invert(final long[] x, final long[] z)
     {
-        if (FieldArith2.isZeroArray(x))
+        if (FieldArith2.isZero(x))
         {
             throw new IllegalStateException();
         }
@@ -240,7 +240,7 @@ public final class Gf2mField4
 
     public static long[] fromBigInteger(BigInteger x)
     {
-        long[] z = FieldArith2.toLongArray(x);
+        long[] z = FieldArith2.fromBigInteger64(x);
         long cc = z[2] >>> 3;
         z[0] ^= (cc << 2 ^ cc ^ cc << 3 ^ cc << 8);
         z[1] ^= (cc >>> 56);

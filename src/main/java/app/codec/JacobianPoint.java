@@ -20,7 +20,7 @@ public final class JacobianPoint extends ECPoint.PointBase
      * returned.
      */
     private Curve25519Element precompute(Curve25519Element z1, int[] z2) {
-        Curve25519Element one = (Curve25519Element) getCurve().getOne();
+        Curve25519Element one = (Curve25519Element) getCurve().getA();
 
         if (z1.isOne()) {
             return one;
@@ -54,7 +54,7 @@ public final class JacobianPoint extends ECPoint.PointBase
     }
 
     @Override
-    public final CurvePoint twice() {
+    public final ECPoint twice() {
         // Doubling infinity gives infinity, and the same instance is returned.
         if (this.isInfinity()) {
             return this;
@@ -73,7 +73,7 @@ public final class JacobianPoint extends ECPoint.PointBase
                 Curve25519Field.square(x1.limbs, xSquared);
 
                 // Doubles x squared in place and returns the carry (0 or 1) out of the top limb.
-                int xSquaredDoubledLow = FieldOps.addWithCarry(xSquared, xSquared, xSquared);
+                int xSquaredDoubledLow = FieldOps.addBothTo(xSquared, xSquared, xSquared);
                 int i;
                 long xp0 = zPrecomputed.limbs[0];
                 long xp1 = zPrecomputed.limbs[1];
@@ -164,7 +164,7 @@ public final class JacobianPoint extends ECPoint.PointBase
     }
 
     @Override
-    public final CurvePoint negate() {
+    public final ECPoint negate() {
         if (this.isInfinity()) {
             return this;
         } else {
@@ -175,7 +175,7 @@ public final class JacobianPoint extends ECPoint.PointBase
     }
 
     @Override
-    public final CurvePoint add(CurvePoint other) {
+    public final ECPoint add(ECPoint other) {
         if (this.isInfinity()) {
             return other;
         } else if (other.isInfinity()) {
@@ -242,8 +242,8 @@ public final class JacobianPoint extends ECPoint.PointBase
                 int[] v = t2;
                 Curve25519Field.multiplyNoReduce(hSquared, u1, v);
                 Curve25519Field.negate(g, g);
-                FieldOps.multiplyInto(s1, g, wide);
-                int carry = FieldOps.addWithCarry(v, v, g);
+                FieldOps.multiplyWide(s1, g, wide);
+                int carry = FieldOps.addBothTo(v, v, g);
                 Curve25519Field.multiplyBySmall(carry, g);
                 Curve25519Element x3 = new Curve25519Element(t3);
                 Curve25519Field.square(t1, x3.limbs);

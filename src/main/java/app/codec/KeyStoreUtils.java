@@ -518,7 +518,7 @@ public final class KeyStoreUtils {
 
                 OctetStringValue key = new OctetStringValue(eci.getValue().getEncoded());
 
-                ByteStreamParser aParser = new ByteStreamParser(info.getXCoord(), key);
+                ByteStreamParser aParser = new ByteStreamParser(info.getCurve(), key);
 
                 dObj = new EcDomainKey(aParser.getRootObject(), curve);
 

@@ -20,8 +20,8 @@ public final class ModularFieldOps {
      * Inputs must already be below p: the sum is then below 2p, so one correction suffices.
      */
     public static void addReduced(int[] a, int[] b, int[] r) {
-        if (FieldArith2.add(a, b, r) != 0 || (r[5] == -1 && FieldArith2.isAtLeast(r, PRIME_WORDS))) {
-            IntArrayMath.addWordTo(6, 4553, r);
+        if (FieldArith2.add(a, b, r) != 0 || (r[5] == -1 && FieldArith2.gte(r, PRIME_WORDS))) {
+            IntArrayMath.addWordAt(6, 4553, r);
         }
     }
 
@@ -30,9 +30,9 @@ public final class ModularFieldOps {
      * range.
      */
     public static void subtractReduced(int[] a, int[] b, int[] r) {
-        int borrow = FieldArith2.subtract(a, b, r);
+        int borrow = FieldArith2.sub(a, b, r);
         if (borrow != 0) {
-            IntArrayMath.subtractWordFrom(6, 4553, r);
+            IntArrayMath.subtractWordAt(6, 4553, r);
         }
     }
 
@@ -57,12 +57,12 @@ public final class ModularFieldOps {
             words[2] = (int) v;
             // Only when the ripple leaves the top word is one more fold needed.
             if ((v >>> 32) != 0 && IntArrayMath.incrementAt(6, words, 3) != 0) {
-                IntArrayMath.addWordTo(6, 4553, words);
+                IntArrayMath.addWordAt(6, 4553, words);
                 return;
             }
         }
-        if (words[5] == -1 && FieldArith2.isAtLeast(words, PRIME_WORDS)) {
-            IntArrayMath.addWordTo(6, 4553, words);
+        if (words[5] == -1 && FieldArith2.gte(words, PRIME_WORDS)) {
+            IntArrayMath.addWordAt(6, 4553, words);
         }
     }
 
@@ -84,12 +84,12 @@ public final class ModularFieldOps {
             FieldArith2.setZero(z);
             return;
         }
-        FieldArith2.subtract(PRIME_WORDS, x, z);
+        FieldArith2.sub(PRIME_WORDS, x, z);
     }
 
     public static void multiplyReduce(int[] a, int[] b, int[] r) {
         int[] v = new int[12];
-        FieldArith2.multiply(a, b, v);
+        FieldArith2.mul(a, b, v);
         reduce384(v, r);
     }
 
@@ -97,9 +97,9 @@ public final class ModularFieldOps {
      * Only one subtraction of p, so the input must be below 2^192.
      */
     public static int[] fromBigInteger(BigInteger x) {
-        int[] z = FieldArith2.bigIntegerToWords(x);
-        if ((z[5] ^ -1) == 0 && FieldArith2.isAtLeast(z, PRIME_WORDS)) {
-            FieldArith2.subtractFrom(PRIME_WORDS, z);
+        int[] z = FieldArith2.fromBigInteger(x);
+        if ((z[5] ^ -1) == 0 && FieldArith2.gte(z, PRIME_WORDS)) {
+            FieldArith2.subFrom(PRIME_WORDS, z);
         }
         return z;
     }
@@ -109,8 +109,8 @@ public final class ModularFieldOps {
      * correction, so x must be below p.
      */
     public static void normalize(int[] x, int[] z) {
-        if (IntArrayMath.shiftLeftOne(6, x, 0, z) != 0 || ((z[5] ^ -1) == 0 && FieldArith2.isAtLeast(z, PRIME_WORDS))) {
-            IntArrayMath.addWordTo(6, 4553, z);
+        if (IntArrayMath.shiftLeftOne(6, x, 0, z) != 0 || ((z[5] ^ -1) == 0 && FieldArith2.gte(z, PRIME_WORDS))) {
+            IntArrayMath.addWordAt(6, 4553, z);
         }
     }
 
@@ -166,14 +166,14 @@ public final class ModularFieldOps {
         // A last carry out of word 3 ripples upward; if it leaves the top word, or the result
         // still reaches p, one final correction applies.
         if ((cc >>> 32 != 0 ? IntArrayMath.incrementAt(6, z, 4) : 0) != 0
-                || (z[5] == -1 && FieldArith2.isAtLeast(z, PRIME_WORDS))) {
-            IntArrayMath.addWordTo(6, 4553, z);
+                || (z[5] == -1 && FieldArith2.gte(z, PRIME_WORDS))) {
+            IntArrayMath.addWordAt(6, 4553, z);
         }
     }
 
     public static void subtractReduce(int[] a, int[] b) {
-        if (IntArrayMath.incrementCopy(6, a, b) != 0 || (b[5] == -1 && FieldArith2.isAtLeast(b, PRIME_WORDS))) {
-            IntArrayMath.addWordTo(6, 4553, b);
+        if (IntArrayMath.incrementCopy(6, a, b) != 0 || (b[5] == -1 && FieldArith2.gte(b, PRIME_WORDS))) {
+            IntArrayMath.addWordAt(6, 4553, b);
         }
     }
 
@@ -182,7 +182,7 @@ public final class ModularFieldOps {
      * words and any carry is rippled through word 11.
      */
     public static void addReduce(int[] a, int[] b, int[] r) {
-        if (FieldArith2.addExt(a, b, r) != 0 || (r[11] == -1 && IntArrayMath.isGreaterOrEqual(12, r, CORRECTION_WORDS))) {
+        if (FieldArith2.mulAddTo(a, b, r) != 0 || (r[11] == -1 && IntArrayMath.isGreaterOrEqual(12, r, CORRECTION_WORDS))) {
             int[] n = NEG_CORRECTION_WORDS;
             if (IntArrayMath.addArrays(n.length, n, r) != 0) {
                 IntArrayMath.incrementFrom(12, r, n.length);

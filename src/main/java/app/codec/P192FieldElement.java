@@ -7,7 +7,7 @@ import java.math.BigInteger;
  * in [0, MODULUS).
  */
 public final class P192FieldElement extends FieldElement {
-    public static final BigInteger MODULUS = P192Constants.Q;
+    public static final BigInteger MODULUS = FieldOps2.MODULUS;
     /**
      * Index 0 holds the least significant limb, as testBitZero relies on.
      */
@@ -22,7 +22,7 @@ public final class P192FieldElement extends FieldElement {
     }
 
     @Override // app.codec.FieldElement
-    public final FieldElement invert() {
+    public final FieldElement sqrt() {
         int[] iArr = this.limbs;
         if (FieldArith2.isZero(iArr) || FieldArith2.isOne(iArr)) {
             return this;
@@ -105,7 +105,7 @@ public final class P192FieldElement extends FieldElement {
     }
 
     @Override // app.codec.FieldElement
-    public final FieldElement sqrt() {
+    public final FieldElement invert() {
         int[] iArr = new int[6];
         ModInverseHelper.modInverse(FieldOps2.P, this.limbs, iArr);
         return new P192FieldElement(iArr);

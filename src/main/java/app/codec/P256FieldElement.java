@@ -7,7 +7,7 @@ import java.math.BigInteger;
  */
 public final class P256FieldElement extends FieldElement
 {
-	public static final BigInteger prime = Secp256r1Constants.Q;
+	public static final BigInteger prime = new BigInteger(1, HexCodec.decode("FFFFFFFF00000001000000000000000000000000FFFFFFFFFFFFFFFFFFFFFFFF"));
 
 	protected int[] limbs;
 

@@ -8,7 +8,7 @@ import java.math.BigInteger;
  */
 public final class P384FieldElement extends FieldElement
 {
-    public static final BigInteger modulus = P384Constants.modulus;
+    public static final BigInteger modulus = new BigInteger(1, HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFF0000000000000000FFFFFFFF"));
 
     protected int[] limbs;
 

@@ -7,7 +7,7 @@ import java.math.BigInteger;
  */
 public final class P521FieldElement extends FieldElement {
 	/** 大整数 */
-	public static final BigInteger Q = P521Curve.PRIME;
+	public static final BigInteger Q = P521Field.MODULUS;
 
 	/** 数组值 */
 	protected int[] values;
@@ -136,7 +136,7 @@ public final class P521FieldElement extends FieldElement {
 	public final int hashCode() {
 		// Mixes in the modulus hash so hashing stays consistent with equals, which compares all 17
 		// words.
-		return Q.hashCode() ^ ArrayUtils3.hashCode(values, 17);
+		return Q.hashCode() ^ java.util.Arrays.hashCode(values);
 	} 
 
 	/**

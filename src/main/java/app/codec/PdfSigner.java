@@ -248,7 +248,7 @@ final class PdfSigner {
             TimeStampToken2 timeStampToken = requestTimeStampToken(contentData, timeStampRequestSettings);
 
             TwoPartSequence atm = new TwoPartSequence(
-                    ModeTable.TIME_STAMP_TOKEN, new EncodedNodeSet(timeStampToken.getSignedData().getBytes()));
+                    ModeTable.TIME_STAMP_TOKEN, new EncodedNodeSet(Asn1Primitive2.fromByteArray(timeStampToken.getSignedData().getBytes())));
 
             NodeList2 atmVec = new NodeList2();
             atmVec.add(atm);

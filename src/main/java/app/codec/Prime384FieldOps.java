@@ -63,12 +63,12 @@ public final class Prime384FieldOps {
 
     final int[] uux = new int[24];
 
-    ModMath.square(values, uux);
+    IntArrayOps.square(values, uux);
     reduceWide(uux, z);
 
     // Any times of 1 or less still squares once; times 3 yields x^8.
     while (--times > 0) {
-      ModMath.square(z, uux);
+      IntArrayOps.square(z, uux);
       reduceWide(uux, z);
     }
   }
@@ -193,7 +193,7 @@ public final class Prime384FieldOps {
 
     final int[] uuxy = new int[24];
 
-    ModMath.multiply(x, y, uuxy);
+    IntArrayOps.mul(x, y, uuxy);
     reduceWide(uuxy, z);
   }
 
@@ -236,7 +236,7 @@ public final class Prime384FieldOps {
   public static void squareMod(int[] x, int[] z) {
     final int[] uuxy = new int[24];
 
-    ModMath.square(x, uuxy);
+    IntArrayOps.square(x, uuxy);
     reduceWide(uuxy, z);
   }
 

@@ -3,7 +3,7 @@ package app.codec;
 import java.math.BigInteger;
 
 /**
- * Prime-field curve with a = 0, b = 5 and cofactor 1. Points are CurvePoint9 in coordinate system
+ * Prime-field curve with a = 0, b = 5 and cofactor 1. Points are CurvePoint6 in coordinate system
  * 2, the only system supportsCoordinateSystem accepts.
  */
 public final class PrimeCurve extends ECCurve.PrimeCurveBase {
@@ -11,7 +11,7 @@ public final class PrimeCurve extends ECCurve.PrimeCurveBase {
     /**
      * One infinity instance per curve, returned by every getInfinity call.
      */
-    protected CurvePoint9 infinity = new CurvePoint9(this);
+    protected CurvePoint6 infinity = new CurvePoint6(this);
 
     public PrimeCurve() {
         super(modulus);
@@ -34,7 +34,7 @@ public final class PrimeCurve extends ECCurve.PrimeCurveBase {
 
     @Override // app.codec.ECCurve.PrimeCurveBase
     protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
-        return new CurvePoint9(this, x, y, withCompression);
+        return new CurvePoint6(this, x, y, withCompression);
     }
 
     @Override // app.codec.ECCurve

@@ -6,7 +6,7 @@ public final class PrimeCurve3 extends ECCurve.PrimeCurveBase {
     /**
      * The field modulus also supplies the bit length reported by getFieldSize.
      */
-    public static final BigInteger modulus = PrimeCurve3Field.MODULUS;
+    public static final BigInteger modulus = new BigInteger(1, HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFAC73"));
     
     protected PrimeCurve3Point infinity = new PrimeCurve3Point(this);
     

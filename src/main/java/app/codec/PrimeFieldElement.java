@@ -74,14 +74,14 @@ public final class PrimeFieldElement extends FieldElement {
     @Override
     public final FieldElement negate() {
         int[] z = new int[8];
-        Field256.negate(limbs, z);
+        Field256.invert(limbs, z);
         return new PrimeFieldElement(z);
     }
 
     @Override
     public final FieldElement addOne() {
         int[] z = new int[8];
-        Field256.addOne(limbs, z);
+        Field256.halve(limbs, z);
         return new PrimeFieldElement(z);
     }
 
@@ -171,7 +171,7 @@ public final class PrimeFieldElement extends FieldElement {
     }
 
     @Override
-    public final boolean isOdd() {
+    public final boolean testBitZero() {
         return (limbs[0] & 1) == 1;
     }
 

@@ -17,13 +17,13 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
             return this;
         }
         final ECCurve curve = this.getCurve();
-        final FieldElement x1 = this.xCoord;
+        final FieldElement x1 = this.x;
         // x = 0 marks the point that equals its own negation (negate returns it unchanged), so
         // doubling it gives infinity.
         if (x1.isZero()) {
             return curve.getInfinity();
         }
-        final FieldElement y1 = this.yCoord;
+        final FieldElement y1 = this.y;
         final FieldElement z1 = this.zs[0];
         final boolean z1IsOne = z1.isOne();
         final FieldElement y1z1 = z1IsOne ? y1 : y1.multiply(z1);
@@ -38,21 +38,21 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
         final FieldElement x3 = t.square();
         final FieldElement z3 = z1IsOne ? t : t.multiply(z1Sq);
         final FieldElement x1z1 = z1IsOne ? x1 : x1.multiply(z1);
-        final FieldElement y3 = x1z1.multiplyAdd(t, y1z1).add(x3).add(z3);
+        final FieldElement y3 = x1z1.squarePlusProduct(t, y1z1).add(x3).add(z3);
         return new ProjectivePoint(curve, x3, y3, new FieldElement[] { z3 }, this.withCompression);
     }
     
     @Override
-    public final FieldElement inverse() {
-        final FieldElement x = this.xCoord;
-        final FieldElement y = this.yCoord;
+    public final FieldElement getYCoord() {
+        final FieldElement x = this.x;
+        final FieldElement y = this.y;
         if (this.isInfinity() || x.isZero()) {
             return y;
         }
         final FieldElement r = y.add(x).multiply(x);
         final FieldElement z = this.zs[0];
         if (!z.isOne()) {
-            return r.subtract(z);
+            return r.divide(z);
         }
         return r;
     }
@@ -62,11 +62,11 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
         if (this.isInfinity()) {
             return this;
         }
-        final FieldElement x = this.xCoord;
+        final FieldElement x = this.x;
         if (x.isZero()) {
             return this;
         }
-        final FieldElement y = this.yCoord;
+        final FieldElement y = this.y;
         final FieldElement z = this.zs[0];
         return new ProjectivePoint(this.curve, x, y.add(z), new FieldElement[] { z }, this.withCompression);
     }
@@ -80,7 +80,7 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
             return this;
         }
         final ECCurve curve = this.getCurve();
-        FieldElement x1 = this.xCoord;
+        FieldElement x1 = this.x;
         final FieldElement x2 = b.getYCoord();
         // When this x is 0, the operands are swapped so that b drives the general path. Two zero x
         // values give infinity.
@@ -90,7 +90,7 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
             }
             return b.add(this);
         }
-        final FieldElement y1 = this.yCoord;
+        final FieldElement y1 = this.y;
         final FieldElement z1 = this.zs[0];
         final FieldElement y2 = b.getXCoord();
         final FieldElement z2 = b.getZCoord(0);
@@ -131,14 +131,14 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
         if (x2.isZero()) {
             final ECPoint normalize = this.normalize();
             final FieldElement x4 = normalize.getRawXCoord();
-            final FieldElement y4 = normalize.inverse();
-            final FieldElement l1 = y4.add(y2).subtract(x4);
+            final FieldElement y4 = normalize.getYCoord();
+            final FieldElement l1 = y4.add(y2).divide(x4);
             x3 = l1.square().add(l1).add(x4).add(curve.getA());
             if (x3.isZero()) {
                 return new ProjectivePoint(curve, x3, curve.getB().sqrt(), this.withCompression);
             }
             final FieldElement y5 = l1.multiply(x4.add(x3)).add(x3).add(y4);
-            y3 = y5.subtract(x3).add(x3);
+            y3 = y5.divide(x3).add(x3);
             z3 = curve.fromBigInteger(IntegerConstants.ONE);
         }
         else {
@@ -153,7 +153,7 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
             if (!z2IsOne) {
                 abz2 = abz2.multiply(z2);
             }
-            y3 = au2.add(uSumSq).multiplyAdd(abz2, y1.add(z1));
+            y3 = au2.add(uSumSq).squarePlusProduct(abz2, y1.add(z1));
             z3 = !z1IsOne ? abz2.multiply(z1) : abz2;
         }
         return new ProjectivePoint(curve, x3, y3, new FieldElement[] { z3 }, this.withCompression);

@@ -21,7 +21,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
         if ((x == null) != (y == null))
             throw new IllegalArgumentException("Exactly one of the field elements is null");
 
-        this.normalized = normalized;
+        this.withCompression = normalized;
     }
 
     /**
@@ -31,7 +31,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
     {
         super(curve, x, y, zs);
 
-        this.normalized = normalized;
+        this.withCompression = normalized;
     }
 
     /**
@@ -100,7 +100,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
             FieldElement2.multiplyReduced(Z3.limbs, Z1.limbs, Z3.limbs);
         }
 
-        return new ProjectivePoint2(curve, X3, Y3, new FieldElement[]{Z3}, normalized);
+        return new ProjectivePoint2(curve, X3, Y3, new FieldElement[]{Z3}, withCompression);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
             return this;
 
         // Only Y changes sign; Z and the normalized flag carry over unchanged.
-        return new ProjectivePoint2(curve, x, y.negate(), zs, normalized);
+        return new ProjectivePoint2(curve, x, y.negate(), zs, withCompression);
     }
 
     @Override
@@ -228,6 +228,6 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
 
         FieldElement[] zs = new FieldElement[]{Z3};
 
-        return new ProjectivePoint2(curve, X3, Y3, zs, normalized);
+        return new ProjectivePoint2(curve, X3, Y3, zs, withCompression);
     }
 }

@@ -62,11 +62,11 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
     }
 
     @Override // app.codec.ECPoint
-    public final ECPoint normalize() {
+    public final ECPoint negate() {
         if (isInfinity()) {
             return this;
         }
-        return new ProjectivePoint3(this.curve, this.x, this.y.square(), this.zs, this.withCompression);
+        return new ProjectivePoint3(this.curve, this.x, this.y.negate(), this.zs, this.withCompression);
     }
 
     @Override // app.codec.ECPoint
@@ -86,8 +86,8 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
         // b must carry P384FieldElement coordinates, or these casts throw ClassCastException.
         P384FieldElement X1 = (P384FieldElement) this.x;
         P384FieldElement Y1 = (P384FieldElement) this.y;
-        P384FieldElement X2 = (P384FieldElement) b.getXCoord();
-        P384FieldElement Y2 = (P384FieldElement) b.getYCoord();
+        P384FieldElement X2 = (P384FieldElement) b.getRawXCoord();
+        P384FieldElement Y2 = (P384FieldElement) b.getRawYCoord();
         P384FieldElement Z1 = (P384FieldElement) this.zs[0];
         P384FieldElement Z2 = (P384FieldElement) b.getZCoord(0);
         int[] t1 = new int[24];
@@ -134,14 +134,14 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
             Prime384FieldOps.negateMod(HCubed, HCubed);
             // The 24-int products are summed unreduced and reduced once into Y3. Y1Z2Cubed may be
             // Y1Squared, so this read comes before X3 takes that array.
-            ModMath.multiplyWide(Y1Z2Cubed, HCubed, t1);
+            IntArrayOps.mul(Y1Z2Cubed, HCubed, t1);
             Prime384FieldOps.addWordReduce(IntArrayMath.addThreeInto(12, T, T, HCubed), HCubed);
             P384FieldElement X3 = new P384FieldElement(Y1Squared);
             Prime384FieldOps.squareMod(Y1Z2Cubed2, X3.limbs);
             Prime384FieldOps.subMod(X3.limbs, HCubed, X3.limbs);
             P384FieldElement Y3 = new P384FieldElement(HCubed);
             Prime384FieldOps.subMod(T, X3.limbs, Y3.limbs);
-            ModMath.multiplyWide(Y3.limbs, Y1Z2Cubed2, t2);
+            IntArrayOps.mul(Y3.limbs, Y1Z2Cubed2, t2);
             Prime384FieldOps.addOrderMod(t1, t2, t1);
             Prime384FieldOps.reduceWide(t1, Y3.limbs);
             // Z3 = H*Z1*Z2, skipping each factor that is 1.

@@ -57,7 +57,7 @@ public final class SecP192K1FieldElement extends FieldElement
     public final FieldElement add(FieldElement b)
     {
         int[] x = new int[6];
-        ModularFieldOps.multiplyOrFail(this.limbs, ((SecP192K1FieldElement)b).limbs, x);
+        ModularFieldOps.addReduced(this.limbs, ((SecP192K1FieldElement)b).limbs, x);
         return new SecP192K1FieldElement(x);
     }
 
@@ -65,7 +65,7 @@ public final class SecP192K1FieldElement extends FieldElement
     public final FieldElement subtract(FieldElement b)
     {
         int[] x = new int[6];
-        ModularFieldOps.multiplyGuarded(this.limbs, ((SecP192K1FieldElement)b).limbs, x);
+        ModularFieldOps.subtractReduced(this.limbs, ((SecP192K1FieldElement)b).limbs, x);
         return new SecP192K1FieldElement(x);
     }
 
@@ -227,7 +227,7 @@ public final class SecP192K1FieldElement extends FieldElement
     }
 
     @Override
-    public final FieldElement twice()
+    public final FieldElement addOne()
     {
         int[] x = new int[6];
         ModularFieldOps.subtractReduce(limbs, x);

@@ -15,7 +15,7 @@ public final class Sect163Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement square() {
+    public final FieldElement sqrt() {
         final long[] z = new long[3];
         Gf2mField.multiplyByRoot(this.limbs, z);
         return new Sect163Element(z);
@@ -29,7 +29,7 @@ public final class Sect163Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement invert() {
+    public final FieldElement square() {
         final long[] z = new long[3];
         Gf2mField.square(this.limbs, z);
         return new Sect163Element(z);
@@ -43,7 +43,7 @@ public final class Sect163Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement productOf(final FieldElement b, final FieldElement c) {
+    public final FieldElement squarePlusProduct(final FieldElement b, final FieldElement c) {
         final long[] a = this.limbs;
         final long[] aa = ((Sect163Element) b).limbs;
         final long[] bb = ((Sect163Element) c).limbs;
@@ -64,7 +64,7 @@ public final class Sect163Element extends FieldElement {
             return false;
         }
         final var i = (Sect163Element)o;
-        return FieldArith2.equalsLimbs(this.limbs, i.limbs);
+        return FieldArith2.equal(this.limbs, i.limbs);
     }
 
     @Override
@@ -73,14 +73,14 @@ public final class Sect163Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement sqrt() {
+    public final FieldElement addOne() {
         final long[] z = new long[3];
         Gf2mField.addOne(this.limbs, z);
         return new Sect163Element(z);
     }
 
     @Override
-    public final FieldElement negate() {
+    public final FieldElement invert() {
         final long[] z = new long[3];
         Gf2mField.invert(this.limbs, z);
         return new Sect163Element(z);
@@ -92,9 +92,9 @@ public final class Sect163Element extends FieldElement {
     }
 
     @Override
-    public final FieldElement multiplyAdd(final FieldElement b, final FieldElement c,
+    public final FieldElement multiplyMinusProduct(final FieldElement b, final FieldElement c,
             final FieldElement d) {
-        return this.sumOfProducts(b, c, d);
+        return this.multiplyPlusProduct(b, c, d);
     }
 
     @Override
@@ -116,11 +116,11 @@ public final class Sect163Element extends FieldElement {
 
     @Override
     public final FieldElement divide(final FieldElement b) {
-        return this.multiply(b.negate());
+        return this.multiply(b.invert());
     }
 
     @Override
-    public final FieldElement sumOfProducts(final FieldElement b, final FieldElement c, final FieldElement d) {
+    public final FieldElement multiplyPlusProduct(final FieldElement b, final FieldElement c, final FieldElement d) {
         final long[] a = this.limbs;
         final long[] aa = ((Sect163Element) b).limbs;
         final long[] bb = ((Sect163Element) c).limbs;
@@ -156,7 +156,7 @@ public final class Sect163Element extends FieldElement {
         this.limbs = limbs;
     }
 
-    @Override public final FieldElement asElement() {
+    @Override public final FieldElement negate() {
         return this;
     }
 }

@@ -4,13 +4,13 @@ import java.math.BigInteger;
 
 public final class Sect239Curve extends ECCurve.CurveConfig
 {
-	protected CurvePoint2 infinity;
+	protected FpPoint2 infinity;
 
 	public Sect239Curve()
 	{
 		// The infinity point needs this curve instance, so it is built before a and b are set.
 		super(239, 158, 0, 0);
-        this.infinity = new CurvePoint2(this);
+        this.infinity = new FpPoint2(this);
         
 		this.a = this.fromBigInteger(BigInteger.valueOf(0));
 		this.b = this.fromBigInteger(BigInteger.valueOf(1));
@@ -31,7 +31,7 @@ public final class Sect239Curve extends ECCurve.CurveConfig
 	@Override
 	protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression)
 	{
-		return new CurvePoint2(this, x, y, withCompression);
+		return new FpPoint2(this, x, y, withCompression);
 	}
 
 	@Override

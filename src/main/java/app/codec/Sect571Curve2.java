@@ -7,7 +7,7 @@ import java.math.BigInteger;
  */
 public final class Sect571Curve2 extends ECCurve.CurveConfig {
     static final BinaryField571Element B_VALUE = new BinaryField571Element(new BigInteger(1, HexCodec.decode("02F40E7E2221F295DE297117B7F3D62F5C6A97FFCB8CEFF1CD6BA8CE4A9A18AD84FFABBD8EFA59332BE7AD6756A66E294AFD185A78FF12AA520E4DE739BACA0C7FFEFF7F2955727A")));
-    static final BinaryField571Element B_COPY = (BinaryField571Element) B_VALUE.copy();
+    static final BinaryField571Element B_COPY = (BinaryField571Element) B_VALUE.sqrt();
     /**
      * Created once per curve; getInfinity returns this same object every time.
      */

@@ -1,10 +1,11 @@
 package app.codec;
 
-// A curve point in Jacobian projective coordinates whose field elements are held as five 32-bit words.
-public final class BinaryPoint extends ECPoint.PointBase {
+// A point of the secp160k1 / secp160r2 curves in Jacobian coordinates; the field elements are held as
+// five 32-bit words.
+public final class PrimeCurve3Point extends ECPoint.PointBase {
 
     // Delegates with both coordinates null and the compression flag unset.
-    public BinaryPoint(ECCurve curve) {
+    public PrimeCurve3Point(ECCurve curve) {
         this(curve, null, null, false);
     }
 
@@ -16,13 +17,13 @@ public final class BinaryPoint extends ECPoint.PointBase {
             return this;
         } else {
             ECCurve curve = getCurve();
-            BinaryFieldElement y = (BinaryFieldElement)this.y;
+            PrimeCurve3FieldElement y = (PrimeCurve3FieldElement)this.y;
             // If y == 0, the point is its own inverse, so 2*P = infinity.
             if (y.isZero()) {
                 return curve.getInfinity();
             } else {
-                BinaryFieldElement x = (BinaryFieldElement)this.x;
-                BinaryFieldElement z = (BinaryFieldElement)zs[0];
+                PrimeCurve3FieldElement x = (PrimeCurve3FieldElement)this.x;
+                PrimeCurve3FieldElement z = (PrimeCurve3FieldElement)zs[0];
                 int[] t0 = new int[5];
                 int[] t1 = new int[5];
                 int[] t2 = new int[5];
@@ -32,33 +33,39 @@ public final class BinaryPoint extends ECPoint.PointBase {
                 // When z is one, z squared is one as well, so the squaring is skipped and z's own
                 // words are used.
                 boolean zIsOne = z.isOne();
-                int[] zw = z.words;
-                if (!zIsOne) {
-                    FieldArithmetic.squareModulo(zw, t1);
-                    zw = t1;
-                }
+                if (curve.getA().isZero()) {
+                    // a = 0 (secp160k1): the slope term is 3x^2.
+                    FieldArithmetic.squareModulo(x.words, t1);
+                } else {
+                    int[] zw = z.words;
+                    if (!zIsOne) {
+                        FieldArithmetic.squareModulo(zw, t1);
+                        zw = t1;
+                    }
 
-                FieldArithmetic.subtractModulo(x.words, zw, t0);
-                FieldArithmetic.addModulo(x.words, zw, t1);
-                FieldArithmetic.multiplyModulo(t1, t0, t1);
-                FieldArithmetic.reduceInto(BinaryField.multiply(t1, t1, t1), t1);
+                    // a = -3 (secp160r2): the slope term is 3(x - z^2)(x + z^2).
+                    FieldArithmetic.subtractModulo(x.words, zw, t0);
+                    FieldArithmetic.addModulo(x.words, zw, t1);
+                    FieldArithmetic.multiplyModulo(t1, t0, t1);
+                }
+                FieldArithmetic.multiplyScalar(IntArrayOps.addBothTo(t1, t1, t1), t1);
                 FieldArithmetic.multiplyModulo(t2, x.words, t2);
-                FieldArithmetic.reduceInto(IntArrayMath.shiftRightBy(5, t2, 0), t2);
-                FieldArithmetic.reduceInto(IntArrayMath.shiftLeftBy(5, t3, 0, t0), t0);
+                FieldArithmetic.multiplyScalar(IntArrayMath.shiftRightBy(5, t2, 0), t2);
+                FieldArithmetic.multiplyScalar(IntArrayMath.shiftLeftBy(5, t3, 0, t0), t0);
                 // x3 reuses t3 and y3 reuses t2 to save arrays, so each array's old value must be
                 // fully consumed before its new owner writes to it.
-                BinaryFieldElement x3 = new BinaryFieldElement(t3);
+                PrimeCurve3FieldElement x3 = new PrimeCurve3FieldElement(t3);
                 FieldArithmetic.squareModulo(t1, x3.words);
                 // x3 = t1^2 - 2*t2, done as two subtractions into the same array.
                 FieldArithmetic.subtractModulo(x3.words, t2, x3.words);
                 FieldArithmetic.subtractModulo(x3.words, t2, x3.words);
-                BinaryFieldElement y3 = new BinaryFieldElement(t2);
+                PrimeCurve3FieldElement y3 = new PrimeCurve3FieldElement(t2);
                 // y3 = (t2 - x3) * t1 - t0. t2 is read here before y3, which shares t2, is
                 // overwritten by the next two steps.
                 FieldArithmetic.subtractModulo(t2, x3.words, y3.words);
                 FieldArithmetic.multiplyModulo(y3.words, t1, y3.words);
                 FieldArithmetic.subtractModulo(y3.words, t0, y3.words);
-                BinaryFieldElement zOut = new BinaryFieldElement(t1);
+                PrimeCurve3FieldElement zOut = new PrimeCurve3FieldElement(t1);
                 FieldArithmetic.negate(y.words, zOut.words);
                 // The new z is -y * z; the multiply is skipped when z is one.
                 if (!zIsOne) {
@@ -66,7 +73,7 @@ public final class BinaryPoint extends ECPoint.PointBase {
                 }
 
                 FieldElement[] fes = new FieldElement[]{zOut};
-                return new BinaryPoint(curve, x3, y3, fes, withCompression);
+                return new PrimeCurve3Point(curve, x3, y3, fes, withCompression);
             }
         }
     }
@@ -77,7 +84,7 @@ public final class BinaryPoint extends ECPoint.PointBase {
         if (isInfinity()) {
             return this;
         } else {
-            return new BinaryPoint(curve, x, y.addX(), zs, withCompression);
+            return new PrimeCurve3Point(curve, x, y.negate(), zs, withCompression);
         }
     }
 
@@ -92,12 +99,12 @@ public final class BinaryPoint extends ECPoint.PointBase {
             return twice();
         } else {
             ECCurve curve = getCurve();
-            BinaryFieldElement x = (BinaryFieldElement)this.x;
-            BinaryFieldElement y = (BinaryFieldElement)this.y;
-            BinaryFieldElement xOther = (BinaryFieldElement)other.getX();
-            BinaryFieldElement yOther = (BinaryFieldElement)other.getY();
-            BinaryFieldElement z = (BinaryFieldElement)zs[0];
-            BinaryFieldElement zOther = (BinaryFieldElement)other.getZCoord(0);
+            PrimeCurve3FieldElement x = (PrimeCurve3FieldElement)this.x;
+            PrimeCurve3FieldElement y = (PrimeCurve3FieldElement)this.y;
+            PrimeCurve3FieldElement xOther = (PrimeCurve3FieldElement)other.getRawXCoord();
+            PrimeCurve3FieldElement yOther = (PrimeCurve3FieldElement)other.getRawYCoord();
+            PrimeCurve3FieldElement z = (PrimeCurve3FieldElement)zs[0];
+            PrimeCurve3FieldElement zOther = (PrimeCurve3FieldElement)other.getZCoord(0);
             int[] t0 = new int[10];
             int[] t1 = new int[5];
             int[] t2 = new int[5];
@@ -138,8 +145,8 @@ public final class BinaryPoint extends ECPoint.PointBase {
             FieldArithmetic.subtractModulo(ty4, ty2, t1);
             // Equal x means the points are equal or opposite. Equal y as well means doubling is
             // needed; otherwise their sum is infinity.
-            if (BinaryField.isZero(tx5)) {
-                if (BinaryField.isZero(t1)) {
+            if (IntArrayOps.isZero(tx5)) {
+                if (IntArrayOps.isZero(t1)) {
                     return twice();
                 } else {
                     return curve.getInfinity();
@@ -150,16 +157,16 @@ public final class BinaryPoint extends ECPoint.PointBase {
                 FieldArithmetic.multiplyModulo(t2, tx5, t6);
                 FieldArithmetic.multiplyModulo(t2, tx4, t2);
                 FieldArithmetic.invert(t6, t6);
-                BinaryField.multiplyInto(ty4, t6, t0);
-                FieldArithmetic.reduceInto(BinaryField.multiply(t2, t2, t6), t6);
-                BinaryFieldElement x3 = new BinaryFieldElement(t3);
+                IntArrayOps.mul(ty4, t6, t0);
+                FieldArithmetic.multiplyScalar(IntArrayOps.addBothTo(t2, t2, t6), t6);
+                PrimeCurve3FieldElement x3 = new PrimeCurve3FieldElement(t3);
                 FieldArithmetic.squareModulo(t1, x3.words);
                 FieldArithmetic.subtractModulo(x3.words, t6, x3.words);
-                BinaryFieldElement y3 = new BinaryFieldElement(t6);
+                PrimeCurve3FieldElement y3 = new PrimeCurve3FieldElement(t6);
                 FieldArithmetic.subtractModulo(t2, x3.words, y3.words);
                 FieldArithmetic.multiplyModOrder(y3.words, t1, t0);
                 FieldArithmetic.reduceWide(t0, y3.words);
-                BinaryFieldElement zOut = new BinaryFieldElement(tx5);
+                PrimeCurve3FieldElement zOut = new PrimeCurve3FieldElement(tx5);
                 if (!z1IsOne) {
                     FieldArithmetic.multiplyModulo(zOut.words, z.words, zOut.words);
                 }
@@ -169,13 +176,13 @@ public final class BinaryPoint extends ECPoint.PointBase {
                 }
 
                 FieldElement[] fes = new FieldElement[]{zOut};
-                return new BinaryPoint(curve, x3, y3, fes, withCompression);
+                return new PrimeCurve3Point(curve, x3, y3, fes, withCompression);
             }
         }
     }
 
-    // Creates a BinaryPoint with coordinates x and y and the compression flag; both or neither must be null.
-    public BinaryPoint(ECCurve curveParam, FieldElement xParam, FieldElement yParam, boolean withCompression) {
+    // Creates a PrimeCurve3Point with coordinates x and y and the compression flag; both or neither must be null.
+    public PrimeCurve3Point(ECCurve curveParam, FieldElement xParam, FieldElement yParam, boolean withCompression) {
         // Java requires super to run first, so the null check happens after base construction.
         super(curveParam, xParam, yParam);
         if ((xParam == null) != (yParam == null)) {
@@ -185,8 +192,8 @@ public final class BinaryPoint extends ECPoint.PointBase {
         }
     }
 
-    // Private constructor: creates a BinaryPoint with projective coordinates x, y, and z.
-    private BinaryPoint(ECCurve curveParam, FieldElement xParam, FieldElement yParam, FieldElement[] zsParam, boolean withCompression) {
+    // Private constructor: creates a PrimeCurve3Point with projective coordinates x, y, and z.
+    private PrimeCurve3Point(ECCurve curveParam, FieldElement xParam, FieldElement yParam, FieldElement[] zsParam, boolean withCompression) {
         super(curveParam, xParam, yParam, zsParam);
         this.withCompression = withCompression;
     }
