@@ -2,7 +2,8 @@ package app.codec;
 
 /**
  * Recognizer of CP949 (Unified Hangul Code, a superset of EUC-KR) by its byte structure and
- * common Hangul syllables, which have the same codes in both.
+ * common Hangul syllables, which have the same codes in both; only input using codes beyond
+ * EUC-KR is reported.
  */
 final class Cp949Prober extends PatternScorer {
     private static final int[] COMMON = commonChars(EucKrProber.KOREAN, "EUC-KR");
@@ -19,6 +20,15 @@ final class Cp949Prober extends PatternScorer {
 
     @Override
     public CharsetMatch encode(CharsetDetector detector) {
+        // Input without the codes CP949 adds to EUC-KR is left to EucKrProber.
+        PatternScorer.CharIterator it = new PatternScorer.CharIterator();
+        boolean extended = false;
+        while (!extended && advance(it, detector)) {
+            extended = !it.error && it.charValue > 0xFF && ((it.charValue >> 8) < 0xA1 || (it.charValue & 0xFF) < 0xA1);
+        }
+        if (!extended) {
+            return null;
+        }
         int confidence = score(detector, COMMON);
         return confidence == 0 ? null : new CharsetMatch(detector, this, confidence);
     }
