@@ -129,6 +129,17 @@ class BitmapPaintHolder implements BitSink
         return shader;
     }
 
+    /** The paint, ready to fill with. */
+    public Paint toPaint()
+    {
+        return getPaint();
+    }
+
+    protected static Shader createDefaultShader(byte[] imageBytes, int tilingType, AffineTransform info)
+    {
+        return decodeShader(imageBytes, tilingType, info);
+    }
+
     public Paint getPaint()
     {
         return paint;

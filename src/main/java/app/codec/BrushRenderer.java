@@ -118,7 +118,7 @@ public final class BrushRenderer {
         result.getChildren().multiply(savedTransform, 1);
         byte kind;
         if (shape.getKind() != 4) {
-            kind = shape.getKind();
+            kind = (byte) shape.getKind();
         } else {
             kind = 3;
         }

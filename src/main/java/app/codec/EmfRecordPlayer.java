@@ -39,7 +39,7 @@ final class EmfRecordPlayer implements BitSink
 	private long[] prependPoint(long[] points)
 	{
 		long[] results = new long[points.length + 1];
-		results[0] = m_canvas.getPageStream().getRenderer().getCurrentX();
+		results[0] = m_canvas.getPageStream().getRenderer().getTag();
 		System.arraycopy(points, 0, results, 1, points.length);
 		return results;
 	}
@@ -114,7 +114,7 @@ final class EmfRecordPlayer implements BitSink
 			} else if ((styles[index] & 0x4) == 0x4) {
 				// A curve takes the current position and the next three points.
 				long[] array = new long[] { 
-						m_canvas.getPageStream().getRenderer().getCurrentX(), 
+						m_canvas.getPageStream().getRenderer().getTag(), 
 						coordinates[index++], coordinates[index++], coordinates[index] };
 				m_canvas.fillPolygon(array);
 				m_canvas.getPageStream().getRenderer().setLastPosition(coordinates[index]);
@@ -321,7 +321,7 @@ final class EmfRecordPlayer implements BitSink
 				break;
 
 			case 24:
-				getGraphicsState().setTextColor(m_reader.readRgb());
+				getGraphicsState().setViewOrg(m_reader.readRgb());
 				break;
 
 			case 25:
@@ -806,7 +806,7 @@ final class EmfRecordPlayer implements BitSink
 				
 				if (imageHeader.getMinorVersion() != 1)
 				{
-					brush = new ProviderHolder(ArgbColor.monoBrushFallback);
+					brush = new ProviderHolder(ArgbColor.black);
 					brush.setHandle(handle);
 				}
 				else
@@ -975,13 +975,13 @@ final class EmfRecordPlayer implements BitSink
 						matrix.setElement(3, 3, alpha / 255.0f);
 						EffectSettings settings = new EffectSettings();
 						settings.setColorMatrix(matrix);
-						image.setEffects(settings);
+						image.applyFilter(settings);
 					}
 					
 					ByteBuffer2 imageStream = new ByteBuffer2();
 					
 					try {
-						image.encode(imageStream);
+						image.savePng(imageStream);
 						m_canvas.drawBitmapRaster(srcBounds, destBounds, transform, imageStream.toByteArray());
 					} finally {
 						imageStream.close();
@@ -1022,11 +1022,11 @@ final class EmfRecordPlayer implements BitSink
 				}
 				ArgbColor[] colors = colorList.toArray(new ArgbColor[colorList.size()]);
 				
-				GradientFill fill;
+				Codec2 fill;
 				switch (fillMode)
 				{
 					case 0:
-						fill = new HorizontalGradientFill();
+						fill = new ResultFactory();
 						break;
 					case 1:
 						fill = new RotationTransform();
@@ -1037,8 +1037,8 @@ final class EmfRecordPlayer implements BitSink
 					default:
 						throw new IllegalStateException("Unexpected gradient fill mode.");
 				}
-				fill.read(m_reader, meshCount);
-				m_canvas.fillGradient(fill.build(points, colors));
+				fill.encode(m_reader, meshCount);
+				m_canvas.pushCanvas(fill.decode(points, colors));
 				break;
 			}
 

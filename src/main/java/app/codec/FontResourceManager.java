@@ -21,29 +21,29 @@ public final class FontResourceManager {
 		this.owner = owner;
 	}
 
-	final String nextFontName() 
+	final String getName() 
 	{
 		// Entry 2's prefix followed by the count plus one, e.g. "I3" after two entries.
 		return StringUtils5.format("{0}{1}", resourceTypes[2].value, fontsByRef.getCount() + 1);
 	}
 
 	// finds the font, falling back to the default family and then to Arial
-	final Attribute findFont(SizedFont sizedFont)
+	final Attribute resolve(SizedFont sizedFont)
 	{
 		// Results are cached by font name, including substitutes, so each name is resolved and
 		// reported only once.
-		String l_fontKey = sizedFont.getTrueTypeFont().getName();
+		String l_fontKey = sizedFont.getTrueTypeFont().getFullName();
 
 		Attribute dictInfo = (Attribute)fontsByName.get(l_fontKey);
 		if (dictInfo == null)
 		{
-			dictInfo = owner.getTables().findFontByFamily(sizedFont.getTrueTypeFont().getFamily());
+			dictInfo = owner.getTables().findFont(sizedFont.getTrueTypeFont().getDisplayName());
 			if (dictInfo == null)
 			{
-				dictInfo = owner.getTables().findFontByFamily(owner.getSchema().getDefaultFontFamily());
+				dictInfo = owner.getTables().findFont(owner.getSchema().getFontName());
 				if (dictInfo == null)
 				{
-					dictInfo = owner.getTables().findFontByFamily("Arial");
+					dictInfo = owner.getTables().findFont("Arial");
 				}
 
 				if (dictInfo == null)
@@ -60,12 +60,12 @@ public final class FontResourceManager {
 		return dictInfo;
 	}
 	
-	final FontResourceEntry getFontResource(CloneableEvent atom) throws Exception {
+	final SinkFontTableWriter getFontWriter(CloneableEvent atom) throws Exception {
         // Entries are cached by data array and cursor. Each new entry is also registered under its
         // name.
-        FontResourceEntry res = (FontResourceEntry)resourceCache.get(atom.getData(), atom.getCursor());
+        SinkFontTableWriter res = (SinkFontTableWriter)resourceCache.get(atom.getData(), atom.getCursor());
         if (res == null) {
-            res = new FontResourceEntry(owner, atom);
+            res = new SinkFontTableWriter(owner, atom);
             resourceCache.put(atom.getData(), atom.getCursor(), res);
             fontsByRef.put(res.getName(), res);
         }
