@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.bumptech.glide.u3007Ooo_2;
+import com.bumptech.glide.Glide;
 import com.kathline.library.content.ZFileBean;
 import com.kathline.library.type.ApkType;
 import com.kathline.library.type.AudioType;
@@ -17,7 +17,7 @@ import com.kathline.library.type.VideoType;
 import com.kathline.library.type.WordType;
 import com.kathline.library.type.ZipType;
 import com.lhzgytd.gard.R;
-import com.tool.newfile5.utils.SystemUtil;
+import com.tool.newfile5.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
 import com.viterbi.common.utils.VTBStringBaseUtils;
@@ -63,10 +63,10 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         // the file path through Glide and are cropped to fill the view.
         if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof ImageType || com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof VideoType) {
             holder.getImageView(R.id.iv_media).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            u3007Ooo_2.〇O8O00oo〇(context)
-                    .〇O8()
-                    .o80(mDatas.get(position).getFilePath())
-                    .OO0O(holder.getImageView(R.id.iv_media));
+            Glide.with(context)
+                    .asBitmap()
+                    .load(mDatas.get(position).getFilePath())
+                    .into(holder.getImageView(R.id.iv_media));
         } else if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof AudioType) {
             holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_audio);
         } else if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof ApkType) {
@@ -101,8 +101,8 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         }
         holder.setText(R.id.name, mDatas.get(position).getFileName());
         // getOriginalDate must hold epoch milliseconds as decimal digits, or parseLong throws
-        // NumberFormatException. The size is converted by SystemUtil.bytes2kb.
-        holder.setText(R.id.size, TimeUtils.millis2String(Long.parseLong(mDatas.get(position).getOriginalDate()), "yyyy/MM/dd") + "  " + SystemUtil.bytes2kb(mDatas.get(position).getOriginalSize()));
+        // NumberFormatException. The size is converted by VTBStringUtils.bytes2kb.
+        holder.setText(R.id.size, TimeUtils.millis2String(Long.parseLong(mDatas.get(position).getOriginalDate()), "yyyy/MM/dd") + "  " + VTBStringUtils.bytes2kb(mDatas.get(position).getOriginalSize()));
 
         TextView time = holder.getTextView(R.id.tv_media_length);
         // The duration is shown only for videos. Other rows hide it with INVISIBLE, so its space
@@ -110,13 +110,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof VideoType) {
             time.setVisibility(View.VISIBLE);
 
-            if (time.getTag() == null) {
-                String duration = VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath()));
-                time.setText(duration);
-                time.setTag(duration);
-            } else {
-                time.setText((String) time.getTag());
-            }
+            time.setText(VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath())));
         } else {
             time.setVisibility(View.INVISIBLE);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.bumptech.glide.u3007Ooo_2;
+import com.bumptech.glide.Glide;
 import com.kathline.library.type.ImageType;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.entitys.PdfConvertEntity;
@@ -35,9 +35,9 @@ public class PdfConvertAdapter extends BaseRecylerAdapter<PdfConvertEntity> {
         // Any path not resolved as ImageType, including unrecognised ones, falls back to the PDF
         // icon.
         if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(mDatas.get(position).getPath()) instanceof ImageType) {
-            u3007Ooo_2.〇O8O00oo〇(context)
-                    .〇oO00O(mDatas.get(position).getPath())
-                    .OO0O(holder.getImageView(R.id.iv));
+            Glide.with(context)
+                    .load(mDatas.get(position).getPath())
+                    .into(holder.getImageView(R.id.iv));
         } else {
 
             holder.setImageResource(R.id.iv, R.drawable.ic_zfile_pdf);

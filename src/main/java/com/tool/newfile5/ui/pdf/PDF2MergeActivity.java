@@ -26,8 +26,8 @@ import com.killua.ui.helper.MyItemTouchHelperCallBack;
 import com.lhzgytd.gard.R;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.config.u3007oO;
-import com.luck.picture.lib.callback.u3007o8OOoO0;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tool.newfile5.databinding.ActivityPdf2MergeBinding;
 import com.tool.newfile5.entitys.AddMergeEntity;
 import com.tool.newfile5.entitys.ImgMergeFileEntity;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, BasePresenter>
         implements BaseRecyclerAdapter.OnItemClickListener<BaseRecycleEntity>,
-        u3007o8OOoO0<LocalMedia>, Observer<File>, MergeRecycleAdapter.OnItemPageSizeSettingsClickListener {
+        OnResultCallbackListener<LocalMedia>, Observer<File>, MergeRecycleAdapter.OnItemPageSizeSettingsClickListener {
     final private static int REQUESTCODE_SELECTORDOCUMENT = 110;
     final private static int REQUESTCODE_SELECTORPAGESIZETYPE = 111;
 
@@ -92,10 +92,10 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
             public void requestResult(boolean result) {
                 if (result) {
                     PictureSelector.create(mContext)
-                            .〇O8(u3007oO.〇O8())
-                            .〇Ooo(false)
-                            .〇oO(GlideEngine2.createGlideEngine())
-                            .O8〇oO8〇88(PDF2MergeActivity.this);
+                            .openGallery(SelectMimeType.ofImage())
+                            .isDisplayCamera(false)
+                            .setImageEngine(GlideEngine2.createGlideEngine())
+                            .forResult(PDF2MergeActivity.this);
                 }
             }
         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -323,9 +323,9 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
                         ArrayList<LocalMedia> selectList = new ArrayList<>();
                         selectList.add(imgEntity.getLocalMedia());
                         PictureSelector.create(mContext)
-                                .〇o0〇o0()
-                                .O8〇oO8〇88(GlideEngine2.createGlideEngine())
-                                .〇Ooo(0, false, selectList);
+                                .openPreview()
+                                .setImageEngine(GlideEngine2.createGlideEngine())
+                                .startActivityPreview(0, false, selectList);
                     }
                 }
             }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");

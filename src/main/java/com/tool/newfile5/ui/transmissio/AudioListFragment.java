@@ -14,7 +14,7 @@ import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.FragmentAudioListBinding;
 import com.tool.newfile5.ui.transmissio.adapter.AudioAdapter;
-import com.tool.newfile5.utils.SystemUtil;
+import com.tool.newfile5.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseFragment;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -66,7 +66,7 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding, Ba
                 if(v.getId() == R.id.iv_select){
                     binding.tvSelectTitle.setText("已选择1个文件");
                     // The size is formatted from the bean's original byte count.
-                    binding.tvSelectSize.setText(SystemUtil.bytes2kb(bean.getOriginalSize()));
+                    binding.tvSelectSize.setText(VTBStringUtils.bytes2kb(bean.getOriginalSize()));
                 }
             }
         });

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import com.kathline.library.content.ZFileBean;
 import com.kathline.library.util.ZFileUtil;
 import com.lhzgytd.gard.R;
-import com.tool.newfile5.utils.SystemUtil;
+import com.tool.newfile5.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
 
@@ -32,7 +32,7 @@ public class AudioAdapter extends BaseRecylerAdapter<ZFileBean> {
     public void convert(MyRecylerViewHolder myRecylerViewHolder, final int position) {
 
         myRecylerViewHolder.setText(R.id.tv_name, mDatas.get(position).getFileName());
-        myRecylerViewHolder.setText(R.id.tv_size, SystemUtil.bytes2kb(mDatas.get(position).getOriginalSize()));
+        myRecylerViewHolder.setText(R.id.tv_size, VTBStringUtils.bytes2kb(mDatas.get(position).getOriginalSize()));
         myRecylerViewHolder.setImageResource(R.id.iv_select, position == selectedIndex ? R.mipmap.ic_selected : R.mipmap.ic_unchecked);
         CardView rootView = (CardView) myRecylerViewHolder.getView(R.id.root_view);
         // Only the select icon changes the selection. Tapping elsewhere on the row opens the file

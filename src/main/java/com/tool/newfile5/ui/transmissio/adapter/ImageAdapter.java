@@ -3,10 +3,10 @@ package com.tool.newfile5.ui.transmissio.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.u3007Ooo_2;
+import com.bumptech.glide.Glide;
 import com.kathline.library.content.ZFileBean;
 import com.lhzgytd.gard.R;
-import com.tool.newfile5.utils.SystemUtil;
+import com.tool.newfile5.utils.VTBStringUtils;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
 
@@ -26,9 +26,9 @@ public class ImageAdapter extends BaseRecylerAdapter<ZFileBean> {
 
     @Override
     public void convert(MyRecylerViewHolder myRecylerViewHolder, final int position) {
-        u3007Ooo_2.〇O8O00oo〇(context).〇O8().o80(mDatas.get(position).getFilePath()).OO0O(myRecylerViewHolder.getImageView(R.id.iv));
+        Glide.with(context).asBitmap().load(mDatas.get(position).getFilePath()).into(myRecylerViewHolder.getImageView(R.id.iv));
         myRecylerViewHolder.setText(R.id.tv_name, mDatas.get(position).getFileName());
-        myRecylerViewHolder.setText(R.id.tv_size, SystemUtil.bytes2kb(mDatas.get(position).getOriginalSize()));
+        myRecylerViewHolder.setText(R.id.tv_size, VTBStringUtils.bytes2kb(mDatas.get(position).getOriginalSize()));
         myRecylerViewHolder.setImageResource(R.id.iv_select, position == selectedIndex ? R.mipmap.ic_selected : R.mipmap.ic_unchecked);
         // The overlay is hidden with INVISIBLE rather than GONE, so the row keeps its size when
         // the mark toggles.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.u3007Ooo_2;
+import com.bumptech.glide.Glide;
 import com.kathline.library.util.ZFileUtil;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.entitys.ReceiveRecordEntity;
@@ -49,7 +49,7 @@ public class ReceiveRecordAdapter extends BaseRecylerAdapter<ReceiveRecordEntity
         } else {
             myRecylerViewHolder.setText(R.id.tv_name, mDatas.get(position).getFileName());
             myRecylerViewHolder.setText(R.id.tv_size, ZFileUtil.getFileSize(mDatas.get(position).getOriginalSize()));
-            u3007Ooo_2.〇O8O00oo〇(context).〇oO00O(mDatas.get(position).filePath).OO0O((ImageView) myRecylerViewHolder.getView(R.id.iv));
+            Glide.with(context).load(mDatas.get(position).filePath).into((ImageView) myRecylerViewHolder.getView(R.id.iv));
             myRecylerViewHolder.getView(R.id.iv_more).setVisibility(showMore ? View.VISIBLE : View.INVISIBLE);
         }
         // This list does not use selection, so the select icon is always hidden.

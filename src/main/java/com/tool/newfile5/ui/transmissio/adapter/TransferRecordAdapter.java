@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.FileUtils;
-import com.bumptech.glide.u3007Ooo_2;
+import com.bumptech.glide.Glide;
 import com.lhzgytd.gard.R;
 import com.vbft.filetransmission.entitys.TransmissionRecordEntity;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -39,15 +39,7 @@ public class TransferRecordAdapter extends BaseRecylerAdapter<TransmissionRecord
         // keeps its space.
         if (mDatas.get(position).getFileType() == 2) {
             mediaText.setVisibility(View.VISIBLE);
-            // The formatted duration is cached on the view's tag. The file's duration is then read
-            // once per view rather than on every bind.
-            if (mediaText.getTag() == null) {
-                String second = VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath()));
-                mediaText.setText(second);
-                mediaText.setTag(second);
-            } else {
-                mediaText.setText((String) mediaText.getTag());
-            }
+            mediaText.setText(VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath())));
         } else {
             mediaText.setVisibility(View.INVISIBLE);
         }
@@ -55,11 +47,11 @@ public class TransferRecordAdapter extends BaseRecylerAdapter<TransmissionRecord
         // Types 3 and 6 show fixed audio and apk icons instead of a preview built from the file
         // path.
         if (mDatas.get(position).getFileType() == 3) {
-            u3007Ooo_2.〇O8O00oo〇(context).〇O8().〇〇0〇88(R.drawable.ic_zfile_audio).OO0O(myRecylerViewHolder.getImageView(R.id.iv));
+            Glide.with(context).asBitmap().load(R.drawable.ic_zfile_audio).into(myRecylerViewHolder.getImageView(R.id.iv));
         } else if (mDatas.get(position).getFileType() == 6) {
-            u3007Ooo_2.〇O8O00oo〇(context).〇O8().〇〇0〇88(R.drawable.ic_zfile_apk).OO0O(myRecylerViewHolder.getImageView(R.id.iv));
+            Glide.with(context).asBitmap().load(R.drawable.ic_zfile_apk).into(myRecylerViewHolder.getImageView(R.id.iv));
         } else {
-            u3007Ooo_2.〇O8O00oo〇(context).〇O8().o80(mDatas.get(position).getFilePath()).OO0O(myRecylerViewHolder.getImageView(R.id.iv));
+            Glide.with(context).asBitmap().load(mDatas.get(position).getFilePath()).into(myRecylerViewHolder.getImageView(R.id.iv));
         }
         // This list does not use selection, so the select icon is always hidden.
         myRecylerViewHolder.getView(R.id.iv_select).setVisibility(View.INVISIBLE);

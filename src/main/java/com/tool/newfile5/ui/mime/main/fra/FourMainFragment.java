@@ -196,7 +196,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
         Observable.create(new ObservableOnSubscribe<List<PdfConvertEntity>>() {
                     @Override
                     public void subscribe(@io.reactivex.rxjava3.annotations.NonNull ObservableEmitter<List<PdfConvertEntity>> emitter) throws Throwable {
-                        emitter.onNext(DatabaseManager.getInstance(requireContext()).getPdfConvertDao().queryAll());
+                        emitter.onNext(DatabaseManager.getInstance(requireContext()).getPdfConvertDao().getAll());
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
