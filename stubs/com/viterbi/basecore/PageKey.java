@@ -1,0 +1,8 @@
+package com.viterbi.basecore;
+
+/**
+ * Stand-in for the viterbi ad SDK's page keys of the transfer and PDF tabs.
+ */
+public enum PageKey {
+    FILE_TRANSFER, PDF_CONVERT
+}
