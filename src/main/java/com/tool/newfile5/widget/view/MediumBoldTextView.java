@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.tool.newfile5.R$styleable;
+import com.tool.newfile5.R;
 
 public class MediumBoldTextView extends TextView {
     float strokeWidth;
@@ -25,7 +25,7 @@ public class MediumBoldTextView extends TextView {
 
     public MediumBoldTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.MediumBoldTextView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView, defStyleAttr, 0);
         // Falls back to 1.0 when the styleable's first attribute is unset.
         strokeWidth = typedArray.getFloat(0, 1.0F);
 

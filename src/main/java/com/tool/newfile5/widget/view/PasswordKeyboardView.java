@@ -11,7 +11,6 @@ import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
 import com.lhzgytd.gard.R;
-import com.tool.newfile5.R$styleable;
 
 /**
  * desc  : 输入密码的自定义键盘
@@ -83,7 +82,7 @@ public class PasswordKeyboardView extends KeyboardView implements KeyboardView.O
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.PasswordKeyboardView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.tool.newfile5.R.styleable.PasswordKeyboardView, defStyleAttr, 0);
         deleteIcon = typedArray.getDrawable(1);
         keyColor = typedArray.getColor(0, 0);
         typedArray.recycle();

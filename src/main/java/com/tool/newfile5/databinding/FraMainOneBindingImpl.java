@@ -1,0 +1,128 @@
+package com.tool.newfile5.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.lhzgytd.gard.R;
+
+/**
+ * Dirty bits: 0x1 onClickListener, 0x2 invalidate all.
+ */
+public class FraMainOneBindingImpl extends FraMainOneBinding {
+
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.tv_progress, 7);
+    sViewsWithIds.put(R.id.progress, 8);
+    sViewsWithIds.put(R.id.tv_storage, 9);
+    sViewsWithIds.put(R.id.container5, 10);
+  }
+  // views
+  @NonNull
+  private final android.widget.LinearLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+
+  public FraMainOneBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+  }
+  private FraMainOneBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.FrameLayout) bindings[10]
+        , (android.widget.ImageView) bindings[1]
+        , (android.widget.ProgressBar) bindings[8]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[6]
+        , (android.widget.TextView) bindings[7]
+        , (android.widget.TextView) bindings[9]
+        );
+    this.ivAvatar.setTag(null);
+    this.tv01.setTag(null);
+    this.tv02.setTag(null);
+    this.tv03.setTag(null);
+    this.tv04.setTag(null);
+    this.tv05.setTag(null);
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    if (8 == variableId) {
+      setOnClickListener((android.view.View.OnClickListener) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setOnClickListener(@Nullable android.view.View.OnClickListener OnClickListener) {
+    this.mOnClickListener = OnClickListener;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(8);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    android.view.View.OnClickListener onClickListener = mOnClickListener;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+
+        this.ivAvatar.setOnClickListener(onClickListener);
+        this.tv01.setOnClickListener(onClickListener);
+        this.tv02.setOnClickListener(onClickListener);
+        this.tv03.setOnClickListener(onClickListener);
+        this.tv04.setOnClickListener(onClickListener);
+        this.tv05.setOnClickListener(onClickListener);
+    }
+  }
+}
