@@ -82,7 +82,7 @@ public class PasswordKeyboardView extends KeyboardView implements KeyboardView.O
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PasswordKeyboardView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.tool.newfile5.R.styleable.PasswordKeyboardView, defStyleAttr, 0);
         deleteIcon = typedArray.getDrawable(1);
         keyColor = typedArray.getColor(0, 0);
         typedArray.recycle();
