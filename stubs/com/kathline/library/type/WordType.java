@@ -1,0 +1,9 @@
+package com.kathline.library.type;
+
+import com.kathline.library.common.u3007O8_2;
+
+/**
+ * Stand-in for the ZFileManager library's file type of an office document or PDF.
+ */
+public class WordType extends u3007O8_2 {
+}
