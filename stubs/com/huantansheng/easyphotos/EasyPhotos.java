@@ -1,0 +1,41 @@
+package com.huantansheng.easyphotos;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.engine.ImageEngine;
+
+/**
+ * Stand-in for the EasyPhotos library's entry: opens an album of the pictures in shared storage
+ * where up to count of them are picked. One album is open at a time.
+ */
+public class EasyPhotos {
+    static ImageEngine imageEngine;
+    static int count;
+    static SelectCallback callback;
+    private final Context context;
+
+    private EasyPhotos(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The two flags choose album options this album does not have (such as a camera tile).
+     */
+    public static EasyPhotos createAlbum(Context context, boolean flag1, boolean flag2, ImageEngine engine) {
+        imageEngine = engine;
+        count = 1;
+        return new EasyPhotos(context);
+    }
+
+    public EasyPhotos setCount(int maxCount) {
+        count = maxCount;
+        return this;
+    }
+
+    public void start(SelectCallback selectCallback) {
+        callback = selectCallback;
+        context.startActivity(new Intent(context, EasyPhotosActivity.class));
+    }
+}
