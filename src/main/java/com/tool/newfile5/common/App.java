@@ -1,9 +1,12 @@
 package com.tool.newfile5.common;
 
+import com.kathline.library.common.FileTypeManager;
+import com.tool.newfile5.filetype.FileTypeListener;
 import com.viterbi.common.base.VTBApplication;
 
 /**
- * The application. It holds the texts the settings page hands to the privacy and terms screens.
+ * The application. It holds the texts the settings page hands to the privacy and terms screens,
+ * and sets the app's own file types (txt, xml and json as text) in the file library.
  */
 public class App extends VTBApplication {
 
@@ -25,5 +28,6 @@ public class App extends VTBApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        FileTypeManager.getInstance().setFileTypeListener(new FileTypeListener());
     }
 }

@@ -6,32 +6,18 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.TimeUtils;
-import com.google.gson.Gson;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.ActivitySendBinding;
-import com.tool.newfile5.ui.transmissio.data.PhoneNameInfo;
-import com.tool.newfile5.utils.SimpleObserver;
-import com.vbft.filetransmission.dao.VbftDatabaseManager;
-import com.vbft.filetransmission.entitys.TransmissionRecordEntity;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
-
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
- * Sends one file (type 1 picture, 2 video, 3 audio, 5 contact, 6 app) to the device named by
- * "deviceName", or to the nearby receiver when none is named. The sent file is recorded, so it
- * shows in the transfer page's list. Opened with a device but no file, the button picks the file
- * first (SendFilesActivity).
+ * The send screen for one file (type 1 picture, 2 video, 3 audio, 5 contact, 6 app) to the
+ * device named by "deviceName", or to the nearby receiver when none is named. Opened with a device
+ * but no file, the button picks the file first (SendFilesActivity).
  */
 public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresenter> {
 
@@ -87,47 +73,15 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
         }
     }
 
+    /**
+     * Sending goes through the file transmission module's device-to-device service, which this
+     * build has not (see README); the screen says so, as the module's receive screen does.
+     */
     private void send() {
         if (!new File(path).isFile()) {
             ToastUtils.showShort("文件不存在");
             return;
         }
-        showLoadingDialog();
-        Observable.fromCallable(() -> {
-                    TransmissionRecordEntity record = new TransmissionRecordEntity();
-                    record.setFileType(type);
-                    record.setFilePath(path);
-                    record.setName(new File(path).getName());
-                    PhoneNameInfo contact = type == 5 ? readContact() : null;
-                    record.setPhoneNumber(contact == null ? "" : contact.getPhoneNumber());
-                    record.setTimeStr(TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
-                    VbftDatabaseManager.getInstance(mContext).getTransmissionRecordDao().insert(record);
-                    return record;
-                }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SimpleObserver<TransmissionRecordEntity>() {
-                    @Override
-                    public void onNext(TransmissionRecordEntity record) {
-                        hideLoadingDialog();
-                        ToastUtils.showShort("发送成功");
-                        finish();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                        hideLoadingDialog();
-                        ToastUtils.showShort("发送失败");
-                    }
-                });
-    }
-
-    /**
-     * The contact in a contacts file (the one-element JSON array ContactsListFragment writes).
-     */
-    private PhoneNameInfo readContact() throws IOException {
-        String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-        PhoneNameInfo[] contacts = new Gson().fromJson(json, PhoneNameInfo[].class);
-        return contacts == null || contacts.length == 0 ? null : contacts[0];
+        ToastUtils.showShort("设备间直连传输服务不在本版本中，无法发送文件");
     }
 }
