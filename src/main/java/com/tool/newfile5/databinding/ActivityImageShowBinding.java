@@ -3,6 +3,7 @@ package com.tool.newfile5.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,11 +17,19 @@ import com.lhzgytd.gard.R;
  * Binding for R.layout.activity_image_show.
  */
 public abstract class ActivityImageShowBinding extends ViewDataBinding {
+  @NonNull
+  public final LayoutTitleBarBinding include;
+
+  @NonNull
+  public final ImageView iv;
+
   @Bindable
   protected View.OnClickListener mOnClickListener;
 
-  protected ActivityImageShowBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ActivityImageShowBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutTitleBarBinding include, ImageView iv) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.include = include;
+    this.iv = iv;
   }
 
   public abstract void setOnClickListener(@Nullable View.OnClickListener onClickListener);

@@ -6,17 +6,29 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lhzgytd.gard.R;
 
 /**
- * Dirty bits: 0x1 onClickListener, 0x2 invalidate all.
+ * Dirty bits: 0x1 include, 0x2 onClickListener, 0x4 invalidate all.
  */
 public class ActivityImageShowBindingImpl extends ActivityImageShowBinding {
 
   @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
-  private static final SparseIntArray sViewsWithIds = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = new ViewDataBinding.IncludedLayouts(3);
+    sIncludes.setIncludes(0, 
+        new String[] {"layout_title_bar"},
+        new int[] {1},
+        new int[] {R.layout.layout_title_bar});
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.iv, 2);
+  }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
@@ -24,11 +36,14 @@ public class ActivityImageShowBindingImpl extends ActivityImageShowBinding {
   private long mDirtyFlags = -1L;
 
   public ActivityImageShowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
   private ActivityImageShowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
+        , (com.tool.newfile5.databinding.LayoutTitleBarBinding) bindings[1]
+        , (android.widget.ImageView) bindings[2]
         );
+    setContainedBinding(this.include);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -38,8 +53,9 @@ public class ActivityImageShowBindingImpl extends ActivityImageShowBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        mDirtyFlags = 0x2L;
+        mDirtyFlags = 0x4L;
     }
+    include.invalidateAll();
     requestRebind();
   }
 
@@ -49,6 +65,9 @@ public class ActivityImageShowBindingImpl extends ActivityImageShowBinding {
         if (mDirtyFlags != 0) {
             return true;
         }
+    }
+    if (include.hasPendingBindings()) {
+        return true;
     }
     return false;
   }
@@ -69,14 +88,33 @@ public class ActivityImageShowBindingImpl extends ActivityImageShowBinding {
   public void setOnClickListener(@Nullable android.view.View.OnClickListener OnClickListener) {
     this.mOnClickListener = OnClickListener;
     synchronized(this) {
-      mDirtyFlags |= 0x1L;
+      mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(8);
     super.requestRebind();
   }
 
   @Override
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+    super.setLifecycleOwner(lifecycleOwner);
+    include.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0 :
+        return onChangeInclude((com.tool.newfile5.databinding.LayoutTitleBarBinding) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeInclude(com.tool.newfile5.databinding.LayoutTitleBarBinding Include, int fieldId) {
+    if (fieldId == 0) {
+      synchronized(this) {
+          mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
     return false;
   }
 
@@ -87,5 +125,12 @@ public class ActivityImageShowBindingImpl extends ActivityImageShowBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    android.view.View.OnClickListener onClickListener = mOnClickListener;
+
+    if ((dirtyFlags & 0x6L) != 0) {
+
+        this.include.setOnClickListener(onClickListener);
+    }
+    executeBindingsOn(include);
   }
 }

@@ -7,16 +7,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.lhzgytd.gard.R;
+
 /**
  * Dirty bits: 0x1 onClickListener, 0x2 invalidate all.
  */
 public class ActivityMainBindingImpl extends ActivityMainBinding {
 
   @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
-  private static final SparseIntArray sViewsWithIds = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.fl_container, 6);
+  }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
@@ -24,11 +31,22 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
   private long mDirtyFlags = -1L;
 
   public ActivityMainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
   private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (android.widget.FrameLayout) bindings[6]
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.TextView) bindings[2]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (android.widget.TextView) bindings[5]
         );
+    this.tvMain01.setTag(null);
+    this.tvMain02.setTag(null);
+    this.tvMain03.setTag(null);
+    this.tvMain04.setTag(null);
+    this.tvMain05.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -86,6 +104,16 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    android.view.View.OnClickListener onClickListener = mOnClickListener;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+
+        this.tvMain01.setOnClickListener(onClickListener);
+        this.tvMain02.setOnClickListener(onClickListener);
+        this.tvMain03.setOnClickListener(onClickListener);
+        this.tvMain04.setOnClickListener(onClickListener);
+        this.tvMain05.setOnClickListener(onClickListener);
     }
   }
 }

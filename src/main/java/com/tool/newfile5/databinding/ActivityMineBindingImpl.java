@@ -19,7 +19,7 @@ public class ActivityMineBindingImpl extends ActivityMineBinding {
   private static final SparseIntArray sViewsWithIds = null;
   // views
   @NonNull
-  private final android.widget.LinearLayout mboundView0;
+  private final android.widget.FrameLayout mboundView0;
 
   private long mDirtyFlags = -1L;
 
@@ -29,7 +29,7 @@ public class ActivityMineBindingImpl extends ActivityMineBinding {
   private ActivityMineBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         );
-    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();

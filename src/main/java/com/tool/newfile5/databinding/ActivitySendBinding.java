@@ -3,6 +3,7 @@ package com.tool.newfile5.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,11 +17,27 @@ import com.lhzgytd.gard.R;
  * Binding for R.layout.activity_send.
  */
 public abstract class ActivitySendBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView btnSend;
+
+  @NonNull
+  public final LayoutTitleBarBinding include;
+
+  @NonNull
+  public final TextView tvDeviceName;
+
+  @NonNull
+  public final TextView tvFileName;
+
   @Bindable
   protected View.OnClickListener mOnClickListener;
 
-  protected ActivitySendBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ActivitySendBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView btnSend, LayoutTitleBarBinding include, TextView tvDeviceName, TextView tvFileName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnSend = btnSend;
+    this.include = include;
+    this.tvDeviceName = tvDeviceName;
+    this.tvFileName = tvFileName;
   }
 
   public abstract void setOnClickListener(@Nullable View.OnClickListener onClickListener);

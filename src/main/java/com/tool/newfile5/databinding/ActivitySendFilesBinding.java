@@ -9,18 +9,32 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lhzgytd.gard.R;
 
 /**
  * Binding for R.layout.activity_send_files.
  */
 public abstract class ActivitySendFilesBinding extends ViewDataBinding {
+  @NonNull
+  public final LayoutTitleBarBinding include;
+
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ViewPager2 viewpager;
+
   @Bindable
   protected View.OnClickListener mOnClickListener;
 
-  protected ActivitySendFilesBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ActivitySendFilesBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutTitleBarBinding include, TabLayout tabLayout, ViewPager2 viewpager) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.include = include;
+    this.tabLayout = tabLayout;
+    this.viewpager = viewpager;
   }
 
   public abstract void setOnClickListener(@Nullable View.OnClickListener onClickListener);

@@ -3,6 +3,7 @@ package com.tool.newfile5.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,11 +17,19 @@ import com.lhzgytd.gard.R;
  * Binding for R.layout.activity_transfer_file.
  */
 public abstract class ActivityTransferFileBinding extends ViewDataBinding {
+  @NonNull
+  public final FrameLayout flContainer;
+
+  @NonNull
+  public final LayoutTitleBarBinding include;
+
   @Bindable
   protected View.OnClickListener mOnClickListener;
 
-  protected ActivityTransferFileBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected ActivityTransferFileBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout flContainer, LayoutTitleBarBinding include) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.flContainer = flContainer;
+    this.include = include;
   }
 
   public abstract void setOnClickListener(@Nullable View.OnClickListener onClickListener);

@@ -3,12 +3,14 @@ package com.tool.newfile5.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lhzgytd.gard.R;
 
@@ -16,11 +18,19 @@ import com.lhzgytd.gard.R;
  * Binding for R.layout.fra_compress_record.
  */
 public abstract class FraCompressRecordBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rv;
+
+  @NonNull
+  public final TextView tvDataEmpty;
+
   @Bindable
   protected View.OnClickListener mOnClickListener;
 
-  protected FraCompressRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected FraCompressRecordBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView rv, TextView tvDataEmpty) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rv = rv;
+    this.tvDataEmpty = tvDataEmpty;
   }
 
   public abstract void setOnClickListener(@Nullable View.OnClickListener onClickListener);

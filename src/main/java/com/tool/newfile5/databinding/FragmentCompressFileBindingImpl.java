@@ -7,16 +7,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.lhzgytd.gard.R;
+
 /**
  * Dirty bits: 0x1 onClickListener, 0x2 invalidate all.
  */
 public class FragmentCompressFileBindingImpl extends FragmentCompressFileBinding {
 
   @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
-  private static final SparseIntArray sViewsWithIds = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.rv, 2);
+    sViewsWithIds.put(R.id.tv_data_empty, 3);
+  }
   // views
   @NonNull
   private final android.widget.LinearLayout mboundView0;
@@ -24,11 +32,15 @@ public class FragmentCompressFileBindingImpl extends FragmentCompressFileBinding
   private long mDirtyFlags = -1L;
 
   public FragmentCompressFileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   private FragmentCompressFileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+        , (android.widget.TextView) bindings[3]
         );
+    this.btnConfirm.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -86,6 +98,12 @@ public class FragmentCompressFileBindingImpl extends FragmentCompressFileBinding
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    android.view.View.OnClickListener onClickListener = mOnClickListener;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+
+        this.btnConfirm.setOnClickListener(onClickListener);
     }
   }
 }

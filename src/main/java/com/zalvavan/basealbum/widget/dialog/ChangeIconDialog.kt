@@ -34,7 +34,7 @@ class ChangeIconDialog(
     private lateinit var binding: VbalDialogChangeIconBinding
     private val componentNameKey = "componentName" // SP的键名
     private var selectedComponent: String? = null // 选中的图标对应的component名称
-    private var basePackage = "com.tool.newtool7"
+    private var basePackage = "com.tool.newfile5"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Shown full-width at the bottom with a transparent background and no decor padding.
