@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.oo0u3007OOu3007O8.Oo;
-import com.luck.picture.lib.config.u3007o0u3007o0_2;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -160,10 +160,10 @@ public class VTBStringUtils {
     }
 
     public static String getPictureSelectorPath(Context activity, LocalMedia file) {
-        if (u3007o0u3007o0_2.〇O8(file.o8o0())) {
-            return Oo.〇o〇0O〇0O(activity, Uri.parse(file.o8o0()));
+        if (PictureMimeType.isContent(file.getPath())) {
+            return PictureFileUtils.getPath(activity, Uri.parse(file.getPath()));
         }
-        return file.o8o0();
+        return file.getPath();
     }
 
     /**
