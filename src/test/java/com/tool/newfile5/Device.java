@@ -24,13 +24,22 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * What the tests' phone has: shared storage (Robolectric starts with no external storage volume)
  * and, when a test says so, the storage and contacts permissions granted. Background work
- * (Schedulers.io) runs at once, so a test sees its result after settle().
+ * (Schedulers.io) runs on one thread that settle() waits for.
  */
 final class Device {
+
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+    /**
+     * Tasks handed to the background thread and not yet finished.
+     */
+    private static final AtomicInteger PENDING = new AtomicInteger();
 
     private Device() {
     }
@@ -41,7 +50,16 @@ final class Device {
     static File storage() {
         forgetDatabase(DatabaseManager.class);
         forgetDatabase(VbftDatabaseManager.class);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(task -> {
+            PENDING.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    PENDING.decrementAndGet();
+                }
+            });
+        }));
         File root = Environment.getExternalStorageDirectory();
         ShadowEnvironment.addExternalDir(root.getAbsolutePath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -85,6 +103,11 @@ final class Device {
      * Runs what background work posted to the main thread, and the screen's next layout passes.
      */
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        do {
+            while (PENDING.get() > 0) {
+                Thread.yield();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (PENDING.get() > 0);
     }
 }

@@ -1,0 +1,174 @@
+package com.tool.newfile5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lhzgytd.gard.R;
+import com.tool.newfile5.ui.dkplayer.DkPlayerActivity;
+import com.tool.newfile5.ui.media.ImageShowActivity;
+import com.tool.newfile5.ui.mime.main.MainActivity;
+import com.tool.newfile5.ui.transmissio.SendActivity;
+import com.tool.newfile5.ui.transmissio.TransferFileActivity;
+import com.vbft.filetransmission.dao.VbftDatabaseManager;
+import com.vbft.filetransmission.entitys.TransmissionRecordEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The transfer tab: its record list opens, plays and deletes transferred files; sending starts
+ * from the kind picker and, for a contact, writes the contact to a file for the send screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @Test
+    public void recordsOpenByKindAndDeleteWithTheirFile() throws IOException {
+        File root = Device.grantedStorage();
+        File picture = new File(root, "Download/cat.png");
+        File video = new File(root, "Download/clip.mp4");
+        CompressTest.write(picture, "png");
+        CompressTest.write(video, "mp4");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        record(main, 1, picture);
+        record(main, 2, video);
+        main.findViewById(R.id.tv_main_05).performClick();
+        Device.settle();
+        RecyclerView list = main.findViewById(R.id.rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(DkPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(video.getPath(), player.getStringExtra("path"));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(ImageShowActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Device.settle();
+        assertFalse(video.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        int[] left = new int[1];
+        offMainThread(() -> left[0] = VbftDatabaseManager.getInstance(main).getTransmissionRecordDao().queryAll().size());
+        assertEquals(1, left[0]);
+    }
+
+    @Test
+    public void sendsAContactAsAFileToTheSendScreen() throws IOException {
+        Device.grantedStorage();
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_05).performClick();
+        Device.settle();
+        main.findViewById(R.id.iv_send_file).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_contact).performClick();
+        Device.settle();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(TransferFileActivity.class.getName(), pick.getComponent().getClassName());
+
+        TransferFileActivity picker = Robolectric.buildActivity(TransferFileActivity.class, pick).setup().get();
+        Device.settle();
+        RecyclerView contacts = picker.findViewById(R.id.rv);
+        assertEquals(1, contacts.getAdapter().getItemCount());
+        contacts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("张三", ((TextView) picker.findViewById(R.id.tv_select_size)).getText().toString());
+        picker.findViewById(R.id.btn_send).performClick();
+
+        Intent send = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals(5, send.getIntExtra("type", 0));
+        String json = new String(Files.readAllBytes(new File(send.getStringExtra("path")).toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("\"name\":\"张三\"") && json.contains("\"phoneNumber\":\"13800000000\""));
+
+        SendActivity sending = Robolectric.buildActivity(SendActivity.class, send).setup().get();
+        sending.findViewById(R.id.btn_send).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("传输服务不在本版本中"));
+    }
+
+    private static void record(MainActivity main, int type, File file) {
+        TransmissionRecordEntity record = new TransmissionRecordEntity();
+        record.setFileType(type);
+        record.setFilePath(file.getPath());
+        record.setName(file.getName());
+        record.setTimeStr("2024-05-01 10:00");
+        offMainThread(() -> VbftDatabaseManager.getInstance(main).getTransmissionRecordDao().insert(record));
+    }
+
+    /**
+     * The transfer module's database refuses the main thread.
+     */
+    private static void offMainThread(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The phone's address book, holding one contact.
+     */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"张三", "138 0000 0000"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
