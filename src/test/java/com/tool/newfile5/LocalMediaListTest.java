@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,20 +15,26 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.dao.DatabaseManager;
+import com.kathline.library.content.ZFileBean;
 import com.tool.newfile5.entitys.CompressRecordEntity;
+import com.tool.newfile5.ui.adapter.LocalMediaAdapter;
 import com.tool.newfile5.ui.media.ImageShowActivity;
 import com.tool.newfile5.ui.media.LocalMediaListActivity;
+import com.viterbi.common.base.MyRecylerViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -77,5 +84,29 @@ public class LocalMediaListTest {
             assertTrue(zip.getEntry("cat.png") != null);
             assertEquals(1, zip.size());
         }
+    }
+
+    /**
+     * A row is reused for other files as the list scrolls; each video shows its own length.
+     */
+    @Test
+    public void reusedVideoRowShowsTheLengthOfItsOwnVideo() throws IOException {
+        File root = Device.grantedStorage();
+        File longClip = new File(root, "Movies/long.mp4");
+        File shortClip = new File(root, "Movies/short.mp4");
+        CompressTest.write(longClip, "mp4");
+        CompressTest.write(shortClip, "mp4");
+        ShadowMediaMetadataRetriever.addMetadata(longClip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(shortClip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        LocalMediaListActivity activity = Robolectric.buildActivity(LocalMediaListActivity.class,
+                new Intent().putExtra("type", "video")).setup().get();
+        LocalMediaAdapter adapter = new LocalMediaAdapter(activity,
+                new ArrayList<>(Arrays.asList(new ZFileBean(longClip), new ZFileBean(shortClip))), R.layout.item_local_media, "video");
+        MyRecylerViewHolder row = adapter.onCreateViewHolder(activity.findViewById(R.id.rv), 0);
+        TextView length = row.itemView.findViewById(R.id.tv_media_length);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("01:05", length.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("00:05", length.getText().toString());
     }
 }
