@@ -2,11 +2,11 @@ package com.tool.newfile5.databinding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for R.layout.dialog_gander_change. No screen of this app inflates it; the root carries the tag the mapper checks.
+ * Binding for R.layout.dialog_gander_change.
+ * No screen inflates it; its root carries the tag the mapper checks.
  */
 public abstract class DialogGanderChangeBinding extends ViewDataBinding {
   protected DialogGanderChangeBinding(Object _bindingComponent, View _root, int _localFieldCount) {

@@ -2,11 +2,11 @@ package com.tool.newfile5.databinding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for R.layout.fragment_receive_record. No screen of this app inflates it; the root carries the tag the mapper checks.
+ * Binding for R.layout.fragment_receive_record.
+ * No screen inflates it; its root carries the tag the mapper checks.
  */
 public abstract class FragmentReceiveRecordBinding extends ViewDataBinding {
   protected FragmentReceiveRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {

@@ -2,11 +2,11 @@ package com.tool.newfile5.databinding;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for R.layout.fragment_zip_list. No screen of this app inflates it; the root carries the tag the mapper checks.
+ * Binding for R.layout.fragment_zip_list.
+ * No screen inflates it; its root carries the tag the mapper checks.
  */
 public abstract class FragmentZipListBinding extends ViewDataBinding {
   protected FragmentZipListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
