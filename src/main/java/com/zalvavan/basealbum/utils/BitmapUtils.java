@@ -2,8 +2,6 @@ package com.zalvavan.basealbum.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.media.MediaScannerConnection;
 
 import java.io.File;
@@ -16,8 +14,7 @@ import java.io.IOException;
 public class BitmapUtils {
 
     /**
-     * Writes the bitmap to path as a JPEG, creating the folder. JPEG has no transparency, so the
-     * bitmap is laid on white first; transparent areas come out white, not black.
+     * Writes the bitmap to path as a JPEG of full quality, creating the folder.
      */
     public static void saveBitmapToJpg(Bitmap bitmap, String path) throws IOException {
         File file = new File(path);
@@ -25,14 +22,8 @@ public class BitmapUtils {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        Bitmap opaque = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(opaque);
-        canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(bitmap, 0, 0, null);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            opaque.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        } finally {
-            opaque.recycle();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
     }
 
