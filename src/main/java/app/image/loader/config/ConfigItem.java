@@ -1,0 +1,7 @@
+package app.image.loader.config;
+
+/**
+ * One image-loading setting a host provides; the loader only collects them.
+ */
+public interface ConfigItem {
+}
