@@ -1,13 +1,14 @@
 package com.viterbi.common.utils;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
@@ -78,13 +79,24 @@ public class XXPermissionManager {
     private static boolean isGranted(Context context, String[] permissions) {
         for (String permission : permissions) {
             boolean granted = Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)
-                    ? Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()
+                    ? Build.VERSION.SDK_INT < Build.VERSION_CODES.R || hasAllFilesAccess(context)
                     : ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (!granted) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * All-files access is an app op (which Environment.isExternalStorageManager reads too); left
+     * at its default, the permission decides.
+     */
+    private static boolean hasAllFilesAccess(Context context) {
+        int mode = context.getSystemService(AppOpsManager.class).unsafeCheckOpNoThrow(
+                "android:manage_external_storage", Process.myUid(), context.getPackageName());
+        return mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_DEFAULT
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void request(Context context, String[] permissions, PermissionListener listener) {
