@@ -1,3 +1,4 @@
+// Robolectric shadow standing in for android.graphics.pdf.PdfRenderer, handing on to Apache PDFBox.
 package shadows;
 
 import android.graphics.Bitmap;

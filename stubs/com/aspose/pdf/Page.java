@@ -1,3 +1,4 @@
+// Stand-in for Aspose.PDF (served from Aspose's own repository only), handing on to Apache PDFBox.
 package com.aspose.pdf;
 
 import org.apache.pdfbox.pdmodel.PDPage;

@@ -1,3 +1,4 @@
+// Stand-in for the Kuaishou ad SDK's resources (not served).
 package com.kwad.sdk;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the middle library, a private module no registry serves.
 package com.library.middle;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the viterbi ad SDK (basecore), which no registry serves.
 package com.viterbi.basecore;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the EasyPhotos library (JitPack only), which no registry here serves.
 package com.huantansheng.easyphotos.callback;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;

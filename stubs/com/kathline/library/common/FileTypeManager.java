@@ -1,3 +1,4 @@
+// Stand-in for the ZFileManager library (kathline, JitPack only), which no registry here serves.
 package com.kathline.library.common;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the ZFileManager library (kathline, JitPack only), which no registry here serves.
 package com.kathline.library.type;
 
 import com.kathline.library.common.u3007O8_2;

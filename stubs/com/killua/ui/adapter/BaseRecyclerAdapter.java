@@ -1,3 +1,4 @@
+// Stand-in for the killua UI library, a private module no registry serves.
 package com.killua.ui.adapter;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the killua UI library, a private module no registry serves.
 package com.killua.ui.helper;
 
 import androidx.annotation.NonNull;

@@ -1,3 +1,4 @@
+// Stand-in for the file transmission (vbft) module, a private module no registry serves.
 package com.vbft.filetransmission.entitys;
 
 import androidx.room.Entity;

@@ -1,3 +1,4 @@
+// Stand-in for the viterbi common SDK, the app maker's private library, which no registry serves.
 package com.viterbi.common.base;
 
 import android.app.Dialog;

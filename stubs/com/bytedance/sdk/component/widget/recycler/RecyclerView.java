@@ -1,3 +1,4 @@
+// Stand-in for an ad SDK's internal RecyclerView (not served), handing on to androidx RecyclerView.
 package com.bytedance.sdk.component.widget.recycler;
 
 import android.content.Context;
