@@ -18,6 +18,9 @@ import com.zalvavan.basealbum.dao.VbalDatabaseManager;
 import com.zalvavan.basealbum.entitys.NoteEntity;
 import com.zalvavan.basealbum.ui.note.NoteEditActivity;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditActivityTest {
+
+    /**
+     * Room refuses the main thread, so the save must run on the real io scheduler even when an
+     * earlier test swapped it for an inline one.
+     */
+    @Before
+    public void realIoScheduler() {
+        RxJavaPlugins.reset();
+    }
 
     private static NoteEntity saveNote(Intent intent, String title, String content) throws Exception {
         ActivityController<NoteEditActivity> controller = Robolectric.buildActivity(NoteEditActivity.class, intent).setup();
