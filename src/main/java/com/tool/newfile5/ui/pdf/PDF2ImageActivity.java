@@ -2,6 +2,7 @@ package com.tool.newfile5.ui.pdf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -99,6 +100,8 @@ public class PDF2ImageActivity extends WrapperBaseActivity<ActivityPdf2ImageBind
                         // per pixel takes about 1.9 MB, allocated once per page.
                         Bitmap bitmap = Bitmap.createBitmap(page.getWidth(),
                                 page.getHeight(), Bitmap.Config.ARGB_8888);
+                        // JPEG has no transparency: unpainted parts would come out black.
+                        bitmap.eraseColor(Color.WHITE);
                         page.render(bitmap, null,
                                 null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                         String path = saveBitmapToFile(pdf2Images, bitmap, i);
