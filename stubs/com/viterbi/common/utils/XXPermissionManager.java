@@ -95,7 +95,7 @@ public class XXPermissionManager {
      */
     private static boolean hasAllFilesAccess(Context context) {
         int mode = context.getSystemService(AppOpsManager.class).unsafeCheckOpNoThrow(
-                "android:manage_external_storage", Process.myUid(), context.getPackageName());
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName());
         return mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_DEFAULT
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
