@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import com.lhzgytd.gard.R;
 import com.tool.newfile5.ui.media.ImageShowActivity;
 import com.tool.newfile5.ui.mime.main.MainActivity;
 import com.tool.newfile5.ui.pdf.PDF2ImageActivity;
+import com.tool.newfile5.utils.VTBStringUtils;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -80,5 +84,35 @@ public class PdfToImagesTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageShowActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(page.getPath(), viewer.getStringExtra("path"));
+    }
+
+    /**
+     * Renaming a result from its more menu renames the file, and its record follows it.
+     */
+    @Test
+    public void renamedResultIsListedAndOpenedUnderItsNewName() throws IOException {
+        File root = Device.grantedStorage();
+        File page = new File(root, "pdfToImages/book/pdf_page_00.jpg");
+        CompressTest.write(page, "jpg");
+        VTBStringUtils.insertPdfRecord(page.getPath());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_04).performClick();
+        Device.settle();
+        RecyclerView records = main.findViewById(R.id.rv);
+        records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_more).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rename).performClick();
+        Device.settle();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_content)).setText("cover.jpg");
+        input.findViewById(R.id.tv_confirm).performClick();
+        Device.settle();
+
+        File renamed = new File(page.getParentFile(), "cover.jpg");
+        assertTrue(renamed.isFile());
+        RecyclerView.ViewHolder row = records.findViewHolderForAdapterPosition(0);
+        assertEquals("cover", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        row.itemView.performClick();
+        assertEquals(renamed.getPath(), shadowOf(main).getNextStartedActivity().getStringExtra("path"));
     }
 }

@@ -36,6 +36,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.List;
 
 public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePresenter> {
@@ -76,6 +77,9 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
                         public void onRenamed(String newName) {
                             // Reloads from the database so the renamed entry is shown with its new
                             // name.
+                            data.setPath(newName);
+                            data.setName(new File(newName).getName());
+                            DatabaseManager.getInstance(requireContext()).getPdfConvertDao().update(data);
                             getNow();
                         }
                     }).show();
