@@ -28,9 +28,10 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity<ActivityMainBinding, BasePresenter> {
 
+    private static final String PAGE_TAG = "page";
+
     private final List<Fragment> pages = new ArrayList<>();
     private TextView[] tabs;
-    private int current = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,11 +42,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BasePresente
     @Override
     public void initView() {
         tabs = new TextView[]{binding.tvMain01, binding.tvMain02, binding.tvMain03, binding.tvMain04, binding.tvMain05};
-        pages.add(OneMainFragment.newInstance());
-        pages.add(TwoMainFragment.newInstance());
-        pages.add(ThreeMainFragment.newInstance());
-        pages.add(FourMainFragment.newInstance());
-        pages.add(FileTransferMainFragment.newInstance());
+        Fragment[] made = {OneMainFragment.newInstance(), TwoMainFragment.newInstance(),
+                ThreeMainFragment.newInstance(), FourMainFragment.newInstance(), FileTransferMainFragment.newInstance()};
+        for (int i = 0; i < made.length; i++) {
+            // A screen rebuilt after the system dropped it gets its pages back from the manager.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(PAGE_TAG + i);
+            pages.add(restored != null ? restored : made[i]);
+        }
         showPage(0);
     }
 
@@ -64,21 +67,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BasePresente
     }
 
     private void showPage(int index) {
-        if (index == current) {
-            return;
-        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment page = pages.get(index);
-        if (!page.isAdded()) {
-            transaction.add(R.id.fl_container, page);
-        }
-        transaction.show(page).setMaxLifecycle(page, Lifecycle.State.RESUMED);
-        if (current >= 0) {
-            Fragment old = pages.get(current);
-            transaction.hide(old).setMaxLifecycle(old, Lifecycle.State.STARTED);
+        for (int i = 0; i < pages.size(); i++) {
+            Fragment page = pages.get(i);
+            if (i == index) {
+                if (!page.isAdded()) {
+                    transaction.add(R.id.fl_container, page, PAGE_TAG + i);
+                }
+                transaction.show(page).setMaxLifecycle(page, Lifecycle.State.RESUMED);
+            } else if (page.isAdded()) {
+                transaction.hide(page).setMaxLifecycle(page, Lifecycle.State.STARTED);
+            }
         }
         transaction.commit();
-        current = index;
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
