@@ -56,22 +56,22 @@ final class FontStyleHeader {
     FontStyleHeader header = new FontStyleHeader();
     // The unnamed reads skip fields to keep the reader aligned. Dropping any one shifts every
     // field after it.
-    reader.readUnsignedShort();
+    reader.readUnsignedInt();
     {
       // The mask keeps the unsigned 32-bit value non-negative in the long.
       header.flags = reader.readUnsignedInt() & 0xffffffffL;
     }
-    reader.readUnsignedShort();
-    header.weight = reader.readUnsignedShort();
-    header.style = reader.readUnsignedShort();
-    reader.readUnsignedShort();
-    reader.readUnsignedShort();
+    reader.readUnsignedInt();
+    header.weight = reader.readUnsignedInt();
+    header.style = reader.readUnsignedInt();
+    reader.readUnsignedInt();
+    reader.readUnsignedInt();
     reader.readFloat();
-    reader.readUnsignedShort();
+    reader.readUnsignedInt();
     header.slant = reader.readFloat();
     header.stretch = reader.readFloat();
     header.spacing = reader.readFloat();
-    header.variant = reader.readUnsignedShort();
+    header.variant = reader.readUnsignedInt();
     return header;
   }
 }
