@@ -40,8 +40,8 @@ final class SignatureDictionary extends PdfObject
 		contentWriter.writeOptionalString("/Location", this.location);
 		contentWriter.writeOptionalString("/Reason", this.reason);
 		contentWriter.writeOptionalString("/Name", this.signerName);
-		// /M is written only when the document catalog has no timestamp.
-		if (this.getDocument().getInfo().getCatalog().getTimestamp() == null)
+		// /M is written only when no timestamp server is configured.
+		if (this.getDocument().getContext().getHandler().getParent() == null)
 			contentWriter.writeColorEntry("/M", this.signatureMethod);
 		contentWriter.writeStartDict();
 	}
