@@ -35,7 +35,7 @@ final class ActionArrayOperation extends IntOperation
             {
                 if (actions.containsKey(ix))
                 {
-                    output.writeRawString(((ActionList) actions.get(ix)).getText());
+                    output.writeRawString(((ActionList) actions.get(ix)).getName());
                 }
                 else
                 {

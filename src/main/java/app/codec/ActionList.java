@@ -27,7 +27,7 @@ abstract class ActionList extends PdfObject
         }
     }
 
-    public final void addStringAction(int markedContentTagId, String actualText)
+    public final void addContentReference(int markedContentTagId, String actualText)
     {
         ElementWriter elementWriter = new MarkedContentRef(
             markedContentTagId, actualText
@@ -65,7 +65,7 @@ abstract class ActionList extends PdfObject
         pdfContentWriter.writeRawString("]");
     }
 
-    public final void addNamedAction(PdfObject pdfObject, String action)
+    public final void addObjectReference(PdfObject pdfObject, String action)
     {
         ElementWriter elementWriter = new ObjectReference(
             pdfObject, action

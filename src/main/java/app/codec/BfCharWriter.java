@@ -20,12 +20,12 @@ final class BfCharWriter
   {
     // Duplicate keys are removed first, so the count written matches the number of pairs.
     SparseArray2 ordered = GlyphBoundsUtil.dedupeKeys(this.mCmapSource.createWriter());
-    pCtx.writeNameLine("{0} beginbfchar", new Object[] { NumberText.formatIntPlainAlt(ordered.getCount()) });
+    pCtx.writeNameLine("{0} beginbfchar", NumberText.formatIntPlainAlt(ordered.getCount()));
     for (int i = 0; i < ordered.getCount(); i++)
     {
       int key = ordered.getKeyAt(i);
       int cid = ((Integer)ordered.getValueAt(i)).intValue();
-      pCtx.writeFormattedLine("<{0}><{1}>", new Object[] { NumberText.formatIntFourDigits(key), toCidName(cid) });
+      pCtx.writeFormattedLine("<{0}><{1}>", NumberText.formatIntFourDigits(key), toCidName(cid));
     }
     pCtx.writeLine("endbfchar");
   }

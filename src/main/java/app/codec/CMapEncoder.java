@@ -20,7 +20,7 @@ final class CMapEncoder {
 	}
 	
 	final String getCmapName() {
-		return cmap.getParent().getName();
+		return cmap.getParent().getPsName();
 	}
 	
 	/**
@@ -30,7 +30,7 @@ final class CMapEncoder {
 		cmap.writeValue(c);
 		
 		PdfContentWriter w=new PostScriptWriter(c);
-		cmapWriter.writeCMap(w,TextFormatter.format("AWCMap{0}",getCmapName()));
+		cmapWriter.writeCMap(w,StringUtils5.format("AWCMap{0}",getCmapName()));
 		
 		w.writeNameLine("/AW{0} /AWCMap{0} [/{0}] composefont pop",getCmapName());
 	}

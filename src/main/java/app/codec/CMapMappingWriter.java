@@ -19,15 +19,15 @@ final class CMapMappingWriter extends CMapWriter {
     protected final void writeBody(PdfContentWriter ioWriter) throws Exception {
         // Entries are sorted by priority. The count written in the header always equals the number
         // of lines that follow.
-        RankedItem[] mappings1 = RankedItemSorter.sortByPriority(mappings.getMappingEntries());
+        RankedItem[] mappings1 = RankedItemSorter.sortByPriority(mappings.getValueCache());
         // CID-encoded fonts with the Unicode range map codes to CIDs; all others map codes to
         // characters.
-        if (mappings.getParent().hasCidEncoding() && mappings.getParent().isUnicodeRange()) {
+        if (mappings.getParent().isCff() && mappings.getParent().isSymbolic()) {
             ioWriter.writeNameLine("{0} begincidchar", NumberText.formatIntPlainAlt(mappings1.length));
             for (int i = 0; i < mappings1.length; i++) {
                 RankedItem codePointToGlyphIdMapping = mappings1[i];
                 int glyphId = codePointToGlyphIdMapping.getIndex();
-                SparseArray2 charMap = mappings.getParent().getCharMap();
+                SparseArray2 charMap = mappings.getParent().getTables();
                 // A glyph missing from the char map is written as CID 0.
                 int cid = !charMap.containsKey(glyphId) ? 0 : ((Integer) charMap.get(glyphId));
                 ioWriter.writeFormattedLine("<{0}>{1}", formatCode(codePointToGlyphIdMapping.getPriority()), Integer.toString(cid));

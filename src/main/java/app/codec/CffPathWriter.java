@@ -60,7 +60,7 @@ public final class CffPathWriter extends NodeVisitor {
 		if (needsMoveTo) {
 			moveTo(ps.getP0());
 			needsMoveTo = false;
-		} else if (!PointUtil.isEqual(currentX, ps.getP0())) {
+		} else if (!GeometryBounds.pointsEqual(currentX, ps.getP0())) {
 			lineTo(ps.getP0());
 		}
 

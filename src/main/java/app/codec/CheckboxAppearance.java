@@ -16,7 +16,7 @@ final class CheckboxAppearance extends AnnotationBase {
 		super(writer, node);
 
 		this.checked = node.isFlagged();
-		setRect(node.getRect());
+		setRect(node.getContainer());
 
 		FloatRectangle bounds = new FloatRectangle(0f, 0f, getRect().getWidth(), getRect().getHeight());
 
@@ -26,7 +26,7 @@ final class CheckboxAppearance extends AnnotationBase {
 
 		PdfContentWriter pdf = new PdfContentWriter(this.offAppearance.getResources());
 
-		writeAppearance(pdf, bounds, getPageRef(), getParentRef());
+		writeBorderedRect(pdf, bounds, getPageRef(), getParentRef());
 
 		this.onAppearance = new FormXObject(getDocument());
 		this.onAppearance.setBBox(bounds);
@@ -35,7 +35,7 @@ final class CheckboxAppearance extends AnnotationBase {
 		pdf = new PdfContentWriter(this.onAppearance.getResources());
 
 		ArgbColor page = getPageRef();
-		writeAppearance(pdf, bounds, page, getParentRef());
+		writeBorderedRect(pdf, bounds, page, getParentRef());
 		writeObjectRef(pdf, page, true);
 
 		// draw an x

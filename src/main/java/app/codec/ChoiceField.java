@@ -49,13 +49,13 @@ final class ChoiceField extends AnnotationBase{
 		this.appearance.setBBox(new FloatRectangle(0,0,this.getRect().getWidth(),this.getRect().getHeight()));
 		ByteBuffer2 pageBytes = new ByteBuffer2();
 		PdfContentWriter bytesWriter = new PdfContentWriter(pageBytes);
-		AnnotationBase.writeBackground(bytesWriter, this.appearance.getBBox(), this.defaultFont, this.getParentRef());
+		AnnotationBase.writeBorderedRect(bytesWriter, this.appearance.getBBox(), this.defaultFont, this.getParentRef());
 		bytesWriter.writeRawString(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
         AnnotationBase.writeObjectRef(bytesWriter, this.getPageRef(), false);
         AbstractPdfFont fontRef = writeFontReference(bytesWriter, this.metrics);
         // Baseline one point below a font-size line from the top.
-        AnnotationBase.writeTextY(bytesWriter, this.getRect().getHeight() - this.metrics.getSizePoints() - 1.0F);
-        AnnotationBase.writeTextX( bytesWriter, 0.0F);
+        AnnotationBase.writeTextMatrix(bytesWriter, this.getRect().getHeight() - this.metrics.getSizePoints() - 1.0F);
+        AnnotationBase.writeTextOffset( bytesWriter, 0.0F);
         // selectedIndex must be a valid index into options; otherwise get throws.
         AnnotationBase.writeTextShow( bytesWriter, (String)options.get(this.selectedIndex), fontRef);
         bytesWriter.writeRawString("\r\n   ET\r\n  Q\r\n EMC");

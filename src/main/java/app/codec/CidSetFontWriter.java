@@ -21,7 +21,7 @@ final class CidSetFontWriter extends FontDescriptorWriter {
       super.afterWrite(codec);
       if (this.cidSet != null) {
          this.cidSet.build();
-         this.cidSet.writeTo(codec);
+         this.cidSet.write(codec);
       }
 
    }

@@ -8,7 +8,7 @@ import java.util.Map;
  * The custom properties of a document: name/value pairs in the order they were added, iterated
  * as Map.Entry. With ignoreCase, names differing only in case are one property.
  */
-public final class CustomPropertyCollection implements Iterable<Map.Entry<String, Object>> {
+public final class CustomPropertyCollection implements Iterable<Map.Entry> {
     private final boolean ignoreCase;
     private final LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
 
@@ -29,7 +29,8 @@ public final class CustomPropertyCollection implements Iterable<Map.Entry<String
     }
 
     @Override
-    public Iterator<Map.Entry<String, Object>> iterator() {
-        return properties.entrySet().iterator();
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Iterator<Map.Entry> iterator() {
+        return (Iterator) properties.entrySet().iterator();
     }
 }

@@ -19,7 +19,7 @@ final class GlyphBoundsUtil {
     static SparseArray2 dedupeKeys(SparseArray2 source) {
         SparseArray2 result = new SparseArray2();
         for (int i = 0; i < source.getCount(); i++) {
-            int value = source.getValueAt(i);
+            int value = (Integer) source.getValueAt(i);
             int key = (Integer) source.getKeyAt(i);
             if (result.containsKey(key)) continue;
             result.add(key, value);

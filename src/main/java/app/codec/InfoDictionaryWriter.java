@@ -16,18 +16,18 @@ public final class InfoDictionaryWriter extends PdfObject {
    @Override
    protected final void writeContent(PdfContentWriter writer) throws Exception {
       writer.writeStartArray();
-      DocumentMetadata metadata = this.getDocument().getMetadata();
+      DocumentMetadata metadata = this.getDocument().getFontProvider();
       writer.writeOptionalString("/Title", metadata.getTitle());
-      writer.writeOptionalString("/Author", metadata.getTemplate());
-      writer.writeOptionalString("/Subject", metadata.getCompanyName());
+      writer.writeOptionalString("/Author", metadata.getTemplateName());
+      writer.writeOptionalString("/Subject", metadata.getCompany());
       writer.writeOptionalString("/Keywords", metadata.getTitleText());
       writer.writeOptionalString("/Creator", metadata.getComments());
       writer.writeOptionalString("/Producer", metadata.getAuthor());
       writer.writeColorEntry("/CreationDate", metadata.getModifiedAt());
       writer.writeColorEntry("/ModDate", metadata.getPrintedAt());
       // Custom properties are written only when compliance is 1.
-      if (this.getDocument().getSaveOptions().getCompliance() == 1) {
-         Iterator<Map.Entry> entries = ((Iterable<Map.Entry>) this.getDocument().getMetadata().getCustomProps()).iterator();
+      if (this.getDocument().getContext().getComplianceLevel() == 1) {
+         Iterator<Map.Entry> entries = ((Iterable<Map.Entry>) this.getDocument().getFontProvider().getCustomProps()).iterator();
 
          while(entries.hasNext()) {
             Map.Entry entry = entries.next();
@@ -35,7 +35,7 @@ public final class InfoDictionaryWriter extends PdfObject {
             // Custom properties must not reuse a standard key
             if (ArrayUtils3.containsString(this.standardKeys, key)) {
                // A clashing key only adds a warning. That property is skipped and writing goes on.
-               this.getDocument().addWarning("Name of custom property " + key + " is not valid");
+               this.getDocument().logMessage("Name of custom property " + key + " is not valid");
             } else {
                // The key is written as a name with a leading "/". Null keys or values throw on
                // toString.

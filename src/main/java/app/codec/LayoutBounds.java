@@ -38,4 +38,9 @@ public final class LayoutBounds {
 		return left;
 	}
 
+	/** The character code this glyph entry maps (the cmap key, same as getLeft). */
+	public final int getCharCode() {
+		return left;
+	}
+
 }

@@ -27,8 +27,8 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 		useDest=isDest;
 		
 		if(!isDest) {
-			if(holder.getContext().isJavaScript()) action=new JavaScriptLaunchAction(destName,holder.getContext().getResources());
-			else action=new UriAction(destName,holder.getContext().getResources());
+			if(holder.getContext().isJavaScriptLinks()) action=new JavaScriptLaunchAction(destName,holder.getContext().isNewWindowLinks());
+			else action=new UriAction(destName,holder.getContext().isNewWindowLinks());
 		}
 	}
 	
@@ -45,7 +45,7 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 		
 		writer.writeRectangle("/Rect",rect);
 		
-		boolean isCff=getDocument().getParent().isCff();
+		boolean isCff=getDocument().isCached();
 		
 		// A zero-width border hides the link outline.
 		if(!isCff) writer.writeNamedText("/BS","<</Type/Border/S/S/W 0>>");

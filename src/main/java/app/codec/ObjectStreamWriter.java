@@ -48,7 +48,7 @@ final class ObjectStreamWriter extends PdfContentStream implements Codec
      */
     @Override
 	public final void writeTo(final PdfObject pdfObject) throws Exception {
-        this.getDocument().getXref().add(pdfObject.getNumber(), this.getNumber(), this.objects);
+        this.getDocument().getFieldNames().addCurve(pdfObject.getNumber(), this.getNumber(), this.objects);
         this.getOutput().writeInt(pdfObject.getNumber());
         this.getOutput().writeSpace();
         this.getOutput().writeInt((int)this.buffer.position());

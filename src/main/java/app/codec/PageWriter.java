@@ -77,7 +77,7 @@ public final class PageWriter
     private LinkAnnotation createImageRef(TagSpec value)
     {
         LinkAnnotation result = new LinkAnnotation(getDocument(), getDocument()
-                .getContentWriter().mapType(value.getType()), value.getName(),
+                .getWriter().transformRect(value.getType()), value.getName(),
                 value.isHidden());
         ArrayListUtil.addReturnIndex(annotations, result.getName());
         this.getDocument().getColorSpace().addListener(result);
@@ -424,7 +424,7 @@ public final class PageWriter
         // This matrix is its own inverse: y maps to h-(h-y)=y. Applied inside the constructor's
         // flip, it restores PDF's bottom-left orientation.
         AffineTransform tmp = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
-        this.getDocument().getContentWriter()
+        this.getDocument().getWriter()
                 .concatMatrix(tmp, contentStream);
     }
 }

@@ -98,7 +98,7 @@ final class PdfCanvas implements DecodeListener {
 		RangeList path = new RangeList();
 		path.addSegments(arc);
 		ContentNode fill = new ContentNode();
-		fill.setPath(path);
+		fill.appendChild(path);
 		emitPaintOp(fill, op);
 		currentLayer().appendChild(fill);
 	}
@@ -148,7 +148,7 @@ final class PdfCanvas implements DecodeListener {
 			return;
 		ContentNode node = new ContentNode();
 		RangeList path = new RangeList();
-		node.setPath(path);
+		node.appendChild(path);
 		// One quarter arc for each corner, each radius-width by radius-height: top-left from 180,
 		// top-right from 270, bottom-right from 0, bottom-left from 90. Each sweeps 90 degrees.
 		EllipseArc e1 = new EllipseArc(new FloatRectangle(p.getX(), p.getTop(), Float.intBitsToFloat((int) radius),
@@ -226,7 +226,7 @@ final class PdfCanvas implements DecodeListener {
 		RangeList path = new RangeList();
 		path.addSegments(arc);
 		ContentNode node = new ContentNode();
-		node.setPath(path);
+		node.appendChild(path);
 		// Only op 0 keeps the arc's own direction. Every other op reverses it.
 		if (op != 0)
 			path.setReversed(true);

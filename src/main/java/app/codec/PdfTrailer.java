@@ -33,8 +33,8 @@ final class PdfTrailer {
    public final void writeTrailer(PdfContentWriter writer) throws Exception {
       // /Size is the count of xref segments.
       writer.writeIntEntry("/Size", xref.getSegments().getCount());
-      writer.writeNamedText("/Info", info.getReference());
-      writer.writeNamedText("/Root", root.getReference());
+      writer.writeNamedText("/Info", info.getName());
+      writer.writeNamedText("/Root", root.getName());
       // /Encrypt is written only when a security handler is present.
       if (encrypt != null) {
          writer.writeNamedText("/Encrypt", encrypt.getName());

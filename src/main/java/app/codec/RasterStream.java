@@ -40,6 +40,6 @@ final class RasterStream extends PdfContentStream
 		// Flushes the last partial byte.
 		writer.finishByte();
 
-		super.writeAll(buffer);
+		super.appendAllBytes(buffer);
 	}
 }

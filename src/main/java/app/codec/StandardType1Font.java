@@ -65,8 +65,8 @@ public final class StandardType1Font
         String baseFont = StringUtils5.format("/{0}", baseName);
         writer.writeNamedText("/BaseFont", baseFont);
 
-        FontSpec fontTable = getFontTable();
-        fontTable.writeTo(writer);
+        Visitor2 fontTable = getFontTable();
+        fontTable.visitBody(writer);
 
         writer.writeStartDict();
     }

@@ -126,7 +126,7 @@ final class StrokePainter
             stream.writeName(" d ");
         }
 
-        if(GeometryBounds.isDefaultRange(pen.getCompoundArray()))
+        if(GeometryBounds.isNonDefaultRange(pen.getCompoundArray()))
         {
             context.logMessage("Compound lines are not supported. Using solid line instead.");
         }

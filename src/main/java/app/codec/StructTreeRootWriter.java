@@ -48,7 +48,7 @@ final class StructTreeRootWriter extends ActionList {
        	// ParentTreeNextKey and ParentTree both come from the parent tree node, so it must be set
        	// before content is written.
        	writer.writeIntEntry("/ParentTreeNextKey", this.parentTree.getLimit());
-       	writer.writeNamedText("/ParentTree", this.parentTree.getReference());
+       	writer.writeNamedText("/ParentTree", this.parentTree.getName());
        	writer.writeNameSpace("/RoleMap");
        	writer.writeStartArray();
 	       	// Footnote and Endnote map to the standard Note type, and Annotation maps to Sect.

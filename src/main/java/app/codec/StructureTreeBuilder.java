@@ -95,14 +95,14 @@ final class StructureTreeBuilder extends ObjectVisitor {
             for (Attribute2 attribute : (ArrayList<Attribute2>) registry.getEntries()) {
                 pdfArray2.addShapeAction(attribute.getIndex(), attribute.getOwner());
             }
-            numberTreeNode.add(pdfArray2);
+            numberTreeNode.addEntry(pdfArray2);
         }
         // Bindings with a negative page index or no object are left out of the parent tree.
         for (FieldBinding binding : (Iterable<FieldBinding>) context.getBuffer().getStreamMap().keySet()) {
             if (binding.getIndex() < 0 || binding.getConverter() == null) {
                 continue;
             }
-            numberTreeNode.add(new PageLink(binding.getConverter(), binding.getIndex()));
+            numberTreeNode.addEntry(new PageLink(binding.getConverter(), binding.getIndex()));
         }
         structTreeRootWriter.setParentTree(numberTreeNode);
         return currentElement;
@@ -144,8 +144,8 @@ final class StructureTreeBuilder extends ObjectVisitor {
         // A level with no registered attribute records nothing.
         if (attribute == null) return;
         final ActionList currentParent = this.currentParent();
-        currentParent.addContentReference(attribute.getKey(), attribute.getId());
-        attribute.attachTo(currentParent);
+        currentParent.addContentReference(attribute.getIndex(), attribute.getName());
+        attribute.setOwner(currentParent);
     }
 
     @Override
@@ -177,7 +177,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
     public final void visitChi(IntLiteral intLiteral) {
         // Levels 0 to 5 map to "/H1" through "/H6", and 6 or more to "/P". For example, level 2
         // gives "/H3".
-        pushElement(intLiteral.getLevel() >= 6 ? "/P" : StringUtils5.format("{0}{1}", "/H", intLiteral.getLevel() + 1), "");
+        pushElement(intLiteral.getValue() >= 6 ? "/P" : StringUtils5.format("{0}{1}", "/H", intLiteral.getValue() + 1), "");
     }
 
     @Override
@@ -191,8 +191,8 @@ final class StructureTreeBuilder extends ObjectVisitor {
                 continue;
             }
             final ActionList currentParent = this.currentParent();
-            currentParent.addObjectReference(binding.getTarget(), binding.getId());
-            binding.attachTo(currentParent);
+            currentParent.addObjectReference(binding.getType(), binding.getName());
+            binding.setConverter(currentParent);
         }
     }
 
@@ -203,9 +203,9 @@ final class StructureTreeBuilder extends ObjectVisitor {
 
     @Override
     public final void visitAlphaPrime(TaggedValue2 taggedValue2) {
-        int kind = taggedValue2.getKind();
+        int kind = taggedValue2.getTagId();
         // Only kind 1 gives "/Formula"; every other kind gives "/Figure".
-        pushElement(kind != 0 && kind == 1 ? "/Formula" : "/Figure", taggedValue2.getAltText());
+        pushElement(kind != 0 && kind == 1 ? "/Formula" : "/Figure", taggedValue2.getTagName());
     }
 
     @Override

@@ -37,7 +37,7 @@ final class TextFieldAnnotation extends AnnotationBase {
         // Baseline of the first line: rectangle height minus ascent minus the top padding. For
         // example, 39.5 - 10 - 1.75 = 27.75.
         this.textTop = this.getRect().getHeight() - this.ascent - 1.75F;
-        FormXObject formXObject = new FormXObject(this.isMultiline());
+        FormXObject formXObject = new FormXObject(this.getDocument());
         formXObject.setBBox(new FloatRectangle(0.0F, 0.0F, this.getRect().getWidth(), this.getRect().getHeight()));
         ByteBuffer2 bytearrayoutput = new ByteBuffer2();
         PdfContentWriter pdfcontentwriter = new PdfContentWriter(bytearrayoutput);
@@ -45,8 +45,8 @@ final class TextFieldAnnotation extends AnnotationBase {
         // This opening sequence must match the closing "ET Q EMC" written after the loop.
         pdfcontentwriter.writeRawString(" /Tx BMC\r\n  q\r\n   BT\r\n    ");
         writeObjectRef(pdfcontentwriter, this.getPageRef(), false);
-        FontResource fontResource = writeFontReference(pdfcontentwriter, this.font);
-        writeTextStart(pdfcontentwriter, y);
+        AbstractPdfFont fontResource = writeFontReference(pdfcontentwriter, this.font);
+        writeTextMatrix(pdfcontentwriter, y);
         String[] lines = StringUtils5.splitOnChars(this.value, lineBreaks);
 
         // stop once the next line would start below the field
@@ -69,10 +69,10 @@ final class TextFieldAnnotation extends AnnotationBase {
     public static TextFieldAnnotation createRichText(PageWriter pageWriter, ArrayNode data) throws Exception {
         // Rich text always uses 12 pt Times New Roman. Size minus descent is passed in as the
         // ascent.
-        SizedFont font = pageWriter.getResources().getFontSet().getFontFactory().createFont("Times New Roman", 12.0F, 0);
+        SizedFont font = pageWriter.getDocument().getContext().getWriter().loadGlyph("Times New Roman", 12.0F, 0);
         float size = font.getSizePoints();
         float v = size - font.getDescentPoints2();
-        return new TextFieldAnnotation(pageWriter, data, true, data.getDefaultValue(), font, data.getText(), size, v, data.getMaxLength());
+        return new TextFieldAnnotation(pageWriter, data, true, data.getTitle(), font, data.getAutoPlay(), size, v, data.getIndex());
     }
 
     public static TextFieldAnnotation create(PageWriter pageWriter, TextRun2 run) throws Exception {
@@ -114,8 +114,8 @@ final class TextFieldAnnotation extends AnnotationBase {
                 float top = this.textTop;
                 // Single-line fields get a text matrix that places the baseline relative to the
                 // field's vertical middle. Multiline fields leave the matrix out.
-                int offsetUnits = font.getTrueTypeFont().getUnitsPerEm() / 2 - font.getTrueTypeFont().getHeaderMetrics().getAscent();
-                float offset = font.getTrueTypeFont().getYOffset(offsetUnits, font.getSizePoints());
+                int offsetUnits = font.getTrueTypeFont().getUnitsPerEm() / 2 - font.getTrueTypeFont().getHMetricsBearing();
+                float offset = font.getTrueTypeFont().toEmUnits(offsetUnits, font.getSizePoints());
                 string1 = StringUtils5.format("1 0 0 1 0 {0} Tm", PdfContentWriter.floatToString(top - (this.getRect().getHeight() / 2.0F - offset)));
             } else {
                 string1 = "";

@@ -52,7 +52,7 @@ final class TextureBrush extends BasePattern
     {
         if (!cacheReady)
         {
-            FloatRectangle transformedRect = GeometryBounds.normalize(source.getMatrix().transform(rect));
+            FloatRectangle transformedRect = GeometryBounds.transformBounds(rect, source.getMatrix());
             // For each axis, a negative origin adds its magnitude to the image size, then the
             // larger of that and the far edge is taken, plus a margin of 5. For example, x = -3,
             // right = 12 and width = 10 give max(13, 12) + 5 = 18.

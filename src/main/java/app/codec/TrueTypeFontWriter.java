@@ -28,9 +28,9 @@ public final class TrueTypeFontWriter extends AbstractPdfFont {
 		w.writeNamedText("/Subtype", "/TrueType");
 		w.writeNamedText("/BaseFont", StringUtils5.format("/{0}", getFontName()));
 
-		getFontTable().writeContent(w);
+		getFontTable().visitBody(w);
 
-		getFontRecord().writeTo(w);
+		getFontRecord().writeFilteredContent(w);
 		
 		w.writeNamedText("/FontDescriptor", this.fontDescriptor.getName());
 		

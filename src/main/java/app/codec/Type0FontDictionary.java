@@ -38,7 +38,7 @@ public final class Type0FontDictionary extends AbstractPdfFont {
         output.writeStartArray();
         output.writeNamedText("/Type", "/Font");
         output.writeNamedText("/Subtype", "/Type0");
-        getFontTable().writeContent(output);
+        getFontTable().visitBody(output);
         output.writeNamedText("/BaseFont", StringUtils5
                 .format("/{0}", getFontName()));
 
@@ -47,7 +47,7 @@ public final class Type0FontDictionary extends AbstractPdfFont {
                         .format("[{0}]", descendantWriter
                                 .getDescendants()));
 
-        output.writeNamedText("/ToUnicode", toUnicode.getReference());
+        output.writeNamedText("/ToUnicode", toUnicode.getName());
         output.writeStartDict();
     }
 
@@ -67,9 +67,9 @@ public final class Type0FontDictionary extends AbstractPdfFont {
             int key = ht.getKey(i);
             int code = (int) ht.getValue(i);
             // The scaled advance is compared with 1000, not the raw font unit value.
-            int width = scaleMetric(getFontRecord().getFontTable()
-                    .getCmap()
-                    .getGlyph(code).getAdvance());
+            int width = scaleMetric(getFontRecord().getDocument()
+                    .getCmapTable()
+                    .findFontById(code).getWidth());
             // glyphs with the default width of 1000 are left out
             if (width != 1000) {
                 StringUtil.appendIfNotNull(sb

@@ -13,11 +13,11 @@ final class WriteAdapter extends ElementWriter
     
     @Override
     public final void writeTo(final PdfContentWriter pdfContentWriter) throws Exception {
-        pdfContentWriter.writeRawString(this.element.getTag());
+        pdfContentWriter.writeRawString(this.element.getName());
     }
     
     @Override
     public final void readFrom(final Codec codec) throws Exception {
-        this.element.readFrom(codec);
+        this.element.write(codec);
     }
 }

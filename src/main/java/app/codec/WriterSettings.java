@@ -34,6 +34,8 @@ public final class WriterSettings extends ValueHolder
     private int unembeddedFonts;
     private int pageLimit;
     private int startPage;
+    private boolean javaScriptLinks;
+    private boolean newWindowLinks;
 
     /**
      * Sets start page 1 and stream compression on. Builds a new ParseOptions from the given
@@ -340,5 +342,27 @@ public final class WriterSettings extends ValueHolder
 
     public final GlyphSource getWriter() {
         return this.owner;
+    }
+
+    /**
+     * Whether hyperlinks open through JavaScript (app.launchURL) instead of a URI action.
+     */
+    public final boolean isJavaScriptLinks() {
+        return this.javaScriptLinks;
+    }
+
+    public final void setJavaScriptLinks(boolean value) {
+        this.javaScriptLinks = value;
+    }
+
+    /**
+     * Whether hyperlinks ask the viewer to open them in a new window.
+     */
+    public final boolean isNewWindowLinks() {
+        return this.newWindowLinks;
+    }
+
+    public final void setNewWindowLinks(boolean value) {
+        this.newWindowLinks = value;
     }
 }

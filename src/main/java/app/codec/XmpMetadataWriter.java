@@ -82,8 +82,8 @@ public final class XmpMetadataWriter extends PdfContentStream
         String s2 = "";
         String s3 = "";
         final DocumentMetadata fontProvider = this.getDocument().getFontProvider();
-        final String createDate = dateElement("xmp:CreateDate", fontProvider.getCreationDate());
-        final String modifyDate = dateElement("xmp:ModifyDate", fontProvider.getModificationDate());
+        final String createDate = dateElement("xmp:CreateDate", fontProvider.getModifiedAt());
+        final String modifyDate = dateElement("xmp:ModifyDate", fontProvider.getPrintedAt());
         final String escapeXml = escapeXml(fontProvider.getCreator());
         final String element = element("rdf:Description", "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"", createDate + modifyDate + element("xmp:CreatorTool", "", escapeXml));
         final String customProps = customPropertiesDescription(fontProvider);
@@ -92,7 +92,7 @@ public final class XmpMetadataWriter extends PdfContentStream
             final String escapeXml2 = escapeXml(fontProvider.getTitle());
             final String escapeXml3 = escapeXml(fontProvider.getAuthor());
             s = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml2))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml3))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(fontProvider.getSubject())))));
-            s2 = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(fontProvider.getKeywords())) + element("pdf:Producer", "", escapeXml(fontProvider.getProducer())));
+            s2 = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(fontProvider.getKeywords())) + element("pdf:Producer", "", escapeXml(fontProvider.getAuthor())));
             // pdfaid:part is "1" only for versions 1 and 2; otherwise s3 stays empty and element()
             // drops the part.
             switch (this.getDocument().getContext().getVersion()) {
@@ -129,7 +129,7 @@ public final class XmpMetadataWriter extends PdfContentStream
         // Descriptions appear in the order xmp, dc, pdf, pdfaid, custom properties; end="w" marks
         // the packet as writable.
         final String string = format + element("x:xmpmeta", "xmlns:x=\"adobe:ns:meta/\" x:xmptk=\"PDFNet\"", element("rdf:RDF", "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"", element + s + s2 + s3 + customProps)) + "<?xpacket end=\"w\"?>\n";
-        this.setContent(Charset2.getUtf8().encodeString(string));
+        this.appendAllBytes(Charset2.getUtf8().encodeString(string));
     }
 
     public final void setOmitDocInfo(final boolean omitDocInfo) {
