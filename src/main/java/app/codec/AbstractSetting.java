@@ -52,4 +52,9 @@ public abstract class AbstractSetting extends Instruction {
     public final String getName() {
         return name;
     }
+
+    /** The field's rectangle on the page (= getContainer). */
+    public final FloatRectangle getBounds() {
+        return container;
+    }
 }

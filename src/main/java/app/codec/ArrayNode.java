@@ -10,7 +10,7 @@ public final class ArrayNode extends AbstractSetting {
     }
 
     @Override
-    public final void accept(NodeVisitor visitor) throws Exception {
+    public final void execute(NodeVisitor visitor) throws Exception {
         visitor.visit(this);
     }
 

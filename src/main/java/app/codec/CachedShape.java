@@ -84,7 +84,7 @@ abstract class CachedShape
 		while (iterator.hasNext())
 		{
 			ShapeObserver observer = (ShapeObserver)iterator.next();
-			observer.onShapeChanged();
+			observer.clearPageStream();
 		}
 	}
 

@@ -52,4 +52,14 @@ public abstract class CompositeNode3 extends ChildNode implements Cloneable {
     protected ChildNode getChild(int index) {
         return (ChildNode) children.get(index);
     }
+
+    /** The number of children (= size2). */
+    public final int size() {
+        return children.size();
+    }
+
+    /** The number of children (= size2). */
+    public final int getChildCount() {
+        return children.size();
+    }
 }

@@ -238,4 +238,24 @@ public class CubicBezier extends BaseStream implements Visitor, ValueSupplier {
 		this.p2 = matrix.transformPoint(this.p2);
 		this.p3 = matrix.transformPoint(this.p3);
 	}
+
+	public final long getStartPoint() {
+		return p0;
+	}
+
+	public final long getControlPoint1() {
+		return p1;
+	}
+
+	public final long getControlPoint2() {
+		return p2;
+	}
+
+	public final long getEndPoint() {
+		return p3;
+	}
+
+	public final long getStart() {
+		return p0;
+	}
 }

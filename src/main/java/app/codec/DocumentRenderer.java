@@ -80,7 +80,7 @@ public final class DocumentRenderer extends NodeVisitor implements SchemaProvide
     @Override
     public final void visit(CloneableEvent event) throws Exception {
         // apply may replace the event or return null; a null result writes nothing.
-        event = event.apply(this, this.graphics);
+        event = event.resolve(this, this.graphics);
         if (event != null) {
             this.renderer.getWriter().writeEvent(event);
         }

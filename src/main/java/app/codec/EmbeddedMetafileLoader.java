@@ -14,13 +14,13 @@ final class EmbeddedMetafileLoader extends LazyValue
     
     @Override
     protected final Instruction computeValue() throws Exception {
-        final ParseOptions parseOptions = new ParseOptions(this.sigProps.getProvider().getParams());
+        final ParseOptions parseOptions = new ParseOptions(this.sigProps.getProvider().getOwner());
         parseOptions.setState(1);
         parseOptions.setPosition(1);
-        parseOptions.setActive(this.sigProps.getOtherCache().isEnabled());
-        final ParserOptions parserOptions = new ParserOptions(this.sigProps.getProvider().getParams());
+        parseOptions.setActive(this.sigProps.getOtherCache().getUseFlag());
+        final ParserOptions parserOptions = new ParserOptions(this.sigProps.getProvider().getOwner());
         final MetafileParser parse = MetafileParser.parse(this.getData(), parserOptions);
-        final AttributedNode renderAt = parse.renderAt(LongPacker.pack(parse.getInput().getSize()), parseOptions);
+        final AttributedNode renderAt = parse.renderAt(LongPacker.pack(parse.getInput().getBoundsPacked()), parseOptions);
         // When the parser flags unsupported records, a warning is written but the rendered node is
         // still returned.
         if (parserOptions.isEnabled()) {

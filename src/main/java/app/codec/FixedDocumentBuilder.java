@@ -63,7 +63,7 @@ public final class FixedDocumentBuilder
     {
         if (!seenNames.contains(sym.getNormalized()))
         {
-            this.currentPage.writeResource(this.resourceSaver.resolveName(sym.getNormalized()), sym.getValue());
+            this.currentPage.writeResource(this.resourceSaver.getBookmarkName(sym.getNormalized()), sym.getValue());
             ArrayListUtil.addReturnIndex(seenNames, sym.getNormalized());
         }
     }

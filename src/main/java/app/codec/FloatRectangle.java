@@ -174,4 +174,9 @@ public final class FloatRectangle {
 		float py = FloatPairUtil.unpackHigh(point);
 		return (x <= px && px < x + width) && (y <= py && py < y + height);
 	}
+
+	/** The packed top-left corner (= getPackedOrigin). */
+	public final long getOrigin() {
+		return getPackedOrigin();
+	}
 }

@@ -11,17 +11,17 @@ public final class HiddenContentFilter extends PathStateBuilder {
     public final void begin(RangeList stroke) throws Exception {
         // While suppressed, a stroke contributes nothing, not even its dash pattern.
         if (suppressed) return;
-        // A non-empty dash array is also visited as a path, before the stroke itself is begun.
-        if (stroke.hasDashPattern() && stroke.dashCount() > 0)
-            visit(new PolyPath(stroke.dashArray(),
-                    stroke.dashPhase()));
+        // A closed subpath also gets its closing segment (last point back to the first) visited as a path.
+        if (stroke.isReversed() && stroke.getChildCount() > 0)
+            visit(new PolyPath(new long[] {stroke.getEnd(), stroke.getStart()},
+                    false));
         super.begin(stroke);
     }
 
     @Override
     public final void visit(StyledTextItem span) throws Exception {
         // Zero-size text and text with both fill and outline fully transparent add no bounds.
-        if (span.getFont().getSize() == 0) return;
+        if (span.getFont().getSizePoints() == 0) return;
         if (span.getFillColor().getAlpha() == 0
                 && span.getOutlineColor().getAlpha() == 0) return;
         super.visit(span);

@@ -3,7 +3,7 @@ package app.codec;
 import java.util.HashMap;
 import java.util.Iterator;
 
-final class NameRegistry implements Iterable
+final class NameRegistry implements Iterable<java.util.Map.Entry>
 {
     private SvgResourceWriter namingPolicy;
     private SortedArrayMap entries = new SortedArrayMap();
@@ -44,7 +44,7 @@ final class NameRegistry implements Iterable
     }
 
     @Override
-    public final Iterator iterator()
+    public final Iterator<java.util.Map.Entry> iterator()
     {
         return this.entries.iterator();
     }

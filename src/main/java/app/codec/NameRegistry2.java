@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Parts are keyed by their own part name, so lookup, containsName and remove must be given that
  * same name string.
  */
-public final class NameRegistry2 implements Iterable {
+public final class NameRegistry2 implements Iterable<OpcPart> {
     private DefaultFieldSetup entries;
 
     public NameRegistry2() {
@@ -18,7 +18,7 @@ public final class NameRegistry2 implements Iterable {
     }
 
     @Override
-    public final Iterator iterator() {
+    public final Iterator<OpcPart> iterator() {
         return entries.values().iterator();
     }
 

@@ -27,22 +27,22 @@ final class NameTableParser extends AtomParser
 	
 	@Override
 	protected final void 
-	readContent() throws Exception
+	processEntry() throws Exception
 	{
 		// Only boxes of type 70 add a name. All others are skipped.
-		if(boxReader.getType() == 70)
+		if(entry.getType() == 70)
 		{
-			int leadingSpaces= box.readIndex();
+			int leadingSpaces= reader.readInt();
 			// An empty decoded string makes the substring below throw
 			// StringIndexOutOfBoundsException.
-			String usImageName= Charset2.getUnicode().decode(box.readString(leadingSpaces));
+			String usImageName= Charset2.getUnicode().decodeAll(reader.readBytes(leadingSpaces));
 			// the last character is dropped
 			ArrayListUtil.addReturnIndex(names, usImageName.substring(0, usImageName.length()-1));
 		}
 	}
 
 	@Override
-	protected final void onEnd(){}
+	protected final void initialize(){}
 	@Override
-	protected final AttributedNode createRoot(){return null;}
+	protected final AttributedNode buildResult(){return null;}
 }//NameTableParser

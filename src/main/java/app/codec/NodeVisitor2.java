@@ -1,5 +1,11 @@
 package app.codec;
 
+/**
+ * Visitor of the 3-D scene tree. A ShapeList calls visitShapeList, its faces, then visitEnd; a
+ * SceneNode (face) calls visitSceneNode, its vertex lists, then visitNodeEnd; a vertex list
+ * (SelectableItemList) calls visitFailure before its points; each Vector3 point calls
+ * visitVector3. The hooks that throw must be overridden by a visitor that meets those nodes.
+ */
 public class NodeVisitor2
 {
 
@@ -23,24 +29,24 @@ public class NodeVisitor2
     {
     }
 
-    public void visitVector(Vector3 vector3)
+    public void visitVector3(Vector3 vector3)
         throws Exception
     {
         throw null;
-    }
-
-    public void visitNodeStart(SceneNode sceneminmax)
-        throws Exception
-    {
     }
 
     public void visitNodeEnd(SceneNode sceneminmax)
         throws Exception
     {
+    }
+
+    public void visitSceneNode(SceneNode sceneminmax)
+        throws Exception
+    {
         throw null;
     }
 
-    public void visitShapes(ShapeList texturedshape)
+    public void visitShapeList(ShapeList texturedshape)
         throws Exception
     {
         throw null;

@@ -16,7 +16,7 @@ final class ObjectStack {
      * Removes and returns the entry with the id, dropping (and closing) the ones saved after it;
      * null when there is none.
      */
-    final StreamHolder2 find(int id) throws Exception {
+    final StreamHolder2 find(int id) {
         for (int i = entries.size() - 1; i >= 0; i--) {
             if (entries.get(i).getIndex() == id) {
                 while (entries.size() > i + 1) {

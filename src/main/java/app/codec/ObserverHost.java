@@ -11,7 +11,7 @@ abstract class ObserverHost {
      */
     protected final void notifyObservers() {
         for (Iterator it = observers.iterator(); it.hasNext(); ) {
-            ((ShapeObserver)it.next()).onChanged();
+            ((ShapeObserver)it.next()).clearAnnotationStream();
         }
     }
 

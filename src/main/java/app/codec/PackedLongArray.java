@@ -75,10 +75,14 @@ public final class PackedLongArray extends PackedMatrix {
         }
         // Everything past the rewritten rows is cleared, so byteList2 holds only the copy.
         int index = size() * getWidth(pathBuffer);
-        byteList2.clearRange(index, byteList2.capacity() - index);
+        byteList2.removeRange(index, byteList2.getSize() - index);
         // This array takes pathBuffer's former storage, and the returned buffer keeps the
         // converted data.
         setStorage(this, byteList);
         return pathBuffer;
+    }
+
+    public final int getCount() {
+        return size();
     }
 }

@@ -90,7 +90,7 @@ final class PathRenderer implements BitSink {
         if (node != null) {
             PathBuilder builder = new PathBuilder();
             try {
-                node.fillPath(builder);
+                node.execute(builder);
                 RecordingPath path = builder.getPath();
                 try {
                     ClipRegion region = new ClipRegion(path);
@@ -156,9 +156,9 @@ final class PathRenderer implements BitSink {
     public PathRenderer(CryptoContext cryptoContext) {
         this.source = cryptoContext;
         this.matrices = new TransformHolder(cryptoContext);
-        this.canvas = new ModeSwitchingWriter(FloatRectangle.fromRect(cryptoContext.getParams().getRect()));
+        this.canvas = new ModeSwitchingWriter(FloatRectangle.fromRect(cryptoContext.getParams().getBounds()));
         // Canvas and painter each get their own rectangle from the params rect. The painter shares
         // this canvas and matrix tracker.
-        this.painter = new PageContents(FloatRectangle.fromRect(cryptoContext.getParams().getRect()), this.canvas, this.matrices);
+        this.painter = new PageContents(FloatRectangle.fromRect(cryptoContext.getParams().getBounds()), this.canvas, this.matrices);
     }
 }

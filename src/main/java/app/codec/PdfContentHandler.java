@@ -20,7 +20,7 @@ public final class PdfContentHandler extends NodeVisitor implements SchemaProvid
 	 * Must be called after all nodes are visited so the page writer can complete its output.
 	 */
 	public final void finish() throws Exception {
-		pageWriter.complete();
+		pageWriter.close();
 	}
 
 	@Override
@@ -32,12 +32,12 @@ public final class PdfContentHandler extends NodeVisitor implements SchemaProvid
 
 	@Override
 	public final void begin(AttributedNode node) {
-		pageWriter.current().beginShapes();
+		pageWriter.getCurrentPage().beginShapes();
 	}
 
 	@Override
 	public final void visit(PointMeasure node) throws Exception {
-		pageWriter.addMeasure(node.getFloatValue(), node.getPoints());
+		pageWriter.startPage(node.getFloatValue(), node.getPoints());
 	}
 
 	@Override
@@ -47,35 +47,35 @@ public final class PdfContentHandler extends NodeVisitor implements SchemaProvid
 
 	@Override
 	public final void begin(ContentNode node) {
-		pageWriter.current().beginContent();
+		pageWriter.getCurrentPage().beginContent();
 	}
 
 	@Override
 	public final void visit(AttributedNode node) throws Exception {
-		pageWriter.current().addShapes(node);
+		pageWriter.getCurrentPage().addShapes(node);
 	}
 
 	@Override
 	public final void visit(StyledTextItem value) throws Exception {
-		pageWriter.current().addText(value);
+		pageWriter.getCurrentPage().addText(value);
 	}
 
 	@Override
 	public final void visit(ContentNode node) throws Exception {
-		pageWriter.current().addNode(node);
+		pageWriter.getCurrentPage().addNode(node);
 	}
 
 
 	@Override
 	public final void visit(final CloneableEvent node) throws Exception {
 		// bind may yield null, in which case the event is dropped from the page.
-		final CloneableEvent newEvent = node.bind(this, objectWriter);
-		if (newEvent != null) pageWriter.current().addEvent(newEvent);
+		final CloneableEvent newEvent = node.resolve(this, objectWriter);
+		if (newEvent != null) pageWriter.getCurrentPage().addEvent(newEvent);
 	}
 
 	@Override
 	public final void visit(SymbolNode2 node) throws Exception {
-		pageWriter.writeSymbol(node);
+		pageWriter.addSymbol(node);
 	}
 
 }

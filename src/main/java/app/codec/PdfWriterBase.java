@@ -79,7 +79,7 @@ abstract class PdfWriterBase {
         Iterator iterator = new CodePointIterator(text).iterator();
         while (iterator.hasNext()) {
             int cp = (Integer)iterator.next();
-            LayoutBounds bounds = fontFile.getCmapTable().getBounds(cp);
+            LayoutBounds bounds = fontFile.getCmapTable().getFontOrFallback(cp);
             String prefix = CodePoints.isSupplementary(cp) ? "(2:1)" : "";
             float floatWidth = bounds.getRight() * 100.0f / fontFile.getUnitsPerEm();
             String width = NumberText.formatFloat(floatWidth);
@@ -139,14 +139,14 @@ abstract class PdfWriterBase {
         int key = data.hashCode();
         byte[] retainedData = (byte[])this.byteCache.get(key);
         if (retainedData == null) {
-            retainedData = this.compressor.compress(data);
+            retainedData = this.compressor.convertUntilAccepted(data);
             this.byteCache.put(key, retainedData);
         }
         // Cropped images are cached per compressed bytes and region, so each distinct region gets
         // its own name.
         NamedResource imageName = (NamedResource)this.streamCache.get(retainedData, region);
         if (imageName == null) {
-            byte[] compressedData = this.compressor.crop(retainedData, region);
+            byte[] compressedData = this.compressor.cropImage(retainedData, region);
             String imagePath = this.createImageName(compressedData);
             PageBox imageInfo = ImageUtil.readImageInfo(compressedData);
             imageName = new NamedResource(imagePath, imageInfo, compressedData);

@@ -162,4 +162,12 @@ public class RangeList extends CompositeNode2 {
 		super.execute(v);
 		v.begin(this);
 	}
+
+	public final int getChildCount() {
+		return childCount();
+	}
+
+	public final void addPath(PolyPath path) {
+		appendChild(path);
+	}
 }

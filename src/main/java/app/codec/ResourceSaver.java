@@ -50,7 +50,7 @@ final class ResourceSaver extends PdfWriterBase {
             OutputStream output;
             while(cacheEntryIterator.hasNext()) {
                 Map.Entry cacheEntry = (Map.Entry)cacheEntryIterator.next();
-                FontResource fontResource = (FontResource)cacheEntry.getValue();
+                TiffDirectoryBase fontResource = (TiffDirectoryBase)cacheEntry.getValue();
                 ResourceSaveEvent resourceInfo = (ResourceSaveEvent)this.resourceInfos.get((String)cacheEntry.getKey());
                 output = this.openOutput(resourceInfo);
                 ByteBuffer2 ms = new ByteBuffer2();
@@ -71,7 +71,7 @@ final class ResourceSaver extends PdfWriterBase {
             }
 
             for(int p = 0; p < this.getStreamCache().size(); ++p) {
-                NamedResource dependency = (NamedResource)this.getStreamCache().get(p);
+                NamedResource dependency = (NamedResource)this.getStreamCache().valueAt(p);
                 ResourceSaveEvent resourceInfo = (ResourceSaveEvent)this.resourceInfos.get(dependency.getName());
                 output = this.openOutput(resourceInfo);
                 if (resourceInfo.keepsStreamOpen()) {
@@ -107,7 +107,7 @@ final class ResourceSaver extends PdfWriterBase {
                 DirectoryUtil.create(this.options.getLabel());
             }
 
-            String filePath = FilePaths.combine(this.options.getLabel(), resourceInfo.getFileName());
+            String filePath = FilePaths.resolve(this.options.getLabel(), resourceInfo.getFileName());
             // FileOutputStream replaces an existing file of the same name.
             output = new FileOutputStream(filePath);
         }

@@ -31,7 +31,7 @@ public class SceneNode extends CompositeNode3 {
      * same object, so holders of it see the change.
      */
     public final void applyTransform(Transform3D xform) {
-        origin.transform(xform);
+        origin.setDifference(xform);
         origin.normalize();
     }
 
@@ -53,7 +53,7 @@ public class SceneNode extends CompositeNode3 {
 
     @Override
     public final void accept(NodeVisitor2 visitor) throws Exception {
-        visitor.visitNodeStart(this);
+        visitor.visitSceneNode(this);
         super.accept(visitor);
         visitor.visitNodeEnd(this);
     }

@@ -17,4 +17,11 @@ public final class SelectableItemList extends CompositeNode3 {
     public final int indexOfItem(Vector3 point) {
         return indexOf(point);
     }
+
+    /** Announces the list through visitFailure (start of a vertex list), then visits its points. */
+    @Override
+    public void accept(NodeVisitor2 visitor) throws Exception {
+        visitor.visitFailure();
+        super.accept(visitor);
+    }
 }

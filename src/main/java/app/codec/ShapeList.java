@@ -30,9 +30,9 @@ public final class ShapeList extends CompositeNode3 {
 
 	@Override
 	public final void accept(NodeVisitor2 visitor) throws Exception {
-		visitor.visitShapeListStart(this);
+		visitor.visitShapeList(this);
 		super.accept(visitor);
-		visitor.visitShapeListEnd();
+		visitor.visitEnd();
 	}
 
 	/**

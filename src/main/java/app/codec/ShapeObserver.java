@@ -4,7 +4,9 @@ package app.codec;
  * Two callbacks with no arguments or results; implementations act through side effects only.
  */
 interface ShapeObserver {
-    void open();
+    /** Called by an ObserverHost when its transform changes. */
+    void clearAnnotationStream();
 
-    void finish();
+    /** Called by a CachedShape when its clip shape changes. */
+    void clearPageStream();
 }

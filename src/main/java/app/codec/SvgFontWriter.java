@@ -6,7 +6,7 @@ final class SvgFontWriter extends KeyBase {
     public SvgFontWriter(SvgResourceWriter parent)
     {
         super(parent);
-        writer = parent.getFontWriter();
+        writer = parent.getContext();
     }
     
     /**
@@ -16,7 +16,7 @@ final class SvgFontWriter extends KeyBase {
     private void writeGlyphList(TiffDirectoryBase dir, boolean strict) throws Exception
     {
         FontFile parent = dir.getParent();
-        IntHashMap glyphs = dir.createReader(getParameters().getReaderFactory());
+        IntHashMap glyphs = dir.createReader(getParameters().getFolder());
         SvgPathWriter truncator = new SvgPathWriter();
         String str = getParameters().computeKey(parent);
         if (!strict)
@@ -45,7 +45,7 @@ final class SvgFontWriter extends KeyBase {
             {
                 writer.writeStartTag("glyph");
                 writer.writeAttribute("unicode", CodePoints.codePointToString(codePoint));
-                writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getGlyphTable().getGlyphIndex(codePoint).getAdvance(), parent)));
+                writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getCmapTable().getFontOrFallback(codePoint).getRight(), parent)));
             }
             // Code point 32 always gets the fixed path M0,0 instead of a built outline.
             writer.writeAttribute("d", codePoint != 32 ? truncator.toPathString(SegmentBuilder.buildPath(glyphData, strict)) : "M0,0");

@@ -88,7 +88,7 @@ final class SvgPaintWriter extends KeyBase {
 		}
 		writer.writeStartTag("use");
 		// The mask is registered as an image resource and referenced by its id.
-		writer.writeAttribute("xlink:href", StringUtils5.format("#{0}", getResources().registerImage(mask, null)));
+		writer.writeAttribute("xlink:href", StringUtils5.format("#{0}", getParameters().readText(mask, null)));
 		writer.writeAttribute("width", NumberText.formatFloat(rect.getWidth()));
 		writer.writeAttribute("height", NumberText.formatFloat(rect.getHeight()));
 		// The first call closes use and the second closes pattern, so the order matters.
@@ -173,7 +173,7 @@ final class SvgPaintWriter extends KeyBase {
 			}
 			RasterImage image = new RasterImage(brush);
 			try {
-				writePattern(getResources().getImageEncoder().encode(image), brush.getChildren(), patternId);
+				writePattern(getParameters().getStore().convertImage(image), brush.getChildren(), patternId);
 			} finally {
 				// The raster image is released even when encoding or writing fails.
 				image.release();

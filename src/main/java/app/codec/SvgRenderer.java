@@ -188,8 +188,8 @@ final class SvgRenderer extends ContentWriter {
                String hRef = StringUtils5.format("#{0}c{1}", fontId, Integer.valueOf(code));
                getWriter().writeAttribute("xlink:href", hRef);
                getWriter().endDocument2();
-               GlyphData glyph = text.getFont().getTrueTypeFont().getGlyphList().getGlyph(code);
-               totalAdvance += SvgFontWriter.toUnits((int) glyph.getAdvance(),
+               LayoutBounds glyph = text.getFont().getTrueTypeFont().getCmapTable().getFontOrFallback(code);
+               totalAdvance += SvgFontWriter.toUnits((int) glyph.getWidth(),
                   text.getFont().getTrueTypeFont());
             }
             // Closes the <g> group opened for this text.

@@ -10,7 +10,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 	
 	private NameRegistry fontNames;
 	
-	private SvgFontWriter fontWriter;
+	private SvgPaintWriter fontWriter;
 	
 	private boolean clipUsed;
 	
@@ -25,12 +25,12 @@ final class SvgResourceWriter extends ResourceSavingContext
 		this.clipNames = new NameRegistry(this, "clip{0}");
 	}
 	
-	private SvgFontWriter getFontWriter() 
+	private SvgPaintWriter getFontWriter() 
 	{
 		// Created lazily on first use and reused afterwards.
 		if (this.fontWriter == null) 
 		{
-			this.fontWriter = new SvgFontWriter(this, this.getContext());
+			this.fontWriter = new SvgPaintWriter(this, this.getContext());
 		}
 		return this.fontWriter;
 	}
@@ -54,7 +54,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 	
 	final String fontName(ColorSpec item)
 	{
-		return this.getFontWriter().fontNameFor(item);
+		return this.getFontWriter().toPaintString(item);
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 	@Override
 	protected final ImageCropper createStore() 
 	{
-		return new Type6Filter(this.getOptions().getFilterLevel(), this.getFolder());
+		return new Type6Filter(this.getOptions().getLevel(), this.getFolder());
     }
 	
 	@Override
@@ -112,7 +112,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 			}
 		}
 		// Always called, even when neither fonts nor glyphs were written above.
-		this.getFontWriter().finish();
+		this.getFontWriter().writePaints();
 		if (this.imageCache.size() > 0) 
 		{
 			for (int i = 0; i < this.imageCache.size(); i++) 

@@ -81,4 +81,8 @@ final class TransformHolder extends ObserverHost {
         this.combined = null;
         this.notifyObservers();
     }
+
+    public final AffineTransform getMatrix() {
+        return getTransform();
+    }
 }

@@ -33,12 +33,12 @@ public final class TreeBuilder extends NodeVisitor2 {
     }
 
     /**
-     * Adds a new FailureNode to the last shape
+     * Starts a new vertex list on the last shape
      */
     @Override
     public final void visitFailure() throws Exception {
         // Needs a prior visitShapeList and at least one shape, or the index is null or -1.
-        stack.getShape(stack.size2() - 1).indexOf(new FailureNode());
+        stack.getShape(stack.size2() - 1).indexOf(new SelectableItemList());
     }
 
     /**

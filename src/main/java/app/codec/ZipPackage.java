@@ -140,7 +140,7 @@ public final class ZipPackage extends OpcPackage
       while (detector.advance())
       {
         OpcPart part = new OpcPart("/" + detector.getName().replace("\\", "/"), "");
-        getParts().add(part);
+        getParts().register(part);
         if (this.mFilterTypes)
         {
           int formatId = FileFormatRegistry.idForExtension(part.getDottedName());

@@ -216,4 +216,9 @@ final class ZoomController extends AbstractGraphicsState {
     protected final void setModeHighMetric() {
         applyFactor(0.0254f);
     }
+
+    /** Tells the observers that the mapping changed. */
+    private void updateState() {
+        notifyObservers();
+    }
 }
