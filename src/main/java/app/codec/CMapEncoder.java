@@ -20,7 +20,7 @@ final class CMapEncoder {
 	}
 	
 	final String getCmapName() {
-		return cmap.getParent().getPsName();
+		return cmap.getParent().getDisplayName();
 	}
 	
 	/**

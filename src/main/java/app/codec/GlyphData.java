@@ -3,7 +3,7 @@ package app.codec;
 import java.util.ArrayList;
 
 /**
- * Glyph measurements and outline values. Subclasses set them through protected setters; everyone
+ * Tiling parameters: scale, tile position, matrix a-d, pass count, per-pass offsets and colours. Subclasses set them through protected setters; everyone
  * reads them through public getters.
  */
 public abstract class GlyphData {
@@ -80,57 +80,57 @@ public abstract class GlyphData {
     return yValues;
   }
 
-  public final int getGlyphIndex() {
+  public final int getPassCount() {
     return glyphIndex;
   }
 
-  public final double getMinX() {
+  public final double getScaleX() {
     return minX;
   }
 
-  public final double getMinY() {
+  public final double getScaleY() {
     return minY;
   }
 
-  public final double getMaxX() {
+  public final double getTileX() {
     return maxX;
   }
 
-  public final double getMaxY() {
+  public final double getTileY() {
     return maxY;
   }
 
-  public final double getAdvance() {
+  public final double getA() {
     return advance;
   }
 
-  public final double getLeftSideBearing() {
+  public final double getB() {
     return leftSideBearing;
   }
 
-  public final double getTopSideBearing() {
+  public final double getC() {
     return topSideBearing;
   }
 
-  public final double getBoundsWidth() {
+  public final double getD() {
     return boundsWidth;
   }
 
   /**
    * Throws if i is outside the values added so far.
    */
-  public final double getXValue(int i) {
+  public final double getOffsetX(int i) {
     return xValues.get(i);
   }
 
-  public final double getYValue(int i) {
+  public final double getOffsetY(int i) {
     return yValues.get(i);
   }
 
   /**
    * The base class always reports non-empty; subclasses may override.
    */
-  public boolean isEmpty() {
+  public boolean isSkipBlank() {
     return false;
   }
 }

@@ -103,7 +103,7 @@ final class RleEncoder extends DelegatingStream {
          this.writeLiteral(literal, litLen + 1);
       }
 
-      // Written once at the end of every call, even when len is 0.
-      super.getDelegate().writeByte((byte)-127);
+      // The end-of-data marker 128, written once at the end of every call, even when len is 0.
+      super.getDelegate().writeByte((byte)-128);
    }
 }

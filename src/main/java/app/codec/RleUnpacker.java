@@ -31,8 +31,7 @@ public final class RleUnpacker extends AbstractUnpacker {
                         dest[destIndex++] = value;
                     }
                 } else {
-                    // -128: skip the following byte
-                    sourceIndex++;
+                    // -128 is a no-op header
                 }
             } catch (ArrayIndexOutOfBoundsException ex) {
                 ex.printStackTrace();
