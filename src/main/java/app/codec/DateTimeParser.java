@@ -367,7 +367,7 @@ final class DateTimeParser {
                 }
                 continue;
             }
-            if (c == ':' || c == '/' || c == '-' || c == '.' || c == ',' || c == 'T' || Character.isWhitespace(c)) {
+            if (c == ':' || c == '/' || c == '-' || c == '.' || c == ',' || c == 'T' && pos > 0 && Character.isDigit(s.charAt(pos - 1)) || Character.isWhitespace(c)) {
                 if (c == '-' && timeCount > 0 && pos + 1 < s.length() && Character.isDigit(s.charAt(pos + 1))) {
                     pos = matchField(s, pos, 'z', 3, f, info);
                 } else {
