@@ -6,7 +6,7 @@ import android.icu.util.TimeZone;
 import android.icu.util.ULocale;
 
 /**
- * Hijri (Islamic) calendar, calendar id 6: the arithmetic (civil) Islamic calendar, 30-year cycle
+ * Hijri (Islamic) calendar, calendar id 6: the arithmetic (tabular) Islamic calendar, 30-year cycle
  * of 11 leap years, from 18 July 622. The dates are worked out by ICU's Islamic calendar.
  */
 public final class HijriCalendar extends AbstractCalendar {
@@ -15,7 +15,7 @@ public final class HijriCalendar extends AbstractCalendar {
     private final IslamicCalendar islamic = new IslamicCalendar(TimeZone.GMT_ZONE, ULocale.ROOT);
 
     public HijriCalendar() {
-        islamic.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_CIVIL);
+        islamic.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_TBLA);
     }
 
     /** A field of the ICU calendar set to the date; the date must lie within the calendar's range. */
