@@ -19,13 +19,13 @@ public abstract class AbstractShading extends AbstractLayoutNode
     }
     
     /**
-     * Transforms every stop position in place; stops must be set beforehand. Domain and values are
+     * Transforms every stop colour in place; stops must be set beforehand. Domain and values are
      * left untouched.
      */
     @Override
     public void resolve(final BinaryTransform binaryTransform) throws Exception {
         for (int i = 0; i < this.stops.length; ++i) {
-            this.stops[i].setPosition(binaryTransform.transform(this.stops[i].getPosition()));
+            this.stops[i].setColor(binaryTransform.transform(this.stops[i].getColor()));
         }
     }
     

@@ -32,9 +32,9 @@ abstract class AtomParser extends MetafileParser2 {
     this.initialize();
 
     try {
-      // Stops at end of stream, or as soon as the output is embedded and the file is placeable.
+      // Stops at end of stream, or as soon as an unsupported record was flagged and the file is placeable.
       while (stream.getPosition() < stream.getLength() &&
-          !(this.getOutput().isEmbedded() && this.isPlaceable())) {
+          !(this.getOutput().isEnabled() && this.isPlaceable())) {
         // Can another record header of 8 bytes still be read?
         if (stream.getPosition() + 8L
             <= stream.getLength()) {

@@ -15,7 +15,7 @@ final class CodeWriter
         // The data is loaded before anything is written. Header, trailer and data are written in
         // this fixed order, each followed by its own marker byte (0xB0, 0xB1, 0xB2 as signed
         // bytes).
-        ImageWriter imageWriter = new ImageWriter(this.writer);
+        ImageStreamWriter imageWriter = new ImageStreamWriter(this.writer);
         imageWriter.load(code.getData(), code.getCursor(), code.getLength());
         writer.writeByteTagged((byte) 2);
         writer.writeTagByte((byte) 3);

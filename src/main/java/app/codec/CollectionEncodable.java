@@ -70,7 +70,7 @@ public final class CollectionEncodable
             } finally {
                 // dispose runs before the catch block. A failure here also leads to the
                 // placeholder.
-                image.dispose();
+                image.close();
             }
         } catch (Exception ex) {
             // the image could not be processed: fall back to placeholder data

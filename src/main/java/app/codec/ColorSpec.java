@@ -33,12 +33,17 @@ public abstract class ColorSpec implements Cloneable {
     public void resolve(BinaryTransform transform) throws Exception {
     }
 
-    /** A field-by-field copy; subclasses copy what they own deeper. */
-    public ColorSpec deepCopy() {
+    /** A field-by-field copy that shares every referenced object. */
+    protected Object shallowCopy() {
         try {
-            return (ColorSpec) super.clone();
+            return super.clone();
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A copy; subclasses copy what they own deeper. */
+    public ColorSpec deepCopy() {
+        return (ColorSpec) shallowCopy();
     }
 }

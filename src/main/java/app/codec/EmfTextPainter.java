@@ -24,8 +24,8 @@ public final class EmfTextPainter extends NodeVisitor
 			return;
 		}
 		push(item);
-		int flags = item.getFont().getFlags();
-		if (item.getFont().hasExtraFlag())
+		int flags = item.getFont().getFontSize();
+		if (item.getFont().isSymbolic())
 		{
 			// The transform built from the item is set on the painter first. Bit 1 (value 2) is
 			// then cleared, so the style lookup below runs on the masked flags.
@@ -92,11 +92,11 @@ public final class EmfTextPainter extends NodeVisitor
 		int index = context.getMetafileWriter().addPath(node);
 		if (node.getClipPath() != null)
 		{
-			// A kind-0 clip path is cast to ValueNode and its value is set directly. Any other
+			// A kind-0 (solid) clip path is cast to ObjectHolder and its colour is set directly. Any other
 			// kind is resolved to a registry spec index.
 			if (node.getClipPath().getKind() == 0)
 			{
-				context.getCommandWriter().setSampler(index, ((ValueNode) node.getClipPath()).getValue());
+				context.getCommandWriter().setSampler(index, ((ObjectHolder) node.getClipPath()).getValue());
 			}
 			else
 			{

@@ -137,4 +137,10 @@ final class FontDataReader extends DataReader
 		short y1 = readShort();
 		return new ScaleConverter(x0, y0, x1, y1);
 	}
+
+	/** The channel read from (= getStream). */
+	final ByteChannel getInput()
+	{
+		return getStream();
+	}
 }

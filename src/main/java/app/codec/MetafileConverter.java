@@ -24,15 +24,15 @@ final class MetafileConverter extends MetafileParser2 {
             // Rewinds so that encoding starts from the first byte, whatever was read before.
             getContext().getInput().setPosition(0L);
             byte[] imageData = BitmapEncoder.encodeImage(getContext().getInput(), n);
-            long packed = LongPacker.pack(ImageUtil.readImageInfo(imageData).getWidth());
+            long packed = LongPacker.pack(ImageUtil.readImageInfo(imageData).getArea());
             CloneableEvent evt = new CloneableEvent(0L, packed, imageData);
             AttributedNode attributedNode = new AttributedNode();
             attributedNode.appendChild(evt);
             attributedNode.setFirstPart(AffineTransform.between(new FloatRectangle(0L, packed), FloatRectangle.fromRect(getContext().getBounds())));
             return attributedNode;
         } catch (Exception e) {
-            getOutput().getLogger().log(2, 3, "GDI+ failed to process the metafile: {0}", e.getMessage());
-            getOutput().setEmbedded(true);
+            getOutput().getPolicy().log(2, 3, "GDI+ failed to process the metafile: {0}", e.getMessage());
+            getOutput().setEnabled(true);
             return null;
         }
     }

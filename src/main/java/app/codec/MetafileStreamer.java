@@ -40,7 +40,7 @@ final class MetafileStreamer extends WmfRecordReader implements BitSink
 		if (this.getRecordHeader().getType() != 1574)
 			return false;
 
-		if (this.getInput().readUnsigned() != 15)
+		if (this.getInput().readUnsignedShort() != 15)
 			return false;
 		this.getInput().readShort();
 

@@ -79,7 +79,7 @@ final class MetafileWriter {
    /**
     * A null and an empty reference are treated alike: nothing is written and 0 is returned.
     */
-   private int writeBitmapRef(BrushSpec shape) throws Exception {
+   private int writeBitmapRef(AbstractLayoutNode shape) throws Exception {
       if (shape.getChildren() != null && !shape.getChildren().isIdentity()) {
          this.output.getDataWriter().writeHeader(shape.getChildren());
          return 2;
@@ -293,7 +293,7 @@ final class MetafileWriter {
     */
    private void writePath(ContentNode path) throws Exception {
       PathCollector collector = new PathCollector();
-      path.replay(collector);
+      path.execute(collector);
       this.output.getDataWriter().writeHeaderMarker();
       this.output.getDataWriter().writeVarInt(collector.getOffsets().size());
       this.output.getDataWriter().writeVarInt(0);

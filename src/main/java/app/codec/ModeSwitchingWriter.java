@@ -89,9 +89,9 @@ final class ModeSwitchingWriter extends CachedShape implements BitSink
     public final void load(CloseableHolder state)
     {
         this.clearPending();
-        // Takes the state's region reference itself after releasing the current one.
-        this.pending = state.reference();
-        this.setShape(state.holder());
+        // Takes a copy of the state's region after releasing the current one.
+        this.pending = state.copyRegion();
+        this.setShape(state.getReference());
         this.notifyObservers();
     }
 

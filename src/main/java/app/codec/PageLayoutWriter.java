@@ -25,7 +25,7 @@ public final class PageLayoutWriter extends NodeVisitor
         // Transform content node into attributed nodes, which consists of the (original) content node, transformations and image nodes.
         for (ContentNode out : pageContents)
         {
-            CompositeNode2 parent = out.getCompositeParent();
+            CompositeNode2 parent = out.getContext();
             int index = parent.indexOfChild(out);
             // Removing and then inserting the wrapper at the same index keeps sibling order.
             parent.removeChild(index);
@@ -55,7 +55,7 @@ public final class PageLayoutWriter extends NodeVisitor
                     transform = imageTransform;
                 }
 
-                ContentNode line = out.getNextPart();
+                ContentNode line = out.getParent();
                 ContentNode lineNew = out.cloneTree();
                 // The clone is detached before it becomes the second part.
                 lineNew.setParent(null);
@@ -121,8 +121,8 @@ public final class PageLayoutWriter extends NodeVisitor
         {
             return;
         }
-        // only images the detector accepts are handled
-        if (!ImageUtil.isBitmapFormat(brush.getBytes()))
+        // only known raster formats are handled; metafiles (codes 2 and 3) are not
+        if (!ImageUtil.isKnownFormat(ImageUtil.detectFormat(brush.getBytes())) || ImageUtil.isDibFormat(ImageUtil.detectFormat(brush.getBytes())))
         {
             return;
         }

@@ -64,10 +64,10 @@ final class PaintWriter {
       canvas.reportError(2, "Brush transform is not supported");
     if (!area.isEmpty())
       canvas.reportError(2, "Brush image area is not supported");
-    ImageWriter imageWriter = new ImageWriter(canvas.getHost());
-    // The color type read from the image data chooses the packing used to load it.
+    ImageStreamWriter imageWriter = new ImageStreamWriter(canvas.getHost());
+    // The image is drawn at its own pixel size.
     PageBox info = ImageUtil.readImageInfo(data);
-    imageWriter.load(data, null, LongPacker.forColorType(info.getColorType()));
+    imageWriter.load(data, null, LongPacker.normalize(info.getArea()));
     // Keep this sequence: header, marker bytes, trailer, then data, each section bracketed by the
     // 179/180/181 bytes.
     imageWriter.writeHeader();

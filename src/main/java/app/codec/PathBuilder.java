@@ -31,7 +31,7 @@ public final class PathBuilder extends NodeVisitor {
 	}
 
 	@Override
-	public final void visit(CubicBezier cubicBezier) throws Exception {
+	public final void begin(CubicBezier cubicBezier) throws Exception {
 		// Each point is packed in a long: the low 32 bits hold x as float bits, and unpackHigh
 		// gives y.
 		float clampSmall = clampSmall(Float.intBitsToFloat((int) cubicBezier.getP0()));

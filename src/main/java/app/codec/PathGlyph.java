@@ -32,7 +32,7 @@ public final class PathGlyph extends BitmapPaintHolder {
     int[]                        colors = new int[shape.getElements().length];
     
     for (int i = 0; i < shape.getElements().length; i++) {
-      colors[i] = shape.getElements()[i].getIndex();
+      colors[i] = shape.getElements()[i].getArgb();
     }
 
     resource.setSurroundColors(colors);
@@ -44,7 +44,7 @@ public final class PathGlyph extends BitmapPaintHolder {
     try {
       PathBuilder builder = new PathBuilder();
 
-      shape.getOwner().visit(builder);
+      shape.getOwner().execute(builder);
       path = builder.getPath();
 
       PathGradient resource = new PathGradient(path);

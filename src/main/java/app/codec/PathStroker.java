@@ -19,7 +19,7 @@ public final class PathStroker extends NodeVisitor {
 	public final void begin(RangeList rangeList) throws Exception {
 		// Adds the range list that visit(RangeList) created to the output path, then continues the
 		// traversal.
-		path.addRange(state);
+		path.appendChild(state);
 		super.begin(rangeList);
 	}
 
@@ -118,7 +118,7 @@ public final class PathStroker extends NodeVisitor {
 			outerHull.getPoints().addAll(innerHull.getPoints());
 			ArrayListUtil.addReturnIndex(simpleList, outerHull);
 		}
-		stroke.setPaths(simpleList);
+		stroke.appendAllChildren(simpleList);
 		super.visit(shape);
 	}
 
@@ -161,7 +161,7 @@ public final class PathStroker extends NodeVisitor {
 		// Clearing the output's bounds does not affect the next line, which reads the color from
 		// the input path.
 		polyPath.path.setBounds(null);
-		polyPath.path.setFill(path.getBounds().getBrush());
+		polyPath.path.setClipPath(path.getBounds().getBrush());
 		return polyPath.path;
 	}
 

@@ -126,10 +126,9 @@ public final class PclXlWriter extends NodeVisitor {
 		if (NodeUtils.hasClip(element)) {
 			renderInBlock(element.getShape());
 		}
-		// Set after the clip bytes are written, so nodes visited afterwards see this node's clip
-		// path and bounds in the walker.
-		graphicsState.getWalker().setClipPath(element.getClipPath());
-		graphicsState.getWalker().setBounds(element.getBounds());
+		// Brush (fill paint) and pen are written after the clip bytes.
+		graphicsState.getWalker().writeStroke(element.getClipPath());
+		graphicsState.getWalker().writeFill(element.getBounds());
 	}
 
 	@Override

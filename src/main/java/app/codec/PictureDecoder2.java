@@ -229,7 +229,7 @@ final class PictureDecoder2 {
                 ContentNode bits = pathDecoder.readRleBitmap();
                 PathBuilder visitor = new PathBuilder();
                 try {
-                    bits.writeTo(visitor);
+                    bits.execute(visitor);
                     RecordingPath path = visitor.getPath();
                     try {
                         // The path is closed after ClipRegion is built from it, and the visitor is
@@ -368,7 +368,7 @@ final class PictureDecoder2 {
                     final float size = reader.readFloat();
                     FillRecord fillRecord = new FillRecord();
                     // Scale is derived from size and fillStyle before any optional field is read.
-                    fillRecord.setWidth((float) options.getScaler().scale(size, fillStyle));
+                    fillRecord.setWidth((float) options.getInfoCache().convertUnit(size, fillStyle));
                     if ((flags & 0x1) != 0) {
                         // The transform is read only to advance past it.
                         reader.readAffine();

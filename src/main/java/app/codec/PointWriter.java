@@ -40,10 +40,10 @@ final class PointWriter {
      * brush off after the color is applied.
      */
     private void writeSpan(long pixelCoords, short[] glyphs, short[] metrics, boolean isStroke, ArgbColor color) throws Exception {
-        writer.getWalker().applyColor(color, isStroke);
+        writer.getWalker().writeColor(color, isStroke);
         
         if (isStroke)
-            writer.getWalker().setBrushEnabled(false);
+            writer.getWalker().writeEmpty(false);
             
         writer.getHost().writeRealBits(pixelCoords);
         
@@ -102,7 +102,7 @@ final class PointWriter {
             
             // fontEntry is null exactly when the font is enabled, and it is only read in that
             // case.
-            TiffDirectoryBase fontEntry = primaryFont.isEnabled() ? null : primaryFont.getParent().getDirectory(false);
+            TiffDirectoryBase fontEntry = primaryFont.isEnabled() ? null : primaryFont.getParent().openStream(false);
             
             int index = 0;
             

@@ -125,4 +125,8 @@ final class PostScriptWriter extends PdfContentWriter {
       writeLine("concat");
    }
 
+   /** Writes an already formatted number followed by a space. */
+   final void writeNumber(String number) throws Exception {
+      writeNameSpace(number);
+   }
 }

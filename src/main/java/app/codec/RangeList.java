@@ -170,4 +170,9 @@ public class RangeList extends CompositeNode2 {
 	public final void addPath(PolyPath path) {
 		appendChild(path);
 	}
+
+	/** The index of a child, or -1 (= indexOfChild). */
+	public final int indexOf(Instruction child) {
+		return indexOfChild(child);
+	}
 }

@@ -202,7 +202,7 @@ final class RasterizingVisitor extends NodeVisitor {
 
 	@Override
 	public final void visit(CloneableEvent image) throws Exception {
-		CloneableEvent metadata = image.accept(this, this.resources);
+		CloneableEvent metadata = image.resolve(this, this.resources);
 		if (metadata != null) {
 			boolean unsheared = MathUtils.isZero(this.currentState().getShearX()) && MathUtils.isZero(this.currentState().getShearY());
 			if (!unsheared && this.context.isAntialiased()) {

@@ -80,7 +80,7 @@ final class RecordReader {
     * position.
     */
    private void checkLength(long length, long blockSize) throws Exception {
-      long remaining = blockSize - this.source.getPosition().getOffset();
+      long remaining = blockSize - this.source.getPosition();
       if (length < 0L || length > remaining || length > Integer.MAX_VALUE) {
          throw new IllegalArgumentException();
       }
@@ -122,7 +122,7 @@ final class RecordReader {
                   return new BytesCmapSource(data);
                case 1:
                   BinaryReader rdr = this.source;
-                  long pos = rdr.getPosition().getOffset();
+                  long pos = rdr.getPosition();
                   // The length here equals the remaining bytes. This check only rejects a position
                   // already past blockSize or a tail over Integer.MAX_VALUE.
                   this.checkLength(blockSize - pos, blockSize);

@@ -8,7 +8,7 @@ final class RotationTransform extends SegmentPathBuilder {
         // rotation and scaling act about that corner.
         transform.translate(
                 -Float.intBitsToFloat((int) bounds.getOrigin()),
-                -FloatPairUtil.unpackY(bounds.getOrigin()),
+                -FloatPairUtil.unpackHigh(bounds.getOrigin()),
                 1);
         transform.rotate(90.0F, 1);
         transform.translate(bounds.getHeight(), 0.0F, 1);
@@ -20,7 +20,7 @@ final class RotationTransform extends SegmentPathBuilder {
                 1);
         transform.translate(
                 Float.intBitsToFloat((int) bounds.getOrigin()),
-                FloatPairUtil.unpackY(bounds.getOrigin()),
+                FloatPairUtil.unpackHigh(bounds.getOrigin()),
                 1);
         return transform;
     }

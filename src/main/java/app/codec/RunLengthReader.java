@@ -69,7 +69,7 @@ final class RunLengthReader {
                         p1 = p0;
                     segmentLength++;
                     if (segmentLength == 3) {
-                        currentStroke.addCurve(new CubicBezier(p1, packedPoints[i - 2], packedPoints[i - 1], packedPoints[i]));
+                        currentStroke.appendChild(new CubicBezier(p1, packedPoints[i - 2], packedPoints[i - 1], packedPoints[i]));
                         segmentLength = 0;
                     }
                     p0 = p1;

@@ -161,4 +161,9 @@ extends AbstractGraphicsState {
     protected final void setModeHighMetric() {
         this.setScale(0.072000004f);
     }
+
+    /** Tells the observers that the mapping changed. */
+    private void updateTransform() {
+        notifyObservers();
+    }
 }

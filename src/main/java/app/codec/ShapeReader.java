@@ -17,7 +17,7 @@ public class ShapeReader {
 	 */
 	private static FloatRectangle readRect(DataReader reader) throws Exception {
 		return
-			FloatRectangle.fromEdges(
+			FloatRectangle.ofEdges(
 				reader.readFloat(),
 				reader.readFloat(),
 				reader.readFloat(),

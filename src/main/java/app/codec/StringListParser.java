@@ -26,8 +26,8 @@ final class StringListParser extends WmfRecordReader
 		if (getRecordHeader().getType() == 1574)
 		{
 			short size = getInput().readShort();
-			// Only the low 16 bits of the int are used as the byte count.
-			int num = getInput().readInt() & 0xFFFF;
+			// META_ESCAPE: escape function, then a 16-bit byte count.
+			int num = getInput().readUnsignedShort();
 
 			if (size == 15)
 			{
@@ -39,12 +39,14 @@ final class StringListParser extends WmfRecordReader
 		}
 		else if (getRecordHeader().getType() == 2610)
 		{
-			getInput().skipRest();
-			int num = getInput().readInt() & 0xFFFF;
+			// META_EXTTEXTOUT: y and x, the 16-bit string length, then the options; nonzero
+			// options mean an 8-byte rectangle precedes the string.
+			getInput().skip(4);
+			int num = getInput().readUnsignedShort();
 
 			if (getInput().readShort() != 0)
 			{
-				getInput().skipTerminator();
+				getInput().skip(8);
 			}
 
 			// A zero count adds nothing, so this record type never adds an empty string.

@@ -45,10 +45,10 @@ final class StrokeStyle implements TypedHandle {
 		// Only values 0 and 2 read a colour; any other value is skipped and brush keeps its
 		// previous colour.
 		if (k != 0 && k != 2) reader.readInt32();
-		else brush = reader.readColor();
+		else brush = reader.readRgb();
 		dashOffset = reader.readInt32();
 		if ((k & 2) == 2) mode = 2;
-		dashes = reader.readInt32Array();
+		dashes = reader.readIntArray();
 		// Value 6 overrides mode 2 with mode 3 and reads a region sized by the two values read at
 		// the start.
 		if (k == 6) {
@@ -72,7 +72,7 @@ final class StrokeStyle implements TypedHandle {
 		flags = reader.readInt32();
 		width = Math.max(reader.readInt32(), 1);
 		reader.readInt32();
-		brush = reader.readColor();
+		brush = reader.readRgb();
 		updateMode();
 	}
 

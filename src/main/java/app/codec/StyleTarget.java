@@ -49,4 +49,14 @@ final class StyleTarget implements Cloneable {
         this.item = style;
         this.type = 6;
     }
+
+    /** The length size index (0 small to 2 large). */
+    final int getArrowLength() {
+        return index;
+    }
+
+    /** The width size index (0 small to 2 large). */
+    final int getArrowWidth() {
+        return widthIndex;
+    }
 }

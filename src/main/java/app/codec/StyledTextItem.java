@@ -36,7 +36,7 @@ public class StyledTextItem extends Instruction implements DrawCommand {
         // position is stored as angleBits. getAngle reads its low 32 bits as a float; the high
         // half is read through unpackHigh.
         angleBits = position;
-        this.text = font.getTrueTypeFont().normalizeText(text);
+        this.text = font.getTrueTypeFont().encodeGlyphNames(text);
         this.sizeBits = size;
         this.fillColor = color;
         this.outlineWidth = outline;

@@ -365,7 +365,7 @@ public final class TilingRenderer extends NodeVisitor {
 
         if(rangeSelectEvent.getCursor()!=null)
         {
-            box=rangeSelectEvent.getCursor().transformRect(box);
+            box=rangeSelectEvent.getCursor().transform(box);
         }
 
         ContentNode content;

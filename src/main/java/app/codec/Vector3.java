@@ -92,14 +92,12 @@ public class Vector3 extends ChildNode {
     }
 
     /**
-     * Returns the base class's value as a Vector3.
+     * Returns a shallow copy of this vector (the base class's copy) as a Vector3.
      * 
      * @return the value as a Vector3
      */
     public final Vector3 asVector3() {
-        // This reads the base class's value, not this vector's x, y and z. A value that is not a
-        // Vector3 throws ClassCastException.
-        return (Vector3) super.getValue();
+        return (Vector3) super.copy();
     }
 
     /**

@@ -18,7 +18,7 @@ final class ZipCentralScanner extends WmfRecordReader {
             }
             case 0x0F43: {
                 getInput().getStream().setPosition(getInput().getStream().getPosition() + 22L);
-                int length = getRecordHeader().getSize() - 22;
+                int length = getRecordHeader().getPayloadLength() - 22;
                 centralDirectory = ImageUtil.readFrame(getInput(), length);
                 return false;
             }
