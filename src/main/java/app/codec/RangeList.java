@@ -162,4 +162,17 @@ public class RangeList extends CompositeNode2 {
 		super.execute(v);
 		v.begin(this);
 	}
+
+	public final int getChildCount() {
+		return childCount();
+	}
+
+	public final void addPath(PolyPath path) {
+		appendChild(path);
+	}
+
+	/** The index of a child, or -1 (= indexOfChild). */
+	public final int indexOf(Instruction child) {
+		return indexOfChild(child);
+	}
 }
