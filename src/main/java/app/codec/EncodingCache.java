@@ -47,7 +47,7 @@ final class EncodingCache {
     final TiffDirectoryBase getEntry(FontFile font) {
         TiffDirectoryBase entry = (TiffDirectoryBase) this.entries.get(font.getFullName());
         if (entry == null) {
-            entry = font.openReader();
+            entry = font.openStream(false);
             this.entries.put(font.getFullName(), entry);
         }
 

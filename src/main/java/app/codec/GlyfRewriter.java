@@ -266,7 +266,7 @@ final class GlyfRewriter {
             if (glyphSize > 0) {
                 short numberOfContours = reader.readShortBE();
                 if (numberOfContours < 0) {
-                    writer.writeShort(numberOfContours);
+                    writer.writeShortBE(numberOfContours);
                     byte[] rawData = reader.readBytes(8);
                     writer.writeBytesLength(rawData, rawData.length);
                     int flags;
@@ -303,8 +303,8 @@ final class GlyfRewriter {
                 }
             }
             ShortPair segment = segments.getSegment(key);
-            writer2.writeShort(segment.first);
-            writer2.writeShort(segment.second);
+            writer2.writeShortBE(segment.first);
+            writer2.writeShortBE(segment.second);
         }
         locaWriter.getValues().add((int) writer.getOutput().size());
         rebuildLoca();

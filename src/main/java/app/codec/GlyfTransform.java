@@ -245,7 +245,7 @@ final class GlyfTransform {
             writer.writeByte((byte)count);
 
             for (int i = 0; i < count; i++) {
-               writer.writeShort(values[written++]);
+               writer.writeShortBE(values[written++]);
             }
          }
 

@@ -16,14 +16,14 @@ abstract class PacketHeader {
 	}
 
 	/**
-	 * Writes five big-endian shorts, ten bytes in all, with size after endIndex rather than in
-	 * field order.
+	 * Writes five big-endian shorts, ten bytes in all, in field order: the glyf header's
+	 * numberOfContours, xMin, yMin, xMax, yMax.
 	 */
 	public final void serialize(DataWriter out) throws Exception {
 		out.writeShortBE(this.type);
+		out.writeShortBE(this.size);
 		out.writeShortBE(this.startIndex);
 		out.writeShortBE(this.endIndex);
-		out.writeShortBE(this.size);
 		out.writeShortBE(this.reserved);
 	}
 }
