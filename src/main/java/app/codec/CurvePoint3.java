@@ -218,13 +218,13 @@ public final class CurvePoint3 extends ECPoint.FixedPoint
         // values.
         Gf2mField3.add(s2, s1, t2);
         Gf2mField3.add(vi, u2, t3);
-        // Same x and same y means the same point, so the work goes to normalize. Same x with
+        // Same x and same y means the same point, so the work goes to twice. Same x with
         // different y sums to infinity.
         if (LongArrays2.isAllZero(t3))
         {
             if (LongArrays2.isAllZero(t2))
             {
-                return normalize();
+                return twice();
             }
             return curve.getInfinity();
         }

@@ -174,11 +174,11 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
         }
         FieldElement U = U1Z2.add(U2), zF;
         FieldElement V = V1Z2.add(V2);
-        // Equal x and y after scaling returns normalize() of this point. Equal x alone returns
+        // Equal x and y after scaling returns twice() of this point. Equal x alone returns
         // infinity.
         if (V.isZero()) { // same x coordinate after scaling
             if (U.isZero()) {
-                return normalize();
+                return twice();
             }
             return curve.getInfinity();
         }

@@ -215,6 +215,16 @@ public abstract class ECCurve implements IntegerConstants {
             return k2 == 0 && k3 == 0;
         }
 
+        /** In lambda-projective coordinates a point stores L = x + y/x in place of y. */
+        @Override
+        public ECPoint createPoint(BigInteger x, BigInteger y) {
+            FieldElement px = fromBigInteger(x), py = fromBigInteger(y);
+            if (coordinateSystem == COORD_LAMBDA_PROJECTIVE && !px.isZero()) {
+                py = py.divide(px).add(px);
+            }
+            return createRawPoint(px, py, false);
+        }
+
         @Override
         protected ECPoint decompressPoint(int yTilde, BigInteger x1) {
             FieldElement x = fromBigInteger(x1), y;
