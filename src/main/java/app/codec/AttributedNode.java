@@ -100,4 +100,9 @@ public final class AttributedNode extends CompositeNode2 implements DrawCommand,
 	private ContentNode secondPart;
 
 	private boolean enabled;
+
+	/** Sets the clip shape (= setSecondPart). */
+	public final void setClip(ContentNode clip) {
+		this.secondPart = clip;
+	}
 }
