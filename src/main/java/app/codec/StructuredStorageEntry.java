@@ -101,7 +101,7 @@ final class StructuredStorageEntry
 			this.modifiedTime = reader.readInt64();
 			this.startSector = reader.readInt();
 			this.streamSize = reader.readInt() & 0xFFFFFFFFL;
-			reader.skipRest();
+			reader.getChannel().setPosition(position + 128);
 		}
 	}
 
