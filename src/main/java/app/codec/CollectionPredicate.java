@@ -71,7 +71,7 @@ final class CollectionPredicate implements ValueProvider
 	{
 		boolean result = negate;
 
-		for (Object object : (Iterable) this.source.getValue())
+		for (Object object : (Iterable) this.source.getValue2())
 		{
 			if (expression == null)
 			{
