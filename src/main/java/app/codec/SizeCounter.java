@@ -44,7 +44,7 @@ final class SizeCounter implements ValueProvider
         VariableExpression glyph = point.getGlyphs()[0];
         glyph.setValue(child);
 
-        boolean result = (Boolean)point.getFont().getValue();
+        boolean result = (Boolean)point.getFont().getValue2();
         if (!result) continue;
       }
 
