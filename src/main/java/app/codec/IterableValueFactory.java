@@ -61,7 +61,7 @@ final class IterableValueFactory implements ValueProvider {
       if (count != null && !count.isTerminal2()) {
          return null;
       } else {
-         ClassDescriptor2 converter = DataSourceBinder.resolveDescriptor(source, described);
+         ClassDescriptor2 converter = DataSourceBinder.resolveWrappedDescriptor(source, described);
          return new IterableValueFactory(source, condition, count, mode, converter);
       }
    }
