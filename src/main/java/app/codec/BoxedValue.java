@@ -50,7 +50,7 @@ final class BoxedValue extends Expression
     }
 
     @Override
-    public final Object getValue()
+    final Object createValue()
     {
         return this.value;
     }
