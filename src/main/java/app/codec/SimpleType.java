@@ -47,7 +47,7 @@ public final class SimpleType extends SchemaType {
 				else if ("id".equals(name))
 					simpleType.setName(value);
 				else if ("name".equals(name))
-					simpleType.setName(value);
+					simpleType.setLabel(value);
 				else
 					simpleType.addAttribute(name, value);
 			}
