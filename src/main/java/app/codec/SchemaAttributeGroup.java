@@ -105,6 +105,11 @@ public final class SchemaAttributeGroup extends Node2
         return ret;
     }
 
+    @Override
+    public QName getCache() {
+        return qualifiedName;
+    }
+
     public final WildcardAttribute getResolvedWildcard()
     {
         return resolvedWildcard;
@@ -147,7 +152,7 @@ public final class SchemaAttributeGroup extends Node2
         // qualifiedName changes only for a non-empty label that is a valid XML name; otherwise it
         // stays QName.EMPTY.
         if ((getLabel() != null) && !"".equals(getLabel()) && XmlNames.isValidName(getLabel()))
-            qualifiedName = new QName(getLabel(), "");
+            qualifiedName = new QName(getLabel(), schema.getTargetNamespace());
 
         if (wildcard != null)
             ((Node2) this).level += wildcard.measure(schema);
