@@ -27,7 +27,7 @@ final class PdfTrailer {
    public static void writeStartXref(
       PdfContentWriter writer, int offset) throws Exception {
       writer.writeLine("startxref");
-      writer.writeLine(NumberText.formatIntPadded8(offset));
+      writer.writeLine(NumberText.formatIntPlainAlt(offset));
    }
 
    public final void writeTrailer(PdfContentWriter writer) throws Exception {
