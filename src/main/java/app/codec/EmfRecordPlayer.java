@@ -1235,7 +1235,8 @@ final class EmfRecordPlayer implements BitSink
 	}
 
 	public final void finish() {
-		((RasterCanvas)m_canvas).getPageStream().finishListeners();
+		// A path begun but never drawn is dropped; the drawn content stays.
+		((RasterCanvas)m_canvas).getPageStream().getRenderer().getMatrixMapper().clearHistory();
 	}
 	
 	public final AttributedNode getOutput()

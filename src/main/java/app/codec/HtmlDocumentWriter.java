@@ -46,7 +46,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
         if (!StringUtils4.isNotBlank(result)) {
             byte[] bytes = getStore().cropImage(value, index);
 
-            if (getOptions().isEnabled()) {
+            if (getOptions().isTagged()) {
                 int format = ImageUtil.detectFormat(bytes);
                 result = StringUtils5.format(
                         "data:{0};base64,{1}",
@@ -226,7 +226,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
         css.openBlock("." + pageClass());
         css.writeProperty("position", "relative");
-        if (getOptions().isTagged()) {
+        if (getOptions().isEnabled()) {
             css.writeProperty("border", "solid 1pt black");
         }
         String scaleValue = CssWriter.formatLength(options3.getScale(), "");

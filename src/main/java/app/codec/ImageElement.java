@@ -25,7 +25,7 @@ final class ImageElement extends KeyBase {
         // Without embedding, the bytes are saved as "id.extension" and the href is whatever
         // saveResource returns. With embedding, a base64 data URI is built from the format's MIME
         // type.
-        if (!getParameters().getOptions().isEnabled()) {
+        if (!getParameters().getOptions().isTagged()) {
             String fileName = StringUtils5.format("{0}.{1}", imageId,
                     FileFormatRegistry.extensionOf(formatCode));
             href = getParameters().saveResource(fileName, imageData, false);

@@ -1,14 +1,19 @@
 package app.codec;
 
 /**
- * A text reader over the rest of a byte stream, decoded with a code page.
+ * A text reader over the rest of a byte stream, decoded with a code page. A leading byte order
+ * mark is dropped, as a stream reader does.
  */
 final class ResourceReader extends AbstractTask {
     private StringLineReader text;
 
     ResourceReader(ByteChannel stream, Charset2 codePage) throws Exception {
         byte[] bytes = StreamUtils2.readAllBytes(stream);
-        this.text = new StringLineReader(codePage.decodeRange(bytes, 0, bytes.length));
+        String decoded = codePage.decodeRange(bytes, 0, bytes.length);
+        if (decoded.length() > 0 && decoded.charAt(0) == '\uFEFF') {
+            decoded = decoded.substring(1);
+        }
+        this.text = new StringLineReader(decoded);
     }
 
     @Override

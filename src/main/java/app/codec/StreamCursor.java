@@ -30,9 +30,9 @@ final class StreamCursor {
 
     public final void readHeader() throws Exception {
         final long startPos = this.reader.getInput().position();
-        // The length field counts 16-bit units, so 10 means 20 bytes. offset is then the end of
-        // this record.
-        this.length = this.reader.readShort() * 2;
+        // The 32-bit length field counts 16-bit units, so 10 means 20 bytes. offset is then the
+        // end of this record.
+        this.length = this.reader.readInt() * 2;
         this.tagType = this.reader.readUnsignedShort() & 65535;
         this.offset = startPos + this.length;
     }

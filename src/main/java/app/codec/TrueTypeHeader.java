@@ -57,16 +57,17 @@ final class TrueTypeHeader {
 		return (float) (this.getXRatio() * 25.4);
 	}
 
+	// Every EMR_HEADER field is 32 bits except nHandles and the reserved word.
 	final void readFrom(DataReader reader) throws Exception {
 		reader.readInt();
 		int headSize = reader.readInt();
 
-		reader.readShort();
-		reader.readShort();
-		reader.readShort();
-		reader.readShort();
+		reader.readInt();
+		reader.readInt();
+		reader.readInt();
+		reader.readInt();
 
-		this.bounds = Rectangle.fromEdges(reader.readShort(), reader.readShort(), reader.readShort(), reader.readShort());
+		this.bounds = Rectangle.fromEdges(reader.readInt(), reader.readInt(), reader.readInt(), reader.readInt());
 
 		reader.readInt();
 		reader.readInt();
@@ -80,23 +81,23 @@ final class TrueTypeHeader {
 		reader.readInt();
 		reader.readInt();
 
-		this.xPerEm = reader.readShort();
-		this.yPerEm = reader.readShort();
+		this.xPerEm = reader.readInt();
+		this.yPerEm = reader.readInt();
 
-		this.unitsPerEm = reader.readShort();
-		this.horizontalUnits = reader.readShort();
+		this.unitsPerEm = reader.readInt();
+		this.horizontalUnits = reader.readInt();
 
 		// Read as unsigned, so -1 becomes 4294967295 instead of failing the 0x6C test.
 		long readLength = headSize & 0xFFFFFFFFL;
 		// Only headers of at least 0x6C (108) bytes carry the millimetre sizes. Otherwise they are
 		// derived as units times 1000.
 		if (readLength >= 0x6C) {
-			reader.readShort();
-			reader.readShort();
-			reader.readShort();
+			reader.readInt();
+			reader.readInt();
+			reader.readInt();
 
-			this.widthMm = reader.readShort();
-			this.heightMm = reader.readShort();
+			this.widthMm = reader.readInt();
+			this.heightMm = reader.readInt();
 		} else {
 			this.widthMm = this.unitsPerEm * 1000;
 			this.heightMm = this.horizontalUnits * 1000;
