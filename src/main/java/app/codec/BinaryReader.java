@@ -57,8 +57,9 @@ final class BinaryReader extends DataReader {
         return s.toString();
     }
 
+    /** A 32-bit point (POINTL) as a float pair. */
     final long readLong() throws Exception {
-        return LongMath.packLong(super.readInt(), super.readInt());
+        return FloatPairUtil.packFloats(super.readInt(), super.readInt());
     }
 
     final ArgbColor readArgb() throws Exception {
@@ -83,7 +84,8 @@ final class BinaryReader extends DataReader {
         for (int i = 0; i < numOfInts; i++) {
             if (i == longs.length)
                 longs = Arrays.copyOf(longs, grownCapacity(longs.length, numOfInts));
-            longs[i] = LongMath.packLong(super.readUnsignedInt(), super.readUnsignedInt());
+            // 16-bit points (POINTS): signed x and y, as a float pair.
+            longs[i] = FloatPairUtil.packFloats(super.readShort(), super.readShort());
         }
         return longs;
     }
@@ -180,7 +182,7 @@ final class BinaryReader extends DataReader {
         for (int i = 0; i < numOfLongs; i++) {
             if (i == array.length)
                 array = Arrays.copyOf(array, grownCapacity(array.length, numOfLongs));
-            array[i] = LongMath.packLong(super.readInt(), super.readInt());
+            array[i] = FloatPairUtil.packFloats(super.readInt(), super.readInt());
         }
         return array;
     }
@@ -199,8 +201,9 @@ final class BinaryReader extends DataReader {
                 Math.max(x0, x1), Math.max(y0, y1));
     }
 
+    /** A 32-bit size (SIZEL) as a float pair. */
     final long readFixed() throws Exception {
-        return LongMath.packLong(super.readInt(), super.readInt());
+        return FloatBits.pack(super.readInt(), super.readInt());
     }
 
     /**
