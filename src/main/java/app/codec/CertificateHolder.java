@@ -36,7 +36,7 @@ public final class CertificateHolder implements Serializable {
     }
 
     public final AttributeSet2 getExtensions() {
-        return AttributeSet2.getInstance(structure.getIssuer());
+        return AttributeSet2.getInstance(structure.getSubject());
     }
 
     @Override
