@@ -56,7 +56,8 @@ public abstract class AbstractUnpacker {
 
     public final void setDirectory(TiffDirectory directory) {
         this.directory = directory;
-        this.predictor = directory.getPredictor();
+        // A directory without a Predictor tag (-1) means no prediction.
+        this.predictor = Math.max(1, directory.getPredictor());
     }
 
     public final void setImageInfo(ImageInfo imageInfo) {
