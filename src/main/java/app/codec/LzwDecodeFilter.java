@@ -55,7 +55,7 @@ final class LzwDecodeFilter extends PdfFilter
         updatePredictor();
 
         // Predictor 1 means no prediction, so only the plain decoder is built.
-        return predictor == 1 ? new LzwEncoder2(input) : new LzwEncoder2(input, predictor, colors, columns, bitsPerComponent);
+        return predictor == 1 ? new LzwEncoder2(input) : new LzwEncoder2(input, predictor, colors, bitsPerComponent, columns);
     }
 
     final void setColors(int n)
