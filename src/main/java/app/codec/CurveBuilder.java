@@ -76,9 +76,9 @@ final class CurveBuilder {
         ranges.addSegments(arc);
 
         final var path = new PolyPath();
-        // This holds both arc ends, whereas ofRectLine keeps only the end point.
+        // The pie's two radii: to the centre, then back to where the arc starts.
+        path.getPoints().add(arc.getCenter());
         path.getPoints().add(arc.startPoint());
-        path.getPoints().add(arc.endPoint());
         ranges.addPath(path);
         return node;
     }
@@ -91,7 +91,7 @@ final class CurveBuilder {
         ranges.addSegments(arc);
 
         final var path = new PolyPath();
-        path.getPoints().add(arc.endPoint());
+        path.getPoints().add(arc.startPoint());
         ranges.addPath(path);
         return node;
     }
