@@ -6,6 +6,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * Formats a double with a .NET numeric format string in a culture: the standard formats
@@ -31,9 +32,31 @@ final class DoubleFormatter {
         String digits = format.substring(1);
         boolean standard = "RGFNEPC".indexOf(kind) >= 0 && digits.matches("\\d{0,2}");
         if (!standard) {
-            DecimalFormat custom = new DecimalFormat(NumberFormatter.buildPattern(format, value), symbols);
+            String pattern = NumberFormatter.buildPattern(format, value);
+            String text = literalText(pattern);
+            if (text != null) {
+                return text;
+            }
+            // Java writes the exponent E0, with a sign only when negative: a marker separator lets
+            // the .NET form (E+0 always signed, e for a small letter) be put back afterwards.
+            Matcher exponent = NumberFormatter.EXPONENT.matcher(format);
+            boolean scientific = exponent.find();
+            if (scientific) {
+                symbols.setExponentSeparator("\uffff");
+            }
+            DecimalFormat custom = new DecimalFormat(pattern, symbols);
             custom.setRoundingMode(RoundingMode.HALF_UP);
-            return custom.format(value);
+            // .NET groups by thousands wherever the comma stands between the digit placeholders
+            if (custom.isGroupingUsed()) {
+                custom.setGroupingSize(3);
+            }
+            String result = custom.format(value);
+            if (scientific) {
+                String e = exponent.group(1);
+                result = result.replace("\uffff" + symbols.getMinusSign(), e.charAt(0) + "-")
+                    .replace("\uffff", e.length() > 1 && e.charAt(1) == '+' ? e : e.substring(0, 1));
+            }
+            return result;
         }
         int precision = digits.length() == 0 ? -1 : Integer.parseInt(digits);
         switch (kind) {
@@ -46,13 +69,40 @@ final class DoubleFormatter {
             case 'N':
                 return fixed(value, precision < 0 ? 2 : precision, true, symbols);
             case 'P':
-                return fixed(value * 100, precision < 0 ? 2 : precision, true, symbols) + " " + symbols.getPercent();
             case 'C':
-                String amount = fixed(Math.abs(value), precision < 0 ? 2 : precision, true, symbols);
-                return (value < 0 ? "-" : "") + symbols.getCurrencySymbol() + amount;
+                // the culture's own pattern places the symbol, the sign and the spaces
+                Culture2 c = culture != null ? culture : Culture2.getInvariant();
+                DecimalFormat f = new DecimalFormat(kind == 'C' ? c.getCurrencyFormat() : c.getPercentFormat(), symbols);
+                int decimals = precision >= 0 ? precision : kind == 'C' ? f.getMinimumFractionDigits() : 2;
+                f.setMinimumFractionDigits(decimals);
+                f.setMaximumFractionDigits(decimals);
+                f.setRoundingMode(RoundingMode.HALF_UP);
+                return f.format(value);
             default:
                 return exponential(value, precision < 0 ? 6 : precision, format.charAt(0) == 'e', symbols);
         }
+    }
+
+    /** The text of a pattern whose chosen (last) section holds no digit placeholder; null when it holds one. */
+    private static String literalText(String pattern) {
+        StringBuilder sb = new StringBuilder();
+        boolean quoted = false;
+        boolean digits = false;
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if (c == '\'' && i + 1 < pattern.length() && pattern.charAt(i + 1) == '\'') {
+                sb.append(pattern.charAt(++i));
+            } else if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == ';') {
+                sb.setLength(0);
+                digits = false;
+            } else {
+                digits |= !quoted && (c == '0' || c == '#');
+                sb.append(c);
+            }
+        }
+        return digits ? null : sb.toString();
     }
 
     private static String fixed(double value, int decimals, boolean grouped, DecimalFormatSymbols symbols) {
