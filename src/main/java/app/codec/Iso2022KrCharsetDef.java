@@ -1,183 +1,45 @@
 package app.codec;
 
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.Charset;
-import java.nio.charset.CharsetDecoder;
-import java.nio.charset.CharsetEncoder;
-import java.nio.charset.CoderResult;
-import java.nio.charset.CodingErrorAction;
-
 /**
- * ISO-2022-KR (RFC 1557), served by ExtraCharsetProvider: 7-bit text that announces KS X 1001
- * with ESC $ ) C, switches to it with SO (0x0E) and back to ASCII with SI (0x0F). Korean
- * characters are the EUC-KR byte pairs with the high bits cleared.
+ * DOS-720 (MS-DOS Arabic, code page 720), served by ExtraCharsetProvider because the platform has
+ * no such charset: ASCII below 0x80, the table below above it, one byte per character.
  */
-public final class Iso2022KrCharsetDef extends Charset {
-    private static final byte[] DESIGNATOR = {0x1B, 0x24, 0x29, 0x43};
-    private static final byte SO = 0x0E;
-    private static final byte SI = 0x0F;
+public final class Iso2022KrCharsetDef extends CharsetBase {
+    /** The characters of bytes 0x80 to 0xFF. */
+    private static final String HIGH =
+        "\u0080\u0081\u00e9\u00e2\u0084\u00e0\u0086\u00e7\u00ea\u00eb\u00e8\u00ef\u00ee\u008d\u008e\u008f"
+        + "\u0090\u0651\u0652\u00f4\u00a4\u0640\u00fb\u00f9\u0621\u0622\u0623\u0624\u00a3\u0625\u0626\u0627"
+        + "\u0628\u0629\u062a\u062b\u062c\u062d\u062e\u062f\u0630\u0631\u0632\u0633\u0634\u0635\u00ab\u00bb"
+        + "\u2591\u2592\u2593\u2502\u2524\u2561\u2562\u2556\u2555\u2563\u2551\u2557\u255d\u255c\u255b\u2510"
+        + "\u2514\u2534\u252c\u251c\u2500\u253c\u255e\u255f\u255a\u2554\u2569\u2566\u2560\u2550\u256c\u2567"
+        + "\u2568\u2564\u2565\u2559\u2558\u2552\u2553\u256b\u256a\u2518\u250c\u2588\u2584\u258c\u2590\u2580"
+        + "\u0636\u0637\u0638\u0639\u063a\u0641\u00b5\u0642\u0643\u0644\u0645\u0646\u0647\u0648\u0649\u064a"
+        + "\u2261\u064b\u064c\u064d\u064e\u064f\u0650\u2248\u00b0\u2219\u00b7\u221a\u207f\u00b2\u25a0\u00a0";
 
     public Iso2022KrCharsetDef() {
-        super("ISO-2022-KR", new String[] {"CSISO2022KR", "ISO2022KR"});
+        super("DOS-720", new String[0], decodeTable(), encodeTable());
     }
 
-    private static Charset eucKr() {
-        return Charset.forName("EUC-KR");
-    }
-
-    @Override
-    public boolean contains(Charset cs) {
-        return cs.name().equals("US-ASCII") || cs instanceof Iso2022KrCharsetDef;
-    }
-
-    @Override
-    public CharsetDecoder newDecoder() {
-        return new Decoder(this);
-    }
-
-    @Override
-    public CharsetEncoder newEncoder() {
-        return new Encoder(this);
-    }
-
-    private static final class Decoder extends CharsetDecoder {
-        private final CharsetDecoder korean = eucKr().newDecoder()
-            .onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT);
-        private boolean shiftedOut;
-
-        Decoder(Charset cs) {
-            super(cs, 0.5F, 1.0F);
+    private static int[] decodeTable() {
+        int[] table = new int[256];
+        for (int b = 0; b < 256; b++) {
+            table[b] = b < 0x80 ? b : HIGH.charAt(b - 0x80);
         }
+        return table;
+    }
 
-        @Override
-        protected CoderResult decodeLoop(ByteBuffer in, CharBuffer out) {
-            while (in.hasRemaining()) {
-                int start = in.position();
-                byte b = in.get();
-                if (b == 0x1B) {
-                    if (in.remaining() < 3) {
-                        in.position(start);
-                        return CoderResult.UNDERFLOW;
-                    }
-                    byte[] esc = new byte[3];
-                    in.get(esc);
-                    if (esc[0] != DESIGNATOR[1] || esc[1] != DESIGNATOR[2] || esc[2] != DESIGNATOR[3]) {
-                        in.position(start);
-                        return CoderResult.malformedForLength(4);
-                    }
-                    continue;
-                }
-                if (b == SO) {
-                    shiftedOut = true;
-                    continue;
-                }
-                if (b == SI) {
-                    shiftedOut = false;
-                    continue;
-                }
-                if (!out.hasRemaining()) {
-                    in.position(start);
-                    return CoderResult.OVERFLOW;
-                }
-                if (!shiftedOut || b < 0x21 || b > 0x7E) {
-                    if (b < 0) {
-                        in.position(start);
-                        return CoderResult.malformedForLength(1);
-                    }
-                    out.put((char) b);
-                    continue;
-                }
-                if (!in.hasRemaining()) {
-                    in.position(start);
-                    return CoderResult.UNDERFLOW;
-                }
-                byte b2 = in.get();
-                CharBuffer c = CharBuffer.allocate(2);
-                korean.reset();
-                CoderResult r = korean.decode(ByteBuffer.wrap(new byte[] {(byte) (b | 0x80), (byte) (b2 | 0x80)}), c, true);
-                if (r.isError() || c.position() == 0) {
-                    in.position(start);
-                    return CoderResult.unmappableForLength(2);
-                }
-                out.put(c.get(0));
+    /** Per high byte of a character, the byte of each low byte (-1 unmapped); null for an unused page. */
+    private static int[][] encodeTable() {
+        int[] table = decodeTable();
+        int[][] pages = new int[256][];
+        for (int b = 0; b < 256; b++) {
+            int page = table[b] >>> 8;
+            if (pages[page] == null) {
+                pages[page] = new int[256];
+                java.util.Arrays.fill(pages[page], -1);
             }
-            return CoderResult.UNDERFLOW;
+            pages[page][table[b] & 255] = b;
         }
-
-        @Override
-        protected void implReset() {
-            shiftedOut = false;
-        }
-    }
-
-    private static final class Encoder extends CharsetEncoder {
-        private final CharsetEncoder korean = eucKr().newEncoder()
-            .onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT);
-        private boolean designated;
-        private boolean shiftedOut;
-
-        Encoder(Charset cs) {
-            super(cs, 1.5F, 8.0F, new byte[] {0x3F});
-        }
-
-        @Override
-        protected CoderResult encodeLoop(CharBuffer in, ByteBuffer out) {
-            while (in.hasRemaining()) {
-                if (out.remaining() < 8) {
-                    return CoderResult.OVERFLOW;
-                }
-                if (!designated) {
-                    out.put(DESIGNATOR);
-                    designated = true;
-                }
-                char c = in.get();
-                if (c < 0x80) {
-                    if (shiftedOut) {
-                        out.put(SI);
-                        shiftedOut = false;
-                    }
-                    out.put((byte) c);
-                    continue;
-                }
-                ByteBuffer pair = ByteBuffer.allocate(4);
-                korean.reset();
-                CoderResult r = korean.encode(CharBuffer.wrap(new char[] {c}), pair, true);
-                if (r.isError() || pair.position() != 2) {
-                    in.position(in.position() - 1);
-                    return CoderResult.unmappableForLength(1);
-                }
-                if (!shiftedOut) {
-                    out.put(SO);
-                    shiftedOut = true;
-                }
-                out.put((byte) (pair.get(0) & 0x7F));
-                out.put((byte) (pair.get(1) & 0x7F));
-            }
-            return CoderResult.UNDERFLOW;
-        }
-
-        @Override
-        protected CoderResult implFlush(ByteBuffer out) {
-            if (shiftedOut) {
-                if (!out.hasRemaining()) {
-                    return CoderResult.OVERFLOW;
-                }
-                out.put(SI);
-                shiftedOut = false;
-            }
-            return CoderResult.UNDERFLOW;
-        }
-
-        @Override
-        protected void implReset() {
-            designated = false;
-            shiftedOut = false;
-        }
-
-        @Override
-        public boolean isLegalReplacement(byte[] repl) {
-            return true;
-        }
+        return pages;
     }
 }
