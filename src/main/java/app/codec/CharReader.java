@@ -174,7 +174,8 @@ public final class CharReader {
             return false;
         }
 
-        if (this.charPosition < this.text.length()) {
+        // The last character of a full buffer may be one cut at its end, so it waits for the refill.
+        if (this.charPosition < this.text.length() - (this.isBufferFull() ? 0 : 1)) {
             return true;
         }
 
@@ -188,7 +189,7 @@ public final class CharReader {
             }
         }
 
-        return false;
+        return this.charPosition < this.text.length();
     }
 
     public final void rewind() {
