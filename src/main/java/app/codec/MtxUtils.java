@@ -40,8 +40,7 @@ final class MtxUtils {
 				byte[] block1 = LzDecoder.decompress(block1Compressed);
 				byte[] block2 = LzDecoder.decompress(block2Compressed);
 				byte[] block3 = LzDecoder.decompress(block3Compressed);
-				// Blocks are passed in stored order, which compress writes as font parts first,
-				// third, second.
+				// Blocks are passed in stored order: font data, push values, instructions.
 				return TtfSubsetter.subset(block1, block2, block3);
 			}
 		} finally {
@@ -73,19 +72,18 @@ final class MtxUtils {
 				return null;
 			}
 			byte[] compressed1 = LzmaCompressor.compress(font.getFirst());
-			// The third part is stored before the second. decompress relies on this order, so
-			// change both sides together.
+			// Block 2 holds the push values (second part), block 3 the instructions (third part).
 			byte[] compressed3 = LzmaCompressor.compress(font.getThird());
 			byte[] compressed2 = LzmaCompressor.compress(font.getSecond());
 			// The header is 10 bytes: a version byte and three 24-bit fields. For example, a
 			// 100-byte first block gives offset1 = 110.
 			int offset1 = compressed1.length + 10;
-			int offset2 = compressed3.length + offset1;
+			int offset2 = compressed2.length + offset1;
 			writer.writeMedium(offset1);
 			writer.writeMedium(offset2);
 			writer.writeBytes(compressed1);
-			writer.writeBytes(compressed3);
 			writer.writeBytes(compressed2);
+			writer.writeBytes(compressed3);
 			return byteBuffer.toByteArray();
 		} finally {
 			byteBuffer.close();
