@@ -26,10 +26,10 @@ final class TextOperatorWriter
 
 	private void endStateBlock() throws Exception
 	{
-		// Only a state that was saved while writing glyphs is restored.
+		// Only a string opened while writing glyphs is closed, with the current font's delimiter.
 		if	(!stateSaved)
 			return;
-		writer.getWriter().restoreState(content);
+		writer.getWriter().getState().getFont().getFontTable().visitHeader(content.getOutput());
 		stateSaved = false;
 	}
 
@@ -205,8 +205,8 @@ final class TextOperatorWriter
 			int offset = MathUtils.toInt(currentPoint * 1000 / cfontSize);
 			if	(offset != 0)
 			{
-				// Adjustments are written outside the saved-state block, so that block is closed
-				// first.
+				// Adjustments are written between the strings of the TJ array, so the open string
+				// is closed first.
 				endStateBlock();
 				// the minus is just part of the PDF spec
 				content.getOutput().writeFloat(-offset);
@@ -216,7 +216,7 @@ final class TextOperatorWriter
 			
 			if	(!stateSaved)
 			{
-				writer.getWriter().saveState(content);
+				writer.getWriter().getState().getFont().getFontTable().visitFooter(content.getOutput());
 				stateSaved = true;
 			}
 			float fontSize2 = text.getFont().getSizePoints();
