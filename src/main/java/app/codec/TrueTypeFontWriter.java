@@ -17,7 +17,7 @@ public final class TrueTypeFontWriter extends AbstractPdfFont {
 		throws Exception
 	{
 		super.afterWrite(ctx);
-		this.fontDescriptor.afterWrite(ctx);
+		this.fontDescriptor.write(ctx);
 	}
 
 	@Override
