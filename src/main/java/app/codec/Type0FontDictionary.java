@@ -61,19 +61,20 @@ public final class Type0FontDictionary extends AbstractPdfFont {
         SparseArray2 ht =
                 GlyphBoundsUtil.dedupeKeys(filter.createWriter());
 
-        // One entry per deduplicated key, as key[width]; key 3 with width 500 gives 3[500], and no
-        // entries gives [].
+        // One entry per used character, as cid[width] with the glyph id the text is written with
+        // (CIDToGIDMap Identity) and the character's advance; gid 3 with width 500 gives 3[500],
+        // and no entries gives [].
         for (int i = 0; i < ht.getCount(); i++) {
             int key = ht.getKey(i);
             int code = (int) ht.getValue(i);
             // The scaled advance is compared with 1000, not the raw font unit value.
             int width = scaleMetric(getFontRecord().getDocument()
                     .getCmapTable()
-                    .findFontById(code).getWidth());
+                    .getFontOrFallback(key).getWidth());
             // glyphs with the default width of 1000 are left out
             if (width != 1000) {
                 StringUtil.appendIfNotNull(sb
-                        , NumberText.formatIntPlainAlt(key));
+                        , NumberText.formatIntPlainAlt(code));
                 StringUtil.appendIfNotNull(sb, "[");
                 StringUtil.appendIfNotNull(sb
                         , NumberText.formatIntPlainAlt(width));
