@@ -27,9 +27,9 @@ final class BoxedValue extends Expression
     @Override
     final boolean isScalar()
     {
-        // Type code 4, null and non-constant values never count as zero. Otherwise -0.0 also
-        // equals 0.0.
-        if (!isNullable() || isPrimitive() || getKind() == 4 || value == null)
+        // Type code 4, kinds toDouble cannot read (boolean), null and non-constant values never
+        // count as zero. Otherwise -0.0 also equals 0.0.
+        if (!isNullable() || isPrimitive() || getKind() == 4 || !isInline() || value == null)
         {
             return false;
         }

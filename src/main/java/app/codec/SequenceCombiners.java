@@ -12,32 +12,37 @@ final class SequenceCombiners {
     }
 
     static ValueProvider distinct(Expression source, Described context) {
-        return new Combined(source, null, false);
+        return new Combined(source, null, false, context);
     }
 
     static ValueProvider concat(Expression source, Expression other, Described context) {
-        return new Combined(source, other, false);
+        return new Combined(source, other, false, context);
     }
 
     static ValueProvider union(Expression source, Expression other, Described context) {
-        return new Combined(source, other, true);
+        return new Combined(source, other, true, context);
     }
 
-    /** Items of the source, then of the other sequence if any; without repeats unless it is a plain concatenation. */
+    /**
+     * Items of the source, then of the other sequence if any; without repeats unless it is a plain
+     * concatenation. The result is described as the source sequence, so its element members resolve.
+     */
     private static final class Combined implements ValueProvider {
         private final Expression source;
         private final Expression other;
         private final boolean union;
+        private final ClassDescriptor2 descriptor;
 
-        Combined(Expression source, Expression other, boolean union) {
+        Combined(Expression source, Expression other, boolean union, Described context) {
             this.source = source;
             this.other = other;
             this.union = union;
+            this.descriptor = DataSourceBinder.resolveWrappedDescriptor(source, context);
         }
 
         @Override
         public Class getType() {
-            return Iterable.class;
+            return descriptor.getType();
         }
 
         @Override
@@ -66,12 +71,12 @@ final class SequenceCombiners {
 
         @Override
         public Object getValue() {
-            return null;
+            return descriptor.getValue();
         }
 
         @Override
         public Object getDefaultValue() {
-            return null;
+            return descriptor.getDefaultValue();
         }
     }
 }
