@@ -1,6 +1,7 @@
 package app.codec;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URI;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -149,16 +150,16 @@ public class BuiltinTypes {
             throw new IllegalArgumentException("Invalid boolean value '" + text + "'");
         }
         if (c == long.class || c == Long.class) {
-            return Long.valueOf(s.startsWith("+") ? s.substring(1) : s);
+            return parseFixedInteger(s, 64);
         }
         if (c == int.class || c == Integer.class) {
-            return Integer.valueOf(s.startsWith("+") ? s.substring(1) : s);
+            return parseFixedInteger(s, 32);
         }
         if (c == short.class || c == Short.class) {
-            return Short.valueOf(s.startsWith("+") ? s.substring(1) : s);
+            return parseFixedInteger(s, 16);
         }
         if (c == byte.class || c == Byte.class) {
-            return Byte.valueOf(s.startsWith("+") ? s.substring(1) : s);
+            return parseFixedInteger(s, 8);
         }
         if (c == double.class || c == float.class) {
             double d = s.equals("INF") ? Double.POSITIVE_INFINITY : s.equals("-INF") ? Double.NEGATIVE_INFINITY : Double.parseDouble(s);
@@ -171,7 +172,7 @@ public class BuiltinTypes {
             }
             return d;
         }
-        if (c == byte[].class) {
+        if (c == byte[].class || getTypeCode() == StructureType.CODE_28) {
             if (getTypeCode() == StructureType.CODE_27) {
                 return hex(s);
             }
@@ -191,6 +192,23 @@ public class BuiltinTypes {
             return parseDuration(s);
         }
         return text;
+    }
+
+    /**
+     * An integer of the given width in its type's range. The unsigned types (codes 49 to 52) keep
+     * their value in the Java class of the same width, as its bits: unsignedByte "255" gives
+     * (byte) -1.
+     */
+    private Object parseFixedInteger(String s, int bits) {
+        boolean unsigned = getTypeCode() >= StructureType.CODE_49 && getTypeCode() <= StructureType.CODE_52;
+        BigInteger value = new BigInteger(s);
+        BigInteger min = unsigned ? BigInteger.ZERO : BigInteger.ONE.shiftLeft(bits - 1).negate();
+        BigInteger max = BigInteger.ONE.shiftLeft(unsigned ? bits : bits - 1).subtract(BigInteger.ONE);
+        if (value.compareTo(min) < 0 || value.compareTo(max) > 0) {
+            throw new IllegalArgumentException("Value '" + s + "' is out of range");
+        }
+        long v = value.longValue();
+        return bits == 64 ? (Object) v : bits == 32 ? (Object) (int) v : bits == 16 ? (Object) (short) v : (Object) (byte) v;
     }
 
     private static byte[] hex(String s) {
