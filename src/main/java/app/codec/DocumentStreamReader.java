@@ -79,6 +79,18 @@ public final class DocumentStreamReader implements XmlStreamParser {
         }
     }
 
+    /** An element may not have two attributes of one name (the platform parser lets them pass). */
+    private void checkAttributes() throws ParseException2 {
+        for (int i = 1; i < parser.getAttributeCount(); i++) {
+            for (int j = 0; j < i; j++) {
+                if (parser.getAttributeName(i).equals(parser.getAttributeName(j))
+                        && getAttributeNamespace(i).equals(getAttributeNamespace(j))) {
+                    throw error("Duplicate attribute '" + getAttributeQName(i) + "'");
+                }
+            }
+        }
+    }
+
     private static boolean isTextToken(XmlPullParser p, int token) {
         return token == XmlPullParser.TEXT || token == XmlPullParser.ENTITY_REF && p.getText() != null;
     }
@@ -96,6 +108,7 @@ public final class DocumentStreamReader implements XmlStreamParser {
             depth = parser.getDepth();
             switch (token) {
                 case XmlPullParser.START_TAG:
+                    checkAttributes();
                     return event = 1;
                 case XmlPullParser.END_TAG:
                     return event = 2;
