@@ -44,13 +44,21 @@ final class DoubleFormatter {
             if (scientific) {
                 symbols.setExponentSeparator("\uffff");
             }
-            DecimalFormat custom = new DecimalFormat(pattern, symbols);
+            // commas right after the integer placeholders scale the number down by 1000 each
+            StringBuilder unscaled = new StringBuilder(pattern);
+            value /= Math.pow(1000, removeScalingCommas(unscaled));
+            DecimalFormat custom = new DecimalFormat(unscaled.toString(), symbols);
             custom.setRoundingMode(RoundingMode.HALF_UP);
             // .NET groups by thousands wherever the comma stands between the digit placeholders
             if (custom.isGroupingUsed()) {
                 custom.setGroupingSize(3);
             }
             String result = custom.format(value);
+            // .NET's # writes nothing for a zero digit, where Java writes one 0 for a number without digits
+            String zero = custom.getPositivePrefix() + symbols.getZeroDigit() + custom.getPositiveSuffix();
+            if (custom.getMinimumIntegerDigits() == 0 && result.equals(zero)) {
+                return custom.getPositivePrefix() + custom.getPositiveSuffix();
+            }
             if (scientific) {
                 String e = exponent.group(1);
                 result = result.replace("\uffff" + symbols.getMinusSign(), e.charAt(0) + "-")
@@ -103,6 +111,44 @@ final class DoubleFormatter {
             }
         }
         return digits ? null : sb.toString();
+    }
+
+    /**
+     * Removes the scaling commas (those right after the last integer digit placeholder, before the
+     * decimal point or the end of the placeholders) from a pattern; returns how many the chosen
+     * (last) section has.
+     */
+    private static int removeScalingCommas(StringBuilder pattern) {
+        int count = 0;
+        boolean quoted = false;
+        boolean digits = false;
+        boolean fraction = false;
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == ';') {
+                count = 0;
+                digits = false;
+                fraction = false;
+            } else if (!quoted && c == '.') {
+                fraction = true;
+            } else if (!quoted && (c == '0' || c == '#')) {
+                digits = true;
+            } else if (!quoted && c == ',' && digits && !fraction) {
+                int end = i;
+                while (end < pattern.length() && pattern.charAt(end) == ',') {
+                    end++;
+                }
+                if (end == pattern.length() || "0#".indexOf(pattern.charAt(end)) < 0) {
+                    count = end - i;
+                    pattern.delete(i--, end);
+                } else {
+                    i = end - 1;
+                }
+            }
+        }
+        return count;
     }
 
     private static String fixed(double value, int decimals, boolean grouped, DecimalFormatSymbols symbols) {
