@@ -53,6 +53,11 @@ final class DoubleFormatter {
             if (custom.isGroupingUsed()) {
                 custom.setGroupingSize(3);
             }
+            // Java gives a pattern with no 0 placeholder ("#.##") one integer digit, .NET none (".5")
+            String bare = unscaled.toString().replaceAll("'[^']*'", "");
+            if (!scientific && bare.substring(0, (bare + ";").indexOf(';')).indexOf('0') < 0) {
+                custom.setMinimumIntegerDigits(0);
+            }
             String result = custom.format(value);
             // .NET's # writes nothing for a zero digit, where Java writes one 0 for a number without digits
             String zero = custom.getPositivePrefix() + symbols.getZeroDigit() + custom.getPositiveSuffix();
