@@ -44,8 +44,9 @@ final class NodeUtils {
         return true;
     }
 
-    static boolean isTextItem(Object node) {
-        return node instanceof StyledTextItem;
+    /** The clip the PostScript text painter writes before the text. */
+    static boolean isTextItem(DrawCommand node) {
+        return hasClip(node);
     }
 
     /** True for a path that has segments. */
