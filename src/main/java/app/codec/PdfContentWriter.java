@@ -54,7 +54,7 @@ public class PdfContentWriter
     public final void flush()
             throws Exception
     {
-        this.output.close();
+        this.output.flush();
     }
 
     public final void writeStartDict()
