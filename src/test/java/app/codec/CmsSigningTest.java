@@ -1,0 +1,164 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Signing: a key and certificate from a PKCS#12 or JKS key store (KeyBundle), and the PDF
+ * signature PdfSigner writes into a signature dictionary's /Contents, a CMS SignedData checked
+ * with the JDK's signature verification.
+ */
+public class CmsSigningTest {
+
+    private static KeyPair keys;
+    private static byte[] certificate;
+
+    /** A certificate for "Test Signer" issued by "Issuer CA", signed with the JDK. */
+    @BeforeClass
+    public static void makeCertificate() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        keys = generator.generateKeyPair();
+        org.bouncycastle.asn1.x509.AlgorithmIdentifier sha256WithRsa = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(
+            new ASN1ObjectIdentifier("1.2.840.113549.1.1.11"), DERNull.INSTANCE);
+        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new ASN1Integer(12345));
+        tbs.setIssuer(new X500Name("CN=Issuer CA, O=Example"));
+        tbs.setSubject(new X500Name("CN=Test Signer, E=signer@example.com, O=Example, C=DE"));
+        tbs.setStartDate(new Time(new Date(1700000000000L)));
+        tbs.setEndDate(new Time(new Date(1900000000000L)));
+        tbs.setSignature(sha256WithRsa);
+        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.getPublic().getEncoded()));
+        TBSCertificate toSign = tbs.generateTBSCertificate();
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(keys.getPrivate());
+        signature.update(toSign.getEncoded("DER"));
+        certificate = new DERSequence(new ASN1Encodable[] {toSign, sha256WithRsa, new DERBitString(signature.sign())}).getEncoded("DER");
+    }
+
+    private static byte[] keyStore(String type, String password) throws Exception {
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+            .generateCertificate(new ByteArrayInputStream(certificate));
+        KeyStore store = KeyStore.getInstance(type);
+        store.load(null, null);
+        store.setCertificateEntry("ca", cert);
+        store.setKeyEntry("signer", keys.getPrivate(), password.toCharArray(), new java.security.cert.Certificate[] {cert});
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        store.store(out, password.toCharArray());
+        return out.toByteArray();
+    }
+
+    @Test
+    public void loadsKeyAndCertificateFromKeyStores() throws Exception {
+        for (String type : new String[] {"PKCS12", "JKS"}) {
+            KeyBundle bundle = KeyBundle.fromBytes(keyStore(type, "secret"), "secret");
+            assertArrayEquals(type, keys.getPrivate().getEncoded(), bundle.getPrivateKey().getEncoded());
+            assertArrayEquals(type, certificate, bundle.getToken().getEncoded());
+            assertEquals(BigInteger.valueOf(12345), bundle.getToken().getSerialNumber());
+            assertEquals(1700000000000L, bundle.getToken().getGenTime().getTime());
+            // the signer's name and e-mail for the PDF signature come from the subject
+            assertEquals("Test Signer", bundle.getAttributeValue(X500Attributes.COMMON_NAME));
+            assertEquals("signer@example.com", bundle.getAttributeValue(X500Attributes.EMAIL_ADDRESS_ALIAS));
+            RsaKey publicKey = KeyStoreUtils.extractPublicKey(bundle.getToken());
+            assertEquals(((RSAPublicKey) keys.getPublic()).getModulus(), publicKey.getModulus());
+            assertEquals(((RSAPublicKey) keys.getPublic()).getPublicExponent(), publicKey.getExponent());
+        }
+        assertNull(KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "wrong"));
+    }
+
+    private static final String HEAD = "%PDF-1.4\r\n1 0 obj\r\n<</Type /Catalog>>\r\nendobj\r\n5 0 obj\r\n<</ByteRange ";
+
+    /** A PDF with signature dictionary 5 as the engine writes it: ByteRange slot, /Contents of 16000 zero bytes. */
+    private static byte[] unsignedPdf() {
+        StringBuilder sb = new StringBuilder(HEAD);
+        sb.append(" ".repeat(30)).append("/Contents <").append("0".repeat(32000)).append(">/Type /Sig>>\r\nendobj\r\n%%EOF\r\n");
+        return sb.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void signsPdfWithDetachedDigestInCms() throws Exception {
+        KeyBundle bundle = KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "secret");
+        String[][] digests = {{"SHA-1", "SHA1withRSA"}, {"SHA-256", "SHA256withRSA"}, {"SHA-384", "SHA384withRSA"}, {"SHA-512", "SHA512withRSA"}, {"MD5", "MD5withRSA"}};
+        for (int id = 0; id < digests.length; id++) {
+            ByteBuffer2 pdf = new ByteBuffer2();
+            pdf.write(unsignedPdf());
+            PdfSigner.sign(pdf, 5, bundle, id, null);
+            byte[] signed = pdf.toByteArray();
+            String text = new String(signed, StandardCharsets.US_ASCII);
+
+            // the byte range covers everything but the hex string of /Contents
+            int lt = text.indexOf("/Contents <") + 10, gt = lt + 32001;
+            assertEquals('>', text.charAt(gt));
+            String range = "[0 " + lt + " " + (gt + 1) + " " + (signed.length - gt - 1) + "]";
+            assertEquals(range, text.substring(HEAD.length(), HEAD.length() + 30).trim());
+            ByteArrayOutputStream covered = new ByteArrayOutputStream();
+            covered.write(signed, 0, lt);
+            covered.write(signed, gt + 1, signed.length - gt - 1);
+
+            byte[] cms = new byte[16000];
+            for (int i = 0; i < cms.length; i++) {
+                cms[i] = (byte) Integer.parseInt(text.substring(lt + 1 + 2 * i, lt + 3 + 2 * i), 16);
+            }
+            ASN1Sequence contentInfo = (ASN1Sequence) new ASN1InputStream(cms).readObject();
+            assertEquals("1.2.840.113549.1.7.2", contentInfo.getObjectAt(0).toString());
+            ASN1Sequence signedData = ASN1Sequence.getInstance(((ASN1TaggedObject) contentInfo.getObjectAt(1)).getBaseObject());
+            // encapsulated content: the SHA-1 digest of the covered bytes (adbe.pkcs7.sha1)
+            ASN1Sequence encapsulated = (ASN1Sequence) signedData.getObjectAt(2);
+            byte[] content = ASN1OctetString.getInstance(((ASN1TaggedObject) encapsulated.getObjectAt(1)).getBaseObject()).getOctets();
+            assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(covered.toByteArray()), content);
+            ASN1Set certificates = ASN1Set.getInstance((ASN1TaggedObject) signedData.getObjectAt(3), false);
+            assertArrayEquals(certificate, certificates.getObjectAt(0).toASN1Primitive().getEncoded("DER"));
+
+            ASN1Sequence signerInfo = (ASN1Sequence) ((ASN1Set) signedData.getObjectAt(4)).getObjectAt(0);
+            ASN1Set signedAttributes = ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(3), false);
+            byte[] messageDigest = null;
+            for (ASN1Encodable attribute : signedAttributes) {
+                ASN1Sequence pair = (ASN1Sequence) attribute;
+                if (pair.getObjectAt(0).toString().equals("1.2.840.113549.1.9.4")) {
+                    messageDigest = ASN1OctetString.getInstance(((ASN1Set) pair.getObjectAt(1)).getObjectAt(0)).getOctets();
+                }
+            }
+            assertArrayEquals(digests[id][0], MessageDigest.getInstance(digests[id][0]).digest(content), messageDigest);
+            Signature verifier = Signature.getInstance(digests[id][1]);
+            verifier.initVerify(keys.getPublic());
+            verifier.update(signedAttributes.getEncoded("DER"));
+            assertTrue(digests[id][1], verifier.verify(ASN1OctetString.getInstance(signerInfo.getObjectAt(5)).getOctets()));
+        }
+    }
+}
