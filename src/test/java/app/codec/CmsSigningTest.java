@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -28,6 +30,10 @@ import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERSequence;
@@ -38,6 +44,8 @@ import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Signing: a key and certificate from a PKCS#12 or JKS key store (KeyBundle), and the PDF
@@ -111,6 +119,19 @@ public class CmsSigningTest {
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
+    /** The SignedData of the CMS in the /Contents hex string of a signed PDF. */
+    private static ASN1Sequence signedData(byte[] signed) throws Exception {
+        String text = new String(signed, StandardCharsets.US_ASCII);
+        int lt = text.indexOf("/Contents <") + 10;
+        byte[] cms = new byte[16000];
+        for (int i = 0; i < cms.length; i++) {
+            cms[i] = (byte) Integer.parseInt(text.substring(lt + 1 + 2 * i, lt + 3 + 2 * i), 16);
+        }
+        ASN1Sequence contentInfo = (ASN1Sequence) new ASN1InputStream(cms).readObject();
+        assertEquals("1.2.840.113549.1.7.2", contentInfo.getObjectAt(0).toString());
+        return ASN1Sequence.getInstance(((ASN1TaggedObject) contentInfo.getObjectAt(1)).getBaseObject());
+    }
+
     @Test
     public void signsPdfWithDetachedDigestInCms() throws Exception {
         KeyBundle bundle = KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "secret");
@@ -131,13 +152,7 @@ public class CmsSigningTest {
             covered.write(signed, 0, lt);
             covered.write(signed, gt + 1, signed.length - gt - 1);
 
-            byte[] cms = new byte[16000];
-            for (int i = 0; i < cms.length; i++) {
-                cms[i] = (byte) Integer.parseInt(text.substring(lt + 1 + 2 * i, lt + 3 + 2 * i), 16);
-            }
-            ASN1Sequence contentInfo = (ASN1Sequence) new ASN1InputStream(cms).readObject();
-            assertEquals("1.2.840.113549.1.7.2", contentInfo.getObjectAt(0).toString());
-            ASN1Sequence signedData = ASN1Sequence.getInstance(((ASN1TaggedObject) contentInfo.getObjectAt(1)).getBaseObject());
+            ASN1Sequence signedData = signedData(signed);
             // encapsulated content: the SHA-1 digest of the covered bytes (adbe.pkcs7.sha1)
             ASN1Sequence encapsulated = (ASN1Sequence) signedData.getObjectAt(2);
             byte[] content = ASN1OctetString.getInstance(((ASN1TaggedObject) encapsulated.getObjectAt(1)).getBaseObject()).getOctets();
@@ -159,6 +174,82 @@ public class CmsSigningTest {
             verifier.initVerify(keys.getPublic());
             verifier.update(signedAttributes.getEncoded("DER"));
             assertTrue(digests[id][1], verifier.verify(ASN1OctetString.getInstance(signerInfo.getObjectAt(5)).getOctets()));
+        }
+    }
+
+    private static ASN1Sequence sequence(ASN1Encodable... items) {
+        return new DERSequence(items);
+    }
+
+    /**
+     * An RFC 3161 response for the request: granted, with a token whose TSTInfo carries the
+     * request's message imprint and whose signer has a signing-certificate-v2 attribute.
+     */
+    private static byte[] timeStampResponse(byte[] request) throws Exception {
+        ASN1Sequence messageImprint = (ASN1Sequence) ((ASN1Sequence) ASN1Sequence.fromByteArray(request)).getObjectAt(1);
+        ASN1ObjectIdentifier sha256 = new ASN1ObjectIdentifier("2.16.840.1.101.3.4.2.1");
+        byte[] tstInfo = sequence(new ASN1Integer(1), new ASN1ObjectIdentifier("1.2.3.4.1"), messageImprint,
+            new ASN1Integer(777), new DERGeneralizedTime("20240305140709Z")).getEncoded("DER");
+        ASN1Sequence sha256Algorithm = sequence(sha256, DERNull.INSTANCE);
+        DERSet signedAttributes = new DERSet(new ASN1Encodable[] {
+            sequence(new ASN1ObjectIdentifier("1.2.840.113549.1.9.3"), new DERSet(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.1.4"))),
+            sequence(new ASN1ObjectIdentifier("1.2.840.113549.1.9.4"), new DERSet(new DEROctetString(MessageDigest.getInstance("SHA-256").digest(tstInfo)))),
+            sequence(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.2.47"), new DERSet(sequence(sequence(sequence(
+                new DEROctetString(MessageDigest.getInstance("SHA-256").digest(certificate))))))),
+        });
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(keys.getPrivate());
+        signature.update(signedAttributes.getEncoded("DER"));
+        ASN1Sequence issuerAndSerial = sequence(new X500Name("CN=Issuer CA, O=Example"), new ASN1Integer(12345));
+        ASN1Sequence signerInfo = sequence(new ASN1Integer(1), issuerAndSerial, sha256Algorithm, new DERTaggedObject(false, 0, signedAttributes),
+            sequence(new ASN1ObjectIdentifier("1.2.840.113549.1.1.11"), DERNull.INSTANCE), new DEROctetString(signature.sign()));
+        ASN1Sequence signedData = sequence(new ASN1Integer(3), new DERSet(sha256Algorithm),
+            sequence(new ASN1ObjectIdentifier("1.2.840.113549.1.9.16.1.4"), new DERTaggedObject(true, 0, new DEROctetString(tstInfo))),
+            new DERSet(signerInfo));
+        ASN1Sequence token = sequence(new ASN1ObjectIdentifier("1.2.840.113549.1.7.2"), new DERTaggedObject(true, 0, signedData));
+        return sequence(sequence(new ASN1Integer(0)), token).getEncoded("DER");
+    }
+
+    @Test
+    public void timeStampsTheSignatureAtTheAuthority() throws Exception {
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        byte[][] response = new byte[1][];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/tsa", exchange -> {
+            try {
+                byte[] request = exchange.getRequestBody().readAllBytes();
+                received.write(request);
+                response[0] = timeStampResponse(request);
+                exchange.getResponseHeaders().set("Content-Type", "application/timestamp-reply");
+                exchange.sendResponseHeaders(200, response[0].length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(response[0]);
+                }
+            } catch (Exception e) {
+                exchange.sendResponseHeaders(500, -1);
+            }
+        });
+        server.start();
+        try {
+            ByteBuffer2 pdf = new ByteBuffer2();
+            pdf.write(unsignedPdf());
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tsa";
+            PdfSigner.sign(pdf, 5, KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "secret"), 1,
+                new TimeStampRequestSettings(url, null, null, new TimeSpan(100000000L)));
+
+            // the authority was asked to stamp the SHA-256 of the signature value
+            ASN1Sequence signerInfo = (ASN1Sequence) ((ASN1Set) signedData(pdf.toByteArray()).getObjectAt(4)).getObjectAt(0);
+            byte[] signatureValue = ASN1OctetString.getInstance(signerInfo.getObjectAt(5)).getOctets();
+            ASN1Sequence request = (ASN1Sequence) ASN1Sequence.fromByteArray(received.toByteArray());
+            byte[] imprint = ASN1OctetString.getInstance(((ASN1Sequence) request.getObjectAt(1)).getObjectAt(1)).getOctets();
+            assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(signatureValue), imprint);
+            // and its token is the signer's unsigned time-stamp attribute
+            ASN1Sequence attribute = (ASN1Sequence) ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(6), false).getObjectAt(0);
+            assertEquals("1.2.840.113549.1.9.16.2.14", attribute.getObjectAt(0).toString());
+            assertArrayEquals(((ASN1Sequence) ASN1Sequence.fromByteArray(response[0])).getObjectAt(1).toASN1Primitive().getEncoded("DER"),
+                ((ASN1Set) attribute.getObjectAt(1)).getObjectAt(0).toASN1Primitive().getEncoded("DER"));
+        } finally {
+            server.stop(0);
         }
     }
 }
