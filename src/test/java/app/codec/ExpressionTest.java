@@ -1,0 +1,267 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.aspose.words.net.System.Data.DataColumn;
+import com.aspose.words.net.System.Data.DataRelation;
+import com.aspose.words.net.System.Data.DataSet;
+import com.aspose.words.net.System.Data.DataTable;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Expressions of the template engine (arithmetic, logic, sequence queries with lambdas, DataSet
+ * navigation) and templates filled through CffInterpreter.
+ */
+public class ExpressionTest {
+
+    public static class Person {
+        public String name;
+        public int age;
+
+        Person(String name, int age) {
+            this.name = name;
+            this.age = age;
+        }
+    }
+
+    /** A list class that fixes its element type, as the engine reads element types from it. */
+    public static class People extends ArrayList<Person> {
+        People() {
+            add(new Person("Ann", 31));
+            add(new Person("Bob", 25));
+            add(new Person("Cy", 40));
+        }
+    }
+
+    /** Walks an expression's text; the parser starts on the current character. */
+    private static final class Text implements CharCursor {
+        private final String text;
+        private int pos;
+
+        Text(String text) {
+            this.text = text + "]>>";
+        }
+
+        @Override
+        public boolean moveNext() {
+            return ++pos < text.length();
+        }
+
+        @Override
+        public char current() {
+            return pos < text.length() ? text.charAt(pos) : '\uffff';
+        }
+    }
+
+    private static Object eval(String name, Object value, String expression) throws Exception {
+        Emitter parser = new ExpressionParser();
+        parser.emit(new TypeSet(), new Object[] {value}, new String[] {name}, false);
+        parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        return parser.parseExpression(new Text(expression)).getValue2();
+    }
+
+    @Test
+    public void evaluatesArithmeticAndLogic() throws Exception {
+        People people = new People();
+        Object[][] cases = {
+            {"1 + 2 * 3", 7}, {"(1 + 2) * 3", 9}, {"10 - 2 - 3", 5}, {"7 / 2", 3}, {"7 % 3", 1},
+            {"7.0 / 2", 3.5}, {"\"a\" + 1 + 2", "a12"}, {"1 < 2 && 3 >= 3", true},
+            {"true ? 1 : 2", 1}, {"people.Count() > 2 ? \"many\" : \"few\"", "many"},
+            {"null ?? \"d\"", "d"}, {"people.First().name.length()", 3},
+        };
+        for (Object[] c : cases) {
+            assertEquals((String) c[0], c[1], eval("people", people, (String) c[0]));
+        }
+    }
+
+    @Test
+    public void queriesSequencesWithLambdas() throws Exception {
+        People people = new People();
+        Object[][] cases = {
+            {"people.Count()", 3}, {"people.Count(p => p.age > 30)", 2},
+            {"people.Where(p => p.age > 30).Last().name", "Cy"},
+            {"people.Skip(1).Take(1).First().name", "Bob"}, {"people.Take(2).Sum(p => p.age)", 56},
+            {"people.Max(p => p.age)", 40}, {"people.Average(p => p.age)", 32.0},
+            {"people.OrderBy(p => p.age).First().name", "Bob"},
+            {"people.OrderByDescending(p => p.name).First().name", "Cy"},
+            {"people.Any(p => p.age == 25)", true}, {"people.All(p => p.age > 30)", false},
+            {"people.GroupBy(p => p.age > 30).Count()", 2}, {"people.Contains(people.First())", true},
+        };
+        for (Object[] c : cases) {
+            assertEquals((String) c[0], c[1], eval("people", people, (String) c[0]));
+        }
+    }
+
+    @Test
+    public void navigatesDataSetTablesAndRelations() throws Exception {
+        DataSet ds = new DataSet();
+        DataTable customers = new DataTable("Customers");
+        DataColumn id = customers.getColumns().add("Id", Integer.class);
+        customers.getColumns().add("Name", String.class);
+        DataTable orders = new DataTable("Orders");
+        DataColumn customerId = orders.getColumns().add("CustomerId", Integer.class);
+        orders.getColumns().add("Amount", Double.class);
+        ds.getTables().add(customers);
+        ds.getTables().add(orders);
+        customers.getRows().add(1, "Ann");
+        customers.getRows().add(2, "Bob");
+        orders.getRows().add(1, 10.0);
+        orders.getRows().add(1, 5.5);
+        orders.getRows().add(2, 7.0);
+        ds.getRelations().add(new DataRelation("CustomerOrders", id, customerId, false));
+
+        assertEquals(2, eval("ds", ds, "ds.Customers.Count()"));
+        assertEquals(22.5, eval("ds", ds, "ds.Orders.Sum(o => o.Amount)"));
+        assertEquals("Ann", eval("ds", ds, "ds.Customers.First().Name"));
+        assertEquals(15.5, eval("ds", ds, "ds.Customers.First().Orders.Sum(o => o.Amount)"));
+        assertEquals("Bob", eval("ds", ds, "ds.Orders.Last().Customers.Name"));
+    }
+
+    @Test
+    public void reportsUnknownMembersAndSyntaxErrors() throws Exception {
+        String[][] cases = {{"people.Nope", "'Nope'"}, {"1 + ", "An expression is expected."},
+            {"people.Count(", "people.Count("}};
+        for (String[] c : cases) {
+            try {
+                eval("people", new People(), c[0]);
+                fail(c[0]);
+            } catch (IllegalStateException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(c[1]));
+            }
+        }
+    }
+
+    /** The template, read character by character; getStart is the current offset. */
+    private static final class Template implements ExtendedSettings {
+        private final String text;
+        private int pos = -1;
+
+        Template(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public boolean moveNext() {
+            return ++pos < text.length();
+        }
+
+        @Override
+        public char current() {
+            return pos >= 0 && pos < text.length() ? text.charAt(pos) : '\uffff';
+        }
+
+        @Override
+        public int getStart() {
+            return pos;
+        }
+
+        @Override
+        public int getEnd() {
+            return text.length();
+        }
+
+        @Override
+        public Object getState() {
+            return null;
+        }
+
+        @Override
+        public String getName() {
+            return "template";
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return true;
+        }
+
+        @Override
+        public boolean isReadOnly() {
+            return false;
+        }
+
+        @Override
+        public boolean isHidden() {
+            return false;
+        }
+
+        @Override
+        public boolean isLocked() {
+            return false;
+        }
+
+        @Override
+        public boolean isDefault() {
+            return false;
+        }
+
+        @Override
+        public boolean isEmpty() {
+            return text.isEmpty();
+        }
+
+        @Override
+        public SettingValue getStartValue() {
+            return null;
+        }
+
+        @Override
+        public SettingValue getEndValue() {
+            return null;
+        }
+    }
+
+    /** Runs the template and returns the writer calls that replace text: "start-end=value" or the value alone. */
+    private static List<String> fill(String template) throws Exception {
+        List<String> writes = new ArrayList<>();
+        FieldWriter writer = (FieldWriter) Proxy.newProxyInstance(FieldWriter.class.getClassLoader(),
+                new Class[] {FieldWriter.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "writeStringFlag":
+                            writes.add(args[0] == null ? (String) args[2] : args[0] + "-" + args[1] + "=" + args[2]);
+                            return null;
+                        case "writeUnknown":
+                            if (args[0] != null) {
+                                writes.add(args[0] + "-" + args[1] + "=");
+                            }
+                            return null;
+                        case "getMessageClass":
+                            return Object.class;
+                        default:
+                            return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        new CffInterpreter().execute(new String[] {"people"}, new Object[] {new People()}, new Template(template), writer);
+        return writes;
+    }
+
+    @Test
+    public void fillsTemplateTags() throws Exception {
+        assertEquals(Arrays.asList("3-23=3"), fill("Hi <<[people.Count()]>>!"));
+        assertEquals(Arrays.asList("0-28=", "30-41=6"), fill("<<var [n = people.Count()]>>n=<<[n * 2]>>"));
+        List<String> band = fill("<<foreach [p in people]>><<[p.name]>>,<</foreach>>");
+        assertEquals(Arrays.asList("Ann", "Bob", "Cy"), band.subList(0, 3));
+    }
+
+    @Test
+    public void rejectsMalformedTemplates() throws Exception {
+        String[][] cases = {{"<<foreach [p in people]>>x", "Unexpected end of template."},
+            {"<<if [1]>>a<</if>>", "should return a Boolean value"}, {"<<what [1]>>", "'what'"}};
+        for (String[] c : cases) {
+            try {
+                fill(c[0]);
+                fail(c[0]);
+            } catch (IllegalStateException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(c[1]));
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** XML Schema: reading and compiling a schema, and the built-in datatypes' value parsing. */
+@RunWith(RobolectricTestRunner.class)
+public class XmlSchemaTest {
+
+    private static final String NS = "urn:t";
+
+    private static Schema compile(String xsd) throws Exception {
+        PullParser reader = DocumentBuilderFactories.createDocumentReader(false)
+                .createReader(new ByteArrayInputStream(xsd.getBytes(StandardCharsets.UTF_8)));
+        reader.next();
+        Schema schema = Schema.readSchema(reader);
+        DependencyGraph graph = new DependencyGraph();
+        graph.addItem(schema);
+        graph.resolve();
+        return schema;
+    }
+
+    @Test
+    public void compilesTypesElementsAndAttributeUses() throws Exception {
+        Schema schema = compile("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'"
+                + " elementFormDefault='qualified'>"
+                + "<xs:simpleType name='Code'><xs:restriction base='xs:string'><xs:enumeration value='AB'/></xs:restriction></xs:simpleType>"
+                + "<xs:attributeGroup name='ids'><xs:attribute name='id' type='xs:ID' use='required'/></xs:attributeGroup>"
+                + "<xs:complexType name='Base'><xs:sequence><xs:element name='name' type='xs:string'/></xs:sequence>"
+                + "<xs:attribute name='ver' type='xs:int' default='1'/></xs:complexType>"
+                + "<xs:complexType name='Item'><xs:complexContent><xs:extension base='t:Base'><xs:sequence>"
+                + "<xs:element name='qty' type='xs:int' minOccurs='0' maxOccurs='unbounded'/></xs:sequence>"
+                + "<xs:attribute name='code' type='t:Code'/><xs:attributeGroup ref='t:ids'/></xs:extension></xs:complexContent></xs:complexType>"
+                + "<xs:element name='item' type='t:Item'/><xs:element name='count' type='xs:int'/>"
+                + "</xs:schema>");
+
+        ComplexType3 item = (ComplexType3) schema.findElement(new QName("item", NS)).getType();
+        assertSame(schema.findType(new QName("Item", NS)), item);
+        Map<String, SchemaAttribute> uses = new HashMap<>();
+        for (Node2 use : item.getAttributeMap().values()) {
+            uses.put(use.getCache().toString(), (SchemaAttribute) use);
+        }
+        assertEquals(3, uses.size());
+        assertEquals("1", uses.get("ver").getDefaultValue());
+        assertSame(schema.findType(new QName("Code", NS)), uses.get("code").getSimpleType());
+        assertEquals(3, uses.get("id").getUse());
+        assertEquals(1, ((ComplexType3) schema.findType(new QName("Base", NS))).getAttributeMap().size());
+
+        assertSame(BuiltinTypes.lookupByName("int"), schema.findElement(new QName("count", NS)).getType());
+        assertNull(schema.findElement(new QName("item", "")));
+    }
+
+    @Test
+    public void rejectsADocumentThatIsNotASchema() throws Exception {
+        try {
+            compile("<root><child/></root>");
+            fail();
+        } catch (SchemaException expected) {
+        }
+    }
+
+    private static Object parse(String type, String text) {
+        return BuiltinTypes.lookup(new QName(type, QName.XSD_NAMESPACE)).parseValue(text);
+    }
+
+    @Test
+    public void builtinDatatypesParseTheirLexicalForms() {
+        assertEquals(42, parse("int", " 42 "));
+        assertEquals(-7L, parse("long", "-7"));
+        assertEquals(Boolean.TRUE, parse("boolean", "1"));
+        assertEquals(Boolean.FALSE, parse("boolean", "false"));
+        assertEquals(new BigDecimal("1.50"), parse("decimal", "1.50"));
+        assertEquals(Double.POSITIVE_INFINITY, parse("double", "INF"));
+        assertEquals(Date.from(LocalDate.of(2020, 1, 2).atStartOfDay().toInstant(ZoneOffset.UTC)), parse("date", "2020-01-02"));
+        assertEquals(Date.from(Instant.parse("2020-01-02T01:04:05Z")), parse("dateTime", "2020-01-02T03:04:05+02:00"));
+        assertEquals(" a  b ", parse("string", " a  b "));
+        assertEquals("a b", parse("token", "  a \n  b "));
+        assertArrayEquals(new String[] {"a", "b", "c"}, (String[]) parse("NMTOKENS", " a b\tc "));
+        assertArrayEquals(new byte[] {0x0a, (byte) 0xff}, (byte[]) parse("hexBinary", "0aFF"));
+        assertEquals(26 * 3600_000L, TimeSpan.toMillis((TimeSpan) parse("duration", "P1DT2H")));
+        assertNull(BuiltinTypes.lookup(new QName("int", "urn:other")));
+        String[][] invalid = {{"integer", "1.5"}, {"byte", "200"}, {"boolean", "yes"}, {"hexBinary", "abc"}, {"duration", "P"}};
+        for (String[] c : invalid) {
+            try {
+                parse(c[0], c[1]);
+                fail(c[0] + " " + c[1]);
+            } catch (IllegalArgumentException expected) {
+                assertTrue(expected.getMessage() != null);
+            }
+        }
+    }
+}
