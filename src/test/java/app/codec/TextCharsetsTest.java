@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * Charsets: detection of unlabelled text, the sniffing text reader, font charsets, and the
- * bundled charsets (IMAP UTF-7, GB18030).
+ * bundled charsets (IMAP UTF-7, GB18030, DOS-720).
  */
 public class TextCharsetsTest {
 
@@ -76,6 +76,9 @@ public class TextCharsetsTest {
         stream.setPosition(2);
         reader = new CharReader(stream, Charset2.forName("koi8-r"));
         assertEquals(RUSSIAN.repeat(10).substring(0, 512), readAll(reader));
+        // a character cut by the end of the first 512-byte buffer is read whole after the refill
+        reader = new CharReader(new ByteBuffer2(JAPANESE.repeat(3).getBytes("UTF-8")), Charset2.getUtf8());
+        assertEquals(JAPANESE.repeat(3), readAll(reader));
     }
 
     @Test
@@ -108,5 +111,10 @@ public class TextCharsetsTest {
         Charset2 gb = Charset2.forCodePage(54936);
         assertArrayEquals(text.getBytes("GB18030"), gb.encodeString(text));
         assertEquals(text, gb.decodeAll(text.getBytes("GB18030")));
+        // DOS-720 (MS-DOS Arabic), which the platform lacks, from the bundled provider
+        Charset2 dos720 = Charset2.forName("DOS-720");
+        assertEquals(720, dos720.getCodePage());
+        assertArrayEquals(new byte[] {(byte) 0xab, (byte) 0xe9, (byte) 0x9f, (byte) 0xea}, dos720.encodeString("\u0633\u0644\u0627\u0645"));
+        assertEquals(ARABIC, dos720.decodeAll(Charset2.forCodePage(720).encodeString(ARABIC)));
     }
 }

@@ -6,7 +6,8 @@ import org.junit.Test;
 
 /**
  * Numbers written as words and numeral styles (NumeralText.formatByType, the call the template
- * fields use), and number words for cheques (NumberToWords.toWords).
+ * fields use), number words for cheques (NumberToWords.toWords), and numbers in .NET format
+ * strings (StringUtil.appendFormatted).
  */
 public class TextNumbersTest {
 
@@ -72,6 +73,29 @@ public class TextNumbersTest {
         assertEquals("\u05d8\u05d6", NumeralText.formatByType(16, 49, false, 1033));
         assertEquals("\u5343\u4e5d\u767e\u4e5d\u5341\u56db", NumeralText.formatByType(1994, 11, false, 1033));
         assertEquals("\u4e00\u4e07\u4e8c\u5343\u4e09\u767e\u56db\u5341\u4e94", NumeralText.formatByType(12345, 11, false, 1033));
+    }
+
+    private static String format(String culture, String format, Object... args) {
+        LocaleProvider.setCurrent(Culture2.forName(culture));
+        try {
+            return StringUtil.appendFormatted(new StringBuilder(), format, args).toString();
+        } finally {
+            LocaleProvider.setCurrent(null);
+        }
+    }
+
+    @Test
+    public void formatsNumbersWithNetFormatStrings() {
+        // currency and percent follow the culture's own patterns
+        assertEquals("1.234,50\u00a0\u20ac|12,34\u00a0%", format("de-DE", "{0:C}|{1:P}", 1234.5, 0.1234));
+        assertEquals("-$1,234.50|12.3%", format("en-US", "{0:C}|{1:P1}", -1234.5, 0.1234));
+        // sections: a section with only text writes the text
+        assertEquals("(1,235)|zero|1,235", format("en-US", "{0:#,##0;(#,##0);zero}|{1:#,##0;(#,##0);zero}|{2:#,##0;(#,##0);zero}", -1234.5, 0.0, 1234.5));
+        // a comma between the digit placeholders groups by thousands
+        assertEquals("1,234,567", format("en-US", "{0:#,#}", 1234567.0));
+        assertEquals("1.234.567", format("de-DE", "{0:#,#}", 1234567.0));
+        // E+0 always signs the exponent, E-0 and e0 only a negative one
+        assertEquals("1.235E+3|1.234E-4|1.2e3|1.2E-4", format("en-US", "{0:0.###E+0}|{1:0.###E+0}|{0:0.0e0}|{1:0.0E-0}", 1234.5, 0.0001234));
     }
 
     @Test
