@@ -74,6 +74,7 @@ public class ExpressionTest {
         Object[][] cases = {
             {"1 + 2 * 3", 7}, {"(1 + 2) * 3", 9}, {"10 - 2 - 3", 5}, {"7 / 2", 3}, {"7 % 3", 1},
             {"7.0 / 2", 3.5}, {"\"a\" + 1 + 2", "a12"}, {"1 < 2 && 3 >= 3", true},
+            {"true && people.Count() > 2", true}, {"people.Count() > 5 || false", false},
             {"true ? 1 : 2", 1}, {"people.Count() > 2 ? \"many\" : \"few\"", "many"},
             {"null ?? \"d\"", "d"}, {"people.First().name.length()", 3},
         };
@@ -94,10 +95,35 @@ public class ExpressionTest {
             {"people.OrderByDescending(p => p.name).First().name", "Cy"},
             {"people.Any(p => p.age == 25)", true}, {"people.All(p => p.age > 30)", false},
             {"people.GroupBy(p => p.age > 30).Count()", 2}, {"people.Contains(people.First())", true},
+            {"people.Distinct().First().name", "Ann"}, {"people.Concat(people).Count()", 6},
+            {"people.Union(people).Last().name", "Cy"},
         };
         for (Object[] c : cases) {
             assertEquals((String) c[0], c[1], eval("people", people, (String) c[0]));
         }
+    }
+
+    @Test
+    public void chartSeriesTakeTheirPointsFromTheirExpressions() throws Exception {
+        Emitter parser = new ExpressionParser();
+        parser.emit(new TypeSet(), new Object[] {new People()}, new String[] {"people"}, false);
+        parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        ChartSeriesBuilder chart = new ChartSeriesBuilder(null, null, parser.parseVariable(new Text("p in people")), "c", 1);
+        parser.finish().getDescriptor().addFacet(chart.getDataSource());
+        chart.setSharedX(parser.simplify(parser.parseExpression(new Text("p.name"))));
+        chart.setYValue(0, parser.simplify(parser.parseExpression(new Text("p.age"))));
+        chart.setRemovalFlag(0, parser.parseExpression(new Text("false")));
+        chart.validate();
+        List<String> points = new ArrayList<>();
+        FieldWriter writer = (FieldWriter) Proxy.newProxyInstance(FieldWriter.class.getClassLoader(),
+                new Class[] {FieldWriter.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("writeGroupField")) {
+                        points.add(args[1] + "=" + args[2]);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        chart.writeRange(writer, null, null, null);
+        assertEquals(Arrays.asList("Ann=31.0", "Bob=25.0", "Cy=40.0"), points);
     }
 
     @Test

@@ -95,9 +95,13 @@ public class XmlSchemaTest {
         assertEquals("a b", parse("token", "  a \n  b "));
         assertArrayEquals(new String[] {"a", "b", "c"}, (String[]) parse("NMTOKENS", " a b\tc "));
         assertArrayEquals(new byte[] {0x0a, (byte) 0xff}, (byte[]) parse("hexBinary", "0aFF"));
+        assertArrayEquals(new byte[] {0x0a, (byte) 0xff}, (byte[]) parse("base64Binary", "Cv8="));
+        assertEquals((byte) 0xff, parse("unsignedByte", "255"));
+        assertEquals(-1L, parse("unsignedLong", "18446744073709551615"));
         assertEquals(26 * 3600_000L, TimeSpan.toMillis((TimeSpan) parse("duration", "P1DT2H")));
         assertNull(BuiltinTypes.lookup(new QName("int", "urn:other")));
-        String[][] invalid = {{"integer", "1.5"}, {"byte", "200"}, {"boolean", "yes"}, {"hexBinary", "abc"}, {"duration", "P"}};
+        String[][] invalid = {{"integer", "1.5"}, {"byte", "200"}, {"boolean", "yes"}, {"hexBinary", "abc"}, {"duration", "P"},
+            {"unsignedByte", "256"}, {"unsignedInt", "-1"}};
         for (String[] c : invalid) {
             try {
                 parse(c[0], c[1]);

@@ -122,7 +122,8 @@ public class XmlStreamTest {
 
     @Test
     public void malformedInputAndForbiddenOutputAreRejected() throws Exception {
-        for (String xml : new String[] {"<r><a></r>", "<r>", "<r/><s/>", "<r a=\"1></r>"}) {
+        for (String xml : new String[] {"<r><a></r>", "<r>", "<r/><s/>", "<r a=\"1></r>", "<r a=\"1\" a=\"2\"/>",
+                "<r xmlns:p=\"u\" xmlns:q=\"u\" p:a=\"1\" q:a=\"2\"/>"}) {
             try {
                 XmlDomUtil.parseString(xml);
                 fail(xml);
