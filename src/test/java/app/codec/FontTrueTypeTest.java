@@ -1,0 +1,221 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.Inflater;
+
+import org.apache.fontbox.ttf.GlyfDescript;
+import org.apache.fontbox.ttf.GlyphDescription;
+import org.apache.fontbox.ttf.OS2WindowsMetricsTable;
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.junit.Test;
+
+/**
+ * TrueType fonts (the engine's default font, a copy of DejaVu Serif): parsing, the subsets the
+ * writers embed (compact and glyph-id keeping), WOFF, Type 42 and EOT/MTX, each checked by
+ * parsing the result with FontBox and comparing outlines, hinting and advances with the original.
+ */
+public class FontTrueTypeTest {
+
+    // Plain, composite (ö, é) and non-Latin glyphs.
+    private static final String TEXT = "Hello, wörld! é Жж Ωμ";
+
+    private static byte[] fanwood() throws Exception {
+        try (InputStream in = FontTrueTypeTest.class.getResourceAsStream("/resources/Fanwood.ttf")) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static TrueTypeFont parse(byte[] sfnt) throws Exception {
+        return new TTFParser().parse(new RandomAccessReadBuffer(sfnt));
+    }
+
+    // A glyph as contours, points, advance and hinting (leading push values, then the program).
+    private static String glyph(TrueTypeFont font, int gid) throws Exception {
+        GlyphDescription d = font.getGlyph().getGlyph(gid).getDescription();
+        StringBuilder sb = new StringBuilder().append(font.getAdvanceWidth(gid)).append(':');
+        for (int i = 0; i < d.getContourCount(); i++) {
+            sb.append(d.getEndPtOfContours(i)).append(',');
+        }
+        for (int i = 0; i < d.getPointCount(); i++) {
+            sb.append(' ').append(d.getXCoordinate(i)).append(' ').append(d.getYCoordinate(i)).append(d.getFlags(i) & 1);
+        }
+        int[] code = d instanceof GlyfDescript ? ((GlyfDescript) d).getInstructions() : null;
+        int i = 0;
+        List<Integer> pushed = new ArrayList<>();
+        while (code != null && i < code.length) {
+            int op = code[i];
+            boolean words = op == 0x41 || op >= 0xB8 && op <= 0xBF;
+            int n = op == 0x40 || op == 0x41 ? code[++i] : op >= 0xB0 && op <= 0xBF ? (op & 7) + 1 : -1;
+            if (n < 0) {
+                break;
+            }
+            for (i++; n-- > 0; i += words ? 2 : 1) {
+                pushed.add(words ? (int) (short) (code[i] << 8 | code[i + 1]) : code[i]);
+            }
+        }
+        sb.append(pushed);
+        for (; code != null && i < code.length; i++) {
+            sb.append(' ').append(code[i]);
+        }
+        return sb.toString();
+    }
+
+    private static int gid(TrueTypeFont font, int ch) throws Exception {
+        return font.getUnicodeCmapLookup().getGlyphId(ch);
+    }
+
+    @Test
+    public void parsesTheDefaultFont() throws Exception {
+        TrueTypeFont reference = parse(fanwood());
+        FontFile font = FontTables3.loadFanwoodFont();
+        assertEquals(reference.getUnitsPerEm(), font.getUnitsPerEm());
+        assertEquals(reference.getName(), font.getDisplayName());
+        for (int ch : TEXT.codePoints().toArray()) {
+            LayoutBounds glyph = font.getCmapTable().findFont(ch);
+            assertEquals(ch, glyph.getCharCode());
+            assertEquals(gid(reference, ch), glyph.getTop());
+            assertEquals(reference.getAdvanceWidth(glyph.getTop()), glyph.getWidth());
+        }
+    }
+
+    @Test
+    public void subsetsKeepTheUsedGlyphs() throws Exception {
+        TrueTypeFont reference = parse(fanwood());
+        FontFile font = FontTables3.loadFanwoodFont();
+        // compact glyph ids (the PDF font program, FontResource) and kept glyph ids (openReader)
+        for (TiffDirectoryBase subset : new TiffDirectoryBase[] {font.newReader(false, true, false), font.openReader()}) {
+            subset.loadValues(TEXT);
+            ByteBuffer2 out = new ByteBuffer2();
+            subset.readValue(out);
+            TrueTypeFont result = parse(out.toByteArray());
+            for (int ch : TEXT.codePoints().toArray()) {
+                int id = subset.getCachedValue(ch);
+                assertEquals(new String(Character.toChars(ch)), glyph(reference, gid(reference, ch)), glyph(result, id));
+                assertEquals(id, gid(result, ch));
+            }
+            assertEquals("notdef", glyph(reference, 0), glyph(result, 0));
+        }
+    }
+
+    // The sfnt of a WOFF file: its tables inflated where compressed.
+    private static byte[] woffToSfnt(byte[] woff) throws Exception {
+        ByteBuffer in = ByteBuffer.wrap(woff);
+        int tables = in.getShort(12);
+        ByteBuffer out = ByteBuffer.allocate(in.getInt(16));
+        out.putInt(in.getInt(4)).putShort((short) tables);
+        int offset = 12 + 16 * tables;
+        for (int i = 0; i < tables; i++) {
+            int entry = 44 + 20 * i;
+            int compressed = in.getInt(entry + 8);
+            byte[] data = new byte[in.getInt(entry + 12)];
+            if (compressed == data.length) {
+                System.arraycopy(woff, in.getInt(entry + 4), data, 0, data.length);
+            } else {
+                Inflater inflater = new Inflater();
+                inflater.setInput(woff, in.getInt(entry + 4), compressed);
+                assertEquals(data.length, inflater.inflate(data));
+            }
+            out.putInt(12 + 16 * i, in.getInt(entry)).putInt(16 + 16 * i, in.getInt(entry + 16));
+            out.putInt(20 + 16 * i, offset).putInt(24 + 16 * i, data.length);
+            out.position(offset);
+            out.put(data);
+            offset = (offset + data.length + 3) & ~3;
+        }
+        return out.array();
+    }
+
+    @Test
+    public void writesWoff() throws Exception {
+        TrueTypeFont reference = parse(fanwood());
+        TiffDirectoryBase subset = FontTables3.loadFanwoodFont().newReader(false, true, false);
+        subset.loadValues(TEXT);
+        ByteBuffer2 out = new ByteBuffer2();
+        subset.writeEntry(out);
+        byte[] woff = out.toByteArray();
+        ByteBuffer header = ByteBuffer.wrap(woff);
+        assertEquals(0x774F4646, header.getInt(0));
+        assertEquals(0x00010000, header.getInt(4));
+        assertEquals(woff.length, header.getInt(8));
+        TrueTypeFont result = parse(woffToSfnt(woff));
+        for (int ch : TEXT.codePoints().toArray()) {
+            assertEquals(glyph(reference, gid(reference, ch)), glyph(result, gid(result, ch)));
+        }
+    }
+
+    @Test
+    public void writesType42() throws Exception {
+        TrueTypeFont reference = parse(fanwood());
+        TiffDirectoryBase subset = FontTables3.loadFanwoodFont().openStream(false);
+        subset.loadValues(TEXT);
+        ByteBuffer2 out = new ByteBuffer2();
+        subset.writeValue(out);
+        String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+        assertTrue(ps.startsWith("%!PS-TrueType"));
+        assertTrue(ps.contains("/FontType 42"));
+        assertTrue(ps.contains("/FontName /DejaVuSerif"));
+        String charStrings = ps.substring(ps.indexOf("/CharStrings"), ps.indexOf("/sfnts"));
+        Map<String, Integer> names = new HashMap<>();
+        Matcher name = Pattern.compile("/(\\S+) (\\d+)").matcher(charStrings);
+        while (name.find()) {
+            names.put(name.group(1), Integer.valueOf(name.group(2)));
+        }
+        // the sfnts strings hold the font
+        StringBuilder hex = new StringBuilder();
+        Matcher string = Pattern.compile("<([0-9a-fA-F\\s]*)>").matcher(ps.substring(ps.indexOf("/sfnts")));
+        while (string.find()) {
+            hex.append(string.group(1).replaceAll("\\s", ""));
+        }
+        byte[] sfnt = new byte[hex.length() / 2];
+        for (int i = 0; i < sfnt.length; i++) {
+            sfnt[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        TrueTypeFont result = parse(sfnt);
+        for (char ch : "Helo,wrd!".toCharArray()) {
+            int id = names.get(reference.getPostScript().getName(gid(reference, ch)));
+            assertEquals(String.valueOf(ch), glyph(reference, gid(reference, ch)), glyph(result, id));
+        }
+    }
+
+    @Test
+    public void embedsAsEotWithMicroTypeExpress() throws Exception {
+        byte[] ttf = fanwood();
+        TrueTypeFont reference = parse(ttf);
+        byte[] eot = new TrueTypeSubsetter().buildEmbeddedFont(ttf, null, false);
+        ByteBuffer header = ByteBuffer.wrap(eot).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(eot.length, header.getInt(0));
+        assertEquals(0x00020002, header.getInt(8));
+        assertEquals(4, header.getInt(12) & 4);
+        OS2WindowsMetricsTable os2 = reference.getOS2Windows();
+        byte[] panose = new byte[10];
+        header.position(16);
+        header.get(panose);
+        assertArrayEquals(os2.getPanose(), panose);
+        assertEquals(os2.getWeightClass(), header.getInt(28));
+        assertEquals(0x504C, header.getShort(34));
+        assertEquals(os2.getUnicodeRange1(), header.getInt(36) & 0xFFFFFFFFL);
+        assertEquals(reference.getHeader().getCheckSumAdjustment(), header.getInt(60) & 0xFFFFFFFFL);
+        String family = new String(eot, 84, header.getShort(82), StandardCharsets.UTF_16LE);
+        assertTrue(family, family.startsWith(reference.getNaming().getFontFamily()));
+
+        TrueTypeFont result = parse(EotDecoder.decode(eot));
+        assertEquals(reference.getNumberOfGlyphs(), result.getNumberOfGlyphs());
+        for (int ch = 0x21; ch < 0x17F; ch++) {
+            assertEquals(glyph(reference, gid(reference, ch)), glyph(result, gid(result, ch)));
+        }
+    }
+}

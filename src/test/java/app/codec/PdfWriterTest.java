@@ -1,0 +1,196 @@
+package app.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.pdfbox.pdmodel.font.PDCIDFont;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+
+/**
+ * PDF writing (PdfDocument): pages, the cross-reference stream or (PDF/A) table, text with
+ * embedded TrueType and Type0 font subsets, and the standard security handler, each read back
+ * with PDFBox.
+ */
+public class PdfWriterTest {
+
+    private static WriterSettings settings() {
+        return new WriterSettings(DefaultGraphicsFactory.getInstance());
+    }
+
+    // One page per size (width, height), each with the lines of text (if any) in the default font.
+    private static byte[] write(WriterSettings settings, String[] lines, float... sizes) throws Exception {
+        ByteBuffer2 out = new ByteBuffer2();
+        PdfDocument doc = new PdfDocument(out, settings);
+        SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 24f, 0);
+        for (int i = 0; i < sizes.length; i += 2) {
+            doc.beginPage(FloatPairUtil.packFloats(sizes[i], sizes[i + 1]));
+            for (int line = 0; line < lines.length; line++) {
+                doc.getCurrentPage().writeAnnotation(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+                        FloatPairUtil.packFloats(20f, 40f + 40 * line), lines[line], 0f));
+            }
+            doc.endPage();
+        }
+        doc.close();
+        return out.toByteArray();
+    }
+
+    // startxref gives the cross-reference section, whose every object in use starts at its offset;
+    // returns the section's first line.
+    private static String checkXref(byte[] pdf) {
+        String s = new String(pdf, StandardCharsets.ISO_8859_1);
+        Matcher end = Pattern.compile("startxref\\s+(\\d+)\\s+%%EOF\\s*$").matcher(s);
+        assertTrue(end.find());
+        int start = Integer.parseInt(end.group(1));
+        int used = 0;
+        if (s.startsWith("xref", start)) {
+            Matcher section = Pattern.compile("xref\\s+0 (\\d+)\\r?\\n").matcher(s).region(start, s.length());
+            assertTrue(section.lookingAt());
+            for (int i = 0; i < Integer.parseInt(section.group(1)); i++) {
+                String entry = s.substring(section.end() + 20 * i, section.end() + 20 * i + 20);
+                assertTrue(entry, entry.matches("\\d{10} \\d{5} [nf]\\r\\n|\\d{10} \\d{5} [nf] [\\r\\n]"));
+                if (entry.charAt(17) == 'n') {
+                    assertTrue(i + " 0 obj", s.startsWith(i + " 0 obj", Integer.parseInt(entry.substring(0, 10))));
+                    used++;
+                }
+            }
+        } else {
+            Matcher stream = Pattern.compile("\\d+ 0 obj\\s*<<(.*?)>>stream\\r?\\n").matcher(s).region(start, s.length());
+            assertTrue(stream.lookingAt());
+            assertTrue(stream.group(1).contains("/Type /XRef"));
+            Matcher w = Pattern.compile("/W \\[(\\d) (\\d) (\\d)\\]").matcher(stream.group(1));
+            Matcher size = Pattern.compile("/Size (\\d+)").matcher(stream.group(1));
+            assertTrue(w.find() && size.find());
+            int[] widths = {Integer.parseInt(w.group(1)), Integer.parseInt(w.group(2)), Integer.parseInt(w.group(3))};
+            int pos = stream.end();
+            for (int i = 0; i < Integer.parseInt(size.group(1)); i++) {
+                long[] field = new long[3];
+                for (int f = 0; f < 3; f++) {
+                    for (int b = 0; b < widths[f]; b++) {
+                        field[f] = field[f] << 8 | (pdf[pos++] & 0xFF);
+                    }
+                }
+                if (field[0] == 1) {
+                    assertTrue(i + " 0 obj", s.startsWith(i + " 0 obj", (int) field[1]));
+                    used++;
+                }
+            }
+        }
+        assertTrue(used > 0);
+        return s.substring(start, s.indexOf('\n', start)).trim();
+    }
+
+    @Test
+    public void writesPagesAndTheirCrossReferenceStream() throws Exception {
+        byte[] pdf = write(settings(), new String[0], 595, 842, 300, 200);
+        assertTrue(new String(pdf, 0, 8, StandardCharsets.ISO_8859_1).equals("%PDF-1.5"));
+        assertTrue(checkXref(pdf).endsWith("0 obj"));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertEquals("[0.0,0.0,595.0,842.0]", doc.getPage(0).getMediaBox().toString());
+            assertEquals("[0.0,0.0,300.0,200.0]", doc.getPage(1).getMediaBox().toString());
+        }
+    }
+
+    @Test
+    public void pdfaWritesAClassicCrossReferenceTable() throws Exception {
+        WriterSettings settings = settings();
+        settings.setComplianceLevel(1);
+        byte[] pdf = write(settings, new String[] {"Hello"}, 300, 200);
+        assertEquals("xref", checkXref(pdf));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals(1.4f, doc.getVersion(), 0f);
+            assertTrue(doc.getDocumentCatalog().getMetadata() != null);
+            assertEquals(1, doc.getDocumentCatalog().getOutputIntents().size());
+            assertEquals("Hello", new PDFTextStripper().getText(doc).trim());
+        }
+    }
+
+    @Test
+    public void embedsFontSubsetsForText() throws Exception {
+        // Latin-1 text takes a simple TrueType font, the rest a Type0 font with Identity-H
+        byte[] pdf = write(settings(), new String[] {"Hello wörld", "Привет Ωμέγα"}, 300, 200);
+        checkXref(pdf);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals("Hello wörld\nПривет Ωμέγα", new PDFTextStripper().getText(doc).trim());
+            PDPage page = doc.getPage(0);
+            int fonts = 0;
+            for (org.apache.pdfbox.cos.COSName name : page.getResources().getFontNames()) {
+                PDFont font = page.getResources().getFont(name);
+                assertTrue(font.getName(), font.isEmbedded());
+                assertTrue(font.getName(), font.getName().matches("[A-Z]{6}\\+DejaVuSerif"));
+                if (font instanceof PDType0Font) {
+                    // the /W widths are those of the embedded glyphs (CID = glyph id)
+                    PDCIDFont cid = ((PDType0Font) font).getDescendantFont();
+                    for (int code = 1; code < 12; code++) {
+                        assertEquals(cid.getWidthFromFont(code), cid.getWidth(code), 1f);
+                    }
+                } else {
+                    for (char ch : "Helo wörd".toCharArray()) {
+                        assertEquals(font.getWidthFromFont(ch), font.getWidth(ch), 1f);
+                    }
+                }
+                fonts++;
+            }
+            assertEquals(2, fonts);
+        }
+    }
+
+    @Test
+    public void encryptsWithThePasswords() throws Exception {
+        String[] text = {"Secret text"};
+        WriterSettings plain = settings();
+        WriterSettings open = settings();
+        // empty user password, printing allowed
+        open.setEncryption(new KeyValueRange("", "owner", 4, 0));
+        byte[] pdf = write(open, text, 300, 200);
+        assertFalse(new String(pdf, StandardCharsets.ISO_8859_1).contains("1 0 0 -1 0 200 cm"));
+        checkXref(pdf);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertTrue(doc.isEncrypted());
+            AccessPermission permission = doc.getCurrentAccessPermission();
+            assertFalse(permission.isOwnerPermission());
+            assertTrue(permission.canPrint());
+            assertFalse(permission.canModify());
+            assertEquals(contents(write(plain, text, 300, 200)), contents(pdf));
+        }
+        try (PDDocument doc = Loader.loadPDF(pdf, "owner")) {
+            assertTrue(doc.getCurrentAccessPermission().isOwnerPermission());
+            assertEquals("Secret text", new PDFTextStripper().getText(doc).trim());
+        }
+
+        WriterSettings locked = settings();
+        locked.setEncryption(new KeyValueRange("user", "owner", 0, 0));
+        byte[] lockedPdf = write(locked, text, 300, 200);
+        try (PDDocument doc = Loader.loadPDF(lockedPdf)) {
+            fail("opened without the user password");
+        } catch (InvalidPasswordException expected) {
+            // the user password is needed
+        }
+        try (PDDocument doc = Loader.loadPDF(lockedPdf, "user")) {
+            assertFalse(doc.getCurrentAccessPermission().canPrint());
+            assertEquals(1, doc.getNumberOfPages());
+        }
+    }
+
+    private static String contents(byte[] pdf) throws Exception {
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            // font resource names follow the object numbers
+            return new String(doc.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1)
+                    .replaceAll("/[A-Z]{6} ", "/F ");
+        }
+    }
+}
