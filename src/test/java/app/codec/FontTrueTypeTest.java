@@ -189,6 +189,9 @@ public class FontTrueTypeTest {
             int id = names.get(reference.getPostScript().getName(gid(reference, ch)));
             assertEquals(String.valueOf(ch), glyph(reference, gid(reference, ch)), glyph(result, id));
         }
+        // the font declares ISOLatin1Encoding, so (wörld) show looks up 0xF6 as /odieresis
+        assertTrue("no /odieresis", names.containsKey("odieresis"));
+        assertEquals(glyph(reference, gid(reference, '\u00f6')), glyph(result, names.get("odieresis")));
     }
 
     @Test

@@ -94,6 +94,9 @@ public class TextNumbersTest {
         // a comma between the digit placeholders groups by thousands
         assertEquals("1,234,567", format("en-US", "{0:#,#}", 1234567.0));
         assertEquals("1.234.567", format("de-DE", "{0:#,#}", 1234567.0));
+        // # writes nothing for a zero digit; commas right before the decimal point or the end scale by 1000 each
+        assertEquals("||.5", format("en-US", "{0:#}|{0:#.##}|{1:#.##}", 0.0, 0.5));
+        assertEquals("1,235|1500|1.5", format("en-US", "{0:#,##0,}|{1:0,,}|{1:0,,,.0}", 1234567.0, 1500000000.0));
         // E+0 always signs the exponent, E-0 and e0 only a negative one
         assertEquals("1.235E+3|1.234E-4|1.2e3|1.2E-4", format("en-US", "{0:0.###E+0}|{1:0.###E+0}|{0:0.0e0}|{1:0.0E-0}", 1234.5, 0.0001234));
     }
