@@ -9,13 +9,22 @@ import android.icu.util.ULocale;
  * Hijri (Islamic) calendar, calendar id 6: the arithmetic (tabular) Islamic calendar, 30-year cycle
  * of 11 leap years, from 18 July 622. The dates are worked out by ICU's Islamic calendar.
  */
-public final class HijriCalendar extends AbstractCalendar {
-    static CalendarDate minDate = new CalendarDate(622, 7, 18);
-    static CalendarDate maxDate = CalendarDate.maxValue;
+public class HijriCalendar extends AbstractCalendar {
+    private final CalendarDate minDate;
+    private final CalendarDate maxDate;
+    private final int id;
     private final IslamicCalendar islamic = new IslamicCalendar(TimeZone.GMT_ZONE, ULocale.ROOT);
 
     public HijriCalendar() {
-        islamic.setCalculationType(IslamicCalendar.CalculationType.ISLAMIC_TBLA);
+        this(IslamicCalendar.CalculationType.ISLAMIC_TBLA, new CalendarDate(622, 7, 18), CalendarDate.maxValue, 6);
+    }
+
+    /** An Islamic calendar of the given ICU variant, valid from minDate to maxDate, with the given calendar id. */
+    protected HijriCalendar(IslamicCalendar.CalculationType type, CalendarDate minDate, CalendarDate maxDate, int id) {
+        islamic.setCalculationType(type);
+        this.minDate = minDate;
+        this.maxDate = maxDate;
+        this.id = id;
     }
 
     /** A field of the ICU calendar set to the date; the date must lie within the calendar's range. */
@@ -104,6 +113,6 @@ public final class HijriCalendar extends AbstractCalendar {
 
     @Override
     public int getIdValue() {
-        return 6;
+        return id;
     }
 }
