@@ -5,43 +5,11 @@ import java.math.BigInteger;
 /**
  * Multi-word (Nat-style) helpers for 256-bit field code: eight int words, or four long words for
  * binary fields. Sums and differences return their carry or borrow; products go into twice the
- * words.
+ * words. The operations that do not depend on the width are IntArrayOps' own.
  */
-public final class FieldOps {
+public final class FieldOps extends IntArrayOps {
 
     private FieldOps() {
-    }
-
-    public static boolean isZero(int[] x) {
-        return IntArrayOps.isZero(x);
-    }
-
-    public static boolean isZero(long[] x) {
-        return IntArrayOps.isZero(x);
-    }
-
-    public static boolean isOne(int[] x) {
-        return IntArrayOps.isOne(x);
-    }
-
-    public static boolean isOne(long[] x) {
-        return IntArrayOps.isOne(x);
-    }
-
-    public static boolean equal(int[] x, int[] y) {
-        return IntArrayOps.equal(x, y);
-    }
-
-    public static boolean equal(long[] x, long[] y) {
-        return IntArrayOps.equal(x, y);
-    }
-
-    public static BigInteger toBigInteger(int[] x) {
-        return IntArrayOps.toBigInteger(x);
-    }
-
-    public static BigInteger toBigInteger(long[] x) {
-        return IntArrayOps.toBigInteger(x);
     }
 
     /** Eight int words. */
@@ -54,40 +22,6 @@ public final class FieldOps {
         return IntArrayOps.fromBigInteger64(256, x);
     }
 
-    /** x >= y */
-    public static boolean gte(int[] x, int[] y) {
-        return IntArrayOps.gte(x, y);
-    }
-
-    public static void setZero(int[] z) {
-        IntArrayOps.setZero(z);
-    }
-
-    /** z = x + y; returns the carry. */
-    public static int add(int[] x, int[] y, int[] z) {
-        return IntArrayOps.add(x, y, z);
-    }
-
-    /** z += x + y; returns the carry. */
-    public static int addBothTo(int[] x, int[] y, int[] z) {
-        return IntArrayOps.addBothTo(x, y, z);
-    }
-
-    /** z += x; returns the carry. */
-    public static int addTo(int[] x, int[] z) {
-        return IntArrayOps.addTo(x, z);
-    }
-
-    /** z = x - y; returns -1 on a borrow. */
-    public static int sub(int[] x, int[] y, int[] z) {
-        return IntArrayOps.sub(x, y, z);
-    }
-
-    /** z -= x; returns -1 on a borrow. */
-    public static int subFrom(int[] x, int[] z) {
-        return IntArrayOps.subFrom(x, z);
-    }
-
     /** zz = x * y in twice the words. */
     public static void multiplyWide(int[] x, int[] y, int[] zz) {
         IntArrayOps.mul(x, y, zz);
@@ -96,10 +30,5 @@ public final class FieldOps {
     /** zz = x^2 in twice the words. */
     public static void squareWide(int[] x, int[] zz) {
         IntArrayOps.square(x, zz);
-    }
-
-    /** zz += x * y; returns the carry. */
-    public static int mulAddTo(int[] x, int[] y, int[] zz) {
-        return IntArrayOps.mulAddTo(x, y, zz);
     }
 }

@@ -4,9 +4,10 @@ import java.math.BigInteger;
 
 /**
  * Arithmetic in GF(2^409) = GF(2)[x] / (x^409 + x^87 + 1) on 7-word long arrays (bit i of
- * word j the coefficient of x^(64j + i)); products before reduction take twice the words.
+ * word j the coefficient of x^(64j + i)); products before reduction take twice the words, and
+ * multiplyAddToExt / squareAddToExt add into them (from IntArrayOps).
  */
-public final class Gf448Arithmetic {
+public final class Gf448Arithmetic extends IntArrayOps {
 
     /** The reduction polynomial x^409 + x^87 + 1. */
     static final BigInteger POLY = BigInteger.ONE.shiftLeft(409).setBit(87).setBit(0);
@@ -30,17 +31,6 @@ public final class Gf448Arithmetic {
 
     public static void invert(long[] x, long[] z) {
         IntArrayOps.invPoly(x, POLY, z);
-    }
-
-    /** zz += x * y, unreduced */
-    public static void multiplyAddToExt(long[] x, long[] y, long[] zz) {
-        BigInteger p = IntArrayOps.clmul(IntArrayOps.toBigInteger(x), IntArrayOps.toBigInteger(y));
-        IntArrayOps.store(IntArrayOps.toBigInteger(zz).xor(p), zz);
-    }
-
-    /** zz += x^2, unreduced */
-    public static void squareAddToExt(long[] x, long[] zz) {
-        multiplyAddToExt(x, x, zz);
     }
 
     /** z = xx mod the polynomial */

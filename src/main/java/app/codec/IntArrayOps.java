@@ -6,11 +6,12 @@ import java.math.BigInteger;
  * Unsigned multi-word integers as int arrays, least significant word first, for the field and
  * point arithmetic of the named curves. Each operation works on the whole arrays it is given: a
  * result is written into all words of its target, a carry or borrow out of it is returned.
- * Modular operations take the modulus as a BigInteger.
+ * Modular operations take the modulus as a BigInteger. The word-size helper classes (FieldOps,
+ * FieldArith2, the binary field classes) extend it, so these operations serve under their names too.
  */
-public final class IntArrayOps {
+public class IntArrayOps {
 
-    private IntArrayOps() {
+    IntArrayOps() {
     }
 
     public static BigInteger toBigInteger(int[] x) {
@@ -306,6 +307,17 @@ public final class IntArrayOps {
             v = v.xor(poly.shiftLeft(v.bitLength() - 1 - m));
         }
         return v;
+    }
+
+    /** zz += x * y, unreduced */
+    public static void multiplyAddToExt(long[] x, long[] y, long[] zz) {
+        BigInteger p = clmul(toBigInteger(x), toBigInteger(y));
+        store(toBigInteger(zz).xor(p), zz);
+    }
+
+    /** zz += x^2, unreduced */
+    public static void squareAddToExt(long[] x, long[] zz) {
+        multiplyAddToExt(x, x, zz);
     }
 
     /** z = x * y mod poly. */
