@@ -4,17 +4,15 @@ package app.codec;
  * Japanese lunisolar calendar (calendar id 14): years 1960 to 2049 counted in the Japanese eras.
  * The months come from ICU's Dangi calendar, which reckons new moons at UTC+9 as Japan does.
  */
-public final class EraHandler extends GregorianBase {
+public final class EraHandler extends IcuLunisolarCalendar {
     static final int MIN_YEAR = 1960;
     static final int MAX_YEAR = 2049;
-    private final android.icu.util.ChineseCalendar lunar = new android.icu.util.DangiCalendar(android.icu.util.TimeZone.GMT_ZONE, android.icu.util.ULocale.ROOT);
 
     /** The Japanese era table (Showa, Heisei, Reiwa cover this range). */
     private final TableCore eras = new TableCore(this, TableCore.createEras(3));
 
-    @Override
-    int getYearInfo(int year, int index) {
-        return lunarYearInfo(lunar, year, index);
+    public EraHandler() {
+        super(MIN_YEAR, MAX_YEAR, new android.icu.util.DangiCalendar(android.icu.util.TimeZone.GMT_ZONE, android.icu.util.ULocale.ROOT));
     }
 
     @Override
@@ -25,26 +23,6 @@ public final class EraHandler extends GregorianBase {
     @Override
     int getYearInEra(int year, CalendarDate d) {
         return eras.yearInEra(year, d);
-    }
-
-    @Override
-    int getMaxYear() {
-        return MAX_YEAR;
-    }
-
-    @Override
-    int getMinYear() {
-        return MIN_YEAR;
-    }
-
-    @Override
-    CalendarDate getMaxDate() {
-        return new CalendarDate(newYearOf(MAX_YEAR + 1).getTicksValue() - 1);
-    }
-
-    @Override
-    CalendarDate getMinDate() {
-        return newYearOf(MIN_YEAR);
     }
 
     @Override

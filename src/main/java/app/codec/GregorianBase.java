@@ -29,49 +29,6 @@ public abstract class GregorianBase extends AbstractCalendar {
     abstract CalendarDate getMaxDate();
     abstract CalendarDate getMinDate();
 
-    /** Year info already computed by lunarYearInfo, by year. */
-    private final java.util.HashMap<Integer, int[]> lunarYears = new java.util.HashMap<>();
-
-    /**
-     * getYearInfo of the lunisolar year that begins in Gregorian year {@code year}, computed by an
-     * ICU Chinese-type calendar (Chinese or Dangi) set to GMT: its first day, the position of its
-     * leap month (0 for none) and a bit for each month of 30 days, 0x8000 for the first.
-     */
-    final synchronized int lunarYearInfo(android.icu.util.ChineseCalendar cal, int year, int index) {
-        int[] info = lunarYears.get(year);
-        if (info == null) {
-            info = new int[4];
-            cal.clear();
-            cal.setTimeInMillis(new CalendarDate(year, 6, 1).getEpochMillis());
-            int lunarYear = cal.get(android.icu.util.Calendar.EXTENDED_YEAR);
-            cal.clear();
-            cal.set(android.icu.util.Calendar.EXTENDED_YEAR, lunarYear);
-            cal.set(android.icu.util.Calendar.MONTH, 0);
-            cal.set(android.icu.util.Calendar.IS_LEAP_MONTH, 0);
-            cal.set(android.icu.util.Calendar.DATE, 1);
-            CalendarDate first = new CalendarDate(cal.getTimeInMillis() * 10000L + 621355968000000000L);
-            info[1] = first.getMonth();
-            info[2] = first.getDay();
-            for (int i = 0; i < 13 && cal.get(android.icu.util.Calendar.EXTENDED_YEAR) == lunarYear; i++) {
-                int length = cal.getActualMaximum(android.icu.util.Calendar.DAY_OF_MONTH);
-                if (cal.get(android.icu.util.Calendar.IS_LEAP_MONTH) == 1) {
-                    info[0] = i + 1;
-                }
-                if (length == 30) {
-                    info[3] |= 0x8000 >> i;
-                }
-                cal.add(android.icu.util.Calendar.DATE, length);
-            }
-            lunarYears.put(year, info);
-        }
-        return info[index];
-    }
-
-    /** First day of the calendar year that begins in Gregorian year {@code year}. */
-    final CalendarDate newYearOf(int year) {
-        return new CalendarDate(year, getYearInfo(year, 1), getYearInfo(year, 2));
-    }
-
     @Override
     public CalendarDate getNullField() {
         return getMinDate();

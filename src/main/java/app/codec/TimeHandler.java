@@ -4,55 +4,12 @@ package app.codec;
  * Korean lunisolar calendar (calendar id 20): years 918 to 2050, each numbered as the Gregorian
  * year in which it begins, in one era. The month table comes from ICU's Dangi calendar.
  */
-public final class TimeHandler extends GregorianBase {
+public final class TimeHandler extends IcuLunisolarCalendar {
     static final int MIN_YEAR = 918;
     static final int MAX_YEAR = 2050;
-    private final android.icu.util.ChineseCalendar lunar = new android.icu.util.DangiCalendar(android.icu.util.TimeZone.GMT_ZONE, android.icu.util.ULocale.ROOT);
 
-    @Override
-    int getYearInfo(int year, int index) {
-        return lunarYearInfo(lunar, year, index);
-    }
-
-    @Override
-    int getYearFromEra(int year, int era) {
-        return year;
-    }
-
-    @Override
-    int getYearInEra(int year, CalendarDate d) {
-        return year;
-    }
-
-    @Override
-    int getMaxYear() {
-        return MAX_YEAR;
-    }
-
-    @Override
-    int getMinYear() {
-        return MIN_YEAR;
-    }
-
-    @Override
-    CalendarDate getMaxDate() {
-        return new CalendarDate(newYearOf(MAX_YEAR + 1).getTicksValue() - 1);
-    }
-
-    @Override
-    CalendarDate getMinDate() {
-        return newYearOf(MIN_YEAR);
-    }
-
-    @Override
-    public int getEra(CalendarDate time) {
-        checkTicks(time.getTicksValue());
-        return 1;
-    }
-
-    @Override
-    public int[] getEras() {
-        return new int[] { 1 };
+    public TimeHandler() {
+        super(MIN_YEAR, MAX_YEAR, new android.icu.util.DangiCalendar(android.icu.util.TimeZone.GMT_ZONE, android.icu.util.ULocale.ROOT));
     }
 
     @Override
