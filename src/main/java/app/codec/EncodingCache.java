@@ -31,7 +31,7 @@ final class EncodingCache {
 
         while (i.hasNext()) {
             Map.Entry entry = (Map.Entry) i.next();
-            ((TiffDirectoryBase) entry.getValue()).writeValue(output);
+            ((CMapEncoder) entry.getValue()).writeTo(output);
         }
     }
 
@@ -44,10 +44,10 @@ final class EncodingCache {
         return this.input;
     }
 
-    final TiffDirectoryBase getEntry(FontFile font) {
-        TiffDirectoryBase entry = (TiffDirectoryBase) this.entries.get(font.getFullName());
+    final CMapEncoder getEntry(FontFile font) {
+        CMapEncoder entry = (CMapEncoder) this.entries.get(font.getFullName());
         if (entry == null) {
-            entry = font.openStream(false);
+            entry = new CMapEncoder(font);
             this.entries.put(font.getFullName(), entry);
         }
 

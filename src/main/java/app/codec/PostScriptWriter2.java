@@ -163,9 +163,8 @@ public final class PostScriptWriter2 extends NodeVisitor {
     @Override
     public final void visit(StyledTextItem text) throws Exception {
 
-        TiffDirectoryBase pdfFont = this.encoderRef.getEntry(text.getFont().getTrueTypeFont());
-        pdfFont.loadValues(text.getText());
-        String data = pdfFont.getParent().encodeGlyphNames(text.getText());
+        CMapEncoder pdfFont = this.encoderRef.getEntry(text.getFont().getTrueTypeFont());
+        String data = pdfFont.encode(text.getText());
         // Text that encodes to nothing or only whitespace is skipped.
         if (!StringUtils4.isNotBlank(StringUtils5.trimWhitespace(data))) {
             return;

@@ -106,8 +106,8 @@ final class PsPathPainter
 		}
 
 		// Selects the font by the name /AW plus the cmap name, followed by the size.
-		TiffDirectoryBase cmap = this.stream.getEntry(textShape.getFont().getTrueTypeFont());
-		this.stream.getInput().writeNameSpace(StringUtils5.format("/AW{0}", cmap.getName()));
+		CMapEncoder cmap = this.stream.getEntry(textShape.getFont().getTrueTypeFont());
+		this.stream.getInput().writeNameSpace(StringUtils5.format("/AW{0}", cmap.getCmapName()));
 		this.stream.getInput().writeNameSpace(NumberText.formatFloatString(textShape.getFont().getSizePoints()));
 		this.stream.getInput().writeLine("selectfont");
 		// The low 32 bits of the packed location are the float bits of x, and the high part holds
