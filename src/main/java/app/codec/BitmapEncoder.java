@@ -6,8 +6,8 @@ public class BitmapEncoder
 {
 
   /**
-   * Encodes the image into a byte array, falling back to the raw bytes of the
-   * source when encoding fails or produces no data.
+   * Encodes the image into a byte array, falling back to the placeholder image
+   * when encoding fails or produces no data.
    */
   public static byte[] encodeImage(ByteChannel bm, long encodedBackingDimensions) throws Exception {
     // ASSERTIONS_OFF is true, so this check never runs. When enabled, it requires both packed
@@ -27,7 +27,7 @@ public class BitmapEncoder
       rasterImage.saveAs(OutputBuffer, 6);
       result = StreamUtils2.readAllBytes(OutputBuffer);
     } catch (Exception e) {
-      // encoding errors fall through to the raw-bytes fallback below
+      // encoding errors fall through to the placeholder fallback below
     } finally {
       // Release and close run even when encoding threw. A failing close is ignored so it cannot
       // discard a result already read.
@@ -41,9 +41,10 @@ public class BitmapEncoder
         }
       }
     }
-    // Null and empty output both fall back to the raw source bytes.
+    // Null and empty output both fall back to the placeholder image: the raw source (a metafile)
+    // would be parsed again by whoever draws it, failing the same way without end.
     if( result==null || result.length<=0 ) {
-      result = StreamUtils2.readAllBytes(bm);
+      result = ImageUtil.getNoImageBytes();
     }
     return result;
   }
