@@ -3,7 +3,7 @@ package app.codec;
 /**
  * Recognizer of Big5 (Traditional Chinese) by its byte structure and common characters.
  */
-final class Big5Prober extends PatternScorer {
+final class Big5Prober extends DoubleByteScorer {
     /** Common characters of the language, most common first. */
     static final String TRADITIONAL = "\u7684\u4e00\u662f\u4e0d\u4e86\u5728\u4eba\u6709\u6211\u4ed6\u9019\u500b"
             + "\u5011\u4e2d\u4f86\u4e0a\u5927\u70ba\u548c\u570b\u5730\u5230\u4ee5\u8aaa"
@@ -38,27 +38,12 @@ final class Big5Prober extends PatternScorer {
 
     @Override
     public CharsetMatch encode(CharsetDetector detector) {
-        int confidence = score(detector, COMMON);
-        return confidence == 0 ? null : new CharsetMatch(detector, this, confidence);
+        return match(detector, COMMON);
     }
 
     /** One- or two-byte Big5 character: leads 0x81 to 0xFE take a trail byte 0x40 to 0x7E or 0xA1 to 0xFE. */
     @Override
-    boolean advance(PatternScorer.CharIterator it, CharsetDetector detector) {
-        it.index = it.nextIndex;
-        it.error = false;
-        int first = it.charValue = it.nextByte(detector);
-        if (first < 0) {
-            return false;
-        }
-        if (first <= 0x80 || first == 0xFF) {
-            return true;
-        }
-        int second = it.nextByte(detector);
-        if (second < 0) {
-            return false;
-        }
-        it.charValue = first << 8 | second;
+    boolean readTrail(PatternScorer.CharIterator it, CharsetDetector detector, int second) {
         if (second < 0x40 || second == 0x7F || second == 0xFF || (second > 0x7E && second < 0xA1)) {
             it.error = true;
         }

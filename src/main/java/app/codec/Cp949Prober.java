@@ -5,7 +5,7 @@ package app.codec;
  * common Hangul syllables, which have the same codes in both; only input using codes beyond
  * EUC-KR is reported.
  */
-final class Cp949Prober extends PatternScorer {
+final class Cp949Prober extends DoubleByteScorer {
     private static final int[] COMMON = commonChars(EucKrProber.KOREAN, "EUC-KR");
 
     @Override
@@ -29,27 +29,12 @@ final class Cp949Prober extends PatternScorer {
         if (!extended) {
             return null;
         }
-        int confidence = score(detector, COMMON);
-        return confidence == 0 ? null : new CharsetMatch(detector, this, confidence);
+        return match(detector, COMMON);
     }
 
     /** One- or two-byte CP949 character: leads 0x81 to 0xFE take a trail 0x41 to 0x5A, 0x61 to 0x7A or 0x81 to 0xFE. */
     @Override
-    boolean advance(PatternScorer.CharIterator it, CharsetDetector detector) {
-        it.index = it.nextIndex;
-        it.error = false;
-        int first = it.charValue = it.nextByte(detector);
-        if (first < 0) {
-            return false;
-        }
-        if (first <= 0x80 || first == 0xFF) {
-            return true;
-        }
-        int second = it.nextByte(detector);
-        if (second < 0) {
-            return false;
-        }
-        it.charValue = first << 8 | second;
+    boolean readTrail(PatternScorer.CharIterator it, CharsetDetector detector, int second) {
         if (!(second >= 0x41 && second <= 0x5A || second >= 0x61 && second <= 0x7A || second >= 0x81 && second <= 0xFE)) {
             it.error = true;
         }

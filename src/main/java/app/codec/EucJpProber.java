@@ -28,7 +28,6 @@ final class EucJpProber extends ShiftJisScorer {
 
     @Override
     public CharsetMatch encode(CharsetDetector detector) {
-        int confidence = score(detector, COMMON);
-        return confidence == 0 ? null : new CharsetMatch(detector, this, confidence);
+        return match(detector, COMMON);
     }
 }

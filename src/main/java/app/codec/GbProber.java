@@ -4,7 +4,7 @@ package app.codec;
  * Recognizer of GB18030 (Simplified Chinese, including GB2312 and GBK) by its byte structure and
  * common characters.
  */
-final class GbProber extends PatternScorer {
+final class GbProber extends DoubleByteScorer {
     /** Common characters of the language, most common first. */
     static final String CHINESE = "\u7684\u4e00\u662f\u4e0d\u4e86\u5728\u4eba\u6709\u6211\u4ed6\u8fd9\u4e2a"
             + "\u4eec\u4e2d\u6765\u4e0a\u5927\u4e3a\u548c\u56fd\u5730\u5230\u4ee5\u8bf4"
@@ -34,8 +34,7 @@ final class GbProber extends PatternScorer {
 
     @Override
     public CharsetMatch encode(CharsetDetector detector) {
-        int confidence = score(detector, COMMON);
-        return confidence == 0 ? null : new CharsetMatch(detector, this, confidence);
+        return match(detector, COMMON);
     }
 
     /**
@@ -43,21 +42,7 @@ final class GbProber extends PatternScorer {
      * or a digit, a byte 0x81 to 0xFE and a digit.
      */
     @Override
-    boolean advance(PatternScorer.CharIterator it, CharsetDetector detector) {
-        it.index = it.nextIndex;
-        it.error = false;
-        int first = it.charValue = it.nextByte(detector);
-        if (first < 0) {
-            return false;
-        }
-        if (first <= 0x80 || first == 0xFF) {
-            return true;
-        }
-        int second = it.nextByte(detector);
-        if (second < 0) {
-            return false;
-        }
-        it.charValue = first << 8 | second;
+    boolean readTrail(PatternScorer.CharIterator it, CharsetDetector detector, int second) {
         if (second >= 0x40 && second <= 0xFE && second != 0x7F) {
             return true;
         }

@@ -71,6 +71,15 @@ public abstract class PatternScorer extends ImageEncoder {
    }
 
    /**
+    * This charset's match for the detector's input, scored with the common characters given;
+    * null where it scores 0.
+    */
+   final CharsetMatch match(CharsetDetector detector, int[] commonChars) {
+      int confidence = score(detector, commonChars);
+      return confidence == 0 ? null : new CharsetMatch(detector, this, confidence);
+   }
+
+   /**
     * The table score takes: the two-byte codes in a charset of the characters given, sorted.
     * Characters that do not take two bytes there are left out.
     */
