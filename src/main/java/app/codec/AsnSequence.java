@@ -2,33 +2,26 @@ package app.codec;
 
 import java.io.IOException;
 import java.util.Enumeration;
-import java.util.Vector;
 
 /**
  * Base of the ASN.1 SEQUENCE forms (tag 16): an ordered list of elements. The DER form is
  * ChildList, the definite-length form DerSequence2, the indefinite-length (BER) form DerSequence.
  */
-public abstract class AsnSequence extends Asn1Primitive2 implements Iterable<AsnConvertible> {
-
-    protected Vector elements = new Vector();
+public abstract class AsnSequence extends AsnCollection implements Iterable<AsnConvertible> {
 
     protected AsnSequence() {
     }
 
     protected AsnSequence(AsnConvertible obj) {
-        elements.addElement(obj);
+        super(obj);
     }
 
     protected AsnSequence(NodeList2 v) {
-        for (int i = 0; i != v.size(); i++) {
-            elements.addElement(v.getItem(i));
-        }
+        super(v);
     }
 
     protected AsnSequence(AsnConvertible[] array) {
-        for (int i = 0; i != array.length; i++) {
-            elements.addElement(array[i]);
-        }
+        super(array);
     }
 
     public static AsnSequence getInstance(Object obj) {
@@ -72,29 +65,9 @@ public abstract class AsnSequence extends Asn1Primitive2 implements Iterable<Asn
         throw new IllegalArgumentException("unknown object in getInstance: " + obj.getClass().getName());
     }
 
-    public Enumeration getObjects() {
-        return elements.elements();
-    }
-
-    public AsnConvertible getObjectAt(int index) {
-        return (AsnConvertible) elements.elementAt(index);
-    }
-
-    public int size() {
-        return elements.size();
-    }
-
     @Override
     public java.util.Iterator<AsnConvertible> iterator() {
         return java.util.Arrays.asList(toArray()).iterator();
-    }
-
-    public AsnConvertible[] toArray() {
-        AsnConvertible[] values = new AsnConvertible[size()];
-        for (int i = 0; i != values.length; i++) {
-            values[i] = getObjectAt(i);
-        }
-        return values;
     }
 
     @Override
@@ -140,15 +113,5 @@ public abstract class AsnSequence extends Asn1Primitive2 implements Iterable<Asn
         DerSequence2 dl = new DerSequence2();
         dl.elements = this.elements;
         return dl;
-    }
-
-    @Override
-    boolean isConstructed() {
-        return true;
-    }
-
-    @Override
-    public String toString() {
-        return elements.toString();
     }
 }

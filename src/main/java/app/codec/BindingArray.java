@@ -8,31 +8,26 @@ import java.util.Vector;
  * Base of the ASN.1 SET forms (tag 17). The DER form (ElementArray) holds its elements sorted by
  * their encodings; EncodedNodeSet is the definite-length form, CmapTable the BER one.
  */
-public abstract class BindingArray extends Asn1Primitive2 {
+public abstract class BindingArray extends AsnCollection {
 
-    protected Vector elements = new Vector();
     private boolean isSorted = false;
 
     protected BindingArray() {
     }
 
     protected BindingArray(AsnConvertible obj) {
-        elements.addElement(obj);
+        super(obj);
     }
 
     protected BindingArray(NodeList2 v, boolean doSort) {
-        for (int i = 0; i != v.size(); i++) {
-            elements.addElement(v.getItem(i));
-        }
+        super(v);
         if (doSort) {
             sort();
         }
     }
 
     protected BindingArray(AsnConvertible[] array) {
-        for (int i = 0; i != array.length; i++) {
-            elements.addElement(array[i]);
-        }
+        super(array);
         sort();
     }
 
@@ -83,26 +78,6 @@ public abstract class BindingArray extends Asn1Primitive2 {
             return obj instanceof ContentSequence ? new CmapTable(v) : new EncodedNodeSet(v, (byte) 0);
         }
         throw new IllegalArgumentException("unknown object in getInstance: " + obj.getClass().getName());
-    }
-
-    public Enumeration getObjects() {
-        return elements.elements();
-    }
-
-    public AsnConvertible getObjectAt(int index) {
-        return (AsnConvertible) elements.elementAt(index);
-    }
-
-    public int size() {
-        return elements.size();
-    }
-
-    public AsnConvertible[] toArray() {
-        AsnConvertible[] values = new AsnConvertible[size()];
-        for (int i = 0; i != values.length; i++) {
-            values[i] = getObjectAt(i);
-        }
-        return values;
     }
 
     @Override
@@ -156,11 +131,6 @@ public abstract class BindingArray extends Asn1Primitive2 {
         return dl;
     }
 
-    @Override
-    boolean isConstructed() {
-        return true;
-    }
-
     /**
      * DER order: ascending by encoding, octets compared unsigned, a shorter prefix first.
      */
@@ -209,10 +179,5 @@ public abstract class BindingArray extends Asn1Primitive2 {
             }
         }
         return len == a.length;
-    }
-
-    @Override
-    public String toString() {
-        return elements.toString();
     }
 }
