@@ -1,45 +1,31 @@
 package app.codec;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
-
 /**
  * Named curves of ANSI X9.62 over prime fields (prime192v1, prime256v1), built on first use.
  */
 final class CachedFontLookup {
 
-    private static final Map<String, LazyValue2> CURVES = new HashMap<>();
+    private static final NamedCurveTable CURVES = new NamedCurveTable();
 
     private CachedFontLookup() {
-    }
-
-    private static void put(ObjectIdentifier oid, Supplier<CurveDetails> parameters) {
-        CURVES.put(oid.getId(), new LazyValue2() {
-            @Override
-            protected CurveDetails createCache() {
-                return parameters.get();
-            }
-        });
     }
 
     /**
      * The parameters of the curve with this identifier, or null when the table has none.
      */
     static CurveDetails find(ObjectIdentifier oid) {
-        LazyValue2 holder = CURVES.get(oid.getId());
-        return holder == null ? null : holder.getCache();
+        return CURVES.find(oid);
     }
 
     static {
-        put(CurveConstants.prime192v1, () -> CurveDetails.prime(
+        CURVES.put(CurveConstants.prime192v1, () -> CurveDetails.prime(
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFF",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFC",
             "64210519E59C80E70FA7E9AB72243049FEB8DEECC146B9B1",
             "188DA80EB03090F67CBF20EB43A18800F4FF0AFD82FF1012",
             "07192B95FFC8DA78631011ED6B24CDD573F977A11E794811",
             "FFFFFFFFFFFFFFFFFFFFFFFF99DEF836146BC9B1B4D22831", 1));
-        put(CurveConstants.prime256v1, () -> CurveDetails.prime(
+        CURVES.put(CurveConstants.prime256v1, () -> CurveDetails.prime(
             "FFFFFFFF00000001000000000000000000000000FFFFFFFFFFFFFFFFFFFFFFFF",
             "FFFFFFFF00000001000000000000000000000000FFFFFFFFFFFFFFFFFFFFFFFC",
             "5AC635D8AA3A93E7B3EBBD55769886BC651D06B0CC53B0F63BCE3C3E27D2604B",

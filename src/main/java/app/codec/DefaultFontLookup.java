@@ -1,38 +1,24 @@
 package app.codec;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
-
 /**
  * ANSSI named curves (FRP256v1), built on first use.
  */
 final class DefaultFontLookup {
 
-    private static final Map<String, LazyValue2> CURVES = new HashMap<>();
+    private static final NamedCurveTable CURVES = new NamedCurveTable();
 
     private DefaultFontLookup() {
-    }
-
-    private static void put(ObjectIdentifier oid, Supplier<CurveDetails> parameters) {
-        CURVES.put(oid.getId(), new LazyValue2() {
-            @Override
-            protected CurveDetails createCache() {
-                return parameters.get();
-            }
-        });
     }
 
     /**
      * The parameters of the curve with this identifier, or null when the table has none.
      */
     static CurveDetails find(ObjectIdentifier oid) {
-        LazyValue2 holder = CURVES.get(oid.getId());
-        return holder == null ? null : holder.getCache();
+        return CURVES.find(oid);
     }
 
     static {
-        put(OidConstants.SIGNATURE_OID, () -> CurveDetails.prime(
+        CURVES.put(OidConstants.SIGNATURE_OID, () -> CurveDetails.prime(
             "F1FD178C0B3AD58F10126DE8CE42435B3961ADBCABC8CA6DE8FCF353D86E9C03",
             "F1FD178C0B3AD58F10126DE8CE42435B3961ADBCABC8CA6DE8FCF353D86E9C00",
             "EE353FCA5428A9300D4ABA754A44C00FDFEC0C9AE4B1A1803075ED967B7BB73F",

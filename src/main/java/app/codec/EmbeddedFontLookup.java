@@ -1,73 +1,59 @@
 package app.codec;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
-
 /**
  * SEC 2 named curves over prime fields with random coefficients (secp128r1 to secp521r1), built on first use.
  */
 final class EmbeddedFontLookup {
 
-    private static final Map<String, LazyValue2> CURVES = new HashMap<>();
+    private static final NamedCurveTable CURVES = new NamedCurveTable();
 
     private EmbeddedFontLookup() {
-    }
-
-    private static void put(ObjectIdentifier oid, Supplier<CurveDetails> parameters) {
-        CURVES.put(oid.getId(), new LazyValue2() {
-            @Override
-            protected CurveDetails createCache() {
-                return parameters.get();
-            }
-        });
     }
 
     /**
      * The parameters of the curve with this identifier, or null when the table has none.
      */
     static CurveDetails find(ObjectIdentifier oid) {
-        LazyValue2 holder = CURVES.get(oid.getId());
-        return holder == null ? null : holder.getCache();
+        return CURVES.find(oid);
     }
 
     static {
-        put(CurveOids.secgArc28, () -> CurveDetails.prime(
+        CURVES.put(CurveOids.secgArc28, () -> CurveDetails.prime(
             "FFFFFFFDFFFFFFFFFFFFFFFFFFFFFFFF",
             "FFFFFFFDFFFFFFFFFFFFFFFFFFFFFFFC",
             "E87579C11079F43DD824993C2CEE5ED3",
             "161FF7528B899B2D0C28607CA52C5B86",
             "CF5AC8395BAFEB13C02DA292DDED7A83",
             "FFFFFFFE0000000075A30D1B9038A115", 1));
-        put(CurveOids.secgArc8, () -> CurveDetails.prime(
+        CURVES.put(CurveOids.secgArc8, () -> CurveDetails.prime(
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF7FFFFFFF",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF7FFFFFFC",
             "1C97BEFC54BD7A8B65ACF89F81D4D4ADC565FA45",
             "4A96B5688EF573284664698968C38BB913CBFC82",
             "23A628553168947D59DCC912042351377AC5FB32",
             "0100000000000000000001F4C8F927AED3CA752257", 1));
-        put(CurveOids.secgArc30, () -> CurveDetails.prime(
+        CURVES.put(CurveOids.secgArc30, () -> CurveDetails.prime(
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFAC73",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFAC70",
             "B4E134D3FB59EB8BAB57274904664D5AF50388BA",
             "52DCB034293A117E1F4FF11B30F7199D3144CE6D",
             "FEAFFEF2E331F296E071FA0DF9982CFEA7D43F2E",
             "0100000000000000000000351EE786A818F3A1A16B", 1));
-        put(CurveOids.secgArc33, () -> CurveDetails.prime(
+        CURVES.put(CurveOids.secgArc33, () -> CurveDetails.prime(
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF000000000000000000000001",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFFFFFFFFFFFFFFFFFE",
             "B4050A850C04B3ABF54132565044B0B7D7BFD8BA270B39432355FFB4",
             "B70E0CBD6BB4BF7F321390B94A03C1D356C21122343280D6115C1D21",
             "BD376388B5F723FB4C22DFE6CD4375A05A07476444D5819985007E34",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFF16A2E0B8F03E13DD29455C5C2A3D", 1));
-        put(CurveOids.secgArc34, () -> CurveDetails.prime(
+        CURVES.put(CurveOids.secgArc34, () -> CurveDetails.prime(
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFF0000000000000000FFFFFFFF",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFFFF0000000000000000FFFFFFFC",
             "B3312FA7E23EE7E4988E056BE3F82D19181D9C6EFE8141120314088F5013875AC656398D8A2ED19D2A85C8EDD3EC2AEF",
             "AA87CA22BE8B05378EB1C71EF320AD746E1D3B628BA79B9859F741E082542A385502F25DBF55296C3A545E3872760AB7",
             "3617DE4A96262C6F5D9E98BF9292DC29F8F41DBD289A147CE9DA3113B5F0B8C00A60B1CE1D7E819D7A431D7C90EA0E5F",
             "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFC7634D81F4372DDF581A0DB248B0A77AECEC196ACCC52973", 1));
-        put(CurveOids.secgArc35, () -> CurveDetails.prime(
+        CURVES.put(CurveOids.secgArc35, () -> CurveDetails.prime(
             "01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF",
             "01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFC",
             "0051953EB9618E1C9A1F929A21A0B68540EEA2DA725B99B315F3B8B489918EF109E156193951EC7E937B1652C0BD3BB1BF073573DF883D2C34F1EF451FD46B503F00",

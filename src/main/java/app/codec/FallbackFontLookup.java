@@ -1,38 +1,24 @@
 package app.codec;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Supplier;
-
 /**
  * TeleTrusT (Brainpool) named curves, built on first use.
  */
 final class FallbackFontLookup {
 
-    private static final Map<String, LazyValue2> CURVES = new HashMap<>();
+    private static final NamedCurveTable CURVES = new NamedCurveTable();
 
     private FallbackFontLookup() {
-    }
-
-    private static void put(ObjectIdentifier oid, Supplier<CurveDetails> parameters) {
-        CURVES.put(oid.getId(), new LazyValue2() {
-            @Override
-            protected CurveDetails createCache() {
-                return parameters.get();
-            }
-        });
     }
 
     /**
      * The parameters of the curve with this identifier, or null when the table has none.
      */
     static CurveDetails find(ObjectIdentifier oid) {
-        LazyValue2 holder = CURVES.get(oid.getId());
-        return holder == null ? null : holder.getCache();
+        return CURVES.find(oid);
     }
 
     static {
-        put(OidConstants3.root3_2_8_1_1_7, () -> CurveDetails.prime(
+        CURVES.put(OidConstants3.root3_2_8_1_1_7, () -> CurveDetails.prime(
             "A9FB57DBA1EEA9BC3E660A909D838D726E3BF623D52620282013481D1F6E5377",
             "7D5A0975FC2C3057EEF67530417AFFE7FB8055C126DC5C6CE94A4B44F330B5D9",
             "26DC5C6CE94A4B44F330B5D9BBD77CBF958416295CF7E1CE6BCCDC18FF8C07B6",
