@@ -18,11 +18,7 @@ public final class Field128Math {
     }
 
     public static int[] fromBigInteger(BigInteger x) {
-        int[] z = IntArrayOps.fromBigInteger(128, x);
-        if (x.compareTo(MODULUS) >= 0) {
-            IntArrayOps.mod(x, MODULUS, z);
-        }
-        return z;
+        return IntArrayOps.fromBigIntegerMod(128, x, MODULUS);
     }
 
     public static void add(int[] x, int[] y, int[] z) {
@@ -73,13 +69,5 @@ public final class Field128Math {
     /** zz = (zz + x * y) mod p, zz of twice the words */
     public static void multiplyAddToExt(int[] x, int[] y, int[] zz) {
         IntArrayOps.mulAddToMod(x, y, MODULUS, zz);
-    }
-
-    public static void copy(int[] x, int[] z) {
-        IntArrayOps.copy(x, z);
-    }
-
-    public static void invert(int[] x, int[] z) {
-        IntArrayOps.invMod(x, MODULUS, z);
     }
 }

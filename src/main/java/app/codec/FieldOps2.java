@@ -18,11 +18,7 @@ public final class FieldOps2 {
     }
 
     public static int[] fromBigInteger(BigInteger x) {
-        int[] z = IntArrayOps.fromBigInteger(192, x);
-        if (x.compareTo(MODULUS) >= 0) {
-            IntArrayOps.mod(x, MODULUS, z);
-        }
-        return z;
+        return IntArrayOps.fromBigIntegerMod(192, x, MODULUS);
     }
 
     public static void add(int[] x, int[] y, int[] z) {

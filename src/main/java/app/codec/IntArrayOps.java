@@ -160,6 +160,15 @@ public class IntArrayOps {
         return out;
     }
 
+    /** The value in as many words as the given number of bits needs, reduced mod p if it is p or more. */
+    public static int[] fromBigIntegerMod(int bits, BigInteger x, BigInteger p) {
+        int[] z = fromBigInteger(bits, x);
+        if (x.compareTo(p) >= 0) {
+            mod(x, p, z);
+        }
+        return z;
+    }
+
     /** z = value mod p. */
     public static void mod(BigInteger value, BigInteger p, int[] z) {
         store(value.mod(p), z);
@@ -201,15 +210,6 @@ public class IntArrayOps {
             v = v.add(p);
         }
         store(v.shiftRight(1), z);
-    }
-
-    /** z = x^-1 mod p; x must not be zero mod p. */
-    public static void invMod(int[] x, BigInteger p, int[] z) {
-        BigInteger v = toBigInteger(x).mod(p);
-        if (v.signum() == 0) {
-            throw new IllegalArgumentException("'x' cannot be 0");
-        }
-        store(v.modInverse(p), z);
     }
 
     /** z = (c * 2^(32 * z.length) + z) mod p: folds a carry word back into the field. */

@@ -18,11 +18,7 @@ public final class Secp160Field {
     }
 
     public static int[] fromBigInteger(BigInteger x) {
-        int[] z = IntArrayOps.fromBigInteger(160, x);
-        if (x.compareTo(MODULUS) >= 0) {
-            IntArrayOps.mod(x, MODULUS, z);
-        }
-        return z;
+        return IntArrayOps.fromBigIntegerMod(160, x, MODULUS);
     }
 
     public static void add(int[] x, int[] y, int[] z) {
@@ -55,11 +51,6 @@ public final class Secp160Field {
         IntArrayOps.negMod(x, MODULUS, z);
     }
 
-    /** z = x / 2 */
-    public static void half(int[] x, int[] z) {
-        IntArrayOps.halfMod(x, MODULUS, z);
-    }
-
     /** z = xx mod p, xx of twice the words */
     public static void reduce(int[] xx, int[] z) {
         IntArrayOps.reduceWide(xx, MODULUS, z);
@@ -73,13 +64,5 @@ public final class Secp160Field {
     /** zz = (zz + x * y) mod p, zz of twice the words */
     public static void multiplyAddToExt(int[] x, int[] y, int[] zz) {
         IntArrayOps.mulAddToMod(x, y, MODULUS, zz);
-    }
-
-    public static void copy(int[] x, int[] z) {
-        IntArrayOps.copy(x, z);
-    }
-
-    public static void invert(int[] x, int[] z) {
-        IntArrayOps.invMod(x, MODULUS, z);
     }
 }
