@@ -6,11 +6,12 @@ import java.math.BigInteger;
  * Unsigned multi-word integers as int arrays, least significant word first, for the field and
  * point arithmetic of the named curves. Each operation works on the whole arrays it is given: a
  * result is written into all words of its target, a carry or borrow out of it is returned.
- * Modular operations take the modulus as a BigInteger.
+ * Modular operations take the modulus as a BigInteger. The word-size helper classes (FieldOps,
+ * FieldArith2, the binary field classes) extend it, so these operations serve under their names too.
  */
-public final class IntArrayOps {
+public class IntArrayOps {
 
-    private IntArrayOps() {
+    IntArrayOps() {
     }
 
     public static BigInteger toBigInteger(int[] x) {
@@ -159,6 +160,15 @@ public final class IntArrayOps {
         return out;
     }
 
+    /** The value in as many words as the given number of bits needs, reduced mod p if it is p or more. */
+    public static int[] fromBigIntegerMod(int bits, BigInteger x, BigInteger p) {
+        int[] z = fromBigInteger(bits, x);
+        if (x.compareTo(p) >= 0) {
+            mod(x, p, z);
+        }
+        return z;
+    }
+
     /** z = value mod p. */
     public static void mod(BigInteger value, BigInteger p, int[] z) {
         store(value.mod(p), z);
@@ -200,15 +210,6 @@ public final class IntArrayOps {
             v = v.add(p);
         }
         store(v.shiftRight(1), z);
-    }
-
-    /** z = x^-1 mod p; x must not be zero mod p. */
-    public static void invMod(int[] x, BigInteger p, int[] z) {
-        BigInteger v = toBigInteger(x).mod(p);
-        if (v.signum() == 0) {
-            throw new IllegalArgumentException("'x' cannot be 0");
-        }
-        store(v.modInverse(p), z);
     }
 
     /** z = (c * 2^(32 * z.length) + z) mod p: folds a carry word back into the field. */
@@ -306,6 +307,17 @@ public final class IntArrayOps {
             v = v.xor(poly.shiftLeft(v.bitLength() - 1 - m));
         }
         return v;
+    }
+
+    /** zz += x * y, unreduced */
+    public static void multiplyAddToExt(long[] x, long[] y, long[] zz) {
+        BigInteger p = clmul(toBigInteger(x), toBigInteger(y));
+        store(toBigInteger(zz).xor(p), zz);
+    }
+
+    /** zz += x^2, unreduced */
+    public static void squareAddToExt(long[] x, long[] zz) {
+        multiplyAddToExt(x, x, zz);
     }
 
     /** z = x * y mod poly. */
