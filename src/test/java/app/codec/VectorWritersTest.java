@@ -17,10 +17,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -175,6 +178,28 @@ public class VectorWritersTest {
         assertEquals("#0000ff", ((Element) stops.item(stops.getLength() - 1)).getAttribute("stop-color"));
     }
 
+    @Test
+    public void svgDrawsThePlaceholderForAMetafileThatCannotBePlayed() throws Exception {
+        // EMF text with no font source: vector playback fails and so does the bitmap fallback,
+        // which then hands back the placeholder image (not the metafile, drawn again without end)
+        PointMeasure page = new PointMeasure(400, 200);
+        page.appendChild(render(emf(MetafileRasterTextTest.text()), 400, 200));
+        ParticleOptions embed = new ParticleOptions(null);
+        embed.setTagged(true);
+        Document doc = xml(svg(page, embed));
+        NodeList uses = all(doc, "use");
+        assertEquals(1, uses.getLength());
+        String href = defined(doc, ((Element) uses.item(0)).getAttribute("xlink:href")).getAttribute("xlink:href");
+        assertArrayEquals(getClass().getResourceAsStream("/resources/NoImage.png").readAllBytes(),
+                Base64.getDecoder().decode(href.substring(href.indexOf(',') + 1)));
+        // its 32 x 32 pixels stretched over the metafile's frame, the whole page
+        double[] corners = {0, 0, 32, 32};
+        svgTransform(uses.item(0)).transform(corners, 0, corners, 0, 2);
+        for (int i = 0; i < 4; i++)
+            corners[i] *= 0.75;
+        assertArrayEquals(new double[] {0, 0, 400, 200}, corners, 0.01);
+    }
+
     static String html(PointMeasure page, ParameterSet options) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         ScalarMulHandler html = new ScalarMulHandler(out, options);
@@ -320,6 +345,46 @@ public class VectorWritersTest {
         String rect = "[20.0, 40.0, 220.0, 40.0, 220.0, 120.0, 20.0, 120.0]", triangle = "[300.0, 20.0, 380.0, 180.0, 300.0, 180.0]";
         assertEquals(List.of("fill 0 1 0 setrgbcolor " + rect, "stroke 1 0 0 setrgbcolor 3 setlinewidth " + rect,
                 "fill 0 1 0 setrgbcolor " + triangle, "stroke 1 0 0 setrgbcolor 3 setlinewidth " + triangle), painted);
+    }
+
+    @Test
+    public void postScriptTextShowsInAFontTheDocumentDefines() throws Exception {
+        PointMeasure page = new PointMeasure(400, 200);
+        page.appendChild(MetafileParser.parse(emf(MetafileRasterTextTest.text()), new ParserOptions(DefaultGraphicsFactory.getInstance()))
+                .renderAt(FloatBits.pack(400, 200), new ParseOptions(null)));
+        ByteBuffer2 out = new ByteBuffer2();
+        PostScriptWriter2 ps = new PostScriptWriter2(out, new DocumentMetadata(), new QualityOptions(null));
+        page.execute(ps);
+        ps.writeDocument();
+
+        // Every name must be defined before use: a font by definefont (of its /FontName) or by
+        // composefont from a CMap (/CMapName) and defined base fonts; selectfont takes a defined
+        // font, and each code shown has an entry in the CMap.
+        Set<String> fonts = new HashSet<>(), cmaps = new HashSet<>(), codes = new HashSet<>();
+        String fontName = null;
+        StringBuilder shown = new StringBuilder();
+        for (String line : new String(out.toByteArray(), StandardCharsets.ISO_8859_1).split("\r?\n")) {
+            Matcher m;
+            if ((m = Pattern.compile("^/FontName /(\\S+)$").matcher(line)).find())
+                fontName = m.group(1);
+            else if (line.endsWith(" definefont pop"))
+                fonts.add(fontName);
+            else if ((m = Pattern.compile("^/CMapName /(\\S+) def$").matcher(line)).find())
+                cmaps.add(m.group(1));
+            else if ((m = Pattern.compile("^<(\\p{XDigit}+)>").matcher(line)).find())
+                codes.add(m.group(1).toUpperCase());
+            else if ((m = Pattern.compile("^/(\\S+) /(\\S+) \\[/(\\S+)\\] composefont").matcher(line)).find()) {
+                assertTrue(line, cmaps.contains(m.group(2)) && fonts.contains(m.group(3)));
+                fonts.add(m.group(1));
+            } else if ((m = Pattern.compile("^/(\\S+) [0-9.]+ selectfont$").matcher(line)).find())
+                assertTrue(line + ": not defined before", fonts.contains(m.group(1)));
+            else if ((m = Pattern.compile("^\\((.*)\\)show$").matcher(line)).find()) {
+                shown.append(m.group(1));
+                for (char c : m.group(1).toCharArray())
+                    assertTrue(c + " has no CMap entry", codes.contains(String.format("%02X", (int) c)));
+            }
+        }
+        assertEquals("Hi", shown.toString());
     }
 
     @Test
