@@ -2,6 +2,7 @@ package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +39,13 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The transfer tab: its record list opens, plays and deletes transferred files; sending starts
- * from the kind picker and, for a contact, writes the contact to a file for the send screen.
+ * from the kind picker, lists the files of that kind (a contact is written to a file), and the send
+ * screen records the transfer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
@@ -81,7 +86,7 @@ public class TransferTest {
     }
 
     @Test
-    public void sendsAContactAsAFileToTheSendScreen() throws IOException {
+    public void sendsAContactAsAFileAndRecordsIt() throws IOException {
         Device.grantedStorage();
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -108,9 +113,52 @@ public class TransferTest {
         String json = new String(Files.readAllBytes(new File(send.getStringExtra("path")).toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.contains("\"name\":\"张三\"") && json.contains("\"phoneNumber\":\"13800000000\""));
 
-        SendActivity sending = Robolectric.buildActivity(SendActivity.class, send).setup().get();
-        sending.findViewById(R.id.btn_send).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("传输服务不在本版本中"));
+        Robolectric.buildActivity(SendActivity.class, send).setup().get().findViewById(R.id.btn_send).performClick();
+        Device.settle();
+        List<TransmissionRecordEntity> records = new ArrayList<>();
+        offMainThread(() -> records.addAll(VbftDatabaseManager.getInstance(main).getTransmissionRecordDao().queryAll()));
+        assertEquals(1, records.size());
+        assertEquals(5, records.get(0).getFileType());
+        assertEquals(send.getStringExtra("path"), records.get(0).getFilePath());
+        assertEquals("张三", records.get(0).getName());
+        assertEquals("13800000000", records.get(0).getPhoneNumber());
+    }
+
+    @Test
+    public void sendsAChosenPictureAndListsItsRecord() throws IOException {
+        File root = Device.grantedStorage();
+        File picture = new File(root, "DCIM/cat.png");
+        CompressTest.write(picture, "png");
+        CompressTest.write(new File(root, "DCIM/notes.txt"), "txt");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tv_main_05).performClick();
+        Device.settle();
+        main.findViewById(R.id.iv_send_file).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_picture).performClick();
+        Device.settle();
+        TransferFileActivity picker = Robolectric.buildActivity(TransferFileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Device.settle();
+        RecyclerView pictures = picker.findViewById(R.id.rv);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+
+        picker.findViewById(R.id.btn_send).performClick();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
+        picker.findViewById(R.id.btn_send).performClick();
+        Intent send = shadowOf(picker).getNextStartedActivity();
+        assertEquals(picture.getPath(), send.getStringExtra("path"));
+        Robolectric.buildActivity(SendActivity.class, send).setup().get().findViewById(R.id.btn_send).performClick();
+        Device.settle();
+
+        controller.pause().resume();
+        Device.settle();
+        RecyclerView records = main.findViewById(R.id.rv);
+        assertEquals(1, records.getAdapter().getItemCount());
+        assertEquals("cat", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     private static void record(MainActivity main, int type, File file) {

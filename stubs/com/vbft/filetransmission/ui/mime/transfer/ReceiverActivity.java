@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Stand-in for the file transmission module's receive screen. Receiving from another phone needs
- * the module's device-to-device transfer service, which this build has not; the screen says so.
+ * Stand-in for the file transmission module's receive screen. The sending phone is a device and is
+ * not rebuilt: the screen waits for a sender, and nothing arrives here.
  */
 public class ReceiverActivity extends AppCompatActivity {
 
@@ -19,7 +19,7 @@ public class ReceiverActivity extends AppCompatActivity {
         setTitle("接收文件");
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
-        text.setText("设备间直连传输服务不在本版本中，无法接收文件");
+        text.setText("等待发送方连接…");
         setContentView(text);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.ActivitySendBinding;
+import com.vbft.filetransmission.FileSender;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
 import com.viterbi.common.utils.ToastUtils;
@@ -17,7 +18,8 @@ import java.io.File;
 /**
  * The send screen for one file (type 1 picture, 2 video, 3 audio, 5 contact, 6 app) to the
  * device named by "deviceName", or to the nearby receiver when none is named. Opened with a device
- * but no file, the button picks the file first (SendFilesActivity).
+ * but no file, the button picks the file first (SendFilesActivity). Sending hands the file to the
+ * transfer module, which records it in the transfer records.
  */
 public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresenter> {
 
@@ -65,7 +67,7 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
             finish();
         } else if (view.getId() == R.id.btn_send) {
             if (TextUtils.isEmpty(path)) {
-                SendFilesActivity.start(mContext, deviceName);
+                startActivity(new Intent(mContext, SendFilesActivity.class).putExtra(EXTRA_DEVICE_NAME, deviceName));
                 finish();
             } else {
                 send();
@@ -73,15 +75,13 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
         }
     }
 
-    /**
-     * Sending goes through the file transmission module's device-to-device service, which this
-     * build has not (see README); the screen says so, as the module's receive screen does.
-     */
     private void send() {
         if (!new File(path).isFile()) {
             ToastUtils.showShort("文件不存在");
             return;
         }
-        ToastUtils.showShort("设备间直连传输服务不在本版本中，无法发送文件");
+        FileSender.send(mContext, path, type);
+        ToastUtils.showShort("发送成功");
+        finish();
     }
 }

@@ -14,7 +14,8 @@ import com.viterbi.common.base.BasePresenter;
 
 /**
  * Picks the file to send, from the list of one kind: 1 pictures, 2 videos, 3 audio, 5 contacts,
- * 6 apps. The list's send button hands the file to sendFile, which opens the send screen.
+ * 6 apps. The list's send button hands the file to sendFile, which opens the send screen (for the
+ * device named by "deviceName", if the send screen opened this one).
  */
 public class TransferFileActivity extends BaseActivity<ActivityTransferFileBinding, BasePresenter> {
 
@@ -54,13 +55,10 @@ public class TransferFileActivity extends BaseActivity<ActivityTransferFileBindi
     }
 
     public void sendFile(String path, int type) {
-        SendActivity.start(mContext, path, type, null);
+        SendActivity.start(mContext, path, type, getIntent().getStringExtra("deviceName"));
     }
 
-    /**
-     * The list fragment for a kind of file; SendFilesActivity shows the same lists.
-     */
-    static Fragment createList(int type) {
+    private static Fragment createList(int type) {
         switch (type) {
             case 3:
                 return AudioListFragment.newInstance();
@@ -73,7 +71,7 @@ public class TransferFileActivity extends BaseActivity<ActivityTransferFileBindi
         }
     }
 
-    static String getTitle(int type) {
+    private static String getTitle(int type) {
         switch (type) {
             case 1:
                 return "图片";
