@@ -86,7 +86,7 @@ public final class Int128 {
         // The divisor's magnitude exceeds the dividend's, so the quotient is 0.
         if ((copyDividend.high > copyDivisor.high)
             || ((copyDividend.high == copyDivisor.high)
-                && (copyDividend.low > copyDivisor.low))) {
+                && isUnsignedLess(copyDivisor.low, copyDividend.low))) {
             return new Int128(0);
         }
         Int128 result = new Int128(copyDivisor);
@@ -108,7 +108,7 @@ public final class Int128 {
                 result.high++;
             }
             result.low <<= 1;
-            if (copyDividend.high >= 0) {
+            if (!isLessThan(copyDividend, negate(copyDivisor))) {
                 copyDividend = add(copyDividend, copyDivisor);
                 result.low++;
             }
@@ -173,7 +173,7 @@ public final class Int128 {
         if (a.high != b.high) {
             return a.high < b.high;
         }
-        return a.low < b.low;
+        return isUnsignedLess(a.low, b.low);
     }
 
     public final boolean isNegative() {
@@ -200,7 +200,7 @@ public final class Int128 {
             tmp = negate(tmp);
             double result;
             if (tmp.low < 0) {
-                result = tmp.low - 9.223372036854776E18;
+                result = -(tmp.low + 18446744073709551616.0);
             } else {
                 result = -tmp.low;
             }
@@ -210,7 +210,7 @@ public final class Int128 {
         } else {
             double result = low;
             if (result < 0) {
-                result = -result + 9.223372036854776E18;
+                result += 18446744073709551616.0;
             }
             result += high * 18446744073709551616.0;
             return result;
