@@ -216,14 +216,14 @@ public final class PkcsCertificate
 		{
 			StringBuilder sb = new StringBuilder();
 			String content = new String(bytes);
-			// All spaces, tabs and line breaks are removed before the checks. Content that is not
-			// base64 text is taken as binary and encoded from the original bytes with
-			// Base64.encode, then wrapped in the certificate header and footer.
+			// PEM text is passed on as it is. Otherwise all spaces, tabs and line breaks are removed
+			// before the check; content that is not base64 text is taken as binary and encoded from
+			// the original bytes with Base64.encode, then wrapped in the certificate header and footer.
 			content = content.replaceAll(" ", "");
 			content = content.replaceAll("\r", "");
 			content = content.replaceAll("\n", "");
 			content = content.replaceAll("\t", "");
-			boolean isPem = content.contains("-----BEGIN CERTIFICATE-----\n") && content.contains("\n-----END CERTIFICATE-----");
+			boolean isPem = new String(bytes).contains("-----BEGIN CERTIFICATE-----\n") && new String(bytes).contains("\n-----END CERTIFICATE-----");
 			if (!isPem && !isBase64(content))
 			{
 				content = Base64.encode(bytes);
@@ -232,7 +232,7 @@ public final class PkcsCertificate
 			{
 				sb.append("-----BEGIN CERTIFICATE-----\n");
 			}
-			sb.append(content);
+			sb.append(isPem ? new String(bytes) : content);
 			if (!isPem)
 			{
 				sb.append("\n-----END CERTIFICATE-----");
