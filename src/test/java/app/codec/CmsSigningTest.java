@@ -2,8 +2,10 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -110,6 +112,43 @@ public class CmsSigningTest {
         assertNull(KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "wrong"));
     }
 
+    @Test
+    public void readsCertificatesAndVerifiesRsaSignatures() throws Exception {
+        String base64 = java.util.Base64.getMimeEncoder().encodeToString(certificate);
+        String pem = "-----BEGIN CERTIFICATE-----\n" + base64.replace("\r", "") + "\n-----END CERTIFICATE-----\n";
+        // the names as the platform's X.509 provider spells them
+        PkcsCertificate der = new PkcsCertificate(certificate);
+        assertTrue(der.getSubject(), der.getSubject().contains("CN=Test Signer"));
+        assertTrue(der.getIssuer(), der.getIssuer().contains("CN=Issuer CA"));
+        for (String text : new String[] {base64, pem}) {
+            PkcsCertificate read = new PkcsCertificate(text.getBytes(StandardCharsets.US_ASCII));
+            assertEquals(text, der.getSubject(), read.getSubject());
+            assertEquals(der.getIssuer(), read.getIssuer());
+        }
+        // DER or base64 text, as a time-stamp token or certificate may come
+        for (byte[] bytes : new byte[][] {certificate, base64.getBytes(StandardCharsets.US_ASCII)}) {
+            CertificateHolder holder = KeyStoreUtils.getTimeStamp(bytes);
+            assertArrayEquals(certificate, holder.getEncoded());
+            assertEquals(BigInteger.valueOf(12345), holder.getSerialNumber());
+        }
+        assertNull(KeyStoreUtils.getTimeStamp(new byte[] {0x30, 0x03, 0x02, 0x01, 0x05}));
+
+        byte[] data = "signed content".getBytes(StandardCharsets.US_ASCII);
+        CertificateHolder signer = new CertificateHolder(certificate);
+        String[] algorithms = {null, "SHA1withRSA", "SHA224withRSA", "SHA256withRSA", "SHA384withRSA", "SHA512withRSA"};
+        for (int id = 1; id <= 5; id++) {
+            Signature jdk = Signature.getInstance(algorithms[id]);
+            jdk.initSign(keys.getPrivate());
+            jdk.update(data);
+            byte[] signature = jdk.sign();
+            assertTrue(algorithms[id], KeyStoreUtils.verifySignature(signer, id, data, signature));
+            assertFalse(algorithms[id], KeyStoreUtils.verifySignature(signer, id % 5 + 1, data, signature));
+            assertFalse(algorithms[id], KeyStoreUtils.verifySignature(signer, id, "signed Content".getBytes(StandardCharsets.US_ASCII), signature));
+            signature[signature.length / 2] ^= 1;
+            assertFalse(algorithms[id], KeyStoreUtils.verifySignature(signer, id, data, signature));
+        }
+    }
+
     private static final String HEAD = "%PDF-1.4\r\n1 0 obj\r\n<</Type /Catalog>>\r\nendobj\r\n5 0 obj\r\n<</ByteRange ";
 
     /** A PDF with signature dictionary 5 as the engine writes it: ByteRange slot, /Contents of 16000 zero bytes. */
@@ -210,20 +249,23 @@ public class CmsSigningTest {
         return sequence(sequence(new ASN1Integer(0)), token).getEncoded("DER");
     }
 
-    @Test
-    public void timeStampsTheSignatureAtTheAuthority() throws Exception {
-        ByteArrayOutputStream received = new ByteArrayOutputStream();
-        byte[][] response = new byte[1][];
+    /** A time-stamping authority's answer to a request. */
+    private interface Authority {
+        byte[] answer(byte[] request) throws Exception;
+    }
+
+    /** Signs the test PDF, time-stamped by a local authority; the requests it got go to received. */
+    private static ByteBuffer2 signTimeStamped(Authority authority, ByteArrayOutputStream received) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/tsa", exchange -> {
             try {
                 byte[] request = exchange.getRequestBody().readAllBytes();
                 received.write(request);
-                response[0] = timeStampResponse(request);
+                byte[] response = authority.answer(request);
                 exchange.getResponseHeaders().set("Content-Type", "application/timestamp-reply");
-                exchange.sendResponseHeaders(200, response[0].length);
+                exchange.sendResponseHeaders(200, response.length);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(response[0]);
+                    out.write(response);
                 }
             } catch (Exception e) {
                 exchange.sendResponseHeaders(500, -1);
@@ -236,20 +278,47 @@ public class CmsSigningTest {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/tsa";
             PdfSigner.sign(pdf, 5, KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "secret"), 1,
                 new TimeStampRequestSettings(url, null, null, new TimeSpan(100000000L)));
-
-            // the authority was asked to stamp the SHA-256 of the signature value
-            ASN1Sequence signerInfo = (ASN1Sequence) ((ASN1Set) signedData(pdf.toByteArray()).getObjectAt(4)).getObjectAt(0);
-            byte[] signatureValue = ASN1OctetString.getInstance(signerInfo.getObjectAt(5)).getOctets();
-            ASN1Sequence request = (ASN1Sequence) ASN1Sequence.fromByteArray(received.toByteArray());
-            byte[] imprint = ASN1OctetString.getInstance(((ASN1Sequence) request.getObjectAt(1)).getObjectAt(1)).getOctets();
-            assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(signatureValue), imprint);
-            // and its token is the signer's unsigned time-stamp attribute
-            ASN1Sequence attribute = (ASN1Sequence) ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(6), false).getObjectAt(0);
-            assertEquals("1.2.840.113549.1.9.16.2.14", attribute.getObjectAt(0).toString());
-            assertArrayEquals(((ASN1Sequence) ASN1Sequence.fromByteArray(response[0])).getObjectAt(1).toASN1Primitive().getEncoded("DER"),
-                ((ASN1Set) attribute.getObjectAt(1)).getObjectAt(0).toASN1Primitive().getEncoded("DER"));
+            return pdf;
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void timeStampsTheSignatureAtTheAuthority() throws Exception {
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        ByteBuffer2 pdf = signTimeStamped(CmsSigningTest::timeStampResponse, received);
+
+        // the authority was asked to stamp the SHA-256 of the signature value
+        ASN1Sequence signerInfo = (ASN1Sequence) ((ASN1Set) signedData(pdf.toByteArray()).getObjectAt(4)).getObjectAt(0);
+        byte[] signatureValue = ASN1OctetString.getInstance(signerInfo.getObjectAt(5)).getOctets();
+        ASN1Sequence request = (ASN1Sequence) ASN1Sequence.fromByteArray(received.toByteArray());
+        byte[] imprint = ASN1OctetString.getInstance(((ASN1Sequence) request.getObjectAt(1)).getObjectAt(1)).getOctets();
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(signatureValue), imprint);
+        // and its token is the signer's unsigned time-stamp attribute
+        ASN1Sequence attribute = (ASN1Sequence) ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(6), false).getObjectAt(0);
+        assertEquals("1.2.840.113549.1.9.16.2.14", attribute.getObjectAt(0).toString());
+        assertArrayEquals(((ASN1Sequence) ASN1Sequence.fromByteArray(timeStampResponse(received.toByteArray()))).getObjectAt(1).toASN1Primitive().getEncoded("DER"),
+            ((ASN1Set) attribute.getObjectAt(1)).getObjectAt(0).toASN1Primitive().getEncoded("DER"));
+    }
+
+    @Test
+    public void refusesTimeStampsThatDoNotAnswerTheRequest() throws Exception {
+        Authority[] wrong = {
+            // a token for another imprint: the request's last hash byte (before certReq's 3 bytes) changed
+            request -> {
+                request[request.length - 4] ^= 1;
+                return timeStampResponse(request);
+            },
+            // granted, but no token
+            request -> sequence(sequence(new ASN1Integer(0))).getEncoded("DER"),
+        };
+        for (Authority authority : wrong) {
+            try {
+                signTimeStamped(authority, new ByteArrayOutputStream());
+                fail();
+            } catch (TimeStampValidationException expected) {
+            }
         }
     }
 }
