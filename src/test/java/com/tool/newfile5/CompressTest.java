@@ -1,6 +1,7 @@
 package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lhzgytd.gard.R;
+import com.tool.newfile5.dao.DatabaseManager;
 import com.tool.newfile5.ui.compress.CompressFileFragment;
 import com.tool.newfile5.ui.compress.CompressRecordFragment;
 import com.tool.newfile5.ui.mime.main.MainActivity;
@@ -22,23 +24,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
 /**
  * The compress tab: tick documents, pack them into one zip, see the result screen and the
- * record tab.
+ * record tab; the unzip tab gives the two files back from that zip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompressTest {
 
     @Test
-    public void packsTickedDocumentsShowsResultAndRecord() throws IOException {
+    public void packsTickedDocumentsShowsResultAndRecordAndUnpacksThem() throws IOException {
         File root = Device.grantedStorage();
         write(new File(root, "Documents/plan.txt"), "plan");
         write(new File(root, "Documents/report.pdf"), "%PDF");
@@ -48,6 +52,10 @@ public class CompressTest {
         Fragment files = page(main, CompressFileFragment.class);
         RecyclerView rv = files.requireView().findViewById(R.id.rv);
         assertEquals(2, rv.getAdapter().getItemCount());
+        files.requireView().findViewById(R.id.btn_confirm).performClick();
+        Device.settle();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Device.settle();
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -73,6 +81,16 @@ public class CompressTest {
         assertEquals(1, records.getAdapter().getItemCount());
         assertEquals(new File(zipPath).getName(), ((TextView) records.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.tv_name)).getText().toString());
+
+        main.findViewById(R.id.tv_main_03).performClick();
+        Device.settle();
+        View archives = page(main, CompressFileFragment.class).requireView();
+        ((RecyclerView) archives.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        archives.findViewById(R.id.btn_confirm).performClick();
+        Device.settle();
+        File folder = new File(DatabaseManager.getInstance(main).getCompressRecordDao().queryByType(1).get(0).getPath());
+        assertEquals("plan", new String(Files.readAllBytes(new File(folder, "plan.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("%PDF", new String(Files.readAllBytes(new File(folder, "report.pdf").toPath()), StandardCharsets.UTF_8));
     }
 
     static void write(File file, String text) throws IOException {

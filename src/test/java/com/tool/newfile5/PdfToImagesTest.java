@@ -1,6 +1,8 @@
 package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,6 +68,9 @@ public class PdfToImagesTest {
         Device.settle();
         RecyclerView list = tool.findViewById(R.id.rv);
         assertEquals(1, list.getAdapter().getItemCount());
+        tool.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择文件", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         tool.findViewById(R.id.btn_confirm).performClick();
         Device.settle();
@@ -87,10 +94,11 @@ public class PdfToImagesTest {
     }
 
     /**
-     * Renaming a result from its more menu renames the file, and its record follows it.
+     * Renaming a result from its more menu renames the file, and its record follows it; the menu
+     * shares the file through the app's FileProvider, and deleting removes file and record.
      */
     @Test
-    public void renamedResultIsListedAndOpenedUnderItsNewName() throws IOException {
+    public void renamedResultIsListedOpenedSharedAndDeleted() throws IOException {
         File root = Device.grantedStorage();
         File page = new File(root, "pdfToImages/book/pdf_page_00.jpg");
         CompressTest.write(page, "jpg");
@@ -114,5 +122,21 @@ public class PdfToImagesTest {
         assertEquals("cover", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
         row.itemView.performClick();
         assertEquals(renamed.getPath(), shadowOf(main).getNextStartedActivity().getStringExtra("path"));
+
+        row.itemView.findViewById(R.id.iv_more).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.lhzgytd.gard.fileProvider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        row.itemView.findViewById(R.id.iv_more).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Device.settle();
+        assertFalse(renamed.exists());
+        assertEquals(0, records.getAdapter().getItemCount());
     }
 }

@@ -1,12 +1,14 @@
 package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -27,13 +29,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The settings screen: the cache's size and clearing it, the privacy policy, and the way back.
+ * The settings screen: the cache's size and clearing it, the personalised-recommendation switch
+ * (kept for the next visit), the privacy policy, and the way back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     @Test
-    public void showsAndClearsTheCacheOpensPrivacyAndGoesBack() throws IOException {
+    public void showsAndClearsTheCacheFlipsTheSwitchOpensPrivacyAndGoesBack() throws IOException {
         Device.storage();
         Context app = ApplicationProvider.getApplicationContext();
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "thumbs.bin"))) {
@@ -49,6 +52,12 @@ public class SettingsTest {
         Device.settle();
         assertEquals("0KB", cache.getText().toString());
         assertEquals(0, mine.getCacheDir().listFiles().length);
+
+        CompoundButton personalised = mine.findViewById(R.id.st_gxh);
+        assertTrue(personalised.isChecked());
+        personalised.performClick();
+        MineActivity again = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertFalse(((CompoundButton) again.findViewById(R.id.st_gxh)).isChecked());
 
         mine.findViewById(R.id.ll_mine_yinsi).performClick();
         Intent privacy = shadowOf(mine).getNextStartedActivity();

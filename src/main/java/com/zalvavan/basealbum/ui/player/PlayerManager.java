@@ -154,6 +154,10 @@ public class PlayerManager implements Player.EventListener, TimeBar.OnScrubListe
         player.addVideoListener(this);
     }
 
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
+    }
+
     public SimpleExoPlayer getPlayer() {
         return player;
     }
