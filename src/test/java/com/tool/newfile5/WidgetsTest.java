@@ -2,15 +2,18 @@ package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.lhzgytd.gard.R;
 import com.tool.newfile5.widget.GridSpacesItemDecoration;
 import com.tool.newfile5.widget.colorpicker.ColorWheelView;
 import com.tool.newfile5.widget.marquee.HorizontalMarqueeView;
+import com.tool.newfile5.widget.marquee.MarqueeView;
 import com.tool.newfile5.widget.view.DrawView;
 import com.tool.newfile5.widget.view.PasswordKeyboardView;
 import com.tool.newfile5.widget.view.PwdInputView;
@@ -38,7 +42,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The app's custom views, as the example layout places them with their attributes: the colour
@@ -163,6 +170,44 @@ public class WidgetsTest {
     }
 
     @Test
+    public void marqueeViewDrawsItsTextRightToLeftAndEndsEachPass() throws Exception {
+        MarqueeView marquee = example().findViewById(R.id.marquee);
+        marquee.setText("MarqueeView");
+        marquee.setSpeed(200); // 20 px a frame
+        boolean[] ended = new boolean[1];
+        marquee.setOnMargueeListener(() -> ended[0] = true);
+        // The system's surface, as a bitmap: each posted frame is copied
+        Bitmap bitmap = Bitmap.createBitmap(marquee.getWidth(), marquee.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        BlockingQueue<Bitmap> frames = new LinkedBlockingQueue<>();
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("unlockCanvasAndPost")) {
+                        frames.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                    }
+                    return method.getName().equals("lockCanvas") ? canvas : null;
+                });
+        marquee.surfaceCreated(surface);
+        marquee.surfaceChanged(surface, PixelFormat.TRANSLUCENT, bitmap.getWidth(), bitmap.getHeight());
+
+        int textColor = marquee.getContext().getColor(R.color.card_bg);
+        int left = -1;
+        for (int frame = 0; left < 0 && frame < 200; frame++) { // it starts off the right edge, comes in
+            left = leftmostColumn(frames.poll(5, SECONDS), textColor);
+        }
+        assertEquals(left - 20, leftmostColumn(frames.poll(5, SECONDS), textColor));
+        for (long end = System.currentTimeMillis() + 5000; !ended[0] && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("onCycleEnd once the text has left", ended[0]);
+        marquee.surfaceDestroyed(surface);
+        frames.clear();
+        Thread.sleep(100);
+        assertTrue("no frames once the surface is gone", frames.isEmpty());
+    }
+
+    @Test
     public void gridSpacingIsEqualBetweenItemsAndAtTheEdges() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
@@ -232,6 +277,20 @@ public class WidgetsTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /**
+     * The leftmost column that holds a pixel of the colour, or -1.
+     */
+    private static int leftmostColumn(Bitmap bitmap, int color) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return x;
+                }
+            }
+        }
+        return -1;
     }
 
     private static void assertClose(int expected, int actual) {

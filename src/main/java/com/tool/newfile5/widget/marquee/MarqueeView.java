@@ -2,9 +2,11 @@ package com.tool.newfile5.widget.marquee;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextPaint;
@@ -119,20 +121,66 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-        // marqueeThread is never assigned, so this branch is not reached
         if (null != marqueeThread){
-            throw null;
+            marqueeThread.quit();
+        }
+        if (null != text){
+            marqueeThread = new MarqueeThread();
+            marqueeThread.start();
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (null != marqueeThread){
-            throw null;
+            marqueeThread.quit();
         }
     }
 
+    /**
+     * Draws the text at x about every 16 ms and moves it speed / 10 px a frame: right to left
+     * when direction is 0, else left to right. When the text has left the view it sends message
+     * 100 once, and stops unless repeat; the handler puts x back to startX.
+     */
     class MarqueeThread extends Thread {
+        volatile boolean running = true;
+        volatile float x = startX;
+        private boolean cycleEnded;
+
+        @Override
+        public void run() {
+            while (running) {
+                Canvas canvas = holder.lockCanvas();
+                if (null != canvas) {
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    canvas.drawText(text, x, (getHeight() - paint.ascent() - paint.descent()) / 2, paint);
+                    holder.unlockCanvasAndPost(canvas);
+                    boolean left = direction == 0 ? x + textWidth < 0 : x > getWidth();
+                    if (!left) {
+                        cycleEnded = false;
+                        x += direction == 0 ? -speed / 10f : speed / 10f;
+                    } else if (!cycleEnded) {
+                        cycleEnded = true;
+                        running = repeat;
+                        handler.sendEmptyMessage(100);
+                    }
+                }
+                try {
+                    Thread.sleep(16);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+
+        void quit() {
+            running = false;
+            interrupt();
+            try {
+                join();
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
     /**
      * Message 100 marks the end of a cycle. The scroll is reset before the listener hears
@@ -158,7 +206,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void resetScroll() {
         if (null != marqueeThread){
-            throw null;
+            marqueeThread.x = startX;
         }
     }
 
