@@ -1,6 +1,7 @@
 package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,5 +110,46 @@ public class LocalMediaListTest {
         assertEquals("01:05", length.getText().toString());
         adapter.onBindViewHolder(row, 1);
         assertEquals("00:05", length.getText().toString());
+    }
+
+    /**
+     * Audio is listed through its own rows. In edit mode a tap ticks a file, delete removes the
+     * ticked file from storage and the list, and select all ticks every row.
+     */
+    @Test
+    public void listsAudioAndDeletesTheTickedFileInEditMode() throws IOException {
+        File root = Device.grantedStorage();
+        File song = new File(root, "Music/song.mp3");
+        File talk = new File(root, "Music/talk.mp3");
+        CompressTest.write(song, "mp3");
+        CompressTest.write(talk, "mp3");
+        talk.setLastModified(song.lastModified() - 60000);
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(talk.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        LocalMediaListActivity activity = Robolectric.buildActivity(LocalMediaListActivity.class,
+                new Intent().putExtra("type", "audio")).setup().get();
+        Device.settle();
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("song.mp3", ((TextView) row.findViewById(R.id.tv_media_name)).getText().toString());
+        assertEquals("01:05", ((TextView) row.findViewById(R.id.tv_media_length)).getText().toString());
+
+        activity.findViewById(R.id.tv_title_right).performClick();
+        Device.settle();
+        row.performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Device.settle();
+        assertFalse(song.exists());
+        assertTrue(talk.exists());
+        assertEquals(1, rv.getAdapter().getItemCount());
+        row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("talk.mp3", ((TextView) row.findViewById(R.id.tv_media_name)).getText().toString());
+        assertEquals("00:05", ((TextView) row.findViewById(R.id.tv_media_length)).getText().toString());
+
+        activity.findViewById(R.id.tv_select_all).performClick();
+        Device.settle();
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).getVisibility());
     }
 }

@@ -3,6 +3,7 @@ package com.tool.newfile5.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -22,19 +23,31 @@ public abstract class ActivityLocalMediaListBinding extends ViewDataBinding {
   public final LayoutTitleBarBinding include;
 
   @NonNull
+  public final LinearLayout llEdit;
+
+  @NonNull
   public final RecyclerView rv;
 
   @NonNull
   public final TextView tvDataEmpty;
 
+  @NonNull
+  public final TextView tvDelete;
+
+  @NonNull
+  public final TextView tvSelectAll;
+
   @Bindable
   protected View.OnClickListener mOnClickListener;
 
-  protected ActivityLocalMediaListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutTitleBarBinding include, RecyclerView rv, TextView tvDataEmpty) {
+  protected ActivityLocalMediaListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutTitleBarBinding include, LinearLayout llEdit, RecyclerView rv, TextView tvDataEmpty, TextView tvDelete, TextView tvSelectAll) {
     super(_bindingComponent, _root, _localFieldCount);
     this.include = include;
+    this.llEdit = llEdit;
     this.rv = rv;
     this.tvDataEmpty = tvDataEmpty;
+    this.tvDelete = tvDelete;
+    this.tvSelectAll = tvSelectAll;
   }
 
   public abstract void setOnClickListener(@Nullable View.OnClickListener onClickListener);

@@ -21,7 +21,7 @@ public class ActivityLocalMediaListBindingImpl extends ActivityLocalMediaListBin
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(4);
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
     sIncludes.setIncludes(0, 
         new String[] {"layout_title_bar"},
         new int[] {1},
@@ -29,6 +29,7 @@ public class ActivityLocalMediaListBindingImpl extends ActivityLocalMediaListBin
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rv, 2);
     sViewsWithIds.put(R.id.tv_data_empty, 3);
+    sViewsWithIds.put(R.id.ll_edit, 6);
   }
   // views
   @NonNull
@@ -37,15 +38,20 @@ public class ActivityLocalMediaListBindingImpl extends ActivityLocalMediaListBin
   private long mDirtyFlags = -1L;
 
   public ActivityLocalMediaListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
   private ActivityLocalMediaListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (com.tool.newfile5.databinding.LayoutTitleBarBinding) bindings[1]
+        , (android.widget.LinearLayout) bindings[6]
         , (androidx.recyclerview.widget.RecyclerView) bindings[2]
         , (android.widget.TextView) bindings[3]
+        , (android.widget.TextView) bindings[5]
+        , (android.widget.TextView) bindings[4]
         );
     setContainedBinding(this.include);
+    this.tvDelete.setTag(null);
+    this.tvSelectAll.setTag(null);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -132,6 +138,8 @@ public class ActivityLocalMediaListBindingImpl extends ActivityLocalMediaListBin
     if ((dirtyFlags & 0x6L) != 0) {
 
         this.include.setOnClickListener(onClickListener);
+        this.tvDelete.setOnClickListener(onClickListener);
+        this.tvSelectAll.setOnClickListener(onClickListener);
     }
     executeBindingsOn(include);
   }

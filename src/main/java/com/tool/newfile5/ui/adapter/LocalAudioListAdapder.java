@@ -36,13 +36,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
         holder.setText(R.id.tv_media_name, mDatas.get(position).getFileName());
         holder.setText(R.id.tv_media_time, mDatas.get(position).getDate());
         TextView time = holder.getTextView(R.id.tv_media_length);
-        if (time.getTag() == null) {
-            String duration = VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath()));
-            time.setText(duration);
-            time.setTag(duration);
-        } else {
-            time.setText((String) time.getTag());
-        }
+        time.setText(VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath())));
         // contains() uses ZFileBean equality, so an equal bean from another list still counts as
         // selected.
         if (aBoolean && checkShop.contains(mDatas.get(position))) {

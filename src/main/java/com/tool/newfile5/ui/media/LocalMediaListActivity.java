@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.kathline.library.common.FileTypeManager;
 import com.kathline.library.content.ZFileBean;
@@ -18,13 +19,16 @@ import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.ActivityLocalMediaListBinding;
 import com.tool.newfile5.filetype.FileSuffixes;
+import com.tool.newfile5.ui.adapter.LocalAudioListAdapder;
 import com.tool.newfile5.ui.adapter.LocalMediaAdapter;
 import com.tool.newfile5.ui.compress.CompressFileFragment;
 import com.tool.newfile5.ui.dkplayer.DkPlayerActivity;
 import com.tool.newfile5.utils.SimpleObserver;
 import com.tool.newfile5.widget.dialog.FileMoreDialog;
+import com.tool.newfile5.widget.dialog.TitledConfirmDialog;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.base.BasePresenter;
+import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.utils.ToastUtils;
 import com.viterbi.common.widget.view.SimplePaddingDecoration;
 
@@ -38,7 +42,9 @@ import java.util.List;
 /**
  * The files of one kind on storage ("image", "video", "audio", "document" or "zip"). A tap opens
  * the file (pictures and videos in the app's own viewers); the more button renames, deletes,
- * shares, or compresses the file (unzips an archive).
+ * shares, or compresses the file (unzips an archive). Audio is listed through LocalAudioListAdapder.
+ * The title's manage button toggles edit mode, where a tap ticks a file and the bottom bar selects
+ * all or deletes the ticked files.
  */
 public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListBinding, BasePresenter> {
 
@@ -46,6 +52,7 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
 
     private String type;
     private LocalMediaAdapter adapter;
+    private LocalAudioListAdapder audioAdapter;
 
     public static void startActivity(Context context, String type) {
         Intent intent = new Intent(context, LocalMediaListActivity.class);
@@ -66,14 +73,26 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
         binding.rv.setLayoutManager(new LinearLayoutManager(mContext));
         binding.rv.addItemDecoration(new SimplePaddingDecoration(mContext, SizeUtils.dp2px(10)));
         adapter = new LocalMediaAdapter(mContext, null, R.layout.item_local_media, type);
-        binding.rv.setAdapter(adapter);
+        if ("audio".equals(type)) {
+            audioAdapter = new LocalAudioListAdapder(mContext, null, R.layout.item_local_audio);
+        }
+        binding.rv.setAdapter(getAdapter());
+        binding.include.tvTitleRight.setVisibility(View.VISIBLE);
         getData();
     }
 
     @Override
     public void bindEvent() {
         binding.setOnClickListener(this::onClickCallback);
-        adapter.setOnItemClickLitener((view, position, bean) -> openFile(view, bean));
+        getAdapter().setOnItemClickLitener((view, position, bean) -> {
+            if (!isEdit()) {
+                openFile(view, bean);
+            } else if (audioAdapter != null) {
+                audioAdapter.addSelected(bean);
+            } else {
+                adapter.addSelected(bean);
+            }
+        });
         adapter.setButtonClickListener((view, position, bean) -> new FileMoreDialog(mContext, bean.getFilePath(),
                 new FileMoreDialog.FileMoreListener() {
                     @Override
@@ -97,14 +116,63 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
     public void onClickCallback(View view) {
         if (view.getId() == R.id.iv_title_back) {
             finish();
+        } else if (view.getId() == R.id.tv_title_right) {
+            changeEditStatus(!isEdit());
+        } else if (view.getId() == R.id.tv_select_all) {
+            if (audioAdapter != null) {
+                audioAdapter.selectAll();
+            } else {
+                adapter.selectAll();
+            }
+        } else if (view.getId() == R.id.tv_delete) {
+            new TitledConfirmDialog(mContext, "是否删除选中的文件", this::deleteSelected).show();
         }
+    }
+
+    private BaseRecylerAdapter<ZFileBean> getAdapter() {
+        return audioAdapter != null ? audioAdapter : adapter;
+    }
+
+    private boolean isEdit() {
+        return audioAdapter != null ? audioAdapter.isEdit() : adapter.getaBoolean();
+    }
+
+    /**
+     * Both entering and leaving edit mode clear the ticks.
+     */
+    private void changeEditStatus(boolean isEdit) {
+        if (audioAdapter != null) {
+            audioAdapter.changeEditStatus(isEdit);
+        } else {
+            adapter.changeEditStatus(isEdit);
+        }
+        binding.include.tvTitleRight.setText(isEdit ? "取消" : "管理");
+        binding.llEdit.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Deletes the ticked files from storage and the list; edit mode stays on with nothing ticked.
+     */
+    private void deleteSelected() {
+        List<ZFileBean> selected = audioAdapter != null ? audioAdapter.getCheckShop() : adapter.getSelectedData();
+        for (ZFileBean bean : selected) {
+            FileUtils.delete(bean.getFilePath());
+        }
+        if (audioAdapter != null) {
+            for (ZFileBean bean : selected) {
+                audioAdapter.remove(bean);
+            }
+        } else {
+            adapter.removeData(selected);
+        }
+        changeEditStatus(true);
     }
 
     private void getData() {
         new u3007Ooo_2(mContext, new O8u3007oO8u300788_2.u3007Ooo_2() {
             @Override
             public void 〇Ooo(List<ZFileBean> list) {
-                adapter.addAllAndClear(list);
+                getAdapter().addAllAndClear(list);
                 binding.tvDataEmpty.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }).〇O(getSuffixes(type));
