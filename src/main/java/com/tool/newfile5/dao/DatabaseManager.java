@@ -7,13 +7,16 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import com.tool.newfile5.entitys.CompressRecordEntity;
+import com.tool.newfile5.entitys.DeviceRecordEntity;
 import com.tool.newfile5.entitys.PdfConvertEntity;
+import com.tool.newfile5.entitys.ReceiveRecordEntity;
 
 /**
- * The app's Room database: PDF tool results and compress/unzip records. One instance per process,
- * built on the application context.
+ * The app's Room database: PDF tool results, compress/unzip records, and the transfer devices and
+ * received files. One instance per process, built on the application context.
  */
-@Database(entities = {PdfConvertEntity.class, CompressRecordEntity.class}, version = 1, exportSchema = false)
+@Database(entities = {PdfConvertEntity.class, CompressRecordEntity.class, DeviceRecordEntity.class,
+        ReceiveRecordEntity.class}, version = 1, exportSchema = false)
 public abstract class DatabaseManager extends RoomDatabase {
 
     private static volatile DatabaseManager instance;
@@ -35,4 +38,8 @@ public abstract class DatabaseManager extends RoomDatabase {
     public abstract PdfConvertDao getPdfConvertDao();
 
     public abstract CompressRecordDao getCompressRecordDao();
+
+    public abstract DeviceRecordDao getDeviceRecordDao();
+
+    public abstract ReceiveRecordDao getReceiveRecordDao();
 }
