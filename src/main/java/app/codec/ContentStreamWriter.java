@@ -56,7 +56,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final AttributedNode operator) throws Exception {
-		this.context.getCurrentPage().writeImage(operator);
+		this.context.getCurrentPage().endClip(operator);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final ContentNode operator) throws Exception {
-		this.context.getCurrentPage().writeStrokedPath(operator);
+		this.context.getCurrentPage().writePathPaint(operator);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final AttributedNode operand) throws Exception {
-		this.context.getCurrentPage().endClip(operand);
+		this.context.getCurrentPage().writeImage(operand);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final ContentNode operand) throws Exception {
-		this.context.getCurrentPage().writePathPaint(operand);
+		this.context.getCurrentPage().writeStrokedPath(operand);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final StatementNode operator) throws Exception {
-		this.context.getCurrentPage().writeMcid(operator);
+		this.context.getCurrentPage().endTaggedBlock(operator);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final IndexedItem operator) throws Exception {
-		this.context.getCurrentPage().writeArtifact(operator);
+		this.context.getCurrentPage().endStroke(operator);
 	}
 
 	/**
@@ -253,7 +253,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final StatementNode operand) throws Exception {
-		this.context.getCurrentPage().endTaggedBlock(operand);
+		this.context.getCurrentPage().writeMcid(operand);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final IndexedItem operand) throws Exception {
-		this.context.getCurrentPage().endStroke(operand);
+		this.context.getCurrentPage().writeArtifact(operand);
 	}
 
 	/**

@@ -76,10 +76,6 @@ final class OutlineItem extends PdfObject {
       this.root = root;
    }
 
-   final String getTitle() {
-      return title != null ? title.getText() : null;
-   }
-
    OutlineItem parent;
    OutlineItem last;
    OutlineItem prev;

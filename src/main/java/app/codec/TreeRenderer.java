@@ -59,7 +59,7 @@ final class TreeRenderer {
    }
 
    final String getText() {
-      return this.root.getTitle();
+      return this.root.getName();
    }
 
    final void drawCommand(SymbolNode2 symbol, PdfDestination destination) {

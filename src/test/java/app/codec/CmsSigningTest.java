@@ -42,6 +42,9 @@ import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -174,6 +177,34 @@ public class CmsSigningTest {
             verifier.initVerify(keys.getPublic());
             verifier.update(signedAttributes.getEncoded("DER"));
             assertTrue(digests[id][1], verifier.verify(ASN1OctetString.getInstance(signerInfo.getObjectAt(5)).getOctets()));
+        }
+    }
+
+    @Test
+    public void signsTheSignatureFieldOfAWrittenPdf() throws Exception {
+        KeyBundle bundle = KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "secret");
+        WriterSettings settings = new WriterSettings(DefaultGraphicsFactory.getInstance());
+        settings.setHandler(new FontEntry2(bundle, "Approved", "Berlin", CalendarDate.now(), 1, null));
+        ByteBuffer2 out = new ByteBuffer2();
+        PdfDocument doc = new PdfDocument(out, settings);
+        doc.beginPage(FloatPairUtil.packFloats(300f, 200f));
+        doc.endPage();
+        doc.close();
+        byte[] pdf = out.toByteArray();
+        try (PDDocument read = Loader.loadPDF(pdf)) {
+            assertEquals(1, read.getSignatureFields().size());
+            PDSignature signature = read.getLastSignatureDictionary();
+            assertEquals("Test Signer", signature.getName());
+            assertEquals("signer@example.com", signature.getContactInfo());
+            assertEquals("Approved", signature.getReason());
+            assertEquals("Berlin", signature.getLocation());
+            // the byte range covers the whole file but the /Contents string, whose CMS holds its digest
+            int[] range = signature.getByteRange();
+            assertEquals(0, range[0]);
+            assertEquals(pdf.length, range[2] + range[3]);
+            ASN1Sequence encapsulated = (ASN1Sequence) signedData(pdf).getObjectAt(2);
+            byte[] content = ASN1OctetString.getInstance(((ASN1TaggedObject) encapsulated.getObjectAt(1)).getBaseObject()).getOctets();
+            assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(signature.getSignedContent(pdf)), content);
         }
     }
 

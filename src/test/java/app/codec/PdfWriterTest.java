@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,6 +20,12 @@ import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDCIDFont;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
@@ -183,6 +192,75 @@ public class PdfWriterTest {
         try (PDDocument doc = Loader.loadPDF(lockedPdf, "user")) {
             assertFalse(doc.getCurrentAccessPermission().canPrint());
             assertEquals(1, doc.getNumberOfPages());
+        }
+    }
+
+    // A scene page (VectorWritersTest's shapes) through ContentStreamWriter, the PDF page visitor.
+    private static byte[] writeScene(WriterSettings settings, PointMeasure page) throws Exception {
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, settings);
+        page.execute(writer);
+        writer.finish();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void drawsTheShapesOfAScenePage() throws Exception {
+        byte[] pdf = writeScene(settings(), VectorWritersTest.shapesPage());
+        checkXref(pdf);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            BufferedImage image = new PDFRenderer(doc).renderImage(0);
+            assertEquals(400, image.getWidth());
+            assertEquals(200, image.getHeight());
+            // green fills with red 3-point outlines: rectangle (20,40)-(220,120), triangle (300,20) (380,180) (300,180)
+            int green = 0xFF00FF00, red = 0xFFFF0000, white = 0xFFFFFFFF;
+            int[][] expected = {{120, 80, green}, {20, 80, red}, {220, 100, red}, {120, 40, red}, {310, 150, green},
+                {300, 100, red}, {340, 180, red}, {250, 80, white}, {360, 40, white}, {10, 10, white}};
+            for (int[] p : expected) {
+                assertEquals(p[0] + "," + p[1], Integer.toHexString(p[2]), Integer.toHexString(image.getRGB(p[0], p[1])));
+            }
+        }
+    }
+
+    @Test
+    public void writesFormFieldsAndOutlines() throws Exception {
+        SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 12f, 0);
+        PointMeasure page = new PointMeasure(400, 300);
+        page.appendChild(new TextRun2("name", new FloatRectangle(20, 20, 150, 20), font, 12f, 0f, "Alice", ArgbColor.black, 0));
+        page.appendChild(new TableRecord2(new FloatRectangle(20, 60, 150, 20), "colour",
+                new ArrayList<>(List.of("red", "green", "blue")), 1, ArgbColor.black, ArgbColor.white, font, 0L, false));
+        TimedNode agree = new TimedNode(new FloatRectangle(20, 100, 15, 15), "agree", ArgbColor.black, ArgbColor.white, 0);
+        agree.setFlagged(true);
+        page.appendChild(agree);
+        page.appendChild(new TimedNode(new FloatRectangle(20, 130, 15, 15), "news", ArgbColor.black, ArgbColor.white, 0));
+        // outline: two chapters (level 0), the first with a section (level 1)
+        page.appendChild(new LabeledValue(FloatPairUtil.packFloats(0f, 0f), 0, "Chapter 1"));
+        page.appendChild(new LabeledValue(FloatPairUtil.packFloats(0f, 100f), 1, "Section 1.1"));
+        page.appendChild(new LabeledValue(FloatPairUtil.packFloats(0f, 200f), 0, "Chapter 2"));
+        WriterSettings settings = settings();
+        settings.getMetadata().setColSpan(9);
+        byte[] pdf = writeScene(settings, page);
+        checkXref(pdf);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            assertEquals(4, form.getFields().size());
+            PDTextField name = (PDTextField) form.getField("name");
+            assertEquals("Alice", name.getValue());
+            PDComboBox colour = (PDComboBox) form.getField("colour");
+            assertEquals(List.of("red", "green", "blue"), colour.getOptions());
+            assertEquals(List.of("green"), colour.getValue());
+            // a check box shows its state (/AS) and has it as the default value
+            PDCheckBox checked = (PDCheckBox) form.getField("agree");
+            assertEquals("On", checked.getWidgets().get(0).getAppearanceState().getName());
+            assertEquals("On", checked.getDefaultValue());
+            assertEquals("Off", ((PDCheckBox) form.getField("news")).getWidgets().get(0).getAppearanceState().getName());
+            assertEquals(4, doc.getPage(0).getAnnotations().size());
+
+            PDOutlineItem first = doc.getDocumentCatalog().getDocumentOutline().getFirstChild();
+            assertEquals("Chapter 1", first.getTitle());
+            assertEquals("Section 1.1", first.getFirstChild().getTitle());
+            assertEquals("Chapter 2", first.getNextSibling().getTitle());
+            assertEquals(doc.getPage(0), first.findDestinationPage(doc));
         }
     }
 

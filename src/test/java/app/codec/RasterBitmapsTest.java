@@ -1,0 +1,126 @@
+package app.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Raster images on android.graphics: RasterImage saving BMP (BmpEncoder), PNG and JPEG and reading
+ * the files ImageIO writes (BitmapDecoder), and the image effects (ImageFilters: grey, black and
+ * white, brightness and contrast), checked against ImageIO and the BT.601 luma formula.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RasterBitmapsTest {
+
+    private static final int W = 37;
+    private static final int H = 23;
+
+    private static int[] colours() {
+        int[] p = new int[W * H];
+        for (int i = 0; i < p.length; i++) {
+            int x = i % W, y = i / W;
+            p[i] = 0xFF000000 | (x * 7 % 256) << 16 | (y * 11 % 256) << 8 | (x * y * 3 % 256);
+        }
+        return p;
+    }
+
+    private static Bitmap bitmap(int[] argb) {
+        return Bitmap.createBitmap(argb, W, H, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    private static int[] pixels(Bitmap b) {
+        int[] p = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return p;
+    }
+
+    private static int[] pixels(BufferedImage b) {
+        return b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth());
+    }
+
+    // The largest difference of any channel of any pixel.
+    private static int maxDifference(int[] expected, int[] actual) {
+        assertEquals(expected.length, actual.length);
+        int max = 0;
+        for (int i = 0; i < expected.length; i++) {
+            for (int shift = 0; shift < 32; shift += 8) {
+                max = Math.max(max, Math.abs((expected[i] >>> shift & 0xFF) - (actual[i] >>> shift & 0xFF)));
+            }
+        }
+        return max;
+    }
+
+    private static BufferedImage save(int format) throws Exception {
+        ByteBuffer2 out = new ByteBuffer2();
+        new RasterImage(bitmap(colours())).saveAs(out, format);
+        return ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+    }
+
+    @Test
+    public void savesBmpPngAndJpegTheJdkReads() throws Exception {
+        assertArrayEquals("BMP", colours(), pixels(save(7)));
+        assertArrayEquals("PNG", colours(), pixels(save(6)));
+        // JPEG (quality 80) is lossy: the mean error of a channel stays small for this busy image
+        int[] jpeg = pixels(save(5));
+        long error = 0;
+        for (int i = 0; i < jpeg.length; i++) {
+            for (int shift = 0; shift < 24; shift += 8) {
+                error += Math.abs((colours()[i] >> shift & 0xFF) - (jpeg[i] >> shift & 0xFF));
+            }
+        }
+        assertTrue("JPEG " + error / (3.0 * jpeg.length), error < 25 * 3 * jpeg.length);
+    }
+
+    @Test
+    public void readsPngBmpAndJpegTheJdkWrites() throws Exception {
+        BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, W, H, colours(), 0, W);
+        for (String format : new String[] {"png", "bmp", "jpeg"}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ImageIO.write(image, format, bytes);
+            RasterImage read = new RasterImage(bytes.toByteArray());
+            assertEquals(format, W, read.getWidth());
+            assertEquals(format, H, read.getHeight());
+            int[] expected = format.equals("jpeg") ? pixels(ImageIO.read(new ByteArrayInputStream(bytes.toByteArray()))) : colours();
+            assertTrue(format, maxDifference(expected, pixels(read.getBitmap())) <= (format.equals("jpeg") ? 8 : 0));
+        }
+    }
+
+    private static int luma(int argb) {
+        return (int) Math.round(0.299 * Color.red(argb) + 0.587 * Color.green(argb) + 0.114 * Color.blue(argb));
+    }
+
+    @Test
+    public void appliesGreyBlackAndWhiteAndBrightness() throws Exception {
+        int[] source = colours();
+        int[] grey = pixels(ImageFilters.applyColorMode(bitmap(source), 1));
+        int[] bilevel = pixels(ImageFilters.applyColorMode(bitmap(source), 2));
+        // brightness 0.7 adds 0.2 of full intensity, contrast 0.5 keeps the scale
+        int[] brighter = pixels(ImageFilters.applyBrightnessContrast(bitmap(source), 0.7f, 0.5f));
+        for (int i = 0; i < source.length; i++) {
+            int y = luma(source[i]);
+            assertTrue(i + ": " + Integer.toHexString(grey[i]), maxDifference(new int[] {Color.rgb(y, y, y)}, new int[] {grey[i]}) <= 1);
+            if (Math.abs(y - 127.5) > 2) {
+                assertEquals(i + ": " + y, y > 127.5 ? Color.WHITE : Color.BLACK, bilevel[i]);
+            }
+            int r = Math.min(255, Color.red(source[i]) + 51), g = Math.min(255, Color.green(source[i]) + 51);
+            int b = Math.min(255, Color.blue(source[i]) + 51);
+            assertTrue(i + "", maxDifference(new int[] {Color.rgb(r, g, b)}, new int[] {brighter[i]}) <= 1);
+        }
+    }
+}
