@@ -55,8 +55,8 @@ final class PdfImage {
       p.setQuality(field.getContext().getQuality());
       p.setCompressed(field.getContext().isInitialState());
       p.setEnabled(field.getContext().getProfile().isEnabled());
-      p.setMaxSize(field.getContext().getProfile().getSize());
-      p.setLimit(field.getContext().getProfile().getLimit());
+      p.setMaxSize(field.getContext().getProfile().getLimit());
+      p.setLimit(field.getContext().getProfile().getSize());
       p.setHandler(field.getContext().getSchema());
       p.setThreshold(5);
       p.setSubset(field.getContext().atStart());

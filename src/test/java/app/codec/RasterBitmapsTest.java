@@ -13,6 +13,13 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.PDXObject;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Raster images on android.graphics: RasterImage saving BMP (BmpEncoder), PNG and JPEG and reading
  * the files ImageIO writes (BitmapDecoder), and the image effects (ImageFilters: grey, black and
- * white, brightness and contrast), checked against ImageIO and the BT.601 luma formula.
+ * white, brightness and contrast), checked against ImageIO and the BT.601 luma formula; and a
+ * metafile picture on a PDF page (PdfImage), read back with PDFBox.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +129,35 @@ public class RasterBitmapsTest {
             int r = Math.min(255, Color.red(source[i]) + 51), g = Math.min(255, Color.green(source[i]) + 51);
             int b = Math.min(255, Color.blue(source[i]) + 51);
             assertTrue(i + "", maxDifference(new int[] {Color.rgb(r, g, b)}, new int[] {brighter[i]}) <= 1);
+        }
+    }
+
+    // The first image XObject of the resources, looking into form XObjects.
+    private static PDImageXObject image(PDResources resources) throws Exception {
+        for (COSName name : resources.getXObjectNames()) {
+            PDXObject x = resources.getXObject(name);
+            PDImageXObject found = x instanceof PDImageXObject ? (PDImageXObject) x
+                    : x instanceof PDFormXObject ? image(((PDFormXObject) x).getResources()) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void embedsAMetafilePictureInAPdfPage() throws Exception {
+        // STRETCHDIBITS of a 2 x 2 24-bit DIB (rows bottom up: blue green, red white) onto (10, 10) + 20 x 20
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        MetafileVectorTest.emr(r, 81, 10, 10, 30, 30, 10, 10, 0, 0, 2, 2, 80, 40, 120, 16, 0, 0x00CC0020, 20, 20,
+                40, 2, 2, 1 | 24 << 16, 0, 16, 0, 0, 0, 0, 0x000000FF, 0x000000FF, 0xFFFF0000, 0x0000FFFF);
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, new WriterSettings(DefaultGraphicsFactory.getInstance()));
+        VectorWritersTest.page(r).execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            BufferedImage picture = image(doc.getPage(0).getResources()).getImage();
+            assertArrayEquals(new int[] {0xFFFF0000, 0xFFFFFFFF, 0xFF0000FF, 0xFF00FF00}, pixels(picture));
         }
     }
 }
