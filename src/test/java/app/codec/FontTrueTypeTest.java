@@ -16,18 +16,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
+import org.apache.fontbox.cff.CFFParser;
+import org.apache.fontbox.cff.CFFType1Font;
 import org.apache.fontbox.ttf.GlyfDescript;
 import org.apache.fontbox.ttf.GlyphDescription;
 import org.apache.fontbox.ttf.OS2WindowsMetricsTable;
+import org.apache.fontbox.ttf.OTFParser;
 import org.apache.fontbox.ttf.TTFParser;
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.junit.Test;
 
 /**
- * TrueType fonts (the engine's default font, a copy of DejaVu Serif): parsing, the subsets the
- * writers embed (compact and glyph-id keeping), WOFF, Type 42 and EOT/MTX, each checked by
- * parsing the result with FontBox and comparing outlines, hinting and advances with the original.
+ * TrueType fonts (the engine's default font, a copy of DejaVu Serif): parsing and text metrics,
+ * finding a font by name, the subsets the writers embed (compact and glyph-id keeping), WOFF,
+ * Type 42 and EOT/MTX, and OpenType CFF subsets (fonts/NimbusSans-Regular.otf, a copy of URW's
+ * Nimbus Sans), each checked by parsing the result with FontBox and comparing outlines, hinting
+ * and advances with the original.
  */
 public class FontTrueTypeTest {
 
@@ -91,6 +96,29 @@ public class FontTrueTypeTest {
             assertEquals(gid(reference, ch), glyph.getTop());
             assertEquals(reference.getAdvanceWidth(glyph.getTop()), glyph.getWidth());
         }
+        // a 20 point font measures text and lines in points
+        SizedFont sized = new SizedFont(20f, 0, font);
+        float width = 0;
+        for (int ch : TEXT.codePoints().toArray()) {
+            width += reference.getAdvanceWidth(gid(reference, ch)) * 20f / reference.getUnitsPerEm();
+        }
+        assertEquals(width, sized.getTextWidthPoints2(TEXT), 0.01f);
+        assertEquals(reference.getHorizontalHeader().getAscender() * 20f / reference.getUnitsPerEm(), sized.getAscentPoints2(), 0.01f);
+        assertEquals(-reference.getHorizontalHeader().getDescender() * 20f / reference.getUnitsPerEm(), sized.getDescentPoints2(), 0.01f);
+    }
+
+    @Test
+    public void findsFontsByName() throws Exception {
+        FontFinder2 finder = new FontFinder2(new PaintSource[] {new BinaryValue(fanwood(), 0)});
+        // the family name in any case, with a leading '@' (vertical) or a trailing word that is not a style
+        for (String name : new String[] {"DejaVu Serif", "dejavu serif", "@DejaVu Serif", "DejaVu Serif Condensed"}) {
+            FontFile font = finder.lookup(name, 0);
+            assertEquals(name, "DejaVuSerif", font == null ? null : font.getDisplayName());
+        }
+        assertEquals(null, finder.lookup("Nimbus Sans", 0));
+        // a face the sources lack is replaced by the first substitute they hold (Times New Roman: a serif)
+        assertEquals("DejaVuSerif", new FontSubstitutions().findFont("Times New Roman", 0, finder).getDisplayName());
+        assertEquals(null, new FontSubstitutions().findFont("Courier New", 0, finder));
     }
 
     @Test
@@ -192,6 +220,35 @@ public class FontTrueTypeTest {
         // the font declares ISOLatin1Encoding, so (wörld) show looks up 0xF6 as /odieresis
         assertTrue("no /odieresis", names.containsKey("odieresis"));
         assertEquals(glyph(reference, gid(reference, '\u00f6')), glyph(result, names.get("odieresis")));
+    }
+
+    @Test
+    public void subsetsOpenTypeCffFonts() throws Exception {
+        byte[] otf;
+        try (InputStream in = FontTrueTypeTest.class.getResourceAsStream("/fonts/NimbusSans-Regular.otf")) {
+            otf = in.readAllBytes();
+        }
+        CFFType1Font reference = (CFFType1Font) new OTFParser().parse(new RandomAccessReadBuffer(otf)).getCFF().getFont();
+        FontFile font = new TrueTypeSubsetter().readFontBytes(otf, null);
+        assertEquals("NimbusSans-Regular", font.getDisplayName());
+        String text = "Hello, World!";
+        // the bare CFF program (PDF FontFile3) and the OpenType font keep the glyph ids; unused glyphs are emptied
+        for (boolean bare : new boolean[] {true, false}) {
+            TiffDirectoryBase subset = font.newReader(false, bare, false);
+            subset.loadValues(text);
+            ByteBuffer2 out = new ByteBuffer2();
+            subset.readValue(out);
+            CFFType1Font result = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(out.toByteArray())).get(0);
+            assertEquals(reference.getName(), result.getName());
+            for (char ch : text.toCharArray()) {
+                int id = subset.getCachedValue(ch);
+                assertEquals(String.valueOf(ch), reference.getType2CharString(id).getWidth(), result.getType2CharString(id).getWidth());
+                assertEquals(String.valueOf(ch), reference.getType2CharString(id).getPath().getBounds2D(),
+                        result.getType2CharString(id).getPath().getBounds2D());
+            }
+            int unused = reference.getCharset().getGIDForSID(reference.getCharset().getSID("Z"));
+            assertTrue(result.getType2CharString(unused).getPath().getBounds2D().isEmpty());
+        }
     }
 
     @Test

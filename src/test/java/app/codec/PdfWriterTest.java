@@ -19,7 +19,11 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDCIDFont;
 import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
@@ -261,6 +265,39 @@ public class PdfWriterTest {
             assertEquals("Section 1.1", first.getFirstChild().getTitle());
             assertEquals("Chapter 2", first.getNextSibling().getTitle());
             assertEquals(doc.getPage(0), first.findDestinationPage(doc));
+        }
+    }
+
+    private static AttributedNode link(float top, String target) {
+        AttributedNode link = new AttributedNode();
+        link.setValue(new TagSpec(new FloatRectangle(10, top, 100, 20), target, null));
+        return link;
+    }
+
+    @Test
+    public void linksToUrisAndNamedDestinationsWithDocumentInfo() throws Exception {
+        PointMeasure first = new PointMeasure(400, 300);
+        first.appendChild(link(10, "https://example.com/a"));
+        first.appendChild(link(50, "#Part 2"));
+        PointMeasure second = new PointMeasure(400, 300);
+        second.appendChild(new SymbolNode2(FloatPairUtil.packFloats(0f, 100f), "Part 2"));
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, settings());
+        writer.getContext().getInfo().setTitle("Links");
+        writer.getContext().getInfo().setTemplateName("A. Writer");
+        first.execute(writer);
+        second.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            PDDocumentInformation info = doc.getDocumentInformation();
+            assertEquals("Links", info.getTitle());
+            assertEquals("A. Writer", info.getAuthor());
+            PDAnnotationLink uri = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
+            assertEquals("https://example.com/a", ((PDActionURI) uri.getAction()).getURI());
+            // top-down (10, 10) + 100 x 20 on a page 300 high
+            assertEquals("[10.0,270.0,110.0,290.0]", uri.getRectangle().toString());
+            PDPageDestination target = (PDPageDestination) ((PDAnnotationLink) doc.getPage(0).getAnnotations().get(1)).getDestination();
+            assertEquals(1, target.retrievePageNumber());
         }
     }
 
