@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Writes a CMap bfchar section: a count line, one "<key><cid>" pair per entry, then endbfchar.
+ * Writes a CMap bfchar section: a count line, one "<cid><character>" pair per entry, then endbfchar.
  */
 final class BfCharWriter
   extends CMapWriter
@@ -25,7 +25,7 @@ final class BfCharWriter
     {
       int key = ordered.getKeyAt(i);
       int cid = ((Integer)ordered.getValueAt(i)).intValue();
-      pCtx.writeFormattedLine("<{0}><{1}>", NumberText.formatIntFourDigits(key), toCidName(cid));
+      pCtx.writeFormattedLine("<{0}><{1}>", NumberText.formatIntFourDigits(cid), toCidName(key));
     }
     pCtx.writeLine("endbfchar");
   }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDCIDFont;
+import org.apache.pdfbox.pdmodel.font.PDCIDFontType0;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
@@ -159,6 +161,32 @@ public class PdfWriterTest {
                 fonts++;
             }
             assertEquals(2, fonts);
+        }
+    }
+
+    @Test
+    public void embedsOpenTypeCffFontsAsCidFonts() throws Exception {
+        byte[] otf;
+        try (InputStream in = PdfWriterTest.class.getResourceAsStream("/fonts/NimbusSans-Regular.otf")) {
+            otf = in.readAllBytes();
+        }
+        SizedFont font = new SizedFont(24f, 0, new TrueTypeSubsetter().readFontBytes(otf, null));
+        ByteBuffer2 out = new ByteBuffer2();
+        PdfDocument doc = new PdfDocument(out, settings());
+        doc.beginPage(FloatPairUtil.packFloats(300f, 200f));
+        doc.getCurrentPage().writeAnnotation(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+                FloatPairUtil.packFloats(20f, 40f), "Hello wörld", 0f));
+        doc.endPage();
+        doc.close();
+        try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+            // the ToUnicode CMap maps the CIDs back to the text
+            assertEquals("Hello wörld", new PDFTextStripper().getText(read).trim());
+            PDType0Font type0 = (PDType0Font) read.getPage(0).getResources().getFont(read.getPage(0).getResources().getFontNames().iterator().next());
+            assertTrue(type0.getName(), type0.isEmbedded() && type0.getName().matches("[A-Z]{6}\\+NimbusSans-Regular"));
+            PDCIDFontType0 cid = (PDCIDFontType0) type0.getDescendantFont();
+            for (int code : new int[] {41, 70, 77, 80, 218}) { // the glyph ids (CIDs) of H e l o ö
+                assertEquals(cid.getWidthFromFont(code), cid.getWidth(code), 1f);
+            }
         }
     }
 
