@@ -27,7 +27,7 @@ public final class JpegImageEncoder extends BinaryCodec {
     public final void applyParams(TiffDirectory params) {
         super.applyParams(params);
         params.setExtraSamples(null);
-        params.setBitsPerSample(new char[]{});
+        params.setBitsPerSample(new char[]{8, 8, 8});
         params.setSamplesPerPixel(3);
         int samplesPerPixel = params.getSamplesPerPixel();
         if (samplesPerPixel == 1) {
@@ -37,8 +37,8 @@ public final class JpegImageEncoder extends BinaryCodec {
         }
         if (samplesPerPixel == 3 || samplesPerPixel == 4) {
             params.setYcbcrSubSampling(new char[]{2, 2});
-            params.setYcbcrPositioning(new char[]{});
-            params.setReferenceBlackWhite(new long[][]{});
+            params.setYcbcrPositioning(new char[]{1});
+            params.setReferenceBlackWhite(new long[][]{{0, 1}, {255, 1}, {128, 1}, {255, 1}, {128, 1}, {255, 1}});
         }
     }
 

@@ -30,9 +30,10 @@ import org.junit.Test;
 /**
  * TrueType fonts (the engine's default font, a copy of DejaVu Serif): parsing and text metrics,
  * finding a font by name, the subsets the writers embed (compact and glyph-id keeping), WOFF,
- * Type 42 and EOT/MTX, and OpenType CFF subsets (fonts/NimbusSans-Regular.otf, a copy of URW's
- * Nimbus Sans), each checked by parsing the result with FontBox and comparing outlines, hinting
- * and advances with the original.
+ * Type 42 and EOT/MTX, and OpenType CFF subsets (the test resource app/codec/NimbusSans-Regular.otf,
+ * a copy of URW's Nimbus Sans; not under fonts/, where Robolectric looks for Android's system fonts),
+ * each checked by parsing the result with FontBox and comparing outlines, hinting and advances with
+ * the original.
  */
 public class FontTrueTypeTest {
 
@@ -225,7 +226,7 @@ public class FontTrueTypeTest {
     @Test
     public void subsetsOpenTypeCffFonts() throws Exception {
         byte[] otf;
-        try (InputStream in = FontTrueTypeTest.class.getResourceAsStream("/fonts/NimbusSans-Regular.otf")) {
+        try (InputStream in = FontTrueTypeTest.class.getResourceAsStream("NimbusSans-Regular.otf")) {
             otf = in.readAllBytes();
         }
         CFFType1Font reference = (CFFType1Font) new OTFParser().parse(new RandomAccessReadBuffer(otf)).getCFF().getFont();

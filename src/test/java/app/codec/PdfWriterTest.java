@@ -167,7 +167,7 @@ public class PdfWriterTest {
     @Test
     public void embedsOpenTypeCffFontsAsCidFonts() throws Exception {
         byte[] otf;
-        try (InputStream in = PdfWriterTest.class.getResourceAsStream("/fonts/NimbusSans-Regular.otf")) {
+        try (InputStream in = PdfWriterTest.class.getResourceAsStream("NimbusSans-Regular.otf")) {
             otf = in.readAllBytes();
         }
         SizedFont font = new SizedFont(24f, 0, new TrueTypeSubsetter().readFontBytes(otf, null));

@@ -109,6 +109,36 @@ public class RasterBitmapsTest {
         }
     }
 
+    @Test
+    public void writesJpegTiffsAndOtsuBinarizedFaxTiffs() throws Exception {
+        // compression 6: TIFF with JPEG (7) strips
+        ByteBuffer2 out = new ByteBuffer2();
+        new RasterImage(bitmap(colours())).saveEncoded(out, 6, 0);
+        BufferedImage jpeg = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(W, jpeg.getWidth());
+        long error = 0;
+        for (int i = 0; i < W * H; i++) {
+            for (int shift = 0; shift < 24; shift += 8) {
+                error += Math.abs((colours()[i] >> shift & 0xFF) - (pixels(jpeg)[i] >> shift & 0xFF));
+            }
+        }
+        assertTrue("JPEG TIFF " + error / (3.0 * W * H), error < 25 * 3 * W * H);
+
+        // light greys 180 and 230: the fixed threshold (method 0) makes both white, Otsu's (method 1) splits them
+        int[] greys = new int[W * H];
+        for (int i = 0; i < greys.length; i++) {
+            greys[i] = (i % W + i / W) % 3 == 0 ? 0xFFB4B4B4 : 0xFFE6E6E6;
+        }
+        for (int method = 0; method < 2; method++) {
+            out = new ByteBuffer2();
+            new RasterImage(bitmap(greys)).saveEncoded(out, 4, method);
+            int[] fax = pixels(ImageIO.read(new ByteArrayInputStream(out.toByteArray())));
+            for (int i = 0; i < greys.length; i++) {
+                assertEquals(method + ": " + i, method == 1 && greys[i] == 0xFFB4B4B4 ? 0xFF000000 : 0xFFFFFFFF, fax[i]);
+            }
+        }
+    }
+
     private static int luma(int argb) {
         return (int) Math.round(0.299 * Color.red(argb) + 0.587 * Color.green(argb) + 0.114 * Color.blue(argb));
     }
