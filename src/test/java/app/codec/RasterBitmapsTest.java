@@ -28,8 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Raster images on android.graphics: RasterImage saving BMP (BmpEncoder), PNG and JPEG and reading
  * the files ImageIO writes (BitmapDecoder), and the image effects (ImageFilters: grey, black and
- * white, brightness and contrast), checked against ImageIO and the BT.601 luma formula; and a
- * metafile picture on a PDF page (PdfImage), read back with PDFBox.
+ * white, brightness and contrast), checked against ImageIO and the BT.601 luma formula; JPEG and
+ * Otsu-binarized fax TIFFs; a metafile picture on a PDF page (PdfImage), read back with PDFBox; and
+ * a QuickDraw PICT decoded into a drawing (PictDecoder), written as SVG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -189,5 +190,34 @@ public class RasterBitmapsTest {
             BufferedImage picture = image(doc.getPage(0).getResources()).getImage();
             assertArrayEquals(new int[] {0xFFFF0000, 0xFFFFFFFF, 0xFF0000FF, 0xFF00FF00}, pixels(picture));
         }
+    }
+
+    private static byte[] hex(String s) {
+        s = s.replace(" ", "");
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    @Test
+    public void decodesPictDrawings() throws Exception {
+        // PICT 2: frame 200 x 100, header, red PaintRect (10,20)-(60,120), blue 2 x 2 pen FrameRect (70,100)-(90,180)
+        byte[] pict = hex("0000 0000 0000 0064 00C8 0011 02FF 0C00 FFFE 0000 0048 0000 0048 0000 0000 0000 0064 00C8 0000 0000"
+                + " 001A FFFF 0000 0000 0031 000A 0014 003C 0078 001A 0000 0000 FFFF 0007 0002 0002 0030 0046 0064 005A 00B4 00FF");
+        DocumentSigner picture = new PictDecoder(DefaultGraphicsFactory.getInstance()).decode(pict);
+        assertEquals(200f, picture.getSigner().getWidth(), 0f);
+        assertEquals(100f, picture.getSigner().getHeight(), 0f);
+        PointMeasure page = new PointMeasure(200, 100);
+        page.appendChild(picture.getContainer());
+        org.w3c.dom.NodeList paths = VectorWritersTest.all(VectorWritersTest.xml(VectorWritersTest.svg(page, new ParticleOptions(null))), "path");
+        assertEquals(2, paths.getLength());
+        org.w3c.dom.Element fill = (org.w3c.dom.Element) paths.item(0), frame = (org.w3c.dom.Element) paths.item(1);
+        assertEquals("#ff0000", fill.getAttribute("fill"));
+        assertArrayEquals(new double[] {20, 10, 120, 10, 120, 60, 20, 60}, VectorWritersTest.numbers(fill.getAttribute("d")), 0);
+        assertEquals("#0000ff", frame.getAttribute("stroke"));
+        assertEquals("2", frame.getAttribute("stroke-width"));
+        assertEquals("none", frame.getAttribute("fill"));
     }
 }
