@@ -22,6 +22,8 @@ import org.apache.pdfbox.pdmodel.font.PDCIDFont;
 import org.apache.pdfbox.pdmodel.font.PDCIDFontType0;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureElement;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDMarkedContentReference;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
@@ -326,6 +328,50 @@ public class PdfWriterTest {
             assertEquals("[10.0,270.0,110.0,290.0]", uri.getRectangle().toString());
             PDPageDestination target = (PDPageDestination) ((PDAnnotationLink) doc.getPage(0).getAnnotations().get(1)).getDestination();
             assertEquals(1, target.retrievePageNumber());
+        }
+    }
+
+    @Test
+    public void tagsTheContentOfATaggedPdf() throws Exception {
+        SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 24f, 0);
+        PointMeasure page = new PointMeasure(400, 300);
+        // marked content 1 (German) and 2, in the structure as a heading (level 0) holding 2, then a paragraph holding 1
+        String[] texts = {"Hallo", "Welt"};
+        for (int key = 1; key <= 2; key++) {
+            StatementNode content = new StatementNode(key, key == 1 ? "de-DE" : null, true);
+            content.appendChild(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+                    FloatPairUtil.packFloats(20f, 40f * key), texts[key - 1], 0f));
+            page.appendChild(content);
+        }
+        IntLiteral heading = new IntLiteral(0);
+        heading.prependChild(new VisitorNode(2));
+        IntLiteral paragraph = new IntLiteral(6);
+        paragraph.prependChild(new VisitorNode(1));
+        TableNodeBase structure = new TableNodeBase() { };
+        structure.prependChild(paragraph);
+        structure.prependChild(heading);
+        WriterSettings settings = settings();
+        settings.setTagged(true);
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, settings);
+        writer.getContext().setEncryption(structure);
+        page.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            assertTrue(doc.getDocumentCatalog().getMarkInfo().isMarked());
+            String content = new String(doc.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(content, content.matches("(?s).*/P <</MCID 0 /Lang \\(de-DE\\) >> BDC .*\\(Hallo\\).* EMC /P <</MCID 1 >> BDC .* EMC .*"));
+            List<Object> kids = doc.getDocumentCatalog().getStructureTreeRoot().getKids();
+            assertEquals(2, kids.size());
+            String[] types = {"H1", "P"};
+            int[] mcids = {1, 0};
+            for (int i = 0; i < 2; i++) {
+                PDStructureElement element = (PDStructureElement) kids.get(i);
+                assertEquals(types[i], element.getStructureType());
+                PDMarkedContentReference reference = (PDMarkedContentReference) element.getKids().get(0);
+                assertEquals(mcids[i], reference.getMCID());
+                assertEquals(doc.getPage(0), reference.getPage());
+            }
         }
     }
 
