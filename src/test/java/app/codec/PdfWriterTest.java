@@ -134,6 +134,14 @@ public class PdfWriterTest {
             assertEquals(1, doc.getDocumentCatalog().getOutputIntents().size());
             assertEquals("Hello", new PDFTextStripper().getText(doc).trim());
         }
+        // PDF/A forbids encryption
+        settings.setEncryption(new KeyValueRange("", "owner", 4, 0));
+        try {
+            new PdfDocument(new ByteBuffer2(), settings);
+            fail("PDF/A with encryption");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
     }
 
     @Test
@@ -261,6 +269,7 @@ public class PdfWriterTest {
         SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 12f, 0);
         PointMeasure page = new PointMeasure(400, 300);
         page.appendChild(new TextRun2("name", new FloatRectangle(20, 20, 150, 20), font, 12f, 0f, "Alice", ArgbColor.black, 0));
+        page.appendChild(new TextRun2("name", new FloatRectangle(200, 20, 150, 20), font, 12f, 0f, "Bob", ArgbColor.black, 0));
         page.appendChild(new TableRecord2(new FloatRectangle(20, 60, 150, 20), "colour",
                 new ArrayList<>(List.of("red", "green", "blue")), 1, ArgbColor.black, ArgbColor.white, font, 0L, false));
         TimedNode agree = new TimedNode(new FloatRectangle(20, 100, 15, 15), "agree", ArgbColor.black, ArgbColor.white, 0);
@@ -277,9 +286,18 @@ public class PdfWriterTest {
         checkXref(pdf);
         try (PDDocument doc = Loader.loadPDF(pdf)) {
             PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
-            assertEquals(4, form.getFields().size());
+            assertEquals(5, form.getFields().size());
             PDTextField name = (PDTextField) form.getField("name");
             assertEquals("Alice", name.getValue());
+            // a second field of the same name gets its object number as a suffix
+            int renamed = 0;
+            for (org.apache.pdfbox.pdmodel.interactive.form.PDField field : form.getFields()) {
+                if (field.getFullyQualifiedName().matches("name_\\d+")) {
+                    assertEquals("Bob", field.getValueAsString());
+                    renamed++;
+                }
+            }
+            assertEquals(1, renamed);
             PDComboBox colour = (PDComboBox) form.getField("colour");
             assertEquals(List.of("red", "green", "blue"), colour.getOptions());
             assertEquals(List.of("green"), colour.getValue());
@@ -288,7 +306,7 @@ public class PdfWriterTest {
             assertEquals("On", checked.getWidgets().get(0).getAppearanceState().getName());
             assertEquals("On", checked.getDefaultValue());
             assertEquals("Off", ((PDCheckBox) form.getField("news")).getWidgets().get(0).getAppearanceState().getName());
-            assertEquals(4, doc.getPage(0).getAnnotations().size());
+            assertEquals(5, doc.getPage(0).getAnnotations().size());
 
             PDOutlineItem first = doc.getDocumentCatalog().getDocumentOutline().getFirstChild();
             assertEquals("Chapter 1", first.getTitle());

@@ -108,6 +108,19 @@ public class RasterBitmapsTest {
             int[] expected = format.equals("jpeg") ? pixels(ImageIO.read(new ByteArrayInputStream(bytes.toByteArray()))) : colours();
             assertTrue(format, maxDifference(expected, pixels(read.getBitmap())) <= (format.equals("jpeg") ? 8 : 0));
         }
+        // bytes of no known format are refused, and so is saving in a format with no writer
+        try {
+            new RasterImage("not an image at all".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            org.junit.Assert.fail("unknown format");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
+        try {
+            new RasterImage(bitmap(colours())).saveAs(new ByteBuffer2(), 9);
+            org.junit.Assert.fail("GIF has no writer");
+        } catch (UnsupportedOperationException expected) {
+            // refused
+        }
     }
 
     @Test
