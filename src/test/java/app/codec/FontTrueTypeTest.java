@@ -250,6 +250,26 @@ public class FontTrueTypeTest {
             int unused = reference.getCharset().getGIDForSID(reference.getCharset().getSID("Z"));
             assertTrue(result.getType2CharString(unused).getPath().getBounds2D().isEmpty());
         }
+        // for PostScript: FontSetInit's StartData with the CFF subset in ASCIIHex
+        TiffDirectoryBase subset = font.newReader(false, true, false);
+        subset.loadValues(text);
+        ByteBuffer2 out = new ByteBuffer2();
+        subset.writeValue(out);
+        String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+        Matcher data = Pattern.compile("/\\S+ (\\d+)\\s+currentfile /ASCIIHexDecode filter cvx exec\\s+([0-9a-f\\s]+)>").matcher(ps);
+        assertTrue(ps.substring(0, 200), ps.startsWith("/FontSetInit /ProcSet findresource begin") && data.find());
+        String hex = data.group(2).replaceAll("\\s", "");
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        assertEquals(Integer.parseInt(data.group(1)), bytes.length);
+        String start = "StartData\r\n";
+        assertEquals(start, new String(bytes, 0, start.length(), StandardCharsets.ISO_8859_1));
+        CFFType1Font program = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(
+                java.util.Arrays.copyOfRange(bytes, start.length(), bytes.length))).get(0);
+        int h = subset.getCachedValue('H');
+        assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), program.getType2CharString(h).getPath().getBounds2D());
     }
 
     @Test
