@@ -2,6 +2,7 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -9,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -171,6 +174,40 @@ public class RasterTiffGifTest {
                 new IndexColorModel(4, 16, levels, levels.clone(), new byte[16]));
         nibbles.setRGB(0, 0, 63, 5, colourPixels(63, 5), 0, 63);
         assertArrayEquals(pixels(nibbles), readTiff(jdkTiff(nibbles, null)));
+    }
+
+    // An uncompressed little-endian TIFF of 8-bit samples, one strip.
+    private static byte[] tiff(int photometric, int samples, int w, int h, byte[] pixels) {
+        ByteBuffer b = ByteBuffer.allocate(134 + 2 * samples + pixels.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(8).putShort((short) 10);
+        int[][] fields = {{256, 3, 1, w}, {257, 3, 1, h}, {258, 3, samples, 134}, {259, 3, 1, 1}, {262, 3, 1, photometric},
+            {273, 4, 1, 134 + 2 * samples}, {277, 3, 1, samples}, {278, 3, 1, h}, {279, 4, 1, pixels.length}, {284, 3, 1, 1}};
+        for (int[] f : fields) {
+            b.putShort((short) f[0]).putShort((short) f[1]).putInt(f[2]).putInt(f[3]);
+        }
+        b.putInt(0);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) 8);
+        }
+        return b.put(pixels).array();
+    }
+
+    @Test
+    public void convertsCmykAndCieLabTiffsToRgb() throws Exception {
+        // C, M, Y, K, C+M and white (mixtures have no one device conversion); CIELab white and black
+        // (the converter gives linear RGB, without sRGB's gamma, so mid-tones are darker than the JDK's)
+        byte[] cmyk = {-1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, -1, -1, 0, 0, 0, 0, 0, 0};
+        byte[] lab = {-1, 0, 0, 0, 0, 0};
+        for (byte[] file : new byte[][] {tiff(5, 4, 3, 2, cmyk), tiff(8, 3, 2, 1, lab)}) {
+            int[] expected = pixels(ImageIO.read(new ByteArrayInputStream(file)));
+            int[] actual = readTiff(file);
+            for (int i = 0; i < expected.length; i++) {
+                for (int shift = 0; shift < 32; shift += 8) {
+                    assertTrue(i + ": " + Integer.toHexString(expected[i]) + " " + Integer.toHexString(actual[i]),
+                            Math.abs((expected[i] >>> shift & 0xFF) - (actual[i] >>> shift & 0xFF)) <= 3);
+                }
+            }
+        }
     }
 
     private static byte[] gif(BufferedImage img) throws Exception {
