@@ -270,6 +270,13 @@ public class FontTrueTypeTest {
                 java.util.Arrays.copyOfRange(bytes, start.length(), bytes.length))).get(0);
         int h = subset.getCachedValue('H');
         assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), program.getType2CharString(h).getPath().getBounds2D());
+        // as WOFF: the OpenType font with its tables compressed
+        subset = font.newReader(false, false, false);
+        subset.loadValues(text);
+        out = new ByteBuffer2();
+        subset.writeEntry(out);
+        CFFType1Font woff = (CFFType1Font) new OTFParser().parse(new RandomAccessReadBuffer(woffToSfnt(out.toByteArray()))).getCFF().getFont();
+        assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), woff.getType2CharString(h).getPath().getBounds2D());
     }
 
     @Test

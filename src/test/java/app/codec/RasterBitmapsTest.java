@@ -153,6 +153,18 @@ public class RasterBitmapsTest {
         }
     }
 
+    @Test
+    public void resamplesByAreaAveraging() throws Exception {
+        // 37 x 23 down to 10 x 7 (fractional coverage), against the JDK's area-averaging scale filter
+        BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, W, H, colours(), 0, W);
+        BufferedImage expected = new BufferedImage(10, 7, BufferedImage.TYPE_INT_ARGB);
+        expected.getGraphics().drawImage(image.getScaledInstance(10, 7, java.awt.Image.SCALE_AREA_AVERAGING), 0, 0, null);
+        Bitmap scaled = BitmapResampler.resampleBitmap(bitmap(colours()), 10, 7);
+        assertEquals(10, scaled.getWidth());
+        assertTrue(maxDifference(pixels(expected), pixels(scaled)) <= 2);
+    }
+
     private static int luma(int argb) {
         return (int) Math.round(0.299 * Color.red(argb) + 0.587 * Color.green(argb) + 0.114 * Color.blue(argb));
     }
