@@ -165,6 +165,36 @@ public class RasterBitmapsTest {
         assertTrue(maxDifference(pixels(expected), pixels(scaled)) <= 2);
     }
 
+    @Test
+    public void blursPicturesWithTheirKernel() throws Exception {
+        int r = 3;
+        ByteBuffer2 png = new ByteBuffer2();
+        new RasterImage(bitmap(colours())).saveAs(png, 6);
+        ImageProcessor processor = new ImageProcessor(png.toByteArray());
+        processor.blur(r);
+        int[] blurred = pixels(ImageIO.read(new ByteArrayInputStream(processor.encodeBytes())));
+        // reference: the kernel (r - |d|)^2, across then down, by the JDK's ConvolveOp; edges aside
+        float[] kernel = new float[2 * r + 1];
+        float sum = 0;
+        for (int d = -r; d <= r; d++) {
+            sum += kernel[d + r] = (r - Math.abs(d)) * (r - Math.abs(d));
+        }
+        for (int i = 0; i < kernel.length; i++) {
+            kernel[i] /= sum;
+        }
+        BufferedImage image = new BufferedImage(W, H, BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, W, H, colours(), 0, W);
+        java.awt.image.ConvolveOp across = new java.awt.image.ConvolveOp(new java.awt.image.Kernel(kernel.length, 1, kernel));
+        java.awt.image.ConvolveOp down = new java.awt.image.ConvolveOp(new java.awt.image.Kernel(1, kernel.length, kernel));
+        int[] expected = pixels(down.filter(across.filter(image, null), null));
+        assertEquals(W * H, blurred.length);
+        for (int y = 2 * r; y < H - 2 * r; y++) {
+            for (int x = 2 * r; x < W - 2 * r; x++) {
+                assertTrue(x + "," + y, maxDifference(new int[] {expected[y * W + x]}, new int[] {blurred[y * W + x]}) <= 2);
+            }
+        }
+    }
+
     private static int luma(int argb) {
         return (int) Math.round(0.299 * Color.red(argb) + 0.587 * Color.green(argb) + 0.114 * Color.blue(argb));
     }
