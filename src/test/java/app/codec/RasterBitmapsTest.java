@@ -237,13 +237,25 @@ public class RasterBitmapsTest {
         ByteArrayOutputStream r = new ByteArrayOutputStream();
         MetafileVectorTest.emr(r, 81, 10, 10, 30, 30, 10, 10, 0, 0, 2, 2, 80, 40, 120, 16, 0, 0x00CC0020, 20, 20,
                 40, 2, 2, 1 | 24 << 16, 0, 16, 0, 0, 0, 0, 0x000000FF, 0x000000FF, 0xFFFF0000, 0x0000FFFF);
-        ByteBuffer2 out = new ByteBuffer2();
-        ContentStreamWriter writer = new ContentStreamWriter(out, new WriterSettings(DefaultGraphicsFactory.getInstance()));
-        VectorWritersTest.page(r).execute(writer);
-        writer.finish();
-        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
-            BufferedImage picture = image(doc.getPage(0).getResources()).getImage();
-            assertArrayEquals(new int[] {0xFFFF0000, 0xFFFFFFFF, 0xFF0000FF, 0xFF00FF00}, pixels(picture));
+        // compression 0 (automatic, Flate here), none, RunLength, Flate, LZW with and without early change, JPEG
+        String[] filters = {"[FlateDecode]", "[]", "[RunLengthDecode]", "[FlateDecode]", "[LZWDecode]", "[LZWDecode]", "[DCTDecode]"};
+        for (int compression = 0; compression <= 6; compression++) {
+            WriterSettings settings = new WriterSettings(DefaultGraphicsFactory.getInstance());
+            settings.setImageCompression(compression);
+            ByteBuffer2 out = new ByteBuffer2();
+            ContentStreamWriter writer = new ContentStreamWriter(out, settings);
+            VectorWritersTest.page(r).execute(writer);
+            writer.finish();
+            try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+                PDImageXObject picture = image(doc.getPage(0).getResources());
+                assertEquals(filters[compression], String.valueOf(picture.getStream().getFilters()).replace("COSName{", "").replace("}", ""));
+                int[] expected = {0xFFFF0000, 0xFFFFFFFF, 0xFF0000FF, 0xFF00FF00};
+                if (compression < 6) {
+                    assertArrayEquals("compression " + compression, expected, pixels(picture.getImage()));
+                } else {
+                    assertEquals(2, picture.getImage().getWidth());
+                }
+            }
         }
     }
 
