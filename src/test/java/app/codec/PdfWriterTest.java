@@ -347,6 +347,20 @@ public class PdfWriterTest {
             PDPageDestination target = (PDPageDestination) ((PDAnnotationLink) doc.getPage(0).getAnnotations().get(1)).getDestination();
             assertEquals(1, target.retrievePageNumber());
         }
+        // with JavaScript links the URI opens through app.launchURL; DisplayDocTitle shows the title
+        WriterSettings settings = settings();
+        settings.setJavaScriptLinks(true);
+        settings.setCompressed(true);
+        out = new ByteBuffer2();
+        writer = new ContentStreamWriter(out, settings);
+        first.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            PDAnnotationLink uri = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
+            assertEquals("app.launchURL(\"https://example.com/a\", true);",
+                    ((org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript) uri.getAction()).getAction());
+            assertTrue(doc.getDocumentCatalog().getViewerPreferences().displayDocTitle());
+        }
     }
 
     @Test
