@@ -16,18 +16,24 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
+import org.apache.fontbox.cff.CFFParser;
+import org.apache.fontbox.cff.CFFType1Font;
 import org.apache.fontbox.ttf.GlyfDescript;
 import org.apache.fontbox.ttf.GlyphDescription;
 import org.apache.fontbox.ttf.OS2WindowsMetricsTable;
+import org.apache.fontbox.ttf.OTFParser;
 import org.apache.fontbox.ttf.TTFParser;
 import org.apache.fontbox.ttf.TrueTypeFont;
 import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.junit.Test;
 
 /**
- * TrueType fonts (the engine's default font, a copy of DejaVu Serif): parsing, the subsets the
- * writers embed (compact and glyph-id keeping), WOFF, Type 42 and EOT/MTX, each checked by
- * parsing the result with FontBox and comparing outlines, hinting and advances with the original.
+ * TrueType fonts (the engine's default font, a copy of DejaVu Serif): parsing and text metrics,
+ * finding a font by name, the subsets the writers embed (compact and glyph-id keeping), WOFF,
+ * Type 42 and EOT/MTX, and OpenType CFF subsets (the test resource app/codec/NimbusSans-Regular.otf,
+ * a copy of URW's Nimbus Sans; not under fonts/, where Robolectric looks for Android's system fonts),
+ * each checked by parsing the result with FontBox and comparing outlines, hinting and advances with
+ * the original.
  */
 public class FontTrueTypeTest {
 
@@ -91,6 +97,29 @@ public class FontTrueTypeTest {
             assertEquals(gid(reference, ch), glyph.getTop());
             assertEquals(reference.getAdvanceWidth(glyph.getTop()), glyph.getWidth());
         }
+        // a 20 point font measures text and lines in points
+        SizedFont sized = new SizedFont(20f, 0, font);
+        float width = 0;
+        for (int ch : TEXT.codePoints().toArray()) {
+            width += reference.getAdvanceWidth(gid(reference, ch)) * 20f / reference.getUnitsPerEm();
+        }
+        assertEquals(width, sized.getTextWidthPoints2(TEXT), 0.01f);
+        assertEquals(reference.getHorizontalHeader().getAscender() * 20f / reference.getUnitsPerEm(), sized.getAscentPoints2(), 0.01f);
+        assertEquals(-reference.getHorizontalHeader().getDescender() * 20f / reference.getUnitsPerEm(), sized.getDescentPoints2(), 0.01f);
+    }
+
+    @Test
+    public void findsFontsByName() throws Exception {
+        FontFinder2 finder = new FontFinder2(new PaintSource[] {new BinaryValue(fanwood(), 0)});
+        // the family name in any case, with a leading '@' (vertical) or a trailing word that is not a style
+        for (String name : new String[] {"DejaVu Serif", "dejavu serif", "@DejaVu Serif", "DejaVu Serif Condensed"}) {
+            FontFile font = finder.lookup(name, 0);
+            assertEquals(name, "DejaVuSerif", font == null ? null : font.getDisplayName());
+        }
+        assertEquals(null, finder.lookup("Nimbus Sans", 0));
+        // a face the sources lack is replaced by the first substitute they hold (Times New Roman: a serif)
+        assertEquals("DejaVuSerif", new FontSubstitutions().findFont("Times New Roman", 0, finder).getDisplayName());
+        assertEquals(null, new FontSubstitutions().findFont("Courier New", 0, finder));
     }
 
     @Test
@@ -192,6 +221,62 @@ public class FontTrueTypeTest {
         // the font declares ISOLatin1Encoding, so (wörld) show looks up 0xF6 as /odieresis
         assertTrue("no /odieresis", names.containsKey("odieresis"));
         assertEquals(glyph(reference, gid(reference, '\u00f6')), glyph(result, names.get("odieresis")));
+    }
+
+    @Test
+    public void subsetsOpenTypeCffFonts() throws Exception {
+        byte[] otf;
+        try (InputStream in = FontTrueTypeTest.class.getResourceAsStream("NimbusSans-Regular.otf")) {
+            otf = in.readAllBytes();
+        }
+        CFFType1Font reference = (CFFType1Font) new OTFParser().parse(new RandomAccessReadBuffer(otf)).getCFF().getFont();
+        FontFile font = new TrueTypeSubsetter().readFontBytes(otf, null);
+        assertEquals("NimbusSans-Regular", font.getDisplayName());
+        String text = "Hello, World!";
+        // the bare CFF program (PDF FontFile3) and the OpenType font keep the glyph ids; unused glyphs are emptied
+        for (boolean bare : new boolean[] {true, false}) {
+            TiffDirectoryBase subset = font.newReader(false, bare, false);
+            subset.loadValues(text);
+            ByteBuffer2 out = new ByteBuffer2();
+            subset.readValue(out);
+            CFFType1Font result = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(out.toByteArray())).get(0);
+            assertEquals(reference.getName(), result.getName());
+            for (char ch : text.toCharArray()) {
+                int id = subset.getCachedValue(ch);
+                assertEquals(String.valueOf(ch), reference.getType2CharString(id).getWidth(), result.getType2CharString(id).getWidth());
+                assertEquals(String.valueOf(ch), reference.getType2CharString(id).getPath().getBounds2D(),
+                        result.getType2CharString(id).getPath().getBounds2D());
+            }
+            int unused = reference.getCharset().getGIDForSID(reference.getCharset().getSID("Z"));
+            assertTrue(result.getType2CharString(unused).getPath().getBounds2D().isEmpty());
+        }
+        // for PostScript: FontSetInit's StartData with the CFF subset in ASCIIHex
+        TiffDirectoryBase subset = font.newReader(false, true, false);
+        subset.loadValues(text);
+        ByteBuffer2 out = new ByteBuffer2();
+        subset.writeValue(out);
+        String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
+        Matcher data = Pattern.compile("/\\S+ (\\d+)\\s+currentfile /ASCIIHexDecode filter cvx exec\\s+([0-9a-f\\s]+)>").matcher(ps);
+        assertTrue(ps.substring(0, 200), ps.startsWith("/FontSetInit /ProcSet findresource begin") && data.find());
+        String hex = data.group(2).replaceAll("\\s", "");
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        assertEquals(Integer.parseInt(data.group(1)), bytes.length);
+        String start = "StartData\r\n";
+        assertEquals(start, new String(bytes, 0, start.length(), StandardCharsets.ISO_8859_1));
+        CFFType1Font program = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(
+                java.util.Arrays.copyOfRange(bytes, start.length(), bytes.length))).get(0);
+        int h = subset.getCachedValue('H');
+        assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), program.getType2CharString(h).getPath().getBounds2D());
+        // as WOFF: the OpenType font with its tables compressed
+        subset = font.newReader(false, false, false);
+        subset.loadValues(text);
+        out = new ByteBuffer2();
+        subset.writeEntry(out);
+        CFFType1Font woff = (CFFType1Font) new OTFParser().parse(new RandomAccessReadBuffer(woffToSfnt(out.toByteArray()))).getCFF().getFont();
+        assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), woff.getType2CharString(h).getPath().getBounds2D());
     }
 
     @Test

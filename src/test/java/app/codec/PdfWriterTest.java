@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.image.BufferedImage;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,8 +19,21 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDCIDFont;
+import org.apache.pdfbox.pdmodel.font.PDCIDFontType0;
 import org.apache.pdfbox.pdmodel.font.PDFont;
+import org.apache.pdfbox.pdmodel.PDDocumentInformation;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureElement;
+import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDMarkedContentReference;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDComboBox;
+import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
@@ -117,6 +134,14 @@ public class PdfWriterTest {
             assertEquals(1, doc.getDocumentCatalog().getOutputIntents().size());
             assertEquals("Hello", new PDFTextStripper().getText(doc).trim());
         }
+        // PDF/A forbids encryption
+        settings.setEncryption(new KeyValueRange("", "owner", 4, 0));
+        try {
+            new PdfDocument(new ByteBuffer2(), settings);
+            fail("PDF/A with encryption");
+        } catch (IllegalArgumentException expected) {
+            // refused
+        }
     }
 
     @Test
@@ -146,6 +171,32 @@ public class PdfWriterTest {
                 fonts++;
             }
             assertEquals(2, fonts);
+        }
+    }
+
+    @Test
+    public void embedsOpenTypeCffFontsAsCidFonts() throws Exception {
+        byte[] otf;
+        try (InputStream in = PdfWriterTest.class.getResourceAsStream("NimbusSans-Regular.otf")) {
+            otf = in.readAllBytes();
+        }
+        SizedFont font = new SizedFont(24f, 0, new TrueTypeSubsetter().readFontBytes(otf, null));
+        ByteBuffer2 out = new ByteBuffer2();
+        PdfDocument doc = new PdfDocument(out, settings());
+        doc.beginPage(FloatPairUtil.packFloats(300f, 200f));
+        doc.getCurrentPage().writeAnnotation(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+                FloatPairUtil.packFloats(20f, 40f), "Hello wörld", 0f));
+        doc.endPage();
+        doc.close();
+        try (PDDocument read = Loader.loadPDF(out.toByteArray())) {
+            // the ToUnicode CMap maps the CIDs back to the text
+            assertEquals("Hello wörld", new PDFTextStripper().getText(read).trim());
+            PDType0Font type0 = (PDType0Font) read.getPage(0).getResources().getFont(read.getPage(0).getResources().getFontNames().iterator().next());
+            assertTrue(type0.getName(), type0.isEmbedded() && type0.getName().matches("[A-Z]{6}\\+NimbusSans-Regular"));
+            PDCIDFontType0 cid = (PDCIDFontType0) type0.getDescendantFont();
+            for (int code : new int[] {41, 70, 77, 80, 218}) { // the glyph ids (CIDs) of H e l o ö
+                assertEquals(cid.getWidthFromFont(code), cid.getWidth(code), 1f);
+            }
         }
     }
 
@@ -183,6 +234,176 @@ public class PdfWriterTest {
         try (PDDocument doc = Loader.loadPDF(lockedPdf, "user")) {
             assertFalse(doc.getCurrentAccessPermission().canPrint());
             assertEquals(1, doc.getNumberOfPages());
+        }
+    }
+
+    // A scene page (VectorWritersTest's shapes) through ContentStreamWriter, the PDF page visitor.
+    private static byte[] writeScene(WriterSettings settings, PointMeasure page) throws Exception {
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, settings);
+        page.execute(writer);
+        writer.finish();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void drawsTheShapesOfAScenePage() throws Exception {
+        byte[] pdf = writeScene(settings(), VectorWritersTest.shapesPage());
+        checkXref(pdf);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            BufferedImage image = new PDFRenderer(doc).renderImage(0);
+            assertEquals(400, image.getWidth());
+            assertEquals(200, image.getHeight());
+            // green fills with red 3-point outlines: rectangle (20,40)-(220,120), triangle (300,20) (380,180) (300,180)
+            int green = 0xFF00FF00, red = 0xFFFF0000, white = 0xFFFFFFFF;
+            int[][] expected = {{120, 80, green}, {20, 80, red}, {220, 100, red}, {120, 40, red}, {310, 150, green},
+                {300, 100, red}, {340, 180, red}, {250, 80, white}, {360, 40, white}, {10, 10, white}};
+            for (int[] p : expected) {
+                assertEquals(p[0] + "," + p[1], Integer.toHexString(p[2]), Integer.toHexString(image.getRGB(p[0], p[1])));
+            }
+        }
+    }
+
+    @Test
+    public void writesFormFieldsAndOutlines() throws Exception {
+        SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 12f, 0);
+        PointMeasure page = new PointMeasure(400, 300);
+        page.appendChild(new TextRun2("name", new FloatRectangle(20, 20, 150, 20), font, 12f, 0f, "Alice", ArgbColor.black, 0));
+        page.appendChild(new TextRun2("name", new FloatRectangle(200, 20, 150, 20), font, 12f, 0f, "Bob", ArgbColor.black, 0));
+        page.appendChild(new TableRecord2(new FloatRectangle(20, 60, 150, 20), "colour",
+                new ArrayList<>(List.of("red", "green", "blue")), 1, ArgbColor.black, ArgbColor.white, font, 0L, false));
+        TimedNode agree = new TimedNode(new FloatRectangle(20, 100, 15, 15), "agree", ArgbColor.black, ArgbColor.white, 0);
+        agree.setFlagged(true);
+        page.appendChild(agree);
+        page.appendChild(new TimedNode(new FloatRectangle(20, 130, 15, 15), "news", ArgbColor.black, ArgbColor.white, 0));
+        // outline: two chapters (level 0), the first with a section (level 1)
+        page.appendChild(new LabeledValue(FloatPairUtil.packFloats(0f, 0f), 0, "Chapter 1"));
+        page.appendChild(new LabeledValue(FloatPairUtil.packFloats(0f, 100f), 1, "Section 1.1"));
+        page.appendChild(new LabeledValue(FloatPairUtil.packFloats(0f, 200f), 0, "Chapter 2"));
+        WriterSettings settings = settings();
+        settings.getMetadata().setColSpan(9);
+        byte[] pdf = writeScene(settings, page);
+        checkXref(pdf);
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            PDAcroForm form = doc.getDocumentCatalog().getAcroForm();
+            assertEquals(5, form.getFields().size());
+            PDTextField name = (PDTextField) form.getField("name");
+            assertEquals("Alice", name.getValue());
+            // a second field of the same name gets its object number as a suffix
+            int renamed = 0;
+            for (org.apache.pdfbox.pdmodel.interactive.form.PDField field : form.getFields()) {
+                if (field.getFullyQualifiedName().matches("name_\\d+")) {
+                    assertEquals("Bob", field.getValueAsString());
+                    renamed++;
+                }
+            }
+            assertEquals(1, renamed);
+            PDComboBox colour = (PDComboBox) form.getField("colour");
+            assertEquals(List.of("red", "green", "blue"), colour.getOptions());
+            assertEquals(List.of("green"), colour.getValue());
+            // a check box shows its state (/AS) and has it as the default value
+            PDCheckBox checked = (PDCheckBox) form.getField("agree");
+            assertEquals("On", checked.getWidgets().get(0).getAppearanceState().getName());
+            assertEquals("On", checked.getDefaultValue());
+            assertEquals("Off", ((PDCheckBox) form.getField("news")).getWidgets().get(0).getAppearanceState().getName());
+            assertEquals(5, doc.getPage(0).getAnnotations().size());
+
+            PDOutlineItem first = doc.getDocumentCatalog().getDocumentOutline().getFirstChild();
+            assertEquals("Chapter 1", first.getTitle());
+            assertEquals("Section 1.1", first.getFirstChild().getTitle());
+            assertEquals("Chapter 2", first.getNextSibling().getTitle());
+            assertEquals(doc.getPage(0), first.findDestinationPage(doc));
+        }
+    }
+
+    private static AttributedNode link(float top, String target) {
+        AttributedNode link = new AttributedNode();
+        link.setValue(new TagSpec(new FloatRectangle(10, top, 100, 20), target, null));
+        return link;
+    }
+
+    @Test
+    public void linksToUrisAndNamedDestinationsWithDocumentInfo() throws Exception {
+        PointMeasure first = new PointMeasure(400, 300);
+        first.appendChild(link(10, "https://example.com/a"));
+        first.appendChild(link(50, "#Part 2"));
+        PointMeasure second = new PointMeasure(400, 300);
+        second.appendChild(new SymbolNode2(FloatPairUtil.packFloats(0f, 100f), "Part 2"));
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, settings());
+        writer.getContext().getInfo().setTitle("Links");
+        writer.getContext().getInfo().setTemplateName("A. Writer");
+        first.execute(writer);
+        second.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            PDDocumentInformation info = doc.getDocumentInformation();
+            assertEquals("Links", info.getTitle());
+            assertEquals("A. Writer", info.getAuthor());
+            PDAnnotationLink uri = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
+            assertEquals("https://example.com/a", ((PDActionURI) uri.getAction()).getURI());
+            // top-down (10, 10) + 100 x 20 on a page 300 high
+            assertEquals("[10.0,270.0,110.0,290.0]", uri.getRectangle().toString());
+            PDPageDestination target = (PDPageDestination) ((PDAnnotationLink) doc.getPage(0).getAnnotations().get(1)).getDestination();
+            assertEquals(1, target.retrievePageNumber());
+        }
+        // with JavaScript links the URI opens through app.launchURL; DisplayDocTitle shows the title
+        WriterSettings settings = settings();
+        settings.setJavaScriptLinks(true);
+        settings.setCompressed(true);
+        out = new ByteBuffer2();
+        writer = new ContentStreamWriter(out, settings);
+        first.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            PDAnnotationLink uri = (PDAnnotationLink) doc.getPage(0).getAnnotations().get(0);
+            assertEquals("app.launchURL(\"https://example.com/a\", true);",
+                    ((org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript) uri.getAction()).getAction());
+            assertTrue(doc.getDocumentCatalog().getViewerPreferences().displayDocTitle());
+        }
+    }
+
+    @Test
+    public void tagsTheContentOfATaggedPdf() throws Exception {
+        SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 24f, 0);
+        PointMeasure page = new PointMeasure(400, 300);
+        // marked content 1 (German) and 2, in the structure as a heading (level 0) holding 2, then a paragraph holding 1
+        String[] texts = {"Hallo", "Welt"};
+        for (int key = 1; key <= 2; key++) {
+            StatementNode content = new StatementNode(key, key == 1 ? "de-DE" : null, true);
+            content.appendChild(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+                    FloatPairUtil.packFloats(20f, 40f * key), texts[key - 1], 0f));
+            page.appendChild(content);
+        }
+        IntLiteral heading = new IntLiteral(0);
+        heading.prependChild(new VisitorNode(2));
+        IntLiteral paragraph = new IntLiteral(6);
+        paragraph.prependChild(new VisitorNode(1));
+        TableNodeBase structure = new TableNodeBase() { };
+        structure.prependChild(paragraph);
+        structure.prependChild(heading);
+        WriterSettings settings = settings();
+        settings.setTagged(true);
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, settings);
+        writer.getContext().setEncryption(structure);
+        page.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            assertTrue(doc.getDocumentCatalog().getMarkInfo().isMarked());
+            String content = new String(doc.getPage(0).getContents().readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(content, content.matches("(?s).*/P <</MCID 0 /Lang \\(de-DE\\) >> BDC .*\\(Hallo\\).* EMC /P <</MCID 1 >> BDC .* EMC .*"));
+            List<Object> kids = doc.getDocumentCatalog().getStructureTreeRoot().getKids();
+            assertEquals(2, kids.size());
+            String[] types = {"H1", "P"};
+            int[] mcids = {1, 0};
+            for (int i = 0; i < 2; i++) {
+                PDStructureElement element = (PDStructureElement) kids.get(i);
+                assertEquals(types[i], element.getStructureType());
+                PDMarkedContentReference reference = (PDMarkedContentReference) element.getKids().get(0);
+                assertEquals(mcids[i], reference.getMCID());
+                assertEquals(doc.getPage(0), reference.getPage());
+            }
         }
     }
 
