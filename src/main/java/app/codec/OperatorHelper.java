@@ -283,8 +283,8 @@ final class OperatorHelper {
 			return value;
 		}
 		// 处理特殊情况
-		boolean f = from.isSpecialKind();
-		boolean t = to.isSpecialKind();
+		boolean f = from.isInline();
+		boolean t = to.isInline();
 
 		if (f && to.isArray3()) {
 			// 从特殊类型到数组类型的转换不被支持

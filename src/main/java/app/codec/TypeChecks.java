@@ -73,7 +73,7 @@ final class TypeChecks {
 	static boolean isWideningCompatible(ClassDescriptor2 source, ClassDescriptor2 target) {
 		if (source.isComposite()) {
 			return target.isWritable();
-		} else if (source.isSpecialKind() && target.isSpecialKind()) {
+		} else if (source.isInline() && target.isInline()) {
 			return true;
 		} else if (!hasSameOwner(source, target)) {
 			return false;
@@ -106,8 +106,8 @@ final class TypeChecks {
 		if (source.isReadWriteFlagged() && target.isObjectCollection()) {
 			return false;
 		} else {
-			// Primitive widening applies only when both are special kinds and neither is an array.
-			return source.isArray3() || target.isArray3() || !source.isSpecialKind() || !target.isSpecialKind() ? (hasSameOwner(swapOwnerCheck ? target : source, swapOwnerCheck ? source : target) ? conversionRank(source, target, true) == 2 : false) : isPrimitiveWidening(source.getKind(), target.getKind());
+			// Primitive widening applies only when both are numeric and neither is an enum.
+			return source.isArray3() || target.isArray3() || !source.isInline() || !target.isInline() ? (hasSameOwner(swapOwnerCheck ? target : source, swapOwnerCheck ? source : target) ? conversionRank(source, target, true) == 2 : false) : isPrimitiveWidening(source.getKind(), target.getKind());
 		}
 	}
 
