@@ -8,6 +8,8 @@ import com.aspose.words.net.System.Data.DataColumn;
 import com.aspose.words.net.System.Data.DataRelation;
 import com.aspose.words.net.System.Data.DataSet;
 import com.aspose.words.net.System.Data.DataTable;
+import com.aspose.words.net.System.Data.DataView;
+import com.aspose.words.net.System.Data.IDataReader;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class ExpressionTest {
         public String name;
         public int age;
 
-        Person(String name, int age) {
+        public Person(String name, int age) {
             this.name = name;
             this.age = age;
         }
@@ -62,8 +64,11 @@ public class ExpressionTest {
     }
 
     private static Object eval(String name, Object value, String expression) throws Exception {
+        TypeSet types = new TypeSet();
+        types.add(Math.class);
+        types.add(Person.class);
         Emitter parser = new ExpressionParser();
-        parser.emit(new TypeSet(), new Object[] {value}, new String[] {name}, false);
+        parser.emit(types, new Object[] {value}, new String[] {name}, false);
         parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
         return parser.parseExpression(new Text(expression)).getValue2();
     }
@@ -80,6 +85,19 @@ public class ExpressionTest {
         };
         for (Object[] c : cases) {
             assertEquals((String) c[0], c[1], eval("people", people, (String) c[0]));
+        }
+    }
+
+    @Test
+    public void bindsMethodsConstructorsAndCastsByReflection() throws Exception {
+        Object[][] cases = {
+            {"Math.max(3, 8)", Math.max(3, 8)}, {"Math.max(1, 2.5)", Math.max(1, 2.5)}, {"Math.sqrt(6.25)", Math.sqrt(6.25)},
+            {"\"abcb\".indexOf(\"b\", 2)", "abcb".indexOf("b", 2)}, {"\"abcb\".indexOf(99)", "abcb".indexOf(99)},
+            {"new Person(\"Zoe\", 7).age", 7}, {"(double) 7 / 2", (double) 7 / 2},
+            {"(int) 7.9", (int) 7.9}, {"(byte) 300", (byte) 300}, {"(char) 65", (char) 65}, {"(long) 1 + 2", (long) 1 + 2},
+        };
+        for (Object[] c : cases) {
+            assertEquals((String) c[0], c[1], eval("people", new People(), (String) c[0]));
         }
     }
 
@@ -149,6 +167,47 @@ public class ExpressionTest {
         assertEquals("Ann", eval("ds", ds, "ds.Customers.First().Name"));
         assertEquals(15.5, eval("ds", ds, "ds.Customers.First().Orders.Sum(o => o.Amount)"));
         assertEquals("Bob", eval("ds", ds, "ds.Orders.Last().Customers.Name"));
+    }
+
+    @Test
+    public void iteratesDataViewsAndDataReaders() throws Exception {
+        DataTable table = new DataTable("T");
+        table.getColumns().add("Id", Integer.class);
+        table.getColumns().add("Name", String.class);
+        table.getRows().add(4, "x");
+        table.getRows().add(5, "y");
+        assertEquals(9, eval("v", new DataView(table), "v.Sum(r => r.Id)"));
+        assertEquals("y", eval("v", new DataView(table), "v.Last().Name"));
+
+        IDataReader reader = new IDataReader() {
+            private int row = -1;
+
+            @Override
+            public boolean read() {
+                return ++row < 3;
+            }
+
+            @Override
+            public int getFieldCount() {
+                return 1;
+            }
+
+            @Override
+            public String getName(int index) {
+                return "N";
+            }
+
+            @Override
+            public Class getFieldType(int index) {
+                return Integer.class;
+            }
+
+            @Override
+            public Object getValue(int index) {
+                return (row + 1) * 10;
+            }
+        };
+        assertEquals(50, eval("r", reader, "r.Where(x => x.N > 10).Sum(x => x.N)"));
     }
 
     @Test
