@@ -7,17 +7,29 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
+import javax.xml.namespace.NamespaceContext;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * The XML stream writer and reader (the reader scans with the platform's pull parser), checked
@@ -29,6 +41,7 @@ public class XmlStreamTest {
     private static Document jdkParse(byte[] xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         return factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
     }
 
@@ -69,6 +82,146 @@ public class XmlStreamTest {
         XmlDomUtil.writeDocument(read, out);
         Document written = jdkParse(out.toByteArray());
         assertTrue(expected.getDocumentElement().isEqualNode(written.getDocumentElement()));
+
+        Document typed = jdkParse("<!DOCTYPE r PUBLIC \"-//X//Y\" \"r.dtd\" [<!ENTITY e \"v\">]><r/>".getBytes(StandardCharsets.UTF_8));
+        out = new ByteBuffer2();
+        XmlDomUtil.writeDocument(typed, out);
+        for (DocumentType doctype : new DocumentType[] {typed.getDoctype(), jdkParse(out.toByteArray()).getDoctype()}) {
+            assertEquals("r -//X//Y r.dtd <!ENTITY e 'v'>", doctype.getName() + " " + doctype.getPublicId() + " "
+                    + doctype.getSystemId() + " " + doctype.getInternalSubset().trim());
+        }
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    @Test
+    public void streamReaderGivesTheEventsOfTheJdkReader() throws Exception {
+        String xml = "<?xml version=\"1.0\"?><!DOCTYPE r PUBLIC \"-//X//Y\" \"r.dtd\"><r xmlns=\"urn:a\" xmlns:p=\"urn:p\""
+                + " p:k=\"1&amp;&#x41;\" b=\"2\"><p:c>t&lt;u&#233;</p:c><?pi d e?><d xmlns=\"\"/></r>";
+        XmlStreamParser ours = DocumentBuilderFactories.createDocumentReader(false)
+                .createReader(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        XMLInputFactory factory = XMLInputFactory.newFactory();
+        factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+        factory.setProperty(XMLInputFactory.IS_COALESCING, true);
+        XMLStreamReader jdk = factory.createXMLStreamReader(new StringReader(xml));
+        List<String> expected = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (int e = jdk.getEventType(); ; e = jdk.next()) {
+            StringBuilder sb = new StringBuilder().append(e);
+            if (e == 1 || e == 2) {
+                sb.append(" {").append(nz(jdk.getNamespaceURI())).append('}').append(jdk.getLocalName()).append(' ').append(nz(jdk.getPrefix()));
+                for (int i = 0; e == 1 && i < jdk.getAttributeCount(); i++) {
+                    sb.append(" {").append(nz(jdk.getAttributeNamespace(i))).append('}').append(jdk.getAttributeLocalName(i)).append('=').append(jdk.getAttributeValue(i));
+                }
+                for (int i = 0; e == 1 && i < jdk.getNamespaceCount(); i++) {
+                    sb.append(" xmlns:").append(nz(jdk.getNamespacePrefix(i))).append('=').append(nz(jdk.getNamespaceURI(i)));
+                }
+            } else if (e == 3) {
+                sb.append(' ').append(jdk.getPITarget()).append('|').append(jdk.getPIData());
+            } else if (e == 4) {
+                sb.append(' ').append(jdk.getText());
+            }
+            if (e != 11) {
+                expected.add(sb.toString());
+            }
+            if (e == 8) {
+                break;
+            }
+        }
+        for (int e = ours.getEventType(); ; e = ours.next()) {
+            StringBuilder sb = new StringBuilder().append(e);
+            if (e == 1 || e == 2) {
+                sb.append(" {").append(nz(ours.getNamespaceURI())).append('}').append(ours.getLocalName()).append(' ').append(nz(ours.getPrefix()));
+                for (int i = 0; e == 1 && i < ours.getAttributeCount(); i++) {
+                    sb.append(" {").append(nz(ours.getAttributeNamespace(i))).append('}').append(ours.getAttributeLocalName(i)).append('=').append(ours.getAttributeValueByIndex(i));
+                }
+                for (int i = 0; e == 1 && i < ours.getNamespaceCount(); i++) {
+                    sb.append(" xmlns:").append(nz(ours.getNamespacePrefix(i))).append('=').append(nz(ours.getNamespaceUri(i)));
+                }
+            } else if (e == 3) {
+                sb.append(' ').append(ours.getPiTarget()).append('|').append(ours.getPiData());
+            } else if (e == 4) {
+                sb.append(' ').append(ours.getText());
+            } else if (e == 11) {
+                DocumentType doctype = jdkParse(xml.getBytes(StandardCharsets.UTF_8)).getDoctype();
+                assertEquals(doctype.getName() + doctype.getPublicId() + doctype.getSystemId(),
+                        ours.getDtd().getRootName() + ours.getDtd().getPublicId() + ours.getDtd().getSystemId());
+            }
+            if (e != 11) {
+                seen.add(sb.toString());
+            }
+            if (e == 8) {
+                break;
+            }
+        }
+        assertEquals(expected, seen);
+    }
+
+    @Test
+    public void writesCharactersTheCodePageLacksAsReferences() throws Exception {
+        ByteBuffer2 out = new ByteBuffer2();
+        IndentingXmlWriter writer = new IndentingXmlWriter(out, HtmlEntityEncoder.applyTo(Charset2.forCodePage(1252)), true);
+        writer.startDocument();
+        writer.writeStartTag("r");
+        writer.writeAttribute("a", "\u00e9\u4e2d");
+        writer.writeStringProperty("i", "\u00e9\u4e2d\ud83d\ude00<");
+        writer.endDocument();
+        byte[] bytes = out.toByteArray();
+        assertTrue(new String(bytes, "windows-1252").contains(">\u00e9&#x4E2D;&#x1F600;&lt;<"));
+        Element r = jdkParse(bytes).getDocumentElement();
+        assertEquals("\u00e9\u4e2d", r.getAttribute("a"));
+        assertEquals("\u00e9\u4e2d\ud83d\ude00<", r.getTextContent().trim());
+    }
+
+    private static List<String> texts(List<?> nodes) {
+        List<String> result = new ArrayList<>();
+        for (Object node : nodes) {
+            result.add(((Node) node).getTextContent());
+        }
+        return result;
+    }
+
+    @Test
+    public void selectsNodesByXPathWithNamespaces() throws Exception {
+        String xml = "<r xmlns=\"http://a/\" xmlns:q=\"http://q/\"><a><b>1</b><q:b>2</q:b></a><a><b>3</b></a></r>";
+        Element root = XmlDomUtil.parseString(xml).getDocumentElement();
+        HashMap<String, String> namespaces = new HashMap<>();
+        namespaces.put("x", "http://a/");
+        namespaces.put("q", "http://q/");
+        XPath jdk = XPathFactory.newInstance().newXPath();
+        jdk.setNamespaceContext(new NamespaceContext() {
+            @Override
+            public String getNamespaceURI(String prefix) {
+                return namespaces.get(prefix);
+            }
+
+            @Override
+            public String getPrefix(String uri) {
+                return null;
+            }
+
+            @Override
+            public Iterator<String> getPrefixes(String uri) {
+                return null;
+            }
+        });
+        Element jdkRoot = jdkParse(xml.getBytes(StandardCharsets.UTF_8)).getDocumentElement();
+        for (String expression : new String[] {"x:a/x:b", "//q:b", "x:a[2]/x:b", "/x:r/x:a/*"}) {
+            NodeList expected = (NodeList) jdk.evaluate(expression, jdkRoot, XPathConstants.NODESET);
+            List<String> want = new ArrayList<>();
+            for (int i = 0; i < expected.getLength(); i++) {
+                want.add(expected.item(i).getTextContent());
+            }
+            assertEquals(expression, want, texts(XmlDomUtil.selectNodes(root, expression, new HashMap<>(namespaces))));
+        }
+        // without a map, the element's default namespace is ns0
+        assertEquals(Arrays.asList("1", "3"), texts(XmlDomUtil.selectNodes(root, "ns0:a/ns0:b", null)));
+        // a step after '/' whose prefix names no URL is matched by local name alone
+        namespaces.put("x", "urn:a");
+        assertEquals(Arrays.asList("1", "2", "3"), texts(XmlDomUtil.selectNodes(
+                XmlDomUtil.parseString(xml.replace("http://a/", "urn:a")).getDocumentElement(), "/x:r/x:a/x:b", namespaces)));
     }
 
     @Test
