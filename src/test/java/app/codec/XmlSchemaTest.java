@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -15,7 +16,13 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Base64;
 import java.util.Map;
+
+import javax.xml.XMLConstants;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +81,47 @@ public class XmlSchemaTest {
             compile("<root><child/></root>");
             fail();
         } catch (SchemaException expected) {
+        }
+    }
+
+    @Test
+    public void leavesOutComponentsWithErrorsAndCompilesTheRest() throws Exception {
+        String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:element name='ok' type='xs:int'/>";
+        String[] faulty = {"<xs:element name='a' type='xs:int' minOccurs='2'/>",
+            "<xs:complexType name='a'><xs:sequence><xs:element name='x' minOccurs='3' maxOccurs='1'/></xs:sequence></xs:complexType>"};
+        SchemaFactory jdk = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+        jdk.newSchema(new StreamSource(new StringReader(head + "</xs:schema>")));
+        for (String body : faulty) {
+            try {
+                jdk.newSchema(new StreamSource(new StringReader(head + body + "</xs:schema>")));
+                fail(body);
+            } catch (org.xml.sax.SAXException expected) {
+            }
+            Schema schema = compile(head + body + "</xs:schema>");
+            assertNull(body, schema.findElement(new QName("a", NS)));
+            assertNull(body, schema.findType(new QName("a", NS)));
+            assertSame(body, BuiltinTypes.lookupByName("int"), schema.findElement(new QName("ok", NS)).getType());
+        }
+    }
+
+    @Test
+    public void convertsTextByDotNetTypeName() throws Exception {
+        assertSame(Integer.class, DotNetTypeConverter.resolveClass("System.Int32, mscorlib"));
+        assertSame(BigDecimal.class, DotNetTypeConverter.resolveClass("System.Decimal"));
+        assertSame(String.class, DotNetTypeConverter.resolveClass("Some.Other"));
+        Class[] types = {DotNetTypeConverter.resolveClass("System.Int16"), Boolean.class, byte[].class, TimeSpan.class, TimeSpan.class};
+        String[] texts = {"-12", " TRUE ", "Cv8=", "P1DT2H3M4.5S", "-PT1H"};
+        Object[] expected = {(short) -12, true, Base64.getDecoder().decode("Cv8="),
+            DatatypeFactory.newInstance().newDuration("P1DT2H3M4.5S").getTimeInMillis(new Date(0)),
+            DatatypeFactory.newInstance().newDuration("-PT1H").getTimeInMillis(new Date(0))};
+        for (int i = 0; i < types.length; i++) {
+            Object value = DotNetTypeConverter.convertValue(types[i], texts[i]);
+            if (value instanceof byte[]) {
+                assertArrayEquals((byte[]) expected[i], (byte[]) value);
+            } else {
+                assertEquals(texts[i], expected[i], value instanceof TimeSpan ? TimeSpan.toMillis((TimeSpan) value) : value);
+            }
         }
     }
 
