@@ -21,14 +21,14 @@ final class ConditionalOperator extends Expression {
                 ? OperatorHelper.findTruthOperator(7, test, ctx)
                 : null;
         // Result type: two null-typed branches fail. With one null branch, the other is used only
-        // if it is primitive. Otherwise the type the other branch can be assigned to is used, with
+        // if it can hold null. Otherwise the type the other branch can be assigned to is used, with
         // ifFalse tried first.
         ClassDescriptor2 operator = conversion != null || test.isCompact()
                 ? !(ifTrue.isComposite() && ifFalse.isComposite()) ?
                 ifTrue.isComposite() ?
-                        ifFalse.isPrimitive() ? ifFalse : null
+                        ifFalse.isWritable() ? ifFalse : null
                         : ifFalse.isComposite() ?
-                        ifTrue.isPrimitive() ? ifTrue : null
+                        ifTrue.isWritable() ? ifTrue : null
                         : TypeChecks.isStrictlyAssignable(ifTrue, ifFalse) ?
                         ifFalse
                         : TypeChecks.isStrictlyAssignable(ifFalse, ifTrue) ?

@@ -81,7 +81,7 @@ public class ExpressionTest {
             {"7.0 / 2", 3.5}, {"\"a\" + 1 + 2", "a12"}, {"1 < 2 && 3 >= 3", true},
             {"true && people.Count() > 2", true}, {"people.Count() > 5 || false", false},
             {"true ? 1 : 2", 1}, {"people.Count() > 2 ? \"many\" : \"few\"", "many"},
-            {"null ?? \"d\"", "d"}, {"people.First().name.length()", 3},
+            {"null ?? \"d\"", "d"}, {"people.First().name.length()", 3}, {"people.Count() > 2 ? people.First().name : null", "Ann"},
         };
         for (Object[] c : cases) {
             assertEquals((String) c[0], c[1], eval("people", people, (String) c[0]));
@@ -213,7 +213,7 @@ public class ExpressionTest {
     @Test
     public void reportsUnknownMembersAndSyntaxErrors() throws Exception {
         String[][] cases = {{"people.Nope", "'Nope'"}, {"1 + ", "An expression is expected."},
-            {"people.Count(", "people.Count("}};
+            {"people.Count(", "people.Count("}, {"true ? 1 : null", "Can not apply operator '?:'"}};
         for (String[] c : cases) {
             try {
                 eval("people", new People(), c[0]);
