@@ -16,6 +16,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 
@@ -73,6 +74,28 @@ public class XmlSchemaTest {
 
         assertSame(BuiltinTypes.lookupByName("int"), schema.findElement(new QName("count", NS)).getType());
         assertNull(schema.findElement(new QName("item", "")));
+    }
+
+    @Test
+    public void derivesContentTypesAndSubstitutionGroups() throws Exception {
+        Schema schema = compile("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:element name='head' type='xs:string' abstract='true'/><xs:element name='sub' substitutionGroup='t:head'/>"
+                + "<xs:complexType name='Empty'/><xs:complexType name='Mixed' mixed='true'><xs:sequence>"
+                + "<xs:element ref='t:head' maxOccurs='unbounded'/></xs:sequence></xs:complexType>"
+                + "<xs:complexType name='Text'><xs:simpleContent><xs:extension base='xs:decimal'>"
+                + "<xs:attribute name='u' type='xs:string'/></xs:extension></xs:simpleContent></xs:complexType>"
+                + "<xs:complexType name='Elements'><xs:choice><xs:element name='x' type='xs:int'/><xs:group ref='t:G'/></xs:choice>"
+                + "</xs:complexType><xs:group name='G'><xs:sequence><xs:element name='y' type='xs:int'/></xs:sequence></xs:group>"
+                + "</xs:schema>");
+        // content types as .NET's XmlSchemaContentType numbers them: TextOnly 0, Empty 1, ElementOnly 2, Mixed 3
+        String[] names = {"Text", "Empty", "Elements", "Mixed"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], i, ((ComplexType3) schema.findType(new QName(names[i], NS))).getContentType());
+        }
+        Element2 head = schema.findElement(new QName("head", NS));
+        Element2 sub = schema.findElement(new QName("sub", NS));
+        assertEquals(Arrays.asList(sub), head.getSubstitutes());
+        assertSame(head.getType(), sub.getType());
     }
 
     @Test
