@@ -81,10 +81,6 @@ public final class BufferPool {
         set(DTD_LOADING, false);
     }
 
-    public boolean isDtdLoading() {
-        return has(DTD_LOADING);
-    }
-
     public void disableSchemaLoading() {
         set(SCHEMA_LOADING, false);
     }

@@ -41,7 +41,9 @@ public final class DocumentStreamReader implements XmlStreamParser {
             this.parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, namespaceAware);
             try {
-                parser.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, config.isDtdLoading());
+                // the internal subset's entities and attribute defaults apply (as with a JAXP parser that
+                // loads no external DTD); the platform parser never loads an external one
+                parser.setFeature(XmlPullParser.FEATURE_PROCESS_DOCDECL, true);
             } catch (XmlPullParserException e) {
                 // the parser reads the internal subset in any case
             }

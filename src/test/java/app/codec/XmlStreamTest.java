@@ -225,6 +225,19 @@ public class XmlStreamTest {
     }
 
     @Test
+    public void appliesTheInternalSubsetsEntitiesAndAttributeDefaults() throws Exception {
+        String subset = "<!DOCTYPE r [<!ENTITY e \"v&#38;#65;w\"><!ENTITY m \"<i>in</i>\"><!ENTITY x SYSTEM \"x.txt\">"
+                + "<!ATTLIST r d CDATA \"dv\">]>";
+        Element expected = jdkParse((subset + "<r a=\"&e;\">x&e;&m;y</r>").getBytes(StandardCharsets.UTF_8)).getDocumentElement();
+        // an external entity is read as empty text
+        Element read = XmlDomUtil.parseString(subset + "<r a=\"&e;\">x&e;&m;y&x;</r>").getDocumentElement();
+        assertEquals("vAw dv xvAwiny", expected.getAttribute("a") + " " + expected.getAttribute("d") + " " + expected.getTextContent());
+        assertEquals(expected.getAttribute("a") + " " + expected.getAttribute("d") + " " + expected.getTextContent(),
+                read.getAttribute("a") + " " + read.getAttribute("d") + " " + read.getTextContent());
+        assertEquals("in", read.getElementsByTagName("i").item(0).getTextContent());
+    }
+
+    @Test
     public void declaredEncodingsAreHonoured() throws Exception {
         byte[] latin = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><r a=\"\u00e9\">caf\u00e9</r>"
                 .getBytes(StandardCharsets.ISO_8859_1);
