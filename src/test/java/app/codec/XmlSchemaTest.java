@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -25,7 +27,9 @@ import javax.xml.datatype.DatatypeFactory;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.validation.SchemaFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -96,6 +100,31 @@ public class XmlSchemaTest {
         Element2 sub = schema.findElement(new QName("sub", NS));
         assertEquals(Arrays.asList(sub), head.getSubstitutes());
         assertSame(head.getType(), sub.getType());
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void includesSchemasBesideItsFileAndNoneOutsideIt() throws Exception {
+        String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>";
+        File dir = folder.newFolder("xsd");
+        Files.write(new File(dir, "part.xsd").toPath(), (head + "<xs:simpleType name='P'><xs:restriction base='xs:int'>"
+                + "<xs:maxInclusive value='9'/></xs:restriction></xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getRoot(), "outside.xsd").toPath(), (head + "<xs:simpleType name='Q'><xs:restriction "
+                + "base='xs:int'/></xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
+        PullParser reader = DocumentBuilderFactories.createDocumentReader(false).createReader(new ByteArrayInputStream((head
+                + "<xs:include schemaLocation='part.xsd'/><xs:include schemaLocation='../outside.xsd'/>"
+                + "<xs:element name='a' type='t:P'/></xs:schema>").getBytes(StandardCharsets.UTF_8)));
+        reader.next();
+        Schema schema = Schema.readSchema(reader);
+        schema.setBaseUri(new File(dir, "main.xsd").getPath());
+        DependencyGraph graph = new DependencyGraph();
+        graph.addItem(schema);
+        graph.resolve();
+        assertSame(schema.findType(new QName("P", NS)), schema.findElement(new QName("a", NS)).getType());
+        assertTrue(schema.findType(new QName("P", NS)) instanceof SimpleType);
+        assertNull(schema.findType(new QName("Q", NS)));
     }
 
     @Test
