@@ -86,8 +86,8 @@ public final class ComplexType extends Node2
 		// that.
 		if(getMode()==dm.getMode())return 0; 
 		if(getLabel()!=null && XmlNames.isValidName(getLabel())) {
-			// A label that is a valid name becomes the wildcard with an empty namespace.
-			wildcard=new QualifiedName(getLabel(), "");
+			// A label that is a valid name becomes the group's name in the target namespace (group refs look it up so).
+			cache=new QName(getLabel(), dm.getTargetNamespace());
 		}
 		if(group!=null) {
 			String uri=group.getName();

@@ -81,15 +81,15 @@ public class XmlSchemaTest {
     }
 
     @Test
-    public void derivesContentTypesAndSubstitutionGroups() throws Exception {
+    public void derivesContentTypesGroupsAndSubstitutionGroups() throws Exception {
         Schema schema = compile("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>"
                 + "<xs:element name='head' type='xs:string' abstract='true'/><xs:element name='sub' substitutionGroup='t:head'/>"
                 + "<xs:complexType name='Empty'/><xs:complexType name='Mixed' mixed='true'><xs:sequence>"
                 + "<xs:element ref='t:head' maxOccurs='unbounded'/></xs:sequence></xs:complexType>"
                 + "<xs:complexType name='Text'><xs:simpleContent><xs:extension base='xs:decimal'>"
                 + "<xs:attribute name='u' type='xs:string'/></xs:extension></xs:simpleContent></xs:complexType>"
-                + "<xs:complexType name='Elements'><xs:choice><xs:element name='x' type='xs:int'/><xs:group ref='t:G'/></xs:choice>"
-                + "</xs:complexType><xs:group name='G'><xs:sequence><xs:element name='y' type='xs:int'/></xs:sequence></xs:group>"
+                + "<xs:complexType name='Elements'><xs:sequence><xs:group ref='t:G'/></xs:sequence></xs:complexType>"
+                + "<xs:group name='G'><xs:choice><xs:element name='x' type='xs:int'/><xs:element name='y'/></xs:choice></xs:group>"
                 + "</xs:schema>");
         // content types as .NET's XmlSchemaContentType numbers them: TextOnly 0, Empty 1, ElementOnly 2, Mixed 3
         String[] names = {"Text", "Empty", "Elements", "Mixed"};
