@@ -8,16 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Map;
 
+import javax.xml.XMLConstants;
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.transform.stream.StreamSource;
+import javax.xml.validation.SchemaFactory;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -69,11 +81,99 @@ public class XmlSchemaTest {
     }
 
     @Test
+    public void derivesContentTypesGroupsAndSubstitutionGroups() throws Exception {
+        Schema schema = compile("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:element name='head' type='xs:string' abstract='true'/><xs:element name='sub' substitutionGroup='t:head'/>"
+                + "<xs:complexType name='Empty'/><xs:complexType name='Mixed' mixed='true'><xs:sequence>"
+                + "<xs:element ref='t:head' maxOccurs='unbounded'/></xs:sequence></xs:complexType>"
+                + "<xs:complexType name='Text'><xs:simpleContent><xs:extension base='xs:decimal'>"
+                + "<xs:attribute name='u' type='xs:string'/></xs:extension></xs:simpleContent></xs:complexType>"
+                + "<xs:complexType name='Elements'><xs:sequence><xs:group ref='t:G'/></xs:sequence></xs:complexType>"
+                + "<xs:group name='G'><xs:choice><xs:element name='x' type='xs:int'/><xs:element name='y'/></xs:choice></xs:group>"
+                + "</xs:schema>");
+        // content types as .NET's XmlSchemaContentType numbers them: TextOnly 0, Empty 1, ElementOnly 2, Mixed 3
+        String[] names = {"Text", "Empty", "Elements", "Mixed"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], i, ((ComplexType3) schema.findType(new QName(names[i], NS))).getContentType());
+        }
+        Element2 head = schema.findElement(new QName("head", NS));
+        Element2 sub = schema.findElement(new QName("sub", NS));
+        assertEquals(Arrays.asList(sub), head.getSubstitutes());
+        assertSame(head.getType(), sub.getType());
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void includesSchemasBesideItsFileAndNoneOutsideIt() throws Exception {
+        String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>";
+        File dir = folder.newFolder("xsd");
+        Files.write(new File(dir, "part.xsd").toPath(), (head + "<xs:simpleType name='P'><xs:restriction base='xs:int'>"
+                + "<xs:maxInclusive value='9'/></xs:restriction></xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder.getRoot(), "outside.xsd").toPath(), (head + "<xs:simpleType name='Q'><xs:restriction "
+                + "base='xs:int'/></xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
+        PullParser reader = DocumentBuilderFactories.createDocumentReader(false).createReader(new ByteArrayInputStream((head
+                + "<xs:include schemaLocation='part.xsd'/><xs:include schemaLocation='../outside.xsd'/>"
+                + "<xs:element name='a' type='t:P'/></xs:schema>").getBytes(StandardCharsets.UTF_8)));
+        reader.next();
+        Schema schema = Schema.readSchema(reader);
+        schema.setBaseUri(new File(dir, "main.xsd").getPath());
+        DependencyGraph graph = new DependencyGraph();
+        graph.addItem(schema);
+        graph.resolve();
+        assertSame(schema.findType(new QName("P", NS)), schema.findElement(new QName("a", NS)).getType());
+        assertTrue(schema.findType(new QName("P", NS)) instanceof SimpleType);
+        assertNull(schema.findType(new QName("Q", NS)));
+    }
+
+    @Test
     public void rejectsADocumentThatIsNotASchema() throws Exception {
         try {
             compile("<root><child/></root>");
             fail();
         } catch (SchemaException expected) {
+        }
+    }
+
+    @Test
+    public void leavesOutComponentsWithErrorsAndCompilesTheRest() throws Exception {
+        String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>"
+                + "<xs:element name='ok' type='xs:int'/>";
+        String[] faulty = {"<xs:element name='a' type='xs:int' minOccurs='2'/>",
+            "<xs:complexType name='a'><xs:sequence><xs:element name='x' minOccurs='3' maxOccurs='1'/></xs:sequence></xs:complexType>"};
+        SchemaFactory jdk = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+        jdk.newSchema(new StreamSource(new StringReader(head + "</xs:schema>")));
+        for (String body : faulty) {
+            try {
+                jdk.newSchema(new StreamSource(new StringReader(head + body + "</xs:schema>")));
+                fail(body);
+            } catch (org.xml.sax.SAXException expected) {
+            }
+            Schema schema = compile(head + body + "</xs:schema>");
+            assertNull(body, schema.findElement(new QName("a", NS)));
+            assertNull(body, schema.findType(new QName("a", NS)));
+            assertSame(body, BuiltinTypes.lookupByName("int"), schema.findElement(new QName("ok", NS)).getType());
+        }
+    }
+
+    @Test
+    public void convertsTextByDotNetTypeName() throws Exception {
+        assertSame(Integer.class, DotNetTypeConverter.resolveClass("System.Int32, mscorlib"));
+        assertSame(BigDecimal.class, DotNetTypeConverter.resolveClass("System.Decimal"));
+        assertSame(String.class, DotNetTypeConverter.resolveClass("Some.Other"));
+        Class[] types = {DotNetTypeConverter.resolveClass("System.Int16"), Boolean.class, byte[].class, TimeSpan.class, TimeSpan.class};
+        String[] texts = {"-12", " TRUE ", "Cv8=", "P1DT2H3M4.5S", "-PT1H"};
+        Object[] expected = {(short) -12, true, Base64.getDecoder().decode("Cv8="),
+            DatatypeFactory.newInstance().newDuration("P1DT2H3M4.5S").getTimeInMillis(new Date(0)),
+            DatatypeFactory.newInstance().newDuration("-PT1H").getTimeInMillis(new Date(0))};
+        for (int i = 0; i < types.length; i++) {
+            Object value = DotNetTypeConverter.convertValue(types[i], texts[i]);
+            if (value instanceof byte[]) {
+                assertArrayEquals((byte[]) expected[i], (byte[]) value);
+            } else {
+                assertEquals(texts[i], expected[i], value instanceof TimeSpan ? TimeSpan.toMillis((TimeSpan) value) : value);
+            }
         }
     }
 
