@@ -656,9 +656,9 @@ final class EmfRecordPlayer implements BitSink
 				m_canvas.getPageStream().getRenderer().getMatrixMapper().endStroke();
 				break;
 
-			case 62:	m_canvas.resetPaint();			break;
+			case 62:	m_canvas.clearPending();			break;
 			case 63:	m_canvas.applyPendingPaint();	break;
-			case 64:	m_canvas.clearPending();			break;
+			case 64:	m_canvas.resetPaint();			break;
 
 			case 67:
 			{

@@ -311,6 +311,45 @@ public class MetafileVectorTest {
     }
 
     @Test
+    public void pathBracketsBuildFiguresThatAreFilledOrStroked() throws Exception {
+        // BEGINPATH; a figure of a line and a Bezier (POLYBEZIERTO16) closed by CLOSEFIGURE; an open
+        // figure; ENDPATH. FILLPATH paints it with the brush alone and closes open figures,
+        // STROKEPATH draws it with the pen alone, figures as they were left.
+        for (int paint : new int[] {62, 64}) {
+            ByteArrayOutputStream r = new ByteArrayOutputStream();
+            emr(r, 38, 1, 0, 3, 0, 0x0000FF);
+            emr(r, 39, 2, 0, 0x00FF00, 0);
+            emr(r, 37, 1);
+            emr(r, 37, 2);
+            emr(r, 59);
+            emr(r, 27, 10, 10);
+            emr(r, 54, 100, 10);
+            emr(r, 88, 0, 0, 0, 0, 3, 30 << 16 | 100, 90 << 16 | 60, 60 << 16 | 10);
+            emr(r, 61);
+            emr(r, 27, 120, 10);
+            emr(r, 54, 150, 50);
+            emr(r, 60);
+            emr(r, paint, 0, 0, 0, 0);
+            List<Drawn> shapes = shapes(render(emf(r), 200, 100));
+            assertEquals(1, shapes.size());
+            Drawn path = shapes.get(0);
+            assertPoints(new double[] {10, 10, 100, 10, 100, 10, 100, 30, 60, 90, 10, 60, 120, 10, 150, 50}, path);
+            RangeList closedFigure = (RangeList) path.node.getChild(0);
+            assertTrue(closedFigure.getChild(1) instanceof CubicBezier);
+            assertTrue(closedFigure.isReversed());
+            assertEquals(paint == 62, ((RangeList) path.node.getChild(1)).isReversed());
+            if (paint == 62) {
+                assertEquals(GREEN, path.fill());
+                assertNull(path.node.getBounds());
+            } else {
+                assertNull(path.node.getClipPath());
+                assertEquals(RED, ((ObjectHolder) path.node.getBounds().getBrush()).getValue().getArgb());
+                assertEquals(3, path.node.getBounds().getWidth(), 0);
+            }
+        }
+    }
+
+    @Test
     public void damagedOrForeignDataIsRejected() throws Exception {
         ByteArrayOutputStream r = new ByteArrayOutputStream();
         wmf(r, 0x41B, 60, 110, 20, 10);

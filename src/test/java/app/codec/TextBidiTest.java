@@ -1,19 +1,23 @@
 package app.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.text.Bidi;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.apache.fontbox.ttf.CmapLookup;
+import org.apache.fontbox.ttf.TTFParser;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Bidirectional text: paragraph levels and runs (BidiParagraph), visual runs with mirroring
- * (BidiReorderer), Arabic presentation forms (ArabicShaper). The character classes come from
- * android.icu.
+ * (BidiReorderer), Arabic presentation forms (ArabicShaper), the Thai presentation forms of a
+ * font subset (ThaiGlyphMapper). The character classes come from android.icu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextBidiTest {
@@ -125,5 +129,30 @@ public class TextBidiTest {
         assertEquals('a', ArabicShaper.shape('a', 2));
         assertEquals(2, ArabicShaper.joiningType('\u0628'));
         assertEquals(0, ArabicShaper.joiningType('\u0627'));
+    }
+
+    @Test
+    public void thaiPresentationFormsTakeTheGlyphOfTheirMark() throws Exception {
+        // a font whose cmap has MAI EK (U+0E48, drawn as x) and one of its presentation forms
+        // (U+F713, drawn as y) but not the others (U+F705, U+F70A): the subset maps those to the
+        // glyph of MAI EK; SARA AM (U+0E33) is written as NIKHAHIT (U+0E4D) and SARA AA (U+0E32)
+        FontFile font = FontTables3.loadFanwoodFont();
+        FontLookup cmap = font.getCmapTable();
+        LayoutBounds x = cmap.findFont('x'), y = cmap.findFont('y');
+        cmap.registerFont(new LayoutBounds(0x0E48, x.getTop(), x.getRight(), 0, x.getWidth(), 0));
+        cmap.registerFont(new LayoutBounds(0xF713, y.getTop(), y.getRight(), 0, y.getWidth(), 0));
+        ThaiGlyphMapper mapper = new ThaiGlyphMapper(font);
+        mapper.substitute(0x0E48, false);
+        mapper.substitute(0x0E33, false);
+        ByteBuffer2 out = new ByteBuffer2();
+        mapper.getTable().readValue(out);
+        CmapLookup subset = new TTFParser().parse(new RandomAccessReadBuffer(out.toByteArray())).getUnicodeCmapLookup();
+        int maiEk = subset.getGlyphId(0x0E48);
+        assertTrue(maiEk > 0);
+        assertEquals(maiEk, subset.getGlyphId(0xF705));
+        assertEquals(maiEk, subset.getGlyphId(0xF70A));
+        assertTrue(subset.getGlyphId(0xF713) > 0 && subset.getGlyphId(0xF713) != maiEk);
+        SparseArray2 mapped = mapper.getTable().getValueCache();
+        assertTrue(mapped.containsKey(0x0E4D) && mapped.containsKey(0x0E32) && mapped.containsKey(0xF711));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
+import java.time.chrono.JapaneseDate;
 import java.time.temporal.ChronoField;
 
 import org.junit.Test;
@@ -73,5 +74,23 @@ public class TextLunarCalendarsTest {
         assertFalse(chinese.isLeapYear(2024, 1));
         assertEquals(leapMonth, chinese.toDateTime(2023, 3, 1, 0, 0, 0, 1));
         assertEquals(new CalendarDate(2024, 1, 11), chinese.toDateTime(2023, 13, 1, 0, 0, 0, 1));
+    }
+
+    @Test
+    public void japaneseLunisolarCountsItsYearsInTheEraOfTheDay() {
+        // the lunar year 2018 runs to 4 February 2019; the era changes on its Gregorian day
+        EraHandler japanese = new EraHandler();
+        CalendarDate[] days = {new CalendarDate(1989, 1, 7), new CalendarDate(1989, 3, 1), new CalendarDate(2019, 1, 20),
+            new CalendarDate(2019, 3, 1), new CalendarDate(2019, 6, 1)};
+        int[][] expected = {{63, 11, 30}, {1, 1, 24}, {30, 12, 15}, {31, 1, 25}, {1, 4, 28}};
+        for (int i = 0; i < days.length; i++) {
+            CalendarDate d = days[i];
+            JapaneseDate jdk = JapaneseDate.of(d.getYear(), d.getMonth(), d.getDay());
+            assertEquals(d.toString(), jdk.getEra().getValue() + 2, japanese.getEra(d));
+            assertEquals(d.toString(), expected[i][0], japanese.getYear(d));
+            assertEquals(d.toString(), expected[i][1], japanese.getMonth(d));
+            assertEquals(d.toString(), expected[i][2], japanese.getDayOfMonth(d));
+        }
+        assertEquals(new CalendarDate(2019, 6, 1), japanese.toDateTime(1, 4, 28, 0, 0, 0, 5));
     }
 }

@@ -160,6 +160,30 @@ public class VectorWritersTest {
     }
 
     @Test
+    public void svgStrokesWithThePensDashesCapsAndJoins() throws Exception {
+        // EXTCREATEPEN geometric pens, red: PS_DASH width 4 with flat caps and bevel joins (dash 3
+        // and gap 1 pen widths, as GDI+ draws it); PS_USERSTYLE 10 4 6 in logical units with round
+        // caps and joins; solid with square caps and miter joins
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 95, 1, 0, 0, 0, 0, 0x10000 | 1 | 0x200 | 0x1000, 4, 0, 0x0000FF, 0, 0);
+        emr(r, 95, 2, 0, 0, 0, 0, 0x10000 | 7, 2, 0, 0x0000FF, 0, 3, 10, 4, 6);
+        emr(r, 95, 3, 0, 0, 0, 0, 0x10000 | 0x100 | 0x2000, 2, 0, 0x0000FF, 0, 0);
+        for (int pen = 1; pen <= 3; pen++) {
+            emr(r, 37, pen);
+            emr(r, 43, 10, 20, 110, 60);
+        }
+        NodeList paths = all(xml(svg(page(r), new ParticleOptions(null))), "path");
+        String[][] expected = {{"12 4", "", "bevel"}, {"10 4 6", "round", "round"}, {"", "square", ""}};
+        for (int i = 0; i < 3; i++) {
+            Element path = (Element) paths.item(i);
+            assertEquals("#ff0000", path.getAttribute("stroke"));
+            assertEquals(expected[i][0], path.getAttribute("stroke-dasharray"));
+            assertEquals(expected[i][1], path.getAttribute("stroke-linecap"));
+            assertEquals(expected[i][2], path.getAttribute("stroke-linejoin"));
+        }
+    }
+
+    @Test
     public void svgGradientIsDefinedWhereItIsUsed() throws Exception {
         // EMF+ Object record: linear gradient brush 0 from red to blue across x 10..110, then FillRects with it
         ByteArrayOutputStream r = new ByteArrayOutputStream();
