@@ -33,7 +33,7 @@ final class RunLengthReader {
         }
 
         // a float value that is read and ignored
-        input.readFloat();
+        input.readShort();
         long[] packedPoints = readLongs(pointCount, flags.isBit4(), flags.isBit1());
 
         byte[] interpolationFactors = new byte[pointCount];
@@ -104,8 +104,8 @@ final class RunLengthReader {
         } else if (bit1) {
             LongList result = new LongList();
             for (int i = 0; i < count; i++) {
-                float x = input.readFloat();
-                float y = input.readFloat();
+                float x = input.readShort();
+                float y = input.readShort();
                 result.add(FloatPairUtil.packFloats(x, y));
             }
             return toArray(result);

@@ -237,6 +237,35 @@ public class MetafileVectorTest {
     }
 
     @Test
+    public void emfPlusPathsPensAndCompressedPointsAreRead() throws Exception {
+        // Object records: path 1 (four float points, types start, line, line, line|close) and pen 2
+        // (red, width 3, over a solid brush); FillPath of path 1 in green, DrawPath with pen 2;
+        // FillPolygon with the C flag, its points 16-bit integers
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4008, 0x0301, 0xDBC01002, 4, 0, f(10), f(20), f(110), f(20), f(110), f(60), f(10), f(60), 0x81010100);
+        plus(r, 0x4008, 0x0202, 0xDBC01002, 0, 0, 0, f(3), 0xDBC01002, 0, RED);
+        plus(r, 0x4014, 0x8001, GREEN);
+        plus(r, 0x4015, 0x0001, 2);
+        plus(r, 0x400C, 0xC000, RED, 3, 10 << 16 | 150, 90 << 16 | 190, 90 << 16 | 150);
+        plus(r, 0x4002, 0);
+        List<Drawn> shapes = shapes(render(emf(r), 400, 200));
+        assertEquals(3, shapes.size());
+        for (int i = 0; i < 2; i++) {
+            List<double[]> p = shapes.get(i).points;
+            double[] corners = {p.get(0)[0], p.get(0)[1], p.get(p.size() - 1)[0], p.get(p.size() - 1)[1]};
+            assertArrayEquals(new double[] {20, 40, 20, 120}, corners, 0.01);
+            assertTrue(((RangeList) shapes.get(i).node.getChild(0)).isReversed());
+        }
+        assertEquals(GREEN, shapes.get(0).fill());
+        assertNull(shapes.get(1).node.getClipPath());
+        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
+        assertEquals(3, shapes.get(1).node.getBounds().getWidth(), 0);
+        assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(2));
+        assertEquals(RED, shapes.get(2).fill());
+    }
+
+    @Test
     public void emfMapModesAndWorldTransformMovePoints() throws Exception {
         // MM_ANISOTROPIC: window (100, 50) + 1000 x 500 onto viewport (0, 0) + 200 x 100
         ByteArrayOutputStream r = new ByteArrayOutputStream();

@@ -322,6 +322,42 @@ public class VectorWritersTest {
     }
 
     @Test
+    public void emfPlusWriterRecordsThePageForTheReader() throws Exception {
+        // the page written as an EMF+ metafile (page unit points at 96 dpi), framed as EMF records
+        // (header with its signature, the EMF+ records in comments, EOF), then played back; the
+        // frame is whole pixels, so points may move by up to 0.2%
+        ByteBuffer2 out = new ByteBuffer2();
+        EmfTextPainter emf = new EmfTextPainter(out, FloatBits.pack(400, 200), 96, 96);
+        emf.flush();
+        emf.clear();
+        shapesPage().execute(emf);
+        emf.close();
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(out.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, b.getInt(0));
+        assertEquals(0x464D4520, b.getInt(40));
+        assertEquals(b.capacity(), b.getInt(48));
+        int second = b.getInt(4);
+        assertEquals(70, b.getInt(second));
+        assertEquals(0x2B464D45, b.getInt(second + 12));
+        assertEquals(0x4001, b.getShort(second + 16));
+        assertEquals(14, b.getInt(b.capacity() - 20));
+        List<MetafileVectorTest.Drawn> shapes = MetafileVectorTest.shapes(render(out.toByteArray(), 400, 200));
+        assertEquals(4, shapes.size());
+        for (int i = 0; i < 4; i++) {
+            double[] expected = i < 2 ? RECT : TRIANGLE;
+            List<double[]> p = shapes.get(i).points;
+            for (int k = 0; k < expected.length; k += 2) {
+                double x = expected[k], y = expected[k + 1];
+                assertTrue(x + "," + y, p.stream().anyMatch(q -> Math.hypot(q[0] - x, q[1] - y) < 1));
+            }
+            if (i % 2 == 0)
+                assertEquals(0xFF00FF00, shapes.get(i).fill());
+            else
+                assertEquals(3, shapes.get(i).node.getBounds().getWidth(), 0);
+        }
+    }
+
+    @Test
     public void postScriptDrawsTheShapesOnThePage() throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         DocumentMetadata info = new DocumentMetadata();
