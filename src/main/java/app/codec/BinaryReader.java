@@ -144,7 +144,7 @@ final class BinaryReader extends DataReader {
         for (int i = 0; i < numOfInts; i++) {
             if (i == array.length)
                 array = Arrays.copyOf(array, grownCapacity(array.length, numOfInts));
-            array[i] = super.readUnsignedInt();
+            array[i] = super.readUnsignedShort();
         }
         return array;
     }

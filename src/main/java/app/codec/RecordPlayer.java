@@ -347,7 +347,7 @@ final class RecordPlayer
                                         int format = context.getField().readInt();
                                         int count = context.getField().readInt();
                                         FloatRectangle rectangle = context.getField().readFloatRect();
-                                        String characters = context.getField().readString(count);
+                                        String characters = context.getField().readUtf16(count);
                                         int index = context.getScalarHelper().getBody().readInt();
                                         AttributedNode drawString = context.getZero().buildDrawString(characters, rectangle, format, resources, index);
                                         context.getMulCache().getPainter().visitEnd(drawString);
@@ -486,7 +486,7 @@ final class RecordPlayer
                                             String characters;
                                             if ((format & 1) != 0)
                                             {
-                                                characters = context.getField().readString(count);
+                                                characters = context.getField().readUtf16(count);
                                             }
                                             else
                                             {

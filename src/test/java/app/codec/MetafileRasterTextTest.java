@@ -3,6 +3,7 @@ package app.codec;
 import static app.codec.MetafileVectorTest.emf;
 import static app.codec.MetafileVectorTest.emr;
 import static app.codec.MetafileVectorTest.f;
+import static app.codec.MetafileVectorTest.plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -231,5 +232,64 @@ public class MetafileRasterTextTest {
         String[] index = h.getAttribute("Indices").split(",");
         assertEquals(v.getGlyphCode(0), Integer.parseInt(index[0]));
         assertEquals(v.getGlyphMetrics(0).getAdvance(), Double.parseDouble(index[1]), 0.01);
+    }
+
+    /** The tspans of an SVG as "text@x,y", origins mapped back to metafile units (page drawn twice size). */
+    static String spans(Document svg) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        NodeList spans = VectorWritersTest.all(svg, "tspan");
+        for (int i = 0; i < spans.getLength(); i++) {
+            Element span = (Element) spans.item(i);
+            double[] o = {Double.parseDouble(span.getAttribute("x")), Double.parseDouble(span.getAttribute("y"))};
+            VectorWritersTest.svgTransform(span.getParentNode()).transform(o, 0, o, 0, 1);
+            sb.append(String.format(java.util.Locale.ROOT, "%s@%.1f,%.1f ", span.getTextContent(), o[0] * 0.375, o[1] * 0.375));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void glyphIndexTextIsWrittenAsItsCharacters() throws Exception {
+        // ExtTextOutW with ETO_GLYPH_INDEX: 16-bit glyph ids of the font (here the default font's
+        // H and i), mapped back to characters through its cmap
+        java.awt.Font font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
+                MetafileRasterTextTest.class.getResourceAsStream("/resources/Fanwood.ttf"));
+        java.awt.font.GlyphVector glyphs = font.createGlyphVector(new java.awt.font.FontRenderContext(null, true, true), "Hi");
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 84, 0, 0, 50, 50, 1, 0, 0, 10, 40, 2, 76, 0x10, 0, 0, 0, 0, 80, glyphs.getGlyphCode(0) | glyphs.getGlyphCode(1) << 16, 8, 8);
+        assertEquals("H@10.0 i@18.0 ", spans(svg(r, new ParticleOptions(null))).replaceAll(",[0-9.]+ ", " "));
+    }
+
+    @Test
+    public void emfPlusStringsWrapInTheirLayoutBox() throws Exception {
+        // font object 1 (10 pixels) and DrawString in red into the box (10, 10) + 60 x 80 with no
+        // string format: a word that passes the box width, less a margin of a sixth of the size on
+        // each side, starts the next line, one line spacing down; with no format, characters take
+        // 1.03 times their advance (the tracking of EMF+'s default string format)
+        String text = "aaa bb cccc d";
+        int[] draw = new int[7 + (text.length() + 1) / 2];
+        System.arraycopy(new int[] {0xFFFF0000, 5, text.length(), f(10), f(10), f(60), f(80)}, 0, draw, 0, 7);
+        for (int i = 0; i < text.length(); i++)
+            draw[7 + i / 2] |= text.charAt(i) << (16 * (i % 2));
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4008, 0x0601, 0xDBC01002, f(10), 2, 0, 0, 5, 'S' | 'e' << 16, 'r' | 'i' << 16, 'f');
+        plus(r, 0x401C, 0x8001, draw);
+
+        java.awt.Font font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
+                MetafileRasterTextTest.class.getResourceAsStream("/resources/Fanwood.ttf")).deriveFont(10f);
+        java.awt.font.FontRenderContext frc = new java.awt.font.FontRenderContext(null, true, true);
+        java.awt.font.LineMetrics metrics = font.getLineMetrics(text, frc);
+        double left = 10 + 10 / 6.0, first = 10 + metrics.getAscent(), second = first + metrics.getHeight();
+        StringBuilder expected = new StringBuilder();
+        String[][] lines = {{"aaa", " ", "bb"}, {"cccc", " ", "d"}};
+        for (int line = 0; line < 2; line++) {
+            String before = "";
+            for (String word : lines[line]) {
+                double x = left + 1.03 * font.getStringBounds(before, frc).getWidth();
+                expected.append(String.format(java.util.Locale.ROOT, "%s@%.1f,%.1f ", word, x, line == 0 ? first : second));
+                before += word;
+            }
+        }
+        assertEquals(expected.toString(), spans(svg(r, new ParticleOptions(null))));
     }
 }
