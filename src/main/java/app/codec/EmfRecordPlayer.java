@@ -305,7 +305,7 @@ final class EmfRecordPlayer implements BitSink
 				break;
 
 			case 18:
-				getGraphicsState().setBkMode(m_reader.readInt());
+				getGraphicsState().setMapModeValue(m_reader.readInt());
 				break;
 
 			case 19:
@@ -327,7 +327,7 @@ final class EmfRecordPlayer implements BitSink
 			case 25:
 			{
 				ArgbColor color = m_reader.readRgb();
-				getGraphicsState().setViewOrg(color);
+				getGraphicsState().setWindowOrg(color);
 				break;
 			}
 

@@ -260,6 +260,25 @@ public class MetafileRasterTextTest {
     }
 
     @Test
+    public void textBackgroundFollowsTheBackgroundMode() throws Exception {
+        // OPAQUE (the default) fills the text's cell with the background colour, TRANSPARENT does
+        // not; the text keeps its own colour (red)
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 25, 0xFF0000);                   // SETBKCOLOR blue
+        r.write(text().toByteArray(), 0, text().size());
+        emr(r, 18, 1);                          // SETBKMODE TRANSPARENT
+        r.write(text().toByteArray(), 0, text().size());
+        Document doc = svg(r, new ParticleOptions(null));
+        NodeList paths = VectorWritersTest.all(doc, "path");
+        assertEquals(1, paths.getLength());
+        assertEquals("#0000ff", ((Element) paths.item(0)).getAttribute("fill"));
+        NodeList spans = VectorWritersTest.all(doc, "tspan");
+        assertEquals(4, spans.getLength());
+        for (int i = 0; i < 4; i++)
+            assertEquals("#ff0000", ((Element) spans.item(i)).getAttribute("fill"));
+    }
+
+    @Test
     public void emfPlusStringsWrapInTheirLayoutBox() throws Exception {
         // font object 1 (10 pixels) and DrawString in red into the box (10, 10) + 60 x 80 with no
         // string format: a word that passes the box width, less a margin of a sixth of the size on
