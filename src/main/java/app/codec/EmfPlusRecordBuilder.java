@@ -308,7 +308,7 @@ final class EmfPlusRecordBuilder
         shape.setFirstPart(new AffineTransform());
       }
       shape.getFirstPart().rotate(90.0F, pOrder.getPackedOrigin());
-      shape.getFirstPart().scale(pOrder.getWidth(), 0.0F, 1);
+      shape.getFirstPart().translate(pOrder.getWidth(), 0.0F, 1);
     }
     // When the format is not filled and the rect is non-empty, the shape is wrapped with the rect
     // path as its second part.

@@ -278,6 +278,24 @@ public class MetafileRasterTextTest {
             assertEquals("#ff0000", ((Element) spans.item(i)).getAttribute("fill"));
     }
 
+    /**
+     * EMF+ font object 1 (10 pixels) and DrawString in red into the box (10, 10) + 60 x 80; with
+     * format flags, string format object 3 (no margins, tracking 1) holding them.
+     */
+    static ByteArrayOutputStream drawString(String text, int... flags) {
+        int[] draw = new int[7 + (text.length() + 1) / 2];
+        System.arraycopy(new int[] {0xFFFF0000, flags.length > 0 ? 3 : 5, text.length(), f(10), f(10), f(60), f(80)}, 0, draw, 0, 7);
+        for (int i = 0; i < text.length(); i++)
+            draw[7 + i / 2] |= text.charAt(i) << (16 * (i % 2));
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4008, 0x0601, 0xDBC01002, f(10), 2, 0, 0, 5, 'S' | 'e' << 16, 'r' | 'i' << 16, 'f');
+        for (int flag : flags)
+            plus(r, 0x4008, 0x0703, 0xDBC01002, flag, 0, 0, 0, 0, 0, 0, 0, 0, 0, f(1), 0, 0, 0);
+        plus(r, 0x401C, 0x8001, draw);
+        return r;
+    }
+
     @Test
     public void emfPlusStringsWrapInTheirLayoutBox() throws Exception {
         // font object 1 (10 pixels) and DrawString in red into the box (10, 10) + 60 x 80 with no
@@ -285,14 +303,7 @@ public class MetafileRasterTextTest {
         // each side, starts the next line, one line spacing down; with no format, characters take
         // 1.03 times their advance (the tracking of EMF+'s default string format)
         String text = "aaa bb cccc d";
-        int[] draw = new int[7 + (text.length() + 1) / 2];
-        System.arraycopy(new int[] {0xFFFF0000, 5, text.length(), f(10), f(10), f(60), f(80)}, 0, draw, 0, 7);
-        for (int i = 0; i < text.length(); i++)
-            draw[7 + i / 2] |= text.charAt(i) << (16 * (i % 2));
-        ByteArrayOutputStream r = new ByteArrayOutputStream();
-        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
-        plus(r, 0x4008, 0x0601, 0xDBC01002, f(10), 2, 0, 0, 5, 'S' | 'e' << 16, 'r' | 'i' << 16, 'f');
-        plus(r, 0x401C, 0x8001, draw);
+        ByteArrayOutputStream r = drawString(text);
 
         java.awt.Font font = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
                 MetafileRasterTextTest.class.getResourceAsStream("/resources/Fanwood.ttf")).deriveFont(10f);
@@ -310,5 +321,30 @@ public class MetafileRasterTextTest {
             }
         }
         assertEquals(expected.toString(), spans(svg(r, new ParticleOptions(null))));
+    }
+
+    @Test
+    public void verticalStringsRunDownwardsInTheirBox() throws Exception {
+        // DirectionVertical: the box's height (80) is the line length, so "aaa bb cccc d" fills the
+        // first line and "aaa bb" goes to the next, one line spacing to its left; each line reads
+        // downwards from the box's top, and the glyphs stay inside the box
+        String spans = spans(svg(drawString("aaa bb cccc d aaa bb", 2), new ParticleOptions(null)));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("@(-?[0-9.]+),(-?[0-9.]+) ").matcher(spans);
+        double[][] at = new double[10][];
+        for (int i = 0; i < 10; i++) {
+            assertTrue(spans, m.find());
+            at[i] = new double[] {Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2))};
+        }
+        java.awt.font.LineMetrics metrics = java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
+                MetafileRasterTextTest.class.getResourceAsStream("/resources/Fanwood.ttf")).deriveFont(10f)
+                .getLineMetrics("a", new java.awt.font.FontRenderContext(null, true, true));
+        for (int i = 0; i < 10; i++) {
+            assertEquals(spans, at[0][0] - (i < 7 ? 0 : metrics.getHeight()), at[i][0], 0.1);
+            if (i == 0 || i == 7)
+                assertEquals(spans, 10, at[i][1], 0.05);
+            else
+                assertTrue(spans, at[i][1] > at[i - 1][1] && at[i][1] < 90);
+        }
+        assertTrue(spans, at[9][0] - metrics.getDescent() >= 10 && at[0][0] + metrics.getAscent() <= 70);
     }
 }
