@@ -21,7 +21,7 @@ abstract class AbstractGraphicsState extends ObserverHost {
     public final Span saveState() {
         // The transform is copied because setTransform modes 2 and 3 change it in place, which
         // would otherwise alter the snapshot.
-        return new Span(mapMode, windowX, windowWidth, viewportX, viewportWidth, transform.copy());
+        return new Span(mapMode, windowWidth, viewportWidth, windowX, viewportX, transform.copy());
     }
 
     public void setViewportWidthFrom(ScaleConverter converter) {

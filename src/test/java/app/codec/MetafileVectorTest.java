@@ -284,6 +284,29 @@ public class MetafileVectorTest {
     }
 
     @Test
+    public void restoredStateDrawsAsBeforeTheSave() throws Exception {
+        // SAVEDC; MM_ANISOTROPIC window 1000 x 500 onto viewport 200 x 100 and a world transform
+        // moving x by 100; RESTOREDC -1: the rectangle drawn after the restore lands where the one
+        // before the save did
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 43, 10, 20, 110, 60);
+        emr(r, 33);
+        emr(r, 17, 8);
+        emr(r, 9, 1000, 500);
+        emr(r, 11, 200, 100);
+        emr(r, 35, f(1), 0, 0, f(1), f(100), f(0));
+        emr(r, 43, 10, 20, 110, 60);
+        emr(r, 34, -1);
+        emr(r, 43, 10, 20, 110, 60);
+        List<Drawn> shapes = shapes(render(emf(r), 200, 100));
+        assertEquals(3, shapes.size());
+        double[] rect = {10, 20, 110, 20, 110, 60, 10, 60};
+        assertPoints(rect, shapes.get(0));
+        assertPoints(new double[] {22, 4, 42, 4, 42, 12, 22, 12}, shapes.get(1));
+        assertPoints(rect, shapes.get(2));
+    }
+
+    @Test
     public void polygonFillModeReachesTheShape() throws Exception {
         // ALTERNATE (the default) is depth 0, WINDING depth 1, in both formats
         ByteArrayOutputStream r = new ByteArrayOutputStream();
