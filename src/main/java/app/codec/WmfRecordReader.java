@@ -503,7 +503,7 @@ class WmfRecordReader extends MetafileParser2
 			{
 				long pointEnd3 = input.readDate(), pointStart3 = input.readDate();
 				FloatRectangle pie = input.readQuadReversed();
-				context2.drawOval(pie, pointStart3, pointEnd3);
+				context2.drawOval(pie, pointEnd3, pointStart3);
 				break;
 			}
 			case 2074: // Pie

@@ -342,7 +342,9 @@ public class MetafileVectorTest {
         assertEquals(4, shapes.size());
         double[][] tails = {{}, {50, 50, 100, 50}, {100, 50}, {50, 50, 100, 50}};
         for (int s = 0; s < 4; s++) {
-            List<double[]> p = shapes.get(s).points;
+            List<double[]> p = new ArrayList<>(shapes.get(s).points);
+            if (s == 0)
+                java.util.Collections.reverse(p);   // the WMF arc is drawn from the end ray back (the same curve)
             int arcPoints = p.size() - tails[s].length / 2;
             assertEquals("shape " + s, 0, arcPoints % 4);
             assertArrayEquals(new double[] {100, 50}, p.get(0), 0.01);
@@ -398,6 +400,23 @@ public class MetafileVectorTest {
                 assertEquals(RED, ((ObjectHolder) path.node.getBounds().getBrush()).getValue().getArgb());
                 assertEquals(3, path.node.getBounds().getWidth(), 0);
             }
+        }
+    }
+
+    @Test
+    public void roundedRectangleCornersAreQuarterEllipses() throws Exception {
+        // EMR_ROUNDRECT (10,20)-(110,60) with corner ellipses 20 x 10: straight edges between the
+        // corners, and each corner's Bezier points inside its 10 x 5 corner box
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 44, 10, 20, 110, 60, 20, 10);
+        List<double[]> points = shapes(render(emf(r), 200, 100)).get(0).points;
+        assertArrayEquals(new double[] {20, 20}, points.get(0), 0.01);
+        for (double[] p : points) {
+            double x = p[0], y = p[1];
+            boolean edge = x >= 19.99 && x <= 100.01 && (Math.abs(y - 20) < 0.01 || Math.abs(y - 60) < 0.01)
+                    || y >= 24.99 && y <= 55.01 && (Math.abs(x - 10) < 0.01 || Math.abs(x - 110) < 0.01);
+            boolean corner = (x <= 20.01 || x >= 99.99) && (y <= 25.01 || y >= 54.99);
+            assertTrue(x + "," + y, edge || corner);
         }
     }
 
