@@ -154,7 +154,8 @@ final class BinaryReader extends DataReader {
         var y0 = readInt();
         var x1 = readInt();
         var y1 = readInt();
-        return new ScaleConverter(x0, y0, x1, y1);
+        // EMF gives xNum, xDenom, yNum, yDenom; ScaleConverter takes WMF's order, yDenom first
+        return new ScaleConverter(y1, x1, y0, x0);
     }
 
     final int[] readUnsignedBytes(int numOfBytes) throws Exception {

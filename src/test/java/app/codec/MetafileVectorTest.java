@@ -281,6 +281,20 @@ public class MetafileVectorTest {
         emr(r, 35, f(1), f(0.5f), f(0.25f), f(1), f(5), f(7));
         emr(r, 43, 10, 20, 110, 60);
         assertPoints(new double[] {20, 32, 120, 82, 130, 122, 30, 72}, shapes(render(emf(r), 200, 100)).get(0));
+
+        // window 100 x 100 onto viewport 200 x 200; SCALEVIEWPORTEXTEX (xNum, xDenom, yNum, yDenom)
+        // 1/2, 1/1 halves the viewport's width, then SCALEWINDOWEXTEX 1/1, 2/1 doubles the window's height
+        r = new ByteArrayOutputStream();
+        emr(r, 17, 8);
+        emr(r, 9, 100, 100);
+        emr(r, 11, 200, 200);
+        emr(r, 31, 1, 2, 1, 1);
+        emr(r, 43, 10, 20, 30, 40);
+        emr(r, 32, 1, 1, 2, 1);
+        emr(r, 43, 10, 20, 30, 40);
+        List<Drawn> scaled = shapes(render(emf(r), 200, 100));
+        assertPoints(new double[] {10, 40, 30, 40, 30, 80, 10, 80}, scaled.get(0));
+        assertPoints(new double[] {10, 20, 30, 20, 30, 40, 10, 40}, scaled.get(1));
     }
 
     @Test
