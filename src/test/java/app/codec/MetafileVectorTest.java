@@ -237,6 +237,35 @@ public class MetafileVectorTest {
     }
 
     @Test
+    public void emfPlusPathsPensAndCompressedPointsAreRead() throws Exception {
+        // Object records: path 1 (four float points, types start, line, line, line|close) and pen 2
+        // (red, width 3, over a solid brush); FillPath of path 1 in green, DrawPath with pen 2;
+        // FillPolygon with the C flag, its points 16-bit integers
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4008, 0x0301, 0xDBC01002, 4, 0, f(10), f(20), f(110), f(20), f(110), f(60), f(10), f(60), 0x81010100);
+        plus(r, 0x4008, 0x0202, 0xDBC01002, 0, 0, 0, f(3), 0xDBC01002, 0, RED);
+        plus(r, 0x4014, 0x8001, GREEN);
+        plus(r, 0x4015, 0x0001, 2);
+        plus(r, 0x400C, 0xC000, RED, 3, 10 << 16 | 150, 90 << 16 | 190, 90 << 16 | 150);
+        plus(r, 0x4002, 0);
+        List<Drawn> shapes = shapes(render(emf(r), 400, 200));
+        assertEquals(3, shapes.size());
+        for (int i = 0; i < 2; i++) {
+            List<double[]> p = shapes.get(i).points;
+            double[] corners = {p.get(0)[0], p.get(0)[1], p.get(p.size() - 1)[0], p.get(p.size() - 1)[1]};
+            assertArrayEquals(new double[] {20, 40, 20, 120}, corners, 0.01);
+            assertTrue(((RangeList) shapes.get(i).node.getChild(0)).isReversed());
+        }
+        assertEquals(GREEN, shapes.get(0).fill());
+        assertNull(shapes.get(1).node.getClipPath());
+        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
+        assertEquals(3, shapes.get(1).node.getBounds().getWidth(), 0);
+        assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(2));
+        assertEquals(RED, shapes.get(2).fill());
+    }
+
+    @Test
     public void emfMapModesAndWorldTransformMovePoints() throws Exception {
         // MM_ANISOTROPIC: window (100, 50) + 1000 x 500 onto viewport (0, 0) + 200 x 100
         ByteArrayOutputStream r = new ByteArrayOutputStream();
@@ -252,6 +281,43 @@ public class MetafileVectorTest {
         emr(r, 35, f(1), f(0.5f), f(0.25f), f(1), f(5), f(7));
         emr(r, 43, 10, 20, 110, 60);
         assertPoints(new double[] {20, 32, 120, 82, 130, 122, 30, 72}, shapes(render(emf(r), 200, 100)).get(0));
+
+        // window 100 x 100 onto viewport 200 x 200; SCALEVIEWPORTEXTEX (xNum, xDenom, yNum, yDenom)
+        // 1/2, 1/1 halves the viewport's width, then SCALEWINDOWEXTEX 1/1, 2/1 doubles the window's height
+        r = new ByteArrayOutputStream();
+        emr(r, 17, 8);
+        emr(r, 9, 100, 100);
+        emr(r, 11, 200, 200);
+        emr(r, 31, 1, 2, 1, 1);
+        emr(r, 43, 10, 20, 30, 40);
+        emr(r, 32, 1, 1, 2, 1);
+        emr(r, 43, 10, 20, 30, 40);
+        List<Drawn> scaled = shapes(render(emf(r), 200, 100));
+        assertPoints(new double[] {10, 40, 30, 40, 30, 80, 10, 80}, scaled.get(0));
+        assertPoints(new double[] {10, 20, 30, 20, 30, 40, 10, 40}, scaled.get(1));
+    }
+
+    @Test
+    public void restoredStateDrawsAsBeforeTheSave() throws Exception {
+        // SAVEDC; MM_ANISOTROPIC window 1000 x 500 onto viewport 200 x 100 and a world transform
+        // moving x by 100; RESTOREDC -1: the rectangle drawn after the restore lands where the one
+        // before the save did
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 43, 10, 20, 110, 60);
+        emr(r, 33);
+        emr(r, 17, 8);
+        emr(r, 9, 1000, 500);
+        emr(r, 11, 200, 100);
+        emr(r, 35, f(1), 0, 0, f(1), f(100), f(0));
+        emr(r, 43, 10, 20, 110, 60);
+        emr(r, 34, -1);
+        emr(r, 43, 10, 20, 110, 60);
+        List<Drawn> shapes = shapes(render(emf(r), 200, 100));
+        assertEquals(3, shapes.size());
+        double[] rect = {10, 20, 110, 20, 110, 60, 10, 60};
+        assertPoints(rect, shapes.get(0));
+        assertPoints(new double[] {22, 4, 42, 4, 42, 12, 22, 12}, shapes.get(1));
+        assertPoints(rect, shapes.get(2));
     }
 
     @Test
@@ -290,7 +356,9 @@ public class MetafileVectorTest {
         assertEquals(4, shapes.size());
         double[][] tails = {{}, {50, 50, 100, 50}, {100, 50}, {50, 50, 100, 50}};
         for (int s = 0; s < 4; s++) {
-            List<double[]> p = shapes.get(s).points;
+            List<double[]> p = new ArrayList<>(shapes.get(s).points);
+            if (s == 0)
+                java.util.Collections.reverse(p);   // the WMF arc is drawn from the end ray back (the same curve)
             int arcPoints = p.size() - tails[s].length / 2;
             assertEquals("shape " + s, 0, arcPoints % 4);
             assertArrayEquals(new double[] {100, 50}, p.get(0), 0.01);
@@ -307,6 +375,62 @@ public class MetafileVectorTest {
             }
             for (int i = 0; i < tails[s].length / 2; i++)
                 assertArrayEquals("shape " + s, new double[] {tails[s][2 * i], tails[s][2 * i + 1]}, p.get(arcPoints + i), 0.01);
+        }
+    }
+
+    @Test
+    public void pathBracketsBuildFiguresThatAreFilledOrStroked() throws Exception {
+        // BEGINPATH; a figure of a line and a Bezier (POLYBEZIERTO16) closed by CLOSEFIGURE; an open
+        // figure; ENDPATH. FILLPATH paints it with the brush alone and closes open figures,
+        // STROKEPATH draws it with the pen alone, figures as they were left.
+        for (int paint : new int[] {62, 64}) {
+            ByteArrayOutputStream r = new ByteArrayOutputStream();
+            emr(r, 38, 1, 0, 3, 0, 0x0000FF);
+            emr(r, 39, 2, 0, 0x00FF00, 0);
+            emr(r, 37, 1);
+            emr(r, 37, 2);
+            emr(r, 59);
+            emr(r, 27, 10, 10);
+            emr(r, 54, 100, 10);
+            emr(r, 88, 0, 0, 0, 0, 3, 30 << 16 | 100, 90 << 16 | 60, 60 << 16 | 10);
+            emr(r, 61);
+            emr(r, 27, 120, 10);
+            emr(r, 54, 150, 50);
+            emr(r, 60);
+            emr(r, paint, 0, 0, 0, 0);
+            List<Drawn> shapes = shapes(render(emf(r), 200, 100));
+            assertEquals(1, shapes.size());
+            Drawn path = shapes.get(0);
+            assertPoints(new double[] {10, 10, 100, 10, 100, 10, 100, 30, 60, 90, 10, 60, 120, 10, 150, 50}, path);
+            RangeList closedFigure = (RangeList) path.node.getChild(0);
+            assertTrue(closedFigure.getChild(1) instanceof CubicBezier);
+            assertTrue(closedFigure.isReversed());
+            assertEquals(paint == 62, ((RangeList) path.node.getChild(1)).isReversed());
+            if (paint == 62) {
+                assertEquals(GREEN, path.fill());
+                assertNull(path.node.getBounds());
+            } else {
+                assertNull(path.node.getClipPath());
+                assertEquals(RED, ((ObjectHolder) path.node.getBounds().getBrush()).getValue().getArgb());
+                assertEquals(3, path.node.getBounds().getWidth(), 0);
+            }
+        }
+    }
+
+    @Test
+    public void roundedRectangleCornersAreQuarterEllipses() throws Exception {
+        // EMR_ROUNDRECT (10,20)-(110,60) with corner ellipses 20 x 10: straight edges between the
+        // corners, and each corner's Bezier points inside its 10 x 5 corner box
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 44, 10, 20, 110, 60, 20, 10);
+        List<double[]> points = shapes(render(emf(r), 200, 100)).get(0).points;
+        assertArrayEquals(new double[] {20, 20}, points.get(0), 0.01);
+        for (double[] p : points) {
+            double x = p[0], y = p[1];
+            boolean edge = x >= 19.99 && x <= 100.01 && (Math.abs(y - 20) < 0.01 || Math.abs(y - 60) < 0.01)
+                    || y >= 24.99 && y <= 55.01 && (Math.abs(x - 10) < 0.01 || Math.abs(x - 110) < 0.01);
+            boolean corner = (x <= 20.01 || x >= 99.99) && (y <= 25.01 || y >= 54.99);
+            assertTrue(x + "," + y, edge || corner);
         }
     }
 

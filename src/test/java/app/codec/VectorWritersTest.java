@@ -160,6 +160,30 @@ public class VectorWritersTest {
     }
 
     @Test
+    public void svgStrokesWithThePensDashesCapsAndJoins() throws Exception {
+        // EXTCREATEPEN geometric pens, red: PS_DASH width 4 with flat caps and bevel joins (dash 3
+        // and gap 1 pen widths, as GDI+ draws it); PS_USERSTYLE 10 4 6 in logical units with round
+        // caps and joins; solid with square caps and miter joins
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 95, 1, 0, 0, 0, 0, 0x10000 | 1 | 0x200 | 0x1000, 4, 0, 0x0000FF, 0, 0);
+        emr(r, 95, 2, 0, 0, 0, 0, 0x10000 | 7, 2, 0, 0x0000FF, 0, 3, 10, 4, 6);
+        emr(r, 95, 3, 0, 0, 0, 0, 0x10000 | 0x100 | 0x2000, 2, 0, 0x0000FF, 0, 0);
+        for (int pen = 1; pen <= 3; pen++) {
+            emr(r, 37, pen);
+            emr(r, 43, 10, 20, 110, 60);
+        }
+        NodeList paths = all(xml(svg(page(r), new ParticleOptions(null))), "path");
+        String[][] expected = {{"12 4", "", "bevel"}, {"10 4 6", "round", "round"}, {"", "square", ""}};
+        for (int i = 0; i < 3; i++) {
+            Element path = (Element) paths.item(i);
+            assertEquals("#ff0000", path.getAttribute("stroke"));
+            assertEquals(expected[i][0], path.getAttribute("stroke-dasharray"));
+            assertEquals(expected[i][1], path.getAttribute("stroke-linecap"));
+            assertEquals(expected[i][2], path.getAttribute("stroke-linejoin"));
+        }
+    }
+
+    @Test
     public void svgGradientIsDefinedWhereItIsUsed() throws Exception {
         // EMF+ Object record: linear gradient brush 0 from red to blue across x 10..110, then FillRects with it
         ByteArrayOutputStream r = new ByteArrayOutputStream();
@@ -295,6 +319,42 @@ public class VectorWritersTest {
             if (part.equals(((Element) o.item(i)).getAttribute("PartName")))
                 return ((Element) o.item(i)).getAttribute("ContentType");
         return null;
+    }
+
+    @Test
+    public void emfPlusWriterRecordsThePageForTheReader() throws Exception {
+        // the page written as an EMF+ metafile (page unit points at 96 dpi), framed as EMF records
+        // (header with its signature, the EMF+ records in comments, EOF), then played back; the
+        // frame is whole pixels, so points may move by up to 0.2%
+        ByteBuffer2 out = new ByteBuffer2();
+        EmfTextPainter emf = new EmfTextPainter(out, FloatBits.pack(400, 200), 96, 96);
+        emf.flush();
+        emf.clear();
+        shapesPage().execute(emf);
+        emf.close();
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(out.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, b.getInt(0));
+        assertEquals(0x464D4520, b.getInt(40));
+        assertEquals(b.capacity(), b.getInt(48));
+        int second = b.getInt(4);
+        assertEquals(70, b.getInt(second));
+        assertEquals(0x2B464D45, b.getInt(second + 12));
+        assertEquals(0x4001, b.getShort(second + 16));
+        assertEquals(14, b.getInt(b.capacity() - 20));
+        List<MetafileVectorTest.Drawn> shapes = MetafileVectorTest.shapes(render(out.toByteArray(), 400, 200));
+        assertEquals(4, shapes.size());
+        for (int i = 0; i < 4; i++) {
+            double[] expected = i < 2 ? RECT : TRIANGLE;
+            List<double[]> p = shapes.get(i).points;
+            for (int k = 0; k < expected.length; k += 2) {
+                double x = expected[k], y = expected[k + 1];
+                assertTrue(x + "," + y, p.stream().anyMatch(q -> Math.hypot(q[0] - x, q[1] - y) < 1));
+            }
+            if (i % 2 == 0)
+                assertEquals(0xFF00FF00, shapes.get(i).fill());
+            else
+                assertEquals(3, shapes.get(i).node.getBounds().getWidth(), 0);
+        }
     }
 
     @Test
