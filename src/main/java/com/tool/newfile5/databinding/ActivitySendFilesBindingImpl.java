@@ -6,47 +6,30 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.LifecycleOwner;
-
-import com.lhzgytd.gard.R;
 
 /**
- * Dirty bits: 0x1 include, 0x2 onClickListener, 0x4 invalidate all.
+ * Dirty bits: 0x1 invalidate all.
  */
 public class ActivitySendFilesBindingImpl extends ActivitySendFilesBinding {
 
   @Nullable
-  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
-  private static final SparseIntArray sViewsWithIds;
-  static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(4);
-    sIncludes.setIncludes(0, 
-        new String[] {"layout_title_bar"},
-        new int[] {1},
-        new int[] {R.layout.layout_title_bar});
-    sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.tab_layout, 2);
-    sViewsWithIds.put(R.id.viewpager, 3);
-  }
+  private static final SparseIntArray sViewsWithIds = null;
   // views
   @NonNull
-  private final android.widget.LinearLayout mboundView0;
+  private final android.widget.FrameLayout mboundView0;
 
   private long mDirtyFlags = -1L;
 
   public ActivitySendFilesBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
   private ActivitySendFilesBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 1
-        , (com.tool.newfile5.databinding.LayoutTitleBarBinding) bindings[1]
-        , (com.google.android.material.tabs.TabLayout) bindings[2]
-        , (androidx.viewpager2.widget.ViewPager2) bindings[3]
+    super(bindingComponent, root, 0
         );
-    setContainedBinding(this.include);
-    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -55,9 +38,8 @@ public class ActivitySendFilesBindingImpl extends ActivitySendFilesBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        mDirtyFlags = 0x4L;
+        mDirtyFlags = 0x1L;
     }
-    include.invalidateAll();
     requestRebind();
   }
 
@@ -68,55 +50,16 @@ public class ActivitySendFilesBindingImpl extends ActivitySendFilesBinding {
             return true;
         }
     }
-    if (include.hasPendingBindings()) {
-        return true;
-    }
     return false;
   }
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-    if (8 == variableId) {
-      setOnClickListener((android.view.View.OnClickListener) variable);
-    }
-    else {
-      variableSet = false;
-    }
-    return variableSet;
-  }
-
-  @Override
-  public void setOnClickListener(@Nullable android.view.View.OnClickListener OnClickListener) {
-    this.mOnClickListener = OnClickListener;
-    synchronized(this) {
-      mDirtyFlags |= 0x2L;
-    }
-    notifyPropertyChanged(8);
-    super.requestRebind();
-  }
-
-  @Override
-  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-    super.setLifecycleOwner(lifecycleOwner);
-    include.setLifecycleOwner(lifecycleOwner);
+    return false;
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    switch (localFieldId) {
-      case 0 :
-        return onChangeInclude((com.tool.newfile5.databinding.LayoutTitleBarBinding) object, fieldId);
-    }
-    return false;
-  }
-  private boolean onChangeInclude(com.tool.newfile5.databinding.LayoutTitleBarBinding Include, int fieldId) {
-    if (fieldId == 0) {
-      synchronized(this) {
-          mDirtyFlags |= 0x1L;
-      }
-      return true;
-    }
     return false;
   }
 
@@ -127,12 +70,5 @@ public class ActivitySendFilesBindingImpl extends ActivitySendFilesBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    android.view.View.OnClickListener onClickListener = mOnClickListener;
-
-    if ((dirtyFlags & 0x6L) != 0) {
-
-        this.include.setOnClickListener(onClickListener);
-    }
-    executeBindingsOn(include);
   }
 }

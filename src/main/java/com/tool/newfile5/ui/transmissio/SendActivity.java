@@ -25,7 +25,7 @@ public class SendActivity extends BaseActivity<ActivitySendBinding, BasePresente
 
     private static final String EXTRA_PATH = "path";
     private static final String EXTRA_TYPE = "type";
-    private static final String EXTRA_DEVICE_NAME = "deviceName";
+    static final String EXTRA_DEVICE_NAME = "deviceName";
 
     private String path;
     private int type;

@@ -55,7 +55,7 @@ public class TransferFileActivity extends BaseActivity<ActivityTransferFileBindi
     }
 
     public void sendFile(String path, int type) {
-        SendActivity.start(mContext, path, type, getIntent().getStringExtra("deviceName"));
+        SendActivity.start(mContext, path, type, getIntent().getStringExtra(SendActivity.EXTRA_DEVICE_NAME));
     }
 
     private static Fragment createList(int type) {
