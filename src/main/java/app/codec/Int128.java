@@ -90,6 +90,7 @@ public final class Int128 {
             return new Int128(0);
         }
         Int128 result = new Int128(copyDivisor);
+        Int128 magnitude = copyDividend;
         copyDivisor = negate(copyDividend);
         copyDividend = new Int128(0);
         int i;
@@ -108,7 +109,7 @@ public final class Int128 {
                 result.high++;
             }
             result.low <<= 1;
-            if (!isLessThan(copyDividend, negate(copyDivisor))) {
+            if (!isLessThan(copyDividend, magnitude)) {
                 copyDividend = add(copyDividend, copyDivisor);
                 result.low++;
             }

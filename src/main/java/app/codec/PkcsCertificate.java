@@ -216,6 +216,7 @@ public final class PkcsCertificate
 		{
 			StringBuilder sb = new StringBuilder();
 			String content = new String(bytes);
+			String text = content;
 			// PEM text is passed on as it is. Otherwise all spaces, tabs and line breaks are removed
 			// before the check; content that is not base64 text is taken as binary and encoded from
 			// the original bytes with Base64.encode, then wrapped in the certificate header and footer.
@@ -223,7 +224,7 @@ public final class PkcsCertificate
 			content = content.replaceAll("\r", "");
 			content = content.replaceAll("\n", "");
 			content = content.replaceAll("\t", "");
-			boolean isPem = new String(bytes).contains("-----BEGIN CERTIFICATE-----\n") && new String(bytes).contains("\n-----END CERTIFICATE-----");
+			boolean isPem = text.contains("-----BEGIN CERTIFICATE-----\n") && text.contains("\n-----END CERTIFICATE-----");
 			if (!isPem && !isBase64(content))
 			{
 				content = Base64.encode(bytes);
@@ -232,7 +233,7 @@ public final class PkcsCertificate
 			{
 				sb.append("-----BEGIN CERTIFICATE-----\n");
 			}
-			sb.append(isPem ? new String(bytes) : content);
+			sb.append(isPem ? text : content);
 			if (!isPem)
 			{
 				sb.append("\n-----END CERTIFICATE-----");
