@@ -1,5 +1,6 @@
 package app.codec;
 
+import static app.codec.RasterTiffGifTest.pixels;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.HexFormat;
 
 import javax.imageio.ImageIO;
 
@@ -50,16 +52,6 @@ public class RasterBitmapsTest {
 
     private static Bitmap bitmap(int[] argb) {
         return Bitmap.createBitmap(argb, W, H, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
-    }
-
-    private static int[] pixels(Bitmap b) {
-        int[] p = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return p;
-    }
-
-    private static int[] pixels(BufferedImage b) {
-        return b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth());
     }
 
     // The largest difference of any channel of any pixel.
@@ -259,20 +251,11 @@ public class RasterBitmapsTest {
         }
     }
 
-    private static byte[] hex(String s) {
-        s = s.replace(" ", "");
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
     @Test
     public void decodesPictDrawings() throws Exception {
         // PICT 2: frame 200 x 100, header, red PaintRect (10,20)-(60,120), blue 2 x 2 pen FrameRect (70,100)-(90,180)
-        byte[] pict = hex("0000 0000 0000 0064 00C8 0011 02FF 0C00 FFFE 0000 0048 0000 0048 0000 0000 0000 0064 00C8 0000 0000"
-                + " 001A FFFF 0000 0000 0031 000A 0014 003C 0078 001A 0000 0000 FFFF 0007 0002 0002 0030 0046 0064 005A 00B4 00FF");
+        byte[] pict = HexFormat.of().parseHex(("0000 0000 0000 0064 00C8 0011 02FF 0C00 FFFE 0000 0048 0000 0048 0000 0000 0000 0064 00C8 0000 0000"
+                + " 001A FFFF 0000 0000 0031 000A 0014 003C 0078 001A 0000 0000 FFFF 0007 0002 0002 0030 0046 0064 005A 00B4 00FF").replace(" ", ""));
         DocumentSigner picture = new PictDecoder(DefaultGraphicsFactory.getInstance()).decode(pict);
         assertEquals(200f, picture.getSigner().getWidth(), 0f);
         assertEquals(100f, picture.getSigner().getHeight(), 0f);

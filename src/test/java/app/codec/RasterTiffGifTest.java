@@ -71,13 +71,13 @@ public class RasterTiffGifTest {
         return p;
     }
 
-    private static int[] pixels(Bitmap b) {
+    static int[] pixels(Bitmap b) {
         int[] p = new int[b.getWidth() * b.getHeight()];
         b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return p;
     }
 
-    private static int[] pixels(BufferedImage b) {
+    static int[] pixels(BufferedImage b) {
         return b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth());
     }
 
