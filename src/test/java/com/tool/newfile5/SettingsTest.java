@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.common.App;
 import com.tool.newfile5.ui.mime.main.MineActivity;
+import com.viterbi.common.baseUi.AboutActivity;
 import com.viterbi.common.baseUi.UserPrivacyOrAgreementActivity;
 
 import org.junit.Test;
@@ -30,13 +32,14 @@ import java.io.IOException;
 
 /**
  * The settings screen: the cache's size and clearing it, the personalised-recommendation switch
- * (kept for the next visit), the privacy policy, and the way back.
+ * (kept for the next visit), the privacy policy, the about screen with the app's version, and the
+ * way back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     @Test
-    public void showsAndClearsTheCacheFlipsTheSwitchOpensPrivacyAndGoesBack() throws IOException {
+    public void showsAndClearsTheCacheFlipsTheSwitchOpensPrivacyAndAboutAndGoesBack() throws IOException {
         Device.storage();
         Context app = ApplicationProvider.getApplicationContext();
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "thumbs.bin"))) {
@@ -63,6 +66,13 @@ public class SettingsTest {
         Intent privacy = shadowOf(mine).getNextStartedActivity();
         assertEquals(UserPrivacyOrAgreementActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals(App.appPrivacy, privacy.getStringExtra("app_privacy"));
+
+        mine.findViewById(R.id.ll_mine_about_us).performClick();
+        Intent about = shadowOf(mine).getNextStartedActivity();
+        ViewGroup aboutPage = Robolectric.buildActivity(AboutActivity.class, about).setup().get()
+                .findViewById(android.R.id.content);
+        String said = ((TextView) aboutPage.getChildAt(0)).getText().toString();
+        assertTrue(said, said.endsWith("\n版本 1.0"));
 
         mine.findViewById(R.id.iv_back).performClick();
         assertTrue(mine.isFinishing());

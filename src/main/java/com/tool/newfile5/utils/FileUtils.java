@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -98,12 +99,15 @@ public class FileUtils {
     }
 
     /**
-     * Unpacks the archive at zipPath into destDir, keeping its folders.
+     * Unpacks the archive at zipPath into destDir, keeping its folders. A file with no zip entry is
+     * no archive: ZipInputStream reads no entry from it without complaint, so this throws.
      */
     public static void unzip(String zipPath, String destDir) throws IOException {
         try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
             ZipEntry entry;
+            boolean read = false;
             while ((entry = in.getNextEntry()) != null) {
+                read = true;
                 File target = new File(destDir, entry.getName());
                 if (entry.isDirectory()) {
                     target.mkdirs();
@@ -113,6 +117,9 @@ public class FileUtils {
                 try (OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
                     copy(in, out);
                 }
+            }
+            if (!read) {
+                throw new ZipException("not a zip archive: " + zipPath);
             }
         }
     }
