@@ -384,7 +384,7 @@ final class PictureDecoder2 {
                         LineCapWriter.setLineCap(fillRecord, value, false);
                     }
                     if ((flags & 0x8) != 0) {
-                        fillRecord.setDashCap(reader.readInt());
+                        fillRecord.setLineJoin(reader.readInt());
                     }
                     if ((flags & 0x10) != 0) {
                         fillRecord.setMiterLimit(reader.readFloat());

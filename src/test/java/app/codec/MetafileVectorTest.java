@@ -239,12 +239,12 @@ public class MetafileVectorTest {
     @Test
     public void emfPlusPathsPensAndCompressedPointsAreRead() throws Exception {
         // Object records: path 1 (four float points, types start, line, line, line|close) and pen 2
-        // (red, width 3, over a solid brush); FillPath of path 1 in green, DrawPath with pen 2;
-        // FillPolygon with the C flag, its points 16-bit integers
+        // (red, width 3, round join under pen data flag 0x08, over a solid brush); FillPath of path 1
+        // in green, DrawPath with pen 2; FillPolygon with the C flag, its points 16-bit integers
         ByteArrayOutputStream r = new ByteArrayOutputStream();
         plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
         plus(r, 0x4008, 0x0301, 0xDBC01002, 4, 0, f(10), f(20), f(110), f(20), f(110), f(60), f(10), f(60), 0x81010100);
-        plus(r, 0x4008, 0x0202, 0xDBC01002, 0, 0, 0, f(3), 0xDBC01002, 0, RED);
+        plus(r, 0x4008, 0x0202, 0xDBC01002, 0, 8, 0, f(3), 2, 0xDBC01002, 0, RED);
         plus(r, 0x4014, 0x8001, GREEN);
         plus(r, 0x4015, 0x0001, 2);
         plus(r, 0x400C, 0xC000, RED, 3, 10 << 16 | 150, 90 << 16 | 190, 90 << 16 | 150);
@@ -261,6 +261,7 @@ public class MetafileVectorTest {
         assertNull(shapes.get(1).node.getClipPath());
         assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
         assertEquals(3, shapes.get(1).node.getBounds().getWidth(), 0);
+        assertEquals(2, shapes.get(1).node.getBounds().getLineJoin());
         assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(2));
         assertEquals(RED, shapes.get(2).fill());
     }
