@@ -61,10 +61,10 @@ public final class FontPathFinder
             case 0:
                 return new String[]{FontResources.getWindowsFontDir()};
             case 1:
-                return FontResources.getSystemFontDirs();
+                return FontResources.getUserFontDirs();
 
             case 3:
-                return FontResources.getUserFontDirs();
+                return FontResources.getSystemFontDirs();
         }
         // Unlisted OS types have no font folders.
         return new String[0];

@@ -120,6 +120,9 @@ public class FontTrueTypeTest {
         // a face the sources lack is replaced by the first substitute they hold (Times New Roman: a serif)
         assertEquals("DejaVuSerif", new FontSubstitutions().findFont("Times New Roman", 0, finder).getDisplayName());
         assertEquals(null, new FontSubstitutions().findFont("Courier New", 0, finder));
+        // a font installed on the machine, found in its OS's folders (on Linux, fonts-dejavu under /usr/share/fonts)
+        FontFile system = FontProvider.getInstance().findFont("DejaVu Sans", 0);
+        assertEquals("DejaVuSans", system == null ? null : system.getDisplayName());
     }
 
     @Test

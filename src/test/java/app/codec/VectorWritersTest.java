@@ -204,10 +204,12 @@ public class VectorWritersTest {
 
     @Test
     public void svgDrawsThePlaceholderForAMetafileThatCannotBePlayed() throws Exception {
-        // EMF text with no font source: vector playback fails and so does the bitmap fallback,
-        // which then hands back the placeholder image (not the metafile, drawn again without end)
+        // EMF polygon of more points than the file holds: vector playback fails and so does the bitmap
+        // fallback, which then hands back the placeholder image (not the metafile, drawn again without end)
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        emr(r, 86, 150, 10, 190, 90, 0x100000, 10 << 16 | 150);
         PointMeasure page = new PointMeasure(400, 200);
-        page.appendChild(render(emf(MetafileRasterTextTest.text()), 400, 200));
+        page.appendChild(render(emf(r), 400, 200));
         ParticleOptions embed = new ParticleOptions(null);
         embed.setTagged(true);
         Document doc = xml(svg(page, embed));
