@@ -180,10 +180,10 @@ public final class XmlDomUtil
                 }
             }
 
-            String nsPrefix = reader.getPrefix();
-            // This gives the element's prefix a binding in the output, so a fragment cut from a
-            // larger document still declares it.
-            if (ClassLocationUtil.isNonEmpty(nsPrefix) && ClassLocationUtil.isNonEmpty(reader.getNamespaceUri()) && !scope.hasAttribute(nsPrefix)) {
+            String nsPrefix = reader.getPrefix() == null ? "" : reader.getPrefix();
+            // This gives the element's prefix, or the default namespace it is in (key ""), a
+            // binding in the output, so a fragment cut from a larger document still declares it.
+            if (ClassLocationUtil.isNonEmpty(reader.getNamespaceUri()) && !scope.hasAttribute(nsPrefix)) {
                 scope.getAttributes().add2(nsPrefix, reader.getNamespaceUri());
             }
             

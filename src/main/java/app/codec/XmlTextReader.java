@@ -431,14 +431,12 @@ public final class XmlTextReader extends Tokenizer {
      * @return A namespace mapping.
      */
     public final SortedArrayMap<String,String> getNamespaceMap() {
-        // Declarations whose prefix is null are left out of the map.
+        // The stream reader gives the default namespace's declaration a null prefix; it is keyed "".
         SortedArrayMap<String, String> namespaceMap =
                 new SortedArrayMap<>();
         for (int i = 0; i < reader.getNamespaceCount(); ++i) {
             String prefix = reader.getNamespacePrefix(i);
-            if (prefix != null) {
-                namespaceMap.add2(prefix, reader.getNamespaceUri(i));
-            }
+            namespaceMap.add2(prefix == null ? "" : prefix, reader.getNamespaceUri(i));
         }
         return namespaceMap;
     }

@@ -284,6 +284,15 @@ public class XmlStreamTest {
         assertEquals("1 & 2", b.getAttributeNS("urn:r", "v"));
         assertEquals("urn:q", b.getFirstChild().getNamespaceURI());
         assertEquals("x<y", b.getTextContent());
+
+        // the default namespace, inherited by the element or taken back by a child
+        xml = "<r xmlns=\"urn:m\" xmlns:p=\"urn:p\"><e a=\"1\"><p:x/><f xmlns=\"\"/></e></r>";
+        reader = new XmlReader(new ByteBuffer2(xml.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(reader.skipToEnd("r"));
+        Element e = jdkParse(reader.readTextNode(null, null).getBytes(StandardCharsets.UTF_8)).getDocumentElement();
+        assertEquals("urn:m", e.getNamespaceURI());
+        assertEquals("urn:p", e.getFirstChild().getNamespaceURI());
+        assertEquals(null, e.getLastChild().getNamespaceURI());
     }
 
     @Test
