@@ -24,6 +24,15 @@ public class BuiltinTypes {
     private final int typeCode;
     private final Class valueClass;
     private final int tokenizedType;
+    /** The type's lexical space where its value class's parsing takes more (XML Schema Part 2); null if none. */
+    private Pattern lexical;
+
+    private static final String DECIMAL = "[+-]?(\\d+(\\.\\d*)?|\\.\\d+)";
+    private static final String ZONE = "(Z|[+-](14:00|(0\\d|1[0-3]):[0-5]\\d))?";
+    /** XML 1.0 fifth edition NameStartChar and NameChar. */
+    private static final String NAME_START = ":A-Z_a-z\\u00C0-\\u00D6\\u00D8-\\u00F6\\u00F8-\\u02FF\\u0370-\\u037D\\u037F-\\u1FFF"
+            + "\\u200C\\u200D\\u2070-\\u218F\\u2C00-\\u2FEF\\u3001-\\uD7FF\\uF900-\\uFDCF\\uFDF0-\\uFFFD\\x{10000}-\\x{EFFFF}";
+    private static final String NAME_CHAR = NAME_START + "\\-.0-9\\u00B7\\u0300-\\u036F\\u203F\\u2040";
 
     /** For the datatype classes, which give their code, class and tokenized type by overriding. */
     protected BuiltinTypes() {
@@ -42,18 +51,18 @@ public class BuiltinTypes {
         put("untypedAtomic", new DefaultOptions());
         put("string", new PrimitiveStringType());
         put("boolean", new BooleanField());
-        put("decimal", new BuiltinTypes(StructureType.CODE_15, BigDecimal.class, 12));
-        put("float", new FloatDescriptor());
-        put("double", new DoubleTypeInfo());
+        put("decimal", new BuiltinTypes(StructureType.CODE_15, BigDecimal.class, 12), DECIMAL);
+        put("float", new FloatDescriptor(), DECIMAL + "([Ee][+-]?\\d+)?|-?INF|NaN");
+        put("double", new DoubleTypeInfo(), DECIMAL + "([Ee][+-]?\\d+)?|-?INF|NaN");
         put("duration", new ObjectTypeInfo());
         put("dateTime", new DateDataType());
         put("time", new BuiltinTypes(StructureType.CODE_20, Date.class, 12));
         put("date", new DateTypeInfo());
         put("gYearMonth", new BuiltinTypes(StructureType.CODE_22, Date.class, 12));
         put("gYear", new DateType());
-        put("gMonthDay", new BuiltinTypes(StructureType.CODE_24, Date.class, 12));
-        put("gDay", new BuiltinTypes(StructureType.CODE_25, Date.class, 12));
-        put("gMonth", new BuiltinTypes(StructureType.CODE_26, Date.class, 12));
+        put("gMonthDay", new BuiltinTypes(StructureType.CODE_24, Date.class, 12), "--\\d\\d-\\d\\d" + ZONE);
+        put("gDay", new BuiltinTypes(StructureType.CODE_25, Date.class, 12), "---\\d\\d" + ZONE);
+        put("gMonth", new BuiltinTypes(StructureType.CODE_26, Date.class, 12), "--\\d\\d" + ZONE);
         put("hexBinary", new ByteArrayType());
         put("base64Binary", new PdfDictionaryType());
         put("anyURI", new UriTypeDescriptor());
@@ -61,34 +70,39 @@ public class BuiltinTypes {
         put("NOTATION", new StringType());
         put("normalizedString", new StringValueType3());
         put("token", new StringTypeInfo());
-        put("language", new StringTypeDescriptor2());
-        put("NMTOKEN", new BuiltinTypes(StructureType.CODE_35, String.class, 6));
+        put("language", new StringTypeDescriptor2(), "[a-zA-Z]{1,8}(-[a-zA-Z0-9]{1,8})*");
+        put("NMTOKEN", new BuiltinTypes(StructureType.CODE_35, String.class, 6), "[" + NAME_CHAR + "]+");
         put("NMTOKENS", new StringArrayType());
-        put("Name", new StringDescriptor());
-        put("NCName", new StringType2());
+        put("Name", new StringDescriptor(), "[" + NAME_START + "][" + NAME_CHAR + "]*");
+        put("NCName", new StringType2(), "[" + NAME_START + "&&[^:]][" + NAME_CHAR + "&&[^:]]*");
         put("ID", new BuiltinTypes(StructureType.CODE_38, String.class, 1));
         put("IDREF", new StringTypeHandler());
         put("IDREFS", new BuiltinTypes(StructureType.CODE_2, String[].class, 3));
         put("ENTITY", new BuiltinTypes(StructureType.CODE_40, String.class, 4));
         put("ENTITIES", new BuiltinTypes(StructureType.CODE_2, String[].class, 5));
-        put("integer", new BuiltinTypes(StructureType.CODE_41, BigDecimal.class, 12));
-        put("nonPositiveInteger", new BuiltinTypes(StructureType.CODE_42, BigDecimal.class, 12));
-        put("negativeInteger", new BuiltinTypes(StructureType.CODE_43, BigDecimal.class, 12));
+        put("integer", new BuiltinTypes(StructureType.CODE_41, BigDecimal.class, 12), "[+-]?\\d+");
+        put("nonPositiveInteger", new BuiltinTypes(StructureType.CODE_42, BigDecimal.class, 12), "-\\d+|\\+?0+");
+        put("negativeInteger", new BuiltinTypes(StructureType.CODE_43, BigDecimal.class, 12), "-0*[1-9]\\d*");
         put("long", new LongType());
         put("int", new IntTypeDescriptor());
         put("short", new PrimitiveShortType());
         put("byte", new ByteType());
-        put("nonNegativeInteger", new BuiltinTypes(StructureType.CODE_48, BigDecimal.class, 12));
+        put("nonNegativeInteger", new BuiltinTypes(StructureType.CODE_48, BigDecimal.class, 12), "\\+?\\d+|-0+");
         put("unsignedLong", new LongTypeDescriptor());
         put("unsignedInt", new IntegerTypeDescriptor());
         put("unsignedShort", new ShortConverter());
         put("unsignedByte", new ByteValueType());
-        put("positiveInteger", new IntType());
+        put("positiveInteger", new BuiltinTypes(StructureType.CODE_53, BigDecimal.class, 12), "\\+?0*[1-9]\\d*");
         put("yearMonthDuration", new ChecksumFactory());
         put("dayTimeDuration", new BuiltinTypes(StructureType.CODE_55, TimeSpan.class, 12));
     }
 
     private static void put(String name, BuiltinTypes type) {
+        TYPES.put(name, type);
+    }
+
+    private static void put(String name, BuiltinTypes type, String lexical) {
+        type.lexical = Pattern.compile(lexical);
         TYPES.put(name, type);
     }
 
@@ -133,6 +147,9 @@ public class BuiltinTypes {
     public Object parseValue(String text) {
         Class c = getValueClass();
         String s = text.trim();
+        if (lexical != null && !lexical.matcher(s).matches()) {
+            throw new IllegalArgumentException("Value '" + text + "' is not in the type's lexical space");
+        }
         if (c == String.class) {
             // whitespace is collapsed for every string type below xs:string
             return getTypeCode() == StructureType.CODE_13 ? text : s.replaceAll("\\s+", " ");
@@ -166,11 +183,7 @@ public class BuiltinTypes {
             return c == float.class ? (Object) (float) d : (Object) d;
         }
         if (c == BigDecimal.class) {
-            BigDecimal d = new BigDecimal(s.startsWith("+") ? s.substring(1) : s);
-            if (getTypeCode() != StructureType.CODE_15 && d.stripTrailingZeros().scale() > 0) {
-                throw new IllegalArgumentException("Invalid integer value '" + text + "'");
-            }
-            return d;
+            return new BigDecimal(s.startsWith("+") ? s.substring(1) : s);
         }
         if (c == byte[].class || getTypeCode() == StructureType.CODE_28) {
             if (getTypeCode() == StructureType.CODE_27) {
@@ -233,6 +246,13 @@ public class BuiltinTypes {
             v = v.substring(0, 4) + "-01-01" + v.substring(4);
         } else if (getTypeCode() == StructureType.CODE_22) {
             v = v.substring(0, 7) + "-01" + v.substring(7);
+        } else if (getTypeCode() == StructureType.CODE_24) {
+            // gMonthDay, gDay and gMonth in the leap year 1972, so that --02-29 is taken
+            v = "1972" + v.substring(1);
+        } else if (getTypeCode() == StructureType.CODE_25) {
+            v = "1972-01" + v.substring(2);
+        } else if (getTypeCode() == StructureType.CODE_26) {
+            v = "1972" + v.substring(1, 4) + "-01" + v.substring(4);
         }
         boolean zoned = v.matches(".*[+-]\\d\\d:\\d\\d$") && v.length() > 10;
         if (v.indexOf('T') < 0) {

@@ -177,6 +177,40 @@ public class XmlSchemaTest {
         }
     }
 
+    @Test
+    public void builtinDatatypesTakeTheLexicalFormsAndRangesTheJdkTakes() throws Exception {
+        String[][] cases = {{"gMonthDay", "--12-25"}, {"gMonthDay", "--02-29+02:00"}, {"gMonthDay", "--02-30"}, {"gMonthDay", "x-12-25"},
+            {"gMonthDay", "--12-25+15:00"}, {"gDay", "---05Z"}, {"gDay", "---32"}, {"gDay", "--05"}, {"gMonth", "--11"}, {"gMonth", "--13"},
+            {"nonNegativeInteger", "-5"}, {"nonNegativeInteger", "-0"}, {"positiveInteger", "0"}, {"positiveInteger", "-1"},
+            {"positiveInteger", "99999999999999999999"}, {"negativeInteger", "0"}, {"negativeInteger", "-007"},
+            {"nonPositiveInteger", "1"}, {"nonPositiveInteger", "+0"}, {"integer", "1e3"}, {"integer", "1.0"},
+            {"decimal", "1e3"}, {"decimal", ".5"}, {"double", "1.0d"}, {"double", "0x1p3"}, {"double", "Infinity"},
+            {"double", "-1.5E-3"}, {"float", "1.0f"}, {"float", "NaN"}, {"Name", "1abc"}, {"Name", "-a"}, {"Name", "a:b"},
+            {"NCName", "1abc"}, {"NCName", "a:b"}, {"NCName", "\u00e9t\u00e9"}, {"NMTOKEN", "1abc"}, {"NMTOKEN", "a!"},
+            {"language", "en-US"}, {"language", "en_US"}, {"language", "toolonglang"}};
+        SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+        for (String[] c : cases) {
+            javax.xml.validation.Schema jdk = factory.newSchema(new StreamSource(new StringReader(
+                    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:element name='v' type='xs:" + c[0] + "'/></xs:schema>")));
+            boolean jdkTakes = true;
+            try {
+                jdk.newValidator().validate(new StreamSource(new StringReader("<v>" + c[1] + "</v>")));
+            } catch (org.xml.sax.SAXException e) {
+                jdkTakes = false;
+            }
+            boolean takes = true;
+            try {
+                parse(c[0], c[1]);
+            } catch (RuntimeException e) {
+                takes = false;
+            }
+            assertEquals(c[0] + " '" + c[1] + "'", jdkTakes, takes);
+        }
+        assertEquals(Date.from(Instant.parse("1972-12-24T22:00:00Z")), parse("gMonthDay", "--12-25+02:00"));
+        assertEquals(Date.from(Instant.parse("1972-01-05T00:00:00Z")), parse("gDay", "---05"));
+        assertEquals(Date.from(Instant.parse("1972-11-01T00:00:00Z")), parse("gMonth", "--11Z"));
+    }
+
     private static Object parse(String type, String text) {
         return BuiltinTypes.lookup(new QName(type, QName.XSD_NAMESPACE)).parseValue(text);
     }
