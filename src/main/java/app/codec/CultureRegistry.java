@@ -5,6 +5,8 @@ import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.time.Month;
+import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
@@ -13,8 +15,8 @@ import java.util.Map;
 /**
  * The table of cultures by name and LCID. Entries are built on first use from the platform's
  * locale data and kept. The data strings handed to Culture2.fromData are: day names (7 full
- * names from Sunday, then 7 abbreviated), month names (12 full, 12 abbreviated, 12 genitive),
- * AM/PM designators and era names, each list separated by ';'. The date format is the month-day
+ * names from Sunday, then 7 abbreviated), month names (12 full standalone, 12 abbreviated,
+ * 12 genitive), AM/PM designators and era names, each list separated by ';'. The date format is the month-day
  * pattern and the time format the year-month pattern; the delimiter is the list separator.
  */
 final class CultureRegistry {
@@ -155,9 +157,13 @@ final class CultureRegistry {
         String[] weekdays = Arrays.copyOfRange(symbols.getWeekdays(), 1, 8);
         String[] shortWeekdays = Arrays.copyOfRange(symbols.getShortWeekdays(), 1, 8);
         String[] months = Arrays.copyOf(symbols.getMonths(), 12);
+        String[] standaloneMonths = new String[12];
+        for (int i = 0; i < 12; i++) {
+            standaloneMonths[i] = Month.of(i + 1).getDisplayName(TextStyle.FULL_STANDALONE, locale);
+        }
         String[] shortMonths = Arrays.copyOf(symbols.getShortMonths(), 12);
         String dayNames = join(weekdays) + ";" + join(shortWeekdays);
-        String monthNames = join(months) + ";" + join(shortMonths) + ";" + join(months);
+        String monthNames = join(standaloneMonths) + ";" + join(shortMonths) + ";" + join(months);
         String[] ampm = symbols.getAmPmStrings();
         String[] eras = symbols.getEras();
         String eraNames = eras.length > 1 ? eras[1] : "A.D.";

@@ -553,7 +553,7 @@ public final class DateFormatter
                         str = num == 3 ? entry.getAbbreviatedMonthName(month) : entry.getMonthName(month);
                      }
                   }
-                  else if ((entry.getFlags() & 1) != 0 && num >= 4)
+                  else if ((entry.getFlags() & 1) != 0 && num >= 4 && hasDayNumber(format))
                   {
                      str = entry.getMonthGenitiveName(month);
                   }
@@ -617,6 +617,22 @@ public final class DateFormatter
    private static String formatTicks(long value, int digits)
    {
       return formatCache.get()[digits].format(value);
+   }
+
+   /** True when the pattern writes the day of the month ("d" or "dd"): a long month then takes its genitive name. */
+   private static boolean hasDayNumber(String pattern) throws Exception
+   {
+      int num;
+      for (int offset = 0; offset < pattern.length(); offset += num)
+      {
+         char ch = pattern.charAt(offset);
+         num = ch == '\'' || ch == '"' ? readQuoted(pattern, offset, new StringBuilder()) : ch == '\\' ? 2 : countRepeat(pattern, offset, ch);
+         if (ch == 'd' && num <= 2)
+         {
+            return true;
+         }
+      }
+      return false;
    }
 
    private static int countRepeat(String pattern, int offset, char specifier)

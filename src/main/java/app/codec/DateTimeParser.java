@@ -380,7 +380,8 @@ final class DateTimeParser {
                 end = matchField(s, pos, 'z', 3, f, info);
             }
             for (int k = 1; k <= 12 && end < 0; k++) {
-                end = Math.max(matchName(s, pos, info.getMonthName(k)), matchName(s, pos, info.getAbbreviatedMonthName(k)));
+                end = Math.max(Math.max(matchName(s, pos, info.getMonthName(k)), matchName(s, pos, info.getMonthGenitiveName(k))),
+                        matchName(s, pos, info.getAbbreviatedMonthName(k)));
                 if (end > 0) {
                     f.month = k;
                 }

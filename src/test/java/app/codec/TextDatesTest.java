@@ -32,6 +32,9 @@ public class TextDatesTest {
     public void formatsDateInCulture() {
         assertEquals("Dienstag, 5. März 2024 14:07", DATE.formatWith("dddd, d. MMMM yyyy HH:mm", culture("de-DE")));
         assertEquals("mardi 5 mars 2024", DATE.formatWith("dddd d MMMM yyyy", culture("fr-FR")));
+        // a month name alone takes its standalone form, after a day number its genitive form
+        assertEquals("март 2024", DATE.formatWith("MMMM yyyy", culture("ru-RU")));
+        assertEquals("5 марта", DATE.formatWith("d MMMM", culture("ru-RU")));
         // the long date pattern comes from the platform's data for the locale
         String jdkLong = DateFormat.getDateInstance(DateFormat.LONG, Locale.FRANCE)
             .format(new GregorianCalendar(2024, 2, 5).getTime());
@@ -64,6 +67,7 @@ public class TextDatesTest {
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("5/3/2024", culture("en-GB")));
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("Tuesday, March 5, 2024", culture("en-US")));
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("5 mars 2024", culture("fr-FR")));
+        assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("5 марта 2024", culture("ru-RU")));
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("2024年3月5日", culture("ja-JP")));
         assertEquals(new CalendarDate(2024, 3, 5, 14, 7, 9), CalendarDate.parse("2024-03-05T14:07:09", culture("en-US")));
         assertEquals(DATE, CalendarDate.parseExact("2024-03-05 14:07:09.123", new String[] {"yyyy-MM-dd HH:mm:ss.fff"}, culture("en-US")));
