@@ -71,10 +71,11 @@ public final class BinaryReader2 {
 
         int i;
         // A single read may return fewer bytes than asked, so the loop repeats until the length is
-        // used up. A -1 first throws EOFException and leaves the array partly filled.
+        // used up. The channel's read gives 0 at the end of the data, which throws EOFException and
+        // leaves the array partly filled.
         for (; i2 > 0; i2 -= i) {
             i = this.read(bytes, i1, i2);
-            if (i == -1) {
+            if (i <= 0) {
                 throw new EOFException();
             }
 

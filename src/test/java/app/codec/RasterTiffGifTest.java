@@ -3,6 +3,7 @@ package app.codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 
@@ -10,8 +11,13 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -152,6 +158,26 @@ public class RasterTiffGifTest {
         }
         // LZW with the horizontal differencing predictor
         assertArrayEquals(colours, readTiff(jdkTiff(rgb, "LZW", BaselineTIFFTagSet.TAG_PREDICTOR, 2)));
+    }
+
+    // A TIFF cut short in its LZW strip is refused at the end of the data. The read runs on a
+    // thread of its own, so that a read that never ends fails the test instead of hanging it.
+    @Test
+    public void refusesTruncatedTiffs() throws Exception {
+        byte[] whole = jdkTiff(image(BufferedImage.TYPE_3BYTE_BGR, colourPixels(40, 20), 40, 20), "LZW");
+        FutureTask<Void> read = new FutureTask<>(() -> {
+            new TiffReader().readHeader(new ByteBuffer2(Arrays.copyOf(whole, whole.length / 2)));
+            return null;
+        });
+        Thread thread = new Thread(read);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            read.get(30, TimeUnit.SECONDS);
+            fail();
+        } catch (ExecutionException expected) {
+            assertTrue(String.valueOf(expected.getCause()), expected.getCause() instanceof EOFException);
+        }
     }
 
     @Test
