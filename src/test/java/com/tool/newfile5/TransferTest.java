@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -83,6 +86,32 @@ public class TransferTest {
         int[] left = new int[1];
         offMainThread(() -> left[0] = VbftDatabaseManager.getInstance(main).getTransmissionRecordDao().queryAll().size());
         assertEquals(1, left[0]);
+    }
+
+    @Test
+    public void aContactRecordOpensItsCardAndCopiesTheNumber() throws IOException {
+        File root = Device.grantedStorage();
+        File contact = new File(root, "Download/contact.json");
+        CompressTest.write(contact, "json");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        record(main, 5, contact, "李四", "13912345678");
+        main.findViewById(R.id.tv_main_05).performClick();
+        Device.settle();
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.settle();
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertEquals("李四", ((TextView) card.findViewById(R.id.tv_name02)).getText().toString());
+        assertEquals("13912345678", ((TextView) card.findViewById(R.id.tv_02)).getText().toString());
+        card.findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13912345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        card.findViewById(R.id.iv_close).performClick();
+        assertFalse(card.isShowing());
     }
 
     @Test
@@ -162,10 +191,15 @@ public class TransferTest {
     }
 
     private static void record(MainActivity main, int type, File file) {
+        record(main, type, file, file.getName(), null);
+    }
+
+    private static void record(MainActivity main, int type, File file, String name, String phoneNumber) {
         TransmissionRecordEntity record = new TransmissionRecordEntity();
         record.setFileType(type);
         record.setFilePath(file.getPath());
-        record.setName(file.getName());
+        record.setName(name);
+        record.setPhoneNumber(phoneNumber);
         record.setTimeStr("2024-05-01 10:00");
         offMainThread(() -> VbftDatabaseManager.getInstance(main).getTransmissionRecordDao().insert(record));
     }

@@ -24,6 +24,7 @@ import com.tool.newfile5.ui.transmissio.TransferFileActivity;
 import com.tool.newfile5.ui.transmissio.adapter.TransferRecordAdapter;
 import com.tool.newfile5.utils.SimpleObserver;
 import com.tool.newfile5.utils.VTBStringUtils;
+import com.tool.newfile5.widget.dialog.ContactsInfoDialog;
 import com.tool.newfile5.widget.dialog.FileMoreDialog;
 import com.tool.newfile5.widget.dialog.FileTypeSelectDialog;
 import com.vbft.filetransmission.dao.VbftDatabaseManager;
@@ -60,12 +61,15 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
             @Override
             public void onItemClick(View view, int position, TransmissionRecordEntity entity) {
                 // These file type codes match the ones sendFile passes to go2MediaList: 1 opens
-                // the in-app image viewer, 2 the player, and 6 installs the file as an app. Every
-                // other code, including 3 and 5, falls through to FileTypeManager.
+                // the in-app image viewer, 2 the player, 5 shows the contact's name and number in
+                // ContactsInfoDialog, and 6 installs the file as an app. Every other code,
+                // including 3, falls through to FileTypeManager.
                 if (entity.getFileType() == 1){
                     ImageShowActivity.startActivity(mContext,entity.getFilePath());
                 }else if (entity.getFileType() == 2){
                     DkPlayerActivity.start(mContext, entity.getFilePath(), "", false);
+                }else if (entity.getFileType() == 5){
+                    new ContactsInfoDialog(mContext, entity).show();
                 }else if (entity.getFileType() == 6){
                     AppUtils.installApp(entity.getFilePath());
                 }else {
