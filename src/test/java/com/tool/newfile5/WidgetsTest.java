@@ -101,6 +101,8 @@ public class WidgetsTest {
 
         PasswordKeyboardView keyboard = activity.findViewById(R.id.keyboard);
         VerifyEditText verify = activity.findViewById(R.id.verify);
+        String[] heard = new String[1];
+        verify.setOnCompleteListener(entered -> heard[0] = entered);
         keyboard.setIOnKeyboardListener(new PasswordKeyboardView.KeyInputListener() {
             @Override
             public void onInput(String s) {
@@ -122,6 +124,9 @@ public class WidgetsTest {
             boxes.append(((TextView) verify.getChildAt(i)).getText());
         }
         assertEquals("7206", boxes.toString());
+        assertEquals("7206", heard[0]);
+        verify.setOnCompleteListener(entered -> heard[0] = "late " + entered);
+        assertEquals("a listener set on full boxes hears at once", "late 7206", heard[0]);
     }
 
     @Test

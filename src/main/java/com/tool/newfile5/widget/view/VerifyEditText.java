@@ -203,6 +203,14 @@ public class VerifyEditText extends LinearLayout {
         hiddenInput.requestFocus();
         showKeyboard();
     }
+    public void setOnCompleteListener(OnCompleteListener completeListener) {
+        this.completeListener = completeListener;
+        Editable editable = hiddenInput.getText();
+        // A listener set after the text is already full is notified at once.
+        if (!TextUtils.isEmpty(editable) && editable.toString().length() == boxes.size()) {
+            this.completeListener.onComplete(editable.toString());
+        }
+    }
     public String getContent(){
         // Empty input returns "" rather than null.
         if(TextUtils.isEmpty(hiddenInput.getText())){
