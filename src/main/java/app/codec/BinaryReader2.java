@@ -51,11 +51,11 @@ public final class BinaryReader2 {
     }
 
     public final float readFloat() throws Exception {
-        return bigEndianReader != null ? Float.intBitsToFloat(BitUtils.reverseUnsignedInt(littleEndianReader.readInt())) : littleEndianReader.readFloat();
+        return bigEndianReader != null ? Float.intBitsToFloat(bigEndianReader.readInt32()) : littleEndianReader.readFloat();
     }
 
     public final double readDouble() throws Exception {
-        return bigEndianReader != null ? Double.longBitsToDouble(BitUtils.reverseLongBytes(littleEndianReader.readInt64())) : littleEndianReader.readDouble();
+        return bigEndianReader != null ? Double.longBitsToDouble(bigEndianReader.readLong()) : littleEndianReader.readDouble();
     }
 
     public final void readFully(byte[] bytes) throws Exception {

@@ -202,20 +202,39 @@ public class RasterTiffGifTest {
         assertArrayEquals(pixels(nibbles), readTiff(jdkTiff(nibbles, null)));
     }
 
-    // An uncompressed little-endian TIFF of 8-bit samples, one strip.
-    private static byte[] tiff(int photometric, int samples, int w, int h, byte[] pixels) {
-        ByteBuffer b = ByteBuffer.allocate(134 + 2 * samples + pixels.length).order(ByteOrder.LITTLE_ENDIAN);
-        b.put((byte) 'I').put((byte) 'I').putShort((short) 42).putInt(8).putShort((short) 10);
-        int[][] fields = {{256, 3, 1, w}, {257, 3, 1, h}, {258, 3, samples, 134}, {259, 3, 1, 1}, {262, 3, 1, photometric},
-            {273, 4, 1, 134 + 2 * samples}, {277, 3, 1, samples}, {278, 3, 1, h}, {279, 4, 1, pixels.length}, {284, 3, 1, 1}};
-        for (int[] f : fields) {
-            b.putShort((short) f[0]).putShort((short) f[1]).putInt(f[2]).putInt(f[3]);
+    // An uncompressed TIFF of 8-bit samples, one strip, in the given byte order; with scale also a
+    // GeoTIFF pixel scale (33550, DOUBLE) and a FLOAT tag (65000) that holds its first value.
+    private static byte[] tiff(ByteOrder order, int photometric, int samples, int w, int h, byte[] pixels, double... scale) {
+        int entries = scale.length > 0 ? 12 : 10, doubles = 14 + 12 * entries, bits = doubles + 8 * scale.length;
+        ByteBuffer b = ByteBuffer.allocate(bits + 2 * samples + pixels.length).order(order);
+        byte mark = (byte) (order == ByteOrder.BIG_ENDIAN ? 'M' : 'I');
+        b.put(mark).put(mark).putShort((short) 42).putInt(8).putShort((short) entries);
+        int[][] fields = {{256, 3, 1, w}, {257, 3, 1, h}, {258, 3, samples, samples > 1 ? bits : 8}, {259, 3, 1, 1}, {262, 3, 1, photometric},
+            {273, 4, 1, bits + 2 * samples}, {277, 3, 1, samples}, {278, 3, 1, h}, {279, 4, 1, pixels.length}, {284, 3, 1, 1},
+            {33550, 12, scale.length, doubles}, {65000, 11, 1, scale.length > 0 ? Float.floatToIntBits((float) scale[0]) : 0}};
+        for (int[] f : Arrays.copyOf(fields, entries)) {
+            // a single SHORT fills the first two bytes of the value field
+            int shift = f[1] == 3 && f[2] == 1 && order == ByteOrder.BIG_ENDIAN ? 16 : 0;
+            b.putShort((short) f[0]).putShort((short) f[1]).putInt(f[2]).putInt(f[3] << shift);
         }
         b.putInt(0);
+        for (double d : scale) {
+            b.putDouble(d);
+        }
         for (int i = 0; i < samples; i++) {
             b.putShort((short) 8);
         }
         return b.put(pixels).array();
+    }
+
+    // A grey TIFF with DOUBLE (as GeoTIFFs carry) and FLOAT tags reads alike in "MM" and "II" order.
+    @Test
+    public void readsTiffsInBothByteOrders() throws Exception {
+        byte[] grey = {0, 0x40, (byte) 0x80, -1};
+        int[] expected = {0xFF000000, 0xFF404040, 0xFF808080, 0xFFFFFFFF};
+        for (ByteOrder order : new ByteOrder[] {ByteOrder.LITTLE_ENDIAN, ByteOrder.BIG_ENDIAN}) {
+            assertArrayEquals(order.toString(), expected, readTiff(tiff(order, 1, 1, 2, 2, grey, 0.5, 0.25, 0)));
+        }
     }
 
     @Test
@@ -224,7 +243,7 @@ public class RasterTiffGifTest {
         // (the converter gives linear RGB, without sRGB's gamma, so mid-tones are darker than the JDK's)
         byte[] cmyk = {-1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, -1, -1, -1, 0, 0, 0, 0, 0, 0};
         byte[] lab = {-1, 0, 0, 0, 0, 0};
-        for (byte[] file : new byte[][] {tiff(5, 4, 3, 2, cmyk), tiff(8, 3, 2, 1, lab)}) {
+        for (byte[] file : new byte[][] {tiff(ByteOrder.LITTLE_ENDIAN, 5, 4, 3, 2, cmyk), tiff(ByteOrder.LITTLE_ENDIAN, 8, 3, 2, 1, lab)}) {
             int[] expected = pixels(ImageIO.read(new ByteArrayInputStream(file)));
             int[] actual = readTiff(file);
             for (int i = 0; i < expected.length; i++) {
