@@ -33,6 +33,8 @@ public class BuiltinTypes {
     private static final String NAME_START = ":A-Z_a-z\\u00C0-\\u00D6\\u00D8-\\u00F6\\u00F8-\\u02FF\\u0370-\\u037D\\u037F-\\u1FFF"
             + "\\u200C\\u200D\\u2070-\\u218F\\u2C00-\\u2FEF\\u3001-\\uD7FF\\uF900-\\uFDCF\\uFDF0-\\uFFFD\\x{10000}-\\x{EFFFF}";
     private static final String NAME_CHAR = NAME_START + "\\-.0-9\\u00B7\\u0300-\\u036F\\u203F\\u2040";
+    private static final String NCNAME = "[" + NAME_START + "&&[^:]][" + NAME_CHAR + "&&[^:]]*";
+    private static final String NMTOKEN = "[" + NAME_CHAR + "]+";
 
     /** For the datatype classes, which give their code, class and tokenized type by overriding. */
     protected BuiltinTypes() {
@@ -71,15 +73,15 @@ public class BuiltinTypes {
         put("normalizedString", new StringValueType3());
         put("token", new StringTypeInfo());
         put("language", new StringTypeDescriptor2(), "[a-zA-Z]{1,8}(-[a-zA-Z0-9]{1,8})*");
-        put("NMTOKEN", new BuiltinTypes(StructureType.CODE_35, String.class, 6), "[" + NAME_CHAR + "]+");
-        put("NMTOKENS", new StringArrayType());
+        put("NMTOKEN", new BuiltinTypes(StructureType.CODE_35, String.class, 6), NMTOKEN);
+        put("NMTOKENS", new StringArrayType(), NMTOKEN + "(\\s+" + NMTOKEN + ")*");
         put("Name", new StringDescriptor(), "[" + NAME_START + "][" + NAME_CHAR + "]*");
-        put("NCName", new StringType2(), "[" + NAME_START + "&&[^:]][" + NAME_CHAR + "&&[^:]]*");
-        put("ID", new BuiltinTypes(StructureType.CODE_38, String.class, 1));
-        put("IDREF", new StringTypeHandler());
-        put("IDREFS", new BuiltinTypes(StructureType.CODE_2, String[].class, 3));
-        put("ENTITY", new BuiltinTypes(StructureType.CODE_40, String.class, 4));
-        put("ENTITIES", new BuiltinTypes(StructureType.CODE_2, String[].class, 5));
+        put("NCName", new StringType2(), NCNAME);
+        put("ID", new BuiltinTypes(StructureType.CODE_38, String.class, 1), NCNAME);
+        put("IDREF", new StringTypeHandler(), NCNAME);
+        put("IDREFS", new BuiltinTypes(StructureType.CODE_2, String[].class, 3), NCNAME + "(\\s+" + NCNAME + ")*");
+        put("ENTITY", new BuiltinTypes(StructureType.CODE_40, String.class, 4), NCNAME);
+        put("ENTITIES", new BuiltinTypes(StructureType.CODE_2, String[].class, 5), NCNAME + "(\\s+" + NCNAME + ")*");
         put("integer", new BuiltinTypes(StructureType.CODE_41, BigDecimal.class, 12), "[+-]?\\d+");
         put("nonPositiveInteger", new BuiltinTypes(StructureType.CODE_42, BigDecimal.class, 12), "-\\d+|\\+?0+");
         put("negativeInteger", new BuiltinTypes(StructureType.CODE_43, BigDecimal.class, 12), "-0*[1-9]\\d*");

@@ -187,7 +187,9 @@ public class XmlSchemaTest {
             {"decimal", "1e3"}, {"decimal", ".5"}, {"double", "1.0d"}, {"double", "0x1p3"}, {"double", "Infinity"},
             {"double", "-1.5E-3"}, {"float", "1.0f"}, {"float", "NaN"}, {"Name", "1abc"}, {"Name", "-a"}, {"Name", "a:b"},
             {"NCName", "1abc"}, {"NCName", "a:b"}, {"NCName", "\u00e9t\u00e9"}, {"NMTOKEN", "1abc"}, {"NMTOKEN", "a!"},
-            {"language", "en-US"}, {"language", "en_US"}, {"language", "toolonglang"}};
+            {"language", "en-US"}, {"language", "en_US"}, {"language", "toolonglang"}, {"ID", " _a.b-1 "}, {"ID", "1abc"}, {"ID", "a:b"},
+            {"IDREF", "-q"}, {"ENTITY", "9e"}, {"IDREFS", "a1 2b"}, {"ENTITIES", "e1 1e"}, {"NMTOKENS", " 1a\n-b "}, {"NMTOKENS", "a:b .c"},
+            {"NMTOKENS", "a b&"}, {"NMTOKENS", " "}};
         SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
         for (String[] c : cases) {
             javax.xml.validation.Schema jdk = factory.newSchema(new StreamSource(new StringReader(
@@ -209,6 +211,11 @@ public class XmlSchemaTest {
         assertEquals(Date.from(Instant.parse("1972-12-24T22:00:00Z")), parse("gMonthDay", "--12-25+02:00"));
         assertEquals(Date.from(Instant.parse("1972-01-05T00:00:00Z")), parse("gDay", "---05"));
         assertEquals(Date.from(Instant.parse("1972-11-01T00:00:00Z")), parse("gMonth", "--11Z"));
+        // the JDK also wants the ID an IDREF names and a declared unparsed entity for an ENTITY, so these are taken here alone
+        assertEquals("a1", parse("IDREF", "a1"));
+        assertEquals("e1", parse("ENTITY", " e1 "));
+        assertArrayEquals(new String[] {"a1", "b2"}, (String[]) parse("IDREFS", " a1\t b2 "));
+        assertArrayEquals(new String[] {"e1", "e2"}, (String[]) parse("ENTITIES", "e1\ne2"));
     }
 
     private static Object parse(String type, String text) {
