@@ -157,7 +157,7 @@ public class BuiltinTypes {
             return getTypeCode() == StructureType.CODE_13 ? text : s.replaceAll("\\s+", " ");
         }
         if (c == String[].class) {
-            return s.length() == 0 ? new String[0] : s.split("\\s+");
+            return s.split("\\s+");
         }
         if (c == boolean.class || c == Boolean.class) {
             if (s.equals("true") || s.equals("1")) {
