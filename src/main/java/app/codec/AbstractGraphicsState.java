@@ -108,7 +108,7 @@ abstract class AbstractGraphicsState extends ObserverHost {
         windowWidth = snapshot.getStartOffset();
         viewportX = snapshot.getEndValue();
         viewportWidth = snapshot.getEndOffset();
-        transform = snapshot.getOwner();
+        transform = snapshot.getOwner().copy();
         notifyObservers();
     }
 
