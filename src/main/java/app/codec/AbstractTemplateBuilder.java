@@ -62,6 +62,8 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
         template = settings;
         metadata = writer;
         output = guidValue;
+        nodeStack = new ReverseStack();
+        bandStack = new ReverseStack();
         ObjectWriter root = new ObjectWriter();
         nodeStack.push(root);
         try {
