@@ -260,9 +260,13 @@ public abstract class AbstractUnpacker {
 
     // A sample of 1 to 32 bits starting at the given bit; whole-byte samples follow the byte order.
     private static int readSample(byte[] buffer, int bit, int bits, boolean bigEndian) {
-        if (bits < 8) {
-            int value = buffer[bit >> 3] & 0xFF;
-            return (value >> (8 - bits - (bit & 7))) & ((1 << bits) - 1);
+        if (bits % 8 != 0 || (bit & 7) != 0) {
+            int value = 0;
+            for (int i = 0; i < bits; i++) {
+                int p = bit + i;
+                value = value << 1 | ((buffer[p >> 3] >> (7 - (p & 7))) & 1);
+            }
+            return value;
         }
         int index = bit >> 3;
         int bytes = bits / 8;
