@@ -383,12 +383,12 @@ public class AffineTransform implements Cloneable {
 
     @Override
     public int hashCode() {
-        int h = Float.floatToIntBits(a);
-        h = h * 31 + Float.floatToIntBits(b);
-        h = h * 31 + Float.floatToIntBits(c);
-        h = h * 31 + Float.floatToIntBits(d);
-        h = h * 31 + Float.floatToIntBits(e);
-        return h * 31 + Float.floatToIntBits(f);
+        int h = Float.floatToIntBits(a + 0f);
+        h = h * 31 + Float.floatToIntBits(b + 0f);
+        h = h * 31 + Float.floatToIntBits(c + 0f);
+        h = h * 31 + Float.floatToIntBits(d + 0f);
+        h = h * 31 + Float.floatToIntBits(e + 0f);
+        return h * 31 + Float.floatToIntBits(f + 0f);
     }
 
     @Override
