@@ -69,6 +69,7 @@ final class ArchiveBuilder {
         // root's child, so the root itself is never matched.
         StructuredStorageEntry root = get(0);
         StructuredStorageEntry firstChild = resolveLink(root, root.childId);
+        if (firstChild == null) return null;
         return findNode(firstChild, target, new SparseArray2());
     }
 
