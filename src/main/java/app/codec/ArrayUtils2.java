@@ -132,9 +132,9 @@ public final class ArrayUtils2 {
         }
 
         int length = Array.getLength(array);
-        // Grows by half, so length 10 becomes 15. The component type comes from the runtime class,
-        // so an int[] stays an int[].
-        int newSizeHint = length + (length >> 1);
+        // Grows by half and by at least one slot, so length 10 becomes 15. The component type comes
+        // from the runtime class, so an int[] stays an int[].
+        int newSizeHint = length + Math.max(1, length >> 1);
         Object newInstance = Array.newInstance(array.getClass().getComponentType(), newSizeHint);
         System.arraycopy(array, 0, newInstance, 0, length);
         return newInstance;
