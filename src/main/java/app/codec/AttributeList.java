@@ -409,11 +409,12 @@ public final class AttributeList {
 			int lastIndex = hash[index] - 1;
 			// Duplicate?
 
-			hash = addToHashChain(prefix, attr.name, hash, lastIndex, collCount, hashCode, hashSize);
+			int[] newHash = addToHashChain(prefix, attr.name, hash, lastIndex, collCount, hashCode, hashSize);
 			// A null result means a duplicate name in the same namespace.
-			if (hash == null) {
+			if (newHash == null) {
 				reporter.writeComment("Duplicate attribute '" + getValueType(lastIndex) + "'.");
 			} else {
+				hash = newHash;
 				// The pair's hash was stored at collCount; the index goes into the next slot.
 				++collCount;
 				hash[collCount] = i;
