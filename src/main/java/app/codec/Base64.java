@@ -23,6 +23,11 @@ public final class Base64
         decodeTable[61] = 0;
     }
     
+    private static int lookup(char c)
+    {
+        return c < decodeTable.length ? decodeTable[c] : -1;
+    }
+    
     public static final String encodeToString(byte[] input, int start, int len)
     {
         return new String(encodeToChars(input, start, len));
@@ -37,7 +42,7 @@ public final class Base64
         // of four, otherwise decode returns null.
         int unpadded = 0;
         for (int i = 0; i < inC; i++)
-            if (decodeTable[input.charAt(i)] < 0)
+            if (lookup(input.charAt(i)) < 0)
                 unpadded++;
         int valid = inC - unpadded;
         if (valid % 4 != 0)
@@ -47,7 +52,7 @@ public final class Base64
         // each '=' as one padding byte.
         for (; inC > 1; inC--)
         {
-            if (decodeTable[input.charAt(inC - 1)] > 0)
+            if (lookup(input.charAt(inC - 1)) > 0)
                 break;
             if (input.charAt(inC - 1) == '=')
                 padding++;
@@ -64,7 +69,7 @@ public final class Base64
             for (int i = 0; i < 4; i++)
             {
                 // A skipped character steps i back so it does not count toward the group of four.
-                int bits = decodeTable[input.charAt(inIdx++)];
+                int bits = lookup(input.charAt(inIdx++));
                 if (bits >= 0)
                     acc |= bits << 18 - i * 6;
                 else
@@ -84,7 +89,7 @@ public final class Base64
     
     private static char[] encodeToChars(byte[] input, int start, int len)
     {
-        if ((input == null) || (input.length == 0))
+        if ((input == null) || (input.length == 0) || (len == 0))
             return new char[0];
         // Bytes covered by whole 3-byte groups. For example, len 7 gives 6, leaving 1 byte for the
         // padded tail.
