@@ -30,6 +30,7 @@ public final class BidiParagraph {
     }
 
     private void analyzeText(boolean ignoreChars) {
+        text = originalText;
         levels = new IntList();
         StringBuilder sb = new StringBuilder();
         StringBuilder decompositionBuffer = new StringBuilder();
