@@ -503,7 +503,7 @@ public final class BidiReorderer
 				}
 				if (end >= run.getEnd() || numSep > 1) 
 				{
-					break;
+					continue;
 				}
 				int prev = (int) getBits(i - 1, 2);
 				int next = (int) getBits(end, 2);
@@ -535,7 +535,7 @@ public final class BidiReorderer
 				}
 				if (end >= run.getEnd() || numSep > 1) 
 				{
-					break;
+					continue;
 				}
 				int prev = (int) getBits(i - 1, 2);
 				int next = (int) getBits(end, 2);
