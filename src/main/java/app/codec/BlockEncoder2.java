@@ -53,7 +53,7 @@ final class BlockEncoder2 extends TableBuilder {
             // next one.
             int z = MathUtils.ceilDiv(y, 127);
 
-            for (int i = 0; i < z; i++) {
+            for (int i = x; i < MathUtils.ceilDiv(count + x + z, 128); i++) {
                 writer.writeInt(-3);
             }
 
