@@ -72,7 +72,7 @@ final class BlockWriter {
         // Needs writeImageInfo to have run first to set startOffset and endOffset. The total
         // length from startOffset is patched in there, followed by the block count.
         this.output.getStream().seek(this.endOffset);
-        this.output.writeInt((int) (end - this.startOffset));
+        this.output.writeIntLE((int) (end - this.startOffset));
         this.output.writeIntLE(this.blockCount);
         this.output.getStream().seek(end);
     }
