@@ -154,7 +154,7 @@ public final class BrushRenderer {
             textCanvas.fillRect(background, image.getWidth(), image.getHeight());
             // The shape color must differ from the background so it can be masked out afterwards
             ArgbColor shapeColor = ArgbColor.red;
-            if (background == shapeColor) {
+            if (background != null && background.toAndroidColor() == shapeColor.toAndroidColor()) {
                 shapeColor = ArgbColor.black;
             }
 
@@ -171,7 +171,7 @@ public final class BrushRenderer {
             settings.setMask(range);
             image.applyFilter(settings);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Tile rendering failed", e);
         } finally {
             textCanvas.release();
         }
