@@ -111,7 +111,11 @@ public class ByteList {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int hash = 1;
+        for (int index = 0; index < size; index++) {
+            hash = 31 * hash + buffer[index];
+        }
+        return hash;
     }
 
     @Override
