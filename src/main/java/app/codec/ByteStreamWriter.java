@@ -27,6 +27,7 @@ public final class ByteStreamWriter extends ByteBuffer2 {
             this.count = positionBackup;
         } catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 }
