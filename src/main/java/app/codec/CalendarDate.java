@@ -228,9 +228,9 @@ public final class CalendarDate implements Comparable<Object> {
     public final int hashCode() { long t = getTicks(); return ((int) t) ^ ((int) (t >> 32)); }
 
     // 转换为 OLE 自动化日期（自 1899-12-30 起的天数）
-    public final float toOADate() {
+    public final double toOADate() {
         long t = getTicks();
-        if (t == 0L) return 0.0f;
+        if (t == 0L) return 0.0;
         // Values under one day are taken as a time of day on 1899-12-30.
         if (t < 864000000000L) t += 599264352000000000L;
         if (t < 31241376000000000L) throw new IllegalStateException("Arg_OleAutDateInvalid");
@@ -239,7 +239,7 @@ public final class CalendarDate implements Comparable<Object> {
             long rem = ms % 86400000L;
             if (rem != 0L) ms -= (rem + 86400000L) * 2L;
         }
-        return (float)(ms / 86400000L);
+        return ms / 86400000.0;
     }
 
     public final CalendarDate minusSpan(TimeSpan value) {
