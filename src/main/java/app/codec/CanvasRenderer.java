@@ -213,12 +213,15 @@ public final class CanvasRenderer extends NodeVisitor
             RectF layout = new RectF(rc.getX(), rc.getTop(), rc.getRight(), rc.getBottom());
             // save/restore is needed because scaleBitmap may replace the canvas matrix.
             canvas.save();
-            bitmap = scaleBitmap(bitmap, layout);
-            // scaleBitmap may return a different bitmap and adjust layout in place, so the source
-            // area is taken from the returned bitmap.
-            Rect area = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            canvas.drawBitmap(bitmap, area, layout, DEFAULT_PAINT);
-            canvas.restore();
+            try {
+                bitmap = scaleBitmap(bitmap, layout);
+                // scaleBitmap may return a different bitmap and adjust layout in place, so the source
+                // area is taken from the returned bitmap.
+                Rect area = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                canvas.drawBitmap(bitmap, area, layout, DEFAULT_PAINT);
+            } finally {
+                canvas.restore();
+            }
         } finally {
             loader.release();
         }
@@ -493,9 +496,11 @@ public final class CanvasRenderer extends NodeVisitor
     }
 
     /**
-     * Leaves logSink, options and imageLoader null; only the other constructors set them.
+     * Sets logSink to NoOpLogger and leaves options and imageLoader null; only the other
+     * constructors set them.
      */
     public CanvasRenderer() {
+        this.logSink = NoOpLogger.INSTANCE;
     }
 
     public CanvasRenderer(DocumentSource source) {
