@@ -1,6 +1,8 @@
 package app.codec;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.Date;
@@ -79,5 +81,16 @@ public final class CertificateHolder implements Serializable {
     private CertificateHolder(Certificate2 pStructure) {
         structure = pStructure;
         tstInfo = pStructure.getTbsCertificate().getExtensions();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(structure.getEncoded());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        structure = parseStructure((byte[]) in.readObject());
+        tstInfo = structure.getTbsCertificate().getExtensions();
     }
 }
