@@ -108,7 +108,7 @@ final class CffDictCodec {
                 continue;
             }
             if (intValue == 28) {
-                cffDictReader.pushInt((cffDictReader.readByte() & 0xFF) << 8 | (cffDictReader.readByte() & 0xFF));
+                cffDictReader.pushInt((short)((cffDictReader.readByte() & 0xFF) << 8 | (cffDictReader.readByte() & 0xFF)));
                 continue;
             }
             // Four big-endian bytes shifted into an int, so a top bit of 1 yields a negative
