@@ -38,19 +38,21 @@ public final class CffTableDirectory extends TiffDirectoryBase {
         writer.writeLine("/FontSetInit /ProcSet findresource begin");
         ByteBuffer2 dataOut = new ByteBuffer2();
         byte[] data;
+        int headerLength;
         try {
             PostScriptWriter dataWriter = new PostScriptWriter(dataOut);
             dataWriter.writeLine("StartData");
             // The flush puts the StartData line into dataOut ahead of the font bytes that
             // readValue appends.
             dataWriter.flush();
+            headerLength = dataOut.toByteArray().length;
             readValue(dataOut);
             data = dataOut.toByteArray();
         } finally {
             dataOut.close();
         }
-        // The byte count covers the StartData line as well as the CFF data.
-        writer.writeLine(StringUtils5.format("/{0} {1}", name, data.length));
+        // The byte count covers only the CFF data, not the StartData line.
+        writer.writeLine(StringUtils5.format("/{0} {1}", name, data.length - headerLength));
         writer.writeLine("currentfile /ASCIIHexDecode filter cvx exec");
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < data.length; i++) {
