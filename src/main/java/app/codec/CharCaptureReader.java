@@ -31,6 +31,7 @@ public final class CharCaptureReader extends ReaderCharSource {
          if (this.pendingCr && cs[i] == '\n') {
             i2 = i + 1;
          }
+         this.pendingCr = false;
 
          int i3 = i1;
 
