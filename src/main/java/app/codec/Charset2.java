@@ -133,9 +133,9 @@ public class Charset2 {
 							}
 						}
 					}
-				}
 
-				instancesByCodePage.put(codePage, instance);
+					instancesByCodePage.put(codePage, instance);
+				}
 			}
 
 			return instance;
@@ -572,8 +572,9 @@ public class Charset2 {
 		public final int encodeStringInto(String s, int count, byte[] bytes, int bytesIndex) {
 			CharBuffer inputBuffer = CharBuffer.wrap(s, 0, count + 0);
 			ByteBuffer b = this.resolveCharset().encode(inputBuffer);
-			b.get(bytes, bytesIndex, b.remaining());
-			return bytes.length;
+			int written = b.remaining();
+			b.get(bytes, bytesIndex, written);
+			return written;
 		}
 
 		@Override
