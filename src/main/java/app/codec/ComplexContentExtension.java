@@ -28,8 +28,8 @@ public final class ComplexContentExtension
         if (getMode() == schema.getMode()) {
             return 0;
         } else if (required) {
-            if (getFontProgram() != null) {
-                getFontProgram().required = true;
+            if (getDocument() != null) {
+                getDocument().required = true;
             }
             if (anyAttribute != null) {
                 anyAttribute.required = true;
