@@ -102,12 +102,14 @@ public final class ComplexType2 extends SchemaParticle {
 
     @Override
     public final int measureChecked(Schema context) throws Exception {
-        // Already emitted for this kind, so the cached size is returned. Otherwise content must be
-        // non-null.
+        // Already emitted for this kind, so the cached size is returned. Otherwise content, when
+        // present, is measured.
         if (this.isKind(context.kind)) {
             return this.level;
         }
-        this.level += this.content.measureChecked(context);
+        if (this.content != null) {
+            this.level += this.content.measureChecked(context);
+        }
         this.kind = context.kind;
         return this.level;
     }
