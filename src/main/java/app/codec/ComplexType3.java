@@ -103,7 +103,7 @@ public final class ComplexType3 extends SchemaType
             {
                Class c1 = attribute.resolveValue().getClass();
                Class c2 = baseAttribute.resolveValue().getClass();
-               needDerivationCheck = (c1 != c2) && c1.isInstance(c2);
+               needDerivationCheck = (c1 != c2) && !c2.isAssignableFrom(c1);
             }
             if (needDerivationCheck)
             {
@@ -465,7 +465,7 @@ public final class ComplexType3 extends SchemaType
                   + name2;
          }
          else if (simpleExtension == null && baseSimpleType != null
-               && !name2.getLocalPart().equals("http://www.w3.org/2001/XMLSchema"))
+               && !name2.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema"))
          {
             String error = "If a simple content is not an extension, base schema type must be complex type. Base type is "
                   + name2;
@@ -770,7 +770,20 @@ public final class ComplexType3 extends SchemaType
                }
                else
                {
-                  // an unexpected child element ends the parsing
+                  // an unexpected child element ends the parsing; the rest of this element is skipped
+                  int open = 2;
+                  while (open > 0 && parser.hasNext())
+                  {
+                     parser.next();
+                     if (parser.getEventType() == 1)
+                     {
+                        open++;
+                     }
+                     else if (parser.getEventType() == 2)
+                     {
+                        open--;
+                     }
+                  }
                   return cmt;
                }
             }
