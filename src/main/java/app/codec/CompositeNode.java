@@ -44,7 +44,7 @@ public final class CompositeNode extends BitSetOperation {
 
     @Override
     public final String toString() {
-        StringBuilder ret = new StringBuilder();
+        StringBuilder ret = new StringBuilder("(");
 
         for (int i = 0; i < children.length; ++i) {
             if (i > 0) {
