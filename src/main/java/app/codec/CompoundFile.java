@@ -372,7 +372,7 @@ public final class CompoundFile
 		StructuredStorageEntry entry = directory.find(fullName);
 		if (entry == null)
 			throw new IllegalStateException(StringUtils5.format("Cannot find directory entry {0}.", fullName));
-		return readStreamData(entry.startSector, (int)entry.streamSize, 0x200, false);
+		return readStreamData(entry.startSector, (int)entry.streamSize, (int)entry.streamSize, false);
 	}
 	
 	/**
