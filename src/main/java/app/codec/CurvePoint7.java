@@ -74,13 +74,14 @@ public final class CurvePoint7 extends ECPoint.PointBase {
         FieldOps2.multiply(y3.limbs, t2, y3.limbs);
         FieldOps2.subtract(y3.limbs, t1, y3.limbs);
 
-        // z3 = y1·z1, without a final doubling here.
+        // z3 = 2·y1·z1.
         P192FieldElement z3 = new P192FieldElement(t2);
         FieldOps2.copy(y1.limbs, z3.limbs);
         
         if (!z1IsOne) {
             FieldOps2.multiply(z3.limbs, z1.limbs, z3.limbs);
         }
+        FieldOps2.add(z3.limbs, z3.limbs, z3.limbs);
         
         return new CurvePoint7(curve, x3, y3, new FieldElement[] { z3 }, this.withCompression);
     }
