@@ -19,7 +19,12 @@ public final class CustomPropertyCollection implements Iterable<Map.Entry> {
     /** Adds the property, or replaces the value of the property with that name. */
     public final void put(String name, Object value) {
         if (ignoreCase) {
-            properties.keySet().removeIf(key -> key.equalsIgnoreCase(name));
+            for (String key : properties.keySet()) {
+                if (key.equalsIgnoreCase(name)) {
+                    properties.put(key, value);
+                    return;
+                }
+            }
         }
         properties.put(name, value);
     }
