@@ -46,10 +46,10 @@ public final class DataWriter {
     }
 
     public final void writeDouble(long value) throws Exception {
-        // The low 32 bits go first as float bits, then FloatPairUtil.unpackHigh gives the second
-        // float.
-        writeFloat(Float.intBitsToFloat((int) value));
-        writeFloat(FloatPairUtil.unpackHigh(value));
+        // The low 32 bits go first, then the high 32 bits, each as its raw little-endian float
+        // bits.
+        output.writeIntLE((int) value);
+        output.writeIntLE((int) (value >>> 32));
     }
 
     public final void writeByteRange(byte[] vector, int index, int length) throws Exception {
