@@ -194,9 +194,10 @@ public final class DateFormatter
                }
 
             }
-            // The substituted entry only decides which pattern is chosen. formatPattern below
-            // still formats with entry.
+            // The substituted entry decides which pattern is chosen, and formatPattern below
+            // formats with it.
             format = expandStandardFormat(format, oLocaleCacheEntry2);
+            entry = oLocaleCacheEntry2;
          }
          String oString = formatPattern(date, format, entry, span);
          return oString;
@@ -271,8 +272,8 @@ public final class DateFormatter
                   TimeSpan utcOffset = new TimeSpan(date.getUtcOffsetTicks());
                   span2 = utcOffset;
                }
-               // A zero offset takes the '-' branch, so it prints "-00:00".
-               if (span2.getHours() > 0 || span2.getMinutes() > 0)
+               // A zero offset takes the '+' branch, so it prints "+00:00".
+               if (span2.getHours() >= 0 && span2.getMinutes() >= 0)
                {
                   builder.append('+');
                }
@@ -352,9 +353,9 @@ public final class DateFormatter
                {
                   span3 = span;
                }
-               // '-' is written only when hours and minutes are both negative. After that, z gives
+               // '-' is written when hours or minutes are negative. After that, z gives
                // hours only, zz gives two-digit hours and zzz or longer adds ":mm".
-               if (span3.getHours() < 0 && span3.getMinutes() < 0)
+               if (span3.getHours() < 0 || span3.getMinutes() < 0)
                {
                   builder.append('-');
                   span3 = span3.negate();
@@ -365,7 +366,7 @@ public final class DateFormatter
                }
                if (num <= 1)
                {
-                  builder.append(formatDigits(span3.getHours(), 1));
+                  appendPadded(builder, span3.getHours(), 1);
                }
                else
                {
