@@ -194,8 +194,9 @@ final class DatePatternParser {
      * Scans pattern groups D, d, y, the month pattern, T, t in that order, which fixes the result
      * order. Returns null when nothing was collected or when any exception is thrown.
      */
-    public static String[] parseDatePatterns(LocaleCacheEntry localeEntry) {
+    public static synchronized String[] parseDatePatterns(LocaleCacheEntry localeEntry) {
         String[] localFormatPattern = null;
+        collectedTokens = new ArrayList(100);
         try {
             String[] patterns = localeEntry.getPatterns('D');
             for (int i = 0; i < patterns.length; i++) {
