@@ -370,6 +370,9 @@ final class DateTimeParser {
             if (c == ':' || c == '/' || c == '-' || c == '.' || c == ',' || c == 'T' && pos > 0 && Character.isDigit(s.charAt(pos - 1)) || Character.isWhitespace(c)) {
                 if (c == '-' && timeCount > 0 && pos + 1 < s.length() && Character.isDigit(s.charAt(pos + 1))) {
                     pos = matchField(s, pos, 'z', 3, f, info);
+                    if (pos < 0) {
+                        return null;
+                    }
                 } else {
                     pos++;
                 }
@@ -413,7 +416,7 @@ final class DateTimeParser {
         }
         for (int k = 0; k < numbers.size(); k++) {
             int value = (int) numbers.get(k)[0];
-            switch (order.charAt(numbers.size() == 2 && order.length() == 3 && order.charAt(0) == 'y' ? k + 1 : k)) {
+            switch (order.charAt(numbers.size() == 2 && order.length() == 3 && order.charAt(0) == 'y' && numbers.get(0)[1] < 3 ? k + 1 : k)) {
             case 'y':
                 f.year = value;
                 f.yearDigits = (int) numbers.get(k)[1];
