@@ -191,7 +191,7 @@ public class DecimalFormatter
     if (value == 0.0 || value == -0.0) {
       return 0.0;
     }
-    if (Double.isNaN(value)) {
+    if (Double.isNaN(value) || Double.isInfinite(value)) {
       return value;
     }
     // Example 123.456: log10 is 2.09, its ceiling is 3, the factor is 1e12, and 15 significant
