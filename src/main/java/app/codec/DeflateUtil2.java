@@ -30,13 +30,14 @@ public final class DeflateUtil2 {
    public static int deflateInto(ByteChannel source, ByteBuffer2 target, int method) throws Exception {
       int startPosition = (int)target.getPosition();
       DeflaterOutputStream stream;
+      Deflater deflater;
       // method 0 writes raw deflate data, method 1 the zlib format
       switch(method) {
       case 0:
-         stream = new DeflaterOutputStream(new CallbackOutputStream(target), new Deflater(-1, true));
+         stream = new DeflaterOutputStream(new CallbackOutputStream(target), deflater = new Deflater(-1, true));
          break;
       case 1:
-         stream = new DeflaterOutputStream(new CallbackOutputStream(target), new Deflater(-1, false));
+         stream = new DeflaterOutputStream(new CallbackOutputStream(target), deflater = new Deflater(-1, false));
          break;
       default:
          throw new Exception("Unknown compression method specified.");
@@ -47,7 +48,11 @@ public final class DeflateUtil2 {
       } finally {
          // finish runs even when the copy fails, so the deflate trailer is written, while the
          // target itself stays open for the caller.
-         stream.finish();
+         try {
+            stream.finish();
+         } finally {
+            deflater.end();
+         }
       }
 
       return (int)target.getPosition() - startPosition;
@@ -93,18 +98,23 @@ public final class DeflateUtil2 {
 
       ByteBuffer2 buffer = new ByteBuffer2(capacity);
       InflaterInputStream stream;
+      Inflater inflater;
       switch(method) {
       case 0:
-         stream = new InflaterInputStream(new StreamAdapter2(source), new Inflater(true));
+         stream = new InflaterInputStream(new StreamAdapter2(source), inflater = new Inflater(true));
          break;
       case 1:
-         stream = new InflaterInputStream(new StreamAdapter2(source), new Inflater(false));
+         stream = new InflaterInputStream(new StreamAdapter2(source), inflater = new Inflater(false));
          break;
       default:
          throw new Exception("Unknown compression method specified.");
       }
 
-      StreamCopier.copyFromStream(stream, buffer);
+      try {
+         StreamCopier.copyFromStream(stream, buffer);
+      } finally {
+         inflater.end();
+      }
       return buffer.toByteArray();
    }
 
