@@ -190,7 +190,7 @@ final class DoubleFormatter {
         int exponent = d.precision() - d.scale() - 1;
         String sign = d.signum() < 0 ? "-" : "";
         d = d.abs();
-        if (exponent >= precision || exponent < -5) {
+        if (exponent >= precision || exponent < -4) {
             String m = d.movePointLeft(exponent).toPlainString().replace('.', symbols.getDecimalSeparator());
             String e = String.format("%02d", Math.abs(exponent));
             return sign + m + (lower ? "e" : "E") + (exponent < 0 ? "-" : "+") + e;
