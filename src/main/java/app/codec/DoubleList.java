@@ -58,7 +58,16 @@ public class DoubleList {
     
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int hash = 1;
+        int i = 0;
+        while (i < this.count) {
+            final double v = this.items[i];
+            // 0.0 and -0.0 compare equal, so both hash as 0.0.
+            final long bits = Double.doubleToLongBits((v == 0.0) ? 0.0 : v);
+            hash = 31 * hash + (int)(bits ^ (bits >>> 32));
+            ++i;
+        }
+        return hash;
     }
     
     @Override
