@@ -115,7 +115,7 @@ final class DutchNumberWords extends NumberWordWriter {
     static {
         // No table has an entry for zero. Units start at one and TENS starts at twenty.
         DutchNumberWords.CARDINALS = new String[] { "\u00e9\u00e9n", "twee", "drie", "vier", "vijf", "zes", "zeven", "acht", "negen", "tien", "elf", "twaalf", "dertien", "veertien", "vijftien", "zestien", "zeventien", "achttien", "negentien" };
-        DutchNumberWords.ORDINALS = new String[] { "eerste", "tweede", "derde", "vierde", "vijfde", "zesde", "zevende", "achtse", "negende", "tiende", "elfde", "twaalfde", "dertiende", "veertiende", "vijftiende", "zestiende", "zeventiende", "achttiende", "negentiende" };
+        DutchNumberWords.ORDINALS = new String[] { "eerste", "tweede", "derde", "vierde", "vijfde", "zesde", "zevende", "achtste", "negende", "tiende", "elfde", "twaalfde", "dertiende", "veertiende", "vijftiende", "zestiende", "zeventiende", "achttiende", "negentiende" };
         DutchNumberWords.TENS = new String[] { "twintig", "dertig", "veertig", "vijftig", "zestig", "zeventig", "tachtig", "negentig" };
         DutchNumberWords.LARGE_UNITS = new String[] { "duizend", "miljoen", "miljard" };
     }
