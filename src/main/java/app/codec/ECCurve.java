@@ -134,6 +134,9 @@ public abstract class ECCurve implements IntegerConstants {
                 BigInteger x = new BigInteger(1, java.util.Arrays.copyOfRange(encoded, 1, 1 + expectedLength));
                 BigInteger y = new BigInteger(1, java.util.Arrays.copyOfRange(encoded, 1 + expectedLength, 1 + 2 * expectedLength));
                 p = validatePoint(x, y);
+                if (type != 0x04 && p.getCompressionYTilde() != (type == 0x07)) {
+                    throw new IllegalArgumentException("Inconsistent Y coordinate in hybrid encoding");
+                }
                 break;
             }
             default:
