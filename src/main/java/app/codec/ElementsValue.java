@@ -53,7 +53,7 @@ public abstract class ElementsValue extends Particle
 
             if (a == null && b == null)
             {
-                return true;
+                continue;
             }
             if (a == null || b == null)
             {
