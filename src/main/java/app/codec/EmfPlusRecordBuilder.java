@@ -212,7 +212,7 @@ final class EmfPlusRecordBuilder
   {
     // Closes the curve by padding the last point before and the first two after, so both ends have
     // spline neighbours. For points A B C the array becomes C A B C A B, and the spline runs over
-    // 3 points starting at offset 1.
+    // 3 segments starting at offset 1: A-B, B-C and C-A.
     int num = pPoints.length;
     long[] newLevels = new long[pPoints.length + 3];
     System.arraycopy(pPoints, 0, newLevels, 1, pPoints.length);
@@ -331,9 +331,9 @@ final class EmfPlusRecordBuilder
     EllipseArc arc = new EllipseArc(pPath, pWidth, pAngle);
     segment.addSegments(arc);
     PolyPath inner = new PolyPath();
-    // The arc's start point is appended as an extra point after the arc.
+    // The pie's two radii: from the arc's end to the ellipse center, then back to the start point.
+    inner.getPoints().add(arc.getCenter());
     inner.getPoints().add(arc.startPoint());
-    inner.getPoints().add(arc.endPoint());
     segment.appendChild(inner);
     return buildObject(path, pIdx, pBrush);
   }
