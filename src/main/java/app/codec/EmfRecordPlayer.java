@@ -21,6 +21,8 @@ final class EmfRecordPlayer implements BitSink
 	
 	private boolean m_useAlternate;
 	
+	private boolean m_ansiText;
+	
 	private WmfObjectTable getContext()
 	{
 		return m_canvas.getPageStream().getPageState();
@@ -172,7 +174,7 @@ final class EmfRecordPlayer implements BitSink
 			} else {
 				return "";
 			}
-		} else if ((options & 0x0200) != 0) {
+		} else if ((options & 0x0200) != 0 || m_ansiText) {
 			return m_reader.readString(count);
 		}
 		
@@ -775,7 +777,14 @@ final class EmfRecordPlayer implements BitSink
 				break;
 			}
 
-			case 83:	readTextOut();	break;
+			case 83:
+				m_ansiText = true;
+				try {
+					readTextOut();
+				} finally {
+					m_ansiText = false;
+				}
+				break;
 			case 84:	readTextOut();	break;
 
 			case 85:	drawPolygon(0x1);			break;
@@ -1013,7 +1022,7 @@ final class EmfRecordPlayer implements BitSink
 					int green = m_reader.readShort() & 0xffff;
 					int blue = 0xffff & m_reader.readShort();
 					m_reader.readShort();
-					colorList.add(new ArgbColor(red / 255, green / 255, blue / 255));
+					colorList.add(new ArgbColor(red >> 8, green >> 8, blue >> 8));
 				}
 				
 				long[] points = new long[pointList.size()];
@@ -1103,6 +1112,7 @@ final class EmfRecordPlayer implements BitSink
 		int options = m_reader.readInt();
 		FloatRectangle bounds = m_reader.readBounds();
 		int advancesOffset = m_reader.readInt();
+		long nextEntry = m_reader.getStream().getPosition();
 		
 		m_reader.getStream().seek(charOffset + recordStart);
 		String text = readText(charCount, options);
@@ -1129,6 +1139,7 @@ final class EmfRecordPlayer implements BitSink
 			advances.add(advance);
 		}
 
+		m_reader.getStream().seek(nextEntry);
 		drawText(text, options, position, bounds, textMode, xScale, yScale, advances);
 	}
 	
