@@ -38,7 +38,7 @@ public class EndianDataWriter
 		try {
 			sink.flush();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} 
 	}
 	public final ByteChannel getSink()
