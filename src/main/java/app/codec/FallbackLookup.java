@@ -39,7 +39,7 @@ final class FallbackLookup {
             return font;
         } else {
             Iterator iterator = this.index.keySet().iterator();
-            return iterator.hasNext() ? (FontFile) iterator.next() : null;
+            return iterator.hasNext() ? (FontFile) this.index.get(((Integer) iterator.next()).intValue()) : null;
         }
     }
 }
