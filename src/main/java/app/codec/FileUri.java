@@ -103,7 +103,7 @@ public final class FileUri {
 
         // Two leading slashes and no colon anywhere mean a UNC path. A drive path such as "C:/x"
         // becomes a file URI with path "/C:/x". Everything else is parsed as a URI.
-        if (isSeparatorAt(slashNormalized, 0) && isSeparatorAt(slashNormalized, 1) && !slashNormalized.contains(":")) {
+        if (slashNormalized.length() > 1 && isSeparatorAt(slashNormalized, 0) && isSeparatorAt(slashNormalized, 1) && !slashNormalized.contains(":")) {
             // UNC path: //server/share/file.txt
             int i = 0;
             // Extra leading slashes are skipped, so "///srv/a" also yields authority "srv".
@@ -174,12 +174,12 @@ public final class FileUri {
 
         // You have to decode the path, if its in URI form.
         String retVal;
-        // URLDecoder also turns '+' into a space, so a literal plus in the path does not survive.
-        retVal = URLDecoder.decode(uri.getPath(), "UTF8");
+        // getPath already returns the decoded path, so a literal plus in the path survives.
+        retVal = uri.getPath();
 
         // If the first character of the path is a '/' and a drive letter follows,
         // we have to remove the '/' e.g. /C:/dir -> C:/dir
-        if (retVal.charAt(0) == '/' && isDriveSpecAt(retVal, 1)) {
+        if (!retVal.isEmpty() && retVal.charAt(0) == '/' && isDriveSpecAt(retVal, 1)) {
             // For example, "/C:/dir" becomes "C:/dir".
             return retVal.substring(1);
         }
