@@ -99,7 +99,12 @@ public class FloatList {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int h = 1;
+		for (int i = 0; i < this.size; i++) {
+			float v = this.items[i];
+			h = 31 * h + (v == 0.0f ? 0 : Float.floatToIntBits(v));
+		}
+		return h;
 	}
 	
 	@Override
