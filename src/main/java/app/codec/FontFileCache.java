@@ -85,16 +85,19 @@ final class FontFileCache implements BitSink {
             // file, renameTo fails and this throws.
             Thread.sleep(100L);
          } else {
-            FileStream stream = null;
+            java.io.FileOutputStream stream = null;
 
             try {
-               stream = FileHelper.openReadOnly(partPath);
+               stream = new java.io.FileOutputStream(partPath);
                stream.write(bytes, 0, bytes.length);
             } finally {
                if (stream != null) {
                   // Flushing before close puts the bytes on disk before the rename.
-                  stream.flush();
-                  stream.close();
+                  try {
+                     stream.flush();
+                  } finally {
+                     stream.close();
+                  }
                }
 
             }
