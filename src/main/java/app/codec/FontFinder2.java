@@ -146,7 +146,8 @@ public final class FontFinder2 {
       throws Exception {
     final ArrayList list = new ArrayList();
 
-    for (final TextStyle font : (Iterable<TextStyle>) fonts.keySet()) {
+    for (final Object key : (Iterable<?>) fonts.keySet()) {
+      final TextStyle font = (TextStyle) fonts.get(((Integer) key).intValue());
       // A single unreadable font file aborts the whole lookup for this name.
       ArrayListUtil.addReturnIndex(list,
           new TrueTypeSubsetter().readFont(font.getFill(), font.getLabel()));
