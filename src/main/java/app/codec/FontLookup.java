@@ -78,7 +78,7 @@ public final class FontLookup {
       Iterator iterator = this.fontMap.keySet().iterator();
 
       while (iterator.hasNext()) {
-         LayoutBounds font = (LayoutBounds)iterator.next();
+         LayoutBounds font = (LayoutBounds)this.fontMap.get((Integer)iterator.next());
          if (font.getTop() == id) {
             return font;
          }
