@@ -11,8 +11,11 @@ public final class FontPaintFactory {
         } catch (Exception e) {
         }
         if (tf == null) {
-            String path = font.getTrueTypeFont().getFileName();
-            tf = Typeface.createFromFile(path);
+            try {
+                String path = font.getTrueTypeFont().getFileName();
+                tf = Typeface.createFromFile(path);
+            } catch (Exception e) {
+            }
         }
         if (tf == null) {
             tf = Typeface.create(font.getFontName(), Typeface.NORMAL);
@@ -31,9 +34,9 @@ public final class FontPaintFactory {
         if ((style & 8) != 0) newFlags|= 16;
         float textSize = font.getSizePoints();
         Paint p = new Paint();
-        p.setFakeBoldText(font.isBoldFace());
         p.setTextSize(textSize);
         p.setFlags(newFlags);
+        p.setFakeBoldText(font.isBoldFace());
 
         p.setTypeface( Typeface.create(loadTypeface(font, cache), typefaceStyle) );
         p.setAntiAlias(true  );
