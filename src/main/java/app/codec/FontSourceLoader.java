@@ -25,9 +25,21 @@ public final class FontSourceLoader {
             URL url = resolved instanceof URL ? (URL) resolved
                     : base == null ? UrlResolver.resolve(systemId) : new URL(base, systemId);
             InputStream in = resolved instanceof InputStream ? (InputStream) resolved : url.openStream();
-            source = SystemSource.fromUrl(url);
-            AbstractXmlReader bootstrap = SourceFactory.create(systemId, source, in);
-            reader = bootstrap.createReader(pool, false, version);
+            boolean opened = false;
+            try {
+                source = SystemSource.fromUrl(url);
+                AbstractXmlReader bootstrap = SourceFactory.create(systemId, source, in);
+                reader = bootstrap.createReader(pool, false, version);
+                opened = true;
+            } finally {
+                if (!opened) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                        // keep the original exception
+                    }
+                }
+            }
         }
         return new ReaderCharSource(pool, parent, systemId, publicId, source, reader, true);
     }
