@@ -35,7 +35,7 @@ public final class FontSubstitutions
 			addFallback("Tahoma", "Kalimati");
 			addFallback("Times New Roman", serifFallbacks);
 			addFallback("Palatino Linotype", "FreeSerif");
-			addFallback("Verdana", "DejaVu Sans Mono");
+			addFallback("Verdana", "DejaVu Sans");
 			addFallback("Trebuchet MS", "Garuda");
 			addFallback("Impact", "Rekha");
 			addFallback("Arabic Transparent", "KacstArt");
@@ -121,7 +121,7 @@ public final class FontSubstitutions
 		// Replaces the list for faceName outright, unlike addFallback, which merges.
 		if(fallbacks==null||fallbacks.length==0)
 			aliasTable.remove(faceName);
-		aliasTable.put(faceName, fallbacks);
+		else aliasTable.put(faceName, fallbacks);
 	}//removeAlias
 		
 	public final void 
