@@ -98,10 +98,10 @@ final class GaussianBlur {
                 // divide, so edge pixels are averaged over fewer taps. The centre tap always
                 // counts, so divide is at least radius^2.
                 int i = index - radius;
-                int red = 0;
-                int green = 0;
-                int blue = 0;
-                int alpha = 0;
+                long red = 0;
+                long green = 0;
+                long blue = 0;
+                long alpha = 0;
                 int divide = 0;
                 for (int j = 0; j < weights.length; j++, i++) {
                     if (i < base || i >= image.getWidth() + base)
@@ -112,10 +112,10 @@ final class GaussianBlur {
                     alpha += weightProducts[j][channels.getAlpha()[i]];
                     divide += weights[j];
                 }
-                temp.getRed()[index] = red / divide;
-                temp.getBlue()[index] = green / divide;
-                temp.getGreen()[index] = blue / divide;
-                temp.getAlpha()[index] = alpha / divide;
+                temp.getRed()[index] = (int) (red / divide);
+                temp.getBlue()[index] = (int) (green / divide);
+                temp.getGreen()[index] = (int) (blue / divide);
+                temp.getAlpha()[index] = (int) (alpha / divide);
             }
             base += image.getWidth();
         }
@@ -128,10 +128,10 @@ final class GaussianBlur {
             for (int x = 0; x < image.getWidth(); x++) {
                 int index_ = base_ + x;
                 int i = y - radius;
-                int red = 0;
-                int green = 0;
-                int blue = 0;
-                int alpha = 0;
+                long red = 0;
+                long green = 0;
+                long blue = 0;
+                long alpha = 0;
                 int divide = 0;
                 for (int j = 0; j < weights.length; j++, index_ += image.getWidth(), i++) {
                     if (i < 0 || i >= image.getHeight())
@@ -144,8 +144,8 @@ final class GaussianBlur {
                 }
                 // Writing into the image here does not change later results, because this pass
                 // reads only temp. Integer division truncates.
-                image.setPixel(x, y, ArgbColor.fromArgb(alpha / divide, blue / divide, green / divide,
-                        red / divide));
+                image.setPixel(x, y, ArgbColor.fromArgb((int) (alpha / divide), (int) (blue / divide),
+                        (int) (green / divide), (int) (red / divide)));
             }
         }
     }
