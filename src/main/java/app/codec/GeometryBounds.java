@@ -208,8 +208,8 @@ public final class GeometryBounds {
       long prev = cubicBezierPoint(p0, p1, p2, p3, 0.0F);
 
       // A sum of chords is never longer than the curve itself.
-      for(float t = 0.1F; t <= 1.0F; t += 0.1F) {
-         long next = cubicBezierPoint(p0, p1, p2, p3, t);
+      for(int i = 1; i <= 10; ++i) {
+         long next = cubicBezierPoint(p0, p1, p2, p3, (float)i / 10.0F);
          length += Math.sqrt(Math.pow((double)(Float.intBitsToFloat((int)prev) - Float.intBitsToFloat((int)next)), (double)2.0F) + Math.pow((double)(FloatPairUtil.unpackHigh(prev) - FloatPairUtil.unpackHigh(next)), (double)2.0F));
          prev = next;
       }
