@@ -25,6 +25,9 @@ final class GlyfRewriter {
     }
 
     private void readGlyph(int glyphIndex, GlyphEntry entry, CacheHolder cache, AffineTransform transform) throws Exception {
+        if (glyphLocations.getValues().get(glyphIndex + 1) - glyphLocations.getValues().get(glyphIndex) == 0) {
+            return;
+        }
         reader.getStream().seek((entry.offset & 0xffffffffL) + glyphLocations.getValues().get(glyphIndex));
         short numberOfContours = reader.readShortBE();
         reader.getStream().seek(reader.getStream().position() - 2L);
@@ -56,8 +59,8 @@ final class GlyfRewriter {
                     argument1 = reader.readShortBE();
                     argument2 = reader.readShortBE();
                 } else {
-                    argument1 = (short) (reader.readNextByte() & 255);
-                    argument2 = (short) (reader.readNextByte() & 255);
+                    argument1 = (short) reader.readNextByte();
+                    argument2 = (short) reader.readNextByte();
                 }
                 if ((flags & 2) != 0) {
                     subTransform.translate(argument1, argument2);
@@ -180,7 +183,7 @@ final class GlyfRewriter {
         if (used.containsKey(glyphIndex)) {
             return;
         }
-        if (glyphIndex > glyphLocations.getValues().size() - 1) {
+        if (glyphIndex >= glyphLocations.getValues().size() - 1) {
             return;
         }
         used.add(glyphIndex, glyphIndex);
@@ -209,7 +212,7 @@ final class GlyfRewriter {
         short fixed = reader.readShortBE();
         float f2Dot14 = (float) (fixed >> 14);
         int i = fixed & 16383;
-        int divisor = 16383;
+        int divisor = 16384;
         return f2Dot14 + (((float) i) / ((float) divisor));
     }
 
