@@ -12,11 +12,11 @@ final class GlyphBitmapCodec {
     }
 
     public static ColorSpec createMask(byte[] pattern, ArgbColor background, ArgbColor foreground) throws Exception {
-        // A null pattern, an all-0xFF pattern and an all-zero pattern all give a solid foreground
-        // holder instead of a bitmap.
+        // A null pattern and an all-0xFF pattern give a solid foreground holder, and an all-zero
+        // pattern a solid background holder, instead of a bitmap.
         if (pattern != null && !allEqual(pattern, (byte) -1)) {
             if (allEqual(pattern, (byte) 0)) {
-                return new ObjectHolder(foreground);
+                return new ObjectHolder(background);
             } else {
                 byte[] bitmap = buildBitmap(pattern, background, foreground);
                 return new BrushSpec(bitmap, 0);
