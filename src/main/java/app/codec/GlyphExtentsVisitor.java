@@ -56,11 +56,12 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
     // 遍历子节点时标记处于 component 内部
     private void visitChildren(ContentNode parent) throws Exception {
         if (parent == null) return;
+        boolean wasInComponent = inComponent;
         inComponent = true;
         for (int i = 0; i < parent.childCount(); i++) {
             parent.getChild(i).execute(this);
         }
-        inComponent = false;
+        inComponent = wasInComponent;
     }
 
     /**
