@@ -172,8 +172,8 @@ final class GradientLut {
         // Unevenly spaced stops are resampled into 256 evenly spaced entries.
         if (needsResample) {
             int i;
-            // The step is the position span over 256, and output positions start at 0. For a span
-            // of 0..1 the step is 1/256 and the last entry sits at 255/256.
+            // The step is the position span over 256, and output positions start at the lowest
+            // position. For a span of 0..1 the step is 1/256 and the last entry sits at 255/256.
             outputStep[0] = (startRange[1] - startRange[0]) / 256f;
 
             sampleCount = 256;
@@ -188,7 +188,7 @@ final class GradientLut {
             i = -1;
             int leftIndex = 0;
             for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++) {
-                samples2[sampleIndex][0] = sampleIndex * outputStep[0];
+                samples2[sampleIndex][0] = startRange[0] + (sampleIndex * outputStep[0]);
 
                 float rightSampleValue = samples[leftIndex][0];
                 float leftSampleValue = 0f;
