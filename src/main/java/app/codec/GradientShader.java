@@ -88,13 +88,13 @@ public final class GradientShader extends BitmapPaintHolder {
                 IntList tempColors = new IntList();
                 final int start = gradientFill.getStartCap().toAndroidColor();
                 final int end = gradientFill.getEndCap().toAndroidColor();
-                if (gradientFill.getStops() == null) {
+                if (differentialParams == null || differentialParams.length == 0) {
                     float[] offsets = gradientFill.getDomain();
                     if (offsets == null) {
                         offsets = DEFAULT_OFFSETS;
                     }
                     float[] blend = gradientFill.getValues();
-                    if (blend == null) {
+                    if (blend == null && offsets.length <= DEFAULT_BLEND.length) {
                         blend = DEFAULT_BLEND;
                     }
                     int size = offsets.length;
@@ -107,7 +107,7 @@ public final class GradientShader extends BitmapPaintHolder {
                     for (int i = 0; i < size; i++) {
                         // The blend array must have at least as many entries as the offsets array,
                         // or this index goes out of bounds.
-                        float bl = blend[i];
+                        float bl = blend != null ? blend[i] : (float) i / (size - 1);
                         // This is a linear mix per channel: bl 0 gives the start color and bl 1
                         // the end color. For example, start red 200, end red 100 and bl 0.25 give
                         // 175. Color.rgb makes the result opaque, so any cap alpha is dropped.
@@ -126,8 +126,10 @@ public final class GradientShader extends BitmapPaintHolder {
         }
         // The first and last positions are forced to 0 and 1 so the colors span the whole
         // start-to-end line. A single-entry array ends up as just 1.
-        positions[0] = 0f;
-        positions[positions.length - 1] = 1f;
+        if (positions.length > 0) {
+            positions[0] = 0f;
+            positions[positions.length - 1] = 1f;
+        }
     }
 
 }
