@@ -28,7 +28,7 @@ final class GraphicsStateWriter {
     private void applyAlpha(float opacity, boolean stroke, PdfContentStream pdfContentStream, PageResources pageResources) throws Exception {
         // Only the side being set changes, and the other keeps its cached value. For example,
         // stroke alpha 128 gives stroke 128/255 ≈ 0.502 with the fill unchanged.
-        applyScale(stroke ? opacity : graphicsState.getHorizontalScale(), stroke ? graphicsState.getLineWidth() : opacity, pdfContentStream, pageResources);
+        applyScale(stroke ? graphicsState.getHorizontalScale() : opacity, stroke ? opacity : graphicsState.getLineWidth(), pdfContentStream, pageResources);
     }
 
     final void setTextRenderMode(int renderMode, PdfContentStream pdfContentStream) throws Exception {
