@@ -35,12 +35,14 @@ public final class GroupRef extends Particle {
                         result.setMaxOccurs(attrValue);
                     } catch (Exception e) {
                         String msg = attrValue + " is an invalid value for maxOccurs";
+                        System.err.println(msg);
                     }
                 } else if ("minOccurs".equals(attrName)) {
                     try {
                         result.setMinOccurs(attrValue);
                     } catch (Exception e) {
                         String msg = attrValue + " is an invalid value for minOccurs";
+                        System.err.println(msg);
                     }
                 } else {
                     result.addAttribute(attrName, attrValue);
@@ -103,8 +105,9 @@ public final class GroupRef extends Particle {
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         initialize();
         QName qName = ref;
-        if (qName != null) {
-            qName.isEmpty();
+        if (qName == null || qName.isEmpty()) {
+            System.err.println("The ref attribute is required for a group reference.");
+            level++;
         }
         setMode(schema.getMode());
         return level;
@@ -127,6 +130,8 @@ public final class GroupRef extends Particle {
         } else {
             if (!schema.needsImport(ref.getLocalPart())) {
                 String msg = "Referenced group " + ref + " was not found in the corresponding schema.";
+                System.err.println(msg);
+                level++;
             }
         }
         if (getGroup() != null) {
