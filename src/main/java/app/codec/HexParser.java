@@ -14,7 +14,7 @@ public class HexParser {
 	private static int skipHexDigits( String s, int firstIndex ) {
 		int currentIndex = firstIndex;
 
-		if ( s.charAt( 0 ) == '-' ) {
+		if ( currentIndex < s.length( ) && s.charAt( currentIndex ) == '-' ) {
 			// skip the sign
 			currentIndex++;
 		}
