@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public final class HtmlEntityEncoder implements KeyDeriver {
@@ -18,7 +20,8 @@ public final class HtmlEntityEncoder implements KeyDeriver {
         Iterator iterator = new CodePointIterator(new String(cArr)).iterator();
         while (iterator.hasNext()) {
             String str = "&#x" + NumberText.formatIntGrouped((Integer) iterator.next()) + ";";
-            byteList.addAll(fallbackEncoder.charset().encode(str).array());
+            ByteBuffer encoded = fallbackEncoder.charset().encode(str);
+            byteList.addAll(Arrays.copyOf(encoded.array(), encoded.limit()));
         }
         return byteList.toArray();
     }
