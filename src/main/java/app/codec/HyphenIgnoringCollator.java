@@ -18,8 +18,8 @@ public final class HyphenIgnoringCollator extends Collator
 	@Override
 	public final CollationKey getCollationKey(String source)
 	{
-		// Collation keys are built from the text as given, without stripping.
-		return delegate.getCollationKey(source);
+		// Collation keys are built from the text with spaces and dashes stripped, as in compare.
+		return delegate.getCollationKey(stripHyphens(source));
 	}
 
 	@Override
