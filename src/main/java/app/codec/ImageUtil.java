@@ -421,7 +421,7 @@ public final class ImageUtil {
             // 62 is 54 header bytes, as in writeFrame, plus the 8-byte two-entry palette. pixels
             // must hold at least height * stride bytes, and height rows of the aligned stride must
             // fit after offset 62.
-            int fileSize = 62 + pixels.length * 2;
+            int fileSize = 62 + height * MathUtils.roundUpToMultiple(stride, 4);
             byte[] output = new byte[fileSize];
             ByteBuffer2 buffer = new ByteBuffer2(output);
 
@@ -1198,7 +1198,7 @@ public final class ImageUtil {
 
     public static boolean exceedsPixelLimit(int width, int height) {
         // The limit is 20 x 1024 x 1024 pixels.
-        return width * height > 20971520;
+        return (long)width * height > 20971520L;
     }
 
     public static boolean isKnownFormat(int format) {
