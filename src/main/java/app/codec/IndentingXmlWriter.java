@@ -1,6 +1,8 @@
 package app.codec;
 
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Writes XML through XmlWriter2 and tracks how many elements are open, so endDocument can close
@@ -346,6 +348,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		StringBuilder buffer;
 		int suffix;
 		buffer = new StringBuilder(1024);
+		Set<String> usedNames = new HashSet<>();
 		{
 			for (String name : values) {
 				if (!isValidName(name)) {
@@ -357,8 +360,9 @@ public class IndentingXmlWriter implements DocumentWriter {
 					// Stops at suffix 999. If no free name is found by then, the name gets no
 					// entry.
 					for (suffix = 1; suffix < 1000; suffix++) {
-						if (!values.contains(uniqueName) && !map.containsKey(uniqueName)) {
+						if (!values.contains(uniqueName) && !usedNames.contains(uniqueName)) {
 							map.add(name, uniqueName);
+							usedNames.add(uniqueName);
 							break;
 						}
 						uniqueName = StringUtils5.format("{0}_{1}", xmlName, suffix);
