@@ -121,7 +121,7 @@ public abstract class InputSource
     sb.append("<WstxInputSource [class ");
     sb.append(getClass().toString());
     sb.append("]; systemId: ");
-    sb.append(getEncoding());
+    sb.append(mSystemId);
     sb.append(", source: ");
     // A URL lookup failure is written into the text instead of being thrown.
     try
