@@ -36,7 +36,7 @@ public final class IntHashMap
 			@Override
 			public final Object next()
 			{
-				return this.cursor.currentValue();
+				return Integer.valueOf(this.cursor.currentKey());
 			}
 
 			@Override
@@ -359,7 +359,7 @@ public final class IntHashMap
 		return this.used - this.freeCount;
 	}
 
-	// Iterates over the stored values.
+	// Iterates over the stored keys.
 	public final Iterable keySet()
 	{
 		// One shared view, created lazily. Each iterator() call starts a fresh enumeration.
