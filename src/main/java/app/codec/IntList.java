@@ -182,7 +182,7 @@ public class IntList {
 	public final int indexOf(int value) {
 		int length = this.size;
 		checkRange(0, length);
-		return ArrayUtils3.binarySearchInt(this.elements, length, value);
+		return ArrayUtils4.indexOfInt(this.elements, value, length);
 	}
 
 	public void removeAt(int index) {
@@ -233,7 +233,11 @@ public class IntList {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int hash = 1;
+		for (int i = 0; i < this.size; i++) {
+			hash = 31 * hash + this.elements[i];
+		}
+		return hash;
 	}
 
 	public IntList(int[] array) {
