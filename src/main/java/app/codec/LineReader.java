@@ -14,6 +14,8 @@ public final class LineReader implements Iterable<String>, Iterator {
      */
     private int pending = 0x80000000;
     private CodePointIterator reader;
+    /** True when hasNext has prepared a segment that next has not yet returned. */
+    private boolean ready;
 
     /**
      * Create an Iterator that returns the segments of a {@link String}.
@@ -27,6 +29,10 @@ public final class LineReader implements Iterable<String>, Iterator {
 
     @Override
     public final boolean hasNext() {
+
+        if (this.ready) {
+            return true;
+        }
 
         boolean isDataAvailable;
 
@@ -62,11 +68,13 @@ public final class LineReader implements Iterable<String>, Iterator {
             }
         }
 
+        this.ready = isDataAvailable;
         return isDataAvailable;
     }
 
     @Override
     public final Object next() {
+        this.ready = false;
         return this.buffer.toString();
     }
 
