@@ -61,8 +61,8 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 			action.writeTo(writer);
 		}
 		
-		// Written only when positive, so the default -1 adds nothing.
-		if(structParent>0) writer.writeIntEntry("/StructParent",structParent);
+		// Written only when non-negative, so the default -1 adds nothing.
+		if(structParent>=0) writer.writeIntEntry("/StructParent",structParent);
 		
 		writer.writeStartDict();
 	}
