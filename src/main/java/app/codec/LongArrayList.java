@@ -73,7 +73,14 @@ public class LongArrayList {
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        int hash = 1;
+        for (int i = 0; i < this.count; ++i)
+        {
+            long element = this.elements[i];
+            hash = 31 * hash + (int) (element ^ (element >>> 32));
+        }
+
+        return hash;
     }
 
     @Override
