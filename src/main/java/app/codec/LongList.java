@@ -158,7 +158,7 @@ public class LongList {
 	
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return size;
 	}
 
 	/**
