@@ -79,7 +79,12 @@ public class LongList2 {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        int hash = this.size;
+        for (int i = 0; i < this.size; ++i) {
+            long v = this.elements[i];
+            hash = 31 * hash + (int) (v ^ (v >>> 32));
+        }
+        return hash;
     }
 
     @Override
