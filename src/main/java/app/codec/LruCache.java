@@ -42,8 +42,8 @@ public final class LruCache<K, V>
         @Override
         public final boolean removeEldestEntry(Map.Entry<K, V> eldest)
         {
-            // After each insert, evicts the least recently used entry once size reaches maxSize.
-            return size() >= maxSize;
+            // After each insert, evicts the least recently used entry once size exceeds maxSize.
+            return size() > maxSize;
         }
     }
 
