@@ -154,7 +154,7 @@ public final class MathUtils
   public static double[] multiply(double[] A, double[] B)
   {
     int n = B.length;
-    double[] C = new double[n];
+    double[] C = new double[Math.max(n, A.length == 0 ? 0 : (A.length - 1) / n + 1)];
     int a;
     int b;
 
