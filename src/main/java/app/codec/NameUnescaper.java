@@ -45,7 +45,7 @@ public final class NameUnescaper {
             try {
                 intValue = Integer.parseInt(s.substring(1, 5), 16);
             } catch (Exception ex) {
-                return s.charAt(0) + NameUnescaper.unescapeSegments(s.substring(1));
+                return "_" + s.charAt(0) + NameUnescaper.unescapeSegments(s.substring(1));
             }
             final char c = (char) intValue;
             if (s.length() == 6) {
