@@ -23,7 +23,7 @@ public interface NistObjectIds {
 	ObjectIdentifier hmacSha3_384=hashAlgs.branch("15");
 	ObjectIdentifier hmacSha3_512=hashAlgs.branch("16");
 	/**
-	 * Each AES key size uses the same mode order (ECB, CBC, OFB, CFB, Wrap, WrapPad, GCM, CCM).
+	 * Each AES key size uses the same mode order (ECB, CBC, OFB, CFB, Wrap, GCM, CCM, WrapPad).
 	 * 128-bit uses 1–8, 192-bit uses 21–28 and 256-bit uses 41–48.
 	 */
 	ObjectIdentifier aes=nistAlgorithm.branch("1");
@@ -32,25 +32,25 @@ public interface NistObjectIds {
 	ObjectIdentifier aes128Ofb=aes.branch("3");
 	ObjectIdentifier aes128Cfb=aes.branch("4");
 	ObjectIdentifier aes128Wrap=aes.branch("5");
-	ObjectIdentifier aes128WrapPad=aes.branch("6");
-	ObjectIdentifier aes128Gcm=aes.branch("7");
-	ObjectIdentifier aes128Ccm=aes.branch("8");
+	ObjectIdentifier aes128WrapPad=aes.branch("8");
+	ObjectIdentifier aes128Gcm=aes.branch("6");
+	ObjectIdentifier aes128Ccm=aes.branch("7");
 	ObjectIdentifier aes192Ecb=aes.branch("21");
 	ObjectIdentifier aes192Cbc=aes.branch("22");
 	ObjectIdentifier aes192Ofb=aes.branch("23");
 	ObjectIdentifier aes192Cfb=aes.branch("24");
 	ObjectIdentifier aes192Wrap=aes.branch("25");
-	ObjectIdentifier aes192WrapPad=aes.branch("26");
-	ObjectIdentifier aes192Gcm=aes.branch("27");
-	ObjectIdentifier aes192Ccm=aes.branch("28");
+	ObjectIdentifier aes192WrapPad=aes.branch("28");
+	ObjectIdentifier aes192Gcm=aes.branch("26");
+	ObjectIdentifier aes192Ccm=aes.branch("27");
 	ObjectIdentifier aes256Ecb=aes.branch("41");
 	ObjectIdentifier aes256Cbc=aes.branch("42");
 	ObjectIdentifier aes256Ofb=aes.branch("43");
 	ObjectIdentifier aes256Cfb=aes.branch("44");
 	ObjectIdentifier aes256Wrap=aes.branch("45");
-	ObjectIdentifier aes256WrapPad=aes.branch("46");
-	ObjectIdentifier aes256Gcm=aes.branch("47");
-	ObjectIdentifier aes256Ccm=aes.branch("48");
+	ObjectIdentifier aes256WrapPad=aes.branch("48");
+	ObjectIdentifier aes256Gcm=aes.branch("46");
+	ObjectIdentifier aes256Ccm=aes.branch("47");
 	ObjectIdentifier dsa=nistAlgorithm.branch("3");
 	/**
 	 * Alias of dsa, so both names refer to the same object and share its arc.
