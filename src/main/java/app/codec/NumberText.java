@@ -166,7 +166,9 @@ public class NumberText
             // an unbalanced quote is an apostrophe used as group separator
             if (quoteCount % 2 == 1) {
                 final int index = sb.indexOf("#'##");
-                sb.setCharAt(index + 1, ',');
+                if (index >= 0) {
+                    sb.setCharAt(index + 1, ',');
+                }
             }
             text = sb.toString();
         }
