@@ -25,7 +25,7 @@ final class NumberTreeNode extends PdfObject
 		{
 			((IntOperation) this.entries.get(i)).process(output);
 
-			if (i != this.entries.getCount())
+			if (i != this.entries.getCount() - 1)
 			{
 				output.writeSpace();
 			}
