@@ -266,6 +266,7 @@ public final class ObjectDoubleMap
         //region Fields
 
             private Enumerator enumerator;
+            private boolean advanced, hasCurrent;
 
         //endregion
 
@@ -283,14 +284,20 @@ public final class ObjectDoubleMap
             @Override
             public final boolean hasNext()
             {
-                // Every call advances the enumerator. Calling hasNext twice skips a key, and next
-                // without hasNext throws IllegalStateException.
-                return enumerator.moveNext();
+                // The enumerator advances once per key, so repeated hasNext calls return the same
+                // result. next before the first hasNext throws IllegalStateException.
+                if (!advanced)
+                {
+                    hasCurrent = enumerator.moveNext();
+                    advanced = true;
+                }
+                return hasCurrent;
             }
 
             @Override
             public final Object next()
             {
+                advanced = false;
                 return enumerator.key();
             }
 
