@@ -130,7 +130,6 @@ public final class ObjectHashMap2
 				}
 
 				this.values[i] = value;
-				++this.size;
 				return;
 			}
 		}
