@@ -1,6 +1,7 @@
 package app.codec;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 import java.util.Objects;
 
 /**
@@ -205,14 +206,27 @@ public final class ObjectIntMap2 {
 
         private static final class KeyIterator implements Iterator {
             private ObjectIntMapEnumerator enumerator;
+            private boolean pending;
+            private boolean finished;
 
             @Override // java.util.Iterator
             public final boolean hasNext() {
-                return this.enumerator.advance();
+                if (!this.pending && !this.finished) {
+                    if (this.enumerator.advance()) {
+                        this.pending = true;
+                    } else {
+                        this.finished = true;
+                    }
+                }
+                return this.pending;
             }
 
             @Override // java.util.Iterator
             public final Object next() {
+                if (!hasNext()) {
+                    throw new NoSuchElementException();
+                }
+                this.pending = false;
                 return this.enumerator.currentKey();
             }
 
