@@ -46,7 +46,7 @@ public abstract class ObjectOpsBase
     }
     // The backward search is used only when both leading elements have a first pair and the first
     // members of those pairs differ.
-    if ((arrayOfElementSequence1[0].getFirst() == null) || (arrayOfElementSequence2[0].getFirst() == null)) {
+    if ((arrayOfElementSequence1.length == 0) || (arrayOfElementSequence1[0].getFirst() == null) || (arrayOfElementSequence2[0].getFirst() == null)) {
       bool1 = false;
     } else {
       bool1 = arrayOfElementSequence1[0].getFirst().getFirst().equals(arrayOfElementSequence2[0].getFirst().getFirst()) ^ true;
