@@ -125,7 +125,7 @@ public abstract class OpcPackage {
 		int n = Math.min(baseURI.length(), ptUri.length());
 		int i = 0;
 		for (int j = 0; j < n; j++) {
-			if (baseURI.charAt(j) == '/') {
+			if (baseURI.charAt(j) == '/' && ptUri.charAt(j) == '/') {
 				i = j;
 			}
 			if (baseURI.charAt(j) != ptUri.charAt(j)) {
