@@ -142,6 +142,7 @@ public final class OpcPart implements Cloneable
 			return output;
 		}
 		ByteBuffer2 output2 = new ByteBuffer2((int) source.getLength());
+		source.setPosition(0L);
 		StreamUtils2.copyStream(source, output2);
 		return output2;
 	}
