@@ -90,8 +90,8 @@ final class OrderByFunctions implements NodeFactory {
 				Object b = link.getSelector().getFont().getValue2();
 				link.getSelector().getGlyphs()[0].clearValue();
 				// Two null keys compare equal.
-				int i = (a != null)? ((Comparable)a).compareTo(b)
-						: (b != null)? - ((Comparable)b).compareTo(a) : 0;
+				int i = (a != null)? ((b != null)? ((Comparable)a).compareTo(b) : 1)
+						: (b != null)? -1 : 0;
 							
 				// A tie falls through to the next link in ThenBy order. A tie on the last link
 				// returns 0.
