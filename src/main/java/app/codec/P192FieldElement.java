@@ -29,7 +29,7 @@ public final class P192FieldElement extends FieldElement {
         }
         int[] iArr2 = new int[6];
         int[] iArr3 = new int[6];
-        FieldOps2.negate(iArr, iArr2);
+        FieldOps2.square(iArr, iArr2);
         FieldOps2.multiply(iArr2, iArr, iArr2);
         FieldOps2.squareN(iArr2, 2, iArr3);
         FieldOps2.multiply(iArr3, iArr2, iArr3);
@@ -44,7 +44,7 @@ public final class P192FieldElement extends FieldElement {
         FieldOps2.squareN(iArr3, 64, iArr2);
         FieldOps2.multiply(iArr2, iArr3, iArr2);
         FieldOps2.squareN(iArr2, 62, iArr2);
-        FieldOps2.negate(iArr2, iArr3);
+        FieldOps2.square(iArr2, iArr3);
         if (FieldArith2.equal(iArr, iArr3)) {
             return new P192FieldElement(iArr2);
         }
