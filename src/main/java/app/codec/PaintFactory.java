@@ -29,7 +29,7 @@ final class PaintFactory {
                 if (bool) {
                     length -= 1.0f;
                 }
-                if (length == 0.0f) {
+                if (length <= 0.0f) {
                     // A dash that reaches zero is kept at 0.01 rather than zero.
                     length = 0.01f;
                 }
