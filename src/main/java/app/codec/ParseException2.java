@@ -38,7 +38,7 @@ public class ParseException2 extends java.lang.Exception
 
   public ParseException2(String s, Throwable o)
   {
-    super(s);
+    super(s, o);
     this.cause = o;
   }
 
