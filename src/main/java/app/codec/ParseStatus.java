@@ -73,7 +73,7 @@ public final class ParseStatus {
      * @return a parse status indicating failure 
      */
     public static ParseStatus failure() {
-        return FAILURE;
+        return new ParseStatus(3);
     }
 
     /**
