@@ -103,10 +103,12 @@ abstract class ParserBase implements Emitter
       // End-of-input and similar errors are rethrown with the expression text read so far.
       throw this.newParseError(ex.getMessage());
     }
-    this.inExpression = false;
-    this.expressionText.setLength(0);
-    this.reader = null;
-    this.currentChar = '\uffff';
+    finally {
+      this.inExpression = false;
+      this.expressionText.setLength(0);
+      this.reader = null;
+      this.currentChar = '\uffff';
+    }
     return result;
   }
 
