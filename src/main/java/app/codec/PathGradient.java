@@ -320,8 +320,8 @@ public final class PathGradient
             double ratioMin = maxDistance / totalDistance;
             double ratioMax = minDistance / totalDistance;
             // The edge color is then blended from fallbackColor at the center toward the edge
-            // color by t.
-            return lerpColor(t, Color.argb((int) (startAlpha * ratioMin + endAlpha * ratioMax), (int) (startRed * ratioMin + endRed * ratioMax), (int) (startGreen * ratioMin + endGreen * ratioMax), (int) (startBlue * ratioMin + endBlue * ratioMax)), fallbackColor);
+            // color by the clamped ratio.
+            return lerpColor(ratio, Color.argb((int) (startAlpha * ratioMin + endAlpha * ratioMax), (int) (startRed * ratioMin + endRed * ratioMax), (int) (startGreen * ratioMin + endGreen * ratioMax), (int) (startBlue * ratioMin + endBlue * ratioMax)), fallbackColor);
         }
         else
         {
@@ -667,9 +667,14 @@ public final class PathGradient
         float dx = bounds.left;
         float dy = bounds.top;
         mMatrix.setTranslate(dx, dy);
-        // The result is translate * localMatrix, so localMatrix is applied first and the
-        // translation last.
+        // The result is translate * localMatrix * padding offset (and scale for large surfaces),
+        // so the padding offset is applied first and the translation last.
         mMatrix.preConcat(localMatrix);
+        if (bounds.width() > 2048F || bounds.height() > 2048F)
+        {
+            mMatrix.preScale(bounds.width() / cachedBitmap.getWidth(), bounds.height() / cachedBitmap.getHeight());
+        }
+        mMatrix.preTranslate(mTranslation[0], mTranslation[1]);
         shader.setLocalMatrix(mMatrix);
         return shader;
     }
