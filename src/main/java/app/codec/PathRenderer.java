@@ -77,7 +77,13 @@ final class PathRenderer implements BitSink {
     public final void drawEntryAt(int index, int mode) {
         ClipRegion region = (ClipRegion) this.source.getPointCache().get(index);
         if (region != null) {
-            drawWithMatrix(region, mode);
+            // A copy is transformed, so the cached region keeps its own coordinates.
+            ClipRegion copy = region.copy();
+            try {
+                drawWithMatrix(copy, mode);
+            } finally {
+                copy.release();
+            }
         }
     }
 
