@@ -68,7 +68,7 @@ public class PathSmoother extends NodeVisitor {
             this.path = (AttributedNode) this.path.getContext();
         }
 
-        super.visit(node);
+        super.begin(node);
     }
 
     private AttributedNode smoothCurve(final AttributedNode nodes,
