@@ -9,6 +9,9 @@ import java.util.regex.PatternSyntaxException;
  */
 public final class PatternSanitizer {
     public static String sanitizePattern(String pattern, int options) {
+        if (pattern == null) {
+            return null;
+        }
         try {
             if (!StringUtils5.isNullOrEmpty(pattern)) {
                 final StringBuilder fixed = new StringBuilder();
