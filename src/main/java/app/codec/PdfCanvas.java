@@ -143,7 +143,7 @@ final class PdfCanvas implements DecodeListener {
 			drawPoint(p, op);
 			return;
 		}
-		lastPoint = p.isEmpty() ? lastPoint : p;
+		p = lastPoint = p.isEmpty() ? lastPoint : p;
 		if (lastPoint.isEmpty())
 			return;
 		ContentNode node = new ContentNode();
