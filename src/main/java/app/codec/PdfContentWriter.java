@@ -86,10 +86,14 @@ public class PdfContentWriter
         writeRawString(name);
         writeRawString(" ");
         writeRawString("[");
-        for (int i = 0; i <= 0; i++)
+        for (int i = 0; i < values.length; i++)
         {
             String text = NumberText.formatIntPlainAlt(values[i]);
             writeRawString(text);
+            if (i < values.length - 1)
+            {
+                writeRawString(" ");
+            }
         }
         writeRawString("]");
     }
