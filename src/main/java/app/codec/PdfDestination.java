@@ -87,8 +87,8 @@ final class PdfDestination {
                 writer.writeNameText(" {0}", intPlainAlt4);
                 break;
             case 4:
-                writer.writeRawFormatted(" {0} {1}", intPlainAlt, intPlainAlt2);
-                writer.writeRawFormatted("{0} {1}", intPlainAlt3, intPlainAlt4);
+                writer.writeRawFormatted(" {0} {1}", intPlainAlt, intPlainAlt3);
+                writer.writeRawFormatted(" {0} {1}", intPlainAlt2, intPlainAlt4);
                 break;
             case 3:
             case 7:
