@@ -46,7 +46,7 @@ public final class PdfPageContent {
          } else {
             xContentValue = null;
          }
-         mediaBox = new ECKeyHolder(xContentValue.getColorSpace(),
+         mediaBox = xContentValue == null ? null : new ECKeyHolder(xContentValue.getColorSpace(),
             xContentValue.getFunction().getValue());
       }
 
