@@ -166,9 +166,9 @@ public final class PictDecoder {
             byte[] rgb = new byte[outputIndex * 4 / channels];
             for (var i = 0; i < outputIndex / channels; i++) {
               rgb[i * 4 + 0] = 0;
-              rgb[i * 4 + 1] = output[i];
-              rgb[i * 4 + 2] = output[outputIndex / channels + i];
-              rgb[i * 4 + 3] = output[outputIndex * 2 / channels + i];
+              rgb[i * 4 + 1] = output[outputIndex * (channels - 3) / channels + i];
+              rgb[i * 4 + 2] = output[outputIndex * (channels - 2) / channels + i];
+              rgb[i * 4 + 3] = output[outputIndex * (channels - 1) / channels + i];
             }
             output = rgb;
           }
