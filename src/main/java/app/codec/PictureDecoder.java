@@ -5,7 +5,7 @@ public final class PictureDecoder extends DataReader {
     private AttributedNode m_commands;
     private ArgbColor m_color;
     private BitFields m_header;
-    private FillRecord m_fill;
+    private FillRecord m_fill = new FillRecord(ArgbColor.fromRgb(0, 0, 0));
     private SizedFont m_font;
     private MetaActionDispatcher m_record;
     private FillRecord m_pen;
@@ -34,7 +34,7 @@ public final class PictureDecoder extends DataReader {
         float y = (float)readInt();
         float right = (float)readInt();
         float bottom = (float)readInt();
-        return new FloatRectangle(x, y, right, bottom);
+        return new FloatRectangle(x, y, right - x, bottom - y);
     }
 
     private void skipPair() throws Exception {
