@@ -374,12 +374,10 @@ final class PictureDecoder2 {
                         reader.readAffine();
                     }
                     if ((flags & 0x2) != 0) {
-                        fillRecord.setWidth(size);
                         int value = reader.readInt();
                         LineCapWriter.setLineCap(fillRecord, value, true);
                     }
                     if ((flags & 0x4) != 0) {
-                        fillRecord.setWidth(size);
                         int value = reader.readInt();
                         LineCapWriter.setLineCap(fillRecord, value, false);
                     }
