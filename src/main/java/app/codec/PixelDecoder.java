@@ -154,7 +154,7 @@ final class PixelDecoder {
 					byte r = (byte) colorEntry.getRed( );
 					byte pixel = (byte) colorEntry.getAlpha( );
 					int pixelIndex = rasterImage.getWidth( ) * j + k;
-					pixels.setPixel( pixelIndex, pixel, r, g, b );
+					pixels.setPixel( pixelIndex, pixel, b, g, r );
 					currentPixel++;
 				}
 
@@ -266,7 +266,7 @@ final class PixelDecoder {
 	 * Expands RGB555 pixel components to 8 bit per pixel.
 	 */
 	private static byte expandComponent( int i ) {
-		return (byte) ( Math.ceil( (double) i / 31 ) * 255 );
+		return (byte) Math.round( (double) i / 31 * 255 );
 	}
 
 	/**
