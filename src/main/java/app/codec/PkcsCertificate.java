@@ -224,7 +224,8 @@ public final class PkcsCertificate
 			content = content.replaceAll("\r", "");
 			content = content.replaceAll("\n", "");
 			content = content.replaceAll("\t", "");
-			boolean isPem = text.contains("-----BEGIN CERTIFICATE-----\n") && text.contains("\n-----END CERTIFICATE-----");
+			boolean isPem = (text.contains("-----BEGIN CERTIFICATE-----\n") || text.contains("-----BEGIN CERTIFICATE-----\r\n"))
+					&& text.contains("\n-----END CERTIFICATE-----");
 			if (!isPem && !isBase64(content))
 			{
 				content = Base64.encode(bytes);
