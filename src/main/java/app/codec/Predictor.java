@@ -40,15 +40,40 @@ final class Predictor {
         return output;
     }
 
-    // TIFF predictor 2 for 8-bit components: each component minus the one of the pixel before.
+    // TIFF predictor 2: each component minus the one of the pixel before, modulo its bit width.
     private byte[] tiffRow(byte[] row) {
         byte[] out = row.clone();
         if (bitsPerComponent == 8) {
             for (int i = row.length - 1; i >= colors; i--) {
                 out[i] = (byte) (row[i] - row[i - colors]);
             }
+        } else {
+            int mask = (1 << bitsPerComponent) - 1;
+            for (int i = rowLength * 8 / bitsPerComponent - 1; i >= colors; i--) {
+                setComponent(out, i, (component(row, i) - component(row, i - colors)) & mask);
+            }
         }
         return out;
+    }
+
+    private int component(byte[] row, int i) {
+        if (bitsPerComponent == 16) {
+            return (row[2 * i] & 0xFF) << 8 | (row[2 * i + 1] & 0xFF);
+        }
+        int bit = i * bitsPerComponent;
+        return (row[bit >> 3] >> (8 - bitsPerComponent - (bit & 7))) & ((1 << bitsPerComponent) - 1);
+    }
+
+    private void setComponent(byte[] row, int i, int value) {
+        if (bitsPerComponent == 16) {
+            row[2 * i] = (byte) (value >> 8);
+            row[2 * i + 1] = (byte) value;
+            return;
+        }
+        int bit = i * bitsPerComponent;
+        int shift = 8 - bitsPerComponent - (bit & 7);
+        int mask = ((1 << bitsPerComponent) - 1) << shift;
+        row[bit >> 3] = (byte) ((row[bit >> 3] & ~mask) | (value << shift));
     }
 
     private byte[] pngRow(int filter, byte[] row, byte[] up) {
