@@ -99,6 +99,6 @@ public final class PrefixedNameSet extends AbstractJoinedList
   @Override
   public final boolean isEmpty()
   {
-    return (this.names.length > 1);
+    return (this.names.length == 0);
   }
 }
