@@ -102,7 +102,13 @@ public class ElementList2
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		int hash = 1;
+		for (int i = 0; i < this.count; i++)
+		{
+			Rectangle element = this.elements[i];
+			hash = 31 * hash + (element == null ? 0 : element.hashCode());
+		}
+		return hash;
 	}
 
 	@Override
