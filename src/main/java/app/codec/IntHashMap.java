@@ -24,18 +24,25 @@ public final class IntHashMap
 			}
 
 			/**
-			 * Each call advances the cursor, so call hasNext exactly once before every next.
-			 * Calling next without a preceding true hasNext throws IllegalStateException.
+			 * The cursor advances once per key, so repeated hasNext calls return the same result.
+			 * Calling next before the first hasNext throws IllegalStateException.
 			 */
 			@Override
 			public final boolean hasNext()
 			{
-				return this.cursor.moveNext();
+				if (!this.advanced)
+				{
+					this.hasCurrent = this.cursor.moveNext();
+					this.advanced = true;
+				}
+
+				return this.hasCurrent;
 			}
 
 			@Override
 			public final Object next()
 			{
+				this.advanced = false;
 				return Integer.valueOf(this.cursor.currentKey());
 			}
 
@@ -46,6 +53,8 @@ public final class IntHashMap
 			}
 
 			private Enumerator cursor;
+			private boolean advanced;
+			private boolean hasCurrent;
 		}
 
 		KeyIterable(IntHashMap dictionary)
