@@ -88,17 +88,25 @@ public final class StringIntDictionary {
 
         private static final class KeyIterator implements Iterator {
             private DictionaryEnumerator enumerator;
+            private boolean advanced;
+            private boolean hasCurrent;
 
             KeyIterator(StringIntDictionary dictionary) {
                 this.enumerator = dictionary.enumerate();
             }
 
             public final boolean hasNext() {
-                // hasNext advances the enumeration, so call it exactly once before each next.
-                return enumerator.moveNext();
+                // The enumeration advances once per key, so repeated hasNext calls return the same
+                // result.
+                if (!advanced) {
+                    hasCurrent = enumerator.moveNext();
+                    advanced = true;
+                }
+                return hasCurrent;
             }
 
             public final Object next() {
+                advanced = false;
                 return enumerator.currentKey();
             }
 
