@@ -295,6 +295,8 @@ public final class StringKeyMap {
 
 		private static final class KeyIterator implements Iterator {
 			private Enumerator enumerator;
+			private boolean advanced;
+			private boolean hasCurrent;
 
 			KeyIterator(StringKeyMap map) {
 				enumerator = map.enumerator();
@@ -302,11 +304,17 @@ public final class StringKeyMap {
 
 			@Override
 			public final boolean hasNext() {
-				return enumerator.moveNext();
+				// The enumerator advances once per element, so repeated calls return the same result.
+				if (!advanced) {
+					hasCurrent = enumerator.moveNext();
+					advanced = true;
+				}
+				return hasCurrent;
 			}
 
 			@Override
 			public final Object next() {
+				advanced = false;
 				return enumerator.currentKey();
 			}
 
@@ -331,6 +339,8 @@ public final class StringKeyMap {
 
 		private static final class ValueIterator implements Iterator {
 			private Enumerator enumerator;
+			private boolean advanced;
+			private boolean hasCurrent;
 
 			ValueIterator(StringKeyMap map) {
 				enumerator = map.enumerator();
@@ -338,11 +348,17 @@ public final class StringKeyMap {
 
 			@Override
 			public final boolean hasNext() {
-				return enumerator.moveNext();
+				// The enumerator advances once per element, so repeated calls return the same result.
+				if (!advanced) {
+					hasCurrent = enumerator.moveNext();
+					advanced = true;
+				}
+				return hasCurrent;
 			}
 
 			@Override
 			public final Object next() {
+				advanced = false;
 				return enumerator.currentValue();
 			}
 
