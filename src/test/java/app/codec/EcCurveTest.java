@@ -109,6 +109,16 @@ public class EcCurveTest {
             for (boolean compressed : new boolean[] {true, false}) {
                 assertTrue(oid, details.getCurve().decodePoint(sum.getEncoded(compressed)).equals(sum));
             }
+            // hybrid: 06 or 07 as the compressed form's 02 or 03, then x and y; the other type byte is refused
+            byte[] hybrid = sum.getEncoded(false);
+            hybrid[0] = (byte) (sum.getEncoded(true)[0] + 4);
+            assertTrue(oid, details.getCurve().decodePoint(hybrid).equals(sum));
+            hybrid[0] ^= 1;
+            try {
+                details.getCurve().decodePoint(hybrid);
+                fail(oid);
+            } catch (IllegalArgumentException expected) {
+            }
         }
     }
 
