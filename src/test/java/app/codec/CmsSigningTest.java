@@ -119,11 +119,12 @@ public class CmsSigningTest {
     public void readsCertificatesAndVerifiesRsaSignatures() throws Exception {
         String base64 = java.util.Base64.getMimeEncoder().encodeToString(certificate);
         String pem = "-----BEGIN CERTIFICATE-----\n" + base64.replace("\r", "") + "\n-----END CERTIFICATE-----\n";
+        String crlfPem = "-----BEGIN CERTIFICATE-----\r\n" + base64 + "\r\n-----END CERTIFICATE-----\r\n";
         // the names as the platform's X.509 provider spells them
         PkcsCertificate der = new PkcsCertificate(certificate);
         assertTrue(der.getSubject(), der.getSubject().contains("CN=Test Signer"));
         assertTrue(der.getIssuer(), der.getIssuer().contains("CN=Issuer CA"));
-        for (String text : new String[] {base64, pem}) {
+        for (String text : new String[] {base64, pem, crlfPem}) {
             PkcsCertificate read = new PkcsCertificate(text.getBytes(StandardCharsets.US_ASCII));
             assertEquals(text, der.getSubject(), read.getSubject());
             assertEquals(der.getIssuer(), read.getIssuer());
