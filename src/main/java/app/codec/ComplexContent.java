@@ -110,14 +110,16 @@ public final class ComplexContent extends SchemaParticle {
 
    @Override
    public final int measureChecked(Schema schema) throws Exception {
-      // Cached per schema kind. Otherwise the derivation's result is added to total, which keeps
-      // what earlier passes added. A derivation must be set.
+      // Cached per schema kind. Otherwise the derivation's result, when there is one, is added to
+      // total, which keeps what earlier passes added.
       if (this.isKind(schema.kind)) {
          return this.level;
       } else {
-         int result = this.level += this.derivation.measureChecked(schema);
+         if (this.derivation != null) {
+            this.level += this.derivation.measureChecked(schema);
+         }
          this.kind = schema.kind;
-         return result;
+         return this.level;
       }
    }
 
