@@ -29,10 +29,11 @@ public class ParseException2 extends java.lang.Exception
   }
 
   /**
-   * Only the cause field is set here; the message stays empty.
+   * The message stays empty; the cause is kept as the standard cause too.
    */
   public ParseException2(Throwable o)
   {
+    initCause(o);
     this.cause = o;
   }
 
