@@ -173,6 +173,17 @@ public class XmlStreamTest {
         Element r = jdkParse(bytes).getDocumentElement();
         assertEquals("\u00e9\u4e2d", r.getAttribute("a"));
         assertEquals("\u00e9\u4e2d\ud83d\ude00<", r.getTextContent().trim());
+
+        // a double-byte code page's encoder hands back a buffer longer than the reference
+        out = new ByteBuffer2();
+        writer = new IndentingXmlWriter(out, HtmlEntityEncoder.applyTo(Charset2.forCodePage(950)), true);
+        writer.startDocument();
+        writer.writeStartTag("r");
+        writer.writeStringProperty("i", "\u4e2d\ud83d\ude00<");
+        writer.endDocument();
+        bytes = out.toByteArray();
+        assertTrue(new String(bytes, "Big5").contains(">\u4e2d&#x1F600;&lt;<"));
+        assertEquals("\u4e2d\ud83d\ude00<", jdkParse(bytes).getDocumentElement().getTextContent().trim());
     }
 
     private static List<String> texts(List<?> nodes) {
