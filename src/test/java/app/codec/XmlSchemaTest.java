@@ -155,6 +155,22 @@ public class XmlSchemaTest {
             assertNull(body, schema.findType(new QName("a", NS)));
             assertSame(body, BuiltinTypes.lookupByName("int"), schema.findElement(new QName("ok", NS)).getType());
         }
+        // a content model with no derivation, or a child out of order, keeps the type but must not stop the rest
+        String[] kept = {"<xs:complexType name='a'><xs:simpleContent><xs:annotation/></xs:simpleContent></xs:complexType>",
+            "<xs:complexType name='a'><xs:complexContent><xs:annotation/></xs:complexContent></xs:complexType>",
+            "<xs:complexType name='a'><xs:sequence/><xs:annotation/></xs:complexType>"};
+        for (String body : kept) {
+            String xsd = head + body + "<xs:element name='b' type='xs:string'/></xs:schema>";
+            try {
+                jdk.newSchema(new StreamSource(new StringReader(xsd)));
+                fail(body);
+            } catch (org.xml.sax.SAXException expected) {
+            }
+            Schema schema = compile(xsd);
+            assertSame(body, BuiltinTypes.lookupByName("int"), schema.findElement(new QName("ok", NS)).getType());
+            Element2 b = schema.findElement(new QName("b", NS));
+            assertSame(body, BuiltinTypes.lookupByName("string"), b == null ? null : b.getType());
+        }
     }
 
     @Test
