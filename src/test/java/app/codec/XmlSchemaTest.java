@@ -141,7 +141,8 @@ public class XmlSchemaTest {
         String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>"
                 + "<xs:element name='ok' type='xs:int'/>";
         String[] faulty = {"<xs:element name='a' type='xs:int' minOccurs='2'/>",
-            "<xs:complexType name='a'><xs:sequence><xs:element name='x' minOccurs='3' maxOccurs='1'/></xs:sequence></xs:complexType>"};
+            "<xs:complexType name='a'><xs:sequence><xs:element name='x' minOccurs='3' maxOccurs='1'/></xs:sequence></xs:complexType>",
+            "<xs:complexType name='a'><xs:sequence><xs:group/></xs:sequence></xs:complexType>"};
         SchemaFactory jdk = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
         jdk.newSchema(new StreamSource(new StringReader(head + "</xs:schema>")));
         for (String body : faulty) {
