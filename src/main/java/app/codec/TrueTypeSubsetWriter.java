@@ -18,7 +18,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 		// by key.
 		loadDefaultValue();
 		for (final Object item : getParent().getCmapTable().getFonts()) {
-			final LayoutBounds entry = (LayoutBounds) item;
+			final LayoutBounds entry = getParent().getCmapTable().findFont((Integer) item);
 			getValueCache().set(entry.getLeft(), entry.getTop());
 		}
 	}
