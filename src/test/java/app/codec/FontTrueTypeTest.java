@@ -266,9 +266,10 @@ public class FontTrueTypeTest {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
-        assertEquals(Integer.parseInt(data.group(1)), bytes.length);
         String start = "StartData\r\n";
         assertEquals(start, new String(bytes, 0, start.length(), StandardCharsets.ISO_8859_1));
+        // StartData's byte count is that of the CFF data after the StartData line
+        assertEquals(Integer.parseInt(data.group(1)), bytes.length - start.length());
         CFFType1Font program = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(
                 java.util.Arrays.copyOfRange(bytes, start.length(), bytes.length))).get(0);
         int h = subset.getCachedValue('H');
