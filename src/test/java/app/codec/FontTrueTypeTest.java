@@ -106,6 +106,24 @@ public class FontTrueTypeTest {
         assertEquals(width, sized.getTextWidthPoints2(TEXT), 0.01f);
         assertEquals(reference.getHorizontalHeader().getAscender() * 20f / reference.getUnitsPerEm(), sized.getAscentPoints2(), 0.01f);
         assertEquals(-reference.getHorizontalHeader().getDescender() * 20f / reference.getUnitsPerEm(), sized.getDescentPoints2(), 0.01f);
+        // glyph outlines (text drawn as shapes), in twentieths of 1024 units per em: the space's glyph
+        // is empty, and į has FontBox's points (its ogonek sits at a negative byte offset)
+        TiffDirectoryBase outlines = font.newReader(false, false, false);
+        outlines.loadValues(" \u012f");
+        IntHashMap shapes = outlines.createReader(null);
+        assertEquals(0, ((CacheHolder) shapes.get(outlines.getCachedValue(' '))).getCache().size());
+        ItemLayout shape = ((CacheHolder) shapes.get(outlines.getCachedValue('\u012f'))).getCache();
+        GlyphDescription d = reference.getGlyph().getGlyph(gid(reference, '\u012f')).getDescription();
+        StringBuilder expected = new StringBuilder();
+        StringBuilder actual = new StringBuilder();
+        for (int i = 0; i < d.getPointCount(); i++) {
+            expected.append(' ').append(d.getXCoordinate(i) * 20480 / reference.getUnitsPerEm())
+                    .append(',').append(d.getYCoordinate(i) * 20480 / reference.getUnitsPerEm());
+        }
+        for (int i = 0; i < shape.size(); i++) {
+            actual.append(' ').append(shape.getItem(i).getCursorX()).append(',').append(shape.getItem(i).getCursorY());
+        }
+        assertEquals(expected.toString(), actual.toString());
     }
 
     @Test
