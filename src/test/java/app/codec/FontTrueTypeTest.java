@@ -98,6 +98,7 @@ public class FontTrueTypeTest {
             assertEquals(ch, glyph.getCharCode());
             assertEquals(gid(reference, ch), glyph.getTop());
             assertEquals(reference.getAdvanceWidth(glyph.getTop()), glyph.getWidth());
+            assertEquals(glyph.getTop(), font.getCmapTable().findFontById(glyph.getTop()).getTop());
         }
         // a 20 point font measures text and lines in points
         SizedFont sized = new SizedFont(20f, 0, font);
@@ -137,6 +138,10 @@ public class FontTrueTypeTest {
             assertEquals(name, "DejaVuSerif", font == null ? null : font.getDisplayName());
         }
         assertEquals(null, finder.lookup("Nimbus Sans", 0));
+        // a family whose only face is bold (fonts-dejavu-core's DejaVu Serif Bold) answers a plain lookup
+        byte[] bold = Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSerif-Bold.ttf"));
+        FontFile face = new FontFinder2(new PaintSource[] {new BinaryValue(bold, 0)}).lookup("DejaVu Serif", 0);
+        assertEquals("DejaVuSerif-Bold", face == null ? null : face.getDisplayName());
         // a face the sources lack is replaced by the first substitute they hold (Times New Roman: a serif)
         assertEquals("DejaVuSerif", new FontSubstitutions().findFont("Times New Roman", 0, finder).getDisplayName());
         assertEquals(null, new FontSubstitutions().findFont("Courier New", 0, finder));
