@@ -154,8 +154,10 @@ public class FontTrueTypeTest {
     public void subsetsKeepTheUsedGlyphs() throws Exception {
         TrueTypeFont reference = parse(fanwood());
         FontFile font = FontTables3.loadFanwoodFont();
-        // compact glyph ids (the PDF font program, FontResource) and kept glyph ids (openReader)
-        for (TiffDirectoryBase subset : new TiffDirectoryBase[] {font.newReader(false, true, false), font.openReader()}) {
+        // compact glyph ids (the PDF font program, FontResource), kept glyph ids (openReader) and the
+        // whole font (newReader(true, ...))
+        for (TiffDirectoryBase subset : new TiffDirectoryBase[] {font.newReader(false, true, false), font.openReader(),
+                font.newReader(true, false, false)}) {
             subset.loadValues(TEXT);
             ByteBuffer2 out = new ByteBuffer2();
             subset.readValue(out);
