@@ -185,6 +185,16 @@ public class RasterBitmapsTest {
                 assertTrue(x + "," + y, maxDifference(new int[] {expected[y * W + x]}, new int[] {blurred[y * W + x]}) <= 2);
             }
         }
+        // near the largest radius (248) a tap sum reaches 255 times about 10 million: white stays white
+        int[] white = new int[W * H];
+        java.util.Arrays.fill(white, Color.WHITE);
+        png = new ByteBuffer2();
+        new RasterImage(bitmap(white)).saveAs(png, 6);
+        processor = new ImageProcessor(png.toByteArray());
+        processor.blur(240);
+        for (int pixel : pixels(ImageIO.read(new ByteArrayInputStream(processor.encodeBytes())))) {
+            assertEquals(Integer.toHexString(pixel), 0xFFFFFF, pixel & 0xFFFFFF);
+        }
     }
 
     private static int luma(int argb) {
@@ -269,5 +279,34 @@ public class RasterBitmapsTest {
         assertEquals("#0000ff", frame.getAttribute("stroke"));
         assertEquals("2", frame.getAttribute("stroke-width"));
         assertEquals("none", frame.getAttribute("fill"));
+
+        // oval size 16 x 16, PaintRRect (10,20)-(60,120), then PaintSameRRect: the same shape again
+        String header = "0000 0000 0000 0064 00C8 0011 02FF 0C00 FFFE 0000 0048 0000 0048 0000 0000 0000 0064 00C8 0000 0000";
+        pict = HexFormat.of().parseHex((header + " 000B 0010 0010 0041 000A 0014 003C 0078 0049 00FF").replace(" ", ""));
+        page = new PointMeasure(200, 100);
+        page.appendChild(new PictDecoder(DefaultGraphicsFactory.getInstance()).decode(pict).getContainer());
+        paths = VectorWritersTest.all(VectorWritersTest.xml(VectorWritersTest.svg(page, new ParticleOptions(null))), "path");
+        assertEquals(2, paths.getLength());
+        assertEquals(((org.w3c.dom.Element) paths.item(0)).getAttribute("d"), ((org.w3c.dom.Element) paths.item(1)).getAttribute("d"));
+
+        // PackBitsRect of 8 x 2 palette pixels (0 red, 1 #3366CC), then DirectBitsRect of 4 x 1 RGB555
+        // pixels (words whose two bytes are alike): 0x4242, 0x2121, 0, 0x7F7F
+        String pixMap = " 0000 0000 0000 0000 0048 0000 0048 0000";
+        pict = HexFormat.of().parseHex((header + " 0098 8008 0000 0000 0002 0008" + pixMap + " 0000 0008 0001 0008 0000 0000 0000 0000 0000 0000"
+                + " 0000 0000 0000 0001 0000 FFFF 0000 0000 0001 3333 6666 CCCC 0000 0000 0002 0008 0000 0000 0002 0008 0000"
+                + " 0907 0000 0000 0101 0101 0907 0101 0101 0000 0000"
+                + " 009A 0000 00FF 8008 0000 0000 0001 0004" + pixMap + " 0010 0010 0003 0005 0000 0000 0000 0000 0000 0000"
+                + " 0000 0000 0001 0004 0000 0000 0001 0004 0000 0903 4242 2121 0000 7F7F 00FF").replace(" ", ""));
+        java.util.List<int[]> images = new java.util.ArrayList<>();
+        new PictDecoder(DefaultGraphicsFactory.getInstance()).decode(pict).getContainer().execute(new NodeVisitor() {
+            @Override
+            public void visit(CloneableEvent image) throws Exception {
+                images.add(pixels(ImageIO.read(new ByteArrayInputStream(image.getData()))));
+            }
+        });
+        int red = 0xFFFF0000, blue = 0xFF3366CC;
+        assertArrayEquals(new int[] {red, red, red, red, blue, blue, blue, blue, blue, blue, blue, blue, red, red, red, red}, images.get(0));
+        // each 5-bit value v becomes round(v * 255 / 31)
+        assertArrayEquals(new int[] {0xFF849410, 0xFF424A08, 0xFF000000, 0xFFFFDEFF}, images.get(1));
     }
 }
