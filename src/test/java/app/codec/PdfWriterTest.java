@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
 import org.apache.pdfbox.pdmodel.font.PDCIDFont;
@@ -25,9 +26,12 @@ import org.apache.pdfbox.pdmodel.PDDocumentInformation;
 import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDStructureElement;
 import org.apache.pdfbox.pdmodel.documentinterchange.logicalstructure.PDMarkedContentReference;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
 import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitRectangleDestination;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
 import org.apache.pdfbox.pdmodel.interactive.form.PDCheckBox;
@@ -262,6 +266,18 @@ public class PdfWriterTest {
                 assertEquals(p[0] + "," + p[1], Integer.toHexString(p[2]), Integer.toHexString(image.getRGB(p[0], p[1])));
             }
         }
+        // a half-transparent stroke around an opaque fill: its graphics state sets the stroke opacity only
+        PointMeasure page = new PointMeasure(200, 100);
+        ContentNode box = ContentNode.fromShape(new FloatRectangle(20, 20, 100, 60));
+        box.setBounds(new FillRecord(new ArgbColor(128, 255, 0, 0), 4f));
+        box.setClipPath(new ObjectHolder(new ArgbColor(255, 0, 0, 255)));
+        page.appendChild(box);
+        try (PDDocument doc = Loader.loadPDF(writeScene(settings(), page))) {
+            PDResources resources = doc.getPage(0).getResources();
+            PDExtendedGraphicsState state = resources.getExtGState(resources.getExtGStateNames().iterator().next());
+            assertEquals(128 / 255f, state.getStrokingAlphaConstant(), 0.001f);
+            assertEquals(1f, state.getNonStrokingAlphaConstant(), 0f);
+        }
     }
 
     @Test
@@ -360,6 +376,18 @@ public class PdfWriterTest {
             assertEquals("app.launchURL(\"https://example.com/a\", true);",
                     ((org.apache.pdfbox.pdmodel.interactive.action.PDActionJavaScript) uri.getAction()).getAction());
             assertTrue(doc.getDocumentCatalog().getViewerPreferences().displayDocTitle());
+        }
+        // an open action at a FitR destination (type 4) gives left, bottom, right, top: here 0 0 0 and the page height
+        settings = settings();
+        settings.setAutoFlush(true);
+        settings.setBufferSize(4);
+        out = new ByteBuffer2();
+        writer = new ContentStreamWriter(out, settings);
+        first.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            PDPageFitRectangleDestination fit = (PDPageFitRectangleDestination) ((PDActionGoTo) doc.getDocumentCatalog().getOpenAction()).getDestination();
+            assertEquals("[0, 0, 0, 300]", java.util.Arrays.toString(new int[] {fit.getLeft(), fit.getBottom(), fit.getRight(), fit.getTop()}));
         }
     }
 
