@@ -860,7 +860,14 @@ final class EmfRecordPlayer implements BitSink
 				break;
 			}
 
-			case 96:	drawTextRecords();	break;
+			case 96:
+				m_ansiText = true;
+				try {
+					drawTextRecords();
+				} finally {
+					m_ansiText = false;
+				}
+				break;
 			case 97:	drawTextRecords();	break;
 
 			case 108:
