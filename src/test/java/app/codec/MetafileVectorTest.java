@@ -234,6 +234,18 @@ public class MetafileVectorTest {
             assertEquals(GREEN, shapes.get(0).fill());
             assertEquals(RED, shapes.get(1).fill());
         }
+
+        // FillPie: box (0,0)-(100,100), start angle 0 (east), sweep -90 (up to north): the arc,
+        // then the radii to the centre and back to the start
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4010, 0x8000, GREEN, f(0), f(-90), f(0), f(0), f(100), f(100));
+        List<double[]> p = shapes(render(emf(r), 200, 100)).get(0).points;
+        assertEquals(10, p.size());
+        assertArrayEquals(new double[] {100, 50}, p.get(0), 0.01);
+        assertArrayEquals(new double[] {50, 0}, p.get(7), 0.01);
+        assertArrayEquals(new double[] {50, 50}, p.get(8), 0.01);
+        assertArrayEquals(new double[] {100, 50}, p.get(9), 0.01);
     }
 
     @Test
