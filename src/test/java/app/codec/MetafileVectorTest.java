@@ -276,6 +276,14 @@ public class MetafileVectorTest {
         assertEquals(2, shapes.get(1).node.getBounds().getLineJoin());
         assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(2));
         assertEquals(RED, shapes.get(2).fill());
+
+        // a pen with start and end caps (flags 0x02, 0x04; flat) whose width is 0.25 inch: 24 pixels at 96 dpi
+        r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4008, 0x0301, 0xDBC01002, 4, 0, f(10), f(20), f(110), f(20), f(110), f(60), f(10), f(60), 0x81010100);
+        plus(r, 0x4008, 0x0202, 0xDBC01002, 0, 6, 4, f(0.25f), 0, 0, 0xDBC01002, 0, RED);
+        plus(r, 0x4015, 0x0001, 2);
+        assertEquals(24, shapes(render(emf(r), 200, 100)).get(0).node.getBounds().getWidth(), 0.001);
     }
 
     @Test
