@@ -159,6 +159,29 @@ public class MetafileRasterTextTest {
             assertEquals(2, bitmap.getWidth());
             assertPixel(bitmap, 1, 1, Color.RED);
         }
+
+        // EMF+ region object 1, (0, 0) + 50 x 50, set as the clip twice under a world transform
+        // moving x by 10: both fills are clipped to the same moved square
+        r = new ByteArrayOutputStream();
+        plus(r, 0x4001, 0, 0xDBC01002, 1, 96, 96);
+        plus(r, 0x4008, 0x0401, 0xDBC01002, 1, 0x10000000, f(0), f(0), f(50), f(50));
+        plus(r, 0x402A, 0, f(1), 0, 0, f(1), f(10), 0);
+        for (int i = 0; i < 2; i++) {
+            plus(r, 0x4034, 0x0001);
+            plus(r, 0x400A, 0x8000, 0xFF00FF00, 1, f(0), f(0), f(100), f(100));
+        }
+        doc = svg(r, new ParticleOptions(null));
+        paths = VectorWritersTest.all(doc, "path");
+        StringBuilder clips = new StringBuilder();
+        for (int i = 0; i < paths.getLength(); i++) {
+            group = (Element) paths.item(i);
+            if (!group.getAttribute("fill").equals("#00ff00"))
+                continue;
+            while (group.getAttribute("clip-path").isEmpty())
+                group = (Element) group.getParentNode();
+            clips.append(((Element) VectorWritersTest.defined(doc, group.getAttribute("clip-path")).getFirstChild()).getAttribute("d")).append("; ");
+        }
+        assertEquals("M10,0 L60,0 L60,50 L10,50 Z; M10,0 L60,0 L60,50 L10,50 Z; ", clips.toString());
     }
 
     /** ExtTextOutW "Hi" in red at (10, 40), the i 8 units after the H. */
