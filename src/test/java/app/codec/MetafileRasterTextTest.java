@@ -280,6 +280,18 @@ public class MetafileRasterTextTest {
         ByteArrayOutputStream r = new ByteArrayOutputStream();
         emr(r, 84, 0, 0, 50, 50, 1, 0, 0, 10, 40, 2, 76, 0x10, 0, 0, 0, 0, 80, glyphs.getGlyphCode(0) | glyphs.getGlyphCode(1) << 16, 8, 8);
         assertEquals("H@10.0 i@18.0 ", spans(svg(r, new ParticleOptions(null))).replaceAll(",[0-9.]+ ", " "));
+
+        // ExtTextOutA holds 8-bit characters; PolyTextOutW and PolyTextOutA hold two text entries
+        // (reference, count, string offset, options, rectangle, advances offset) before their strings
+        r = new ByteArrayOutputStream();
+        emr(r, 83, 0, 0, 50, 50, 1, 0, 0, 10, 40, 2, 76, 0, 0, 0, 0, 0, 80, 'H' | 'i' << 8, 8, 8);
+        assertEquals("H@10.0 i@18.0 ", spans(svg(r, new ParticleOptions(null))).replaceAll(",[0-9.]+ ", " "));
+        for (int type : new int[] {97, 96}) {
+            r = new ByteArrayOutputStream();
+            emr(r, type, 0, 0, 50, 50, 1, 0, 0, 2, 10, 40, 2, 120, 0, 0, 0, 0, 0, 124,
+                    30, 40, 1, 132, 0, 0, 0, 0, 0, 136, 'H' | 'i' << (type == 97 ? 16 : 8), 8, 8, 'j', 8);
+            assertEquals("H@10.0 i@18.0 j@30.0 ", spans(svg(r, new ParticleOptions(null))).replaceAll(",[0-9.]+ ", " "));
+        }
     }
 
     @Test
