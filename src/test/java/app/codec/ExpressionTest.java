@@ -14,6 +14,8 @@ import com.aspose.words.net.System.Data.IDataReader;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +43,9 @@ public class ExpressionTest {
             add(new Person("Bob", 25));
             add(new Person("Cy", 40));
         }
+    }
+
+    public static class Visits extends ArrayList<Calendar> {
     }
 
     /** Walks an expression's text; the parser starts on the current character. */
@@ -119,6 +124,10 @@ public class ExpressionTest {
         for (Object[] c : cases) {
             assertEquals((String) c[0], c[1], eval("people", people, (String) c[0]));
         }
+        // a null key sorts before the others
+        people.add(new Person(null, 50));
+        assertEquals(50, eval("people", people, "people.OrderBy(p => p.name).First().age"));
+        assertEquals(50, eval("people", people, "people.OrderByDescending(p => p.name).Last().age"));
     }
 
     @Test
@@ -142,6 +151,21 @@ public class ExpressionTest {
                 });
         chart.writeRange(writer, null, null, null);
         assertEquals(Arrays.asList("Ann=31.0", "Bob=25.0", "Cy=40.0"), points);
+
+        // a date x-value is its OLE automation date with the time of day: 12:01 is 721/1440 of a day
+        Visits visits = new Visits();
+        visits.add(new GregorianCalendar(2024, Calendar.MARCH, 5, 12, 1));
+        parser.emit(new TypeSet(), new Object[] {visits}, new String[] {"visits"}, false);
+        parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        chart = new ChartSeriesBuilder(null, null, parser.parseVariable(new Text("v in visits")), "c", 1);
+        parser.finish().getDescriptor().addFacet(chart.getDataSource());
+        chart.setSharedX(parser.simplify(parser.parseExpression(new Text("v"))));
+        chart.setYValue(0, parser.simplify(parser.parseExpression(new Text("1"))));
+        chart.validate();
+        points.clear();
+        chart.writeRange(writer, null, null, null);
+        assertEquals(1, points.size());
+        assertEquals(45356 + 721 / 1440.0, Double.parseDouble(points.get(0).split("=")[0]), 1e-9);
     }
 
     @Test
