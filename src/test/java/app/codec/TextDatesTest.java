@@ -14,6 +14,7 @@ import java.time.chrono.ThaiBuddhistDate;
 import java.time.temporal.ChronoField;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -57,6 +58,18 @@ public class TextDatesTest {
         assertEquals("DateTime error", DATE.formatWith("x", us));
         // Thai culture counts years in the Buddhist era
         assertEquals("2567-03-05", DATE.formatWith("yyyy-MM-dd", culture("th-TH")));
+        // r writes the invariant day and month names whatever the culture
+        assertEquals("Tue, 05 Mar 2024 14:07:09 GMT", DATE.formatWith("r", culture("de-DE")));
+        // the offset's sign comes from the zone; z writes all its hour digits, K of a local date "+00:00" in UTC
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-10:00"));
+            assertEquals("-10|-10|-10:00", DATE.formatWith("z|zz|zzz", us));
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            assertEquals("+00:00", new CalendarDate(2024, 3, 5, 14, 7, 9, 2L).formatWith("%K", us));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -70,6 +83,8 @@ public class TextDatesTest {
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("5 марта 2024", culture("ru-RU")));
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parse("2024年3月5日", culture("ja-JP")));
         assertEquals(new CalendarDate(2024, 3, 5, 14, 7, 9), CalendarDate.parse("2024-03-05T14:07:09", culture("en-US")));
+        // a leading four-digit year with a month alone: the first day of that month
+        assertEquals(new CalendarDate(2024, 3, 1), CalendarDate.parse("2024/3", culture("en-US")));
         assertEquals(DATE, CalendarDate.parseExact("2024-03-05 14:07:09.123", new String[] {"yyyy-MM-dd HH:mm:ss.fff"}, culture("en-US")));
         assertEquals(new CalendarDate(2024, 3, 5), CalendarDate.parseExact("05032024", new String[] {"dd.MM.yyyy", "ddMMyyyy"}, culture("en-US")));
         assertEquals(new CalendarDate(2024, 3, 5, 14, 7, 9), CalendarDate.parseExact("Tue, 05 Mar 2024 14:07:09 GMT", new String[] {"R"}, culture("en-US")));
@@ -77,7 +92,7 @@ public class TextDatesTest {
 
     @Test
     public void rejectsWhatIsNoDate() {
-        for (String bad : new String[] {"not a date", "31/02/2024", "2024-13-01"}) {
+        for (String bad : new String[] {"not a date", "31/02/2024", "2024-13-01", "14:07 -05:"}) {
             try {
                 CalendarDate.parse(bad, culture("en-GB"));
                 fail(bad);
