@@ -26,6 +26,7 @@ public class TextNumbersTest {
         assertEquals("Twenty-one", NumeralText.formatByType(21, 7, true, 1033));
         assertEquals("dva tisíce pět", words(2005, 1029));
         assertEquals("twelve and 34/100", NumberToWords.toWords(12.34));
+        assertEquals("achtste", ordinal(8, 1043));
     }
 
     @Test
@@ -99,6 +100,8 @@ public class TextNumbersTest {
         assertEquals("1,235|1500|1.5", format("en-US", "{0:#,##0,}|{1:0,,}|{1:0,,,.0}", 1234567.0, 1500000000.0));
         // E+0 always signs the exponent, E-0 and e0 only a negative one
         assertEquals("1.235E+3|1.234E-4|1.2e3|1.2E-4", format("en-US", "{0:0.###E+0}|{1:0.###E+0}|{0:0.0e0}|{1:0.0E-0}", 1234.5, 0.0001234));
+        // G is scientific from the exponent -5 down
+        assertEquals("0.0001|1E-05|1.5E-05", format("en-US", "{0:G}|{1:G}|{2}", 0.0001, 0.00001, 0.000015));
     }
 
     @Test
