@@ -115,6 +115,11 @@ public class TextBidiTest {
         runs = BidiReorderer.computeRuns(new NamedValue[] {new NamedValue(t, new IntVector())}, false, false);
         assertEquals(t, text(java.util.Arrays.asList(runs)));
         assertEquals(jdkLevels(t, Bidi.DIRECTION_LEFT_TO_RIGHT), levels(java.util.Arrays.asList(runs)));
+        // a single separator between two numbers joins them, also after a doubled separator
+        runs = BidiReorderer.computeRuns(new NamedValue[] {new NamedValue(ALEF + " 1++2 3+4", new IntVector())}, true, true);
+        assertEquals("3+4 2++1 " + ALEF, text(java.util.Arrays.asList(runs)));
+        runs = BidiReorderer.computeRuns(new NamedValue[] {new NamedValue(ALEF + " 1,,2 3,4", new IntVector())}, true, true);
+        assertEquals("3,4 2,,1 " + ALEF, text(java.util.Arrays.asList(runs)));
     }
 
     @Test
