@@ -233,11 +233,7 @@ public class IntList {
 
 	@Override
 	public int hashCode() {
-		int hash = 1;
-		for (int i = 0; i < this.size; i++) {
-			hash = 31 * hash + this.elements[i];
-		}
-		return hash;
+		return HashUtil.hash(this.elements, this.size);
 	}
 
 	public IntList(int[] array) {

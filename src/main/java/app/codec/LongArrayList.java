@@ -73,14 +73,7 @@ public class LongArrayList {
     @Override
     public int hashCode()
     {
-        int hash = 1;
-        for (int i = 0; i < this.count; ++i)
-        {
-            long element = this.elements[i];
-            hash = 31 * hash + (int) (element ^ (element >>> 32));
-        }
-
-        return hash;
+        return HashUtil.hash(this.elements, this.count);
     }
 
     @Override

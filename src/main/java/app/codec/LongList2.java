@@ -79,12 +79,7 @@ public class LongList2 {
     }
 
     public int hashCode() {
-        int hash = this.size;
-        for (int i = 0; i < this.size; ++i) {
-            long v = this.elements[i];
-            hash = 31 * hash + (int) (v ^ (v >>> 32));
-        }
-        return hash;
+        return HashUtil.hash(this.elements, this.size);
     }
 
     @Override
