@@ -21,8 +21,6 @@ final class EmfRecordPlayer implements BitSink
 	
 	private boolean m_useAlternate;
 	
-	private boolean m_ansiText;
-	
 	private WmfObjectTable getContext()
 	{
 		return m_canvas.getPageStream().getPageState();
@@ -174,7 +172,7 @@ final class EmfRecordPlayer implements BitSink
 			} else {
 				return "";
 			}
-		} else if ((options & 0x0200) != 0 || m_ansiText) {
+		} else if ((options & 0x0200) != 0) {
 			return m_reader.readString(count);
 		}
 		
@@ -777,15 +775,8 @@ final class EmfRecordPlayer implements BitSink
 				break;
 			}
 
-			case 83:
-				m_ansiText = true;
-				try {
-					readTextOut();
-				} finally {
-					m_ansiText = false;
-				}
-				break;
-			case 84:	readTextOut();	break;
+			case 83:	readTextOut(true);	break;
+			case 84:	readTextOut(false);	break;
 
 			case 85:	drawPolygon(0x1);			break;
 			case 86:	drawPolyDraw(0x1);			break;
@@ -860,15 +851,8 @@ final class EmfRecordPlayer implements BitSink
 				break;
 			}
 
-			case 96:
-				m_ansiText = true;
-				try {
-					drawTextRecords();
-				} finally {
-					m_ansiText = false;
-				}
-				break;
-			case 97:	drawTextRecords();	break;
+			case 96:	drawTextRecords(true);	break;
+			case 97:	drawTextRecords(false);	break;
 
 			case 108:
 			{
@@ -1075,12 +1059,12 @@ final class EmfRecordPlayer implements BitSink
 		m_canvas.fillPolygons(pointSet);
 	}
 	
-	private void readTextOut() throws Exception
+	private void readTextOut(boolean ansi) throws Exception
 	{
 		// Offsets in the record are relative to its start, 8 bytes before the current position.
 		long recordStart = m_reader.getStream().getPosition() - 8L;
 		m_reader.readBounds();
-		drawTextRecord(recordStart, m_reader.readInt(), m_reader.readFloat(), m_reader.readFloat());
+		drawTextRecord(recordStart, m_reader.readInt(), m_reader.readFloat(), m_reader.readFloat(), ansi);
 	}
 	
 	private long readScaledInt(int options) throws Exception 
@@ -1095,7 +1079,7 @@ final class EmfRecordPlayer implements BitSink
 		}
 	}
 
-	private void drawTextRecords() throws Exception
+	private void drawTextRecords(boolean ansi) throws Exception
 	{
 		long recordStart = m_reader.getStream().getPosition() - 8L;
 		m_reader.readBounds();
@@ -1106,12 +1090,12 @@ final class EmfRecordPlayer implements BitSink
 		
 		for (int index = 0; index < polyTextsCount; index++)
 		{
-			drawTextRecord(recordStart, textMode, xScale, yScale);
+			drawTextRecord(recordStart, textMode, xScale, yScale, ansi);
 		}
 	}
 
-	private void drawTextRecord(long recordStart, int textMode, float xScale, float yScale)
-			throws Exception
+	private void drawTextRecord(long recordStart, int textMode, float xScale, float yScale,
+			boolean ansi) throws Exception
 	{
 		long position = m_reader.readLong();
 		int charCount = m_reader.readInt();
@@ -1122,7 +1106,8 @@ final class EmfRecordPlayer implements BitSink
 		long nextEntry = m_reader.getStream().getPosition();
 		
 		m_reader.getStream().seek(charOffset + recordStart);
-		String text = readText(charCount, options);
+		// The A records (83, 96) hold 8-bit characters, as the 0x0200 option marks them.
+		String text = readText(charCount, ansi ? options | 0x0200 : options);
 		m_reader.getStream().seek(advancesOffset + recordStart);
 		
 		LongList advances = new LongList();
