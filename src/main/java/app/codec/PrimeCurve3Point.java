@@ -67,7 +67,7 @@ public final class PrimeCurve3Point extends ECPoint.PointBase {
                 FieldArithmetic.subtractModulo(y3.words, t0, y3.words);
                 PrimeCurve3FieldElement zOut = new PrimeCurve3FieldElement(t1);
                 FieldArithmetic.negate(y.words, zOut.words);
-                // The new z is -y * z; the multiply is skipped when z is one.
+                // The new z is 2 * y * z; the multiply is skipped when z is one.
                 if (!zIsOne) {
                     FieldArithmetic.multiplyModulo(zOut.words, z.words, zOut.words);
                 }
