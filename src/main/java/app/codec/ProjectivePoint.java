@@ -81,7 +81,7 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
         }
         final ECCurve curve = this.getCurve();
         FieldElement x1 = this.x;
-        final FieldElement x2 = b.getYCoord();
+        final FieldElement x2 = b.getRawXCoord();
         // When this x is 0, the operands are swapped so that b drives the general path. Two zero x
         // values give infinity.
         if (x1.isZero()) {
@@ -92,7 +92,7 @@ public final class ProjectivePoint extends ECPoint.FixedPoint {
         }
         final FieldElement y1 = this.y;
         final FieldElement z1 = this.zs[0];
-        final FieldElement y2 = b.getXCoord();
+        final FieldElement y2 = b.getRawYCoord();
         final FieldElement z2 = b.getZCoord(0);
         final boolean z1IsOne = z1.isOne();
         final FieldElement u2;
