@@ -46,7 +46,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
         ECCurve curve = getCurve();
 
         P256FieldElement Y1 = (P256FieldElement)this.y;
-        if (Y1.isOne())
+        if (Y1.isZero())
             return curve.getInfinity();
 
         P256FieldElement X1 = (P256FieldElement)this.x, Z1 = (P256FieldElement)this.zs[0];
@@ -201,7 +201,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
         FieldElement2.multiplyReduced(t3, H, G);
         FieldElement2.multiplyReduced(t3, U1, t3);
         FieldElement2.negate(G, G);
-        FieldOps.sub(S1, G, t1);
+        FieldOps.multiplyWide(S1, G, t1);
         // With G = -H^3 and V = U1*H^2, this gives G = 2V - H^3, so X3 = R^2 + H^3 - 2V.
         FieldElement2.addWord(FieldOps.addBothTo(t3, t3, G), G);
 
