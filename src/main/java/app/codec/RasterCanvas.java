@@ -163,10 +163,15 @@ final class RasterCanvas extends AbstractPageWriter {
             RasterImage image = new RasterImage((int) size, (int) (size >>> 32),
                72F, 72F
             );
-            source.drawTransformed(bounds, image,
-               new FloatRectangle(0L, LongPacker.unpackSize(size)),
-               flipH, flipV
-            );
+            try {
+               source.drawTransformed(bounds, image,
+                  new FloatRectangle(0L, LongPacker.unpackSize(size)),
+                  flipH, flipV
+               );
+            } catch (Exception ex) {
+               image.release();
+               throw ex;
+            }
             return image;
          } finally {
             source.release();
@@ -443,7 +448,7 @@ final class RasterCanvas extends AbstractPageWriter {
    final void drawPattern(long bounds, ArgbColor argbColor) throws Exception {
       ContentNode node = ContentNode.fromPoints(bounds, bounds);
       node.setBounds(new FillRecord(argbColor));
-      emitCommand(node, false, false);
+      emitPath(node, new FillRecord(argbColor), null);
    }
 
    @Override
