@@ -87,6 +87,7 @@ public final class RasterImage extends BitmapHolder {
 			// Stored directly, with no centering step, at 96 dpi.
 			storeBitmap(bitmap, 7, PageBox.ofSizeDpi(width, height, 96.0, 96.0));
 		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -189,7 +190,7 @@ public final class RasterImage extends BitmapHolder {
 					Bitmap.createBitmap(colorMapped.getWidth(), colorMapped.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(semitransparent);
 			Paint paint = new Paint();
-			paint.setAlpha((int) (opacity * 100.0F));
+			paint.setAlpha((int) (opacity * 255.0F));
 			canvas.drawBitmap(colorMapped, 0.0F, 0.0F, paint);
 			colorMapped = semitransparent;
 		}
@@ -298,9 +299,12 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final RasterImage crop(Rectangle rect) {
-		if (rect.isEmpty() && MathUtils.isNearlyEqual(bitmap2.getWidth(), rect.getWidth())
+		if (rect.getLeft() == 0 && rect.getTop() == 0 && MathUtils.isNearlyEqual(bitmap2.getWidth(), rect.getWidth())
 				&& MathUtils.isNearlyEqual(bitmap2.getHeight(), rect.getHeight())) {
-			return new RasterImage(bitmap2.copy(Bitmap.Config.ARGB_8888, true));
+			RasterImage copy = new RasterImage(bitmap2.copy(Bitmap.Config.ARGB_8888, true), getHorizontalDpi(),
+					getVerticalDpi());
+			copy.setIndex(getIndex());
+			return copy;
 		}
 		Rectangle clipped = Rectangle.intersect(rect, getBounds());
 		Bitmap cropped = Bitmap.createBitmap(bitmap2, clipped.getLeft(), clipped.getTop(), clipped.getWidth(),
@@ -479,6 +483,7 @@ public final class RasterImage extends BitmapHolder {
 			encoder.setOutput(output);
 			encoder.writeBitmap(bitmap2);
 		} catch (Exception e) {
+			throw e;
 		} finally {
 			encoder.finish();
 		}
@@ -523,7 +528,7 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final void applyDefaultFilter() {
-		setBitmap(AlphaUtils.createAlphaMask(bitmap2));
+		bitmap2 = AlphaUtils.createAlphaMask(bitmap2);
 	}
 
 	public final void applyFilter(EffectSettings effect) {
