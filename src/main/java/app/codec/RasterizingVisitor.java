@@ -64,7 +64,8 @@ final class RasterizingVisitor extends NodeVisitor {
 	}
 
 	// Renders the element to a JPEG and appends it, clipped by the given node; a failed rendering adds nothing.
-	private void embedRasterImage(Instruction element, FloatRectangle bounds, ContentNode clip, boolean useCurrentState) throws Exception {
+	// Returns whether the image was appended.
+	private boolean embedRasterImage(Instruction element, FloatRectangle bounds, ContentNode clip, boolean useCurrentState) throws Exception {
 		try {
 			AttributedNode wrapper = new AttributedNode();
 			wrapper.setFirstPart(useCurrentState ? this.currentState().copy() : new AffineTransform());
@@ -109,7 +110,7 @@ final class RasterizingVisitor extends NodeVisitor {
 				clipped.appendChild(rasterImage);
 				this.currentContainer().appendChild(clipped);
 			}
-
+			return jpegData != null;
 		} catch (Throwable thrown) {
 			// The throwable is rethrown unwrapped, checked or not.
 			throw rethrow(thrown);
@@ -180,7 +181,7 @@ final class RasterizingVisitor extends NodeVisitor {
 					FloatRectangle bounds = boundsBuilder.evaluate((Instruction)copy);
 					// false: the copy already carries the current transform, so the wrapper starts
 					// from identity.
-					this.embedRasterImage(copy, bounds, copy.cloneTree(), false);
+					rasterized = this.embedRasterImage(copy, bounds, copy.cloneTree(), false);
 				} else {
 					this.warnNotRasterized();
 				}
