@@ -12,7 +12,7 @@ final class RecordReader {
       this.context = context;
    }
 
-   private byte[] decodeBlock(int width, int height, int channels, int flags) throws Exception {
+   private byte[] decodeBlock(int width, int height, int channels, int flags, long blockSize) throws Exception {
       BinaryReader src = this.source;
       ArgbColor[] palette = null;
       // Bit 16 (65536) marks a palette: a skipped int, a non-negative count, then that many ARGB
@@ -34,6 +34,7 @@ final class RecordReader {
          palette = colors.toArray(new ArgbColor[0]);
       }
 
+      this.checkLength((long)channels * (long)height, blockSize);
       byte[] data = src.readBytes(channels * height);
       RasterImage image = new RasterImage(width, height, flags, data, palette);
 
@@ -118,7 +119,7 @@ final class RecordReader {
                   // The product is taken in long so it cannot wrap. Passing the check also keeps
                   // channels * height in decodeBlock within int range.
                   this.checkLength((long)channels * (long)height, blockSize);
-                  data = this.decodeBlock(width, height, channels, flags);
+                  data = this.decodeBlock(width, height, channels, flags, blockSize);
                   return new BytesCmapSource(data);
                case 1:
                   BinaryReader rdr = this.source;
