@@ -21,7 +21,10 @@ public final class RecordingPath extends Path
 	public RecordingPath(RecordingPath original)
 	{
 		super(original);
-		this.segments.addAll(Collections.unmodifiableList(original.segments));
+		for (PathSegment segment : original.segments)
+		{
+			this.segments.add(new PathSegment(segment.type, segment.points));
+		}
 	}
 
 	/**
@@ -76,6 +79,15 @@ public final class RecordingPath extends Path
 	public final void set(Path src)
 	{
 		this.segments.clear();
+
+		if (src instanceof RecordingPath)
+		{
+			for (PathSegment segment : ((RecordingPath)src).segments)
+			{
+				this.segments.add(new PathSegment(segment.type, segment.points));
+			}
+		}
+
 		super.set(src);
 	}
 
