@@ -24,7 +24,7 @@ final class ReflectionHelper {
 
 	static {
 		registerBoxing(Boolean.class, Boolean.TYPE, Boolean.FALSE);
-		registerBoxing(Character.class, Character.TYPE, (byte) 0);
+		registerBoxing(Character.class, Character.TYPE, new Character((char) 0));
 		registerBoxing(Byte.class, Byte.TYPE, new Byte((byte) 0));
 		registerBoxing(Short.class, Short.TYPE, new Short((short) 0));
 		registerBoxing(Integer.class, Integer.TYPE, new Integer(0));
