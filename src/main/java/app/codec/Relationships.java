@@ -111,8 +111,14 @@ public final class Relationships implements Cloneable, Iterable
         else
         {
             // New ids are "rId" plus one more than the current count, e.g. three entries give
-            // "rId4".
-            String id = StringUtils5.format("rId{0}", this.externalRelationships.getCount() + 1);
+            // "rId4", moving on to the next free number if that id is already taken.
+            int number = this.externalRelationships.getCount() + 1;
+            String id = StringUtils5.format("rId{0}", number);
+            while (this.internalRelationships.get(id) != null)
+            {
+                number++;
+                id = StringUtils5.format("rId{0}", number);
+            }
             this.createRelationship(id, type, target, external);
             return id;
         }
