@@ -55,7 +55,7 @@ final class ResourceSaver extends PdfWriterBase {
                 output = this.openOutput(resourceInfo);
                 ByteBuffer2 ms = new ByteBuffer2();
                 // The caller may ask to keep its own stream open after writing.
-                if (resourceInfo.keepsStreamOpen()) {
+                if (resourceInfo.keepsStreamOpen() && resourceInfo.hasStream()) {
                     fontResource.readValue(ms);
                     ms.writeTo(output);
                 } else {
@@ -74,7 +74,7 @@ final class ResourceSaver extends PdfWriterBase {
                 NamedResource dependency = (NamedResource)this.getStreamCache().valueAt(p);
                 ResourceSaveEvent resourceInfo = (ResourceSaveEvent)this.resourceInfos.get(dependency.getName());
                 output = this.openOutput(resourceInfo);
-                if (resourceInfo.keepsStreamOpen()) {
+                if (resourceInfo.keepsStreamOpen() && resourceInfo.hasStream()) {
                     output.write(dependency.getData(), 0, dependency.getData().length);
                 } else {
                     try {
