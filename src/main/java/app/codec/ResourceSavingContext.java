@@ -117,8 +117,8 @@ public abstract class ResourceSavingContext
 						"Resource file(s) cannot be written to disk. When saving the document to a stream either ResourceFolder should be specified or ExportEmbeddedImages, ExportEmbeddedFonts, ExportEmbeddedCss, and ExportEmbeddedSvg should be set or custom streams should be provided via ResourceSavingCallback.");
 			}
 		}
-		// With leave-open set, the caller keeps ownership of the stream and it is not closed here.
-		if (event.keepsStreamOpen()) {
+		// With leave-open set on a callback-supplied stream, the caller keeps ownership of it and it is not closed here.
+		if (event.keepsStreamOpen() && event.hasStream()) {
 			txtStreamCss.write(sourceBytes, 0, sourceBytes.length);
 		} else {
 			try {
