@@ -324,10 +324,10 @@ public final class RestrictionFacets extends PathHolder
         if (this.getMode() == e.getMode()) return 0;
         level = 0;
 
-        if (simpleType != null) baseType.isEmpty();
+        if (simpleType != null && baseType != null) baseType.isEmpty();
 
-        // Together with the line above, baseType.isEmpty() runs in either case, so baseType must
-        // be non-null here.
+        // Without an inline simpleType, baseType.isEmpty() runs below, so baseType must be
+        // non-null here.
         if (simpleType == null) baseType.isEmpty();
         final SimpleType type = simpleType;
         if (null != type) level += type.measure(e);
@@ -551,7 +551,7 @@ public final class RestrictionFacets extends PathHolder
 
                         if (maxLength < 0) message = "The value '"+ maxLength +"' is an invalid maxLength";
 
-                        if (minLength >= 0 && minLength > maxLength);
+                        if (minLength >= 0 && minLength > maxLength) message = "The minLength '"+ minLength +"' is greater than the maxLength '"+ maxLength +"'";
                     }
                     catch(NumberFormatException ex)
                     {
@@ -732,7 +732,7 @@ public final class RestrictionFacets extends PathHolder
             baseType1 = type;
             if (validate) level += type.measureChecked(schema);
         }
-        else if(baseType == ComplexType3.anyTypeQName) baseType1 = SimpleType.getFactory();
+        else if(baseType.equals(ComplexType3.anyTypeQName)) baseType1 = SimpleType.getFactory();
         else if(!baseType.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema") &&
                 !baseType.getNamespaceUri().equals("http://www.w3.org/2003/11/xpath-datatypes"))
         {
