@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.util.Arrays;
+
 final class ScaledByteFilter extends DelegatingStream 
 {
 	private int mode;
@@ -15,7 +17,7 @@ final class ScaledByteFilter extends DelegatingStream
 		encoder.init();
 		encoder.reset();
 		encoder.begin();
-		encoder.encode(buffer,size,scale,mode,super.getDelegate());
+		encoder.encode(Arrays.copyOfRange(buffer,offset,offset+length),size,scale,mode,super.getDelegate());
 	}
 	
 	ScaledByteFilter(ByteChannel delegate,int size,float scale,int mode)
