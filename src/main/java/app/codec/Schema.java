@@ -259,6 +259,7 @@ public final class Schema extends Node2 {
   public static Schema readSchema(PullParser reader) throws SchemaException, ParseException2 {
     boolean emptyText = false;
     int depth = 0;
+    boolean started = false;
 
     do {
       // event type: 1 start element, 2 end element, 4 text
@@ -273,7 +274,8 @@ public final class Schema extends Node2 {
         }
       } else {
         // Depth rises only for a start element that follows blank text, and an end event lowers
-        // it. With depth at zero, the loop ends after one pass.
+        // it. With depth at zero, the loop ends after the first start element.
+        started = true;
         if (emptyText) {
           ++depth;
         }
@@ -396,7 +398,7 @@ public final class Schema extends Node2 {
       if (reader.hasNext()) {
         reader.next();
       }
-    } while (depth > 0);
+    } while (depth > 0 || !started && reader.hasNext());
 
     throw new SchemaException("The top level schema must have namespace http://www.w3.org/2001/XMLSchema");
   }
@@ -429,8 +431,8 @@ public final class Schema extends Node2 {
    * Rebuilds the registries from scratch. It registers this schema in the context once, queues the
    * children and resolved includes in pending, then measures each pending node in order. A node is
    * registered only when its measure reports zero errors. Error counts accumulate in level. A
-   * SchemaException or ParseException2 is printed and compile returns normally, keeping
-   * whatever was registered before it.
+   * SchemaException or ParseException2 is printed and counted as an error in level, and compile
+   * returns normally, keeping whatever was registered before it.
    */
   public final void compile(DependencyGraph context, ObjectResolver resolver, List<LabelHolder2> holders) {
     try {
@@ -537,8 +539,10 @@ public final class Schema extends Node2 {
 
     } catch (SchemaException e) {
       e.printStackTrace();
+      ++this.level;
     } catch (ParseException2 e) {
       e.printStackTrace();
+      ++this.level;
     }
   }
 
@@ -689,8 +693,8 @@ public final class Schema extends Node2 {
   }
 
   /**
-   * Resolves a fresh graph that contains only this schema. A SchemaException is printed, and the
-   * result is always 0.
+   * Resolves a fresh graph that contains only this schema. A SchemaException is printed and
+   * counted as one error; otherwise the result is 0.
    */
   @Override
   public final int measure(Schema schema) {
@@ -701,6 +705,7 @@ public final class Schema extends Node2 {
       graph.resolve();
     } catch (SchemaException e) {
       e.printStackTrace();
+      return 1;
     }
 
     return 0;
