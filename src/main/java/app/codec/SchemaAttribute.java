@@ -1,5 +1,7 @@
 package app.codec;
 
+import java.util.Locale;
+
 /**
  * Attribute declaration node: reads its XML attributes and children, then resolves its type, its
  * reference and its default or fixed value against a Schema.
@@ -72,7 +74,7 @@ public final class SchemaAttribute extends Node2
         else if("use".equals(name))
         {
           // Matching ignores case and surrounding space. NONE and any unknown value both map to 0.
-          value = value.trim().toUpperCase();
+          value = value.trim().toUpperCase(Locale.ROOT);
           if("NONE".equals(value))attr.use = 0;
           else if("OPTIONAL".equals(value))attr.use = 1;
           else if("REQUIRED".equals(value))attr.use = 3;
