@@ -144,7 +144,7 @@ public final class SchemaAttributeGroup extends Node2
 
         ((Node2) this).level = 0;
 
-        if ((value != null) && ((((Node2) this).level += baseGroup.measure(schema)) == 0))
+        if ((value != null) && ((((Node2) this).level += value.measure(schema)) == 0))
             baseGroup = (SchemaAttributeGroup) value;
 
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
