@@ -77,7 +77,7 @@ public class SchemaElement extends Node2 {
                     level += attr.measureChecked(schema);
                     // A level-0 child is added with its index, and adding clears the group's
                     // snapshot.
-                    if (attr.level == 0) {
+                    if (attr.level == 0 && pendingGroup != null) {
                         FontTable.FontSlot slot = new FontTable.FontSlot(attr, i);
                         pendingGroup.slots = null;
                         pendingGroup.pending.add(slot);
