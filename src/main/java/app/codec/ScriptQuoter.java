@@ -27,9 +27,12 @@ final class ScriptQuoter {
                 case '\t': sb.append("\\t"); break;
                 default:
                     if (encode && (c <= ' ' || c >= 0x7F)) {
-                        for (byte b : String.valueOf(c).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                        int n = Character.isHighSurrogate(c) && i + 1 < value.length()
+                                && Character.isLowSurrogate(value.charAt(i + 1)) ? 2 : 1;
+                        for (byte b : value.substring(i, i + n).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
                             sb.append('%').append(String.format("%02X", b & 0xFF));
                         }
+                        i += n - 1;
                     } else if (c < ' ') {
                         sb.append(String.format("\\u%04x", (int) c));
                     } else {
