@@ -9,10 +9,10 @@ final class SearchTableWriter {
         output.writeVarint(version);
         output.writeShort(entryCount & 65535);
 
-        // Doubles the range until it reaches half the entry count
+        // Doubles the range until it exceeds half the entry count
         short searchRange = 1;
         short shift = (short) ((entryCount & 65535) >>> 1);
-        while ((searchRange & 65535) < shift) {
+        while ((searchRange & 65535) <= shift) {
             entrySelector = (short)(entrySelector + 1);
             searchRange <<= 1;
         }
