@@ -11,7 +11,7 @@ public final class ShadingDictionary extends AbstractEncodable
      */
     public ShadingDictionary(final AsnSequence asnSequence) {
         this.colorSpace = AttributeSet2.getInstance(asnSequence.getObjectAt(0));
-        this.function = (Asn1Algorithm)asnSequence.getObjectAt(1);
+        this.function = Asn1Algorithm.getInstance(asnSequence.getObjectAt(1));
     }
     
     /**
