@@ -32,8 +32,8 @@ public final class ShapeClipper
 
 		// point locations: 1 in front of the plane, 2 behind it, 0 on it
 		int currentLocation = 0;
-		// lastLocation starts at 0, so the first point never produces a crossing point.
-		int lastLocation = 0;
+		// lastLocation starts at the last point's location, so the first point also clips the closing edge.
+		int lastLocation = locatePoint(surface, face.getChildNode(0).getItem(face.getChildNode(0).getCount() - 1));
 		SelectableItemList face2 = face.getChildNode(0);
 		for (int pci=0; pci < face2.getCount(); pci++)
 		{
@@ -47,7 +47,7 @@ public final class ShapeClipper
 				// crossing directions use opposite offsets, 0.03 and -0.03.
 				if	(lastLocation == 2)
 					clipEdge(
-						face2.getItem(pci - 1), face2.getItem(pci), surface, 0.03,
+						face2.getItem((pci + face2.getCount() - 1) % face2.getCount()), face2.getItem(pci), surface, 0.03,
 						positiveVerts, negativeVerts);
 				positiveVerts.indexOfItem(face2.getItem(pci));
 				break;
@@ -55,7 +55,7 @@ public final class ShapeClipper
 			case 2:
 				if	(lastLocation == 1)
 					clipEdge(
-						face2.getItem(pci - 1), face2.getItem(pci), surface, -0.03,
+						face2.getItem((pci + face2.getCount() - 1) % face2.getCount()), face2.getItem(pci), surface, -0.03,
 						positiveVerts, negativeVerts);
 				negativeVerts.indexOfItem(face2.getItem(pci));
 				break;
