@@ -27,9 +27,10 @@ public final class SimpleEntry<K, V>
 
     @Override
     public final V setValue(V v) {
-        // Returns the value just stored, not the one it replaced.
+        // Returns the value it replaced, not the one just stored.
+        V old = value;
         value = v;
-        return v;
+        return old;
     }
 
     public SimpleEntry(K key, V value) {
