@@ -300,7 +300,7 @@ public final class SimpleType extends SchemaType {
 			return true;
 
 		// A union candidate is accepted when this type accepts any one of its members.
-		if (simpleType != null && simpleType.kind2 == 0x10)
+		if (simpleType != null && simpleType.kind2 == 0x10 && simpleType.content instanceof SchemaUnion)
 		{
 			Object[] values = ((SchemaUnion) simpleType.content).getValues();
 
@@ -337,10 +337,10 @@ public final class SimpleType extends SchemaType {
 			// Flags are 0xFF or a single kind (0x04, 0x08, 0x10) as they stand. Otherwise they
 			// come from the schema's final default: 0xFF stays 0xFF, 0x100 gives 0, and anything
 			// else is masked with 0x1E. For example, 0x0C gives 0x0C and 0x21 gives 0.
-			if (getDepth2() == 0xFF)
+			if (getFlags() == 0xFF)
 				setFlags(0xFF);
-			else if (getDepth2() == 0x08 || getDepth2() == 0x10 || getDepth2() == 0x04)
-				setFlags(getDepth2());
+			else if (getFlags() == 0x08 || getFlags() == 0x10 || getFlags() == 0x04)
+				setFlags(getFlags());
 			else
 			{
 				int finalDefault = resolver.getFinalDefault();
