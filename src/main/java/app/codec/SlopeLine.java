@@ -64,7 +64,7 @@ public class SlopeLine {
     public static boolean intersectChecked(SlopeLine firstLine, SlopeLine secondLine, long[] dest) {
         // Only both-vertical lines or exactly equal slopes are rejected here, without the
         // nearlyEqual tolerance.
-        if (firstLine.vertical && secondLine.vertical || firstLine.slope == secondLine.slope) {
+        if (firstLine.vertical && secondLine.vertical || !firstLine.vertical && !secondLine.vertical && firstLine.slope == secondLine.slope) {
             return false;
         }
         return computeIntersection(firstLine, secondLine, dest, false);
