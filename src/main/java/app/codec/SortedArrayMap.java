@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -284,9 +285,9 @@ public class SortedArrayMap<K, V> implements Iterable<SimpleEntry<K, V>>
         @Override
         public final <T> T[] toArray(T[] input)
         {
-            // The given array is filled as is and never replaced. It must hold at least size
-            // elements or arraycopy throws, and slots past size are left untouched.
-            T[] result = input;
+            // The given array is filled as is when it holds at least size elements, otherwise a
+            // new array of the same type is made. Slots past size are left untouched.
+            T[] result = input.length >= owner.getCount() ? input : Arrays.copyOf(input, owner.getCount());
             System.arraycopy(owner.valueArray, 0, result, 0, owner.getCount());
             return result;
         }
@@ -415,7 +416,7 @@ public class SortedArrayMap<K, V> implements Iterable<SimpleEntry<K, V>>
         @Override
         public final <T> T[] toArray(T[] input)
         {
-            T[] result = input;
+            T[] result = input.length >= owner.getCount() ? input : Arrays.copyOf(input, owner.getCount());
             System.arraycopy(owner.keyArray, 0, result, 0, owner.getCount());
             return result;
         }
