@@ -29,7 +29,7 @@ final class SpanishNumerals extends NumberWordWriter {
             "quinientos", "seiscientos", "setecientos", "ochocientos", "novecientos"};
 
     private static String[] ORDINAL_HUNDREDS = {"cent\u00e9simo", "ducent\u00e9simo", "tricent\u00e9simo", "cuadringent\u00e9simo",
-            "quingent\u00e9simo", "sexcent\u00e9simo", "septingent\u00e9simo", "octing\u00e9simo", "noningent\u00e9simo"};
+            "quingent\u00e9simo", "sexcent\u00e9simo", "septingent\u00e9simo", "octingent\u00e9simo", "noningent\u00e9simo"};
 
     /**
      * Group 1 is mil, 2 is millón, 3 is mil millones.
