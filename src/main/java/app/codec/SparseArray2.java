@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Sorted map from int keys to values. Keys are stored as shorts until a key above Short.MAX_VALUE
+ * Sorted map from int keys to values. Keys are stored as shorts until a key outside the short range
  * arrives. The switch to int keys is never undone. A null values array means empty.
  */
 public class SparseArray2 implements Cloneable {
@@ -163,7 +163,7 @@ public class SparseArray2 implements Cloneable {
 			addInt(key, value);
 		} else {
 			// Short keys cannot hold this key, so the map switches to int keys first.
-			if (key > Short.MAX_VALUE) {
+			if (key > Short.MAX_VALUE || key < Short.MIN_VALUE) {
 				compact();
 				addInt(key, value);
 			} else {
@@ -213,8 +213,8 @@ public class SparseArray2 implements Cloneable {
 		if (intKeys != null) {
 			index = ArrayUtils3.binarySearchInt(intKeys, size, key);
 		} else {
-			// A short-mode map cannot contain a larger key, so the search is skipped.
-			if (key > Short.MAX_VALUE) {
+			// A short-mode map cannot contain a key outside the short range, so the search is skipped.
+			if (key > Short.MAX_VALUE || key < Short.MIN_VALUE) {
 				index = -1;
 			} else {
 				index = ArrayUtils3.binarySearchShort(shortKeys, size, (short)key);
@@ -268,7 +268,7 @@ public class SparseArray2 implements Cloneable {
 		if (intKeys != null) {
 			putInt(key, value);
 		} else {
-			if (key > Short.MAX_VALUE) {
+			if (key > Short.MAX_VALUE || key < Short.MIN_VALUE) {
 				compact();
 				putInt(key, value);
 			} else {
