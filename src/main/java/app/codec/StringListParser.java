@@ -33,7 +33,7 @@ final class StringListParser extends WmfRecordReader
 			{
 				String s = Charset2.getAscii().decodeAll(getInput().readBytes(num));
 				// Drops the final character of the decoded text.
-				ArrayListUtil.addReturnIndex(strings, s.substring(0, s.length() - 1));
+				ArrayListUtil.addReturnIndex(strings, s.substring(0, Math.max(0, s.length() - 1)));
 			}
 
 		}
