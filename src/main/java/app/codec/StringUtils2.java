@@ -418,6 +418,7 @@ public final class StringUtils2
                 if (separator == null)
                 {
                     lineSeparator = "\n";
+                    separator = "\n";
                 }
                 else
                 {
