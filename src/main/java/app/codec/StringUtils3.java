@@ -122,7 +122,7 @@ public final class StringUtils3 {
             char ch;
             if((utf8[in] & 240) == 240) {
                 // four-byte sequences become a surrogate pair
-                int codePoint = ((utf8[in] & 3) << 18 | (utf8[in + 1] & 63) << 12 | (utf8[in + 2] & 63) << 6 | utf8[in + 3] & 63) - 65536;
+                int codePoint = ((utf8[in] & 7) << 18 | (utf8[in + 1] & 63) << 12 | (utf8[in + 2] & 63) << 6 | utf8[in + 3] & 63) - 65536;
                 // For example, F0 9F 98 80 gives 0x1F600, minus 0x10000 is 0xF600. The high
                 // surrogate 0xD83D is stored first, and ch holds the low surrogate 0xDE00.
                 ch = (char)('\udc00' | codePoint & 1023);
