@@ -510,6 +510,9 @@ public class StringUtils5 {
             }
             return -1;
         }
+        if (str2Length == 0) {
+            return 0;
+        }
         int first = str2.charAt(0);
         int max = limit - str2Length;
         for (int i2 = 0; i2 <= max; i2++) {
