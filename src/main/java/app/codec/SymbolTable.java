@@ -384,7 +384,8 @@ public final class SymbolTable
     // Takes the same lock as copyFrom, so the captured fields come from one consistent state.
     synchronized (this)
     {
-      // The snapshot shares these arrays and copies them before its first insertion.
+      // The snapshot shares these arrays, so both tables copy them before their next insertion.
+      copyOnWrite = false;
       return new SymbolTable(internStrings, symbols, buckets, size, threshold, mask, version + 1);
     }
   }
