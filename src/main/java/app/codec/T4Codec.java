@@ -137,7 +137,8 @@ public final class T4Codec extends FaxCodecBase {
       super.applyParams(directory);
       if(directory.getT4Options() != -1) {
          int options = directory.getT4Options();
-         // Option bit 0 set means two-dimensional coding, and bit 2 allows uncompressed mode. A
+         // Option bit 0 set means two-dimensional coding, and bit 2 asks for fill bits before each
+         // EOL (writeEol takes allowUncompressed as its fillBits argument). A
          // value of -1 means the option is absent, so the current settings are written back
          // instead.
          this.oneDimensional = (options & 1) == 0;
