@@ -11,7 +11,7 @@ final class TableBlock {
         reader.readByte();
         reader.readByte();
         // This byte is the total block length, counted from the first of the four header bytes.
-        short subrLength = reader.readByte();
+        short subrLength = (short) reader.readUnsignedByte();
         reader.readUnsignedByte();
         // Step back over the four bytes just read so they are kept in the block.
         reader.getStream().setPosition(reader.getStream().getPosition() - 4);
