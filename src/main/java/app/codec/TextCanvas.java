@@ -74,7 +74,7 @@ public final class TextCanvas
         StringBuilder result = new StringBuilder();
         char[] chars = text.toCharArray();
 
-        for (int i = 0; i < chars.length; ++i)
+        for (int i = 0; i < chars.length; i += Character.charCount(Character.codePointAt(chars, i)))
         {
             int codePoint = Character.codePointAt(chars, i);
 
