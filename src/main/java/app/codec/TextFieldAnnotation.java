@@ -48,13 +48,15 @@ final class TextFieldAnnotation extends AnnotationBase {
         AbstractPdfFont fontResource = writeFontReference(pdfcontentwriter, this.font);
         writeTextMatrix(pdfcontentwriter, y);
         String[] lines = StringUtils5.splitOnChars(this.value, lineBreaks);
+        float shownY = y;
 
         // stop once the next line would start below the field
         for (int line = 0; line < lines.length && !(y < 0.0F); ++line) {
             if (StringUtils4.isNotBlank(lines[line])) {
-                // The first shown line starts at the text origin, and each later one moves down
-                // one line height from the one before. y drops for every line, blank or not.
-                writeTextOffset(pdfcontentwriter, line == 0 ? 0.0F : -this.lineHeight);
+                // Each shown line moves down from the last shown line by as much as y has dropped
+                // since then. y drops for every line, blank or not.
+                writeTextOffset(pdfcontentwriter, y - shownY);
+                shownY = y;
                 writeTextShow(pdfcontentwriter, lines[line], fontResource);
             }
 
