@@ -42,7 +42,7 @@ final class TextMatcher
         int sourceCount = source.length();
         int targetCount = target.length();
         // An empty source matches only an empty target.
-        if (sourceCount == 0)
+        if (sourceCount == 0 || targetCount == 0)
         {
             if (targetCount == 0)
             {
