@@ -480,6 +480,9 @@ public final class TiffDirectory {
             }
             case 266: {
                 this.fillOrder = TiffValues.readIntValue(n2, o);
+                if (this.compression == 1) {
+                    this.decompressor = ((this.fillOrder == 2) ? new LookupTableFilter() : new BitPackedRows());
+                }
                 return;
             }
             case 273: {
@@ -507,6 +510,7 @@ public final class TiffDirectory {
                     this.xResolution = new long[1][2];
                 }
                 this.xResolution[0][0] = TiffValues.readIntValue(n2, o);
+                this.xResolution[0][1] = 1L;
                 return;
             }
             case 283: {
@@ -514,6 +518,7 @@ public final class TiffDirectory {
                     this.yResolution = new long[1][2];
                 }
                 this.yResolution[0][0] = TiffValues.readIntValue(n2, o);
+                this.yResolution[0][1] = 1L;
                 return;
             }
             case 284: {
@@ -616,7 +621,7 @@ public final class TiffDirectory {
             list.add(new TypedValue(296, 3, 1, singleChar(this.resolutionUnit)));
         }
         if (this.extraSamples != null) {
-            list.add(new TypedValue(338, 3, 1, intsToChars(this.extraSamples)));
+            list.add(new TypedValue(338, 3, this.extraSamples.length, intsToChars(this.extraSamples)));
         }
         if (this.ycbcrSubSampling != null) {
             list.add(new TypedValue(530, 3, 2, this.ycbcrSubSampling));
