@@ -181,6 +181,7 @@ public final class TiffReader {
             ifd.setTagValue(tag, type, value);
             filePos += 12;
         }
+        input.setPosition(filePos);
         try {
             long nextOffset = reader.readUnsignedInt();
             if (nextOffset > 0) {
