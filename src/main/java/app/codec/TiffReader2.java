@@ -59,11 +59,11 @@ public final class TiffReader2 {
             }
             switch (tag & 0xFFFF) {
                 case 256: {
-                    this.width = fieldType == 3 ? (int) TiffReader2.readUShort(reader, bigEndian) : TiffReader2.readUInt(reader, bigEndian);
+                    this.width = fieldType == 3 ? (int) TiffReader2.readUShort(reader, bigEndian) & 0xFFFF : TiffReader2.readUInt(reader, bigEndian);
                     break;
                 }
                 case 257: {
-                    this.height = fieldType == 3 ? (int) TiffReader2.readUShort(reader, bigEndian) : TiffReader2.readUInt(reader, bigEndian);
+                    this.height = fieldType == 3 ? (int) TiffReader2.readUShort(reader, bigEndian) & 0xFFFF : TiffReader2.readUInt(reader, bigEndian);
                     break;
                 }
                 case 258: {
@@ -147,7 +147,7 @@ public final class TiffReader2 {
     }
 
     private static short readUShort(InputReader reader, boolean bigEndian) throws Exception {
-        short value = reader.readShortLE();
+        short value = reader.readShortBE();
         return bigEndian ? value : BitUtils.reverseShortBytes(value);
     }
 
