@@ -69,7 +69,7 @@ public final class TilingRenderer extends NodeVisitor {
         if(target==null||target.getBounds()==null||target.getClipPath()==null||
                 target.getBounds().getWidth()<=1)
         {
-            this.transform=this.tileMatrix;
+            this.transform=this.tileMatrix.copy();
             if(this.patternMatrix!=null)
             {
                 transform.append(patternMatrix,1);
