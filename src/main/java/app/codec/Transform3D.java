@@ -229,8 +229,8 @@ public final class Transform3D {
             this.m33 = ax * b03 + ay * b13 + az * b23 + aw * b33;
          }
 
-         // Only 0, 2, 4 and 6 can occur here since the mask is reduced with & 6
-         switch(mask & 6) {
+         // Only 0, 2, 4, 6, 8, 10, 12 and 14 can occur here since the mask is reduced with & 14
+         switch(mask & 14) {
          // With no scale or off-diagonal bits, the 3x3 block is taken to be the identity and
          // other's first three rows are copied. The flags are merged instead of recomputed, and
          // the method returns before updateTypeFlags.
@@ -318,6 +318,7 @@ public final class Transform3D {
             this.m23 = a0 * b03 + a1 * b13 + a2 * b23;
             break;
          }
+         case 8:
          case 10: {
             double a0 = this.m00;
             double a3 = this.m03;
