@@ -232,10 +232,9 @@ public final class TreeBuilder2 extends NodeVisitor {
                   font, fillColor, outlineColor, angle, text, size,
                   outlineWidth, isVertical);
 
-               // Shape and transform are copied rather than shared with previous.
-               merged.setShape(this.previous.getShape() != null
-                  ? this.previous.getShape().copyNode2(true)
-                  : null);
+               // Transform is copied rather than shared with previous; shape and clip are shared.
+               merged.setShape(this.previous.getShape());
+               merged.setClip(this.previous.getClip());
                merged.setTransform(this.previous.getTransform() != null
                   ? this.previous.getTransform().copy()
                   : null);
