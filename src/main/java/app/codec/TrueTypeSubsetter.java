@@ -116,12 +116,12 @@ public final class TrueTypeSubsetter {
         copyTable(callback, "name");
         if (modifyOs2) {
             FontMetrics os2 = readOs2();
-            // Any bit above 0x3F triggers the change. For example, flags 0x0240 at version 1
+            // Any bit above 0x7F triggers the change. For example, flags 0x0240 at version 1
             // become 0x0040, while at version 3 the flags stay and the version becomes 4.
-            if ((os2.styleFlags & 0xFFFF & ~0x3F) != 0) {
+            if ((os2.styleFlags & 0xFFFF & ~0x7F) != 0) {
                 // old table versions keep only the low style bits, newer ones are raised to version 4
                 if ((os2.levelCount & 0xFFFF) <= 1) {
-                    os2.styleFlags = (short) ((os2.styleFlags & 0xFFFF) & 0x3F);
+                    os2.styleFlags = (short) ((os2.styleFlags & 0xFFFF) & 0x7F);
                 }
                 else {
                     os2.levelCount = 4;
@@ -275,6 +275,7 @@ public final class TrueTypeSubsetter {
             maxp = readMaxp();
             hmtx = loadHmtx(hhea.lowestRecPPEM, maxp.numGlyphs);
             // vmtx is read only when both vhea and vmtx exist.
+            vmtx = null;
             if (vhea != null) {
                 if (!reader.getTables().containsKey("vmtx")) {
                     vmtx = null;
