@@ -63,6 +63,9 @@ final class TypeAdapter extends ClassMemberBinder {
             }
         } catch (InvocationTargetException ex) {
             // Unwraps the reflection wrapper so callers see the member's own exception.
+            if (ex.getCause() instanceof Error) {
+                throw (Error) ex.getCause();
+            }
             throw ((Exception) ex.getCause());
         }
     }
