@@ -26,7 +26,7 @@ final class UnaryExpression extends Expression {
     private static UnaryExpression create(int i, Expression expression, Described described) {
         UnaryExpression unaryExpression = null;
         if (i == 25) {
-            if (expression.isIntegerKind()) {
+            if (expression.getType() == Boolean.class || expression.getType() == boolean.class) {
                 unaryExpression = new UnaryExpression(25, expression, expression.getType(), null, expression.isNullable());
             }
         } else if (!expression.isPrimitive() || i == 6) {
