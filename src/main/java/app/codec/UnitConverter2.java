@@ -25,9 +25,9 @@ final class UnitConverter2
     public final FloatRectangle convertRect(FloatRectangle rect, int srcUnit)
     {
 		float x0 = (float) convertUnit(rect.getX(), srcUnit);
-		float y0 = (float) convertUnit(rect.getTop(), srcUnit);
+		float y0 = (float) convertUnit(rect.getTop(), srcUnit, verticalDpi);
 		float x1 = (float) convertUnit(rect.getRight(), srcUnit);
-		float y1 = (float) convertUnit(rect.getBottom(), srcUnit);
+		float y1 = (float) convertUnit(rect.getBottom(), srcUnit, verticalDpi);
     	return FloatRectangle.ofEdges(x0, y0, x1, y1);
     }
 
@@ -43,20 +43,24 @@ final class UnitConverter2
 
 	// units 0-2 pass through; 3 points, 4 inches, 5 1/300 inch, 6 millimetres
 	public final double convertUnit(double v, int srcUnit) {
+		return convertUnit(v, srcUnit, horizontalDpi);
+	}
+
+	private static double convertUnit(double v, int srcUnit, double dpi) {
 		switch (srcUnit) {
 			case 0:
 			case 1:
 			case 2:
 				break;
 			case 3:
-				v = v / 72.0 * horizontalDpi;
+				v = v / 72.0 * dpi;
 				break;
 			case 4:
-				return v * horizontalDpi;
+				return v * dpi;
 			case 5:
-				return v / 300.0 * horizontalDpi;
+				return v / 300.0 * dpi;
 			case 6:
-				return v * horizontalDpi / 25.4;
+				return v * dpi / 25.4;
 			default:
 				throw new IllegalArgumentException("Parameter name: unitType");
 		}
