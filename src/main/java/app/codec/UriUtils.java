@@ -61,7 +61,10 @@ public final class UriUtils {
                 out.write(hi << 4 | lo);
                 i += 2;
             } else {
-                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
+                int n = Character.isHighSurrogate(c) && i + 1 < text.length()
+                        && Character.isLowSurrogate(text.charAt(i + 1)) ? 2 : 1;
+                byte[] b = text.substring(i, i + n).getBytes(StandardCharsets.UTF_8);
+                i += n - 1;
                 out.write(b, 0, b.length);
             }
         }
