@@ -97,7 +97,7 @@ public final class ValueConverter {
      * before encoding.
      */
     public static String bytesToStringSkipSign(byte[] bytes) {
-        if (bytes == null || bytes.length <= 2 || bytes[0] == 0) {
+        if (bytes == null || bytes.length > 0 && (bytes.length <= 2 || bytes[0] == 0)) {
             int length = bytes.length - 1;
             byte[] trimmed = new byte[length];
             System.arraycopy(bytes, 1, trimmed, 0, length);
