@@ -28,7 +28,7 @@ public class ValueKey extends BoolFlag {
 
 	@Override
 	public int hashCode() {
-		int code = this.value ? 0 : 1;
+		int code = 0;
 
 		if (this.params != null) {
 			code ^= this.params.hashCode();
