@@ -31,7 +31,7 @@ final class VerticalHeaderTable extends Serializer {
             ascender = input.readShortBE();
             descender = input.readShortBE();
             lineGap = input.readShortBE();
-            advanceHeightMax = input.readShortLE();
+            advanceHeightMax = input.readShortBE();
             minTopSideBearing = input.readShortBE();
             minBottomSideBearing = input.readShortBE();
             yMaxExtent = input.readShortBE();
@@ -43,7 +43,7 @@ final class VerticalHeaderTable extends Serializer {
             reserved3 = input.readShortBE();
             reserved4 = input.readShortBE();
             metricDataFormat = input.readShortBE();
-            numberOfVMetrics = input.readShortLE();
+            numberOfVMetrics = input.readShortBE();
             return;
         }
         throw new UnsupportedOperationException("Unsupported font vertical header version.");
