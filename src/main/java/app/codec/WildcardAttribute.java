@@ -1,7 +1,7 @@
 package app.codec;
 
 public final class WildcardAttribute extends Node2 {
-    private ElementOptions state;
+    private ElementOptions state = new ElementOptions(this);
     private String namespaceUri;
     private int processContents;
     final String attributeName;
