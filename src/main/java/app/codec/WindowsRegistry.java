@@ -21,6 +21,7 @@ final class WindowsRegistry {
    private static Method enumValueMethod;
    private static Method queryInfoMethod;
    private static Method enumKeyMethod;
+   private static Exception lookupFailure;
 
    /**
     * Each char is cut to its low 8 bits and a 0 terminator is added, so "ab" gives {97, 98, 0}.
@@ -41,6 +42,9 @@ final class WindowsRegistry {
     * trimmed value, or to null if that value can't be read.
     */
    public static Map<String, String> readValues(String keyPath) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
+      if (lookupFailure != null) {
+         throw new IllegalStateException("Registry access is unavailable", lookupFailure);
+      }
       Preferences root = systemRoot;
       HashMap values = new HashMap();
       // -2147483646 is HKEY_LOCAL_MACHINE, 131097 is KEY_READ
@@ -86,8 +90,8 @@ final class WindowsRegistry {
    }
 
    static {
-      // Lookup uses the class of the user root. If any lookup fails, the empty catch leaves the
-      // remaining methods null, and calls through them throw NullPointerException.
+      // Lookup uses the class of the user root. If any lookup fails, the catch records the cause
+      // and readValues reports it instead of calling through the remaining null methods.
       Class<?> byteArrayType = byte[].class;
       systemRoot = Preferences.systemRoot();
       preferencesClass = (Class<? extends Preferences>)userRoot.getClass();
@@ -112,6 +116,7 @@ final class WindowsRegistry {
          enumKeyMethod = preferencesClass.getDeclaredMethod("WindowsRegEnumKeyEx", Integer.TYPE, Integer.TYPE, Integer.TYPE);
          enumKeyMethod.setAccessible(true);
       } catch (Exception e) {
+         lookupFailure = e;
       }
    }
 }
