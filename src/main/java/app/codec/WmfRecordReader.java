@@ -154,7 +154,7 @@ class WmfRecordReader extends MetafileParser2
 					return;
 				}
 				context2.drawImage(dstRectangle, srcRectangle, readBitmap(bmpLength));
-				break;
+				return;
 			case 5898313:
 			case 10485961:
 				context2.clipRect(srcRectangle);
@@ -572,7 +572,7 @@ class WmfRecordReader extends MetafileParser2
 			case 2881: // WmfDibStretchBlt
 			{
 				int len = recordHeader.getPayloadLength();
-				boolean ext = hasBitmap(len);
+				boolean ext = (len + 6) / 2 != 14;
 				int rop = input.readInt();
 				FloatRectangle dstRectangle3 = input.readQuadDescending();
 				int sy = 12;
