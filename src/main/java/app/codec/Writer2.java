@@ -40,7 +40,7 @@ public abstract class Writer2 {
         } else if (LINE_SEPARATOR.length == 1)
             chars[str.length()] = LINE_SEPARATOR[0];
         else
-            System.arraycopy(LINE_SEPARATOR, 0, chars, str.length() * 2, LINE_SEPARATOR.length * 2);
+            System.arraycopy(LINE_SEPARATOR, 0, chars, str.length(), LINE_SEPARATOR.length);
         writeRange(chars, 0, len);
     }
 
