@@ -159,8 +159,9 @@ public final class X500Attributes {
 		X500Attributes.defaultNameOids.put("dn", X500Attributes.DN_QUALIFIER);
 		X500Attributes.defaultNameOids.put("pseudonym", X500Attributes.PSEUDONYM);
 		X500Attributes.defaultNameOids.put("postaladdress", X500Attributes.POSTAL_ADDRESS);
-		// The key is "nameofbirth", while the symbol written for this identifier is "NameAtBirth".
+		// Both "nameofbirth" and "nameatbirth" give this identifier; the symbol written for it is "NameAtBirth".
 		X500Attributes.defaultNameOids.put("nameofbirth", X500Attributes.NAME_AT_BIRTH);
+		X500Attributes.defaultNameOids.put("nameatbirth", X500Attributes.NAME_AT_BIRTH);
 		X500Attributes.defaultNameOids.put("countryofcitizenship", X500Attributes.COUNTRY_OF_CITIZENSHIP);
 		X500Attributes.defaultNameOids.put("countryofresidence", X500Attributes.COUNTRY_OF_RESIDENCE);
 		X500Attributes.defaultNameOids.put("gender", X500Attributes.GENDER);
