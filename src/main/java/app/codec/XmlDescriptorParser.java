@@ -32,7 +32,7 @@ public final class XmlDescriptorParser extends SchemaElement
                 }
                 else if ("name".equals(name))
                 {
-                    result.setName(value);
+                    result.setLabel(value);
                 }
                 else
                 {
