@@ -178,7 +178,7 @@ public final class XmlDomBridge
 
                 case XMLStreamConstants.SPACE:
                     // whitespace at document level is never added
-                    if (!preserveWhitespace && node != doc)
+                    if (preserveWhitespace && node != doc)
                     {
                         n = doc.createTextNode(reader.getText());
                     }
