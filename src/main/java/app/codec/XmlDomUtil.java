@@ -50,9 +50,8 @@ public final class XmlDomUtil
             {
                 DocumentBuilderFactory f = DocumentBuilderFactories.newSecureDocumentBuilderFactory();
                 f.setNamespaceAware(true);
-                // !false is true, so this factory asks parsers to drop whitespace in element-only
-                // content.
-                f.setIgnoringElementContentWhitespace(!false);
+                // false, so whitespace text nodes are kept.
+                f.setIgnoringElementContentWhitespace(false);
                 return f;
             }
             catch (ParserConfigurationException ignored)
@@ -80,8 +79,8 @@ public final class XmlDomUtil
             {
                 DocumentBuilderFactory f = DocumentBuilderFactories.newSecureDocumentBuilderFactory();
                 f.setNamespaceAware(true);
-                // !true is false, so whitespace text nodes are kept.
-                f.setIgnoringElementContentWhitespace(!true);
+                // true, so this factory asks parsers to drop whitespace in element-only content.
+                f.setIgnoringElementContentWhitespace(true);
                 return f;
             }
             catch (ParserConfigurationException e)
@@ -309,8 +308,8 @@ public final class XmlDomUtil
 
     /**
      * Writes the element through an identity transform, since newTransformer() is called without a
-     * stylesheet. Every exception, including one from flush(), is swallowed. A failed write
-     * therefore leaves partial or no output, and the caller cannot tell.
+     * stylesheet. Every exception, including one from flush(), is rethrown as an
+     * IllegalStateException.
      */
     public static void transformToStream(Element nonNullElement, ByteChannel stream0)
     {
@@ -328,7 +327,7 @@ public final class XmlDomUtil
             stream0.flush();
 
         } catch (Exception e) {
-            // failures are ignored
+            throw new IllegalStateException(e);
         }
     }
 
@@ -517,12 +516,12 @@ public final class XmlDomUtil
     }
 
     /**
-     * Uses getDocumentBuilderFactory(false), whose factory has element-content whitespace ignoring
+     * Uses getDocumentBuilderFactory(true), whose factory has element-content whitespace ignoring
      * switched on. A new DocumentBuilder is made per call; the factory is reused per thread.
      */
     public static Document parseString(String data) throws Exception {
         final XmlDomBridge bridge = new XmlDomBridge();
-        final DocumentBuilderFactory dbf = getDocumentBuilderFactory(false /* ignoreWhiteSpace */);
+        final DocumentBuilderFactory dbf = getDocumentBuilderFactory(true /* ignoreWhiteSpace */);
         final DocumentBuilder db = dbf.newDocumentBuilder();
         final Document document = bridge.parse(data, db);
         return document;
@@ -542,8 +541,8 @@ public final class XmlDomUtil
     }
 
     private static DocumentBuilderFactory getDocumentBuilderFactory(boolean ignoreWhiteSpace) {
-        // true gives the factory built with setIgnoringElementContentWhitespace(false); false
-        // gives the one built with true.
+        // true gives the factory built with setIgnoringElementContentWhitespace(true); false
+        // gives the one built with false.
         if (ignoreWhiteSpace) {
             return (DocumentBuilderFactory) ignoreWhitespaceFactories.get();
         }
