@@ -219,6 +219,7 @@ public final class XmlWriter2 {
 				this.buffer.setDelegate(this.writer);
 			}
 			this.writer = this.buffer;
+			this.updateIndent();
 			this.setBuffering(true);
 		} else if (value == 0) {
 			this.setBuffering(false);
