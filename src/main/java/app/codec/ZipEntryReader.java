@@ -30,7 +30,12 @@ final class ZipEntryReader
 			// The stream is closed before ZipFile opens the file, so all copied bytes are on disk.
 			fileOut.close();
 		}
-		zip = new ZipFile(archiveFile);
+		try {
+			zip = new ZipFile(archiveFile);
+		} catch (IOException e) {
+			if (isTempFile) archiveFile.delete();
+			throw e;
+		}
 		entries = zip.entries();
 	}
 
