@@ -167,7 +167,7 @@ public final class ZipPackage extends OpcPackage
             this.mErrorHandler.log(0, 0, "Unable to extract {0} part.", new Object[] { part.getPartName() });
             continue;
           }
-          ex.getMessage();
+          throw ex;
         }
       }
     }
