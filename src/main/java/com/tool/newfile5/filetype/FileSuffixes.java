@@ -6,7 +6,7 @@ package com.tool.newfile5.filetype;
 public class FileSuffixes {
 
     //文档文件
-    public static final String[] documentSuffixes = new String[]{"txt", "doc", "docx", "xlsx", "ppt", "pptx", "pdf"};
+    public static final String[] documentSuffixes = new String[]{"txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf"};
 
     //图片、视频、音频文件
     public static final String[] imageSuffixes = new String[]{"jpg", "jpeg", "png", "gif", "bmp", "webp"};
