@@ -98,6 +98,8 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
             }
 
 
+        } else {
+            holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_other);
         }
         holder.setText(R.id.name, mDatas.get(position).getFileName());
         // getOriginalDate must hold epoch milliseconds as decimal digits, or parseLong throws
