@@ -110,6 +110,8 @@ public class ConvertSucceedActivity extends BaseActivity<ActivityConvertSucceedB
         // preview button.
         if (ArrayUtils.contains(DocumentUtils.ZIP_FORMAT, FileUtils.getFileExtension(filePath).toUpperCase())) {
             binding.tvPreview.setVisibility(View.GONE);
+        } else {
+            binding.tvPreview.setVisibility(View.VISIBLE);
         }
     }
 }
