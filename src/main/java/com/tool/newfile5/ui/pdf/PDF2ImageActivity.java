@@ -90,27 +90,28 @@ public class PDF2ImageActivity extends WrapperBaseActivity<ActivityPdf2ImageBind
                         new File(pdf2Images).mkdirs();
                     }
 
-                    PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(selectedPath), ParcelFileDescriptor.MODE_READ_ONLY));
-                    List<String> savePaths = new ArrayList<>();
-                    // PdfRenderer allows only one open page at a time, so page.close() must run
-                    // before the next openPage.
-                    for (int i = 0; i < renderer.getPageCount(); ++i) {
-                        PdfRenderer.Page page = renderer.openPage(i);
-                        // The bitmap matches the page size in points. A 612x792 page at 4 bytes
-                        // per pixel takes about 1.9 MB, allocated once per page.
-                        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(),
-                                page.getHeight(), Bitmap.Config.ARGB_8888);
-                        // JPEG has no transparency: unpainted parts would come out black.
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null,
-                                null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        String path = saveBitmapToFile(pdf2Images, bitmap, i);
-                        savePaths.add(path);
-                        // 保存转换记录
-                        VTBStringUtils.insertPdfRecord(path);
-                        page.close();
+                    try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(selectedPath), ParcelFileDescriptor.MODE_READ_ONLY);
+                         PdfRenderer renderer = new PdfRenderer(descriptor)) {
+                        List<String> savePaths = new ArrayList<>();
+                        // PdfRenderer allows only one open page at a time, so page.close() must run
+                        // before the next openPage.
+                        for (int i = 0; i < renderer.getPageCount(); ++i) {
+                            try (PdfRenderer.Page page = renderer.openPage(i)) {
+                                // The bitmap matches the page size in points. A 612x792 page at 4 bytes
+                                // per pixel takes about 1.9 MB, allocated once per page.
+                                Bitmap bitmap = Bitmap.createBitmap(page.getWidth(),
+                                        page.getHeight(), Bitmap.Config.ARGB_8888);
+                                // JPEG has no transparency: unpainted parts would come out black.
+                                bitmap.eraseColor(Color.WHITE);
+                                page.render(bitmap, null,
+                                        null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                                String path = saveBitmapToFile(pdf2Images, bitmap, i);
+                                savePaths.add(path);
+                                // 保存转换记录
+                                VTBStringUtils.insertPdfRecord(path);
+                            }
+                        }
                     }
-                    renderer.close();
                     // The folder is emitted once, only after every page is written.
                     emitter.onNext(pdf2Images);
                 } catch (IOException e) {
