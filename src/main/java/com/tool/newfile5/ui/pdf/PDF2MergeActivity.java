@@ -68,7 +68,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
         // index. The size is read again on every pass, so the bound shrinks as items go.
         int delCount = 0;
         for (int i = 0; i < mergeRecycleAdapter.getAllDatas().size(); i++) {
-            if (mergeRecycleAdapter.getItem(i).checked.get()) {
+            if (mergeRecycleAdapter.getItem(i).checked.get() && mergeRecycleAdapter.getItem(i).getViewType() != 1) {
                 mergeRecycleAdapter.reMoveItem(i);
                 i--;
                 delCount++;
@@ -302,6 +302,7 @@ public class PDF2MergeActivity extends BaseActivity<ActivityPdf2MergeBinding, Ba
     public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
         e.printStackTrace();
         hideLoadingDialog();
+        com.viterbi.common.utils.ToastUtils.showShort("转换失败");
     }
 
     @Override
