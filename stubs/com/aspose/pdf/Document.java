@@ -63,6 +63,17 @@ public class Document {
         }
     }
 
+    /**
+     * Releases the document; closing it again, or after save, does nothing.
+     */
+    public void close() {
+        try {
+            pdf.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private void draw(Page page, Image image) throws IOException {
         PDImageXObject picture = PDImageXObject.createFromByteArray(pdf, image.imageStream.readAllBytes(), null);
         image.imageStream.close();

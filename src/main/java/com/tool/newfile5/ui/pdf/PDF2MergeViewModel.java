@@ -24,9 +24,12 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class PDF2MergeViewModel extends AndroidViewModel {
@@ -43,26 +46,35 @@ public class PDF2MergeViewModel extends AndroidViewModel {
      */
     private File mergePdf(List<BaseRecycleEntity> datas) {
         Document targetDocument = new Document();
-        for (int i = 0; i < datas.size(); i++) {
-            BaseRecycleEntity baseRecycleEntity = datas.get(i);
-            if (baseRecycleEntity instanceof PdfMergeFileEntity) {
-                //pdf合并
-                PdfMergeFileEntity pdfMergeFileEntity = (PdfMergeFileEntity) baseRecycleEntity;
-                String filePath = pdfMergeFileEntity.getFilePath();
-                String tempUnlockPdfPassword = pdfMergeFileEntity.getPassWord();
-                // Opened with the stored password so protected source files can be read.
-                Document sourceDocument = new Document(filePath, tempUnlockPdfPassword);
-                PageCollection sourcePages = sourceDocument.getPages();
-                targetDocument.getPages().add(sourcePages);
-            } else if (baseRecycleEntity instanceof ImgMergeFileEntity) {
-                //图片合并
-                addBMPtoPDF(targetDocument, (ImgMergeFileEntity) baseRecycleEntity);
+        List<Document> sourceDocuments = new ArrayList<>();
+        try {
+            for (int i = 0; i < datas.size(); i++) {
+                BaseRecycleEntity baseRecycleEntity = datas.get(i);
+                if (baseRecycleEntity instanceof PdfMergeFileEntity) {
+                    //pdf合并
+                    PdfMergeFileEntity pdfMergeFileEntity = (PdfMergeFileEntity) baseRecycleEntity;
+                    String filePath = pdfMergeFileEntity.getFilePath();
+                    String tempUnlockPdfPassword = pdfMergeFileEntity.getPassWord();
+                    // Opened with the stored password so protected source files can be read.
+                    Document sourceDocument = new Document(filePath, tempUnlockPdfPassword);
+                    sourceDocuments.add(sourceDocument);
+                    PageCollection sourcePages = sourceDocument.getPages();
+                    targetDocument.getPages().add(sourcePages);
+                } else if (baseRecycleEntity instanceof ImgMergeFileEntity) {
+                    //图片合并
+                    addBMPtoPDF(targetDocument, (ImgMergeFileEntity) baseRecycleEntity);
+                }
             }
+            // The millisecond prefix keeps repeated merges from overwriting one another.
+            File newFile = new File(FilePathUtils.getSaveDocumentDirPath(), System.currentTimeMillis() + "_PDF合并.pdf");
+            targetDocument.save(newFile.getPath());
+            return newFile;
+        } finally {
+            for (Document sourceDocument : sourceDocuments) {
+                sourceDocument.close();
+            }
+            targetDocument.close();
         }
-        // The millisecond prefix keeps repeated merges from overwriting one another.
-        File newFile = new File(FilePathUtils.getSaveDocumentDirPath(), System.currentTimeMillis() + "_PDF合并.pdf");
-        targetDocument.save(newFile.getPath());
-        return newFile;
     }
 
     public void addBMPtoPDF(Document document, ImgMergeFileEntity item) {
@@ -79,17 +91,30 @@ public class PDF2MergeViewModel extends AndroidViewModel {
         }
         // Load image into stream
         FileInputStream imageStream = null;
+        ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
         try {
             imageStream = new FileInputStream(item.getFilePath());
-        } catch (FileNotFoundException e) {
-            return;
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = imageStream.read(buffer)) != -1) {
+                imageBytes.write(buffer, 0, len);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         page.setPageSize(doubles[0], doubles[1]);
 
         // Add image to paragraph collection of section of the document
         Image image = new Image();
-        image.setImageStream(imageStream);
+        image.setImageStream(new ByteArrayInputStream(imageBytes.toByteArray()));
         page.getParagraphs().add(image);
     }
 
