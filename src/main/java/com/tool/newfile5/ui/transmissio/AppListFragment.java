@@ -191,8 +191,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding, BasePr
         // directory.
         strBaseFilePath = strBaseFilePath + "/" + item.getPackage_name() + "v.apk";
         File file = new File(strBaseFilePath);
-        // An existing copy is reused as it is, so each package is copied at most once.
-        if (file.exists()) {
+        // An existing copy is reused only when its size matches the source APK, otherwise it is
+        // copied again.
+        if (file.exists() && file.length() == new File(item.getSourceDir()).length()) {
             return strBaseFilePath;
         }
         String path = downLocalApk(item.getSourceDir(), strBaseFilePath);
@@ -210,10 +211,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding, BasePr
      * empty string on any exception.
      */
     private String downLocalApk(String url, String fileName) {
-        try {
-            FileOutputStream stream = new FileOutputStream(fileName);
-            InputStream inputStream = new FileInputStream(String.valueOf(url));
-            BufferedOutputStream out = new BufferedOutputStream(stream);
+        try (FileOutputStream stream = new FileOutputStream(fileName);
+             InputStream inputStream = new FileInputStream(String.valueOf(url));
+             BufferedOutputStream out = new BufferedOutputStream(stream)) {
             // A 10240-byte buffer.
             byte buffer[] = new byte[1024 * 10];
             int count = -1;
