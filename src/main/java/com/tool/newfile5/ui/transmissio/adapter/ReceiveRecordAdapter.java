@@ -37,12 +37,15 @@ public class ReceiveRecordAdapter extends BaseRecylerAdapter<ReceiveRecordEntity
     public void convert(MyRecylerViewHolder myRecylerViewHolder, final int position) {
         ReceiveRecordEntity receiveRecordEntity = mDatas.get(position);
         // Type 3 entries are contact records. If their contact info is null, the name and number
-        // texts are not set.
+        // texts are cleared.
         if (receiveRecordEntity.getFileType() == 3) {
             PhoneNameInfo phoneNameInfo = receiveRecordEntity.getPhoneNameInfo();
             if (phoneNameInfo != null) {
                 myRecylerViewHolder.setText(R.id.tv_file_name, phoneNameInfo.getName());
                 myRecylerViewHolder.setText(R.id.tv_file_size, phoneNameInfo.getPhoneNumber());
+            } else {
+                myRecylerViewHolder.setText(R.id.tv_file_name, "");
+                myRecylerViewHolder.setText(R.id.tv_file_size, "");
             }
             // Contact rows never show the more button.
             myRecylerViewHolder.getView(R.id.iv_more).setVisibility(View.INVISIBLE);
