@@ -106,9 +106,14 @@ public class FileUtils {
         try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
             ZipEntry entry;
             boolean read = false;
+            String destPath = new File(destDir).getCanonicalPath();
             while ((entry = in.getNextEntry()) != null) {
                 read = true;
                 File target = new File(destDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(destPath) && !targetPath.startsWith(destPath + File.separator)) {
+                    throw new ZipException("entry outside destination folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
