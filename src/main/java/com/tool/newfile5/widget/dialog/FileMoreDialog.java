@@ -98,7 +98,10 @@ public class FileMoreDialog extends Dialog implements DialogInterface.OnDismissL
             ToastUtils.showShort("该文件已存在，请重新输入文件名");
             return;
         }
-        FileUtils.rename(oldFilePath, filename);
+        if (!FileUtils.rename(oldFilePath, filename)) {
+            ToastUtils.showShort("重命名失败");
+            return;
+        }
         // Both paths are scanned so the media index can drop the old entry and pick up the new
         // one.
         MediaScannerConnection.scanFile(context, new String[]{oldFilePath, newFilePath},
