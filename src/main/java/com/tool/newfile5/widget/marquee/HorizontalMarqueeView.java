@@ -28,6 +28,7 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
     private String text;
     private TextView marqueeText;
     private int animDuration;
+    private ObjectAnimator runningAnimator;
 
     public HorizontalMarqueeView(Context context) {
         this(context, null);
@@ -124,6 +125,19 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
         startAnimation();
     }
 
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    protected void onDetachedFromWindow() {
+        if (this.runningAnimator != null) {
+            this.runningAnimator.cancel();
+            this.runningAnimator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Takes seconds and only affects animators started afterwards.
      */
@@ -140,7 +154,11 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
 
     public void startAnimation() {
         if (getWidth() != 0 && getHeight() != 0) {
+            if (this.runningAnimator != null) {
+                this.runningAnimator.cancel();
+            }
             ObjectAnimator createAnimator = createAnimator();
+            this.runningAnimator = createAnimator;
             createAnimator.setDuration((long) this.animDuration);
             createAnimator.setInterpolator(new LinearInterpolator());
             // -1 is ValueAnimator.INFINITE, so the pass repeats forever.
