@@ -39,6 +39,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
     private int scrollMode;
     private int direction;
     private MarqueeThread marqueeThread;
+    private boolean surfaceReady;
     public Context context;
 
     public MarqueeView(Context context) {
@@ -101,6 +102,10 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
             return;
         }
         setupText(text);
+        if (null == marqueeThread && surfaceReady){
+            marqueeThread = new MarqueeThread();
+            marqueeThread.start();
+        }
     }
     /**
      * The color and size setters take effect only on the next setupText.
@@ -116,7 +121,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         this.holder = holder;
-
+        surfaceReady = true;
     }
 
     @Override
@@ -132,6 +137,7 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
         if (null != marqueeThread){
             marqueeThread.quit();
         }
