@@ -96,6 +96,7 @@ public class DrawView extends View {
 
     public void setmBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        this.canvas = new Canvas(bitmap);
     }
 
     @Override
@@ -109,11 +110,18 @@ public class DrawView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         strokeWidth = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
-        // Each measure pass replaces the bitmap and canvas, so strokes drawn before re-measuring
-        // are lost.
-        bitmap = Bitmap.createBitmap(strokeWidth, height, Bitmap.Config.ARGB_8888);
-        canvas = new Canvas(bitmap); // 以测量到的尺寸创建绘图画布
-        canvas.drawColor(backgroundColor); // 设置背景颜色
+        // The bitmap and canvas are replaced only when the measured size changes to a non-empty
+        // size; earlier strokes are copied onto the new bitmap.
+        if (strokeWidth > 0 && height > 0 && (bitmap == null
+                || bitmap.getWidth() != strokeWidth || bitmap.getHeight() != height)) {
+            Bitmap oldBitmap = bitmap;
+            bitmap = Bitmap.createBitmap(strokeWidth, height, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(bitmap); // 以测量到的尺寸创建绘图画布
+            canvas.drawColor(backgroundColor); // 设置背景颜色
+            if (oldBitmap != null) {
+                canvas.drawBitmap(oldBitmap, 0, 0, null);
+            }
+        }
 
         setMeasuredDimension(strokeWidth, height);
     }
