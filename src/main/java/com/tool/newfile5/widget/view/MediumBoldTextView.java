@@ -28,6 +28,7 @@ public class MediumBoldTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView, defStyleAttr, 0);
         // Falls back to 1.0 when the styleable's first attribute is unset.
         strokeWidth = typedArray.getFloat(0, 1.0F);
+        typedArray.recycle();
 
     }
 
