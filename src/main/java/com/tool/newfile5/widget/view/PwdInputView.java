@@ -31,7 +31,7 @@ public class PwdInputView extends RelativeLayout {
 
 //  以编程方式创建时调用，一般指内存中直接new一个
 	public PwdInputView(Context context){
-		super(context,null);
+		this(context,null);
 	}
 //    添加到布局文件时调用
 	public PwdInputView(Context context, AttributeSet attrs) {
