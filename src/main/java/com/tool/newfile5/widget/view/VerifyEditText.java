@@ -106,8 +106,8 @@ public class VerifyEditText extends LinearLayout {
  
         // 添加一个隐藏的输入框，用于获取输入内容
         hiddenInput = new EditText(context);
-        hiddenInput.setEnabled(false);
-        hiddenInput.setFocusable(false);
+        hiddenInput.setEnabled(true);
+        hiddenInput.setFocusable(true);
         hiddenInput.setInputType(inputType);
         // A 1x1 size keeps the input in the layout while leaving it practically invisible.
         hiddenInput.setLayoutParams(new LinearLayout.LayoutParams(1, 1));
@@ -186,7 +186,7 @@ public class VerifyEditText extends LinearLayout {
     @SuppressLint("WrongConstant")
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(hiddenInput, InputMethodManager.RESULT_SHOWN);
+        imm.showSoftInput(hiddenInput, 0);
     }
  
     private int pxToSp(Context context, float pxValue) {
@@ -228,7 +228,10 @@ public class VerifyEditText extends LinearLayout {
     }
  
     public void setDefaultContent(String defaultContent) {//设置默认内容
+        OnCompleteListener listener = completeListener;
+        completeListener = null;
         hiddenInput.setText(defaultContent);
+        completeListener = listener;
         hiddenInput.requestFocus();
         // The loop rewrites every box, one character per box, replacing what the watcher wrote.
         // Characters beyond the box count are ignored.
@@ -241,11 +244,11 @@ public class VerifyEditText extends LinearLayout {
             }else {
                 box.setText("");
             }
-            setBoxBackground(box, filledDrawable);
+            setBoxBackground(box, i < chars.length ? filledDrawable : emptyDrawable);
         }
-            // The listener is called here only when the given text has exactly as many characters
+            // The listener is called here only when the given text has at least as many characters
             // as there are boxes.
-            if (completeListener != null && chars.length==boxes.size()) {
+            if (completeListener != null && chars.length>=boxes.size()) {
                 completeListener.onComplete(defaultContent.substring(0,last));//完成监听
             }
     }
