@@ -170,6 +170,8 @@ public class PlayerManager implements Player.EventListener, TimeBar.OnScrubListe
         // Pausing stops the progress loop.
         if (!play) {
             cancelProgressUpdate();
+        } else {
+            scheduleProgressUpdate();
         }
     }
 
