@@ -12,8 +12,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.io.UnsupportedEncodingException;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -200,15 +198,7 @@ public class VTBStringUtils {
         long s = milliseconds % 60;
         String hstr = h < 10 ? "0" + h : "" + h;
         String mstr = m < 10 ? "0" + m : "" + m;
-        String sstr = "";
-        if (s < 10) {
-            if (s == 0)
-                sstr = "0" + s;
-            else
-                sstr = "0" + new BigDecimal(milliseconds).divide(new BigDecimal(60), 3, RoundingMode.HALF_UP).add(new BigDecimal(s));
-        } else {
-            sstr = new BigDecimal(milliseconds).divide(new BigDecimal(60), 3, RoundingMode.HALF_UP).add(new BigDecimal(s)).toString();
-        }
+        String sstr = s < 10 ? "0" + s : "" + s;
         return hstr + ":" + mstr + ":" + sstr;
     }
 
