@@ -220,11 +220,14 @@ public class VerifyEditText extends LinearLayout {
 
     /**
      * Every box takes the selected background, even the empty ones. Characters beyond the box
-     * count are dropped from the boxes, and completion fires only when the string length equals
-     * the box count.
+     * count are dropped from the boxes, and completion fires once when the string is at least as
+     * long as the box count.
      */
     public void setDefaultContent(String str) {
+        OnInputCompleteListener listener = inputCompleteListener;
+        inputCompleteListener = null;
         hiddenEditText.setText(str);
+        inputCompleteListener = listener;
         hiddenEditText.requestFocus();
         char[] digits = str.toCharArray();
         int len = Math.min(digits.length, digitViews.size());
@@ -237,7 +240,7 @@ public class VerifyEditText extends LinearLayout {
             }
             setBoxBackground(textView, selectedDrawable);
         }
-        if (inputCompleteListener != null && digits.length == digitViews.size()) {
+        if (inputCompleteListener != null && digits.length >= digitViews.size()) {
             inputCompleteListener.onComplete(str.substring(0, len));
         }
     }
