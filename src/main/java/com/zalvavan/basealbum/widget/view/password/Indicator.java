@@ -45,6 +45,7 @@ public class Indicator extends LinearLayout {
 
     public void setPasswordLength(int length) {
         removeAllViews();
+        selectedCount = 0;
         dots = new Dot[length];
         for (int i = 0; i < length; i++) {
             Dot dot = new Dot(getContext());
