@@ -81,6 +81,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
                 case "txt":
                     holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_txt);
                     break;
+                case "xls":
                 case "xlsx":
                     holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_excel);
                     break;
