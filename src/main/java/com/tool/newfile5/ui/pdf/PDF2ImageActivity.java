@@ -144,6 +144,7 @@ public class PDF2ImageActivity extends WrapperBaseActivity<ActivityPdf2ImageBind
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         hideLoadingDialog();
+                        ToastUtils.showShort("转换失败");
                     }
                 });
 
