@@ -83,4 +83,58 @@ public class MergeToPdfTest {
         }
         assertTrue(merge.isFinishing());
     }
+
+    /**
+     * In manage mode the add tile can be ticked with the pictures; deleting removes only the
+     * pictures, and the tile still opens the picker.
+     */
+    @Test
+    public void deletingTickedItemsKeepsTheAddTile() throws IOException {
+        File root = Device.grantedStorage();
+        PDF2MergeActivity merge = open();
+        merge.onResult(pictures(root, "a.png", "b.png"));
+        Device.settle();
+        RecyclerView grid = merge.findViewById(R.id.rv_pdf2merge);
+        merge.findViewById(R.id.tv_title_right).performClick();
+        Device.settle();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        merge.findViewById(R.id.tv_delete).performClick();
+        Device.settle();
+
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(1, grid.getAdapter().getItemViewType(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Device.settle();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(),
+                shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static PDF2MergeActivity open() {
+        PDF2MergeActivity merge = Robolectric.buildActivity(PDF2MergeActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), PDF2MergeActivity.class)
+                        .putExtra("type", 1).putExtra("title", "图片转PDF")).setup().get();
+        Device.settle();
+        return merge;
+    }
+
+    /**
+     * Small PNG pictures in Pictures, as the picker hands them back.
+     */
+    private static ArrayList<LocalMedia> pictures(File root, String... names) throws IOException {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (String name : names) {
+            File picture = new File(root, "Pictures/" + name);
+            picture.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia media = LocalMedia.create();
+            media.setPath(picture.getPath());
+            media.setRealPath(picture.getPath());
+            picked.add(media);
+        }
+        return picked;
+    }
 }
