@@ -1,6 +1,7 @@
 package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +111,26 @@ public class MergeToPdfTest {
         Device.settle();
         assertEquals(PictureSelectorSupporterActivity.class.getName(),
                 shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A picked picture that is gone by the time of the merge fails the merge: no PDF is recorded,
+     * the user is told, and the screen stays.
+     */
+    @Test
+    public void aMissingPictureFailsTheMerge() throws IOException {
+        File root = Device.grantedStorage();
+        PDF2MergeActivity merge = open();
+        ArrayList<LocalMedia> picked = pictures(root, "a.png", "b.png");
+        new File(picked.get(1).getRealPath()).delete();
+        merge.onResult(picked);
+        Device.settle();
+        merge.findViewById(R.id.tv_startMerge).performClick();
+        Device.settle();
+
+        assertEquals(0, DatabaseManager.getInstance(merge).getPdfConvertDao().getAll().size());
+        assertEquals("转换失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(merge.isFinishing());
     }
 
     private static PDF2MergeActivity open() {
