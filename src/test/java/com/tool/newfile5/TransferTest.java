@@ -1,5 +1,6 @@
 package com.tool.newfile5;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,14 +12,19 @@ import android.content.ClipboardManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.ui.dkplayer.DkPlayerActivity;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +50,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -188,6 +196,59 @@ public class TransferTest {
         RecyclerView records = main.findViewById(R.id.rv);
         assertEquals(1, records.getAdapter().getItemCount());
         assertEquals("cat", ((TextView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /**
+     * An app is sent as a copy of its APK; a copy cut short by an earlier failed attempt is made
+     * again in full rather than sent as it is.
+     */
+    @Test
+    public void sendsAnAppsWholeApkOverAPartialCopy() throws IOException {
+        File root = Device.grantedStorage();
+        byte[] bytes = new byte[30000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) i;
+        }
+        File apk = new File(root, "apps/notes.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), bytes);
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.notes";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        app.applicationInfo.sourceDir = apk.getPath();
+        app.applicationInfo.nonLocalizedLabel = "Notes";
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).installPackage(app);
+        File partial = new File(context.getExternalFilesDir(null), "dearxy/com.example.notesv.apk");
+        partial.getParentFile().mkdirs();
+        Files.write(partial.toPath(), Arrays.copyOf(bytes, 10240));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_05).performClick();
+        Device.settle();
+        main.findViewById(R.id.iv_send_file).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_app).performClick();
+        Device.settle();
+        TransferFileActivity picker = Robolectric.buildActivity(TransferFileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Device.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        RecyclerView apps = picker.findViewById(R.id.rv);
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            View row = apps.findViewHolderForAdapterPosition(i).itemView;
+            if ("Notes".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        picker.findViewById(R.id.btn_send).performClick();
+
+        Intent send = shadowOf(picker).getNextStartedActivity();
+        assertEquals(6, send.getIntExtra("type", 0));
+        assertEquals(partial.getPath(), send.getStringExtra("path"));
+        assertArrayEquals(bytes, Files.readAllBytes(partial.toPath()));
     }
 
     private static void record(MainActivity main, int type, File file) {
