@@ -117,9 +117,9 @@ public class VerifyEditText extends LinearLayout {
         if (count < 2) count = 2;
 
         hiddenEditText = new EditText(context);
-        hiddenEditText.setEnabled(false);
+        hiddenEditText.setEnabled(true);
 
-        hiddenEditText.setFocusable(false);
+        hiddenEditText.setFocusable(true);
         hiddenEditText.setInputType(inputType);
 
         hiddenEditText.setLayoutParams(new LayoutParams(1, 1));
@@ -219,7 +219,7 @@ public class VerifyEditText extends LinearLayout {
     }
 
     /**
-     * Every box takes the selected background, even the empty ones. Characters beyond the box
+     * Filled boxes take the selected background, empty ones the normal. Characters beyond the box
      * count are dropped from the boxes, and completion fires once when the string is at least as
      * long as the box count.
      */
@@ -238,7 +238,7 @@ public class VerifyEditText extends LinearLayout {
             } else {
                 textView.setText("");
             }
-            setBoxBackground(textView, selectedDrawable);
+            setBoxBackground(textView, i < digits.length ? selectedDrawable : normalDrawable);
         }
         if (inputCompleteListener != null && digits.length >= digitViews.size()) {
             inputCompleteListener.onComplete(str.substring(0, len));
