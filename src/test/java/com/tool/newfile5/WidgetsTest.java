@@ -1,6 +1,7 @@
 package com.tool.newfile5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,35 @@ public class WidgetsTest {
         frames.clear();
         Thread.sleep(100);
         assertTrue("no frames once the surface is gone", frames.isEmpty());
+    }
+
+    @Test
+    public void marqueeViewStartsOnTextSetAfterItsSurfaceIsReady() throws Exception {
+        MarqueeView marquee = example().findViewById(R.id.marquee);
+        Bitmap bitmap = Bitmap.createBitmap(marquee.getWidth(), marquee.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        BlockingQueue<Bitmap> frames = new LinkedBlockingQueue<>();
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("unlockCanvasAndPost")) {
+                        frames.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                    }
+                    return method.getName().equals("lockCanvas") ? canvas : null;
+                });
+        marquee.surfaceCreated(surface);
+        marquee.surfaceChanged(surface, PixelFormat.TRANSLUCENT, bitmap.getWidth(), bitmap.getHeight());
+        marquee.setSpeed(200);
+        marquee.setText("MarqueeView");
+
+        int textColor = marquee.getContext().getColor(R.color.card_bg);
+        int left = -1;
+        for (int frame = 0; left < 0 && frame < 200; frame++) {
+            Bitmap shown = frames.poll(5, SECONDS);
+            assertNotNull("frames once the text is set", shown);
+            left = leftmostColumn(shown, textColor);
+        }
+        assertTrue("the text is drawn", left >= 0);
+        marquee.surfaceDestroyed(surface);
     }
 
     @Test
