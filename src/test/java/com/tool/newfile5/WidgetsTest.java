@@ -14,6 +14,7 @@ import android.graphics.PixelFormat;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,6 +129,21 @@ public class WidgetsTest {
         assertEquals("7206", heard[0]);
         verify.setOnCompleteListener(entered -> heard[0] = "late " + entered);
         assertEquals("a listener set on full boxes hears at once", "late 7206", heard[0]);
+    }
+
+    @Test
+    public void codeTypedAfterATapOnTheBoxesFillsThem() {
+        Activity activity = example();
+        VerifyEditText verify = activity.findViewById(R.id.verify);
+        String[] heard = new String[1];
+        verify.setOnCompleteListener(entered -> heard[0] = entered);
+        verify.performClick();
+        for (int code : new int[]{KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_6}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        assertEquals("4096", verify.getContent());
+        assertEquals("4096", heard[0]);
     }
 
     @Test
