@@ -161,6 +161,19 @@ public class WidgetsTest {
     }
 
     @Test
+    public void strokesOnTheDrawViewStayWhenItIsLaidOutAgain() {
+        DrawView pad = example().findViewById(R.id.draw);
+        float y = pad.getHeight() / 2f;
+        touch(pad, MotionEvent.ACTION_DOWN, 10, y);
+        touch(pad, MotionEvent.ACTION_MOVE, 40, y);
+        touch(pad, MotionEvent.ACTION_MOVE, 70, y);
+        touch(pad, MotionEvent.ACTION_UP, 70, y);
+        pad.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0xffffe437, drawn(pad).getPixel(30, (int) y));
+    }
+
+    @Test
     @Config(qualifiers = "xxhdpi") // the stroke is 1 dp: 3 whole pixels
     public void ringDrawsItsFillAndStroke() {
         View ring = example().findViewById(R.id.ring);
