@@ -74,6 +74,13 @@ public class Asn1DerTest {
     }
 
     @Test
+    public void utf8StringsDecodeToTheirText() throws Exception {
+        // four-byte sequences led by F0 (plane 1) and F4 (plane 16)
+        String text = "Grüße 😀 \uDBFF\uDFFD";
+        assertEquals(text, ((ByteString) Asn1Primitive2.fromByteArray(new DERUTF8String(text).getEncoded())).getString());
+    }
+
+    @Test
     public void rejectsTruncatedInput() {
         byte[][] bad = {{0x30, 0x05, 0x02, 0x01}, {0x02, (byte) 0x84, 0x7f}, {0x04}};
         for (byte[] b : bad) {
