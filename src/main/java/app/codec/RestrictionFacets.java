@@ -581,7 +581,7 @@ public final class RestrictionFacets extends PathHolder
 
                         if (minLength < 0) message = "The value '"+ minLength +"' is an invalid minLength";
 
-                        if (maxLength >= 0 && minLength > maxLength);
+                        if (maxLength >= 0 && minLength > maxLength) message = "The minLength '"+ minLength +"' is greater than the maxLength '"+ maxLength +"'";
                     }
                 }
                 catch(NumberFormatException ex)
