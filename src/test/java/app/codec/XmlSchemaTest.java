@@ -2,6 +2,7 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +172,24 @@ public class XmlSchemaTest {
             assertSame(body, BuiltinTypes.lookupByName("int"), schema.findElement(new QName("ok", NS)).getType());
             Element2 b = schema.findElement(new QName("b", NS));
             assertSame(body, BuiltinTypes.lookupByName("string"), b == null ? null : b.getType());
+        }
+    }
+
+    @Test
+    public void compilesAnAttributeWildcardAnInlineBaseTypeAndAnInstructionBeforeTheSchema() throws Exception {
+        String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>";
+        String tail = "<xs:element name='e' type='t:a'/></xs:schema>";
+        String[] xsds = {head + "<xs:complexType name='a'><xs:sequence><xs:element name='x' type='xs:int'/></xs:sequence>"
+                + "<xs:anyAttribute namespace='##other'/></xs:complexType>" + tail,
+            head + "<xs:simpleType name='a'><xs:restriction><xs:simpleType><xs:restriction base='xs:int'/></xs:simpleType>"
+                + "<xs:maxInclusive value='5'/></xs:restriction></xs:simpleType>" + tail,
+            "<?pi data?>" + head + "<xs:simpleType name='a'><xs:restriction base='xs:int'/></xs:simpleType>" + tail};
+        SchemaFactory jdk = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
+        for (String xsd : xsds) {
+            jdk.newSchema(new StreamSource(new StringReader(xsd)));
+            Schema schema = compile(xsd);
+            assertNotNull(xsd, schema.findType(new QName("a", NS)));
+            assertSame(xsd, schema.findType(new QName("a", NS)), schema.findElement(new QName("e", NS)).getType());
         }
     }
 
