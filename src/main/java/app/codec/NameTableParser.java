@@ -33,11 +33,9 @@ final class NameTableParser extends AtomParser
 		if(entry.getType() == 70)
 		{
 			int leadingSpaces= reader.readInt();
-			// An empty decoded string makes the substring below throw
-			// StringIndexOutOfBoundsException.
 			String usImageName= Charset2.getUnicode().decodeAll(reader.readBytes(leadingSpaces));
 			// the last character is dropped
-			ArrayListUtil.addReturnIndex(names, usImageName.substring(0, usImageName.length()-1));
+			ArrayListUtil.addReturnIndex(names, usImageName.substring(0, Math.max(0, usImageName.length()-1)));
 		}
 	}
 
