@@ -194,6 +194,24 @@ public class MetafileVectorTest {
     }
 
     @Test
+    public void wmfBlitWithoutABitmapAndPixelsAreDrawn() throws Exception {
+        // a 14-word DIBSTRETCHBLT carries no bitmap and a reserved word before its destination:
+        // PATCOPY fills (10, 20) + 100 x 50 with the green brush; SETPIXEL puts a red point at (250, 150)
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        wmf(r, 0x2FC, 0, 0xFF00, 0, 0);             // CreateBrushIndirect solid green
+        wmf(r, 0x12D, 0);                           // SelectObject
+        wmf(r, 0xB41, 0x0021, 0x00F0, 7, 7, 0, 0, 0, 50, 100, 20, 10); // rop, source h w y x, reserved, destination h w y x
+        wmf(r, 0x41F, 0x00FF, 0, 150, 250);         // SetPixel COLORREF, y, x
+        List<Drawn> shapes = shapes(render(placeableWmf(400, 200, 96, r, true), 400, 200));
+
+        assertEquals(2, shapes.size());
+        assertPoints(new double[] {10, 20, 110, 20, 110, 70, 10, 70}, shapes.get(0));
+        assertEquals(GREEN, shapes.get(0).fill());
+        assertPoints(new double[] {250, 150, 250, 150}, shapes.get(1));
+        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
+    }
+
+    @Test
     public void emfRecordsLandOnThePage() throws Exception {
         ByteArrayOutputStream r = new ByteArrayOutputStream();
         emr(r, 38, 1, 0, 3, 0, 0x0000FF);           // CREATEPEN 1: solid, width 3, red (COLORREF 0x00bbggrr)
