@@ -3,8 +3,14 @@ package app.codec;
 import static app.codec.MetafileVectorTest.emf;
 import static app.codec.MetafileVectorTest.emr;
 import static app.codec.MetafileVectorTest.f;
+import static app.codec.MetafileVectorTest.placeableWmf;
 import static app.codec.MetafileVectorTest.plus;
+import static app.codec.MetafileVectorTest.w16;
+import static app.codec.MetafileVectorTest.w32;
+import static app.codec.MetafileVectorTest.wmf;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -15,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -94,6 +101,50 @@ public class MetafileRasterTextTest {
         page.appendChild(MetafileParser.parse(emf(records), new ParserOptions(DefaultGraphicsFactory.getInstance()))
                 .renderAt(FloatBits.pack(400, 200), new ParseOptions(null)));
         return VectorWritersTest.xml(VectorWritersTest.svg(page, options));
+    }
+
+    @Test
+    public void wmfBitmapWithASourceCombiningRopKeepsTheRecordsAfterIt() throws Exception {
+        // STRETCHDIB SRCPAINT, outside an embedding: source (0, 1) + 1 x 1 of a white 2 x 2 DIB onto
+        // (10, 20) + 100 x 50, then a rectangle, which is still played as a shape
+        ByteArrayOutputStream dib = new ByteArrayOutputStream();
+        w32(dib, 40);
+        w32(dib, 2);
+        w32(dib, 2);
+        w16(dib, 1);
+        w16(dib, 24);
+        for (int v : new int[] {0, 16, 2835, 2835, 0, 0})
+            w32(dib, v);                            // no compression, image size, pixels a metre, colours
+        for (int i = 0; i < 16; i++)
+            dib.write(i % 8 < 6 ? 0xFF : 0);
+        int[] params = new int[11 + dib.size() / 2];
+        System.arraycopy(new int[] {0x0086, 0x00EE, 0, 1, 1, 1, 0, 50, 100, 20, 10}, 0, params, 0, 11);
+        byte[] bits = dib.toByteArray();
+        for (int i = 0; i < bits.length; i += 2)
+            params[11 + i / 2] = (bits[i] & 0xFF) | (bits[i + 1] & 0xFF) << 8;
+        ByteArrayOutputStream r = new ByteArrayOutputStream();
+        wmf(r, 0xF43, params);
+        wmf(r, 0x41B, 90, 390, 80, 300);            // Rectangle bottom, right, top, left
+        ParserOptions context = new ParserOptions(null);
+        ParseOptions options = new ParseOptions(null);
+        options.setActive(false);
+        AttributedNode page = MetafileParser.parse(placeableWmf(400, 200, 96, r, true), context).renderAt(FloatBits.pack(400, 200), options);
+
+        List<MetafileVectorTest.Drawn> shapes = MetafileVectorTest.shapes(page);
+        assertEquals(1, shapes.size());
+        MetafileVectorTest.assertPoints(new double[] {300, 80, 390, 80, 390, 90, 300, 90}, shapes.get(0));
+        assertFalse("no raster operation is reported unsupported", context.isEnabled());
+        // the image's source pixel (0, 1) + 1 x 1 lands on the destination
+        java.awt.geom.AffineTransform t = new java.awt.geom.AffineTransform();
+        Instruction n = page;
+        while (!(n instanceof CloneableEvent)) {
+            if (n instanceof AttributedNode && ((AttributedNode) n).getFirstPart() != null)
+                t.concatenate(MetafileVectorTest.awt(((AttributedNode) n).getFirstPart()));
+            n = ((CompositeNode2) n).getChild(0);
+        }
+        double[] corners = {0, 1, 1, 2};
+        t.transform(corners, 0, corners, 0, 2);
+        assertArrayEquals(new double[] {10, 20, 110, 70}, corners, 0.01);
     }
 
     @Test
