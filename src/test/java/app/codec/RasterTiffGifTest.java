@@ -150,6 +150,10 @@ public class RasterTiffGifTest {
         }
         // T.4 two-dimensional (T4Options bit 0) with fill bits before each EOL (bit 2)
         assertArrayEquals(bilevel, readTiff(jdkTiff(binary, "CCITT T.4", BaselineTIFFTagSet.TAG_T4_OPTIONS, 5)));
+        // uncompressed with the lowest bit first (FillOrder 2, after the Compression tag)
+        byte[] reversed = jdkTiff(binary, null, BaselineTIFFTagSet.TAG_FILL_ORDER, 2);
+        assertArrayEquals(bilevel, pixels(ImageIO.read(new ByteArrayInputStream(reversed))));
+        assertArrayEquals(bilevel, readTiff(reversed));
 
         int[] colours = colourPixels(300, 40);
         BufferedImage rgb = image(BufferedImage.TYPE_3BYTE_BGR, colours, 300, 40);
