@@ -45,10 +45,7 @@ public class MergeToPdfTest {
     @Test
     public void picksPicturesAndMergesThemIntoOnePdf() throws IOException {
         File root = Device.grantedStorage();
-        PDF2MergeActivity merge = Robolectric.buildActivity(PDF2MergeActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), PDF2MergeActivity.class)
-                        .putExtra("type", 1).putExtra("title", "图片转PDF")).setup().get();
-        Device.settle();
+        PDF2MergeActivity merge = open();
         RecyclerView grid = merge.findViewById(R.id.rv_pdf2merge);
         // The picker takes no tap within 600 ms of the last one, counted from the clock's zero.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -57,19 +54,7 @@ public class MergeToPdfTest {
         assertEquals(PictureSelectorSupporterActivity.class.getName(),
                 shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
 
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            File picture = new File(root, "Pictures/" + name);
-            picture.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            LocalMedia media = LocalMedia.create();
-            media.setPath(picture.getPath());
-            media.setRealPath(picture.getPath());
-            picked.add(media);
-        }
-        merge.onResult(picked);
+        merge.onResult(pictures(root, "a.png", "b.png"));
         Device.settle();
         assertEquals(3, grid.getAdapter().getItemCount());
         merge.findViewById(R.id.tv_startMerge).performClick();

@@ -211,19 +211,8 @@ public class WidgetsTest {
         marquee.setSpeed(200); // 20 px a frame
         boolean[] ended = new boolean[1];
         marquee.setOnMargueeListener(() -> ended[0] = true);
-        // The system's surface, as a bitmap: each posted frame is copied
-        Bitmap bitmap = Bitmap.createBitmap(marquee.getWidth(), marquee.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
         BlockingQueue<Bitmap> frames = new LinkedBlockingQueue<>();
-        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("unlockCanvasAndPost")) {
-                        frames.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
-                    }
-                    return method.getName().equals("lockCanvas") ? canvas : null;
-                });
-        marquee.surfaceCreated(surface);
-        marquee.surfaceChanged(surface, PixelFormat.TRANSLUCENT, bitmap.getWidth(), bitmap.getHeight());
+        SurfaceHolder surface = surface(marquee, frames);
 
         int textColor = marquee.getContext().getColor(R.color.card_bg);
         int left = -1;
@@ -245,18 +234,8 @@ public class WidgetsTest {
     @Test
     public void marqueeViewStartsOnTextSetAfterItsSurfaceIsReady() throws Exception {
         MarqueeView marquee = example().findViewById(R.id.marquee);
-        Bitmap bitmap = Bitmap.createBitmap(marquee.getWidth(), marquee.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
         BlockingQueue<Bitmap> frames = new LinkedBlockingQueue<>();
-        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("unlockCanvasAndPost")) {
-                        frames.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
-                    }
-                    return method.getName().equals("lockCanvas") ? canvas : null;
-                });
-        marquee.surfaceCreated(surface);
-        marquee.surfaceChanged(surface, PixelFormat.TRANSLUCENT, bitmap.getWidth(), bitmap.getHeight());
+        SurfaceHolder surface = surface(marquee, frames);
         marquee.setSpeed(200);
         marquee.setText("MarqueeView");
 
@@ -269,6 +248,25 @@ public class WidgetsTest {
         }
         assertTrue("the text is drawn", left >= 0);
         marquee.surfaceDestroyed(surface);
+    }
+
+    /**
+     * Gives the marquee the system's surface, as a bitmap of its size: each posted frame is copied
+     * into frames.
+     */
+    private static SurfaceHolder surface(MarqueeView marquee, BlockingQueue<Bitmap> frames) {
+        Bitmap bitmap = Bitmap.createBitmap(marquee.getWidth(), marquee.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(WidgetsTest.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("unlockCanvasAndPost")) {
+                        frames.add(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+                    }
+                    return method.getName().equals("lockCanvas") ? canvas : null;
+                });
+        marquee.surfaceCreated(surface);
+        marquee.surfaceChanged(surface, PixelFormat.TRANSLUCENT, bitmap.getWidth(), bitmap.getHeight());
+        return surface;
     }
 
     @Test
