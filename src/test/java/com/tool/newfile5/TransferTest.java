@@ -169,15 +169,7 @@ public class TransferTest {
         CompressTest.write(new File(root, "DCIM/notes.txt"), "txt");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        main.findViewById(R.id.tv_main_05).performClick();
-        Device.settle();
-        main.findViewById(R.id.iv_send_file).performClick();
-        Device.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_picture).performClick();
-        Device.settle();
-        TransferFileActivity picker = Robolectric.buildActivity(TransferFileActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Device.settle();
+        TransferFileActivity picker = openPicker(main, R.id.tv_send_picture);
         RecyclerView pictures = picker.findViewById(R.id.rv);
         assertEquals(1, pictures.getAdapter().getItemCount());
 
@@ -225,15 +217,7 @@ public class TransferTest {
         Files.write(partial.toPath(), Arrays.copyOf(bytes, 10240));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_05).performClick();
-        Device.settle();
-        main.findViewById(R.id.iv_send_file).performClick();
-        Device.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_app).performClick();
-        Device.settle();
-        TransferFileActivity picker = Robolectric.buildActivity(TransferFileActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        Device.settle();
+        TransferFileActivity picker = openPicker(main, R.id.tv_send_app);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle();
         RecyclerView apps = picker.findViewById(R.id.rv);
@@ -249,6 +233,22 @@ public class TransferTest {
         assertEquals(6, send.getIntExtra("type", 0));
         assertEquals(partial.getPath(), send.getStringExtra("path"));
         assertArrayEquals(bytes, Files.readAllBytes(partial.toPath()));
+    }
+
+    /**
+     * From the transfer tab, the send button and the given choice of its dialog open the picker.
+     */
+    private static TransferFileActivity openPicker(MainActivity main, int choice) {
+        main.findViewById(R.id.tv_main_05).performClick();
+        Device.settle();
+        main.findViewById(R.id.iv_send_file).performClick();
+        Device.settle();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        Device.settle();
+        TransferFileActivity picker = Robolectric.buildActivity(TransferFileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Device.settle();
+        return picker;
     }
 
     private static void record(MainActivity main, int type, File file) {

@@ -150,10 +150,7 @@ public class WidgetsTest {
     public void strokeDrawnOnTheDrawViewShowsOnItsBitmap() {
         DrawView pad = example().findViewById(R.id.draw);
         float y = pad.getHeight() / 2f;
-        touch(pad, MotionEvent.ACTION_DOWN, 10, y);
-        touch(pad, MotionEvent.ACTION_MOVE, 40, y);
-        touch(pad, MotionEvent.ACTION_MOVE, 70, y);
-        touch(pad, MotionEvent.ACTION_UP, 70, y);
+        stroke(pad, y);
         Bitmap bitmap = pad.getmBitmap();
         assertEquals(0xffffe437, bitmap.getPixel(30, (int) y));
         assertEquals(0, bitmap.getPixel(bitmap.getWidth() - 1, 0));
@@ -164,10 +161,7 @@ public class WidgetsTest {
     public void strokesOnTheDrawViewStayWhenItIsLaidOutAgain() {
         DrawView pad = example().findViewById(R.id.draw);
         float y = pad.getHeight() / 2f;
-        touch(pad, MotionEvent.ACTION_DOWN, 10, y);
-        touch(pad, MotionEvent.ACTION_MOVE, 40, y);
-        touch(pad, MotionEvent.ACTION_MOVE, 70, y);
-        touch(pad, MotionEvent.ACTION_UP, 70, y);
+        stroke(pad, y);
         pad.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0xffffe437, drawn(pad).getPixel(30, (int) y));
@@ -312,6 +306,16 @@ public class WidgetsTest {
         activity.setContentView(R.layout.example_widgets);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
+    }
+
+    /**
+     * A finger drawn across the view from x 10 to 70 at the given height.
+     */
+    private static void stroke(View view, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, y);
+        touch(view, MotionEvent.ACTION_MOVE, 40, y);
+        touch(view, MotionEvent.ACTION_MOVE, 70, y);
+        touch(view, MotionEvent.ACTION_UP, 70, y);
     }
 
     private static void touch(View view, int action, float x, float y) {
