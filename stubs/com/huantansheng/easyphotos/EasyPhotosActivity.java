@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.kathline.library.async.ZFileAsyncImpl;
 import com.kathline.library.content.ZFileBean;
-import com.kathline.library.u3007oO.u3007Ooo_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class EasyPhotosActivity extends AppCompatActivity {
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         showCount();
-        new u3007Ooo_2(this, list -> {
+        new ZFileAsyncImpl(this, list -> {
             pictures.addAll(list);
             grid.getAdapter().notifyDataSetChanged();
-        }).〇O(new String[]{"jpg", "jpeg", "png", "gif", "webp", "bmp"});
+        }).start(new String[]{"jpg", "jpeg", "png", "gif", "webp", "bmp"});
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.kathline.library.listener;
 
 import android.widget.ImageView;
 
-import com.kathline.library.common.u3007O8_2;
+import com.kathline.library.common.ZFileType;
 import com.kathline.library.type.ApkType;
 import com.kathline.library.type.AudioType;
 import com.kathline.library.type.ImageType;
@@ -25,7 +25,7 @@ public class ZFileListener {
      */
     public static class ZFileTypeListener {
 
-        public u3007O8_2 getFileType(String filePath) {
+        public ZFileType getFileType(String filePath) {
             switch (ZFileHelp.getFileTypeBySuffix(filePath)) {
                 case "png": case "jpg": case "jpeg": case "gif": case "bmp": case "webp":
                     return new ImageType();
@@ -42,7 +42,7 @@ public class ZFileListener {
                 case "apk":
                     return new ApkType();
                 default:
-                    return new u3007O8_2();
+                    return new ZFileType();
             }
         }
     }

@@ -1,10 +1,10 @@
 // Stand-in for the ZFileManager library (kathline, JitPack only), which no registry here serves.
 package com.kathline.library.type;
 
-import com.kathline.library.common.u3007O8_2;
+import com.kathline.library.common.ZFileType;
 
 /**
  * Stand-in for the ZFileManager library's file type of an office document or PDF.
  */
-public class WordType extends u3007O8_2 {
+public class WordType extends ZFileType {
 }

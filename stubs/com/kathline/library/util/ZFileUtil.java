@@ -3,7 +3,7 @@ package com.kathline.library.util;
 
 import android.view.View;
 
-import com.kathline.library.common.FileTypeManager;
+import com.kathline.library.common.ZFileTypeManage;
 
 import java.util.Locale;
 
@@ -13,7 +13,7 @@ import java.util.Locale;
 public class ZFileUtil {
 
     public static void openFile(String filePath, View view) {
-        FileTypeManager.getInstance().openFile(filePath, view);
+        ZFileTypeManage.getTypeManager().openFile(filePath, view);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tool.newfile5.common;
 
-import com.kathline.library.common.FileTypeManager;
+import com.kathline.library.common.ZFileTypeManage;
 import com.tool.newfile5.filetype.FileTypeListener;
 import com.viterbi.common.base.VTBApplication;
 
@@ -28,6 +28,6 @@ public class App extends VTBApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        FileTypeManager.getInstance().setFileTypeListener(new FileTypeListener());
+        ZFileTypeManage.getTypeManager().setFileTypeListener(new FileTypeListener());
     }
 }

@@ -9,7 +9,7 @@ import com.kathline.library.util.ZFileHelp;
 public class FileTypeListener extends ZFileListener.ZFileTypeListener {
 
     @Override
-    public com.kathline.library.common.u3007O8_2 getFileType(String suffix) {
+    public com.kathline.library.common.ZFileType getFileType(String suffix) {
         //txt、xml、json 按文本处理，其余交给默认实现
         String fileTypeBySuffix = ZFileHelp.getFileTypeBySuffix(suffix);
         // A new TxtFileType is created on every call, so these suffixes get the custom text icon

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.kathline.library.common.ZFileTypeManage;
 import com.kathline.library.type.ZipType;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.entitys.CompressRecordEntity;
@@ -36,7 +37,7 @@ public class CompressRecordAdapter extends BaseRecylerAdapter<CompressRecordEnti
 
         // Any path whose resolved type is not ZipType, including unrecognised ones, gets the
         // folder icon.
-        if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(mDatas.get(position).getPath()) instanceof ZipType) {
+        if (ZFileTypeManage.getTypeManager().getFileType(mDatas.get(position).getPath()) instanceof ZipType) {
             holder.setImageResource(R.id.iv, R.drawable.ic_zfile_zip);
         } else {
             holder.setImageResource(R.id.iv, R.drawable.ic_zfile_folder);

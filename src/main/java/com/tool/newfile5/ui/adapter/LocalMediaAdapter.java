@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
+import com.kathline.library.common.ZFileTypeManage;
 import com.kathline.library.content.ZFileBean;
 import com.kathline.library.type.ApkType;
 import com.kathline.library.type.AudioType;
@@ -61,19 +62,19 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
 
         // The checks run in order and the first matching type wins. Images and videos load from
         // the file path through Glide and are cropped to fill the view.
-        if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof ImageType || com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof VideoType) {
+        if (ZFileTypeManage.getTypeManager().getFileType(path) instanceof ImageType || ZFileTypeManage.getTypeManager().getFileType(path) instanceof VideoType) {
             holder.getImageView(R.id.iv_media).setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(context)
                     .asBitmap()
                     .load(mDatas.get(position).getFilePath())
                     .into(holder.getImageView(R.id.iv_media));
-        } else if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof AudioType) {
+        } else if (ZFileTypeManage.getTypeManager().getFileType(path) instanceof AudioType) {
             holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_audio);
-        } else if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof ApkType) {
+        } else if (ZFileTypeManage.getTypeManager().getFileType(path) instanceof ApkType) {
             holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_apk);
-        } else if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof ZipType) {
+        } else if (ZFileTypeManage.getTypeManager().getFileType(path) instanceof ZipType) {
             holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_zip);
-        } else if (TextUtils.equals("document", type) || com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof WordType) {
+        } else if (TextUtils.equals("document", type) || ZFileTypeManage.getTypeManager().getFileType(path) instanceof WordType) {
             switch (FileUtils.getFileExtension(mDatas.get(position).getFileName())) {
                 case "pdf":
                     holder.getImageView(R.id.iv_media).setImageResource(R.drawable.ic_zfile_pdf);
@@ -110,7 +111,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         TextView time = holder.getTextView(R.id.tv_media_length);
         // The duration is shown only for videos. Other rows hide it with INVISIBLE, so its space
         // in the layout is kept.
-        if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(path) instanceof VideoType) {
+        if (ZFileTypeManage.getTypeManager().getFileType(path) instanceof VideoType) {
             time.setVisibility(View.VISIBLE);
 
             time.setText(VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath())));

@@ -6,6 +6,7 @@ import android.view.View;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
+import com.kathline.library.common.ZFileTypeManage;
 import com.kathline.library.type.ImageType;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.entitys.PdfConvertEntity;
@@ -34,7 +35,7 @@ public class PdfConvertAdapter extends BaseRecylerAdapter<PdfConvertEntity> {
 
         // Any path not resolved as ImageType, including unrecognised ones, falls back to the PDF
         // icon.
-        if (com.kathline.library.common.u3007o0u3007o0_2.〇O8().O8〇oO8〇88(mDatas.get(position).getPath()) instanceof ImageType) {
+        if (ZFileTypeManage.getTypeManager().getFileType(mDatas.get(position).getPath()) instanceof ImageType) {
             Glide.with(context)
                     .load(mDatas.get(position).getPath())
                     .into(holder.getImageView(R.id.iv));

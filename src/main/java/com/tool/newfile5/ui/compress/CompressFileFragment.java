@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.kathline.library.async.ZFileAsync;
+import com.kathline.library.async.ZFileAsyncImpl;
 import com.kathline.library.content.ZFileBean;
-import com.kathline.library.u3007oO.O8u3007oO8u300788_2;
-import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.FragmentCompressFileBinding;
 import com.tool.newfile5.filetype.FileSuffixes;
@@ -92,13 +92,13 @@ public class CompressFileFragment extends BaseFragment<FragmentCompressFileBindi
     }
 
     private void getData() {
-        new u3007Ooo_2(mContext, new O8u3007oO8u300788_2.u3007Ooo_2() {
+        new ZFileAsyncImpl(mContext, new ZFileAsync.CallBack() {
             @Override
-            public void 〇Ooo(List<ZFileBean> list) {
+            public void invoke(List<ZFileBean> list) {
                 adapter.addAllAndClear(list);
                 binding.tvDataEmpty.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
             }
-        }).〇O(type == 0 ? FileSuffixes.documentSuffixes : new String[]{"zip"});
+        }).start(type == 0 ? FileSuffixes.documentSuffixes : new String[]{"zip"});
     }
 
     @Override

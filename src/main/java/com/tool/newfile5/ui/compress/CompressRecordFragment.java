@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.kathline.library.common.FileTypeManager;
+import com.kathline.library.common.ZFileTypeManage;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.dao.DatabaseManager;
 import com.tool.newfile5.databinding.FraCompressRecordBinding;
@@ -64,7 +64,7 @@ public class CompressRecordFragment extends BaseFragment<FraCompressRecordBindin
             if (new File(record.getPath()).isDirectory()) {
                 ToastUtils.showShort(record.getPath());
             } else {
-                FileTypeManager.getInstance().openFile(record.getPath(), view);
+                ZFileTypeManage.getTypeManager().openFile(record.getPath(), view);
             }
         });
         adapter.setButtonClickListener((view, position, record) -> new FileMoreDialog(mContext, record.getPath(), 1,

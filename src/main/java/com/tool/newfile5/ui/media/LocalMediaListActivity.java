@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.kathline.library.common.FileTypeManager;
+import com.kathline.library.async.ZFileAsync;
+import com.kathline.library.async.ZFileAsyncImpl;
+import com.kathline.library.common.ZFileTypeManage;
 import com.kathline.library.content.ZFileBean;
 import com.kathline.library.type.ImageType;
 import com.kathline.library.type.VideoType;
 import com.kathline.library.type.ZipType;
-import com.kathline.library.u3007oO.O8u3007oO8u300788_2;
-import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.ActivityLocalMediaListBinding;
 import com.tool.newfile5.filetype.FileSuffixes;
@@ -169,23 +169,23 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
     }
 
     private void getData() {
-        new u3007Ooo_2(mContext, new O8u3007oO8u300788_2.u3007Ooo_2() {
+        new ZFileAsyncImpl(mContext, new ZFileAsync.CallBack() {
             @Override
-            public void 〇Ooo(List<ZFileBean> list) {
+            public void invoke(List<ZFileBean> list) {
                 getAdapter().addAllAndClear(list);
                 binding.tvDataEmpty.setVisibility(list == null || list.isEmpty() ? View.VISIBLE : View.GONE);
             }
-        }).〇O(getSuffixes(type));
+        }).start(getSuffixes(type));
     }
 
     private void openFile(View view, ZFileBean bean) {
-        Object fileType = FileTypeManager.getInstance().getFileType(bean.getFilePath());
+        Object fileType = ZFileTypeManage.getTypeManager().getFileType(bean.getFilePath());
         if (fileType instanceof ImageType) {
             ImageShowActivity.startActivity(mContext, bean.getFilePath());
         } else if (fileType instanceof VideoType) {
             DkPlayerActivity.start(mContext, bean.getFilePath(), bean.getFileName(), false);
         } else {
-            FileTypeManager.getInstance().openFile(bean.getFilePath(), view);
+            ZFileTypeManage.getTypeManager().openFile(bean.getFilePath(), view);
         }
     }
 
@@ -193,7 +193,7 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
      * Unzips an archive, compresses anything else, as the dialog's entry said.
      */
     private void compress(String path) {
-        boolean unzip = FileTypeManager.getInstance().getFileType(path) instanceof ZipType;
+        boolean unzip = ZFileTypeManage.getTypeManager().getFileType(path) instanceof ZipType;
         showLoadingDialog();
         Observable.fromCallable(() -> unzip ? CompressFileFragment.unzip(path)
                         : CompressFileFragment.compress(Collections.singletonList(path)))

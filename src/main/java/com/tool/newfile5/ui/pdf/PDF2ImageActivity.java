@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.kathline.library.async.ZFileAsync;
+import com.kathline.library.async.ZFileAsyncImpl;
 import com.kathline.library.content.ZFileBean;
-import com.kathline.library.u3007oO.O8u3007oO8u300788_2;
-import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.ActivityPdf2ImageBinding;
 import com.tool.newfile5.ui.transmissio.adapter.WordAdapter;
@@ -155,15 +155,15 @@ public class PDF2ImageActivity extends WrapperBaseActivity<ActivityPdf2ImageBind
      * only when the result is non-empty.
      */
     private void getData() {
-        new u3007Ooo_2(mContext, new O8u3007oO8u300788_2.u3007Ooo_2() {
+        new ZFileAsyncImpl(mContext, new ZFileAsync.CallBack() {
             @Override
-            public void 〇Ooo(List<ZFileBean> list) {
+            public void invoke(List<ZFileBean> list) {
                 if (list != null && list.size() > 0) {
                     hideLoadingDialog();
                     adapter.addAllAndClear(list);
                 }
             }
-        }).〇O(new String[]{"pdf"});
+        }).start(new String[]{"pdf"});
     }
 
     /**

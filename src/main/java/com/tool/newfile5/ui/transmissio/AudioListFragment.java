@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.kathline.library.async.ZFileAsync;
+import com.kathline.library.async.ZFileAsyncImpl;
 import com.kathline.library.content.ZFileBean;
-import com.kathline.library.u3007oO.O8u3007oO8u300788_2;
-import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.FragmentAudioListBinding;
 import com.tool.newfile5.ui.transmissio.adapter.AudioAdapter;
@@ -80,16 +80,16 @@ public class AudioListFragment extends BaseFragment<FragmentAudioListBinding, Ba
     }
 
     private void getData() {
-        u3007Ooo_2 instances = new u3007Ooo_2(mContext, new O8u3007oO8u300788_2.u3007Ooo_2() {
+        ZFileAsyncImpl instances = new ZFileAsyncImpl(mContext, new ZFileAsync.CallBack() {
             @Override
-            public void 〇Ooo(List<ZFileBean> list) {
+            public void invoke(List<ZFileBean> list) {
                 hideLoadingDialog();
                 // Replaces the list with the scan result.
                 adapter.addAllAndClear(list);
             }
         });
         // Only files with these three extensions are requested.
-        instances.〇O(new String[]{"mp3", "aac", "wav"});
+        instances.start(new String[]{"mp3", "aac", "wav"});
     }
 
 

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.SizeUtils;
+import com.kathline.library.async.ZFileAsync;
+import com.kathline.library.async.ZFileAsyncImpl;
 import com.kathline.library.content.ZFileBean;
-import com.kathline.library.u3007oO.O8u3007oO8u300788_2;
-import com.kathline.library.u3007oO.u3007Ooo_2;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.FragmentPictureListBinding;
 import com.tool.newfile5.filetype.FileSuffixes;
@@ -50,12 +50,12 @@ public class PictureListFragment extends BaseFragment<FragmentPictureListBinding
         binding.rv.addItemDecoration(new SimplePaddingDecoration(mContext, SizeUtils.dp2px(10)));
         adapter = new ImageAdapter(requireContext(), null, R.layout.item_image_list);
         binding.rv.setAdapter(adapter);
-        new u3007Ooo_2(mContext, new O8u3007oO8u300788_2.u3007Ooo_2() {
+        new ZFileAsyncImpl(mContext, new ZFileAsync.CallBack() {
             @Override
-            public void 〇Ooo(List<ZFileBean> list) {
+            public void invoke(List<ZFileBean> list) {
                 adapter.addAllAndClear(list);
             }
-        }).〇O(type == 1 ? FileSuffixes.imageSuffixes : FileSuffixes.videoSuffixes);
+        }).start(type == 1 ? FileSuffixes.imageSuffixes : FileSuffixes.videoSuffixes);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.kathline.library.common.u3007o0u3007o0_2;
+import com.kathline.library.common.ZFileTypeManage;
 import com.kathline.library.type.ZipType;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.LayoutFileMoreBinding;
@@ -74,7 +74,7 @@ public class FileMoreDialog extends Dialog implements DialogInterface.OnDismissL
     private void showCompressPrompt() {
         // The prompt offers to extract when the path resolves to ZipType, and to compress
         // otherwise. The same check relabels the row in updateButtons.
-        String content = u3007o0u3007o0_2.〇O8().O8〇oO8〇88(filePath) instanceof ZipType ? "是否解压文件" : "是否压缩文件";
+        String content = ZFileTypeManage.getTypeManager().getFileType(filePath) instanceof ZipType ? "是否解压文件" : "是否压缩文件";
         TitledConfirmDialog dialog = new TitledConfirmDialog(context, content, this::notifyCompress);
         dialog.show();
     }
@@ -126,7 +126,7 @@ public class FileMoreDialog extends Dialog implements DialogInterface.OnDismissL
         binding.tvRename.setVisibility(encrypted ? View.GONE : View.VISIBLE);
         binding.tvDecode.setVisibility(encrypted ? View.VISIBLE : View.GONE);
         binding.tvCompress.setVisibility(mode == 1 ? View.GONE : View.VISIBLE);
-        if (u3007o0u3007o0_2.〇O8().O8〇oO8〇88(filePath) instanceof ZipType) {
+        if (ZFileTypeManage.getTypeManager().getFileType(filePath) instanceof ZipType) {
             binding.tvCompress.setText("解压缩");
         }
         // This runs after the general rules so that mode 2 overrides the compress visibility set

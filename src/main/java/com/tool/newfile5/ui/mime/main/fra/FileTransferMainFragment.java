@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.kathline.library.common.FileTypeManager;
+import com.kathline.library.common.ZFileTypeManage;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.databinding.FraMainFileTransferBinding;
 import com.tool.newfile5.ui.dkplayer.DkPlayerActivity;
@@ -63,7 +63,7 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
                 // These file type codes match the ones sendFile passes to go2MediaList: 1 opens
                 // the in-app image viewer, 2 the player, 5 shows the contact's name and number in
                 // ContactsInfoDialog, and 6 installs the file as an app. Every other code,
-                // including 3, falls through to FileTypeManager.
+                // including 3, falls through to ZFileTypeManage.
                 if (entity.getFileType() == 1){
                     ImageShowActivity.startActivity(mContext,entity.getFilePath());
                 }else if (entity.getFileType() == 2){
@@ -73,7 +73,7 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
                 }else if (entity.getFileType() == 6){
                     AppUtils.installApp(entity.getFilePath());
                 }else {
-                    FileTypeManager.getInstance()
+                    ZFileTypeManage.getTypeManager()
                             .openFile(entity.getFilePath(), view);
                 }
             }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.kathline.library.common.FileTypeManager;
+import com.kathline.library.common.ZFileTypeManage;
 import com.kathline.library.type.ImageType;
 import com.lhzgytd.gard.R;
 import com.tool.newfile5.dao.DatabaseManager;
@@ -50,12 +50,12 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
             @Override
             public void onItemClick(View view, int position, PdfConvertEntity entity) {
                 // Picks the viewer from the file type detected from the path: images open in the
-                // in-app viewer, and anything else is opened through FileTypeManager.
-                Object type = FileTypeManager.getInstance().getFileType(entity.getPath());
+                // in-app viewer, and anything else is opened through ZFileTypeManage.
+                Object type = ZFileTypeManage.getTypeManager().getFileType(entity.getPath());
                 if (type instanceof ImageType) {
                     ImageShowActivity.startActivity(mContext, entity.getPath());
                 }else{
-                    FileTypeManager.getInstance()
+                    ZFileTypeManage.getTypeManager()
                             .openFile(entity.getPath(), view);
                 }
             }

@@ -1,5 +1,5 @@
 // Stand-in for the ZFileManager library (kathline, JitPack only), which no registry here serves.
-package com.kathline.library.u3007oO;
+package com.kathline.library.async;
 
 import android.content.Context;
 import android.os.Environment;
@@ -18,21 +18,19 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Stand-in for the ZFileManager library's file query (names as the app's code writes them):
- * walks shared storage off the main thread for files with the given suffixes, skipping hidden
- * files and folders, and hands them to the listener newest first.
+ * Stand-in for the ZFileManager library's file query that an app starts: walks shared storage off
+ * the main thread for files with the given suffixes, skipping hidden files and folders, and hands
+ * them to the listener newest first.
  */
-public class u3007Ooo_2 {
-    private final O8u3007oO8u300788_2.u3007Ooo_2 listener;
+public class ZFileAsyncImpl extends ZFileAsync {
+    private final CallBack listener;
 
-    public u3007Ooo_2(Context context, O8u3007oO8u300788_2.u3007Ooo_2 listener) {
+    public ZFileAsyncImpl(Context context, CallBack listener) {
         this.listener = listener;
     }
 
-    /**
-     * Suffixes are given without the dot, e.g. {"mp3", "wav"}; case does not matter.
-     */
-    public void 〇O(String[] suffixes) {
+    @Override
+    public void start(String[] suffixes) {
         Set<String> wanted = new HashSet<>();
         for (String suffix : suffixes) {
             wanted.add(suffix.toLowerCase());
@@ -49,7 +47,7 @@ public class u3007Ooo_2 {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::〇Ooo, Throwable::printStackTrace);
+                .subscribe(listener::invoke, Throwable::printStackTrace);
     }
 
     private static void walk(File dir, Set<String> suffixes, List<File> found) {

@@ -9,11 +9,11 @@ import com.kathline.library.listener.ZFileListener;
  * Stand-in for the ZFileManager library's file type manager: types a path through the installed
  * type listener (the library's own unless the app sets one) and opens files by their type.
  */
-public class FileTypeManager {
-    private static final FileTypeManager instance = new FileTypeManager();
+public class ZFileTypeManage {
+    private static final ZFileTypeManage instance = new ZFileTypeManage();
     private ZFileListener.ZFileTypeListener typeListener = new ZFileListener.ZFileTypeListener();
 
-    public static FileTypeManager getInstance() {
+    public static ZFileTypeManage getTypeManager() {
         return instance;
     }
 
@@ -21,7 +21,7 @@ public class FileTypeManager {
         this.typeListener = typeListener;
     }
 
-    public u3007O8_2 getFileType(String filePath) {
+    public ZFileType getFileType(String filePath) {
         return typeListener.getFileType(filePath);
     }
 

@@ -17,11 +17,11 @@ import com.kathline.library.util.ZFileHelp;
 import java.io.File;
 
 /**
- * Stand-in for the ZFileManager library's file type (its name kept as the app's code writes it).
+ * Stand-in for the ZFileManager library's file type.
  * This base is also the type of files no other type claims. A file is opened by handing it to
  * another app through the app's FileProvider "&lt;package&gt;.fileProvider".
  */
-public class u3007O8_2 {
+public class ZFileType {
 
     public void openFile(String filePath, View view) {
         Context context = view.getContext();
