@@ -1,9 +1,13 @@
 package com.tool.newfile5.widget.marquee;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -42,32 +46,31 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
         super(context, attributeSet, i);
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, com.tool.newfile5.R.styleable.HorizontaMarqueeView, i, R.style.def_horizonta_marquee_view_layout);
         int indexCount = obtainStyledAttributes.getIndexCount();
-        // The loop visits only attributes set in XML or the default style. The indices are
-        // positions in the styleable array, so reordering its attributes changes their meaning.
-        // Unset fields keep Java defaults: false, 0 or null.
+        // The loop visits only attributes set in XML or the default style. Unset fields keep Java
+        // defaults: false, 0 or null.
         for (int i2 = 0; i2 < indexCount; i2++) {
             int index = obtainStyledAttributes.getIndex(i2);
-            if (index == 1) {
+            if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_animDuration) {
                 // The attribute is in seconds. For example, 5 gives 5000 ms.
                 this.animDuration = obtainStyledAttributes.getInteger(index, 0) * 1000;
-            } else if (index == 0) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_bottomToTop) {
                 this.bottomToTop = obtainStyledAttributes.getBoolean(index, false);
-            } else if (index == 2) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_rightToLeft) {
                 this.rightToLeft = obtainStyledAttributes.getBoolean(index, false);
-            } else if (index == 3) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_leftToRight) {
                 this.leftToRight = obtainStyledAttributes.getBoolean(index, true);
-            } else if (index == 4) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_topToBottom) {
                 this.topToBottom = obtainStyledAttributes.getBoolean(index, false);
-            } else if (index == 6) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_text) {
                 this.text = obtainStyledAttributes.getString(index);
-            } else if (index == 8) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_textSize) {
                 this.textSize = obtainStyledAttributes.getInteger(index, 0);
-            } else if (index == 5) {
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_textColor) {
                 this.textColor = obtainStyledAttributes.getColor(index, 0);
-            } else if (index == 9) {
-                this.textBackgroundColor = obtainStyledAttributes.getColor(index, -1);
-            } else if (index == 7) {
-                this.viewBackgroundColor = obtainStyledAttributes.getColor(index, -1);
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_textBackgroundColor) {
+                this.textBackgroundColor = obtainStyledAttributes.getColor(index, Color.WHITE);
+            } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_viewBackgroundColor) {
+                this.viewBackgroundColor = obtainStyledAttributes.getColor(index, Color.WHITE);
             }
         }
         obtainStyledAttributes.recycle();
@@ -97,15 +100,13 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
     private void initViews() {
         setHorizontalScrollBarEnabled(false);
         this.marqueeText = new TextView(getContext());
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Unit 2 below is sp, and gravity 16 is
-        // CENTER_VERTICAL.
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
-        this.marqueeText.setTextSize(2, (float) this.textSize);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        this.marqueeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.textSize);
         this.marqueeText.setTextColor(this.textColor);
         this.marqueeText.setText(this.text);
         this.marqueeText.setMaxLines(1);
         this.marqueeText.setBackgroundColor(this.textBackgroundColor);
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         this.marqueeText.setLayoutParams(layoutParams);
         addView(this.marqueeText);
         setBackgroundColor(this.viewBackgroundColor);
@@ -161,8 +162,7 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
             this.runningAnimator = createAnimator;
             createAnimator.setDuration((long) this.animDuration);
             createAnimator.setInterpolator(new LinearInterpolator());
-            // -1 is ValueAnimator.INFINITE, so the pass repeats forever.
-            createAnimator.setRepeatCount(-1);
+            createAnimator.setRepeatCount(ValueAnimator.INFINITE);
             createAnimator.start();
         }
     }

@@ -56,17 +56,16 @@ public class MarqueeView extends SurfaceView implements SurfaceHolder.Callback {
         readAttributes(attrs, defStyle);
     }
     private void readAttributes(AttributeSet attrs, int defStyle) {
-        // Raw indices follow the MarqueeView styleable order. The defaults are a 48px size, speed
-        // 20 and opaque red background.
+        // The defaults are a 48px size, speed 20 and opaque red background.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeView, defStyle, 0);
-        textColor = array.getColor(7, Color.RED);
-        textSize = array.getDimension(5, 48);
-        strokeWidth = array.getFloat(6, 0);
-        repeat = array.getBoolean(1, false);
-        scrollMode = array.getInt(4, 0);
-        direction = array.getInt(0, 0);
-        speed = array.getInt(3, 20);//默认速度
-        backgroundColor = array.getColor(2, 0xFFFF0000);
+        textColor = array.getColor(R.styleable.MarqueeView_mv_textColor, Color.RED);
+        textSize = array.getDimension(R.styleable.MarqueeView_mv_textSize, 48);
+        strokeWidth = array.getFloat(R.styleable.MarqueeView_mv_strokeWidth, 0);
+        repeat = array.getBoolean(R.styleable.MarqueeView_mv_repeat, false);
+        scrollMode = array.getInt(R.styleable.MarqueeView_mv_scrollMode, 0);
+        direction = array.getInt(R.styleable.MarqueeView_mv_direction, 0);
+        speed = array.getInt(R.styleable.MarqueeView_mv_speed, 20);//默认速度
+        backgroundColor = array.getColor(R.styleable.MarqueeView_mv_backgroundColor, 0xFFFF0000);
 
         array.recycle();
         holder = getHolder();

@@ -26,8 +26,7 @@ public class MediumBoldTextView extends TextView {
     public MediumBoldTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView, defStyleAttr, 0);
-        // Falls back to 1.0 when the styleable's first attribute is unset.
-        strokeWidth = typedArray.getFloat(0, 1.0F);
+        strokeWidth = typedArray.getFloat(R.styleable.MediumBoldTextView_mbtv_strokeWidth, 1.0F);
         typedArray.recycle();
 
     }

@@ -83,8 +83,8 @@ public class PasswordKeyboardView extends KeyboardView implements KeyboardView.O
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.tool.newfile5.R.styleable.PasswordKeyboardView, defStyleAttr, 0);
-        deleteIcon = typedArray.getDrawable(1);
-        keyColor = typedArray.getColor(0, 0);
+        deleteIcon = typedArray.getDrawable(com.tool.newfile5.R.styleable.PasswordKeyboardView_pkvDeleteDrawable);
+        keyColor = typedArray.getColor(com.tool.newfile5.R.styleable.PasswordKeyboardView_pkvDeleteBackgroundColor, 0);
         typedArray.recycle();
         setKeyboard(new Keyboard(context, R.xml.keyboard_number_password)); // 设置数字键盘的xml文件
         this.setEnabled(true); // 设置键盘可用

@@ -49,9 +49,9 @@ public class RingView extends ImageView {
 			// fill color, 2 is the stroke flag. Reordering the declared attributes changes which
 			// value lands where.
 			final TypedArray b = context.obtainStyledAttributes(attrs, R.styleable.RingView);
-			fillColor = b.getColor(1, Color.BLUE);
-			showStroke = b.getBoolean(2, false);
-			strokeColor = b.getColor(0, Color.WHITE);
+			fillColor = b.getColor(R.styleable.RingView_ring_fillColor, Color.BLUE);
+			showStroke = b.getBoolean(R.styleable.RingView_ring_showStroke, false);
+			strokeColor = b.getColor(R.styleable.RingView_ring_strokeColor, Color.WHITE);
 			b.recycle();
 		}
 		defaultFillColor = Color.parseColor("#7AEFDF");

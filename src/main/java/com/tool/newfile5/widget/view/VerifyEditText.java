@@ -83,19 +83,19 @@ public class VerifyEditText extends LinearLayout {
         // 获取自定义属性
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.verify_EditText);
  
-        emptyDrawable = typedArray.getDrawable(0);//空的背景
-        filledDrawable = typedArray .getDrawable(1);//填充的背景
-        int textColor = typedArray.getColor(8,ContextCompat.getColor(context, android.R.color.black));//颜色
-        int maxLength = typedArray.getInt(2, 4);//最大长度
-        int inputType = typedArray.getInt(4, InputType.TYPE_CLASS_NUMBER);//输入类型
-        int showDelay = typedArray.getInt(7, 200);//显示延迟
-        int boxWidth = (int) typedArray.getDimension(10,100);//宽度
-        int boxHeight = (int) typedArray.getDimension(3,0);//高度
-        int boxMargin = (int) typedArray.getDimension(5,50);//间距
+        emptyDrawable = typedArray.getDrawable(R.styleable.verify_EditText_verify_background_normal);//空的背景
+        filledDrawable = typedArray .getDrawable(R.styleable.verify_EditText_verify_background_selected);//填充的背景
+        int textColor = typedArray.getColor(R.styleable.verify_EditText_verify_textColor,ContextCompat.getColor(context, android.R.color.black));//颜色
+        int maxLength = typedArray.getInt(R.styleable.verify_EditText_verify_count, 4);//最大长度
+        int inputType = typedArray.getInt(R.styleable.verify_EditText_verify_inputType, InputType.TYPE_CLASS_NUMBER);//输入类型
+        int showDelay = typedArray.getInt(R.styleable.verify_EditText_verify_password_visible_time, 200);//显示延迟
+        int boxWidth = (int) typedArray.getDimension(R.styleable.verify_EditText_verify_width,100);//宽度
+        int boxHeight = (int) typedArray.getDimension(R.styleable.verify_EditText_verify_height,0);//高度
+        int boxMargin = (int) typedArray.getDimension(R.styleable.verify_EditText_verify_margin,50);//间距
         // The dimension comes back in pixels but setTextSize takes sp, so it is converted back.
         // The default 14 sp at scaledDensity 3 is 42 px, which gives 14 sp again.
-        int text_size = (int) pxToSp(context, typedArray.getDimension(9,spToPx(context, 14)));//大小
-        boolean showLastChar = typedArray.getBoolean(6, false);//是否高亮显示
+        int text_size = (int) pxToSp(context, typedArray.getDimension(R.styleable.verify_EditText_verify_textSize,spToPx(context, 14)));//大小
+        boolean showLastChar = typedArray.getBoolean(R.styleable.verify_EditText_verify_password, false);//是否高亮显示
  
         typedArray.recycle();//资源回收
  
