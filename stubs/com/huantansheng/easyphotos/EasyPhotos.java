@@ -22,9 +22,10 @@ public class EasyPhotos {
     }
 
     /**
-     * The two flags choose album options this album does not have (such as a camera tile).
+     * isShowCamera and useWidth choose album options this album does not have (a camera tile,
+     * sizing by width).
      */
-    public static EasyPhotos createAlbum(Context context, boolean flag1, boolean flag2, ImageEngine engine) {
+    public static EasyPhotos createAlbum(Context context, boolean isShowCamera, boolean useWidth, ImageEngine engine) {
         imageEngine = engine;
         count = 1;
         return new EasyPhotos(context);
