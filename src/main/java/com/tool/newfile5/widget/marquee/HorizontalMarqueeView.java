@@ -42,38 +42,38 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
         this(context, attributeSet, 0);
     }
 
-    public HorizontalMarqueeView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, com.tool.newfile5.R.styleable.HorizontaMarqueeView, i, R.style.def_horizonta_marquee_view_layout);
-        int indexCount = obtainStyledAttributes.getIndexCount();
+    public HorizontalMarqueeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, com.tool.newfile5.R.styleable.HorizontaMarqueeView, defStyleAttr, R.style.def_horizonta_marquee_view_layout);
+        int indexCount = attributes.getIndexCount();
         // The loop visits only attributes set in XML or the default style. Unset fields keep Java
         // defaults: false, 0 or null.
-        for (int i2 = 0; i2 < indexCount; i2++) {
-            int index = obtainStyledAttributes.getIndex(i2);
+        for (int i = 0; i < indexCount; i++) {
+            int index = attributes.getIndex(i);
             if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_animDuration) {
                 // The attribute is in seconds. For example, 5 gives 5000 ms.
-                this.animDuration = obtainStyledAttributes.getInteger(index, 0) * 1000;
+                this.animDuration = attributes.getInteger(index, 0) * 1000;
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_bottomToTop) {
-                this.bottomToTop = obtainStyledAttributes.getBoolean(index, false);
+                this.bottomToTop = attributes.getBoolean(index, false);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_rightToLeft) {
-                this.rightToLeft = obtainStyledAttributes.getBoolean(index, false);
+                this.rightToLeft = attributes.getBoolean(index, false);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_leftToRight) {
-                this.leftToRight = obtainStyledAttributes.getBoolean(index, true);
+                this.leftToRight = attributes.getBoolean(index, true);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_topToBottom) {
-                this.topToBottom = obtainStyledAttributes.getBoolean(index, false);
+                this.topToBottom = attributes.getBoolean(index, false);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_text) {
-                this.text = obtainStyledAttributes.getString(index);
+                this.text = attributes.getString(index);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_textSize) {
-                this.textSize = obtainStyledAttributes.getInteger(index, 0);
+                this.textSize = attributes.getInteger(index, 0);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_textColor) {
-                this.textColor = obtainStyledAttributes.getColor(index, 0);
+                this.textColor = attributes.getColor(index, 0);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_textBackgroundColor) {
-                this.textBackgroundColor = obtainStyledAttributes.getColor(index, Color.WHITE);
+                this.textBackgroundColor = attributes.getColor(index, Color.WHITE);
             } else if (index == com.tool.newfile5.R.styleable.HorizontaMarqueeView_hmv_viewBackgroundColor) {
-                this.viewBackgroundColor = obtainStyledAttributes.getColor(index, Color.WHITE);
+                this.viewBackgroundColor = attributes.getColor(index, Color.WHITE);
             }
         }
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
         initViews();
     }
 
@@ -121,8 +121,8 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
     /**
      * Starting here means the animator uses real sizes; startAnimation does nothing at zero size.
      */
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         startAnimation();
     }
 
@@ -142,8 +142,8 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
     /**
      * Takes seconds and only affects animators started afterwards.
      */
-    public void setAnimDuration(int i) {
-        this.animDuration = i * 1000;
+    public void setAnimDuration(int seconds) {
+        this.animDuration = seconds * 1000;
     }
 
     public void setMarqueeTv(String str) {
