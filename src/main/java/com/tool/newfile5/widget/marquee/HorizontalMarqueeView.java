@@ -147,9 +147,8 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
     }
 
     public void setMarqueeTv(String str) {
-        TextView textView = this.marqueeText;
-        if (textView != null) {
-            textView.setText(str);
+        if (this.marqueeText != null) {
+            this.marqueeText.setText(str);
         }
     }
 
@@ -158,12 +157,11 @@ public class HorizontalMarqueeView extends HorizontalScrollView {
             if (this.runningAnimator != null) {
                 this.runningAnimator.cancel();
             }
-            ObjectAnimator createAnimator = createAnimator();
-            this.runningAnimator = createAnimator;
-            createAnimator.setDuration((long) this.animDuration);
-            createAnimator.setInterpolator(new LinearInterpolator());
-            createAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            createAnimator.start();
+            this.runningAnimator = createAnimator();
+            this.runningAnimator.setDuration((long) this.animDuration);
+            this.runningAnimator.setInterpolator(new LinearInterpolator());
+            this.runningAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.runningAnimator.start();
         }
     }
 }
