@@ -122,7 +122,7 @@ public class VTBStringUtils {
      */
     public static String durationToString(int duration) {//将毫秒数转换成 分:秒
 
-        int second = (int) (duration / 1000);
+        int second = duration / 1000;
 
         int minute = second / 60;
 

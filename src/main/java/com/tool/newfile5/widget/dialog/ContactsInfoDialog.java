@@ -85,7 +85,7 @@ public class ContactsInfoDialog extends Dialog {
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        ((WindowManager.LayoutParams) lp).width = ScreenUtils.getScreenWidth();
+        lp.width = ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(lp);
 
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_contacts_info, null, false);

@@ -74,7 +74,7 @@ public class FileTypeSelectDialog extends Dialog implements DialogInterface.OnDi
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        ((WindowManager.LayoutParams) lp).width = ScreenUtils.getScreenWidth();
+        lp.width = ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(lp);
 
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_file_type_select, null, false);

@@ -82,7 +82,7 @@ public class TitledConfirmDialog extends Dialog implements DialogInterface.OnDis
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        ((WindowManager.LayoutParams) lp).width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60);
+        lp.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60);
         dialogWindow.setAttributes(lp);
 
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_custom_dialog, null, false);

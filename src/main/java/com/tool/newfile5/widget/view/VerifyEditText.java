@@ -94,7 +94,7 @@ public class VerifyEditText extends LinearLayout {
         int boxMargin = (int) typedArray.getDimension(R.styleable.verify_EditText_verify_margin,50);//间距
         // The dimension comes back in pixels but setTextSize takes sp, so it is converted back.
         // The default 14 sp at scaledDensity 3 is 42 px, which gives 14 sp again.
-        int text_size = (int) pxToSp(context, typedArray.getDimension(R.styleable.verify_EditText_verify_textSize,spToPx(context, 14)));//大小
+        int text_size = pxToSp(context, typedArray.getDimension(R.styleable.verify_EditText_verify_textSize,spToPx(context, 14)));//大小
         boolean showLastChar = typedArray.getBoolean(R.styleable.verify_EditText_verify_password, false);//是否高亮显示
  
         typedArray.recycle();//资源回收

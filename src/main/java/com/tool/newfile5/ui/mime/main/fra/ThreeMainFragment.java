@@ -69,7 +69,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
                     TextView textView = (TextView) tab.getCustomView();
-                    textView.setTextColor((int) 0xff999999);
+                    textView.setTextColor(0xff999999);
                     textView.setGravity(Gravity.CENTER);
                 }
 
@@ -117,7 +117,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, BasePre
                 textView.setText(title);
                 textView.setTextSize(16);
                 // Grey is the unselected colour; only the selection listener turns a tab white.
-                textView.setTextColor((int) 0xff999999);
+                textView.setTextColor(0xff999999);
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackgroundResource(com.lhzgytd.gard.R.drawable.tab_background);
                 tab.setCustomView(textView);

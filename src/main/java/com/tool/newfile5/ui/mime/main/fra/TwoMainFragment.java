@@ -71,7 +71,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwoBinding, BasePresent
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
                     TextView textView = (TextView) tab.getCustomView();
-                    textView.setTextColor((int) 0xff999999);
+                    textView.setTextColor(0xff999999);
                     textView.setGravity(Gravity.CENTER);
                 }
 
@@ -116,7 +116,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwoBinding, BasePresent
                 TextView textView = new TextView(mContext);
                 textView.setText(title);
                 textView.setTextSize(16);
-                textView.setTextColor((int) 0xff999999);
+                textView.setTextColor(0xff999999);
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackgroundResource(com.lhzgytd.gard.R.drawable.tab_background);
                 tab.setCustomView(textView);
