@@ -189,12 +189,12 @@ public class VTBStringUtils {
         // The comparisons are strict, so exactly 1024 gives "1024b" and 1536 gives "1.5KB".
         String sizeStrValue = null;
         DecimalFormat df = new DecimalFormat("0.0");
-        float k = 1024f;
-        float j = k * k;
-        if (value > j) {
-            sizeStrValue = df.format((float) value / j) + "M";
-        } else if (value > k) {
-            sizeStrValue = df.format((float) value / k) + "KB";
+        float kilobyte = 1024f;
+        float megabyte = kilobyte * kilobyte;
+        if (value > megabyte) {
+            sizeStrValue = df.format((float) value / megabyte) + "M";
+        } else if (value > kilobyte) {
+            sizeStrValue = df.format((float) value / kilobyte) + "KB";
         } else {
             sizeStrValue = value + "b";
         }
@@ -228,27 +228,20 @@ public class VTBStringUtils {
          * 1 kb = 1024
          */
 
-        // 1024 * 1024 * 1024(gb)  1024
-        long qgd = 1024 * 1024 * 1024;
-        // 1024 * 1024(mb)
-        long ydd = 1024 * 1024;
-        // 1024(kb)
-        long qwd = 1024;
-
         // gb (1024 * 1024 * 1024)
-        if (fileSize / qgd > 0) {
+        if (fileSize / GB > 0) {
             // 保留两位小数
-            return new DecimalFormat("#.##").format(fileSize / (float) qgd) + "GB";
+            return new DecimalFormat("#.##").format(fileSize / (float) GB) + "GB";
         }
         // mb (1024 * 1024)
-        else if (fileSize / ydd > 0) {
+        else if (fileSize / MB > 0) {
             // MB and GB keep up to two decimals and drop trailing zeros: 1572864 gives "1.5MB". KB
             // below is truncated to whole units, so 1536 gives "1KB".
-            return new DecimalFormat("#.##").format(fileSize / (float) ydd) + "MB";
+            return new DecimalFormat("#.##").format(fileSize / (float) MB) + "MB";
         }
         // kb (1024)
-        else if (fileSize / qwd > 0) {
-            return (fileSize / qwd) + "KB";
+        else if (fileSize / KB > 0) {
+            return (fileSize / KB) + "KB";
         }
         return fileSize + "B";
     }

@@ -232,17 +232,17 @@ public class VTBStringUtils {
     /**
      * 判断并转换字符串，使其装换输出 传入的字符串，原因是编码问题
      */
-    public static String toUtf8(String str1) {
-        String str2 = null;
+    public static String toUtf8(String str) {
+        String result = null;
         try {
             // UTF-8 is always supported, so the catch branch only returns the input unchanged. A
             // null input throws NullPointerException.
-            str2 = new String(str1.getBytes("UTF-8"), "UTF-8");
+            result = new String(str.getBytes("UTF-8"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            str2 = str1;
+            result = str;
         }
-        return str2;
+        return result;
     }
 
     /**
