@@ -35,10 +35,10 @@ public class AppAdm2Adapter extends BaseRecylerAdapter<AppInfo> {
         viewHolder.itemView.setOnClickListener(view -> {
             // The old index is kept so the previous row is redrawn unchecked and the new one
             // selected. -1 is skipped because no row was marked.
-            int se = seIndex;
+            int old = seIndex;
             seIndex = position;
-            if (se > -1) {
-                notifyItemChanged(se);
+            if (old > -1) {
+                notifyItemChanged(old);
             }
             notifyItemChanged(seIndex);
             if (buttonClickListener != null) {

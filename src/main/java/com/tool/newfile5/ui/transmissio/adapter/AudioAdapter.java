@@ -41,10 +41,10 @@ public class AudioAdapter extends BaseRecylerAdapter<ZFileBean> {
 
             // The previous index is saved so its icon is reset to unchecked. This is skipped when
             // it was -1.
-            int se = selectedIndex;
+            int old = selectedIndex;
             selectedIndex = position;
-            if (se > -1) {
-                notifyItemChanged(se);
+            if (old > -1) {
+                notifyItemChanged(old);
             }
             notifyItemChanged(selectedIndex);
             if (buttonClickListener != null) {

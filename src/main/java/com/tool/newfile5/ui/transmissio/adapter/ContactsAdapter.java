@@ -37,10 +37,10 @@ public class ContactsAdapter extends BaseRecylerAdapter<PhoneNameInfo> {
 
             // The old index is kept so that row is redrawn unchecked before the new one shows as
             // selected.
-            int se = selectedIndex;
+            int old = selectedIndex;
             selectedIndex = position;
-            if (se > -1) {
-                notifyItemChanged(se);
+            if (old > -1) {
+                notifyItemChanged(old);
             }
             notifyItemChanged(selectedIndex);
             if (buttonClickListener != null) {

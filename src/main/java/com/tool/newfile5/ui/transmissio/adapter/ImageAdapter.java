@@ -37,10 +37,10 @@ public class ImageAdapter extends BaseRecylerAdapter<ZFileBean> {
         // row itself.
         myRecylerViewHolder.getView(R.id.iv_select).setOnClickListener(v -> {
 
-            int se = selectedIndex;
+            int old = selectedIndex;
             selectedIndex = position;
-            if (se > -1) {
-                notifyItemChanged(se);
+            if (old > -1) {
+                notifyItemChanged(old);
             }
             notifyItemChanged(selectedIndex);
             if (buttonClickListener != null) {
@@ -67,12 +67,12 @@ public class ImageAdapter extends BaseRecylerAdapter<ZFileBean> {
      * nothing, so repeated calls cause no redraw.
      */
     public void setSelectedIndex(int selectedIndex) {
-        int se = this.selectedIndex;
-        if (selectedIndex != se) {
+        int old = this.selectedIndex;
+        if (selectedIndex != old) {
             this.selectedIndex = selectedIndex;
             // -1 means there was no previously marked row to clear.
-            if (se > -1) {
-                notifyItemChanged(se);
+            if (old > -1) {
+                notifyItemChanged(old);
             }
             notifyItemChanged(this.selectedIndex);
         }
