@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 public class DrawView extends View {
-    protected int strokeWidth; // canvas宽度
+    protected int width; // canvas宽度
     protected int height; // canvas高度
     protected Canvas canvas = null;
     protected Bitmap bitmap; // 画布bitmap
@@ -108,14 +108,14 @@ public class DrawView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        strokeWidth = MeasureSpec.getSize(widthMeasureSpec);
+        width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
         // The bitmap and canvas are replaced only when the measured size changes to a non-empty
         // size; earlier strokes are copied onto the new bitmap.
-        if (strokeWidth > 0 && height > 0 && (bitmap == null
-                || bitmap.getWidth() != strokeWidth || bitmap.getHeight() != height)) {
+        if (width > 0 && height > 0 && (bitmap == null
+                || bitmap.getWidth() != width || bitmap.getHeight() != height)) {
             Bitmap oldBitmap = bitmap;
-            bitmap = Bitmap.createBitmap(strokeWidth, height, Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap); // 以测量到的尺寸创建绘图画布
             canvas.drawColor(backgroundColor); // 设置背景颜色
             if (oldBitmap != null) {
@@ -123,7 +123,7 @@ public class DrawView extends View {
             }
         }
 
-        setMeasuredDimension(strokeWidth, height);
+        setMeasuredDimension(width, height);
     }
 
     @Override
