@@ -33,27 +33,27 @@ public abstract class ExposureListener extends RecyclerView.q {
         super.dq(recyclerView, newState);
         s layoutManager = ((s) recyclerView.getLayoutManager());
         if (newState == 0) {
-            int iw = layoutManager.ig();
-            // Starts from the earlier of the last recorded position and iw. With lastPosition 3
-            // and iw 7, items 3 to 6 or 3 to 7 are reported.
-            int begin = Math.min(lastPosition, iw);
+            int lastVisible = layoutManager.ig();
+            // Starts from the earlier of the last recorded position and lastVisible. With
+            // lastPosition 3 and lastVisible 7, items 3 to 6 or 3 to 7 are reported.
+            int begin = Math.min(lastPosition, lastVisible);
             // the last item only counts when at least half of it is visible
-            if (!isVisibleEnough(layoutManager.d(iw), 50)) {
-                iw = iw - 1;
+            if (!isVisibleEnough(layoutManager.d(lastVisible), 50)) {
+                lastVisible = lastVisible - 1;
             }
-            int end = Math.max(iw, lastPosition);
-            // Keeps end at 0 or above when iw has dropped to -1.
+            int end = Math.max(lastVisible, lastPosition);
+            // Keeps end at 0 or above when lastVisible has dropped to -1.
             end = Math.max(0, end);
             for (int i = begin; i <= end; i++) {
                 onItemVisible(i, layoutManager.d(i));
             }
-            lastPosition = iw;
+            lastPosition = lastVisible;
 
             int count = layoutManager.op();
             callback.onIdle(recyclerView);
             // && binds tighter than ||, so a one-item list reaches the end whatever the scroll
             // direction.
-            if (iw == count - 1 && scrolledDown || count == 1) {
+            if (lastVisible == count - 1 && scrolledDown || count == 1) {
                 onReachEnd();
             }
         }
@@ -66,11 +66,11 @@ public abstract class ExposureListener extends RecyclerView.q {
         if (dy == 0) {
             s layoutManager = (s) recyclerView.getLayoutManager();
             lastPosition = layoutManager.o();
-            int iw = layoutManager.ig();
-            if (!isVisibleEnough(layoutManager.d(iw), 50)) {
-                iw = iw - 1;
+            int lastVisible = layoutManager.ig();
+            if (!isVisibleEnough(layoutManager.d(lastVisible), 50)) {
+                lastVisible = lastVisible - 1;
             }
-            int end = Math.max(iw, lastPosition);
+            int end = Math.max(lastVisible, lastPosition);
             end = Math.max(0, end);
             for (int i = lastPosition; i <= end; i++) {
                 onItemVisible(i, layoutManager.d(i));

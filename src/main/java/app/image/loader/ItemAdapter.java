@@ -104,14 +104,14 @@ public class ItemAdapter extends RecyclerView.dq<RecyclerView.k> {
                 binding = callback.createBinding();
             }
             while (iterator.hasNext()) {
-                String next = iterator.next();
+                String name = iterator.next();
                 // optString turns non-string values into text before they are resolved.
-                String resolve = ExpressionResolver.resolve(jsonObject.optString(next), data);
-                component.setAttribute(next, resolve);
+                String value = ExpressionResolver.resolve(jsonObject.optString(name), data);
+                component.setAttribute(name, value);
                 component.setExpressionContext(expressionContext);
                 component.setDataBinder(dataBinder);
                 if (binding != null) {
-                    binding.onBind(context,next, resolve);
+                    binding.onBind(context,name, value);
                 }
             }
             component.setResolved(true);
@@ -271,19 +271,19 @@ public class ItemAdapter extends RecyclerView.dq<RecyclerView.k> {
         if (listItem == null) return;
         if (viewHolder instanceof ComponentViewHolder) {
             JSONObject data = listItem.getData();
-            ComponentViewHolder viewHolder1 = (ComponentViewHolder) viewHolder;
+            ComponentViewHolder holder = (ComponentViewHolder) viewHolder;
             // Layout params are rebuilt from the component's width and height on every bind.
-            viewHolder1.component.setLayoutParams(
-                new ViewGroup.LayoutParams(viewHolder1.component.getWidth(),
-                    viewHolder1.component.getHeight()));
+            holder.component.setLayoutParams(
+                new ViewGroup.LayoutParams(holder.component.getWidth(),
+                    holder.component.getHeight()));
             // Data is bound before resolving, so components hold the item data when their
             // attributes are resolved and rendered.
-            bindComponent(data, viewHolder1.getComponent());
-            resolveComponent(context,data, viewHolder1.getComponent());
+            bindComponent(data, holder.getComponent());
+            resolveComponent(context,data, holder.getComponent());
             // Only the first bind of position 0 reports an attach, once for each adapter.
             if (position == 0 && attachListener != null && firstBind) {
                 firstBind = false;
-                attachListener.onAttach(viewHolder1.component);
+                attachListener.onAttach(holder.component);
             }
         }
     }
