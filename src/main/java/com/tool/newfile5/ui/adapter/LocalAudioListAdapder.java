@@ -16,13 +16,13 @@ import java.util.List;
 
 /**
  * Audio list with an edit mode. checkShop holds the selected items, and ticks show only while
- * aBoolean is true.
+ * editing is true.
  */
 public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
     private Context context;
     private int selectionMode = -1;
     private List<ZFileBean> checkShop = new ArrayList<>();
-    private Boolean aBoolean = false;
+    private Boolean editing = false;
     private ButtonClickListener mButtonClickListener;
 
 
@@ -39,15 +39,15 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
         time.setText(VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath())));
         // contains() uses ZFileBean equality, so an equal bean from another list still counts as
         // selected.
-        if (aBoolean && checkShop.contains(mDatas.get(position))) {
+        if (editing && checkShop.contains(mDatas.get(position))) {
             ((ImageView) holder.getView(R.id.iv_selected)).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) holder.getView(R.id.iv_selected)).setVisibility(View.INVISIBLE);
         }
     }
 
-    public void setSe(int position) {
-        selectionMode = position;
+    public void setSelectionMode(int mode) {
+        selectionMode = mode;
     }
 
     /**
@@ -83,7 +83,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
      */
     public void openSelect() {
         checkShop.clear();
-        aBoolean = !aBoolean;
+        editing = !editing;
         notifyDataSetChanged();
     }
 
@@ -97,7 +97,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
     }
 
     public Boolean isEdit() {
-        return aBoolean;
+        return editing;
     }
 
     public void setButtonClickListener(ButtonClickListener buttonClickListener) {
@@ -109,7 +109,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
      */
     public void changeEditStatus(boolean isEdit) {
         checkShop.clear();
-        aBoolean = isEdit;
+        editing = isEdit;
         notifyDataSetChanged();
     }
 }

@@ -34,7 +34,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
     private Context context;
     private String type;
     private List<ZFileBean> checkShop = new ArrayList<>();
-    private Boolean aBoolean = false;
+    private Boolean editing = false;
     private ButtonClickListener<ZFileBean> buttonClickListener;
 
 
@@ -126,7 +126,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         } else {
             holder.getImageView(R.id.iv_select).setImageResource(R.mipmap.ic_unchecked);
         }
-        if (aBoolean) {
+        if (editing) {
             holder.getImageView(R.id.iv_select).setVisibility(View.VISIBLE);
         } else {
             holder.getImageView(R.id.iv_select).setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
 
         // Some row layouts have no iv_more. Where it exists, it is hidden while edit mode is on.
         if (holder.getView(R.id.iv_more) != null) {
-            holder.getView(R.id.iv_more).setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
+            holder.getView(R.id.iv_more).setVisibility(editing ? View.INVISIBLE : View.VISIBLE);
             holder.getView(R.id.iv_more).setOnClickListener(v -> {
                 if (buttonClickListener != null) {
                     buttonClickListener.onButtonClick(v, position, mDatas.get(position));
@@ -186,8 +186,8 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         notifyDataSetChanged();
     }
 
-    public Boolean getaBoolean() {
-        return aBoolean;
+    public Boolean isEdit() {
+        return editing;
     }
 
     public void setButtonClickListener(ButtonClickListener<ZFileBean> buttonClickListener) {
@@ -199,7 +199,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
      */
     public void changeEditStatus(boolean isEdit) {
         checkShop.clear();
-        aBoolean = isEdit;
+        editing = isEdit;
         notifyDataSetChanged();
     }
 }

@@ -134,7 +134,7 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
     }
 
     private boolean isEdit() {
-        return audioAdapter != null ? audioAdapter.isEdit() : adapter.getaBoolean();
+        return audioAdapter != null ? audioAdapter.isEdit() : adapter.isEdit();
     }
 
     /**
