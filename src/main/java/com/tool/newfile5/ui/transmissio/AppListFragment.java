@@ -196,7 +196,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding, BasePr
         if (file.exists() && file.length() == new File(item.getSourceDir()).length()) {
             return strBaseFilePath;
         }
-        String path = downLocalApk(item.getSourceDir(), strBaseFilePath);
+        String path = copyLocalApk(item.getSourceDir(), strBaseFilePath);
         // An empty path means the copy failed. The empty string is still passed on to the caller
         // after the toast.
         if (StringUtils.isEmpty(path)) {
@@ -207,12 +207,12 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding, BasePr
     }
 
     /**
-     * Copies the local file at url, here an app's sourceDir, to fileName. Returns fileName, or an
-     * empty string on any exception.
+     * Copies the local file at sourcePath, here an app's sourceDir, to fileName. Returns fileName,
+     * or an empty string on any exception.
      */
-    private String downLocalApk(String url, String fileName) {
+    private String copyLocalApk(String sourcePath, String fileName) {
         try (FileOutputStream stream = new FileOutputStream(fileName);
-             InputStream inputStream = new FileInputStream(String.valueOf(url));
+             InputStream inputStream = new FileInputStream(String.valueOf(sourcePath));
              BufferedOutputStream out = new BufferedOutputStream(stream)) {
             // A 10240-byte buffer.
             byte buffer[] = new byte[1024 * 10];

@@ -198,7 +198,7 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
         // and the user has to tap again once a provider is enabled.
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //没开GPS，打开GPS
-            if (isOPen(mContext) == false) {
+            if (isLocationEnabled(mContext) == false) {
                 openGPS(mContext);
             }else{
                 // Asks for storage and fine location together. The receiver screen opens only if
@@ -311,7 +311,7 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
      * Returns true if either the GPS or the network provider is enabled, so one of them is enough
      * to continue to the permission request.
      */
-    public static final boolean isOPen(final Context context) {
+    public static final boolean isLocationEnabled(final Context context) {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
         boolean gps = locationManager
