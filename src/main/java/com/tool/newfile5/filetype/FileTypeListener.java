@@ -1,5 +1,6 @@
 package com.tool.newfile5.filetype;
 
+import com.kathline.library.common.ZFileType;
 import com.kathline.library.listener.ZFileListener;
 import com.kathline.library.util.ZFileHelp;
 
@@ -9,9 +10,9 @@ import com.kathline.library.util.ZFileHelp;
 public class FileTypeListener extends ZFileListener.ZFileTypeListener {
 
     @Override
-    public com.kathline.library.common.ZFileType getFileType(String suffix) {
+    public ZFileType getFileType(String filePath) {
         //txt、xml、json 按文本处理，其余交给默认实现
-        String fileTypeBySuffix = ZFileHelp.getFileTypeBySuffix(suffix);
+        String fileTypeBySuffix = ZFileHelp.getFileTypeBySuffix(filePath);
         // A new TxtFileType is created on every call, so these suffixes get the custom text icon
         // instead of the library's own.
         switch (fileTypeBySuffix) {
@@ -21,7 +22,7 @@ public class FileTypeListener extends ZFileListener.ZFileTypeListener {
                 return new TxtFileType();
 
             default:
-                return super.getFileType(suffix);
+                return super.getFileType(filePath);
         }
     }
 }
