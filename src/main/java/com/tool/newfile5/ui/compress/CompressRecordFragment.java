@@ -74,14 +74,14 @@ public class CompressRecordFragment extends BaseFragment<FraCompressRecordBindin
                         record.setPath(newFilePath);
                         record.setName(new File(newFilePath).getName());
                         DatabaseManager.getInstance(mContext).getCompressRecordDao().update(record);
-                        getNow();
+                        loadRecords();
                     }
 
                     @Override
                     public void onDelete() {
                         DatabaseManager.getInstance(mContext).getCompressRecordDao().delete(record);
                         ToastUtils.showShort("删除成功");
-                        getNow();
+                        loadRecords();
                     }
                 }).show());
     }
@@ -93,10 +93,10 @@ public class CompressRecordFragment extends BaseFragment<FraCompressRecordBindin
     @Override
     public void onResume() {
         super.onResume();
-        getNow();
+        loadRecords();
     }
 
-    private void getNow() {
+    private void loadRecords() {
         Observable.fromCallable(() -> DatabaseManager.getInstance(mContext).getCompressRecordDao().queryByType(type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

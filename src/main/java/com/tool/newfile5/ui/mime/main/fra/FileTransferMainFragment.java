@@ -97,7 +97,7 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
                         public void onRenamed(String newName) {
                             // A rename does not touch the record here. The list is reloaded from
                             // the database so the row shows the new name.
-                            getNow();
+                            loadRecords();
                         }
                     }).show();
                 }
@@ -126,14 +126,14 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
                     @Override
                     public void onComplete() {
                         ToastUtils.showShort("删除成功");
-                        getNow();
+                        loadRecords();
                     }
                 });
     }
 
     @Override
     public void initView() {
-        // Starts with no data. Rows arrive when getNow runs in onResume.
+        // Starts with no data. Rows arrive when loadRecords runs in onResume.
         adapter = new TransferRecordAdapter(mContext, null, R.layout.item_file_transfer_record);
         binding.rv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         // Inserts 10dp of padding between rows.
@@ -241,12 +241,12 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
         super.onResume();
         // Reloads the records every time the page becomes visible, so transfers finished in other
         // screens show up on return.
-        getNow();
+        loadRecords();
         ArrayUtils2.getInstance().showForPage(getActivity(), PageKey.FILE_TRANSFER);
 
     }
 
-    private void getNow() {
+    private void loadRecords() {
         // Returns without querying while the adapter has not been created yet, because onNext
         // below writes straight into it.
         if (adapter == null) {
@@ -352,7 +352,7 @@ public class FileTransferMainFragment extends BaseFragment<FraMainFileTransferBi
                     @Override
                     public void onComplete() {
                         ToastUtils.showShort("删除成功");
-                        getNow();
+                        loadRecords();
                     }
                 });
     }

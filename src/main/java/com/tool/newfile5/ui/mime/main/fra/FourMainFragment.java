@@ -80,7 +80,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
                             data.setPath(newName);
                             data.setName(new File(newName).getName());
                             DatabaseManager.getInstance(requireContext()).getPdfConvertDao().update(data);
-                            getNow();
+                            loadRecords();
                         }
                     }).show();
                 }
@@ -109,7 +109,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
                     @Override
                     public void onComplete() {
                         ToastUtils.showShort("删除成功");
-                        getNow();
+                        loadRecords();
                     }
                 });
     }
@@ -117,7 +117,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
     @Override
     public void initView() {
 
-        // Created without data. getNow fills it from onResume.
+        // Created without data. loadRecords fills it from onResume.
         adapter = new PdfConvertAdapter(mContext, null, R.layout.item_pdf_convert_record);
         binding.rv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         binding.rv.addItemDecoration(new SimplePaddingDecoration(mContext, SizeUtils.dp2px(10)));
@@ -187,11 +187,11 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
         super.onResume();
         // Refreshes the conversion records each time the page is shown, so results from the PDF
         // screens appear on return.
-        getNow();
+        loadRecords();
         ArrayUtils2.getInstance().showForPage(getActivity(), PageKey.PDF_CONVERT);
     }
 
-    private void getNow() {
+    private void loadRecords() {
         // Skips the query while the adapter does not exist yet, because onNext writes into it
         // directly.
         if (adapter == null) {
