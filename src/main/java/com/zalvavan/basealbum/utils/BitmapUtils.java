@@ -30,7 +30,7 @@ public class BitmapUtils {
     /**
      * Asks the media scanner to index the file, so it shows in the gallery.
      */
-    public static void ablumUpdate(Context context, String path) {
+    public static void albumUpdate(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 }

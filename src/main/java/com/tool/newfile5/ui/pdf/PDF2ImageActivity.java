@@ -185,7 +185,7 @@ public class PDF2ImageActivity extends WrapperBaseActivity<ActivityPdf2ImageBind
             // gives pdf_page_12.jpg. From page 100 on, names have three digits.
             String imagePath = outputPath + File.separator + "pdf_page_" + String.format("%02d", index) + ".jpg";
             BitmapUtils.saveBitmapToJpg(bitmap, imagePath);
-            BitmapUtils.ablumUpdate(mContext, imagePath);
+            BitmapUtils.albumUpdate(mContext, imagePath);
             return imagePath;
         } catch (Exception e) {
         }
