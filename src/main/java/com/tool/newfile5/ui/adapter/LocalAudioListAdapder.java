@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Audio list with an edit mode. checkShop holds the selected items, and ticks show only while
+ * Audio list with an edit mode. selectedItems holds the selected items, and ticks show only while
  * editing is true.
  */
 public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
     private Context context;
     private int selectionMode = -1;
-    private List<ZFileBean> checkShop = new ArrayList<>();
+    private List<ZFileBean> selectedItems = new ArrayList<>();
     private Boolean editing = false;
     private ButtonClickListener mButtonClickListener;
 
@@ -39,7 +39,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
         time.setText(VTBStringBaseUtils.formatTime2(VTBStringBaseUtils.getLocalVideoDuration(mDatas.get(position).getFilePath())));
         // contains() uses ZFileBean equality, so an equal bean from another list still counts as
         // selected.
-        if (editing && checkShop.contains(mDatas.get(position))) {
+        if (editing && selectedItems.contains(mDatas.get(position))) {
             ((ImageView) holder.getView(R.id.iv_selected)).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) holder.getView(R.id.iv_selected)).setVisibility(View.INVISIBLE);
@@ -54,8 +54,8 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
      * Returns the live list, not a copy, so changes made by callers change this adapter's
      * selection.
      */
-    public List<ZFileBean> getCheckShop() {
-        return checkShop;
+    public List<ZFileBean> getSelectedData() {
+        return selectedItems;
     }
 
     /**
@@ -63,11 +63,11 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
      * selects all 5.
      */
     public void selectAll() {
-        if (checkShop.size() == mDatas.size()) {
-            checkShop.clear();
+        if (selectedItems.size() == mDatas.size()) {
+            selectedItems.clear();
         } else {
-            checkShop.clear();
-            checkShop.addAll(mDatas);
+            selectedItems.clear();
+            selectedItems.addAll(mDatas);
         }
         notifyDataSetChanged();
     }
@@ -82,16 +82,16 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
      * nothing selected.
      */
     public void openSelect() {
-        checkShop.clear();
+        selectedItems.clear();
         editing = !editing;
         notifyDataSetChanged();
     }
 
-    public void addSelected(ZFileBean uTrackBean) {
-        if (checkShop.contains(uTrackBean)) {
-            checkShop.remove(uTrackBean);
+    public void addSelected(ZFileBean bean) {
+        if (selectedItems.contains(bean)) {
+            selectedItems.remove(bean);
         } else {
-            checkShop.add(uTrackBean);
+            selectedItems.add(bean);
         }
         notifyDataSetChanged();
     }
@@ -108,7 +108,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
      * Sets the mode explicitly rather than toggling it, and still clears the selection.
      */
     public void changeEditStatus(boolean isEdit) {
-        checkShop.clear();
+        selectedItems.clear();
         editing = isEdit;
         notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ import java.util.List;
 public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
     private Context context;
     private String type;
-    private List<ZFileBean> checkShop = new ArrayList<>();
+    private List<ZFileBean> selectedItems = new ArrayList<>();
     private Boolean editing = false;
     private ButtonClickListener<ZFileBean> buttonClickListener;
 
@@ -121,7 +121,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
 
         // The tick icon is chosen even outside edit mode; the visibility set below decides whether
         // it shows.
-        if (checkShop.contains(mDatas.get(position))) {
+        if (selectedItems.contains(mDatas.get(position))) {
             holder.getImageView(R.id.iv_select).setImageResource(R.mipmap.ic_selected);
         } else {
             holder.getImageView(R.id.iv_select).setImageResource(R.mipmap.ic_unchecked);
@@ -147,7 +147,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
      * Returns the live selection list, not a copy.
      */
     public List<ZFileBean> getSelectedData() {
-        return checkShop;
+        return selectedItems;
     }
 
     /**
@@ -155,11 +155,11 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
      * selects all 4.
      */
     public void selectAll() {
-        if (checkShop.size() == mDatas.size()) {
-            checkShop.clear();
+        if (selectedItems.size() == mDatas.size()) {
+            selectedItems.clear();
         } else {
-            checkShop.clear();
-            checkShop.addAll(mDatas);
+            selectedItems.clear();
+            selectedItems.addAll(mDatas);
         }
         notifyDataSetChanged();
     }
@@ -177,11 +177,11 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         notifyDataSetChanged();
     }
 
-    public void addSelected(ZFileBean uTrackBean) {
-        if (checkShop.contains(uTrackBean)) {
-            checkShop.remove(uTrackBean);
+    public void addSelected(ZFileBean bean) {
+        if (selectedItems.contains(bean)) {
+            selectedItems.remove(bean);
         } else {
-            checkShop.add(uTrackBean);
+            selectedItems.add(bean);
         }
         notifyDataSetChanged();
     }
@@ -198,7 +198,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
      * Entering or leaving edit mode always starts with an empty selection.
      */
     public void changeEditStatus(boolean isEdit) {
-        checkShop.clear();
+        selectedItems.clear();
         editing = isEdit;
         notifyDataSetChanged();
     }

@@ -154,7 +154,7 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
      * Deletes the ticked files from storage and the list; edit mode stays on with nothing ticked.
      */
     private void deleteSelected() {
-        List<ZFileBean> selected = audioAdapter != null ? audioAdapter.getCheckShop() : adapter.getSelectedData();
+        List<ZFileBean> selected = audioAdapter != null ? audioAdapter.getSelectedData() : adapter.getSelectedData();
         for (ZFileBean bean : selected) {
             FileUtils.delete(bean.getFilePath());
         }
