@@ -87,7 +87,7 @@ public class LocalAudioListAdapder extends BaseRecylerAdapter<ZFileBean> {
         notifyDataSetChanged();
     }
 
-    public void addSelected(ZFileBean bean) {
+    public void toggleSelected(ZFileBean bean) {
         if (selectedItems.contains(bean)) {
             selectedItems.remove(bean);
         } else {

@@ -177,7 +177,7 @@ public class LocalMediaAdapter extends BaseRecylerAdapter<ZFileBean> {
         notifyDataSetChanged();
     }
 
-    public void addSelected(ZFileBean bean) {
+    public void toggleSelected(ZFileBean bean) {
         if (selectedItems.contains(bean)) {
             selectedItems.remove(bean);
         } else {

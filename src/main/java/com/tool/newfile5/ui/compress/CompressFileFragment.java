@@ -88,7 +88,7 @@ public class CompressFileFragment extends BaseFragment<FragmentCompressFileBindi
     @Override
     public void bindEvent() {
         binding.setOnClickListener(this::onClickCallback);
-        adapter.setOnItemClickLitener((view, position, bean) -> adapter.addSelected(bean));
+        adapter.setOnItemClickLitener((view, position, bean) -> adapter.toggleSelected(bean));
     }
 
     private void getData() {

@@ -88,9 +88,9 @@ public class LocalMediaListActivity extends BaseActivity<ActivityLocalMediaListB
             if (!isEdit()) {
                 openFile(view, bean);
             } else if (audioAdapter != null) {
-                audioAdapter.addSelected(bean);
+                audioAdapter.toggleSelected(bean);
             } else {
-                adapter.addSelected(bean);
+                adapter.toggleSelected(bean);
             }
         });
         adapter.setButtonClickListener((view, position, bean) -> new FileMoreDialog(mContext, bean.getFilePath(),
