@@ -22,9 +22,9 @@ import java.util.List;
  * files with a preview image.
  */
 public class ReceiveRecordAdapter extends BaseRecylerAdapter<ReceiveRecordEntity> {
-    private List<ReceiveRecordEntity> checkShop = new ArrayList<>();
+    private List<ReceiveRecordEntity> selectedItems = new ArrayList<>();
     private ButtonClickListener<ReceiveRecordEntity> buttonClickListener;
-    private Boolean aBoolean = false;
+    private Boolean editing = false;
     private boolean showMore = true;
     private Context context;
 

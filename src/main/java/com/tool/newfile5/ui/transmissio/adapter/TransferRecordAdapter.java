@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TransferRecordAdapter extends BaseRecylerAdapter<TransmissionRecordEntity> {
-    private List<TransmissionRecordEntity> checkShop = new ArrayList<>();
+    private List<TransmissionRecordEntity> selectedItems = new ArrayList<>();
     private ButtonClickListener<TransmissionRecordEntity> buttonClickListener;
-    private Boolean aBoolean = false;
+    private Boolean editing = false;
     private boolean showMore = true;
     private Context context;
 
