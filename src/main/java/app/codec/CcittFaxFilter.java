@@ -27,7 +27,7 @@ final class CcittFaxFilter extends PdfFilter {
 	}
 
 	@Override
-	final ByteChannel decode(ByteChannel channel) {
+	final ByteChannel encode(ByteChannel channel) {
 		// Unlike getDecodeParms, every compression other than 7 passes 4 here, and nothing throws.
 		return new ScaledByteFilter(channel, (compression == 7) ? 3 : 4, (float) params.getYDpi(), params.getWidth());
 	}

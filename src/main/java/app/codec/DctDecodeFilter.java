@@ -8,7 +8,7 @@ final class DctDecodeFilter
   extends PdfFilter
 {
   @Override
-  final ByteChannel decode(ByteChannel pStream)
+  final ByteChannel encode(ByteChannel pStream)
   {
     return new DelegatingStream(pStream);
   }

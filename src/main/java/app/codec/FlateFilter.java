@@ -16,7 +16,7 @@ final class FlateFilter extends PdfFilter {
     }
 
     @Override
-    final ByteChannel decode(ByteChannel ch) {
+    final ByteChannel encode(ByteChannel ch) {
         return new DeflateWriter(ch);
     }
 

@@ -33,9 +33,9 @@ final class ImageFormWriter {
 				ByteBuffer2 filteredOutput = new ByteBuffer2();
 
 				try {
-					// The raw output is passed through the filter's decode stream before being
+					// The raw output is passed through the filter's encode stream before being
 					// stored.
-					filter.decode(filteredOutput).write(imageOutput.toByteArray(), 0, (int)imageOutput.size());
+					filter.encode(filteredOutput).write(imageOutput.toByteArray(), 0, (int)imageOutput.size());
 					data = StreamUtils2.readAllBytes(filteredOutput);
 				} finally {
 					filteredOutput.close();

@@ -50,7 +50,7 @@ final class LzwDecodeFilter extends PdfFilter
     }
 
     @Override
-    final ByteChannel decode(ByteChannel input)
+    final ByteChannel encode(ByteChannel input)
     {
         updatePredictor();
 

@@ -78,7 +78,7 @@ public class PdfContentStream extends PdfObject
 	
 			// The filter wraps the codec stream, so bytes are filtered before the codec sees them.
 			if (filt != null) {
-				output = filt.decode(output);
+				output = filt.encode(output);
 			}
 	
 			// save start offset

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Subclasses supply the name, the optional decode parameters and the decoding itself.
+ * Subclasses supply the name, the optional decode parameters and the encoding itself.
  */
 abstract class PdfFilter
 {
@@ -34,7 +34,7 @@ abstract class PdfFilter
     abstract String getFilterName();
 
     /**
-     * Applies this filter to the given content.
+     * Wraps the given output in a stream that encodes with this filter.
      */
-    abstract ByteChannel decode(ByteChannel input) throws Exception;
+    abstract ByteChannel encode(ByteChannel output) throws Exception;
 }

@@ -7,7 +7,7 @@ package app.codec;
 final class RunLengthDecodeFilter extends PdfFilter
 {
     @Override
-    final ByteChannel decode(ByteChannel read)
+    final ByteChannel encode(ByteChannel read)
     {
         return new RleEncoder(read);
     }

@@ -14,7 +14,7 @@ import org.apache.pdfbox.filter.FilterFactory;
 import org.junit.Test;
 
 /**
- * The stream filters the PDF writer compresses content and images with (PdfFilter.decode wraps the
+ * The stream filters the PDF writer compresses content and images with (PdfFilter.encode wraps the
  * output), each decoded by PDFBox's filter of the name and DecodeParms the PdfFilter reports:
  * RunLength, Flate, LZW with and without PNG predictors, CCITT Group 3 and Group 4.
  */
@@ -23,7 +23,7 @@ public class RasterPdfFiltersTest {
     // Filters the data and decodes it with PDFBox under the filter's name and decode parameters.
     private static byte[] roundTrip(PdfFilter filter, byte[] data) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
-        filter.decode(out).write(data, 0, data.length);
+        filter.encode(out).write(data, 0, data.length);
         COSName name = COSName.getPDFName(filter.getFilterName().substring(1));
         COSDictionary stream = new COSDictionary();
         stream.setItem(COSName.FILTER, name);
