@@ -14,9 +14,9 @@ final class CMapEncoder {
 	private CMapMappingWriter cmapWriter;
 	
 	CMapEncoder(FontFile font) {
-		cmap=font.newReader(false,true,false);
+		cmap=font.newSubset(false,true,false);
 		cmapWriter=new CMapMappingWriter(cmap);
-		cmap.getCachedValue(0x20);
+		cmap.getGlyphId(0x20);
 	}
 	
 	final String getCmapName() {
@@ -27,7 +27,7 @@ final class CMapEncoder {
 	 * The CMap must be written before the composefont line, which refers to /AWCMap by name.
 	 */
 	final void writeTo(ByteChannel c) throws Exception {
-		cmap.writeValue(c);
+		cmap.writePostScript(c);
 		
 		PdfContentWriter w=new PostScriptWriter(c);
 		cmapWriter.writeCMap(w,StringUtils5.format("AWCMap{0}",getCmapName()));
@@ -40,7 +40,7 @@ final class CMapEncoder {
 		Iterator i=new CodePointIterator(x).iterator();
 		while(i.hasNext()) {
 			int v=(Integer) i.next();
-			int mapped=cmap.getCachedValue(v);
+			int mapped=cmap.getGlyphId(v);
 			// Keeps the original code point, not the mapped value.
 			if(mapped>=0) StringUtil.appendIfNotNull(buffer,CodePoints.codePointToString(v));
 		}

@@ -19,7 +19,7 @@ final class CMapMappingWriter extends CMapWriter {
     protected final void writeBody(PdfContentWriter ioWriter) throws Exception {
         // Entries are sorted by priority. The count written in the header always equals the number
         // of lines that follow.
-        RankedItem[] mappings1 = RankedItemSorter.sortByPriority(mappings.getValueCache());
+        RankedItem[] mappings1 = RankedItemSorter.sortByPriority(mappings.getGlyphMap());
         // CID-encoded fonts with the Unicode range map codes to CIDs; all others map codes to
         // characters.
         if (mappings.getParent().isCff() && mappings.getParent().isSymbolic()) {

@@ -12,7 +12,7 @@ final class CalendarWrapper extends FilterBase {
     /** The used characters and the subset glyph id of each. */
     @Override
     public final SparseArray2 createWriter() {
-        SparseArray2 used = getContext().getValueCache();
+        SparseArray2 used = getContext().getGlyphMap();
         SparseArray2 mapping = new SparseArray2();
         for (int i = 0; i < used.getCount(); i++) {
             mapping.set(used.keyAt(i), used.valueAt(i));
@@ -23,6 +23,6 @@ final class CalendarWrapper extends FilterBase {
     /** Adds the character to the subset and returns its glyph id there. */
     @Override
     public final int encodeValue(int value) {
-        return getContext().getCachedValue(value);
+        return getContext().getGlyphId(value);
     }
 }

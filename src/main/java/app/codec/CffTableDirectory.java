@@ -5,33 +5,33 @@ public final class CffTableDirectory extends TiffDirectoryBase {
 
     public CffTableDirectory(FontFile parent, boolean subset) {
         super(parent);
-        loadDefaultValue();
+        addNotdefGlyph();
         this.subset = subset;
     }
 
     private void writeGlyphSubset(ByteChannel output, FontLoadCallback target) throws Exception {
         SparseArray2 tables = new SparseArray2();
         // Each cached glyph index maps to itself, so the subset keeps the original glyph numbers.
-        for (int i = 0; i < getValueCache().getCount(); i++) {
-            int glyphIndex = (Integer) getValueCache().valueAt(i);
+        for (int i = 0; i < getGlyphMap().getCount(); i++) {
+            int glyphIndex = (Integer) getGlyphMap().valueAt(i);
             tables.set(glyphIndex, glyphIndex);
         }
         new TrueTypeSubsetter().writeCffSubset(getParent(), tables, output, this.subset, target);
     }
 
     @Override
-    public final void readValue(ByteChannel channel) throws Exception {
+    public final void writeFont(ByteChannel channel) throws Exception {
         writeGlyphSubset(channel, new ZipArchiveWriter());
     }
 
     @Override
-    public final IntHashMap createReader(LogSink writer) {
+    public final IntHashMap getGlyphOutlines(LogSink writer) {
         TiffDirectoryBase.logWarning(writer, "Parsing glyph data of OpenType(CFF) font is not supported.");
         return new IntHashMap();
     }
 
     @Override
-    public final void writeValue(ByteChannel output) throws Exception {
+    public final void writePostScript(ByteChannel output) throws Exception {
         // Spaces are removed because the full name is used as a PostScript name token.
         String name = getParent().getFullName().replace(" ", "");
         PostScriptWriter writer = new PostScriptWriter(output);
@@ -43,10 +43,10 @@ public final class CffTableDirectory extends TiffDirectoryBase {
             PostScriptWriter dataWriter = new PostScriptWriter(dataOut);
             dataWriter.writeLine("StartData");
             // The flush puts the StartData line into dataOut ahead of the font bytes that
-            // readValue appends.
+            // writeFont appends.
             dataWriter.flush();
             headerLength = dataOut.toByteArray().length;
-            readValue(dataOut);
+            writeFont(dataOut);
             data = dataOut.toByteArray();
         } finally {
             dataOut.close();
@@ -69,7 +69,7 @@ public final class CffTableDirectory extends TiffDirectoryBase {
     }
 
     @Override
-    public final void writeEntry(ByteChannel output) throws Exception {
+    public final void writeWoff(ByteChannel output) throws Exception {
         writeGlyphSubset(output, new ArchiveWriter());
     }
 
@@ -79,7 +79,7 @@ public final class CffTableDirectory extends TiffDirectoryBase {
     }
 
     @Override
-    protected final int computeValue(int count) {
-        return count;
+    protected final int mapGlyphId(int glyphId) {
+        return glyphId;
     }
 }

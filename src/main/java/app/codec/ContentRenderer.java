@@ -133,7 +133,7 @@ final class ContentRenderer extends PdfWriterBase {
             Map.Entry entry = (Map.Entry) fonts.next();
             String name = (String) entry.getKey();
             ByteBuffer2 data = new ByteBuffer2();
-            ((TiffDirectoryBase) entry.getValue()).readValue(data);
+            ((TiffDirectoryBase) entry.getValue()).writeFont(data);
             byte[] bytes = data.toByteArray();
             obfuscate(bytes, name);
             addPart(name, "application/vnd.ms-package.obfuscated-opentype").getContent().write(bytes, 0, bytes.length);

@@ -12,11 +12,11 @@ public final class DeviceWidthTable extends FilterBase {
         int i = 0;
         // Each index-map entry maps its key to the width of its value, in map order.
         do {
-            if (i >= getContext().getValueCache().getCount()) {
+            if (i >= getContext().getGlyphMap().getCount()) {
                 return integermapping;
             }
 
-            integermapping.set(getContext().getValueCache().keyAt(i), lookupWidth(((Integer) getContext().getValueCache().valueAt(i)).intValue()));
+            integermapping.set(getContext().getGlyphMap().keyAt(i), lookupWidth(((Integer) getContext().getGlyphMap().valueAt(i)).intValue()));
             i++;
         } while (true);
     }
@@ -24,7 +24,7 @@ public final class DeviceWidthTable extends FilterBase {
     @Override
     public final int encodeValue(int pIndex) {
         // The index is mapped through the context before the lookup.
-        return lookupWidth(getContext().getCachedValue(pIndex));
+        return lookupWidth(getContext().getGlyphId(pIndex));
     }
 
     /**

@@ -35,9 +35,9 @@ public abstract class FilterBase {
      * @param buffer    the buffer to use
      */
     public final void writeItem(ByteChannel buffer) throws Exception {
-        // The buffer is passed to the directory's readValue as is; this class does no conversion
+        // The buffer is passed to the directory's writeFont as is; this class does no conversion
         // itself.
-        context.readValue(buffer);
+        context.writeFont(buffer);
     }
 
     /**

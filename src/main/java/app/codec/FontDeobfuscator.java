@@ -10,7 +10,7 @@ final class FontDeobfuscator {
 		final ByteBuffer2 buffer = new ByteBuffer2();
 		byte[] fontBytes;
 		try {
-			aRel.readValue(buffer);
+			aRel.writeFont(buffer);
 			fontBytes = StreamUtils2.readAllBytes(buffer);
 		} finally {
 			buffer.close();

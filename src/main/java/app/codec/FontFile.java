@@ -185,8 +185,8 @@ public final class FontFile {
     /**
      * writeTrueType is passed as invalidate, with both other options false.
      */
-    public final TiffDirectoryBase openStream(boolean writeTrueType) {
-        return newReader(writeTrueType, false, false);
+    public final TiffDirectoryBase newSubset(boolean writeTrueType) {
+        return newSubset(writeTrueType, false, false);
     }
 
     public final int getWeight() {
@@ -225,10 +225,10 @@ public final class FontFile {
     }
 
     /**
-     * Unlike newReader, the non-CFF case here gives TrueTypeSubsetter2, and the CFF case always
+     * Unlike newSubset, the non-CFF case here gives TrueTypeSubsetter2, and the CFF case always
      * drops unknown glyphs.
      */
-    public final TiffDirectoryBase openReader() {
+    public final TiffDirectoryBase newIdKeepingSubset() {
         if (cff) {
             return new CffTableDirectory(this, false);
         }
@@ -448,7 +448,7 @@ public final class FontFile {
      * invalidate wins over cff, so it always yields TrueTypeSubsetWriter. keepUnknownGlyphs
      * matters only on the CFF path and writeGid only on the last one.
      */
-    public final TiffDirectoryBase newReader(boolean invalidate, boolean keepUnknownGlyphs, boolean writeGid) {
+    public final TiffDirectoryBase newSubset(boolean invalidate, boolean keepUnknownGlyphs, boolean writeGid) {
         if (invalidate) {
             return new TrueTypeSubsetWriter(this);
         } else if (cff) {

@@ -21,12 +21,12 @@ final class FontFileCache implements BitSink {
          String tempPath = tempFilePath(key);
          // An existing temp file is reused without being rewritten here.
          if (!FileHelper.isExistingFile(tempPath)) {
-            TiffDirectoryBase fontData = font.openStream(true);
+            TiffDirectoryBase fontData = font.newSubset(true);
             ByteBuffer2 buffer = new ByteBuffer2();
             byte[] bytes = null;
 
             try {
-               fontData.readValue(buffer);
+               fontData.writeFont(buffer);
                // Rewinds so the bytes just written are read back from the start.
                buffer.setPosition(0L);
                bytes = StreamUtils2.readAllBytes(buffer);

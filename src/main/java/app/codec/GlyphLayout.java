@@ -14,7 +14,7 @@ public final class GlyphLayout {
 
   final void layoutGlyphs(StyledTextItem item, NodeVisitor visitor) throws Exception {
     FontFile font = item.getFont().getTrueTypeFont();
-    TiffDirectoryBase glyphTable = font.openStream(false);
+    TiffDirectoryBase glyphTable = font.newSubset(false);
     StringIntDictionary missing = new StringIntDictionary();
 
     // First pass: collect code points with no cached shape. Keys match glyphShapes, so repeated
@@ -23,18 +23,18 @@ public final class GlyphLayout {
       int codePoint = boxed;
       String key = buildGlyphKey(font, codePoint);
       if (this.glyphShapes.get(key) == null) {
-        glyphTable.getCachedValue(codePoint);
+        glyphTable.getGlyphId(codePoint);
         missing.put(key, codePoint);
       }
     }
 
     if (missing.size() != 0) {
       // The reader is created only when at least one shape is missing.
-      IntHashMap reader = glyphTable.createReader(null);
+      IntHashMap reader = glyphTable.getGlyphOutlines(null);
 
       for (String key : (Iterable<String>) missing.keys()) {
         ContentNode shape = SegmentBuilder.build((CacheHolder) reader
-            .get(glyphTable.getCachedValue(missing.get(key))));
+            .get(glyphTable.getGlyphId(missing.get(key))));
         this.glyphShapes.put(key, shape);
       }
     }

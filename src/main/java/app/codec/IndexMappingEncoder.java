@@ -7,16 +7,16 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
 
     public IndexMappingEncoder(FontFile fontFile, boolean isOpenType) {
         super(fontFile);
-        // Set before loadDefaultValue runs, so the flag is in place during that call.
+        // Set before addNotdefGlyph runs, so the flag is in place during that call.
         strict = isOpenType;
-        loadDefaultValue();
+        addNotdefGlyph();
     }
 
     @Override
-    public final void readValue(ByteChannel fontResult) throws Exception {
+    public final void writeFont(ByteChannel fontResult) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        // Same subset call as writeEntry except for the writer type.
-        subsetter.writeSubset(getParent(), getValueCache(), this.indexMap, fontResult, new ZipArchiveWriter(), strict);
+        // Same subset call as writeWoff except for the writer type.
+        subsetter.writeSubset(getParent(), getGlyphMap(), this.indexMap, fontResult, new ZipArchiveWriter(), strict);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     }
 
     @Override
-    protected final int computeValue(int i) {
+    protected final int mapGlyphId(int i) {
         // Known keys keep their first index, so repeated calls are stable.
         if (this.indexMap.containsKey(i)) {
             return (Integer) this.indexMap.get(i);
@@ -40,20 +40,20 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     }
 
     @Override
-    public final IntHashMap createReader(LogSink logSink) throws Exception {
+    public final IntHashMap getGlyphOutlines(LogSink logSink) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
         return subsetter.subsetGlyphs(getParent(), this.indexMap, getParent().getUnitsPerEm());
     }
 
     @Override
-    public final void writeValue(ByteChannel context) throws Exception {
+    public final void writePostScript(ByteChannel context) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        subsetter.writeGlyphSubset(getParent(), getValueCache(), indexMap, context);
+        subsetter.writeGlyphSubset(getParent(), getGlyphMap(), indexMap, context);
     }
 
     @Override
-    public final void writeEntry(ByteChannel fontResult) throws Exception {
+    public final void writeWoff(ByteChannel fontResult) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        subsetter.writeSubset(getParent(), getValueCache(), this.indexMap, fontResult, new ArchiveWriter(), strict);
+        subsetter.writeSubset(getParent(), getGlyphMap(), this.indexMap, fontResult, new ArchiveWriter(), strict);
     }
 }

@@ -43,7 +43,7 @@ abstract class PdfWriterBase {
         String fontId = this.getFontFileName(fontFile);
         TiffDirectoryBase cached = (TiffDirectoryBase)this.fontCache.get(fontId);
         if (cached == null) {
-            cached = fontFile.openReader();
+            cached = fontFile.newIdKeepingSubset();
             this.fontCache.put(fontId, cached);
         }
         return cached;
@@ -83,7 +83,7 @@ abstract class PdfWriterBase {
             String prefix = CodePoints.isSupplementary(cp) ? "(2:1)" : "";
             float floatWidth = bounds.getRight() * 100.0f / fontFile.getUnitsPerEm();
             String width = NumberText.formatFloat(floatWidth);
-            StringUtil.appendFormatted(sb, "{0}{1},{2};", prefix, table.getCachedValue(cp), width);
+            StringUtil.appendFormatted(sb, "{0}{1},{2};", prefix, table.getGlyphId(cp), width);
         }
         // Drops the trailing semicolon. Empty text gives an empty string.
         if (sb.length() > 0) {
@@ -103,7 +103,7 @@ abstract class PdfWriterBase {
         Iterator iterator = new CodePointIterator(text).iterator();
         while (iterator.hasNext()) {
             int cp = (Integer)iterator.next();
-            if (table.getCachedValue(cp) < 0) continue;
+            if (table.getGlyphId(cp) < 0) continue;
             StringUtil.appendIfNotNull(this.buffer, CodePoints.codePointToString(cp));
         }
         return this.buffer.toString();

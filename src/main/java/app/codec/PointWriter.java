@@ -102,7 +102,7 @@ final class PointWriter {
             
             // fontEntry is null exactly when the font is enabled, and it is only read in that
             // case.
-            TiffDirectoryBase fontEntry = primaryFont.isEnabled() ? null : primaryFont.getParent().openStream(false);
+            TiffDirectoryBase fontEntry = primaryFont.isEnabled() ? null : primaryFont.getParent().newSubset(false);
             
             int index = 0;
             
@@ -110,7 +110,7 @@ final class PointWriter {
                 int ch = it.next().intValue();
                 
                 if (!primaryFont.isEnabled()) {
-                    fontEntry.getCachedValue(ch);
+                    fontEntry.getGlyphId(ch);
                 }
                 
                 // Code points beyond 16 bits are written as glyph 0.

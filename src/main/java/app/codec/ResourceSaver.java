@@ -56,11 +56,11 @@ final class ResourceSaver extends PdfWriterBase {
                 ByteBuffer2 ms = new ByteBuffer2();
                 // The caller may ask to keep its own stream open after writing.
                 if (resourceInfo.keepsStreamOpen() && resourceInfo.hasStream()) {
-                    fontResource.readValue(ms);
+                    fontResource.writeFont(ms);
                     ms.writeTo(output);
                 } else {
                     try {
-                        fontResource.readValue(ms);
+                        fontResource.writeFont(ms);
                         ms.writeTo(output);
                     } finally {
                         if (output != null) {

@@ -16,7 +16,7 @@ final class SvgFontWriter extends KeyBase {
     private void writeGlyphList(TiffDirectoryBase dir, boolean strict) throws Exception
     {
         FontFile parent = dir.getParent();
-        IntHashMap glyphs = dir.createReader(getParameters().getFolder());
+        IntHashMap glyphs = dir.getGlyphOutlines(getParameters().getFolder());
         SvgPathWriter truncator = new SvgPathWriter();
         String str = getParameters().computeKey(parent);
         if (!strict)
@@ -26,11 +26,11 @@ final class SvgFontWriter extends KeyBase {
             writer.writeAttribute("d", truncator.toPathString(SegmentBuilder.buildPath(glyphData, false)));
             writer.endDocument2();
         }
-        for (int index = 0; index < dir.getValueCache().getCount(); ++index)
+        for (int index = 0; index < dir.getGlyphMap().getCount(); ++index)
         {
 
-        	int codePoint = dir.getValueCache().getKeyAt(index);
-            CacheHolder glyphData = (CacheHolder) glyphs.get((Integer) dir.getValueCache().getValueAt(index));
+        	int codePoint = dir.getGlyphMap().getKeyAt(index);
+            CacheHolder glyphData = (CacheHolder) glyphs.get((Integer) dir.getGlyphMap().getValueAt(index));
             if (strict)
             {
                 writer.writeStartTag("path");

@@ -34,7 +34,7 @@ final class ThaiGlyphMapper
     }
     
     ThaiGlyphMapper(final FontFile fontFile) {
-        this.table = fontFile.newReader(false, false, true);
+        this.table = fontFile.newSubset(false, false, true);
     }
     
     final TiffDirectoryBase getTable() {
@@ -57,17 +57,17 @@ final class ThaiGlyphMapper
         if (b && n <= 65535) {
             n2 = CaseMapper.mapChar((char)n);
         }
-        final int calculateTag = this.table.getCachedValue(n2);
+        final int calculateTag = this.table.getGlyphId(n2);
         final int[] array = (int[])ThaiGlyphMapper.alternates.get(n2);
         if (array != null) {
             for (final int n3 : array) {
                 // An alternate the cmap already maps is only looked up. Otherwise it gets the
                 // glyph value cached for the base character.
                 if (this.table.getParent().getCmapTable().findFont(n3) != null) {
-                    this.table.getCachedValue(n3);
+                    this.table.getGlyphId(n3);
                 }
                 else {
-                    this.table.putCachedValue(n3, calculateTag);
+                    this.table.putGlyphId(n3, calculateTag);
                 }
             }
         }

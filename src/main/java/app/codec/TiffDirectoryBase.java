@@ -5,11 +5,11 @@ import java.util.Iterator;
 public abstract class TiffDirectoryBase {
     private int entryIndex;
     private String name;
-    private SparseArray2 valueCache;
+    private SparseArray2 glyphMap;
     private FontFile parentDirectory;
 
     protected TiffDirectoryBase(final FontFile parentDirectory) {
-        this.valueCache = new SparseArray2();
+        this.glyphMap = new SparseArray2();
         this.parentDirectory = parentDirectory;
     }
 
@@ -25,8 +25,8 @@ public abstract class TiffDirectoryBase {
         return this.parentDirectory;
     }
 
-    public final SparseArray2 getValueCache() {
-        return this.valueCache;
+    public final SparseArray2 getGlyphMap() {
+        return this.glyphMap;
     }
 
     public final int getEntryIndex() {
@@ -37,36 +37,36 @@ public abstract class TiffDirectoryBase {
         return this.name;
     }
 
-    public final void loadValues(final String s) {
+    public final void addText(final String s) {
         final Iterator<Integer> iterator = new CodePointIterator(s).iterator();
         while (iterator.hasNext()) {
-            this.getCachedValue(iterator.next());
+            this.getGlyphId(iterator.next());
         }
     }
 
-    // Computes the value for a code point once and caches it
-    public final int getCachedValue(final int n) {
-        int n2;
-        if (this.valueCache.containsKey(n)) {
-            n2 = (Integer)this.valueCache.get(n);
+    // The subset's glyph id for a code point, mapped once and cached
+    public final int getGlyphId(final int codePoint) {
+        int glyphId;
+        if (this.glyphMap.containsKey(codePoint)) {
+            glyphId = (Integer)this.glyphMap.get(codePoint);
         }
         else {
-            n2 = this.computeValue(this.parentDirectory.getCmapTable().getFontOrFallback(n).getTop());
-            this.valueCache.set(n, n2);
+            glyphId = this.mapGlyphId(this.parentDirectory.getCmapTable().getFontOrFallback(codePoint).getTop());
+            this.glyphMap.set(codePoint, glyphId);
         }
-        return n2;
+        return glyphId;
     }
 
-    protected final void loadDefaultValue() {
-        this.getCachedValue(this.parentDirectory.getCmapTable().getFallbackFont().getLeft());
+    protected final void addNotdefGlyph() {
+        this.getGlyphId(this.parentDirectory.getCmapTable().getFallbackFont().getLeft());
     }
 
     public abstract boolean isValid();
 
-    public abstract void readValue(final ByteChannel p0) throws Exception;
+    public abstract void writeFont(final ByteChannel output) throws Exception;
 
-    public final void putCachedValue(final int n, final int n2) {
-        this.valueCache.set(n, n2);
+    public final void putGlyphId(final int codePoint, final int glyphId) {
+        this.glyphMap.set(codePoint, glyphId);
     }
 
     protected static void logWarning(final LogSink logSink, final String s) {
@@ -75,11 +75,11 @@ public abstract class TiffDirectoryBase {
         }
     }
 
-    protected abstract int computeValue(final int p0);
+    protected abstract int mapGlyphId(final int glyphId);
 
-    public abstract void writeValue(final ByteChannel p0) throws Exception;
+    public abstract void writePostScript(final ByteChannel output) throws Exception;
 
-    public abstract void writeEntry(final ByteChannel p0) throws Exception;
+    public abstract void writeWoff(final ByteChannel output) throws Exception;
 
-    public abstract IntHashMap createReader(final LogSink p0) throws Exception;
+    public abstract IntHashMap getGlyphOutlines(final LogSink log) throws Exception;
 }

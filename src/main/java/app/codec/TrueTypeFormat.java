@@ -4,11 +4,11 @@ final class TrueTypeFormat extends AbstractSignatureSource {
 
     @Override
     final byte[] computeDigest(TiffDirectoryBase p) throws Exception {
-	// Returns the bytes written by readValue, not a hash of them. The buffer is closed even if
+	// Returns the bytes written by writeFont, not a hash of them. The buffer is closed even if
 	// reading fails.
 	ByteBuffer2 q = new ByteBuffer2();
         try {
-	    p.readValue(q);
+	    p.writeFont(q);
 	    return q.toByteArray();
         } finally {
 	    q.close();

@@ -16,10 +16,10 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 		super(parent);
 		// Defaults are loaded first so that the font info entries copied below overwrite them key
 		// by key.
-		loadDefaultValue();
+		addNotdefGlyph();
 		for (final Object item : getParent().getCmapTable().getFonts()) {
 			final LayoutBounds entry = getParent().getCmapTable().findFont((Integer) item);
-			getValueCache().set(entry.getLeft(), entry.getTop());
+			getGlyphMap().set(entry.getLeft(), entry.getTop());
 		}
 	}
 
@@ -45,23 +45,23 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 
 	/**
 	 * 写入完整字体
-	 * @param input 目标通道
+	 * @param output 目标通道
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void readValue(final ByteChannel input) throws Exception {
+	public final void writeFont(final ByteChannel output) throws Exception {
 		// A required subset is written straight into the given channel, and the original source is
 		// not read.
 		if (getParent().isFixedPitch()) {
 			final TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-			subsetter.writeFont(getParent(), input);
+			subsetter.writeFont(getParent(), output);
 			return;
 		} 
 		// Without subsetting, the source font bytes are copied as they are; the source stream is
 		// closed even when the copy fails.
 		final ByteChannel stream = getParent().getOutline().open();
      	try {
-        	StreamUtils2.copyStream(stream, input);
+        	StreamUtils2.copyStream(stream, output);
     	} finally {
     		if (stream != null) {
     			stream.close();
@@ -75,7 +75,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 * @return 返回空结果
 	 */
 	@Override
-	public final IntHashMap createReader(final LogSink result) {
+	public final IntHashMap getGlyphOutlines(final LogSink result) {
 		// Glyph parsing is never done here; callers get an empty map after the warning.
 		logWarning(result, "Parsing glyph data of full font is not supported.");
 		return new IntHashMap();
@@ -86,7 +86,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 * @param output 输出通道
 	 */
 	@Override
-	public final void writeValue(final ByteChannel output) {
+	public final void writePostScript(final ByteChannel output) {
 		// Always throws, whatever channel is passed.
 		throw new UnsupportedOperationException("True Type simple subset is not supported in PostScript use True Type Compact subset instead.");
 	}
@@ -97,7 +97,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 * @throws Exception 异常
 	 */
 	@Override
-	public final void writeEntry(final ByteChannel output) throws Exception {
+	public final void writeWoff(final ByteChannel output) throws Exception {
 		if (getParent().isFixedPitch()) { 
 			// The subset is built in memory first because writeSubsetTo has to parse a complete
 			// font from a readable channel.
@@ -130,7 +130,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 * @return 返回原始编号
 	 */
 	@Override
-	protected final int computeValue(final int origin) {
+	protected final int mapGlyphId(final int origin) {
 		// Identity mapping: every value is returned unchanged.
 		return origin;
 	}

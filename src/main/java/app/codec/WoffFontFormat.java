@@ -11,7 +11,7 @@ final class WoffFontFormat extends AbstractSignatureSource {
       final byte[] result;
       ByteBuffer2 stream = new ByteBuffer2();
       try {
-         sources.writeEntry(stream);
+         sources.writeWoff(stream);
          result = stream.toByteArray();
       } finally {
          stream.close();

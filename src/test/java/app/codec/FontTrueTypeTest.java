@@ -111,11 +111,11 @@ public class FontTrueTypeTest {
         assertEquals(-reference.getHorizontalHeader().getDescender() * 20f / reference.getUnitsPerEm(), sized.getDescentPoints2(), 0.01f);
         // glyph outlines (text drawn as shapes), in twentieths of 1024 units per em: the space's glyph
         // is empty, and į has FontBox's points (its ogonek sits at a negative byte offset)
-        TiffDirectoryBase outlines = font.newReader(false, false, false);
-        outlines.loadValues(" \u012f");
-        IntHashMap shapes = outlines.createReader(null);
-        assertEquals(0, ((CacheHolder) shapes.get(outlines.getCachedValue(' '))).getCache().size());
-        ItemLayout shape = ((CacheHolder) shapes.get(outlines.getCachedValue('\u012f'))).getCache();
+        TiffDirectoryBase outlines = font.newSubset(false, false, false);
+        outlines.addText(" \u012f");
+        IntHashMap shapes = outlines.getGlyphOutlines(null);
+        assertEquals(0, ((CacheHolder) shapes.get(outlines.getGlyphId(' '))).getCache().size());
+        ItemLayout shape = ((CacheHolder) shapes.get(outlines.getGlyphId('\u012f'))).getCache();
         GlyphDescription d = reference.getGlyph().getGlyph(gid(reference, '\u012f')).getDescription();
         StringBuilder expected = new StringBuilder();
         StringBuilder actual = new StringBuilder();
@@ -154,16 +154,16 @@ public class FontTrueTypeTest {
     public void subsetsKeepTheUsedGlyphs() throws Exception {
         TrueTypeFont reference = parse(fanwood());
         FontFile font = FontTables3.loadFanwoodFont();
-        // compact glyph ids (the PDF font program, FontResource), kept glyph ids (openReader) and the
-        // whole font (newReader(true, ...))
-        for (TiffDirectoryBase subset : new TiffDirectoryBase[] {font.newReader(false, true, false), font.openReader(),
-                font.newReader(true, false, false)}) {
-            subset.loadValues(TEXT);
+        // compact glyph ids (the PDF font program, FontResource), kept glyph ids (newIdKeepingSubset) and the
+        // whole font (newSubset(true, ...))
+        for (TiffDirectoryBase subset : new TiffDirectoryBase[] {font.newSubset(false, true, false), font.newIdKeepingSubset(),
+                font.newSubset(true, false, false)}) {
+            subset.addText(TEXT);
             ByteBuffer2 out = new ByteBuffer2();
-            subset.readValue(out);
+            subset.writeFont(out);
             TrueTypeFont result = parse(out.toByteArray());
             for (int ch : TEXT.codePoints().toArray()) {
-                int id = subset.getCachedValue(ch);
+                int id = subset.getGlyphId(ch);
                 assertEquals(new String(Character.toChars(ch)), glyph(reference, gid(reference, ch)), glyph(result, id));
                 assertEquals(id, gid(result, ch));
             }
@@ -201,10 +201,10 @@ public class FontTrueTypeTest {
     @Test
     public void writesWoff() throws Exception {
         TrueTypeFont reference = parse(fanwood());
-        TiffDirectoryBase subset = FontTables3.loadFanwoodFont().newReader(false, true, false);
-        subset.loadValues(TEXT);
+        TiffDirectoryBase subset = FontTables3.loadFanwoodFont().newSubset(false, true, false);
+        subset.addText(TEXT);
         ByteBuffer2 out = new ByteBuffer2();
-        subset.writeEntry(out);
+        subset.writeWoff(out);
         byte[] woff = out.toByteArray();
         ByteBuffer header = ByteBuffer.wrap(woff);
         assertEquals(0x774F4646, header.getInt(0));
@@ -219,10 +219,10 @@ public class FontTrueTypeTest {
     @Test
     public void writesType42() throws Exception {
         TrueTypeFont reference = parse(fanwood());
-        TiffDirectoryBase subset = FontTables3.loadFanwoodFont().openStream(false);
-        subset.loadValues(TEXT);
+        TiffDirectoryBase subset = FontTables3.loadFanwoodFont().newSubset(false);
+        subset.addText(TEXT);
         ByteBuffer2 out = new ByteBuffer2();
-        subset.writeValue(out);
+        subset.writePostScript(out);
         String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(ps.startsWith("%!PS-TrueType"));
         assertTrue(ps.contains("/FontType 42"));
@@ -265,14 +265,14 @@ public class FontTrueTypeTest {
         String text = "Hello, World!";
         // the bare CFF program (PDF FontFile3) and the OpenType font keep the glyph ids; unused glyphs are emptied
         for (boolean bare : new boolean[] {true, false}) {
-            TiffDirectoryBase subset = font.newReader(false, bare, false);
-            subset.loadValues(text);
+            TiffDirectoryBase subset = font.newSubset(false, bare, false);
+            subset.addText(text);
             ByteBuffer2 out = new ByteBuffer2();
-            subset.readValue(out);
+            subset.writeFont(out);
             CFFType1Font result = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(out.toByteArray())).get(0);
             assertEquals(reference.getName(), result.getName());
             for (char ch : text.toCharArray()) {
-                int id = subset.getCachedValue(ch);
+                int id = subset.getGlyphId(ch);
                 assertEquals(String.valueOf(ch), reference.getType2CharString(id).getWidth(), result.getType2CharString(id).getWidth());
                 assertEquals(String.valueOf(ch), reference.getType2CharString(id).getPath().getBounds2D(),
                         result.getType2CharString(id).getPath().getBounds2D());
@@ -281,10 +281,10 @@ public class FontTrueTypeTest {
             assertTrue(result.getType2CharString(unused).getPath().getBounds2D().isEmpty());
         }
         // for PostScript: FontSetInit's StartData with the CFF subset in ASCIIHex
-        TiffDirectoryBase subset = font.newReader(false, true, false);
-        subset.loadValues(text);
+        TiffDirectoryBase subset = font.newSubset(false, true, false);
+        subset.addText(text);
         ByteBuffer2 out = new ByteBuffer2();
-        subset.writeValue(out);
+        subset.writePostScript(out);
         String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
         Matcher data = Pattern.compile("/\\S+ (\\d+)\\s+currentfile /ASCIIHexDecode filter cvx exec\\s+([0-9a-f\\s]+)>").matcher(ps);
         assertTrue(ps.substring(0, 200), ps.startsWith("/FontSetInit /ProcSet findresource begin") && data.find());
@@ -299,13 +299,13 @@ public class FontTrueTypeTest {
         assertEquals(Integer.parseInt(data.group(1)), bytes.length - start.length());
         CFFType1Font program = (CFFType1Font) new CFFParser().parse(new RandomAccessReadBuffer(
                 java.util.Arrays.copyOfRange(bytes, start.length(), bytes.length))).get(0);
-        int h = subset.getCachedValue('H');
+        int h = subset.getGlyphId('H');
         assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), program.getType2CharString(h).getPath().getBounds2D());
         // as WOFF: the OpenType font with its tables compressed
-        subset = font.newReader(false, false, false);
-        subset.loadValues(text);
+        subset = font.newSubset(false, false, false);
+        subset.addText(text);
         out = new ByteBuffer2();
-        subset.writeEntry(out);
+        subset.writeWoff(out);
         CFFType1Font woff = (CFFType1Font) new OTFParser().parse(new RandomAccessReadBuffer(woffToSfnt(out.toByteArray()))).getCFF().getFont();
         assertEquals(reference.getType2CharString(h).getPath().getBounds2D(), woff.getType2CharString(h).getPath().getBounds2D());
     }

@@ -150,14 +150,14 @@ public class TextBidiTest {
         mapper.substitute(0x0E48, false);
         mapper.substitute(0x0E33, false);
         ByteBuffer2 out = new ByteBuffer2();
-        mapper.getTable().readValue(out);
+        mapper.getTable().writeFont(out);
         CmapLookup subset = new TTFParser().parse(new RandomAccessReadBuffer(out.toByteArray())).getUnicodeCmapLookup();
         int maiEk = subset.getGlyphId(0x0E48);
         assertTrue(maiEk > 0);
         assertEquals(maiEk, subset.getGlyphId(0xF705));
         assertEquals(maiEk, subset.getGlyphId(0xF70A));
         assertTrue(subset.getGlyphId(0xF713) > 0 && subset.getGlyphId(0xF713) != maiEk);
-        SparseArray2 mapped = mapper.getTable().getValueCache();
+        SparseArray2 mapped = mapper.getTable().getGlyphMap();
         assertTrue(mapped.containsKey(0x0E4D) && mapped.containsKey(0x0E32) && mapped.containsKey(0xF711));
     }
 }
