@@ -46,7 +46,7 @@ public abstract class AbstractFilter
                     value = 0;
                 } else
                 {
-                    LayoutBounds glyph = this.document.getCmapTable().getFontOrFallback(charCode);
+                    LayoutBounds glyph = this.document.getCmapTable().getGlyphOrFallback(charCode);
                     value = glyph.getWidth();
                 }
             }

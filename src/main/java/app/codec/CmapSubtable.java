@@ -152,7 +152,7 @@ abstract class CmapSubtable
   }
   
   /**
-   * Builds one entry per mapping. An entry whose top is 0 becomes the fallback, the last such
+   * Builds one entry per mapping. An entry whose glyph id is 0 becomes the fallback, the last such
    * entry winning.
    */
   public final FontLookup buildLookup(SegmentTable paramSegmentTable, InflateTable paramInflateTable, boolean paramBoolean1, boolean paramBoolean2)
@@ -181,16 +181,16 @@ abstract class CmapSubtable
         short s = localSegment.first;
         localObject = new LayoutBounds(j, k, s, localSegment.second, s, localSegment.second);
       }
-      localFontLookup.registerFont(localObject);
-      if (localObject.getTop() == 0) {
-        localFontLookup.setFallbackFont(localObject);
+      localFontLookup.addGlyph(localObject);
+      if (localObject.getGlyphId() == 0) {
+        localFontLookup.setFallbackGlyph(localObject);
       }
     }
-    // With no top-0 entry, the fallback uses code 65535 and segment 0.
-    if (localFontLookup.getFallbackFont() == null)
+    // With no glyph-0 entry, the fallback uses code 65535 and segment 0.
+    if (localFontLookup.getFallbackGlyph() == null)
     {
       ShortPair localSegment = paramSegmentTable.getSegment(0);
-      localFontLookup.setFallbackFont(new LayoutBounds(65535, 0, localSegment.first, localSegment.second, localSegment.first, localSegment.second));
+      localFontLookup.setFallbackGlyph(new LayoutBounds(65535, 0, localSegment.first, localSegment.second, localSegment.first, localSegment.second));
     }
     return localFontLookup;
   }

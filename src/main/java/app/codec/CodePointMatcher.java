@@ -25,15 +25,15 @@ public final class CodePointMatcher {
     }
 
     /**
-     * A null font never matches. Otherwise this is true when the lookup is null or its top equals
-     * the default entry's top.
+     * A null font never matches. Otherwise this is true when the lookup is null or its glyph id equals
+     * the fallback entry's glyph id.
      */
     public static boolean matchesCodePoint(int codePoint, FontFile font) throws Exception {
         if (font == null) {
             return false;
         } else {
-            LayoutBounds bounds = font.getCmapTable().findFont(codePoint);
-            return bounds == null ? true : bounds.getTop() == font.getCmapTable().getFallbackFont().getTop();
+            LayoutBounds bounds = font.getCmapTable().findGlyph(codePoint);
+            return bounds == null ? true : bounds.getGlyphId() == font.getCmapTable().getFallbackGlyph().getGlyphId();
         }
     }
 }

@@ -164,7 +164,7 @@ final class EmfRecordPlayer implements BitSink
 				for (int charIndex : indices) 
 				{
 					StringUtil.appendIfNotNull(buffer, 
-							CodePoints.codePointToString(provider.findFontById(charIndex).getCharCode()));
+							CodePoints.codePointToString(provider.findGlyphById(charIndex).getCharCode()));
 				}
 				
 				return buffer.toString();

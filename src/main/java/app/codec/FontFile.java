@@ -145,9 +145,9 @@ public final class FontFile {
     }
 
     final float getScaledAdvanceWidth(int codePoint, float fontSizePx) {
-        // Goes through getFontOrFallback, so a code point without its own glyph still yields a
+        // Goes through getGlyphOrFallback, so a code point without its own glyph still yields a
         // width.
-        LayoutBounds ch = cmapTable.getFontOrFallback(codePoint);
+        LayoutBounds ch = cmapTable.getGlyphOrFallback(codePoint);
         float en = ch.getWidth();
         float units = toEmUnits(en, fontSizePx);
         return units;
@@ -280,7 +280,7 @@ public final class FontFile {
     }
 
     final float getScaledLeftBearing(int codePoint, float fontSizePx) {
-        LayoutBounds ch = cmapTable.getFontOrFallback(codePoint);
+        LayoutBounds ch = cmapTable.getGlyphOrFallback(codePoint);
         float en = ch.getRight();
         float units = toEmUnits(en, fontSizePx);
         return units;
@@ -430,13 +430,13 @@ public final class FontFile {
     public final String encodeGlyphNames(String sourceText) {
         StringBuilder sb = new StringBuilder();
         CodePointIterator chars = new CodePointIterator(sourceText);
-        // A code point with no matching range is written out unchanged; otherwise the range's left
-        // value is written as the glyph index.
+        // A code point with no matching range is written out unchanged; otherwise the matched entry's
+        // character code is written.
         for (int ch : (Iterable<Integer>) chars) {
             int glyphIndex = ch;
-            LayoutBounds range = cmapTable.findFont(ch);
+            LayoutBounds range = cmapTable.findGlyph(ch);
             if (range != null) {
-                glyphIndex = range.getLeft();
+                glyphIndex = range.getCharCode();
             }
             String symbol = CodePoints.codePointToString(glyphIndex);
             StringUtil.appendIfNotNull(sb, symbol);

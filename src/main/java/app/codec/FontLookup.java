@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class FontLookup {
-   private LayoutBounds fallbackFont;
-   private IntHashMap fontMap = new IntHashMap();
+   private LayoutBounds fallbackGlyph;
+   private IntHashMap glyphMap = new IntHashMap();
    private ArrayList providers;
 
    /**
-    * Provider order matters: findFont gathers candidate ids in this order and the first registered
+    * Provider order matters: findGlyph gathers candidate ids in this order and the first registered
     * one wins. StandardCodeMap is added only on Unix-like, non-Android systems, and only when
     * noStandardCodes is false.
     */
@@ -27,28 +27,28 @@ public final class FontLookup {
       }
    }
 
-   public final LayoutBounds getFallbackFont() {
-      return this.fallbackFont;
+   public final LayoutBounds getFallbackGlyph() {
+      return this.fallbackGlyph;
    }
 
    /**
     * An exact id hit wins; otherwise the providers propose alternative ids. Returns null, not the
     * fallback, when nothing matches.
     */
-   public final LayoutBounds findFont(int id) {
-      LayoutBounds font = (LayoutBounds)this.fontMap.get(id);
-      if (font != null) {
-         return font;
+   public final LayoutBounds findGlyph(int charCode) {
+      LayoutBounds glyph = (LayoutBounds)this.glyphMap.get(charCode);
+      if (glyph != null) {
+         return glyph;
       } else {
          IntList candidates = new IntList();
          Iterator iterator = this.providers.iterator();
 
          while (iterator.hasNext()) {
-            ((IndexCallback)iterator.next()).visit(id, candidates);
+            ((IndexCallback)iterator.next()).visit(charCode, candidates);
          }
 
          for (int i = 0; i < candidates.size(); i++) {
-            LayoutBounds candidate = (LayoutBounds)this.fontMap.get(candidates.get(i));
+            LayoutBounds candidate = (LayoutBounds)this.glyphMap.get(candidates.get(i));
             if (candidate != null) {
                return candidate;
             }
@@ -58,41 +58,41 @@ public final class FontLookup {
       }
    }
 
-   public final void setFallbackFont(LayoutBounds font) {
-      this.fallbackFont = font;
+   public final void setFallbackGlyph(LayoutBounds glyph) {
+      this.fallbackGlyph = glyph;
    }
 
-   public final Iterable getFonts() {
-      return this.fontMap.keySet();
+   public final Iterable getCharCodes() {
+      return this.glyphMap.keySet();
    }
 
-   public final boolean hasFont(int id, boolean useProviders) {
-      return (useProviders ? this.findFont(id) : (LayoutBounds)this.fontMap.get(id)) != null;
+   public final boolean hasGlyph(int charCode, boolean useProviders) {
+      return (useProviders ? this.findGlyph(charCode) : (LayoutBounds)this.glyphMap.get(charCode)) != null;
    }
 
    /**
-    * Matches on getTop, whereas fontMap is keyed by getLeft. Falls back to fallbackFont, which may
+    * Matches on getGlyphId, whereas glyphMap is keyed by getCharCode. Falls back to fallbackGlyph, which may
     * be null.
     */
-   public final LayoutBounds findFontById(int id) {
-      Iterator iterator = this.fontMap.keySet().iterator();
+   public final LayoutBounds findGlyphById(int id) {
+      Iterator iterator = this.glyphMap.keySet().iterator();
 
       while (iterator.hasNext()) {
-         LayoutBounds font = (LayoutBounds)this.fontMap.get((Integer)iterator.next());
-         if (font.getTop() == id) {
-            return font;
+         LayoutBounds glyph = (LayoutBounds)this.glyphMap.get((Integer)iterator.next());
+         if (glyph.getGlyphId() == id) {
+            return glyph;
          }
       }
 
-      return this.fallbackFont;
+      return this.fallbackGlyph;
    }
 
-   public final LayoutBounds getFontOrFallback(int id) {
-      LayoutBounds font = this.findFont(id);
-      return font != null ? font : this.fallbackFont;
+   public final LayoutBounds getGlyphOrFallback(int charCode) {
+      LayoutBounds glyph = this.findGlyph(charCode);
+      return glyph != null ? glyph : this.fallbackGlyph;
    }
 
-   public final void registerFont(LayoutBounds bounds) {
-      this.fontMap.put(bounds.getLeft(), bounds);
+   public final void addGlyph(LayoutBounds bounds) {
+      this.glyphMap.put(bounds.getCharCode(), bounds);
    }
 }

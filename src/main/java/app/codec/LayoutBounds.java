@@ -6,16 +6,16 @@ package app.codec;
  */
 public final class LayoutBounds {
 	
-	private int left;
-	private int top;
+	private int charCode;
+	private int glyphId;
 	private int right;
 	private int bottom;
 	private int width;
 	private int height;
 
-	public LayoutBounds(int left, int top, int right, int bottom, int width, int height) {
-		this.left = left;
-		this.top = top;
+	public LayoutBounds(int charCode, int glyphId, int right, int bottom, int width, int height) {
+		this.charCode = charCode;
+		this.glyphId = glyphId;
 		this.right = right;
 		this.bottom = bottom;
 		this.width = width;
@@ -26,21 +26,16 @@ public final class LayoutBounds {
 		return width;
 	}
 
-	public final int getTop() {
-		return top;
+	public final int getGlyphId() {
+		return glyphId;
 	}
 
 	public final int getRight() {
 		return right;
 	}
 
-	public final int getLeft() {
-		return left;
-	}
-
-	/** The character code this glyph entry maps (the cmap key, same as getLeft). */
 	public final int getCharCode() {
-		return left;
+		return charCode;
 	}
 
 }

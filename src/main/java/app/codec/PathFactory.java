@@ -16,12 +16,12 @@ public final class PathFactory {
      * itself or no fallback font of the source has it.
      */
     public final FontFile lookup(FontFile font, char ch) throws Exception {
-        if (font == null || font.getCmapTable().findFont(ch) != null) {
+        if (font == null || font.getCmapTable().findGlyph(ch) != null) {
             return null;
         }
         int style = (font.isBold() ? 1 : 0) | (font.isItalic() ? 2 : 0);
         FontFile fallback = source.findFallbackFont(font.getPsName(), style);
-        if (fallback == null || fallback == font || fallback.getCmapTable().findFont(ch) == null) {
+        if (fallback == null || fallback == font || fallback.getCmapTable().findGlyph(ch) == null) {
             return null;
         }
         return fallback;

@@ -79,7 +79,7 @@ abstract class PdfWriterBase {
         Iterator iterator = new CodePointIterator(text).iterator();
         while (iterator.hasNext()) {
             int cp = (Integer)iterator.next();
-            LayoutBounds bounds = fontFile.getCmapTable().getFontOrFallback(cp);
+            LayoutBounds bounds = fontFile.getCmapTable().getGlyphOrFallback(cp);
             String prefix = CodePoints.isSupplementary(cp) ? "(2:1)" : "";
             float floatWidth = bounds.getRight() * 100.0f / fontFile.getUnitsPerEm();
             String width = NumberText.formatFloat(floatWidth);

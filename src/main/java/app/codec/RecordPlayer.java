@@ -494,7 +494,7 @@ final class RecordPlayer
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int id : glyphIDs)
                                                 {
-                                                    StringUtil.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmapTable().findFontById(id).getCharCode()));
+                                                    StringUtil.appendIfNotNull(sb, CodePoints.codePointToString(sizedFont.getTrueTypeFont().getCmapTable().findGlyphById(id).getCharCode()));
                                                 }
                                                 characters = sb.toString();
                                             }

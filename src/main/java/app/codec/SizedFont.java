@@ -163,14 +163,14 @@ public final class SizedFont {
       int cp = (Integer) iter.next();
       GlyphMetrics m = new GlyphMetrics();
       m.setCount(cp);
-      LayoutBounds ref = trueTypeFont.getCmapTable().findFont(cp);
+      LayoutBounds ref = trueTypeFont.getCmapTable().findGlyph(cp);
       // With no cmap entry, the glyph is marked dirty and the fallback entry is used instead.
       if (ref == null) {
         m.markDirty();
-        ref = trueTypeFont.getCmapTable().getFontOrFallback(cp);
+        ref = trueTypeFont.getCmapTable().getGlyphOrFallback(cp);
       }
-      m.setIndex(ref.getTop());
-      m.setMode(ref.getLeft());
+      m.setIndex(ref.getGlyphId());
+      m.setMode(ref.getCharCode());
       // x is added to every glyph's width, not accumulated along the text.
       m.setOffsetX(getCharWidthPoints2(cp) + x);
       m.setWeight(ref.getRight());

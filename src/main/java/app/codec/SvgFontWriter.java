@@ -45,7 +45,7 @@ final class SvgFontWriter extends KeyBase {
             {
                 writer.writeStartTag("glyph");
                 writer.writeAttribute("unicode", CodePoints.codePointToString(codePoint));
-                writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getCmapTable().getFontOrFallback(codePoint).getRight(), parent)));
+                writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getCmapTable().getGlyphOrFallback(codePoint).getRight(), parent)));
             }
             // Code point 32 always gets the fixed path M0,0 instead of a built outline.
             writer.writeAttribute("d", codePoint != 32 ? truncator.toPathString(SegmentBuilder.buildPath(glyphData, strict)) : "M0,0");

@@ -188,7 +188,7 @@ final class SvgRenderer extends ContentWriter {
                String hRef = StringUtils5.format("#{0}c{1}", fontId, Integer.valueOf(code));
                getWriter().writeAttribute("xlink:href", hRef);
                getWriter().endDocument2();
-               LayoutBounds glyph = text.getFont().getTrueTypeFont().getCmapTable().getFontOrFallback(code);
+               LayoutBounds glyph = text.getFont().getTrueTypeFont().getCmapTable().getGlyphOrFallback(code);
                totalAdvance += SvgFontWriter.toUnits((int) glyph.getWidth(),
                   text.getFont().getTrueTypeFont());
             }

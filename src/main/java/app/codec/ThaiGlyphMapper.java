@@ -63,7 +63,7 @@ final class ThaiGlyphMapper
             for (final int n3 : array) {
                 // An alternate the cmap already maps is only looked up. Otherwise it gets the
                 // glyph value cached for the base character.
-                if (this.table.getParent().getCmapTable().findFont(n3) != null) {
+                if (this.table.getParent().getCmapTable().findGlyph(n3) != null) {
                     this.table.getGlyphId(n3);
                 }
                 else {

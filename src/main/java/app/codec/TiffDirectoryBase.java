@@ -51,14 +51,14 @@ public abstract class TiffDirectoryBase {
             glyphId = (Integer)this.glyphMap.get(codePoint);
         }
         else {
-            glyphId = this.mapGlyphId(this.parentDirectory.getCmapTable().getFontOrFallback(codePoint).getTop());
+            glyphId = this.mapGlyphId(this.parentDirectory.getCmapTable().getGlyphOrFallback(codePoint).getGlyphId());
             this.glyphMap.set(codePoint, glyphId);
         }
         return glyphId;
     }
 
     protected final void addNotdefGlyph() {
-        this.getGlyphId(this.parentDirectory.getCmapTable().getFallbackFont().getLeft());
+        this.getGlyphId(this.parentDirectory.getCmapTable().getFallbackGlyph().getCharCode());
     }
 
     public abstract boolean isValid();

@@ -17,9 +17,9 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 		// Defaults are loaded first so that the font info entries copied below overwrite them key
 		// by key.
 		addNotdefGlyph();
-		for (final Object item : getParent().getCmapTable().getFonts()) {
-			final LayoutBounds entry = getParent().getCmapTable().findFont((Integer) item);
-			getGlyphMap().set(entry.getLeft(), entry.getTop());
+		for (final Object item : getParent().getCmapTable().getCharCodes()) {
+			final LayoutBounds entry = getParent().getCmapTable().findGlyph((Integer) item);
+			getGlyphMap().set(entry.getCharCode(), entry.getGlyphId());
 		}
 	}
 

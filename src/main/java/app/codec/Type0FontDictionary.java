@@ -70,7 +70,7 @@ public final class Type0FontDictionary extends AbstractPdfFont {
             // The scaled advance is compared with 1000, not the raw font unit value.
             int width = scaleMetric(getFontRecord().getDocument()
                     .getCmapTable()
-                    .getFontOrFallback(key).getWidth());
+                    .getGlyphOrFallback(key).getWidth());
             // glyphs with the default width of 1000 are left out
             if (width != 1000) {
                 StringUtil.appendIfNotNull(sb

@@ -555,7 +555,7 @@ class WmfRecordReader extends MetafileParser2
 						FontLookup glyphMap = getState().getFontMetrics().getTrueTypeFont().getCmapTable();
 						StringBuilder builder = new StringBuilder(glyphs.length);
 						for (int i = 0; i < glyphs.length; i++)
-							builder.appendCodePoint(CharCodes.toCodePoint(glyphMap.findFontById(glyphs[i]).getCharCode()));
+							builder.appendCodePoint(CharCodes.toCodePoint(glyphMap.findGlyphById(glyphs[i]).getCharCode()));
 						text = builder.toString();
 					}
 				}

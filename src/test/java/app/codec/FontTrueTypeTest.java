@@ -94,11 +94,11 @@ public class FontTrueTypeTest {
         assertEquals(reference.getUnitsPerEm(), font.getUnitsPerEm());
         assertEquals(reference.getName(), font.getDisplayName());
         for (int ch : TEXT.codePoints().toArray()) {
-            LayoutBounds glyph = font.getCmapTable().findFont(ch);
+            LayoutBounds glyph = font.getCmapTable().findGlyph(ch);
             assertEquals(ch, glyph.getCharCode());
-            assertEquals(gid(reference, ch), glyph.getTop());
-            assertEquals(reference.getAdvanceWidth(glyph.getTop()), glyph.getWidth());
-            assertEquals(glyph.getTop(), font.getCmapTable().findFontById(glyph.getTop()).getTop());
+            assertEquals(gid(reference, ch), glyph.getGlyphId());
+            assertEquals(reference.getAdvanceWidth(glyph.getGlyphId()), glyph.getWidth());
+            assertEquals(glyph.getGlyphId(), font.getCmapTable().findGlyphById(glyph.getGlyphId()).getGlyphId());
         }
         // a 20 point font measures text and lines in points
         SizedFont sized = new SizedFont(20f, 0, font);

@@ -143,9 +143,9 @@ public class TextBidiTest {
         // glyph of MAI EK; SARA AM (U+0E33) is written as NIKHAHIT (U+0E4D) and SARA AA (U+0E32)
         FontFile font = FontTables3.loadFanwoodFont();
         FontLookup cmap = font.getCmapTable();
-        LayoutBounds x = cmap.findFont('x'), y = cmap.findFont('y');
-        cmap.registerFont(new LayoutBounds(0x0E48, x.getTop(), x.getRight(), 0, x.getWidth(), 0));
-        cmap.registerFont(new LayoutBounds(0xF713, y.getTop(), y.getRight(), 0, y.getWidth(), 0));
+        LayoutBounds x = cmap.findGlyph('x'), y = cmap.findGlyph('y');
+        cmap.addGlyph(new LayoutBounds(0x0E48, x.getGlyphId(), x.getRight(), 0, x.getWidth(), 0));
+        cmap.addGlyph(new LayoutBounds(0xF713, y.getGlyphId(), y.getRight(), 0, y.getWidth(), 0));
         ThaiGlyphMapper mapper = new ThaiGlyphMapper(font);
         mapper.substitute(0x0E48, false);
         mapper.substitute(0x0E33, false);
