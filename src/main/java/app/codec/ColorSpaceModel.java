@@ -1,33 +1,32 @@
 package app.codec;
 
 /**
- * Holds shared model instances. The field names do not match the classes they hold, so go by the
- * getters and the switch.
+ * Holds shared model instances.
  */
 abstract class ColorSpaceModel {
-    private static ColorSpaceModel RGB = new GrayColorSpace();
-    private static ColorSpaceModel ARGB = new RgbColorSpace();
+    private static ColorSpaceModel GRAY = new GrayColorSpace();
+    private static ColorSpaceModel RGB = new RgbColorSpace();
     private static ColorSpaceModel CMYK = new DeviceCmykColorSpace();
-    private static ColorSpaceModel GRAY = new IndexedColorSpace();
-    private static ColorSpaceModel ALPHA = new PatternFilter();
+    private static ColorSpaceModel INDEXED = new IndexedColorSpace();
+    private static ColorSpaceModel PATTERN = new PatternFilter();
 
     protected ColorSpaceModel() {
     }
 
     static ColorSpaceModel select(ArgbColor color) {
-        // Gray colors get the model in the RGB field, and all others get the one in ARGB.
-        return color.isGray() ? RGB : ARGB;
+        // Gray colors get the DeviceGray model, and all others the DeviceRGB one.
+        return color.isGray() ? GRAY : RGB;
     }
 
     static ColorSpaceModel fromType(int type) {
-        // Codes 0 to 3 map to ARGB, GRAY, RGB and CMYK in that order. Any other code throws.
+        // Codes 0 to 3 map to RGB, INDEXED, GRAY and CMYK in that order. Any other code throws.
         switch (type) {
             case 0:
-                return ARGB;
-            case 1:
-                return GRAY;
-            case 2:
                 return RGB;
+            case 1:
+                return INDEXED;
+            case 2:
+                return GRAY;
             case 3:
                 return CMYK;
             default:
@@ -35,20 +34,20 @@ abstract class ColorSpaceModel {
         }
     }
 
-    static ColorSpaceModel getRgb() {
-        return RGB;
-    }
-
-    static ColorSpaceModel getAlpha() {
-        return ALPHA;
-    }
-
     static ColorSpaceModel getGray() {
         return GRAY;
     }
 
-    static ColorSpaceModel getArgb() {
-        return ARGB;
+    static ColorSpaceModel getPattern() {
+        return PATTERN;
+    }
+
+    static ColorSpaceModel getIndexed() {
+        return INDEXED;
+    }
+
+    static ColorSpaceModel getRgb() {
+        return RGB;
     }
 
     abstract String convertPixels(ArgbColor color);

@@ -25,8 +25,8 @@ final class GraphicsState implements Cloneable {
 	    public GraphicsState() {
 		super();
 		this.matrix = new AffineTransform();
-		this.fillColor = ColorSpaceModel.getArgb();
-		this.strokeColor = ColorSpaceModel.getArgb();
+		this.fillColor = ColorSpaceModel.getRgb();
+		this.strokeColor = ColorSpaceModel.getRgb();
 		// Both colour models start as ARGB and both colour spaces start black.
 		this.fillColorSpace = this.strokeColorSpace = ArgbColor.black;
 		this.horizontalScale = 1.0f;

@@ -154,9 +154,9 @@ final class GraphicsStateWriter {
         // Any opacity is reset to 1 first. The pattern colour space is switched only on change,
         // but the pattern name is always written.
         resetScaleIfNeeded(pdfContentStream, pageResources);
-        if (graphicsState.getColor(stroke) != ColorSpaceModel.getAlpha()) {
-            graphicsState.setColor(stroke, ColorSpaceModel.getAlpha());
-            pdfContentStream.writeRef("{0} {1}", ColorSpaceModel.getAlpha().getLabel(), stroke ? "CS" : "cs");
+        if (graphicsState.getColor(stroke) != ColorSpaceModel.getPattern()) {
+            graphicsState.setColor(stroke, ColorSpaceModel.getPattern());
+            pdfContentStream.writeRef("{0} {1}", ColorSpaceModel.getPattern().getLabel(), stroke ? "CS" : "cs");
         }
         pdfContentStream.writeRef("/{0} {1}", patternName, stroke ? "SCN" : "scn");
     }

@@ -66,7 +66,7 @@ final class ImageFormWriter {
 		// Scales the unit square up to the image size in pixels.
 		StringUtil.appendFormatted(builder, "{0} {1} scale", NumberText.formatFloat(image.getColorInfo().getWidth()), NumberText.formatFloat(image.getColorInfo().getHeight()));
 		builder.append("\r\n");
-		if (image.getColorSpace() == ColorSpaceModel.getGray()) {
+		if (image.getColorSpace() == ColorSpaceModel.getIndexed()) {
 			// The highest index is the palette length minus one, for example 255 for 256 entries.
 			// Each entry follows as six hex digits, red, green, blue, then a space.
 			StringUtil.appendFormatted(builder, "[ /Indexed /DeviceRGB {0} ", image.getPalette().length - 1);
@@ -93,7 +93,7 @@ final class ImageFormWriter {
 		StringUtil.appendFormatted(builder, "/ImageMatrix [ {0} 0 0 {1} 0 0 ]", image.getColorInfo().getWidth(), image.getColorInfo().getHeight());
 		StringUtil.appendFormatted(builder, "/DataSource {0}", dataName);
 		StringUtil.appendFormatted(builder, "/BitsPerComponent {0}", image.getBitsPerComponent());
-		if (image.getColorSpace() == ColorSpaceModel.getGray()) {
+		if (image.getColorSpace() == ColorSpaceModel.getIndexed()) {
 			builder.append("\r\n");
 			int bitsPerComponent = image.getBitsPerComponent();
 			// Index values run up to 2^bits - 1, for example [0 255] at 8 bits.

@@ -92,7 +92,7 @@ implements Labeled
     out.writeIntEntry("/Height",
       imageData.getColorInfo().getHeight());
 
-    if(imageData.getColorSpace() == ColorSpaceModel.getGray())
+    if(imageData.getColorSpace() == ColorSpaceModel.getIndexed())
     {
       // Needs paletteStream from prepare, so prepare must run first. The high index is paletteSize
       // - 1, so 256 entries give 255.

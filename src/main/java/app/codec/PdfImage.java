@@ -98,7 +98,7 @@ final class PdfImage {
          t.release();
       }
 
-      this.colorSpace = ColorSpaceModel.getArgb();
+      this.colorSpace = ColorSpaceModel.getRgb();
       this.bitsPerComponent = 8;
       this.modified = true;
    }
@@ -406,11 +406,11 @@ final class PdfImage {
 
             switch(image.getPixelFormat()) {
             case 0:
-               this.colorSpace = ColorSpaceModel.getArgb();
+               this.colorSpace = ColorSpaceModel.getRgb();
                this.bitsPerComponent = 8;
                break;
             case 2:
-               this.colorSpace = ColorSpaceModel.getRgb();
+               this.colorSpace = ColorSpaceModel.getGray();
                this.bitsPerComponent = 8;
                break;
             default:

@@ -33,7 +33,7 @@ final class ShadingPattern extends PdfObject implements StreamFilter {
         writer.writeStartArray();
         writer.writeIntEntry("/ShadingType", 2);
         writer.writeBooleanArray("/Extend", new boolean[] { true, true });
-        writer.writeNamedText("/ColorSpace", ColorSpaceModel.getArgb().getLabel());
+        writer.writeNamedText("/ColorSpace", ColorSpaceModel.getRgb().getLabel());
         // Each long holds one point. The low 32 bits are the first float and unpackHigh gives the
         // second, so /Coords is written as x0 y0 x1 y1.
         long[] array = GlyphBoundsUtil.toFixedPairs(shading);
