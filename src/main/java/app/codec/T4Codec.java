@@ -6,14 +6,14 @@ package app.codec;
  */
 public final class T4Codec extends FaxCodecBase {
    private boolean oneDimensional = false;
-   private boolean allowUncompressed = false;
+   private boolean fillBits = false;
 
    /**
     * Returns the number of bytes written to out. In two-dimensional mode, odd rows are coded
     * against the previous row and even rows one-dimensionally. Row 0 is therefore always
     * one-dimensional, and refOffset never points before the data.
     */
-   private int encodeRows(boolean oneDim, boolean uncompressed, byte[] data, int stride, int width, int rows, byte[] out) {
+   private int encodeRows(boolean oneDim, boolean fillBits, byte[] data, int stride, int width, int rows, byte[] out) {
       this.resetBits();
       int outPos = 0;
       int rowOffset = 0;
@@ -21,7 +21,7 @@ public final class T4Codec extends FaxCodecBase {
       for(int row = 0; row < rows; ++row) {
          if(!oneDim && row % 2 != 0) {
             // two-dimensional coding against the previous row
-            outPos += this.writeEol(oneDim, uncompressed, false, out, outPos);
+            outPos += this.writeEol(oneDim, fillBits, false, out, outPos);
             int refOffset = rowOffset - stride;
             int end = width;
             int a1;
@@ -79,7 +79,7 @@ public final class T4Codec extends FaxCodecBase {
                }
             }
          } else {
-            int pos = outPos + this.writeEol(oneDim, uncompressed, true, out, outPos);
+            int pos = outPos + this.writeEol(oneDim, fillBits, true, out, outPos);
             outPos = pos + this.encodeRow(data, rowOffset, width, out, pos);
          }
 
@@ -88,7 +88,7 @@ public final class T4Codec extends FaxCodecBase {
 
       // end the page with six EOL codes
       for(int i = 0; i < 6; ++i) {
-         outPos += this.writeEol(oneDim, uncompressed, true, out, outPos);
+         outPos += this.writeEol(oneDim, fillBits, true, out, outPos);
       }
 
       // flush the bits still held in the buffer
@@ -124,7 +124,7 @@ public final class T4Codec extends FaxCodecBase {
          // Worst case per row is 12 bits per pixel pair plus EOL, plus 12 bytes for the closing
          // EOLs. For example, width 100 gives (600 + 9) / 8 + 2 = 78 bytes per row.
          byte[] out = new byte[(((halfWidth * 12 + 2 + 7) / 8 + 2) * rows + 12)];
-         int length = this.encodeRows(this.oneDimensional, this.allowUncompressed, data, stride, width, rows, out);
+         int length = this.encodeRows(this.oneDimensional, this.fillBits, data, stride, width, rows, out);
          this.output.write(out, 0, length);
          return length;
       } else {
@@ -138,15 +138,14 @@ public final class T4Codec extends FaxCodecBase {
       if(directory.getT4Options() != -1) {
          int options = directory.getT4Options();
          // Option bit 0 set means two-dimensional coding, and bit 2 asks for fill bits before each
-         // EOL (writeEol takes allowUncompressed as its fillBits argument). A
-         // value of -1 means the option is absent, so the current settings are written back
+         // EOL. A value of -1 means the option is absent, so the current settings are written back
          // instead.
          this.oneDimensional = (options & 1) == 0;
-         this.allowUncompressed = (options & 4) == 4;
+         this.fillBits = (options & 4) == 4;
       } else {
          long twoDimensional = this.oneDimensional ? 0 : 1;
-         long uncompressedFlag = this.allowUncompressed ? 4 : 0;
-         directory.setT4OptionsFromLong(new long[]{twoDimensional | uncompressedFlag});
+         long fillBitsFlag = this.fillBits ? 4 : 0;
+         directory.setT4OptionsFromLong(new long[]{twoDimensional | fillBitsFlag});
       }
 
    }
