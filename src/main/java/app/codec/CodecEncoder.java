@@ -131,17 +131,17 @@ public final class CodecEncoder {
         }
         long stripBytes = output.getPosition() - stripOffset;
         long directoryOffset = output.getPosition() + (output.getPosition() & 1);
-        writer.writeLong(nextDirectoryPointer);
+        writer.seek(nextDirectoryPointer);
         writer.writeInt((int) directoryOffset);
-        writer.writeLong(directoryOffset);
+        writer.seek(directoryOffset);
         long end = directory.writeDirectory(writer);
         nextDirectoryPointer = writer.size();
         writer.writeInt(0);
-        writer.writeLong(directory.getStripOffsetsBase());
+        writer.seek(directory.getStripOffsetsBase());
         writer.writeInt((int) stripOffset);
-        writer.writeLong(directory.getDataOffset());
+        writer.seek(directory.getDataOffset());
         writer.writeInt((int) stripBytes);
-        writer.writeLong(Math.max(end, output.getLength()));
+        writer.seek(Math.max(end, output.getLength()));
         writer.flush();
     }
 }

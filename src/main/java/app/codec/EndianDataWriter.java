@@ -270,7 +270,7 @@ public class EndianDataWriter
 		
 	}
 	
-	public final void writeLong( long value ) throws Exception
+	public final void seek( long value ) throws Exception
 	{
 		sink.setPosition(value);
 		
@@ -304,7 +304,7 @@ public class EndianDataWriter
 		}
 		
 	}
-	public final void writeLongBits( long value ) throws Exception
+	public final void setPosition( long value ) throws Exception
 	{
 		sink.setPosition(value);
 		

@@ -644,12 +644,12 @@ public final class TiffDirectory {
             tiffValueWriter.writeInt(count);
             tiffValueWriter.writeInt(0);
             final long size = tiffValueWriter.size();
-            tiffValueWriter.writeLong(tiffValueWriter.size() - 4);
+            tiffValueWriter.seek(tiffValueWriter.size() - 4);
             long n3;
             if (n2 > 4) {
                 n3 = (n + 3L & 0xFFFFFFFFFFFFFFFCL);
                 tiffValueWriter.writeInt((int)n3);
-                tiffValueWriter.writeLong(n3);
+                tiffValueWriter.seek(n3);
                 tiffValueWriter.writeValue(typedValue);
                 n = tiffValueWriter.size();
             }
@@ -663,7 +663,7 @@ public final class TiffDirectory {
             else if (index == 273 || index == 324 || index == 513) {
                 this.stripOffsetsBase = n3;
             }
-            tiffValueWriter.writeLong(size);
+            tiffValueWriter.seek(size);
         }
         return n;
     }
