@@ -8,7 +8,7 @@ import java.util.Iterator;
  */
 abstract class AbstractFontMetrics implements TextMetrics {
     /**
-     * A font whose PostScript name is in this list gets extra width on every character.
+     * A font whose family name is in this list gets extra width on every character.
      */
     private static String[] FONT_NAMES = {
             "FangSong", "KaiTi", "MS Gothic", "MS Mincho", "MS PGothic", "MS PMincho", "MS UI Gothic", "NSimSun",
@@ -23,7 +23,7 @@ abstract class AbstractFontMetrics implements TextMetrics {
     protected AbstractFontMetrics(FontFile source, float fontSize, boolean checkName, boolean honorHinting) {
         this.source = source;
         if (checkName) {
-            String fontName = source.getPsName();
+            String fontName = source.getFamilyName();
             isEastAsianFont = ArrayUtils3.containsString(FONT_NAMES, fontName);
         } else {
             isEastAsianFont = false;

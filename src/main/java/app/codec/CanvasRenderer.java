@@ -489,7 +489,7 @@ public final class CanvasRenderer extends NodeVisitor
         boolean openOTFWarning = node.getFont().getTrueTypeFont().isCff();
         if (openOTFWarning)
         {
-            String name = node.getFont().getTrueTypeFont().getFullName();
+            String name = node.getFont().getTrueTypeFont().getUniqueName();
             logSink.log(3, 6,
                     "GDI+ doesn't support OpenType fonts with PostScript outlines. '{0}' font has been substituted.", name);
         }

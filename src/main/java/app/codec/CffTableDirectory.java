@@ -32,8 +32,8 @@ public final class CffTableDirectory extends TiffDirectoryBase {
 
     @Override
     public final void writePostScript(ByteChannel output) throws Exception {
-        // Spaces are removed because the full name is used as a PostScript name token.
-        String name = getParent().getFullName().replace(" ", "");
+        // Spaces are removed because the unique name is used as a PostScript name token.
+        String name = getParent().getUniqueName().replace(" ", "");
         PostScriptWriter writer = new PostScriptWriter(output);
         writer.writeLine("/FontSetInit /ProcSet findresource begin");
         ByteBuffer2 dataOut = new ByteBuffer2();

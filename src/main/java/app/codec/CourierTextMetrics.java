@@ -16,9 +16,9 @@ final class CourierTextMetrics extends AbstractFontMetrics
 	CourierTextMetrics(FontFile fontFile, float size, boolean hint, boolean faux)
 	{
 		super(fontFile, size, hint, faux);
-		// The flag is fixed here from the source's PostScript name, so measureGlyph zeroes bidi
+		// The flag is fixed here from the source's family name, so measureGlyph zeroes bidi
 		// class 5 widths only when that name matches "Courier New".
-		this.courierAvailable = StringUtils4.equalsNumeric(source.getPsName(), "Courier New");
+		this.courierAvailable = StringUtils4.equalsNumeric(source.getFamilyName(), "Courier New");
 	}
 	
 	///////////////////////////////////////////////////////////////////////////

@@ -8,7 +8,7 @@ final class EncodingCache {
 
     private ByteKeyCache cache = new ByteKeyCache();
     /**
-     * Keyed by the font's full name, so fonts with the same full name share one resource.
+     * Keyed by the font's unique name, so fonts with the same unique name share one resource.
      */
     private HashMap entries = new HashMap();
     private ImageFormWriter encoder;
@@ -45,10 +45,10 @@ final class EncodingCache {
     }
 
     final CMapEncoder getEntry(FontFile font) {
-        CMapEncoder entry = (CMapEncoder) this.entries.get(font.getFullName());
+        CMapEncoder entry = (CMapEncoder) this.entries.get(font.getUniqueName());
         if (entry == null) {
             entry = new CMapEncoder(font);
-            this.entries.put(font.getFullName(), entry);
+            this.entries.put(font.getUniqueName(), entry);
         }
 
         return entry;

@@ -8,15 +8,15 @@ public final class FontFile {
     private SparseArray2 tables;
     private int weight;
     private FontLookup cmapTable;
-    private ColorSource outline;
+    private ColorSource source;
     private boolean isLocked;
     private float scale;
+    private String subfamilyName;
     private String familyName;
-    private String psName;
     private int italicAngle;
-    private String subfamily;
+    private String fullFontName;
     private int descender;
-    private String cachedName;
+    private String uniqueName;
     private int xMin;
     private int yMin;
     private int xMax;
@@ -34,7 +34,7 @@ public final class FontFile {
     private int lineGap;
     private String displayName;
     private int lineHeight;
-    private boolean fixedPitch;
+    private boolean inCollection;
     private boolean symbolic;
     private int glyphCount;
     private boolean cff;
@@ -81,19 +81,19 @@ public final class FontFile {
     }
 
     public final String getFileName() {
-        // Returns null when there is no outline. A text outline supplies its own name.
-        if (outline == null) {
+        // Returns null when there is no source. A text source supplies its own name.
+        if (source == null) {
             return null;
         }
-        if (outline instanceof TextSource) {
-            return ((TextSource) outline).getText();
+        if (source instanceof TextSource) {
+            return ((TextSource) source).getText();
         }
         // Builds a GUID-style name from the name hashes and the style flags
         byte[] data = new byte[16];
-        // This path requires psName and subfamily to be non-null. Bytes 12 to 15 stay zero.
-        ArrayUtils3.writeIntLittleEndian(psName.hashCode(), data, 0);
+        // This path requires familyName and fullFontName to be non-null. Bytes 12 to 15 stay zero.
+        ArrayUtils3.writeIntLittleEndian(familyName.hashCode(), data, 0);
         ArrayUtils3.writeIntLittleEndian(styleFlags, data, 4);
-        ArrayUtils3.writeIntLittleEndian(subfamily.hashCode(), data, 8);
+        ArrayUtils3.writeIntLittleEndian(fullFontName.hashCode(), data, 8);
         String name = new Key2(data).formatGuid("D");
         // The extension follows the cff flag, so call setCff before asking for the name.
         String ext = cff ? "otf" : "ttf";
@@ -201,8 +201,8 @@ public final class FontFile {
         return vMetrics;
     }
 
-    public final String getSubfamily() {
-        return subfamily;
+    public final String getFullFontName() {
+        return fullFontName;
     }
 
     public final void setKerningTable(UnicodeRangeSet table) {
@@ -235,16 +235,16 @@ public final class FontFile {
         return new TrueTypeSubsetter2(this);
     }
 
-    public final String getPsName() {
-        return psName;
+    public final String getFamilyName() {
+        return familyName;
     }
 
     public final void setScale(float scale) {
         this.scale = scale;
     }
 
-    public final ColorSource getOutline() {
-        return outline;
+    public final ColorSource getSource() {
+        return source;
     }
 
     public final boolean isBold() {
@@ -275,8 +275,8 @@ public final class FontFile {
         this.lineGap = lineGap;
     }
 
-    final boolean isFixedPitch() {
-        return fixedPitch;
+    final boolean isInCollection() {
+        return inCollection;
     }
 
     final float getScaledLeftBearing(int codePoint, float fontSizePx) {
@@ -292,16 +292,16 @@ public final class FontFile {
 
 
     final void copyNames(NameTable2 names) {
-        psName = names.getFamilyName();
-        familyName = names.getSubfamilyName();
-        subfamily = names.getFullName();
+        familyName = names.getFamilyName();
+        subfamilyName = names.getSubfamilyName();
+        fullFontName = names.getFullName();
         displayName = StringUtils4.isNotBlank(names.getPostScriptName())
                 ? names.getPostScriptName()
                 : names.getFullName();
     }
 
-    public final void setOutline(ColorSource outline) {
-        this.outline = outline;
+    public final void setSource(ColorSource source) {
+        this.source = source;
     }
 
     public final float getScale() {
@@ -348,19 +348,19 @@ public final class FontFile {
     }
 
 
-    public final String getFullName() {
-        // The joined name is built once and kept. Later changes to subfamily, psName or styleFlags
+    public final String getUniqueName() {
+        // The joined name is built once and kept. Later changes to fullFontName, familyName or styleFlags
         // do not refresh it while the cached value is non-blank.
-        if (!StringUtils4.isNotBlank(cachedName)) {
-            cachedName = joinWithHyphen(
+        if (!StringUtils4.isNotBlank(uniqueName)) {
+            uniqueName = joinWithHyphen(
                     new String[]{
-                            subfamily,
-                            psName,
+                            fullFontName,
+                            familyName,
                             NumberText.formatIntPlainAlt(styleFlags)
                     }
             );
         }
-        return cachedName;
+        return uniqueName;
     }
 
     public final boolean isLocked() {
@@ -411,8 +411,8 @@ public final class FontFile {
         this.xMin = xMin;
     }
 
-    final void setFixedPitch(boolean fixedPitch) {
-        this.fixedPitch = fixedPitch;
+    final void setInCollection(boolean inCollection) {
+        this.inCollection = inCollection;
     }
 
     public final void setGlyphMetrics(IntTriple metrics) {

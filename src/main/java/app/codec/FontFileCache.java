@@ -12,9 +12,9 @@ final class FontFileCache implements BitSink {
    private StringKeyMap cache = new StringKeyMap();
 
    private String resolveFontKey(FontFile font) throws Exception {
-      // Keying on file and PostScript name keeps separate entries for fixed-pitch fonts that share
+      // Keying on file and family name keeps separate entries for collection fonts that share
       // one file.
-      String key = font.getFileName() + font.getPsName();
+      String key = font.getFileName() + font.getFamilyName();
       if (this.cache.containsKey(key)) {
          return key;
       } else {
@@ -45,19 +45,19 @@ final class FontFileCache implements BitSink {
 
    final Typeface loadTypeface(SizedFont sizedFont) throws Exception {
       String key;
-      // Fixed-pitch fonts are keyed by file and PostScript name. All others are keyed by file name
+      // Collection fonts are keyed by file and family name. All others are keyed by file name
       // alone.
-      if (sizedFont.getTrueTypeFont().isFixedPitch()) {
+      if (sizedFont.getTrueTypeFont().isInCollection()) {
          key = this.resolveFontKey(sizedFont.getTrueTypeFont());
       } else {
          FontFile font = sizedFont.getTrueTypeFont();
          key = font.getFileName();
          if (!this.cache.containsKey(key)) {
-            ColorSource outline = font.getOutline();
-            if (outline instanceof TextSource) {
+            ColorSource source = font.getSource();
+            if (source instanceof TextSource) {
                this.cache.put(key, Typeface.createFromFile(key));
-            } else if (outline instanceof ByteArrayContent) {
-               ByteArrayContent content = (ByteArrayContent)outline;
+            } else if (source instanceof ByteArrayContent) {
+               ByteArrayContent content = (ByteArrayContent)source;
                String tempPath = tempFilePath(key);
                File tempFile = new File(tempPath);
                // The font is rewritten only when the temp file is missing or empty.
@@ -71,7 +71,7 @@ final class FontFileCache implements BitSink {
          }
       }
 
-      // Returns null when the outline is neither type and nothing was cached.
+      // Returns null when the source is neither type and nothing was cached.
       return (Typeface)this.cache.get(key);
    }
 

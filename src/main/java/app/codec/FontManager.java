@@ -42,7 +42,7 @@ final class FontManager {
 
     private static boolean usesPreferredFont(final FontFile fontFile) {
         for (final String preferred : PREFERRED_FONTS) {
-            if (StringUtils5.equalsNullSafe(fontFile.getPsName(), preferred)) {
+            if (StringUtils5.equalsNullSafe(fontFile.getFamilyName(), preferred)) {
                 return true;
             }
         }
@@ -142,7 +142,7 @@ final class FontManager {
     }
 
     /**
-     * Chooses a font type index and flag, then caches one dictionary per full name, bold, symbolic
+     * Chooses a font type index and flag, then caches one dictionary per unique name, bold, symbolic
      * and type index.
      */
     final AbstractPdfFont getOrCreateFont(final SizedFont font,
@@ -189,7 +189,7 @@ final class FontManager {
         // The type index is part of the key, so one face requested under two types yields two
         // dictionaries.
         String key = FontFile.joinWithHyphen((new String[]{
-            font.getTrueTypeFont().getFullName(),
+            font.getTrueTypeFont().getUniqueName(),
             NumberText.boolToString(font.isBoldFace()),
             NumberText.boolToString(font.isSymbolic()),
             NumberText.formatIntPlainAlt(tuple.getIndex())
@@ -200,8 +200,8 @@ final class FontManager {
             AbstractFilter fontResource;
             if (tuple.getFlag()) {
                 FontFile file = font.getTrueTypeFont();
-                String name = file.getFullName();
-                // With the flag set, faces are shared by full name, so each face is written only
+                String name = file.getUniqueName();
+                // With the flag set, faces are shared by unique name, so each face is written only
                 // once by updateAll.
                 fontResource = (FontResource) this.fontFaces.get(name);
                 if (fontResource == null) {

@@ -32,7 +32,7 @@ public final class FontResourceManager {
 	{
 		// Results are cached by font name, including substitutes, so each name is resolved and
 		// reported only once.
-		String l_fontKey = sizedFont.getTrueTypeFont().getFullName();
+		String l_fontKey = sizedFont.getTrueTypeFont().getUniqueName();
 
 		Attribute dictInfo = (Attribute)fontsByName.get(l_fontKey);
 		if (dictInfo == null)

@@ -3,13 +3,13 @@ package app.codec;
 public final class GlyphLayout {
 
   /**
-   * Outlines are cached per font full name and code point for the life of this instance, so each
+   * Outlines are cached per font unique name and code point for the life of this instance, so each
    * shape is built once.
    */
   private final StringKeyMap glyphShapes = new StringKeyMap();
 
   private static String buildGlyphKey(FontFile font, int codePoint) {
-    return StringUtils5.format("{0}_{1}", font.getFullName(), codePoint);
+    return StringUtils5.format("{0}_{1}", font.getUniqueName(), codePoint);
   }
 
   final void layoutGlyphs(StyledTextItem item, NodeVisitor visitor) throws Exception {

@@ -74,7 +74,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
     @Override
     final String computeKey( FontFile font ) {
-        return font.getPsName();
+        return font.getFamilyName();
     }
 
     final String spanClass() {
@@ -180,7 +180,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
             }
             for (final TiffDirectoryBase resource : getResourceArray()) {
                 css1.openBlock("@font-face");
-                writeFontStyle(css1, textStyle(resource.getParent().getPsName(),
+                writeFontStyle(css1, textStyle(resource.getParent().getFamilyName(),
                         resource.getParent().getStyleFlags()));
 
                 byte[] bytes = fontProvider.computeDigest(resource);

@@ -20,7 +20,7 @@ public final class PathFactory {
             return null;
         }
         int style = (font.isBold() ? 1 : 0) | (font.isItalic() ? 2 : 0);
-        FontFile fallback = source.findFallbackFont(font.getPsName(), style);
+        FontFile fallback = source.findFallbackFont(font.getFamilyName(), style);
         if (fallback == null || fallback == font || fallback.getCmapTable().findGlyph(ch) == null) {
             return null;
         }

@@ -54,13 +54,13 @@ abstract class PdfWriterBase {
     }
 
     protected String getFontFileName(FontFile fontFile) throws Exception {
-        String fontName = (String)this.fontNames.get(fontFile.getFullName());
+        String fontName = (String)this.fontNames.get(fontFile.getUniqueName());
         if (fontName == null) {
-            Key2 gid = IdGenerator.generate(fontFile.getFullName(), fontFile.getStyleFlags());
+            Key2 gid = IdGenerator.generate(fontFile.getUniqueName(), fontFile.getStyleFlags());
             String font = "D";
             String ext = this.isObfuscated() ? "odttf" : "ttf";
             fontName = this.resolvePath(StringUtils5.format("{0}.{1}", gid.formatGuid(font), ext));
-            this.fontNames.put(fontFile.getFullName(), fontName);
+            this.fontNames.put(fontFile.getUniqueName(), fontName);
         }
         return fontName;
     }

@@ -109,7 +109,7 @@ public final class SizedFont {
   }
 
   public final String getFontName() {
-    return trueTypeFont.getPsName();
+    return trueTypeFont.getFamilyName();
   }
 
   public final int getTextWidthRounded(String text) {

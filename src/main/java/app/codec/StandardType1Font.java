@@ -7,7 +7,7 @@ public final class StandardType1Font
 {
     /**
      * Maps font names with a style suffix to standard PDF Type 1 base font names. Lookups use the
-     * font's subfamily as given, so case and spacing must match a key exactly.
+     * font's full name as given, so case and spacing must match a key exactly.
      */
     private static HashMap standardFonts;
 
@@ -41,13 +41,13 @@ public final class StandardType1Font
 
     static boolean isStandard(FontFile fontFile)
     {
-        String subfamily = fontFile.getSubfamily();
+        String subfamily = fontFile.getFullFontName();
         return standardFonts.containsKey(subfamily);
     }
 
     static String getStandardName(FontFile fontFile)
     {
-        String subfamily = fontFile.getSubfamily();
+        String subfamily = fontFile.getFullFontName();
         // Returns null for a subfamily outside the table; isStandard tests for that.
         return (String) standardFonts.get(subfamily);
     }

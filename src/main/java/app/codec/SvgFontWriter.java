@@ -78,7 +78,7 @@ final class SvgFontWriter extends KeyBase {
         writer.writeAttribute("id", str);
         writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getCapHeight(), parent)));
         writer.writeStartTag("font-face");
-        writer.writeAttribute("font-family", parent.getPsName());
+        writer.writeAttribute("font-family", parent.getFamilyName());
         writer.writeAttribute("font-weight", CssValues.fontWeight(parent.getStyleFlags()));
         writer.writeAttribute("font-style", CssValues.fontStyle(parent.getStyleFlags()));
         // Fixed value; every metric here goes through toUnits instead of using the font's own
@@ -90,7 +90,7 @@ final class SvgFontWriter extends KeyBase {
         writer.writeAttribute("descent", Integer.toString(toUnits(parent.getHMetricsLength(), parent)));
         writer.writeStartTag("font-face-src");
         writer.writeStartTag("font-face-name");
-        writer.writeAttribute("name", parent.getSubfamily());
+        writer.writeAttribute("name", parent.getFullFontName());
         // These three calls pair with the font-face-name, font-face-src and font-face start tags.
         // The last call in this method closes font after the glyphs.
         writer.endDocument2();

@@ -114,7 +114,7 @@ public final class TextCanvas
             return;
         }
 
-        String fontName = runProps.getFont().getTrueTypeFont().getPsName();
+        String fontName = runProps.getFont().getTrueTypeFont().getFamilyName();
 
         if ("Wingdings".equals(fontName))
         {
@@ -137,7 +137,7 @@ public final class TextCanvas
             text = mapSymbols(text, symbolMap);
         }
 
-        String requestedFontName = runProps.getFont().getTrueTypeFont().getPsName();
+        String requestedFontName = runProps.getFont().getTrueTypeFont().getFamilyName();
         String runText = runProps.getNormalizedText();
         boolean isTimes = requestedFontName.startsWith("Times New Roman");
         boolean hasSmallCapsW = false;

@@ -50,16 +50,15 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 */
 	@Override
 	public final void writeFont(final ByteChannel output) throws Exception {
-		// A required subset is written straight into the given channel, and the original source is
-		// not read.
-		if (getParent().isFixedPitch()) {
+		// A face of a collection is copied out of the collection straight into the given channel.
+		if (getParent().isInCollection()) {
 			final TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
 			subsetter.writeFont(getParent(), output);
 			return;
 		} 
 		// Without subsetting, the source font bytes are copied as they are; the source stream is
 		// closed even when the copy fails.
-		final ByteChannel stream = getParent().getOutline().open();
+		final ByteChannel stream = getParent().getSource().open();
      	try {
         	StreamUtils2.copyStream(stream, output);
     	} finally {
@@ -98,7 +97,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	 */
 	@Override
 	public final void writeWoff(final ByteChannel output) throws Exception {
-		if (getParent().isFixedPitch()) { 
+		if (getParent().isInCollection()) { 
 			// The subset is built in memory first because writeSubsetTo has to parse a complete
 			// font from a readable channel.
 			final ByteBuffer2 result = new ByteBuffer2();
@@ -113,7 +112,7 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 			}
 		} else {
 			// The full source font goes through the same parse-and-rewrite path as a subset.
-			final ByteChannel stream = getParent().getOutline().open();
+			final ByteChannel stream = getParent().getSource().open();
 			try {
 				writeSubsetTo(stream, output);
 			} finally {

@@ -297,7 +297,7 @@ public final class TrueTypeSubsetter {
                 kerning = new KerningTable();
             }
             FontFile file = new FontFile();
-            file.setFixedPitch(isTtc);
+            file.setInCollection(isTtc);
             if (reader.getTables().containsKey("CFF ")) {
                 // CFF fonts
                 file.setCff();
@@ -342,7 +342,7 @@ public final class TrueTypeSubsetter {
             file.setVertical(cmap.isUnicode() | os2.extraInfo.isNegative());
             file.setHinted(os2.bounds.hasMaskedBits());
             file.setKerningTable(os2.bounds);
-            String psName = file.getPsName();
+            String psName = file.getFamilyName();
             // Prefix matches are case-sensitive. "MS" anywhere in the name also turns ordering on.
             boolean useOrdering = psName.startsWith("Adobe")
                     || psName.startsWith("Arial")
@@ -373,7 +373,7 @@ public final class TrueTypeSubsetter {
             file.setCharMap(kerning.getCharMap());
             // Read unsigned, so 0xFFFF counts as 65535 and gives false.
             file.setEnabled((os2.minAdvance & 0xFFFF) <= 600);
-            file.setOutline(input);
+            file.setSource(input);
             return file;
         }
         finally {
@@ -385,10 +385,10 @@ public final class TrueTypeSubsetter {
 
     final void writeFont(FontFile font, ByteChannel dstStream) throws Exception {
         Objects.requireNonNull(font, "font");
-        ByteChannel stream = font.getOutline().open();
+        ByteChannel stream = font.getSource().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getSubfamily());
+            selectFontByName(font.getFullFontName());
             ZipArchiveWriter writer = new ZipArchiveWriter(reader.getDirectory().version);
             // Every table of the selected face is copied unchanged. The writer was sized from the
             // directory's table count.
@@ -407,10 +407,10 @@ public final class TrueTypeSubsetter {
     final IntHashMap subsetGlyphs(FontFile font, SparseArray2 glyphRemap, int dimension) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
-        ByteChannel stream = font.getOutline().open();
+        ByteChannel stream = font.getSource().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getSubfamily());
+            selectFontByName(font.getFullFontName());
             FontHeadTable headTable = readHead();
             GlyfRewriter rewriter = new GlyfRewriter(reader.tableReader(), headTable.usesShortOffsets());
             return rewriter.readGlyphs(getRequiredTable("loca"), getRequiredTable("glyf"), glyphRemap, dimension);
@@ -430,10 +430,10 @@ public final class TrueTypeSubsetter {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel input = font.getOutline().open();
+        ByteChannel input = font.getSource().open();
         try {
             reader = new FontReader(input);
-            selectFontByName(font.getSubfamily());
+            selectFontByName(font.getFullFontName());
             /* subsetting */
             stream.onProgress(reader.getDirectory().version);
             writeGlyphTables(usedGlyphs, glyphRemap, stream);
@@ -459,10 +459,10 @@ public final class TrueTypeSubsetter {
     final void writeTrueTypeSubset(FontFile font, SparseArray2 glyphRemap, ByteChannel dstStream, FontLoadCallback callback, boolean copyHinting) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel stream = font.getOutline().open();
+        ByteChannel stream = font.getSource().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getSubfamily());
+            selectFontByName(font.getFullFontName());
             /* subsetting */
             callback.onProgress(reader.getDirectory().version);
             FontHeadTable headTable = readHead();
@@ -493,10 +493,10 @@ public final class TrueTypeSubsetter {
     final void writeCffSubset(FontFile font, SparseArray2 usedGlyphs, ByteChannel dstStream, boolean isSymbolic, FontLoadCallback stream) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel input = font.getOutline().open();
+        ByteChannel input = font.getSource().open();
         try {
             reader = new FontReader(input);
-            selectFontByName(font.getSubfamily());
+            selectFontByName(font.getFullFontName());
             /* subsetting */
             stream.onProgress(reader.getDirectory().version);
             CffFont cff = readCff();
@@ -593,7 +593,7 @@ public final class TrueTypeSubsetter {
             FontFile font = readFontBytes(fileBytes, fontName);
             // The NUL is appended before encoding, so the written length includes the terminator.
             // The version and full name get none.
-            String name = StringUtils5.format("{0}{1}", font.getPsName(), '\0');
+            String name = StringUtils5.format("{0}{1}", font.getFamilyName(), '\0');
             byte[] familyName = Charset2.getUnicode().encodeString(name);
             int fontStyle = os2.styleFlagBits();
             byte[] subFamilyName;
@@ -610,7 +610,7 @@ public final class TrueTypeSubsetter {
                 subFamilyName = Charset2.getUnicode().encodeString("Regular\0");
             }
             byte[] versionString = Charset2.getUnicode().encodeString(nameTable.getVersion());
-            byte[] fullName = Charset2.getUnicode().encodeString(font.getSubfamily());
+            byte[] fullName = Charset2.getUnicode().encodeString(font.getFullFontName());
             BinaryWriter writer = new BinaryWriter(stream);
             // The first four ints are reserved now and back-patched once the variable-length name
             // records fix the data offset.
@@ -691,10 +691,10 @@ public final class TrueTypeSubsetter {
         /* preconditions */
         Objects.requireNonNull(tableRemap, "oldToNewGlyphIndexes");
         Objects.requireNonNull(dstStream, "dstStream");
-        ByteChannel stream = font.getOutline().open();
+        ByteChannel stream = font.getSource().open();
         try {
             reader = new FontReader(stream);
-            selectFontByName(font.getSubfamily());
+            selectFontByName(font.getFullFontName());
             /* subsetting */
             PostScriptTable postScript = readPost();
             RankedItem[] entries = RankedItemSorter.sortByPriority(usedGlyphMapping);

@@ -133,8 +133,8 @@ final class Type42FontWriter implements FontLoadCallback
         // Write font info dictionary.
         writer.writeLine("/FontInfo");
         writer.writeLine("<<");
-        writer.writeNameLine("/FamilyName ({0})", fontMetrics.getPsName());
-        writer.writeNameLine("/FullName ({0})", fontMetrics.getSubfamily());
+        writer.writeNameLine("/FamilyName ({0})", fontMetrics.getFamilyName());
+        writer.writeNameLine("/FullName ({0})", fontMetrics.getFullFontName());
         writer.writeNameLine("/UnderlinePosition {0}", NumberText.formatFloatString((float)postTable.underlinePosition / fontMetrics.getUnitsPerEm()));
         writer.writeNameLine("/UnderlineThickness {0}", NumberText.formatFloatString((float)postTable.underlineThickness / fontMetrics.getUnitsPerEm()));
         writer.writeNameLine("/ItalicAngle {0}", NumberText.formatFloatString(postTable.italicAngle));
