@@ -468,9 +468,9 @@ public final class RasterImage extends BitmapHolder {
 		recycle();
 	}
 
-	public final void saveEncoded(ByteChannel output, int outputFormat, int encoding) throws Exception {
+	public final void saveEncoded(ByteChannel output, int compression, int binarizationMethod) throws Exception {
 		BitmapEncoder2 encoder = new BitmapEncoder2();
-		encoder.encodeImage(this, output, outputFormat, encoding);
+		encoder.encodeImage(this, output, compression, binarizationMethod);
 	}
 
 	public final Bitmap getBitmap() {
