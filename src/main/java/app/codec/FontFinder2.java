@@ -160,24 +160,24 @@ public final class FontFinder2 {
    * Looks the font up by the given name, then by the trimmed name with '@'
    * stripped, and then by that name without a trailing style word.
    *
-   * @param foreignSchema
+   * @param fontName
    *          The font name.
-   * @param currentSchema
+   * @param style
    *          The style passed on to the lookup.
    */
 
-  public final FontFile lookup(final String foreignSchema, final int currentSchema) {
-    if (!StringUtils4.isNotBlank(foreignSchema))
+  public final FontFile lookup(final String fontName, final int style) {
+    if (!StringUtils4.isNotBlank(fontName))
       return null;
 
-    FontFile result = findFont(foreignSchema, currentSchema);
+    FontFile result = findFont(fontName, style);
 
     if (result != null)
       return result;
 
     // Three tries: as given, then trimmed with '@' stripped, then without the last word. For
     // example, "@Sans Bold" is tried as "Sans Bold" and then "Sans".
-    String s = foreignSchema;
+    String s = fontName;
 
     //
     // First trim the string.
@@ -195,7 +195,7 @@ public final class FontFinder2 {
     //
     // Now try again for the String above.
     //
-    result = findFont(s, currentSchema);
+    result = findFont(s, style);
 
     if (result != null)
       return result;
@@ -212,7 +212,7 @@ public final class FontFinder2 {
     }
 
     if (StringUtils4.isNotBlank(remove))
-      result = findFont(remove, currentSchema);
+      result = findFont(remove, style);
 
     return result;
   }

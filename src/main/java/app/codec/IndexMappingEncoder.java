@@ -42,13 +42,13 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     @Override
     public final IntHashMap getGlyphOutlines(LogSink logSink) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        return subsetter.subsetGlyphs(getParent(), this.indexMap, getParent().getUnitsPerEm());
+        return subsetter.readGlyphOutlines(getParent(), this.indexMap, getParent().getUnitsPerEm());
     }
 
     @Override
     public final void writePostScript(ByteChannel context) throws Exception {
         TrueTypeSubsetter subsetter = new TrueTypeSubsetter();
-        subsetter.writeGlyphSubset(getParent(), getGlyphMap(), indexMap, context);
+        subsetter.writeType42Subset(getParent(), getGlyphMap(), indexMap, context);
     }
 
     @Override

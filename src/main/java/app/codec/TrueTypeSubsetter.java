@@ -404,7 +404,7 @@ public final class TrueTypeSubsetter {
         }
     }
 
-    final IntHashMap subsetGlyphs(FontFile font, SparseArray2 glyphRemap, int dimension) throws Exception {
+    final IntHashMap readGlyphOutlines(FontFile font, SparseArray2 glyphRemap, int dimension) throws Exception {
         Objects.requireNonNull(font, "font");
         Objects.requireNonNull(glyphRemap, "oldToNewGlyphIndexes");
         ByteChannel stream = font.getSource().open();
@@ -686,7 +686,7 @@ public final class TrueTypeSubsetter {
         }
     }
 
-    final void writeGlyphSubset(FontFile font, SparseArray2 usedGlyphMapping, SparseArray2 tableRemap, ByteChannel dstStream) throws Exception {
+    final void writeType42Subset(FontFile font, SparseArray2 usedGlyphMapping, SparseArray2 tableRemap, ByteChannel dstStream) throws Exception {
         Objects.requireNonNull(font, "font");
         /* preconditions */
         Objects.requireNonNull(tableRemap, "oldToNewGlyphIndexes");
