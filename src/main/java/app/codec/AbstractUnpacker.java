@@ -238,7 +238,7 @@ public abstract class AbstractUnpacker {
                     bit += bits;
                 }
                 if (colorConverter != null && pixel.length >= 3) {
-                    colorConverter.computeDashPattern(pixel[0], pixel[1], pixel[2], rgb);
+                    colorConverter.toRgb(pixel[0], pixel[1], pixel[2], rgb);
                     for (int i = 0; i < 3; i++) {
                         pixel[i] = Math.round(rgb[i]);
                     }

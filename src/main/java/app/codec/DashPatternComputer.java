@@ -1,12 +1,12 @@
 package app.codec;
 
 /**
- * Nothing is returned, so any result reaches the caller only through pattern or side effects.
+ * Nothing is returned, so any result reaches the caller only through rgb or side effects.
  */
 public abstract class DashPatternComputer
 {
 	/**
-	 * 计算虚线图案。
+	 * Converts three colour components to RGB.
 	 */
-	public abstract void computeDashPattern(float strokeWidth, float dotPitch, float scale, float[] pattern);
+	public abstract void toRgb(float c1, float c2, float c3, float[] rgb);
 }

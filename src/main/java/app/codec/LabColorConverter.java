@@ -8,7 +8,7 @@ public final class LabColorConverter extends DashPatternComputer
     private static final float LINEAR_THRESHOLD = (float)Math.pow(0.008856, 0.3333333333333333);
 
     @Override
-    public final void computeDashPattern(float lightness, float a, float b, float[] result)
+    public final void toRgb(float lightness, float a, float b, float[] result)
     {
         // Maps the 0..255 input onto L in 0..100, e.g. 255 becomes 100.
         float scaledLightness = lightness * 100.0F / 255.0F;

@@ -21,10 +21,10 @@ public final class UnsupportedTransform extends DashPatternComputer {
      * Always throws UnsupportedOperationException.
      */
     @Override
-    public final void computeDashPattern(float x, float y, float width, 
-            float[] dashes) {
-        // Every call throws, whatever the arguments, and dashes is never written. Callers cannot
-        // use this class to compute a pattern.
+    public final void toRgb(float c1, float c2, float c3, 
+            float[] rgb) {
+        // Every call throws, whatever the arguments, and rgb is never written. Callers cannot
+        // use this class to convert colours.
         throw new UnsupportedOperationException();
     }
 }
