@@ -82,9 +82,9 @@ final class GaussianBlur {
         for (int offset = 0, y = 0; y < image.getHeight(); y++)
             for (int x = 0; x < image.getWidth(); x++, offset++) {
                 ArgbColor color = new ArgbColor(image.getPixel(x, y));
-                channels.getRed()[offset] = color.getBlue();
-                channels.getBlue()[offset] = color.getGreen();
-                channels.getGreen()[offset] = color.getRed();
+                channels.getBlue()[offset] = color.getBlue();
+                channels.getGreen()[offset] = color.getGreen();
+                channels.getRed()[offset] = color.getRed();
                 channels.getAlpha()[offset] = color.getAlpha();
             }
 
@@ -98,23 +98,23 @@ final class GaussianBlur {
                 // divide, so edge pixels are averaged over fewer taps. The centre tap always
                 // counts, so divide is at least radius^2.
                 int i = index - radius;
-                long red = 0;
-                long green = 0;
                 long blue = 0;
+                long green = 0;
+                long red = 0;
                 long alpha = 0;
                 int divide = 0;
                 for (int j = 0; j < weights.length; j++, i++) {
                     if (i < base || i >= image.getWidth() + base)
                         continue;
+                    blue += weightProducts[j][channels.getBlue()[i]];
+                    green += weightProducts[j][channels.getGreen()[i]];
                     red += weightProducts[j][channels.getRed()[i]];
-                    green += weightProducts[j][channels.getBlue()[i]];
-                    blue += weightProducts[j][channels.getGreen()[i]];
                     alpha += weightProducts[j][channels.getAlpha()[i]];
                     divide += weights[j];
                 }
+                temp.getBlue()[index] = (int) (blue / divide);
+                temp.getGreen()[index] = (int) (green / divide);
                 temp.getRed()[index] = (int) (red / divide);
-                temp.getBlue()[index] = (int) (green / divide);
-                temp.getGreen()[index] = (int) (blue / divide);
                 temp.getAlpha()[index] = (int) (alpha / divide);
             }
             base += image.getWidth();
@@ -128,24 +128,24 @@ final class GaussianBlur {
             for (int x = 0; x < image.getWidth(); x++) {
                 int index_ = base_ + x;
                 int i = y - radius;
-                long red = 0;
-                long green = 0;
                 long blue = 0;
+                long green = 0;
+                long red = 0;
                 long alpha = 0;
                 int divide = 0;
                 for (int j = 0; j < weights.length; j++, index_ += image.getWidth(), i++) {
                     if (i < 0 || i >= image.getHeight())
                         continue;
+                    blue += weightProducts[j][temp.getBlue()[index_]];
+                    green += weightProducts[j][temp.getGreen()[index_]];
                     red += weightProducts[j][temp.getRed()[index_]];
-                    green += weightProducts[j][temp.getBlue()[index_]];
-                    blue += weightProducts[j][temp.getGreen()[index_]];
                     alpha += weightProducts[j][temp.getAlpha()[index_]];
                     divide += weights[j];
                 }
                 // Writing into the image here does not change later results, because this pass
                 // reads only temp. Integer division truncates.
-                image.setPixel(x, y, ArgbColor.fromArgb((int) (alpha / divide), (int) (blue / divide),
-                        (int) (green / divide), (int) (red / divide)));
+                image.setPixel(x, y, ArgbColor.fromArgb((int) (alpha / divide), (int) (red / divide),
+                        (int) (green / divide), (int) (blue / divide)));
             }
         }
     }
@@ -170,27 +170,27 @@ final class GaussianBlur {
         /** Finish constructing an instance of this class. */
         public ChannelBuffers(int size) {
             super();
-            red = new int[size];
-            green = new int[size];
             blue = new int[size];
+            green = new int[size];
+            red = new int[size];
             alpha = new int[size];
         }
 
         /** Return the alpha. */
         public final int[] getAlpha() { return alpha; }
-        /** Return the blue. */
-        public final int[] getBlue() { return green; }
         /** Return the green. */
-        public final int[] getGreen() { return blue; }
+        public final int[] getGreen() { return green; }
         /** Return the red. */
         public final int[] getRed() { return red; }
+        /** Return the blue. */
+        public final int[] getBlue() { return blue; }
 
-        /** The red channel. */
-        private int red[];
-        /** The green channel. */
-        private int green[];
         /** The blue channel. */
         private int blue[];
+        /** The green channel. */
+        private int green[];
+        /** The red channel. */
+        private int red[];
         /** The alpha channel. */
         private int alpha[];
     }
