@@ -123,7 +123,7 @@ public final class CodecEncoder {
         codec.setOutput(output);
         codec.applyParams(directory);
         if (codec instanceof JpegImageEncoder) {
-            ((JpegImageEncoder) codec).encode2(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+            ((JpegImageEncoder) codec).encodeBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
         } else {
             int[] bitsPerSample = new int[samples];
             java.util.Arrays.fill(bitsPerSample, bilevel ? 1 : 8);

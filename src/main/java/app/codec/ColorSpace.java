@@ -2,7 +2,7 @@ package app.codec;
 
 public abstract class ColorSpace {
     static ColorSpace rgbInstance;
-    static ColorSpace labInstance;
+    static ColorSpace linearRgbInstance;
     static ColorSpace grayInstance;
 
     private int type;
@@ -33,20 +33,20 @@ public abstract class ColorSpace {
 
                     return grayInstance;
                 case 1004:
-                    if (labInstance == null) {
+                    if (linearRgbInstance == null) {
                         // Takes the same arguments as the 1000 instance plus a true flag, yet it
                         // is kept as a separate shared instance.
-                        labInstance = new DecodeRange(5, 3, true);
+                        linearRgbInstance = new DecodeRange(5, 3, true);
                     }
 
-                    return labInstance;
+                    return linearRgbInstance;
                 default:
                     throw new IllegalArgumentException("Unknown color space");
             }
         }
     }
 
-    public final int getNumComponents2() {
+    public final int getNumComponents() {
         return numComponents;
     }
 

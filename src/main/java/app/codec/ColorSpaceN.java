@@ -34,11 +34,11 @@ public final class ColorSpaceN extends ColorSpace
     public final float[] toRgb(float[] colorvalue)
     {
         // Arrays shorter than the component count are rejected; longer ones are accepted.
-        if (colorvalue.length < (getNumComponents2()))
+        if (colorvalue.length < (getNumComponents()))
             throw new ArrayIndexOutOfBoundsException("colorvalue.length < getNumComponents()");
 
         float[] ret = new float[3];
-        System.arraycopy(colorvalue, 0, ret, 0, Math.min(3, getNumComponents2()));
+        System.arraycopy(colorvalue, 0, ret, 0, Math.min(3, getNumComponents()));
 
         return colorvalue;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public final class JpegImageEncoder extends BinaryCodec {
 
-    public final int encode2(final Bitmap raster) throws Exception {
+    public final int encodeBitmap(final Bitmap raster) throws Exception {
         buffer.setLength(0);
         buffer.setPosition(0);
         raster.compress(Bitmap.CompressFormat.JPEG, 100,
