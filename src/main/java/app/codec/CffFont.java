@@ -21,10 +21,10 @@ abstract class CffFont {
 	protected LookupTable globalSubrIndex;
 	protected LookupTable charStrings;
 
-	private CffCharsetParser encoding;
+	private CffCharsetParser charset;
 
 	protected CffFont(TableBlock header, LookupTable nameIndex, ConfigAccessor topDict, LookupTable stringIndex,
-			LookupTable globalSubrIndex, LookupTable charStrings, CffCharsetParser encoding) {
+			LookupTable globalSubrIndex, LookupTable charStrings, CffCharsetParser charset) {
 		super();
 		this.header = header;
 		this.nameIndex = nameIndex;
@@ -32,7 +32,7 @@ abstract class CffFont {
 		this.stringIndex = stringIndex;
 		this.globalSubrIndex = globalSubrIndex;
 		this.charStrings = charStrings;
-		this.encoding = encoding;
+		this.charset = charset;
 	}
 
 	/**
@@ -63,51 +63,51 @@ abstract class CffFont {
 		LookupTable stringIndex = LookupTable.read(r);
 		LookupTable globalSubrIndex = LookupTable.read(r);
 
-		// The getSlot17 value is used as the charstrings offset. A value of 0 is rejected because
+		// The getCharStrings value is used as the charstrings offset. A value of 0 is rejected because
 		// the charstrings cannot be located.
-		if (topDict.getSlot17() == 0) {
+		if (topDict.getCharStrings() == 0) {
 			throw new IllegalStateException("Invalid CFF data.");
 		}
 
-		r.seek(topDict.getSlot17());
+		r.seek(topDict.getCharStrings());
 		LookupTable charStrings = LookupTable.read(r);
 
-		int charsetOffset = topDict.getSlot16();
+		int encodingOffset = topDict.getEncoding();
 
-		ValueCodec cidEncoding;
-		// offsets 0 and 1 denote predefined charsets
-		boolean builtinCharset = charsetOffset == 0 || charsetOffset == 1;
-		if (builtinCharset) {
-			cidEncoding = new FixedIntSource(charsetOffset);
+		ValueCodec encoding;
+		// offsets 0 and 1 denote predefined encodings
+		boolean builtinEncoding = encodingOffset == 0 || encodingOffset == 1;
+		if (builtinEncoding) {
+			encoding = new FixedIntSource(encodingOffset);
 		} else {
-			r.seek(charsetOffset);
-			cidEncoding = EncodingData.read(r);
+			r.seek(encodingOffset);
+			encoding = EncodingData.read(r);
 		}
 
-		CffCharsetParser customEncoding = null;
+		CffCharsetParser charset = null;
 
-		// The encoding is read only when its offset is nonzero. Its parser is given the glyph
+		// The charset is read only when its offset is nonzero. Its parser is given the glyph
 		// count from the charstrings.
-		if (topDict.getSlot15() != 0) {
-			r.seek(topDict.getSlot15());
-			customEncoding = CffCharsetParser.parse(r, charStrings.getCount());
+		if (topDict.getCharset() != 0) {
+			r.seek(topDict.getCharset());
+			charset = CffCharsetParser.parse(r, charStrings.getCount());
 		}
 
-		// A top dict with slot 1230 yields a CffFontSet. Otherwise a CffWriter is returned, and
-		// only it receives the charset data.
-		if (topDict.hasSlot1230()) {
+		// A top dict with ROS (operator 12 30) yields a CffFontSet. Otherwise a CffWriter is returned,
+		// and only it receives the encoding data.
+		if (topDict.hasRos()) {
 			return new CffFontSet(r, header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings,
-					customEncoding);
+					charset);
 		} else {
-			return new CffWriter(r, header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings, customEncoding,
-					cidEncoding);
+			return new CffWriter(r, header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings, charset,
+					encoding);
 		}
 	}
 
 	public abstract boolean isCid();
 
-	public final CffCharsetParser getEncoding() {
-		return encoding;
+	public final CffCharsetParser getCharset() {
+		return charset;
 	}
 
 	public abstract void writeFont(DataWriter w) throws Exception;
@@ -150,7 +150,7 @@ abstract class CffFont {
 		this.charStrings = new LookupTable(newCharstrings);
 	}
 
-	protected final void writeCharStrings(CffWriteContext w) throws Exception {
+	protected final void writeTopDict(CffWriteContext w) throws Exception {
 		ArrayList<byte[]> array = new ArrayList<byte[]>();
 		ArrayListUtil.addReturnIndex(array, topDict.toBytes());
 

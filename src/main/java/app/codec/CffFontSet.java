@@ -4,87 +4,87 @@ import java.util.ArrayList;
 
 /**
  * CID-keyed variant of CffFont: besides the shared tables it keeps header2 plus one top-level
- * dictionary, one local dictionary and an optional LookupTable per sub-font. isCid always reports
+ * dictionary, one private dictionary and an optional LookupTable per sub-font. isCid always reports
  * true.
  */
 final class CffFontSet
         extends CffFont {
     private CffHeader header2;
-    private LookupTable[] fontDicts;
-    private ConfigAccessor[] localSubrs, charStrings2;
+    private LookupTable[] localSubrs;
+    private ConfigAccessor[] privateDicts, fontDicts;
 
-    public CffFontSet(OffsetReader reader, TableBlock name, LookupTable string, ConfigAccessor topDictionary, LookupTable charString, LookupTable globalSubr, LookupTable data, CffCharsetParser charset) throws Exception {
-        super(name, string, topDictionary, charString, globalSubr, data, charset);
+    public CffFontSet(OffsetReader reader, TableBlock header, LookupTable nameIndex, ConfigAccessor topDict, LookupTable stringIndex, LookupTable globalSubrIndex, LookupTable charStrings, CffCharsetParser charset) throws Exception {
+        super(header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings, charset);
         // Both offsets must be non-zero, because each one is used as an absolute seek position in
         // the reader.
-        if (topDictionary.getSlot1237() == 0 || topDictionary.getSlot1236() == 0) throw new IllegalStateException("Invalid CFF data.");
-        reader.seek(topDictionary.getSlot1237());
-        header2 = CffHeader.read(reader, data.getCount());
-        reader.seek(topDictionary.getSlot1236());
-        LookupTable fdLocalSubr = LookupTable.read(reader);
-        charStrings2 = new ConfigAccessor[fdLocalSubr.getCount()];
-        localSubrs = new ConfigAccessor[fdLocalSubr.getCount()];
-        fontDicts = new LookupTable[fdLocalSubr.getCount()];
-        for (int i = 0; i < fdLocalSubr.getCount(); i++) {
-            ConfigAccessor d = CffDictCodec.decode(fdLocalSubr.getEntry(i));
-            charStrings2[i] = d;
-            if (d.getSlot18Item1() == 0)
+        if (topDict.getFdSelect() == 0 || topDict.getFdArray() == 0) throw new IllegalStateException("Invalid CFF data.");
+        reader.seek(topDict.getFdSelect());
+        header2 = CffHeader.read(reader, charStrings.getCount());
+        reader.seek(topDict.getFdArray());
+        LookupTable fdArray = LookupTable.read(reader);
+        fontDicts = new ConfigAccessor[fdArray.getCount()];
+        privateDicts = new ConfigAccessor[fdArray.getCount()];
+        localSubrs = new LookupTable[fdArray.getCount()];
+        for (int i = 0; i < fdArray.getCount(); i++) {
+            ConfigAccessor d = CffDictCodec.decode(fdArray.getEntry(i));
+            fontDicts[i] = d;
+            if (d.getPrivateOffset() == 0)
                 throw new IllegalStateException("Invalid CFF data.");
-            // getSlot18Item1 is the absolute offset of the local dictionary and getSlot18Item0 is
+            // getPrivateOffset is the absolute offset of the private dictionary and getPrivateSize is
             // its byte length.
-            reader.seek(d.getSlot18Item1());
-            ConfigAccessor p = CffDictCodec.decode(reader.readBytes(d.getSlot18Item0()));
-            localSubrs[i] = p;
-            // getSlot19 is relative to the start of the local dictionary, not to the file; zero
+            reader.seek(d.getPrivateOffset());
+            ConfigAccessor p = CffDictCodec.decode(reader.readBytes(d.getPrivateSize()));
+            privateDicts[i] = p;
+            // getSubrs is relative to the start of the private dictionary, not to the file; zero
             // means this sub-font has no table.
-            if (p.getSlot19() != 0) {
-                reader.seek(d.getSlot18Item1() + p.getSlot19());
-                fontDicts[i] = LookupTable.read(reader);
+            if (p.getSubrs() != 0) {
+                reader.seek(d.getPrivateOffset() + p.getSubrs());
+                localSubrs[i] = LookupTable.read(reader);
             } else {
-                fontDicts[i] = null;
+                localSubrs[i] = null;
             }
         }
     }
 
     @Override
     public final void writeFont(DataWriter writer) throws Exception {
-        // Offsets carried over from parsing are cleared before the layout is recomputed. Slot 19
+        // Offsets carried over from parsing are cleared before the layout is recomputed. Subrs
         // is dropped where no table will be written, so no stale offset is emitted.
-        topDict.clearSlot16();
-        topDict.clearSlot18();
-        if (getEncoding() == null) topDict.clearSlot15();
+        topDict.clearEncoding();
+        topDict.clearPrivate();
+        if (getCharset() == null) topDict.clearCharset();
         int i, t, n = 0;
-        for (t = 0; t < charStrings2.length; t++) {
-            charStrings2[t].clearSlot15();
-            charStrings2[t].clearSlot16();
-            if (fontDicts[t] == null) localSubrs[t].clearSlot19();
+        for (t = 0; t < fontDicts.length; t++) {
+            fontDicts[t].clearCharset();
+            fontDicts[t].clearEncoding();
+            if (localSubrs[t] == null) privateDicts[t].clearSubrs();
         }
-        // Running offset n starts after everything written before the optional encoding and
+        // Running offset n starts after everything written before the optional charset and
         // header2.
         n = LookupTable.computeSize(1, topDict.toBytes().length) + header.getLength() + nameIndex.getSize() + stringIndex.getSize() + globalSubrIndex.getSize();
-        if (getEncoding() != null) {
-            topDict.setSlot15(n);
-            n += getEncoding().getDataLength();
+        if (getCharset() != null) {
+            topDict.setCharset(n);
+            n += getCharset().getDataLength();
         }
         // The offsets set here must follow the write order below: header2, then charStrings, then
         // the dictionary index.
-        topDict.setSlot1237(n);
-        topDict.setSlot17(topDict.getSlot1237() + header2.getSize());
-        topDict.setSlot1236(topDict.getSlot17() + charStrings.getSize());
+        topDict.setFdSelect(n);
+        topDict.setCharStrings(topDict.getFdSelect() + header2.getSize());
+        topDict.setFdArray(topDict.getCharStrings() + charStrings.getSize());
         int K = 0;
-        for (t = 0; t < charStrings2.length; t++)
-            K += charStrings2[t].toBytes().length;
-        n = topDict.getSlot1236() + LookupTable.computeSize(charStrings2.length, K);
-        for (t = 0; t < charStrings2.length; t++) {
-            // Each local dictionary is followed by its own table, so slot 19 equals the dictionary
-            // length. For example, a 40-byte dictionary with a 100-byte table gets slot 19 = 40,
+        for (t = 0; t < fontDicts.length; t++)
+            K += fontDicts[t].toBytes().length;
+        n = topDict.getFdArray() + LookupTable.computeSize(fontDicts.length, K);
+        for (t = 0; t < fontDicts.length; t++) {
+            // Each private dictionary is followed by its own table, so Subrs equals the dictionary
+            // length. For example, a 40-byte dictionary with a 100-byte table gets Subrs = 40,
             // and n advances by 140.
-            charStrings2[t].setSlot18Item1(n);
-            int fd = localSubrs[t].toBytes().length;
-            charStrings2[t].setSlot18Item0(fd);
-            if (fontDicts[t] != null) {
-                localSubrs[t].setSlot19(fd);
-                n += fontDicts[t].getSize();
+            fontDicts[t].setPrivateOffset(n);
+            int fd = privateDicts[t].toBytes().length;
+            fontDicts[t].setPrivateSize(fd);
+            if (localSubrs[t] != null) {
+                privateDicts[t].setSubrs(fd);
+                n += localSubrs[t].getSize();
             }
             n += fd;
         }
@@ -93,21 +93,21 @@ final class CffFontSet
         CffWriteContext wctx = new CffWriteContext(writer);
         header.writeTo(wctx);
         nameIndex.write(wctx);
-        writeCharStrings(wctx);
+        writeTopDict(wctx);
         stringIndex.write(wctx);
         globalSubrIndex.write(wctx);
-        if (getEncoding() != null)
-            getEncoding().writeTo(wctx);
+        if (getCharset() != null)
+            getCharset().writeTo(wctx);
         header2.writeTo(wctx);
         charStrings.write(wctx);
         ArrayList<byte[]> l = new ArrayList<byte[]>();
-        for (t = 0; t < charStrings2.length; t++) {
-            ArrayListUtil.addReturnIndex(l, charStrings2[t].toBytes());
+        for (t = 0; t < fontDicts.length; t++) {
+            ArrayListUtil.addReturnIndex(l, fontDicts[t].toBytes());
         }
         new LookupTable(l).write(wctx);
-        for (i = 0; i < localSubrs.length; i++) {
-            CffDictCodec.encode(writer, localSubrs[i]);
-            if (fontDicts[i] != null) fontDicts[i].write(wctx);
+        for (i = 0; i < privateDicts.length; i++) {
+            CffDictCodec.encode(writer, privateDicts[i]);
+            if (localSubrs[i] != null) localSubrs[i].write(wctx);
         }
     }
     @Override

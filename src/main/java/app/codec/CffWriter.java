@@ -7,28 +7,28 @@ package app.codec;
  */
 final class CffWriter extends CffFont {
 
-    private ValueCodec charStringsIndex;
+    private ValueCodec encoding;
     private ConfigAccessor privateDict;
     private LookupTable localSubrs;
 
-    public CffWriter(OffsetReader reader, TableBlock header, LookupTable stringIndex, ConfigAccessor topDict,
-            LookupTable charStrings, LookupTable globalSubrIndex, LookupTable nameIndex, CffCharsetParser charset,
-            ValueCodec charStringsIndex) throws Exception {
-        super(header, stringIndex, topDict, charStrings, globalSubrIndex, nameIndex, charset);
-        this.charStringsIndex = charStringsIndex;
+    public CffWriter(OffsetReader reader, TableBlock header, LookupTable nameIndex, ConfigAccessor topDict,
+            LookupTable stringIndex, LookupTable globalSubrIndex, LookupTable charStrings, CffCharsetParser charset,
+            ValueCodec encoding) throws Exception {
+        super(header, nameIndex, topDict, stringIndex, globalSubrIndex, charStrings, charset);
+        this.encoding = encoding;
         // An offset of zero would leave the private dict with no location to read from, so such
         // input is rejected.
-        if (topDict.getSlot18Item1() == 0) {
+        if (topDict.getPrivateOffset() == 0) {
             throw new IllegalStateException("Invalid CFF data.");
         }
-        reader.seek(topDict.getSlot18Item1());
+        reader.seek(topDict.getPrivateOffset());
         // The private dict is read from the top dict's stored offset, with the stored size as its
         // byte length.
-        privateDict = CffDictCodec.decode(reader.readBytes(topDict.getSlot18Item0()));
-        if (privateDict.getSlot19() != 0) {
+        privateDict = CffDictCodec.decode(reader.readBytes(topDict.getPrivateSize()));
+        if (privateDict.getSubrs() != 0) {
             // The local subrs offset is relative to the start of the private dict, not to the
             // start of the font.
-            reader.seek(topDict.getSlot18Item1() + privateDict.getSlot19());
+            reader.seek(topDict.getPrivateOffset() + privateDict.getSubrs());
             localSubrs = LookupTable.read(reader);
         }
     }
@@ -38,14 +38,14 @@ final class CffWriter extends CffFont {
         ConfigAccessor topDictNow;
 
         topDictNow = this.topDict;
-        topDictNow.setSlot16(0);
-        if (getEncoding() == null) {
-            topDictNow.clearSlot15();
+        topDictNow.setEncoding(0);
+        if (getCharset() == null) {
+            topDictNow.clearCharset();
         }
         if (localSubrs == null) {
             // This is cleared before the private dict is measured below, so the measured length
             // matches what is encoded.
-            privateDict.clearSlot18();
+            privateDict.clearPrivate();
         }
         // First calculate the locations that data is put to.
         int localing = LookupTable.computeSize(1, topDictNow.toBytes().length);
@@ -53,33 +53,33 @@ final class CffWriter extends CffFont {
         // through the global subrs.
         int charStringOff = header.getLength() + nameIndex.getSize() + localing + stringIndex.getSize()
                 + globalSubrIndex.getSize();
-        topDictNow.setSlot16(charStringsIndex.encodedLength(charStringOff));
-        charStringOff += charStringsIndex.size();
+        topDictNow.setEncoding(encoding.encodedLength(charStringOff));
+        charStringOff += encoding.size();
         int encOffset = 0;
-        if (getEncoding() != null) {
-            topDictNow.setSlot15(charStringOff);
-            encOffset = getEncoding().getDataLength();
+        if (getCharset() != null) {
+            topDictNow.setCharset(charStringOff);
+            encOffset = getCharset().getDataLength();
         }
-        // The slot17 data starts after the encoding, or directly after charStringsIndex when there
-        // is no encoding.
-        topDictNow.setSlot17(charStringOff + encOffset);
-        topDictNow.setSlot18Item1(topDictNow.getSlot17() + charStrings.getSize());
-        topDictNow.setSlot18Item0(privateDict.toBytes().length);
+        // The CharStrings data starts after the charset, or directly after the encoding when there
+        // is no charset.
+        topDictNow.setCharStrings(charStringOff + encOffset);
+        topDictNow.setPrivateOffset(topDictNow.getCharStrings() + charStrings.getSize());
+        topDictNow.setPrivateSize(privateDict.toBytes().length);
         if (localSubrs != null) {
             // Local subrs are written right after the private dict, so their relative offset
             // equals the private dict's length.
-            privateDict.setSlot19(topDictNow.getSlot18Item0());
+            privateDict.setSubrs(topDictNow.getPrivateSize());
         }
 
         CffWriteContext context = new CffWriteContext(out);
         this.header.writeTo(context);
         this.nameIndex.write(context);
-        this.writeCharStrings(context);
+        this.writeTopDict(context);
         this.stringIndex.write(context);
         this.globalSubrIndex.write(context);
-        this.charStringsIndex.write(context);
-        if (getEncoding() != null) {
-            getEncoding().writeTo(context);
+        this.encoding.write(context);
+        if (getCharset() != null) {
+            getCharset().writeTo(context);
         }
         this.charStrings.write(context);
         CffDictCodec.encode(out, privateDict);

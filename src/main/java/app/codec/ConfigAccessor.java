@@ -36,7 +36,7 @@ final class ConfigAccessor
 
 	/**
 	 * A zero-filled list of litsSize entries is created only when the slot is missing. An existing
-	 * list keeps its length, so item must fit it. For example, setSlot18Item1(5) on an empty table
+	 * list keeps its length, so item must fit it. For example, setPrivateOffset(5) on an empty table
 	 * stores [0, 5].
 	 */
 	private void putSlotItem(int slot, int val, int item, int litsSize)
@@ -50,72 +50,72 @@ final class ConfigAccessor
 		list.set(item, val);
 	}
 
-	public final int getSlot16()
+	public final int getEncoding()
 	{
 		return getSlot(16, 0);
 	}
 
-	public final void clearSlot18()
+	public final void clearPrivate()
 	{
 		clearSlot(18);
 	}
 
-	public final int getSlot17()
+	public final int getCharStrings()
 	{
 		return getSlot(17, 0);
 	}
 
-	public final int getSlot1237()
+	public final int getFdSelect()
 	{
 		return getSlot(1237, 0);
 	}
 
-	public final void setSlot1236(int val)
+	public final void setFdArray(int val)
 	{
 		setSlot(1236, val);
 	}
 
-	public final void setSlot19(int val)
+	public final void setSubrs(int val)
 	{
 		setSlot(19, val);
 	}
 
-	public final int getSlot18Item1()
+	public final int getPrivateOffset()
 	{
 		return getSlot(18, 1);
 	}
 
-	public final void setSlot18Item0(int val)
+	public final void setPrivateSize(int val)
 	{
 		putSlotItem(18, val, 0, 2);
 	}
 
-	public final int getSlot15()
+	public final int getCharset()
 	{
 		return getSlot(15, 0);
 	}
 
-	public final void clearSlot16()
+	public final void clearEncoding()
 	{
 		clearSlot(16);
 	}
 
-	public final void clearSlot15()
+	public final void clearCharset()
 	{
 		clearSlot(15);
 	}
 
-	public final int getSlot18Item0()
+	public final int getPrivateSize()
 	{
 		return getSlot(18, 0);
 	}
 
-	public final void setSlot1237(int val)
+	public final void setFdSelect(int val)
 	{
 		setSlot(1237, val);
 	}
 
-	public final boolean hasSlot1230()
+	public final boolean hasRos()
 	{
 		return table.containsKey(1230);
 	}
@@ -125,12 +125,12 @@ final class ConfigAccessor
 		return table;
 	}
 
-	public final int getSlot1236()
+	public final int getFdArray()
 	{
 		return getSlot(1236, 0);
 	}
 
-	public final void setSlot16(int val)
+	public final void setEncoding(int val)
 	{
 		setSlot(16, val);
 	}
@@ -152,27 +152,27 @@ final class ConfigAccessor
 		}
 	}
 
-	public final void setSlot15(int val)
+	public final void setCharset(int val)
 	{
 		setSlot(15, val);
 	}
 
-	public final void setSlot18Item1(int val)
+	public final void setPrivateOffset(int val)
 	{
 		putSlotItem(18, val, 1, 2);
 	}
 
-	public final void setSlot17(int val)
+	public final void setCharStrings(int val)
 	{
 		setSlot(17, val);
 	}
 
-	public final void clearSlot19()
+	public final void clearSubrs()
 	{
 		clearSlot(19);
 	}
 
-	public final int getSlot19()
+	public final int getSubrs()
 	{
 		return getSlot(19, 0);
 	}

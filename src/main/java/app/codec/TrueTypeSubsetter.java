@@ -304,7 +304,7 @@ public final class TrueTypeSubsetter {
                 CffFont cff = readCff();
                 file.setSymbolic(cff.isCid());
                 if (cff.isCid()) {
-                    file.setTables(cff.getEncoding().getCharsetMap());
+                    file.setTables(cff.getCharset().getCharsetMap());
                 }
             }
             file.setUnitsPerEm(head.unitsPerEm & 0xFFFF);
