@@ -44,8 +44,8 @@ final class BestMatchSelector implements Callback2 {
 
       while(index < count) {
          TextStyle candidate = candidates[index];
-         int rangeScore = (hammingDistance(descriptor.getThird().getWord0(), candidate.getMode().getWord0()) + hammingDistance(descriptor.getThird().getWord1(), candidate.getMode().getWord1()) + hammingDistance(descriptor.getThird().getWord2(), candidate.getMode().getWord2()) + hammingDistance(descriptor.getThird().getWord3(), candidate.getMode().getWord3()) + hammingDistance(mask.getLow(), candidate.getAlign().getLow()) + hammingDistance(mask.getHigh(), candidate.getAlign().getHigh())) * 100;
-         ByteArrayWrapper2 candidateTable = candidate.getOptions();
+         int rangeScore = (hammingDistance(descriptor.getThird().getWord0(), candidate.getUnicodeRanges().getWord0()) + hammingDistance(descriptor.getThird().getWord1(), candidate.getUnicodeRanges().getWord1()) + hammingDistance(descriptor.getThird().getWord2(), candidate.getUnicodeRanges().getWord2()) + hammingDistance(descriptor.getThird().getWord3(), candidate.getUnicodeRanges().getWord3()) + hammingDistance(mask.getLow(), candidate.getCodePageRanges().getLow()) + hammingDistance(mask.getHigh(), candidate.getCodePageRanges().getHigh())) * 100;
+         ByteArrayWrapper2 candidateTable = candidate.getPanose();
          byte family = table.getBytes()[0];
          byte candidateFamily = candidateTable.getBytes()[0];
          int tableScore = 30;
@@ -92,7 +92,7 @@ final class BestMatchSelector implements Callback2 {
          ++index;
       }
 
-      return best != null?best.getLabel():null;
+      return best != null?best.getFullName():null;
    }
 
    // counts the bits set in the first value but not in the second

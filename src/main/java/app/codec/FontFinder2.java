@@ -71,24 +71,24 @@ public final class FontFinder2 {
   private static IntHashMap bestMatch(final ArrayList list) {
     final IntHashMap result = new IntHashMap();
 
-    for (TextStyle glyph : (ArrayList<TextStyle>) list) {
-      final TextStyle compare = (TextStyle) result.get(glyph.getWidth());
-      final int key = glyph.getWidth();
+    for (TextStyle face : (ArrayList<TextStyle>) list) {
+      final TextStyle compare = (TextStyle) result.get(face.getStyleFlags());
+      final int key = face.getStyleFlags();
 
       // keep the stored font unless the new one is preferred
-      if (compare != null && glyph.getCount() <= compare.getCount()
-          && (compare.getCount() > glyph.getCount()
-              || (!glyph.isDashed() || compare.isDashed())
-                  && (compare.isDashed() && !glyph.isDashed()
-                      || (glyph.isClosed() || !compare.isClosed())
-                          && !compare.isClosed() && glyph.isClosed())))
-        glyph = compare;
+      if (compare != null && face.getIndex() <= compare.getIndex()
+          && (compare.getIndex() > face.getIndex()
+              || (!face.isInCollection() || compare.isInCollection())
+                  && (compare.isInCollection() && !face.isInCollection()
+                      || (face.isCff() || !compare.isCff())
+                          && !compare.isCff() && face.isCff())))
+        face = compare;
 
       // The source with the higher priority wins. On equal priority the stored font stays when it
       // comes from a collection and the new one does not, or when the new one is CFF, the stored
       // one is not, and the new one is not a collection face over a plain file. Otherwise the
       // later font replaces it.
-      result.put(key, glyph);
+      result.put(key, face);
     }
 
     return result;
@@ -110,7 +110,7 @@ public final class FontFinder2 {
         for (int i = 0, len = items.length; i < len; i++) {
           final TextStyle item = items[i];
 
-          if (item.getStart().containsKey(text))
+          if (item.getFullNames().containsKey(text))
             ArrayListUtil.addReturnIndex(list, item);
         }
 
@@ -125,7 +125,7 @@ public final class FontFinder2 {
           for (int i = 0, len = items.length; i < len; i++) {
             final TextStyle item = items[i];
 
-            if (item.getEnd().containsKey(text))
+            if (item.getFamilyNames().containsKey(text))
               ArrayListUtil.addReturnIndex(list, item);
           }
         }
@@ -150,7 +150,7 @@ public final class FontFinder2 {
       final TextStyle font = (TextStyle) fonts.get(((Integer) key).intValue());
       // A single unreadable font file aborts the whole lookup for this name.
       ArrayListUtil.addReturnIndex(list,
-          new TrueTypeSubsetter().readFont(font.getFill(), font.getLabel()));
+          new TrueTypeSubsetter().readFont(font.getSource(), font.getFullName()));
     }
 
     return new FallbackLookup(searchName, list);
@@ -236,7 +236,7 @@ public final class FontFinder2 {
 
     // Returns the first family whose name resolves, or null when none does.
     for (int i = 0; i < families.length; i++) {
-      FontFile font = lookup(families[i].getText(), 0);
+      FontFile font = lookup(families[i].getFamilyName(), 0);
 
       if (font != null)
         return font;

@@ -6,200 +6,200 @@ package app.codec;
  */
 public class TextStyle
 {
-	private ColorSource fill;
+	private ColorSource source;
 
-	private String label;
+	private String fullName;
 
-	private String text;
+	private String familyName;
 
-	private DefaultFieldSetup start;
+	private DefaultFieldSetup fullNames;
 
-	private DefaultFieldSetup end;
+	private DefaultFieldSetup familyNames;
 
-	private int width;
+	private int styleFlags;
 
-	private boolean dashed;
+	private boolean inCollection;
 
-	private boolean closed;
+	private boolean cff;
 
-	private int count;
+	private int index;
 
-	private String tag;
+	private String version;
 
-	private ByteArrayWrapper2 options;
+	private ByteArrayWrapper2 panose;
 
-	private UnicodeRangeSet mode;
+	private UnicodeRangeSet unicodeRanges;
 
-	private BitMask2 align;
+	private BitMask2 codePageRanges;
 
 	/**
 	 * 构造函数。
 	 *
-	 * @param fill
-	 *            {@link #fill}
-	 * @param label
-	 *            {@link #label}
-	 * @param text
-	 *            {@link #text}
-	 * @param start
-	 *            {@link #start}
-	 * @param end
-	 *            {@link #end}
-	 * @param width
-	 *            {@link #width}
-	 * @param dashed
-	 *            {@link #dashed}
-	 * @param closed
-	 *            {@link #closed}
-	 * @param count
-	 *            {@link #count}
-	 * @param tag
-	 *            {@link #tag}
-	 * @param options
-	 *            {@link #options}
-	 * @param mode
-	 *            {@link #mode}
-	 * @param align
-	 *            {@link #align}
+	 * @param source
+	 *            {@link #source}
+	 * @param fullName
+	 *            {@link #fullName}
+	 * @param familyName
+	 *            {@link #familyName}
+	 * @param fullNames
+	 *            {@link #fullNames}
+	 * @param familyNames
+	 *            {@link #familyNames}
+	 * @param styleFlags
+	 *            {@link #styleFlags}
+	 * @param inCollection
+	 *            {@link #inCollection}
+	 * @param cff
+	 *            {@link #cff}
+	 * @param index
+	 *            {@link #index}
+	 * @param version
+	 *            {@link #version}
+	 * @param panose
+	 *            {@link #panose}
+	 * @param unicodeRanges
+	 *            {@link #unicodeRanges}
+	 * @param codePageRanges
+	 *            {@link #codePageRanges}
 	 */
-	public TextStyle(ColorSource fill, String label, String text, DefaultFieldSetup start, DefaultFieldSetup end, int width, boolean dashed, boolean closed, int count, String tag, ByteArrayWrapper2 options, UnicodeRangeSet mode, BitMask2 align)
+	public TextStyle(ColorSource source, String fullName, String familyName, DefaultFieldSetup fullNames, DefaultFieldSetup familyNames, int styleFlags, boolean inCollection, boolean cff, int index, String version, ByteArrayWrapper2 panose, UnicodeRangeSet unicodeRanges, BitMask2 codePageRanges)
 	{
 		// Arguments are stored as given, without null checks or copies. If a passed object is
 		// mutable, later changes to it show through the getters, which return the same references.
-		this.fill = fill;
-		this.label = label;
-		this.text = text;
-		this.start = start;
-		this.end = end;
-		// width and count are kept as is. No range is enforced here, so negative values pass
+		this.source = source;
+		this.fullName = fullName;
+		this.familyName = familyName;
+		this.fullNames = fullNames;
+		this.familyNames = familyNames;
+		// styleFlags and index are kept as is. No range is enforced here, so negative values pass
 		// through.
-		this.width = width;
-		this.dashed = dashed;
-		this.closed = closed;
-		this.count = count;
-		this.tag = tag;
-		this.options = options;
-		this.mode = mode;
-		this.align = align;
+		this.styleFlags = styleFlags;
+		this.inCollection = inCollection;
+		this.cff = cff;
+		this.index = index;
+		this.version = version;
+		this.panose = panose;
+		this.unicodeRanges = unicodeRanges;
+		this.codePageRanges = codePageRanges;
 	}
 
 	/**
-	 * 获取 {@link #text}
+	 * 获取 {@link #familyName}
 	 *
-	 * @return {@link #text}
+	 * @return {@link #familyName}
 	 */
-	public final String getText()
+	public final String getFamilyName()
 	{
-		return this.text;
+		return this.familyName;
 	}
 
 	/**
-	 * 获取 {@link #dashed}
+	 * 获取 {@link #inCollection}
 	 *
-	 * @return {@link #dashed}
+	 * @return {@link #inCollection}
 	 */
-	public final boolean isDashed()
+	public final boolean isInCollection()
 	{
-		return this.dashed;
+		return this.inCollection;
 	}
 
 	/**
-	 * 获取 {@link #mode}
+	 * 获取 {@link #unicodeRanges}
 	 *
-	 * @return {@link #mode}
+	 * @return {@link #unicodeRanges}
 	 */
-	public final UnicodeRangeSet getMode()
+	public final UnicodeRangeSet getUnicodeRanges()
 	{
-		return this.mode;
+		return this.unicodeRanges;
 	}
 
 	/**
-	 * 获取 {@link #end}
+	 * 获取 {@link #familyNames}
 	 *
-	 * @return {@link #end}
+	 * @return {@link #familyNames}
 	 */
-	public final DefaultFieldSetup getEnd()
+	public final DefaultFieldSetup getFamilyNames()
 	{
-		return this.end;
+		return this.familyNames;
 	}
 
 	/**
-	 * 获取 {@link #closed}
+	 * 获取 {@link #cff}
 	 *
-	 * @return {@link #closed}
+	 * @return {@link #cff}
 	 */
-	public final boolean isClosed()
+	public final boolean isCff()
 	{
-		return this.closed;
+		return this.cff;
 	}
 
 	/**
-	 * 获取 {@link #options}
+	 * 获取 {@link #panose}
 	 *
-	 * @return {@link #options}
+	 * @return {@link #panose}
 	 */
-	public final ByteArrayWrapper2 getOptions()
+	public final ByteArrayWrapper2 getPanose()
 	{
-		return this.options;
+		return this.panose;
 	}
 
 	/**
-	 * 获取 {@link #start}
+	 * 获取 {@link #fullNames}
 	 *
-	 * @return {@link #start}
+	 * @return {@link #fullNames}
 	 */
-	public final DefaultFieldSetup getStart()
+	public final DefaultFieldSetup getFullNames()
 	{
-		return this.start;
+		return this.fullNames;
 	}
 
 	/**
-	 * 获取 {@link #width}
+	 * 获取 {@link #styleFlags}
 	 *
-	 * @return {@link #width}
+	 * @return {@link #styleFlags}
 	 */
-	public final int getWidth()
+	public final int getStyleFlags()
 	{
-		return this.width;
+		return this.styleFlags;
 	}
 
 	/**
-	 * 获取 {@link #fill}
+	 * 获取 {@link #source}
 	 *
-	 * @return {@link #fill}
+	 * @return {@link #source}
 	 */
-	public final ColorSource getFill()
+	public final ColorSource getSource()
 	{
-		return this.fill;
+		return this.source;
 	}
 
 	/**
-	 * 获取 {@link #align}
+	 * 获取 {@link #codePageRanges}
 	 *
-	 * @return {@link #align}
+	 * @return {@link #codePageRanges}
 	 */
-	public final BitMask2 getAlign()
+	public final BitMask2 getCodePageRanges()
 	{
-		return this.align;
+		return this.codePageRanges;
 	}
 
 	/**
-	 * 获取 {@link #count}
+	 * 获取 {@link #index}
 	 *
-	 * @return {@link #count}
+	 * @return {@link #index}
 	 */
-	public final int getCount()
+	public final int getIndex()
 	{
-		return this.count;
+		return this.index;
 	}
 
 	/**
-	 * 获取 {@link #label}
+	 * 获取 {@link #fullName}
 	 *
-	 * @return {@link #label}
+	 * @return {@link #fullName}
 	 */
-	public final String getLabel()
+	public final String getFullName()
 	{
-		return this.label;
+		return this.fullName;
 	}
 }

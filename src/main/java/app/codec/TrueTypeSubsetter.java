@@ -138,7 +138,7 @@ public final class TrueTypeSubsetter {
      * This overwrites the head, nameTable and os2 fields. They must be loaded in this order before
      * getStyleFlags, which reads all three.
      */
-    private TextStyle createFontInfo(ColorSource source, boolean fixedPitch, int index) throws Exception {
+    private TextStyle createFontInfo(ColorSource source, boolean inCollection, int index) throws Exception {
         head = readHead();
         loadName();
         os2 = readOs2();
@@ -154,7 +154,7 @@ public final class TrueTypeSubsetter {
         for (String n : (ArrayList<String>) nameTable.getFamilyNames()) {
             familyNames.put(n, n);
         }
-        return new TextStyle(source, fullName, familyName, fullNames, familyNames, styleFlags, fixedPitch, cff, index, nameTable.getVersion(), os2.coordinates, os2.bounds, os2.extraInfo);
+        return new TextStyle(source, fullName, familyName, fullNames, familyNames, styleFlags, inCollection, cff, index, nameTable.getVersion(), os2.coordinates, os2.bounds, os2.extraInfo);
     }
 
     /**
@@ -538,7 +538,7 @@ public final class TrueTypeSubsetter {
                 if (ttc.isTtc()) {
                     int index = paint.getIndex();
                     // Every face of a collection shares the same index from paint and is marked
-                    // fixed-pitch.
+                    // in a collection.
                     for (int i = 0; i < ttc.count(); i++) {
                         ttc.selectFont(i);
                         reader.readDirectory();
