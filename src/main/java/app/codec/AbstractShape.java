@@ -61,7 +61,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	@Override
 	public final double getWidth2() {
 		// Returns the descent, so getHeight is descent plus ascent.
-		return shape.getDescentPoints2();
+		return shape.getDescentPoints();
 	}
 
 	/**
@@ -161,7 +161,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 */
 	@Override
 	public final double getX() {
-		return shape.getAscentPoints2();
+		return shape.getAscentPoints();
 	}
 
 	/**

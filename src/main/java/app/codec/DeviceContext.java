@@ -506,10 +506,10 @@ final class DeviceContext implements BitSink {
 		// vertical alignment
 		switch (textAlign & 0x18) {
 			case 0 :
-				y = getFontMetrics().getAscentPoints2();
+				y = getFontMetrics().getAscentPoints();
 				break;
 			case 8 :
-				y = -getFontMetrics().getDescentPoints2();
+				y = -getFontMetrics().getDescentPoints();
 				break;
 		}
 		long offset = FloatBits.pack(x, y);

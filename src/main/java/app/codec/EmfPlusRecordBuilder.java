@@ -106,7 +106,7 @@ final class EmfPlusRecordBuilder
     if ((pTransMatrix & 0x2) != 0)
     {
       pOriginInfo.setAngle(90.0F);
-      new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, -pTextStyle.getDescentPoints2(), 0.0F).applyTo(pPos);
+      new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, -pTextStyle.getDescentPoints(), 0.0F).applyTo(pPos);
     }
     AffineTransform p = pOriginInfo.getTransform();
     p.applyTo(pPos);
@@ -124,7 +124,7 @@ final class EmfPlusRecordBuilder
         long p2 = pos;
         positions.add(p2);
         
-        float width = pTextStyle.getCharWidthPoints2(ch);
+        float width = pTextStyle.getCharWidthPoints(ch);
         pos = FloatPairUtil.packFloats(Float.intBitsToFloat((int)pos) + width, FloatPairUtil.unpackHigh(pos));
       }
     }

@@ -73,7 +73,7 @@ public final class GlyphLayout {
       }
 
       // Advances for every code point, including those skipped above or without a cached shape.
-      offset += item.getFont().getCharWidthPoints2(codePoint);
+      offset += item.getFont().getCharWidthPoints(codePoint);
     }
 
     group.setFirstPart(new AffineTransform());

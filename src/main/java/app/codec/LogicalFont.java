@@ -112,7 +112,7 @@ public class LogicalFont implements TypedHandle {
         if (width == 0 || metrics == null) {
             return 1.0F;
         }
-        float natural = metrics.getCharWidthPoints2('x');
+        float natural = metrics.getCharWidthPoints('x');
         return natural <= 0.0F ? 1.0F : Math.abs(width) / natural;
     }
 

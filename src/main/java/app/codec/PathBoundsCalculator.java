@@ -312,7 +312,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
                 totalAdvanceY += FloatPairUtil.unpackHigh(advance);
             }
 
-            rect = LongPacker.pack(totalAdvanceX, totalAdvanceY + this.getPageStream().getRenderer().getFontMetrics().getAscentPoints2());
+            rect = LongPacker.pack(totalAdvanceX, totalAdvanceY + this.getPageStream().getRenderer().getFontMetrics().getAscentPoints());
         }
 
         AffineTransform layer = this.getPageStream().getRenderer().buildTextRect(flags, rect, flags2, glyphSize, fontSize);

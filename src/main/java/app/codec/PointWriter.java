@@ -117,7 +117,7 @@ final class PointWriter {
                 int code = ch > 65535 ? -1 : ch;
                 glyphs[index] = code < 0 ? (short) 0 : (short) code;
                     
-                metrics[index] = ValueConverter.floatToShort(style.getFont().getCharWidthPoints2(ch));
+                metrics[index] = ValueConverter.floatToShort(style.getFont().getCharWidthPoints(ch));
                 index++;
             }
             

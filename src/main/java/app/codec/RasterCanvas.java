@@ -554,7 +554,7 @@ final class RasterCanvas extends AbstractPageWriter {
       long metrics = FloatBits.pack(
          Float.intBitsToFloat((int) extent),
          FloatBits.unpackY(extent) +
-            environment.getFontMetrics().getAscentPoints2()
+            environment.getFontMetrics().getAscentPoints()
       );
       if (updatePosition) {
          // The given position is ignored. The current position moves by the total extent.
@@ -580,7 +580,7 @@ final class RasterCanvas extends AbstractPageWriter {
       if (environment.getWindowOrgValue().getAlpha() != 0) {
          ContentNode clipNode = ContentNode.fromShape(new FloatRectangle(
             FloatBits.pack(0, FloatBits.unpackY(0) -
-               environment.getFontMetrics().getDescentPoints2()),
+               environment.getFontMetrics().getDescentPoints()),
             metrics
          ));
          clipNode.setClipPath(new ObjectHolder(environment.getWindowOrgValue()));

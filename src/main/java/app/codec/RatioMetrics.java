@@ -19,7 +19,7 @@ final class RatioMetrics implements DoubleEvaluator {
 			return 0.0;
 		}
 		SizedFont font = item.getOwner().getResources().getFont();
-		double width = font.getTextWidthPoints2(text);
+		double width = font.getTextWidthPoints(text);
 		int letters = CodePointIterator.countCodePoints(text);
 		return width * (factor - 1.0) / letters;
 	}
@@ -28,6 +28,6 @@ final class RatioMetrics implements DoubleEvaluator {
 	public final double evaluateWidth(AbstractShape item) throws Exception {
 		String text = item.toString();
 		SizedFont font = item.getOwner().getResources().getFont();
-		return font.getTextWidthPoints2(text) * factor;
+		return font.getTextWidthPoints(text) * factor;
 	}
 }

@@ -23,8 +23,8 @@ public final class ScaleFilter implements ContentFilter {
     Iterator<ResourceHolder2> iter = frame.getItems().iterator();
     while (iter.hasNext()) {
       ResourceHolder2 item = iter.next();
-      if (length < item.getResources().getFont().getLineSpacingPoints2())
-        length = item.getResources().getFont().getLineSpacingPoints2();
+      if (length < item.getResources().getFont().getLineSpacingPoints())
+        length = item.getResources().getFont().getLineSpacingPoints();
     } 
     // The scale is applied once, to the largest maximum.
     return length * scale;

@@ -67,7 +67,7 @@ public final class SizedFont {
    * Gets the ascent of this style in points.
    * The ascent is the height of the font above the baseline.
    */
-  public final float getAscentPoints2() {
+  public final float getAscentPoints() {
     return getMetrics().getAscentPoints();
   }
 
@@ -75,7 +75,7 @@ public final class SizedFont {
    * Gets the height of this style in points: the ascent plus the descent.
    */
   public final float getHeightPoints() {
-    return getAscentPoints2() + getDescentPoints2();
+    return getAscentPoints() + getDescentPoints();
   }
 
   public final boolean isBoldFace() {
@@ -95,7 +95,7 @@ public final class SizedFont {
    */
   public final int getDescentRounded() {
     if (cachedDescent == -1) {
-      cachedDescent = UnitConverter.toThousandths(getDescentPoints2());
+      cachedDescent = UnitConverter.toThousandths(getDescentPoints());
     }
     return cachedDescent;
   }
@@ -104,7 +104,7 @@ public final class SizedFont {
     return getMetrics().getRawCharWidthPoints(c, sizePoints);
   }
 
-  public final float getCharWidthPoints2(int c) {
+  public final float getCharWidthPoints(int c) {
     return getMetrics().getCharWidthPoints(c, sizePoints);
   }
 
@@ -113,7 +113,7 @@ public final class SizedFont {
   }
 
   public final int getTextWidthRounded(String text) {
-    return UnitConverter.toThousandths(getTextWidthPoints2(text));
+    return UnitConverter.toThousandths(getTextWidthPoints(text));
   }
 
   public final int getFontSize() {
@@ -129,7 +129,7 @@ public final class SizedFont {
   }
 
   public final int getCharWidthRounded(int c) {
-    return UnitConverter.toThousandths(getCharWidthPoints2(c));
+    return UnitConverter.toThousandths(getCharWidthPoints(c));
   }
 
   public final int getLeadingPoints() {
@@ -140,12 +140,12 @@ public final class SizedFont {
 
   public final int getAscentRounded() {
     if (cachedAscent == -1) {
-      cachedAscent = UnitConverter.toThousandths(getAscentPoints2());
+      cachedAscent = UnitConverter.toThousandths(getAscentPoints());
     }
     return cachedAscent;
   }
 
-  public final float getLineSpacingPoints2() {
+  public final float getLineSpacingPoints() {
     return getMetrics().getLineSpacingPoints();
   }
 
@@ -172,7 +172,7 @@ public final class SizedFont {
       m.setIndex(ref.getGlyphId());
       m.setMode(ref.getCharCode());
       // x is added to every glyph's width, not accumulated along the text.
-      m.setOffsetX(getCharWidthPoints2(cp) + x);
+      m.setOffsetX(getCharWidthPoints(cp) + x);
       m.setWeight(ref.getRight());
       m.setScale(toEmUnits(ref.getRight()));
       // A glyph is visible only when its offset matches its em-scaled width; one mismatch disables
@@ -193,7 +193,7 @@ public final class SizedFont {
    * Gets the descent of this style in points.
    * The descent is the height of the font below the baseline.
    */
-  public final float getDescentPoints2() {
+  public final float getDescentPoints() {
     return getMetrics().getDescentPoints();
   }
 
@@ -201,10 +201,10 @@ public final class SizedFont {
    * Combines the text width and the height of this style in one long.
    */
   public final long getTextWidthLong(String text) {
-    return FloatBits.pack(getTextWidthPoints2(text), getHeightPoints());
+    return FloatBits.pack(getTextWidthPoints(text), getHeightPoints());
   }
 
-  public final float getTextWidthPoints2(String text) {
+  public final float getTextWidthPoints(String text) {
     return getMetrics().getTextWidthPoints(text, sizePoints);
   }
 
@@ -247,7 +247,7 @@ public final class SizedFont {
    */
   public final int getLineSpacingRounded() {
     if (cachedLineSpacing == -1) {
-      cachedLineSpacing = UnitConverter.toThousandths(getLineSpacingPoints2());
+      cachedLineSpacing = UnitConverter.toThousandths(getLineSpacingPoints());
     }
     return cachedLineSpacing;
   }

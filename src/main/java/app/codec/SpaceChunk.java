@@ -8,7 +8,7 @@ final class SpaceChunk extends AbstractShape
     {
         super(parent, style, position);
         // Measured once from this shape's font, so later font changes are not reflected.
-        this.width = this.getStyle().getTextWidthPoints2(" ");
+        this.width = this.getStyle().getTextWidthPoints(" ");
     }
 
     @Override

@@ -99,7 +99,7 @@ public class StyledTextItem extends Instruction implements DrawCommand {
 
     public final float getBaselineOffset() {
         // The high float of angleBits, minus the font ascent.
-        return FloatPairUtil.unpackHigh(angleBits) - font.getAscentPoints2();
+        return FloatPairUtil.unpackHigh(angleBits) - font.getAscentPoints();
     }
 
     public final float getOutlineWidth() {
@@ -173,8 +173,8 @@ public class StyledTextItem extends Instruction implements DrawCommand {
     }
 
     public final void initTransform() {
-        float ty = font.getAscentPoints2();
-        float tx = font.getDescentPoints2() / 2.0f;
+        float ty = font.getAscentPoints();
+        float tx = font.getDescentPoints() / 2.0f;
 
         if (transform == null) {
             transform = new AffineTransform();

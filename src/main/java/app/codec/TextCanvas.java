@@ -170,7 +170,7 @@ public final class TextCanvas
                     int codePoint = (Integer)codePoints.next();
                     char[] chars = Character.toChars(codePoint);
                     canvas.drawText(chars, 0, chars.length, x, y, paint);
-                    x += runProps.getFont().getCharWidthPoints2(codePoint);
+                    x += runProps.getFont().getCharWidthPoints(codePoint);
                 }
             }
 

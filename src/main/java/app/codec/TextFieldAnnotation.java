@@ -73,7 +73,7 @@ final class TextFieldAnnotation extends AnnotationBase {
         // ascent.
         SizedFont font = pageWriter.getDocument().getContext().getWriter().loadGlyph("Times New Roman", 12.0F, 0);
         float size = font.getSizePoints();
-        float v = size - font.getDescentPoints2();
+        float v = size - font.getDescentPoints();
         return new TextFieldAnnotation(pageWriter, data, true, data.getTitle(), font, data.getAutoPlay(), size, v, data.getIndex());
     }
 

@@ -106,9 +106,9 @@ public class FontTrueTypeTest {
         for (int ch : TEXT.codePoints().toArray()) {
             width += reference.getAdvanceWidth(gid(reference, ch)) * 20f / reference.getUnitsPerEm();
         }
-        assertEquals(width, sized.getTextWidthPoints2(TEXT), 0.01f);
-        assertEquals(reference.getHorizontalHeader().getAscender() * 20f / reference.getUnitsPerEm(), sized.getAscentPoints2(), 0.01f);
-        assertEquals(-reference.getHorizontalHeader().getDescender() * 20f / reference.getUnitsPerEm(), sized.getDescentPoints2(), 0.01f);
+        assertEquals(width, sized.getTextWidthPoints(TEXT), 0.01f);
+        assertEquals(reference.getHorizontalHeader().getAscender() * 20f / reference.getUnitsPerEm(), sized.getAscentPoints(), 0.01f);
+        assertEquals(-reference.getHorizontalHeader().getDescender() * 20f / reference.getUnitsPerEm(), sized.getDescentPoints(), 0.01f);
         // glyph outlines (text drawn as shapes), in twentieths of 1024 units per em: the space's glyph
         // is empty, and į has FontBox's points (its ogonek sits at a negative byte offset)
         TiffDirectoryBase outlines = font.newSubset(false, false, false);
