@@ -282,16 +282,16 @@ public final class RasterImage extends BitmapHolder {
 		if (ImageUtil.exceedsPixelLimit(bitmap2.getWidth(), bitmap2.getHeight())) {
 			return;
 		}
-		// Position 2 applies brightness and contrast before the color mode; every other position
+		// Color mode 2 applies brightness and contrast before the color mode; every other mode
 		// applies the color mode first.
-		boolean applyBrightnessFirst = tint.getPosition() == 2;
+		boolean applyBrightnessFirst = tint.getColorMode() == 2;
 		if (applyBrightnessFirst) {
-			Bitmap adjusted = ImageFilters.applyBrightnessContrast(bitmap2, tint.getEndRatio(), tint.getStartRatio());
-			bitmap2 = ImageFilters.applyColorMode(adjusted, tint.getPosition());
+			Bitmap adjusted = ImageFilters.applyBrightnessContrast(bitmap2, tint.getBrightness(), tint.getContrast());
+			bitmap2 = ImageFilters.applyColorMode(adjusted, tint.getColorMode());
 			return;
 		}
-		Bitmap colored = ImageFilters.applyColorMode(bitmap2, tint.getPosition());
-		bitmap2 = ImageFilters.applyBrightnessContrast(colored, tint.getEndRatio(), tint.getStartRatio());
+		Bitmap colored = ImageFilters.applyColorMode(bitmap2, tint.getColorMode());
+		bitmap2 = ImageFilters.applyBrightnessContrast(colored, tint.getBrightness(), tint.getContrast());
 	}
 
 	public final void applyBaseFilter() {

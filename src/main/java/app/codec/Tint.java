@@ -3,64 +3,64 @@ package app.codec;
 public final class Tint
 {
 	/**
-	 * Gets the position.
+	 * Gets the colour mode.
 	 *
 	 * @return int
 	 */
-	public final int getPosition()
+	public final int getColorMode()
 	{
-		return position;
+		return colorMode;
 	}
 
 	/**
-	 * Gets the end ratio.
+	 * Gets the brightness.
 	 *
 	 * @return float
 	 */
-	public final float getEndRatio()
+	public final float getBrightness()
 	{
-		return endRatio;
+		return brightness;
 	}
 
 	/**
-	 * Gets the start ratio.
+	 * Gets the contrast.
 	 *
 	 * @return float
 	 */
-	public final float getStartRatio()
+	public final float getContrast()
 	{
-		return startRatio;
+		return contrast;
 	}
 
-	public Tint(int position, float startRatio, float endRatio)
+	public Tint(int colorMode, float contrast, float brightness)
 	{
-		this.position = position;
+		this.colorMode = colorMode;
 		float temp;
 		// Each ratio is clamped to 0..1, so 1.5 becomes 1 and -0.2 becomes 0. NaN fails both tests
 		// and is stored as is.
-		if ((temp = startRatio) > 1.0f)
+		if ((temp = contrast) > 1.0f)
 		{
 			temp = 1.0f;
 		}
-		else if (startRatio < 0.0f)
+		else if (contrast < 0.0f)
 		{
 			temp = 0.0f;
 		}
-		this.startRatio = temp;
-		if ((temp = endRatio) > 1.0f)
+		this.contrast = temp;
+		if ((temp = brightness) > 1.0f)
 		{
 			temp = 1.0f;
 		}
-		else if (endRatio < 0.0f)
+		else if (brightness < 0.0f)
 		{
 			temp = 0.0f;
 		}
-		this.endRatio = temp;
+		this.brightness = temp;
 	}
 
-	private int position;
-	private float startRatio;
-	private float endRatio;
+	private int colorMode;
+	private float contrast;
+	private float brightness;
 
     /**
      * Check if near half
