@@ -94,13 +94,13 @@ public final class FontFinder2 {
     return result;
   }
 
-  private FontFile findFont(final String text, final int type) {
-    if (!StringUtils4.isNotBlank(text))
+  private FontFile findFont(final String fontName, final int style) {
+    if (!StringUtils4.isNotBlank(fontName))
       return null;
 
     // Results are cached per name, including names that matched nothing. A failure returns null
     // uncached, so the name is tried again next time.
-    FallbackLookup result = (FallbackLookup) cache.get(text);
+    FallbackLookup result = (FallbackLookup) cache.get(fontName);
 
     if (result == null)
       try {
@@ -110,11 +110,11 @@ public final class FontFinder2 {
         for (int i = 0, len = items.length; i < len; i++) {
           final TextStyle item = items[i];
 
-          if (item.getFullNames().containsKey(text))
+          if (item.getFullNames().containsKey(fontName))
             ArrayListUtil.addReturnIndex(list, item);
         }
 
-        // Family names are searched only when no alias matched.
+        // Family names are searched only when no full name matched.
         if (list.size() == 0) {
           //
           // If there isn't any match among the aliases then look directly in
@@ -125,21 +125,21 @@ public final class FontFinder2 {
           for (int i = 0, len = items.length; i < len; i++) {
             final TextStyle item = items[i];
 
-            if (item.getFamilyNames().containsKey(text))
+            if (item.getFamilyNames().containsKey(fontName))
               ArrayListUtil.addReturnIndex(list, item);
           }
         }
 
         final IntHashMap map = bestMatch(list);
 
-        result = buildFont(text, map);
+        result = buildFont(fontName, map);
 
-        cache.put(text, result);
+        cache.put(fontName, result);
       } catch (final Exception e) {
         return null;
       }
 
-    return result.lookup(type);
+    return result.lookup(style);
   }
 
   private static FallbackLookup buildFont(final String searchName, final IntHashMap fonts)

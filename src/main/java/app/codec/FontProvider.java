@@ -21,19 +21,19 @@ public final class FontProvider implements FontResolver
      * A blank name returns null without any lookup. The embedded fonts receive the system fonts as
      * another source to search.
      */
-    private FontFile findInSources(String fontName, int format)
+    private FontFile findInSources(String fontName, int style)
     {
         if (!StringUtils4.isNotBlank(fontName))
             return null;
 
         // Check the system fonts first.
-        FontFile sysFont = systemFonts.lookup(fontName, format);
+        FontFile sysFont = systemFonts.lookup(fontName, style);
 
         if (sysFont != null)
             return sysFont;
 
         // Otherwise ask the embedded fonts, passing the system fonts along.
-        FontFile embeddedFont = embeddedFonts.findFont(fontName, format, systemFonts);
+        FontFile embeddedFont = embeddedFonts.findFont(fontName, style, systemFonts);
 
         if (embeddedFont != null)
             return embeddedFont;
@@ -58,15 +58,15 @@ public final class FontProvider implements FontResolver
      * three fail, so it never returns null.
      */
     @Override
-    public final FontFile findFallbackFont(String fontName, int format) throws Exception
+    public final FontFile findFallbackFont(String fontName, int style) throws Exception
     {
         // Check explicitly specified fonts first.
-        FontFile result = findFont(fontName, format);
+        FontFile result = findFont(fontName, style);
         if (result != null)
             return result;
 
         // Look for the default font. Substitute it if exists.
-        result = findInSources(defaultFontName, format);
+        result = findInSources(defaultFontName, style);
         if (result != null)
             return result;
 
@@ -83,18 +83,18 @@ public final class FontProvider implements FontResolver
      * before the embedded fonts.
      */
     @Override
-    public final FontFile findFont(String requestedFontName, int format)
+    public final FontFile findFont(String requestedFontName, int style)
     {
         if (!StringUtils4.isNotBlank(requestedFontName))
             return null;
 
         // Check the system fonts directly.
-        FontFile result = systemFonts.lookup(requestedFontName, format);
+        FontFile result = systemFonts.lookup(requestedFontName, style);
 
         if (result != null)
             return result;
 
-        result = findInSources(requestedFontName, format);
+        result = findInSources(requestedFontName, style);
         if (result != null)
             return result;
 
