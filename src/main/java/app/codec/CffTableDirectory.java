@@ -74,7 +74,7 @@ public final class CffTableDirectory extends TiffDirectoryBase {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isWholeFont() {
         return false;
     }
 

@@ -41,13 +41,13 @@ public abstract class FilterBase {
     }
 
     /**
-     * Returns whether the context is valid.
+     * Returns whether the context writes the whole font.
      *
-     * @return <code>true</code> if the context is valid
+     * @return <code>true</code> if the context writes the whole font
      */
     public final boolean isOpen() {
-        // Being open means exactly that the directory is valid.
-        return context.isValid();
+        // Being open means exactly that the directory writes the whole font.
+        return context.isWholeFont();
     }
 
     /**

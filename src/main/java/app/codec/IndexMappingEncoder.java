@@ -20,7 +20,7 @@ public final class IndexMappingEncoder extends TiffDirectoryBase {
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean isWholeFont() {
         // Always reports false, whatever the map holds.
         return false;
     }

@@ -61,7 +61,7 @@ public abstract class TiffDirectoryBase {
         this.getGlyphId(this.parentDirectory.getCmapTable().getFallbackGlyph().getCharCode());
     }
 
-    public abstract boolean isValid();
+    public abstract boolean isWholeFont();
 
     public abstract void writeFont(final ByteChannel output) throws Exception;
 

@@ -135,11 +135,11 @@ public final class TrueTypeSubsetWriter extends TiffDirectoryBase {
 	}
 
 	/**
-	 * 是否有效
-	 * @return 返回true表示有效否则为false
+	 * 是否写入完整字体
+	 * @return 返回true表示写入完整字体
 	 */
 	@Override
-	public final boolean isValid() {
+	public final boolean isWholeFont() {
 		return true;
 	}
 }

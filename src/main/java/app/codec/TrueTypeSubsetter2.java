@@ -38,8 +38,8 @@ public final class TrueTypeSubsetter2 extends TiffDirectoryBase {
     subsetGlyphs(outputFont, new ArchiveWriter());
   }
   @Override
-  public final boolean isValid() {
-    // Always reported invalid.
+  public final boolean isWholeFont() {
+    // Always reported as a subset.
     return false;
   }
   @Override
