@@ -126,7 +126,7 @@ final class FontSubsetter {
          reader.seekTable("hhea");
          FontHeader hhea = new FontHeader(reader.tableReader());
          reader.seekTable("hmtx");
-         SegmentTable metrics = new SegmentTable(reader.tableReader(), hhea.lowestRecPPEM & '\uffff', maxp.numGlyphs & '\uffff');
+         SegmentTable metrics = new SegmentTable(reader.tableReader(), hhea.numberOfHMetrics & '\uffff', maxp.numGlyphs & '\uffff');
          ZipArchiveWriter archive = new ZipArchiveWriter(reader.getDirectory().version);
          // The result starts empty. It is replaced by the outline builder's result only when a
          // glyf table is present.

@@ -45,9 +45,9 @@ public final class TrueTypeSubsetter {
     /**
      * Both counts are read as unsigned 16-bit values, so (short)-1 becomes 65535 rather than -1.
      */
-    private SegmentTable loadHmtx(short lhea, short maxp) throws Exception {
+    private SegmentTable loadHmtx(short numberOfHMetrics, short numGlyphs) throws Exception {
         reader.seekTable("hmtx");
-        return new SegmentTable(reader.tableReader(), lhea & 0xFFFF, maxp & 0xFFFF);
+        return new SegmentTable(reader.tableReader(), numberOfHMetrics & 0xFFFF, numGlyphs & 0xFFFF);
     }
 
     private void loadName() throws Exception {
@@ -176,7 +176,7 @@ public final class TrueTypeSubsetter {
         FontHeadTable headTable = readHead();
         FontHeader hheaTable = readHhea();
         MaxpTable maxpTable = readMaxp();
-        SegmentTable hmtxTable = loadHmtx(hheaTable.lowestRecPPEM, maxpTable.numGlyphs);
+        SegmentTable hmtxTable = loadHmtx(hheaTable.numberOfHMetrics, maxpTable.numGlyphs);
         CmapSubtable cmapTable = readCmap();
         PostScriptTable postTable = readPost();
         GlyfRewriter rewriter = new GlyfRewriter(reader.tableReader(), headTable.usesShortOffsets());
@@ -188,7 +188,7 @@ public final class TrueTypeSubsetter {
         }
         maxpTable.numGlyphs = numGlyphs;
         // This is the same field that gave the metrics count when hmtx was loaded above.
-        hheaTable.lowestRecPPEM = numGlyphs;
+        hheaTable.numberOfHMetrics = numGlyphs;
         cmapTable.setFontTables(usedGlyphs);
         postTable.remapGlyphs(glyphRemap);
         callback.onFontBytes("loca", rewriter.getGlyfBuffer().toByteArray());
@@ -273,7 +273,7 @@ public final class TrueTypeSubsetter {
                 vhea = new VerticalHeaderTable(reader.tableReader());
             }
             maxp = readMaxp();
-            hmtx = loadHmtx(hhea.lowestRecPPEM, maxp.numGlyphs);
+            hmtx = loadHmtx(hhea.numberOfHMetrics, maxp.numGlyphs);
             // vmtx is read only when both vhea and vmtx exist.
             vmtx = null;
             if (vhea != null) {
@@ -315,11 +315,11 @@ public final class TrueTypeSubsetter {
             file.copyNames(nameTable);
             // For example, cellWidth 800, cellHeight 200 and cellDepth 100 give (800, -200, 700).
             file.setGlyphMetrics(new IntTriple(os2.cellWidth, -os2.cellHeight, os2.cellWidth - os2.cellHeight + os2.cellDepth));
-            // For example, spacing 900, pitch 300, fontRevisionHigh 800 and fontRevisionLow -200
-            // give 200. With checksumAdjustmentHigh 350 the gap is 150 and the third metric is
+            // For example, spacing 900, pitch 300, descender 800 and ascender -200
+            // give 200. With lineGap 350 the gap is 150 and the third metric is
             // 1350. A negative difference is clamped to 0.
-            int lineHeight = os2.spacing + os2.pitch - (hhea.fontRevisionHigh - hhea.fontRevisionLow);
-            int lineGap = Math.max(0, hhea.checksumAdjustmentHigh - lineHeight);
+            int lineHeight = os2.spacing + os2.pitch - (hhea.descender - hhea.ascender);
+            int lineGap = Math.max(0, hhea.lineGap - lineHeight);
             // CFF fonts always get a zero gap, whatever the tables hold.
             if (file.isCff()) {
                 lineGap = 0;
@@ -327,9 +327,9 @@ public final class TrueTypeSubsetter {
             file.setVMetrics(new IntTriple(os2.spacing, os2.pitch, os2.spacing + os2.pitch + lineGap));
             file.setBold(os2.hasHinting());
             file.setHMetrics(os2.hasHinting() && !file.isCff() ? file.getGlyphMetrics() : file.getVMetrics());
-            // atan2 is turned into degrees and negated. For example, modifiedHigh 1 and createdLow
+            // atan2 is turned into degrees and negated. For example, caretOffset 1 and xMaxExtent
             // 1 give -45.0.
-            file.setScale((float)-(Math.atan2(hhea.modifiedHigh, hhea.createdLow) * 180.0 / Math.PI));
+            file.setScale((float)-(Math.atan2(hhea.caretOffset, hhea.xMaxExtent) * 180.0 / Math.PI));
             file.setYMax(os2.levelCount);
             file.setGlyphCount(os2.slant);
             file.setItalicAngle(os2.descent);

@@ -228,7 +228,7 @@ final class TtfSubsetter {
          reader.seekTable("hhea");
          FontHeader hhea = new FontHeader(reader.tableReader());
          reader.seekTable("hmtx");
-         SegmentTable metrics = new SegmentTable(reader.tableReader(), hhea.lowestRecPPEM & 0xFFFF, 0xFFFF & maxp.numGlyphs);
+         SegmentTable metrics = new SegmentTable(reader.tableReader(), hhea.numberOfHMetrics & 0xFFFF, 0xFFFF & maxp.numGlyphs);
          ZipArchiveWriter writer = new ZipArchiveWriter(reader.getDirectory().version);
 
          for(GlyphEntry entry : (Collection<GlyphEntry>)reader.getTables().values()) {
