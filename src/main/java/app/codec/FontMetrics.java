@@ -2,114 +2,114 @@ package app.codec;
 
 /**
  * Fixed-layout record whose fields are read and written in the same order. The first 78 bytes are
- * always present: 24 shorts, a 10-byte block, four ints and a 4-byte payload. levelCount decides
+ * always present: 24 shorts, a 10-byte block, four ints and a 4-byte payload. version decides
  * how much follows.
  */
 final class FontMetrics extends Serializer {
 
-    short levelCount;
-    short baseSize;
-    short minAdvance;
-    short maxAdvance;
-    short averageWidth;
-    short ascent;
-    short descent;
-    short lineGap;
-    short capHeight;
-    short xHeight;
-    short underlinePos;
-    short underlineThick;
-    short strikeoutPos;
-    short strikeoutThick;
-    short slant;
-    short kerning;
+    short version;
+    short xAvgCharWidth;
+    short weightClass;
+    short widthClass;
+    short fsType;
+    short subscriptXSize;
+    short subscriptYSize;
+    short subscriptXOffset;
+    short subscriptYOffset;
+    short superscriptXSize;
+    short superscriptYSize;
+    short superscriptXOffset;
+    short superscriptYOffset;
+    short strikeoutSize;
+    short strikeoutPosition;
+    short familyClass;
 
-    ByteArrayWrapper2 coordinates;
-    UnicodeRangeSet bounds;
-    byte[] payload;
+    ByteArrayWrapper2 panose;
+    UnicodeRangeSet unicodeRanges;
+    byte[] vendorId;
 
-    short styleFlags;
-    short sampleCount;
-    short colorDepth;
-    short cellWidth;
-    short cellHeight;
-    short cellDepth;
-    short spacing;
-    short pitch;
+    short fsSelection;
+    short firstCharIndex;
+    short lastCharIndex;
+    short typoAscender;
+    short typoDescender;
+    short typoLineGap;
+    short winAscent;
+    short winDescent;
 
     /**
-     * Stays EMPTY when levelCount is 0, because the constructor then returns before reading it.
+     * Stays EMPTY when version is 0, because the constructor then returns before reading it.
      */
-    BitMask2 extraInfo = BitMask2.EMPTY;
+    BitMask2 codePageRanges = BitMask2.EMPTY;
 
-    short gamma;
-    short offsetX;
-    short offsetY;
-    short threshold;
-    short margin;
+    short xHeight;
+    short capHeight;
+    short defaultChar;
+    short breakChar;
+    short maxContext;
 
     FontMetrics(InputReader reader) throws Exception {
         // Byte order differs per field, and writeTo must use the matching order for each one, or a
         // round trip will change the values.
-        this.levelCount = reader.readShortLE();
-        this.baseSize = reader.readShortBE();
-        this.minAdvance = reader.readShortLE();
-        this.maxAdvance = reader.readShortLE();
-        this.averageWidth = reader.readShortLE();
-        this.ascent = reader.readShortBE();
-        this.descent = reader.readShortBE();
-        this.lineGap = reader.readShortBE();
-        this.capHeight = reader.readShortBE();
-        this.xHeight = reader.readShortBE();
-        this.underlinePos = reader.readShortBE();
-        this.underlineThick = reader.readShortBE();
-        this.strikeoutPos = reader.readShortBE();
-        this.strikeoutThick = reader.readShortBE();
-        this.slant = reader.readShortBE();
-        this.kerning = reader.readShortBE();
-        this.coordinates = new ByteArrayWrapper2(reader.readBytes(10));
+        this.version = reader.readShortLE();
+        this.xAvgCharWidth = reader.readShortBE();
+        this.weightClass = reader.readShortLE();
+        this.widthClass = reader.readShortLE();
+        this.fsType = reader.readShortLE();
+        this.subscriptXSize = reader.readShortBE();
+        this.subscriptYSize = reader.readShortBE();
+        this.subscriptXOffset = reader.readShortBE();
+        this.subscriptYOffset = reader.readShortBE();
+        this.superscriptXSize = reader.readShortBE();
+        this.superscriptYSize = reader.readShortBE();
+        this.superscriptXOffset = reader.readShortBE();
+        this.superscriptYOffset = reader.readShortBE();
+        this.strikeoutSize = reader.readShortBE();
+        this.strikeoutPosition = reader.readShortBE();
+        this.familyClass = reader.readShortBE();
+        this.panose = new ByteArrayWrapper2(reader.readBytes(10));
         int word0 = reader.readInt();
         int word1 = reader.readInt();
         int word2 = reader.readInt();
         int word3 = reader.readInt();
-        this.bounds = new UnicodeRangeSet(word0, word1, word2, word3);
-        this.payload = reader.readBytes(4);
-        this.styleFlags = reader.readShortLE();
-        this.sampleCount = reader.readShortLE();
-        this.colorDepth = reader.readShortLE();
-        this.cellWidth = reader.readShortBE();
-        this.cellHeight = reader.readShortBE();
-        this.cellDepth = reader.readShortBE();
-        this.spacing = reader.readShortBE();
-        this.pitch = reader.readShortBE();
+        this.unicodeRanges = new UnicodeRangeSet(word0, word1, word2, word3);
+        this.vendorId = reader.readBytes(4);
+        this.fsSelection = reader.readShortLE();
+        this.firstCharIndex = reader.readShortLE();
+        this.lastCharIndex = reader.readShortLE();
+        this.typoAscender = reader.readShortBE();
+        this.typoDescender = reader.readShortBE();
+        this.typoLineGap = reader.readShortBE();
+        this.winAscent = reader.readShortBE();
+        this.winDescent = reader.readShortBE();
         // The two shorts are summed as ints. So both zero, or pairs like 5 and -5, are rejected
         // before any level-dependent data is read.
-        if(this.spacing + this.pitch == 0) {
+        if(this.winAscent + this.winDescent == 0) {
             throw new IllegalStateException("Invalid font metrics.");
-        } else if((this.levelCount & '\uffff') <= 0) {
+        } else if((this.version & '\uffff') <= 0) {
             return;
         } else {
             // Level 1 and above add 8 bytes, for 86 in total.
             int low = reader.readInt();
             int high = reader.readInt();
-            this.extraInfo = new BitMask2(low, high);
-            if((this.levelCount & '\uffff') <= 1) {
+            this.codePageRanges = new BitMask2(low, high);
+            if((this.version & '\uffff') <= 1) {
                 return;
             } else {
                 // Level 2 and above add five more shorts, for 96 bytes in total. Fields left
                 // unread stay 0.
-                this.gamma = reader.readShortBE();
-                this.offsetX = reader.readShortBE();
-                this.offsetY = reader.readShortLE();
-                this.threshold = reader.readShortLE();
-                this.margin = reader.readShortLE();
+                this.xHeight = reader.readShortBE();
+                this.capHeight = reader.readShortBE();
+                this.defaultChar = reader.readShortLE();
+                this.breakChar = reader.readShortLE();
+                this.maxContext = reader.readShortLE();
             }
         }
     }
 
-    // Maps the stored style flags (bits 0, 1, 4, 5) onto the bits 2, 4, 8 and 1.
+    // Maps the fsSelection bits 0, 1, 4, 5 onto the bits 2, 4, 8 and 1.
     final int styleFlagBits() {
-        short flags = this.styleFlags;
+        short flags = this.fsSelection;
         // For example, flags 0x33 (bits 0, 1, 4 and 5 set) gives 2|4|8|1 = 15. Other bits,
         // including 128, are dropped.
         int bits = ((flags & '\uffff') & 1) != 0 ? 2 : 0;
@@ -132,51 +132,51 @@ final class FontMetrics extends Serializer {
     final void serialize(DataWriter writer) throws Exception {
         // Fields read with readShortLE are written with writeShort, and fields read with
         // readShortBE with writeShortBE. Keep that pairing when adding fields.
-        writer.writeShort(this.levelCount & '\uffff');
-        writer.writeShortBE(this.baseSize);
-        writer.writeShort(this.minAdvance & '\uffff');
-        writer.writeShort(this.maxAdvance & '\uffff');
-        writer.writeShort(this.averageWidth & '\uffff');
-        writer.writeShortBE(this.ascent);
-        writer.writeShortBE(this.descent);
-        writer.writeShortBE(this.lineGap);
-        writer.writeShortBE(this.capHeight);
-        writer.writeShortBE(this.xHeight);
-        writer.writeShortBE(this.underlinePos);
-        writer.writeShortBE(this.underlineThick);
-        writer.writeShortBE(this.strikeoutPos);
-        writer.writeShortBE(this.strikeoutThick);
-        writer.writeShortBE(this.slant);
-        writer.writeShortBE(this.kerning);
-        writer.writeBytes(this.coordinates.getBytes());
-        writer.writeFixed32(this.bounds.getWord0());
-        writer.writeFixed32(this.bounds.getWord1());
-        writer.writeFixed32(this.bounds.getWord2());
-        writer.writeFixed32(this.bounds.getWord3());
-        writer.writeBytes(this.payload);
-        writer.writeShort(this.styleFlags & '\uffff');
-        writer.writeShort(this.sampleCount & '\uffff');
-        writer.writeShort(this.colorDepth & '\uffff');
-        writer.writeShortBE(this.cellWidth);
-        writer.writeShortBE(this.cellHeight);
-        writer.writeShortBE(this.cellDepth);
-        writer.writeShortBE(this.spacing);
-        writer.writeShortBE(this.pitch);
-        // Uses the same unsigned levelCount thresholds as the constructor, so the output length
+        writer.writeShort(this.version & '\uffff');
+        writer.writeShortBE(this.xAvgCharWidth);
+        writer.writeShort(this.weightClass & '\uffff');
+        writer.writeShort(this.widthClass & '\uffff');
+        writer.writeShort(this.fsType & '\uffff');
+        writer.writeShortBE(this.subscriptXSize);
+        writer.writeShortBE(this.subscriptYSize);
+        writer.writeShortBE(this.subscriptXOffset);
+        writer.writeShortBE(this.subscriptYOffset);
+        writer.writeShortBE(this.superscriptXSize);
+        writer.writeShortBE(this.superscriptYSize);
+        writer.writeShortBE(this.superscriptXOffset);
+        writer.writeShortBE(this.superscriptYOffset);
+        writer.writeShortBE(this.strikeoutSize);
+        writer.writeShortBE(this.strikeoutPosition);
+        writer.writeShortBE(this.familyClass);
+        writer.writeBytes(this.panose.getBytes());
+        writer.writeFixed32(this.unicodeRanges.getWord0());
+        writer.writeFixed32(this.unicodeRanges.getWord1());
+        writer.writeFixed32(this.unicodeRanges.getWord2());
+        writer.writeFixed32(this.unicodeRanges.getWord3());
+        writer.writeBytes(this.vendorId);
+        writer.writeShort(this.fsSelection & '\uffff');
+        writer.writeShort(this.firstCharIndex & '\uffff');
+        writer.writeShort(this.lastCharIndex & '\uffff');
+        writer.writeShortBE(this.typoAscender);
+        writer.writeShortBE(this.typoDescender);
+        writer.writeShortBE(this.typoLineGap);
+        writer.writeShortBE(this.winAscent);
+        writer.writeShortBE(this.winDescent);
+        // Uses the same unsigned version thresholds as the constructor, so the output length
         // matches what was read.
-        if((this.levelCount & '\uffff') <= 0) {
+        if((this.version & '\uffff') <= 0) {
             return;
         } else {
-            writer.writeFixed32(this.extraInfo.getLow());
-            writer.writeFixed32(this.extraInfo.getHigh());
-            if((this.levelCount & '\uffff') <= 1) {
+            writer.writeFixed32(this.codePageRanges.getLow());
+            writer.writeFixed32(this.codePageRanges.getHigh());
+            if((this.version & '\uffff') <= 1) {
                 return;
             } else {
-                writer.writeShortBE(this.gamma);
-                writer.writeShortBE(this.offsetX);
-                writer.writeShort(this.offsetY & '\uffff');
-                writer.writeShort(this.threshold & '\uffff');
-                writer.writeShort(this.margin & '\uffff');
+                writer.writeShortBE(this.xHeight);
+                writer.writeShortBE(this.capHeight);
+                writer.writeShort(this.defaultChar & '\uffff');
+                writer.writeShort(this.breakChar & '\uffff');
+                writer.writeShort(this.maxContext & '\uffff');
             }
         }
     }
@@ -184,7 +184,7 @@ final class FontMetrics extends Serializer {
     /**
      * Tests mask 128 (bit 7) of styleFlags, which styleFlagBits does not carry over.
      */
-    final boolean hasHinting() {
-        return BitUtils.hasAnyShortBit(this.styleFlags, (short)128);
+    final boolean usesTypoMetrics() {
+        return BitUtils.hasAnyShortBit(this.fsSelection, (short)128);
     }
 }

@@ -29,7 +29,7 @@ public final class TrueTypeSubsetter {
      */
     private int getStyleFlags() {
         // without OS/2 style flags, fall back to the bits of the head table's macStyle
-        int flags = os2.styleFlags == 0
+        int flags = os2.fsSelection == 0
                 ? ((head.macStyle & 0xFFFF & 1) != 0 ? 1 : 0) | ((head.macStyle & 0xFFFF & 2) != 0 ? 2 : 0) | ((head.macStyle & 0xFFFF & 4) != 0 ? 4 : 0)
                 : os2.styleFlagBits();
         String subfamily = nameTable.getSubfamilyName();
@@ -118,13 +118,13 @@ public final class TrueTypeSubsetter {
             FontMetrics os2 = readOs2();
             // Any bit above 0x7F triggers the change. For example, flags 0x0240 at version 1
             // become 0x0040, while at version 3 the flags stay and the version becomes 4.
-            if ((os2.styleFlags & 0xFFFF & ~0x7F) != 0) {
+            if ((os2.fsSelection & 0xFFFF & ~0x7F) != 0) {
                 // old table versions keep only the low style bits, newer ones are raised to version 4
-                if ((os2.levelCount & 0xFFFF) <= 1) {
-                    os2.styleFlags = (short) ((os2.styleFlags & 0xFFFF) & 0x7F);
+                if ((os2.version & 0xFFFF) <= 1) {
+                    os2.fsSelection = (short) ((os2.fsSelection & 0xFFFF) & 0x7F);
                 }
                 else {
-                    os2.levelCount = 4;
+                    os2.version = 4;
                 }
             }
             callback.onFontBytes("OS/2", os2.toBytes());
@@ -154,7 +154,7 @@ public final class TrueTypeSubsetter {
         for (String n : (ArrayList<String>) nameTable.getFamilyNames()) {
             familyNames.put(n, n);
         }
-        return new TextStyle(source, fullName, familyName, fullNames, familyNames, styleFlags, inCollection, cff, index, nameTable.getVersion(), os2.coordinates, os2.bounds, os2.extraInfo);
+        return new TextStyle(source, fullName, familyName, fullNames, familyNames, styleFlags, inCollection, cff, index, nameTable.getVersion(), os2.panose, os2.unicodeRanges, os2.codePageRanges);
     }
 
     /**
@@ -313,35 +313,35 @@ public final class TrueTypeSubsetter {
             file.setCapHeight(head.xMax);
             file.setXMax(head.yMax);
             file.copyNames(nameTable);
-            // For example, cellWidth 800, cellHeight 200 and cellDepth 100 give (800, -200, 700).
-            file.setGlyphMetrics(new IntTriple(os2.cellWidth, -os2.cellHeight, os2.cellWidth - os2.cellHeight + os2.cellDepth));
-            // For example, spacing 900, pitch 300, descender 800 and ascender -200
+            // For example, typoAscender 800, typoDescender 200 and typoLineGap 100 give (800, -200, 700).
+            file.setGlyphMetrics(new IntTriple(os2.typoAscender, -os2.typoDescender, os2.typoAscender - os2.typoDescender + os2.typoLineGap));
+            // For example, winAscent 900, winDescent 300, descender 800 and ascender -200
             // give 200. With lineGap 350 the gap is 150 and the third metric is
             // 1350. A negative difference is clamped to 0.
-            int lineHeight = os2.spacing + os2.pitch - (hhea.descender - hhea.ascender);
+            int lineHeight = os2.winAscent + os2.winDescent - (hhea.descender - hhea.ascender);
             int lineGap = Math.max(0, hhea.lineGap - lineHeight);
             // CFF fonts always get a zero gap, whatever the tables hold.
             if (file.isCff()) {
                 lineGap = 0;
             }
-            file.setVMetrics(new IntTriple(os2.spacing, os2.pitch, os2.spacing + os2.pitch + lineGap));
-            file.setBold(os2.hasHinting());
-            file.setHMetrics(os2.hasHinting() && !file.isCff() ? file.getGlyphMetrics() : file.getVMetrics());
+            file.setVMetrics(new IntTriple(os2.winAscent, os2.winDescent, os2.winAscent + os2.winDescent + lineGap));
+            file.setBold(os2.usesTypoMetrics());
+            file.setHMetrics(os2.usesTypoMetrics() && !file.isCff() ? file.getGlyphMetrics() : file.getVMetrics());
             // atan2 is turned into degrees and negated. For example, caretOffset 1 and xMaxExtent
             // 1 give -45.0.
             file.setScale((float)-(Math.atan2(hhea.caretOffset, hhea.xMaxExtent) * 180.0 / Math.PI));
-            file.setYMax(os2.levelCount);
-            file.setGlyphCount(os2.slant);
-            file.setItalicAngle(os2.descent);
-            file.setXMin(os2.capHeight);
-            file.setLineGap(os2.lineGap);
-            file.setYMin(os2.strikeoutPos);
+            file.setYMax(os2.version);
+            file.setGlyphCount(os2.strikeoutPosition);
+            file.setItalicAngle(os2.subscriptYSize);
+            file.setXMin(os2.subscriptYOffset);
+            file.setLineGap(os2.subscriptXOffset);
+            file.setYMin(os2.superscriptYOffset);
             file.setStyleFlags(getStyleFlags());
-            file.setAscender(os2.offsetX);
-            file.setWeight(os2.baseSize);
-            file.setVertical(cmap.isUnicode() | os2.extraInfo.isNegative());
-            file.setHinted(os2.bounds.hasMaskedBits());
-            file.setKerningTable(os2.bounds);
+            file.setAscender(os2.capHeight);
+            file.setWeight(os2.xAvgCharWidth);
+            file.setVertical(cmap.isUnicode() | os2.codePageRanges.isNegative());
+            file.setHinted(os2.unicodeRanges.hasMaskedBits());
+            file.setKerningTable(os2.unicodeRanges);
             String psName = file.getFamilyName();
             // Prefix matches are case-sensitive. "MS" anywhere in the name also turns ordering on.
             boolean useOrdering = psName.startsWith("Adobe")
@@ -368,11 +368,11 @@ public final class TrueTypeSubsetter {
             file.setNameTable(cmap);
             // True only when bit 2 is set and bit 3 is clear. For example, 0x0004 gives true and
             // 0x000C gives false.
-            file.setEmbedded((os2.averageWidth & 0xFFFF & 1 << 2) != 0 && (os2.averageWidth & 0xFFFF & 1 << 3) == 0);
+            file.setEmbedded((os2.fsType & 0xFFFF & 1 << 2) != 0 && (os2.fsType & 0xFFFF & 1 << 3) == 0);
             // store the character map
             file.setCharMap(kerning.getCharMap());
             // Read unsigned, so 0xFFFF counts as 65535 and gives false.
-            file.setEnabled((os2.minAdvance & 0xFFFF) <= 600);
+            file.setEnabled((os2.weightClass & 0xFFFF) <= 600);
             file.setSource(input);
             return file;
         }
@@ -618,18 +618,18 @@ public final class TrueTypeSubsetter {
             writer.writeInt(0);
             writer.writeInt(0x10000);
             writer.writeInt(0);
-            writer.writeBytes(os2.coordinates.getBytes());
-            writer.writeByte(os2.extraInfo.getFlagByte());
-            writer.writeByte((byte)((os2.styleFlags & 0xFFFF & 1) != 0 ? 1 : 0));
-            writer.writeInt(os2.minAdvance & 0xFFFF);
-            writer.writeShort(os2.averageWidth);
+            writer.writeBytes(os2.panose.getBytes());
+            writer.writeByte(os2.codePageRanges.getFlagByte());
+            writer.writeByte((byte)((os2.fsSelection & 0xFFFF & 1) != 0 ? 1 : 0));
+            writer.writeInt(os2.weightClass & 0xFFFF);
+            writer.writeShort(os2.fsType);
             writer.writeShortLE((short)0x504C);
-            writer.writeInt(os2.bounds.getWord0());
-            writer.writeInt(os2.bounds.getWord1());
-            writer.writeInt(os2.bounds.getWord2());
-            writer.writeInt(os2.bounds.getWord3());
-            writer.writeInt(os2.extraInfo.getLow());
-            writer.writeInt(os2.extraInfo.getHigh());
+            writer.writeInt(os2.unicodeRanges.getWord0());
+            writer.writeInt(os2.unicodeRanges.getWord1());
+            writer.writeInt(os2.unicodeRanges.getWord2());
+            writer.writeInt(os2.unicodeRanges.getWord3());
+            writer.writeInt(os2.codePageRanges.getLow());
+            writer.writeInt(os2.codePageRanges.getHigh());
             writer.writeInt(head.checksumAdjustment);
             // 16 reserved
             writer.writeInt(0);
