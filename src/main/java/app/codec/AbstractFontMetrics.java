@@ -28,9 +28,9 @@ abstract class AbstractFontMetrics implements TextMetrics {
         } else {
             isEastAsianFont = false;
         }
-        int truetypeAscent = source.getHMetricsBearing();
-        int truetypeDescent = source.getHMetricsLength();
-        int advanceHeight = source.getHMetricsThird();
+        int truetypeAscent = source.getAscent();
+        int truetypeDescent = source.getDescent();
+        int advanceHeight = source.getLineSpacing();
         // Worked example for the hinted path: ascent 900, descent 300 and em 1000 give halfLeading
         // 200 and interLine 160. That yields ascent 1000, descent 400 and line spacing 1560.
         if (honorHinting && source.isHinted()) {

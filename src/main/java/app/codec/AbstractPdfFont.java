@@ -64,11 +64,11 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 
 	public final int getDescent() {
 		// The scaled value is negated, so a positive stored descent comes out negative.
-		return -this.scaleMetric(this.fontRecord.getDocument().getHMetricsLength());
+		return -this.scaleMetric(this.fontRecord.getDocument().getDescent());
 	}
 
 	public final int getAscent() {
-		return this.scaleMetric(this.fontRecord.getDocument().getHMetricsBearing());
+		return this.scaleMetric(this.fontRecord.getDocument().getAscent());
 	}
 
 	final int scaleMetric(int value) {

@@ -25,9 +25,9 @@ public final class FontFile {
     private int ascender;
     private int styleFlags;
     private UnicodeRangeSet kerningTable;
-    private IntTriple hMetrics;
-    private IntTriple vMetrics;
-    private IntTriple glyphMetrics;
+    private IntTriple lineMetrics;
+    private IntTriple winMetrics;
+    private IntTriple typoMetrics;
     private CmapSubtable nameTable;
     private int unitsPerEm;
     private boolean bold;
@@ -116,8 +116,8 @@ public final class FontFile {
         this.embedded = embedded;
     }
 
-    public final IntTriple getHMetrics() {
-        return hMetrics;
+    public final IntTriple getLineMetrics() {
+        return lineMetrics;
     }
 
     public final void setHinted(boolean hinted) {
@@ -193,12 +193,12 @@ public final class FontFile {
         return weight;
     }
 
-    public final void setHMetrics(IntTriple nums) {
-        hMetrics = nums;
+    public final void setLineMetrics(IntTriple nums) {
+        lineMetrics = nums;
     }
 
-    public final IntTriple getVMetrics() {
-        return vMetrics;
+    public final IntTriple getWinMetrics() {
+        return winMetrics;
     }
 
     public final String getFullFontName() {
@@ -220,8 +220,8 @@ public final class FontFile {
         return kerningTable.containsCodePoint(codePoint);
     }
 
-    public final IntTriple getGlyphMetrics() {
-        return glyphMetrics;
+    public final IntTriple getTypoMetrics() {
+        return typoMetrics;
     }
 
     /**
@@ -260,11 +260,11 @@ public final class FontFile {
     }
 
     /**
-     * getHMetricsBearing, getHMetricsLength and getHMetricsThird read the first, second and third
-     * values of hMetrics; all three throw until setHMetrics has been called.
+     * getAscent, getDescent and getLineSpacing read the first, second and third
+     * values of lineMetrics; all three throw until setLineMetrics has been called.
      */
-    public final int getHMetricsBearing() {
-        return hMetrics.getFirst();
+    public final int getAscent() {
+        return lineMetrics.getFirst();
     }
 
     public final void setCapHeight(int capHeight) {
@@ -316,16 +316,16 @@ public final class FontFile {
         return cff;
     }
 
-    public final void setVMetrics(IntTriple nums) {
-        vMetrics = nums;
+    public final void setWinMetrics(IntTriple nums) {
+        winMetrics = nums;
     }
 
-    public final int getHMetricsLength() {
-        return hMetrics.getSecond();
+    public final int getDescent() {
+        return lineMetrics.getSecond();
     }
 
-    public final int getHMetricsThird() {
-        return hMetrics.getThird();
+    public final int getLineSpacing() {
+        return lineMetrics.getThird();
     }
 
     public final boolean isEnabled() {
@@ -415,8 +415,8 @@ public final class FontFile {
         this.inCollection = inCollection;
     }
 
-    public final void setGlyphMetrics(IntTriple metrics) {
-        glyphMetrics = metrics;
+    public final void setTypoMetrics(IntTriple metrics) {
+        typoMetrics = metrics;
     }
 
     public final void setVertical(boolean vertical) {

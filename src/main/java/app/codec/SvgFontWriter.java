@@ -85,9 +85,9 @@ final class SvgFontWriter extends KeyBase {
         // units per em.
         writer.writeAttribute("units-per-em", "20480");
         writer.writeAttribute("cap-height", Integer.toString(toUnits(parent.getAscender(), parent)));
-        writer.writeAttribute("x-height", Integer.toString(toUnits(parent.getHMetricsBearing() + parent.getHMetricsLength(), parent)));
-        writer.writeAttribute("ascent", Integer.toString(toUnits(parent.getHMetricsBearing(), parent)));
-        writer.writeAttribute("descent", Integer.toString(toUnits(parent.getHMetricsLength(), parent)));
+        writer.writeAttribute("x-height", Integer.toString(toUnits(parent.getAscent() + parent.getDescent(), parent)));
+        writer.writeAttribute("ascent", Integer.toString(toUnits(parent.getAscent(), parent)));
+        writer.writeAttribute("descent", Integer.toString(toUnits(parent.getDescent(), parent)));
         writer.writeStartTag("font-face-src");
         writer.writeStartTag("font-face-name");
         writer.writeAttribute("name", parent.getFullFontName());

@@ -116,7 +116,7 @@ final class TextFieldAnnotation extends AnnotationBase {
                 float top = this.textTop;
                 // Single-line fields get a text matrix that places the baseline relative to the
                 // field's vertical middle. Multiline fields leave the matrix out.
-                int offsetUnits = font.getTrueTypeFont().getUnitsPerEm() / 2 - font.getTrueTypeFont().getHMetricsBearing();
+                int offsetUnits = font.getTrueTypeFont().getUnitsPerEm() / 2 - font.getTrueTypeFont().getAscent();
                 float offset = font.getTrueTypeFont().toEmUnits(offsetUnits, font.getSizePoints());
                 string1 = StringUtils5.format("1 0 0 1 0 {0} Tm", PdfContentWriter.floatToString(top - (this.getRect().getHeight() / 2.0F - offset)));
             } else {

@@ -314,7 +314,7 @@ public final class TrueTypeSubsetter {
             file.setXMax(head.yMax);
             file.copyNames(nameTable);
             // For example, typoAscender 800, typoDescender 200 and typoLineGap 100 give (800, -200, 700).
-            file.setGlyphMetrics(new IntTriple(os2.typoAscender, -os2.typoDescender, os2.typoAscender - os2.typoDescender + os2.typoLineGap));
+            file.setTypoMetrics(new IntTriple(os2.typoAscender, -os2.typoDescender, os2.typoAscender - os2.typoDescender + os2.typoLineGap));
             // For example, winAscent 900, winDescent 300, descender 800 and ascender -200
             // give 200. With lineGap 350 the gap is 150 and the third metric is
             // 1350. A negative difference is clamped to 0.
@@ -324,9 +324,9 @@ public final class TrueTypeSubsetter {
             if (file.isCff()) {
                 lineGap = 0;
             }
-            file.setVMetrics(new IntTriple(os2.winAscent, os2.winDescent, os2.winAscent + os2.winDescent + lineGap));
+            file.setWinMetrics(new IntTriple(os2.winAscent, os2.winDescent, os2.winAscent + os2.winDescent + lineGap));
             file.setBold(os2.usesTypoMetrics());
-            file.setHMetrics(os2.usesTypoMetrics() && !file.isCff() ? file.getGlyphMetrics() : file.getVMetrics());
+            file.setLineMetrics(os2.usesTypoMetrics() && !file.isCff() ? file.getTypoMetrics() : file.getWinMetrics());
             // atan2 is turned into degrees and negated. For example, caretOffset 1 and xMaxExtent
             // 1 give -45.0.
             file.setScale((float)-(Math.atan2(hhea.caretOffset, hhea.xMaxExtent) * 180.0 / Math.PI));
