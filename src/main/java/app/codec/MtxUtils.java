@@ -54,18 +54,18 @@ final class MtxUtils {
 	 * 此方法读取字体，将字体数据分成三个部分，分别压缩，
 	 * 最后将版本号、偏移量和压缩后的数据一起写入输出。
 	 *
-	 * @param rtfData 待压缩的字体数据。
+	 * @param fontData 待压缩的字体数据。
 	 * @return 压缩后的数据；无法读取字体时返回null。
 	 * @throws Exception 如果在压缩过程中发生错误。
 	 */
-	public static byte[] compress(byte[] rtfData) throws Exception {
+	public static byte[] compress(byte[] fontData) throws Exception {
 
 		ByteBuffer2 byteBuffer = new ByteBuffer2();
 		try {
 			DataWriter writer = new DataWriter(byteBuffer);
 			writer.writeByte((byte) 3);
 			writer.writeMedium(16777215);
-			ByteHolder font = FontSubsetter.readFont(rtfData);
+			ByteHolder font = FontSubsetter.readFont(fontData);
 			// A font that cannot be read yields null, and the header bytes already written are
 			// discarded.
 			if (font == null) {
