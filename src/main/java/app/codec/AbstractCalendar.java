@@ -45,7 +45,7 @@ public abstract class AbstractCalendar implements Cloneable {
 		frozen = value;
 	}
 	
-	public CalendarDate getDefaultField() {
+	public CalendarDate getMaxSupportedDate() {
 		return CalendarDate.maxValue;
 	}
 	
@@ -103,7 +103,7 @@ public abstract class AbstractCalendar implements Cloneable {
 		return abstractCalendar;
 	}
 
-	public CalendarDate getNullField() {
+	public CalendarDate getMinSupportedDate() {
 		return CalendarDate.minValue;
 	}
 

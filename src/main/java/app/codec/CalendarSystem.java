@@ -69,14 +69,14 @@ public final class CalendarSystem extends AbstractCalendar
     }
 
     @Override
-    public final CalendarDate getNullField()
+    public final CalendarDate getMinSupportedDate()
     {
-        // A null field maps to the static epoch, while the default field is CalendarDate.maxValue.
+        // The earliest supported date is the epoch, 1 January 1912.
         return epoch;
     }
 
     @Override
-    public final CalendarDate getDefaultField()
+    public final CalendarDate getMaxSupportedDate()
     {
         return CalendarDate.maxValue;
     }

@@ -69,7 +69,7 @@ public final class CurrencyHandler extends AbstractCalendar
     }
 
     @Override
-    public final CalendarDate getDefaultField()
+    public final CalendarDate getMaxSupportedDate()
     {
         return CalendarDate.maxValue;
     }

@@ -30,12 +30,12 @@ public abstract class GregorianBase extends AbstractCalendar {
     abstract CalendarDate getMinDate();
 
     @Override
-    public CalendarDate getNullField() {
+    public CalendarDate getMinSupportedDate() {
         return getMinDate();
     }
 
     @Override
-    public CalendarDate getDefaultField() {
+    public CalendarDate getMaxSupportedDate() {
         return getMaxDate();
     }
 
@@ -226,7 +226,7 @@ public abstract class GregorianBase extends AbstractCalendar {
      * Both bounds are inclusive.
      */
     final void checkTicks(long ticks) {
-        if (ticks < getNullField().getTicksValue() || ticks > getDefaultField().getTicksValue()) {
+        if (ticks < getMinSupportedDate().getTicksValue() || ticks > getMaxSupportedDate().getTicksValue()) {
             throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_CalendarRange");
         }
     }

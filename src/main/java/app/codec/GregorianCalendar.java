@@ -163,12 +163,12 @@ public final class GregorianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final CalendarDate getDefaultField() {
+	public final CalendarDate getMaxSupportedDate() {
 		return CalendarDate.maxValue;
 	}
 
 	@Override
-	public final CalendarDate getNullField() {
+	public final CalendarDate getMinSupportedDate() {
 		return CalendarDate.minValue;
 	}
 

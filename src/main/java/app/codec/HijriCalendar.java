@@ -102,12 +102,12 @@ public class HijriCalendar extends AbstractCalendar {
     }
 
     @Override
-    public CalendarDate getNullField() {
+    public CalendarDate getMinSupportedDate() {
         return minDate;
     }
 
     @Override
-    public CalendarDate getDefaultField() {
+    public CalendarDate getMaxSupportedDate() {
         return maxDate;
     }
 

@@ -4,7 +4,7 @@ package app.codec;
 public final class JapaneseChronology extends AbstractCalendar
 {
 	/**
-	 * Reported by getNullField as the earliest supported date.
+	 * Reported by getMinSupportedDate as the earliest supported date.
 	 */
 	static CalendarDate meijiStart = new CalendarDate(1868, 9, 8);
 	/**
@@ -57,7 +57,7 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final CalendarDate getDefaultField()
+	public final CalendarDate getMaxSupportedDate()
 	{
 		return CalendarDate.maxValue;
 	}
@@ -69,7 +69,7 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final CalendarDate getNullField()
+	public final CalendarDate getMinSupportedDate()
 	{
 		return meijiStart;
 	}

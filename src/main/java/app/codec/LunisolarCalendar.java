@@ -79,7 +79,7 @@ public final class LunisolarCalendar extends AbstractCalendar {
     static CalendarDate maxDate = new CalendarDate(new CalendarDate(2239, 9, 29, 23, 59, 59, 999).getTicksValue() + 0x270F);
 
     @Override
-    final public CalendarDate getDefaultField() {
+    final public CalendarDate getMaxSupportedDate() {
         return maxDate;
     }
 
@@ -107,7 +107,7 @@ public final class LunisolarCalendar extends AbstractCalendar {
     }
 
     @Override
-    final public CalendarDate getNullField() {
+    final public CalendarDate getMinSupportedDate() {
         return minDate;
     }
 

@@ -39,10 +39,10 @@ public final class MonthHandler extends AbstractCalendar {
     }
 
     /**
-     * The default field and the null field are the two extremes, maxValue and minValue.
+     * The supported dates span the whole CalendarDate range, minValue to maxValue.
      */
     @Override
-    public final CalendarDate getDefaultField() {
+    public final CalendarDate getMaxSupportedDate() {
         return CalendarDate.maxValue;
     }
 
@@ -52,7 +52,7 @@ public final class MonthHandler extends AbstractCalendar {
     }
 
     @Override
-    public final CalendarDate getNullField() {
+    public final CalendarDate getMinSupportedDate() {
         return CalendarDate.minValue;
     }
 

@@ -215,7 +215,7 @@ public final class PersianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final CalendarDate getDefaultField() {
+	public final CalendarDate getMaxSupportedDate() {
 		return maxDate;
 	}
 
@@ -225,7 +225,7 @@ public final class PersianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final CalendarDate getNullField() {
+	public final CalendarDate getMinSupportedDate() {
 		return minDate;
 	}
 }

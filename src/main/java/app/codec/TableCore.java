@@ -37,7 +37,7 @@ final class TableCore {
 
     private EraInfo eraOf(CalendarDate date) {
         long ticks = date.getTicksValue();
-        if (ticks < calendar.getNullField().getTicksValue() || ticks > calendar.getDefaultField().getTicksValue()) {
+        if (ticks < calendar.getMinSupportedDate().getTicksValue() || ticks > calendar.getMaxSupportedDate().getTicksValue()) {
             throw new IllegalArgumentException("ArgumentOutOfRange_CalendarRange");
         }
         for (EraInfo e : eras) {
