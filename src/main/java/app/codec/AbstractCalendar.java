@@ -30,16 +30,16 @@ public abstract class AbstractCalendar implements Cloneable {
 	/**
 	 * Any exception gives CalendarDate.minValue, so callers cannot tell a failure from a real minimum.
 	 */
-	final CalendarDate tryCreate(int year, int month, int day, int begin, int length, int position, int index) {
+	final CalendarDate tryCreate(int year, int month, int day, int hour, int minute, int second, int era) {
 		try {
-			return toDateTime(year, month, day, begin, length, position, index);
+			return toDateTime(year, month, day, hour, minute, second, era);
 		} catch (Exception innerException) {
 			return CalendarDate.minValue;
 		}
 	}
 	
-	public abstract int getYear(CalendarDate field);
-	public abstract int getMonth(CalendarDate field);
+	public abstract int getYear(CalendarDate date);
+	public abstract int getMonth(CalendarDate date);
 	
 	final void setFrozen(boolean value) {
 		frozen = value;
@@ -112,12 +112,12 @@ public abstract class AbstractCalendar implements Cloneable {
 	public abstract int getEra(CalendarDate time);
 	public abstract int[] getEras();
 
-	public abstract CalendarDate toDateTime(int year, int month, int day, int begin, int length, int position, int index);
+	public abstract CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era);
 
 	/** One-based day within the date's year: days since the first day of its year, plus one. */
-	public int getDayOfYear(CalendarDate field) {
-		CalendarDate first = toDateTime(getYear(field), 1, 1, 0, 0, 0, getEra(field));
-		return (int) (field.getTicksValue() / 864000000000L - first.getTicksValue() / 864000000000L) + 1;
+	public int getDayOfYear(CalendarDate date) {
+		CalendarDate first = toDateTime(getYear(date), 1, 1, 0, 0, 0, getEra(date));
+		return (int) (date.getTicksValue() / 864000000000L - first.getTicksValue() / 864000000000L) + 1;
 	}
 
 	/** Day of the week, 0 (Sunday) to 6: whole days since tick zero (a Monday), plus one, modulo 7. */

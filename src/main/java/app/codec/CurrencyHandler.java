@@ -33,9 +33,9 @@ public final class CurrencyHandler extends AbstractCalendar
     }
 
     @Override
-    public final CalendarDate toDateTime(int era, int year, int month, int day, int hour, int minute, int second)
+    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era)
     {
-        return converter.toDateTime(era, year, month, day, hour, minute, second);
+        return converter.toDateTime(year, month, day, hour, minute, second, era);
     }
 
     @Override
@@ -51,9 +51,9 @@ public final class CurrencyHandler extends AbstractCalendar
     }
 
     @Override
-    public final boolean isLeapYear(int era, int year)
+    public final boolean isLeapYear(int year, int era)
     {
-        return converter.isLeapYear(era, year);
+        return converter.isLeapYear(year, era);
     }
 
     @Override

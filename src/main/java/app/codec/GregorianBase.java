@@ -177,8 +177,8 @@ public abstract class GregorianBase extends AbstractCalendar {
     }
 
     @Override
-    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond) {
-        int validatedYear = getValidatedYear(year, millisecond);
+    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
+        int validatedYear = getValidatedYear(year, era);
         // Month 13 is rejected unless index 0 of getYearInfo marks the year as leap.
         if (month == 13 && getYearInfo(validatedYear, 0) == 0) {
             throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Month");
@@ -202,8 +202,8 @@ public abstract class GregorianBase extends AbstractCalendar {
     }
 
     @Override
-    public final boolean isLeapYear(int year, int millisecond) {
-        return getYearInfo(getValidatedYear(year, millisecond), 0) != 0;
+    public final boolean isLeapYear(int year, int era) {
+        return getYearInfo(getValidatedYear(year, era), 0) != 0;
     }
 
     @Override

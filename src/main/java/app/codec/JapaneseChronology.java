@@ -33,9 +33,9 @@ public final class JapaneseChronology extends AbstractCalendar
 	}
 
 	@Override
-	public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millisecond)
+	public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era)
 	{
-		return calendarHelper.toDateTime(year, month, day, hour, minute, second, millisecond);
+		return calendarHelper.toDateTime(year, month, day, hour, minute, second, era);
 	}
 
 	@Override

@@ -9,33 +9,33 @@ public final class MonthHandler extends AbstractCalendar {
     TableCore delegate = new TableCore(this, tables);
 
     @Override
-    public final int getEra(CalendarDate field) {
-        return delegate.getEra(field);
+    public final int getEra(CalendarDate date) {
+        return delegate.getEra(date);
     }
 
     @Override
-    public final int getYear(CalendarDate field) {
-        return delegate.getYear(field);
+    public final int getYear(CalendarDate date) {
+        return delegate.getYear(date);
     }
 
     @Override
-    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int millis) {
-        return delegate.toDateTime(year, month, day, hour, minute, second, millis);
+    public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
+        return delegate.toDateTime(year, month, day, hour, minute, second, era);
     }
 
     @Override
-    public final boolean isLeapYear(int first, int second) {
-        return delegate.isLeapYear(first, second);
+    public final boolean isLeapYear(int year, int era) {
+        return delegate.isLeapYear(year, era);
     }
 
     @Override
-    public final int getMonth(CalendarDate field) {
-        return delegate.getMonth(field);
+    public final int getMonth(CalendarDate date) {
+        return delegate.getMonth(date);
     }
 
     @Override
-    public final int getDayOfMonth(CalendarDate field) {
-        return delegate.getDayOfMonth(field);
+    public final int getDayOfMonth(CalendarDate date) {
+        return delegate.getDayOfMonth(date);
     }
 
     /**
@@ -57,8 +57,8 @@ public final class MonthHandler extends AbstractCalendar {
     }
 
     @Override
-    public final int getDayOfYear(CalendarDate field) {
-        return delegate.getDayOfYear(field);
+    public final int getDayOfYear(CalendarDate date) {
+        return delegate.getDayOfYear(date);
     }
 
     @Override
