@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Culture data: names, format patterns, LCID and calendar handler ids. Instances come from
+ * Culture data: names, format patterns, LCID and calendar ids. Instances come from
  * CultureRegistry or copy a registry entry.
  */
 public final class Culture2 implements FormatProvider {
@@ -31,8 +31,8 @@ public final class Culture2 implements FormatProvider {
     private String longTimeFormat;
     private int lcid;
 
-    private int handlerType;
-    private int[] handlerTypes;
+    private int calendarId;
+    private int[] optionalCalendarIds;
     
     private boolean lenient;
 
@@ -62,8 +62,8 @@ public final class Culture2 implements FormatProvider {
 	 * Unknown ids fall back to a default Gregorian chronology. Ids 2 and 9 to 12 pass the id on to
 	 * the constructor.
 	 */
-	private static AbstractCalendar createHandler(int i) {
-		switch (i) {
+	private static AbstractCalendar createCalendar(int calendarId) {
+		switch (calendarId) {
 		case 1:
 			return new GregorianCalendar();
 		case 2:
@@ -71,7 +71,7 @@ public final class Culture2 implements FormatProvider {
 		case 10:
 		case 11:
 		case 12:
-			return new GregorianCalendar(i);
+			return new GregorianCalendar(calendarId);
 		case 3:
 			return new JapaneseChronology();
 		case 4:
@@ -113,11 +113,11 @@ public final class Culture2 implements FormatProvider {
 		return locale;
 	}
 
-	public final AbstractCalendar[] getHandlers() {
-		// Builds new handler instances on every call, in the order of handlerTypes.
-		AbstractCalendar[] result = new AbstractCalendar[handlerTypes.length];
+	public final AbstractCalendar[] getOptionalCalendars() {
+		// Builds new calendar instances on every call, in the order of optionalCalendarIds.
+		AbstractCalendar[] result = new AbstractCalendar[optionalCalendarIds.length];
 		for (int i = 0; i < result.length; i++)
-			result[i] = createHandler(handlerTypes[i]);
+			result[i] = createCalendar(optionalCalendarIds[i]);
 		return result;
 	}
 
@@ -149,14 +149,14 @@ public final class Culture2 implements FormatProvider {
 		return dayNames;
 	}
 
-	public final AbstractCalendar getHandler() {
-		// Created on the first call and reused afterwards, unlike getHandlers.
-		if (cachedHandler == null) {
-			AbstractCalendar result = createHandler(handlerType);
+	public final AbstractCalendar getCalendar() {
+		// Created on the first call and reused afterwards, unlike getOptionalCalendars.
+		if (cachedCalendar == null) {
+			AbstractCalendar result = createCalendar(calendarId);
 			result.setFrozen(lenient);
-			cachedHandler = result;
+			cachedCalendar = result;
 		}
-		return cachedHandler;
+		return cachedCalendar;
 	}
 
 	public final String getPercentFormat() {
@@ -217,7 +217,7 @@ public final class Culture2 implements FormatProvider {
 		}
 	}
 
-	private AbstractCalendar cachedHandler;
+	private AbstractCalendar cachedCalendar;
 
 	public Culture2(String name) {
 		this();
@@ -242,12 +242,12 @@ public final class Culture2 implements FormatProvider {
 		this.longDateFormat = info.longDateFormat;
 		this.shortTimeFormat = info.shortTimeFormat;
 		this.longTimeFormat = info.longTimeFormat;
-		// calendarInfo and handlerTypes are shared references, not copies. A change through
+		// calendarInfo and optionalCalendarIds are shared references, not copies. A change through
 		// getCalendarInfo is visible on the registry entry too.
 		this.calendarInfo = info.calendarInfo;
 		this.lcid = info.lcid;
-		this.handlerType = info.handlerType;
-		this.handlerTypes = info.handlerTypes;
+		this.calendarId = info.calendarId;
+		this.optionalCalendarIds = info.optionalCalendarIds;
 	}
 
 	/**
@@ -261,7 +261,7 @@ public final class Culture2 implements FormatProvider {
 	static Culture2 fromData(String name, String displayName, String parentName, String dateFormat, String timeFormat,
 			String numericFormat, String monetaryFormat, String percentFormat, String dayNames, String monthNames,
 			String amPmNames, String eraNames, String shortDateFormat, String longDateFormat, String shortTimeFormat,
-			String longTimeFormat, String delimiter, Integer lcid, Integer handlerType, String handlerTypes) {
+			String longTimeFormat, String delimiter, Integer lcid, Integer calendarId, String optionalCalendarIds) {
 		String normalPart = name;
 		Culture2 result = new Culture2();
 		// An empty name leaves locale null. "Invariant" takes an en-US Locale but keeps its own
@@ -295,19 +295,19 @@ public final class Culture2 implements FormatProvider {
 		result.calendarInfo.setDelimiter(delimiter);
 		// Both Integer parameters are unboxed here, so passing null throws NullPointerException.
 		result.lcid = lcid;
-		result.handlerType = handlerType;
-		result.parseHandlerTypes(handlerTypes);
+		result.calendarId = calendarId;
+		result.parseOptionalCalendarIds(optionalCalendarIds);
 		return result;
 	}
 
-	// Parses a ';'-separated list of decimal handler type ids
-	private void parseHandlerTypes(String handlerTypes) {
+	// Parses a ';'-separated list of decimal calendar ids
+	private void parseOptionalCalendarIds(String optionalCalendarIds) {
 		// "1;22" gives {1, 22}. An empty or non-numeric part throws NumberFormatException, and
 		// null throws NullPointerException.
-		String[] parts = handlerTypes.split(";");
-		this.handlerTypes = new int[parts.length];
+		String[] parts = optionalCalendarIds.split(";");
+		this.optionalCalendarIds = new int[parts.length];
 		for (int i = 0; i < parts.length; i++)
-			this.handlerTypes[i] = Integer.parseInt(parts[i], 10);
+			this.optionalCalendarIds[i] = Integer.parseInt(parts[i], 10);
 	}
 
 	public static Culture2 forName(String name) {

@@ -21,7 +21,7 @@ public class LocaleCacheEntry implements FormatProvider, Cloneable {
         this.monthNames = split(culture.getMonthNames(), 36);
         this.designators = split(culture.getAmPmNames(), 2);
         this.eraNames = split(culture.getEraNames(), 1);
-        this.chronology = culture.getHandler();
+        this.chronology = culture.getCalendar();
     }
 
     private static String[] split(String list, int count) {
