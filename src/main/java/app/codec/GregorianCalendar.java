@@ -7,7 +7,7 @@ public final class GregorianCalendar extends AbstractCalendar {
 	 */
 	static int[] DAYS_TO_MONTH_COMMON = new int[] { 0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334, 365 };
 	static int[] DAYS_TO_MONTH_LEAP = new int[] { 0, 31, 60, 91, 121, 152, 182, 213, 244, 274, 305, 335, 366 };
-	int monthsInYear;
+	int calendarId;
 	static AbstractCalendar instance;
 
 	static {
@@ -45,11 +45,11 @@ public final class GregorianCalendar extends AbstractCalendar {
 
 	@Override
 	public final int getIdValue() {
-		return monthsInYear;
+		return calendarId;
 	}
 
 	// Returns the number of days from 0001-01-01 to the given date.
-	static long dateToTicks(int year, int month, int day) {
+	static long dateToDays(int year, int month, int day) {
 		int[] daysTo = null;
 		if (year > 0 && year <= 9999 && month > 0 && month <= 12) {
 			if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
@@ -61,7 +61,7 @@ public final class GregorianCalendar extends AbstractCalendar {
 			// only in leap years.
 			if (day > 0 && day <= daysTo[month] - daysTo[month - 1]) {
 				int y = year - 1;
-				// Despite the name, this is a day count. For example, 2000-03-01 gives 1999*365 +
+				// For example, 2000-03-01 gives 1999*365 +
 				// 499 - 19 + 4 + 60 + 0 = 730179.
 				int days = y * 365 + y / 4 - y / 100 + y / 400 + daysTo[month - 1] + day - 1;
 				return days;
@@ -183,12 +183,12 @@ public final class GregorianCalendar extends AbstractCalendar {
 		return getDatePart(time.getTicksValue(), 0);
 	}
 
-	public GregorianCalendar(int i) {
+	public GregorianCalendar(int calendarId) {
 		// Only 1..12 is accepted; getIdValue returns the value.
-		if (i <= 0 || i > 12) {
+		if (calendarId <= 0 || calendarId > 12) {
 			throw new IllegalArgumentException("ArgumentOutOfRange_Range");
 		}
-		this.monthsInYear = i;
+		this.calendarId = calendarId;
 	}
 
 	@Override

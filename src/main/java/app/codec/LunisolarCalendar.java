@@ -241,12 +241,12 @@ public final class LunisolarCalendar extends AbstractCalendar {
         destination.year = result.year;
         destination.month = result.month;
         destination.day = result.day;
-        long num5 = GregorianCalendar.dateToTicks(num, num2, num3);
+        long num5 = GregorianCalendar.dateToDays(num, num2, num3);
         // January 1 is stored directly in yearInfo, so no counting is needed.
         if ((num2 == 1) && (num3 == 1)) {
             return getDatePart(destination, part);
         }
-        long num6 = num5 - GregorianCalendar.dateToTicks(num, 1, 1);
+        long num6 = num5 - GregorianCalendar.dateToDays(num, 1, 1);
         // The date still falls inside the lunisolar month that contains January 1.
         if ((destination.day + num6) <= monthLengths[num4][result.month]) {
             destination.day += (int) num6;
