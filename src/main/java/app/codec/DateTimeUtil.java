@@ -43,19 +43,19 @@ public final class DateTimeUtil {
         return ticks;
     }
 
-    public static CalendarDate create(int year, int month, int day, int dayOfWeek, int minutes) {
-        return createSafe(year, month, day, dayOfWeek, minutes, 0, 0);
+    public static CalendarDate create(int year, int month, int day, int hour, int minute) {
+        return createSafe(year, month, day, hour, minute, 0, 0);
     }
 
-    public static CalendarDate createPrecise(int year, int month, int day, int dayOfWeek, int minutes, int seconds) {
-        return createSafe(year, month, day, dayOfWeek, minutes, seconds, 2);
+    public static CalendarDate createLocal(int year, int month, int day, int hour, int minute, int second) {
+        return createSafe(year, month, day, hour, minute, second, 2);
     }
 
-    private static CalendarDate createSafe(int year, int month, int day, int dayOfWeek, int minutes, int seconds, long calendarId) {
+    private static CalendarDate createSafe(int year, int month, int day, int hour, int minute, int second, long kind) {
         // Any failure in the constructor yields CalendarDate.minValue instead of an exception, so
         // callers must check for it.
         try {
-            return new CalendarDate(year, month, day, dayOfWeek, minutes, seconds, calendarId);
+            return new CalendarDate(year, month, day, hour, minute, second, kind);
         } catch (Exception e) {
             return CalendarDate.minValue;
         }
