@@ -16,24 +16,24 @@ public final class TimeSpan implements Comparable<Object>
         this.ticks = ticks;
     }
     
-    public TimeSpan(final int n, final int n2) {
-        this.ticks = hmsToTicks(n, n2, 0);
+    public TimeSpan(final int hours, final int minutes) {
+        this.ticks = hmsToTicks(hours, minutes, 0);
     }
     
-    public TimeSpan(final int n, final int n2, final int n3, final int n4) {
-        this(n, n2, n3, n4, (byte)0);
+    public TimeSpan(final int days, final int hours, final int minutes, final int seconds) {
+        this(days, hours, minutes, seconds, (byte)0);
     }
     
     /**
      * Days, hours, minutes and seconds are summed as milliseconds and range-checked, so the final
      * multiply by 10000 cannot overflow. (1, 2, 0, 0) is 93,600,000 ms, or 936,000,000,000 ticks.
      */
-    private TimeSpan(final int n, final int n2, final int n3, final int n4, final byte b) {
-        final long n5 = ((long)n * 3600L * 24L + (long)n2 * 3600L + (long)n3 * 60L + n4) * 1000L + 0L;
-        if (n5 > 922337203685477L || n5 < -922337203685477L) {
+    private TimeSpan(final int days, final int hours, final int minutes, final int seconds, final byte b) {
+        final long millis = ((long)days * 3600L * 24L + (long)hours * 3600L + (long)minutes * 60L + seconds) * 1000L + 0L;
+        if (millis > 922337203685477L || millis < -922337203685477L) {
             throw new IndexOutOfBoundsException("Overflow_TimeSpanTooLong");
         }
-        this.ticks = n5 * 10000L;
+        this.ticks = millis * 10000L;
     }
     
     /**
@@ -98,12 +98,12 @@ public final class TimeSpan implements Comparable<Object>
      * The bound is the largest second count whose ticks fit in a long. (1, 30, 0) gives 5,400 s,
      * or 54,000,000,000 ticks.
      */
-    public static long hmsToTicks(final int n, final int n2, final int n3) {
-        final long n4 = (long)n * 3600L + (long)n2 * 60L + (long)n3;
-        if (n4 > 922337203685L || n4 < -922337203685L) {
+    public static long hmsToTicks(final int hours, final int minutes, final int seconds) {
+        final long totalSeconds = (long)hours * 3600L + (long)minutes * 60L + (long)seconds;
+        if (totalSeconds > 922337203685L || totalSeconds < -922337203685L) {
             throw new IndexOutOfBoundsException("Overflow_TimeSpanTooLong");
         }
-        return n4 * 10000000L;
+        return totalSeconds * 10000000L;
     }
     
     /**
