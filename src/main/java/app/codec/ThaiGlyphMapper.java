@@ -41,33 +41,33 @@ final class ThaiGlyphMapper
         return this.table;
     }
     
-    final void substitute(final int n, final boolean b) {
-        int n2 = n;
+    final void substitute(final int codePoint, final boolean lowerCase) {
+        int mapped = codePoint;
         // composite characters are split into their component marks first
-        if (n == 3635) {
-            this.substitute(3661, b);
-            this.substitute(3634, b);
+        if (codePoint == 3635) {
+            this.substitute(3661, lowerCase);
+            this.substitute(3634, lowerCase);
         }
-        else if (n == 3763) {
-            this.substitute(3789, b);
-            this.substitute(3762, b);
+        else if (codePoint == 3763) {
+            this.substitute(3789, lowerCase);
+            this.substitute(3762, lowerCase);
         }
         // Case mapping runs only when the flag is set and the value fits in a char, because the
         // cast would otherwise drop the high bits.
-        if (b && n <= 65535) {
-            n2 = CaseMapper.mapChar((char)n);
+        if (lowerCase && codePoint <= 65535) {
+            mapped = CaseMapper.mapChar((char)codePoint);
         }
-        final int calculateTag = this.table.getGlyphId(n2);
-        final int[] array = (int[])ThaiGlyphMapper.alternates.get(n2);
+        final int glyph = this.table.getGlyphId(mapped);
+        final int[] array = (int[])ThaiGlyphMapper.alternates.get(mapped);
         if (array != null) {
-            for (final int n3 : array) {
+            for (final int alternate : array) {
                 // An alternate the cmap already maps is only looked up. Otherwise it gets the
                 // glyph value cached for the base character.
-                if (this.table.getParent().getCmapTable().findGlyph(n3) != null) {
-                    this.table.getGlyphId(n3);
+                if (this.table.getParent().getCmapTable().findGlyph(alternate) != null) {
+                    this.table.getGlyphId(alternate);
                 }
                 else {
-                    this.table.putGlyphId(n3, calculateTag);
+                    this.table.putGlyphId(alternate, glyph);
                 }
             }
         }
