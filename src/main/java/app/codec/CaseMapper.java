@@ -9,7 +9,7 @@ final class CaseMapper {
     private CaseMapper() {
     }
 
-    static char mapChar(char ch) {
+    static char toLowerCase(char ch) {
         return Character.toLowerCase(ch);
     }
 

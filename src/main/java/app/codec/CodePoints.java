@@ -175,7 +175,7 @@ public final class CodePoints {
         boolean diffFound = false;
         for (int i = 0; i < s.length(); i++) {
             char ch1 = s.charAt(i);
-            char ch2 = CaseMapper.mapChar(ch1);
+            char ch2 = CaseMapper.toLowerCase(ch1);
             if (ch2 != ch1) {
                 diffFound = true;
                 break;
@@ -190,7 +190,7 @@ public final class CodePoints {
         // half of a surrogate pair is mapped separately.
         char[] output = new char[s.length()];
         for (int i = 0; i < s.length(); i++) {
-            output[i] = (char) CaseMapper.mapChar(s.charAt(i));
+            output[i] = (char) CaseMapper.toLowerCase(s.charAt(i));
         }
 
         return new String(output);

@@ -55,7 +55,7 @@ final class ThaiGlyphMapper
         // Case mapping runs only when the flag is set and the value fits in a char, because the
         // cast would otherwise drop the high bits.
         if (lowerCase && codePoint <= 65535) {
-            mapped = CaseMapper.mapChar((char)codePoint);
+            mapped = CaseMapper.toLowerCase((char)codePoint);
         }
         final int glyph = this.table.getGlyphId(mapped);
         final int[] array = (int[])ThaiGlyphMapper.alternates.get(mapped);
