@@ -39,7 +39,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 *            An offset.
 	 */
 	@Override
-	public final void setWidth(double offset) {
+	public final void setPosition(double offset) {
 		// Stores the horizontal origin used by createShapeNode; it does not change what getWidth
 		// returns.
 		this.offset = offset;
@@ -59,7 +59,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return A number.
 	 */
 	@Override
-	public final double getWidth2() {
+	public final double getDescent() {
 		// Returns the descent, so getHeight is descent plus ascent.
 		return shape.getDescentPoints();
 	}
@@ -71,7 +71,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 */
 	@Override
 	public final double getHeight() {
-		return getWidth2() + getX();
+		return getDescent() + getAscent();
 	}
 
 	/**
@@ -106,7 +106,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return A number.
 	 */
 	@Override
-	public final double getY() {
+	public final double getLeading() {
 		return shape.getLeadingPoints() / 1000.0;
 	}
 
@@ -119,15 +119,15 @@ public abstract class AbstractShape implements GlyphSizing {
 	@Override
 	public final Instruction getOutline() throws Exception {
 		// Packs the width with the descent, not the full height.
-		long size = FloatBits.pack((float) getWidth(), (float) getWidth2());
+		long size = FloatBits.pack((float) getWidth(), (float) getDescent());
 		// The context metrics give the extra spacing per letter (the format's tracking).
-		double ascent = getContext().getMetrics().evaluateHeight(this);
+		double letterSpacing = getContext().getMetrics().evaluateLetterSpacing(this);
 		long origin = FloatPairUtil.packFloats((float) offset, 0F);
 		ArgbColor fillPaint = getContext().getFillColor();
 		ArgbColor textPaint = getContext().getTextColor();
 		CompositeNode2 shaderNode = new AttributedNode();
 		shaderNode.appendChild(new StyledTextItem(shape, fillPaint, textPaint,
-				origin, getText(), size, (float) ascent));
+				origin, getText(), size, (float) letterSpacing));
 		if (getContext().isUnderlined()) {
 			// Underline thickness and position scale with the font size: for size 12 that is 0.804
 			// thick at y 1.296.
@@ -160,7 +160,7 @@ public abstract class AbstractShape implements GlyphSizing {
 	 * @return Distance in user units from the baseline to the ascent.
 	 */
 	@Override
-	public final double getX() {
+	public final double getAscent() {
 		return shape.getAscentPoints();
 	}
 

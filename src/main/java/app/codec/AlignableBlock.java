@@ -13,7 +13,7 @@ interface AlignableBlock {
 
     boolean isVisible();
 
-    /** Largest descent (getWidth2), ascent (getX) and leading (getY) of the line's items. */
+    /** Largest descent (getDescent), ascent (getAscent) and leading (getLeading) of the line's items. */
     Dimensions getBounds();
 
     Instruction buildContent() throws Exception;

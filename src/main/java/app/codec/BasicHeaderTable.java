@@ -49,8 +49,8 @@ final class BasicHeaderTable implements PathSink {
     public void addArc(AlignableBlock line, ContentFilter spacing, double left, double right, int alignment) {
         Dimensions metrics = spacing.transform(line.getBounds());
         double top = y;
-        y += metrics.getHeight() + metrics.getY();
-        line.setExtent(rect.getY() + top + metrics.getX());
+        y += metrics.getHeight() + metrics.getLeading();
+        line.setExtent(rect.getY() + top + metrics.getAscent());
         double start = rect.getX() + left;
         double end = isBounded(width) ? rect.getX() + width - right : start;
         line.align(alignment, start, Math.max(start, end));

@@ -2,11 +2,11 @@ package app.codec;
 
 public interface Dimensions {
 
-   double getWidth2();
+   double getDescent();
 
    double getHeight();
 
-   double getY();
+   double getLeading();
 
-   double getX();
+   double getAscent();
 }

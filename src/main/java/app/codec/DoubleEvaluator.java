@@ -6,5 +6,5 @@ package app.codec;
 public interface DoubleEvaluator
 {
     double evaluateWidth(AbstractShape shape) throws Exception;
-    double evaluateHeight(AbstractShape shape) throws Exception;
+    double evaluateLetterSpacing(AbstractShape shape) throws Exception;
 }

@@ -6,36 +6,36 @@ package app.codec;
  */
 final class DoubleValue implements LayoutElement {
   /**
-   * Written only by setX; setY has no effect on it.
+   * Written only by setPosition; setAssignedWidth has no effect on it.
    */
   private double value;
 
   /**
-   * <p>setX.</p>
+   * <p>setPosition.</p>
    *
    * @param value a double.
    */
   @Override
-  public final void setX(final double value) {
+  public final void setPosition(final double value) {
     this.value = value;
   }
 
   /**
-   * <p>setY.&nbsp;&nbsp;Ignored.</p>
+   * <p>setAssignedWidth.&nbsp;&nbsp;Ignored.</p>
    *
    * @param value a double.
    */
   @Override
-  public final void setY(final double value) {
+  public final void setAssignedWidth(final double value) {
   }
 
   /**
-   * <p>getStyle.</p>
+   * <p>getMetrics.</p>
    *
    * @return always null
    */
   @Override
-  public final Dimensions getStyle() {
+  public final Dimensions getMetrics() {
     return null;
   }
 
@@ -51,22 +51,22 @@ final class DoubleValue implements LayoutElement {
   }
 
   /**
-   * <p>getX.</p>
+   * <p>getWidth.</p>
    *
    * @return a double.
    */
   @Override
-  public final double getX() {
+  public final double getWidth() {
     return 0.0;
   }
 
   /**
-   * <p>getY.</p>
+   * <p>getAssignedWidth.</p>
    *
    * @return a double.
    */
   @Override
-  public final double getY() {
+  public final double getAssignedWidth() {
     return 0.0;
   }
 

@@ -5,47 +5,47 @@ package app.codec;
  */
 final class Extent implements Dimensions
   {
-    private double low;
-    private double depth;
-    private double span;
+    private double descent;
+    private double leading;
+    private double ascent;
 
     public Extent()
       {
       }
 
     @Override
-    public final double getWidth2()
+    public final double getDescent()
       {
-        return low;
+        return descent;
       }
 
     @Override
     public final double getHeight()
       {
-        // Height is low plus span.
-        return low + span;
+        // Height is descent plus ascent.
+        return descent + ascent;
       }
 
-    public final void setLow(double v)
+    public final void setDescent(double v)
       {
-        low = v;
+        descent = v;
       }
 
-    public final void setDepth(double d)
+    public final void setLeading(double d)
       {
-        depth = d;
-      }
-
-    @Override
-    public final double getY()
-      {
-        return depth;
+        leading = d;
       }
 
     @Override
-    public final double getX()
+    public final double getLeading()
       {
-        return span;
+        return leading;
+      }
+
+    @Override
+    public final double getAscent()
+      {
+        return ascent;
       }
 
     /**
@@ -58,13 +58,13 @@ final class Extent implements Dimensions
           {
             return;
           }
-        low = Math.max(low, ex.getWidth2());
-        span = Math.max(span, ex.getX());
-        depth = Math.max(depth, ex.getY());
+        descent = Math.max(descent, ex.getDescent());
+        ascent = Math.max(ascent, ex.getAscent());
+        leading = Math.max(leading, ex.getLeading());
       }
 
-    public final void setSpan(double w)
+    public final void setAscent(double w)
       {
-        span = w;
+        ascent = w;
       }
   }

@@ -2,7 +2,7 @@ package app.codec;
 
 public interface GlyphSizing extends Dimensions
 {
-	void setWidth(final double width2);
+	void setPosition(final double x);
 
 	double getWidth();
 

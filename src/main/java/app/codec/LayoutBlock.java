@@ -22,9 +22,9 @@ final class LayoutBlock implements AlignableBlock {
    private void placeChildren(double position) {
       for(int i = 0; i < this.children.getLength(); ++i) {
          LayoutElement child = (LayoutElement)this.children.get(i);
-         child.setX(position);
-         child.setY(child.getX());
-         position += child.getY();
+         child.setPosition(position);
+         child.setAssignedWidth(child.getWidth());
+         position += child.getAssignedWidth();
       }
 
    }
@@ -49,9 +49,9 @@ final class LayoutBlock implements AlignableBlock {
       this.flexibleWidth = 0.0D;
       this.fixedWidth = 0.0D;
       Extent extentBounds = this.bounds;
-      extentBounds.setLow(0.0D);
-      extentBounds.setSpan(0.0D);
-      extentBounds.setDepth(0.0D);
+      extentBounds.setDescent(0.0D);
+      extentBounds.setAscent(0.0D);
+      extentBounds.setLeading(0.0D);
 
       int i;
       LayoutElement element;
@@ -66,17 +66,17 @@ final class LayoutBlock implements AlignableBlock {
                   throw new IllegalArgumentException();
                }
             } else {
-               this.flexibleWidth += element.getX();
+               this.flexibleWidth += element.getWidth();
             }
          } else {
-            this.fixedWidth += element.getX();
+            this.fixedWidth += element.getWidth();
          }
       }
 
       // Bounds span every source element, not only the trimmed children.
       for(i = 0; i < this.source.getLength(); ++i) {
          element = (LayoutElement)this.source.get(i);
-         this.bounds.include(element.getStyle());
+         this.bounds.include(element.getMetrics());
       }
 
    }
@@ -151,14 +151,14 @@ final class LayoutBlock implements AlignableBlock {
                   LayoutElement child = (LayoutElement)this.children.get(i);
                   double width;
                   if(child.getType() == 1) {
-                     width = child.getX() * scale;
+                     width = child.getWidth() * scale;
                   } else {
-                     width = child.getX();
+                     width = child.getWidth();
                   }
 
-                  child.setY(width);
-                  child.setX(position);
-                  position += child.getY();
+                  child.setAssignedWidth(width);
+                  child.setPosition(position);
+                  position += child.getAssignedWidth();
                }
 
                return;

@@ -1,34 +1,35 @@
 package app.codec;
 
 /**
- * The LayoutElement interface builds a shape list from a set of x, y coordinates.
+ * The LayoutElement interface: an item of a text line, with its width, its place on the line and a
+ * shape list built from them.
  *
  */
 interface LayoutElement {
 
     /**
-     * Set the x coord.
-     * @param x the x coord.
+     * Sets the position the line gives the item.
+     * @param x the position.
      */
-    void setX(double x);
+    void setPosition(double x);
 
     /**
-     * Sets the y coord.
-     * @param y the y coord.
+     * Sets the width the line gives the item.
+     * @param y the width.
      */
-    void setY(double y);
+    void setAssignedWidth(double y);
 
     /**
-     * Returns the x coord.
-     * @return the x coord.
+     * Returns the item's own width.
+     * @return the width.
      */
-    double getX();
+    double getWidth();
 
     /**
-     * Returns the y coord.
-     * @return the y coord.
+     * Returns the width the line gives the item.
+     * @return the width.
      */
-    double getY();
+    double getAssignedWidth();
 
     /**
      * Returns a shape list.
@@ -44,8 +45,8 @@ interface LayoutElement {
     int getType();
 
     /**
-     * Method getStyle.
-     * @return Dimensions
+     * Method getMetrics.
+     * @return the descent, ascent and leading
      */
-    Dimensions getStyle();
+    Dimensions getMetrics();
 }

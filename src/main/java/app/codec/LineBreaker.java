@@ -7,13 +7,13 @@ package app.codec;
 final class LineBreaker extends LineBreaker2 {
     @Override
     protected boolean exceedsLimit(double itemWidth) {
-        return getLineWidth() + itemWidth > getItemWidth();
+        return getLineWidth() + itemWidth > getMaxWidth();
     }
 
     @Override
     protected boolean isBreakPoint() {
         LayoutElement first = (LayoutElement) getItems().get(getIndex());
-        if (first.getType() != 2 && first.getX() > getItemWidth()) {
+        if (first.getType() != 2 && first.getWidth() > getMaxWidth()) {
             setIndex(getIndex() + 1);
             return true;
         }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class LineBreaker2 implements ArrayListTransformer {
 
 	private double lineWidth;
-	private double itemWidth;
+	private double maxWidth;
 	private int lineStart;
 	private int index;
 	private ArrayList items;
@@ -22,19 +22,19 @@ public class LineBreaker2 implements ArrayListTransformer {
 			if (item.getType() == 2) {
 				index++;
 				return true;
-			} else if (exceedsLimit(item.getX())) {
+			} else if (exceedsLimit(item.getWidth())) {
 				// The item that does not fit is left unconsumed; it starts the next line.
 				return false;
 			} else {
-				lineWidth += item.getX();
+				lineWidth += item.getWidth();
 				index++;
 			}
 		}
 		return false;
 	}
 	
-	protected final double getItemWidth() {
-		return itemWidth;
+	protected final double getMaxWidth() {
+		return maxWidth;
 	}
 	
 	protected final void setIndex(int index) {
@@ -65,7 +65,7 @@ public class LineBreaker2 implements ArrayListTransformer {
 		while (index < items.size()) {
 			final LayoutElement item = (LayoutElement) items.get(index);
 			if (item.getType() != 1) break;
-			lineWidth += item.getX();
+			lineWidth += item.getWidth();
 			index++;
 		}
 	}
@@ -82,7 +82,7 @@ public class LineBreaker2 implements ArrayListTransformer {
 		index = 0;
 		lineWidth = 0.0;
 		while (index < items.size()) {
-			itemWidth = policy.getScale();
+			maxWidth = policy.getNextLineWidth();
 			// A break point skips filling. Spaces are absorbed only after a width-limit stop or
 			// the end of the items, never after a forced break.
 			if ((!isBreakPoint()) && (!fillLine())) {

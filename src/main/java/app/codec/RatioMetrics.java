@@ -12,7 +12,7 @@ final class RatioMetrics implements DoubleEvaluator {
 	 * over 5 letters gives 4 per letter.
 	 */
 	@Override
-	public final double evaluateHeight(AbstractShape item) throws Exception {
+	public final double evaluateLetterSpacing(AbstractShape item) throws Exception {
 		String text = item.toString();
 		// Blank text returns 0 here, which also prevents dividing by zero letters.
 		if (!StringUtils4.isNotBlank(text)) {

@@ -12,7 +12,7 @@ final class RemainderSequence implements Scalable {
    }
 
    @Override
-   public final double getScale() {
+   public final double getNextLineWidth() {
       if (this.pending) {
          this.pending = false;
          return this.firstValue;

@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * Exposes a single scale factor as a double.
+ * Gives the width available to each next line of a text layout.
  */
 public interface Scalable {
-    double getScale();
+    double getNextLineWidth();
 }

@@ -11,9 +11,9 @@ public final class ScaleFilter implements ContentFilter {
   public final Dimensions transform(Dimensions dimensions) {
     Extent extent = new Extent();
     // Each output field is one input field times the scale. With scale 2, width 5 gives low 10.
-    extent.setLow(dimensions.getWidth2() * scale);
-    extent.setSpan(dimensions.getX() * scale);
-    extent.setDepth(dimensions.getY() * scale);
+    extent.setDescent(dimensions.getDescent() * scale);
+    extent.setAscent(dimensions.getAscent() * scale);
+    extent.setLeading(dimensions.getLeading() * scale);
     return extent;
   }
   @Override

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * A word or a run of blanks in a text layout: the glyph runs it receives, their total width
- * (getX), the position the line gives it (setX) and the width it is given there (setY/getY,
- * wider than getX for stretched blanks).
+ * (getWidth), the position the line gives it (setPosition) and the width it is given there
+ * (setAssignedWidth/getAssignedWidth, wider than getWidth for stretched blanks).
  */
 abstract class TypedItem implements LayoutElement, GlyphHandler {
     private final ArrayList<GlyphSizing> glyphs = new ArrayList<>();
@@ -20,28 +20,28 @@ abstract class TypedItem implements LayoutElement, GlyphHandler {
     }
 
     @Override
-    public final double getX() {
+    public final double getWidth() {
         return width;
     }
 
     @Override
-    public final void setX(double x) {
+    public final void setPosition(double x) {
         position = x;
     }
 
     @Override
-    public final double getY() {
+    public final double getAssignedWidth() {
         return assignedWidth;
     }
 
     @Override
-    public final void setY(double y) {
+    public final void setAssignedWidth(double y) {
         assignedWidth = y;
     }
 
     /** Largest descent, ascent and leading of the glyph runs. */
     @Override
-    public final Dimensions getStyle() {
+    public final Dimensions getMetrics() {
         Extent extent = new Extent();
         for (GlyphSizing glyph : glyphs) {
             extent.include(glyph);
@@ -55,7 +55,7 @@ abstract class TypedItem implements LayoutElement, GlyphHandler {
         AttributedNode node = new AttributedNode();
         double x = position;
         for (GlyphSizing glyph : glyphs) {
-            glyph.setWidth(x);
+            glyph.setPosition(x);
             node.appendChild(glyph.getOutline());
             x += glyph.getWidth();
         }

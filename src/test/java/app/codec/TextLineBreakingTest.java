@@ -26,7 +26,7 @@ public class TextLineBreakingTest {
         }
 
         @Override
-        public void setWidth(double x) {
+        public void setPosition(double x) {
             position = x;
         }
 
@@ -46,7 +46,7 @@ public class TextLineBreakingTest {
         }
 
         @Override
-        public double getWidth2() {
+        public double getDescent() {
             return 8;
         }
 
@@ -56,12 +56,12 @@ public class TextLineBreakingTest {
         }
 
         @Override
-        public double getY() {
+        public double getLeading() {
             return 3;
         }
 
         @Override
-        public double getX() {
+        public double getAscent() {
             return 0;
         }
     }
