@@ -1,19 +1,19 @@
 package app.codec;
 
 /**
- * A laid-out line of text items: the line cursor places it (extent = baseline), aligns it
+ * A laid-out line of text items: the line cursor places it (its baseline), aligns it
  * between two x positions and hides it when it falls outside the layout rectangle.
  */
 interface AlignableBlock {
-    void setExtent(double extent);
+    void setBaseline(double baseline);
 
-    double getExtent();
+    double getBaseline();
 
     void setVisible(boolean visible);
 
     boolean isVisible();
 
-    /** Largest descent (getDescent), ascent (getAscent) and leading (getLeading) of the line's items. */
+    /** Largest descent, ascent and leading of the line's items. */
     Dimensions getBounds();
 
     Instruction buildContent() throws Exception;

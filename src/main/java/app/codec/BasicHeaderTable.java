@@ -50,7 +50,7 @@ final class BasicHeaderTable implements PathSink {
         Dimensions metrics = spacing.transform(line.getBounds());
         double top = y;
         y += metrics.getHeight() + metrics.getLeading();
-        line.setExtent(rect.getY() + top + metrics.getAscent());
+        line.setBaseline(rect.getY() + top + metrics.getAscent());
         double start = rect.getX() + left;
         double end = isBounded(width) ? rect.getX() + width - right : start;
         line.align(alignment, start, Math.max(start, end));
@@ -64,7 +64,7 @@ final class BasicHeaderTable implements PathSink {
         double free = (isBounded(height) ? height : 0) - y;
         double shift = rule == 1 ? free / 2 : rule == 2 ? free : 0;
         for (AlignableBlock line : lines) {
-            line.setExtent(line.getExtent() + shift);
+            line.setBaseline(line.getBaseline() + shift);
         }
     }
 }

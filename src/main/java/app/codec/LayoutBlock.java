@@ -9,7 +9,7 @@ final class LayoutBlock implements AlignableBlock {
    private ListSlice source;
    private Extent bounds = new Extent();
    private boolean visible;
-   private double extent;
+   private double baseline;
    private double origin;
    private double fixedWidth;
    private double flexibleWidth;
@@ -82,8 +82,8 @@ final class LayoutBlock implements AlignableBlock {
    }
 
    @Override
-   public final void setExtent(double extent) {
-      this.extent = extent;
+   public final void setBaseline(double baseline) {
+      this.baseline = baseline;
    }
 
    @Override
@@ -116,10 +116,10 @@ final class LayoutBlock implements AlignableBlock {
 
       node.setFirstPart(new AffineTransform());
       AffineTransform appearance = node.getFirstPart();
-      // Child positions are relative to zero; the origin from align and the extent are applied
+      // Child positions are relative to zero; the origin from align and the baseline are applied
       // once here, as the node offset.
       float x = (float)this.origin;
-      float y = (float)this.extent;
+      float y = (float)this.baseline;
       appearance.setOffset(x, y);
       return node;
    }
@@ -177,7 +177,7 @@ final class LayoutBlock implements AlignableBlock {
    }
 
    @Override
-   public final double getExtent() {
-      return this.extent;
+   public final double getBaseline() {
+      return this.baseline;
    }
 }
