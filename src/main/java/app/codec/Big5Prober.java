@@ -37,7 +37,7 @@ final class Big5Prober extends DoubleByteScorer {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return match(detector, COMMON);
     }
 

@@ -85,7 +85,7 @@ public final class CharsetDetector
 			{
 				ImageEncoder prober = (ImageEncoder) probers.get(i);
 				
-				CharsetMatch match = prober.encode(detector);
+				CharsetMatch match = prober.match(detector);
 				
 				if (match != null)
 				{

@@ -65,7 +65,7 @@ final class Cp1251Prober extends CompressionEstimator {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return bestMatch(detector, MAP, LANGUAGES);
     }
 }

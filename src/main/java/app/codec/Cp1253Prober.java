@@ -27,7 +27,7 @@ final class Cp1253Prober extends CompressionEstimator {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return bestMatch(detector, MAP, LANGUAGES);
     }
 }

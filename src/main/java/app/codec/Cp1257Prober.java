@@ -24,7 +24,7 @@ final class Cp1257Prober extends CompressionEstimator {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return bestMatch(detector, MAP, LANGUAGES);
     }
 }

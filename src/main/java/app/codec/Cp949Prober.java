@@ -19,7 +19,7 @@ final class Cp949Prober extends DoubleByteScorer {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         // Input without the codes CP949 adds to EUC-KR is left to EucKrProber.
         PatternScorer.CharIterator it = new PatternScorer.CharIterator();
         boolean extended = false;

@@ -27,7 +27,7 @@ final class EucJpProber extends ShiftJisScorer {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return match(detector, COMMON);
     }
 }

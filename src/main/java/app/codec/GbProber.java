@@ -33,7 +33,7 @@ final class GbProber extends DoubleByteScorer {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return match(detector, COMMON);
     }
 

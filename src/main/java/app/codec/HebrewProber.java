@@ -25,7 +25,7 @@ final class HebrewProber extends CompressionEstimator {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return bestMatch(detector, MAP, LANGUAGES);
     }
 }

@@ -12,5 +12,5 @@ public abstract class ImageEncoder
 		return null;
 	}
 
-	public abstract CharsetMatch encode(CharsetDetector detector);
+	public abstract CharsetMatch match(CharsetDetector detector);
 }

@@ -10,7 +10,7 @@ final class Iso2022JpProber extends EncodingScorer {
         {27, 40, 66}, {27, 40, 72}, {27, 40, 73}, {27, 40, 74}, {27, 46, 65}, {27, 46, 70}};
 
     @Override
-    public final CharsetMatch encode(CharsetDetector detector) {
+    public final CharsetMatch match(CharsetDetector detector) {
         int conf = EncodingScorer.computeScore(detector.getFilteredBytes(), detector.getFilteredLength(), escapeTable);
         return conf == 0 ? null : new CharsetMatch(detector, this, conf);
     }

@@ -3,7 +3,7 @@ package app.codec;
 final class Iso2022KrCharset extends EncodingScorer {
   private byte[][] escapeTable = new byte[][] {{27, 36, 41, 67}};
   @Override
-  public final CharsetMatch encode(CharsetDetector detector) {
+  public final CharsetMatch match(CharsetDetector detector) {
     byte[] buffer = detector.getFilteredBytes();
     int length = detector.getFilteredLength();
     int conf = EncodingScorer.computeScore(buffer, length, escapeTable);

@@ -10,7 +10,7 @@ final class Iso2022Prober extends EncodingScorer {
         {27, 36, 43, 74}, {27, 36, 43, 75}, {27, 36, 43, 76}, {27, 36, 43, 77}, {27, 78}, {27, 79}};
 
     @Override
-    public final CharsetMatch encode(CharsetDetector detector) {
+    public final CharsetMatch match(CharsetDetector detector) {
         int conf = EncodingScorer.computeScore(detector.getFilteredBytes(), detector.getFilteredLength(), escapeTable);
         return conf == 0 ? null : new CharsetMatch(detector, this, conf);
     }

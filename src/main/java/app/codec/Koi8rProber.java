@@ -13,7 +13,7 @@ final class Koi8rProber extends CompressionEstimator {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return bestMatch(detector, MAP, LANGUAGES);
     }
 }

@@ -50,7 +50,7 @@ final class Latin1Prober extends CompressionEstimator {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         if (detector.hasHighControlBytes()) {
             return null;
         }

@@ -17,7 +17,7 @@ final class MbcsGroupProber extends DoubleByteScorer {
     }
 
     @Override
-    public CharsetMatch encode(CharsetDetector detector) {
+    public CharsetMatch match(CharsetDetector detector) {
         return match(detector, COMMON);
     }
 

@@ -3,7 +3,7 @@ package app.codec;
 final class SbcsGroupProber extends BitHelper {
 
     @Override
-    public final CharsetMatch encode(CharsetDetector detector) {
+    public final CharsetMatch match(CharsetDetector detector) {
         CharsetMatch result = null;
         byte[] input = detector.getRawBytes();
         // Scores at most the first 30 bytes, or 15 code units. An odd trailing byte is ignored.

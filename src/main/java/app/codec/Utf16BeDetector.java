@@ -3,7 +3,7 @@ package app.codec;
 final class Utf16BeDetector extends BitHelper {
 
     @Override
-    public final CharsetMatch encode(CharsetDetector source) {
+    public final CharsetMatch match(CharsetDetector source) {
 
         byte[] input = source.getRawBytes();
         // Looks at no more than the first 30 bytes, taken in pairs; a trailing odd byte is

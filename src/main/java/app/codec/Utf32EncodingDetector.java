@@ -3,7 +3,7 @@ package app.codec;
 abstract class Utf32EncodingDetector extends BitHelper {
 
 	@Override
-	public final CharsetMatch encode(CharsetDetector det) {
+	public final CharsetMatch match(CharsetDetector det) {
 
 		int confidence = 0;
 

@@ -13,7 +13,7 @@ final class Utf8Prober extends ImageEncoder
 	}
 
 	@Override
-	public final CharsetMatch encode(CharsetDetector detector)
+	public final CharsetMatch match(CharsetDetector detector)
 	{
 		byte[] buf = detector.getRawBytes();
 		int len = detector.getRawLength();
