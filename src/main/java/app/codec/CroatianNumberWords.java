@@ -23,15 +23,12 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final String[] getTensNamesInflected() {
+    protected final String[] getCardinalTens() {
         return tens;
     }
 
-    /**
-     * The plain unit set is the ordinal table; the cardinal table is the inflected set.
-     */
     @Override
-    protected final String[] getUnitNames() {
+    protected final String[] getOrdinalUnits() {
         return teens;
     }
 
@@ -91,7 +88,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final String[] getUnitNamesInflected() {
+    protected final String[] getCardinalUnits() {
         return units;
     }
 
@@ -121,9 +118,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final String[] getTensNames() {
-        // As with units, the plain tens set is the ordinal table and the inflected set is
-        // cardinal.
+    protected final String[] getOrdinalTens() {
         return ordinalTens;
     }
 
@@ -183,7 +178,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final String getConnector(boolean isString) {
+    final String getZeroWord(boolean isString) {
         // The cardinal zero is used for string output and the ordinal zero otherwise.
         if (isString) {
             return "nula";
@@ -204,12 +199,12 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final String getName() {
+    final String getConjunction() {
         return "i";
     }
 
     @Override
-    protected final String getZeroWord() {
+    protected final String getOrdinalSuffix() {
         return "";
     }
 

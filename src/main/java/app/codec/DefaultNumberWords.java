@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * English number words, the writer used for cultures without their own: "one hundred twenty-one",
- * ordinals such as "one hundred twenty-first". The inflected tables are the cardinal ones.
+ * ordinals such as "one hundred twenty-first".
  */
 final class DefaultNumberWords extends NumberWordWriter {
     private static final String[] UNITS = { "one", "two", "three", "four", "five", "six", "seven", "eight",
@@ -23,38 +23,38 @@ final class DefaultNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected String[] getTensNames() {
+    protected String[] getOrdinalTens() {
         return ORDINAL_TENS;
     }
 
     @Override
-    protected String[] getTensNamesInflected() {
+    protected String[] getCardinalTens() {
         return TENS;
     }
 
     /** Appended to a number whose lowest group is zero to make it ordinal: "thousandth". */
     @Override
-    protected String getZeroWord() {
+    protected String getOrdinalSuffix() {
         return "th";
     }
 
     @Override
-    protected String[] getUnitNames() {
+    protected String[] getOrdinalUnits() {
         return ORDINAL_UNITS;
     }
 
     @Override
-    protected String[] getUnitNamesInflected() {
+    protected String[] getCardinalUnits() {
         return UNITS;
     }
 
     @Override
-    String getConnector(boolean cardinal) {
+    String getZeroWord(boolean cardinal) {
         return cardinal ? "zero" : "zeroth";
     }
 
     @Override
-    String getName() {
+    String getConjunction() {
         return "and";
     }
 

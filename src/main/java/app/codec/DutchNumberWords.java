@@ -22,7 +22,7 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final String getZeroWord() {
+    protected final String getOrdinalSuffix() {
         return "ste";
     }
 
@@ -45,12 +45,12 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final String getConnector(final boolean b) {
+    final String getZeroWord(final boolean b) {
         return "nul";
     }
 
     @Override
-    final String getName() {
+    final String getConjunction() {
         return "en";
     }
 
@@ -87,22 +87,22 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final String[] getUnitNamesInflected() {
+    protected final String[] getCardinalUnits() {
         return DutchNumberWords.CARDINALS;
     }
 
     @Override
-    protected final String[] getUnitNames() {
+    protected final String[] getOrdinalUnits() {
         return DutchNumberWords.ORDINALS;
     }
 
     @Override
-    protected final String[] getTensNames() {
+    protected final String[] getOrdinalTens() {
         return DutchNumberWords.TENS;
     }
 
     @Override
-    protected final String[] getTensNamesInflected() {
+    protected final String[] getCardinalTens() {
         // Tens words are the same in both forms, so both getters share one table.
         return DutchNumberWords.TENS;
     }

@@ -11,21 +11,21 @@ final class FrenchTextualNumber extends NumberWordWriter
 
 	// The word for zero.
 	@Override
-	final String getConnector(boolean inflected)
+	final String getZeroWord(boolean inflected)
 	{
 		return "z\u00E9ro";
 	}
 
 	// The conjunction word.
 	@Override
-	final String getName()
+	final String getConjunction()
 	{
 		return "et";
 	}
 
 	// The ordinal ending.
 	@Override
-	protected final String getZeroWord()
+	protected final String getOrdinalSuffix()
 	{
 		return "i\u00E8me";
     }
@@ -173,7 +173,7 @@ final class FrenchTextualNumber extends NumberWordWriter
 
 	// Drops a trailing 'e' before the base class finishes the ordinal.
 	@Override
-	final void appendZero(StringBuilder recipient)
+	final void appendOrdinalSuffix(StringBuilder recipient)
 	{
 		// The builder must not be empty, or charAt throws. For example, quatre becomes quatr
 		// before the base class finishes it.
@@ -181,33 +181,33 @@ final class FrenchTextualNumber extends NumberWordWriter
 		{
 			recipient.setLength(recipient.length() - 1);
 		}
-		super.appendZero(recipient);
+		super.appendOrdinalSuffix(recipient);
 	}
 
 	// Not supported for French.
 	@Override
-	protected final String[] getUnitNames()
+	protected final String[] getOrdinalUnits()
 	{
 		throw new UnsupportedOperationException("The OrdinalFirst19 property not actual for FrenchTextualNumber");
 	}
 
 	// Not supported for French.
 	@Override
-	protected final String[] getUnitNamesInflected()
+	protected final String[] getCardinalUnits()
 	{
 		throw new UnsupportedOperationException("The CardinalFirst19 property not actual for FrenchTextualNumber");
 	}
 
 	// Not supported for French.
 	@Override
-	protected final String[] getTensNames()
+	protected final String[] getOrdinalTens()
 	{
 		throw new UnsupportedOperationException("The OrdinalTens property not actual for FrenchTextualNumber");
 	}
 
 	// Not supported for French.
 	@Override
-	protected final String[] getTensNamesInflected()
+	protected final String[] getCardinalTens()
 	{
 		throw new UnsupportedOperationException("The CardinalTens property not actual for FrenchTextualNumber");
 	}

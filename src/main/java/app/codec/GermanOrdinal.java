@@ -12,13 +12,13 @@ final class GermanOrdinal extends NumberWordWriter
 	private static String[] bigNames;
 
 	@Override
-	protected final String[] getTensNamesInflected()
+	protected final String[] getCardinalTens()
 	{
 		return GermanOrdinal.tens;
 	}
 
 	@Override
-	protected final String[] getUnitNames()
+	protected final String[] getOrdinalUnits()
 	{
 		return GermanOrdinal.ordinalUnits;
 	}
@@ -32,13 +32,13 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	protected final String[] getUnitNamesInflected()
+	protected final String[] getCardinalUnits()
 	{
 		return GermanOrdinal.units;
 	}
 
 	@Override
-	protected final String[] getTensNames()
+	protected final String[] getOrdinalTens()
 	{
 		return GermanOrdinal.ordinalTens;
 	}
@@ -57,7 +57,7 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	final String getConnector(final boolean lastgroup)
+	final String getZeroWord(final boolean lastgroup)
 	{
 		if (lastgroup)
 			return "null";
@@ -84,13 +84,13 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	final String getName()
+	final String getConjunction()
 	{
 		return "und";
 	}
 
 	@Override
-	protected final String getZeroWord()
+	protected final String getOrdinalSuffix()
 	{
 		return "ste";
 	}

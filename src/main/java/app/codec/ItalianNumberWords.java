@@ -1,8 +1,7 @@
 package app.codec;
 
 /**
- * Czech number words (cs-CZ): "sto dvacet jedna", ordinals such as "sto dvacátý první". The
- * inflected tables are the cardinal ones.
+ * Czech number words (cs-CZ): "sto dvacet jedna", ordinals such as "sto dvacátý první".
  */
 final class ItalianNumberWords extends NumberWordWriter {
     private static final String[] UNITS = { "jedna", "dva", "tři", "čtyři", "pět", "šest", "sedm", "osm",
@@ -39,28 +38,28 @@ final class ItalianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected String[] getTensNames() {
+    protected String[] getOrdinalTens() {
         return ORDINAL_TENS;
     }
 
     @Override
-    protected String[] getTensNamesInflected() {
+    protected String[] getCardinalTens() {
         return TENS;
     }
 
     /** Ordinals end in their own words, so nothing is added after a zero group. */
     @Override
-    protected String getZeroWord() {
+    protected String getOrdinalSuffix() {
         return "";
     }
 
     @Override
-    protected String[] getUnitNames() {
+    protected String[] getOrdinalUnits() {
         return ORDINAL_UNITS;
     }
 
     @Override
-    protected String[] getUnitNamesInflected() {
+    protected String[] getCardinalUnits() {
         return UNITS;
     }
 
@@ -70,12 +69,12 @@ final class ItalianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    String getConnector(boolean cardinal) {
+    String getZeroWord(boolean cardinal) {
         return cardinal ? "nula" : "nultý";
     }
 
     @Override
-    String getName() {
+    String getConjunction() {
         return "a";
     }
 

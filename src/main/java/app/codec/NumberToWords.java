@@ -33,7 +33,7 @@ public final class NumberToWords {
         boolean allZero = digits.get(0) == 0;
         if(allZero) {
             if(!feminine)
-                this.language.appendZero(sb);
+                this.language.appendOrdinalSuffix(sb);
         } else
             this.appendHundredsGroup(sb, digits.get(0), feminine, digits.size() > 1, false, feminine, digits, 0);
         return sb;
@@ -46,7 +46,7 @@ public final class NumberToWords {
     public static String toWords(double value) {
         int intPart = (int)value;
         StringBuilder sb = convert(intPart, true, false, 0);
-        StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(sb, " "), forLanguage(0).getName()), " ");
+        StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(sb, " "), forLanguage(0).getConjunction()), " ");
         double fractional = value - intPart;
         StringUtil.appendIfNotNull(sb, NumberText.formatIntCompact(MathUtils.toInt(fractional * 100.0)));
         StringUtil.appendIfNotNull(sb, "/100");
@@ -54,14 +54,14 @@ public final class NumberToWords {
     }
   
     /**
-     * Zero takes the writer's connector text instead of group words. The getSuffix text is
-     * inserted first and the getPrefix text appended last.
+     * Zero takes the writer's zero word instead of group words. The getPrefix text is
+     * inserted first and the getSuffix text appended last.
      */
     private static StringBuilder convert(int n, boolean first, boolean singularOrPlural, int lcid) {
         NumberToWords order = new NumberToWords(forLanguage(lcid));
-        StringBuilder sb = n == 0 ? new StringBuilder(order.language.getConnector(first)) : order.appendWords(n, first);
-        sb.insert(0, order.language.getSuffix(n, first));
-        StringUtil.appendIfNotNull(sb, order.language.getPrefix(n, first));
+        StringBuilder sb = n == 0 ? new StringBuilder(order.language.getZeroWord(first)) : order.appendWords(n, first);
+        sb.insert(0, order.language.getPrefix(n, first));
+        StringUtil.appendIfNotNull(sb, order.language.getSuffix(n, first));
         // Capitalizes the first character, so sb must not be empty here or charAt(0) throws.
         if(order.language.needsConnector() || singularOrPlural)
             sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));

@@ -50,7 +50,7 @@ abstract class NumberWordWriter {
       String string0;
       // neuter languages put the unit before the tens
       if (this.isNeuter()) {
-         // The unit word here always uses the inflected table, whatever z is.
+         // The unit word here always uses the cardinal table, whatever z is.
          string0 = this.getUnitWord(i0, true) + string + this.getTensWord(i, z);
       } else {
          string0 = this.getTensWord(i, z) + string + this.getUnitWord(i0, z);
@@ -67,8 +67,8 @@ abstract class NumberWordWriter {
       NumberWordWriter.appendSeparated(sb, string, true, z3 ? this.getHyphen() : this.getSpace());
    }
 
-   void appendZero(StringBuilder sb) {
-      StringUtil.appendIfNotNull(sb, this.getZeroWord());
+   void appendOrdinalSuffix(StringBuilder sb) {
+      StringUtil.appendIfNotNull(sb, this.getOrdinalSuffix());
    }
 
    abstract String formatGroup(int i, boolean z, int i0, IntList values);
@@ -85,40 +85,40 @@ abstract class NumberWordWriter {
       return " ";
    }
 
-   protected abstract String[] getTensNames();
+   protected abstract String[] getOrdinalTens();
 
-   protected abstract String[] getTensNamesInflected();
+   protected abstract String[] getCardinalTens();
 
-   protected abstract String getZeroWord();
+   protected abstract String getOrdinalSuffix();
 
-   protected abstract String[] getUnitNames();
+   protected abstract String[] getOrdinalUnits();
 
-   protected abstract String[] getUnitNamesInflected();
+   protected abstract String[] getCardinalUnits();
 
-   abstract String getConnector(boolean z);
+   abstract String getZeroWord(boolean cardinal);
 
    /**
     * The tens digit 2..9 maps to index 0..7, so a 45 uses index 2. Digits below 2 would give a
     * negative index.
     */
-   protected final String getTensWord(int i, boolean z) {
-      return z ? this.getTensNamesInflected()[i - 2] : this.getTensNames()[i - 2];
+   protected final String getTensWord(int i, boolean cardinal) {
+      return cardinal ? this.getCardinalTens()[i - 2] : this.getOrdinalTens()[i - 2];
    }
 
-   abstract String getName();
+   abstract String getConjunction();
 
    /**
     * Values 1..19 map to index 0..18, so both unit tables need at least 19 entries.
     */
-   protected final String getUnitWord(int i, boolean z) {
-      return z ? this.getUnitNamesInflected()[i - 1] : this.getUnitNames()[i - 1];
-   }
-
-   String getPrefix(int i, boolean z) {
-      return "";
+   protected final String getUnitWord(int i, boolean cardinal) {
+      return cardinal ? this.getCardinalUnits()[i - 1] : this.getOrdinalUnits()[i - 1];
    }
 
    String getSuffix(int i, boolean z) {
+      return "";
+   }
+
+   String getPrefix(int i, boolean z) {
       return "";
    }
 

@@ -80,19 +80,19 @@ final class PolishNumeralWords extends NumberWordWriter {
 
     /** Return the ordinal unit names. */
     @Override
-    protected final String[] getUnitNames() { return ordinalUnits; }
+    protected final String[] getOrdinalUnits() { return ordinalUnits; }
 
     /** Return the ordinal tens names. */
     @Override
-    protected final String[] getTensNames() { return ordinalTens; }
+    protected final String[] getOrdinalTens() { return ordinalTens; }
 
     /** Return the cardinal unit names. */
     @Override
-    protected final String[] getUnitNamesInflected() { return cardinalUnits; }
+    protected final String[] getCardinalUnits() { return cardinalUnits; }
 
     /** Return the cardinal tens names. */
     @Override
-    protected final String[] getTensNamesInflected() { return cardinalTens; }
+    protected final String[] getCardinalTens() { return cardinalTens; }
 
     /**
      * Return the hyphen character to use.
@@ -104,7 +104,7 @@ final class PolishNumeralWords extends NumberWordWriter {
      * Return the empty string.
      */
     @Override
-    protected final String getZeroWord() { return ""; }
+    protected final String getOrdinalSuffix() { return ""; }
 
     /**
      * Return whether the words are inflected.
@@ -116,7 +116,7 @@ final class PolishNumeralWords extends NumberWordWriter {
      * Return the conjunction word.
      */
     @Override
-    final String getName() { return "i"; }
+    final String getConjunction() { return "i"; }
 
     /**
      * Return the Polish word representing a power of 1000.
@@ -164,7 +164,7 @@ final class PolishNumeralWords extends NumberWordWriter {
      * Return the word for zero, cardinal or ordinal.
      */
     @Override
-    final String getConnector(boolean doCardinal) { return doCardinal? "zero": "zerowy"; }
+    final String getZeroWord(boolean doCardinal) { return doCardinal? "zero": "zerowy"; }
 
     /** Append the tens and units words of a group. */
     @Override

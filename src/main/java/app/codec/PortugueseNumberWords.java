@@ -51,32 +51,32 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	}
 
 	@Override
-	protected final String[] getUnitNamesInflected() {
+	protected final String[] getCardinalUnits() {
 		return UNITS;
 	}
 
 	@Override
-	protected final String[] getUnitNames() {
+	protected final String[] getOrdinalUnits() {
 		return ORDINAL_UNITS;
 	}
 
 	@Override
-	protected final String[] getTensNamesInflected() {
+	protected final String[] getCardinalTens() {
 		return TENS;
 	}
 
 	@Override
-	protected final String[] getTensNames() {
+	protected final String[] getOrdinalTens() {
 		return ORDINAL_TENS;
 	}
 
 	@Override
-	final String getConnector(boolean isDescendingOrder) {
+	final String getZeroWord(boolean isDescendingOrder) {
 		return "zero";
 	}
 
 	@Override
-	final String getName() {
+	final String getConjunction() {
 		return "e";
 	}
 
@@ -91,7 +91,7 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	}
 
 	@Override
-	protected final String getZeroWord() {
+	protected final String getOrdinalSuffix() {
 		return "ésimo";
 	}
 

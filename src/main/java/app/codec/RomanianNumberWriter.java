@@ -32,21 +32,21 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final String[] getTensNamesInflected() {
+   protected final String[] getCardinalTens() {
       return tens;
    }
 
    @Override
-   protected final String[] getUnitNames() {
+   protected final String[] getOrdinalUnits() {
       return units;
    }
 
    @Override
-   final String getPrefix(int number, boolean inflected) {
+   final String getSuffix(int number, boolean inflected) {
       if(isPluralForm(number, inflected)) {
          return number < 1000000?"":"ulea";
       } else {
-         return super.getPrefix(number, inflected);
+         return super.getSuffix(number, inflected);
       }
    }
 
@@ -73,7 +73,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final String[] getUnitNamesInflected() {
+   protected final String[] getCardinalUnits() {
       return units;
    }
 
@@ -84,7 +84,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final String[] getTensNames() {
+   protected final String[] getOrdinalTens() {
       return tens;
    }
 
@@ -94,8 +94,8 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final String getSuffix(int number, boolean inflected) {
-      return isPluralForm(number, inflected)?"":super.getSuffix(number, inflected);
+   final String getPrefix(int number, boolean inflected) {
+      return isPluralForm(number, inflected)?"":super.getPrefix(number, inflected);
    }
 
    @Override
@@ -115,7 +115,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final String getConnector(boolean inflected) {
+   final String getZeroWord(boolean inflected) {
       return "zero";
    }
 
@@ -130,12 +130,12 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final String getName() {
+   final String getConjunction() {
       return "";
    }
 
    @Override
-   protected final String getZeroWord() {
+   protected final String getOrdinalSuffix() {
       return "";
    }
 }

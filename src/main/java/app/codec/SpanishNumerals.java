@@ -37,16 +37,12 @@ final class SpanishNumerals extends NumberWordWriter {
     private static String[] LARGE_UNITS = {"mil", "mill\u00f3n", "mil millones"};
 
     @Override
-    protected final String[] getTensNamesInflected() {
+    protected final String[] getCardinalTens() {
         return TENS;
     }
 
-    /**
-     * The plain unit and tens getters return the ordinal tables; the inflected getters return the
-     * cardinal tables.
-     */
     @Override
-    protected final String[] getUnitNames() {
+    protected final String[] getOrdinalUnits() {
         return ORDINALS;
     }
 
@@ -57,12 +53,12 @@ final class SpanishNumerals extends NumberWordWriter {
     }
 
     @Override
-    protected final String[] getUnitNamesInflected() {
+    protected final String[] getCardinalUnits() {
         return UNITS;
     }
 
     @Override
-    protected final String[] getTensNames() {
+    protected final String[] getOrdinalTens() {
         return ORDINAL_TENS;
     }
 
@@ -108,7 +104,7 @@ final class SpanishNumerals extends NumberWordWriter {
     }
 
     @Override
-    final String getConnector(boolean isSingular) {
+    final String getZeroWord(boolean isSingular) {
         return "cero";
     }
 
@@ -123,12 +119,12 @@ final class SpanishNumerals extends NumberWordWriter {
     }
 
     @Override
-    final String getName() {
+    final String getConjunction() {
         return "con";
     }
 
     @Override
-    protected final String getZeroWord() {
+    protected final String getOrdinalSuffix() {
         return "\u00e9simo";
     }
 
