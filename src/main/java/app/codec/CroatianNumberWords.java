@@ -194,7 +194,7 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final boolean isInflected() {
+    final boolean writesOneBeforeGroup() {
         return false;
     }
 

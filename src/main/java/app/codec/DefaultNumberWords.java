@@ -60,7 +60,7 @@ final class DefaultNumberWords extends NumberWordWriter {
 
     /** "one thousand", not "thousand". */
     @Override
-    boolean isInflected() {
+    boolean writesOneBeforeGroup() {
         return true;
     }
 

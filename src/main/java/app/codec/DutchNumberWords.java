@@ -12,12 +12,12 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final boolean isInflected() {
+    final boolean writesOneBeforeGroup() {
         return true;
     }
 
     @Override
-    final boolean isZero() {
+    final boolean omitsOneBeforeThousand() {
         return true;
     }
 

@@ -4,7 +4,7 @@ package app.codec;
 final class FrenchTextualNumber extends NumberWordWriter
 {
 	@Override
-	final boolean isInflected()
+	final boolean writesOneBeforeGroup()
 	{
 		return false;
 	}

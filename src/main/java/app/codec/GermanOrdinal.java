@@ -78,7 +78,7 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	final boolean isInflected()
+	final boolean writesOneBeforeGroup()
 	{
 		return true;
 	}
@@ -102,13 +102,13 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	final boolean needsConnector()
+	final boolean capitalizesFirstLetter()
 	{
 		return true;
 	}
 
 	@Override
-	protected final boolean isNeuter()
+	protected final boolean isUnitBeforeTens()
 	{
 		return true;
 	}

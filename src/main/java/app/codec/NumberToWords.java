@@ -8,7 +8,7 @@ public final class NumberToWords {
         this.language = language;
     }
   
-    private StringBuilder appendWords(int number, boolean feminine) {
+    private StringBuilder appendWords(int number, boolean cardinal) {
         StringBuilder sb = new StringBuilder();
         // groups of three digits, least significant first
         IntList digits = DigitSplitter.toDigits(number, 3);
@@ -18,24 +18,24 @@ public final class NumberToWords {
             int n = digits.get(i);
             // Zero groups add nothing, so 1000000 writes no thousands word.
             if(n != 0) {
-                // A count of exactly one is left out unless the language inflects it.
-                if(n != 1 || this.language.isInflected()) {
+                // A count of exactly one is left out unless the writer writes it.
+                if(n != 1 || this.language.writesOneBeforeGroup()) {
                     boolean spacer = i < digits.size() - 1;
-                    // When isZero is set, exactly 1000 gets no count in front of the group word.
-                    if(!this.language.isZero() || number != 1000)
-                        this.appendHundredsGroup(sb, n, true, spacer, true, feminine, digits, i);
+                    // When omitsOneBeforeThousand is set, exactly 1000 gets no count in front of the group word.
+                    if(!this.language.omitsOneBeforeThousand() || number != 1000)
+                        this.appendHundredsGroup(sb, n, true, spacer, true, cardinal, digits, i);
                 }
-                this.language.appendWord(sb, this.language.formatGroup(i, feminine, n, digits), this.language.isOptional(feminine, n, digits, i));
+                this.language.appendWord(sb, this.language.formatGroup(i, cardinal, n, digits), this.language.isOptional(cardinal, n, digits, i));
             }
         }
-        // Only the lowest group is tested here. A zero word is appended only when feminine is
+        // Only the lowest group is tested here. The ordinal suffix is appended only when cardinal is
         // false.
-        boolean allZero = digits.get(0) == 0;
-        if(allZero) {
-            if(!feminine)
+        boolean lowestGroupZero = digits.get(0) == 0;
+        if(lowestGroupZero) {
+            if(!cardinal)
                 this.language.appendOrdinalSuffix(sb);
         } else
-            this.appendHundredsGroup(sb, digits.get(0), feminine, digits.size() > 1, false, feminine, digits, 0);
+            this.appendHundredsGroup(sb, digits.get(0), cardinal, digits.size() > 1, false, cardinal, digits, 0);
         return sb;
     }
   
@@ -57,13 +57,13 @@ public final class NumberToWords {
      * Zero takes the writer's zero word instead of group words. The getPrefix text is
      * inserted first and the getSuffix text appended last.
      */
-    private static StringBuilder convert(int n, boolean first, boolean singularOrPlural, int lcid) {
+    private static StringBuilder convert(int n, boolean cardinal, boolean capitalize, int lcid) {
         NumberToWords order = new NumberToWords(forLanguage(lcid));
-        StringBuilder sb = n == 0 ? new StringBuilder(order.language.getZeroWord(first)) : order.appendWords(n, first);
-        sb.insert(0, order.language.getPrefix(n, first));
-        StringUtil.appendIfNotNull(sb, order.language.getSuffix(n, first));
+        StringBuilder sb = n == 0 ? new StringBuilder(order.language.getZeroWord(cardinal)) : order.appendWords(n, cardinal);
+        sb.insert(0, order.language.getPrefix(n, cardinal));
+        StringUtil.appendIfNotNull(sb, order.language.getSuffix(n, cardinal));
         // Capitalizes the first character, so sb must not be empty here or charAt(0) throws.
-        if(order.language.needsConnector() || singularOrPlural)
+        if(order.language.capitalizesFirstLetter() || capitalize)
             sb.setCharAt(0, Character.toUpperCase(sb.charAt(0)));
         return sb;
     }
@@ -106,19 +106,19 @@ public final class NumberToWords {
         }
     }
   
-    static String convertToString(int number, boolean masculine, boolean feminine, int lcid) {
-        return convert(number, masculine, feminine, lcid).toString();
+    static String convertToString(int number, boolean cardinal, boolean capitalize, int lcid) {
+        return convert(number, cardinal, capitalize, lcid).toString();
     }
   
     /**
      * Splits a 0..999 group. For example, 345 gives hundreds 3 and remainder 45. The remainder is
      * passed on even when it is zero.
      */
-    private void appendHundredsGroup(StringBuilder sb, int pow, boolean masculine, boolean space, boolean and, boolean feminine, IntList digits, int i) {
-        int hundreds = pow / 100;
-        int remainder = pow - hundreds * 100;
+    private void appendHundredsGroup(StringBuilder sb, int group, boolean cardinal, boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList digits, int i) {
+        int hundreds = group / 100;
+        int remainder = group - hundreds * 100;
         if(hundreds != 0)
-            this.language.appendGroup(sb, hundreds, masculine, remainder != 0, space, and, feminine, digits, i);
-        this.language.appendNumber(sb, remainder, hundreds, masculine, hundreds != 0 || space, and, feminine, digits, i);
+            this.language.appendGroup(sb, hundreds, cardinal, remainder != 0, afterHigherGroup, notLowestGroup, cardinalNumber, digits, i);
+        this.language.appendNumber(sb, remainder, hundreds, cardinal, hundreds != 0 || afterHigherGroup, notLowestGroup, cardinalNumber, digits, i);
     }
 }

@@ -20,10 +20,10 @@ abstract class NumberWordWriter {
    }
 
    /**
-    * Needs both flags set and is never true for neuter writers.
+    * Needs both flags set and is never true for writers that put the unit before the tens.
     */
    private boolean needsSeparator(boolean z, boolean z0) {
-      return z0 && z && !this.isNeuter();
+      return z0 && z && !this.isUnitBeforeTens();
    }
 
    /**
@@ -44,12 +44,12 @@ abstract class NumberWordWriter {
 
    protected void appendCompound(StringBuilder sb, int i, int i0, int i1, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i2) {
       boolean z3 = this.needsSeparator(z, z0);
-      // Tens and unit are joined by a space only when z is clear and the writer is not neuter.
+      // Tens and unit are joined by a space only when z is clear and the unit does not come first.
       // Otherwise a hyphen is used.
-      String string = !z && !this.isNeuter() ? this.getSpace() : this.getHyphen();
+      String string = !z && !this.isUnitBeforeTens() ? this.getSpace() : this.getHyphen();
       String string0;
-      // neuter languages put the unit before the tens
-      if (this.isNeuter()) {
+      // some languages put the unit before the tens
+      if (this.isUnitBeforeTens()) {
          // The unit word here always uses the cardinal table, whatever z is.
          string0 = this.getUnitWord(i0, true) + string + this.getTensWord(i, z);
       } else {
@@ -61,9 +61,9 @@ abstract class NumberWordWriter {
 
    protected void appendUnits(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
       boolean z3 = this.needsSeparator(z, z0);
-      // A 1 is written as the literal "eins" only for a neuter writer with z set and z1 clear.
+      // A 1 is written as the literal "eins" only for a unit-first writer with z set and z1 clear.
       // Every other case uses the unit table.
-      String string = i != 1 || !this.isNeuter() || z1 || !z ? this.getUnitWord(i, z) : "eins";
+      String string = i != 1 || !this.isUnitBeforeTens() || z1 || !z ? this.getUnitWord(i, z) : "eins";
       NumberWordWriter.appendSeparated(sb, string, true, z3 ? this.getHyphen() : this.getSpace());
    }
 
@@ -130,7 +130,7 @@ abstract class NumberWordWriter {
       this.appendWord(sb, this.getTensWord(i, z), true);
    }
 
-   boolean needsConnector() {
+   boolean capitalizesFirstLetter() {
       return false;
    }
 
@@ -154,11 +154,11 @@ abstract class NumberWordWriter {
       }
    }
 
-   protected boolean isNeuter() {
+   protected boolean isUnitBeforeTens() {
       return false;
    }
 
-   boolean isInflected() {
+   boolean writesOneBeforeGroup() {
       return false;
    }
 
@@ -167,7 +167,7 @@ abstract class NumberWordWriter {
    }
 
    /** True where an exact 1000 is written without a count before the thousand word. */
-   boolean isZero() {
+   boolean omitsOneBeforeThousand() {
       return false;
    }
 }

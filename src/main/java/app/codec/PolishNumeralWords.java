@@ -107,10 +107,10 @@ final class PolishNumeralWords extends NumberWordWriter {
     protected final String getOrdinalSuffix() { return ""; }
 
     /**
-     * Return whether the words are inflected.
+     * Return whether a group word has the count one written before it.
      */
     @Override
-    final boolean isInflected() { return false; }
+    final boolean writesOneBeforeGroup() { return false; }
 
     /**
      * Return the conjunction word.

@@ -81,7 +81,7 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	}
 
 	@Override
-	final boolean isInflected() {
+	final boolean writesOneBeforeGroup() {
 		return false;
 	}
 

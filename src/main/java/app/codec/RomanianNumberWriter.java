@@ -125,7 +125,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final boolean isInflected() {
+   final boolean writesOneBeforeGroup() {
       return true;
    }
 

@@ -114,7 +114,7 @@ final class SpanishNumerals extends NumberWordWriter {
     }
 
     @Override
-    final boolean isInflected() {
+    final boolean writesOneBeforeGroup() {
         return false;
     }
 
