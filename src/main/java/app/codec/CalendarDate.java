@@ -266,13 +266,13 @@ public final class CalendarDate implements Comparable<Object> {
     }
 
     public final String formatWith(String format, FormatProvider cultureMarker) {
-        return DateFormatter.format2(this, format, LocaleCacheEntry.fromCulture(cultureMarker));
+        return DateFormatter.format(this, format, LocaleCacheEntry.fromCulture(cultureMarker));
     }
 
     @Override
     public final String toString() {
         try {
-            return DateFormatter.format2(this, null, LocaleCacheEntry.invariant());
+            return DateFormatter.format(this, null, LocaleCacheEntry.invariant());
         } catch (Exception e) {
             return "DateTime wrong";
         }
@@ -337,7 +337,7 @@ public final class CalendarDate implements Comparable<Object> {
     public final int getHour() { return (int)((getTicks() / 36000000000L) % 24L); }
 
     public final String format(String format) {
-        return DateFormatter.format2(this, format, LocaleCacheEntry.invariant());
+        return DateFormatter.format(this, format, LocaleCacheEntry.invariant());
     }
 
     public final int getDay() { return getDatePart(3); }

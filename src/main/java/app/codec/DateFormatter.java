@@ -51,13 +51,13 @@ public final class DateFormatter
    /**
     * Returns the char after offset, or -1 when offset is on or past the last char.
     */
-   private static int peekChar(String oByte, int offset)
+   private static int peekChar(String pattern, int offset)
    {
-      if (offset >= oByte.length() - 1)
+      if (offset >= pattern.length() - 1)
       {
          return -1;
       }
-      return oByte.charAt(offset + 1);
+      return pattern.charAt(offset + 1);
    }
 
    /**
@@ -65,11 +65,11 @@ public final class DateFormatter
     * longer is a custom pattern. Any exception, including an unknown specifier such as "x",
     * returns the literal "DateTime error".
     */
-   public static String format2(CalendarDate date, String format, LocaleCacheEntry entry)
+   public static String format(CalendarDate date, String format, LocaleCacheEntry entry)
    {
       try
       {
-         boolean offset = false;
+         boolean useInvariant = false;
          TimeSpan span = emptySpan;
          if (format == null || format.length() == 0)
          {
@@ -77,8 +77,8 @@ public final class DateFormatter
             // the listed chronology ids, switch to the invariant entry and format "s".
             if (date.getTicksValue() < 864000000000L)
             {
-               int oByte = entry.getChronology().getIdValue();
-               switch (oByte)
+               int calendarId = entry.getChronology().getIdValue();
+               switch (calendarId)
                {
                   case 3:
                   case 4:
@@ -88,7 +88,7 @@ public final class DateFormatter
                   case 23:
                   {
                      entry = LocaleCacheEntry.invariant();
-                     offset = true;
+                     useInvariant = true;
                      break;
                   }
                   default:
@@ -100,7 +100,7 @@ public final class DateFormatter
             }
             if (span == span)
             {
-               if (offset)
+               if (useInvariant)
                {
                   format = "s";
                }
@@ -111,7 +111,7 @@ public final class DateFormatter
             }
             else
             {
-               if (offset)
+               if (useInvariant)
                {
                   format = "yyyy'-'MM'-'ddTHH':'mm':'ss zzz";
                }
@@ -123,7 +123,7 @@ public final class DateFormatter
          }
          if (format.length() == 1)
          {
-            LocaleCacheEntry oLocaleCacheEntry2;
+            LocaleCacheEntry formatEntry;
 
             switch (format.charAt(0))
             {
@@ -138,13 +138,13 @@ public final class DateFormatter
                   {
                      // Gregorian is set on the copy returned by copy(), so the caller's entry is
                      // not changed.
-                     LocaleCacheEntry oLocaleCacheEntry3 = (LocaleCacheEntry) entry.copy();
-                     oLocaleCacheEntry3.setChronology(GregorianCalendar.getInstance());
-                     oLocaleCacheEntry2 = oLocaleCacheEntry3;
+                     LocaleCacheEntry gregorianEntry = (LocaleCacheEntry) entry.copy();
+                     gregorianEntry.setChronology(GregorianCalendar.getInstance());
+                     formatEntry = gregorianEntry;
                   }
                   else
                   {
-                     oLocaleCacheEntry2 = entry;
+                     formatEntry = entry;
                   }
                   date.toUniversalTime();
                   break;
@@ -152,7 +152,7 @@ public final class DateFormatter
                case 'R':
                case 'r':
                {
-                  oLocaleCacheEntry2 = LocaleCacheEntry.invariant();
+                  formatEntry = LocaleCacheEntry.invariant();
                   if (span != span)
                   {
                      date.minusSpan(span);
@@ -165,13 +165,13 @@ public final class DateFormatter
                }
                case 's':
                {
-                  oLocaleCacheEntry2 = LocaleCacheEntry.invariant();
+                  formatEntry = LocaleCacheEntry.invariant();
                   break;
                }
                case 'o':
                case 'O':
                {
-                  oLocaleCacheEntry2 = LocaleCacheEntry.invariant();
+                  formatEntry = LocaleCacheEntry.invariant();
                   break;
                }
                case 'u':
@@ -184,23 +184,22 @@ public final class DateFormatter
                   {
                      date.getKind();
                   }
-                  oLocaleCacheEntry2 = LocaleCacheEntry.invariant();
+                  formatEntry = LocaleCacheEntry.invariant();
                   break;
                }
                default:
                {
-                  oLocaleCacheEntry2 = entry;
+                  formatEntry = entry;
                   break;
                }
 
             }
             // The substituted entry decides which pattern is chosen, and formatPattern below
             // formats with it.
-            format = expandStandardFormat(format, oLocaleCacheEntry2);
-            entry = oLocaleCacheEntry2;
+            format = expandStandardFormat(format, formatEntry);
+            entry = formatEntry;
          }
-         String oString = formatPattern(date, format, entry, span);
-         return oString;
+         return formatPattern(date, format, entry, span);
       }
       catch (Exception error)
       {
@@ -315,11 +314,11 @@ public final class DateFormatter
             case '\'':
             case '"':
             {
-               StringBuilder oStringBuilder = new StringBuilder();
+               StringBuilder quoted = new StringBuilder();
                // readQuoted reports the chars consumed, including both quotes. "'T'" appends T and
                // consumes 3.
-               num = readQuoted(format, offset, oStringBuilder);
-               builder.append(oStringBuilder);
+               num = readQuoted(format, offset, quoted);
+               builder.append(quoted);
                continue;
             }
             case 'z':
@@ -337,16 +336,12 @@ public final class DateFormatter
                   }
                   else if (date.getKind() == 1)
                   {
-                     CalendarDate oDateTime2 = date;
-                     CalendarDate.specifyKind(oDateTime2, 2);
-                     date = oDateTime2;
-                     TimeSpan oTimeSpan2 = TimeSpan.ZERO;
-                     span3 = oTimeSpan2;
+                     CalendarDate.specifyKind(date, 2);
+                     span3 = TimeSpan.ZERO;
                   }
                   else
                   {
-                     TimeSpan oTimeSpan3 = new TimeSpan(date.getUtcOffsetTicks());
-                     span3 = oTimeSpan3;
+                     span3 = new TimeSpan(date.getUtcOffsetTicks());
                   }
                }
                else
@@ -412,12 +407,12 @@ public final class DateFormatter
             {
                // Backslash copies the next char literally and consumes 2. A trailing backslash
                // throws.
-               int oByte = peekChar(format, offset);
-               if (oByte < 0)
+               int next = peekChar(format, offset);
+               if (next < 0)
                {
                   throw new Exception("Format_InvalidString");
                }
-               builder.append((char)oByte);
+               builder.append((char)next);
                num = 2;
                continue;
             }
