@@ -224,49 +224,49 @@ public final class CodePoints {
     /**
      * Returns a value indicating whether the code point is in the Unicode supplementary plane.
      *
-     * @param p0
+     * @param codePoint
      *      The 32-bit value of the point to test.
      *
      * @return
      *      True if the character is in fact a non-BMP; otherwise, false.
      *
      */
-    public static boolean isSupplementary(int p0) {
+    public static boolean isSupplementary(int codePoint) {
         // The range is 0x10000 to 0x10FFFF inclusive. BMP values, negatives and values above
         // 0x10FFFF give false.
-        return p0 >= 0x10000 && p0 <= 0x10ffff;
+        return codePoint >= 0x10000 && codePoint <= 0x10ffff;
     }
 
 
     /**
      * Returns whether the point specified is part of the Thai code points.
      *
-     * @param p0
+     * @param codePoint
      *      The 32-bit value of the point to test.
      *
      * @return
      *      True if the point specified is in fact thai; otherwise, false.
      *
      */
-    public static boolean isThai(int p0) {
+    public static boolean isThai(int codePoint) {
         // The range is U+0E00 to U+0E7F inclusive.
-        return 0x0E00 <= p0 && p0 <= 0x0E7F;
+        return 0x0E00 <= codePoint && codePoint <= 0x0E7F;
     }
 
 
     /**
      * Returns whether the character specified corresponds to a Unicode character.
      *
-     * @param p0
+     * @param codePoint
      *      The 32-bit character value to test.
      * @return
      *      True if the character represented by the value specified is a valid Unicode
      *      character; otherwise, false.
      *
      */
-    public static boolean isValidCodePoint(int p0) {
+    public static boolean isValidCodePoint(int codePoint) {
         // Surrogate values 0xD800 to 0xDFFF also pass. Only negatives and values above 0x10FFFF
         // fail.
-        return p0 >= 0 && p0 <= 0x10ffff;
+        return codePoint >= 0 && codePoint <= 0x10ffff;
     }
 }
