@@ -9,14 +9,14 @@ abstract class ByteDecoder {
     * Code page 2 gets a symbol decoder. Any other id is looked up with 1252 passed as the
     * fallback.
     */
-   public static ByteDecoder forCodePage(int i) {
-      if (i == 2) {
+   public static ByteDecoder forCodePage(int codePage) {
+      if (codePage == 2) {
          return new SymbolEncoding();
       } else {
-         int i0 = CodePages.getCodePage(i, 1252);
-         return new DelegatingDecoder(Charset2.forCodePage(i0));
+         int resolved = CodePages.getCodePage(codePage, 1252);
+         return new DelegatingDecoder(Charset2.forCodePage(resolved));
       }
    }
 
-   public abstract int charLength(int i);
+   public abstract int encodedLength(int codePoint);
 }

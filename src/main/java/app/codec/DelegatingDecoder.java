@@ -14,9 +14,8 @@ extends ByteDecoder {
     }
 
     @Override
-    public final int charLength(int codePoint) {
-        // The result is the number of bytes the code page encodes this single code point to, not a
-        // char count.
+    public final int encodedLength(int codePoint) {
+        // The number of bytes the code page encodes this single code point to.
         String source = CodePoints.codePointToString(codePoint);
         return this.codePage.encodeString(source).length;
     }

@@ -25,7 +25,7 @@ final class SymbolEncoding extends ByteDecoder {
   }
 
   @Override
-  public final int charLength(int leadChar) {
+  public final int encodedLength(int codePoint) {
     // Every character takes exactly one byte.
     return 1;
   }

@@ -118,7 +118,7 @@ class WmfRecordReader extends MetafileParser2
 		while (iter.hasNext())
 		{
 			int cp = (Integer) iter.next();
-			int repeat = (options & 0x0010) != 0 ? 1 : getState().getPenHandle().getEncoding().charLength(cp);
+			int repeat = (options & 0x0010) != 0 ? 1 : getState().getPenHandle().getEncoding().encodedLength(cp);
 			int x = 0, y = 0;
 			for (int i = 0; i < repeat; i++)
 			{
