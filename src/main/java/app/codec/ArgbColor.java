@@ -113,7 +113,7 @@ public final class ArgbColor
 
   @Override
   public final String toString() {
-    return StringUtils5.format("DrColor [{0}]", NumberText.formatIntPadded8(argb));
+    return StringUtils5.format("DrColor [{0}]", NumberText.formatHex8(argb));
   }
 
   public final int toAndroidColor() {

@@ -11,7 +11,7 @@ final class AttributeWriter extends IndentingXmlWriter {
 
    public final void writeColor(String name, ArgbColor color) throws Exception {
       // The colour is written as '#' followed by the packed ARGB value padded to eight digits.
-      super.writeAttribute(name, StringUtils5.format("#{0}", NumberText.formatIntPadded8(color.getArgb())));
+      super.writeAttribute(name, StringUtils5.format("#{0}", NumberText.formatHex8(color.getArgb())));
    }
 
    /**

@@ -25,7 +25,7 @@ final class BfCharWriter
     {
       int key = ordered.getKeyAt(i);
       int cid = ((Integer)ordered.getValueAt(i)).intValue();
-      pCtx.writeFormattedLine("<{0}><{1}>", NumberText.formatIntFourDigits(cid), toCidName(key));
+      pCtx.writeFormattedLine("<{0}><{1}>", NumberText.formatHex4(cid), toCidName(key));
     }
     pCtx.writeLine("endbfchar");
   }

@@ -10,7 +10,7 @@ final class CMapMappingWriter extends CMapWriter {
 
     private static String formatCode(int cid) {
         // Codes that fit in one byte use the two-digit form; larger codes go through toCidName.
-        if (cid <= 0xFF) return NumberText.formatIntTwoDigits(cid);
+        if (cid <= 0xFF) return NumberText.formatHex2(cid);
         else return CMapWriter.toCidName(cid);
     }
 

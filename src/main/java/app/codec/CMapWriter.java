@@ -9,8 +9,8 @@ abstract class CMapWriter
     {
         String s = CodePoints.codePointToString(c);
         return StringUtils5.format(
-                "{0}{1}", NumberText.formatIntFourDigits(s.charAt(0)),
-                s.length() > 1 ? NumberText.formatIntFourDigits(s.charAt(1)) : "");
+                "{0}{1}", NumberText.formatHex4(s.charAt(0)),
+                s.length() > 1 ? NumberText.formatHex4(s.charAt(1)) : "");
     }
 
     final void writeCMap(PdfContentWriter writer, String name) throws Exception

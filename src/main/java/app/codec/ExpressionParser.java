@@ -860,7 +860,7 @@ final class ExpressionParser extends ParserBase {
                                 if (longValue > 1114111L) {
                                     throw new UnexpectedStateException(
                                         StringUtils5.format("'U+{0}' is not a valid UTF-32 code point.",
-                                        NumberText.formatLongPadded(longValue)));
+                                        NumberText.formatLongHex8(longValue)));
                                 }
                                 StringUtil.appendIfNotNull(buffer, CodePoints.codePointToString((int) longValue));
                                 break;

@@ -19,7 +19,7 @@ public final class HtmlEntityEncoder implements KeyDeriver {
         ByteList byteList = new ByteList(cArr.length * bytesPerChar);
         Iterator iterator = new CodePointIterator(new String(cArr)).iterator();
         while (iterator.hasNext()) {
-            String str = "&#x" + NumberText.formatIntGrouped((Integer) iterator.next()) + ";";
+            String str = "&#x" + NumberText.formatHex((Integer) iterator.next()) + ";";
             ByteBuffer encoded = fallbackEncoder.charset().encode(str);
             byteList.addAll(Arrays.copyOf(encoded.array(), encoded.limit()));
         }

@@ -59,7 +59,7 @@ public class NumberText
         return DecimalFormatter.formatWithPattern(value, text, false, beginDataOffset);
     }
     
-    public static String formatIntPadded8(final int n) {
+    public static String formatHex8(final int n) {
         return NumberText.formatters.get().toHex(n, 8, true);
     }
     
@@ -213,7 +213,7 @@ public class NumberText
         return (float)NumberText.formatters.get().parseDecimal8(s);
     }
     
-    public static String formatIntDefault(final int n) {
+    public static String formatIntFourDigits(final int n) {
         return NumberText.formatters.get().formatFourDigits(n);
     }
     
@@ -244,7 +244,7 @@ public class NumberText
         return n;
     }
     
-    public static String formatIntPlain(final int n) {
+    public static String formatHexLower(final int n) {
         return NumberText.formatters.get().toHex(n, 0, false);
     }
     
@@ -304,7 +304,7 @@ public class NumberText
         return DecimalFormatFactory.currencySymbol();
     }
     
-    public static String formatIntFourDigits(final int n) {
+    public static String formatHex4(final int n) {
         return NumberText.formatters.get().toHex(n, 4, true);
     }
     
@@ -356,7 +356,7 @@ public class NumberText
         return LocaleCacheEntry.getCurrent().getTimePattern().replace("tt", "am/pm");
     }
     
-    public static String formatIntGrouped(final int n) {
+    public static String formatHex(final int n) {
         return NumberText.formatters.get().toHex(n, 0, true);
     }
     
@@ -412,7 +412,7 @@ public class NumberText
         return MathUtils.toIntViaLong(parseDoubleOrZero(s)) & 0xFFFF;
     }
     
-    public static String formatIntCompact(final int n) {
+    public static String formatIntTwoDigits(final int n) {
         return NumberText.formatters.get().formatTwoDigits(n);
     }
     
@@ -441,7 +441,7 @@ public class NumberText
         }
     }
     
-    public static String formatIntTwoDigits(final int n) {
+    public static String formatHex2(final int n) {
         return NumberText.formatters.get().toHex(n, 2, true);
     }
     
@@ -456,15 +456,15 @@ public class NumberText
         return NumberText.formatters.get().formatFixed(roundToDigits, digits);
     }
     
-    public static String formatIntDigit(final int n) {
+    public static String formatIntThreeDigits(final int n) {
         return NumberText.formatters.get().formatThreeDigits(n);
     }
     
-    public static String formatIntWithDefault(final int n) {
+    public static String formatIntTenDigits(final int n) {
         return NumberText.formatters.get().formatTenDigits(n);
     }
     
-    public static String formatIntBasic(final int n) {
+    public static String formatIntFiveDigits(final int n) {
         return NumberText.formatters.get().formatFiveDigits(n);
     }
     
@@ -472,7 +472,7 @@ public class NumberText
         return DecimalFormatFactory.getFirstDayOfWeek();
     }
     
-    public static String formatIntSixDigits(final int n) {
+    public static String formatHex6(final int n) {
         return NumberText.formatters.get().toHex(n, 6, true);
     }
     
@@ -499,7 +499,7 @@ public class NumberText
         return DecimalFormatFactory.groupingSeparator();
     }
     
-    public static String formatIntTwoDigitsPlain(final int n) {
+    public static String formatHex2Lower(final int n) {
         return NumberText.formatters.get().toHex(n, 2, false);
     }
     
@@ -642,7 +642,7 @@ public class NumberText
         return s;
     }
     
-    public static String formatLongPadded(final long n) {
+    public static String formatLongHex8(final long n) {
         return NumberText.formatters.get().toHex((int)n, 8, true);
     }
     

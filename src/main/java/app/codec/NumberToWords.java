@@ -48,7 +48,7 @@ public final class NumberToWords {
         StringBuilder sb = convert(intPart, true, false, 0);
         StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(StringUtil.appendIfNotNull(sb, " "), forLanguage(0).getConjunction()), " ");
         double fractional = value - intPart;
-        StringUtil.appendIfNotNull(sb, NumberText.formatIntCompact(MathUtils.toInt(fractional * 100.0)));
+        StringUtil.appendIfNotNull(sb, NumberText.formatIntTwoDigits(MathUtils.toInt(fractional * 100.0)));
         StringUtil.appendIfNotNull(sb, "/100");
         return sb.toString();
     }

@@ -183,7 +183,7 @@ public final class NumeralText {
               result = NumberToWords.convertToString(number, false, variant, locale);
               break;
             case 9:
-              result = NumberText.formatIntGrouped(number);
+              result = NumberText.formatHex(number);
               break;
             case 10:
               // 1..4 give the four marks once each, and 5 starts over with "**".
@@ -204,16 +204,16 @@ public final class NumeralText {
                   result = ExtraNumerals.formatAlphaUpper(number);
                   break;
                 case 23:
-                  result = NumberText.formatIntCompact(number);
+                  result = NumberText.formatIntTwoDigits(number);
                   break;
                 case 24:
-                  result = NumberText.formatIntDigit(number);
+                  result = NumberText.formatIntThreeDigits(number);
                   break;
                 case 25:
-                  result = NumberText.formatIntDefault(number);
+                  result = NumberText.formatIntFourDigits(number);
                   break;
                 case 26:
-                  result = NumberText.formatIntBasic(number);
+                  result = NumberText.formatIntFiveDigits(number);
                   break;
                 case 27:
                   result = "";

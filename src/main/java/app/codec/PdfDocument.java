@@ -92,7 +92,7 @@ public final class PdfDocument
 			for (int i = 1; i < builder.getSegments().getCount(); i++)
 			{
 				IntTriple2 info = (IntTriple2)builder.getSegments().get(i);
-				this.writer.writeNameLine("{0} 00000 n", NumberText.formatIntWithDefault(info.getSecond()));
+				this.writer.writeNameLine("{0} 00000 n", NumberText.formatIntTenDigits(info.getSecond()));
 			}
 
 			PdfContentWriter w = this.writer;
