@@ -206,7 +206,7 @@ public class DecimalFormatter
 
   /**
    * Tries the default format, then a new format, and finally the same text with the first
-   * occurrence of NumberText.getDefaultSeparator() removed.
+   * occurrence of NumberText.getCurrencySymbol() removed.
    */
   static double parseAny(final String str) {
     final double result = parseWithFormat(str, DecimalFormatFactory.wrappedInstance());
@@ -217,7 +217,7 @@ public class DecimalFormatter
     if (!Double.isNaN(result2)) {
       return result2;
     }
-    final String currencySymbol = NumberText.getDefaultSeparator();
+    final String currencySymbol = NumberText.getCurrencySymbol();
     final int index = str.indexOf(currencySymbol);
     String cleanedStr = str;
     if (index == 0) {

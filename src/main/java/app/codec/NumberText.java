@@ -300,7 +300,7 @@ public class NumberText
         return NumberText.formatters.get().formatExponent(n);
     }
     
-    public static String getDefaultSeparator() {
+    public static String getCurrencySymbol() {
         return DecimalFormatFactory.currencySymbol();
     }
     
@@ -605,7 +605,7 @@ public class NumberText
         return DecimalFormatFactory.decimalSeparator();
     }
     
-    public static String getLocaleLanguage(final Culture2 culture) {
+    public static String getDatePatternFor(final Culture2 culture) {
         return resolveLocale(culture).getDatePattern();
     }
     
