@@ -1,10 +1,10 @@
 package app.codec;
 
 /**
- * Access to a font's header, name and metrics tables.
+ * A text layout session: its line cursor, the document source of its fonts and its line breaker.
  */
 public interface FontTables {
-  PathSink getHeaderTable();
-  DocumentSource getNameTable();
-  ArrayListTransformer getMetricsTable();
+  PathSink getLineCursor();
+  DocumentSource getDocumentSource();
+  ArrayListTransformer getLineBreaker();
 }

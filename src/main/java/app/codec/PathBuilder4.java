@@ -38,7 +38,7 @@ final class PathBuilder4 implements ShapeSource
      */
     public final void computeSegments(final double n) throws Exception {
         this.rawSegments = new NodeListBuilder(this.options).buildNodes(this.source);
-        this.segments = this.options.getMetricsTable().transform(this.rawSegments, new RemainderSequence(this.source.getLayout(), n));
+        this.segments = this.options.getLineBreaker().transform(this.rawSegments, new RemainderSequence(this.source.getLayout(), n));
     }
     
     @Override

@@ -27,13 +27,13 @@ public final class PipelineRunner
     public final void init(final ResultSource input, final FontTables factory) throws Exception {
         this.input = input;
         this.factory = factory;
-        final PathSink headerTable = this.layout = factory.getHeaderTable();
+        final PathSink cursor = this.layout = factory.getLineCursor();
         final ArrayList<ContentContainer> entries = this.input.getEntries();
         this.nodes = new PathBuilder4[entries.size()];
         for (int i = 0; i < entries.size(); ++i) {
             final ContentContainer entry = entries.get(i);
             final PathBuilder4 builder = new PathBuilder4(entry, this.factory);
-            builder.computeSegments(headerTable.currentX());
+            builder.computeSegments(cursor.currentX());
             this.nodes[i] = builder;
         }
         final PathSink path = this.layout;

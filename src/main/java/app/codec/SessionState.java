@@ -6,18 +6,18 @@ final class SessionState implements FontTables {
 
     public SessionState(final long n, final FloatRectangle floatRectangle, final FontStyleHeader fontStyleHeader, final DocumentSource params) {
         this.params = params;
-        // The header table is built once here from the given values and reused by every
-        // getHeaderTable call.
+        // The line cursor is built once here from the given values and reused by every
+        // getLineCursor call.
         this.generator = new BasicHeaderTable(n, floatRectangle, fontStyleHeader);
     }
 
     @Override
-    public final PathSink getHeaderTable() {
+    public final PathSink getLineCursor() {
         return this.generator;
     }
 
     @Override
-    public final DocumentSource getNameTable() {
+    public final DocumentSource getDocumentSource() {
         return this.params;
     }
 
@@ -25,7 +25,7 @@ final class SessionState implements FontTables {
      * Each call returns a new LineBreaker, so callers never share an instance.
      */
     @Override
-    public final ArrayListTransformer getMetricsTable() {
+    public final ArrayListTransformer getLineBreaker() {
         return new LineBreaker();
     }
 }
