@@ -118,12 +118,9 @@ public final class BidiParagraph {
         }
     }
 
-    /**
-     * Despite the name this sets the type (setX), which is what callers pass.
-     */
-    private void setLevelRange(int start, int end, int x) {
+    private void setTypeRange(int start, int end, int type) {
         for (int i = start; i < end; i++) {
-            charInfos[i].setX(x);
+            charInfos[i].setType(type);
         }
     }
 
@@ -196,15 +193,15 @@ public final class BidiParagraph {
         for (i = 0; i < text.length(); i++) {
             char chari = text.charAt(i);
             charInfos[i] = new CharCell();
-            charInfos[i].setX(CharTypes.getType(chari));
+            charInfos[i].setType(CharTypes.getType(chari));
             charInfos[i].setCharacter(chari);
-            charInfos[i].setDepth(charCounter);
+            charInfos[i].setIndex(charCounter);
             charCounter += levels.get(i);
             // Right-to-left embedding or override moves to the next odd level, e.g. 0 to 1 and 1
             // to 3, but only while the current level is below 60; the control itself keeps the
             // outer level.
             if (chari == '\u202B' || chari == '\u202E') {
-                charInfos[i].setY(prev_embedding_level & 0xFF);
+                charInfos[i].setLevel(prev_embedding_level & 0xFF);
                 if ((prev_embedding_level & 0xFF) < 60) {
                     embedding_stack.add((byte) prev_embedding_level);
                     // Each pushed level has its override status pushed alongside, and both are
@@ -214,7 +211,7 @@ public final class BidiParagraph {
                     overrideStatus = chari == '\u202E' ? 1 : 0;
                 }
             } else if (chari == '\u202A' || chari == '\u202D') {
-                charInfos[i].setY(prev_embedding_level & 0xFF);
+                charInfos[i].setLevel(prev_embedding_level & 0xFF);
                 // Left-to-right embedding or override moves to the next even level, e.g. 0 to 2
                 // and 1 to 2, but only below 59, so no level passes 60.
                 if ((prev_embedding_level & 0xFF) < 59) {
@@ -223,9 +220,9 @@ public final class BidiParagraph {
                     prev_embedding_level = (byte) ((prev_embedding_level | 1) + 1);// next even level
                     overrideStatus = chari == '\u202D' ? 2 : 0;
                 }
-            } else if (chari == '\u202C' || charInfos[i].getX() == 14) {
+            } else if (chari == '\u202C' || charInfos[i].getType() == 14) {
                 if (chari == '\u202C') {
-                    charInfos[i].setY(prev_embedding_level & 0xFF);
+                    charInfos[i].setLevel(prev_embedding_level & 0xFF);
                     // A pop with nothing pushed is ignored.
                     if (embedding_stack.getSize() > 0) {
                         prev_embedding_level = embedding_stack.get(embedding_stack.getSize() - 1);
@@ -234,15 +231,15 @@ public final class BidiParagraph {
                     }
                 } else {
                     // Type 14 takes the current level but is never overridden.
-                    if (charInfos[i].getX() == 14)
-                        charInfos[i].setY(prev_embedding_level & 0xFF);
+                    if (charInfos[i].getType() == 14)
+                        charInfos[i].setLevel(prev_embedding_level & 0xFF);
                 }
             } else {
-                charInfos[i].setY(prev_embedding_level & 0xFF);
+                charInfos[i].setLevel(prev_embedding_level & 0xFF);
                 if (overrideStatus == 2)
-                    charInfos[i].setX(0);
+                    charInfos[i].setType(0);
                 else if (overrideStatus == 1)
-                    charInfos[i].setX(3);
+                    charInfos[i].setType(3);
             }
         }
 
@@ -253,18 +250,18 @@ public final class BidiParagraph {
         for (start_a = 0; start_a < text.length(); start_a = start_b) {
             // determine sor
 
-            int af = charInfos[start_a].getY();
+            int af = charInfos[start_a].getLevel();
             // The start direction comes from the higher of the previous level and this one; the
             // end direction below comes from the higher of this level and the next sequence's, or
             // the paragraph level at the end of the text.
             int al = toDirection(Math.max(th, af));
             // determine eor
             for (start_b = start_a + 1; start_b < text.length(); start_b++) {
-                if (!(charInfos[start_b].getY() == af))
+                if (!(charInfos[start_b].getLevel() == af))
                     break;
             }
 
-            int bf = start_b < text.length() ? charInfos[start_b].getY() : paragraphLevel & 0xFF;
+            int bf = start_b < text.length() ? charInfos[start_b].getLevel() : paragraphLevel & 0xFF;
             int seqLevel = Math.max(bf, af);
 
             int bl = toDirection(seqLevel);
@@ -274,9 +271,9 @@ public final class BidiParagraph {
             // A type 13 at the start of the sequence takes the start direction.
             if (hasIsolate) {
                 for (i = start_a; i < start_b; i++) {
-                    int Xi = charInfos[i].getX();
+                    int Xi = charInfos[i].getType();
                     if (Xi == 13) {
-                        charInfos[i].setX(last);
+                        charInfos[i].setType(last);
                     } else
                         last = Xi;
                 }
@@ -286,19 +283,19 @@ public final class BidiParagraph {
             last = 8;
 
             for (pos = start_a; pos < start_b; pos++) {
-                if (charInfos[pos].getX() == 0 || charInfos[pos].getX() == 3)
+                if (charInfos[pos].getType() == 0 || charInfos[pos].getType() == 3)
                     last = 8;
-                else if (charInfos[pos].getX() == 4)
+                else if (charInfos[pos].getType() == 4)
                     last = 11;
-                else if (charInfos[pos].getX() == 8)
-                    charInfos[pos].setX(last);
+                else if (charInfos[pos].getType() == 8)
+                    charInfos[pos].setType(last);
             }
 
             // type 4 becomes 3
             if (hasArabicLetters) {
                 for (pos = start_a; pos < start_b; pos++) {
-                    if (charInfos[pos].getX() == 4)
-                        charInfos[pos].setX(3);
+                    if (charInfos[pos].getType() == 4)
+                        charInfos[pos].setType(3);
                 }
             }
 
@@ -306,13 +303,13 @@ public final class BidiParagraph {
             for (pos = start_a + 1; pos < start_b - 1; pos++) {
                 // Needs a neighbour on both sides, hence the first and last positions are skipped;
                 // pos - 1 already holds its updated type.
-                if (charInfos[pos].getX() == 9 || charInfos[pos].getX() == 12) {
-                    temp_a = charInfos[pos - 1].getX();
-                    temp_b = charInfos[pos + 1].getX();
+                if (charInfos[pos].getType() == 9 || charInfos[pos].getType() == 12) {
+                    temp_a = charInfos[pos - 1].getType();
+                    temp_b = charInfos[pos + 1].getType();
                     if (temp_a == 8 && temp_b == 8)
-                        charInfos[pos].setX(8);
-                    else if (charInfos[pos].getX() == 12 && temp_a == 11 && temp_b == 11)
-                        charInfos[pos].setX(11);
+                        charInfos[pos].setType(8);
+                    else if (charInfos[pos].getType() == 12 && temp_a == 11 && temp_b == 11)
+                        charInfos[pos].setType(11);
                 }
             }
 
@@ -320,24 +317,24 @@ public final class BidiParagraph {
             int st = start_a;
             int en = start_b;
             for (i = st; i < en; i++) {
-                if (charInfos[i].getX() == 10) {
+                if (charInfos[i].getType() == 10) {
                     start_c = skipTypes(i, en, new int[]{10});
-                    temp_a = i == st ? al : charInfos[i - 1].getX();
+                    temp_a = i == st ? al : charInfos[i - 1].getType();
                     // The run becomes 8 if the type before or after it is 8; al and bl are used at
                     // the sequence edges.
                     if (temp_a != 8)
-                        temp_a = start_c == en ? bl : charInfos[start_c].getX();
+                        temp_a = start_c == en ? bl : charInfos[start_c].getType();
                     if (temp_a == 8)
-                        setLevelRange(i, start_c, 8);
+                        setTypeRange(i, start_c, 8);
                     i = start_c;
                 }
             }
 
             // remaining types 9, 10 and 12 become 18
             for (i = st; i < en; i++) {
-                temp_a = charInfos[i].getX();
+                temp_a = charInfos[i].getType();
                 if (temp_a == 9 || temp_a == 10 || temp_a == 12)
-                    charInfos[i].setX(18);
+                    charInfos[i].setType(18);
             }
 
             // type 8 becomes 0 when the last strong type before it was 0
@@ -346,31 +343,31 @@ public final class BidiParagraph {
             last = al == 0 ? 0 : 8;
 
             for (pos = st; pos < en; pos++) {
-                if (charInfos[pos].getX() == 3)
+                if (charInfos[pos].getType() == 3)
                     last = 8;
-                else if (charInfos[pos].getX() == 0)
+                else if (charInfos[pos].getType() == 0)
                     last = 0;
-                else if (charInfos[pos].getX() == 8)
-                    charInfos[pos].setX(last);
+                else if (charInfos[pos].getType() == 8)
+                    charInfos[pos].setType(last);
             }
 
             // runs of types 15 to 18 take the surrounding type, or the embedding direction
             for (i = st; i < en; i++) {
-                ti = charInfos[i].getX();
+                ti = charInfos[i].getType();
                 if (ti == 17 || ti == 18 || ti == 15 || ti == 16) {
                     t = skipTypes(i, en, new int[]{15, 16, 17, 18});
                     if (i == st) {
                         temp_a = al;
                     } else {
                         // Types 8 and 11 count as 3 on either side of a neutral run.
-                        temp_a = charInfos[i - 1].getX();
+                        temp_a = charInfos[i - 1].getType();
                         if (temp_a == 11 || temp_a == 8)
                             temp_a = 3;
                     }
                     if (t == en) {
                         temp_b = bl;
                     } else {
-                        temp_b = charInfos[t].getX();
+                        temp_b = charInfos[t].getType();
                         if (temp_b == 11 || temp_b == 8)
                             temp_b = 3;
                     }
@@ -378,7 +375,7 @@ public final class BidiParagraph {
                     // 3 at an odd level.
                     if (temp_a != temp_b)
                         temp_a = toDirection(af);
-                    setLevelRange(i, t, temp_a);
+                    setTypeRange(i, t, temp_a);
                     i = t;
                 }
             }
@@ -388,15 +385,15 @@ public final class BidiParagraph {
                 // At even levels type 3 goes up by 1 and types 8 and 11 by 2, e.g. a digit at
                 // level 0 ends at 2; at odd levels types 0, 8 and 11 go up by 1.
                 for (pos = start_a; pos < start_b; pos++) {
-                    if (charInfos[pos].getX() == 3)
-                        charInfos[pos].setY(charInfos[pos].getY() + 1);
-                    else if (charInfos[pos].getX() == 11 || charInfos[pos].getX() == 8)
-                        charInfos[pos].setY(charInfos[pos].getY() + 2);
+                    if (charInfos[pos].getType() == 3)
+                        charInfos[pos].setLevel(charInfos[pos].getLevel() + 1);
+                    else if (charInfos[pos].getType() == 11 || charInfos[pos].getType() == 8)
+                        charInfos[pos].setLevel(charInfos[pos].getLevel() + 2);
                 }
             } else {
                 for (pos = start_a; pos < start_b; pos++) {
-                    if (charInfos[pos].getX() == 0 || charInfos[pos].getX() == 11 || charInfos[pos].getX() == 8)
-                        charInfos[pos].setY(charInfos[pos].getY() + 1);
+                    if (charInfos[pos].getType() == 0 || charInfos[pos].getType() == 11 || charInfos[pos].getType() == 8)
+                        charInfos[pos].setLevel(charInfos[pos].getLevel() + 1);
                 }
             }
             th = af;
@@ -415,14 +412,14 @@ public final class BidiParagraph {
             // charInfos.
             if ("\u200F\u202B\u202E\u200E\u202A\u202D\u202C".indexOf(charInfos[k].getCharacter()) != -1)
                 continue;
-            if ((charInfos[k].getY()) == prevLevel && prevLevel != -1) {
+            if ((charInfos[k].getLevel()) == prevLevel && prevLevel != -1) {
                 charBuffer.append(charInfos[k].getCharacter());
             } else {
                 if (prevLevel != -1) {
                     ArrayListUtil.addReturnIndex(runs, new FontStyle(charBuffer.toString(), prevLevel));
                 }
                 charBuffer.setLength(0);
-                prevLevel = charInfos[k].getY();
+                prevLevel = charInfos[k].getLevel();
                 charBuffer.append(charInfos[k].getCharacter());
             }
         }
@@ -493,7 +490,7 @@ public final class BidiParagraph {
     private int skipTypes(int start, int end, int[] types) {
         int type, i;
         for (i = start; i < end; i++) {
-            type = charInfos[i].getX();
+            type = charInfos[i].getType();
             boolean matched = false;
             for (int j = 0; j < types.length && !matched; j++) {
                 if (type == types[j])

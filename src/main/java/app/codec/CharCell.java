@@ -1,40 +1,40 @@
 package app.codec;
 
 /**
- * Holds one character with its integer position and depth; depth has no getter here.
+ * Holds one character with its bidi type, embedding level and index; the index has no getter here.
  */
 public final class CharCell {
     private char character;
-    private int x;
-    private int y;
-    private int depth;
+    private int type;
+    private int level;
+    private int index;
 
     public final char getCharacter() {
         return character;
     }
 
-    public final void setX(int x) {
-        this.x = x;
+    public final void setType(int type) {
+        this.type = type;
     }
 
-    public final void setY(int y) {
-        this.y = y;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
     public final void setCharacter(char character) {
         this.character = character;
     }
 
-    public final void setDepth(int depth) {
-        this.depth = depth;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
-    public final int getX() {
-        return x;
+    public final int getType() {
+        return type;
     }
 
-    public final int getY() {
-        return y;
+    public final int getLevel() {
+        return level;
     }
 
 }
