@@ -54,7 +54,7 @@ final class BasicHeaderTable implements PathSink {
         double start = rect.getX() + left;
         double end = isBounded(width) ? rect.getX() + width - right : start;
         line.align(alignment, start, Math.max(start, end));
-        line.setVisible(!format.hasBit13() || !isBounded(height) || y <= height);
+        line.setVisible(!format.isLineLimit() || !isBounded(height) || y <= height);
         lines.add(line);
     }
 

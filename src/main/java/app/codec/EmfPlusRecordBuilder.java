@@ -275,24 +275,24 @@ final class EmfPlusRecordBuilder
     ColorSpec source = pBounds.getDecodedObject();
     // Right-to-left text is not supported. It is logged, the state flag is set, and layout still
     // continues.
-    if (format.hasBit0())
+    if (format.isRightToLeft())
     {
       this.mContext.getRandom().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
       
       this.mContext.getProvider().setEnabled(true);
     }
-    TextRun run = new TextRun(pText, format, source, style, format.hasBit1());
+    TextRun run = new TextRun(pText, format, source, style, format.isVertical());
     
     // A relative format, or a zero width or height, means an unbounded layout size.
-    float width = format.hasBit12() ? Float.MAX_VALUE : pOrder.getWidth();
-    float height = format.hasBit12() ? Float.MAX_VALUE : pOrder.getHeight();
+    float width = format.isNoWrap() ? Float.MAX_VALUE : pOrder.getWidth();
+    float height = format.isNoWrap() ? Float.MAX_VALUE : pOrder.getHeight();
     long size = LongPacker.pack(MathUtils.isNearlyEqual(width, 0.0D) ? Float.MAX_VALUE : width, 
       MathUtils.isNearlyEqual(height, 0.0D) ? Float.MAX_VALUE : height);
     
     FloatRectangle rect = pOrder;
     // Vertical layout swaps width and height in both the size and the rect. The result is rotated
     // 90 degrees about the origin afterwards.
-    if (format.hasBit1())
+    if (format.isVertical())
     {
       size = LongPacker.pack(LongPacker.unpackY(size), Float.intBitsToFloat((int)size));
       long height1 = LongPacker.pack(pOrder.getHeight(), pOrder.getWidth());
@@ -302,7 +302,7 @@ final class EmfPlusRecordBuilder
     SessionState ctx = new SessionState(size, rect, format, this.mContext.getOther());
     builder.init(run, ctx);
     AttributedNode shape = builder.buildResult();
-    if (format.hasBit1())
+    if (format.isVertical())
     {
       if (shape.getFirstPart() == null) {
         shape.setFirstPart(new AffineTransform());
@@ -312,7 +312,7 @@ final class EmfPlusRecordBuilder
     }
     // When the format is not filled and the rect is non-empty, the shape is wrapped with the rect
     // path as its second part.
-    if ((!format.hasBit14()) && (!pOrder.isEmpty()))
+    if ((!format.isNoClip()) && (!pOrder.isEmpty()))
     {
       AttributedNode result = new AttributedNode();
       result.setSecondPart(ContentNode.fromShape(pOrder));

@@ -2,55 +2,55 @@ package app.codec;
 
 final class FontStyleHeader {
   private long flags;
-  private int weight = 0;
-  private int style = 0;
+  private int alignment = 0;
+  private int lineAlignment = 0;
   /**
    * These defaults hold only for headers not built by read, which overwrites all of them.
    */
-  private float slant = 1 / 6.0f, stretch = 1 / 6.0f, spacing = 1.03f;
-  private int variant = 1;
-	public int getKind() {
-		return weight;
-	}
-
+  private float leadingMargin = 1 / 6.0f, trailingMargin = 1 / 6.0f, tracking = 1.03f;
+  private int trimming = 1;
 	public int getAlignment() {
-		return style;
+		return alignment;
 	}
 
-	public boolean hasBit0() {
+	public int getLineAlignment() {
+		return lineAlignment;
+	}
+
+	public boolean isRightToLeft() {
 		return (flags & 1) != 0;
 	}
 
-	public float getWidth() {
-		return slant;
+	public float getLeadingMargin() {
+		return leadingMargin;
 	}
 
-	public int getVariant() {
-		return variant;
+	public int getTrimming() {
+		return trimming;
 	}
 
-	public boolean hasBit13() {
+	public boolean isLineLimit() {
 		return (flags & (1 << 13)) != 0;
 	}
 
-	public boolean hasBit14() {
+	public boolean isNoClip() {
 		return (flags & (1 << 14)) != 0;
 	}
 
-	public boolean hasBit12() {
+	public boolean isNoWrap() {
 		return (flags & (1 << 12)) != 0;
 	}
 
-	public boolean hasBit1() {
+	public boolean isVertical() {
 		return (flags & 2) != 0;
 	}
 
-	public float getRatio() {
-		return spacing;
+	public float getTracking() {
+		return tracking;
 	}
 
-	public float getHeight() {
-		return stretch;
+	public float getTrailingMargin() {
+		return trailingMargin;
 	}
   public static FontStyleHeader read(BinaryReader reader) throws Exception {
     FontStyleHeader header = new FontStyleHeader();
@@ -62,16 +62,16 @@ final class FontStyleHeader {
       header.flags = reader.readUnsignedInt() & 0xffffffffL;
     }
     reader.readUnsignedInt();
-    header.weight = reader.readUnsignedInt();
-    header.style = reader.readUnsignedInt();
+    header.alignment = reader.readUnsignedInt();
+    header.lineAlignment = reader.readUnsignedInt();
     reader.readUnsignedInt();
     reader.readUnsignedInt();
     reader.readFloat();
     reader.readUnsignedInt();
-    header.slant = reader.readFloat();
-    header.stretch = reader.readFloat();
-    header.spacing = reader.readFloat();
-    header.variant = reader.readUnsignedInt();
+    header.leadingMargin = reader.readFloat();
+    header.trailingMargin = reader.readFloat();
+    header.tracking = reader.readFloat();
+    header.trimming = reader.readUnsignedInt();
     return header;
   }
 }

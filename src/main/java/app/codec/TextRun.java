@@ -20,7 +20,7 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 		this.anchor = anchor;
 		this.font = font;
 		this.vertical = isVertical;
-		metrics = new RatioMetrics(layout.getRatio());
+		metrics = new RatioMetrics(layout.getTracking());
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	@Override
 	public final int getSegmentCount() {
 		// Kinds 1 and 2 map to themselves. Every other kind counts as 0.
-		switch (layout.getKind()) {
+		switch (layout.getAlignment()) {
 		case 1:
 			return 1;
 		case 2:
@@ -89,12 +89,12 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	@Override
 	public final double getX() {
 		// The layout width is in font-size units. For example, 0.5 at 12 pt gives 6.
-		return layout.getWidth() * font.getSizePoints();
+		return layout.getLeadingMargin() * font.getSizePoints();
 	}
 
 	@Override
 	public final double getY() {
-		return layout.getHeight() * font.getSizePoints();
+		return layout.getTrailingMargin() * font.getSizePoints();
 	}
 
 	@Override
@@ -129,15 +129,15 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	public final int size() {
 		// Alignments 0 and 2 swap when the layout is flipped. Alignment 1 is unaffected, and any
 		// unknown alignment gives 0.
-		switch (layout.getAlignment()) {
+		switch (layout.getLineAlignment()) {
 		case 0:
-			if (layout.hasBit1())
+			if (layout.isVertical())
 				return 2;
 			return 0;
 		case 1:
 			return 1;
 		case 2:
-			if (layout.hasBit1())
+			if (layout.isVertical())
 				return 0;
 			return 2;
 		}
