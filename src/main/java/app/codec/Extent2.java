@@ -8,43 +8,43 @@ package app.codec;
 public interface Extent2 {
 
     /**
-     * Retrieves the number of segments in the extent.
+     * Retrieves the alignment of the lines: 0 near, 1 centre, 2 far.
      *
-     * @return The number of segments in the extent.
+     * @return The alignment of the lines.
      */
-    int getSegmentCount();
+    int getAlignment();
 
     /**
-     * Returns the start point of the extent.
+     * Returns the space before the paragraph.
      *
-     * @return The start point of the extent.
+     * @return The space before the paragraph.
      */
-    ContentFilter getStart();
+    ContentFilter getSpaceBefore();
 
     /**
-     * Returns the end point of the extent.
+     * Returns the space after the paragraph.
      *
-     * @return The end point of the extent.
+     * @return The space after the paragraph.
      */
-    ContentFilter getEnd();
+    ContentFilter getSpaceAfter();
 
     /**
-     * Returns the control point of the extent.
+     * Returns the line spacing.
      *
-     * @return The control point of the extent.
+     * @return The line spacing.
      */
-    ContentFilter getControl();
+    ContentFilter getLineSpacing();
 
     /**
-     * Gets the x value of the extent.
-     * @return The x value of the extent.
+     * Gets the leading margin.
+     * @return The leading margin.
      */
-    double getX();
+    double getLeadingMargin();
 
     /**
-     * Gets the y value of the extent.
+     * Gets the trailing margin.
      *
-     * @return The y value of the extent.
+     * @return The trailing margin.
      */
-    double getY();
+    double getTrailingMargin();
 }

@@ -24,11 +24,11 @@ final class PathBuilder4 implements ShapeSource
     public final void buildPath(final PathSink pathSink) {
         for (int i = 0; i < this.segments.size(); ++i) {
             final AlignableBlock pathSegment = (AlignableBlock)this.segments.get(i);
-            // Both branches give the layout X, so every segment starts at the same X.
-            final double n = (i != 0) ? this.source.getLayout().getX() : this.source.getLayout().getX() + 0.0;
+            // Both branches give the leading margin, so every segment starts at the same X.
+            final double n = (i != 0) ? this.source.getLayout().getLeadingMargin() : this.source.getLayout().getLeadingMargin() + 0.0;
             // Side 3 becomes 0 on the last segment only; every other segment and side value passes
             // through.
-            pathSink.addArc(pathSegment, this.source.getLayout().getControl(), n, this.source.getLayout().getY(), (i == this.segments.size() - 1 && this.source.getLayout().getSegmentCount() == 3) ? 0 : this.source.getLayout().getSegmentCount());
+            pathSink.addArc(pathSegment, this.source.getLayout().getLineSpacing(), n, this.source.getLayout().getTrailingMargin(), (i == this.segments.size() - 1 && this.source.getLayout().getAlignment() == 3) ? 0 : this.source.getLayout().getAlignment());
         }
     }
     

@@ -40,8 +40,8 @@ public final class PipelineRunner
         for (int j = 0; j < this.nodes.length; ++j) {
             final ShapeSource segmentBuilder = this.nodes[j];
             final ContentContainer source = segmentBuilder.getContainer();
-            final double startCoordinate = source.getLayout().getStart().measure(source);
-            final double endCoordinate = source.getLayout().getEnd().measure(source);
+            final double startCoordinate = source.getLayout().getSpaceBefore().measure(source);
+            final double endCoordinate = source.getLayout().getSpaceAfter().measure(source);
             // Joins the previous entry's end point to this entry's start with a line.
             if (j != 0) {
                 path.lineTo(startCoordinate);

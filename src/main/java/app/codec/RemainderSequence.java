@@ -6,8 +6,8 @@ final class RemainderSequence implements Scalable {
    private double firstValue;
 
    public RemainderSequence(Extent2 extent, double total) {
-      // For example, total 100 with x 10 and y 20 leaves 70.
-      this.remainder = total - extent.getY() - extent.getX();
+      // For example, total 100 with margins 10 and 20 leaves 70.
+      this.remainder = total - extent.getTrailingMargin() - extent.getLeadingMargin();
       this.firstValue = this.remainder - 0.0;
    }
 

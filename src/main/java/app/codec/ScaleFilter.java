@@ -10,7 +10,7 @@ public final class ScaleFilter implements ContentFilter {
   @Override
   public final Dimensions transform(Dimensions dimensions) {
     Extent extent = new Extent();
-    // Each output field is one input field times the scale. With scale 2, width 5 gives low 10.
+    // Each output field is one input field times the scale. With scale 2, descent 5 gives 10.
     extent.setDescent(dimensions.getDescent() * scale);
     extent.setAscent(dimensions.getAscent() * scale);
     extent.setLeading(dimensions.getLeading() * scale);

@@ -42,7 +42,7 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	}
 
 	@Override
-	public final int getSegmentCount() {
+	public final int getAlignment() {
 		// Kinds 1 and 2 map to themselves. Every other kind counts as 0.
 		switch (layout.getAlignment()) {
 		case 1:
@@ -55,12 +55,12 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	}
 
 	@Override
-	public final ScaleFilter getStart() {
+	public final ScaleFilter getSpaceBefore() {
 		return new ScaleFilter(0.0);
 	}
 
 	@Override
-	public final ScaleFilter getEnd() {
+	public final ScaleFilter getSpaceAfter() {
 		return new ScaleFilter(0.0);
 	}
 
@@ -77,7 +77,7 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	}
 
 	@Override
-	public final ScaleFilter getControl() {
+	public final ScaleFilter getLineSpacing() {
 		return new ScaleFilter(1.0);
 	}
 
@@ -87,13 +87,13 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	}
 
 	@Override
-	public final double getX() {
-		// The layout width is in font-size units. For example, 0.5 at 12 pt gives 6.
+	public final double getLeadingMargin() {
+		// The margin is in font-size units. For example, 0.5 at 12 pt gives 6.
 		return layout.getLeadingMargin() * font.getSizePoints();
 	}
 
 	@Override
-	public final double getY() {
+	public final double getTrailingMargin() {
 		return layout.getTrailingMargin() * font.getSizePoints();
 	}
 
