@@ -54,6 +54,6 @@ public final class PipelineRunner
             }
         }
         // With no entries, only the fill rule is set.
-        path.setFillRule(this.input.getHeader().size());
+        path.setFillRule(this.input.getHeader().getLineAlignment());
     }
 }

@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Exposes a count through size(); nothing here bounds its value.
+ * Gives the line alignment of a text layout: 0 near, 1 centre, 2 far.
  */
 public interface Sized
   {
-    int size();
+    int getLineAlignment();
   }

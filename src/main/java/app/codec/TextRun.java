@@ -126,7 +126,7 @@ final class TextRun implements FontSource, TextElement, Extent2, ContentContaine
 	}
 
 	@Override
-	public final int size() {
+	public final int getLineAlignment() {
 		// Alignments 0 and 2 swap when the layout is flipped. Alignment 1 is unaffected, and any
 		// unknown alignment gives 0.
 		switch (layout.getLineAlignment()) {
