@@ -72,7 +72,7 @@ public final class CharReader {
         return this.bufferLength > bufferLength;
     }
 
-    public final boolean indexOf(final String text) {
+    public final boolean contains(final String text) {
         final String text2 = this.text;
         return StringUtils5.indexOfBounded(text2, text, Math.min(text2.length(), 512)) != -1;
     }

@@ -482,7 +482,7 @@ public final class ImageUtil {
     public static boolean isSvg(ByteChannel stream) throws Exception {
         CharReader reader = new CharReader(stream);
         reader.readString();
-        return reader.indexOf("http://www.w3.org/2000/svg");
+        return reader.contains("http://www.w3.org/2000/svg");
     }
 
     public static byte[] readFrame(DataReader reader, int length) throws Exception {
