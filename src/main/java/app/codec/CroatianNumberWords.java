@@ -178,9 +178,8 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final String getZeroWord(boolean isString) {
-        // The cardinal zero is used for string output and the ordinal zero otherwise.
-        if (isString) {
+    final String getZeroWord(boolean cardinal) {
+        if (cardinal) {
             return "nula";
         }
         else {

@@ -45,7 +45,7 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final String getZeroWord(final boolean b) {
+    final String getZeroWord(final boolean cardinal) {
         return "nul";
     }
 

@@ -11,7 +11,7 @@ final class FrenchTextualNumber extends NumberWordWriter
 
 	// The word for zero.
 	@Override
-	final String getZeroWord(boolean inflected)
+	final String getZeroWord(boolean cardinal)
 	{
 		return "z\u00E9ro";
 	}

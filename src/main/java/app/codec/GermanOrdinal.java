@@ -57,9 +57,9 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	final String getZeroWord(final boolean lastgroup)
+	final String getZeroWord(final boolean cardinal)
 	{
-		if (lastgroup)
+		if (cardinal)
 			return "null";
 		return "nullte";
 	}

@@ -164,7 +164,7 @@ final class PolishNumeralWords extends NumberWordWriter {
      * Return the word for zero, cardinal or ordinal.
      */
     @Override
-    final String getZeroWord(boolean doCardinal) { return doCardinal? "zero": "zerowy"; }
+    final String getZeroWord(boolean cardinal) { return cardinal? "zero": "zerowy"; }
 
     /** Append the tens and units words of a group. */
     @Override

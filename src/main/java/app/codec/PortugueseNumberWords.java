@@ -71,7 +71,7 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	}
 
 	@Override
-	final String getZeroWord(boolean isDescendingOrder) {
+	final String getZeroWord(boolean cardinal) {
 		return "zero";
 	}
 

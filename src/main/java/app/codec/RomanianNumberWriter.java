@@ -115,7 +115,7 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final String getZeroWord(boolean inflected) {
+   final String getZeroWord(boolean cardinal) {
       return "zero";
    }
 

@@ -104,7 +104,7 @@ final class SpanishNumerals extends NumberWordWriter {
     }
 
     @Override
-    final String getZeroWord(boolean isSingular) {
+    final String getZeroWord(boolean cardinal) {
         return "cero";
     }
 
