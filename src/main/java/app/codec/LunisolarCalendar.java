@@ -143,15 +143,15 @@ public final class LunisolarCalendar extends AbstractCalendar {
         checkYearAndEra(year, era);
         // The odd entry is this year's monthLengths row. The index is valid only after
         // checkYearAndEra has passed.
-        int num2 = yearInfo[((year - 3760) - 1583) * 2 + 1];
+        int row = yearInfo[((year - 3760) - 1583) * 2 + 1];
         checkDayOfMonth(year, month, era);
-        int num3 = monthLengths[num2][month];
+        int monthLength = monthLengths[row][month];
         // A zero length means this year's row has no such month, for example month 13 in a
         // twelve-month row.
-        if (num3 == 0) {
+        if (monthLength == 0) {
             throw new IllegalArgumentException("ArgumentOutOfRange_Month");
         }
-        if ((day <= 0) || (day > num3)) {
+        if ((day <= 0) || (day > monthLength)) {
             throw new IllegalArgumentException("ArgumentOutOfRange_Range");
         }
         CalendarDate time = createDate(year, month, day, hour, minute, second);
@@ -230,46 +230,46 @@ public final class LunisolarCalendar extends AbstractCalendar {
     final private static int getPart(long ticks, int part) {
         checkTicks(ticks);
         CalendarDate time = new CalendarDate(ticks);
-        int num = time.getYear();
-        int num2 = time.getMonth();
-        int num3 = time.getDay();
+        int gregorianYear = time.getYear();
+        int gregorianMonth = time.getMonth();
+        int gregorianDay = time.getDay();
         DateState result = new DateState();
         // 0xEB0 is 3760, the offset from the Gregorian year to the lunisolar year.
-        result.year = num + 0xEB0;
-        int num4 = loadYearInfo(num, result);
+        result.year = gregorianYear + 0xEB0;
+        int row = loadYearInfo(gregorianYear, result);
         DateState destination = new DateState();
         destination.year = result.year;
         destination.month = result.month;
         destination.day = result.day;
-        long num5 = GregorianCalendar.dateToDays(num, num2, num3);
+        long days = GregorianCalendar.dateToDays(gregorianYear, gregorianMonth, gregorianDay);
         // January 1 is stored directly in yearInfo, so no counting is needed.
-        if ((num2 == 1) && (num3 == 1)) {
+        if ((gregorianMonth == 1) && (gregorianDay == 1)) {
             return getDatePart(destination, part);
         }
-        long num6 = num5 - GregorianCalendar.dateToDays(num, 1, 1);
+        long dayCount = days - GregorianCalendar.dateToDays(gregorianYear, 1, 1);
         // The date still falls inside the lunisolar month that contains January 1.
-        if ((destination.day + num6) <= monthLengths[num4][result.month]) {
-            destination.day += (int) num6;
+        if ((destination.day + dayCount) <= monthLengths[row][result.month]) {
+            destination.day += (int) dayCount;
             return getDatePart(destination, part);
         }
         destination.month++;
         destination.day = 1;
         // First subtract the days left in that month, then walk whole months. Past the last month
         // of the row, the count carries into the next year.
-        num6 = num6 - (((long) monthLengths[num4][result.month]) - ((long) result.day));
-        if (num6 > 1) {
-            while (num6 > monthLengths[num4][destination.month]) {
+        dayCount = dayCount - (((long) monthLengths[row][result.month]) - ((long) result.day));
+        if (dayCount > 1) {
+            while (dayCount > monthLengths[row][destination.month]) {
                 int month = destination.month;
-                num6 -= monthLengths[num4][month];
+                dayCount -= monthLengths[row][month];
                 destination.month = month + 1;
-                if ((destination.month <= 13) && (monthLengths[num4][destination.month] != 0)) {
+                if ((destination.month <= 13) && (monthLengths[row][destination.month] != 0)) {
                     continue;
                 }
                 destination.year++;
-                num4 = yearInfo[((num - 1583) + 1) * 2 + 1];
+                row = yearInfo[((gregorianYear - 1583) + 1) * 2 + 1];
                 destination.month = 1;
             }
-            destination.day += (int) (num6 - 1L);
+            destination.day += (int) (dayCount - 1L);
         }
         return getDatePart(destination, part);
     }
