@@ -58,33 +58,33 @@ public abstract class GregorianBase extends AbstractCalendar {
         int rawMonth = calInstance.getMonth(d);
         int rawDay = calInstance.getDayOfMonth(d);
         // One-based Gregorian day of year; e.g. March 1 in a leap year is 60 + 1 = 61.
-        int ticksAsInt = (isLeapYear(rawYear) == 1 ? DaysToMonth366[rawMonth - 1] : DaysToMonth365[rawMonth - 1]) + rawDay;
+        int dayOfYear = (isLeapYear(rawYear) == 1 ? DaysToMonth366[rawMonth - 1] : DaysToMonth365[rawMonth - 1]) + rawDay;
         _year[0] = rawYear;
-        int mOy;
-        int dOy;
+        int startMonth;
+        int startDay;
         // A Gregorian year past the maximum holds only the tail of the last calendar year, so the
         // start-day check is skipped.
         if (_year[0] == getMaxYear() + 1) {
             _year[0] = _year[0] - 1;
             // Adds the previous Gregorian year's length so the ordinal counts from the start of
             // that year.
-            ticksAsInt += isLeapYear(_year[0]) != 1 ? 365 : 366;
-            mOy = getYearInfo(_year[0], 1);
-            dOy = getYearInfo(_year[0], 2);
+            dayOfYear += isLeapYear(_year[0]) != 1 ? 365 : 366;
+            startMonth = getYearInfo(_year[0], 1);
+            startDay = getYearInfo(_year[0], 2);
         } else {
-            mOy = getYearInfo(_year[0], 1);
-            dOy = getYearInfo(_year[0], 2);
+            startMonth = getYearInfo(_year[0], 1);
+            startDay = getYearInfo(_year[0], 2);
             // Dates before the first day of the year belong to the previous year
-            if (rawMonth < mOy || rawMonth == mOy && rawDay < dOy) {
+            if (rawMonth < startMonth || rawMonth == startMonth && rawDay < startDay) {
                 _year[0] = _year[0] - 1;
-                ticksAsInt += isLeapYear(_year[0]) != 1 ? 365 : 366;
-                mOy = getYearInfo(_year[0], 1);
-                dOy = getYearInfo(_year[0], 2);
+                dayOfYear += isLeapYear(_year[0]) != 1 ? 365 : 366;
+                startMonth = getYearInfo(_year[0], 1);
+                startDay = getYearInfo(_year[0], 2);
             }
         }
         // One-based day within the calendar year; e.g. start Feb 10, date Feb 12 (ordinal 43): 43
         // - 31 - 9 = 3.
-        int daysToDayInMonth = ticksAsInt - DaysToMonth365[mOy - 1] - (dOy - 1);
+        int daysToDayInMonth = dayOfYear - DaysToMonth365[startMonth - 1] - (startDay - 1);
         int monthData = getYearInfo(_year[0], 3);
         // Bit 0x8000 is month 1 and each later month is one bit lower. A set bit means 30 days.
         int monthMask = 32768;
@@ -133,19 +133,19 @@ public abstract class GregorianBase extends AbstractCalendar {
         for (int i = 1; i < month; i++) {
             day += getDaysInMonth(year, i);
         }
-        int todayMonth = getYearInfo(year, 1);
-        int todayDay = getYearInfo(year, 2);
-        int[] todayDaysFromMonth = isLeapYear(year) == 1 ? DaysToMonth366 : DaysToMonth365;
+        int startMonth = getYearInfo(year, 1);
+        int startDay = getYearInfo(year, 2);
+        int[] daysToMonth = isLeapYear(year) == 1 ? DaysToMonth366 : DaysToMonth365;
         // Gregorian day of year of the calendar year's first day, before the offset is added.
-        _day[0] = todayDay;
-        if (todayMonth > 1) {
-            _day[0] = _day[0] + todayDaysFromMonth[todayMonth - 1];
+        _day[0] = startDay;
+        if (startMonth > 1) {
+            _day[0] = _day[0] + daysToMonth[startMonth - 1];
         }
         _day[0] = _day[0] + day;
         int numDaysInYear = _day[0];
-        int i2 = isLeapYear(year) == 1 ? 366 : 365;
+        int daysInYear = isLeapYear(year) == 1 ? 366 : 365;
         // An ordinal past the Gregorian year's length rolls into the next Gregorian year.
-        if (numDaysInYear > i2) {
+        if (numDaysInYear > daysInYear) {
             _year[0] = year + 1;
             _day[0] = _day[0] - (isLeapYear(year) == 1 ? 366 : 365);
         } else {
@@ -154,10 +154,10 @@ public abstract class GregorianBase extends AbstractCalendar {
         _month[0] = 1;
         // Picks the last month whose cumulative start is below the ordinal, then keeps the
         // remainder as the day of month.
-        while (_month[0] < 12 && todayDaysFromMonth[_month[0]] < _day[0]) {
+        while (_month[0] < 12 && daysToMonth[_month[0]] < _day[0]) {
             _month[0] = _month[0] + 1;
         }
-        _day[0] = _day[0] - todayDaysFromMonth[_month[0] - 1];
+        _day[0] = _day[0] - daysToMonth[_month[0] - 1];
         return true;
     }
 
