@@ -4,12 +4,12 @@ public abstract class AbstractTokenizer {
 	private int mLength;
 	private boolean singleCodePoint;
 	private int tokenStart;
-	private FontFile currentRule;
+	private FontFile currentFont;
 	private boolean lookahead;
 	private String text;
 	private CodePointIterator cursor;
 
-	protected abstract FontFile findRule(int paramInt) throws Exception;
+	protected abstract FontFile findFont(int codePoint) throws Exception;
 
 	protected AbstractTokenizer(final String expression) {
 		this.cursor = new CodePointIterator("");
@@ -21,7 +21,7 @@ public abstract class AbstractTokenizer {
 	private void reset() {
 		tokenStart = 0;
 		mLength = 0;
-		currentRule = null;
+		currentFont = null;
 		singleCodePoint = false;
 		lookahead = false;
 	}
@@ -38,30 +38,30 @@ public abstract class AbstractTokenizer {
 			return false;
 		}
 
-		int n = this.tokenStart;
+		int position = this.tokenStart;
 		final String text = this.text;
 		final int tokenStart = this.tokenStart;
 		this.cursor.setText(text.substring(tokenStart));
 		while (this.cursor.hasNext()) {
-			final int n2 = this.cursor.getCodePoint();
-			if (!CodePoints.isValidCodePoint(n2)) {
+			final int codePoint = this.cursor.getCodePoint();
+			if (!CodePoints.isValidCodePoint(codePoint)) {
 				throw new IllegalArgumentException("Parameter name: utf32Char");
 			}
 
-			final int n3 = CodePoints.isSupplementary(n2) ? 2 : 1;
-			this.currentRule = this.findRule(n2);
-			if (CodePointMatcher.matchesCodePoint(n2, this.currentRule)) {
-				if (n == this.tokenStart) {
-					this.mLength = n3;
+			final int charCount = CodePoints.isSupplementary(codePoint) ? 2 : 1;
+			this.currentFont = this.findFont(codePoint);
+			if (CodePointMatcher.isMissingGlyph(codePoint, this.currentFont)) {
+				if (position == this.tokenStart) {
+					this.mLength = charCount;
 					this.singleCodePoint = true;
-					this.lookahead = this.currentRule.hasKerningFor(n2);
+					this.lookahead = this.currentFont.hasKerningFor(codePoint);
 				} else {
-					this.mLength = n - this.tokenStart;
+					this.mLength = position - this.tokenStart;
 					this.singleCodePoint = false;
 				}
 				return true;
 			}
-			n += n3;
+			position += charCount;
 		}
 
 		this.mLength = this.text.length() - this.tokenStart;
@@ -78,8 +78,8 @@ public abstract class AbstractTokenizer {
 		return this.singleCodePoint;
 	}
 
-	public final FontFile getCurrentRule() {
-		return this.currentRule;
+	public final FontFile getCurrentFont() {
+		return this.currentFont;
 	}
 
 	protected final void setText(final String text) {

@@ -9,14 +9,14 @@ public final class CodePointMatcher {
     }
 
     /**
-     * Returns at the first code point that matches. Empty text gives false.
+     * Returns at the first code point the font has no glyph for. Empty text gives false.
      */
-    public static boolean containsAnyIn(String text, FontFile font) throws Exception {
+    public static boolean containsMissingGlyph(String text, FontFile font) throws Exception {
         CodePointIterator codePoints = new CodePointIterator(text);
 
         for (Iterator iterator = codePoints.iterator(); iterator.hasNext(); ) {
             Integer codePoint = (Integer) iterator.next();
-            if (matchesCodePoint(codePoint, font)) {
+            if (isMissingGlyph(codePoint, font)) {
                 return true;
             }
         }
@@ -25,10 +25,10 @@ public final class CodePointMatcher {
     }
 
     /**
-     * A null font never matches. Otherwise this is true when the lookup is null or its glyph id equals
-     * the fallback entry's glyph id.
+     * A null font never counts as missing a glyph. Otherwise this is true when the lookup is null
+     * or its glyph id equals the fallback entry's glyph id.
      */
-    public static boolean matchesCodePoint(int codePoint, FontFile font) throws Exception {
+    public static boolean isMissingGlyph(int codePoint, FontFile font) throws Exception {
         if (font == null) {
             return false;
         } else {

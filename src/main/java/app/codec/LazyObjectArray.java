@@ -12,10 +12,10 @@ AbstractTokenizer
   }
 
   /**
-   * The index is ignored; this always returns the source font's TrueType font.
+   * The code point is ignored; this always returns the source font's TrueType font.
    */
   @Override
-  protected final FontFile findRule(int index)
+  protected final FontFile findFont(int codePoint)
   {
     return source.getTrueTypeFont();
   }

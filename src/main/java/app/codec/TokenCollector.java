@@ -34,7 +34,7 @@ final class TokenCollector
 				// Only a single code point is looked up for a substitute font variant; otherwise
 				// the element's own style is kept.
 				if (splitter.isSingleCodePoint())
-					f = collector.context.getDocumentSource().getPathFactory().lookup(splitter.getCurrentRule(), str.charAt(0));
+					f = collector.context.getDocumentSource().getPathFactory().lookup(splitter.getCurrentFont(), str.charAt(0));
 				else
 					f = null;
 				SizedFont fontFromParent2 = element.getResources().getFont();
