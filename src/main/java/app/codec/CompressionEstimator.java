@@ -14,18 +14,18 @@ public abstract class CompressionEstimator extends ImageEncoder {
     /**
      * Scores the filtered input of a detector against a table.
      *
-     * @param compactModel The detector whose filtered input is scored.
+     * @param detector The detector whose filtered input is scored.
      * @param modelTable The sorted table of three-byte contexts.
      * @param modelData Maps each input byte to the byte used in the contexts; zero skips the byte.
      * @return The score, from 0 to 98.
      */
-    static int estimateSize(CharsetDetector compactModel, int[] modelTable, byte[] modelData) {
+    static int scoreContexts(CharsetDetector detector, int[] modelTable, byte[] modelData) {
         Model model = new Model(modelTable, modelData);
-        return model.estimate(compactModel);
+        return model.score(detector);
     }
 
     /**
-     * The map estimateSize takes for a single-byte charset: each letter goes to the byte of its
+     * The map scoreContexts takes for a single-byte charset: each letter goes to the byte of its
      * lower case, every other byte to a space.
      */
     static byte[] byteMap(String charsetName) {
@@ -85,7 +85,7 @@ public abstract class CompressionEstimator extends ImageEncoder {
         int best = 0;
         String language = null;
         for (NamedTable table : languages) {
-            int confidence = estimateSize(detector, table.values, map);
+            int confidence = scoreContexts(detector, table.values, map);
             if (confidence > best) {
                 best = confidence;
                 language = table.name;
@@ -173,16 +173,16 @@ public abstract class CompressionEstimator extends ImageEncoder {
             if (idx >= 0) matches++;
         }
 
-        public final int estimate(CharsetDetector compactModel) {
+        public final int score(CharsetDetector detector) {
             int len = 0;
 
             // Compared with mapped bytes, so a run of bytes that map to a space counts once.
             escape = (byte)' ';
 
             while (true) {
-                // Position is never reset, so a Model scores only one input. estimateSize creates
+                // Position is never reset, so a Model scores only one input. scoreContexts creates
                 // a fresh one each time.
-                int srcIdx = (position >= compactModel.getFilteredLength()) ? -1 : compactModel.getFilteredBytes()[position++] & 255 & 255;
+                int srcIdx = (position >= detector.getFilteredLength()) ? -1 : detector.getFilteredBytes()[position++] & 255 & 255;
                 if (srcIdx < 0) {
                     // The end of input closes the last context like a separator. This also makes
                     // total at least 1, so the division below never divides by zero.
