@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Culture2 implements FormatProvider {
 	
-	private Separator calendarInfo = new Separator();
+	private Separator textInfo = new Separator();
 	
 	private Locale locale;
     private String name;
@@ -34,7 +34,7 @@ public final class Culture2 implements FormatProvider {
     private int calendarId;
     private int[] optionalCalendarIds;
     
-    private boolean lenient;
+    private boolean readOnly;
 
 	/**
 	 * Keys compare by identity because Culture2 does not override equals or hashCode. A copy made
@@ -121,8 +121,8 @@ public final class Culture2 implements FormatProvider {
 		return result;
 	}
 
-	public final Separator getCalendarInfo() {
-		return calendarInfo;
+	public final Separator getTextInfo() {
+		return textInfo;
 	}
 
 	public final String getDateFormat() {
@@ -153,7 +153,7 @@ public final class Culture2 implements FormatProvider {
 		// Created on the first call and reused afterwards, unlike getOptionalCalendars.
 		if (cachedCalendar == null) {
 			AbstractCalendar result = createCalendar(calendarId);
-			result.setFrozen(lenient);
+			result.setFrozen(readOnly);
 			cachedCalendar = result;
 		}
 		return cachedCalendar;
@@ -242,9 +242,9 @@ public final class Culture2 implements FormatProvider {
 		this.longDateFormat = info.longDateFormat;
 		this.shortTimeFormat = info.shortTimeFormat;
 		this.longTimeFormat = info.longTimeFormat;
-		// calendarInfo and optionalCalendarIds are shared references, not copies. A change through
-		// getCalendarInfo is visible on the registry entry too.
-		this.calendarInfo = info.calendarInfo;
+		// textInfo and optionalCalendarIds are shared references, not copies. A change through
+		// getTextInfo is visible on the registry entry too.
+		this.textInfo = info.textInfo;
 		this.lcid = info.lcid;
 		this.calendarId = info.calendarId;
 		this.optionalCalendarIds = info.optionalCalendarIds;
@@ -261,7 +261,7 @@ public final class Culture2 implements FormatProvider {
 	static Culture2 fromData(String name, String displayName, String parentName, String dateFormat, String timeFormat,
 			String numericFormat, String monetaryFormat, String percentFormat, String dayNames, String monthNames,
 			String amPmNames, String eraNames, String shortDateFormat, String longDateFormat, String shortTimeFormat,
-			String longTimeFormat, String delimiter, Integer lcid, Integer calendarId, String optionalCalendarIds) {
+			String longTimeFormat, String listSeparator, Integer lcid, Integer calendarId, String optionalCalendarIds) {
 		String normalPart = name;
 		Culture2 result = new Culture2();
 		// An empty name leaves locale null. "Invariant" takes an en-US Locale but keeps its own
@@ -292,7 +292,7 @@ public final class Culture2 implements FormatProvider {
 		result.longDateFormat = longDateFormat;
 		result.shortTimeFormat = shortTimeFormat;
 		result.longTimeFormat = longTimeFormat;
-		result.calendarInfo.setDelimiter(delimiter);
+		result.textInfo.setListSeparator(listSeparator);
 		// Both Integer parameters are unboxed here, so passing null throws NullPointerException.
 		result.lcid = lcid;
 		result.calendarId = calendarId;

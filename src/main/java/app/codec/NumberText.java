@@ -308,8 +308,8 @@ public class NumberText
         return NumberText.formatters.get().toHex(n, 4, true);
     }
     
-    public static char getGroupingChar() {
-        final String name = Culture2.getDefault().getCalendarInfo().getDelimiter();
+    public static char getListSeparatorChar() {
+        final String name = Culture2.getDefault().getTextInfo().getListSeparator();
         char first;
         if (StringUtils4.isNotBlank(name)) {
             first = name.charAt(0);

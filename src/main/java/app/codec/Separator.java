@@ -2,19 +2,19 @@ package app.codec;
 
 public final class Separator {
      /**
-      * Stays a comma until setDelimiter is called.
+      * Stays a comma until setListSeparator is called.
       */
-     private String delimiter = ",";
+     private String listSeparator = ",";
     
      
         Separator() { }
         
 
-        public final void setDelimiter(String s) {
-            this.delimiter = s;
+        public final void setListSeparator(String s) {
+            this.listSeparator = s;
         }
         
-        public final String getDelimiter() {
-            return this.delimiter;
+        public final String getListSeparator() {
+            return this.listSeparator;
         }
 }
