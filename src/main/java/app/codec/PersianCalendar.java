@@ -76,15 +76,14 @@ public final class PersianCalendar extends AbstractCalendar {
 		return 365;
 	}
 
-	private long toTicks(int year, int month, int day) {
+	private long toDays(int year, int month, int day) {
 		if (year <= 0 || year > 9378 || (month <= 0 || month > 12)) {
 			throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_BadYearMonthDay");
 		}
 		// Months 1 to 6 have 31 days and months 7 to 11 have 30, so the offsets grow by 31 and
 		// then by 30.
-		long i = daysBeforeYear(year) + (long) cumulativeDays[month - 1]
+		return daysBeforeYear(year) + (long) cumulativeDays[month - 1]
 				+ (long) day - 1;
-		return i;
 	}
 
 	/**
@@ -147,34 +146,34 @@ public final class PersianCalendar extends AbstractCalendar {
 	}
 
 	@Override
-	public final CalendarDate toDateTime(int y, int mIn, int d, int h, int m, int sIn, int era) {
-		checkYearEra(y, era);
+	public final CalendarDate toDateTime(int year, int month, int day, int hour, int minute, int second, int era) {
+		checkYearEra(year, era);
 		int daysInMonth;
-		if (y == 9378 && mIn > 10) {
+		if (year == 9378 && month > 10) {
 			throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Range");
 		}
-		if (mIn <= 0 || mIn > 12) {
+		if (month <= 0 || month > 12) {
 			throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Month");
 		}
-		if (mIn == 10 && y == 9378) {
+		if (month == 10 && year == 9378) {
 			daysInMonth = 10;
-		} else if (mIn == 12) {
+		} else if (month == 12) {
 			// Only month 12 depends on leap years: it has 30 days in a leap year and 29 otherwise.
-			daysInMonth = isLeapYear(y, 0) ? 30 : 29;
-		} else if (mIn <= 6) {
+			daysInMonth = isLeapYear(year, 0) ? 30 : 29;
+		} else if (month <= 6) {
 			daysInMonth = 31;
 		} else {
 			daysInMonth = 30;
 		}
-		if (d <= 0 || d > daysInMonth) {
+		if (day <= 0 || day > daysInMonth) {
 			throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_Day");
 		}
-		long ticks = toTicks(y, mIn, d);
-		if (ticks < 0L) {
+		long days = toDays(year, month, day);
+		if (days < 0L) {
 			throw new IllegalArgumentException("Parameter name: ArgumentOutOfRange_BadYearMonthDay");
 		}
-		return new CalendarDate(ticks * 864000000000L
-				+ AbstractCalendar.toEpochOffset(h, m, sIn));
+		return new CalendarDate(days * 864000000000L
+				+ AbstractCalendar.toEpochOffset(hour, minute, second));
 	}
 
 	@Override
