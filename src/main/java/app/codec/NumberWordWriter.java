@@ -22,16 +22,16 @@ abstract class NumberWordWriter {
    /**
     * Needs both flags set and is never true for writers that put the unit before the tens.
     */
-   private boolean needsSeparator(boolean z, boolean z0) {
-      return z0 && z && !this.isUnitBeforeTens();
+   private boolean needsSeparator(boolean cardinal, boolean hasPrevious) {
+      return hasPrevious && cardinal && !this.isUnitBeforeTens();
    }
 
    /**
-    * The separator is added only when z is set and the builder already has text, so output never
-    * starts with a separator.
+    * The separator is added only when separate is set and the builder already has text, so output
+    * never starts with a separator.
     */
-   protected static void appendSeparated(StringBuilder sb, String string, boolean z, String separator) {
-      if (z && sb.length() != 0) {
+   protected static void appendSeparated(StringBuilder sb, String string, boolean separate, String separator) {
+      if (separate && sb.length() != 0) {
          StringUtil.appendIfNotNull(sb, separator);
       }
 
@@ -42,29 +42,29 @@ abstract class NumberWordWriter {
       return z || !this.isSingular();
    }
 
-   protected void appendCompound(StringBuilder sb, int i, int i0, int i1, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i2) {
-      boolean z3 = this.needsSeparator(z, z0);
-      // Tens and unit are joined by a space only when z is clear and the unit does not come first.
-      // Otherwise a hyphen is used.
-      String string = !z && !this.isUnitBeforeTens() ? this.getSpace() : this.getHyphen();
+   protected void appendCompound(StringBuilder sb, int tens, int unit, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
+      boolean separated = this.needsSeparator(cardinal, hasPrevious);
+      // Tens and unit are joined by a space only when cardinal is clear and the unit does not come
+      // first. Otherwise a hyphen is used.
+      String string = !cardinal && !this.isUnitBeforeTens() ? this.getSpace() : this.getHyphen();
       String string0;
       // some languages put the unit before the tens
       if (this.isUnitBeforeTens()) {
-         // The unit word here always uses the cardinal table, whatever z is.
-         string0 = this.getUnitWord(i0, true) + string + this.getTensWord(i, z);
+         // The unit word here always uses the cardinal table, whatever cardinal is.
+         string0 = this.getUnitWord(unit, true) + string + this.getTensWord(tens, cardinal);
       } else {
-         string0 = this.getTensWord(i, z) + string + this.getUnitWord(i0, z);
+         string0 = this.getTensWord(tens, cardinal) + string + this.getUnitWord(unit, cardinal);
       }
 
-      NumberWordWriter.appendSeparated(sb, string0, true, z3 ? this.getSeparator() : this.getSpace());
+      NumberWordWriter.appendSeparated(sb, string0, true, separated ? this.getSeparator() : this.getSpace());
    }
 
-   protected void appendUnits(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
-      boolean z3 = this.needsSeparator(z, z0);
-      // A 1 is written as the literal "eins" only for a unit-first writer with z set and z1 clear.
-      // Every other case uses the unit table.
-      String string = i != 1 || !this.isUnitBeforeTens() || z1 || !z ? this.getUnitWord(i, z) : "eins";
-      NumberWordWriter.appendSeparated(sb, string, true, z3 ? this.getHyphen() : this.getSpace());
+   protected void appendUnits(StringBuilder sb, int unit, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
+      boolean separated = this.needsSeparator(cardinal, hasPrevious);
+      // A 1 is written as the literal "eins" only for a unit-first writer with cardinal set and
+      // notLowestGroup clear. Every other case uses the unit table.
+      String string = unit != 1 || !this.isUnitBeforeTens() || notLowestGroup || !cardinal ? this.getUnitWord(unit, cardinal) : "eins";
+      NumberWordWriter.appendSeparated(sb, string, true, separated ? this.getHyphen() : this.getSpace());
    }
 
    void appendOrdinalSuffix(StringBuilder sb) {
@@ -122,12 +122,12 @@ abstract class NumberWordWriter {
       return "";
    }
 
-   final void appendWord(StringBuilder sb, String string, boolean z) {
-      NumberWordWriter.appendSeparated(sb, string, z, this.getSpace());
+   final void appendWord(StringBuilder sb, String string, boolean separate) {
+      NumberWordWriter.appendSeparated(sb, string, separate, this.getSpace());
    }
 
-   protected void appendTens(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
-      this.appendWord(sb, this.getTensWord(i, z), true);
+   protected void appendTens(StringBuilder sb, int tens, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
+      this.appendWord(sb, this.getTensWord(tens, cardinal), true);
    }
 
    boolean capitalizesFirstLetter() {
@@ -140,17 +140,17 @@ abstract class NumberWordWriter {
     * 45 splits into tens 4 and unit 5 and becomes a compound, 40 becomes a tens word, and 1..19
     * are unit words. A value of 0 or less appends nothing.
     */
-   void appendNumber(StringBuilder sb, int i, int i0, boolean z, boolean z0, boolean z1, boolean z2, IntList values, int i1) {
-      if (i >= 20) {
-         int i2 = i / 10;
-         int i3 = i - i2 * 10;
-         if (i3 == 0) {
-            this.appendTens(sb, i2, i0, z, z0, z1, z2, values, i1);
+   void appendNumber(StringBuilder sb, int value, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
+      if (value >= 20) {
+         int tens = value / 10;
+         int unit = value - tens * 10;
+         if (unit == 0) {
+            this.appendTens(sb, tens, hundreds, cardinal, hasPrevious, notLowestGroup, cardinalNumber, values, groupIndex);
          } else {
-            this.appendCompound(sb, i2, i3, i0, z, z0, z1, z2, values, i1);
+            this.appendCompound(sb, tens, unit, hundreds, cardinal, hasPrevious, notLowestGroup, cardinalNumber, values, groupIndex);
          }
-      } else if (i > 0) {
-         this.appendUnits(sb, i, i0, z, z0, z1, z2, values, i1);
+      } else if (value > 0) {
+         this.appendUnits(sb, value, hundreds, cardinal, hasPrevious, notLowestGroup, cardinalNumber, values, groupIndex);
       }
    }
 
