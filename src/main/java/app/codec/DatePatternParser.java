@@ -158,30 +158,30 @@ final class DatePatternParser {
     }
 
     /**
-     * s2 is the token, and s is the field it follows, or null. A token ending in '.' is also
+     * precedingField is the field the token follows, or null. A token ending in '.' is also
      * stored without the dot, so "abc." adds "abc." and "abc".
      */
-    private static void addToken(String s, String s2) {
-        if (s2.length() > 0) {
-            if (".".equals(s2)) {
+    private static void addToken(String precedingField, String token) {
+        if (token.length() > 0) {
+            if (".".equals(token)) {
                 addLiteral(".");
-            } else if (ignoredTokens.get(s2) == null) {
+            } else if (ignoredTokens.get(token) == null) {
                 if (collectedTokens == null) {
                     collectedTokens = new ArrayList();
                 }
-                if ("MMMM".equals(s)) {
+                if ("MMMM".equals(precedingField)) {
                     // private-use prefix marks a token that follows a long month field
-                    String unicodeValue = "\ue000" + s2;
+                    String unicodeValue = "\ue000" + token;
                     if (!collectedTokens.contains(unicodeValue)) {
                         collectedTokens.add(unicodeValue);
                     }
                     return;
                 }
-                if (!collectedTokens.contains(s2)) {
-                    collectedTokens.add(s2);
+                if (!collectedTokens.contains(token)) {
+                    collectedTokens.add(token);
                 }
-                if (s2.charAt(s2.length() - 1) == '.') {
-                    String str = s2.substring(0, s2.length() - 1);
+                if (token.charAt(token.length() - 1) == '.') {
+                    String str = token.substring(0, token.length() - 1);
                     if (!collectedTokens.contains(str)) {
                         collectedTokens.add(str);
                     }
