@@ -32,7 +32,7 @@ final class Big5Prober extends DoubleByteScorer {
     }
 
     @Override
-    public String getDescription() {
+    public String getLanguage() {
         return "zh";
     }
 

@@ -81,6 +81,6 @@ public class CharsetMatch implements Comparable
 
     sourceInfo = ctx.getInputStream();
     charsetName = rec.getLabel();
-    language = rec.getDescription();
+    language = rec.getLanguage();
   }
 }

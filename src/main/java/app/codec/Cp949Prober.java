@@ -14,7 +14,7 @@ final class Cp949Prober extends DoubleByteScorer {
     }
 
     @Override
-    public String getDescription() {
+    public String getLanguage() {
         return "ko";
     }
 

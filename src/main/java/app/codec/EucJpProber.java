@@ -22,7 +22,7 @@ final class EucJpProber extends ShiftJisScorer {
     }
 
     @Override
-    public String getDescription() {
+    public String getLanguage() {
         return "ja";
     }
 

@@ -22,7 +22,7 @@ final class EucKrProber extends ShiftJisScorer {
     }
 
     @Override
-    public String getDescription() {
+    public String getLanguage() {
         return "ko";
     }
 

@@ -28,7 +28,7 @@ final class GbProber extends DoubleByteScorer {
     }
 
     @Override
-    public String getDescription() {
+    public String getLanguage() {
         return "zh";
     }
 

@@ -1,13 +1,13 @@
 package app.codec;
 
 /**
- * getDescription defaults to null; subclasses supply one only if they override it.
+ * getLanguage defaults to null; subclasses supply one only if they override it.
  */
 public abstract class ImageEncoder
 {
 	public abstract String getLabel();
 
-	public String getDescription()
+	public String getLanguage()
 	{
 		return null;
 	}

@@ -21,7 +21,7 @@ final class Iso2022JpProber extends EncodingScorer {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getLanguage() {
         return "ja";
     }
 }

@@ -21,7 +21,7 @@ final class Iso2022Prober extends EncodingScorer {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getLanguage() {
         return "zh";
     }
 }

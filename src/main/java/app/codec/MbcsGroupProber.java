@@ -12,7 +12,7 @@ final class MbcsGroupProber extends DoubleByteScorer {
     }
 
     @Override
-    public String getDescription() {
+    public String getLanguage() {
         return "ja";
     }
 
