@@ -53,18 +53,18 @@ public final class TimeSpan implements Comparable<Object>
     }
     
     /**
-     * Scales n units of n2 ms each and rounds half away from zero; NaN and out-of-range results
-     * throw. fromMinutes(1.5) gives 90,000 ms, or 900,000,000 ticks.
+     * Scales value units of millisPerUnit ms each and rounds half away from zero; NaN and
+     * out-of-range results throw. fromMinutes(1.5) gives 90,000 ms, or 900,000,000 ticks.
      */
-    private static TimeSpan interval(double n, final int n2) {
-        if (Double.isNaN(n)) {
+    private static TimeSpan interval(double value, final int millisPerUnit) {
+        if (Double.isNaN(value)) {
             throw new IllegalArgumentException("Arg_CannotBeNaN");
         }
-        final double n3 = n * n2 + ((n >= 0.0) ? 0.5 : -0.5);
-        if (n3 > 9.22337203685477E14 || n3 < -9.22337203685477E14) {
+        final double millis = value * millisPerUnit + ((value >= 0.0) ? 0.5 : -0.5);
+        if (millis > 9.22337203685477E14 || millis < -9.22337203685477E14) {
             throw new IllegalStateException("Overflow_TimeSpanTooLong");
         }
-        return new TimeSpan((long)n3 * 10000L);
+        return new TimeSpan((long)millis * 10000L);
     }
     
     /**
