@@ -5,15 +5,15 @@ final class ByteKeyCache {
     private SparseArray2 cache = new SparseArray2();
 
     /**
-     * The key mixes a hash of the compressed data with the box hash. The data hash is memoised per
-     * array in hashCache, so each array is compressed only once.
+     * The key mixes an MD4 hash of the data with the box hash. The data hash is memoised per
+     * array in hashCache, so each array is hashed only once.
      */
     private int computeKey(byte[] data, BoundingBox box) {
         int dataHash;
         if (this.hashCache.containsKey(data)) {
             dataHash = this.hashCache.get(data);
         } else {
-            dataHash = DeflateUtil.compress(data).hashCode();
+            dataHash = DeflateUtil.md4Key(data).hashCode();
             this.hashCache.put(data, dataHash);
         }
         // A null box and a box without area both add 0, so they key the same entry. containsKey

@@ -36,7 +36,7 @@ public final class PdfDocument
 		
 		byte[] d = Charset2.getUtf8().encodeString(id);
 		
-		this.documentIdBytes = DeflateUtil.compressWithLevel(8, d, d.length);
+		this.documentIdBytes = DeflateUtil.computeDigest(8, d, d.length);
 		return this.documentIdBytes;
 	}
 

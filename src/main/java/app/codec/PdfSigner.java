@@ -15,7 +15,7 @@ final class PdfSigner {
     {
         byte[] contentData = content;
 
-        contentData = DeflateUtil.compressWithLevel(3, contentData, contentData.length);
+        contentData = DeflateUtil.computeDigest(3, contentData, contentData.length);
 
         DigestBuilder builder = new DigestBuilder();
 
@@ -178,7 +178,7 @@ final class PdfSigner {
         stream.setPosition(position);
         byte[] contentData = StreamUtils2.readAllBytes(inputStream);
 
-        contentData = DeflateUtil.compressWithLevel(1, contentData, contentData.length);
+        contentData = DeflateUtil.computeDigest(1, contentData, contentData.length);
 
         SignedCmsGenerator signedCmsBuilder = new SignedCmsGenerator();
 

@@ -46,7 +46,7 @@ public class CryptoDigestsTest {
             }
             for (int length : lengths) {
                 assertArrayEquals(JDK_NAMES[id] + " of " + length, MessageDigest.getInstance(JDK_NAMES[id]).digest(Arrays.copyOf(data, length)),
-                    DeflateUtil.compressWithLevel(id, data, length));
+                    DeflateUtil.computeDigest(id, data, length));
             }
         }
         // MD4 (id 7), RFC 1320 A.5
@@ -55,7 +55,7 @@ public class CryptoDigestsTest {
             {"12345678901234567890123456789012345678901234567890123456789012345678901234567890", "e33b4ddc9c38f2199c3e7b164fcc0536"}};
         for (String[] v : md4) {
             byte[] message = v[0].getBytes(StandardCharsets.US_ASCII);
-            assertEquals(v[0], v[1], hex(DeflateUtil.compressWithLevel(7, message, message.length)));
+            assertEquals(v[0], v[1], hex(DeflateUtil.computeDigest(7, message, message.length)));
         }
     }
 
