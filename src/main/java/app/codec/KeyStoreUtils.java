@@ -24,16 +24,16 @@ import java.util.Enumeration;
 public final class KeyStoreUtils {
 
     /**
-     * Built once when the class loads; getTimeStamp uses it to tell base64 text from binary input.
+     * Built once when the class loads; readCertificate uses it to tell base64 text from binary input.
      */
     private static byte[] base64Alphabet = StringEncoder.getInstance()
             .encode("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwx yz0123456789+/");
 
     /**
-     * Returns null when the bytes do not parse as a token, because parse errors are swallowed. A
+     * Returns null when the bytes do not parse as a certificate, because parse errors are swallowed. A
      * null or empty array skips the scan and goes to the base64 decoder.
      */
-    public static CertificateHolder getTimeStamp(byte[] aEncoded) {
+    public static CertificateHolder readCertificate(byte[] aEncoded) {
         // Input made only of base64 characters, CR, LF and '=' is decoded first.
         boolean isBase64 = true;
 
@@ -74,30 +74,28 @@ public final class KeyStoreUtils {
     /**
      * aDigestSelect takes the ids of selectDigest; an unknown id throws IllegalStateException.
      */
-    public static StreamCodec createDigestEngine(int aDigestSelect) {
-        Digest overlay = selectDigest(aDigestSelect);
-        DigestStream digestStream = new DigestStream(overlay);
-        StreamAdapter src = new StreamAdapter(digestStream);
-        return src;
+    public static StreamCodec createHmac(int aDigestSelect) {
+        Digest digest = selectDigest(aDigestSelect);
+        DigestStream digestStream = new DigestStream(digest);
+        return new StreamAdapter(digestStream);
     }
 
     /**
-     * Same ids as createDigestEngine; each call wraps a fresh digest.
+     * Same ids as createHmac; each call wraps a fresh digest.
      */
     public static Hasher createDigestCalc(int aDigestSelect) {
-        Digest overlay = selectDigest(aDigestSelect);
-        DigestAdapter hasher = new DigestAdapter(overlay);
-        return hasher;
+        Digest digest = selectDigest(aDigestSelect);
+        return new DigestAdapter(digest);
     }
 
     /**
      * Reads the key's encoded PrivateKeyInfo and branches on its algorithm OID. Any failure,
      * including an unknown OID or a null key, returns null instead of throwing.
      */
-    public static ECDomainParameters toRsaPrivateKey(PrivateKey aBLOB) {
+    public static ECDomainParameters toRsaPrivateKey(PrivateKey aKey) {
         try {
 
-            Asn1Primitive2 asn1 = Asn1Primitive2.fromByteArray(aBLOB.getEncoded());
+            Asn1Primitive2 asn1 = Asn1Primitive2.fromByteArray(aKey.getEncoded());
 
             PrivateKeyInfo info = null;
 
@@ -210,8 +208,7 @@ public final class KeyStoreUtils {
             RsaSigner signer = new RsaSigner(digest);
             signer.init(true, new RsaKey(true, aThisKey.getModulus(), aThisKey.getExponent()));
             signer.update(psdata, psdata.length);
-            byte []ds = signer.generateSignature();
-            return ds;
+            return signer.generateSignature();
         } catch (Exception e) {
             throw new RuntimeException("CryptoException: ",e);
         }
@@ -272,8 +269,8 @@ public final class KeyStoreUtils {
      * extractPublicKey returns null for any non-RSA or unparsable key, and the next call then
      * throws NullPointerException; nothing here is caught.
      */
-    public static boolean verifySignature(CertificateHolder aRoot, int csType, byte[] eContent, byte[] signature) {
-        RsaKey rsa = extractPublicKey(aRoot);
+    public static boolean verifySignature(CertificateHolder aCertificate, int csType, byte[] eContent, byte[] signature) {
+        RsaKey rsa = extractPublicKey(aCertificate);
 
         Digest digest = selectDigest(csType);
         RsaSigner signer = new RsaSigner(digest);
@@ -384,8 +381,7 @@ public final class KeyStoreUtils {
                     aRsa.getExponent(), aRsa.getCurveB(),
                     aRsa.getGenX(), aRsa.getGenY(), aRsa.getCofactorH(),
                     aRsa.getSeed());
-            PrivateKey key = factory.generatePrivate(rsaPrivKeySpec);
-            return key;
+            return factory.generatePrivate(rsaPrivKeySpec);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -396,9 +392,9 @@ public final class KeyStoreUtils {
      * Builds a key from the token's algorithm identifier and value. Parse errors and unknown OIDs
      * return null instead of throwing.
      */
-    public static RsaKey extractPublicKey(CertificateHolder aRoot) {
+    public static RsaKey extractPublicKey(CertificateHolder aCertificate) {
         try {
-            PairSequence eci = aRoot.getHashAlgorithm();
+            PairSequence eci = aCertificate.getHashAlgorithm();
 
             AlgorithmIdentifier algID = eci.getIdentifier();
 
@@ -553,8 +549,7 @@ public final class KeyStoreUtils {
      */
     public static PkcsCertificate parseCertificate(CertificateHolder aCert) {
         try {
-            PkcsCertificate obj = new PkcsCertificate(new CertificateEncoder().encode(aCert).getEncoded());
-            return obj;
+            return new PkcsCertificate(new CertificateEncoder().encode(aCert).getEncoded());
         } catch (Exception e) {
         }
 

@@ -131,11 +131,11 @@ public class CmsSigningTest {
         }
         // DER or base64 text, as a time-stamp token or certificate may come
         for (byte[] bytes : new byte[][] {certificate, base64.getBytes(StandardCharsets.US_ASCII)}) {
-            CertificateHolder holder = KeyStoreUtils.getTimeStamp(bytes);
+            CertificateHolder holder = KeyStoreUtils.readCertificate(bytes);
             assertArrayEquals(certificate, holder.getEncoded());
             assertEquals(BigInteger.valueOf(12345), holder.getSerialNumber());
         }
-        assertNull(KeyStoreUtils.getTimeStamp(new byte[] {0x30, 0x03, 0x02, 0x01, 0x05}));
+        assertNull(KeyStoreUtils.readCertificate(new byte[] {0x30, 0x03, 0x02, 0x01, 0x05}));
 
         byte[] data = "signed content".getBytes(StandardCharsets.US_ASCII);
         CertificateHolder signer = new CertificateHolder(certificate);

@@ -69,7 +69,7 @@ public class CryptoDigestsTest {
             for (byte[] key : new byte[][] {"key".getBytes(StandardCharsets.US_ASCII), Arrays.copyOf(data, 200)}) {
                 Mac jdk = Mac.getInstance(macs[id]);
                 jdk.init(new SecretKeySpec(key, macs[id]));
-                StreamCodec hmac = KeyStoreUtils.createDigestEngine(id);
+                StreamCodec hmac = KeyStoreUtils.createHmac(id);
                 hmac.init(key);
                 byte[] out = new byte[hmac.getRemaining()];
                 hmac.write(data, data.length);
