@@ -1,34 +1,34 @@
 package app.codec;
 
 /**
- * ContainerPart类代表了一个基于ASN.1标准的数据结构，用于描述一个容器部分。
- * 它包含版本、头信息、脚注、分隔符、正文以及扩展选项等组成部分。
+ * ContainerPart类代表了RFC 3161时间戳请求(TimeStampReq)的ASN.1数据结构。
+ * 它包含版本、消息摘要、请求策略、随机数、证书请求标志以及扩展等组成部分。
  */
 public final class ContainerPart extends AbstractEncodable {
-	ObjectIdentifier footer; // 脚注
-	EncodedKeyData header; // 头信息
+	ObjectIdentifier reqPolicy; // 请求策略
+	EncodedKeyData messageImprint; // 消息摘要
 	/**
 	 * Always encoded first, with value 1.
 	 */
-	Asn1Algorithm leadingSequence = new Asn1Algorithm(1L); // 前导序列，值为1
-	Extensions options; // 扩展选项
-	Asn1Algorithm separator; // 分隔符
-	Body body; // 正文
+	Asn1Algorithm version = new Asn1Algorithm(1L); // 版本，值为1
+	Extensions extensions; // 扩展
+	Asn1Algorithm nonce; // 随机数
+	Body certReq; // 证书请求标志
 
 	/**
 	 * 构造一个ContainerPart对象。
 	 * 
-	 * @param header  头信息
-	 * @param footer  脚注，可为null
-	 * @param body    正文，可为null
-	 * @param options 扩展选项，可为null
+	 * @param messageImprint 消息摘要
+	 * @param reqPolicy      请求策略，可为null
+	 * @param certReq        证书请求标志，可为null
+	 * @param extensions     扩展，可为null
 	 */
-	public ContainerPart(EncodedKeyData header, ObjectIdentifier footer, Body body, Extensions options) {
-		this.header = header;
-		this.footer = footer;
-		this.separator = null;
-		this.body = body;
-		this.options = options;
+	public ContainerPart(EncodedKeyData messageImprint, ObjectIdentifier reqPolicy, Body certReq, Extensions extensions) {
+		this.messageImprint = messageImprint;
+		this.reqPolicy = reqPolicy;
+		this.nonce = null;
+		this.certReq = certReq;
+		this.extensions = extensions;
 	}
 
 	/**
@@ -38,63 +38,63 @@ public final class ContainerPart extends AbstractEncodable {
 	 */
 	@Override
 	public Asn1Primitive2 toValue() {
-		// Element order is fixed: leading value, header, footer, separator, body, options. The
-		// constructor leaves separator null.
+		// Element order is fixed: version, messageImprint, reqPolicy, nonce, certReq, extensions. The
+		// constructor leaves nonce null.
 		NodeList2 v = new NodeList2();
-		v.add(leadingSequence);
-		v.add(header);
-		if (footer != null) {
-			v.add(footer);
+		v.add(version);
+		v.add(messageImprint);
+		if (reqPolicy != null) {
+			v.add(reqPolicy);
 		}
-		if (separator != null) {
-			v.add(separator);
+		if (nonce != null) {
+			v.add(nonce);
 		}
-		// A body that is null or not present is left out.
-		if (body != null && body.isPresent()) {
-			v.add(body);
+		// A certReq that is null or not present is left out.
+		if (certReq != null && certReq.isPresent()) {
+			v.add(certReq);
 		}
-		if (options != null) {
-			// Options go last, wrapped in a MessageField.
-			v.add(new MessageField(false, 0, options));
+		if (extensions != null) {
+			// Extensions go last, wrapped in a MessageField.
+			v.add(new MessageField(false, 0, extensions));
 		}
 		return new DerSequence2(v);
 	}
 
 	/**
-	 * 获取扩展选项。
+	 * 获取扩展。
 	 * 
-	 * @return 返回扩展选项对象。
+	 * @return 返回扩展对象。
 	 */
-	public Extensions getOptions() {
-		return options;
+	public Extensions getExtensions() {
+		return extensions;
 	}
 
 	/**
-	 * 获取脚注对象。
+	 * 获取请求策略对象。
 	 * 
-	 * @return 返回脚注对象。
+	 * @return 返回请求策略对象。
 	 */
-	public ObjectIdentifier getFooter() {
-		return footer;
+	public ObjectIdentifier getReqPolicy() {
+		return reqPolicy;
 	}
 
 	/**
-	 * 获取分隔符对象。
+	 * 获取随机数对象。
 	 * 
-	 * @return 返回分隔符对象。
+	 * @return 返回随机数对象。
 	 */
 
-	public Asn1Algorithm getSeparator() {
-		return separator;
+	public Asn1Algorithm getNonce() {
+		return nonce;
 	}
 
 	/**
-	 * 获取头信息对象。
+	 * 获取消息摘要对象。
 	 * 
-	 * @return 返回头信息对象。
+	 * @return 返回消息摘要对象。
 	 */
 
-	public EncodedKeyData getHeader() {
-		return header;
+	public EncodedKeyData getMessageImprint() {
+		return messageImprint;
 	}
 }

@@ -2,41 +2,41 @@ package app.codec;
 
 public final class DigestBuilder {
 
-   private ObjectIdentifier algorithm;
-   private Body store;
-   private InsertionOrderedMap cache;
+   private ObjectIdentifier reqPolicy;
+   private Body certReq;
+   private InsertionOrderedMap extensions;
 
    public DigestBuilder() {
-      this.cache = new InsertionOrderedMap();
+      this.extensions = new InsertionOrderedMap();
    }
 
    /**
-    * algName must be non-null. The entry array is built only when the cache has entries, otherwise
-    * null is passed. store stays null until reset() has run.
+    * algName must be non-null. The extensions are built only when the map has entries, otherwise
+    * null is passed. certReq stays null until requestCertificate() has run.
     */
-   public final KeyInfo digest(String algName, byte[] salt) {
+   public final KeyInfo buildRequest(String algName, byte[] hashedMessage) {
       if (algName == null) {
          throw new IllegalArgumentException("No digest algorithm specified");
       } else {
          ObjectIdentifier digestOid = new ObjectIdentifier(algName);
          AlgorithmIdentifier algId = new AlgorithmIdentifier(digestOid, 
             EmptyDataOp.INSTANCE);
-         EncodedKeyData keyData = new EncodedKeyData(algId, salt);
-         Body data = this.store;
-         Extensions array = null;
-         if (!this.cache.isEmpty()) {
-            array = this.cache.toArray();
+         EncodedKeyData messageImprint = new EncodedKeyData(algId, hashedMessage);
+         Extensions requestExtensions = null;
+         if (!this.extensions.isEmpty()) {
+            requestExtensions = this.extensions.toArray();
          }
-         ContainerPart container = new ContainerPart(keyData,
-            this.algorithm, data, array);
+         ContainerPart container = new ContainerPart(messageImprint,
+            this.reqPolicy, this.certReq, requestExtensions);
          return new KeyInfo(container);
       }
    }
 
    /**
-    * Each call replaces the stored body with a new one.
+    * Asks for the authority's certificate in the response; each call replaces the stored flag with
+    * a new one.
     */
-   public final void reset() {
-      this.store = Body.create(true);
+   public final void requestCertificate() {
+      this.certReq = Body.create(true);
    }
 }

@@ -8,51 +8,50 @@ import java.util.Set;
 
 public final class KeyInfo {
     private static Set EMPTY_SET;
-    private ContainerPart source;
-    private Extensions params;
+    private ContainerPart request;
+    private Extensions extensions;
 
     static {
         KeyInfo.EMPTY_SET = Collections.unmodifiableSet(new HashSet());
     }
 
     /**
-     * Reads the options once at construction, so later changes to the source's options are not
-     * seen. A null source throws here.
+     * Reads the extensions once at construction, so later changes to the request's extensions are
+     * not seen. A null request throws here.
      */
-    public KeyInfo(final ContainerPart source) {
-        this.source = source;
-        this.params = source.getOptions();
+    public KeyInfo(final ContainerPart request) {
+        this.request = request;
+        this.extensions = request.getExtensions();
     }
 
-    public final byte[] getKeyBytes() throws IOException {
-        return this.source.getEncoded();
+    public final byte[] getEncoded() throws IOException {
+        return this.request.getEncoded();
     }
 
-    public final byte[] getParamBytes() {
-        return this.source.getHeader().getKeyBytes();
+    public final byte[] getHashedMessage() {
+        return this.request.getMessageImprint().getKeyBytes();
     }
 
     /**
-     * Returns null when the source has no separator, so callers must handle a missing private
-     * value.
+     * Returns null when the request has no nonce, so callers must handle a missing nonce.
      */
-    public final BigInteger getPrivateValue() {
-        if (this.source.getSeparator() != null) {
-            return this.source.getSeparator().getValue();
+    public final BigInteger getNonce() {
+        if (this.request.getNonce() != null) {
+            return this.request.getNonce().getValue();
         }
         return null;
     }
 
-    public final ObjectIdentifier getCurve() {
-        return this.source.getHeader().getAlgorithm().getAlgorithm();
+    public final ObjectIdentifier getHashAlgorithm() {
+        return this.request.getMessageImprint().getAlgorithm().getAlgorithm();
     }
 
     /**
-     * Returns null when the source has no footer.
+     * Returns null when the request has no policy.
      */
-    public final ObjectIdentifier getPublicKey() {
-        if (this.source.getFooter() != null) {
-            return this.source.getFooter();
+    public final ObjectIdentifier getReqPolicy() {
+        if (this.request.getReqPolicy() != null) {
+            return this.request.getReqPolicy();
         }
         return null;
     }

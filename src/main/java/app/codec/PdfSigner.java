@@ -19,11 +19,11 @@ final class PdfSigner {
 
         DigestBuilder builder = new DigestBuilder();
 
-        builder.reset();
+        builder.requestCertificate();
 
-        KeyInfo keyInfo = builder.digest(ReservedKeys.KEY_FOURTH.getId(),contentData);
+        KeyInfo keyInfo = builder.buildRequest(ReservedKeys.KEY_FOURTH.getId(),contentData);
 
-        InputStream tspResponse = FontResources.postData(keyInfo.getKeyBytes(),
+        InputStream tspResponse = FontResources.postData(keyInfo.getEncoded(),
                                             timeStampRequestSettings.getServerUrl(),
                                             "application/timestamp-query",
                                             timeStampRequestSettings.getUserName(),
@@ -39,7 +39,7 @@ final class PdfSigner {
                 TimeStampInfo tsti = token.getInfo();
 
                 // The nonce is compared only when the request carried one.
-                if (keyInfo.getPrivateValue() != null && !keyInfo.getPrivateValue().equals(tsti.getSerial())) {
+                if (keyInfo.getNonce() != null && !keyInfo.getNonce().equals(tsti.getSerial())) {
                     throw new TimeStampValidationException("response contains wrong nonce value.");
                 }
 
@@ -49,11 +49,11 @@ final class PdfSigner {
                     throw new TimeStampValidationException("time stamp token found in failed request.");
                 }
 
-                if (!HashUtil.areEqual(keyInfo.getParamBytes(),tsti.getHashValue())) {
+                if (!HashUtil.areEqual(keyInfo.getHashedMessage(),tsti.getHashValue())) {
                     throw new TimeStampValidationException("response for different message imprint digest.");
                 }
 
-                if (!tsti.getHashAlgorithm().equals(keyInfo.getCurve())) {
+                if (!tsti.getHashAlgorithm().equals(keyInfo.getHashAlgorithm())) {
                     throw new TimeStampValidationException("response for different message imprint algorithm.");
                 }
 
@@ -65,8 +65,8 @@ final class PdfSigner {
                 }
 
                 // The policy is compared only when the request named one.
-                if (keyInfo.getPublicKey() != null) {
-                    if (!keyInfo.getPublicKey().equals(tsti.getMessageAlgorithm())) {
+                if (keyInfo.getReqPolicy() != null) {
+                    if (!keyInfo.getReqPolicy().equals(tsti.getMessageAlgorithm())) {
                         throw new TimeStampValidationException("TSA policy wrong for request.");
                     }
                 }

@@ -96,17 +96,17 @@ public class Asn1DerTest {
     public void writesTimeStampRequest() throws Exception {
         byte[] imprint = MessageDigest.getInstance("SHA-256").digest(new byte[] {1, 2, 3});
         DigestBuilder builder = new DigestBuilder();
-        builder.reset();
-        KeyInfo request = builder.digest("2.16.840.1.101.3.4.2.1", imprint);
+        builder.requestCertificate();
+        KeyInfo request = builder.buildRequest("2.16.840.1.101.3.4.2.1", imprint);
         // TimeStampReq ::= SEQUENCE { version 1, messageImprint, certReq TRUE }
-        ASN1Sequence req = (ASN1Sequence) new ASN1InputStream(request.getKeyBytes()).readObject();
+        ASN1Sequence req = (ASN1Sequence) new ASN1InputStream(request.getEncoded()).readObject();
         assertEquals(3, req.size());
         assertEquals(BigInteger.ONE, ((ASN1Integer) req.getObjectAt(0)).getValue());
         ASN1Sequence messageImprint = (ASN1Sequence) req.getObjectAt(1);
         assertEquals("2.16.840.1.101.3.4.2.1", ((ASN1Sequence) messageImprint.getObjectAt(0)).getObjectAt(0).toString());
         assertArrayEquals(imprint, ((ASN1OctetString) messageImprint.getObjectAt(1)).getOctets());
         assertTrue(((ASN1Boolean) req.getObjectAt(2)).isTrue());
-        assertArrayEquals(imprint, request.getParamBytes());
-        assertEquals("2.16.840.1.101.3.4.2.1", request.getCurve().getId());
+        assertArrayEquals(imprint, request.getHashedMessage());
+        assertEquals("2.16.840.1.101.3.4.2.1", request.getHashAlgorithm().getId());
     }
 }
