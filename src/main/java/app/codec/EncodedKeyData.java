@@ -3,11 +3,11 @@ package app.codec;
 public final class EncodedKeyData extends AbstractEncodable {
 
     AlgorithmIdentifier algorithm;
-    byte[] keyData;
+    byte[] hashedMessage;
 
     private EncodedKeyData(AsnSequence asnsequence) {
         algorithm = AlgorithmIdentifier.getInstance(asnsequence.getObjectAt(0));
-        keyData = Asn1Primitive.getInstance(asnsequence.getObjectAt(1)).getOctets();
+        hashedMessage = Asn1Primitive.getInstance(asnsequence.getObjectAt(1)).getOctets();
     }
 
     public static EncodedKeyData getInstance(Object obj) {
@@ -26,13 +26,13 @@ public final class EncodedKeyData extends AbstractEncodable {
     {
         NodeList2 asn1encodablevector = new NodeList2();
         asn1encodablevector.add(algorithm);
-        asn1encodablevector.add(new OctetStringValue(keyData));
+        asn1encodablevector.add(new OctetStringValue(hashedMessage));
         return new DerSequence2(asn1encodablevector);
     }
 
-    public final byte[] getKeyBytes()
+    public final byte[] getHashedMessage()
     {
-        return HashUtil.copyBytes(keyData);
+        return HashUtil.copyBytes(hashedMessage);
     }
 
     public final AlgorithmIdentifier getAlgorithm()
@@ -40,9 +40,9 @@ public final class EncodedKeyData extends AbstractEncodable {
         return algorithm;
     }
 
-    public EncodedKeyData(AlgorithmIdentifier algorithmidentifier, byte[] keyBytes)
+    public EncodedKeyData(AlgorithmIdentifier algorithmidentifier, byte[] hashedMessage)
     {
         algorithm = algorithmidentifier;
-        keyData = HashUtil.copyBytes(keyBytes);
+        this.hashedMessage = HashUtil.copyBytes(hashedMessage);
     }
 }

@@ -29,7 +29,7 @@ public final class KeyInfo {
     }
 
     public final byte[] getHashedMessage() {
-        return this.request.getMessageImprint().getKeyBytes();
+        return this.request.getMessageImprint().getHashedMessage();
     }
 
     /**

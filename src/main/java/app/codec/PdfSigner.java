@@ -39,7 +39,7 @@ final class PdfSigner {
                 TimeStampInfo tsti = token.getInfo();
 
                 // The nonce is compared only when the request carried one.
-                if (keyInfo.getNonce() != null && !keyInfo.getNonce().equals(tsti.getSerial())) {
+                if (keyInfo.getNonce() != null && !keyInfo.getNonce().equals(tsti.getNonce())) {
                     throw new TimeStampValidationException("response contains wrong nonce value.");
                 }
 
@@ -66,7 +66,7 @@ final class PdfSigner {
 
                 // The policy is compared only when the request named one.
                 if (keyInfo.getReqPolicy() != null) {
-                    if (!keyInfo.getReqPolicy().equals(tsti.getMessageAlgorithm())) {
+                    if (!keyInfo.getReqPolicy().equals(tsti.getPolicy())) {
                         throw new TimeStampValidationException("TSA policy wrong for request.");
                     }
                 }

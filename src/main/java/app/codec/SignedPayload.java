@@ -4,15 +4,15 @@ import java.util.Enumeration;
 
 public final class SignedPayload extends AbstractEncodable {
 	private Asn1Algorithm version;
-	private EncodedKeyData issuer;
-	private Asn1Algorithm validity;
-	private RfcTimestamp subject;
-	private ObjectIdentifier algorithm;
-	private Extensions explicitTag1;
-	private GeneralName explicitTag0;
-	private OptionalField optionalField;
-	private Asn1Algorithm uniqueId;
-	private Body extensions;
+	private EncodedKeyData messageImprint;
+	private Asn1Algorithm serialNumber;
+	private RfcTimestamp genTime;
+	private ObjectIdentifier policy;
+	private Extensions extensions;
+	private GeneralName tsa;
+	private OptionalField accuracy;
+	private Asn1Algorithm nonce;
+	private Body ordering;
 
 	/**
 	 * The first five elements are required in this fixed order; with fewer, nextElement throws.
@@ -20,12 +20,12 @@ public final class SignedPayload extends AbstractEncodable {
 	private SignedPayload(final AsnSequence sequence) {
 		final Enumeration list = sequence.getObjects();
 		version = Asn1Algorithm.getInstance(list.nextElement());
-		algorithm = ObjectIdentifier.getInstance(list.nextElement());
-		issuer = EncodedKeyData.getInstance(list.nextElement());
-		validity = Asn1Algorithm.getInstance(list.nextElement());
-		subject = RfcTimestamp.getInstance(list.nextElement());
-		// Defaults to an empty Body so extensions is never null after parsing.
-		extensions = Body.create(false);
+		policy = ObjectIdentifier.getInstance(list.nextElement());
+		messageImprint = EncodedKeyData.getInstance(list.nextElement());
+		serialNumber = Asn1Algorithm.getInstance(list.nextElement());
+		genTime = RfcTimestamp.getInstance(list.nextElement());
+		// Defaults to an empty Body so ordering is never null after parsing.
+		ordering = Body.create(false);
 		// Later elements may come in any order; only tags 0 and 1 are accepted, and untagged types
 		// not listed are skipped.
 		while (list.hasMoreElements()) {
@@ -34,20 +34,20 @@ public final class SignedPayload extends AbstractEncodable {
 				final TaggedObject taggedObject = (TaggedObject)oo;
 				switch (taggedObject.getTagNo()) {
 					case 0:
-						explicitTag0 = GeneralName.getInstance(TaggedObject.getTagged(taggedObject));
+						tsa = GeneralName.getInstance(TaggedObject.getTagged(taggedObject));
 						break;
 					case 1:
-						explicitTag1 = Extensions.getInstance(AsnSequence.getInstance(taggedObject, false));
+						extensions = Extensions.getInstance(AsnSequence.getInstance(taggedObject, false));
 						break;
 					default:
 						throw new IllegalArgumentException("Unknown tag value " + taggedObject.getTagNo());
 				}
 			} else if ((oo instanceof AsnSequence) || (oo instanceof OptionalField)) {
-				optionalField = OptionalField.getInstance(oo);
+				accuracy = OptionalField.getInstance(oo);
 			} else if (oo instanceof Body) {
-				extensions = Body.getInstance(oo);
+				ordering = Body.getInstance(oo);
 			} else if (oo instanceof Asn1Algorithm) {
-				uniqueId = Asn1Algorithm.getInstance(oo);
+				nonce = Asn1Algorithm.getInstance(oo);
 			}
 		}
 
@@ -66,30 +66,30 @@ public final class SignedPayload extends AbstractEncodable {
 		final NodeList2 list = new NodeList2();
 
 		list.add(version);
-		list.add(algorithm);
-		list.add(issuer);
-		list.add(validity);
-		list.add(subject);
+		list.add(policy);
+		list.add(messageImprint);
+		list.add(serialNumber);
+		list.add(genTime);
 
-		if (optionalField != null) list.add(optionalField);
+		if (accuracy != null) list.add(accuracy);
 
-		if (extensions != null && extensions.isPresent()) list.add(extensions);
+		if (ordering != null && ordering.isPresent()) list.add(ordering);
 
-		if (uniqueId != null) list.add(uniqueId);
-		if (explicitTag0 != null) list.add(new MessageField(true, 0, explicitTag0));
-		if (explicitTag1 != null) list.add(new MessageField(false, 1, explicitTag1));
+		if (nonce != null) list.add(nonce);
+		if (tsa != null) list.add(new MessageField(true, 0, tsa));
+		if (extensions != null) list.add(new MessageField(false, 1, extensions));
 		return new DerSequence2(list);
 	}
 
-	public final Asn1Algorithm getUniqueId() {
-		return uniqueId;
+	public final Asn1Algorithm getNonce() {
+		return nonce;
 	}
-	public final RfcTimestamp getSubject() {return subject; }
+	public final RfcTimestamp getGenTime() {return genTime; }
 
-	public final ObjectIdentifier getAlgorithm() { return algorithm; }
+	public final ObjectIdentifier getPolicy() { return policy; }
 
-	public final EncodedKeyData getIssuer() {
-		return issuer;
+	public final EncodedKeyData getMessageImprint() {
+		return messageImprint;
 	}
 
 }

@@ -20,9 +20,8 @@ public final class TimeStampInfo
         this.container = container;
         try
         {
-            RfcTimestamp subject = container.getSubject();
-            Date date = subject.toDate();
-            this.genTime = date;
+            RfcTimestamp time = container.getGenTime();
+            this.genTime = time.toDate();
         }
         catch (ParseException e)
         {
@@ -31,36 +30,34 @@ public final class TimeStampInfo
     }
 
     /**
-     * Returns null when the container carries no unique id.
+     * Returns null when the container carries no nonce.
      */
-    public final BigInteger getSerial()
+    public final BigInteger getNonce()
     {
-        if (container.getUniqueId() != null)
+        if (container.getNonce() != null)
         {
-            Asn1Algorithm uniqId = container.getUniqueId();
-            BigInteger value = uniqId.getValue();
-            return value;
+            Asn1Algorithm nonce = container.getNonce();
+            return nonce.getValue();
         }
         return null;
     }
 
     public final ObjectIdentifier getHashAlgorithm()
     {
-        // The hash and its algorithm both come from the issuer, while getMessageAlgorithm comes
+        // The hash and its algorithm both come from the message imprint, while getPolicy comes
         // from the container itself.
-        EncodedKeyData info = container.getIssuer();
-        AlgorithmIdentifier hashInfo = info.getAlgorithm();
-        ObjectIdentifier algorithm = hashInfo.getAlgorithm();
-        return algorithm;
+        EncodedKeyData messageImprint = container.getMessageImprint();
+        AlgorithmIdentifier hashInfo = messageImprint.getAlgorithm();
+        return hashInfo.getAlgorithm();
     }
 
     public final byte[] getHashValue()
     {
-        return container.getIssuer().getKeyBytes();
+        return container.getMessageImprint().getHashedMessage();
     }
 
-    public final ObjectIdentifier getMessageAlgorithm()
+    public final ObjectIdentifier getPolicy()
     {
-        return container.getAlgorithm();
+        return container.getPolicy();
     }
 }
