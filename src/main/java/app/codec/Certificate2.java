@@ -38,15 +38,12 @@ public final class Certificate2 extends AbstractEncodable {
         return sequence;
     }
 
-    /**
-     * Reads from the TBS part, not from the outer signatureAlgorithm field.
-     */
-    public Asn1Algorithm getSignatureAlgorithm() {
-        return tbsCertificate.signature;
+    public Asn1Algorithm getSerialNumber() {
+        return tbsCertificate.serialNumber;
     }
 
-    public PairSequence getSignatureValue() {
-        return tbsCertificate.signatureValue;
+    public PairSequence getSubjectPublicKeyInfo() {
+        return tbsCertificate.subjectPublicKeyInfo;
     }
 
     public TbsCertificate getTbsCertificate() {
@@ -57,8 +54,8 @@ public final class Certificate2 extends AbstractEncodable {
         return tbsCertificate.issuer;
     }
 
-    public Asn1Validity getValidity() {
-        return tbsCertificate.validity;
+    public Asn1Validity getStartDate() {
+        return tbsCertificate.startDate;
     }
 
     public AttributeSet2 getSubject() {

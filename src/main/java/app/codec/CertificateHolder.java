@@ -13,7 +13,7 @@ public final class CertificateHolder implements Serializable {
      * Both fields are transient, so default serialization does not write them.
      */
     private transient Certificate2 structure;
-    private transient Extensions tstInfo;
+    private transient Extensions extensions;
 
     public CertificateHolder(byte b[]) throws IOException {
         this(parseStructure(b));
@@ -33,11 +33,11 @@ public final class CertificateHolder implements Serializable {
         }
     }
 
-    public final Date getGenTime() {
-        return structure.getValidity().toDate();
+    public final Date getStartDate() {
+        return structure.getStartDate().toDate();
     }
 
-    public final AttributeSet2 getExtensions() {
+    public final AttributeSet2 getSubject() {
         return AttributeSet2.getInstance(structure.getSubject());
     }
 
@@ -64,15 +64,15 @@ public final class CertificateHolder implements Serializable {
     }
 
     public final BigInteger getSerialNumber() {
-        return structure.getSignatureAlgorithm().getValue();
+        return structure.getSerialNumber().getValue();
     }
 
     public final Certificate2 getStructure() {
         return structure;
     }
 
-    public final PairSequence getHashAlgorithm() {
-        return structure.getSignatureValue();
+    public final PairSequence getSubjectPublicKeyInfo() {
+        return structure.getSubjectPublicKeyInfo();
     }
 
     /**
@@ -80,7 +80,7 @@ public final class CertificateHolder implements Serializable {
      */
     private CertificateHolder(Certificate2 pStructure) {
         structure = pStructure;
-        tstInfo = pStructure.getTbsCertificate().getExtensions();
+        extensions = pStructure.getTbsCertificate().getExtensions();
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
@@ -91,6 +91,6 @@ public final class CertificateHolder implements Serializable {
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
         structure = parseStructure((byte[]) in.readObject());
-        tstInfo = structure.getTbsCertificate().getExtensions();
+        extensions = structure.getTbsCertificate().getExtensions();
     }
 }

@@ -28,7 +28,7 @@ public final class KeyBundle {
      * token must already be set.
      */
     public final String getAttributeValue(ObjectIdentifier type) {
-        ElementSequence[] values = this.token.getExtensions().getAttributesByType(type);
+        ElementSequence[] values = this.token.getSubject().getAttributesByType(type);
         if (values.length <= 0 || values[0] == null) {
             return null;
         }

@@ -394,7 +394,7 @@ public final class KeyStoreUtils {
      */
     public static RsaKey extractPublicKey(CertificateHolder aCertificate) {
         try {
-            PairSequence eci = aCertificate.getHashAlgorithm();
+            PairSequence eci = aCertificate.getSubjectPublicKeyInfo();
 
             AlgorithmIdentifier algID = eci.getIdentifier();
 

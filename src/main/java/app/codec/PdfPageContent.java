@@ -46,8 +46,8 @@ public final class PdfPageContent {
          } else {
             xContentValue = null;
          }
-         mediaBox = xContentValue == null ? null : new ECKeyHolder(xContentValue.getColorSpace(),
-            xContentValue.getFunction().getValue());
+         mediaBox = xContentValue == null ? null : new ECKeyHolder(xContentValue.getIssuer(),
+            xContentValue.getSerialNumber().getValue());
       }
 
       this.fonts = context.getFontTable();

@@ -3,20 +3,18 @@ package app.codec;
 /**
  * The signed part of an X.509 certificate (RFC 5280 TBSCertificate): version, serial number,
  * signature algorithm, issuer, validity, subject, subject public key and optional extensions.
- * The field named signature holds the serial number and signatureValue the subject public key
- * information, as Certificate2 reads them.
  */
 public final class TbsCertificate extends AbstractEncodable {
 
     private final AsnSequence seq;
     Asn1Algorithm version;
-    Asn1Algorithm signature;
+    Asn1Algorithm serialNumber;
     AlgorithmIdentifier signatureAlgorithm;
     AttributeSet2 issuer;
-    Asn1Validity validity;
+    Asn1Validity startDate;
     Asn1Validity endDate;
     AttributeSet2 subject;
-    PairSequence signatureValue;
+    PairSequence subjectPublicKeyInfo;
     private Extensions extensions;
 
     private TbsCertificate(AsnSequence seq) {
@@ -28,14 +26,14 @@ public final class TbsCertificate extends AbstractEncodable {
             seqStart = -1;
             version = new Asn1Algorithm(0);
         }
-        signature = Asn1Algorithm.getInstance(seq.getObjectAt(seqStart + 1));
+        serialNumber = Asn1Algorithm.getInstance(seq.getObjectAt(seqStart + 1));
         signatureAlgorithm = AlgorithmIdentifier.getInstance(seq.getObjectAt(seqStart + 2));
         issuer = AttributeSet2.getInstance(seq.getObjectAt(seqStart + 3));
         AsnSequence dates = AsnSequence.getInstance(seq.getObjectAt(seqStart + 4));
-        validity = Asn1Validity.getInstance(dates.getObjectAt(0));
+        startDate = Asn1Validity.getInstance(dates.getObjectAt(0));
         endDate = Asn1Validity.getInstance(dates.getObjectAt(1));
         subject = AttributeSet2.getInstance(seq.getObjectAt(seqStart + 5));
-        signatureValue = new PairSequence(AsnSequence.getInstance(seq.getObjectAt(seqStart + 6)));
+        subjectPublicKeyInfo = new PairSequence(AsnSequence.getInstance(seq.getObjectAt(seqStart + 6)));
         for (int i = seqStart + 7; i < seq.size(); i++) {
             TaggedObject extra = (TaggedObject) seq.getObjectAt(i);
             if (extra.getTagNo() == 3) {

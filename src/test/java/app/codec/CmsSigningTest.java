@@ -104,7 +104,7 @@ public class CmsSigningTest {
             assertArrayEquals(type, keys.getPrivate().getEncoded(), bundle.getPrivateKey().getEncoded());
             assertArrayEquals(type, certificate, bundle.getToken().getEncoded());
             assertEquals(BigInteger.valueOf(12345), bundle.getToken().getSerialNumber());
-            assertEquals(1700000000000L, bundle.getToken().getGenTime().getTime());
+            assertEquals(1700000000000L, bundle.getToken().getStartDate().getTime());
             // the signer's name and e-mail for the PDF signature come from the subject
             assertEquals("Test Signer", bundle.getAttributeValue(X500Attributes.COMMON_NAME));
             assertEquals("signer@example.com", bundle.getAttributeValue(X500Attributes.EMAIL_ADDRESS_ALIAS));
