@@ -85,16 +85,16 @@ final class PdfSigner {
     }
 
     /**
-     * Scans byte by byte for "\r\n{n} 0 obj\r\n", where n is signResult. It stops at the first
+     * Scans byte by byte for "\r\n{n} 0 obj\r\n", where n is objectNumber. It stops at the first
      * match that has "Contents" at the fixed offset after it. readBytes stays 0 when nothing
      * matches.
      */
-    public static void sign(ByteChannel stream, int signResult, KeyBundle certificate, int signatureDigest, TimeStampRequestSettings timeStampRequestSettings) throws Exception {
+    public static void sign(ByteChannel stream, int objectNumber, KeyBundle certificate, int signatureDigest, TimeStampRequestSettings timeStampRequestSettings) throws Exception {
         long position = stream.getPosition();
         stream.setPosition(0);
-        String signObjSig = StringUtils5.format("\r\n{0} 0 obj\r\n", signResult);
+        String signObjSig = StringUtils5.format("\r\n{0} 0 obj\r\n", objectNumber);
 
-        byte[] fontNameArray = new byte[8];
+        byte[] nameBuffer = new byte[8];
         byte[] contentsName = Charset2.getAscii().encodeString("Contents");
         byte[] pdfSig = Charset2.getAscii().encodeString(signObjSig);
         byte[] pdfSigBuffer = new byte[pdfSig.length];
@@ -120,9 +120,9 @@ final class PdfSigner {
                         13 + lengthHead + endObj;
 
                 stream.setPosition(readBytes);
-                stream.read(fontNameArray, 0, fontNameArray.length);
-                if (contentsName.length == fontNameArray.length &&
-                        ArrayUtils3.prefixEquals(contentsName, fontNameArray, contentsName.length)) {
+                stream.read(nameBuffer, 0, nameBuffer.length);
+                if (contentsName.length == nameBuffer.length &&
+                        ArrayUtils3.prefixEquals(contentsName, nameBuffer, contentsName.length)) {
                     contentsFound = true;
                     readBytes += contentsLength;
                 } else {
@@ -183,46 +183,46 @@ final class PdfSigner {
         SignedCmsGenerator signedCmsBuilder = new SignedCmsGenerator();
 
         // The name is upper-cased and joined with "withRSA". Code 1 gives "SHA256withRSA".
-        String digestAmbient = "Sha1";
+        String digestName = "Sha1";
         switch (signatureDigest) {
             case 0:
-                digestAmbient = "Sha1";
+                digestName = "Sha1";
                 break;
             case 1:
-                digestAmbient = "Sha256";
+                digestName = "Sha256";
                 break;
             case 2:
-                digestAmbient = "Sha384";
+                digestName = "Sha384";
                 break;
             case 3:
-                digestAmbient = "Sha512";
+                digestName = "Sha512";
                 break;
             case 4:
-                digestAmbient = "Md5";
+                digestName = "Md5";
                 break;
             default:
-                digestAmbient = "Unknown PdfDigitalSignatureHashAlgorithmCore value.";
+                digestName = "Unknown PdfDigitalSignatureHashAlgorithmCore value.";
                 break;
         }
 
-        Signer encryptorBuilder = new ContentSignerBuilder(digestAmbient.toUpperCase() + "withRSA").build(certificate.getPrivateKey());
+        Signer contentSigner = new ContentSignerBuilder(digestName.toUpperCase() + "withRSA").build(certificate.getPrivateKey());
 
         DigestFactory calculatorProviderBuilder = new DigestFactory();
         signedCmsBuilder.addSignerInfoGenerator(new ExpressionBuilder(calculatorProviderBuilder.newDigestFactory()).reset()
-                .evaluate(encryptorBuilder, certificate.getToken()));
+                .evaluate(contentSigner, certificate.getToken()));
 
         ArrayList certList = new ArrayList();
         ArrayListUtil.addReturnIndex(certList, certificate.getToken());
         CertificateHolderList certs = new CertificateHolderList(certList);
         signedCmsBuilder.addCertificates(certs);
-        Document2 localCertificate = signedCmsBuilder.generate(new ByteArrayContent2(contentData));
+        Document2 signedData = signedCmsBuilder.generate(new ByteArrayContent2(contentData));
 
         // Timestamps are added before the size check, so they count toward the 16000-byte limit.
         if (timeStampRequestSettings != null) {
-            localCertificate = addTimeStamps(localCertificate, timeStampRequestSettings);
+            signedData = addTimeStamps(signedData, timeStampRequestSettings);
         }
 
-        byte[] signatureValue = localCertificate.getBytes();
+        byte[] signatureValue = signedData.getBytes();
 
         if (signatureValue.length > signatureReservedSize) {
             throw new IllegalStateException("Can't insert digital signature to the PDF document. The size of the digital signature exceeds allocated space.");
