@@ -15,13 +15,13 @@ public final class ExpressionBuilder {
     /**
      * Returns this so calls can be chained.
      */
-    public final ExpressionBuilder reset() {
-        this.engine.withCompression();
+    public final ExpressionBuilder withSignedAttributes() {
+        this.engine.withSignedAttributes();
         return this;
     }
 
-    public final ExpressionResult evaluate(Signer signer, CertificateHolder transform) throws ExpressionException {
-        return this.engine.createStream(signer, transform);
+    public final ExpressionResult build(Signer signer, CertificateHolder certificate) throws ExpressionException {
+        return this.engine.build(signer, certificate);
     }
 
     private ExpressionBuilder(Resolver3 resolver, Transformer2 options) {

@@ -33,11 +33,11 @@ final class ImageStreamFactory {
      * Signs through signed attributes (content type, signing time, message digest, algorithm
      * protection) rather than over the content directly.
      */
-    void withCompression() {
+    void withSignedAttributes() {
         this.directSignature = false;
     }
 
-    ExpressionResult createStream(Signer signer, CertificateHolder certificate) throws ExpressionException {
+    ExpressionResult build(Signer signer, CertificateHolder certificate) throws ExpressionException {
         WrappingHandle sid = new WrappingHandle(new ShadingDictionary(certificate.getStructure()));
         ObjectIdentifier digestOid = DIGEST_OF_SIGNATURE.get(signer.getAlgorithmIdentifier().getAlgorithm().getId());
         if (digestOid == null) {

@@ -208,8 +208,8 @@ final class PdfSigner {
         Signer contentSigner = new ContentSignerBuilder(digestName.toUpperCase() + "withRSA").build(certificate.getPrivateKey());
 
         DigestFactory calculatorProviderBuilder = new DigestFactory();
-        signedCmsBuilder.addSignerInfoGenerator(new ExpressionBuilder(calculatorProviderBuilder.newDigestFactory()).reset()
-                .evaluate(contentSigner, certificate.getToken()));
+        signedCmsBuilder.addSignerInfoGenerator(new ExpressionBuilder(calculatorProviderBuilder.newDigestFactory()).withSignedAttributes()
+                .build(contentSigner, certificate.getToken()));
 
         ArrayList certList = new ArrayList();
         ArrayListUtil.addReturnIndex(certList, certificate.getToken());
