@@ -26,11 +26,11 @@ public final class DigestFactory
             public final OutputSink resolve(final AlgorithmIdentifier algorithm)
                 throws ExpressionException
             {
-                final DigestStream secondStream;
+                final DigestStream digestStream;
                 try
                 {
                     MessageDigest messageDigest = digestProvider.getMessageDigest(algorithm);
-                    secondStream = new DigestStream(messageDigest);
+                    digestStream = new DigestStream(messageDigest);
                 }
                 catch (GeneralSecurityException ex)
                 {
@@ -41,18 +41,18 @@ public final class DigestFactory
                 return new OutputSink()
                 {
                     @Override
-                    public final AlgorithmIdentifier getSinkData()
+                    public final AlgorithmIdentifier getAlgorithmIdentifier()
                     {
                         return algorithm;
                     }
 
                     @Override
-                    public final byte[] toByteArray()
+                    public final byte[] getDigest()
                     {
                         // MessageDigest.digest() resets the digest. A second call therefore
                         // returns the hash of bytes written since the first call, not the same
                         // value again.
-                        return secondStream.getDigest();
+                        return digestStream.getDigest();
                     }
 
                     @Override
@@ -60,7 +60,7 @@ public final class DigestFactory
                     {
                         // The same stream is returned every time, and every byte written to it
                         // feeds the digest.
-                        return secondStream;
+                        return digestStream;
                     }
                 };
             }

@@ -37,7 +37,7 @@ public final class ExpressionResult {
     }
 
     public AlgorithmIdentifier getDigestAlgorithm() {
-        return digester.getSinkData();
+        return digester.getAlgorithmIdentifier();
     }
 
     /**
@@ -60,8 +60,8 @@ public final class ExpressionResult {
      */
     public PageContext generate(ObjectIdentifier contentType) throws CertProcessingException {
         try {
-            AlgorithmIdentifier digestAlg = Encodings.encode(digester.getSinkData());
-            calculatedDigest = digester.toByteArray();
+            AlgorithmIdentifier digestAlg = Encodings.encode(digester.getAlgorithmIdentifier());
+            calculatedDigest = digester.getDigest();
             BindingArray signedAttr = null;
             if (signedGen != null) {
                 Map parameters = parameters(contentType, digestAlg, calculatedDigest);

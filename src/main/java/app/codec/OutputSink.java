@@ -3,11 +3,12 @@ package app.codec;
 import java.io.OutputStream;
 
 /**
- * Provides an OutputStream, a byte-array form and an AlgorithmIdentifier.
+ * A digest calculation: bytes written to the OutputStream are hashed, getDigest gives the hash
+ * and getAlgorithmIdentifier its algorithm.
  */
 public interface OutputSink
 {
-	public AlgorithmIdentifier getSinkData();
-	public byte[] toByteArray();
+	public AlgorithmIdentifier getAlgorithmIdentifier();
+	public byte[] getDigest();
 	public OutputStream getOutputStream();     
 }
