@@ -43,8 +43,8 @@ public final class Document2 {
         NodeList2 fonts = new NodeList2(),
                 resources = new NodeList2();
         for (PdfPageContent entry : entries.copyEntries()) {
-            fonts.add(Encodings.encode(entry.getFonts()));
-            resources.add(entry.getContext());
+            fonts.add(Encodings.encode(entry.getDigestAlgorithm()));
+            resources.add(entry.getSignerInfo());
         }
         EncodedNodeSet fontBytes = new EncodedNodeSet(fonts),
                 resourceBytes = new EncodedNodeSet(resources);
@@ -98,8 +98,8 @@ public final class Document2 {
                     // The type of the first key decides the lookup form: String keys are matched
                     // by the entry key's name, others by the key itself.
                     byte[] font = (byte[]) (lookup.keySet().iterator().next() instanceof String
-                            ? this.lookup.get(bindings.getFontTable().getAlgorithm().getId())
-                            : this.lookup.get(bindings.getFontTable().getAlgorithm()));
+                            ? this.lookup.get(bindings.getDigestAlgorithm().getAlgorithm().getId())
+                            : this.lookup.get(bindings.getDigestAlgorithm().getAlgorithm()));
                     entries.add(new PdfPageContent(bindings, typeId, null, font));
                 }
             }

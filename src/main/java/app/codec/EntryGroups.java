@@ -21,7 +21,7 @@ public final class EntryGroups implements Iterable
 		entries=new ArrayList();
 		for(PdfPageContent entry: collection)
 		{
-			ECKeyHolder key=entry.getMediaBox();
+			ECKeyHolder key=entry.getSignerId();
 			// Grouping relies on equals and hashCode of the media-box key.
 			List groupList=(ArrayList)groupsByKey.get(key);
 			if(groupList == null)

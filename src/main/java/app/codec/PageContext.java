@@ -9,12 +9,12 @@ import java.util.Enumeration;
 public final class PageContext extends AbstractEncodable {
 
     private final Asn1Algorithm version;
-    private final WrappingHandle handle;
-    private final AlgorithmIdentifier fontTable;
-    private final BindingArray resources;
-    private final AlgorithmIdentifier imageTable;
-    private final Asn1Primitive streamData;
-    private final BindingArray patternMap;
+    private final WrappingHandle sid;
+    private final AlgorithmIdentifier digestAlgorithm;
+    private final BindingArray signedAttributes;
+    private final AlgorithmIdentifier signatureAlgorithm;
+    private final Asn1Primitive signature;
+    private final BindingArray unsignedAttributes;
 
     /**
      * A signer identified by issuer and serial number gets version 1, by key identifier 3.
@@ -22,29 +22,29 @@ public final class PageContext extends AbstractEncodable {
     public PageContext(WrappingHandle sid, AlgorithmIdentifier digestAlgorithm, BindingArray signedAttributes,
             AlgorithmIdentifier signatureAlgorithm, Asn1Primitive signature, BindingArray unsignedAttributes) {
         this.version = new Asn1Algorithm(sid.isWrapped() ? 3 : 1);
-        this.handle = sid;
-        this.fontTable = digestAlgorithm;
-        this.resources = signedAttributes;
-        this.imageTable = signatureAlgorithm;
-        this.streamData = signature;
-        this.patternMap = unsignedAttributes;
+        this.sid = sid;
+        this.digestAlgorithm = digestAlgorithm;
+        this.signedAttributes = signedAttributes;
+        this.signatureAlgorithm = signatureAlgorithm;
+        this.signature = signature;
+        this.unsignedAttributes = unsignedAttributes;
     }
 
     private PageContext(AsnSequence seq) {
         Enumeration e = seq.getObjects();
         version = Asn1Algorithm.getInstance(e.nextElement());
-        handle = new WrappingHandle(((AsnConvertible) e.nextElement()).toValue());
-        fontTable = AlgorithmIdentifier.getInstance(e.nextElement());
+        sid = new WrappingHandle(((AsnConvertible) e.nextElement()).toValue());
+        digestAlgorithm = AlgorithmIdentifier.getInstance(e.nextElement());
         Object obj = e.nextElement();
         if (obj instanceof TaggedObject) {
-            resources = BindingArray.getInstance((TaggedObject) obj, false);
-            imageTable = AlgorithmIdentifier.getInstance(e.nextElement());
+            signedAttributes = BindingArray.getInstance((TaggedObject) obj, false);
+            signatureAlgorithm = AlgorithmIdentifier.getInstance(e.nextElement());
         } else {
-            resources = null;
-            imageTable = AlgorithmIdentifier.getInstance(obj);
+            signedAttributes = null;
+            signatureAlgorithm = AlgorithmIdentifier.getInstance(obj);
         }
-        streamData = Asn1Primitive.getInstance(e.nextElement());
-        patternMap = e.hasMoreElements() ? BindingArray.getInstance((TaggedObject) e.nextElement(), false) : null;
+        signature = Asn1Primitive.getInstance(e.nextElement());
+        unsignedAttributes = e.hasMoreElements() ? BindingArray.getInstance((TaggedObject) e.nextElement(), false) : null;
     }
 
     public static PageContext getInstance(Object obj) {
@@ -62,48 +62,48 @@ public final class PageContext extends AbstractEncodable {
     }
 
     /** The signer identifier. */
-    public WrappingHandle getHandle() {
-        return handle;
+    public WrappingHandle getSid() {
+        return sid;
     }
 
     /** The digest algorithm. */
-    public AlgorithmIdentifier getFontTable() {
-        return fontTable;
+    public AlgorithmIdentifier getDigestAlgorithm() {
+        return digestAlgorithm;
     }
 
     /** The signed attributes, or null. */
-    public BindingArray getResources() {
-        return resources;
+    public BindingArray getSignedAttributes() {
+        return signedAttributes;
     }
 
     /** The signature algorithm. */
-    public AlgorithmIdentifier getImageTable() {
-        return imageTable;
+    public AlgorithmIdentifier getSignatureAlgorithm() {
+        return signatureAlgorithm;
     }
 
     /** The signature value. */
-    public Asn1Primitive getStreamData() {
-        return streamData;
+    public Asn1Primitive getSignature() {
+        return signature;
     }
 
     /** The unsigned attributes, or null. */
-    public BindingArray getPatternMap() {
-        return patternMap;
+    public BindingArray getUnsignedAttributes() {
+        return unsignedAttributes;
     }
 
     @Override
     public Asn1Primitive2 toValue() {
         NodeList2 v = new NodeList2();
         v.add(version);
-        v.add(handle);
-        v.add(fontTable);
-        if (resources != null) {
-            v.add(new PathRecord(false, 0, resources));
+        v.add(sid);
+        v.add(digestAlgorithm);
+        if (signedAttributes != null) {
+            v.add(new PathRecord(false, 0, signedAttributes));
         }
-        v.add(imageTable);
-        v.add(streamData);
-        if (patternMap != null) {
-            v.add(new PathRecord(false, 1, patternMap));
+        v.add(signatureAlgorithm);
+        v.add(signature);
+        if (unsignedAttributes != null) {
+            v.add(new PathRecord(false, 1, unsignedAttributes));
         }
         return new ChildList(v);
     }

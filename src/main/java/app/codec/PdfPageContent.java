@@ -4,101 +4,101 @@ public final class PdfPageContent {
 
    // fields
 
-   private BindingIndex wrapper;
-   protected final PageContext context;
+   private BindingIndex signedAttributeTable;
+   protected final PageContext signerInfo;
 
-   private final ObjectIdentifier parent;
+   private final ObjectIdentifier contentType;
    private final boolean topLevel;
-   private final ECKeyHolder mediaBox;
-   protected final AlgorithmIdentifier fonts;
-   protected final BindingArray resourceDict;
-   protected final BindingArray patterns;
-   protected final AlgorithmIdentifier images;
-   private final byte[] contentBytes;
-   private final ContentSource parentGroup;
+   private final ECKeyHolder signerId;
+   protected final AlgorithmIdentifier digestAlgorithm;
+   protected final BindingArray signedAttributeSet;
+   protected final BindingArray unsignedAttributeSet;
+   protected final AlgorithmIdentifier signatureAlgorithm;
+   private final byte[] signature;
+   private final ContentSource content;
 
    private byte[] rawBytes;
 
    // constructors
 
    PdfPageContent(
-      PageContext context, ObjectIdentifier parent, ContentSource parentGroup,
+      PageContext signerInfo, ObjectIdentifier contentType, ContentSource content,
       byte[] rawBytes) {
-      this.context = context;
-      this.parent = parent;
+      this.signerInfo = signerInfo;
+      this.contentType = contentType;
 
-      // A page content is top-level exactly when it has no parent.
-      this.topLevel = parent == null;
-      WrappingHandle handle = context.getHandle();
-      // A wrapped handle is parsed for its box. Otherwise the unwrapped value is used directly if
-      // it is already a ShadingDictionary, or wrapped as a sequence and converted.
-      if (handle.isWrapped()) {
-         Asn1Primitive ref = Asn1Primitive.getInstance(handle.unwrap());
-         mediaBox = new ECKeyHolder(ref.getOctets());
+      // A signer is top-level exactly when it has no content type.
+      this.topLevel = contentType == null;
+      WrappingHandle sid = signerInfo.getSid();
+      // A wrapped sid holds a key identifier. Otherwise the unwrapped value, an issuer and serial
+      // number, is used directly if it is already a ShadingDictionary, or wrapped as a sequence and
+      // converted.
+      if (sid.isWrapped()) {
+         Asn1Primitive ref = Asn1Primitive.getInstance(sid.unwrap());
+         signerId = new ECKeyHolder(ref.getOctets());
       } else {
-         AsnConvertible value = handle.unwrap();
-         ShadingDictionary xContentValue;
+         AsnConvertible value = sid.unwrap();
+         ShadingDictionary issuerAndSerial;
          if (value instanceof ShadingDictionary) {
-            xContentValue = (ShadingDictionary) value;
+            issuerAndSerial = (ShadingDictionary) value;
          } else if (value != null) {
             AsnSequence sequence = AsnSequence.getInstance(value);
-            xContentValue = new ShadingDictionary(sequence);
+            issuerAndSerial = new ShadingDictionary(sequence);
          } else {
-            xContentValue = null;
+            issuerAndSerial = null;
          }
-         mediaBox = xContentValue == null ? null : new ECKeyHolder(xContentValue.getIssuer(),
-            xContentValue.getSerialNumber().getValue());
+         signerId = issuerAndSerial == null ? null : new ECKeyHolder(issuerAndSerial.getIssuer(),
+            issuerAndSerial.getSerialNumber().getValue());
       }
 
-      this.fonts = context.getFontTable();
-      this.resourceDict = context.getResources();
-      this.patterns = context.getPatternMap();
-      this.images = context.getImageTable();
-      byte[] contentBytes = context.getStreamData().getOctets();
-      this.contentBytes = contentBytes;
-      this.parentGroup = parentGroup;
+      this.digestAlgorithm = signerInfo.getDigestAlgorithm();
+      this.signedAttributeSet = signerInfo.getSignedAttributes();
+      this.unsignedAttributeSet = signerInfo.getUnsignedAttributes();
+      this.signatureAlgorithm = signerInfo.getSignatureAlgorithm();
+      this.signature = signerInfo.getSignature().getOctets();
+      this.content = content;
       this.rawBytes = rawBytes;
    }
 
    // methods
 
-   public static PdfPageContent withFontMapper(
-      PdfPageContent prototype, BindingIndex fontMapper) {
-      PageContext context = prototype.context;
-      EncodedNodeSet fontQueue =
-         new EncodedNodeSet(fontMapper.toBindingList());
-      PageContext copy = new PageContext(context.getHandle(),
-         context.getFontTable(), context.getResources(),
-         context.getImageTable(), context.getStreamData(), fontQueue);
-      return new PdfPageContent(copy, prototype.parent, prototype.parentGroup,
+   public static PdfPageContent replaceUnsignedAttributes(
+      PdfPageContent prototype, BindingIndex unsignedAttributes) {
+      PageContext signerInfo = prototype.signerInfo;
+      EncodedNodeSet unsignedSet =
+         new EncodedNodeSet(unsignedAttributes.toBindingList());
+      PageContext copy = new PageContext(signerInfo.getSid(),
+         signerInfo.getDigestAlgorithm(), signerInfo.getSignedAttributes(),
+         signerInfo.getSignatureAlgorithm(), signerInfo.getSignature(), unsignedSet);
+      return new PdfPageContent(copy, prototype.contentType, prototype.content,
          null);
    }
 
-   public final byte[] getContentBytes() {
-      byte[] copy = HashUtil.copy(contentBytes);
-      return copy;
+   public final byte[] getSignature() {
+      return HashUtil.copy(signature);
    }
 
-   public final ECKeyHolder getMediaBox() {
-      return mediaBox;
+   public final ECKeyHolder getSignerId() {
+      return signerId;
    }
 
-   public final AlgorithmIdentifier getFonts() {
-      return fonts;
+   public final AlgorithmIdentifier getDigestAlgorithm() {
+      return digestAlgorithm;
    }
 
-   public final PageContext getContext() {
-      return context;
+   public final PageContext getSignerInfo() {
+      return signerInfo;
    }
 
    /**
-    * Built once, on the first call, from resourceDict. It stays null while resourceDict is null.
+    * Built once, on the first call, from signedAttributeSet. It stays null while
+    * signedAttributeSet is null.
     */
-   public final BindingIndex getWrapper() {
-      if (resourceDict != null && wrapper == null) {
-         wrapper = new BindingIndex(resourceDict);
+   public final BindingIndex getSignedAttributes() {
+      if (signedAttributeSet != null && signedAttributeTable == null) {
+         signedAttributeTable = new BindingIndex(signedAttributeSet);
       }
-      return wrapper;
+      return signedAttributeTable;
    }
 
 }

@@ -243,7 +243,7 @@ final class PdfSigner {
         ArrayList updatedEntries = new ArrayList();
 
         for (PdfPageContent entry : document.getParts().copyEntries()) {
-            byte[] contentData = entry.getContentBytes();
+            byte[] contentData = entry.getSignature();
 
             TimeStampToken2 timeStampToken = requestTimeStampToken(contentData, timeStampRequestSettings);
 
@@ -253,7 +253,7 @@ final class PdfSigner {
             NodeList2 atmVec = new NodeList2();
             atmVec.add(atm);
 
-            ArrayListUtil.addReturnIndex(updatedEntries,PdfPageContent.withFontMapper(entry,new BindingIndex(atmVec)));
+            ArrayListUtil.addReturnIndex(updatedEntries,PdfPageContent.replaceUnsignedAttributes(entry,new BindingIndex(atmVec)));
         }
 
         return Document2.merge(document,new EntryGroups(updatedEntries));

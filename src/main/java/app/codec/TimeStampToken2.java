@@ -49,7 +49,7 @@ public final class TimeStampToken2 {
      * The attributes the authority signed, such as its signing-certificate reference.
      */
     public BindingIndex getSignedAttributes() {
-        return signer.getWrapper();
+        return signer.getSignedAttributes();
     }
 
     public Document2 getSignedData() {
