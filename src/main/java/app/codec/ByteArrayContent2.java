@@ -22,7 +22,7 @@ public final class ByteArrayContent2 implements ResourceProvider {
 	}
 
 	@Override
-	public final ObjectIdentifier getResourceDict() {
+	public final ObjectIdentifier getContentType() {
 		return this.info;
 	}
 

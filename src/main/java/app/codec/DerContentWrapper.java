@@ -15,7 +15,7 @@ public final class DerContentWrapper implements ResourceProvider
     }
 
     @Override
-    public final ObjectIdentifier getResourceDict()
+    public final ObjectIdentifier getContentType()
     {
         return algorithm;
     }

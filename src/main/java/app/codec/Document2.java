@@ -35,29 +35,29 @@ public final class Document2 {
 
     /**
      * Copies the document with the given entries; the second and the last item of the
-     * structure are replaced by the entries' encoded fonts and contexts.
+     * structure are replaced by the entries' digest algorithms and signer infos.
      */
     public static Document2 merge(Document2 document, EntryGroups entries) {
         Document2 merged = new Document2(document);
         merged.parts = entries;
-        NodeList2 fonts = new NodeList2(),
-                resources = new NodeList2();
+        NodeList2 digestAlgorithms = new NodeList2(),
+                signerInfos = new NodeList2();
         for (PdfPageContent entry : entries.copyEntries()) {
-            fonts.add(Encodings.encode(entry.getDigestAlgorithm()));
-            resources.add(entry.getSignerInfo());
+            digestAlgorithms.add(Encodings.encode(entry.getDigestAlgorithm()));
+            signerInfos.add(entry.getSignerInfo());
         }
-        EncodedNodeSet fontBytes = new EncodedNodeSet(fonts),
-                resourceBytes = new EncodedNodeSet(resources);
+        EncodedNodeSet digestAlgorithmSet = new EncodedNodeSet(digestAlgorithms),
+                signerInfoSet = new EncodedNodeSet(signerInfos);
         AsnSequence structureValue = (AsnSequence) document.structure.toValue();
         NodeList2 nodeList2 = new NodeList2();
         nodeList2.add(structureValue.getObjectAt(0));
-        nodeList2.add(fontBytes);
+        nodeList2.add(digestAlgorithmSet);
         // Keeps the items between the second and the last in place; with 5 items, items 2 and 3
         // are copied.
         for (int i = 2; i != structureValue.size() - 1; i++) {
             nodeList2.add(structureValue.getObjectAt(i));
         }
-        nodeList2.add(resourceBytes);
+        nodeList2.add(signerInfoSet);
         merged.structure = DocumentStructure.parse(new DerSequence(nodeList2));
         // The container is rebuilt around the new structure with the same algorithm, so getBytes
         // encodes the merged entries.
@@ -70,7 +70,7 @@ public final class Document2 {
         return container.getEncoded();
     }
 
-    public final ResourceProvider getContent2() {
+    public final ResourceProvider getSignedContent() {
         return content;
     }
 
@@ -82,25 +82,25 @@ public final class Document2 {
         return structure.getInfo().getAlgorithm().getId();
     }
 
-    public final EntryGroups getParts() {
+    public final EntryGroups getSignerInfos() {
         // Built on first call and cached; merge sets parts directly instead.
         if (parts == null) {
-            BindingArray arr = structure.getBindings();
+            BindingArray arr = structure.getSignerInfos();
             List<PdfPageContent> entries = new ArrayList<>();
             for (int i = 0; i != arr.size(); i++) {
-                PageContext bindings = PageContext.getInstance(arr.getObjectAt(i));
+                PageContext signerInfo = PageContext.getInstance(arr.getObjectAt(i));
                 ObjectIdentifier typeId = structure.getInfo().getAlgorithm();
                 if (lookup == null) {
                     // Without a lookup, each entry reads from content. With a lookup, content is
-                    // passed as null and the font bytes are passed instead.
-                    entries.add(new PdfPageContent(bindings, typeId, content, null));
+                    // passed as null and the digest bytes are passed instead.
+                    entries.add(new PdfPageContent(signerInfo, typeId, content, null));
                 } else {
                     // The type of the first key decides the lookup form: String keys are matched
                     // by the entry key's name, others by the key itself.
-                    byte[] font = (byte[]) (lookup.keySet().iterator().next() instanceof String
-                            ? this.lookup.get(bindings.getDigestAlgorithm().getAlgorithm().getId())
-                            : this.lookup.get(bindings.getDigestAlgorithm().getAlgorithm()));
-                    entries.add(new PdfPageContent(bindings, typeId, null, font));
+                    byte[] digest = (byte[]) (lookup.keySet().iterator().next() instanceof String
+                            ? this.lookup.get(signerInfo.getDigestAlgorithm().getAlgorithm().getId())
+                            : this.lookup.get(signerInfo.getDigestAlgorithm().getAlgorithm()));
+                    entries.add(new PdfPageContent(signerInfo, typeId, null, digest));
                 }
             }
             parts = new EntryGroups(entries);
@@ -114,7 +114,7 @@ public final class Document2 {
         } else {
             this.content = new ResourceProvider() {
                 @Override
-                public final ObjectIdentifier getResourceDict() {
+                public final ObjectIdentifier getContentType() {
                     // Reads structure at call time, so it sees the value assigned later in this
                     // constructor.
                     return Document2.this.structure.getInfo().getAlgorithm();

@@ -13,7 +13,7 @@ public final class DocumentStructure extends AbstractEncodable {
     private final AlgorithmInfo info;
     private BindingArray certificates;
     private BindingArray crls;
-    private final BindingArray bindings;
+    private final BindingArray signerInfos;
     private boolean certsBer;
     private boolean crlsBer;
 
@@ -24,7 +24,7 @@ public final class DocumentStructure extends AbstractEncodable {
         this.info = info;
         this.certificates = certificates;
         this.crls = crls;
-        this.bindings = signerInfos;
+        this.signerInfos = signerInfos;
         this.certsBer = certificates instanceof CmapTable;
         this.crlsBer = crls instanceof CmapTable;
     }
@@ -55,7 +55,7 @@ public final class DocumentStructure extends AbstractEncodable {
                 next = o;
             }
         }
-        bindings = (BindingArray) next;
+        signerInfos = (BindingArray) next;
     }
 
     /**
@@ -130,8 +130,8 @@ public final class DocumentStructure extends AbstractEncodable {
     }
 
     /** The signer infos. */
-    public BindingArray getBindings() {
-        return bindings;
+    public BindingArray getSignerInfos() {
+        return signerInfos;
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class DocumentStructure extends AbstractEncodable {
         if (crls != null) {
             v.add(crlsBer ? new ContentSequence(false, 1, crls) : new PathRecord(false, 1, crls));
         }
-        v.add(bindings);
+        v.add(signerInfos);
         return new DerSequence(v);
     }
 }

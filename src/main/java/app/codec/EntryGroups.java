@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups page contents by media box, while also keeping every entry in its original order.
+ * Groups signer infos by signer id, while also keeping every entry in its original order.
  */
 public final class EntryGroups implements Iterable 
 {
@@ -22,7 +22,7 @@ public final class EntryGroups implements Iterable
 		for(PdfPageContent entry: collection)
 		{
 			ECKeyHolder key=entry.getSignerId();
-			// Grouping relies on equals and hashCode of the media-box key.
+			// Grouping relies on equals and hashCode of the signer-id key.
 			List groupList=(ArrayList)groupsByKey.get(key);
 			if(groupList == null)
 			{

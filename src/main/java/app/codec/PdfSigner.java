@@ -242,7 +242,7 @@ final class PdfSigner {
     private static Document2 addTimeStamps(Document2 document, TimeStampRequestSettings timeStampRequestSettings) throws Exception {
         ArrayList updatedEntries = new ArrayList();
 
-        for (PdfPageContent entry : document.getParts().copyEntries()) {
+        for (PdfPageContent entry : document.getSignerInfos().copyEntries()) {
             byte[] contentData = entry.getSignature();
 
             TimeStampToken2 timeStampToken = requestTimeStampToken(contentData, timeStampRequestSettings);

@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * A content source that also exposes the identifier of its resource dictionary.
+ * A content source that also gives the identifier of its content type.
  */
 public interface ResourceProvider extends ContentSource
 {
-	ObjectIdentifier getResourceDict();
+	ObjectIdentifier getContentType();
 }

@@ -27,7 +27,7 @@ public final class SignedCmsGenerator extends ResourceRegistry2 {
     public Document2 generate(ByteArrayContent2 content) throws CertProcessingException {
         Set<AlgorithmIdentifier> digestAlgs = new LinkedHashSet<>();
         NodeList2 signerInfos = new NodeList2();
-        ObjectIdentifier contentType = content.getResourceDict();
+        ObjectIdentifier contentType = content.getContentType();
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         try {
             OutputStream cOut = CryptoUtils.chainStreams(listeners, bOut);

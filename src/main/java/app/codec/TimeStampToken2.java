@@ -23,10 +23,10 @@ public final class TimeStampToken2 {
         } catch (CertProcessingException e) {
             throw new ChainedException(e.getMessage(), e);
         }
-        if (!TST_INFO.equals(signedData.getContent2() == null ? null : signedData.getContent2().getResourceDict())) {
+        if (!TST_INFO.equals(signedData.getSignedContent() == null ? null : signedData.getSignedContent().getContentType())) {
             throw new ChainedException("ContentInfo object not for a time stamp.");
         }
-        Collection<PdfPageContent> signers = signedData.getParts().copyEntries();
+        Collection<PdfPageContent> signers = signedData.getSignerInfos().copyEntries();
         if (signers.size() != 1) {
             throw new IllegalArgumentException("Time-stamp token signed by " + signers.size()
                 + " signers, but it must contain just the TSA signature.");
@@ -34,7 +34,7 @@ public final class TimeStampToken2 {
         this.signer = signers.iterator().next();
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         try {
-            signedData.getContent2().write(bOut);
+            signedData.getSignedContent().write(bOut);
         } catch (CertProcessingException e) {
             throw new ChainedException(e.getMessage(), e);
         }
