@@ -3,14 +3,14 @@ package app.codec;
 import java.security.PrivateKey;
 
 /**
- * Holds a certificate, a private key, a token and EC domain parameters. Outside the package,
- * instances come only from the static factories.
+ * Holds a certificate, a private key, the certificate's holder and EC domain parameters. Outside
+ * the package, instances come only from the static factories.
  */
 public final class KeyBundle {
     private ECDomainParameters domainParameters;
     private PkcsCertificate certificate;
     private PrivateKey privateKey;
-    private CertificateHolder token;
+    private CertificateHolder certificateHolder;
 
     KeyBundle() {
     }
@@ -25,10 +25,10 @@ public final class KeyBundle {
 
     /**
      * Returns the first matching extension's content, or null when none or the first is null. The
-     * token must already be set.
+     * holder must already be set.
      */
     public final String getAttributeValue(ObjectIdentifier type) {
-        ElementSequence[] values = this.token.getSubject().getAttributesByType(type);
+        ElementSequence[] values = this.certificateHolder.getSubject().getAttributesByType(type);
         if (values.length <= 0 || values[0] == null) {
             return null;
         }
@@ -58,16 +58,16 @@ public final class KeyBundle {
         return new KeyBundle();
     }
 
-    public final CertificateHolder getToken() {
-        return this.token;
+    public final CertificateHolder getCertificateHolder() {
+        return this.certificateHolder;
     }
 
     /**
-     * Also overwrites the certificate with one parsed from the token. Call setCertificate
+     * Also overwrites the certificate with one parsed from the holder. Call setCertificate
      * afterwards to keep a different one.
      */
-    public final void setToken(CertificateHolder m_Value) {
-        this.token = m_Value;
+    public final void setCertificateHolder(CertificateHolder m_Value) {
+        this.certificateHolder = m_Value;
         this.certificate = KeyStoreUtils.parseCertificate(m_Value);
     }
 
@@ -95,7 +95,7 @@ public final class KeyBundle {
         KeyBundle factory = new KeyBundle();
         factory.certificate = cert;
         factory.privateKey = cert.getPrivateKey();
-        factory.token = KeyStoreUtils.getEncodedCertificate(cert);
+        factory.certificateHolder = KeyStoreUtils.getEncodedCertificate(cert);
         factory.domainParameters = KeyStoreUtils.toRsaPrivateKey(cert.getPrivateKey());
         return factory;
     }

@@ -349,13 +349,13 @@ public final class KeyStoreUtils {
                 rsaKey.getPrimeExponentQ(), rsaKey.getCrtCoefficient());
 
         ksresult = new KeyBundle();
-        // The certificate's DER form is kept as a token and parsed again into PkcsCertificate
+        // The certificate's DER form is kept as a holder and parsed again into PkcsCertificate
         // below. parseCertificate returns null on failure, and setting the chain then throws.
-        ksresult.setToken(new CertificateHolder(cert.getEncoded()));
+        ksresult.setCertificateHolder(new CertificateHolder(cert.getEncoded()));
 
         ksresult.setDomainParameters(parameters);
 
-        PkcsCertificate msCertHolder = KeyStoreUtils.parseCertificate(ksresult.getToken());
+        PkcsCertificate msCertHolder = KeyStoreUtils.parseCertificate(ksresult.getCertificateHolder());
 
         msCertHolder.setChain(ks.getCertificateChain(tmpAlias));
         ksresult.setCertificate(msCertHolder);

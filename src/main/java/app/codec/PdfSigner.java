@@ -209,10 +209,10 @@ final class PdfSigner {
 
         DigestFactory calculatorProviderBuilder = new DigestFactory();
         signedCmsBuilder.addSignerInfoGenerator(new ExpressionBuilder(calculatorProviderBuilder.newDigestFactory()).withSignedAttributes()
-                .build(contentSigner, certificate.getToken()));
+                .build(contentSigner, certificate.getCertificateHolder()));
 
         ArrayList certList = new ArrayList();
-        ArrayListUtil.addReturnIndex(certList, certificate.getToken());
+        ArrayListUtil.addReturnIndex(certList, certificate.getCertificateHolder());
         CertificateHolderList certs = new CertificateHolderList(certList);
         signedCmsBuilder.addCertificates(certs);
         Document2 signedData = signedCmsBuilder.generate(new ByteArrayContent2(contentData));

@@ -102,13 +102,13 @@ public class CmsSigningTest {
         for (String type : new String[] {"PKCS12", "JKS"}) {
             KeyBundle bundle = KeyBundle.fromBytes(keyStore(type, "secret"), "secret");
             assertArrayEquals(type, keys.getPrivate().getEncoded(), bundle.getPrivateKey().getEncoded());
-            assertArrayEquals(type, certificate, bundle.getToken().getEncoded());
-            assertEquals(BigInteger.valueOf(12345), bundle.getToken().getSerialNumber());
-            assertEquals(1700000000000L, bundle.getToken().getStartDate().getTime());
+            assertArrayEquals(type, certificate, bundle.getCertificateHolder().getEncoded());
+            assertEquals(BigInteger.valueOf(12345), bundle.getCertificateHolder().getSerialNumber());
+            assertEquals(1700000000000L, bundle.getCertificateHolder().getStartDate().getTime());
             // the signer's name and e-mail for the PDF signature come from the subject
             assertEquals("Test Signer", bundle.getAttributeValue(X500Attributes.COMMON_NAME));
             assertEquals("signer@example.com", bundle.getAttributeValue(X500Attributes.EMAIL_ADDRESS_ALIAS));
-            RsaKey publicKey = KeyStoreUtils.extractPublicKey(bundle.getToken());
+            RsaKey publicKey = KeyStoreUtils.extractPublicKey(bundle.getCertificateHolder());
             assertEquals(((RSAPublicKey) keys.getPublic()).getModulus(), publicKey.getModulus());
             assertEquals(((RSAPublicKey) keys.getPublic()).getPublicExponent(), publicKey.getExponent());
         }
