@@ -52,12 +52,12 @@ public interface ModeTable {
 
     /** CMS attributes: contentType, messageDigest, signingTime, counterSignature, contentHint,
      * cmsAlgorithmProtect */
-    ObjectIdentifier MODE_1 = pkcs9.branch("3");
-    ObjectIdentifier MODE_2 = pkcs9.branch("4");
-    ObjectIdentifier MODE_3 = pkcs9.branch("5");
-    ObjectIdentifier MODE_4 = pkcs9.branch("6");
-    ObjectIdentifier MODE_5 = smimeAttributes.branch("4");
-    ObjectIdentifier MODE_6 = pkcs9.branch("52");
+    ObjectIdentifier CONTENT_TYPE = pkcs9.branch("3");
+    ObjectIdentifier MESSAGE_DIGEST = pkcs9.branch("4");
+    ObjectIdentifier SIGNING_TIME = pkcs9.branch("5");
+    ObjectIdentifier COUNTER_SIGNATURE = pkcs9.branch("6");
+    ObjectIdentifier CONTENT_HINT = smimeAttributes.branch("4");
+    ObjectIdentifier ALGORITHM_PROTECTION = pkcs9.branch("52");
 
     /** ESS signingCertificate, signingCertificateV2; signatureTimeStampToken */
     ObjectIdentifier SIGNING_CERTIFICATE = smimeAttributes.branch("12");

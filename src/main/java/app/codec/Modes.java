@@ -5,10 +5,10 @@ package app.codec;
  *
  */
 public interface Modes {
-	ObjectIdentifier MODE_1 = ModeTable.MODE_1;
-	ObjectIdentifier MODE_2 = ModeTable.MODE_2;
-	ObjectIdentifier MODE_3 = ModeTable.MODE_3;
-	ObjectIdentifier MODE_4 = ModeTable.MODE_4;
-	ObjectIdentifier MODE_5 = ModeTable.MODE_5;
-	ObjectIdentifier MODE_6 = ModeTable.MODE_6;
+	ObjectIdentifier CONTENT_TYPE = ModeTable.CONTENT_TYPE;
+	ObjectIdentifier MESSAGE_DIGEST = ModeTable.MESSAGE_DIGEST;
+	ObjectIdentifier SIGNING_TIME = ModeTable.SIGNING_TIME;
+	ObjectIdentifier COUNTER_SIGNATURE = ModeTable.COUNTER_SIGNATURE;
+	ObjectIdentifier CONTENT_HINT = ModeTable.CONTENT_HINT;
+	ObjectIdentifier ALGORITHM_PROTECTION = ModeTable.ALGORITHM_PROTECTION;
 }

@@ -20,8 +20,8 @@ public final class SignedAttributeTable implements FontLookup2 {
          result.put(key, source.get(key));
       }
 
-      if(!result.containsKey(Modes.MODE_1)) {
-         ObjectIdentifier attributeType = Modes.MODE_1;
+      if(!result.containsKey(Modes.CONTENT_TYPE)) {
+         ObjectIdentifier attributeType = Modes.CONTENT_TYPE;
          ObjectIdentifier contentType = ObjectIdentifier.getInstance(parameters.get("contentType"));
          if(contentType != null) {
             TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(contentType));
@@ -29,24 +29,24 @@ public final class SignedAttributeTable implements FontLookup2 {
          }
       }
 
-      if(!result.containsKey(Modes.MODE_3)) {
+      if(!result.containsKey(Modes.SIGNING_TIME)) {
          Date now = new Date();
-         ObjectIdentifier attributeType = Modes.MODE_3;
+         ObjectIdentifier attributeType = Modes.SIGNING_TIME;
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new Asn1Time(now)));
          result.put(attribute.getFirst(), attribute);
       }
 
-      if(!result.containsKey(Modes.MODE_2)) {
+      if(!result.containsKey(Modes.MESSAGE_DIGEST)) {
          byte[] digest = (byte[])parameters.get("digest");
-         ObjectIdentifier attributeType = Modes.MODE_2;
+         ObjectIdentifier attributeType = Modes.MESSAGE_DIGEST;
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new OctetStringValue(digest)));
          result.put(attribute.getFirst(), attribute);
       }
 
-      if(!result.containsKey(Modes.MODE_6)) {
+      if(!result.containsKey(Modes.ALGORITHM_PROTECTION)) {
          AlgorithmIdentifier digestAlgorithm = (AlgorithmIdentifier)parameters.get("digestAlgID");
          AlgorithmIdentifier signatureAlgorithm = (AlgorithmIdentifier)parameters.get("signatureAlgID");
-         ObjectIdentifier attributeType = Modes.MODE_6;
+         ObjectIdentifier attributeType = Modes.ALGORITHM_PROTECTION;
          SignatureAlgorithmId algorithms = new SignatureAlgorithmId(digestAlgorithm, signatureAlgorithm);
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(algorithms));
          result.put(attribute.getFirst(), attribute);
