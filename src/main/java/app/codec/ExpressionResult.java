@@ -65,7 +65,7 @@ public final class ExpressionResult {
             BindingArray signedAttr = null;
             if (signedGen != null) {
                 Map parameters = parameters(contentType, digestAlg, calculatedDigest);
-                BindingIndex signed = signedGen.createFont(Collections.unmodifiableMap(parameters));
+                BindingIndex signed = signedGen.getAttributes(Collections.unmodifiableMap(parameters));
                 signedAttr = new ElementArray(toArray(signed.toBindingList()));
                 OutputStream sOut = signer.getOutputStream();
                 sOut.write(signedAttr.getEncoded("DER"));
@@ -76,7 +76,7 @@ public final class ExpressionResult {
             if (unsignedGen != null) {
                 Map parameters = parameters(contentType, digestAlg, calculatedDigest);
                 parameters.put("encryptedDigest", sigBytes.clone());
-                unsignedAttr = new ElementArray(toArray(unsignedGen.createFont(Collections.unmodifiableMap(parameters)).toBindingList()));
+                unsignedAttr = new ElementArray(toArray(unsignedGen.getAttributes(Collections.unmodifiableMap(parameters)).toBindingList()));
             }
             AlgorithmIdentifier digestEncryptionAlgorithm = sigEncAlgFinder.transform(signer.getAlgorithmIdentifier());
             return new PageContext(signerIdentifier, digestAlg, signedAttr, digestEncryptionAlgorithm,

@@ -5,7 +5,7 @@ import java.util.Map;
 public interface FontLookup2
 {
 	 /**
-	  * Builds a font from a map of properties; failures surface as FixedBitWriter.
+	  * Builds an attribute table from a map of parameters; failures surface as FixedBitWriter.
 	  */
-	 BindingIndex createFont(Map p) throws FixedBitWriter;
+	 BindingIndex getAttributes(Map p) throws FixedBitWriter;
 }

@@ -56,7 +56,7 @@ public final class SignedAttributeTable implements FontLookup2 {
    }
 
    @Override
-   public final BindingIndex createFont(Map parameters) {
+   public final BindingIndex getAttributes(Map parameters) {
       Hashtable table = this.addDefaultAttributes(parameters);
       return new BindingIndex(table);
    }
