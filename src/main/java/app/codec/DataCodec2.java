@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Any call to read or write may throw CodecException or IllegalStateException.
+ * Any call to doFinal or write may throw CodecException or IllegalStateException.
  */
 public interface DataCodec2 {
-    public int read(byte[] data) throws BufferLengthException, IllegalStateException;
+    public int doFinal(byte[] data) throws BufferLengthException, IllegalStateException;
 
-    public void write(byte[] data, int offset) throws BufferLengthException, IllegalStateException;
+    public void write(byte[] data, int length) throws BufferLengthException, IllegalStateException;
 
-    public int getLength();
+    public int getMacSize();
 
-    public void setFilter(MarkerInterface filter) throws IllegalArgumentException;
+    public void init(MarkerInterface key) throws IllegalArgumentException;
 }

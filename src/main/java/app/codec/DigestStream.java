@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * HMAC (RFC 2104) over one of the digests: setFilter takes the key (a ByteData), write adds
- * message bytes, read writes the code and starts over.
+ * HMAC (RFC 2104) over one of the digests: init takes the key (a ByteData), write adds
+ * message bytes, doFinal writes the code and starts over.
  */
 public final class DigestStream implements DataCodec2 {
 
@@ -28,7 +28,7 @@ public final class DigestStream implements DataCodec2 {
     }
 
     @Override
-    public void setFilter(MarkerInterface params) {
+    public void init(MarkerInterface params) {
         if (!(params instanceof ByteData)) {
             throw new IllegalArgumentException("HMAC needs a key");
         }
@@ -50,7 +50,7 @@ public final class DigestStream implements DataCodec2 {
     }
 
     @Override
-    public int getLength() {
+    public int getMacSize() {
         return digest.getDigestSize();
     }
 
@@ -66,7 +66,7 @@ public final class DigestStream implements DataCodec2 {
      * Writes the code at the start of out and readies the same key for a new message.
      */
     @Override
-    public int read(byte[] out) {
+    public int doFinal(byte[] out) {
         byte[] inner = new byte[digest.getDigestSize()];
         digest.doFinal(inner, 0);
         digest.update(outputPad, 0, outputPad.length);

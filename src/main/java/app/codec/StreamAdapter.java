@@ -12,14 +12,14 @@ public final class StreamAdapter implements StreamCodec {
 	}
 
 	@Override
-	public final int update(byte[] data) {
-		return this.source.read(data);
+	public final int doFinal(byte[] data) {
+		return this.source.doFinal(data);
 	}
 
 	@Override
 	public final void init(byte[] data) {
-		// Replaces the source's filter with one over the given bytes.
-		this.source.setFilter(new ByteData(data));
+		// Sets the given bytes as the key.
+		this.source.init(new ByteData(data));
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class StreamAdapter implements StreamCodec {
 	}
 
 	@Override
-	public final int getRemaining() {
-		return this.source.getLength();
+	public final int getMacSize() {
+		return this.source.getMacSize();
 	}
 }

@@ -6,7 +6,7 @@ package app.codec;
 public interface StreamCodec {
 
     /** Writes the code into data and returns its length. */
-    int update(byte[] data);
+    int doFinal(byte[] data);
 
     /** Sets the key. */
     void init(byte[] key);
@@ -15,5 +15,5 @@ public interface StreamCodec {
     void write(byte[] data, int length);
 
     /** The length of the code in bytes. */
-    int getRemaining();
+    int getMacSize();
 }

@@ -71,13 +71,13 @@ public class CryptoDigestsTest {
                 jdk.init(new SecretKeySpec(key, macs[id]));
                 StreamCodec hmac = KeyStoreUtils.createHmac(id);
                 hmac.init(key);
-                byte[] out = new byte[hmac.getRemaining()];
+                byte[] out = new byte[hmac.getMacSize()];
                 hmac.write(data, data.length);
-                hmac.update(out);
+                hmac.doFinal(out);
                 assertArrayEquals(macs[id], jdk.doFinal(data), out);
                 // the same key carries on for the next message
                 hmac.write(data, 10);
-                hmac.update(out);
+                hmac.doFinal(out);
                 assertArrayEquals(macs[id], jdk.doFinal(Arrays.copyOf(data, 10)), out);
             }
         }
