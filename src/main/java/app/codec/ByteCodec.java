@@ -1,41 +1,41 @@
 package app.codec;
 
 /**
- * Represents a byte stream encoder/decoder.
+ * An asymmetric block cipher: one block in, one block out.
  *
  */
 public interface ByteCodec {
 
     /**
-     * Gets the number of bytes that can be handled at once.
+     * Gets the number of bytes of an output block.
      *
      * @return the number of bytes
      */
-    int size();
+    int getOutputBlockSize();
 
     /**
-     * Processes raw data.
+     * Processes one block.
      *
      * @param buffer    the byte buffer to hold the data
      * @param offset    the start offset
      * @param length    the number of bytes
      */
-    byte[] decode(byte[] buffer, int offset, int length) throws MessageException;
+    byte[] processBlock(byte[] buffer, int offset, int length) throws MessageException;
 
     /**
-     * Sets the current listener.
+     * Initialises the cipher.
      *
-     * @param enabled   <code>true</code> if listener is in effect
-     *                  <code>false</code> otherwise
-     * @param listener  the listener to set
+     * @param forEncryption <code>true</code> to encrypt or sign,
+     *                      <code>false</code> to decrypt or verify
+     * @param params        the key parameters
      */
-    void setListener(boolean enabled, MarkerInterface listener);
+    void init(boolean forEncryption, MarkerInterface params);
 
     /**
-     * Gets the current position.
+     * Gets the number of bytes of an input block.
      *
-     * @return the current position
+     * @return the number of bytes
      */
-    int position();
+    int getInputBlockSize();
 
 }

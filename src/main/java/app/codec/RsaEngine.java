@@ -18,12 +18,12 @@ public final class RsaEngine implements ByteCodec {
     private static final BigInteger ONE = BigInteger.valueOf(1);
 
     @Override
-    public final int size() {
+    public final int getOutputBlockSize() {
         return core.getOutputBlockSize();
     }
 
     @Override
-    public final byte[] decode(byte[] in, int inOff, int len) {
+    public final byte[] processBlock(byte[] in, int inOff, int len) {
         if (key == null) {
             throw new IllegalStateException("RSA engine not initialised");
         }
@@ -66,10 +66,10 @@ public final class RsaEngine implements ByteCodec {
     }
 
     @Override
-    public final void setListener(boolean forEncryption, MarkerInterface param) {
+    public final void init(boolean forEncryption, MarkerInterface param) {
         core.init(forEncryption, param);
         // A RandomSource2 wrapper supplies both the key and the random source. Otherwise a new
-        // SecureRandom is created. decode needs this to have run first.
+        // SecureRandom is created. processBlock needs this to have run first.
         if (param instanceof RandomSource2) {
             RandomSource2 rParam = (RandomSource2) param;
 
@@ -82,7 +82,7 @@ public final class RsaEngine implements ByteCodec {
     }
 
     @Override
-    public final int position() {
+    public final int getInputBlockSize() {
         return core.getInputBlockSize();
     }
 }

@@ -64,8 +64,8 @@ public final class RsaSigner {
         Arrays.fill(block, 1, block.length - info.length - 1, (byte) 0xff);
         block[block.length - info.length - 1] = 0;
         System.arraycopy(info, 0, block, block.length - info.length, info.length);
-        rsaEngine.setListener(true, key);
-        return rsaEngine.decode(block, 0, block.length);
+        rsaEngine.init(true, key);
+        return rsaEngine.processBlock(block, 0, block.length);
     }
 
     public boolean verify(byte[] signature) {
@@ -76,8 +76,8 @@ public final class RsaSigner {
         byte[] block;
         try {
             expected = derEncode(finishDigest());
-            rsaEngine.setListener(false, key);
-            block = rsaEngine.decode(signature, 0, signature.length);
+            rsaEngine.init(false, key);
+            block = rsaEngine.processBlock(signature, 0, signature.length);
         } catch (Exception e) {
             return false;
         }
