@@ -162,8 +162,8 @@ public final class KeyStoreUtils {
 
                 // A named curve is given by OID; otherwise the curve is read from explicit encoded
                 // parameters.
-                if (params.isDocument()) {
-                    ObjectIdentifier oid = (ObjectIdentifier) params.getSource();
+                if (params.isNamedCurve()) {
+                    ObjectIdentifier oid = (ObjectIdentifier) params.getParameters();
 
                     CurveDetails info2 = CurveRegistry.lookupCurve(oid);
 
@@ -176,7 +176,7 @@ public final class KeyStoreUtils {
                     curve = new NamedCurvePointKey(oid, info2.getCurve(), info2.getG(),
                             info2.getN(), info2.getH(), info2.getSeed());
                 } else {
-                    CurveDetails info2 = CurveDetails.fromOctets(params.getSource());
+                    CurveDetails info2 = CurveDetails.fromOctets(params.getParameters());
 
                     curve = new ECPointKey(info2.getCurve(), info2.getG(), info2.getN(), info2.getH(),
                             info2.getSeed());
@@ -494,8 +494,8 @@ public final class KeyStoreUtils {
                 CurveDetails info;
                 ECPointKey curve;
 
-                if (params.isDocument()) {
-                    ObjectIdentifier oid = (ObjectIdentifier) params.getSource();
+                if (params.isNamedCurve()) {
+                    ObjectIdentifier oid = (ObjectIdentifier) params.getParameters();
 
                     info = CurveRegistry.lookupCurve(oid);
 
@@ -506,7 +506,7 @@ public final class KeyStoreUtils {
                     curve = new NamedCurvePointKey(oid, info.getCurve(), info.getG(),
                             info.getN(), info.getH(), info.getSeed());
                 } else {
-                    info = CurveDetails.fromOctets(params.getSource());
+                    info = CurveDetails.fromOctets(params.getParameters());
 
                     curve = new ECPointKey(info.getCurve(), info.getG(), info.getN(), info.getH(),
                             info.getSeed());

@@ -16,11 +16,11 @@ public final class NodeWrapper
     return this.node;
   }
 
-  public final Asn1Primitive2 getSource() {
+  public final Asn1Primitive2 getParameters() {
     return this.node;
   }
 
-  public final boolean isDocument() {
+  public final boolean isNamedCurve() {
     // False when the node is null.
     return this.node instanceof ObjectIdentifier;
   }
