@@ -5,14 +5,14 @@ import java.util.Set;
 
 public final class FontReplacementFilter implements Transformer2
 {
-    private static final Set symbolFonts = new HashSet();
+    private static final Set rsaSignatureOids = new HashSet();
 
     @Override
     public final AlgorithmIdentifier transform(AlgorithmIdentifier algId)
     {
         // Identifiers whose algorithm OID is in the set are replaced with ModeTable.encryptionOid
         // and EmptyDataOp.INSTANCE parameters. All others are returned unchanged.
-        return symbolFonts.contains(algId.getAlgorithm()) ? new AlgorithmIdentifier(ModeTable.encryptionOid, EmptyDataOp.INSTANCE) : algId;
+        return rsaSignatureOids.contains(algId.getAlgorithm()) ? new AlgorithmIdentifier(ModeTable.encryptionOid, EmptyDataOp.INSTANCE) : algId;
     }
 
     /**
@@ -20,16 +20,16 @@ public final class FontReplacementFilter implements Transformer2
      */
     static
     {
-        symbolFonts.add(ModeTable.firstSignatureOid);
-        symbolFonts.add(ModeTable.secondSignatureOid);
-        symbolFonts.add(ModeTable.thirdSignatureOid);
-        symbolFonts.add(ModeTable.fourthSignatureOid);
-        symbolFonts.add(AlgorithmOidTable.oid4);
-        symbolFonts.add(AlgorithmOidTable.oid2);
-        symbolFonts.add(AlgorithmOidTable.oid3);
-        symbolFonts.add(AlgorithmOidTable.oid29);
-        symbolFonts.add(OidConstants3.root3_1_3);
-        symbolFonts.add(OidConstants3.root3_1_2);
-        symbolFonts.add(OidConstants3.root3_1_4);
+        rsaSignatureOids.add(ModeTable.firstSignatureOid);
+        rsaSignatureOids.add(ModeTable.secondSignatureOid);
+        rsaSignatureOids.add(ModeTable.thirdSignatureOid);
+        rsaSignatureOids.add(ModeTable.fourthSignatureOid);
+        rsaSignatureOids.add(AlgorithmOidTable.oid4);
+        rsaSignatureOids.add(AlgorithmOidTable.oid2);
+        rsaSignatureOids.add(AlgorithmOidTable.oid3);
+        rsaSignatureOids.add(AlgorithmOidTable.oid29);
+        rsaSignatureOids.add(OidConstants3.root3_1_3);
+        rsaSignatureOids.add(OidConstants3.root3_1_2);
+        rsaSignatureOids.add(OidConstants3.root3_1_4);
     }
 }
