@@ -72,7 +72,7 @@ public final class ChildList extends AsnSequence {
      */
     @Override
     final void encode(DerWriter out) throws IOException {
-        DerWriter encoder = out.newEncoder();
+        DerWriter encoder = out.newDerWriter();
         // The length written must equal the sum of the children's encodings, or the sequence is
         // malformed.
         int length = computeLength();

@@ -21,12 +21,12 @@ public class DerEncoder extends DerWriter {
     }
 
     @Override
-    DerWriter newEncoder() {
+    DerWriter newDerWriter() {
         return this;
     }
 
     @Override
-    DerWriter newSkipWriter() {
+    DerWriter newDlWriter() {
         return this;
     }
 }

@@ -26,7 +26,7 @@ public final class DerSequence2 extends AsnSequence {
 
      void encode(DerWriter out)
         throws IOException {
-        DerWriter derOut = out.newSkipWriter();
+        DerWriter derOut = out.newDlWriter();
         // The length is needed before the tag and length bytes are written.
         int l = calculateContentLength();
         // constructed SEQUENCE tag

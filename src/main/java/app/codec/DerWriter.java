@@ -72,7 +72,7 @@ public class DerWriter {
 		}
 	}
 
-	DerWriter newEncoder() {
+	DerWriter newDerWriter() {
 		return new DerEncoder(this.out);
 	}
 
@@ -112,7 +112,7 @@ public class DerWriter {
 		writeRaw(_bytes);
 	}
 
-	final void writeObjectDirect(Asn1Primitive2 _object)
+	final void writeImplicitObject(Asn1Primitive2 _object)
 		throws IOException
 	{
 		if (_object == null) {
@@ -123,7 +123,7 @@ public class DerWriter {
 		_object.encode(w);
 	}
 
-	DerWriter newSkipWriter() {
+	DerWriter newDlWriter() {
 		return new ObjectWriter2(this.out);
 	}
 

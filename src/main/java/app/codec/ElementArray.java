@@ -33,7 +33,7 @@ public final class ElementArray extends BindingArray
     @Override
     final void encode(DerWriter os) throws IOException
     {
-        DerWriter ds = os.newEncoder();
+        DerWriter ds = os.newDerWriter();
         // The length goes ahead of the content, so it must be known before any element is written.
         int len = computeLength();
         // constructed SET tag (0x31)

@@ -45,7 +45,7 @@ public final class EncodedNodeSet extends BindingArray
     @Override
     final void encode(DerWriter out) throws IOException
     {
-        DerWriter dOut = out.newSkipWriter();
+        DerWriter dOut = out.newDlWriter();
 
         int length = calculateLength();
 

@@ -34,7 +34,7 @@ public final class MessageField extends TaggedObject {
             i = 128;
         }
         derWriter.writeTag(i, this.tagNo);
-        derWriter.writeObjectDirect(toPrimitive);
+        derWriter.writeImplicitObject(toPrimitive);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class PathRecord extends TaggedObject
 					: 0x80;
 				
 				strm.writeTag(flags, tagNo);
-				strm.writeObjectDirect(primitive);
+				strm.writeImplicitObject(primitive);
 			}
 		}
 		else
