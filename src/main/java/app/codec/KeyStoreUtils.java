@@ -202,12 +202,12 @@ public final class KeyStoreUtils {
      * Signs with the modulus and private exponent only; the CRT values are not used. digestId
      * takes the ids of selectDigest, and any failure is rethrown as RuntimeException.
      */
-    public static byte[] sign(ECDomainParameters aThisKey, byte[] psdata, int digestId) {
+    public static byte[] sign(ECDomainParameters aKey, byte[] data, int digestId) {
         try {
             Digest digest = selectDigest(digestId);
             RsaSigner signer = new RsaSigner(digest);
-            signer.init(true, new RsaKey(true, aThisKey.getModulus(), aThisKey.getExponent()));
-            signer.update(psdata, psdata.length);
+            signer.init(true, new RsaKey(true, aKey.getModulus(), aKey.getExponent()));
+            signer.update(data, data.length);
             return signer.generateSignature();
         } catch (Exception e) {
             throw new RuntimeException("CryptoException: ",e);
@@ -269,13 +269,13 @@ public final class KeyStoreUtils {
      * extractPublicKey returns null for any non-RSA or unparsable key, and the next call then
      * throws NullPointerException; nothing here is caught.
      */
-    public static boolean verifySignature(CertificateHolder aCertificate, int csType, byte[] eContent, byte[] signature) {
+    public static boolean verifySignature(CertificateHolder aCertificate, int digestId, byte[] data, byte[] signature) {
         RsaKey rsa = extractPublicKey(aCertificate);
 
-        Digest digest = selectDigest(csType);
+        Digest digest = selectDigest(digestId);
         RsaSigner signer = new RsaSigner(digest);
         signer.init(false, new RsaKey(false,rsa.getModulus(), rsa.getExponent()));
-        signer.update(eContent, eContent.length);
+        signer.update(data, data.length);
 
         return signer.verify(signature);
     }
