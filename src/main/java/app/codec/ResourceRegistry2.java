@@ -15,7 +15,7 @@ public class ResourceRegistry2
     protected List certs;
     protected List crls;
     protected List attributes;
-    protected List listeners;
+    protected List signerInfoGenerators;
     protected Map resources;
     public static final String PKIX_PE;
     public static final String ALG_OID_26;
@@ -100,18 +100,18 @@ public class ResourceRegistry2
         this.certs = new ArrayList();
         this.crls = new ArrayList();
         this.attributes = new ArrayList();
-        this.listeners = new ArrayList();
+        this.signerInfoGenerators = new ArrayList();
         this.resources = new HashMap();
     }
     
-    public final void addResource(final CollectionProvider collectionProvider) throws CertProcessingException {
+    public final void addCertificateCollection(final CollectionProvider collectionProvider) throws CertProcessingException {
         // Extraction finishes before addAll runs, so a thrown CertProcessingException leaves certs
         // unchanged. Repeated calls append and keep duplicates.
         this.certs.addAll(CryptoUtils.extractCerts(collectionProvider));
     }
     
-    public final void addListener(final ExpressionResult expressionResult) {
-        // Neither duplicates nor null are rejected; listeners are kept in the order added.
-        this.listeners.add(expressionResult);
+    public final void addGenerator(final ExpressionResult expressionResult) {
+        // Neither duplicates nor null are rejected; generators are kept in the order added.
+        this.signerInfoGenerators.add(expressionResult);
     }
 }

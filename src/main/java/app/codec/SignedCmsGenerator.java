@@ -17,11 +17,11 @@ public final class SignedCmsGenerator extends ResourceRegistry2 {
     }
 
     public void addSignerInfoGenerator(ExpressionResult generator) {
-        addListener(generator);
+        addGenerator(generator);
     }
 
     public void addCertificates(CertificateHolderList certificates) throws CertProcessingException {
-        addResource(certificates);
+        addCertificateCollection(certificates);
     }
 
     public Document2 generate(ByteArrayContent2 content) throws CertProcessingException {
@@ -30,13 +30,13 @@ public final class SignedCmsGenerator extends ResourceRegistry2 {
         ObjectIdentifier contentType = content.getContentType();
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         try {
-            OutputStream cOut = CryptoUtils.chainStreams(listeners, bOut);
+            OutputStream cOut = CryptoUtils.chainStreams(signerInfoGenerators, bOut);
             content.write(cOut);
             cOut.close();
         } catch (IOException e) {
             throw new CertProcessingException("data processing exception: " + e.getMessage(), e);
         }
-        for (Iterator it = listeners.iterator(); it.hasNext();) {
+        for (Iterator it = signerInfoGenerators.iterator(); it.hasNext();) {
             ExpressionResult generator = (ExpressionResult) it.next();
             signerInfos.add(generator.generate(contentType));
             digestAlgs.add(Encodings.encode(generator.getDigestAlgorithm()));
