@@ -39,7 +39,7 @@ public final class Asn1Encodable extends AbstractEncodable {
     /**
      * The status value: 0 granted, 1 granted with modifications, 2 rejection, ...
      */
-    public BigInteger getSecond() {
+    public BigInteger getStatus() {
         return status.getValue();
     }
 

@@ -3,8 +3,8 @@ package app.codec;
 import java.util.Enumeration;
 
 public final class DerPairSequence extends AbstractEncodable {
-    Asn1Encodable first;
-    AlgorithmInfo second;
+    Asn1Encodable statusInfo;
+    AlgorithmInfo timeStampToken;
 
     /**
      * Needs at least one element, since the first nextElement fails on an empty sequence. Elements
@@ -12,10 +12,10 @@ public final class DerPairSequence extends AbstractEncodable {
      */
     private DerPairSequence(AsnSequence sequence) {
         Enumeration enumeration = sequence.getObjects();
-        this.first = Asn1Encodable.getInstance(enumeration.nextElement());
+        this.statusInfo = Asn1Encodable.getInstance(enumeration.nextElement());
         // the second element is optional
         if(enumeration.hasMoreElements())
-            this.second = AlgorithmInfo.getInstance(enumeration.nextElement());
+            this.timeStampToken = AlgorithmInfo.getInstance(enumeration.nextElement());
     }
 
     /**
@@ -33,17 +33,17 @@ public final class DerPairSequence extends AbstractEncodable {
     @Override
     public final Asn1Primitive2 toValue() {
         NodeList2 nodeList2 = new NodeList2();
-        nodeList2.add(this.first);
-        if(this.second != null)
-            nodeList2.add(this.second);
+        nodeList2.add(this.statusInfo);
+        if(this.timeStampToken != null)
+            nodeList2.add(this.timeStampToken);
         return new DerSequence2(nodeList2);
     }
 
-    public final AlgorithmInfo getSecond() {
-        return this.second;
+    public final AlgorithmInfo getTimeStampToken() {
+        return this.timeStampToken;
     }
 
-    public final Asn1Encodable getFirst() {
-        return this.first;
+    public final Asn1Encodable getStatusInfo() {
+        return this.statusInfo;
     }
 }

@@ -12,13 +12,13 @@ public final class TimeStampResponse {
   TimeStampToken2                token;
 
   /**
-   * token stays null when the response has no second element.
+   * token stays null when the response has no time-stamp token.
    */
   private TimeStampResponse(final DerPairSequence resp) throws ChainedException, IOException {
     this.resp = resp;
 
-    if (resp.getSecond() != null) {
-      this.token = new TimeStampToken2(resp.getSecond());
+    if (resp.getTimeStampToken() != null) {
+      this.token = new TimeStampToken2(resp.getTimeStampToken());
     }
   }
 
@@ -40,8 +40,8 @@ public final class TimeStampResponse {
    * Return the status value from the time stamp response.
    */
   public final int getStatus() {
-    // Status is the second element of the first pair.
-    return resp.getFirst().getSecond().intValue();
+    // The status is read from the response's status info.
+    return resp.getStatusInfo().getStatus().intValue();
   }
 
   /**
