@@ -21,7 +21,7 @@ final class PdfSigner {
 
         builder.requestCertificate();
 
-        KeyInfo keyInfo = builder.buildRequest(ReservedKeys.KEY_FOURTH.getId(),contentData);
+        KeyInfo keyInfo = builder.buildRequest(ReservedKeys.SHA256.getId(),contentData);
 
         InputStream tspResponse = FontResources.postData(keyInfo.getEncoded(),
                                             timeStampRequestSettings.getServerUrl(),

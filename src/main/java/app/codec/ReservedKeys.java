@@ -6,18 +6,18 @@ import java.util.Set;
 
 public interface ReservedKeys {
 
-    ObjectIdentifier KEY_FIRST = ModeTable.MODE_FIRST;
-    ObjectIdentifier KEY_SECOND = AlgorithmOidTable.oid26;
-    ObjectIdentifier KEY_THIRD = NistObjectIds.sha224;
-    ObjectIdentifier KEY_FOURTH = NistObjectIds.sha256;
-    ObjectIdentifier KEY_FIFTH = NistObjectIds.sha384;
-    ObjectIdentifier KEY_SIXTH = NistObjectIds.sha512;
-    ObjectIdentifier KEY_SEVENTH = OidConstants3.root2_2;
-    ObjectIdentifier KEY_EIGHTH = OidConstants3.root2_1;
-    ObjectIdentifier KEY_NINTH = OidConstants3.root2_3;
-    ObjectIdentifier KEY_TENTH = OidConstants4.ARC_9;
-    ObjectIdentifier KEY_ELEVENTH = ObjectIdentifiers.ENCRYPTION_ALG;
-    ObjectIdentifier KEY_TWELFTH = ObjectIdentifiers.SIGNATURE_ALG;
+    ObjectIdentifier MD5 = ModeTable.MODE_FIRST;
+    ObjectIdentifier SHA1 = AlgorithmOidTable.oid26;
+    ObjectIdentifier SHA224 = NistObjectIds.sha224;
+    ObjectIdentifier SHA256 = NistObjectIds.sha256;
+    ObjectIdentifier SHA384 = NistObjectIds.sha384;
+    ObjectIdentifier SHA512 = NistObjectIds.sha512;
+    ObjectIdentifier RIPEMD128 = OidConstants3.root2_2;
+    ObjectIdentifier RIPEMD160 = OidConstants3.root2_1;
+    ObjectIdentifier RIPEMD256 = OidConstants3.root2_3;
+    ObjectIdentifier GOST3411 = OidConstants4.ARC_9;
+    ObjectIdentifier GOST3411_2012_256 = ObjectIdentifiers.ENCRYPTION_ALG;
+    ObjectIdentifier GOST3411_2012_512 = ObjectIdentifiers.SIGNATURE_ALG;
     ObjectIdentifier KEY_THIRTEENTH = NistObjectIds.dsaAlgorithm9;
     
     /**
@@ -25,7 +25,7 @@ public interface ReservedKeys {
      * and hashCode, and the listing order has no effect.
      */
     Set KNOWN_KEYS = new HashSet<>(
-            Arrays.asList(new ObjectIdentifier[] { KEY_THIRTEENTH, KEY_TENTH, KEY_ELEVENTH, KEY_TWELFTH,
-            		KEY_FIRST, KEY_SECOND, KEY_THIRD, KEY_FOURTH, KEY_FIFTH, KEY_SIXTH, KEY_SEVENTH,
-            		KEY_EIGHTH, KEY_NINTH }));
+            Arrays.asList(new ObjectIdentifier[] { KEY_THIRTEENTH, GOST3411, GOST3411_2012_256, GOST3411_2012_512,
+            		MD5, SHA1, SHA224, SHA256, SHA384, SHA512, RIPEMD128,
+            		RIPEMD160, RIPEMD256 }));
 }
