@@ -3,11 +3,12 @@ package app.codec;
 public final class AlgorithmId extends AbstractEncodable {
     private static final AlgorithmIdentifier DEFAULT_ALGORITHM = new AlgorithmIdentifier(NistObjectIds.sha256);
     private AlgorithmIdentifier algorithm;
-    private byte[] keyData;
-    private KeyInfoSeq params;
+    private byte[] certHash;
+    private KeyInfoSeq issuerSerial;
 
     /**
-     * Elements are an optional algorithm, the key octets and optional params, in that order.
+     * Elements are an optional hash algorithm, the certificate hash and an optional issuer serial, in
+     * that order.
      */
     private AlgorithmId(AsnSequence sequence) {
         int index = 0;
@@ -23,10 +24,10 @@ public final class AlgorithmId extends AbstractEncodable {
             this.algorithm = AlgorithmIdentifier.getInstance(sequence.getObjectAt(index++).toValue());
         }
 
-        this.keyData = Asn1Primitive.getInstance(sequence.getObjectAt(index++).toValue()).getOctets();
+        this.certHash = Asn1Primitive.getInstance(sequence.getObjectAt(index++).toValue()).getOctets();
 
         if (sequence.size() > index) {
-            this.params = KeyInfoSeq.getInstance(sequence.getObjectAt(index));
+            this.issuerSerial = KeyInfoSeq.getInstance(sequence.getObjectAt(index));
         }
     }
 
@@ -52,10 +53,10 @@ public final class AlgorithmId extends AbstractEncodable {
             v.add(this.algorithm);
         }
 
-        v.add(new OctetStringValue(this.keyData).toValue());
+        v.add(new OctetStringValue(this.certHash).toValue());
 
-        if (this.params != null) {
-            v.add(this.params);
+        if (this.issuerSerial != null) {
+            v.add(this.issuerSerial);
         }
 
         return new DerSequence2(v);

@@ -1,9 +1,9 @@
 package app.codec;
 
 public final class KeyInfoSeq extends AbstractEncodable {
-    GeneralNames algorithm;
-    Asn1Algorithm parameters;
-    BitStringValue optionalNode;
+    GeneralNames issuer;
+    Asn1Algorithm serial;
+    BitStringValue issuerUid;
 
     /**
      * Accepts 2 or 3 elements. The third, a bit string, is optional.
@@ -13,11 +13,11 @@ public final class KeyInfoSeq extends AbstractEncodable {
             throw new IllegalArgumentException("Bad sequence size: " + seq.size());
         }
 
-        this.algorithm = GeneralNames.getInstance(seq.getObjectAt(0));
-        this.parameters = Asn1Algorithm.getInstance(seq.getObjectAt(1));
+        this.issuer = GeneralNames.getInstance(seq.getObjectAt(0));
+        this.serial = Asn1Algorithm.getInstance(seq.getObjectAt(1));
 
         if (seq.size() == 3) {
-            this.optionalNode = BitStringValue.getInstance(seq.getObjectAt(2));
+            this.issuerUid = BitStringValue.getInstance(seq.getObjectAt(2));
         }
     }
 
@@ -39,10 +39,10 @@ public final class KeyInfoSeq extends AbstractEncodable {
     @Override
     public final Asn1Primitive2 toValue() {
         final NodeList2 v = new NodeList2();
-        v.add(this.algorithm);
-        v.add(this.parameters);
-        if (this.optionalNode != null) {
-            v.add(this.optionalNode);
+        v.add(this.issuer);
+        v.add(this.serial);
+        if (this.issuerUid != null) {
+            v.add(this.issuerUid);
         }
 
         return new DerSequence2(v);
