@@ -83,14 +83,14 @@ public final class BindingIndex {
 	public BindingIndex(NodeList2 seq) {
 		for (int i = 0; i != seq.size(); i++) {
 			TwoPartSequence bnd = TwoPartSequence.fromObject(seq.getItem(i));
-			addBinding(bnd.getFirst(), bnd);
+			addBinding(bnd.getAttrType(), bnd);
 		}
 	}
 
 	public BindingIndex(BindingArray seq) {
 		for (int i = 0; i != seq.size(); i++) {
 			TwoPartSequence bnd = TwoPartSequence.fromObject(seq.getObjectAt(i));
-			addBinding(bnd.getFirst(), bnd);
+			addBinding(bnd.getAttrType(), bnd);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public final class SignedAttributeTable implements FontLookup2 {
          ObjectIdentifier contentType = ObjectIdentifier.getInstance(parameters.get("contentType"));
          if(contentType != null) {
             TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(contentType));
-            result.put(attribute.getFirst(), attribute);
+            result.put(attribute.getAttrType(), attribute);
          }
       }
 
@@ -33,14 +33,14 @@ public final class SignedAttributeTable implements FontLookup2 {
          Date now = new Date();
          ObjectIdentifier attributeType = Modes.SIGNING_TIME;
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new Asn1Time(now)));
-         result.put(attribute.getFirst(), attribute);
+         result.put(attribute.getAttrType(), attribute);
       }
 
       if(!result.containsKey(Modes.MESSAGE_DIGEST)) {
          byte[] digest = (byte[])parameters.get("digest");
          ObjectIdentifier attributeType = Modes.MESSAGE_DIGEST;
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(new OctetStringValue(digest)));
-         result.put(attribute.getFirst(), attribute);
+         result.put(attribute.getAttrType(), attribute);
       }
 
       if(!result.containsKey(Modes.ALGORITHM_PROTECTION)) {
@@ -49,7 +49,7 @@ public final class SignedAttributeTable implements FontLookup2 {
          ObjectIdentifier attributeType = Modes.ALGORITHM_PROTECTION;
          SignatureAlgorithmId algorithms = new SignatureAlgorithmId(digestAlgorithm, signatureAlgorithm);
          TwoPartSequence attribute = new TwoPartSequence(attributeType, new EncodedNodeSet(algorithms));
-         result.put(attribute.getFirst(), attribute);
+         result.put(attribute.getAttrType(), attribute);
       }
 
       return result;

@@ -2,16 +2,16 @@ package app.codec;
 
 public final class TwoPartSequence extends AbstractEncodable 
 {
-    private ObjectIdentifier first;
-    private BindingArray second;
+    private ObjectIdentifier attrType;
+    private BindingArray attrValues;
 
     
     private TwoPartSequence(AsnSequence seq)
     {
        
         // Index 0 must hold the identifier and index 1 the binding array, or the casts throw.
-        first = (ObjectIdentifier)seq.getObjectAt(0);
-        second = (BindingArray)seq.getObjectAt(1);
+        attrType = (ObjectIdentifier)seq.getObjectAt(0);
+        attrValues = (BindingArray)seq.getObjectAt(1);
     }
 
     public static TwoPartSequence fromObject(Object obj)
@@ -34,28 +34,28 @@ public final class TwoPartSequence extends AbstractEncodable
     @Override
     public final Asn1Primitive2 toValue()
     {
-        // Writes first then second, the same order the sequence constructor reads them.
+        // Writes attrType then attrValues, the same order the sequence constructor reads them.
         NodeList2 v = new NodeList2();
-        v.add(first);
-        v.add(second);
+        v.add(attrType);
+        v.add(attrValues);
         return new DerSequence2(v);
     }
 
-    public final BindingArray getSecond
+    public final BindingArray getAttrValues
     
     () {
-        return second;
+        return attrValues;
     }
 
-    public final ObjectIdentifier getFirst()
+    public final ObjectIdentifier getAttrType()
     {
-        return first;
+        return attrType;
     }
 
-    public TwoPartSequence(ObjectIdentifier first, BindingArray second)
+    public TwoPartSequence(ObjectIdentifier attrType, BindingArray attrValues)
     {
         super();
-        this.first = first;
-        this.second = second;
+        this.attrType = attrType;
+        this.attrValues = attrValues;
     }
 }
