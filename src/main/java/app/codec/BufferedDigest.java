@@ -126,7 +126,7 @@ public abstract class BufferedDigest implements Memoable, Checksum {
    protected abstract void processLength(long bitLength);
 
    @Override
-   public final int getLength() {
+   public final int getByteLength() {
       return 64;
    }
 

@@ -23,5 +23,5 @@ extends Digest
     @Override
     void update(byte[]in, int inOff, int len);
 
-    int getLength();
+    int getByteLength();
 }

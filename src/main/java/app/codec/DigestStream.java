@@ -17,7 +17,7 @@ public final class DigestStream implements DataCodec2 {
     public DigestStream(Digest digest) {
         this.digest = digest;
         if (digest instanceof Checksum) {
-            this.blockLength = ((Checksum) digest).getLength();
+            this.blockLength = ((Checksum) digest).getByteLength();
         } else if (digest instanceof BaseDigest) {
             this.blockLength = ((BaseDigest) digest).getByteLength();
         } else {
