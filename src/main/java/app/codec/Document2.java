@@ -27,7 +27,7 @@ public final class Document2 {
 
     private DocumentStructure parseStructure() throws CertProcessingException {
         try {
-            return DocumentStructure.parse(container.getParameters());
+            return DocumentStructure.parse(container.getContent());
         } catch (ClassCastException | IllegalArgumentException ex) {
             throw new CertProcessingException("Malformed content.", ex);
         }
@@ -59,9 +59,9 @@ public final class Document2 {
         }
         nodeList2.add(signerInfoSet);
         merged.structure = DocumentStructure.parse(new DerSequence(nodeList2));
-        // The container is rebuilt around the new structure with the same algorithm, so getBytes
+        // The container is rebuilt around the new structure with the same content type, so getBytes
         // encodes the merged entries.
-        merged.container = new AlgorithmInfo(merged.container.getAlgorithm(), merged.structure);
+        merged.container = new AlgorithmInfo(merged.container.getContentType(), merged.structure);
 
         return merged;
     }
@@ -79,7 +79,7 @@ public final class Document2 {
     }
 
     public final String getName() {
-        return structure.getInfo().getAlgorithm().getId();
+        return structure.getInfo().getContentType().getId();
     }
 
     public final EntryGroups getSignerInfos() {
@@ -89,7 +89,7 @@ public final class Document2 {
             List<PdfPageContent> entries = new ArrayList<>();
             for (int i = 0; i != arr.size(); i++) {
                 PageContext signerInfo = PageContext.getInstance(arr.getObjectAt(i));
-                ObjectIdentifier typeId = structure.getInfo().getAlgorithm();
+                ObjectIdentifier typeId = structure.getInfo().getContentType();
                 if (lookup == null) {
                     // Without a lookup, each entry reads from content. With a lookup, content is
                     // passed as null and the digest bytes are passed instead.
@@ -117,7 +117,7 @@ public final class Document2 {
                 public final ObjectIdentifier getContentType() {
                     // Reads structure at call time, so it sees the value assigned later in this
                     // constructor.
-                    return Document2.this.structure.getInfo().getAlgorithm();
+                    return Document2.this.structure.getInfo().getContentType();
                 }
 
                 @Override
@@ -139,16 +139,16 @@ public final class Document2 {
         this.container = container;
         this.structure = parseStructure();
         AsnConvertible parameters = structure
-                .getInfo().getParameters();
+                .getInfo().getContent();
         // With no parameters, content is null. A primitive is wrapped as its raw value; anything
         // else is wrapped as it is.
         if (parameters != null) {
             if (parameters instanceof Asn1Primitive) {
                 this.content = new ByteArrayContent2(structure
-                        .getInfo().getAlgorithm(), ((Asn1Primitive) parameters).getOctets());
+                        .getInfo().getContentType(), ((Asn1Primitive) parameters).getOctets());
             } else {
                 this.content = new DerContentWrapper(structure
-                        .getInfo().getAlgorithm(), parameters);
+                        .getInfo().getContentType(), parameters);
             }
         } else {
             this.content = null;

@@ -19,7 +19,7 @@ public final class DocumentStructure extends AbstractEncodable {
 
     public DocumentStructure(BindingArray digestAlgorithms, AlgorithmInfo info, BindingArray certificates,
             BindingArray crls, BindingArray signerInfos) {
-        this.version = new Asn1Algorithm(calculateVersion(info.getAlgorithm(), certificates, crls, signerInfos));
+        this.version = new Asn1Algorithm(calculateVersion(info.getContentType(), certificates, crls, signerInfos));
         this.digestAlgorithms = digestAlgorithms;
         this.info = info;
         this.certificates = certificates;
