@@ -4,11 +4,12 @@ import java.math.BigInteger;
 import java.util.Enumeration;
 
 /**
- * An ECDSA signature held as the ASN.1 SEQUENCE of two INTEGERs, r then s.
+ * An RSA public key (RSAPublicKey) held as the ASN.1 SEQUENCE of two INTEGERs, modulus then public
+ * exponent.
  */
 public final class ECDSASignature extends AbstractEncodable {
-    private BigInteger rValue;
-    private BigInteger sValue;
+    private BigInteger modulus;
+    private BigInteger publicExponent;
 
     private ECDSASignature(AsnSequence aSN1Sequence) {
         // Any count other than two is rejected before either element is read.
@@ -16,8 +17,8 @@ public final class ECDSASignature extends AbstractEncodable {
             throw new IllegalArgumentException("Bad sequence size: " + aSN1Sequence.size());
         }
         Enumeration elements = aSN1Sequence.getObjects();
-        this.rValue = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
-        this.sValue = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
+        this.modulus = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
+        this.publicExponent = Asn1Algorithm.getInstance(elements.nextElement()).getValue();
     }
 
     public static ECDSASignature getInstance(Object obj) {
@@ -30,18 +31,18 @@ public final class ECDSASignature extends AbstractEncodable {
 
     @Override // app.codec.AbstractEncodable
     public final Asn1Primitive2 toValue() {
-        // Re-encodes in the same r, s order the constructor reads.
+        // Re-encodes in the same modulus, exponent order the constructor reads.
         NodeList2 aSN1Builder = new NodeList2();
-        aSN1Builder.add(new Asn1Algorithm(this.rValue));
-        aSN1Builder.add(new Asn1Algorithm(this.sValue));
+        aSN1Builder.add(new Asn1Algorithm(this.modulus));
+        aSN1Builder.add(new Asn1Algorithm(this.publicExponent));
         return new DerSequence2(aSN1Builder);
     }
 
-    public final BigInteger getRValue() {
-        return this.rValue;
+    public final BigInteger getModulus() {
+        return this.modulus;
     }
 
-    public final BigInteger getSValue() {
-        return this.sValue;
+    public final BigInteger getPublicExponent() {
+        return this.publicExponent;
     }
 }

@@ -403,8 +403,8 @@ public final class KeyStoreUtils {
             // Two RSA OIDs are accepted. The first value becomes the modulus and the second the
             // exponent, as verifySignature reads them.
             if (algID.getAlgorithm().equals(ModeTable.rsaOid) || algID.getAlgorithm().equals(ObjectIds2.rsaOid)) {
-                ECDSASignature x962Obj = ECDSASignature.getInstance(eci.getParsedValue());
-                dObj = new RsaKey(false,x962Obj.getRValue(), x962Obj.getSValue());
+                ECDSASignature rsaPublicKey = ECDSASignature.getInstance(eci.getParsedValue());
+                dObj = new RsaKey(false,rsaPublicKey.getModulus(), rsaPublicKey.getPublicExponent());
 
             } else if (algID.getAlgorithm().equals(CurveConstants.dhPublicNumber)) {
 
