@@ -146,7 +146,7 @@ final class PdfSigner {
         stream.setPosition(position);
         // The array is written 40 bytes before Y and padded by padRight30. The caller's position
         // is restored afterwards.
-        int contBYTE = (int) placements.getY() - 40;
+        int byteRangeOffset = (int) placements.getY() - 40;
         long p = stream.getPosition();
         String placementsStr = StringUtils5.format("[{0} {1} {2} {3}]", (int) placements.getLeft(), (int) placements.getY(), (int) placements.getWidth(), (int) placements.getHeight());
         placementsStr = StringUtils5.padRight30(placementsStr);
@@ -156,7 +156,7 @@ final class PdfSigner {
             placementsByte[i] = (byte) placementsStr.charAt(i);
         }
 
-        stream.setPosition(contBYTE);
+        stream.setPosition(byteRangeOffset);
         stream.write(placementsByte, 0, placementsByte.length);
         stream.setPosition(p);
 
