@@ -1,19 +1,20 @@
 package app.codec;
 
 /**
- * Holds one boolean. Only the constructor and code in the same package set it.
+ * Base of the key parameters: holds whether the key is private. Only the constructor and code in
+ * the same package set it.
  */
 public class BoolFlag implements MarkerInterface
 {
-	boolean value;
+	boolean privateKey;
 
-	public BoolFlag(boolean value)
+	public BoolFlag(boolean privateKey)
 	{
-		this.value = value;
+		this.privateKey = privateKey;
 	}
 	
-	public final boolean getValue()
+	public final boolean isPrivate()
 	{
-		return value;
+		return privateKey;
 	}
 }

@@ -40,7 +40,7 @@ public final class RsaSigner {
     public void init(boolean forSigning, RsaKey key) {
         this.forSigning = forSigning;
         this.key = key;
-        if (forSigning != key.getValue()) {
+        if (forSigning != key.isPrivate()) {
             throw new IllegalArgumentException(forSigning ? "signing requires private key" : "verification requires public key");
         }
         digest.reset();
