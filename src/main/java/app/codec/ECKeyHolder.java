@@ -32,16 +32,16 @@ public final class ECKeyHolder implements Cloneable {
         return this.impl.hashCode();
     }
 
-    public ECKeyHolder(byte[] encoded) {
-        // A key built from its encoding carries no attributes or value.
-        this(null, null, encoded);
+    public ECKeyHolder(byte[] subjectKeyId) {
+        // A signer id built from a key identifier carries no issuer or serial number.
+        this(null, null, subjectKeyId);
     }
 
-    public ECKeyHolder(AttributeSet2 attributes, BigInteger value) {
-        this(attributes, value, null);
+    public ECKeyHolder(AttributeSet2 issuer, BigInteger serialNumber) {
+        this(issuer, serialNumber, null);
     }
 
-    private ECKeyHolder(AttributeSet2 attributes, BigInteger value, byte[] encoded) {
-        this(new SerialKey(attributes, value, encoded));
+    private ECKeyHolder(AttributeSet2 issuer, BigInteger serialNumber, byte[] subjectKeyId) {
+        this(new SerialKey(issuer, serialNumber, subjectKeyId));
     }
 }

@@ -3,17 +3,17 @@ package app.codec;
 import java.math.BigInteger;
 
 /**
- * Equality covers the byte contents, the value and the attributes, and two nulls compare equal.
+ * Equality covers the key identifier, the serial number and the issuer, and two nulls compare equal.
  */
 public final class SerialKey implements Cloneable {
-    private AttributeSet2 attributes;
-    private BigInteger value;
-    private byte[] data;
+    private AttributeSet2 issuer;
+    private BigInteger serialNumber;
+    private byte[] subjectKeyId;
 
-    public SerialKey(AttributeSet2 attributeSet, BigInteger bigInteger, byte[] bytes) {
-        this.attributes = attributeSet;
-        this.value = bigInteger;
-        this.data = bytes;
+    public SerialKey(AttributeSet2 issuer, BigInteger serialNumber, byte[] subjectKeyId) {
+        this.issuer = issuer;
+        this.serialNumber = serialNumber;
+        this.subjectKeyId = subjectKeyId;
     }
 
     private static boolean objectsEqual(Object object, Object object2) {
@@ -22,8 +22,8 @@ public final class SerialKey implements Cloneable {
 
     @Override
     public final Object clone() {
-        // The copy refers to the same attributes, BigInteger and byte array as this key.
-        return new SerialKey(this.attributes, this.value, this.data);
+        // The copy refers to the same issuer, serial number and key identifier as this key.
+        return new SerialKey(this.issuer, this.serialNumber, this.subjectKeyId);
     }
 
     @Override
@@ -32,21 +32,21 @@ public final class SerialKey implements Cloneable {
             return false;
         } else {
             SerialKey serialKey = (SerialKey) object;
-            return HashUtil.arrayEquals(this.data, serialKey.data) && objectsEqual(this.value, serialKey.value) && objectsEqual(this.attributes, serialKey.attributes);
+            return HashUtil.arrayEquals(this.subjectKeyId, serialKey.subjectKeyId) && objectsEqual(this.serialNumber, serialKey.serialNumber) && objectsEqual(this.issuer, serialKey.issuer);
         }
     }
 
     @Override
     public final int hashCode() {
-        // Null value or attributes add nothing to the hash, so keys that equals treats as equal
+        // Null serial number or issuer add nothing to the hash, so keys that equals treats as equal
         // through both-null fields hash alike.
-        int i = HashUtil.arrayHash(this.data);
-        if (this.value != null) {
-            i ^= this.value.hashCode();
+        int i = HashUtil.arrayHash(this.subjectKeyId);
+        if (this.serialNumber != null) {
+            i ^= this.serialNumber.hashCode();
         }
 
-        if (this.attributes != null) {
-            i ^= this.attributes.hashCode();
+        if (this.issuer != null) {
+            i ^= this.issuer.hashCode();
         }
 
         return i;
