@@ -199,7 +199,7 @@ public final class PdfDocument
 			this.signatureAnnotation.getSignatureValue().setContactInfo(h.getDocument().getAttributeValue(X500Attributes.EMAIL_ADDRESS_ALIAS));
 			this.signatureAnnotation.getSignatureValue().setReason(h.getName());
 			this.signatureAnnotation.getSignatureValue().setLocation(h.getLabel());
-			this.signatureAnnotation.getSignatureValue().setSignatureMethod(h.getKind());
+			this.signatureAnnotation.getSignatureValue().setSigningTime(h.getKind());
 			this.listeners.addListener(this.signatureAnnotation);
 			this.contentWriter.getAcroForm().enableSignatures(this.signatureAnnotation);
 		}

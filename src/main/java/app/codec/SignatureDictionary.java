@@ -8,15 +8,15 @@ final class SignatureDictionary extends PdfObject
 	private String location;
 	private String reason;
 	private String signerName;
-	private CalendarDate signatureMethod;
+	private CalendarDate signingTime;
 	private String byteRange;
 	private String contents;
 
 	public SignatureDictionary(final FormFieldContext context)
 	{
 		super(context);
-		// This stays the /M value until setSignatureMethod replaces it.
-		this.signatureMethod = CalendarDate.minValue;
+		// This stays the /M value until setSigningTime replaces it.
+		this.signingTime = CalendarDate.minValue;
 	}
 
 	public final void setFilter(final String filter)
@@ -42,7 +42,7 @@ final class SignatureDictionary extends PdfObject
 		contentWriter.writeOptionalString("/Name", this.signerName);
 		// /M is written only when no timestamp server is configured.
 		if (this.getDocument().getContext().getHandler().getParent() == null)
-			contentWriter.writeColorEntry("/M", this.signatureMethod);
+			contentWriter.writeColorEntry("/M", this.signingTime);
 		contentWriter.writeStartDict();
 	}
 
@@ -51,9 +51,9 @@ final class SignatureDictionary extends PdfObject
 		this.reason = reason;
 	}
 
-	public final void setSignatureMethod(final CalendarDate signatureMethod)
+	public final void setSigningTime(final CalendarDate signingTime)
 	{
-		this.signatureMethod = signatureMethod;
+		this.signingTime = signingTime;
 	}
 
 	public final void setLocation(final String location)
