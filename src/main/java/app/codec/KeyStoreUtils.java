@@ -170,7 +170,7 @@ public final class KeyStoreUtils {
                     // Falls back to FontFinder when the registry has no entry. If both return
                     // null, the next line throws and the method returns null.
                     if (info2 == null) {
-                        info2 = FontFinder.findFont(oid);
+                        info2 = FontFinder.findCurve(oid);
                     }
 
                     curve = new NamedCurvePointKey(oid, info2.getCurve(), info2.getG(),
@@ -500,7 +500,7 @@ public final class KeyStoreUtils {
                     info = CurveRegistry.lookupCurve(oid);
 
                     if (info == null) {
-                        info = FontFinder.findFont(oid);
+                        info = FontFinder.findCurve(oid);
                     }
 
                     curve = new NamedCurvePointKey(oid, info.getCurve(), info.getG(),

@@ -27,7 +27,7 @@ public class EcCurveTest {
     private static CurveDetails curve(String oid) {
         ObjectIdentifier id = new ObjectIdentifier(oid);
         CurveDetails details = CurveRegistry.lookupCurve(id);
-        return details != null ? details : FontFinder.findFont(id);
+        return details != null ? details : FontFinder.findCurve(id);
     }
 
     private static BigInteger x(ECPoint p) {
@@ -126,7 +126,7 @@ public class EcCurveTest {
     public void binaryCurveClassesAgreeWithTheGenericField() {
         // sect163r2 from its own class (CurveRegistry) and as plain parameters (FontFinder)
         ObjectIdentifier oid = new ObjectIdentifier("1.3.132.0.15");
-        CurveDetails own = CurveRegistry.lookupCurve(oid), generic = FontFinder.findFont(oid);
+        CurveDetails own = CurveRegistry.lookupCurve(oid), generic = FontFinder.findCurve(oid);
         BigInteger k = new BigInteger("5d1f8a3c9b27e6401d2c", 16);
         assertEquals(x(generic.getG().multiply(k)), x(own.getG().multiply(k)));
         assertEquals(y(generic.getG().multiply(k)), y(own.getG().multiply(k)));
