@@ -50,11 +50,11 @@ extends ECPoint.PointBase
 			}
 			{
 				PrimeField2.multiply(a, X1.limbs, a);
-				PrimeField2.reduce32(IntArrayMath.shiftRightBy(8, a, 0), a);
+				PrimeField2.reduce32(IntArrayMath.shiftLeftTwo(8, a, 0), a);
 			}
 			int[] t3 = new int[8];
 			{
-				PrimeField2.reduce32(IntArrayMath.shiftLeftBy(8, t1, 0, t3), t3);
+				PrimeField2.reduce32(IntArrayMath.shiftLeftThree(8, t1, 0, t3), t3);
 			}
 			X3 = new PrimeFieldElement2(t1);
 			PrimeField2.square(t2, X3.limbs);

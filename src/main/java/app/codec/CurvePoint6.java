@@ -72,9 +72,9 @@ public final class CurvePoint6 extends ECPoint.PointBase {
         Nat224.reduce32(IntArrayOps.addBothTo(t2, t2, t2), t2);
 
         Nat224.multiply(Y2, X.limbs, Y2);
-        Nat224.reduce32(IntArrayMath.shiftRightBy(7, Y2, 0), Y2);
+        Nat224.reduce32(IntArrayMath.shiftLeftTwo(7, Y2, 0), Y2);
 
-        Nat224.reduce32(IntArrayMath.shiftLeftBy(7, Y4, 0, t1), t1);
+        Nat224.reduce32(IntArrayMath.shiftLeftThree(7, Y4, 0, t1), t1);
 
         Field224Element zzX = new Field224Element(Y4);
         Nat224.square(t2, zzX.limbs);

@@ -57,10 +57,10 @@ public final class CurvePoint7 extends ECPoint.PointBase {
         
         // x1*y1²
         FieldOps2.multiply(t3, x1.limbs, t3);
-        FieldOps2.reduce32(IntArrayMath.shiftRightBy(6, t3, 0), t3);
+        FieldOps2.reduce32(IntArrayMath.shiftLeftTwo(6, t3, 0), t3);
 
         // shifted y1⁴
-        FieldOps2.reduce32(IntArrayMath.shiftLeftBy(6, t4, 0, t1), t1);
+        FieldOps2.reduce32(IntArrayMath.shiftLeftThree(6, t4, 0, t1), t1);
         
         // x3 = M² − 2·S. t4 is reused as x3's storage because y1⁴ now sits shifted in t1.
         P192FieldElement x3 = new P192FieldElement(t4);

@@ -40,10 +40,10 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         int k = FieldArith2.addBothTo(r3, r3, r3);
         ModularFieldOps.reduceCarry(k, r3);
         ModularFieldOps.multiplyReduce(r, x1.limbs, r);
-        int u = IntArrayMath.shiftRightBy(6, r, 0);
+        int u = IntArrayMath.shiftLeftTwo(6, r, 0);
         ModularFieldOps.reduceCarry(u, r);
         int[] r5 = new int[6];
-        u = IntArrayMath.shiftLeftBy(6, r2, 0, r5);
+        u = IntArrayMath.shiftLeftThree(6, r2, 0, r5);
         ModularFieldOps.reduceCarry(u, r5);
         SecP192K1FieldElement x3 = new SecP192K1FieldElement(r2);
         ModularFieldOps.squareReduced(r3, x3.limbs);

@@ -41,8 +41,8 @@ public final class EcPoint
         Secp160Field.reduce32(IntArrayOps.addBothTo(t2, t2, t2), t2);
         int[] S = t3;
         Secp160Field.multiply(Y1Squared, X1.limbs, S);
-        Secp160Field.reduce32(IntArrayMath.shiftRightBy(5, S, 0), S);
-        Secp160Field.reduce32(IntArrayMath.shiftLeftBy(5, T, 0, t1), t1);
+        Secp160Field.reduce32(IntArrayMath.shiftLeftTwo(5, S, 0), S);
+        Secp160Field.reduce32(IntArrayMath.shiftLeftThree(5, T, 0, t1), t1);
         FieldElement160 X3 = new FieldElement160(t4);
         Secp160Field.square(t2, X3.limbs);
         int[] var_S = X3.limbs;

@@ -34,8 +34,8 @@ public final class F2mPoint2 extends ECPoint.PointBase {
         Field256.multiply(array, limbs, array);
         Field256.addSmall(FieldOps.addBothTo(array, array, array), array);
         Field256.multiply(array2, primeFieldElement2.limbs, array2);
-        Field256.addSmall(IntArrayMath.shiftRightBy(8, array2, 0), array2);
-        Field256.addSmall(IntArrayMath.shiftLeftBy(8, array3, 0, limbs), limbs);
+        Field256.addSmall(IntArrayMath.shiftLeftTwo(8, array2, 0), array2);
+        Field256.addSmall(IntArrayMath.shiftLeftThree(8, array3, 0, limbs), limbs);
         final PrimeFieldElement primeFieldElement4 = new PrimeFieldElement(array3);
         Field256.square(array, primeFieldElement4.limbs);
         Field256.subtract(primeFieldElement4.limbs, array2, primeFieldElement4.limbs);

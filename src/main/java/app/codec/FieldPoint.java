@@ -43,9 +43,9 @@ public final class FieldPoint extends ECPoint.PointBase
         IntArrayMath.addThreeInto(17, values2, values2, values2);
         P521Field.reduce(values2);
         P521Field.multiply(values3, p521FieldElement2.values, values3);
-        IntArrayMath.shiftRightBy(17, values3, 0);
+        IntArrayMath.shiftLeftTwo(17, values3, 0);
         P521Field.reduce(values3);
-        IntArrayMath.shiftLeftBy(17, values4, 0, values);
+        IntArrayMath.shiftLeftThree(17, values4, 0, values);
         P521Field.reduce(values);
         // Each result element wraps a scratch array that is no longer read afterwards, which saves
         // an allocation.

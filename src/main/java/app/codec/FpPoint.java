@@ -44,8 +44,8 @@ public final class FpPoint extends ECPoint.PointBase {
             Field128Math.multiply(t2, t1, t2);
             Field128Math.reduce32(IntArrayOps.addBothTo(t2, t2, t2), t2);
             Field128Math.multiply(y1Squared, x1.limbs, y1Squared);
-            Field128Math.reduce32(IntArrayMath.shiftRightBy(4, y1Squared, 0), y1Squared);
-            Field128Math.reduce32(IntArrayMath.shiftLeftBy(4, t, 0, t1), t1);
+            Field128Math.reduce32(IntArrayMath.shiftLeftTwo(4, y1Squared, 0), y1Squared);
+            Field128Math.reduce32(IntArrayMath.shiftLeftThree(4, t, 0, t1), t1);
             Field128Element x3 = new Field128Element(t);
             Field128Math.square(t2, x3.limbs);
             Field128Math.subtract(x3.limbs, y1Squared, x3.limbs);

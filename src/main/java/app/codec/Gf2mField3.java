@@ -134,7 +134,7 @@ public final class Gf2mField3 {
         // whole byte's product; z is accumulated into and must start zeroed.
         xorProduct(y, (xLong & 0x0F) * 9, y, ((xLong >>> 4 & 0x0F) + 16) * 9, z, j - 1);
       }
-      IntArrayMath.shiftRightLongs(16, z, 0L);
+      IntArrayMath.shiftLeftLongsByEight(16, z, 0L);
     }
     for (int k = 56; k >= 0; k -= 8) {
       for (int j = 0; j < 9; j += 2) {
@@ -142,7 +142,7 @@ public final class Gf2mField3 {
         xorProduct(y, (xLong & 0x0F) * 9, y, ((xLong >>> 4 & 0x0F) + 16) * 9, z, j);
       }
       if (k > 0) {
-        IntArrayMath.shiftRightLongs(18, z, 0L);
+        IntArrayMath.shiftLeftLongsByEight(18, z, 0L);
       }
     }
   }

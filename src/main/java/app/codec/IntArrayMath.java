@@ -129,7 +129,7 @@ public abstract class IntArrayMath
         return i == limit ? 1 : 0;
     }
 
-    public static int shiftLeftBy(int n, int[] buf, int carry, int[] out)
+    public static int shiftLeftThree(int n, int[] buf, int carry, int[] out)
     {
         for (int i = 0; i < n; ++i)
         {
@@ -296,7 +296,7 @@ public abstract class IntArrayMath
         return (int)carry;
     }
 
-    public static long shiftRightLongs(int numWords, long[] words, long carry)
+    public static long shiftLeftLongsByEight(int numWords, long[] words, long carry)
     {
         for (int i = 0; i < numWords; ++i)
         {
@@ -363,7 +363,7 @@ public abstract class IntArrayMath
         return incrementFrom(n, data, 1);
     }
 
-    public static int shiftRightBy(int n, int[] x, int carry)
+    public static int shiftLeftTwo(int n, int[] x, int carry)
     {
         for (int i = 0; i < n; ++i)
         {

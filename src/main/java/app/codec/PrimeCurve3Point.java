@@ -50,8 +50,8 @@ public final class PrimeCurve3Point extends ECPoint.PointBase {
                 }
                 FieldArithmetic.multiplyScalar(IntArrayOps.addBothTo(t1, t1, t1), t1);
                 FieldArithmetic.multiplyModulo(t2, x.words, t2);
-                FieldArithmetic.multiplyScalar(IntArrayMath.shiftRightBy(5, t2, 0), t2);
-                FieldArithmetic.multiplyScalar(IntArrayMath.shiftLeftBy(5, t3, 0, t0), t0);
+                FieldArithmetic.multiplyScalar(IntArrayMath.shiftLeftTwo(5, t2, 0), t2);
+                FieldArithmetic.multiplyScalar(IntArrayMath.shiftLeftThree(5, t3, 0, t0), t0);
                 // x3 reuses t3 and y3 reuses t2 to save arrays, so each array's old value must be
                 // fully consumed before its new owner writes to it.
                 PrimeCurve3FieldElement x3 = new PrimeCurve3FieldElement(t3);

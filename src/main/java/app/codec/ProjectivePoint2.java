@@ -77,9 +77,9 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
         FieldElement2.addWord(FieldOps.addBothTo(t2, t2, t2), t2);
 
         FieldElement2.multiplyReduced(Y1Squared, X1.limbs, Y1Squared);
-        FieldElement2.addWord(IntArrayMath.shiftRightBy(8, Y1Squared, 0), Y1Squared);
+        FieldElement2.addWord(IntArrayMath.shiftLeftTwo(8, Y1Squared, 0), Y1Squared);
 
-        FieldElement2.addWord(IntArrayMath.shiftLeftBy(8, T, 0, t1), t1);
+        FieldElement2.addWord(IntArrayMath.shiftLeftThree(8, T, 0, t1), t1);
 
         P256FieldElement X3 = new P256FieldElement(T);
 

@@ -39,8 +39,8 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
         Prime384FieldOps.multiplyMod(t2, t1, t2);
         Prime384FieldOps.addWordReduce(IntArrayMath.addThreeInto(12, t2, t2, t2), t2);
         Prime384FieldOps.multiplyMod(Y1Squared, X1.limbs, Y1Squared);
-        Prime384FieldOps.addWordReduce(IntArrayMath.shiftRightBy(12, Y1Squared, 0), Y1Squared);
-        Prime384FieldOps.addWordReduce(IntArrayMath.shiftLeftBy(12, T, 0, t1), t1);
+        Prime384FieldOps.addWordReduce(IntArrayMath.shiftLeftTwo(12, Y1Squared, 0), Y1Squared);
+        Prime384FieldOps.addWordReduce(IntArrayMath.shiftLeftThree(12, T, 0, t1), t1);
         // X3 takes over T's array, so the term built from T must already be in t1.
         P384FieldElement X3 = new P384FieldElement(T);
         Prime384FieldOps.squareMod(t2, X3.limbs);
