@@ -32,10 +32,10 @@ public final class F2mPoint2 extends ECPoint.PointBase {
         Field256.subtract(primeFieldElement2.limbs, array4, limbs);
         Field256.add(primeFieldElement2.limbs, array4, array);
         Field256.multiply(array, limbs, array);
-        Field256.addSmall(FieldOps.addBothTo(array, array, array), array);
+        Field256.reduce32(FieldOps.addBothTo(array, array, array), array);
         Field256.multiply(array2, primeFieldElement2.limbs, array2);
-        Field256.addSmall(IntArrayMath.shiftLeftTwo(8, array2, 0), array2);
-        Field256.addSmall(IntArrayMath.shiftLeftThree(8, array3, 0, limbs), limbs);
+        Field256.reduce32(IntArrayMath.shiftLeftTwo(8, array2, 0), array2);
+        Field256.reduce32(IntArrayMath.shiftLeftThree(8, array3, 0, limbs), limbs);
         final PrimeFieldElement primeFieldElement4 = new PrimeFieldElement(array3);
         Field256.square(array, primeFieldElement4.limbs);
         Field256.subtract(primeFieldElement4.limbs, array2, primeFieldElement4.limbs);
@@ -136,15 +136,15 @@ public final class F2mPoint2 extends ECPoint.PointBase {
             final int[] array9 = new int[8];
             Field256.multiply(array3, limbs, array9);
             Field256.multiply(array3, array7, array3);
-            Field256.invert(array9, array9);
+            Field256.negate(array9, array9);
             FieldOps.multiplyWide(array8, array9, array);
-            Field256.addSmall(FieldOps.addBothTo(array3, array3, array9), array9);
+            Field256.reduce32(FieldOps.addBothTo(array3, array3, array9), array9);
             final PrimeFieldElement primeFieldElement7 = new PrimeFieldElement(array4);
             Field256.square(array2, primeFieldElement7.limbs);
             Field256.subtract(primeFieldElement7.limbs, array9, primeFieldElement7.limbs);
             final PrimeFieldElement primeFieldElement8 = new PrimeFieldElement(array9);
             Field256.subtract(array3, primeFieldElement7.limbs, primeFieldElement8.limbs);
-            Field256.multiplyModOrder(primeFieldElement8.limbs, array2, array);
+            Field256.multiplyAddWide(primeFieldElement8.limbs, array2, array);
             Field256.reduceWide(array, primeFieldElement8.limbs);
             final PrimeFieldElement primeFieldElement9 = new PrimeFieldElement(limbs);
             if (!one) {

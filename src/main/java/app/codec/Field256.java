@@ -12,9 +12,9 @@ public final class Field256 {
 
 	/**
 	 * Adds i times (2^256 - MODULUS) at words 0, 2, 3 and 7, which folds a carry word i from above
-	 * 2^256 back in. The one addOne at the end is the only further correction.
+	 * 2^256 back in. The one subtractModulus at the end is the only further correction.
 	 */
-	public static void addSmall(int i, int[] zs) {
+	public static void reduce32(int i, int[] zs) {
 		long a0 = (zs[0] & 0xFFFFFFFFL) + (i & 0xFFFFFFFFL);
 		zs[0] = (int) a0;
 		a0 >>= 32;
@@ -47,7 +47,7 @@ public final class Field256 {
 		// 0xFFFFFFFE or 0xFFFFFFFF, so the full comparison runs only then.
 		if (a0 != 0 || (zs[7] >>> 1) >= 0x7FFFFFFF
 				&& FieldOps.gte(zs, MODULUS)) {
-			addOne(zs);
+			subtractModulus(zs);
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class Field256 {
 		}
 	}
 
-	public static void invert(int[] x, int[] zo) {
+	public static void negate(int[] x, int[] zo) {
 		// Zero stays zero, because MODULUS - 0 would be MODULUS itself, which is not a reduced
 		// value.
 		if (FieldOps.isZero(x))
@@ -80,7 +80,7 @@ public final class Field256 {
 	 * Adds 2^256 - MODULUS. With the carry out of word 7 dropped, this is the same as subtracting
 	 * MODULUS once.
 	 */
-	private static void addOne(int[] z) {
+	private static void subtractModulus(int[] z) {
 		long a0 = (z[0] & 0xFFFFFFFFL) + 1;
 		z[0] = (int) a0;
 		a0 >>= 32;
@@ -114,7 +114,7 @@ public final class Field256 {
 		if (FieldOps.add(x, y, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
 				&& FieldOps.gte(z, MODULUS)) {
-			addOne(z);
+			subtractModulus(z);
 		}
 	}
 
@@ -169,13 +169,13 @@ public final class Field256 {
 	}
 
 	/**
-	 * A bit shifted out of the top means the value passed 2^256, and addOne folds it back.
+	 * A bit shifted out of the top means the value passed 2^256, and subtractModulus folds it back.
 	 */
 	public static void twice(int[] x, int[] z) {
 		if (IntArrayMath.shiftLeftOne(8, x, 0, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
 				&& FieldOps.gte(z, MODULUS)) {
-			addOne(z);
+			subtractModulus(z);
 		}
 	}
 
@@ -233,14 +233,14 @@ public final class Field256 {
 		zz[7] = (int) c;
 		c >>= 32;
 
-		addSmall((int) c, zz);
+		reduce32((int) c, zz);
 	}
 
-	public static void halve(int[] x, int[] z) {
+	public static void addOne(int[] x, int[] z) {
 		if (IntArrayMath.incrementCopy(8, x, z) != 0
 				|| (z[7] >>> 1) >= 0x7FFFFFFF
 				&& FieldOps.gte(z, MODULUS)) {
-			addOne(z);
+			subtractModulus(z);
 		}
 	}
 
@@ -248,7 +248,7 @@ public final class Field256 {
 	 * z holds 16 words and REDUCER is subtracted at most once, so the result is fully reduced only
 	 * when the sum is below twice REDUCER.
 	 */
-	public static void multiplyModOrder(int[] x, int[] y, int[] z) {
+	public static void multiplyAddWide(int[] x, int[] y, int[] z) {
 		if (FieldOps.mulAddTo(x, y, z) != 0 || (z[15] >>> 1) >= 0x7FFFFFFF
 				&& IntArrayMath.isGreaterOrEqual(16, z, REDUCER)) {
 			IntArrayMath.subtractInto(16, REDUCER, z);

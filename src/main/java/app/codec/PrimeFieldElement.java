@@ -74,14 +74,14 @@ public final class PrimeFieldElement extends FieldElement {
     @Override
     public final FieldElement negate() {
         int[] z = new int[8];
-        Field256.invert(limbs, z);
+        Field256.negate(limbs, z);
         return new PrimeFieldElement(z);
     }
 
     @Override
     public final FieldElement addOne() {
         int[] z = new int[8];
-        Field256.halve(limbs, z);
+        Field256.addOne(limbs, z);
         return new PrimeFieldElement(z);
     }
 
