@@ -13,7 +13,7 @@ public final class FieldArithmetic
     };
 
     /**
-     * Ten-word bound used only by multiplyModOrder.
+     * Ten-word bound used only by multiplyAddWide.
      */
     static final int[] MODULUS = new int[] {
         0x1B44BBA9, 0x0000A71A, 0x00000001, 0x00000000, 0x00000000,
@@ -29,9 +29,9 @@ public final class FieldArithmetic
     };
 
     /**
-     * Adds factor * 2^160 to x, reduced mod p. It does not multiply x by factor.
+     * Adds factor * 2^160 to x, reduced mod p.
      */
-    public static void multiplyScalar(final int factor, final int[] x)
+    public static void reduce32(final int factor, final int[] x)
     {
         if (factor != 0)
         {
@@ -87,7 +87,7 @@ public final class FieldArithmetic
     /**
      * Computes z = p - x. Zero maps to zero, so the result stays below p.
      */
-    public static void invert(final int[] x, final int[] z)
+    public static void negate(final int[] x, final int[] z)
     {
         if (!IntArrayOps.isZero(x))
         {
@@ -138,7 +138,7 @@ public final class FieldArithmetic
     /**
      * Computes z = 2x mod p. The bit shifted out of word 4 is worth 2^160.
      */
-    public static void negate(final int[] x, final int[] z)
+    public static void twice(final int[] x, final int[] z)
     {
         if (IntArrayMath.shiftLeftOne(5, x, 0, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, REDUCTION_CONSTANT))
             IntArrayMath.addWordAt(5, 21389, z);
@@ -218,17 +218,17 @@ public final class FieldArithmetic
     /**
      * z = x + 1 mod p.
      */
-    public static void reduceNegated(final int[] x, final int[] z)
+    public static void addOne(final int[] x, final int[] z)
     {
         if (IntArrayMath.incrementCopy(5, x, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, REDUCTION_CONSTANT))
             IntArrayMath.addWordAt(5, 21389, z);
     }
 
     /**
-     * Adds x and y as 320-bit numbers and subtracts MODULUS once on carry or when the sum is at
+     * Adds x * y to the 320-bit z and subtracts MODULUS once on carry or when the sum is at
      * least MODULUS.
      */
-    public static void multiplyModOrder(int[] x, int[] y, int[] z)
+    public static void multiplyAddWide(int[] x, int[] y, int[] z)
     {
         int len10 = 10;
 

@@ -62,7 +62,7 @@ public final class PrimeCurve3FieldElement extends FieldElement {
     @Override
     public FieldElement addOne() {
         int[] z = new int[5];
-        FieldArithmetic.reduceNegated(words, z);
+        FieldArithmetic.addOne(words, z);
         return new PrimeCurve3FieldElement(z);
     }
 
@@ -88,19 +88,17 @@ public final class PrimeCurve3FieldElement extends FieldElement {
         return new PrimeCurve3FieldElement(z);
     }
 
-    /** 0 - x (FieldArithmetic's invert). */
     @Override
     public FieldElement negate() {
         int[] z = new int[5];
-        FieldArithmetic.invert(words, z);
+        FieldArithmetic.negate(words, z);
         return new PrimeCurve3FieldElement(z);
     }
 
-    /** 2x (FieldArithmetic's negate). */
     @Override
     public FieldElement twice() {
         int[] z = new int[5];
-        FieldArithmetic.negate(words, z);
+        FieldArithmetic.twice(words, z);
         return new PrimeCurve3FieldElement(z);
     }
 

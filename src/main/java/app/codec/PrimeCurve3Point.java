@@ -48,10 +48,10 @@ public final class PrimeCurve3Point extends ECPoint.PointBase {
                     FieldArithmetic.addModulo(x.words, zw, t1);
                     FieldArithmetic.multiplyModulo(t1, t0, t1);
                 }
-                FieldArithmetic.multiplyScalar(IntArrayOps.addBothTo(t1, t1, t1), t1);
+                FieldArithmetic.reduce32(IntArrayOps.addBothTo(t1, t1, t1), t1);
                 FieldArithmetic.multiplyModulo(t2, x.words, t2);
-                FieldArithmetic.multiplyScalar(IntArrayMath.shiftLeftTwo(5, t2, 0), t2);
-                FieldArithmetic.multiplyScalar(IntArrayMath.shiftLeftThree(5, t3, 0, t0), t0);
+                FieldArithmetic.reduce32(IntArrayMath.shiftLeftTwo(5, t2, 0), t2);
+                FieldArithmetic.reduce32(IntArrayMath.shiftLeftThree(5, t3, 0, t0), t0);
                 // x3 reuses t3 and y3 reuses t2 to save arrays, so each array's old value must be
                 // fully consumed before its new owner writes to it.
                 PrimeCurve3FieldElement x3 = new PrimeCurve3FieldElement(t3);
@@ -66,7 +66,7 @@ public final class PrimeCurve3Point extends ECPoint.PointBase {
                 FieldArithmetic.multiplyModulo(y3.words, t1, y3.words);
                 FieldArithmetic.subtractModulo(y3.words, t0, y3.words);
                 PrimeCurve3FieldElement zOut = new PrimeCurve3FieldElement(t1);
-                FieldArithmetic.negate(y.words, zOut.words);
+                FieldArithmetic.twice(y.words, zOut.words);
                 // The new z is 2 * y * z; the multiply is skipped when z is one.
                 if (!zIsOne) {
                     FieldArithmetic.multiplyModulo(zOut.words, z.words, zOut.words);
@@ -156,15 +156,15 @@ public final class PrimeCurve3Point extends ECPoint.PointBase {
                 int[] t6 = new int[5];
                 FieldArithmetic.multiplyModulo(t2, tx5, t6);
                 FieldArithmetic.multiplyModulo(t2, tx4, t2);
-                FieldArithmetic.invert(t6, t6);
+                FieldArithmetic.negate(t6, t6);
                 IntArrayOps.mul(ty4, t6, t0);
-                FieldArithmetic.multiplyScalar(IntArrayOps.addBothTo(t2, t2, t6), t6);
+                FieldArithmetic.reduce32(IntArrayOps.addBothTo(t2, t2, t6), t6);
                 PrimeCurve3FieldElement x3 = new PrimeCurve3FieldElement(t3);
                 FieldArithmetic.squareModulo(t1, x3.words);
                 FieldArithmetic.subtractModulo(x3.words, t6, x3.words);
                 PrimeCurve3FieldElement y3 = new PrimeCurve3FieldElement(t6);
                 FieldArithmetic.subtractModulo(t2, x3.words, y3.words);
-                FieldArithmetic.multiplyModOrder(y3.words, t1, t0);
+                FieldArithmetic.multiplyAddWide(y3.words, t1, t0);
                 FieldArithmetic.reduceWide(t0, y3.words);
                 PrimeCurve3FieldElement zOut = new PrimeCurve3FieldElement(tx5);
                 if (!z1IsOne) {
