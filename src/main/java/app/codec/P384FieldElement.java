@@ -136,7 +136,7 @@ public final class P384FieldElement extends FieldElement
     public final FieldElement addOne()
     {
         int[] z = new int[12];
-        Prime384FieldOps.normalizeMod(limbs, z);
+        Prime384FieldOps.addOneMod(limbs, z);
         return new P384FieldElement(z);
     }
 

@@ -20,7 +20,7 @@ public final class Prime384FieldOps {
   };
 
   ///
-  /// Added to a 24-word value in addOrderMod once it reaches reductionLimbs.
+  /// Added to a 24-word value in addWideMod once it reaches reductionLimbs.
   ///
 
   private static final int[] orderLimbs = {
@@ -240,7 +240,7 @@ public final class Prime384FieldOps {
     reduceWide(uuxy, z);
   }
 
-  public static void addOrderMod(int[] x, int[] y, int[] z) {
+  public static void addWideMod(int[] x, int[] y, int[] z) {
     // On overflow past 2^768, or on reaching reductionLimbs, orderLimbs is added and its carry
     // runs on through the higher words.
     if (IntArrayMath.addInto(24, x, y, z) != 0 || (z[23] == -1 && IntArrayMath.isGreaterOrEqual(24, z, reductionLimbs))) {
@@ -283,7 +283,7 @@ public final class Prime384FieldOps {
     }
   }
 
-  public static void normalizeMod(int[] x, int[] z) {
+  public static void addOneMod(int[] x, int[] z) {
     // Computes x + 1, reduced once if it overflows or reaches P.
     if (IntArrayMath.incrementCopy(12, x, z) != 0)
       reduceOverflow(z);

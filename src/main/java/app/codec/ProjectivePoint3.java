@@ -142,7 +142,7 @@ public final class ProjectivePoint3 extends ECPoint.PointBase {
             P384FieldElement Y3 = new P384FieldElement(HCubed);
             Prime384FieldOps.subMod(T, X3.limbs, Y3.limbs);
             IntArrayOps.mul(Y3.limbs, Y1Z2Cubed2, t2);
-            Prime384FieldOps.addOrderMod(t1, t2, t1);
+            Prime384FieldOps.addWideMod(t1, t2, t1);
             Prime384FieldOps.reduceWide(t1, Y3.limbs);
             // Z3 = H*Z1*Z2, skipping each factor that is 1.
             P384FieldElement Z3 = new P384FieldElement(X1Z2Squared3);
