@@ -114,7 +114,7 @@ public class Base64Encoder implements Encoder
   }
 
   @Override
-  public int writeText(String data, OutputStream out) throws IOException
+  public int decode(String data, OutputStream out) throws IOException
   {
     byte[] bytes = Base64.decode(data);
     if (bytes == null)
@@ -124,7 +124,7 @@ public class Base64Encoder implements Encoder
   }
 
   @Override
-  public int writeBytes(byte[] data, int length, OutputStream out) throws IOException
+  public int encode(byte[] data, int length, OutputStream out) throws IOException
   {
     byte[] text = Base64.encodeToString(data, 0, length).getBytes(StandardCharsets.US_ASCII);
     out.write(text);
@@ -132,8 +132,8 @@ public class Base64Encoder implements Encoder
   }
 
   @Override
-  public int writeBytesRange(byte[] data, int length, OutputStream out) throws IOException
+  public int decode(byte[] data, int length, OutputStream out) throws IOException
   {
-    return writeText(new String(data, 0, length, StandardCharsets.ISO_8859_1), out);
+    return decode(new String(data, 0, length, StandardCharsets.ISO_8859_1), out);
   }
 }

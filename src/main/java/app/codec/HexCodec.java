@@ -24,7 +24,7 @@ public final class HexCodec
     public static byte[] decode(final String text) {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            HexCodec.codec.writeText(text, byteArrayOutputStream);
+            HexCodec.codec.decode(text, byteArrayOutputStream);
         }
         catch (Exception ex) {
             throw new DecodeException("exception decoding Hex string: " + ex.getMessage(), ex);
@@ -38,7 +38,7 @@ public final class HexCodec
     private static byte[] encodeWithLength(final byte[] data, final int length) {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            HexCodec.codec.writeBytes(data, length, byteArrayOutputStream);
+            HexCodec.codec.encode(data, length, byteArrayOutputStream);
         }
         catch (Exception ex) {
             throw new EncodeException("exception encoding Hex string: " + ex.getMessage(), ex);

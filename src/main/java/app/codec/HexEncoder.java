@@ -38,7 +38,7 @@ public final class HexEncoder implements Encoder {
     }
 
     @Override
-    public final int writeText(String data, OutputStream out) throws IOException {
+    public final int decode(String data, OutputStream out) throws IOException {
         // skip trailing whitespace
         int end;
         // With the end trimmed, skipping whitespace inside the loop always stops on a digit. An
@@ -75,7 +75,7 @@ public final class HexEncoder implements Encoder {
     }
 
     @Override
-    public final int writeBytes(byte[] data, int length, OutputStream out) throws IOException {
+    public final int encode(byte[] data, int length, OutputStream out) throws IOException {
         for (int i = 0; i < length + 0; ++i) {
             int value = data[i] & 255;
             out.write(this.digits[value >>> 4]);
@@ -87,7 +87,7 @@ public final class HexEncoder implements Encoder {
     }
 
     @Override
-    public final int writeBytesRange(byte[] data, int length, OutputStream out) throws IOException {
+    public final int decode(byte[] data, int length, OutputStream out) throws IOException {
         int end = length + 0;
 
         // skip trailing whitespace
