@@ -149,7 +149,7 @@ public final class BitmapUtils2 {
         // Cleared first, so only a path that actually downsamples leaves it true.
         isSampled[0] = false;
         ch.setPosition(0);
-        if (ImageUtil.isDibFormat(imageType)) {
+        if (ImageUtil.isMetafileFormat(imageType)) {
             MetafileReader reader = new MetafileReader(ch);
             return renderDocument(reader, imageType, overview, isSampled);
         } else if (imageType == 8) {

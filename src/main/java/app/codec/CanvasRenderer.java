@@ -176,7 +176,7 @@ public final class CanvasRenderer extends NodeVisitor
      * encoded and drawn from a deep clone rather than from node.
      */
     private void drawImage(CloneableEvent node) throws Exception {
-        if (ImageUtil.isDibFormat(node.getKind())
+        if (ImageUtil.isMetafileFormat(node.getKind())
                 && options.isInitialState() && options.getTable() != null) {
             node.resolve(this, imageLoader);
             return;
@@ -188,7 +188,7 @@ public final class CanvasRenderer extends NodeVisitor
         PageBox dpi = null;
         // For uncropped DIB images, the dpi box is the node size times the current canvas scale,
         // rounded per axis.
-        if (ImageUtil.isDibFormat(node.getKind()) && BoundingBox.isEmpty(imageNode.getCursor())) {
+        if (ImageUtil.isMetafileFormat(node.getKind()) && BoundingBox.isEmpty(imageNode.getCursor())) {
             AffineMatrix matrix = new AffineMatrix(canvas.getMatrix());
             float horizontalScale = matrix.getScaleX();
             float verticalScale = matrix.getScaleY();

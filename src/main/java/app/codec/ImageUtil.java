@@ -124,7 +124,7 @@ public final class ImageUtil {
         return result;
     }
 
-    private static boolean isBitmapCoreHeader(ByteChannel stream) throws Exception {
+    private static boolean isWmfHeader(ByteChannel stream) throws Exception {
         // 18 bytes covers every field read below: 2 + 2 + 2 + 4 + 2 + 4 + 2.
         if (stream.getLength() < 18L) {
             return false;
@@ -169,7 +169,7 @@ public final class ImageUtil {
         return writeFrame(header, palette, reader, pixelLength);
     }
 
-    private static boolean isBmp(ByteChannel stream) throws Exception {
+    private static boolean isEmf(ByteChannel stream) throws Exception {
         DataReader reader = new DataReader(stream);
         if (!StreamUtils2.canSkip(reader, 44)) {
             return false;
@@ -234,13 +234,13 @@ public final class ImageUtil {
             long start = stream.getPosition();
 
             try {
-                boolean coreBitmap = isBitmapCoreHeader(stream);
+                boolean wmf = isWmfHeader(stream);
                 stream.setPosition(start);
-                if (coreBitmap) {
+                if (wmf) {
                     return 3;
                 }
 
-                // A core-header match has already returned 3, so this second check for code 3 only
+                // A WMF-header match has already returned 3, so this second check for code 3 only
                 // sees other data.
                 boolean placeableWmf = isPlaceableWmf(stream);
                 stream.setPosition(start);
@@ -248,9 +248,9 @@ public final class ImageUtil {
                     return 3;
                 }
 
-                boolean bmp = isBmp(stream);
+                boolean emf = isEmf(stream);
                 stream.setPosition(start);
-                if (bmp) {
+                if (emf) {
                     return 2;
                 }
 
@@ -468,9 +468,9 @@ public final class ImageUtil {
         }
     }
 
-    public static boolean isBmpInfoSize40Stream(byte[] data) throws Exception {
+    public static boolean isMetafileData(byte[] data) throws Exception {
         int format = detectFormat(data);
-        return isDibFormat(format);
+        return isMetafileFormat(format);
     }
 
     public static boolean isJpegStream(ByteChannel stream) throws Exception {
@@ -496,7 +496,7 @@ public final class ImageUtil {
     }
 
     public static boolean isWindowsMetafile(byte[] data) throws Exception {
-        return isCoreBitmapData(data) || isPlaceableWmfData(data);
+        return isWmfData(data) || isPlaceableWmfData(data);
     }
 
     private static PageBox readWmf(ByteChannel stream) throws Exception {
@@ -580,12 +580,12 @@ public final class ImageUtil {
         }
     }
 
-    public static boolean isBmpData(byte[] data) throws Exception {
+    public static boolean isEmfData(byte[] data) throws Exception {
         ByteBuffer2 buffer = new ByteBuffer2(data);
 
         boolean result;
         try {
-            result = isBmp(buffer);
+            result = isEmf(buffer);
         } finally {
             buffer.close();
         }
@@ -632,12 +632,12 @@ public final class ImageUtil {
         return result;
     }
 
-    public static boolean isCoreBitmapData(byte[] data) throws Exception {
+    public static boolean isWmfData(byte[] data) throws Exception {
         ByteBuffer2 buffer = new ByteBuffer2(data);
 
         boolean result;
         try {
-            result = isBitmapCoreHeader(buffer);
+            result = isWmfHeader(buffer);
         } finally {
             buffer.close();
         }
@@ -1033,7 +1033,7 @@ public final class ImageUtil {
         }
     }
 
-    public static boolean isTiffData2(byte[] data) throws Exception {
+    public static boolean isGifData(byte[] data) throws Exception {
         ByteBuffer2 buffer = new ByteBuffer2(data);
 
         boolean result;
@@ -1064,11 +1064,11 @@ public final class ImageUtil {
     public static int detectFormatExtended(ByteChannel stream) throws Exception {
         stream.setPosition(0L);
         byte[] header = StreamUtils2.readFully(stream, 512);
-        if (isCoreBitmapData(header)) {
+        if (isWmfData(header)) {
             return 1;
         } else if (isPlaceableWmfData(header)) {
             return 2;
-        } else if (isBmpData(StreamUtils2.readFully(stream, 512))) {
+        } else if (isEmfData(StreamUtils2.readFully(stream, 512))) {
             DataReader reader = new DataReader(stream);
             reader.readInt32();
             int headerSize = reader.readInt32();
@@ -1096,7 +1096,7 @@ public final class ImageUtil {
     }
 
     public static byte[] writePlaceableWmf(byte[] data, PageBox box) throws Exception {
-        isCoreBitmapData(data);
+        isWmfData(data);
         ByteBuffer2 buffer = new ByteBuffer2();
 
         try {
@@ -1206,7 +1206,7 @@ public final class ImageUtil {
         return format == 7 || format == 2 || format == 9 || format == 5 || format == 6 || format == 8 || format == 3 || format == 4 || format == 41 || format == 34;
     }
 
-    public static boolean isDibFormat(int format) {
+    public static boolean isMetafileFormat(int format) {
         return format == 3 || format == 2;
     }
 }

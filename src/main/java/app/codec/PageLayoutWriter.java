@@ -122,7 +122,7 @@ public final class PageLayoutWriter extends NodeVisitor
             return;
         }
         // only known raster formats are handled; metafiles (codes 2 and 3) are not
-        if (!ImageUtil.isKnownFormat(ImageUtil.detectFormat(brush.getBytes())) || ImageUtil.isDibFormat(ImageUtil.detectFormat(brush.getBytes())))
+        if (!ImageUtil.isKnownFormat(ImageUtil.detectFormat(brush.getBytes())) || ImageUtil.isMetafileFormat(ImageUtil.detectFormat(brush.getBytes())))
         {
             return;
         }

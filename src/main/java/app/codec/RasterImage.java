@@ -119,8 +119,8 @@ public final class RasterImage extends BitmapHolder {
 		// initBitmap does not pad it back out. DIB formats get 0 dpi here, and updateDpiFlag then
 		// reports 96 for them anyway.
 		if (scaledFlag[0]) {
-			double horizontalDpi = ImageUtil.isDibFormat(format) ? 0.0 : info.getXDpi();
-			double verticalDpi = ImageUtil.isDibFormat(format) ? 0.0 : info.getYDpi();
+			double horizontalDpi = ImageUtil.isMetafileFormat(format) ? 0.0 : info.getXDpi();
+			double verticalDpi = ImageUtil.isMetafileFormat(format) ? 0.0 : info.getYDpi();
 			info = PageBox.ofSizeDpi(decoded.getWidth(), decoded.getHeight(), horizontalDpi, verticalDpi);
 		}
 		initBitmap(decoded, format, info);
@@ -141,7 +141,7 @@ public final class RasterImage extends BitmapHolder {
 		}
 		// DIB input is rendered through the metafile reader and returns early, so the general
 		// header read below never runs on the same channel.
-		if (ImageUtil.isDibFormat(format)) {
+		if (ImageUtil.isMetafileFormat(format)) {
 			MetafileReader reader = new MetafileReader(input);
 			boolean[] scaledFlag = new boolean[1];
 			Bitmap decoded = BitmapUtils2.renderDocument(reader, format, null, scaledFlag);
@@ -238,7 +238,7 @@ public final class RasterImage extends BitmapHolder {
 
 	private void updateDpiFlag(PageBox box, int format) throws Exception {
 		// Once set, the dpi getters report 96 whatever the box holds.
-		useDefaultDpi = ImageUtil.isDibFormat(format) || box.isDefaultDpi();
+		useDefaultDpi = ImageUtil.isMetafileFormat(format) || box.isDefaultDpi();
 	}
 
 	public RasterImage(Bitmap bitmap) {

@@ -42,7 +42,7 @@ final class TransformCache {
         int sourceFormat = ImageUtil.detectFormat(brush.getBytes());
         PageBox sourceInfo = ImageUtil.readInfoForFormat(brush.getBytes(), sourceFormat);
         boolean needsTransform = false;
-        if (ImageUtil.isDibFormat(sourceFormat)) {
+        if (ImageUtil.isMetafileFormat(sourceFormat)) {
             needsTransform = true;
         } else if (brush.getThreshold() != -Float.MAX_VALUE && brush.getThreshold() < 1.0f) {
             needsTransform = true;
