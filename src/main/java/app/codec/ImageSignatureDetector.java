@@ -100,7 +100,7 @@ final class ImageSignatureDetector extends ImageCropper
                 return isPng(data);
             }
             case 8: {
-            	ImageUtil.isExifData(data);
+            	ImageUtil.isTiffData(data);
                 return new TiffReader2(data).isSupported();
             }
             default: {

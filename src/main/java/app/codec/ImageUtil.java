@@ -19,13 +19,13 @@ public final class ImageUtil {
         return result;
     }
 
-    public static PageBox getWmfInfo(byte[] data) throws Exception {
-        isTiffData(data);
+    public static PageBox getPictInfo(byte[] data) throws Exception {
+        isPictData(data);
         ByteBuffer2 buffer = new ByteBuffer2(data);
 
         PageBox result;
         try {
-            result = readWmf(buffer);
+            result = readPict(buffer);
         } finally {
             buffer.close();
         }
@@ -33,7 +33,7 @@ public final class ImageUtil {
         return result;
     }
 
-    private static PageBox readPngInfo(ByteChannel stream) throws Exception {
+    private static PageBox readMetafileInfo(ByteChannel stream) throws Exception {
         MetafileReader reader = new MetafileReader(stream);
         Rectangle bounds = reader.getBounds();
         return PageBox.fromCorners(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom(), reader.getWidth(), reader.getHeight());
@@ -88,12 +88,12 @@ public final class ImageUtil {
         return buffer.toByteArray();
     }
 
-    public static boolean isTiffData(byte[] data) throws Exception {
+    public static boolean isPictData(byte[] data) throws Exception {
         ByteBuffer2 buffer = new ByteBuffer2(data);
 
         boolean result;
         try {
-            result = isTiffHeader(buffer);
+            result = isPict(buffer);
         } finally {
             buffer.close();
         }
@@ -272,9 +272,9 @@ public final class ImageUtil {
                     return 7;
                 }
 
-                boolean tiff = isTiffHeader(stream);
+                boolean pict = isPict(stream);
                 stream.setPosition(start);
-                if (tiff) {
+                if (pict) {
                     return 4;
                 }
 
@@ -499,7 +499,7 @@ public final class ImageUtil {
         return isWmfData(data) || isPlaceableWmfData(data);
     }
 
-    private static PageBox readWmf(ByteChannel stream) throws Exception {
+    private static PageBox readPict(ByteChannel stream) throws Exception {
         DataReader reader = new DataReader(stream);
         // The first word is skipped. Edges follow as top, left, bottom, right, and the size comes
         // from right - left and bottom - top.
@@ -511,7 +511,7 @@ public final class ImageUtil {
         return PageBox.fromEmu(left, top, right, bottom, UnitConverter.pointsToEmuInt(right - left), UnitConverter.pointsToEmuInt(bottom - top));
     }
 
-    public static boolean isTiffAt512(byte[] data) throws Exception {
+    public static boolean isPictAt512(byte[] data) throws Exception {
         if (data.length <= 524) {
             return false;
         } else {
@@ -520,7 +520,7 @@ public final class ImageUtil {
             boolean result;
             try {
                 buffer.setPosition(512L);
-                result = isTiffHeader(buffer);
+                result = isPict(buffer);
             } finally {
                 buffer.close();
             }
@@ -657,10 +657,10 @@ public final class ImageUtil {
             switch (format) {
                 case 2:
                 case 3:
-                    info = readPngInfo(stream);
+                    info = readMetafileInfo(stream);
                     break;
                 case 4:
-                    info = readWmf(stream);
+                    info = readPict(stream);
                     break;
                 case 5:
                     info = readJpeg(stream);
@@ -775,8 +775,8 @@ public final class ImageUtil {
         }
     }
 
-    public static PageBox readPngInfoFromBytes(byte[] data) throws Exception {
-        return readPngInfo(new ByteBuffer2(data));
+    public static PageBox readMetafileInfoFromBytes(byte[] data) throws Exception {
+        return readMetafileInfo(new ByteBuffer2(data));
     }
 
     public static boolean isIcoStream(ByteChannel stream) throws Exception {
@@ -1142,11 +1142,11 @@ public final class ImageUtil {
         }
     }
 
-    public static boolean isExifData(byte[] data) throws Exception {
+    public static boolean isTiffData(byte[] data) throws Exception {
         return TiffReader2.isTiffData(data);
     }
 
-    private static boolean isTiffHeader(ByteChannel stream) throws Exception {
+    private static boolean isPict(ByteChannel stream) throws Exception {
         DataReader reader = new DataReader(stream);
         reader.readShort();
         reader.readShort();
