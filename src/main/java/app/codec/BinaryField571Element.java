@@ -21,7 +21,7 @@ public final class BinaryField571Element extends FieldElement {
     @Override
     public final FieldElement sqrt() {
         long[] mult = new long[9];
-        Gf2mField3.decodeBytes(this.bits, mult);
+        Gf2mField3.sqrt(this.bits, mult);
         return new BinaryField571Element(mult);
     }
 

@@ -197,7 +197,7 @@ public final class BinaryFieldArith {
       }
    }
 
-   public static void decodeFrom(long[] x, long[] out) {
+   public static void sqrt(long[] x, long[] out) {
       long[] mid = new long[5];
       long x0 = Interleave.unshuffle(x[0]);
       long x1 = Interleave.unshuffle(x[1]);

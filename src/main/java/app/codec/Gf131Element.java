@@ -116,7 +116,7 @@ public final class Gf131Element extends FieldElement
    public final FieldElement sqrt()
    {
       long[] z = new long[3];
-      Gf2mField4.multiplyByConstant(this.words, z);
+      Gf2mField4.sqrt(this.words, z);
       return new Gf131Element(z);
    }
 
@@ -163,7 +163,7 @@ public final class Gf131Element extends FieldElement
       long[] tt = new long[5];
       // This element goes into the unreduced buffer before b*x is accumulated, so a single
       // reduction produces the combined result.
-      Gf2mField4.xorExpanded(ax, tt);
+      Gf2mField4.addSquare(ax, tt);
       Gf2mField4.multiplyAdd(bx, xx, tt);
       long[] z = new long[3];
       Gf2mField4.reduce(tt, z);

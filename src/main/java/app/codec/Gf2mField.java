@@ -14,7 +14,7 @@ public final class Gf2mField {
      * Combines the halves of each word after Interleave.unshuffle: the high 32-bit halves are
      * multiplied by irreduciblePoly, and the low halves are XORed in.
      */
-    public static void multiplyByRoot(long[] x, long[] z) {
+    public static void sqrt(long[] x, long[] z) {
         long lo = Interleave.unshuffle(x[0]);
         long mid = Interleave.unshuffle(x[1]);
         long hi = Interleave.unshuffle(x[2]);

@@ -266,7 +266,7 @@ public final class Gf2mField3 {
   }
 
   // splits the even and odd bits of ybytes and combines them with the constant table
-  public static void decodeBytes(
+  public static void sqrt(
       final long[] ybytes,
       final long[] x1)
   {

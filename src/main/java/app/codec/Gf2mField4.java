@@ -11,7 +11,7 @@ public final class Gf2mField4
      * Splits x into its even- and odd-indexed bits, multiplies the odd half
      * by the constant and adds the even half.
      */
-    public static void multiplyByConstant(final long[] x, final long[] out)
+    public static void sqrt(final long[] x, final long[] out)
     {
         final long[] nx = new long[3];
         final long x0 = Interleave.unshuffle(x[0]);
@@ -62,7 +62,7 @@ public final class Gf2mField4
         z[zOffset + 1] = (h << 20) ^ (g >>> 44);
     }
 
-    public static void xorExpanded(long[] x, long[] z)
+    public static void addSquare(long[] x, long[] z)
     {
         final long[] tmp = new long[5];
         expand(x, tmp);

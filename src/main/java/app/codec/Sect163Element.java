@@ -17,7 +17,7 @@ public final class Sect163Element extends FieldElement {
     @Override
     public final FieldElement sqrt() {
         final long[] z = new long[3];
-        Gf2mField.multiplyByRoot(this.limbs, z);
+        Gf2mField.sqrt(this.limbs, z);
         return new Sect163Element(z);
     }
 
