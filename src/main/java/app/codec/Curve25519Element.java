@@ -98,7 +98,7 @@ public final class Curve25519Element
 	public final @Override FieldElement addOne()
 	{
 		int[] target = new int[8];
-		Curve25519Field.reduce(this.limbs, target);
+		Curve25519Field.addOne(this.limbs, target);
 		return new Curve25519Element(target);
 	}
 

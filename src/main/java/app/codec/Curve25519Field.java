@@ -13,7 +13,7 @@ public final class Curve25519Field {
     /**
      * Doubles the value, then brings it back below the modulus with one subtraction.
      */
-    public static void normalize(int[] iArr, int[] iArr2) {
+    public static void twice(int[] iArr, int[] iArr2) {
         IntArrayMath.shiftLeftOne(8, iArr, 0, iArr2);
         if (FieldOps.gte(iArr2, modulusLimbs)) {
             addNineteenAndFold(iArr2);
@@ -89,7 +89,7 @@ public final class Curve25519Field {
         }
     }
 
-    public static void multiplyBySmall(int i, int[] iArr) {
+    public static void reduce32(int i, int[] iArr) {
         int i2 = iArr[7];
         // Bits at 2^255 and above fold down times 19, since 2^255 leaves 19 modulo 2^255 - 19. The
         // word i sits at 2^256, hence the extra shift by one.
@@ -153,7 +153,7 @@ public final class Curve25519Field {
         }
     }
 
-    public static void reduce(int[] iArr, int[] iArr2) {
+    public static void addOne(int[] iArr, int[] iArr2) {
         // Adds one to the 8-limb value before the single conditional subtraction.
         IntArrayMath.incrementCopy(8, iArr, iArr2);
         if (FieldOps.gte(iArr2, modulusLimbs)) {

@@ -123,20 +123,20 @@ public final class JacobianPoint extends ECPoint.PointBase
                 cc += (long) xSquaredDoubledLow;
                 i = (int) cc;
 
-                // Passes the overflow count i to multiplyBySmall on the 8-limb sum.
-                Curve25519Field.multiplyBySmall(i, xSquared);
-                int[] yNormalized = new int[8];
-                Curve25519Field.normalize(y1.limbs, yNormalized);
+                // Passes the overflow count i to reduce32 on the 8-limb sum.
+                Curve25519Field.reduce32(i, xSquared);
+                int[] yTwice = new int[8];
+                Curve25519Field.twice(y1.limbs, yTwice);
                 int[] r1t0 = new int[8];
-                // r1t0 is the product of normalized y and y. y1s then multiplies it by x, and r1t1
+                // r1t0 is the product of 2y and y. y1s then multiplies it by x, and r1t1
                 // squares it.
-                Curve25519Field.multiplyNoReduce(yNormalized, y1.limbs, r1t0);
+                Curve25519Field.multiplyNoReduce(yTwice, y1.limbs, r1t0);
                 int[] y1s = new int[8];
                 Curve25519Field.multiplyNoReduce(r1t0, x1.limbs, y1s);
-                Curve25519Field.normalize(y1s, y1s);
+                Curve25519Field.twice(y1s, y1s);
                 int[] r1t1 = new int[8];
                 Curve25519Field.square(r1t0, r1t1);
-                Curve25519Field.normalize(r1t1, r1t1);
+                Curve25519Field.twice(r1t1, r1t1);
                 // The new x is the square of xSquared plus y1s twice.
                 Curve25519Element r1 = new Curve25519Element(r1t0);
                 Curve25519Field.square(xSquared, r1.limbs);
@@ -147,8 +147,8 @@ public final class JacobianPoint extends ECPoint.PointBase
                 Curve25519Field.add(y1s, r1.limbs, r0.limbs);
                 Curve25519Field.multiplyNoReduce(r0.limbs, xSquared, r0.limbs);
                 Curve25519Field.add(r0.limbs, r1t1, r0.limbs);
-                Curve25519Element z2 = new Curve25519Element(yNormalized);
-                // When z1 is one, the new z is just normalized y, so the multiply is skipped.
+                Curve25519Element z2 = new Curve25519Element(yTwice);
+                // When z1 is one, the new z is just 2y, so the multiply is skipped.
                 if (!FieldOps.isOne(z1.limbs)) {
                     Curve25519Field.multiplyNoReduce(z2.limbs, z1.limbs, z2.limbs);
                 }
@@ -157,7 +157,7 @@ public final class JacobianPoint extends ECPoint.PointBase
                 // precompute.
                 Curve25519Element zSquaredPrecomputed = new Curve25519Element(r1t1);
                 Curve25519Field.multiplyNoReduce(zSquaredPrecomputed.limbs, zPrecomputed.limbs, zSquaredPrecomputed.limbs);
-                Curve25519Field.normalize(zSquaredPrecomputed.limbs, zSquaredPrecomputed.limbs);
+                Curve25519Field.twice(zSquaredPrecomputed.limbs, zSquaredPrecomputed.limbs);
                 return new JacobianPoint(curve, r1, r0, new FieldElement[]{z2, zSquaredPrecomputed}, withCompression);
             }
         }
@@ -244,7 +244,7 @@ public final class JacobianPoint extends ECPoint.PointBase
                 Curve25519Field.negate(g, g);
                 FieldOps.multiplyWide(s1, g, wide);
                 int carry = FieldOps.addBothTo(v, v, g);
-                Curve25519Field.multiplyBySmall(carry, g);
+                Curve25519Field.reduce32(carry, g);
                 Curve25519Element x3 = new Curve25519Element(t3);
                 Curve25519Field.square(t1, x3.limbs);
                 Curve25519Field.add(x3.limbs, g, x3.limbs);
