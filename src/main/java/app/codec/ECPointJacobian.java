@@ -57,7 +57,7 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         target = y3.limbs;
         ModularFieldOps.subtractReduced(target, r5, target);
         SecP192K1FieldElement z = new SecP192K1FieldElement(r3);
-        ModularFieldOps.normalize(y1.limbs, z.limbs);
+        ModularFieldOps.twice(y1.limbs, z.limbs);
         if (!z1.isOne()) {
             target = z.limbs;
             ModularFieldOps.multiplyReduce(target, z1.limbs, target);
@@ -131,7 +131,7 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         int[] r1 = new int[6];
         ModularFieldOps.multiplyReduce(z1s, r, r1);
         ModularFieldOps.multiplyReduce(z1s, x1, z1s);
-        ModularFieldOps.invert(r1, r1);
+        ModularFieldOps.negate(r1, r1);
         FieldArith2.mul(y1, r1, p);
         int k = FieldArith2.addBothTo(z1s, z1s, r1);
         ModularFieldOps.reduceCarry(k, r1);
@@ -140,7 +140,7 @@ public final class ECPointJacobian extends ECPoint.PointBase {
         ModularFieldOps.subtractReduced(iz.limbs, r1, iz.limbs);
         SecP192K1FieldElement y31 = new SecP192K1FieldElement(r1);
         ModularFieldOps.subtractReduced(z1s, iz.limbs, y31.limbs);
-        ModularFieldOps.addReduce(y31.limbs, u1, p);
+        ModularFieldOps.multiplyAddWide(y31.limbs, u1, p);
         ModularFieldOps.reduce384(p, y31.limbs);
         SecP192K1FieldElement z3 = new SecP192K1FieldElement(r);
         // The new z is built from r times Z1 and Z2, and factors flagged as one are skipped.

@@ -79,7 +79,7 @@ public final class ModularFieldOps {
         }
     }
 
-    public static void invert(int[] x, int[] z) {
+    public static void negate(int[] x, int[] z) {
         if (FieldArith2.isZero(x)) {
             FieldArith2.setZero(z);
             return;
@@ -108,7 +108,7 @@ public final class ModularFieldOps {
      * A bit shifted out of the top word, or a result at or above p, is brought back under p by one
      * correction, so x must be below p.
      */
-    public static void normalize(int[] x, int[] z) {
+    public static void twice(int[] x, int[] z) {
         if (IntArrayMath.shiftLeftOne(6, x, 0, z) != 0 || ((z[5] ^ -1) == 0 && FieldArith2.gte(z, PRIME_WORDS))) {
             IntArrayMath.addWordAt(6, 4553, z);
         }
@@ -171,7 +171,7 @@ public final class ModularFieldOps {
         }
     }
 
-    public static void subtractReduce(int[] a, int[] b) {
+    public static void addOne(int[] a, int[] b) {
         if (IntArrayMath.incrementCopy(6, a, b) != 0 || (b[5] == -1 && FieldArith2.gte(b, PRIME_WORDS))) {
             IntArrayMath.addWordAt(6, 4553, b);
         }
@@ -181,7 +181,7 @@ public final class ModularFieldOps {
      * Works on 12-word values against CORRECTION_WORDS; NEG_CORRECTION_WORDS is added over its 8
      * words and any carry is rippled through word 11.
      */
-    public static void addReduce(int[] a, int[] b, int[] r) {
+    public static void multiplyAddWide(int[] a, int[] b, int[] r) {
         if (FieldArith2.mulAddTo(a, b, r) != 0 || (r[11] == -1 && IntArrayMath.isGreaterOrEqual(12, r, CORRECTION_WORDS))) {
             int[] n = NEG_CORRECTION_WORDS;
             if (IntArrayMath.addArrays(n.length, n, r) != 0) {

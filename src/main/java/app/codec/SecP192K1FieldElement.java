@@ -92,7 +92,7 @@ public final class SecP192K1FieldElement extends FieldElement
     public final FieldElement negate()
     {
         int[] x = new int[6];
-        ModularFieldOps.invert(limbs, x);
+        ModularFieldOps.negate(limbs, x);
         return new SecP192K1FieldElement(x);
     }
 
@@ -230,7 +230,7 @@ public final class SecP192K1FieldElement extends FieldElement
     public final FieldElement addOne()
     {
         int[] x = new int[6];
-        ModularFieldOps.subtractReduce(limbs, x);
+        ModularFieldOps.addOne(limbs, x);
         return new SecP192K1FieldElement(x);
     }
 }
