@@ -44,21 +44,21 @@ public final class Curve25519Element
 	public final @Override FieldElement multiply(FieldElement b)
 	{
 		int[] target = new int[8];
-		Curve25519Field.multiplyNoReduce(this.limbs, ((Curve25519Element)b).limbs, target);
+		Curve25519Field.multiply(this.limbs, ((Curve25519Element)b).limbs, target);
 		return new Curve25519Element(target);
 	}
 
 	public final @Override FieldElement add(FieldElement b)
 	{
 		int[] target = new int[8];
-		Curve25519Field.multiply(this.limbs, ((Curve25519Element)b).limbs, target);
+		Curve25519Field.add(this.limbs, ((Curve25519Element)b).limbs, target);
 		return new Curve25519Element(target);
 	}
 
 	public final @Override FieldElement subtract(FieldElement b)
 	{
 		int[] target = new int[8];
-		Curve25519Field.add(this.limbs, ((Curve25519Element)b).limbs, target);
+		Curve25519Field.subtract(this.limbs, ((Curve25519Element)b).limbs, target);
 		return new Curve25519Element(target);
 	}
 
@@ -135,7 +135,7 @@ public final class Curve25519Element
 		   ,((Curve25519Element)that).limbs
 		   , target
 		);
-		Curve25519Field.multiplyNoReduce(target, this.limbs, target);
+		Curve25519Field.multiply(target, this.limbs, target);
 		
 		return new Curve25519Element(target);
 	}
@@ -156,46 +156,46 @@ public final class Curve25519Element
 		int[] _1 = new int[8];
 		// After these two steps _1 holds value^(2^3 - 1) = value^7.
 		Curve25519Field.square(value, _1);
-		Curve25519Field.multiplyNoReduce(_1, value, _1);
+		Curve25519Field.multiply(_1, value, _1);
 		
 		Curve25519Field.square(_1, _1);
-		Curve25519Field.multiplyNoReduce(_1, value, _1);
+		Curve25519Field.multiply(_1, value, _1);
 		
 		
 		int[] _3 = new int[8];
 		Curve25519Field.square(_1, _3);
 		// _3 = value^(2^4 - 1).
-		Curve25519Field.multiplyNoReduce(_3, value, _3);
+		Curve25519Field.multiply(_3, value, _3);
 		
 		int[] _5 = new int[8];
 		Curve25519Field.squareTimes(_3, 3, _5);
 		// _5 = value^(2^7 - 1).
-		Curve25519Field.multiplyNoReduce(_5, _1, _5);
+		Curve25519Field.multiply(_5, _1, _5);
 		Curve25519Field.squareTimes(_5, 4, _1);
 		
 		
 		// Each square-and-multiply pair lengthens the run of one bits: _1 reaches value^(2^11 -
 		// 1), then 2^15, 2^30, 2^60, 2^120 and 2^131, each minus one.
-		Curve25519Field.multiplyNoReduce(_1, _3, _1);
+		Curve25519Field.multiply(_1, _3, _1);
 		Curve25519Field.squareTimes(_1, 4, _5);
 		
-		Curve25519Field.multiplyNoReduce(_5, _3, _5);
+		Curve25519Field.multiply(_5, _3, _5);
 		Curve25519Field.squareTimes(_5, 15, _3);
 		
-		Curve25519Field.multiplyNoReduce(_3, _5, _3);
+		Curve25519Field.multiply(_3, _5, _3);
 		Curve25519Field.squareTimes(_3, 30, _5);
 		
-		Curve25519Field.multiplyNoReduce(_5, _3, _5);
+		Curve25519Field.multiply(_5, _3, _5);
 		Curve25519Field.squareTimes(_5, 60, _3);
 		
-		Curve25519Field.multiplyNoReduce(_3, _5, _3);
+		Curve25519Field.multiply(_3, _5, _3);
 		Curve25519Field.squareTimes(_3, 11, _5);
 		
-		Curve25519Field.multiplyNoReduce(_5, _1, _5);
+		Curve25519Field.multiply(_5, _1, _5);
 		Curve25519Field.squareTimes(_5, 120, _1);
 		
 		// _1 = value^(2^251 - 1); one more squaring gives the candidate root value^(2^252 - 2).
-		Curve25519Field.multiplyNoReduce(_1, _3, _1);
+		Curve25519Field.multiply(_1, _3, _1);
 		Curve25519Field.square(_1, _1);
 		
 		Curve25519Field.square(_1, _3);
@@ -205,7 +205,7 @@ public final class Curve25519Element
 			return new Curve25519Element(result);
 		}
 		
-		Curve25519Field.multiplyNoReduce(_1, roundConstants, _1);
+		Curve25519Field.multiply(_1, roundConstants, _1);
 		Curve25519Field.square(_1, _3);
 		if (FieldOps.equal(value, _3)) {
 			result = _1;

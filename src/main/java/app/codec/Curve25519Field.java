@@ -62,20 +62,20 @@ public final class Curve25519Field {
     /**
      * Adds the two values and subtracts the modulus once if the sum reaches it.
      */
-    public static void multiply(int[] iArr, int[] iArr2, int[] iArr3) {
+    public static void add(int[] iArr, int[] iArr2, int[] iArr3) {
         FieldOps.add(iArr, iArr2, iArr3);
         if (FieldOps.gte(iArr3, modulusLimbs)) {
             addNineteenAndFold(iArr3);
         }
     }
 
-    public static void multiplyNoReduce(int[] iArr, int[] iArr2, int[] iArr3) {
+    public static void multiply(int[] iArr, int[] iArr2, int[] iArr3) {
         int[] iArr4 = new int[16];
         FieldOps.multiplyWide(iArr, iArr2, iArr4);
         reduceWide(iArr4, iArr3);
     }
 
-    public static void add(int[] iArr, int[] iArr2, int[] iArr3) {
+    public static void subtract(int[] iArr, int[] iArr2, int[] iArr3) {
         // A borrow means the result wrapped below zero, so the modulus is added back: 19 is taken
         // away and 2^31 is added to the top limb.
         if (FieldOps.sub(iArr, iArr2, iArr3) != 0) {
@@ -161,7 +161,7 @@ public final class Curve25519Field {
         }
     }
 
-    public static void subtract(int[] iArr, int[] iArr2, int[] iArr3) {
+    public static void multiplyAddWide(int[] iArr, int[] iArr2, int[] iArr3) {
         FieldOps.mulAddTo(iArr, iArr2, iArr3);
         int[] iArr4 = paddedModulus;
         // The 16-limb sum is brought under paddedModulus with one subtraction when it reaches it.

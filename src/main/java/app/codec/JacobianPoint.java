@@ -35,7 +35,7 @@ public final class JacobianPoint extends ECPoint.PointBase
 
             Curve25519Field.square(x1Squared, z3.limbs);
             int[] z3x = z3.limbs;
-            Curve25519Field.multiplyNoReduce(z3x, one.limbs, z3x);
+            Curve25519Field.multiply(z3x, one.limbs, z3x);
             return z3;
         }
     }
@@ -130,33 +130,33 @@ public final class JacobianPoint extends ECPoint.PointBase
                 int[] r1t0 = new int[8];
                 // r1t0 is the product of 2y and y. y1s then multiplies it by x, and r1t1
                 // squares it.
-                Curve25519Field.multiplyNoReduce(yTwice, y1.limbs, r1t0);
+                Curve25519Field.multiply(yTwice, y1.limbs, r1t0);
                 int[] y1s = new int[8];
-                Curve25519Field.multiplyNoReduce(r1t0, x1.limbs, y1s);
+                Curve25519Field.multiply(r1t0, x1.limbs, y1s);
                 Curve25519Field.twice(y1s, y1s);
                 int[] r1t1 = new int[8];
                 Curve25519Field.square(r1t0, r1t1);
                 Curve25519Field.twice(r1t1, r1t1);
-                // The new x is the square of xSquared plus y1s twice.
+                // The new x is the square of xSquared minus y1s twice.
                 Curve25519Element r1 = new Curve25519Element(r1t0);
                 Curve25519Field.square(xSquared, r1.limbs);
-                Curve25519Field.add(r1.limbs, y1s, r1.limbs);
-                Curve25519Field.add(r1.limbs, y1s, r1.limbs);
+                Curve25519Field.subtract(r1.limbs, y1s, r1.limbs);
+                Curve25519Field.subtract(r1.limbs, y1s, r1.limbs);
                 Curve25519Element r0 = new Curve25519Element(y1s);
-                // The new y is (y1s + new x) times xSquared, plus r1t1.
-                Curve25519Field.add(y1s, r1.limbs, r0.limbs);
-                Curve25519Field.multiplyNoReduce(r0.limbs, xSquared, r0.limbs);
-                Curve25519Field.add(r0.limbs, r1t1, r0.limbs);
+                // The new y is (y1s - new x) times xSquared, minus r1t1.
+                Curve25519Field.subtract(y1s, r1.limbs, r0.limbs);
+                Curve25519Field.multiply(r0.limbs, xSquared, r0.limbs);
+                Curve25519Field.subtract(r0.limbs, r1t1, r0.limbs);
                 Curve25519Element z2 = new Curve25519Element(yTwice);
                 // When z1 is one, the new z is just 2y, so the multiply is skipped.
                 if (!FieldOps.isOne(z1.limbs)) {
-                    Curve25519Field.multiplyNoReduce(z2.limbs, z1.limbs, z2.limbs);
+                    Curve25519Field.multiply(z2.limbs, z1.limbs, z2.limbs);
                 }
 
                 // The result's second z is r1t1 times the current cached one, so it never needs
                 // precompute.
                 Curve25519Element zSquaredPrecomputed = new Curve25519Element(r1t1);
-                Curve25519Field.multiplyNoReduce(zSquaredPrecomputed.limbs, zPrecomputed.limbs, zSquaredPrecomputed.limbs);
+                Curve25519Field.multiply(zSquaredPrecomputed.limbs, zPrecomputed.limbs, zSquaredPrecomputed.limbs);
                 Curve25519Field.twice(zSquaredPrecomputed.limbs, zSquaredPrecomputed.limbs);
                 return new JacobianPoint(curve, r1, r0, new FieldElement[]{z2, zSquaredPrecomputed}, withCompression);
             }
@@ -207,9 +207,9 @@ public final class JacobianPoint extends ECPoint.PointBase
             } else {
                 // u2 is z1 squared times x2, and s2 is z1 cubed times y2.
                 Curve25519Field.square(z1.limbs, t2);
-                Curve25519Field.multiplyNoReduce(t2, x2.limbs, t1);
-                Curve25519Field.multiplyNoReduce(t2, z1.limbs, t2);
-                Curve25519Field.multiplyNoReduce(t2, y2.limbs, t2);
+                Curve25519Field.multiply(t2, x2.limbs, t1);
+                Curve25519Field.multiply(t2, z1.limbs, t2);
+                Curve25519Field.multiply(t2, y2.limbs, t2);
                 u2 = t1;
                 s2 = t2;
             }
@@ -222,15 +222,15 @@ public final class JacobianPoint extends ECPoint.PointBase
             } else {
                 // u1 goes into wide as z2 squared times x1, and s1 into t3 as z2 cubed times y1.
                 Curve25519Field.square(z2.limbs, t3);
-                Curve25519Field.multiplyNoReduce(t3, x1.limbs, wide);
-                Curve25519Field.multiplyNoReduce(t3, z2.limbs, t3);
-                Curve25519Field.multiplyNoReduce(t3, y1.limbs, t3);
+                Curve25519Field.multiply(t3, x1.limbs, wide);
+                Curve25519Field.multiply(t3, z2.limbs, t3);
+                Curve25519Field.multiply(t3, y1.limbs, t3);
                 u1 = wide;
             }
 
             int[] h = new int[8];
-            Curve25519Field.add(u1, u2, h);
-            Curve25519Field.add(s1, s2, t1);
+            Curve25519Field.subtract(u1, u2, h);
+            Curve25519Field.subtract(s1, s2, t1);
             // When h is zero, a zero t1 means doubling. Otherwise the result is infinity.
             if (FieldOps.isZero(h)) {
                 return FieldOps.isZero(t1) ? this.twice() : curve.getInfinity();
@@ -238,27 +238,27 @@ public final class JacobianPoint extends ECPoint.PointBase
                 int[] hSquared = new int[8];
                 Curve25519Field.square(h, hSquared);
                 int[] g = new int[8];
-                Curve25519Field.multiplyNoReduce(hSquared, h, g);
+                Curve25519Field.multiply(hSquared, h, g);
                 int[] v = t2;
-                Curve25519Field.multiplyNoReduce(hSquared, u1, v);
+                Curve25519Field.multiply(hSquared, u1, v);
                 Curve25519Field.negate(g, g);
                 FieldOps.multiplyWide(s1, g, wide);
                 int carry = FieldOps.addBothTo(v, v, g);
                 Curve25519Field.reduce32(carry, g);
                 Curve25519Element x3 = new Curve25519Element(t3);
                 Curve25519Field.square(t1, x3.limbs);
-                Curve25519Field.add(x3.limbs, g, x3.limbs);
+                Curve25519Field.subtract(x3.limbs, g, x3.limbs);
                 Curve25519Element y3 = new Curve25519Element(g);
-                Curve25519Field.add(v, x3.limbs, y3.limbs);
-                Curve25519Field.subtract(y3.limbs, t1, wide);
+                Curve25519Field.subtract(v, x3.limbs, y3.limbs);
+                Curve25519Field.multiplyAddWide(y3.limbs, t1, wide);
                 Curve25519Field.reduceWide(wide, y3.limbs);
                 Curve25519Element z3 = new Curve25519Element(h);
                 if (!z1IsOne) {
-                    Curve25519Field.multiplyNoReduce(z3.limbs, z1.limbs, z3.limbs);
+                    Curve25519Field.multiply(z3.limbs, z1.limbs, z3.limbs);
                 }
 
                 if (!z2IsOne) {
-                    Curve25519Field.multiplyNoReduce(z3.limbs, z2.limbs, z3.limbs);
+                    Curve25519Field.multiply(z3.limbs, z2.limbs, z3.limbs);
                 }
 
                 // If both z are one, the new z equals h, so hSquared is already its square and
