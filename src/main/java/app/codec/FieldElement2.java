@@ -6,10 +6,10 @@ import java.math.BigInteger;
 public final class FieldElement2 {
 
 	/**
-	 * negate and fromBigInteger use complementP as the modulus itself.
+	 * The prime modulus.
 	 */
-	static final int[] complementP = { -1, -1, -1, 0, 0, 0, 1, -1 };
-	static final int[] complementL = { 1, 0, 0, -2, -1, -1, -2, 1, -2, 1, -2, 1, 1, -2, 2, -2 };
+	static final int[] MODULUS = { -1, -1, -1, 0, 0, 0, 1, -1 };
+	static final int[] MODULUS_SQUARED = { 1, 0, 0, -2, -1, -1, -2, 1, -2, 1, -2, 1, 1, -2, 2, -2 };
 
 	/**
 	 * Adds word · (1 - 2^96 - 2^192 + 2^224), which is word · (2^256 - modulus), i.e. word · 2^256
@@ -40,9 +40,9 @@ public final class FieldElement2 {
 
 		// Only a value whose top word is all ones can reach the modulus, so the full compare runs
 		// only then.
-		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, MODULUS)))
 		{
-			incrementReduced(z);
+			subtractModulus(z);
 		}
 	}
 
@@ -70,22 +70,22 @@ public final class FieldElement2 {
 	}
 
 	/**
-	 * Keeps the 16-word result below complementL. It subtracts once on a carry out, otherwise only
-	 * when zz is at least complementL.
+	 * Adds x * y to the 16-word zz and keeps it below MODULUS_SQUARED. It subtracts once on a carry
+	 * out, otherwise only when zz is at least MODULUS_SQUARED.
 	 */
-	public static void multiplyRaw(int[] x, int[] y, int[] zz) {
+	public static void multiplyAddWide(int[] x, int[] y, int[] zz) {
 		int c = FieldOps.mulAddTo(x, y, zz);
 		if (c != 0)
 		{
-			IntArrayMath.subtractInto(16, complementL, zz);
+			IntArrayMath.subtractInto(16, MODULUS_SQUARED, zz);
 		}
 		else if (zz[15] >>> 1 >= 0x7FFFFFFF)
 		{
-			// Reached only when the top word is 0xFFFFFFFE or 0xFFFFFFFF; complementL's top word
+			// Reached only when the top word is 0xFFFFFFFE or 0xFFFFFFFF; MODULUS_SQUARED's top word
 			// is 0xFFFFFFFE, so anything lower is already below it.
-			if (IntArrayMath.isGreaterOrEqual(16, zz, complementL))
+			if (IntArrayMath.isGreaterOrEqual(16, zz, MODULUS_SQUARED))
 			{
-				IntArrayMath.subtractInto(16, complementL, zz);
+				IntArrayMath.subtractInto(16, MODULUS_SQUARED, zz);
 			}
 		}
 	}
@@ -96,9 +96,9 @@ public final class FieldElement2 {
 	 */
 	public static void add(int[] x, int[] y, int[] z) {
 		int c = FieldOps.add(x, y, z);
-		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, MODULUS)))
 		{
-			incrementReduced(z);
+			subtractModulus(z);
 		}
 	}
 
@@ -107,7 +107,7 @@ public final class FieldElement2 {
 		if (FieldOps.isZero(x)) {
 			FieldOps.setZero(z);
 		} else {
-			FieldOps.sub(complementP, x, z);
+			FieldOps.sub(MODULUS, x, z);
 		}
 	}
 
@@ -157,21 +157,21 @@ public final class FieldElement2 {
 		addWord((int)cc, z);
 	}
 
-	public static void multiplyBySmall(int[] x, int[] z) {
+	public static void twice(int[] x, int[] z) {
 		// Doubles x with a one-bit shift, then reduces once.
 		int c = IntArrayMath.shiftLeftOne(8, x, 0, z);
-		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, MODULUS)))
 		{
-			incrementReduced(z);
+			subtractModulus(z);
 		}
 	}
 
 	public static void addOne(int[] x, int[] z) {
 		// Computes x + 1, reduced once.
 		int c = IntArrayMath.incrementCopy(8, x, z);
-		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, complementP)))
+		if (c != 0 || (z[7] == -1 && FieldOps.gte(z, MODULUS)))
 		{
-			incrementReduced(z);
+			subtractModulus(z);
 		}
 	}
 
@@ -185,8 +185,8 @@ public final class FieldElement2 {
 	public static int[] fromBigInteger(BigInteger x) {
 		int[] z = FieldOps.fromBigInteger(x);
 		// Subtracts the modulus at most once.
-		if (z[7] == -1 && FieldOps.gte(z, complementP)) {
-			FieldOps.subFrom(complementP, z);
+		if (z[7] == -1 && FieldOps.gte(z, MODULUS)) {
+			FieldOps.subFrom(MODULUS, z);
 		}
 		return z;
 	}
@@ -195,7 +195,7 @@ public final class FieldElement2 {
 	 * Adds 1 - 2^96 - 2^192 + 2^224, which is 2^256 minus the modulus. With the top carry dropped,
 	 * this subtracts the modulus once.
 	 */
-	private static void incrementReduced(int[] z) {
+	private static void subtractModulus(int[] z) {
 		long c = 1;
 
 		c += (z[0] & 0xFFFFFFFFL); z[0] = (int) c; c >>= 32;

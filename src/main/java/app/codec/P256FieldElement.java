@@ -64,7 +64,7 @@ public final class P256FieldElement extends FieldElement
 		int[] r = new int[8];
 		// Division is multiplication by the inverse of b. r serves as both input and output of the
 		// multiply.
-		ModInverseHelper.modInverse(FieldElement2.complementP, ((P256FieldElement)b).limbs, r);
+		ModInverseHelper.modInverse(FieldElement2.MODULUS, ((P256FieldElement)b).limbs, r);
 		FieldElement2.multiplyReduced(r, this.limbs, r);
 		return new P256FieldElement(r);
 	}
@@ -89,7 +89,7 @@ public final class P256FieldElement extends FieldElement
 	public final FieldElement twice()
 	{
 		int[] r = new int[8];
-		FieldElement2.multiplyBySmall(this.limbs, r);
+		FieldElement2.twice(this.limbs, r);
 		return new P256FieldElement(r);
 	}
 
@@ -158,7 +158,7 @@ public final class P256FieldElement extends FieldElement
 	public final FieldElement invert()
 	{
 		int[] r = new int[8];
-		ModInverseHelper.modInverse(FieldElement2.complementP, this.limbs, r);
+		ModInverseHelper.modInverse(FieldElement2.MODULUS, this.limbs, r);
 		return new P256FieldElement(r);
 	}
 

@@ -93,7 +93,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
         FieldElement2.subtract(Y3.limbs, t1, Y3.limbs);
 
         P256FieldElement Z3 = new P256FieldElement(t2);
-        FieldElement2.multiplyBySmall(Y1.limbs, Z3.limbs);
+        FieldElement2.twice(Y1.limbs, Z3.limbs);
         // The Z1 factor is applied only when Z1IsOne is not set.
         if (!Z1IsOne)
         {
@@ -211,7 +211,7 @@ public final class ProjectivePoint2 extends ECPoint.PointBase
 
         P256FieldElement Y3 = new P256FieldElement(G);
         FieldElement2.subtract(t3, X3.limbs, Y3.limbs);
-        FieldElement2.multiplyRaw(Y3.limbs, t2, t1);
+        FieldElement2.multiplyAddWide(Y3.limbs, t2, t1);
         FieldElement2.reduceWide(t1, Y3.limbs);
 
         // Z3 = H*Z1*Z2, skipping each factor whose flag is set.
