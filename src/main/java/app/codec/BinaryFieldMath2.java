@@ -39,7 +39,7 @@ public final class BinaryFieldMath2
     /**
      * Adds the unreduced square into zz, which must hold four words.
      */
-    public static void square(final long[] x, final long[] zz) {
+    public static void addSquare(final long[] x, final long[] zz) {
         final long[] expanded = new long[4];
         expand(x, expanded);
         addInto(zz, expanded, zz);
@@ -182,7 +182,7 @@ public final class BinaryFieldMath2
     /**
      Multiplies x by y and adds the unreduced four-word product into z.
      */
-    public static void multiply(long[] x, long[] y, long[] z) {
+    public static void multiplyAdd(long[] x, long[] y, long[] z) {
         long[] t = new long[4];
         multiplyRaw(x, y, t);
         addInto(z, t, z);

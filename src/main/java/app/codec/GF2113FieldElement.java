@@ -119,8 +119,8 @@ public final class GF2113FieldElement extends FieldElement {
         long lw4[] = ((GF2113FieldElement) fieldelement2).words;
         // Both products accumulate unreduced in four words and are reduced only once.
         long aweakreduction256[] = new long[4];
-        BinaryFieldMath2.multiply(lw1, lw2, aweakreduction256);
-        BinaryFieldMath2.multiply(lw3, lw4, aweakreduction256);
+        BinaryFieldMath2.multiplyAdd(lw1, lw2, aweakreduction256);
+        BinaryFieldMath2.multiplyAdd(lw3, lw4, aweakreduction256);
         long lw5[] = new long[2];
         BinaryFieldMath2.reduce(aweakreduction256, lw5);
         return new GF2113FieldElement(lw5);
@@ -133,8 +133,8 @@ public final class GF2113FieldElement extends FieldElement {
         long lw3[] = ((GF2113FieldElement) fieldelement1).words;
         long aweakreduction256[] = new long[4];
         // Computes this^2 + a*b with a single reduction at the end.
-        BinaryFieldMath2.square(lw1, aweakreduction256);
-        BinaryFieldMath2.multiply(lw2, lw3, aweakreduction256);
+        BinaryFieldMath2.addSquare(lw1, aweakreduction256);
+        BinaryFieldMath2.multiplyAdd(lw2, lw3, aweakreduction256);
         long lw4[] = new long[2];
         BinaryFieldMath2.reduce(aweakreduction256, lw4);
         return new GF2113FieldElement(lw4);
