@@ -2,16 +2,16 @@ package app.codec;
 
 public final class ChainUtil
 {
-	public static boolean isSingleChain(final ECCurve crypto)
+	public static boolean isPrimeField(final ECCurve curve)
 	{
-		return crypto.getField().getScale() == 1;
+		return curve.getField().getScale() == 1;
 	}
 
 	/**
 	 * offset must be at least 1 and no element may be zero. Example with a, b, c: the prefixes are
 	 * a, ab, abc, and one inversion then yields c⁻¹, b⁻¹, a⁻¹ working backwards.
 	 */
-	public static void rotateChain(final FieldElement[] buffer, final int offset)
+	public static void invertAll(final FieldElement[] buffer, final int offset)
 	{
 		// Inverts every element in place with a single inversion, using prefix products
 		final FieldElement[] newBuf = new FieldElement[offset];
@@ -31,9 +31,9 @@ public final class ChainUtil
 		buffer[0] = tmp;
 	}
 
-	public static boolean isSignatureChain(final ECCurve ec)
+	public static boolean isBinaryField(final ECCurve ec)
 	{
-		final NumberValue chainParam = ec.getField();
-		return !(chainParam.getScale() <= 1) && chainParam.getValue().equals(IntegerConstants.TWO) && chainParam instanceof TableProvider;
+		final NumberValue field = ec.getField();
+		return !(field.getScale() <= 1) && field.getValue().equals(IntegerConstants.TWO) && field instanceof TableProvider;
 	}
 }

@@ -16,9 +16,9 @@ public final class EcKeyParams extends AbstractEncodable implements CurveConstan
         pointBytes = bytes;
         // The field type is set here or the constructor throws, so curveType is never null in
         // toValue for objects built this way.
-        if (ChainUtil.isSingleChain(curve)) {
+        if (ChainUtil.isPrimeField(curve)) {
             curveType = CurveConstants.primeField;
-        } else if (ChainUtil.isSignatureChain(this.curve)) {
+        } else if (ChainUtil.isBinaryField(this.curve)) {
             curveType = CurveConstants.characteristicTwoField;
         } else {
             throw new IllegalArgumentException("This type of ECCurve is not implemented");
