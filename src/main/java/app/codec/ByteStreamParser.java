@@ -3,13 +3,13 @@ package app.codec;
 public final class ByteStreamParser extends AbstractEncodable
 {
 	private final Asn1Primitive input;
-	private ECCurve factory;
+	private ECCurve curve;
 
 	private ECPoint cached;
 
-	public ByteStreamParser(ECCurve factory, byte[] bs)
+	public ByteStreamParser(ECCurve curve, byte[] bs)
 	{
-		this.factory = factory;
+		this.curve = curve;
 		this.input = new OctetStringValue(bs.clone());
 	}
 
@@ -22,11 +22,11 @@ public final class ByteStreamParser extends AbstractEncodable
 	 * Decodes the point on the first call and caches it. Synchronized so concurrent callers share
 	 * one result.
 	 */
-	public final synchronized ECPoint getRootObject()
+	public final synchronized ECPoint getPoint()
 	{
 		if (cached == null)
 		{
-			cached = factory.decodePoint(input.getOctets());
+			cached = curve.decodePoint(input.getOctets());
 		}
 
 		return cached;

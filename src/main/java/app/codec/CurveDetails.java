@@ -36,7 +36,7 @@ public final class CurveDetails {
         }
         EcKeyParams x9c = new EcKeyParams(FieldDescriptor.getInstance(seq.getObjectAt(1)), AsnSequence.getInstance(seq.getObjectAt(2)));
         ECCurve curve = x9c.getCurve();
-        ECPoint g = new ByteStreamParser(curve, Asn1Primitive.getInstance(seq.getObjectAt(3))).getRootObject();
+        ECPoint g = new ByteStreamParser(curve, Asn1Primitive.getInstance(seq.getObjectAt(3))).getPoint();
         BigInteger n = Asn1Algorithm.getInstance(seq.getObjectAt(4)).getValue();
         BigInteger h = seq.size() == 6 ? Asn1Algorithm.getInstance(seq.getObjectAt(5)).getValue() : null;
         return new CurveDetails(curve, g, n, h, x9c.getPointBytes());

@@ -516,7 +516,7 @@ public final class KeyStoreUtils {
 
                 ByteStreamParser aParser = new ByteStreamParser(info.getCurve(), key);
 
-                dObj = new EcDomainKey(aParser.getRootObject(), curve);
+                dObj = new EcDomainKey(aParser.getPoint(), curve);
 
             } else {
                 throw new RuntimeException("algorithm identifier in key not recognised");
