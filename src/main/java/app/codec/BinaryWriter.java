@@ -85,7 +85,7 @@ public class BinaryWriter {
         return this.stream;
     }
 
-    public final long readLong() throws Exception {
+    public final long skip18Bytes() throws Exception {
         return this.stream.skip(18L, 1);
     }
 
