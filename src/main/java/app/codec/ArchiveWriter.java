@@ -111,10 +111,10 @@ final class ArchiveWriter implements FontLoadCallback
                 writer.writeByte((byte) tag.charAt(i));
             }
 
-            writer.writeVarint(offset);
-            writer.writeVarint(compressedLength);
-            writer.writeVarint(originalLength);
-            writer.writeVarint(checksum);
+            writer.writeIntBE(offset);
+            writer.writeIntBE(compressedLength);
+            writer.writeIntBE(originalLength);
+            writer.writeIntBE(checksum);
             directoryPosition += 20L;
             channel.setPosition(dataPosition);
             writer.writeBytesLength(compressed, compressed.length);
@@ -124,9 +124,9 @@ final class ArchiveWriter implements FontLoadCallback
 
         // The header is written last at the saved start position.
         channel.setPosition(headerPosition);
-        writer.writeVarint(2001684038);
-        writer.writeVarint(this.version);
-        writer.writeVarint((int) writer.getOutput().getLength());
+        writer.writeIntBE(2001684038);
+        writer.writeIntBE(this.version);
+        writer.writeIntBE((int) writer.getOutput().getLength());
         writer.writeShortBE(this.entries.getCount());
         writer.writeShortBE(0);
         // 12 plus 16 per entry plus padded original lengths; entries of 53 and 100 bytes give
@@ -141,13 +141,13 @@ final class ArchiveWriter implements FontLoadCallback
             totalSize += (int) (sizeData.length + 3 & 4294967292L);
         }
 
-        writer.writeVarint(totalSize);
+        writer.writeIntBE(totalSize);
         writer.writeShortBE(1);
         writer.writeShortBE(0);
-        writer.writeVarint(0);
-        writer.writeVarint(0);
-        writer.writeVarint(0);
-        writer.writeVarint(0);
-        writer.writeVarint(0);
+        writer.writeIntBE(0);
+        writer.writeIntBE(0);
+        writer.writeIntBE(0);
+        writer.writeIntBE(0);
+        writer.writeIntBE(0);
     }
 }

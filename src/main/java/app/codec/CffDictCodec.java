@@ -273,7 +273,7 @@ final class CffDictCodec {
 
     private static void writeLargeInt(final DataWriter byteWriter, final int n) throws Exception {
         byteWriter.writeByte((byte)29);
-        byteWriter.writeVarint(n);
+        byteWriter.writeIntBE(n);
     }
 
     /**

@@ -20,7 +20,7 @@ final class CommandWriter {
     context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeId(color);
+    context.getDataWriter().writeColor(color);
   }
 
   public final void setPrimitiveType(int type) throws Exception {
@@ -69,7 +69,7 @@ final class CommandWriter {
     // off.
     beginBlock(16412, (short)((short)textureId | (short)-32768));
     byte[] textData = Charset2.getUnicode().encodeString(text);
-    context.getDataWriter().writeId(color);
+    context.getDataWriter().writeColor(color);
     context.getDataWriter().writeInt(baselineFrac);
     // This is half the encoded byte length, e.g. 10 bytes gives 5.
     context.getDataWriter().writeInt(textData.length / 2);
@@ -103,7 +103,7 @@ final class CommandWriter {
     context.getDataWriter().writeByte((byte)-128);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeId(color);
+    context.getDataWriter().writeColor(color);
   }
 
   public final void setRenderTarget(int value) throws Exception {
@@ -173,7 +173,7 @@ final class CommandWriter {
     context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(36);
     context.getDataWriter().writeInt(24);
-    context.getDataWriter().writeHeader(matrix);
+    context.getDataWriter().writeTransform(matrix);
   }
 
   public final void drawPrimitives() throws Exception {

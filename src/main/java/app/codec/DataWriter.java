@@ -4,7 +4,7 @@ package app.codec;
  * Byte order is mixed. writeByte, writeShort(short) and writeInt use output's plain methods, while
  * floats, counts, colors and writeUnsignedShort use little-endian writes. A writer made over a
  * ByteChannel is used as the big-endian writer: writeShort(int), writeShortBE, writeLong,
- * writeMedium, writeFixed32 and writeVarint write the most significant byte first.
+ * writeMedium, writeFixed32 and writeIntBE write the most significant byte first.
  */
 public final class DataWriter {
 
@@ -45,7 +45,7 @@ public final class DataWriter {
         }
     }
 
-    public final void writeDouble(long value) throws Exception {
+    public final void writeLongLE(long value) throws Exception {
         // The low 32 bits go first, then the high 32 bits, each as its raw little-endian float
         // bits.
         output.writeIntLE((int) value);
@@ -80,21 +80,21 @@ public final class DataWriter {
     public final void writeFloatArray(float[] values) throws Exception {
         // A little-endian int count comes before the floats, so an empty array writes only the
         // count.
-        writeVarInt(values.length);
+        writeIntLE(values.length);
         for (float value : values) {
             writeFloat(value);
         }
     }
 
-    public final void writeVarInt(int value) throws Exception {
+    public final void writeIntLE(int value) throws Exception {
         output.writeIntLE(value);
     }
 
-    public final void writeId(ArgbColor color) throws Exception {
+    public final void writeColor(ArgbColor color) throws Exception {
         output.writeIntLE(color.getArgb());
     }
 
-    public final void writeHeader(AffineTransform info) throws Exception {
+    public final void writeTransform(AffineTransform info) throws Exception {
         writeFloat(info.getFirst());
         writeFloat(info.getSecond());
         writeFloat(info.getThird());
@@ -143,7 +143,7 @@ public final class DataWriter {
         this.output.writeInt((int) (BitUtils.reverseIntBytes(value) & 4294967295L));
     }
 
-    public final void writeVarint(int value) throws Exception {
+    public final void writeIntBE(int value) throws Exception {
         this.output.writeInt(BitUtils.reverseUnsignedInt(value));
     }
 }

@@ -32,6 +32,6 @@ final class DeviceRecordTable extends Serializer {
         // pixelsPerEm is masked to its unsigned 16-bit value.
         buf.writeShort(pixelsPerEm & 0xFFFF);
         buf.writeShortBE(records.length);
-        buf.writeVarint(recordSize);
+        buf.writeIntBE(recordSize);
     }
 }

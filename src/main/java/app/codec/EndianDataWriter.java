@@ -263,7 +263,7 @@ public class EndianDataWriter
 	{
 		if(bigEndian)
 		{
-			bigEndianOut.writeVarint(value);
+			bigEndianOut.writeIntBE(value);
 		}else {
 			littleEndianOut.writeIntLE(value);
 		}

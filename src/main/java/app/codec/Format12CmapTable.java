@@ -47,17 +47,17 @@ final class Format12CmapTable extends EncodableRecord {
     public final void writeTo(DataWriter writer) throws Exception {
         writer.writeShort(12);
         writer.writeShort(0);
-        writer.writeVarint(this.getOwner().getCount() * 12 + 16);
-        writer.writeVarint(this.getFlags());
-        writer.writeVarint(this.getOwner().getCount());
+        writer.writeIntBE(this.getOwner().getCount() * 12 + 16);
+        writer.writeIntBE(this.getFlags());
+        writer.writeIntBE(this.getOwner().getCount());
 
         // One group per character code
         for (int index = 0; index < this.getOwner().getCount(); ++index) {
             int code = this.getOwner().keyAt(index);
             int glyph = (Integer) this.getOwner().valueAt(index);
-            writer.writeVarint(code);
-            writer.writeVarint(code);
-            writer.writeVarint(glyph);
+            writer.writeIntBE(code);
+            writer.writeIntBE(code);
+            writer.writeIntBE(glyph);
         }
 
     }

@@ -23,7 +23,7 @@ final class IntSequenceCodec extends Serializer {
                 writer.writeShortBE(values.get(index) / 2);
             }
             else {
-                writer.writeVarint(values.get(index));
+                writer.writeIntBE(values.get(index));
             }
         }
     }

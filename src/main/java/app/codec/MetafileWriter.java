@@ -49,20 +49,20 @@ final class MetafileWriter {
       if (stops != null) {
          flags |= 4;
          ColorStop[] stopList = target.getStops();
-         this.output.getDataWriter().writeVarInt(stopList.length);
+         this.output.getDataWriter().writeIntLE(stopList.length);
 
          for(int i = 0; i < stopList.length; ++i) {
             this.output.getDataWriter().writeFloat(stopList[i].getPosition());
          }
 
          for(int i = 0; i < stopList.length; ++i) {
-            this.output.getDataWriter().writeId(stopList[i].getColor());
+            this.output.getDataWriter().writeColor(stopList[i].getColor());
          }
       } else if (target.getDomain() != null && target.getValues() != null) {
          flags |= 8;
          float[] domain = target.getDomain();
          float[] values = target.getValues();
-         this.output.getDataWriter().writeVarInt(domain.length);
+         this.output.getDataWriter().writeIntLE(domain.length);
 
          for(int i = 0; i < domain.length; ++i) {
             this.output.getDataWriter().writeFloat(domain[i]);
@@ -81,7 +81,7 @@ final class MetafileWriter {
     */
    private int writeBitmapRef(AbstractLayoutNode shape) throws Exception {
       if (shape.getChildren() != null && !shape.getChildren().isIdentity()) {
-         this.output.getDataWriter().writeHeader(shape.getChildren());
+         this.output.getDataWriter().writeTransform(shape.getChildren());
          return 2;
       } else {
          return 0;
@@ -94,19 +94,19 @@ final class MetafileWriter {
       // throws if the object does not match its declared type.
       switch(brush.getKind()) {
       case 0:
-         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeIntLE(0);
          ObjectHolder solid = (ObjectHolder)brush;
-         this.output.getDataWriter().writeId(solid.getValue());
+         this.output.getDataWriter().writeColor(solid.getValue());
          break;
       case 1:
-         this.output.getDataWriter().writeVarInt(1);
+         this.output.getDataWriter().writeIntLE(1);
          TaggedValue3 hatch = (TaggedValue3)brush;
-         this.output.getDataWriter().writeVarInt(hatch.getTag());
-         this.output.getDataWriter().writeId(hatch.getFirst());
-         this.output.getDataWriter().writeId(hatch.getSecond());
+         this.output.getDataWriter().writeIntLE(hatch.getTag());
+         this.output.getDataWriter().writeColor(hatch.getFirst());
+         this.output.getDataWriter().writeColor(hatch.getSecond());
          break;
       case 2:
-         this.output.getDataWriter().writeVarInt(2);
+         this.output.getDataWriter().writeIntLE(2);
          BrushSpec texture = (BrushSpec)brush;
          // Unsupported texture features only produce warnings; the brush is still written without
          // them.
@@ -125,53 +125,53 @@ final class MetafileWriter {
          // A zero flags word is reserved here and patched by endRecord once the optional data has
          // decided the flags.
          long textureStart = this.output.getInput().position();
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(texture.getLevel());
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(texture.getLevel());
          this.endRecord(this.writeBitmapRef(texture), textureStart);
          this.writeImage(texture.getBytes());
          break;
       case 3:
-         this.output.getDataWriter().writeVarInt(4);
+         this.output.getDataWriter().writeIntLE(4);
          BorderedRectangle linear = (BorderedRectangle)brush;
          long linearStart = this.output.getInput().position();
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(linear.getLevel());
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(linear.getLevel());
          this.output.getDataWriter().writeBounds(linear.getSize());
-         this.output.getDataWriter().writeId(linear.getStartCap());
-         this.output.getDataWriter().writeId(linear.getEndCap());
-         this.output.getDataWriter().writeId(linear.getStartCap());
-         this.output.getDataWriter().writeId(linear.getEndCap());
+         this.output.getDataWriter().writeColor(linear.getStartCap());
+         this.output.getDataWriter().writeColor(linear.getEndCap());
+         this.output.getDataWriter().writeColor(linear.getStartCap());
+         this.output.getDataWriter().writeColor(linear.getEndCap());
          this.endRecord(this.writeShapeData(linear), linearStart);
          break;
       case 4:
-         this.output.getDataWriter().writeVarInt(3);
+         this.output.getDataWriter().writeIntLE(3);
          PdfArray pathBrush = (PdfArray)brush;
          long pathBrushStart = this.output.getInput().position();
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(pathBrush.getLevel());
-         this.output.getDataWriter().writeId(pathBrush.getTerminator());
-         this.output.getDataWriter().writeDouble(pathBrush.getLength());
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(pathBrush.getLevel());
+         this.output.getDataWriter().writeColor(pathBrush.getTerminator());
+         this.output.getDataWriter().writeLongLE(pathBrush.getLength());
          if (pathBrush.getElements() != null) {
-            this.output.getDataWriter().writeVarInt(pathBrush.getElements().length);
+            this.output.getDataWriter().writeIntLE(pathBrush.getElements().length);
 
             for(int i = 0; i < pathBrush.getElements().length; ++i) {
-               this.output.getDataWriter().writeId(pathBrush.getElements()[i]);
+               this.output.getDataWriter().writeColor(pathBrush.getElements()[i]);
             }
          } else {
-            this.output.getDataWriter().writeVarInt(0);
+            this.output.getDataWriter().writeIntLE(0);
          }
 
          ContentNode path = pathBrush.getOwner();
          // reserve the path size, write the path, then patch the size in place
          long pathSizeOffset = this.output.getInput().position();
-         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeIntLE(0);
          this.writePath(path);
          // Subtracts the 4-byte size field itself, so only the path bytes are counted. A
          // placeholder at 100 with the end at 164 stores 60.
          long pathSize = this.output.getInput().position() - pathSizeOffset - 4L;
          long pathEnd = this.output.getInput().position();
          this.output.getInput().seek(pathSizeOffset);
-         this.output.getDataWriter().writeVarInt((int)pathSize);
+         this.output.getDataWriter().writeIntLE((int)pathSize);
          this.output.getInput().seek(pathEnd);
          // Bit 1 marks that an embedded path precedes the shape data.
          this.endRecord(1 | this.writeShapeData(pathBrush), pathBrushStart);
@@ -190,20 +190,20 @@ final class MetafileWriter {
       Rectangle bounds = new Rectangle(pageBox.getX(), pageBox.getY(), pageBox.getWidth(), pageBox.getHeight());
       long start = this.output.getInput().position();
       if (metafileType == 0) {
-         this.output.getDataWriter().writeVarInt(1);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(1);
+         this.output.getDataWriter().writeIntLE(1);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(1);
          this.output.getDataWriter().writeBytes(data);
          this.output.getDataWriter().padToWord(data.length);
       } else {
-         this.output.getDataWriter().writeVarInt(2);
+         this.output.getDataWriter().writeIntLE(2);
          switch(metafileType) {
          case 1:
-            this.output.getDataWriter().writeVarInt(2);
-            this.output.getDataWriter().writeVarInt(data.length);
+            this.output.getDataWriter().writeIntLE(2);
+            this.output.getDataWriter().writeIntLE(data.length);
             // header words are written one by one while their XOR checksum is accumulated
             short zero = 0;
             int checksum = 0;
@@ -223,17 +223,17 @@ final class MetafileWriter {
             this.output.getDataWriter().writeBytes(data);
             break;
          case 2:
-            this.output.getDataWriter().writeVarInt(2);
+            this.output.getDataWriter().writeIntLE(2);
             // A zero word is inserted after the first 22 bytes, and the stored size excludes those
             // 22 bytes. Data shorter than 22 bytes gives a negative size.
-            this.output.getDataWriter().writeVarInt(data.length - 22);
+            this.output.getDataWriter().writeIntLE(data.length - 22);
             this.output.getDataWriter().writeByteRange(data, 0, 22);
             this.output.getDataWriter().writeUnsignedShort((short) 0);
             this.output.getDataWriter().writeByteRange(data, 22, data.length - 22);
             break;
          default:
-            this.output.getDataWriter().writeVarInt(metafileType);
-            this.output.getDataWriter().writeVarInt(data.length);
+            this.output.getDataWriter().writeIntLE(metafileType);
+            this.output.getDataWriter().writeIntLE(data.length);
             this.output.getDataWriter().writeBytes(data);
          }
       }
@@ -295,14 +295,14 @@ final class MetafileWriter {
       PathCollector collector = new PathCollector();
       path.execute(collector);
       this.output.getDataWriter().writeHeaderMarker();
-      this.output.getDataWriter().writeVarInt(collector.getOffsets().size());
-      this.output.getDataWriter().writeVarInt(0);
+      this.output.getDataWriter().writeIntLE(collector.getOffsets().size());
+      this.output.getDataWriter().writeIntLE(0);
 
       Iterator iterator = collector.getOffsets().iterator();
 
       while(iterator.hasNext()) {
          long offset = (Long)iterator.next();
-         this.output.getDataWriter().writeDouble(offset);
+         this.output.getDataWriter().writeLongLE(offset);
       }
 
       for(int i = 0; i < collector.getOffsets().size(); ++i) {
@@ -332,7 +332,7 @@ final class MetafileWriter {
    private void endRecord(int flags, long offset) throws Exception {
       long current = this.output.getInput().position();
       this.output.getInput().seek(offset);
-      this.output.getDataWriter().writeVarInt(flags);
+      this.output.getDataWriter().writeIntLE(flags);
       this.output.getInput().seek(current);
    }
 
@@ -361,12 +361,12 @@ final class MetafileWriter {
       this.writeRecordHeader(6, id);
       this.output.getDataWriter().writeHeaderMarker();
       this.output.getDataWriter().writeFloat(style.getSizePoints());
-      this.output.getDataWriter().writeVarInt(3);
-      this.output.getDataWriter().writeVarInt(fontStyle);
-      this.output.getDataWriter().writeVarInt(0);
+      this.output.getDataWriter().writeIntLE(3);
+      this.output.getDataWriter().writeIntLE(fontStyle);
+      this.output.getDataWriter().writeIntLE(0);
       byte[] nameBytes = Charset2.getUnicode().encodeString(style.getFontName());
       // The length is given in two-byte units, so a 10-byte name stores 5.
-      this.output.getDataWriter().writeVarInt(nameBytes.length / 2);
+      this.output.getDataWriter().writeIntLE(nameBytes.length / 2);
       this.output.getDataWriter().writeBytes(nameBytes);
       this.output.getDataWriter().padToWord(nameBytes.length);
       this.output.getCommandWriter().endBlock();
@@ -382,25 +382,25 @@ final class MetafileWriter {
       int id = this.nextHandle();
       this.writeRecordHeader(2, id);
       this.output.getDataWriter().writeHeaderMarker();
-      this.output.getDataWriter().writeVarInt(0);
+      this.output.getDataWriter().writeIntLE(0);
       long flagsOffset = this.output.getInput().position();
-      this.output.getDataWriter().writeVarInt(0);
-      this.output.getDataWriter().writeVarInt(0);
+      this.output.getDataWriter().writeIntLE(0);
+      this.output.getDataWriter().writeIntLE(0);
       this.output.getDataWriter().writeFloat(fill.getWidth());
       int flags = 0;
       if (fill.getStartCap() != 0) {
          flags |= 2;
-         this.output.getDataWriter().writeVarInt(fill.getStartCap());
+         this.output.getDataWriter().writeIntLE(fill.getStartCap());
       }
 
       if (fill.getEndCap() != 0) {
          flags |= 4;
-         this.output.getDataWriter().writeVarInt(fill.getEndCap());
+         this.output.getDataWriter().writeIntLE(fill.getEndCap());
       }
 
       if (fill.getLineJoin() != 0) {
          flags |= 8;
-         this.output.getDataWriter().writeVarInt(fill.getLineJoin());
+         this.output.getDataWriter().writeIntLE(fill.getLineJoin());
       }
 
       if (!MathUtils.isNearlyEqual(fill.getMiterLimit(), 10.0)) {
@@ -410,12 +410,12 @@ final class MetafileWriter {
 
       if (fill.getDashStyle() != 0) {
          flags |= 32;
-         this.output.getDataWriter().writeVarInt(fill.getDashStyle());
+         this.output.getDataWriter().writeIntLE(fill.getDashStyle());
       }
 
       if (fill.getDashCap() != 0) {
          flags |= 64;
-         this.output.getDataWriter().writeVarInt(fill.getDashCap());
+         this.output.getDataWriter().writeIntLE(fill.getDashCap());
       }
 
       if (!MathUtils.isNearlyEqual(fill.getDashOffset(), 0.0)) {
@@ -430,7 +430,7 @@ final class MetafileWriter {
 
       if (fill.getAlignment() != 0) {
          flags |= 512;
-         this.output.getDataWriter().writeVarInt(fill.getAlignment());
+         this.output.getDataWriter().writeIntLE(fill.getAlignment());
       }
 
       if (fill.getCompoundArray().length > 0) {
@@ -454,20 +454,20 @@ final class MetafileWriter {
       if (!this.headerWritten) {
          this.writeRecordHeader(7, 0);
          this.output.getDataWriter().writeHeaderMarker();
-         this.output.getDataWriter().writeVarInt(26628);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeIntLE(26628);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
          this.output.getDataWriter().writeInt(-89522176);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
          this.output.getDataWriter().writeFloat(0.0F);
          this.output.getDataWriter().writeFloat(0.0F);
          this.output.getDataWriter().writeFloat(1.0F);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
-         this.output.getDataWriter().writeVarInt(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
+         this.output.getDataWriter().writeIntLE(0);
          this.output.getCommandWriter().endBlock();
          this.headerWritten = true;
       }

@@ -6,7 +6,7 @@ final class SearchTableWriter {
 
     public final void write(DataWriter output) throws Exception {
         short entrySelector = 0;
-        output.writeVarint(version);
+        output.writeIntBE(version);
         output.writeShort(entryCount & 65535);
 
         // Doubles the range until it exceeds half the entry count
