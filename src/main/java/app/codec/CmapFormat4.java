@@ -34,21 +34,21 @@ final class CmapFormat4 extends EncodableRecord {
         SparseArray2 characters = new SparseArray2();
         // Seeks to the subtable start; the first short read is the format.
         input.getStream().seek(context.getSeed());
-        input.readShortLE();
+        input.readShort();
 
-        int length = input.readShortLE() & 65535;
-        int languageID = input.readShortLE() & 65535;
-        int segX2Count = input.readShortLE() & 65535;
+        int length = input.readShort() & 65535;
+        int languageID = input.readShort() & 65535;
+        int segX2Count = input.readShort() & 65535;
         int segCount = segX2Count / 2;
 
         // searchRange, entrySelector and rangeShift are read but not used.
-        input.readShortLE();
-        input.readShortLE();
-        input.readShortLE();
+        input.readShort();
+        input.readShort();
+        input.readShort();
 
         int[] endCodes = readUShortArray(input, segCount);
         // Reserved pad between the end codes and the start codes.
-        input.readShortLE();
+        input.readShort();
         int[] startCodes = readUShortArray(input, segCount);
         int[] idDeltas = new int[segCount];
 
@@ -111,7 +111,7 @@ final class CmapFormat4 extends EncodableRecord {
         int[] values = new int[count];
 
         for (int i = 0; i < count; i++) {
-            values[i] = input.readShortLE() & 65535;
+            values[i] = input.readShort() & 65535;
         }
 
         return values;

@@ -22,10 +22,10 @@ abstract class CmapSubtable
   public static CmapSubtable read(InputReader paramInputReader)
     throws Exception
   {
-    if ((paramInputReader.readShortLE() & 0xFFFF) != 0) {
+    if ((paramInputReader.readShort() & 0xFFFF) != 0) {
       throw new IllegalStateException("Unexpected cmap table version.");
     }
-    int j = paramInputReader.readShortLE() & 0xFFFF;
+    int j = paramInputReader.readShort() & 0xFFFF;
     Object localObject2 = readRecords(paramInputReader, j);
     Object localObject1 = findWindowsRecord((CoordinateState[])localObject2, 10, 12);
     if (localObject1 != null)
@@ -71,8 +71,8 @@ abstract class CmapSubtable
     CoordinateState[] arrayOfCoordinateState = new CoordinateState[paramInt];
     for (int i = 0; i < paramInt; i++)
     {
-      int j = paramInputReader.readShortLE() & 0xFFFF;
-      int k = paramInputReader.readShortLE() & 0xFFFF;
+      int j = paramInputReader.readShort() & 0xFFFF;
+      int k = paramInputReader.readShort() & 0xFFFF;
       int m = paramInputReader.readInt32();
       long l2 = paramInputReader.getStream().position();
       // Absolute subtable position. A table at 1000 with offset 12 gives 1012.
@@ -80,7 +80,7 @@ abstract class CmapSubtable
       // Peeks the subtable's format, then returns to the saved position so the next record reads
       // from the right place.
       paramInputReader.getStream().seek(l3);
-      m = paramInputReader.readShortLE() & 0xFFFF;
+      m = paramInputReader.readShort() & 0xFFFF;
       paramInputReader.getStream().seek(l2);
       arrayOfCoordinateState[i] = new CoordinateState(j, k, m, l3);
     }

@@ -13,24 +13,24 @@ final class CmapSubtable2 extends EncodableRecord {
         SparseArray2 map = new SparseArray2();
         Charset2 cp = CharsetResolver.lookupCodePage(entry.getX(), entry.getY());
         reader.getStream().seek(entry.getSeed());
-        reader.readShortLE();
-        reader.readShortLE();
-        int language = 65535 & reader.readShortLE();
+        reader.readShort();
+        reader.readShort();
+        int language = 65535 & reader.readShort();
         int[] subHeaderKeys = new int[256];
         for (int i = 0; i < 256; i++) {
-            subHeaderKeys[i] = 65535 & reader.readShortLE();
+            subHeaderKeys[i] = 65535 & reader.readShort();
         }
         long subHeadersOffset = reader.getStream().position();
-        reader.readShortLE();
-        int entryMapCount = 65535 & reader.readShortLE();
+        reader.readShort();
+        int entryMapCount = 65535 & reader.readShort();
         short deltaBE = reader.readShortBE();
-        int entryOffsetLE = 65535 & reader.readShortLE();
+        int entryOffsetLE = 65535 & reader.readShort();
         // The -2 steps back over the 2-byte offset field just read, which is where the offset
         // counts from.
         reader.getStream().seek(reader.getStream().position() + (entryOffsetLE - 2));
         int[] entryOffsetArray = new int[entryMapCount];
         for (int i = 0; i < entryMapCount; i++) {
-            entryOffsetArray[i] = 65535 & reader.readShortLE();
+            entryOffsetArray[i] = 65535 & reader.readShort();
         }
         for (int i2 = 0; i2 < 256; i2++) {
             int key = subHeaderKeys[i2];
@@ -43,14 +43,14 @@ final class CmapSubtable2 extends EncodableRecord {
                 }
             } else {
                 reader.getStream().seek(subHeadersOffset + key);
-                int firstCode = 65535 & reader.readShortLE();
-                int entryCount = 65535 & reader.readShortLE();
+                int firstCode = 65535 & reader.readShort();
+                int entryCount = 65535 & reader.readShort();
                 short idDelta = reader.readShortBE();
-                int idRangeOffset = 65535 & reader.readShortLE();
+                int idRangeOffset = 65535 & reader.readShort();
                 if (entryCount != 0) {
                     reader.getStream().seek(reader.getStream().position() + (idRangeOffset - 2));
                     for (int j = firstCode; j < firstCode + entryCount; j++) {
-                        int gi2 = 65535 & reader.readShortLE();
+                        int gi2 = 65535 & reader.readShort();
                         // Glyph 0 is left unmapped. Other glyphs have idDelta added, so raw 10
                         // with idDelta -3 maps to 7.
                         if (gi2 != 0) {

@@ -25,8 +25,8 @@ extends PacketHeader {
             DataWriter w = new DataWriter(ms);
             short flags;
             do {
-                flags = r.readShortLE();
-                short value = r.readShortLE();
+                flags = r.readShort();
+                short value = r.readShort();
                 int length;
                 // The argument size is 4 bytes with flag 1, otherwise 2. The first of flags 8, 64
                 // and 128 that is set adds 2, 4 or 8 bytes. For example, flags 1 and 64 give 8

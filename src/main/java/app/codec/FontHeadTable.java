@@ -32,16 +32,16 @@ final class FontHeadTable extends Serializer {
         if (result.magicNumber != 1594834165) {
             throw new UnsupportedOperationException("Unsupported font head magic number.");
         }
-        result.flags = in.readShortLE();
-        result.unitsPerEm = in.readShortLE();
+        result.flags = in.readShort();
+        result.unitsPerEm = in.readShort();
         result.created = in.readLong();
         result.modified = in.readLong();
         result.xMin = in.readShortBE();
         result.yMin = in.readShortBE();
         result.xMax = in.readShortBE();
         result.yMax = in.readShortBE();
-        result.macStyle = in.readShortLE();
-        result.lowestRecPPEM = in.readShortLE();
+        result.macStyle = in.readShort();
+        result.lowestRecPPEM = in.readShort();
         result.fontDirectionHint = in.readShortBE();
         result.indexToLocFormat = in.readShortBE();
         result.glyphDataFormat = in.readShortBE();

@@ -54,7 +54,7 @@ final class FontHeader extends Serializer
 		descender=reader.readShortBE();
 		lineGap=reader.readShortBE();
 		// Unlike the neighbouring fields, this one is read little-endian.
-		advanceWidthMax=reader.readShortLE();
+		advanceWidthMax=reader.readShort();
 		minLeftSideBearing=reader.readShortBE();
 		minRightSideBearing=reader.readShortBE();
 		xMaxExtent=reader.readShortBE();
@@ -66,6 +66,6 @@ final class FontHeader extends Serializer
 		reserved3=reader.readShortBE();
 		reserved4=reader.readShortBE();
 		metricDataFormat=reader.readShortBE();
-		numberOfHMetrics=reader.readShortLE();
+		numberOfHMetrics=reader.readShort();
 	}
 }

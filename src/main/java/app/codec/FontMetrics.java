@@ -51,11 +51,11 @@ final class FontMetrics extends Serializer {
     FontMetrics(InputReader reader) throws Exception {
         // Byte order differs per field, and writeTo must use the matching order for each one, or a
         // round trip will change the values.
-        this.version = reader.readShortLE();
+        this.version = reader.readShort();
         this.xAvgCharWidth = reader.readShortBE();
-        this.weightClass = reader.readShortLE();
-        this.widthClass = reader.readShortLE();
-        this.fsType = reader.readShortLE();
+        this.weightClass = reader.readShort();
+        this.widthClass = reader.readShort();
+        this.fsType = reader.readShort();
         this.subscriptXSize = reader.readShortBE();
         this.subscriptYSize = reader.readShortBE();
         this.subscriptXOffset = reader.readShortBE();
@@ -74,9 +74,9 @@ final class FontMetrics extends Serializer {
         int word3 = reader.readInt();
         this.unicodeRanges = new UnicodeRangeSet(word0, word1, word2, word3);
         this.vendorId = reader.readBytes(4);
-        this.fsSelection = reader.readShortLE();
-        this.firstCharIndex = reader.readShortLE();
-        this.lastCharIndex = reader.readShortLE();
+        this.fsSelection = reader.readShort();
+        this.firstCharIndex = reader.readShort();
+        this.lastCharIndex = reader.readShort();
         this.typoAscender = reader.readShortBE();
         this.typoDescender = reader.readShortBE();
         this.typoLineGap = reader.readShortBE();
@@ -100,9 +100,9 @@ final class FontMetrics extends Serializer {
                 // unread stay 0.
                 this.xHeight = reader.readShortBE();
                 this.capHeight = reader.readShortBE();
-                this.defaultChar = reader.readShortLE();
-                this.breakChar = reader.readShortLE();
-                this.maxContext = reader.readShortLE();
+                this.defaultChar = reader.readShort();
+                this.breakChar = reader.readShort();
+                this.maxContext = reader.readShort();
             }
         }
     }
@@ -130,7 +130,7 @@ final class FontMetrics extends Serializer {
 
     @Override
     final void serialize(DataWriter writer) throws Exception {
-        // Fields read with readShortLE are written with writeShort, and fields read with
+        // Fields read with readShort are written with writeShort, and fields read with
         // readShortBE with writeShortBE. Keep that pairing when adding fields.
         writer.writeShort(this.version & '\uffff');
         writer.writeShortBE(this.xAvgCharWidth);

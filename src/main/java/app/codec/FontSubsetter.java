@@ -21,9 +21,9 @@ final class FontSubsetter {
          ByteBuffer2 output = new ByteBuffer2();
          try {
             DataWriter writer = new DataWriter(output);
-            short version = reader.readShortLE();
-            short recordCount = reader.readShortLE();
-            short ratioCount = reader.readShortLE();
+            short version = reader.readShort();
+            short recordCount = reader.readShort();
+            short ratioCount = reader.readShort();
             int versionValue = version & '\uffff';
             writer.writeShort(versionValue);
             writer.writeShort(recordCount & '\uffff');
@@ -39,7 +39,7 @@ final class FontSubsetter {
             short[] offsets = new short[groupCount];
 
             for(int index = 0; index < groupCount; ++index) {
-               offsets[index] = reader.readShortLE();
+               offsets[index] = reader.readShort();
                // Every group offset must point inside the table.
                if((offsets[index] & '\uffff') >= tableData.length) {
                   throw new IllegalStateException("Unsupported VDMX table format.");
@@ -235,7 +235,7 @@ final class FontSubsetter {
          int glyphCount = numGlyphs & '\uffff';
          DeviceRecordTable table = new DeviceRecordTable();
          table.maxWidth = glyphCount;
-         table.pixelsPerEm = reader.readShortLE();
+         table.pixelsPerEm = reader.readShort();
          short recordCount = reader.readShortBE();
          int recordSize = table.recordSize = reader.readInt32();
          // A record count read as negative, meaning above 32767 unsigned, goes straight to the

@@ -11,8 +11,8 @@ final class Format12CmapTable extends EncodableRecord {
      */
     public static Format12CmapTable parse(InputReader reader, CoordinateState entry) throws Exception {
         reader.getStream().seek(entry.getSeed());
-        reader.readShortLE();
-        reader.readShortLE();
+        reader.readShort();
+        reader.readShort();
         reader.readInt32();
         int flags = reader.readInt32();
         int groupCount = reader.readInt32();

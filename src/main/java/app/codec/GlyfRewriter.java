@@ -47,8 +47,8 @@ final class GlyfRewriter {
             reader.readShortBE();//yMax
             AffineTransform glyphTransform = base.copy();
             while (true) {
-                int flags = reader.readShortLE() & 65535;
-                int newGlyphIndex = reader.readShortLE() & 65535;
+                int flags = reader.readShort() & 65535;
+                int newGlyphIndex = reader.readShort() & 65535;
                 AffineTransform subTransform = previousGlyph == newGlyphIndex ? base.copy() : glyphTransform.copy();
                 if ((flags & 512) != 0) {
                     glyphTransform = subTransform;
@@ -89,7 +89,7 @@ final class GlyfRewriter {
                 reader.getStream().seek(currentPosition);
                 if ((flags & 32) == 0) {
                     if ((flags & 256) != 0) {
-                        int instructionCount = reader.readShortLE() & 65535;
+                        int instructionCount = reader.readShort() & 65535;
                         reader.readBytes(instructionCount);
                     }
                     cache.getCache().shift(xMin, yMin);
@@ -105,7 +105,7 @@ final class GlyfRewriter {
         reader.readShortBE();
         int[] endPts = new int[contourCount];
         for (int i = 0; i < contourCount; i++) {
-            endPts[i] = reader.readShortLE() & 65535;
+            endPts[i] = reader.readShort() & 65535;
         }
         int totalPoints = 0;
         for (int i = 0; i < contourCount; i++) {
@@ -114,7 +114,7 @@ final class GlyfRewriter {
             }
             totalPoints++;
         }
-        int instructionLength = reader.readShortLE() & 65535;
+        int instructionLength = reader.readShort() & 65535;
         reader.readBytes(instructionLength);
         int pointCount = totalPoints;
         byte[] flagBuffer = new byte[pointCount];
@@ -198,8 +198,8 @@ final class GlyfRewriter {
         IntList components = new IntList();
         int flags;
         do {
-            flags = reader.readShortLE() & 65535;
-            int componentIndex = 65535 & reader.readShortLE();
+            flags = reader.readShort() & 65535;
+            int componentIndex = 65535 & reader.readShort();
             reader.readBytes(computeArgSize(flags));
             components.add(componentIndex);
         } while ((flags & 32) != 0);
@@ -274,9 +274,9 @@ final class GlyfRewriter {
                     writer.writeBytesLength(rawData, rawData.length);
                     int flags;
                     do {
-                        flags = reader.readShortLE() & 65535;
+                        flags = reader.readShort() & 65535;
                         writer.writeShort(flags);
-                        int newIndex = reader.readShortLE() & 65535;
+                        int newIndex = reader.readShort() & 65535;
                         Object existingIndex = glyphs.get(newIndex);
                         int mappedIndex;
                         if (existingIndex != null) {
@@ -291,7 +291,7 @@ final class GlyfRewriter {
                         writer.writeBytesLength(argumentData, argumentData.length);
                     } while ((flags & 32) != 0);
                     if ((flags & 256) != 0) {
-                        int instructionCount = reader.readShortLE() & 65535;
+                        int instructionCount = reader.readShort() & 65535;
                         byte[] instructionData = reader.readBytes(instructionCount);
                         writer.writeShort(instructionCount);
                         writer.writeBytesLength(instructionData, instructionData.length);

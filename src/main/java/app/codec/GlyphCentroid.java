@@ -10,7 +10,7 @@ final class GlyphCentroid
     {
         GlyphCentroid centroid = new GlyphCentroid();
         // The count is unsigned, 0 to 65535.
-        int count = reader.readShortLE() & 65535;
+        int count = reader.readShort() & 65535;
         centroid.entries = new ShortTriple[count];
         // These two bytes must still be consumed to keep the stream aligned. Both fields are
         // overwritten at the end.
@@ -23,7 +23,7 @@ final class GlyphCentroid
         {
             ShortTriple entry = new ShortTriple();
             // first is read little-endian, while third and second are big-endian.
-            entry.first = reader.readShortLE();
+            entry.first = reader.readShort();
             entry.third = reader.readShortBE();
             entry.second = reader.readShortBE();
             centroid.entries[index] = entry;

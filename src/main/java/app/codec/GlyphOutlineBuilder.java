@@ -51,7 +51,7 @@ final class GlyphOutlineBuilder {
                   if (block.hasExtra) {
                      // This length is read little-endian and unsigned, unlike the big-endian
                      // shorts before it.
-                     block.extraData = input.readBytes(input.readShortLE() & 65535);
+                     block.extraData = input.readBytes(input.readShort() & 65535);
                   }
                } else {
                   glyph = SimpleGlyph.read(input);

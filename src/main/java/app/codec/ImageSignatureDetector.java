@@ -55,9 +55,9 @@ final class ImageSignatureDetector extends ImageCropper
         final ByteBuffer2 byteBuffer = new ByteBuffer2(data);
         try {
             final InputReader inputReader = new InputReader(byteBuffer);
-            inputReader.readShortLE();
+            inputReader.readShort();
             
-            short marker = inputReader.readShortLE();
+            short marker = inputReader.readShort();
             while (true) {
                 final int markerValue = 0xFFFF & marker;
                 // Any marker from 0xFFC0 to 0xFFCF other than 0xFFC4 and 0xFFCC rejects the image.
@@ -67,8 +67,8 @@ final class ImageSignatureDetector extends ImageCropper
                 switch (markerValue) {
                     default: {
                         // The segment length counts its own two bytes, hence the -2.
-                        byteBuffer.seek((inputReader.readShortLE() & 0xFFFF) - 2, 1);
-                        marker = inputReader.readShortLE();
+                        byteBuffer.seek((inputReader.readShort() & 0xFFFF) - 2, 1);
+                        marker = inputReader.readShort();
                         continue;
                     }
                     // Markers 0xFFE0 to 0xFFE2, 0xFFED and 0xFFEE accept it.

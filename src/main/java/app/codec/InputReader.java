@@ -46,7 +46,7 @@ public final class InputReader
 	}
 
 	/** Read a two-byte integer and reverse its byte order. */
-	public final short readShortLE() throws Exception
+	public final short readShort() throws Exception
 	{
 		short value = source.readShort();
 		value = BitUtils.reverseShortBytes(value);

@@ -39,7 +39,7 @@ final class IntSequenceCodec extends Serializer {
             for (int i = 0, count = (int) ((size & 0xFF_FF_FF_FFL) / 2); i < count; i++) {
                 // Masking makes the short unsigned (0–65535) before doubling, so the largest
                 // result is 131070.
-                result.values.add((reader.readShortLE() & 0xFF_FF) * 2);
+                result.values.add((reader.readShort() & 0xFF_FF) * 2);
             }
         }
         else {

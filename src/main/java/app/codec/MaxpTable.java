@@ -23,22 +23,22 @@ final class MaxpTable extends Serializer {
     */
    MaxpTable(InputReader reader) throws Exception {
       this.version = reader.readInt();
-      this.numGlyphs = reader.readShortLE();
+      this.numGlyphs = reader.readShort();
       switch(this.version) {
          case 0x10000:
-            this.maxPoints = reader.readShortLE();
-            this.maxContours = reader.readShortLE();
-            this.maxCompositePoints = reader.readShortLE();
-            this.maxCompositeContours = reader.readShortLE();
-            this.maxZones = reader.readShortLE();
-            this.maxTwilightPoints = reader.readShortLE();
-            this.maxStorage = reader.readShortLE();
-            this.maxFunctionDefs = reader.readShortLE();
-            this.maxInstructionDefs = reader.readShortLE();
-            this.maxStackElements = reader.readShortLE();
-            this.maxSizeOfInstructions = reader.readShortLE();
-            this.maxComponentElements = reader.readShortLE();
-            this.maxComponentDepth = reader.readShortLE();
+            this.maxPoints = reader.readShort();
+            this.maxContours = reader.readShort();
+            this.maxCompositePoints = reader.readShort();
+            this.maxCompositeContours = reader.readShort();
+            this.maxZones = reader.readShort();
+            this.maxTwilightPoints = reader.readShort();
+            this.maxStorage = reader.readShort();
+            this.maxFunctionDefs = reader.readShort();
+            this.maxInstructionDefs = reader.readShort();
+            this.maxStackElements = reader.readShort();
+            this.maxSizeOfInstructions = reader.readShort();
+            this.maxComponentElements = reader.readShort();
+            this.maxComponentDepth = reader.readShort();
          // version 0x5000 carries only the glyph count
          case 0x5000:
             return;

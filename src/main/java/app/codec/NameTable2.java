@@ -25,12 +25,12 @@ final class NameTable2
 		// Offsets inside entries are relative to the table start, so that position is kept before
 		// any field is read.
 		offset = reader.getStream().getPosition();
-		if (reader.readShortLE() != 0)
+		if (reader.readShort() != 0)
 		{
 			throw new IllegalStateException("Unsupported Name table format.");
 		}
-		short flag = reader.readShortLE();
-		short size = reader.readShortLE();
+		short flag = reader.readShort();
+		short size = reader.readShort();
 		NameTable2 table = new NameTable2();
 		ArrayList ncList = new ArrayList();
 		ArrayList nfList = new ArrayList();

@@ -12,12 +12,12 @@ final class NameTableEntry
 	public static NameTableEntry read(InputReader reader, long nameTableOffset, int stringOffset) throws Exception
 	{		
 		// Masking keeps each 16-bit field unsigned, in 0..65535.
-		int platformId = (int)reader.readShortLE() & 65535;
-		int encodingId = (int)reader.readShortLE() & 65535;
-		int languageId = (int)reader.readShortLE() & 65535;
-		int nameId = (int)reader.readShortLE() & 65535;
-		int strLen = (int)reader.readShortLE() & 65535;
-		int strOffset = (int)reader.readShortLE() & 65535;
+		int platformId = (int)reader.readShort() & 65535;
+		int encodingId = (int)reader.readShort() & 65535;
+		int languageId = (int)reader.readShort() & 65535;
+		int nameId = (int)reader.readShort() & 65535;
+		int strLen = (int)reader.readShort() & 65535;
+		int strOffset = (int)reader.readShort() & 65535;
 		
 		Charset2 charset = CharsetResolver.lookupCodePage(platformId, encodingId);
 		String value = null;

@@ -24,11 +24,11 @@ final class OffsetReader {
     }
 
     public final short readShort() throws Exception {
-        return this.source.readShortLE();
+        return this.source.readShort();
     }
 
     public final short readUint16() throws Exception {
-        return this.source.readShortLE();
+        return this.source.readShort();
     }
 
     public final short readByte() throws Exception {
@@ -47,8 +47,8 @@ final class OffsetReader {
                     offsets[i] = this.source.readNextByte() & 0xFF;
                     break;
                 case 2:
-                    // readShortLE sign-extends, so the mask restores values from 0x8000 up.
-                    offsets[i] = this.source.readShortLE() & 0xFFFF;
+                    // readShort sign-extends, so the mask restores values from 0x8000 up.
+                    offsets[i] = this.source.readShort() & 0xFFFF;
                     break;
                 case 4:
                     offsets[i] = (int) (this.source.readInt() & 0x00000000FFFFFFFFL);

@@ -8,7 +8,7 @@ public final class PictDecoder {
   }
 
   private static FloatRectangle readBoundedRect(final InputReader stream) throws Exception {
-    final var skip = (0xffff & stream.readShortLE());
+    final var skip = (0xffff & stream.readShort());
     final var rc = readRect(stream);
     stream.readBytes(skip - 10);
     return rc;
@@ -33,11 +33,11 @@ public final class PictDecoder {
 
   private static FieldSource readColorTable(final InputReader stream) throws Exception {
     var seed = stream.readInt32();
-    var flags = 0xffff & stream.readShortLE();
+    var flags = 0xffff & stream.readShort();
     var table = new FieldSource(seed, flags);
 
-    for (int i = 0, count = (stream.readShortLE() & 0xffff); i <= count; i++) {
-      var index = 0xffff & stream.readShortLE();
+    for (int i = 0, count = (stream.readShort() & 0xffff); i <= count; i++) {
+      var index = 0xffff & stream.readShort();
       var color = readColor(stream);
       table.getMap().put(index, color);
     }
@@ -52,9 +52,9 @@ public final class PictDecoder {
   }
 
   private static ArgbColor readColor(InputReader stream) throws Exception {
-    final var r = (byte)(255 * ((0xffff & stream.readShortLE()) / (double)65535));
-    final var g = (byte)(255 * ((0xffff & stream.readShortLE()) / (double)65535));
-    final var b = (byte)(255 * ((0xffff & stream.readShortLE()) / (double)65535));
+    final var r = (byte)(255 * ((0xffff & stream.readShort()) / (double)65535));
+    final var g = (byte)(255 * ((0xffff & stream.readShort()) / (double)65535));
+    final var b = (byte)(255 * ((0xffff & stream.readShort()) / (double)65535));
     return new ArgbColor(0xff & r, 0xff & g, 0xff & b);
   }
 
@@ -113,7 +113,7 @@ public final class PictDecoder {
         }
         byte[] data = null;
         for (var row = 0; row < rowCount; row++) {
-          byte[] src = stream.readBytes(rowBytes > 250 ? stream.readShortLE() & 0xffff : stream.readNextByte() & 0xff);
+          byte[] src = stream.readBytes(rowBytes > 250 ? stream.readShort() & 0xffff : stream.readNextByte() & 0xff);
 
           var bppIndex = 0xff & bpp;
           byte[] output;
@@ -189,7 +189,7 @@ public final class PictDecoder {
       default:
       case 0: {
         for (var row = 0; row < rowCount; row++) {
-          stream.readBytes(rowBytes > 250 ? stream.readShortLE() & 0xffff : stream.readNextByte() & 0xff);
+          stream.readBytes(rowBytes > 250 ? stream.readShort() & 0xffff : stream.readNextByte() & 0xff);
         }
       }
     }
@@ -202,7 +202,7 @@ public final class PictDecoder {
   }
 
   private static long[] readFixedArray(final InputReader stream) throws Exception {
-    var size = 0xffff & stream.readShortLE();
+    var size = 0xffff & stream.readShort();
     skipFourWords(stream);
 
     int length = (size - 10) / 4;
@@ -222,7 +222,7 @@ public final class PictDecoder {
   }
 
   private static void skipWord(final InputReader stream) throws Exception {
-    stream.readBytes(stream.readShortLE() & 0xffff);
+    stream.readBytes(stream.readShort() & 0xffff);
   }
 
   private static String readPascalString(InputReader stream) throws Exception {
@@ -236,7 +236,7 @@ public final class PictDecoder {
     bits.setSource(readColorTable(stream));
     bits.setLineJoin(readRect(stream));
     bits.setLineCap(readRect(stream));
-    bits.setBits(0xffff & stream.readShortLE());
+    bits.setBits(0xffff & stream.readShort());
     bits.setCallback(readBoundedRect(stream));
     bits.setFilter(readBitmapData(stream, bits.getShading(), bits.getSource()));
     return bits;
@@ -248,13 +248,13 @@ public final class PictDecoder {
     pixmap.setSource(readColorTable(stream));
     pixmap.setLineJoin(readRect(stream));
     pixmap.setLineCap(readRect(stream));
-    pixmap.setBits(0xffff & stream.readShortLE());
+    pixmap.setBits(0xffff & stream.readShort());
     pixmap.setFilter(readBitmapData(stream, pixmap.getShading(), pixmap.getSource()));
     return pixmap;
   }
 
   private static PatternSpec readPixPatRecord(final InputReader stream) throws Exception {
-    var pattern = new PatternSpec(0xffff & stream.readShortLE());
+    var pattern = new PatternSpec(0xffff & stream.readShort());
     pattern.setBytes(stream.readBytes(8));
     if (pattern.isDesired()) {
       pattern.setPixMap(readPixMap(stream, true));
@@ -271,17 +271,17 @@ public final class PictDecoder {
       stream.readInt32();
     }
     var pixmap = new ImageHeader();
-    pixmap.setOrdinal(0xffff & stream.readShortLE());
+    pixmap.setOrdinal(0xffff & stream.readShort());
     pixmap.setParent(readRect(stream));
-    pixmap.setMode(0xffff & stream.readShortLE());
-    pixmap.setCount(0xffff & stream.readShortLE());
+    pixmap.setMode(0xffff & stream.readShort());
+    pixmap.setCount(0xffff & stream.readShort());
     pixmap.setOffsetX(stream.readInt32());
     pixmap.setScale(stream.readInt32() / 65536d);
     pixmap.setWeight(stream.readInt32() / 65536d);
-    pixmap.setLineHeight(0xffff & stream.readShortLE());
-    pixmap.setIndex(0xffff & stream.readShortLE());
-    pixmap.setLevel(0xffff & stream.readShortLE());
-    pixmap.setDepth(0xffff & stream.readShortLE());
+    pixmap.setLineHeight(0xffff & stream.readShort());
+    pixmap.setIndex(0xffff & stream.readShort());
+    pixmap.setLevel(0xffff & stream.readShort());
+    pixmap.setDepth(0xffff & stream.readShort());
     pixmap.setSpacing(stream.readInt32());
     pixmap.setOffsetY(stream.readInt32());
     stream.readInt32();
@@ -293,21 +293,21 @@ public final class PictDecoder {
     try {
       InputReader stream = new InputReader(buffer);
       renderer.reset();
-      stream.readShortLE();
+      stream.readShort();
       renderer.setCurrentPoint(readRect(stream));
 
-      final var version = 0xffff & stream.readShortLE();
+      final var version = 0xffff & stream.readShort();
       if (version == 0x0111) {
         renderer.addAnnotation(0, "PICT V1.0 is not supported.");
         return new DocumentSigner(renderer.currentLayer(), FloatRectangle.EMPTY);
       }
 
-      if (version == 0x0011 && (0xffff & stream.readShortLE()) != 0x02ff) {
+      if (version == 0x0011 && (0xffff & stream.readShort()) != 0x02ff) {
         renderer.addAnnotation(0, "Unexpected version of V2.0 pict image.");
         return new DocumentSigner(renderer.currentLayer(), FloatRectangle.EMPTY);
       }
 
-      int opcode = 0xffff & stream.readShortLE();
+      int opcode = 0xffff & stream.readShort();
       while (opcode != 0xff) {
         switch (opcode) {
           case 0x00:
@@ -327,7 +327,7 @@ public final class PictDecoder {
           }
 
           case 0x03:
-            renderer.setFontName(0xffff & stream.readShortLE());
+            renderer.setFontName(0xffff & stream.readShort());
             break;
           case 0x04:
           {
@@ -344,7 +344,7 @@ public final class PictDecoder {
           }
           case 0x05:
             renderer.addAnnotation(2, "TxMode opcode is not supported.");
-            stream.readShortLE();
+            stream.readShort();
             break;
           case 0x06:
             renderer.addAnnotation(2, "SpExtra opcode is not supported.");
@@ -359,7 +359,7 @@ public final class PictDecoder {
           }
           case 0x08:
             renderer.addAnnotation(2, "PnMode opcode is not supported.");
-            stream.readShortLE();
+            stream.readShort();
             break;
           case 0x09:
             renderer.setFillPattern(stream.readBytes(8));
@@ -385,7 +385,7 @@ public final class PictDecoder {
             break;
           }
           case 0x0D:
-            renderer.setFontSize(0xffff & stream.readShortLE());
+            renderer.setFontSize(0xffff & stream.readShort());
             break;
           case 0x0E:
             renderer.addAnnotation(2, "FgColor opcode is not supported.");
@@ -421,11 +421,11 @@ public final class PictDecoder {
             break;
           case 0x15:
             renderer.addAnnotation(2, "PnLocHFrac opcode is not supported.");
-            stream.readShortLE();
+            stream.readShort();
             break;
           case 0x16:
             renderer.addAnnotation(2, "ChExtra opcode is not supported.");
-            stream.readShortLE();
+            stream.readShort();
             break;
 
           case 0x1A:
@@ -512,8 +512,8 @@ public final class PictDecoder {
           }
           case 0x2C:
           {
-            var dataLength = stream.readShortLE() & 0xffff;
-            var fontId = stream.readShortLE() & 0xffff;
+            var dataLength = stream.readShort() & 0xffff;
+            var fontId = stream.readShort() & 0xffff;
             var nameLength = 0xff & stream.readNextByte();
             var name = new String(stream.readChars(nameLength));
             stream.readBytes(dataLength - nameLength - 3);
@@ -746,7 +746,7 @@ public final class PictDecoder {
           case 0x85:
           case 0x86:
           case 0x87: {
-            int regionSize = (0xffff & stream.readShortLE());
+            int regionSize = (0xffff & stream.readShort());
             skipFourWords(stream);
             stream.readBytes(regionSize - 10);
             break;
@@ -795,7 +795,7 @@ public final class PictDecoder {
             state.setShading(readPixMap(stream, true));
             state.setLineJoin(readRect(stream));
             state.setLineCap(readRect(stream));
-            state.setBits(0xffff & stream.readShortLE());
+            state.setBits(0xffff & stream.readShort());
             state.setFilter(readBitmapData(stream, state.getShading(), null));
             renderer.drawImage(state);
             break;
@@ -806,7 +806,7 @@ public final class PictDecoder {
             mask.setShading(readPixMap(stream, true));
             mask.setLineJoin(readRect(stream));
             mask.setLineCap(readRect(stream));
-            mask.setBits(0xffff & stream.readShortLE());
+            mask.setBits(0xffff & stream.readShort());
             mask.setCallback(readBoundedRect(stream));
             mask.setFilter(readBitmapData(stream, mask.getShading(), null));
             renderer.drawImage(mask);
@@ -820,13 +820,13 @@ public final class PictDecoder {
             break;
           case 0xA0: {
             renderer.addAnnotation(2, "ShortComment opcode is not supported.");
-            stream.readShortLE();
+            stream.readShort();
             break;
           }
           case 0xA1:
             renderer.addAnnotation(2, "LongComment opcode is not supported.");
-            stream.readShortLE();
-            stream.readBytes(stream.readShortLE() & 0xffff);
+            stream.readShort();
+            stream.readBytes(stream.readShort() & 0xffff);
             break;
           case 0xA2:
           case 0xAF:
@@ -840,7 +840,7 @@ public final class PictDecoder {
           case 0x0100:
           case 0x01FF:
           case 0x02FF:
-            stream.readShortLE();
+            stream.readShort();
             break;
           case 0x0200:
             stream.readInt();
@@ -881,7 +881,7 @@ public final class PictDecoder {
         if (stream.getStream().position() % 2L != 0L) {
           stream.readNextByte();
         }
-        opcode = 0xffff & stream.readShortLE();
+        opcode = 0xffff & stream.readShort();
       }
       renderer.resetStack();
       return new DocumentSigner(renderer.currentLayer(), renderer.getCurrentPoint());

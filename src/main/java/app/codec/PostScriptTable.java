@@ -44,12 +44,12 @@ final class PostScriptTable extends Serializer {
              break;
 
             case 0x00020000:
-            numGlyphs = reader.readShortLE() & 0xFFFF;
+            numGlyphs = reader.readShort() & 0xFFFF;
             glyphNameIndex = new int[numGlyphs];
 
             int maximum = 0;
             for (int i = 0; i < glyphNameIndex.length; i++) {
-                glyphNameIndex[i] = reader.readShortLE() & 0xFFFF;
+                glyphNameIndex[i] = reader.readShort() & 0xFFFF;
                 // Indices above 32767 do not raise maximum, so they never cause custom names to be
                 // read.
                 if (glyphNameIndex[i] <= 32767)

@@ -30,11 +30,11 @@ final class SimpleGlyph extends PacketHeader
 		IntList endPtsOfContours = new IntList(res.type);
 		for (int i = 0; i < res.type; i++)
 		{
-			endPtsOfContours.add(in.readShortLE() & 65535);
+			endPtsOfContours.add(in.readShort() & 65535);
 		}
 		endPtsOfContours.sort();
 		int numPoints = endPtsOfContours.get(res.type - 1) + 1;
-		res.instructions = in.readBytes(in.readShortLE() & 65535);
+		res.instructions = in.readBytes(in.readShort() & 65535);
 		byte[] flags = new byte[numPoints];
 		int i2 = 0;
 		while (i2 < flags.length)

@@ -23,11 +23,11 @@ final class TtfSubsetter {
          InputReader reader = new InputReader(input);
          ByteBuffer2 output = new ByteBuffer2();
          try {
-            int version = reader.readShortLE() & 0xFFFF;
+            int version = reader.readShort() & 0xFFFF;
             if(version != 65535 && version != 65534) {
                DataWriter writer = new DataWriter(output);
-               short rawRecordCount = reader.readShortLE();
-               short rawRatioCount = reader.readShortLE();
+               short rawRecordCount = reader.readShort();
+               short rawRatioCount = reader.readShort();
                writer.writeShort(version);
                int recordCount = rawRecordCount & 0xFFFF;
                writer.writeShort(recordCount);
@@ -40,7 +40,7 @@ final class TtfSubsetter {
                   // Heights are implicit: the first entry predicts from 8, and each later entry
                   // predicts from one higher.
                   int height = 8;
-                  short rawEntryCount = reader.readShortLE();
+                  short rawEntryCount = reader.readShort();
                   short maxScale = reader.readShortBE();
                   short minScale = reader.readShortBE();
                   GlyphCentroid group = new GlyphCentroid();
@@ -104,7 +104,7 @@ final class TtfSubsetter {
       ByteBuffer2 input = new ByteBuffer2(data);
       try {
          InputReader reader = new InputReader(input);
-         short version = reader.readShortLE();
+         short version = reader.readShort();
          int versionValue = version & 0xFFFF;
          if(versionValue == 65535) {
             return ScaleUtil.withHeaderShort(data, (short)(65535 - versionValue));
@@ -114,7 +114,7 @@ final class TtfSubsetter {
          table.pixelsPerEm = version;
          int glyphCount = numGlyphs & 0xFFFF;
          table.maxWidth = glyphCount;
-         short rawRecordCount = reader.readShortLE();
+         short rawRecordCount = reader.readShort();
          // This value is replaced before output; see the recomputation below.
          table.recordSize = reader.readInt32();
          int recordCount = rawRecordCount & 0xFFFF;
@@ -158,7 +158,7 @@ final class TtfSubsetter {
       byte[] result;
       try {
          InputReader reader = new InputReader(input);
-         short rawCount = reader.readShortLE();
+         short rawCount = reader.readShort();
          int count;
          // Each decoded value is written as two bytes.
          ByteBuffer2 output = new ByteBuffer2((count = rawCount & 0xFFFF) * 2);

@@ -8,7 +8,7 @@ final class VarIntCodec {
 		int value;
 		switch ((short) (byteVal & 255)) {
 			case 253:
-				value = reader.readShortLE() & '\uffff';
+				value = reader.readShort() & '\uffff';
 				break;
 			case 254:
 				value = (reader.readNextByte() & 255) + 506;
