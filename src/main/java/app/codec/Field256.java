@@ -8,7 +8,7 @@ import java.math.BigInteger;
  */
 public final class Field256 {
 	static final int[] MODULUS = { -1, -1, 0, -1, -1, -1, -1, -2 };
-	static final int[] REDUCER = { 1, 0, -2, 1, 1, -2, 0, 2, -2, -3, 3, -2, -1, -1, 0, -2 };
+	static final int[] MODULUS_SQUARED = { 1, 0, -2, 1, 1, -2, 0, 2, -2, -3, 3, -2, -1, -1, 0, -2 };
 
 	/**
 	 * Adds i times (2^256 - MODULUS) at words 0, 2, 3 and 7, which folds a carry word i from above
@@ -245,13 +245,13 @@ public final class Field256 {
 	}
 
 	/**
-	 * z holds 16 words and REDUCER is subtracted at most once, so the result is fully reduced only
-	 * when the sum is below twice REDUCER.
+	 * z holds 16 words and MODULUS_SQUARED is subtracted at most once, so the result is fully
+	 * reduced only when the sum is below twice MODULUS_SQUARED.
 	 */
 	public static void multiplyAddWide(int[] x, int[] y, int[] z) {
 		if (FieldOps.mulAddTo(x, y, z) != 0 || (z[15] >>> 1) >= 0x7FFFFFFF
-				&& IntArrayMath.isGreaterOrEqual(16, z, REDUCER)) {
-			IntArrayMath.subtractInto(16, REDUCER, z);
+				&& IntArrayMath.isGreaterOrEqual(16, z, MODULUS_SQUARED)) {
+			IntArrayMath.subtractInto(16, MODULUS_SQUARED, z);
 		}
 	}
 }

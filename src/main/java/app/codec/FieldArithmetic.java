@@ -8,22 +8,23 @@ public final class FieldArithmetic
      * Little-endian 32-bit words of the prime p. 2^160 - p = 2^32 + 21389, so a carry past word 4
      * is folded back by adding 21389 at word 0 plus one at word 1.
      */
-    static final int[] REDUCTION_CONSTANT = new int[] {
+    static final int[] MODULUS = new int[] {
         -21389, -2, -1, -1, -1
     };
 
     /**
      * Ten-word bound used only by multiplyAddWide.
      */
-    static final int[] MODULUS = new int[] {
+    static final int[] MODULUS_SQUARED = new int[] {
         0x1B44BBA9, 0x0000A71A, 0x00000001, 0x00000000, 0x00000000,
         0xFFFF58E6, 0xFFFFFFFD, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF
     };
 
     /**
-     * Equals 2^320 - MODULUS (words 7 to 9 are zero), so adding it modulo 2^320 subtracts MODULUS.
+     * Equals 2^320 - MODULUS_SQUARED (words 7 to 9 are zero), so adding it modulo 2^320 subtracts
+     * MODULUS_SQUARED.
      */
-    private static final int[] ORDER = new int[] {
+    private static final int[] MODULUS_SQUARED_COMPLEMENT = new int[] {
         0xE4BB4457, 0xFFFF58E5, 0xFFFFFFFE, 0xFFFFFFFF, 0xFFFFFFFF,
         0x0000A719, 0x00000002
     };
@@ -60,7 +61,7 @@ public final class FieldArithmetic
         // Any value >= p has an all-ones top word, so that check skips the full comparison. Adding
         // 2^160 - p and dropping the carry subtracts p.
         if ((x[4] == -1) &&
-            IntArrayOps.gte(x, REDUCTION_CONSTANT))
+            IntArrayOps.gte(x, MODULUS))
         {
             IntArrayMath.addWordAt(5, 21389, x);
         }
@@ -91,7 +92,7 @@ public final class FieldArithmetic
     {
         if (!IntArrayOps.isZero(x))
         {
-            IntArrayOps.sub(REDUCTION_CONSTANT, x, z);
+            IntArrayOps.sub(MODULUS, x, z);
         }
         else
         {
@@ -102,7 +103,7 @@ public final class FieldArithmetic
     public static void addModulo(final int[] x, final int[] y, final int[] z)
     {
         if ((IntArrayOps.add(x, y, z) != 0) ||
-            ((z[4] == -1) && IntArrayOps.gte(z, REDUCTION_CONSTANT)))
+            ((z[4] == -1) && IntArrayOps.gte(z, MODULUS)))
         {
             IntArrayMath.addWordAt(5, 21389, z);
         }
@@ -129,8 +130,8 @@ public final class FieldArithmetic
     {
         final int[] z = IntArrayOps.fromBigInteger(160, x);
 
-        if ((z[4] == -1) && IntArrayOps.gte(z, REDUCTION_CONSTANT))
-            IntArrayOps.subFrom(REDUCTION_CONSTANT, z);
+        if ((z[4] == -1) && IntArrayOps.gte(z, MODULUS))
+            IntArrayOps.subFrom(MODULUS, z);
 
         return z;
     }
@@ -140,7 +141,7 @@ public final class FieldArithmetic
      */
     public static void twice(final int[] x, final int[] z)
     {
-        if (IntArrayMath.shiftLeftOne(5, x, 0, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, REDUCTION_CONSTANT))
+        if (IntArrayMath.shiftLeftOne(5, x, 0, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, MODULUS))
             IntArrayMath.addWordAt(5, 21389, z);
     }
 
@@ -209,7 +210,7 @@ public final class FieldArithmetic
 
         cc >>>= 32;
         if ((cc != 0 && IntArrayMath.incrementAt(5, z, 4) != 0) ||
-            ((z[4] == -1) && IntArrayOps.gte(z, REDUCTION_CONSTANT)))
+            ((z[4] == -1) && IntArrayOps.gte(z, MODULUS)))
         {
             IntArrayMath.addWordAt(5, 21389, z);
         }
@@ -220,25 +221,26 @@ public final class FieldArithmetic
      */
     public static void addOne(final int[] x, final int[] z)
     {
-        if (IntArrayMath.incrementCopy(5, x, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, REDUCTION_CONSTANT))
+        if (IntArrayMath.incrementCopy(5, x, z) != 0 || z[4] == -1 && IntArrayOps.gte(z, MODULUS))
             IntArrayMath.addWordAt(5, 21389, z);
     }
 
     /**
-     * Adds x * y to the 320-bit z and subtracts MODULUS once on carry or when the sum is at
-     * least MODULUS.
+     * Adds x * y to the 320-bit z and subtracts MODULUS_SQUARED once on carry or when the sum is
+     * at least MODULUS_SQUARED.
      */
     public static void multiplyAddWide(int[] x, int[] y, int[] z)
     {
         int len10 = 10;
 
         if ((IntArrayOps.mulAddTo(x, y, z) != 0) ||
-            (z[9] == -1 && IntArrayMath.isGreaterOrEqual(len10, z, MODULUS)))
+            (z[9] == -1 && IntArrayMath.isGreaterOrEqual(len10, z, MODULUS_SQUARED)))
         {
-            int length = ORDER.length;
-            if (IntArrayMath.addArrays(length, ORDER, z) != 0)
+            int length = MODULUS_SQUARED_COMPLEMENT.length;
+            if (IntArrayMath.addArrays(length, MODULUS_SQUARED_COMPLEMENT, z) != 0)
             {
-                // A carry out of the seven ORDER words is propagated through words 7 to 9.
+                // A carry out of the seven MODULUS_SQUARED_COMPLEMENT words is propagated through
+                // words 7 to 9.
                 IntArrayMath.incrementFrom(len10, z, length);
             }
         }

@@ -15,15 +15,15 @@ public final class Prime384FieldOps {
     -1, 0, 0, -1, -2, -1, -1, -1, -1, -1, -1, -1
   };
 
-  static final int[] reductionLimbs = {
+  static final int[] squaredPrimeLimbs = {
     1, -2, 0, 2, 0, -2, 0, 2, 1, 0, 0, 0, -2, 1, 0, -2, -3, -1, -1, -1, -1, -1, -1, -1
   };
 
   ///
-  /// Added to a 24-word value in addWideMod once it reaches reductionLimbs.
+  /// Added to a 24-word value in addWideMod once it reaches squaredPrimeLimbs.
   ///
 
-  private static final int[] orderLimbs = {
+  private static final int[] squaredPrimeComplementLimbs = {
     -1, 1, -1, -3, -1, 1, -1, -3, -2, -1, -1, -1, 1, -2, -1, 1, 2
   };
 
@@ -241,10 +241,10 @@ public final class Prime384FieldOps {
   }
 
   public static void addWideMod(int[] x, int[] y, int[] z) {
-    // On overflow past 2^768, or on reaching reductionLimbs, orderLimbs is added and its carry
-    // runs on through the higher words.
-    if (IntArrayMath.addInto(24, x, y, z) != 0 || (z[23] == -1 && IntArrayMath.isGreaterOrEqual(24, z, reductionLimbs))) {
-      final int[] o = orderLimbs;
+    // On overflow past 2^768, or on reaching squaredPrimeLimbs, squaredPrimeComplementLimbs is
+    // added and its carry runs on through the higher words.
+    if (IntArrayMath.addInto(24, x, y, z) != 0 || (z[23] == -1 && IntArrayMath.isGreaterOrEqual(24, z, squaredPrimeLimbs))) {
+      final int[] o = squaredPrimeComplementLimbs;
       if (IntArrayMath.addArrays(o.length, o, z) != 0)
         IntArrayMath.incrementFrom(24, z, o.length);
     }

@@ -83,7 +83,7 @@ public final class PrimeCurve3FieldElement extends FieldElement {
     @Override
     public FieldElement divide(FieldElement b) {
         int[] z = new int[5];
-        ModInverseHelper.modInverse(FieldArithmetic.REDUCTION_CONSTANT, ((PrimeCurve3FieldElement) b).words, z);
+        ModInverseHelper.modInverse(FieldArithmetic.MODULUS, ((PrimeCurve3FieldElement) b).words, z);
         FieldArithmetic.multiplyModulo(z, words, z);
         return new PrimeCurve3FieldElement(z);
     }
@@ -112,7 +112,7 @@ public final class PrimeCurve3FieldElement extends FieldElement {
     @Override
     public FieldElement invert() {
         int[] z = new int[5];
-        ModInverseHelper.modInverse(FieldArithmetic.REDUCTION_CONSTANT, words, z);
+        ModInverseHelper.modInverse(FieldArithmetic.MODULUS, words, z);
         return new PrimeCurve3FieldElement(z);
     }
 
