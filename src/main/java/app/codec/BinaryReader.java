@@ -28,7 +28,7 @@ final class BinaryReader extends DataReader {
         return (int) Math.min(count, 2L * length);
     }
 
-    private int[] readInts2(int numOfInts) throws Exception {
+    private int[] readInt32s(int numOfInts) throws Exception {
         int[] array = new int[initialCapacity(numOfInts)];
         for (int i = 0; i < numOfInts; i++) {
             // Grows only when the next slot is full. Because growth is capped at the count, the
@@ -41,11 +41,11 @@ final class BinaryReader extends DataReader {
     }
 
     final int[] readIntArray() throws Exception {
-        return readInts2(readInt());
+        return readInt32s(readInt());
     }
 
-    final long[] readLongArray() throws Exception {
-        return readLongPairs(readInt());
+    final long[] readPointArray() throws Exception {
+        return readPoints(readInt());
     }
 
     final String readString(int length) throws Exception {
@@ -58,7 +58,7 @@ final class BinaryReader extends DataReader {
     }
 
     /** A 32-bit point (POINTL) as a float pair. */
-    final long readLong() throws Exception {
+    final long readPoint() throws Exception {
         return FloatPairUtil.packFloats(super.readInt(), super.readInt());
     }
 
@@ -79,7 +79,7 @@ final class BinaryReader extends DataReader {
         return new ArgbColor(r, g, b);
     }
 
-    final long[] readUintLongs(int numOfInts) throws Exception {
+    final long[] readShortPoints(int numOfInts) throws Exception {
         long[] longs = new long[initialCapacity(numOfInts)];
         for (int i = 0; i < numOfInts; i++) {
             if (i == longs.length)
@@ -90,15 +90,15 @@ final class BinaryReader extends DataReader {
         return longs;
     }
 
-    final long[][] readLongMatrix() throws Exception {
+    final long[][] readPointMatrix() throws Exception {
         int rows = readInt();
         // column count, not used
         readInt();
         // Reads one length per row; each row then reads that many int pairs.
-        int[] lengths = readInts2(rows);
+        int[] lengths = readInt32s(rows);
         long[][] matrix = new long[lengths.length][];
         for (int i = 0; i < matrix.length; i++)
-            matrix[i] = readLongPairs(lengths[i]);
+            matrix[i] = readPoints(lengths[i]);
         return matrix;
     }
 
@@ -108,8 +108,8 @@ final class BinaryReader extends DataReader {
         return Charset2.getUnicode().decodeAll(bytes);
     }
 
-    final long[] readUintLongArray() throws Exception {
-        return readUintLongs(readInt());
+    final long[] readShortPointArray() throws Exception {
+        return readShortPoints(readInt());
     }
 
     final float[] readFloats(int numOfFloats) throws Exception {
@@ -122,24 +122,24 @@ final class BinaryReader extends DataReader {
         return floats;
     }
 
-    final long[] readLong64s(int numOfLongs) throws Exception {
+    final long[] readFloatPoints(int numOfLongs) throws Exception {
         long[] array = new long[initialCapacity(numOfLongs)];
         for (int i = 0; i < numOfLongs; i++) {
             if (i == array.length)
                 array = Arrays.copyOf(array, grownCapacity(array.length, numOfLongs));
-            array[i] = readLong64();
+            array[i] = readFloatPoint();
         }
         return array;
     }
 
-    final long readLong64() throws Exception {
+    final long readFloatPoint() throws Exception {
         // Kept as separate statements so the first float read is always the first argument.
         var a = super.readFloat();
         var b = super.readFloat();
         return FloatPairUtil.packFloats(a, b);
     }
 
-    final int[] readInts(int numOfInts) throws Exception {
+    final int[] readUnsignedShorts(int numOfInts) throws Exception {
         int[] array = new int[initialCapacity(numOfInts)];
         for (int i = 0; i < numOfInts; i++) {
             if (i == array.length)
@@ -178,7 +178,7 @@ final class BinaryReader extends DataReader {
         return new AffineTransform(m0, m1, m2, m3, m4, m5);
     }
 
-    final long[] readLongPairs(int numOfLongs) throws Exception {
+    final long[] readPoints(int numOfLongs) throws Exception {
         long[] array = new long[initialCapacity(numOfLongs)];
         for (int i = 0; i < numOfLongs; i++) {
             if (i == array.length)
@@ -203,21 +203,21 @@ final class BinaryReader extends DataReader {
     }
 
     /** A 32-bit size (SIZEL) as a float pair. */
-    final long readFixed() throws Exception {
+    final long readSize() throws Exception {
         return FloatBits.pack(super.readInt(), super.readInt());
     }
 
     /**
-     * Same layout as readLongMatrix, but each row holds unsigned int pairs.
+     * Same layout as readPointMatrix, but each row holds 16-bit points.
      */
-    final long[][] readLongMatrixUnsigned() throws Exception {
+    final long[][] readShortPointMatrix() throws Exception {
         int rows = super.readInt();
         // column count, not used
         super.readInt();
-        int[] lengths = readInts2(rows);
+        int[] lengths = readInt32s(rows);
         long[][] matrix = new long[lengths.length][];
         for (int i = 0; i < matrix.length; i++)
-            matrix[i] = readUintLongs(lengths[i]);
+            matrix[i] = readShortPoints(lengths[i]);
         return matrix;
     }
 }

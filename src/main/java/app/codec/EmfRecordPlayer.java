@@ -50,7 +50,7 @@ final class EmfRecordPlayer implements BitSink
 		// The bounds are read but not used.
 		m_reader.readBounds();
 		long[] points = isBit0Set(flags) ? 
-				m_reader.readUintLongArray() : m_reader.readLongArray();
+				m_reader.readShortPointArray() : m_reader.readPointArray();
 		
 		if (points.length <= 0) return;
 		
@@ -71,7 +71,7 @@ final class EmfRecordPlayer implements BitSink
 		// The bounds are read but not used.
 		m_reader.readBounds();
 		long[] data = isBit0Set(flags) ? 
-				m_reader.readUintLongArray() : m_reader.readLongArray();
+				m_reader.readShortPointArray() : m_reader.readPointArray();
 		
 		if (data.length <= 0) return;
 		
@@ -94,9 +94,9 @@ final class EmfRecordPlayer implements BitSink
 		int polyCount = m_reader.readInt();
 		long[] coordinates;
 		if (isBit0Set(flags)) {
-			coordinates = m_reader.readLongPairs(polyCount);
+			coordinates = m_reader.readPoints(polyCount);
 		} else {
-			coordinates = m_reader.readLong64s(polyCount);
+			coordinates = m_reader.readFloatPoints(polyCount);
 		}
 		int[] styles = m_reader.readUnsignedBytes(polyCount);
 		
@@ -130,8 +130,8 @@ final class EmfRecordPlayer implements BitSink
 	{
 		FloatRectangle frame = m_reader.readBounds();
 		
-		long start = m_reader.readLong();
-		long end = m_reader.readLong();
+		long start = m_reader.readPoint();
+		long end = m_reader.readPoint();
 		
 		m_canvas.drawOval(frame, start, end);
 
@@ -153,7 +153,7 @@ final class EmfRecordPlayer implements BitSink
 		
 		if ((options & 0x0010) != 0) {
 			// Glyph indices are mapped back to characters through the current font.
-			int[] indices = m_reader.readInts(count);
+			int[] indices = m_reader.readUnsignedShorts(count);
 			if (getGraphicsState().getFontMetrics() != null && 
 				getGraphicsState().getFontMetrics().getTrueTypeFont() != null &&
 				getGraphicsState().getFontMetrics().getTrueTypeFont().getCmapTable() != null)
@@ -230,7 +230,7 @@ final class EmfRecordPlayer implements BitSink
 		// The bounds are read but not used.
 		m_reader.readBounds();
 		long[][] data = isBit0Set(flags) ? 
-				m_reader.readLongMatrixUnsigned() : m_reader.readLongMatrix();
+				m_reader.readShortPointMatrix() : m_reader.readPointMatrix();
 		
 		m_canvas.drawPolylines(data);
 	}
@@ -241,7 +241,7 @@ final class EmfRecordPlayer implements BitSink
 		m_reader.readBounds();
 		
 		long[] coordinates = isBit0Set(flags) ? 
-				m_reader.readUintLongArray() : m_reader.readLongArray();
+				m_reader.readShortPointArray() : m_reader.readPointArray();
 				
 		m_canvas.fillSpans(coordinates);
 	}
@@ -258,16 +258,16 @@ final class EmfRecordPlayer implements BitSink
 			case 8:		drawBezierPath(0x0);	break;
 
 			case 9:
-				getGraphicsState().getPaintState().setWindowWidth(m_reader.readFixed());
+				getGraphicsState().getPaintState().setWindowWidth(m_reader.readSize());
 				break;
 			case 10:
-				getGraphicsState().getPaintState().setWindowOriginX(m_reader.readLong());
+				getGraphicsState().getPaintState().setWindowOriginX(m_reader.readPoint());
 				break;
 			case 11:
-				getGraphicsState().getPaintState().setViewportWidth(m_reader.readFixed());
+				getGraphicsState().getPaintState().setViewportWidth(m_reader.readSize());
 				break;
 			case 12:
-				getGraphicsState().getPaintState().setViewportOriginX(m_reader.readLong());
+				getGraphicsState().getPaintState().setViewportOriginX(m_reader.readPoint());
 				break;
 
 			// Records that need no handling.
@@ -294,7 +294,7 @@ final class EmfRecordPlayer implements BitSink
 
 			case 15:
 			{
-				long location = m_reader.readLong();
+				long location = m_reader.readPoint();
 				ArgbColor color = m_reader.readRgb();
 				m_canvas.drawPattern(location, color);
 				break;
@@ -332,11 +332,11 @@ final class EmfRecordPlayer implements BitSink
 			}
 
 			case 26:
-				m_canvas.getPageStream().getRenderer().getCanvasState().appendPoint(m_reader.readFixed());
+				m_canvas.getPageStream().getRenderer().getCanvasState().appendPoint(m_reader.readSize());
 				break;
 
 			case 27:
-				getGraphicsState().setLastPosition(m_reader.readLong());
+				getGraphicsState().setLastPosition(m_reader.readPoint());
 				break;
 
 			case 28:
@@ -598,7 +598,7 @@ final class EmfRecordPlayer implements BitSink
 			case 44:
 			{
 				FloatRectangle bounds = m_reader.readBounds();
-				long cornerPoint = m_reader.readFixed();
+				long cornerPoint = m_reader.readSize();
 				m_canvas.drawPoint(bounds, cornerPoint);
 				break;
 			}
@@ -608,8 +608,8 @@ final class EmfRecordPlayer implements BitSink
 			case 46:
 			{
 				FloatRectangle bounds = m_reader.readBounds();
-				long start = m_reader.readLong();
-				long end = m_reader.readLong();
+				long start = m_reader.readPoint();
+				long end = m_reader.readPoint();
 				m_canvas.drawArc(bounds, start, end);
 				break;
 			}
@@ -617,8 +617,8 @@ final class EmfRecordPlayer implements BitSink
 			case 47:
 			{
 				FloatRectangle bounds = m_reader.readBounds();
-				long start = m_reader.readLong();
-				long end = m_reader.readLong();
+				long start = m_reader.readPoint();
+				long end = m_reader.readPoint();
 				m_canvas.fillRectangle(bounds, start, end);
 				break;
 			}
@@ -633,7 +633,7 @@ final class EmfRecordPlayer implements BitSink
 
 			case 54:
 			{
-				long location = m_reader.readLong();
+				long location = m_reader.readPoint();
 				m_canvas.drawHorizontalLine(location);
 				getGraphicsState().setLastPosition(location);
 				break;
@@ -856,7 +856,7 @@ final class EmfRecordPlayer implements BitSink
 
 			case 108:
 			{
-				long location = m_reader.readLong();
+				long location = m_reader.readPoint();
 				int charCount = m_reader.readInt();
 				
 				if (charCount != 0) {
@@ -1008,7 +1008,7 @@ final class EmfRecordPlayer implements BitSink
 				List<ArgbColor> colorList = new ArrayList<ArgbColor>();
 				
 				for (int index = 0; index < vertexCount; index++) {
-					pointList.add(Long.valueOf(m_reader.readLong()));
+					pointList.add(Long.valueOf(m_reader.readPoint()));
 					int red = m_reader.readShort() & 0xffff;
 					int green = m_reader.readShort() & 0xffff;
 					int blue = 0xffff & m_reader.readShort();
@@ -1054,7 +1054,7 @@ final class EmfRecordPlayer implements BitSink
 		// The bounds are read but not used.
 		m_reader.readBounds();
 		long[][] pointSet = isBit0Set(flags) ? 
-				m_reader.readLongMatrixUnsigned() : m_reader.readLongMatrix();
+				m_reader.readShortPointMatrix() : m_reader.readPointMatrix();
 		
 		m_canvas.fillPolygons(pointSet);
 	}
@@ -1097,7 +1097,7 @@ final class EmfRecordPlayer implements BitSink
 	private void drawTextRecord(long recordStart, int textMode, float xScale, float yScale,
 			boolean ansi) throws Exception
 	{
-		long position = m_reader.readLong();
+		long position = m_reader.readPoint();
 		int charCount = m_reader.readInt();
 		int charOffset = m_reader.readInt();
 		int options = m_reader.readInt();

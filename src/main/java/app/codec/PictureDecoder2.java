@@ -52,7 +52,7 @@ final class PictureDecoder2 {
                 int flags = reader.readInt();
                 int blockSize = reader.readInt();
                 ArgbColor defaultColor = reader.readArgb();
-                long matrixStartPos = reader.readLong64();
+                long matrixStartPos = reader.readFloatPoint();
                 int blockCount = reader.readInt();
                 // A negative count is rejected before any allocation or reading.
                 if (blockCount < 0) {
@@ -133,8 +133,8 @@ final class PictureDecoder2 {
                 reader.readInt();
                 reader.readFloat();
                 float limit = reader.readFloat();
-                reader.readLong64();
-                reader.readLong64();
+                reader.readFloatPoint();
+                reader.readFloatPoint();
                 ContentNode bitmap = null, compressedBitmap = null;
                 if ((attr & 1) != 0) {
                     reader.readInt();

@@ -490,7 +490,7 @@ final class RecordPlayer
                                             }
                                             else
                                             {
-                                                int[] glyphIDs = context.getField().readInts(count);
+                                                int[] glyphIDs = context.getField().readUnsignedShorts(count);
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int id : glyphIDs)
                                                 {
@@ -498,7 +498,7 @@ final class RecordPlayer
                                                 }
                                                 characters = sb.toString();
                                             }
-                                            long[] points = context.getField().readLongPairs(count);
+                                            long[] points = context.getField().readPoints(count);
                                             AffineTransform matrix = flag ? context.getField().readAffine() : new AffineTransform();
                                             AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
                                             context.getMulCache().getPainter().visitEnd(node);

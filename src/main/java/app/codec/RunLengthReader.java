@@ -10,7 +10,7 @@ final class RunLengthReader {
             throw new IllegalArgumentException();
         LongList values = new LongList();
         for (int i = 0; i < count; i++)
-            values.add(input.readLong64());
+            values.add(input.readFloatPoint());
         long[] arr = toArray(values);
         ContentNode corr = new ContentNode();
         corr.appendChild(RangeList.fromLongs(arr, false, true));
@@ -112,7 +112,7 @@ final class RunLengthReader {
         } else {
             LongList result = new LongList();
             for (int i = 0; i < count; i++)
-                result.add(input.readLong64());
+                result.add(input.readFloatPoint());
             return toArray(result);
         }
     }
