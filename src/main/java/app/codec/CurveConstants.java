@@ -15,12 +15,12 @@ public interface CurveConstants {
   static final ObjectIdentifier primeField = ansiX962KeyType.branch("1");
   static final ObjectIdentifier characteristicTwoField = ansiX962KeyType.branch("2");
   /**
-   * A branch argument may hold several dotted arcs, so ppBasis sits two arcs below
+   * A branch argument may hold several dotted arcs, so gnBasis sits two arcs below
    * characteristicTwoField.
    */
-  static final ObjectIdentifier ppBasis = characteristicTwoField.branch("3.1");
+  static final ObjectIdentifier gnBasis = characteristicTwoField.branch("3.1");
   static final ObjectIdentifier tpBasis = characteristicTwoField.branch("3.2");
-  static final ObjectIdentifier onBasis = characteristicTwoField.branch("3.3");
+  static final ObjectIdentifier ppBasis = characteristicTwoField.branch("3.3");
   static final ObjectIdentifier ansiX962Signatures = ansiX962.branch("4");
   static final ObjectIdentifier ecdsaWithSha1 = ansiX962Signatures.branch("1");
   static final ObjectIdentifier publicKeyType = ansiX962.branch("2");

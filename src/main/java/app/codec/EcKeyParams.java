@@ -64,30 +64,30 @@ public final class EcKeyParams extends AbstractEncodable implements CurveConstan
             FixedLengthKey elementB = new FixedLengthKey(value, (Asn1Primitive) params.getObjectAt(1));
             curve = new ECCurve.Fp(value, elementA.getFieldElement().toBigInteger(), elementB.getFieldElement().toBigInteger());
         } else if (curveType.equals(CurveConstants.characteristicTwoField)) {
-            int param1;
-            int param2;
-            int param3;
+            int k1;
+            int k2;
+            int k3;
             AsnSequence instance = AsnSequence.getInstance(keyInfo.getSequence());
             // BigInteger.intValue keeps only the low 32 bits of the field size.
             int fieldSize = ((Asn1Algorithm) instance.getObjectAt(0)).getValue().intValue();
             ObjectIdentifier typeId = (ObjectIdentifier) instance.getObjectAt(1);
-            // A tpBasis field carries one exponent, and the other two stay 0. An onBasis field
+            // A tpBasis field carries one exponent, and the other two stay 0. A ppBasis field
             // carries three exponents in a nested sequence. Any other basis is rejected.
             if (typeId.equals(CurveConstants.tpBasis)) {
-                param1 = Asn1Algorithm.getInstance(instance.getObjectAt(2)).getValue().intValue();
-                param2 = 0;
-                param3 = 0;
-            } else if (typeId.equals(CurveConstants.onBasis)) {
+                k1 = Asn1Algorithm.getInstance(instance.getObjectAt(2)).getValue().intValue();
+                k2 = 0;
+                k3 = 0;
+            } else if (typeId.equals(CurveConstants.ppBasis)) {
                 AsnSequence basis = AsnSequence.getInstance(instance.getObjectAt(2));
-                param1 = Asn1Algorithm.getInstance(basis.getObjectAt(0)).getValue().intValue();
-                param2 = Asn1Algorithm.getInstance(basis.getObjectAt(1)).getValue().intValue();
-                param3 = Asn1Algorithm.getInstance(basis.getObjectAt(2)).getValue().intValue();
+                k1 = Asn1Algorithm.getInstance(basis.getObjectAt(0)).getValue().intValue();
+                k2 = Asn1Algorithm.getInstance(basis.getObjectAt(1)).getValue().intValue();
+                k3 = Asn1Algorithm.getInstance(basis.getObjectAt(2)).getValue().intValue();
             } else {
                 throw new IllegalArgumentException("This type of EC basis is not implemented");
             }
-            FixedLengthKey elementA = new FixedLengthKey(fieldSize, param1, param2, param3, (Asn1Primitive) params.getObjectAt(0));
-            FixedLengthKey elementB = new FixedLengthKey(fieldSize, param1, param2, param3, (Asn1Primitive) params.getObjectAt(1));
-            curve = new ECCurve.F2m(fieldSize, param1, param2, param3, elementA.getFieldElement().toBigInteger(), elementB.getFieldElement().toBigInteger());
+            FixedLengthKey elementA = new FixedLengthKey(fieldSize, k1, k2, k3, (Asn1Primitive) params.getObjectAt(0));
+            FixedLengthKey elementB = new FixedLengthKey(fieldSize, k1, k2, k3, (Asn1Primitive) params.getObjectAt(1));
+            curve = new ECCurve.F2m(fieldSize, k1, k2, k3, elementA.getFieldElement().toBigInteger(), elementB.getFieldElement().toBigInteger());
         } else {
             throw new IllegalArgumentException("This type of ECCurve is not implemented");
         }

@@ -64,7 +64,7 @@ public final class FieldDescriptor extends AbstractEncodable implements CurveCon
         } else {
             // Pentanomial terms must strictly increase. Example: 1,2,3 passes and 2,2,5 fails.
             if (k2 <= k1 || k3 <= k2) throw new IllegalArgumentException("inconsistent k values");
-            builder.add(CurveConstants.onBasis);
+            builder.add(CurveConstants.ppBasis);
             NodeList2 basisBuilder = new NodeList2();
             basisBuilder.add(new Asn1Algorithm(k1));
             basisBuilder.add(new Asn1Algorithm(k2));
