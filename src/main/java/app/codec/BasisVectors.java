@@ -4,22 +4,22 @@ import java.math.BigInteger;
 
 public final class BasisVectors
 {
-    protected final BigInteger field;
-    protected final BigInteger order;
+    protected final BigInteger beta;
+    protected final BigInteger lambda;
     
     protected final BigInteger v1x, v1y, v2x, v2y;
 
-    protected final BigInteger cofactor;
-    protected final BigInteger seed;
+    protected final BigInteger g1;
+    protected final BigInteger g2;
     protected final int bits;
 
     public BasisVectors(
-        final BigInteger field,
-        final BigInteger order,
+        final BigInteger beta,
+        final BigInteger lambda,
         final BigInteger[] v1,
         final BigInteger[] v2,
-        final BigInteger cofactor,
-        final BigInteger seed,
+        final BigInteger g1,
+        final BigInteger g2,
         final int bits)
     {
         // Both vectors are validated before any field is assigned, so a bad pair throws before
@@ -27,8 +27,8 @@ public final class BasisVectors
         BasisVectors.checkPair(v1, "v1");
         BasisVectors.checkPair(v2, "v2");
 
-        this.field = field;
-        this.order = order;
+        this.beta = beta;
+        this.lambda = lambda;
 
         // Each vector is split into its two components, which are stored separately.
         this.v1x = v1[0];
@@ -37,8 +37,8 @@ public final class BasisVectors
         this.v2x = v2[0];
         this.v2y = v2[1];
 
-        this.cofactor = cofactor;
-        this.seed = seed;
+        this.g1 = g1;
+        this.g2 = g2;
         this.bits = bits;
     }
 
@@ -50,7 +50,7 @@ public final class BasisVectors
         }
     }
 
-    public final BigInteger getField() {
-        return field;
+    public final BigInteger getBeta() {
+        return beta;
     }
 }

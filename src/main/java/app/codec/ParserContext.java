@@ -7,13 +7,13 @@ public final class ParserContext implements PdfMarker
     protected final FieldElement beta;
 
     /**
-     * beta is fixed at construction from the field of parameters. Null curve or parameters throw
+     * beta is fixed at construction from the parameters. Null curve or parameters throw
      * here.
      */
     public ParserContext(final ECCurve curve, final BasisVectors parameters) {
         this.curve = curve;
         this.parameters = parameters;
-        this.beta = this.curve.fromBigInteger(parameters.getField());
+        this.beta = this.curve.fromBigInteger(parameters.getBeta());
     }
 
     /**
