@@ -389,8 +389,7 @@ public class Charset2 {
 				throw new NullPointerException("dstEncoding");
 			} else {
 				char[] chars = srcEncoding.decodeToCharArray(bytes);
-				byte[] newBytes = dstEncoding.encodeChars(chars);
-				return newBytes;
+				return dstEncoding.encodeChars(chars);
 			}
 		}
 
@@ -469,8 +468,7 @@ public class Charset2 {
 				}
 
 				((Buffer) output).flip();
-				String ret = output.toString();
-				return ret;
+				return output.toString();
 			}
 
 			return "";
@@ -554,8 +552,7 @@ public class Charset2 {
 		}
 
 		public final char[] decodeToCharArray(byte[] bytes) {
-			int charCount;
-			charCount = bytes.length;
+			int charCount = bytes.length;
 			ArrayUtils4.checkBounds(bytes, 0, charCount);
 			if (charCount == 0) {
 				return emptyChars;
@@ -619,8 +616,7 @@ public class Charset2 {
 
 			CharBuffer output = CharBuffer.allocate(count);
 			this.decodeBuffer(bytes, index, count, output);
-			String ret = output.toString();
-			return ret;
+			return output.toString();
 		}
 
 		public final byte[] encodeChars(char[] chars) {

@@ -23,8 +23,7 @@ public final class LongPair
         if (other instanceof LongPair)
         {
             LongPair pair = (LongPair) other;
-            boolean flag = low == pair.low && high == pair.high;
-            return flag;
+            return low == pair.low && high == pair.high;
         }
         return false;
     }

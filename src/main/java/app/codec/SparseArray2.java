@@ -289,8 +289,7 @@ public class SparseArray2 implements Cloneable {
 	 */
 	protected final SparseArray2 cloneSparse() {
 		if (values == null) {
-			SparseArray2 newObj = (SparseArray2)this.memberwiseClone();
-			return newObj;
+			return (SparseArray2)this.memberwiseClone();
 		}
 
 		ensureInitialized();

@@ -39,8 +39,7 @@ public final class StringLineReader extends AbstractTask {
         if (pos == this.length) {
             return -1;
         }
-        int result = str.charAt(pos);
-        return result;
+        return str.charAt(pos);
     }
 
     @Override // app.codec.AbstractTask
