@@ -24,7 +24,7 @@ public final class ArrayListUtil {
         public static Object [] toTypedArray(ArrayList r, Class c) {
             // The array is created with component type c and cast to Object[], so c must be a
             // non-primitive class.
-            return (Object [] ) r.toArray((Object [])  (Object)Array.newInstance(c,r.size()));      
+            return r.toArray((Object [])  Array.newInstance(c,r.size()));      
         }
 
         public static void addAllStrings(ArrayList r, String[] vals) {

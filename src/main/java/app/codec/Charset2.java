@@ -342,7 +342,7 @@ public class Charset2 {
 					// Otherwise resolution goes through the code page, so names sharing one get
 					// the same cached instance: "gb2312" and "gbk" both give the 936 entry, which
 					// holds GBK_2.
-					return (Charset2) (!isFallbackCodePage(enc.codePage) && !Charset.isSupported(enc.javaName)
+					return (!isFallbackCodePage(enc.codePage) && !Charset.isSupported(enc.javaName)
 							? getUtf8()
 							: forCodePage(enc.codePage));
 				}
@@ -536,7 +536,7 @@ public class Charset2 {
 		}
 
 		public final int maxCharCount() {
-			return (int) ((float) this.createDecoder().maxCharsPerByte() * 1026.0F);
+			return (int) (this.createDecoder().maxCharsPerByte() * 1026.0F);
 		}
 
 		public final int getCodePage() {

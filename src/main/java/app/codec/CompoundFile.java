@@ -35,8 +35,8 @@ public final class CompoundFile
 			StructuredStorageEntry entry;
 			String name = (String)documentStorage.keyAt(i);
 			Object storage = documentStorage.valueAt(i);
-			DocumentStorage childStorage = (DocumentStorage)Adapters.adapt(storage, DocumentStorage.class);
-			ByteChannel stream = (ByteChannel)Adapters.adapt(storage, ByteChannel.class);
+			DocumentStorage childStorage = Adapters.adapt(storage, DocumentStorage.class);
+			ByteChannel stream = Adapters.adapt(storage, ByteChannel.class);
 			if (childStorage != null)
 			{
 				entry = new StructuredStorageEntry(
@@ -164,7 +164,7 @@ public final class CompoundFile
 		boolean sourceIsStream = useFat || header.isAboveMiniCutoff(streamSize);
 		if (!sourceIsStream)
 		{
-			StructuredStorageEntry entry = (StructuredStorageEntry)directory.get(0);
+			StructuredStorageEntry entry = directory.get(0);
 			// The mini stream is the root entry's data, read once through the regular FAT and then
 			// reused.
 			if (entry.startSector != -1 && miniStream == null)
@@ -293,7 +293,7 @@ public final class CompoundFile
 		StreamUtils2.copyStream(sourceStream, stream);
 
 		StreamUtils2.ensureLength(stream, sectorLength);
-		sectorCount.setValue((int)MathUtils.ceilDiv(sourceStream.getLength(), sectorLength));
+		sectorCount.setValue(MathUtils.ceilDiv(sourceStream.getLength(), sectorLength));
 
 		for (int i = 1; (i & 0xFFFFFFFFL) < sectorCount.getValue(); i++)
 			sat.addEntry((int)((startSectorId & 0xFFFFFFFFL) + (i & 0xFFFFFFFFL)));
@@ -390,7 +390,7 @@ public final class CompoundFile
 	{
 		// The tree is built on first use from directory entry 0.
 		if (rootStorage == null)
-			walkDirectory((StructuredStorageEntry)directory.get(0), null);
+			walkDirectory(directory.get(0), null);
 
 		return rootStorage;
 	}

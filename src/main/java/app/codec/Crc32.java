@@ -88,11 +88,11 @@ public final class Crc32 {
 
       if (this.reflect == 0) {
          for (i = 0; i < data.length; i++) {
-            value = (long)this.table[(int)((long)data[i] & 255L ^ value >> this.width - 8 & 255L)] ^ value << 8;
+            value = this.table[(int)((long)data[i] & 255L ^ value >> this.width - 8 & 255L)] ^ value << 8;
          }
       } else {
          for (i = 0; i < data.length; i++) {
-            value = (long)this.table[(int)((long)data[i] & 255L ^ value & 255L)] ^ value >> 8;
+            value = this.table[(int)((long)data[i] & 255L ^ value & 255L)] ^ value >> 8;
          }
       }
 

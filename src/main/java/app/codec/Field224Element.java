@@ -6,7 +6,7 @@ public final class Field224Element extends FieldElement
 {
 	public static final BigInteger fieldPrime = PrimeCurve.modulus;
 	
-	private static final int[] sqrtConstants = new int[] { (int)868209154, (int)-587542221, (int)579297866, (int)-1014948952, (int)-1470801668, (int)514782679, (int)-1897982644 };
+	private static final int[] sqrtConstants = new int[] { 868209154, -587542221, 579297866, -1014948952, -1470801668, 514782679, -1897982644 };
 	
 	/**
 	 * Seven 32-bit words holding a 224-bit value; every method here allocates and assumes length

@@ -24,7 +24,7 @@ public final class Level {
                 Level.LEVEL_FOUR, Level.LEVEL_FIVE, Level.LEVEL_SIX };
         // Each call returns a new array, so a caller may change it without affecting other
         // callers.
-        return (int[]) levels.clone();
+        return levels.clone();
     }
 
     /**

@@ -12,7 +12,7 @@ final class ListSlice implements Cloneable {
     private ArrayList list;
 
     public ListSlice(ArrayList array) {
-        array = (ArrayList) Objects.requireNonNull(array, "array");
+        array = Objects.requireNonNull(array, "array");
 
         this.list = array;
         setStart(0);

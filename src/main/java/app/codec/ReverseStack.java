@@ -23,7 +23,7 @@ public final class ReverseStack<E> extends Stack<E> {
     public ReverseIterator(Stack<T> stackArg) {
       this.stack = stackArg;
       // Starts past the last element; next decrements before reading.
-      index = (int)stackArg.size();
+      index = stackArg.size();
     }
 
     @Override

@@ -176,8 +176,8 @@ public final class StringUtils4 {
                     if (upper != upper2) {
                         // Upper forms can differ while lower forms match, so both are compared
                         // before reporting a difference.
-                        char lower = CharUtil.toLower((char) upper);
-                        char lower2 = CharUtil.toLower((char) upper2);
+                        char lower = CharUtil.toLower(upper);
+                        char lower2 = CharUtil.toLower(upper2);
                         if (lower != lower2) {
                             return lower - lower2;
                         }

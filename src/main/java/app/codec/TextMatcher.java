@@ -29,7 +29,7 @@ final class TextMatcher
             // only in one of the two case forms.
             char u1 = CharUtil.toUpper((char)c1);
             char u2 = CharUtil.toUpper((char)c2);
-            if (u1 != u2 && CharUtil.toLower((char)u1) != CharUtil.toLower((char)u2))
+            if (u1 != u2 && CharUtil.toLower(u1) != CharUtil.toLower(u2))
             {
                 equals = false;
             }
