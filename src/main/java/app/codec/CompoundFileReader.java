@@ -31,7 +31,7 @@ public final class CompoundFileReader {
         validateFat();
         // The mini FAT chain is read in full, so both size limits are the mini FAT size.
         miniFat = new TableBuilder(readChain(this.header.firstMiniFatSector, this.header.getMiniFatSize(), this.header.getMiniFatSize()));
-        queueSectors();
+        readDirectoryEntries();
     }
 
     private void validateFat() {
@@ -49,7 +49,7 @@ public final class CompoundFileReader {
         throw new IllegalStateException("The FAT in the structured storage document seems to be corrupted.");
     }
 
-    private void queueSectors() throws Exception {
+    private void readDirectoryEntries() throws Exception {
         this.entryQueue = new ArchiveBuilder();
         DataReader reader = new DataReader(this.stream, Charset2.getUnicode());
         int sector = this.header.firstDirectorySector;

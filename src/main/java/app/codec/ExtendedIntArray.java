@@ -23,7 +23,7 @@ public final class ExtendedIntArray extends IntList {
     /**
      * Returns the elements as an int array through IntList.toArray.
      */
-    final public int[] getYearData() {
+    final public int[] toIntArray() {
         return super.toArray();
     }
 
