@@ -23,60 +23,60 @@ public final class P192FieldElement extends FieldElement {
 
     @Override // app.codec.FieldElement
     public final FieldElement sqrt() {
-        int[] iArr = this.limbs;
-        if (FieldArith2.isZero(iArr) || FieldArith2.isOne(iArr)) {
+        int[] x1 = this.limbs;
+        if (FieldArith2.isZero(x1) || FieldArith2.isOne(x1)) {
             return this;
         }
-        int[] iArr2 = new int[6];
-        int[] iArr3 = new int[6];
-        FieldOps2.square(iArr, iArr2);
-        FieldOps2.multiply(iArr2, iArr, iArr2);
-        FieldOps2.squareN(iArr2, 2, iArr3);
-        FieldOps2.multiply(iArr3, iArr2, iArr3);
-        FieldOps2.squareN(iArr3, 4, iArr2);
-        FieldOps2.multiply(iArr2, iArr3, iArr2);
-        FieldOps2.squareN(iArr2, 8, iArr3);
-        FieldOps2.multiply(iArr3, iArr2, iArr3);
-        FieldOps2.squareN(iArr3, 16, iArr2);
-        FieldOps2.multiply(iArr2, iArr3, iArr2);
-        FieldOps2.squareN(iArr2, 32, iArr3);
-        FieldOps2.multiply(iArr3, iArr2, iArr3);
-        FieldOps2.squareN(iArr3, 64, iArr2);
-        FieldOps2.multiply(iArr2, iArr3, iArr2);
-        FieldOps2.squareN(iArr2, 62, iArr2);
-        FieldOps2.square(iArr2, iArr3);
-        if (FieldArith2.equal(iArr, iArr3)) {
-            return new P192FieldElement(iArr2);
+        int[] t1 = new int[6];
+        int[] t2 = new int[6];
+        FieldOps2.square(x1, t1);
+        FieldOps2.multiply(t1, x1, t1);
+        FieldOps2.squareN(t1, 2, t2);
+        FieldOps2.multiply(t2, t1, t2);
+        FieldOps2.squareN(t2, 4, t1);
+        FieldOps2.multiply(t1, t2, t1);
+        FieldOps2.squareN(t1, 8, t2);
+        FieldOps2.multiply(t2, t1, t2);
+        FieldOps2.squareN(t2, 16, t1);
+        FieldOps2.multiply(t1, t2, t1);
+        FieldOps2.squareN(t1, 32, t2);
+        FieldOps2.multiply(t2, t1, t2);
+        FieldOps2.squareN(t2, 64, t1);
+        FieldOps2.multiply(t1, t2, t1);
+        FieldOps2.squareN(t1, 62, t1);
+        FieldOps2.square(t1, t2);
+        if (FieldArith2.equal(x1, t2)) {
+            return new P192FieldElement(t1);
         }
         return null;
     }
 
     @Override // app.codec.FieldElement
     public final FieldElement square() {
-        int[] iArr = new int[6];
-        FieldOps2.square(this.limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        FieldOps2.square(this.limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
     public final FieldElement multiply(FieldElement fieldElement) {
-        int[] iArr = new int[6];
-        FieldOps2.multiply(this.limbs, ((P192FieldElement) fieldElement).limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        FieldOps2.multiply(this.limbs, ((P192FieldElement) fieldElement).limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
     public final FieldElement negate() {
-        int[] iArr = new int[6];
-        FieldOps2.negate(this.limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        FieldOps2.negate(this.limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
     public final FieldElement subtract(FieldElement fieldElement) {
-        int[] iArr = new int[6];
-        FieldOps2.subtract(this.limbs, ((P192FieldElement) fieldElement).limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        FieldOps2.subtract(this.limbs, ((P192FieldElement) fieldElement).limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
@@ -99,16 +99,16 @@ public final class P192FieldElement extends FieldElement {
 
     @Override // app.codec.FieldElement
     public final FieldElement twice() {
-        int[] iArr = new int[6];
-        FieldOps2.twice(this.limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        FieldOps2.twice(this.limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
     public final FieldElement invert() {
-        int[] iArr = new int[6];
-        ModInverseHelper.modInverse(FieldOps2.P, this.limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        ModInverseHelper.modInverse(FieldOps2.P, this.limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
@@ -118,9 +118,9 @@ public final class P192FieldElement extends FieldElement {
 
     @Override // app.codec.FieldElement
     public final FieldElement add(FieldElement fieldElement) {
-        int[] iArr = new int[6];
-        FieldOps2.add(this.limbs, ((P192FieldElement) fieldElement).limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        FieldOps2.add(this.limbs, ((P192FieldElement) fieldElement).limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
@@ -140,10 +140,10 @@ public final class P192FieldElement extends FieldElement {
 
     @Override // app.codec.FieldElement
     public final FieldElement divide(FieldElement fieldElement) {
-        int[] iArr = new int[6];
-        ModInverseHelper.modInverse(FieldOps2.P, ((P192FieldElement) fieldElement).limbs, iArr);
-        FieldOps2.multiply(iArr, this.limbs, iArr);
-        return new P192FieldElement(iArr);
+        int[] z = new int[6];
+        ModInverseHelper.modInverse(FieldOps2.P, ((P192FieldElement) fieldElement).limbs, z);
+        FieldOps2.multiply(z, this.limbs, z);
+        return new P192FieldElement(z);
     }
 
     @Override // app.codec.FieldElement
@@ -163,7 +163,7 @@ public final class P192FieldElement extends FieldElement {
     /**
      * Keeps the given array without copying it. Each caller here passes a freshly allocated array.
      */
-    protected P192FieldElement(int[] iArr) {
-        this.limbs = iArr;
+    protected P192FieldElement(int[] x) {
+        this.limbs = x;
     }
 }
