@@ -3,48 +3,44 @@ package app.codec;
 import java.math.BigInteger;
 
 public final class ECDomainParameters extends RsaKey {
-   private BigInteger curveA;
-   private BigInteger curveB;
-   private BigInteger genX;
-   private BigInteger genY;
-   private BigInteger cofactorH;
-   private BigInteger seed;
+   private BigInteger publicExponent;
+   private BigInteger p;
+   private BigInteger q;
+   private BigInteger dP;
+   private BigInteger dQ;
+   private BigInteger qInv;
 
-   /**
-    * Arguments do not match the fields by name: q fills curveA, j curveB, seed genX, b genY, r
-    * cofactorH and seed2 seed. p and g go to the superclass.
-    */
-   public ECDomainParameters(BigInteger p, BigInteger q, BigInteger g, BigInteger j, BigInteger seed, BigInteger b, BigInteger r, BigInteger seed2) {
-      super(true, p, g);
-      this.curveA = q;
-      this.curveB = j;
-      this.genX = seed;
-      this.genY = b;
-      this.cofactorH = r;
-      this.seed = seed2;
+   public ECDomainParameters(BigInteger modulus, BigInteger publicExponent, BigInteger privateExponent, BigInteger p, BigInteger q, BigInteger dP, BigInteger dQ, BigInteger qInv) {
+      super(true, modulus, privateExponent);
+      this.publicExponent = publicExponent;
+      this.p = p;
+      this.q = q;
+      this.dP = dP;
+      this.dQ = dQ;
+      this.qInv = qInv;
    }
 
-   public final BigInteger getGenX() {
-      return this.genX;
+   public final BigInteger getQ() {
+      return this.q;
    }
 
-   public final BigInteger getSeed() {
-      return this.seed;
+   public final BigInteger getQInv() {
+      return this.qInv;
    }
 
-   public final BigInteger getCurveB() {
-      return this.curveB;
+   public final BigInteger getP() {
+      return this.p;
    }
 
-   public final BigInteger getCurveA() {
-      return this.curveA;
+   public final BigInteger getPublicExponent() {
+      return this.publicExponent;
    }
 
-   public final BigInteger getCofactorH() {
-      return this.cofactorH;
+   public final BigInteger getDQ() {
+      return this.dQ;
    }
 
-   public final BigInteger getGenY() {
-      return this.genY;
+   public final BigInteger getDP() {
+      return this.dP;
    }
 }

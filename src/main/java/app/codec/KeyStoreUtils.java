@@ -377,10 +377,10 @@ public final class KeyStoreUtils {
             KeyFactory factory = KeyFactory.getInstance("RSA");
 
             RSAPrivateCrtKeySpec rsaPrivKeySpec = new RSAPrivateCrtKeySpec(aRsa.getModulus(),
-                    aRsa.getCurveA(),
-                    aRsa.getExponent(), aRsa.getCurveB(),
-                    aRsa.getGenX(), aRsa.getGenY(), aRsa.getCofactorH(),
-                    aRsa.getSeed());
+                    aRsa.getPublicExponent(),
+                    aRsa.getExponent(), aRsa.getP(),
+                    aRsa.getQ(), aRsa.getDP(), aRsa.getDQ(),
+                    aRsa.getQInv());
             return factory.generatePrivate(rsaPrivKeySpec);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -35,7 +35,7 @@ public final class RsaEngine implements ByteCodec {
         // before the private operation, and r^-1 mod n removes r afterwards.
         if (key instanceof ECDomainParameters) {
             ECDomainParameters k = (ECDomainParameters) key;
-            BigInteger e = k.getCurveA();
+            BigInteger e = k.getPublicExponent();
             if (e != null) {
                 BigInteger n = k.getModulus();
 

@@ -85,11 +85,11 @@ final class RsaEngine2 {
         if (key instanceof ECDomainParameters) {
             // Chinese Remainder Theorem using the private key's prime factors
             ECDomainParameters param = (ECDomainParameters) key;
-            BigInteger p = param.getCurveB();
-            BigInteger q = param.getGenX();
-            BigInteger dP = param.getGenY();
-            BigInteger dQ = param.getCofactorH();
-            BigInteger qInv = param.getSeed();
+            BigInteger p = param.getP();
+            BigInteger q = param.getQ();
+            BigInteger dP = param.getDP();
+            BigInteger dQ = param.getDQ();
+            BigInteger qInv = param.getQInv();
             BigInteger mP, mQ, h, m;
             // The CRT halves are combined as m = mQ + q·((mP − mQ)·qInv mod p). mod, unlike
             // remainder, keeps h non-negative when mP < mQ.
