@@ -16,7 +16,7 @@ public final class PrimeCurve2 extends ECCurve.PrimeCurveBase
 		this.coordinateSystem = 2;
 	}
 
-	protected BinaryPoint pointFactory = new BinaryPoint(this);
+	protected BinaryPoint infinity = new BinaryPoint(this);
 
 	public static final BigInteger prime = new BigInteger(1, HexCodec.decode("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFEFFFFFC2F"));
 
@@ -30,7 +30,7 @@ public final class PrimeCurve2 extends ECCurve.PrimeCurveBase
 	public final ECPoint getInfinity()
 	{
 		// Always returns the same point instance, built for this curve.
-		return pointFactory;
+		return infinity;
 	}
 
 	@Override

@@ -7,14 +7,14 @@ import java.math.BigInteger;
  * assigns to coord.
  */
 public final class Sect163Curve extends ECCurve.CurveConfig {
-    protected CurvePoint field;
+    protected CurvePoint infinity;
 
     public Sect163Curve() {
         super(163, 3, 6, 7);
 
         // The point is built before a and b are assigned, so CurvePoint receives this curve while
         // those values are still unset.
-        this.field = new CurvePoint(this);
+        this.infinity = new CurvePoint(this);
         this.a = fromBigInteger(BigInteger.valueOf(1L));
         this.b = fromBigInteger(new BigInteger(1, HexCodec.decode("020A601907B8C953CA1481EB10512F78744A3205FD")));
         this.order = new BigInteger(1, HexCodec.decode("040000000000000000000292FE77E70C12A4234C33"));
@@ -24,7 +24,7 @@ public final class Sect163Curve extends ECCurve.CurveConfig {
 
     @Override
     public final ECPoint getInfinity() {
-        return this.field;
+        return this.infinity;
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 public final class Sect571Curve extends ECCurve.CurveConfig {
 
-	protected CurvePoint3 pointFactory = new CurvePoint3(this);
+	protected CurvePoint3 infinity = new CurvePoint3(this);
 
 	public Sect571Curve() {
 		// Together with 571, the exponents 2, 5 and 10 give the reduction polynomial x^571 + x^10
@@ -41,7 +41,7 @@ public final class Sect571Curve extends ECCurve.CurveConfig {
 	@Override
 	public final ECPoint getInfinity() {
 		// Every call returns the same shared instance, built from the curve alone.
-		return this.pointFactory;
+		return this.infinity;
 	}
 
 	/**
