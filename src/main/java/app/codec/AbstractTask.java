@@ -1,17 +1,17 @@
 package app.codec;
 
-public abstract class AbstractTask          //provides template for executing a task
+public abstract class AbstractTask
 {
-    public void execute() throws Exception             // Prepare the task before execution
+    public void close() throws Exception
     {
-        // Only prepare runs here; count and the read methods are not called.
-        prepare();
+        // Only dispose runs here; peek and the read methods are not called.
+        dispose();
     }
     
     
-        public abstract int count() throws Exception;     
+        public abstract int peek() throws Exception;     
        
-        public abstract String readName() throws Exception; 
-        public abstract String readLabel() throws Exception;      //abstract method, must be implemented in subclasses
-        protected abstract void prepare() throws Exception; 
+        public abstract String readLine() throws Exception; 
+        public abstract String readToEnd() throws Exception;
+        protected abstract void dispose() throws Exception; 
 }

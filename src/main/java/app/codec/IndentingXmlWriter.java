@@ -386,8 +386,8 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	private void writeContent(AbstractTask task, boolean prettyFormat) throws Exception {
-		// A count of -1 means there is nothing to write.
-		if (task.count() == -1) {
+		// A peek of -1 means there is nothing to write.
+		if (task.peek() == -1) {
 			return;
 		}
 		if (prettyFormat) {
@@ -396,7 +396,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 			// Computed once from the current depth. An indent size of 2 at level 3 gives six
 			// indent characters on every line.
 			String indent = StringUtils5.repeat(writer.getIndentChar(), writer.getIndentSize() * indentLevel);
-			for (text = task.readName(); text != null; text = task.readName()) {
+			for (text = task.readLine(); text != null; text = task.readLine()) {
 				// In pretty mode even the first line starts on a fresh indented line; otherwise
 				// breaks go only between lines.
 				if (writeNewline || getPrettyFormat()) {
@@ -409,7 +409,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 			// Leaves a newline pending so the next tag starts on its own line.
 			pendingNewline = getPrettyFormat();
 		} else {
-			writer.writeString(task.readLabel());
+			writer.writeString(task.readToEnd());
 		}
 	}
 

@@ -17,22 +17,22 @@ final class ResourceReader extends AbstractTask {
     }
 
     @Override
-    public final int count() throws Exception {
-        return text.count();
+    public final int peek() throws Exception {
+        return text.peek();
     }
 
     @Override
-    public final String readName() throws Exception {
-        return text.readName();
+    public final String readLine() throws Exception {
+        return text.readLine();
     }
 
     @Override
-    public final String readLabel() throws Exception {
-        return text.readLabel();
+    public final String readToEnd() throws Exception {
+        return text.readToEnd();
     }
 
     @Override
-    protected final void prepare() throws Exception {
-        text.execute();
+    protected final void dispose() throws Exception {
+        text.close();
     }
 }

@@ -14,7 +14,7 @@ public final class StringLineReader extends AbstractTask {
     }
 
     /**
-     * Returns -1 at the end. Throws once the reader is closed by prepare.
+     * Returns -1 at the end. Throws once the reader is closed by dispose.
      */
     public final int readChar() throws Exception {
         String str = this.source;
@@ -30,7 +30,7 @@ public final class StringLineReader extends AbstractTask {
     }
 
     @Override // app.codec.AbstractTask
-    public final int count() throws Exception {
+    public final int peek() throws Exception {
         String str = this.source;
         if (str == null) {
             throw new IllegalStateException("StringReader Closed");
@@ -43,7 +43,7 @@ public final class StringLineReader extends AbstractTask {
     }
 
     @Override // app.codec.AbstractTask
-    public final String readName() throws Exception {
+    public final String readLine() throws Exception {
         if (this.source == null) {
             throw new IllegalStateException("StringReader Closed");
         }
@@ -74,7 +74,7 @@ public final class StringLineReader extends AbstractTask {
     }
 
     @Override // app.codec.AbstractTask
-    public final String readLabel() throws Exception {
+    public final String readToEnd() throws Exception {
         String str = this.source;
         if (str == null) {
             throw new IllegalStateException("StringReader Closed");
@@ -86,7 +86,7 @@ public final class StringLineReader extends AbstractTask {
     }
 
     @Override // app.codec.AbstractTask
-    protected final void prepare() {
+    protected final void dispose() {
         this.source = null;
         this.position = 0;
         this.length = 0;
