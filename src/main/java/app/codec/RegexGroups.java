@@ -9,7 +9,7 @@ public final class RegexGroups {
         this.matchResult = regexHolder;
     }
 
-    public final int groupCount2() {
+    public final int groupCount() {
         // The count includes group 0, the whole match, so a pattern with two groups reports 3.
         return this.matchResult.getMatcher().groupCount() + 1;
     }
@@ -19,7 +19,7 @@ public final class RegexGroups {
         int i2;
         // No match, an out-of-range index or a non-participating group all return Token.EMPTY
         // instead of throwing.
-        if (!this.matchResult.isFound() || i < 0 || i >= groupCount2()) {
+        if (!this.matchResult.isFound() || i < 0 || i >= groupCount()) {
             str = null;
             i2 = 0;
         } else {
