@@ -9,8 +9,8 @@ public final class FixedLengthKey extends AbstractEncodable {
         return this.fieldElement;
     }
 
-    public FixedLengthKey(FieldElement parameters) {
-        this.fieldElement = parameters;
+    public FixedLengthKey(FieldElement fieldElement) {
+        this.fieldElement = fieldElement;
     }
 
     // Encodes the value as big-endian bytes, truncated or left-padded to the field's byte length.
