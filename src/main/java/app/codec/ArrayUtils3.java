@@ -20,12 +20,12 @@ public final class ArrayUtils3 {
 	 * Writes four bytes, low byte first, from index bufferSize. For example 0x12345678 gives 78 56
 	 * 34 12. Needs four free slots from there.
 	 */
-	public static void writeIntLittleEndian(int value, byte[] buffer, int bufferSize) {
+	public static void writeIntLittleEndian(int value, byte[] buffer, int offset) {
 		byte bb;
 		for (int i = 0; i < 4; i++) {
 			bb = (byte) value;
 			value >>= 8;
-			buffer[bufferSize + i] = bb;
+			buffer[offset + i] = bb;
 		}
 	}
 

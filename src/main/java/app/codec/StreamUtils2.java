@@ -14,10 +14,10 @@ public final class StreamUtils2 {
 		return retval;
 	}
 	
-	public static void writeString(String operator, ByteChannel output) throws Exception {
+	public static void writeString(String text, ByteChannel output) throws Exception {
 		// Only the low 8 bits of each char are written.
-		for (int i = 0; i < operator.length(); i++) {
-			output.writeByte((byte)operator.charAt(i));
+		for (int i = 0; i < text.length(); i++) {
+			output.writeByte((byte)text.charAt(i));
 		}
 	}
 	
