@@ -36,7 +36,7 @@ public final class PropertySet
         // Must be 0, the only value the reading constructor accepts.
         writer.writeShort((short) 0);
         writer.writeInt(131333);
-        {byte[] temp=header.toByteArray();writer.writeBytes(temp);};
+        writer.writeBytes(header.toByteArray());
         writer.writeInt(sections.size());
 
         // each section entry is a 16-byte format id followed by a 4-byte offset
@@ -48,7 +48,7 @@ public final class PropertySet
         for (int i = 0; i < sections.size(); i++)
         {
             PropertySection section = (PropertySection) (sections.get(i));
-            {byte[] temp=section.getFormatId().toByteArray();writer.writeBytes(temp);};
+            writer.writeBytes(section.getFormatId().toByteArray());
             writer.writeInt((int) sectionBuffer.getLength() + offset);
 
             byte[] temp = section.toByteArray();
