@@ -84,7 +84,7 @@ public final class ArrayListUtil {
         public static <T> void copyRange(ArrayList<T> r, int srcOffset, T[] dst, int count) {
           if (count < 0) { throw new IllegalArgumentException("negative count"); }
       
-          for (int i = 0; i < count; i++) { dst[0 + i] = r.get(srcOffset + i); }
+          for (int i = 0; i < count; i++) { dst[i] = r.get(srcOffset + i); }
       
         }
 }

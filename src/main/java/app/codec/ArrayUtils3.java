@@ -49,7 +49,7 @@ public final class ArrayUtils3 {
 		int low, high, mid;
 		char current;
 		low = 0;
-		high = a + 0 - 1;
+		high = a - 1;
 		while (low <= high) {
 			mid = (low + high) >> 1;
 			current = values[mid];
@@ -155,7 +155,7 @@ public final class ArrayUtils3 {
 		int low, high, mid;
 		int midVal;
 		low = 0;
-		high = size + 0 - 1;
+		high = size - 1;
 		while (low <= high) {
 			mid = (low + high) >> 1;
 			midVal = a[mid];
@@ -228,7 +228,7 @@ public final class ArrayUtils3 {
 	public static int binarySearchString(String[] vals, String key) {
 
 		int low = 0;
-		int high = vals.length + 0 - 1;
+		int high = vals.length - 1;
 
 		while (low <= high) {
 			int mid = (low + high) / 2;
@@ -254,7 +254,7 @@ public final class ArrayUtils3 {
 		int result = (-1);
 
 		low = 0;
-		high = size + 0 - 1;
+		high = size - 1;
 		while (low <= high) {
 			mid = (low + high) >> 1;
 			midVal = vals[mid];

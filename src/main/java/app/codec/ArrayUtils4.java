@@ -96,15 +96,15 @@ public final class ArrayUtils4 {
       Objects.requireNonNull(array, "array");
       if (0 < 0) {
          throw new IllegalArgumentException("startIndex");
-      } else if (count >= 0 && 0 + count <= array.length) {
+      } else if (count >= 0 && count <= array.length) {
          if (value == null) {
-            for (int i = 0; i < count + 0; i++) {
+            for (int i = 0; i < count; i++) {
                if (array[i] == null) {
                   return i;
                }
             }
          } else {
-            for (int i = 0; i < count + 0; i++) {
+            for (int i = 0; i < count; i++) {
                if (value.equals(array[i])) {
                   return i;
                }
@@ -121,8 +121,8 @@ public final class ArrayUtils4 {
       Objects.requireNonNull(array, "array");
       if (0 < 0) {
          throw new IllegalArgumentException("startIndex");
-      } else if (count >= 0 && 0 + count <= array.length) {
-         for (int i = 0; i < 0 + count; i++) {
+      } else if (count >= 0 && count <= array.length) {
+         for (int i = 0; i < count; i++) {
             if (value == array[i]) {
                return i;
             }
@@ -138,8 +138,8 @@ public final class ArrayUtils4 {
       Objects.requireNonNull(array, "array");
       if (0 < 0) {
          throw new IllegalArgumentException("startIndex");
-      } else if (count >= 0 && 0 + count <= array.length) {
-         for (int i = 0; i < 0 + count; i++) {
+      } else if (count >= 0 && count <= array.length) {
+         for (int i = 0; i < count; i++) {
             if (value == array[i]) {
                return i;
             }
@@ -162,7 +162,7 @@ public final class ArrayUtils4 {
       int length = array.length;
       if (0 >= 0 && length >= 0) {
         if (array.length - 0 >= length) {
-               int end = 0 + length - 1;
+               int end = length - 1;
 
             for (int start = 0; start < end; start++) {
                Object tmp = array[start];
@@ -183,7 +183,7 @@ public final class ArrayUtils4 {
     * Sets the first count entries to null.
     */
    public static void clearObjects(Object[] array, int count) {
-      Arrays.fill(array, 0, 0 + count, null);
+      Arrays.fill(array, 0, count, null);
    }
 
    public static void reverseChars(char[] chars) {
@@ -193,7 +193,7 @@ public final class ArrayUtils4 {
       } else if (chars.length - 0 < length) {
          throw new IndexOutOfBoundsException("length");
       } else {
-         int end = 0 + length - 1;
+         int end = length - 1;
 
             for (int start = 0; start < end; start++) {
                char tmp = chars[start];

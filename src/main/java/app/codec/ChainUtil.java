@@ -18,7 +18,7 @@ public final class ChainUtil
 		newBuf[0] = buffer[0];
 		int i = 0;
 		while (++i < offset)
-			newBuf[i] = newBuf[i - 1].multiply(buffer[i + 0]);
+			newBuf[i] = newBuf[i - 1].multiply(buffer[i]);
 		FieldElement tmp = newBuf[--i].invert();
 		while (i > 0)
 		{

@@ -567,7 +567,7 @@ public class Charset2 {
 		}
 
 		public final int encodeStringInto(String s, int count, byte[] bytes, int bytesIndex) {
-			CharBuffer inputBuffer = CharBuffer.wrap(s, 0, count + 0);
+			CharBuffer inputBuffer = CharBuffer.wrap(s, 0, count);
 			ByteBuffer b = this.resolveCharset().encode(inputBuffer);
 			int written = b.remaining();
 			b.get(bytes, bytesIndex, written);

@@ -128,7 +128,7 @@ public final class Curve25519Field {
             i2++;
             i3 = i4;
         }
-        long j = ((z[0] & 0xffffffffL) * 19) + (xx[0] & 0xffffffffL) + 0;
+        long j = ((z[0] & 0xffffffffL) * 19) + (xx[0] & 0xffffffffL);
         z[0] = (int) j;
         long j2 = (j >>> 32) + ((z[1] & 0xffffffffL) * 19) + (xx[1] & 0xffffffffL);
         z[1] = (int) j2;

@@ -39,7 +39,7 @@ public final class FieldArithmetic
             final long f = factor & 0xFFFFFFFFL;
 
             // adds factor * (2^32 + 21389)
-            long product0 = f * 21389L + (x[0] & 0xFFFFFFFFL) + 0;
+            long product0 = f * 21389L + (x[0] & 0xFFFFFFFFL);
             x[0] = (int)product0;
 
             long product1 = (product0 >>> 32) + f + (x[1] & 0xFFFFFFFFL);

@@ -73,7 +73,7 @@ public final class Gf2mField3 {
     }
     carry = 0L;
     for (int j = 0; j < 144; ++j) {
-      final long w = precomp[j + 0];
+      final long w = precomp[j];
       precomp[j + 144] = carry >>> -4 | w << 4;
       carry = w;
     }

@@ -76,7 +76,7 @@ public final class HexEncoder implements Encoder {
 
     @Override
     public final int encode(byte[] data, int length, OutputStream out) throws IOException {
-        for (int i = 0; i < length + 0; ++i) {
+        for (int i = 0; i < length; ++i) {
             int value = data[i] & 255;
             out.write(this.digits[value >>> 4]);
             out.write(this.digits[value & 15]);
@@ -88,7 +88,7 @@ public final class HexEncoder implements Encoder {
 
     @Override
     public final int decode(byte[] data, int length, OutputStream out) throws IOException {
-        int end = length + 0;
+        int end = length;
 
         // skip trailing whitespace
         while (end > 0 && isWhitespace((char) data[end - 1])) {

@@ -109,7 +109,7 @@ public abstract class IntArrayMath
         long c = 0L;
         for (int i = 0; i < n; ++i)
         {
-            c += ((long)other[i + 0] & 0xffffffffL) + ((long)dest[offset + i] & 0xffffffffL);
+            c += ((long)other[i] & 0xffffffffL) + ((long)dest[offset + i] & 0xffffffffL);
             dest[offset + i] = (int)c;
             c >>>= 32;
         }
@@ -172,7 +172,7 @@ public abstract class IntArrayMath
     {
         for (int i = start; i < n; ++i)
         {
-            if (++input[i + 0] != 0)
+            if (++input[i] != 0)
             {
                 return 0;
             }
@@ -219,7 +219,7 @@ public abstract class IntArrayMath
 
         for (int i = 0; i < numWords; ++i)
         {
-            rLong += ((long)sc[offset + i] & 0xffffffffL) - ((long)a[i + 0] & 0xffffffffL);
+            rLong += ((long)sc[offset + i] & 0xffffffffL) - ((long)a[i] & 0xffffffffL);
             sc[offset + i] = (int)rLong;
             rLong >>= 32;
         }
@@ -300,9 +300,9 @@ public abstract class IntArrayMath
     {
         for (int i = 0; i < numWords; ++i)
         {
-            long next = words[0 + i];
+            long next = words[i];
             // Long shifts are masked to six bits, so -8 acts as 56. Each long moves up eight bits.
-            words[0 + i] = (carry >>> -8) | (next << 8);
+            words[i] = (carry >>> -8) | (next << 8);
             carry = next;
         }
         return carry >>> -8;

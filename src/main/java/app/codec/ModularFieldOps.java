@@ -49,7 +49,7 @@ public final class ModularFieldOps {
     public static void reduceCarry(int carry, int[] words) {
         if (carry != 0) {
             long cc = (long) carry & 0xffffffffL;
-            long v = cc * 4553L + ((long) words[0] & 0xffffffffL) + 0L;
+            long v = cc * 4553L + ((long) words[0] & 0xffffffffL);
             words[0] = (int) v;
             v = (v >>> 32) + (cc + ((long) words[1] & 0xffffffffL));
             words[1] = (int) v;
@@ -119,7 +119,7 @@ public final class ModularFieldOps {
         long x6 = t[6] & 0xffffffffL;
         // Each sum fits in a long: 4553 times a full word plus two words and the carry stays far
         // below 2^64.
-        long cc = x6 * 4553L + ((long) t[0] & 0xffffffffL) + 0L;
+        long cc = x6 * 4553L + ((long) t[0] & 0xffffffffL);
         z[0] = (int) cc;
 
         long x7 = t[7] & 0xffffffffL;
@@ -151,7 +151,7 @@ public final class ModularFieldOps {
         long low = carry & 0xffffffffL;
         long high = carry >>> 32;
 
-        cc = low * 4553L + ((long) z[0] & 0xffffffffL) + 0L;
+        cc = low * 4553L + ((long) z[0] & 0xffffffffL);
         z[0] = (int) cc;
 
         cc = (cc >>> 32) + (high * 4553L + low + ((long) z[1] & 0xffffffffL));

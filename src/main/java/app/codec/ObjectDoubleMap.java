@@ -73,7 +73,7 @@ public final class ObjectDoubleMap
         ArrayUtils4.clearInts(hashes, 0, usedSlots);
         ArrayUtils4.clearInts(next, 0, usedSlots);
         ArrayUtils4.clearObjects(keys, usedSlots);
-        Arrays.fill(values, 0, usedSlots + 0, 0.0d);
+        Arrays.fill(values, 0, usedSlots, 0.0d);
         freeHead = -1;
         usedSlots = 0;
         freeCount = 0;

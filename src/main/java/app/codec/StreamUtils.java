@@ -33,7 +33,7 @@ public final class StreamUtils
         // stream stops early and leaves the rest of the buffer untouched.
         while (totalRead < bytes)
         {
-            int bytesRead = input.read(buffer, 0 + totalRead, bytes - totalRead);
+            int bytesRead = input.read(buffer, totalRead, bytes - totalRead);
 
             if (bytesRead < 0)
                 break;

@@ -376,7 +376,7 @@ public final class StringUtils4 {
         if (str == null) {
             return null;
         }
-        return str.length() <= i ? str : str.substring(0, i + 0);
+        return str.length() <= i ? str : str.substring(0, i);
     }
 
     /**
@@ -568,7 +568,7 @@ public final class StringUtils4 {
     public static String trimAfterLastDigit(String value) {
         for (int i = value.length() - 1; i >= 0; i--) {
             if (Character.isDigit(value.charAt(i))) {
-                return value.substring(0, i + 1 + 0);
+                return value.substring(0, i + 1);
             }
         }
         return value;

@@ -188,7 +188,7 @@ public class StringUtils5 {
         }
         minLength = Math.min(len2, len);
         for (int i = 0; i < minLength; i++) {
-            if ((charDiff = str.charAt(i + offset) - str2.charAt(i + 0)) != 0) {
+            if ((charDiff = str.charAt(i + offset) - str2.charAt(i)) != 0) {
                 return charDiff;
             }
         }
