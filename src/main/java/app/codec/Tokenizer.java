@@ -3,28 +3,28 @@ package app.codec;
 public abstract class Tokenizer {
     public abstract boolean atEnd();
 
-    public abstract int nextCode();
+    public abstract int getDepth();
 
-    public abstract boolean hasMore();
+    public abstract boolean read();
 
-    public abstract int readCode();
+    public abstract int getNodeType();
 
-    public abstract boolean skipRest();
+    public abstract boolean moveToElement();
 
     /**
-     * コード 1, 2, 4, 9, 12, 15 のいずれかが出るか、hasMore() が false になるまでコードを読み進める。
-     * コード 10 の場合は skipRest() を呼んでから次のコードを返す。
+     * コード 1, 2, 4, 9, 12, 15 のいずれかが出るか、read() が false になるまでコードを読み進める。
+     * コード 10 の場合は moveToElement() を呼んでから次のコードを返す。
      *
      * @return コード
      */
-    public final int readToken() {
+    public final int moveToContent() {
         while (true) {
-            int tagCode = readCode();
+            int tagCode = getNodeType();
             // Code 10 ends the scan early. The rest is skipped and the following code is returned
             // as is, even when it is not one of the accepted codes.
             if (tagCode == 10) {
-                skipRest();
-                return readCode();
+                moveToElement();
+                return getNodeType();
             }
             if (tagCode == 1
                     || tagCode == 2
@@ -33,10 +33,10 @@ public abstract class Tokenizer {
                     || tagCode == 15
                     || tagCode == 9)
                 return tagCode;
-            if (!hasMore())
+            if (!read())
                 break;
         }
-        // Once hasMore() is false, one more code is read and returned without being checked.
-        return readCode();
+        // Once read() is false, one more code is read and returned without being checked.
+        return getNodeType();
     }
 }

@@ -256,7 +256,7 @@ public final class XmlDomUtil
             
             // Attribute reading ends here. atEnd() then chooses between " />" and ">" followed by
             // children.
-            reader.skipRest();
+            reader.moveToElement();
             if (reader.atEnd()) {
                 sb.append(" />");
             }
@@ -267,15 +267,15 @@ public final class XmlDomUtil
         // END: create open tag
         if (reader.atEnd()) {
             // A self-closed element runs no child loop and gets no closing tag.
-            reader.hasMore();
+            reader.read();
             return;
         }
         // BEGIN: child nodes
         while (true) {
             // Each pass moves to the next event. The end-element case is the only normal exit from
             // this loop.
-            reader.hasMore();
-            switch (reader.readCode()) {
+            reader.read();
+            switch (reader.getNodeType()) {
                 case 1: // start element
                     writeElement(reader, sb, mapper, new AttributeScope(scope));
                     break;
@@ -299,8 +299,8 @@ public final class XmlDomUtil
                     sb.append(reader.getValue());
                     break;
                 default:
-                    // readCode() is called again to build the message.
-                    throw new IllegalStateException("Unexpected XML node type: " + reader.readCode());
+                    // getNodeType() is called again to build the message.
+                    throw new IllegalStateException("Unexpected XML node type: " + reader.getNodeType());
             }
         }
         // END: child nodes
@@ -506,7 +506,7 @@ public final class XmlDomUtil
      */
     public static String serializeNode(XmlTextReader reader, StringMapper nsMapper, AttributeScope scope)
     {
-        if (reader.readCode() != 1) return "";
+        if (reader.getNodeType() != 1) return "";
 
         StringBuilder sb = new StringBuilder();
         writeElement(reader, sb, nsMapper, scope == null ? new AttributeScope(null) : scope);

@@ -26,7 +26,7 @@ public class XmlReader {
    }
 
    public final int getNodeType() {
-      return this.reader.readCode();
+      return this.reader.getNodeType();
    }
 
    public final String getPrefix() {
@@ -46,7 +46,7 @@ public class XmlReader {
    }
 
    public final boolean isElementNamed(String name) {
-      return this.reader.readCode() == 2 && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name);
+      return this.reader.getNodeType() == 2 && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name);
    }
 
    public final boolean skipToEnd(String name) {
@@ -71,7 +71,7 @@ public class XmlReader {
          }
       }
 
-      this.reader.skipRest();
+      this.reader.moveToElement();
       return def;
    }
 
@@ -83,12 +83,12 @@ public class XmlReader {
    // Reads on until the end of the named element (false) or until a node whose
    // kind is selected by the flags (true).
    public final boolean seekFlagsBeforeEnd(String name, int flags) {
-      this.reader.skipRest();
+      this.reader.moveToElement();
       if (this.reader.atEnd() && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name)) {
          return false;
       } else {
-         while (this.reader.hasMore()) {
-            int code = this.reader.readCode();
+         while (this.reader.read()) {
+            int code = this.reader.getNodeType();
             if (code == 1) {
                return true;
             }
@@ -188,30 +188,30 @@ public class XmlReader {
    }
 
    public final boolean hasNextToken() {
-      return this.reader.skipRest();
+      return this.reader.moveToElement();
    }
 
    // Skips the current element together with everything nested in it.
    public void skipSubtree() {
-      this.reader.skipRest();
+      this.reader.moveToElement();
       if (!this.reader.atEnd()) {
          String endName = this.reader.getLocalName();
          while (!this.isElementNamed(endName)) {
-            this.reader.hasMore();
-            if (this.reader.readCode() == 1) {
+            this.reader.read();
+            if (this.reader.getNodeType() == 1) {
                Tokenizer textReader = this.reader;
-               textReader.skipRest();
-               if (textReader.readCode() == 1 && !textReader.atEnd()) {
-                  int depth = textReader.nextCode();
+               textReader.moveToElement();
+               if (textReader.getNodeType() == 1 && !textReader.atEnd()) {
+                  int depth = textReader.getDepth();
 
-                  while (textReader.hasMore() && depth < textReader.nextCode()) {
+                  while (textReader.read() && depth < textReader.getDepth()) {
                   }
 
-                  if (textReader.readCode() == 2) {
-                     textReader.hasMore();
+                  if (textReader.getNodeType() == 2) {
+                     textReader.read();
                   }
                } else {
-                  textReader.hasMore();
+                  textReader.read();
                }
             }
          }
@@ -222,7 +222,7 @@ public class XmlReader {
       channel.setPosition(0L);
       this.reader = XmlDomUtil.createReader(channel);
       if (skipRoot) {
-         this.reader.readToken();
+         this.reader.moveToContent();
       }
    }
 
@@ -234,9 +234,9 @@ public class XmlReader {
    public final String readTextNode(StringMapper mapper, AttributeScope scope) {
       String serialized = XmlDomUtil.serializeNode(this.reader, mapper, scope);
 
-      while (this.reader.readCode() == 6 || this.reader.readCode() == 4 || this.reader.readCode() == 5
-            || this.reader.readCode() == 24) {
-         this.reader.hasMore();
+      while (this.reader.getNodeType() == 6 || this.reader.getNodeType() == 4 || this.reader.getNodeType() == 5
+            || this.reader.getNodeType() == 24) {
+         this.reader.read();
       }
 
       return serialized;
@@ -244,7 +244,7 @@ public class XmlReader {
 
    public XmlReader(String xml, HashMap namespaceMap) {
       this.reader = XmlDomUtil.createReaderForXml(xml, namespaceMap);
-      this.reader.readToken();
+      this.reader.moveToContent();
    }
 
    public final boolean getBooleanAttribute(String name, boolean def) {

@@ -131,7 +131,7 @@ public final class XmlTextReader extends Tokenizer {
      * @return The element depth: 1 on the root element and its direct content.
      */
     @Override
-    public final int nextCode() {
+    public final int getDepth() {
         int result;
         return result = reader.getDepth();
     }
@@ -390,7 +390,7 @@ public final class XmlTextReader extends Tokenizer {
      * @return <code>true</code> if a node was read; <code>false</code> if there are no more nodes.
      */
     @Override
-    public final boolean hasMore() {
+    public final boolean read() {
         // Same as advance, except that the rewritten text event is 24 instead of 6.
         resetState();
         try {
@@ -410,7 +410,7 @@ public final class XmlTextReader extends Tokenizer {
                 // drain the remaining events before reporting the error
                 while (reader.nextToken() != 8) {
                     try {
-                        hasMore();
+                        read();
                     } catch (Exception e2) {
                         String msg2 = e2.getMessage();
                         if (msg2.contains("Unexpected EOF")) {
@@ -446,7 +446,7 @@ public final class XmlTextReader extends Tokenizer {
      * @return The node type code; 10 while positioned on an attribute.
      */
     @Override
-    public final int readCode() {
+    public final int getNodeType() {
         // Returns 10 on any attribute position, including a namespace declaration.
         if (currentIndex >= 0) {
             return 10;
@@ -474,7 +474,7 @@ public final class XmlTextReader extends Tokenizer {
      * Moves from an attribute back to the element that owns it.
      * @return <code>true</code> if the reader was positioned on an attribute, otherwise <code>false</code>.
      */
-    public final boolean skipRest() {
+    public final boolean moveToElement() {
         // Returns true only if an attribute position was left. The counts are cleared as well.
         if (currentIndex >= 0) {
             resetState();
