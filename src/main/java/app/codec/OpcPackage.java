@@ -50,13 +50,13 @@ public abstract class OpcPackage {
 	 */
 	private static void readRelationships(OpcPart part, Relationships relationships) throws Exception {
 		XmlReader reader = new XmlReader(part.getContent());
-		while (reader.skipToEnd("Relationships")) {
+		while (reader.readToNextChild("Relationships")) {
 			if (relationshipAttributes.indexOf(reader.getLocalName()) == 0) {
 				String id = null;
 				String type = null;
 				String uri = null;
 				boolean isExternal = false;
-				while (reader.hasNonNamespaceAttributes()) {
+				while (reader.moveToNextNonNamespaceAttribute()) {
 					switch (relationshipAttributes.indexOf(reader.getLocalName())) {
 					case 1:
 						id = reader.getValue();

@@ -41,19 +41,19 @@ public class XmlReader {
       return this.reader.nextText();
    }
 
-   public final String getAttribute(String name) {
-      return this.reader.getNamespaceUriForPrefix(name);
+   public final String lookupNamespace(String prefix) {
+      return this.reader.getNamespaceUriForPrefix(prefix);
    }
 
    public final boolean isElementNamed(String name) {
       return this.reader.getNodeType() == 2 && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name);
    }
 
-   public final boolean skipToEnd(String name) {
-      return this.seekFlagsBeforeEnd(name, 0);
+   public final boolean readToNextChild(String name) {
+      return this.readToNextNode(name, 0);
    }
 
-   public final boolean hasMoreAttributes(boolean skipXmlns) {
+   public final boolean moveToNextAttribute(boolean skipXmlns) {
       while (this.reader.moveToNextAttribute()) {
          if (!"xmlns".equals(this.reader.getPrefix()) || !skipXmlns) {
             return true;
@@ -82,7 +82,7 @@ public class XmlReader {
 
    // Reads on until the end of the named element (false) or until a node whose
    // kind is selected by the flags (true).
-   public final boolean seekFlagsBeforeEnd(String name, int flags) {
+   public final boolean readToNextNode(String name, int flags) {
       this.reader.moveToElement();
       if (this.reader.atEnd() && StringUtils5.equalsNullSafe(this.reader.getLocalName(), name)) {
          return false;
@@ -158,7 +158,7 @@ public class XmlReader {
       return NumberText.parseIntLocale(this.reader.getValue());
    }
 
-   public final boolean isEmpty() {
+   public final boolean isAtEnd() {
       return this.reader.atEnd();
    }
 
@@ -166,7 +166,7 @@ public class XmlReader {
       return this.readTextNode(null, null);
    }
 
-   public final boolean isValidNumber() {
+   public final boolean readBoolean() {
       return NumberText.parseBoolean(this.reader.nextText());
    }
 
@@ -183,11 +183,11 @@ public class XmlReader {
       return value;
    }
 
-   public final boolean hasNonNamespaceAttributes() {
-      return this.hasMoreAttributes(true);
+   public final boolean moveToNextNonNamespaceAttribute() {
+      return this.moveToNextAttribute(true);
    }
 
-   public final boolean hasNextToken() {
+   public final boolean moveToElement() {
       return this.reader.moveToElement();
    }
 

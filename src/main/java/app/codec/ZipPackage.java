@@ -22,7 +22,7 @@ public final class ZipPackage extends OpcPackage
   {
     String contentType = null;
     String partName = null;
-    while (pReader.hasNonNamespaceAttributes())
+    while (pReader.moveToNextNonNamespaceAttribute())
     {
       // The case numbers are positions in ELEMENT_NAMES: 2 Extension, 3 ContentType, 4 PartName.
       // Reordering that table changes what these cases match.
@@ -48,7 +48,7 @@ public final class ZipPackage extends OpcPackage
   {
     String contentType = null;
     String extension = null;
-    while (pReader.hasNonNamespaceAttributes())
+    while (pReader.moveToNextNonNamespaceAttribute())
     {
       switch (ELEMENT_NAMES.indexOf(pReader.getLocalName()))
       {
@@ -180,7 +180,7 @@ public final class ZipPackage extends OpcPackage
     // itself one of the entries.
     OpcPart contentTypesPart = getPart("/[Content_Types].xml");
     XmlReader reader = new XmlReader(contentTypesPart.getContent());
-    while (reader.skipToEnd("Types"))
+    while (reader.readToNextChild("Types"))
     {
       int elementId = ELEMENT_NAMES.indexOf(reader.getLocalName());
       switch (elementId)

@@ -269,10 +269,10 @@ public class XmlStreamTest {
                 + "</Relationships>";
         XmlReader reader = new XmlReader(new ByteBuffer2(rels.getBytes(StandardCharsets.UTF_8)));
         List<String> seen = new ArrayList<>();
-        while (reader.skipToEnd("Relationships")) {
+        while (reader.readToNextChild("Relationships")) {
             if (reader.getLocalName().equals("Relationship")) {
                 StringBuilder attributes = new StringBuilder();
-                while (reader.hasNonNamespaceAttributes()) {
+                while (reader.moveToNextNonNamespaceAttribute()) {
                     attributes.append(reader.getLocalName()).append('=').append(reader.getValue()).append(' ');
                 }
                 seen.add(attributes.toString().trim());
@@ -288,7 +288,7 @@ public class XmlStreamTest {
     public void serializesAnElementWithTheNamespacesItUses() throws Exception {
         String xml = "<a xmlns:q=\"urn:q\" xmlns:r=\"urn:r\"><q:b r:v=\"1 &amp; 2\"><q:c>x&lt;y</q:c></q:b></a>";
         XmlReader reader = new XmlReader(new ByteBuffer2(xml.getBytes(StandardCharsets.UTF_8)));
-        assertTrue(reader.skipToEnd("a"));
+        assertTrue(reader.readToNextChild("a"));
         String fragment = reader.readTextNode(null, null);
         Element b = jdkParse(fragment.getBytes(StandardCharsets.UTF_8)).getDocumentElement();
         assertEquals("urn:q", b.getNamespaceURI());
@@ -299,7 +299,7 @@ public class XmlStreamTest {
         // the default namespace, inherited by the element or taken back by a child
         xml = "<r xmlns=\"urn:m\" xmlns:p=\"urn:p\"><e a=\"1\"><p:x/><f xmlns=\"\"/></e></r>";
         reader = new XmlReader(new ByteBuffer2(xml.getBytes(StandardCharsets.UTF_8)));
-        assertTrue(reader.skipToEnd("r"));
+        assertTrue(reader.readToNextChild("r"));
         Element e = jdkParse(reader.readTextNode(null, null).getBytes(StandardCharsets.UTF_8)).getDocumentElement();
         assertEquals("urn:m", e.getNamespaceURI());
         assertEquals("urn:p", e.getFirstChild().getNamespaceURI());
