@@ -1,13 +1,13 @@
 package app.codec;
 
 /**
- * Reads and writes a cached DTD under its key, and visits a symbol table.
+ * Reads and writes a cached DTD under its key, and takes up a grown symbol table.
  */
 public interface Codec3
 {
-	DtdSubset read(DocumentKey node);
+	DtdSubset getCachedDtd(DocumentKey key);
 
-	void visit(SymbolTable pool);
+	void updateSymbols(SymbolTable symbols);
 
-	void write(DocumentKey node, DtdSubset payload);
+	void cacheDtd(DocumentKey key, DtdSubset dtd);
 }

@@ -36,7 +36,7 @@ public final class DocumentParser extends AbstractRecord implements Codec3 {
     return SymbolSink.build(ContextFactory.create(buffers, options, null, reader, pooled), this, buffers, options);
   }
   @Override
-  public final synchronized DtdSubset read(DocumentKey key) {
+  public final synchronized DtdSubset getCachedDtd(DocumentKey key) {
     // The cache exists only after the first write, so reads before then always miss.
     LruCache<DocumentKey, DtdSubset> cacheRef = this.cache;
     if (cacheRef == null)
@@ -50,7 +50,7 @@ public final class DocumentParser extends AbstractRecord implements Codec3 {
     return pool;
   }
   @Override
-  public final synchronized void visit(SymbolTable symbols) {
+  public final synchronized void updateSymbols(SymbolTable symbols) {
     // Tables that do not directly follow the current version are ignored.
     if (!symbols.isNextVersionOf(this.settings))
       return;
@@ -63,7 +63,7 @@ public final class DocumentParser extends AbstractRecord implements Codec3 {
     this.settings.copyFrom(symbols);
   }
   @Override
-  public final synchronized void write(DocumentKey key, DtdSubset entry) {
+  public final synchronized void cacheDtd(DocumentKey key, DtdSubset entry) {
     // Created lazily with the pool's capacity, on first write only.
     if (cache == null)
       cache = new LruCache<DocumentKey, DtdSubset>(pool.getCacheCapacity());

@@ -445,7 +445,7 @@ public final class DocumentStreamReader implements XmlStreamParser {
         }
         SymbolTable symbols = config.getSymbols();
         if (symbols != null) {
-            owner.visit(symbols);
+            owner.updateSymbols(symbols);
         }
     }
 }
