@@ -42,7 +42,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 				stream.write(buf, 0, 5);
 			}
 		}
-		writer = XmlDomUtil.createReaderWithOptions(stream, codePage);
+		writer = XmlDomUtil.createWriter(stream, codePage);
 		escapeBuffer = new StringBuilder(2048);
 
 		if (prettyFormat) {

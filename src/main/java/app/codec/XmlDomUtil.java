@@ -632,8 +632,8 @@ public final class XmlDomUtil
 		return new XmlTextReader(inputStream);
 	}
 
-	public static XmlWriter2 createReaderWithOptions(ByteChannel inputStream, Charset2 code) throws Exception {
-		return new XmlWriter2(inputStream, code);
+	public static XmlWriter2 createWriter(ByteChannel output, Charset2 codePage) throws Exception {
+		return new XmlWriter2(output, codePage);
 	}
 
 	
