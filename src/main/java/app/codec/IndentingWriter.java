@@ -134,7 +134,7 @@ public final class IndentingWriter extends HandlerDelegate {
         markContent();
     }
     
-    public final void writeRaw(String xml) throws ParseException2 {
+    public final void writeRawNode(String xml) throws ParseException2 {
         writeLineBreakIfNeeded();
         parentNode.setLabel(xml);
         markContent();

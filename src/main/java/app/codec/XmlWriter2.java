@@ -70,9 +70,9 @@ public final class XmlWriter2 {
 		builder.append("?>");
 		try {
 			// In mode 1 the writer is the IndentingWriter, so the declaration bypasses indentation
-			// via writeRaw.
+			// via writeRawNode.
 			if (1 == this.mode) {
-				((IndentingWriter) this.writer).writeRaw(builder.toString());
+				((IndentingWriter) this.writer).writeRawNode(builder.toString());
 			} else {
 				this.writer.setLabel(builder.toString());
 			}
