@@ -2,8 +2,9 @@ package app.codec;
 
 /**
  * Every call is forwarded unchanged. The methods left non-final are the content ones (text,
- * comments, elements, entities, doctype, raw writes), so a subclass can filter output there.
- * Attributes, flushing, closing, CDATA and processing instructions always pass straight through.
+ * CDATA, comments, elements, entity references, processing instructions, DOCTYPE, end of document),
+ * so a subclass can filter output there. Attributes, namespace declarations, flushing and closing
+ * always pass straight through.
  */
 public class DelegatingWriter implements MarkupWriter
 {
@@ -22,23 +23,23 @@ public class DelegatingWriter implements MarkupWriter
     }
     
     @Override
-    public final void startElementNs(final String prefix, final String localName, final String namespaceUri, final String value) throws ParseException2 {
-        this.delegate.startElementNs(prefix, localName, namespaceUri, value);
+    public final void writeAttribute(final String prefix, final String namespaceUri, final String localName, final String value) throws ParseException2 {
+        this.delegate.writeAttribute(prefix, namespaceUri, localName, value);
     }
     
     @Override
-    public void comment(final String text) throws ParseException2 {
-        this.delegate.comment(text);
+    public void writeCData(final String text) throws ParseException2 {
+        this.delegate.writeCData(text);
     }
     
     @Override
-    public void endDocument() throws ParseException2 {
-        this.delegate.endDocument();
+    public void writeEndElement() throws ParseException2 {
+        this.delegate.writeEndElement();
     }
     
     @Override
-    public final void attribute(final String name, final String value) throws ParseException2 {
-        this.delegate.attribute(name, value);
+    public final void writeAttribute(final String name, final String value) throws ParseException2 {
+        this.delegate.writeAttribute(name, value);
     }
     
     @Override
@@ -53,48 +54,48 @@ public class DelegatingWriter implements MarkupWriter
     }
     
     @Override
-    public void text(final String text) throws ParseException2 {
-        this.delegate.text(text);
+    public void writeStartElement(final String localName) throws ParseException2 {
+        this.delegate.writeStartElement(localName);
     }
     
     @Override
-    public final void processingInstruction(final String target, final String data) throws ParseException2 {
-        this.delegate.processingInstruction(target, data);
+    public final void writeNamespaceAttribute(final String prefix, final String uri) throws ParseException2 {
+        this.delegate.writeNamespaceAttribute(prefix, uri);
     }
     
     @Override
-    public void entityRef(final String entityName) throws ParseException2 {
-        this.delegate.entityRef(entityName);
+    public void writeEntityRef(final String entityName) throws ParseException2 {
+        this.delegate.writeEntityRef(entityName);
     }
     
     @Override
-    public final void cdata(final String characters) throws ParseException2 {
-        this.delegate.cdata(characters);
+    public final void writeDefaultNamespaceAttribute(final String uri) throws ParseException2 {
+        this.delegate.writeDefaultNamespaceAttribute(uri);
     }
     
     @Override
-    public void doctype(final String rootName, final String publicId, final String systemId) throws ParseException2 {
-        this.delegate.doctype(rootName, publicId, systemId);
+    public void writeQualifiedStartElement(final String prefix, final String localName, final String namespaceUri) throws ParseException2 {
+        this.delegate.writeQualifiedStartElement(prefix, localName, namespaceUri);
     }
     
     @Override
-    public void startElement(final String tagName) throws ParseException2 {
-        this.delegate.startElement(tagName);
+    public void writeProcessingInstruction(final String target) throws ParseException2 {
+        this.delegate.writeProcessingInstruction(target);
     }
     
     @Override
-    public void write(final char[] buffer, final int offset, final int length) throws ParseException2 {
-        this.delegate.write(buffer, offset, length);
+    public void writeCharacters(final char[] buffer, final int offset, final int length) throws ParseException2 {
+        this.delegate.writeCharacters(buffer, offset, length);
     }
     
     @Override
-    public void endElement(final String name) throws ParseException2 {
-        this.delegate.endElement(name);
+    public void writeCharacters(final String text) throws ParseException2 {
+        this.delegate.writeCharacters(text);
     }
     
     @Override
-    public void endTag() throws ParseException2 {
-        this.delegate.endTag();
+    public void writeEndDocument() throws ParseException2 {
+        this.delegate.writeEndDocument();
     }
     
     /**
@@ -106,17 +107,17 @@ public class DelegatingWriter implements MarkupWriter
     }
     
     @Override
-    public void commentText(final String text) throws ParseException2 {
-        this.delegate.commentText(text);
+    public void writeDTD(final String text) throws ParseException2 {
+        this.delegate.writeDTD(text);
     }
     
     @Override
-    public void characters(final String text) throws ParseException2 {
-        this.delegate.characters(text);
+    public void writeComment(final String text) throws ParseException2 {
+        this.delegate.writeComment(text);
     }
     
     @Override
-    public void entity(final String name, final String value) throws ParseException2 {
-        this.delegate.entity(name, value);
+    public void writeProcessingInstruction(final String target, final String data) throws ParseException2 {
+        this.delegate.writeProcessingInstruction(target, data);
     }
 }

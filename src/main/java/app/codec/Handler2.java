@@ -5,9 +5,9 @@ package app.codec;
  */
 public interface Handler2 extends MarkupWriter {
 
-    void setLabel(final String p0) throws ParseException2;
+    void writeRaw(final String text) throws ParseException2;
 
-    void setDetails(final String p0, final String p1, final String p2, final String p3) throws ParseException2;
+    void writeDTD(final String rootName, final String systemId, final String publicId, final String internalSubset) throws ParseException2;
 
-    void close2() throws ParseException2;
+    void writeFullEndElement() throws ParseException2;
 }

@@ -17,17 +17,17 @@ implements Handler2
 	}
 
 	@Override
-	public void setLabel(String text) throws ParseException2 {
-		parentNode.setLabel(text);
+	public void writeRaw(String text) throws ParseException2 {
+		parentNode.writeRaw(text);
 	}
 
 	@Override
-	public void setDetails(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
-		parentNode.setDetails(rootName, systemId, publicId, internalSubset);
+	public void writeDTD(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
+		parentNode.writeDTD(rootName, systemId, publicId, internalSubset);
 	}
 
 	@Override
-	public void close2() throws ParseException2 {
-		parentNode.close2();
+	public void writeFullEndElement() throws ParseException2 {
+		parentNode.writeFullEndElement();
 	}
 }//HandlerDelegate

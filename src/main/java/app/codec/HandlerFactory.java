@@ -22,12 +22,12 @@ public final class HandlerFactory {
         }
 
         @Override
-        public void setLabel(String text) throws ParseException2 {
+        public void writeRaw(String text) throws ParseException2 {
             throw new ParseException2("Raw output is not supported by " + delegate.getClass().getName());
         }
 
         @Override
-        public void setDetails(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
+        public void writeDTD(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
             StringBuilder sb = new StringBuilder("<!DOCTYPE ").append(rootName);
             if (systemId != null) {
                 sb.append(publicId != null ? " PUBLIC \"" + publicId + "\" \"" : " SYSTEM \"").append(systemId).append('"');
@@ -35,12 +35,12 @@ public final class HandlerFactory {
             if (internalSubset != null && internalSubset.length() > 0) {
                 sb.append(" [").append(internalSubset).append(']');
             }
-            delegate.commentText(sb.append('>').toString());
+            delegate.writeDTD(sb.append('>').toString());
         }
 
         @Override
-        public void close2() throws ParseException2 {
-            delegate.endDocument();
+        public void writeFullEndElement() throws ParseException2 {
+            delegate.writeEndElement();
         }
     }
 }

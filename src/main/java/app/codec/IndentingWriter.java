@@ -64,7 +64,7 @@ public final class IndentingWriter extends HandlerDelegate {
                 cachedChars = expanded;
             }
             
-            parentNode.write(cachedChars, 0, needed);
+            parentNode.writeCharacters(cachedChars, 0, needed);
         }
     }
     
@@ -107,71 +107,71 @@ public final class IndentingWriter extends HandlerDelegate {
     }
     
     @Override
-    public final void comment(String text) throws ParseException2 {
-        parentNode.comment(text);
+    public final void writeCData(String text) throws ParseException2 {
+        parentNode.writeCData(text);
         markCharacterData(text);
     }
     
     @Override
-    public final void endDocument() throws ParseException2 {
+    public final void writeEndElement() throws ParseException2 {
         indentForEnd();
-        parentNode.endDocument();
+        parentNode.writeEndElement();
         leaveLevel();
         afterStartTag = false;
     }
     
     @Override
-    public final void setLabel(String label) throws ParseException2 {
-        parentNode.setLabel(label);
-        markCharacterData(label);
+    public final void writeRaw(String text) throws ParseException2 {
+        parentNode.writeRaw(text);
+        markCharacterData(text);
     }
     
     @Override
-    public final void setDetails(String name, String publicId, String systemId, String internalSubset)
+    public final void writeDTD(String rootName, String systemId, String publicId, String internalSubset)
     throws ParseException2 {
         writeLineBreakIfNeeded();
-        parentNode.setDetails(name, publicId, systemId, internalSubset);
+        parentNode.writeDTD(rootName, systemId, publicId, internalSubset);
         markContent();
     }
     
     public final void writeRawNode(String xml) throws ParseException2 {
         writeLineBreakIfNeeded();
-        parentNode.setLabel(xml);
+        parentNode.writeRaw(xml);
         markContent();
     }
     
     @Override
-    public final void close2() throws ParseException2 {
+    public final void writeFullEndElement() throws ParseException2 {
         if (afterStartTag) {
             writeNewlineIndent(depth - 1);
         } else {
             indentForEnd();
         }
-        parentNode.close2();
+        parentNode.writeFullEndElement();
         leaveLevel();
         afterStartTag = false;
     }
     
     @Override
-    public final void text(String tag) throws ParseException2 {
+    public final void writeStartElement(String localName) throws ParseException2 {
         prepareNextDepth();
-        parentNode.text(tag);
+        parentNode.writeStartElement(localName);
         enterLevel();
         afterStartTag = true;
     }
     
     @Override
-    public final void entityRef(String name) throws ParseException2 {
+    public final void writeEntityRef(String name) throws ParseException2 {
         writeLineBreakIfNeeded();
-        parentNode.entityRef(name);
+        parentNode.writeEntityRef(name);
         markContent();
     }
     
     @Override
-    public final void doctype(String tag, String attributes, String value)
+    public final void writeQualifiedStartElement(String prefix, String localName, String namespaceUri)
     throws ParseException2 {
         prepareNextDepth();
-        parentNode.doctype(tag, attributes, value);
+        parentNode.writeQualifiedStartElement(prefix, localName, namespaceUri);
         enterLevel();
         afterStartTag = true;
     }
@@ -186,21 +186,21 @@ public final class IndentingWriter extends HandlerDelegate {
     }
     
     @Override
-    public final void startElement(String text) throws ParseException2 {
-        parentNode.startElement(text);
-        markCharacterData(text);
+    public final void writeProcessingInstruction(String target) throws ParseException2 {
+        parentNode.writeProcessingInstruction(target);
+        markCharacterData(target);
     }
     
     @Override
-    public final void write(char[] chars, int elementId, int offset) throws ParseException2 {
-        parentNode.write(chars, elementId, offset);
+    public final void writeCharacters(char[] chars, int offset, int length) throws ParseException2 {
+        parentNode.writeCharacters(chars, offset, length);
         // A non-empty write counts as text for its level.
-        markCharacterData(offset > 0 ? " " : "");
+        markCharacterData(length > 0 ? " " : "");
     }
     
     @Override
-    public final void endElement(String text) throws ParseException2 {
-        parentNode.endElement(text);
+    public final void writeCharacters(String text) throws ParseException2 {
+        parentNode.writeCharacters(text);
         markCharacterData(text);
     }
     
@@ -209,35 +209,35 @@ public final class IndentingWriter extends HandlerDelegate {
     }
     
     @Override
-    public final void endTag() throws ParseException2 {
+    public final void writeEndDocument() throws ParseException2 {
         try {
             // All open levels are closed and errors from closing are ignored, then the top-level
             // flags are reset.
             while (depth > 0)
-                endDocument();
+                writeEndElement();
         } catch (Exception e) {
         }
         depthFlags[depth] = 0;
     }
     
     @Override
-    public final void commentText(String text) throws ParseException2 {
+    public final void writeDTD(String text) throws ParseException2 {
         writeLineBreakIfNeeded();
-        parentNode.commentText(text);
+        parentNode.writeDTD(text);
         markContent();
     }
     
     @Override
-    public final void characters(String text) throws ParseException2 {
+    public final void writeComment(String text) throws ParseException2 {
         writeLineBreakIfNeeded();
-        parentNode.characters(text);
+        parentNode.writeComment(text);
         markContent();
     }
     
     @Override
-    public final void entity(String name, String value) throws ParseException2 {
+    public final void writeProcessingInstruction(String target, String data) throws ParseException2 {
         writeLineBreakIfNeeded();
-        parentNode.entity(name, value);
+        parentNode.writeProcessingInstruction(target, data);
         markContent();
     }
 }

@@ -5,41 +5,41 @@ package app.codec;
  * while getProperty reports a rejected name with IllegalArgumentException.
  */
 public interface MarkupWriter {
-    void characters(String text) throws ParseException2;
+    void writeComment(String text) throws ParseException2;
   
-    void cdata(String content) throws ParseException2;
+    void writeDefaultNamespaceAttribute(String uri) throws ParseException2;
   
-    void entityRef(String ref) throws ParseException2;
+    void writeEntityRef(String ref) throws ParseException2;
   
-    void doctype(String name, String publicId, String systemId) throws ParseException2;
+    void writeQualifiedStartElement(String prefix, String localName, String namespaceUri) throws ParseException2;
   
-    void endDocument() throws ParseException2;
+    void writeEndElement() throws ParseException2;
   
-    void endElement(String qName) throws ParseException2;
+    void writeCharacters(String text) throws ParseException2;
   
-    void processingInstruction(String target, String data) throws ParseException2;
+    void writeNamespaceAttribute(String prefix, String uri) throws ParseException2;
   
     void flush() throws ParseException2;
   
-    void startElementNs(String uri, String localName, String qualifiedName, String typeAttr) throws ParseException2;
+    void writeAttribute(String prefix, String namespaceUri, String localName, String value) throws ParseException2;
   
-    void attribute(String qualifiedName, String value) throws ParseException2;
+    void writeAttribute(String localName, String value) throws ParseException2;
   
-    void comment(String text) throws ParseException2;
+    void writeCData(String text) throws ParseException2;
   
-    void endTag() throws ParseException2;
+    void writeEndDocument() throws ParseException2;
   
-    void startElement(String name) throws ParseException2;
+    void writeProcessingInstruction(String target) throws ParseException2;
   
-    void write(char[] buffer, int offset, int length) throws ParseException2;
+    void writeCharacters(char[] buffer, int offset, int length) throws ParseException2;
   
-    void commentText(String text) throws ParseException2;
+    void writeDTD(String text) throws ParseException2;
   
     Object getProperty(String name) throws IllegalArgumentException;
   
-    void entity(String name, String value) throws ParseException2;
+    void writeProcessingInstruction(String target, String data) throws ParseException2;
   
-    void text(String text) throws ParseException2;
+    void writeStartElement(String localName) throws ParseException2;
   
     void close() throws ParseException2;
 }

@@ -5,14 +5,8 @@ import java.io.IOException;
 /**
  * Base of the XML stream writers. Keeps the document state (1 prolog, 2 inside the root element,
  * 3 epilog) and the open start tag, writes the content that needs no element bookkeeping (text,
- * CDATA, comments, processing instructions, DOCTYPE, entity references, raw text) and maps the
- * MarkupWriter/Handler2 events onto the writer operations:
- * text = start element, doctype = start element with prefix and namespace, endDocument = end
- * element, close2 = full end element, endTag = end of document, attribute/startElementNs =
- * attributes, processingInstruction/cdata = namespace declarations, endElement/write = character
- * data, comment = CDATA, characters = comment, entity/startElement = processing instructions,
- * commentText = DOCTYPE text, setDetails = DOCTYPE parts, setLabel = raw text,
- * entityRef = entity reference.
+ * CDATA, comments, processing instructions, DOCTYPE, entity references, raw text). Its write
+ * methods implement MarkupWriter and Handler2.
  */
 public abstract class TextRunCore implements Handler2 {
     protected final XmlWriter xmlWriter;
@@ -208,43 +202,6 @@ public abstract class TextRunCore implements Handler2 {
         flush();
     }
 
-    // MarkupWriter and Handler2 events
-
-    @Override
-    public final void characters(String text) throws ParseException2 {
-        writeComment(text);
-    }
-
-    @Override
-    public final void cdata(String uri) throws ParseException2 {
-        writeDefaultNamespaceAttribute(uri);
-    }
-
-    @Override
-    public final void entityRef(String name) throws ParseException2 {
-        writeEntityRef(name);
-    }
-
-    @Override
-    public final void doctype(String prefix, String localName, String namespaceUri) throws ParseException2 {
-        writeQualifiedStartElement(prefix, localName, namespaceUri);
-    }
-
-    @Override
-    public final void endDocument() throws ParseException2 {
-        writeEndElement();
-    }
-
-    @Override
-    public final void endElement(String text) throws ParseException2 {
-        writeCharacters(text);
-    }
-
-    @Override
-    public final void processingInstruction(String prefix, String uri) throws ParseException2 {
-        writeNamespaceAttribute(prefix, uri);
-    }
-
     @Override
     public final void flush() throws ParseException2 {
         try {
@@ -255,53 +212,13 @@ public abstract class TextRunCore implements Handler2 {
     }
 
     @Override
-    public final void startElementNs(String prefix, String namespaceUri, String localName, String value) throws ParseException2 {
-        writeAttribute(prefix, namespaceUri, localName, value);
-    }
-
-    @Override
-    public final void attribute(String localName, String value) throws ParseException2 {
-        writeAttribute(localName, value);
-    }
-
-    @Override
-    public final void comment(String text) throws ParseException2 {
-        writeCData(text);
-    }
-
-    @Override
-    public final void endTag() throws ParseException2 {
-        writeEndDocument();
-    }
-
-    @Override
-    public final void startElement(String target) throws ParseException2 {
+    public final void writeProcessingInstruction(String target) throws ParseException2 {
         writeProcessingInstruction(target, null);
-    }
-
-    @Override
-    public final void write(char[] buffer, int offset, int length) throws ParseException2 {
-        writeCharacters(buffer, offset, length);
-    }
-
-    @Override
-    public final void commentText(String doctype) throws ParseException2 {
-        writeDTD(doctype);
     }
 
     @Override
     public Object getProperty(String name) throws IllegalArgumentException {
         return config.getProperty(name);
-    }
-
-    @Override
-    public final void entity(String target, String data) throws ParseException2 {
-        writeProcessingInstruction(target, data);
-    }
-
-    @Override
-    public final void text(String localName) throws ParseException2 {
-        writeStartElement(localName);
     }
 
     @Override
@@ -311,20 +228,5 @@ public abstract class TextRunCore implements Handler2 {
         } catch (IOException e) {
             throw new XmlWrappedException(e);
         }
-    }
-
-    @Override
-    public final void setLabel(String text) throws ParseException2 {
-        writeRaw(text);
-    }
-
-    @Override
-    public final void setDetails(String rootName, String systemId, String publicId, String internalSubset) throws ParseException2 {
-        writeDTD(rootName, systemId, publicId, internalSubset);
-    }
-
-    @Override
-    public final void close2() throws ParseException2 {
-        writeFullEndElement();
     }
 }

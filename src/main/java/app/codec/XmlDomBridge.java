@@ -231,7 +231,7 @@ public final class XmlDomBridge
                     String prefix = elem.getPrefix();
                     String uri = elem.getNamespaceURI();
                     // Note: expects no null values for prefix
-                    writer.doctype((prefix == null) ? "" : prefix, elem.getLocalName(),
+                    writer.writeQualifiedStartElement((prefix == null) ? "" : prefix, elem.getLocalName(),
                             (uri == null) ? "" : uri);
                 }
                 {
@@ -250,11 +250,11 @@ public final class XmlDomBridge
                         {
                             if ("xmlns".equals(ln))
                             { // def ns
-                                writer.cdata(value);
+                                writer.writeDefaultNamespaceAttribute(value);
                             }
                             else
                             {
-                                writer.attribute(ln, value);
+                                writer.writeAttribute(ln, value);
                             }
                         }
                         else
@@ -263,11 +263,11 @@ public final class XmlDomBridge
                             // name is the declared prefix.
                             if ("xmlns".equals(prefix))
                             { // NS decl
-                                writer.processingInstruction(ln, value);
+                                writer.writeNamespaceAttribute(ln, value);
                             }
                             else
                             { // not; add normally
-                                writer.startElementNs(prefix, a.getNamespaceURI(), ln, value);
+                                writer.writeAttribute(prefix, a.getNamespaceURI(), ln, value);
                             }
                         }
                     }
@@ -275,7 +275,7 @@ public final class XmlDomBridge
                 {
                     // Then, any children...
                     Node child = elem.getFirstChild();
-                    // Children are written before endElement so they nest inside this element.
+                    // Children are written before writeEndElement so they nest inside this element.
                     while (child != null)
                     {
                         writeNode(writer, child);
@@ -283,14 +283,14 @@ public final class XmlDomBridge
                     }
                 }
                 // And to close, need the end tag
-                writer.endDocument();
+                writer.writeEndElement();
                 break;
 
             case Node.TEXT_NODE:
-                writer.endElement(node.getNodeValue());
+                writer.writeCharacters(node.getNodeValue());
                 break;
             case Node.CDATA_SECTION_NODE:
-                writer.comment(node.getNodeValue());
+                writer.writeCData(node.getNodeValue());
                 break;
 
             case Node.PROCESSING_INSTRUCTION_NODE:
@@ -300,17 +300,17 @@ public final class XmlDomBridge
                 // Empty or null data uses the target-only form.
                 if ((data == null) || (data.length() == 0))
                 {
-                    writer.startElement(target);
+                    writer.writeProcessingInstruction(target);
                 }
                 else
                 {
-                    writer.entity(target, data);
+                    writer.writeProcessingInstruction(target, data);
                 }
             }
                 break;
 
             case Node.COMMENT_NODE:
-                writer.characters(node.getNodeValue());
+                writer.writeComment(node.getNodeValue());
                 break;
 
             case Node.DOCUMENT_TYPE_NODE:
@@ -349,12 +349,12 @@ public final class XmlDomBridge
                     }
                     sb.append('>');
 
-                    writer.commentText(sb.toString());
+                    writer.writeDTD(sb.toString());
                 }
                 break;
 
             case Node.ENTITY_REFERENCE_NODE:
-                writer.entityRef(node.getNodeName());
+                writer.writeEntityRef(node.getNodeName());
                 break;
 
             // Only children of a document are passed in, so these node kinds stop writing with an

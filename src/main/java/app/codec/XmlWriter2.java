@@ -74,7 +74,7 @@ public final class XmlWriter2 {
 			if (1 == this.mode) {
 				((IndentingWriter) this.writer).writeRawNode(builder.toString());
 			} else {
-				this.writer.setLabel(builder.toString());
+				this.writer.writeRaw(builder.toString());
 			}
 		} catch (ParseException2 ex) {
 			wrapException(ex);
@@ -96,7 +96,7 @@ public final class XmlWriter2 {
 
 	public final void writeRaw(String string) {
 		try {
-			this.writer.text(string);
+			this.writer.writeStartElement(string);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -109,7 +109,7 @@ public final class XmlWriter2 {
 
 	public final void writeCharacters(String oNodeName) {
 		try {
-			this.writer.commentText(oNodeName);
+			this.writer.writeDTD(oNodeName);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -130,7 +130,7 @@ public final class XmlWriter2 {
 
 	public final void endDocument() {
 		try {
-			this.writer.close2();
+			this.writer.writeFullEndElement();
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -144,7 +144,7 @@ public final class XmlWriter2 {
 		// A null or empty name is rejected. The namespace and value are passed through unchecked.
 		if (name != null && name.length() > 0) {
 			try {
-				this.writer.setDetails(name, context, aNamespaceURI, null);
+				this.writer.writeDTD(name, context, aNamespaceURI, null);
 			} catch (ParseException2 ex) {
 				wrapException(ex);
 			}
@@ -163,7 +163,7 @@ public final class XmlWriter2 {
 		try {
 			// A null value is written as an empty attribute value.
 			final String safeValue = value == null ? "" : value;
-			this.writer.attribute(localName, safeValue);
+			this.writer.writeAttribute(localName, safeValue);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -175,7 +175,7 @@ public final class XmlWriter2 {
 
 	public final void writeProcInst(String name, String version) {
 		try {
-			this.writer.entity(name, version);
+			this.writer.writeProcessingInstruction(name, version);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -183,7 +183,7 @@ public final class XmlWriter2 {
 	
 	public final void writeEndTag() {
 		try {
-			this.writer.endTag();
+			this.writer.writeEndDocument();
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -193,7 +193,7 @@ public final class XmlWriter2 {
 		// Null or empty text writes nothing.
 		if (aString == null || aString.length() == 0) { return; }
 		try {
-			this.writer.endElement(aString);
+			this.writer.writeCharacters(aString);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -201,7 +201,7 @@ public final class XmlWriter2 {
 
 	public final void writeStartDocument() {
 		try {
-			this.writer.endDocument();
+			this.writer.writeEndElement();
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -235,7 +235,7 @@ public final class XmlWriter2 {
 
 	public final void writeString(String string) {
 		try {
-			this.writer.setLabel(string);
+			this.writer.writeRaw(string);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
