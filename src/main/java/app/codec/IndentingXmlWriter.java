@@ -68,9 +68,9 @@ public class IndentingXmlWriter implements DocumentWriter {
 		writeIndentIfPending();
 
 		if (inlineFormat) {
-			writer.endDocument();
+			writer.writeFullEndElement();
 		} else {
-			writer.writeStartDocument();
+			writer.writeEndElement();
 		}
 	}
 
@@ -102,7 +102,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		while (openElements > 0) {
 			closeElement(false);
 		}
-		writer.writeEndTag();
+		writer.writeEndDocument();
 		writer.flush();
 	}
 
@@ -146,7 +146,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	public final void writeRaw(String text) {
-		writer.writeCharacters(text);
+		writer.writeDTD(text);
 	}
 
 	public final void setInline(boolean value) {
@@ -162,7 +162,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		writeIndentIfPending();
 
 		onElementStarting(localName);
-		writer.writeRaw(localName);
+		writer.writeStartElement(localName);
 		onElementStarted(localName);
 
 		// Counted only after both hooks have run, so the hooks still see the parent's depth.
@@ -206,7 +206,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	@Override
 	public final void writeAttribute(String localName, String value) {
 		value = escapeText(value);
-		writer.writeNamedValue(localName, value);
+		writer.writeAttribute(localName, value);
 	}
 
 	public final void writeAttribute2(String localName, String value) {
@@ -217,7 +217,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		if (pretty) {
 			writeContent(new StringLineReader(value), true);
 		} else {
-			writer.writeString(value);
+			writer.writeRaw(value);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	public final void writeQualifiedAttribute(String prefix, String localName, String value) {
-		writer.writeAttribute(prefix, localName, value);
+		writer.writeDTD(prefix, localName, value);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		while (!base64Encoder.isDone()) {
 			String line = base64Encoder.nextLine();
 			writeString(line);
-			writer.writeString("\r\n");
+			writer.writeRaw("\r\n");
 		}
 	}
 
@@ -400,25 +400,25 @@ public class IndentingXmlWriter implements DocumentWriter {
 				// In pretty mode even the first line starts on a fresh indented line; otherwise
 				// breaks go only between lines.
 				if (writeNewline || getPrettyFormat()) {
-					writer.writeString("\r\n");
-					writer.writeString(indent);
+					writer.writeRaw("\r\n");
+					writer.writeRaw(indent);
 				}
-				writer.writeString(text);
+				writer.writeRaw(text);
 				writeNewline = true;
 			}
 			// Leaves a newline pending so the next tag starts on its own line.
 			pendingNewline = getPrettyFormat();
 		} else {
-			writer.writeString(task.readToEnd());
+			writer.writeRaw(task.readToEnd());
 		}
 	}
 
 	private void writeIndentIfPending() {
 		String indent;
 		if (pendingNewline) {
-			writer.writeString("\r\n");
+			writer.writeRaw("\r\n");
 			indent = StringUtils5.repeat(writer.getIndentChar(), writer.getIndentSize() * indentLevel);
-			writer.writeString(indent);
+			writer.writeRaw(indent);
 			pendingNewline = false;
 		}
 	}

@@ -85,7 +85,7 @@ public final class XmlWriter2 {
 		try {
 			// Only for code page 65000, a CRLF is written before the underlying writer is flushed.
 			if (this.options.getCodePage() == 65000) {
-				this.writeString("\r\n");
+				this.writeRaw("\r\n");
 			}
 
 			this.writer.flush();
@@ -94,9 +94,9 @@ public final class XmlWriter2 {
 		}
 	}
 
-	public final void writeRaw(String string) {
+	public final void writeStartElement(String localName) {
 		try {
-			this.writer.writeStartElement(string);
+			this.writer.writeStartElement(localName);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -107,9 +107,9 @@ public final class XmlWriter2 {
 		this.writeDeclarationWith(str);
 	}
 
-	public final void writeCharacters(String oNodeName) {
+	public final void writeDTD(String text) {
 		try {
-			this.writer.writeDTD(oNodeName);
+			this.writer.writeDTD(text);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
@@ -128,7 +128,7 @@ public final class XmlWriter2 {
 		return this.part;
 	}
 
-	public final void endDocument() {
+	public final void writeFullEndElement() {
 		try {
 			this.writer.writeFullEndElement();
 		} catch (ParseException2 ex) {
@@ -140,11 +140,11 @@ public final class XmlWriter2 {
 		return this.indentSize;
 	}
 
-	public final void writeAttribute(String name, String aNamespaceURI, String context) {
-		// A null or empty name is rejected. The namespace and value are passed through unchecked.
+	public final void writeDTD(String name, String publicId, String systemId) {
+		// A null or empty name is rejected. The public and system ids are passed through unchecked.
 		if (name != null && name.length() > 0) {
 			try {
-				this.writer.writeDTD(name, context, aNamespaceURI, null);
+				this.writer.writeDTD(name, systemId, publicId, null);
 			} catch (ParseException2 ex) {
 				wrapException(ex);
 			}
@@ -159,7 +159,7 @@ public final class XmlWriter2 {
 		this.updateIndent();
 	}
 
-	public final void writeNamedValue(String localName, String value) {
+	public final void writeAttribute(String localName, String value) {
 		try {
 			// A null value is written as an empty attribute value.
 			final String safeValue = value == null ? "" : value;
@@ -181,7 +181,7 @@ public final class XmlWriter2 {
 		}
 	}
 	
-	public final void writeEndTag() {
+	public final void writeEndDocument() {
 		try {
 			this.writer.writeEndDocument();
 		} catch (ParseException2 ex) {
@@ -199,7 +199,7 @@ public final class XmlWriter2 {
 		}
 	}
 
-	public final void writeStartDocument() {
+	public final void writeEndElement() {
 		try {
 			this.writer.writeEndElement();
 		} catch (ParseException2 ex) {
@@ -233,9 +233,9 @@ public final class XmlWriter2 {
 		this.updateIndent();
 	}
 
-	public final void writeString(String string) {
+	public final void writeRaw(String text) {
 		try {
-			this.writer.writeRaw(string);
+			this.writer.writeRaw(text);
 		} catch (ParseException2 ex) {
 			wrapException(ex);
 		}
