@@ -10,7 +10,7 @@ public interface DocumentWriter {
 
    void writeStartTag(String name) throws Exception;
 
-   void writeNamespace(String name, String value);
+   void writeNonBlankProperty(String name, String value);
 
    void writeIntProperty(String name, int value);
 

@@ -52,7 +52,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		}
 	}
 
-	private void closeElement(boolean inlineFormat) {
+	private void closeElement(boolean fullEndTag) {
 		// Clamped at zero so an extra close cannot drive the count negative; endDocument loops
 		// until it reaches zero.
 		openElements = Math.max(openElements - 1, 0);
@@ -67,7 +67,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		// at its parent's indent.
 		writeIndentIfPending();
 
-		if (inlineFormat) {
+		if (fullEndTag) {
 			writer.writeFullEndElement();
 		} else {
 			writer.writeEndElement();
@@ -149,8 +149,8 @@ public class IndentingXmlWriter implements DocumentWriter {
 		writer.writeDTD(text);
 	}
 
-	public final void setInline(boolean value) {
-		writer.writeStandalone(value);
+	public final void startDocument(boolean standalone) {
+		writer.writeStandalone(standalone);
 	}
 
 	public final void writeRawText(String text) throws Exception {
@@ -173,7 +173,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 
 	}
 
-	public void writeInlineElement(String localName) {
+	public void startStandaloneDocument(String localName) {
 		writer.writeStandalone(true);
 		writeStartTag(localName);
 	}
@@ -209,8 +209,8 @@ public class IndentingXmlWriter implements DocumentWriter {
 		writer.writeAttribute(localName, value);
 	}
 
-	public final void writeAttribute2(String localName, String value) {
-		writer.writeProcInst(localName, value);
+	public final void writeProcessingInstruction(String target, String data) {
+		writer.writeProcInst(target, data);
 	}
 
 	public final void writeText(String value, boolean pretty) throws Exception {
@@ -240,9 +240,9 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	@Override
-	public final void writeNamespace(String localName, String namespaceUri) {
-		if (StringUtils4.isNotBlank(namespaceUri))
-			writeStringProperty(localName, namespaceUri);
+	public final void writeNonBlankProperty(String localName, String value) {
+		if (StringUtils4.isNotBlank(value))
+			writeStringProperty(localName, value);
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 		}
 	}
 
-	public final void writeNamedInt(ByteChannel value) throws Exception {
+	public final void writeBase64(ByteChannel value) throws Exception {
 		ByteBuffer2 buffer = Adapters.cast(value, ByteBuffer2.class);
 		if (buffer != null) {
 			writeEncodedLines(buffer.toByteArray(), (int) value.getLength());
@@ -279,8 +279,8 @@ public class IndentingXmlWriter implements DocumentWriter {
 		this(stream, Charset2.getUtf8(), prettyFormat);
 	}
 
-	public final void writeQualifiedAttribute(String prefix, String localName, String value) {
-		writer.writeDTD(prefix, localName, value);
+	public final void writeDocType(String rootName, String publicId, String systemId) {
+		writer.writeDTD(rootName, publicId, systemId);
 	}
 
 	/**
