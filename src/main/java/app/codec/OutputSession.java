@@ -68,9 +68,9 @@ public final class OutputSession extends OutputFactoryBase {
         settings.setProperty(option, state);
     }
 
-    public final void finish()
+    public final void enableChecks()
     {
-        settings.finish();
+        settings.enableChecks();
     }
 
     public final MarkupWriter writeToWriter(Writer writer) throws ParseException2

@@ -50,7 +50,7 @@ public final class WriterConfig {
     }
 
     /** Turns on the structure, attribute and name checks that keep the output well-formed. */
-    public void finish() {
+    public void enableChecks() {
         properties.put(CHECK_STRUCTURE, Boolean.TRUE);
         properties.put(CHECK_ATTRIBUTES, Boolean.TRUE);
         properties.put(CHECK_NAMES, Boolean.TRUE);

@@ -407,7 +407,7 @@ public final class XmlDomUtil
         try
         {
             OutputSession options = new OutputSession();
-            options.finish();
+            options.enableChecks();
             // Stax2 writer property: elements with no content are written as empty tags.
             options.setOption("org.codehaus.stax2.automaticEmptyElements", Boolean.TRUE);
 

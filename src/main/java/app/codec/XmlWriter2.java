@@ -260,7 +260,7 @@ public final class XmlWriter2 {
 			}
 		}
 		final OutputSession session = new OutputSession();
-		session.finish();
+		session.enableChecks();
 		session.getContext().reset();
 		session.getContext().enableBuffering();
 		session.getContext().enableIndentation();
