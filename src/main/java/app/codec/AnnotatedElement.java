@@ -52,8 +52,8 @@ public final class AnnotatedElement extends Node2 {
     }
 
     @Override
-    public final int measure(Schema schema) {
-        // Already measured for this schema's mode, so repeat calls return 0 without redoing the
+    public final int compile(Schema schema) {
+        // Already compiled for this schema's mode, so repeat calls return 0 without redoing the
         // work.
         if (getMode() == schema.getMode()) {
             return 0;
@@ -69,8 +69,8 @@ public final class AnnotatedElement extends Node2 {
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
-        // Returns the level left by the last measure and does not recompute it.
+    public final int validate(Schema schema) throws Exception {
+        // Returns the level left by the last compile and does not recompute it.
         return level;
     }
 

@@ -78,7 +78,7 @@ public final class AnyWildcard extends Particle {
 	}
 
 	@Override
-    public final int measure(Schema schema) {
+    public final int compile(Schema schema) {
         int i = 0;
         // The work runs once per schema generation; a repeat call in the same generation returns 0
         // and leaves status untouched.
@@ -104,7 +104,7 @@ public final class AnyWildcard extends Particle {
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
+    public final int validate(Schema schema) throws Exception {
         return this.level;
     }
 

@@ -178,7 +178,7 @@ public final class Choice extends ElementsValue
 
 	
 	@Override
-	public final int measure(
+	public final int compile(
 		Schema schema)
 	{
 		// The mode is stored only after summing, so a second call in the same pass returns 0 and
@@ -207,7 +207,7 @@ public final class Choice extends ElementsValue
 				|| particle instanceof AnyWildcard)
 			{
 				level +=
-					particle.measure(schema);
+					particle.compile(schema);
 			}
 		}
 
@@ -219,7 +219,7 @@ public final class Choice extends ElementsValue
 
 	
 	@Override
-	public final int measureChecked(
+	public final int validate(
 		Schema schema)
 		throws Exception
 	{
@@ -236,7 +236,7 @@ public final class Choice extends ElementsValue
 		{
 			level +=
 				particle
-					.measureChecked(schema);
+					.validate(schema);
 
 			getElements().addObject(particle);
 		}

@@ -73,13 +73,13 @@ public final class ComplexContent extends SchemaParticle {
    }
 
    @Override
-   public final int measure(Schema schema) {
+   public final int compile(Schema schema) {
       // Runs once per schema mode. A repeat call in the same mode returns 0, so this node is
       // counted only once per pass.
       if (this.getMode() == schema.getMode()) {
          return 0;
       } else {
-         // The required flag is passed on before the derivation is measured, so the derivation
+         // The required flag is passed on before the derivation is compiled, so the derivation
          // sees it.
          if (this.required) {
             if (this.getNext() != null) {
@@ -95,10 +95,10 @@ public final class ComplexContent extends SchemaParticle {
          if (this.derivation != null) {
             if (this.derivation instanceof ComplexContentRestriction) {
                ComplexContentRestriction restriction = (ComplexContentRestriction) this.derivation;
-               this.level += restriction.measure(schema);
+               this.level += restriction.compile(schema);
             } else if (this.derivation instanceof ComplexContentExtension) {
                ComplexContentExtension extension = (ComplexContentExtension) this.derivation;
-               this.level += extension.measure(schema);
+               this.level += extension.compile(schema);
             }
          }
 
@@ -109,14 +109,14 @@ public final class ComplexContent extends SchemaParticle {
    }
 
    @Override
-   public final int measureChecked(Schema schema) throws Exception {
+   public final int validate(Schema schema) throws Exception {
       // Cached per schema kind. Otherwise the derivation's result, when there is one, is added to
       // total, which keeps what earlier passes added.
       if (this.isKind(schema.kind)) {
          return this.level;
       } else {
          if (this.derivation != null) {
-            this.level += this.derivation.measureChecked(schema);
+            this.level += this.derivation.validate(schema);
          }
          this.kind = schema.kind;
          return this.level;

@@ -23,8 +23,8 @@ public final class ComplexContentExtension
 
     /** Measures this element and its children. */
     @Override
-    public final int measure(Schema schema) {
-        // Already measured in this mode: returns 0 rather than the stored level.
+    public final int compile(Schema schema) {
+        // Already compiled in this mode: returns 0 rather than the stored level.
         if (getMode() == schema.getMode()) {
             return 0;
         } else if (required) {
@@ -48,16 +48,16 @@ public final class ComplexContentExtension
         }
         // level keeps adding across calls and is not cleared here.
         if (anyAttribute != null) {
-            level += anyAttribute.measure(schema);
+            level += anyAttribute.compile(schema);
         }
         Iterator itr = attributes.iterator();
         Node2 ooi;
         while (itr.hasNext()) {
             ooi = (Node2) itr.next();
             if (ooi instanceof SchemaAttribute) {
-                level += ((SchemaAttribute) ooi).measure(schema);
+                level += ((SchemaAttribute) ooi).compile(schema);
             } else if (ooi instanceof AnnotatedElement) {
-                level += ((AnnotatedElement) ooi).measure(schema);
+                level += ((AnnotatedElement) ooi).compile(schema);
             } else {
                 String message = String.valueOf(ooi.getClass())
                         + " is not valid in this place"
@@ -67,13 +67,13 @@ public final class ComplexContentExtension
 
         if (getFontProgram() != null) {
             if (getFontProgram() instanceof GroupRef) {
-                level += ((GroupRef) getFontProgram()).measure(schema);
+                level += ((GroupRef) getFontProgram()).compile(schema);
             } else if (getFontProgram() instanceof ElementParticle) {
-                level += ((ElementParticle) getFontProgram()).measure(schema);
+                level += ((ElementParticle) getFontProgram()).compile(schema);
             } else if (getFontProgram() instanceof Choice) {
-                level += ((Choice) getFontProgram()).measure(schema);
+                level += ((Choice) getFontProgram()).compile(schema);
             } else if (getFontProgram() instanceof SchemaSequence) {
-                level += ((SchemaSequence) getFontProgram()).measure(schema);
+                level += ((SchemaSequence) getFontProgram()).compile(schema);
             }
         }
         // Checks the total only after every contribution has been added.
@@ -85,21 +85,21 @@ public final class ComplexContentExtension
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
+    public final int validate(Schema schema) throws Exception {
         // Returns the stored level when already visited in this pass. visited is set only after all
         // children are summed.
         if (isKind(schema.kind)) {
             return level;
         }
         if (anyAttribute != null) {
-            level += anyAttribute.measureChecked(schema);
+            level += anyAttribute.validate(schema);
         }
         Iterator itr = attributes.iterator();
         while (itr.hasNext()) {
-            level += ((Node2) itr.next()).measureChecked(schema);
+            level += ((Node2) itr.next()).validate(schema);
         }
         if (getFontProgram() != null) {
-            level += getFontProgram().measureChecked(schema);
+            level += getFontProgram().validate(schema);
         }
         kind = schema.kind;
         return level;

@@ -142,9 +142,9 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
     }
 
     @Override
-    public final int measure(Schema schema)
+    public final int compile(Schema schema)
     {
-        // Already measured in the schema's current mode, so it contributes nothing again.
+        // Already compiled in the schema's current mode, so it contributes nothing again.
         if (getMode() == schema.getMode())
         {
             return 0;
@@ -152,7 +152,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
         else
         {
             // The required flag is pushed to the document and all children before they are
-            // measured, so they see it during their own pass.
+            // compiled, so they see it during their own pass.
             if (required)
             {
                 if (getDocument() != null)
@@ -180,7 +180,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
             }
             if (anyAttribute != null)
             {
-                level += anyAttribute.measure(schema);
+                level += anyAttribute.compile(schema);
             }
             Iterator iterator = attributes6.iterator();
             while (iterator.hasNext())
@@ -189,12 +189,12 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                 if (node instanceof SchemaAttribute)
                 {
                     SchemaAttribute attribute = (SchemaAttribute) node;
-                    level += attribute.measure(schema);
+                    level += attribute.compile(schema);
                 }
                 else if (node instanceof AnnotatedElement)
                 {
                     AnnotatedElement attributeGroup = (AnnotatedElement) node;
-                    level += attributeGroup.measure(schema);
+                    level += attributeGroup.compile(schema);
                 }
                 else
                 {
@@ -206,22 +206,22 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                 if (getFontProgram() instanceof GroupRef)
                 {
                     GroupRef group = (GroupRef) getFontProgram();
-                    level += group.measure(schema);
+                    level += group.compile(schema);
                 }
                 else if (getFontProgram() instanceof ElementParticle)
                 {
                     ElementParticle all = (ElementParticle) getFontProgram();
-                    level = level + all.measure(schema);
+                    level = level + all.compile(schema);
                 }
                 else if (getFontProgram() instanceof Choice)
                 {
                     Choice choice = (Choice) getFontProgram();
-                    level = level + choice.measure(schema);
+                    level = level + choice.compile(schema);
                 }
                 else if (getFontProgram() instanceof SchemaSequence)
                 {
                     SchemaSequence sequence = (SchemaSequence) getFontProgram();
-                    level = level + sequence.measure(schema);
+                    level = level + sequence.compile(schema);
                 }
             }
             // The mode is recorded only after all children have been added to level, which marks
@@ -233,13 +233,13 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception
+    public final int validate(Schema schema) throws Exception
     {
         // Only the content particle is checked here. The returned level is the one left by
-        // measure.
+        // compile.
         if (getFontProgram() != null)
         {
-            getFontProgram().measureChecked(schema);
+            getFontProgram().validate(schema);
         }
         return level;
     }

@@ -81,8 +81,8 @@ public final class ComplexType extends Node2
 	}
 	
 	@Override
-	public final int measure(Schema dm) {
-		// A matching mode means this type was already measured in this pass. setMode below records
+	public final int compile(Schema dm) {
+		// A matching mode means this type was already compiled in this pass. setMode below records
 		// that.
 		if(getMode()==dm.getMode())return 0; 
 		if(getLabel()!=null && XmlNames.isValidName(getLabel())) {
@@ -93,7 +93,7 @@ public final class ComplexType extends Node2
 			String uri=group.getName();
 			String prefix=group.getLabel();
 			
-			group.measure(dm);
+			group.compile(dm);
 		}
 		SchemaUtil.registerId(getName(), this, dm.getComponentMap());
 		setMode(dm.getMode());
@@ -101,13 +101,13 @@ public final class ComplexType extends Node2
 	}
 	
 	@Override
-	public final int measureChecked(Schema dm) throws Exception {
+	public final int validate(Schema dm) throws Exception {
 		// Already handled for this kind. kind is set only after the group has been emitted.
 		if(isKind(dm.kind))return level;
 		if(group!=null) {
-			// The group is flagged as measuring before its own check runs.
+			// The group is flagged as compiling before its own check runs.
 			group.enabled=true;
-			level+=group.measureChecked(dm);
+			level+=group.validate(dm);
 			new ResourceRegistry();
 			new ArrayList<>();
 			group.emit(new ResourceRegistry(), dm);

@@ -80,7 +80,7 @@ public final class ComplexType2 extends SchemaParticle {
     }
 
     @Override
-    public final int measure(Schema context) {
+    public final int compile(Schema context) {
         // Repeated calls with the same mode return 0. setDepth below records the mode so that size
         // is not added twice.
         if (this.getMode() == context.getMode()) {
@@ -89,10 +89,10 @@ public final class ComplexType2 extends SchemaParticle {
         if (this.content != null) {
             if (this.content instanceof SimpleContentRestriction) {
                 SimpleContentRestriction restriction = (SimpleContentRestriction) this.content;
-                this.level += restriction.measure(context);
+                this.level += restriction.compile(context);
             } else if (this.content instanceof SimpleContentExtension) {
                 SimpleContentExtension extension = (SimpleContentExtension) this.content;
-                this.level += extension.measure(context);
+                this.level += extension.compile(context);
             }
         }
         SchemaUtil.registerId(this.getName(), this, context.getComponentMap());
@@ -101,14 +101,14 @@ public final class ComplexType2 extends SchemaParticle {
     }
 
     @Override
-    public final int measureChecked(Schema context) throws Exception {
+    public final int validate(Schema context) throws Exception {
         // Already emitted for this kind, so the cached size is returned. Otherwise content, when
-        // present, is measured.
+        // present, is compiled.
         if (this.isKind(context.kind)) {
             return this.level;
         }
         if (this.content != null) {
-            this.level += this.content.measureChecked(context);
+            this.level += this.content.validate(context);
         }
         this.kind = context.kind;
         return this.level;

@@ -38,7 +38,7 @@ public final class ComplexType3 extends SchemaType
 
    public ComplexType3()
    {
-      // Block starts at 256, which measure treats as "not given"; the schema's blockDefault then
+      // Block starts at 256, which compile treats as "not given"; the schema's blockDefault then
       // applies.
       blockFlags = 256;
       attributeMap = new ResourceRegistry();
@@ -49,7 +49,7 @@ public final class ComplexType3 extends SchemaType
          Particle.emptyParticle = new Particle.EmptyParticle();
       }
       // Both particle fields start as the shared empty particle rather than null, because
-      // measureChecked calls particle.emit without a null check.
+      // validate calls particle.emit without a null check.
       particle = contentParticle = Particle.emptyParticle;
    }
 
@@ -253,8 +253,8 @@ public final class ComplexType3 extends SchemaType
                      SchemaSequence sequence = new SchemaSequence();
                      sequence.getChildren().addObject(baseType2.contentParticle);
                      sequence.getChildren().addObject(extension.getFontProgram());
-                     sequence.measure(context);
-                     sequence.measureChecked(context);
+                     sequence.compile(context);
+                     sequence.validate(context);
                      contentParticle = sequence;
                      contentType = computeContentType(contentModel);
                   }
@@ -408,7 +408,7 @@ public final class ComplexType3 extends SchemaType
     */
    private void deriveContent(Schema context) throws Exception
    {
-      level += contentModel.measureChecked(context);
+      level += contentModel.validate(context);
       ComplexContentExtension extension = contentModel.getContent() instanceof ComplexContentExtension
             ? (ComplexContentExtension) contentModel.getContent()
             : null;
@@ -892,10 +892,10 @@ public final class ComplexType3 extends SchemaType
    /**
     * First pass, once per context mode. Clears attributeMap, propagates required to the parent and
     * children, and resolves the name and block/final flags for top-level or optional types. It
-    * then measures the children, summing into level.
+    * then compiles the children, summing into level.
     */
    @Override
-   public final int measure(Schema context)
+   public final int compile(Schema context)
    {
       if (getMode() == context.getMode())
       {
@@ -1015,11 +1015,11 @@ public final class ComplexType3 extends SchemaType
          {
             Particle group = groupParticle;
          }
-         level += contentModel.measure(context);
+         level += contentModel.compile(context);
          ComplexType2 contentModelComplexType = contentModel instanceof ComplexType2
                ? (ComplexType2) contentModel : null;
          // A simpleContent model whose content is not an extension is cast to a restriction. Its
-         // simple type is measured and becomes the base type.
+         // simple type is compiled and becomes the base type.
          if (contentModelComplexType != null
                && (contentModelComplexType.getContent() instanceof SimpleContentExtension
                      ? (SimpleContentExtension) contentModelComplexType.getContent() : null) == null)
@@ -1028,7 +1028,7 @@ public final class ComplexType3 extends SchemaType
                   .getContent();
             if (simpleTypeExtension != null && simpleTypeExtension.getSimpleType() != null)
             {
-               simpleTypeExtension.getSimpleType().measure(context);
+               simpleTypeExtension.getSimpleType().compile(context);
                baseType = simpleTypeExtension.getSimpleType();
             }
          }
@@ -1037,22 +1037,22 @@ public final class ComplexType3 extends SchemaType
       {
          if (groupParticle != null)
          {
-            level += groupParticle.measure(context);
+            level += groupParticle.compile(context);
          }
          if (anyAttribute != null)
          {
-            anyAttribute.measure(context);
+            anyAttribute.compile(context);
          }
          for (Node2 property : this.attributes5)
          {
             if (property instanceof SchemaAttribute)
             {
                SchemaAttribute attr = (SchemaAttribute) property;
-               level += attr.measure(context);
+               level += attr.compile(context);
             }
             else if (property instanceof SchemaElement2)
             {
-               level += ((SchemaElement2) property).measure(context);
+               level += ((SchemaElement2) property).compile(context);
             }
             else
             {
@@ -1073,18 +1073,18 @@ public final class ComplexType3 extends SchemaType
 
    /**
     * Second pass, once per context kind. Order matters here. Derivation is prepared and the base
-    * measured before resolveContent, which copies the base's contentParticle and contentType.
+    * compiled before resolveContent, which copies the base's contentParticle and contentType.
     * Attributes are built last: directly from attributes5 and anyAttribute when there is no
     * content model, otherwise by deriveContent.
     */
    @Override
-   public final int measureChecked(Schema context) throws Exception
+   public final int validate(Schema context) throws Exception
    {
       if (isKind(context.kind))
       {
          return level;
       }
-      // kind is recorded before the base and group are measured, so a chain that comes back to
+      // kind is recorded before the base and group are compiled, so a chain that comes back to
       // this type returns at the guard.
       kind = context.kind;
       prepareDerivation(context);
@@ -1092,7 +1092,7 @@ public final class ComplexType3 extends SchemaType
       {
          try
          {
-            level += baseType.measureChecked(context);
+            level += baseType.validate(context);
          }
          catch (Exception e)
          {
@@ -1101,8 +1101,8 @@ public final class ComplexType3 extends SchemaType
       }
       if (contentModel == null && groupParticle != null)
       {
-         level += groupParticle.measureChecked(context);
-         // A group reference is measured and then its resolved group too. An unresolved one is
+         level += groupParticle.validate(context);
+         // A group reference is compiled and then its resolved group too. An unresolved one is
          // accepted when the context needsImport its local part.
          if ((groupParticle instanceof GroupRef) && groupParticle != null)
          {
@@ -1111,7 +1111,7 @@ public final class ComplexType3 extends SchemaType
             {
                if (groupRef.getGroup() != null)
                {
-                  level += groupRef.getGroup().measureChecked(context);
+                  level += groupRef.getGroup().validate(context);
                }
                else
                {
@@ -1127,7 +1127,7 @@ public final class ComplexType3 extends SchemaType
       resolveContent(context);
       if (contentModel == null)
       {
-         // A fresh map replaces the one cleared in measure, so attributes from an earlier pass do
+         // A fresh map replaces the one cleared in compile, so attributes from an earlier pass do
          // not remain.
          attributeMap = new ResourceRegistry();
          WildcardAttribute[] result = { attributeUses };

@@ -135,7 +135,7 @@ public final class Element2 extends Particle {
 
     /** Sets the name, ids and occurrence range; returns the errors found. */
     @Override
-    public int measure(Schema schema) {
+    public int compile(Schema schema) {
         if (getMode() == schema.getMode()) {
             return 0;
         }
@@ -173,11 +173,11 @@ public final class Element2 extends Particle {
         level += initialize();
         if (getParent() != null) {
             getParent().setNext(this);
-            level += getParent().measure(schema);
+            level += getParent().compile(schema);
         }
         for (Node2 constraint : getChildren()) {
             constraint.setNext(this);
-            level += constraint.measure(schema);
+            level += constraint.compile(schema);
         }
         setMode(schema.getMode());
         return level;
@@ -185,7 +185,7 @@ public final class Element2 extends Particle {
 
     /** Resolves the type (or the referenced element); returns the errors found. */
     @Override
-    public int measureChecked(Schema schema) throws Exception {
+    public int validate(Schema schema) throws Exception {
         if (isKind(schema.kind)) {
             return level;
         }
@@ -197,7 +197,7 @@ public final class Element2 extends Particle {
                     level++;
                 }
             } else {
-                level += referenced.measureChecked(schema);
+                level += referenced.validate(schema);
                 type = referenced.type;
                 nillable = referenced.nillable;
                 defaultValue = referenced.defaultValue;
@@ -216,24 +216,24 @@ public final class Element2 extends Particle {
                         level++;
                     }
                 } else {
-                    level += found.measureChecked(schema);
+                    level += found.validate(schema);
                     type = found;
                 }
             }
         } else if (getParent() != null) {
-            level += getParent().measureChecked(schema);
+            level += getParent().validate(schema);
             type = getParent();
         } else if (!substitutionGroup.isEmpty()) {
             Element2 head = schema.findElement(substitutionGroup);
             if (head != null) {
-                level += head.measureChecked(schema);
+                level += head.validate(schema);
                 type = head.type;
             }
         } else {
             type = ComplexType3.getAnyType();
         }
         for (Node2 constraint : getChildren()) {
-            level += constraint.measureChecked(schema);
+            level += constraint.validate(schema);
         }
         return level;
     }

@@ -107,7 +107,7 @@ public final class ElementParticle extends ElementsValue {
   //
 
   @Override
-  public final int measure(final Schema target) {
+  public final int compile(final Schema target) {
     // Merges only once per mode. A repeat call for the same mode returns 0 without touching the
     // level.
     if (getMode() == target.getMode())
@@ -128,7 +128,7 @@ public final class ElementParticle extends ElementsValue {
 
       if (element != null) {
         element.maxCount.intValue();
-        level += element.measure(target);
+        level += element.compile(target);
       }
     }
 
@@ -139,7 +139,7 @@ public final class ElementParticle extends ElementsValue {
   }
 
   @Override
-  public final int measureChecked(Schema result) throws Exception {
+  public final int validate(Schema result) throws Exception {
     // Repeat calls for the same kind return the stored level. Otherwise each child's length is
     // added onto it.
     if (isKind(result.getMode()))
@@ -153,7 +153,7 @@ public final class ElementParticle extends ElementsValue {
     getElements().clear();
 
     for (final Node2 node : getChildren()) {
-      level += node.measureChecked(result);
+      level += node.validate(result);
 
       final Particle particle = (Particle) node;
 
@@ -192,7 +192,7 @@ public final class ElementParticle extends ElementsValue {
 
       sequcnce.getChildren().addObject(child);
       sequcnce.getElements().addObject(child);
-      sequcnce.measure(target);
+      sequcnce.compile(target);
 
       return cached = sequcnce;
     }

@@ -93,7 +93,7 @@ public final class GroupRef extends Particle {
      * Perform schema component resolution for this element.
      */
     @Override
-    public final int measure(Schema schema) {
+    public final int compile(Schema schema) {
         // Resolution runs once per schema mode. A repeat call in the same mode returns 0 instead
         // of the error count and leaves owner as it was.
         if (getMode() == schema.getMode()) {
@@ -117,7 +117,7 @@ public final class GroupRef extends Particle {
      * Check document validity.
      */
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
+    public final int validate(Schema schema) throws Exception {
         // The visited stamp stops a second validation of this reference in the same pass.
         if (isKind(schema.kind)) {
             return level;
@@ -135,7 +135,7 @@ public final class GroupRef extends Particle {
             }
         }
         if (getGroup() != null) {
-            getGroup().measureChecked(schema);
+            getGroup().validate(schema);
         }
         kind = schema.kind;
         return level;

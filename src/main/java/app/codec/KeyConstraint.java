@@ -57,12 +57,12 @@ public final class KeyConstraint extends SchemaElement
     }
 	
 	@Override
-	public final int measure(Schema dm) {
-		return super.measure(dm);
+	public final int compile(Schema dm) {
+		return super.compile(dm);
 	}
 	
 	@Override
-	public final int measureChecked(Schema dm) throws Exception {
+	public final int validate(Schema dm) throws Exception {
         // Returns level unchanged, with no check.
         return level;
 	}

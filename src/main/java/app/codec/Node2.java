@@ -254,17 +254,17 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 度量节点，默认实现返回0
+	 * 编译节点，默认实现返回0
 	 * 
 	 * @param schema 方案
-	 * @return 度量结果
+	 * @return 错误数
 	 */
-	public int measure(Schema schema) {
-		// Subclasses override this; the default measures nothing.
+	public int compile(Schema schema) {
+		// Subclasses override this; the default compiles nothing.
 		return 0;
 	}
 
-	public int measureChecked(Schema schema) throws Exception {
+	public int validate(Schema schema) throws Exception {
 		return 0;
 	}
 

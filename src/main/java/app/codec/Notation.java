@@ -56,7 +56,7 @@ public final class Notation extends Node2 {
 
     /** Sets the qualified name and records the id; a missing name or public id is an error. */
     @Override
-    public int measure(Schema schema) {
+    public int compile(Schema schema) {
         if (getMode() == schema.getMode()) {
             return 0;
         }
@@ -74,7 +74,7 @@ public final class Notation extends Node2 {
     }
 
     @Override
-    public int measureChecked(Schema schema) {
+    public int validate(Schema schema) {
         return level;
     }
 }

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Schema element that names another element by QName and links to it during checked measurement.
+ * Schema element that names another element by QName and links to it during validation.
  */
 public final class ReferenceScanner extends SchemaElement
 {
@@ -10,7 +10,7 @@ public final class ReferenceScanner extends SchemaElement
     
     public ReferenceScanner() {
         super();
-        // target starts as QName.EMPTY. setTarget may set null, which measure tolerates.
+        // target starts as QName.EMPTY. setTarget may set null, which compile tolerates.
         this.target = QName.EMPTY;
     }
     
@@ -19,8 +19,8 @@ public final class ReferenceScanner extends SchemaElement
     }
     
     @Override
-    public final int measure(final Schema schema) {
-        super.measure(schema);
+    public final int compile(final Schema schema) {
+        super.compile(schema);
         final QName target = this.target;
         if (target != null) {
             target.isEmpty();
@@ -29,7 +29,7 @@ public final class ReferenceScanner extends SchemaElement
     }
     
     @Override
-    public final int measureChecked(final Schema schema) throws Exception {
+    public final int validate(final Schema schema) throws Exception {
         // The lookup goes through the identity constraints. A missing or non-element entry leaves
         // referencedElement unchanged.
         final Node2 node2 = schema.getIdentityConstraints().get(this.target);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the facets of one restriction as parsed. measureChecked derives the effective length,
+ * Holds the facets of one restriction as parsed. validate derives the effective length,
  * digit, bound, enumeration and pattern values, starting from a restriction it chains onto.
  */
 public final class RestrictionFacets extends PathHolder
@@ -83,7 +83,7 @@ public final class RestrictionFacets extends PathHolder
                         }
                         else if("minExclusive".equals(it.getLocalName()))
                         {
-                            // Each tag maps to the class that measureChecked dispatches on for
+                            // Each tag maps to the class that validate dispatches on for
                             // that facet. Changing one side without the other changes how the
                             // facet is checked.
                             AttributeFacet rt = AttributeFacet.parseFacet(it);
@@ -312,14 +312,14 @@ public final class RestrictionFacets extends PathHolder
 
     public final List<Node2> getFacets()
     {
-        // Returns the live list, so changes made by callers show up in the next measureChecked.
+        // Returns the live list, so changes made by callers show up in the next validate.
         return facets;
     }
 
     @Override
-    public final int measure(Schema e)
+    public final int compile(Schema e)
     {
-        // A matching key means this schema pass has already measured this node. Returning 0 keeps
+        // A matching key means this schema pass has already compiled this node. Returning 0 keeps
         // shared nodes from being counted twice.
         if (this.getMode() == e.getMode()) return 0;
         level = 0;
@@ -330,20 +330,20 @@ public final class RestrictionFacets extends PathHolder
         // non-null here.
         if (simpleType == null) baseType.isEmpty();
         final SimpleType type = simpleType;
-        if (null != type) level += type.measure(e);
+        if (null != type) level += type.compile(e);
 
         SchemaUtil.registerId(this.getName(), this, e.getComponentMap());
         for (int i = 0; i < facets.size(); i++)
         {
             boolean isFacet = facets.get(i) instanceof SchemaBase;
         }
-        // Marks the node as measured for this pass; it must stay after the level is summed.
+        // Marks the node as compiled for this pass; it must stay after the level is summed.
         this.setMode(e.getMode());
         return level;
     }
 
     @Override
-    public final int measureChecked(Schema e) throws Exception
+    public final int validate(Schema e) throws Exception
     {
         // When the node was already checked in this pass, the cached level is returned without
         // redoing the facets.
@@ -730,7 +730,7 @@ public final class RestrictionFacets extends PathHolder
         if (null != type)
         {
             baseType1 = type;
-            if (validate) level += type.measureChecked(schema);
+            if (validate) level += type.validate(schema);
         }
         else if(baseType.equals(ComplexType3.anyTypeQName)) baseType1 = SimpleType.getFactory();
         else if(!baseType.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema") &&

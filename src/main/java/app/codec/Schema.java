@@ -429,8 +429,8 @@ public final class Schema extends Node2 {
 
   /**
    * Rebuilds the registries from scratch. It registers this schema in the context once, queues the
-   * children and resolved includes in pending, then measures each pending node in order. A node is
-   * registered only when its measure reports zero errors. Error counts accumulate in level. A
+   * children and resolved includes in pending, then compiles each pending node in order. A node is
+   * registered only when its compile reports zero errors. Error counts accumulate in level. A
    * SchemaException or ParseException2 is printed and counted as an error in level, and compile
    * returns normally, keeping whatever was registered before it.
    */
@@ -467,7 +467,7 @@ public final class Schema extends Node2 {
         this.pending.addObject(child);
       }
 
-      // Resolving includes appends to pending, so this has to run before the measuring loop.
+      // Resolving includes appends to pending, so this has to run before the compiling loop.
       for (int i = 0; i < this.includes.getCount(); ++i) {
         this.resolveInclude(holders, resolver, (ElementWithParent) this.includes.getObject(i), context);
       }
@@ -475,26 +475,26 @@ public final class Schema extends Node2 {
       for (int i = 0; i < this.pending.getCount(); ++i) {
         Node2 node = (Node2) this.pending.getObject(i);
         if (node instanceof SchemaElement2) {
-          level += ((SchemaElement2) node).measure(this);
+          level += ((SchemaElement2) node).compile(this);
         } else {
           int errors;
           if (node instanceof SchemaAttribute) {
             SchemaAttribute attribute = (SchemaAttribute) node;
-            errors = attribute.measure(this);
+            errors = attribute.compile(this);
             level += errors;
             if (errors == 0) {
               SchemaUtil.registerComponent((ResourceRegistry) this.attributes, attribute, attribute.getCache());
             }
           } else if (node instanceof SchemaAttributeGroup) {
             SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup) node;
-            errors = attributeGroup.measure(this);
+            errors = attributeGroup.compile(this);
             level += errors;
             if (errors == 0) {
               SchemaUtil.registerComponent((ResourceRegistry) this.attributeGroups, attributeGroup, attributeGroup.getCache());
             }
           } else if (node instanceof ComplexType3) {
             ComplexType3 complexType = (ComplexType3) node;
-            errors = complexType.measure(this);
+            errors = complexType.compile(this);
             level += errors;
             if (errors == 0) {
               SchemaUtil.registerComponent((ResourceRegistry) this.types, complexType, complexType.getCache());
@@ -502,10 +502,10 @@ public final class Schema extends Node2 {
           } else {
             if (node instanceof SimpleType) {
               SimpleType simpleType = (SimpleType) node;
-              // The simple type is marked resolved before it is measured, just as an element is
-              // prepared before its measure.
+              // The simple type is marked resolved before it is compiled, just as an element is
+              // prepared before its compile.
               simpleType.markResolved();
-              errors = simpleType.measure(this);
+              errors = simpleType.compile(this);
               level += errors;
               if (errors == 0) {
                 SchemaUtil.registerComponent((ResourceRegistry) this.types, simpleType, simpleType.getCache());
@@ -513,21 +513,21 @@ public final class Schema extends Node2 {
             } else if (node instanceof Element2) {
               Element2 element = (Element2) node;
               element.initialize();
-              errors = element.measure(this);
+              errors = element.compile(this);
               level += errors;
               if (errors == 0) {
                 SchemaUtil.registerComponent((ResourceRegistry) this.elements, element, element.getCache());
               }
             } else if (node instanceof ComplexType) {
               ComplexType group = (ComplexType) node;
-              errors = group.measure(this);
+              errors = group.compile(this);
               level += errors;
               if (errors == 0) {
                 SchemaUtil.registerComponent((ResourceRegistry) this.groups, group, group.getCache());
               }
             } else if (node instanceof Notation) {
               Notation notation = (Notation) node;
-              errors = notation.measure(this);
+              errors = notation.compile(this);
               level += errors;
               if (errors == 0) {
                 SchemaUtil.registerComponent((ResourceRegistry) this.notations, notation, notation.getCache());
@@ -646,27 +646,27 @@ public final class Schema extends Node2 {
     kind = getMode();
 
     for (Node2 node : this.attributes.values()) {
-      this.level += ((SchemaAttribute)node).measureChecked(this);
+      this.level += ((SchemaAttribute)node).validate(this);
     }
 
     for (Node2 node : this.attributeGroups.values()) {
-      this.level += ((SchemaAttributeGroup)node).measureChecked(this);
+      this.level += ((SchemaAttributeGroup)node).validate(this);
     }
 
     for (Node2 node : this.types.values()) {
-      this.level += ((SchemaType)node).measureChecked(this);
+      this.level += ((SchemaType)node).validate(this);
     }
 
     for (Node2 node : this.elements.values()) {
-      this.level += ((Element2)node).measureChecked(this);
+      this.level += ((Element2)node).validate(this);
     }
 
     for (Node2 node : this.groups.values()) {
-      this.level += ((ComplexType)node).measureChecked(this);
+      this.level += ((ComplexType)node).validate(this);
     }
 
     for (Node2 node : this.notations.values()) {
-      this.level += ((Notation)node).measureChecked(this);
+      this.level += ((Notation)node).validate(this);
     }
 
     if (this.level == 0) {
@@ -697,7 +697,7 @@ public final class Schema extends Node2 {
    * counted as one error; otherwise the result is 0.
    */
   @Override
-  public final int measure(Schema schema) {
+  public final int compile(Schema schema) {
     DependencyGraph graph;
     (graph = new DependencyGraph()).addItem(this);
 

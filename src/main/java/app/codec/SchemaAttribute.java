@@ -25,7 +25,7 @@ public final class SchemaAttribute extends Node2
           String name = getLabel();
           if(name != null && XmlNames.isNcName(name) && !"xmlns".equals(name)) 
           {
-            // The namespace comes from targetNamespace, which measure sets before calling this
+            // The namespace comes from targetNamespace, which compile sets before calling this
             // method.
             qualifiedName=new QName(name,targetNamespace);
           }
@@ -34,7 +34,7 @@ public final class SchemaAttribute extends Node2
             if(type != null && !type.isEmpty())
             {
             }
-            level += getParent().measure(schema);
+            level += getParent().compile(schema);
           }
       }
       else
@@ -119,14 +119,14 @@ public final class SchemaAttribute extends Node2
     return attr;
   }
   
-  @Override public final int measureChecked(Schema schema) throws Exception 
+  @Override public final int validate(Schema schema) throws Exception 
 	{
-		// Already measured for this schema kind, so the cached level is returned without resolving
+		// Already compiled for this schema kind, so the cached level is returned without resolving
 		// again.
 		if(isKind(schema.kind))return level;
 		if(getParent() != null)
 		{
-			 getParent().measureChecked(schema);
+			 getParent().validate(schema);
 			 resolvedType=getParent();
 		}
 		else if(type != null && type != QName.EMPTY)
@@ -136,7 +136,7 @@ public final class SchemaAttribute extends Node2
       {
         if(schemaNode != null)
         {
-          level += schemaNode.measureChecked(schema);
+          level += schemaNode.validate(schema);
           resolvedType=schemaNode;
         }
         else if(type == ComplexType3.anyTypeQName)resolvedType=ComplexType3.getAnyType();
@@ -154,7 +154,7 @@ public final class SchemaAttribute extends Node2
     {
       SchemaAttribute schemaNode= schema.findAttribute(ref);
       referencedAttribute = schemaNode;
-      if(schemaNode != null)level += schemaNode.measureChecked(schema);
+      if(schemaNode != null)level += schemaNode.validate(schema);
       else if(!schema.needsImport(ref.getLocalPart()))
       {
         String message="Referenced attribute "+ref+" was not found in the corresponding schema.";
@@ -197,7 +197,7 @@ public final class SchemaAttribute extends Node2
 		return level;
 	}
   
-  @Override public final int measure(Schema schema)
+  @Override public final int compile(Schema schema)
   {
     // Measuring runs once per schema mode; a repeat call adds 0 to the caller's level.
     if(getMode() == schema.getMode())return 0;

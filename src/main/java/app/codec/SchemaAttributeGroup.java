@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * An attribute group read from a pull parser. Attributes and nested group references share
- * attributes3, anyAttribute fills wildcard, and baseGroup is taken from value during measuring.
+ * attributes3, anyAttribute fills wildcard, and baseGroup is taken from value during compiling.
  */
 public final class SchemaAttributeGroup extends Node2
 {
@@ -133,18 +133,18 @@ public final class SchemaAttributeGroup extends Node2
     }
 
     /**
-     * Returns the cached level when already measured in the schema's current mode. Otherwise it
+     * Returns the cached level when already compiled in the schema's current mode. Otherwise it
      * rebuilds level from the wildcard and children and then records the mode.
      */
     @Override
-    public final int measure(Schema schema)
+    public final int compile(Schema schema)
     {
         if (getMode() == schema.getMode())
             return ((Node2) this).level;
 
         ((Node2) this).level = 0;
 
-        if ((value != null) && ((((Node2) this).level += value.measure(schema)) == 0))
+        if ((value != null) && ((((Node2) this).level += value.compile(schema)) == 0))
             baseGroup = (SchemaAttributeGroup) value;
 
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
@@ -155,19 +155,19 @@ public final class SchemaAttributeGroup extends Node2
             qualifiedName = new QName(getLabel(), schema.getTargetNamespace());
 
         if (wildcard != null)
-            ((Node2) this).level += wildcard.measure(schema);
+            ((Node2) this).level += wildcard.compile(schema);
 
         for (Object a : attributes3)
         {
             if (a instanceof SchemaAttribute)
             {
                 SchemaAttribute attr = (SchemaAttribute) a;
-                ((Node2) this).level += attr.measure(schema);
+                ((Node2) this).level += attr.compile(schema);
             }
             else if (a instanceof AnnotatedElement)
             {
                 AnnotatedElement aa = (AnnotatedElement) a;
-                ((Node2) this).level += aa.measure(schema);
+                ((Node2) this).level += aa.compile(schema);
             }
         }
 
@@ -181,7 +181,7 @@ public final class SchemaAttributeGroup extends Node2
      * resolveAttributes. The result is added to level, not assigned.
      */
     @Override
-    public final int measureChecked(Schema schema) throws Exception
+    public final int validate(Schema schema) throws Exception
     {
         if (isKind(schema.getMode()))
             return level;
@@ -191,9 +191,9 @@ public final class SchemaAttributeGroup extends Node2
         {
             if (value != null)
             {
-                value.measure(schema);
+                value.compile(schema);
                 baseGroup = (SchemaAttributeGroup) value;
-                baseGroup.measureChecked(schema);
+                baseGroup.validate(schema);
             }
         }
 
@@ -213,7 +213,7 @@ public final class SchemaAttributeGroup extends Node2
     }
 
     /**
-     * The registry from the latest measureChecked call, or null before the first one.
+     * The registry from the latest validate call, or null before the first one.
      */
     public final ResourceRegistry getCompiler()
     {

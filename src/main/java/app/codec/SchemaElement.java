@@ -29,7 +29,7 @@ public class SchemaElement extends Node2 {
     }
 
     @Override
-    public int measureChecked(Schema schema) throws Exception {
+    public int validate(Schema schema) throws Exception {
         Key2 type = getMode();
         Key2 schemaType = schema.kind;
 
@@ -55,7 +55,7 @@ public class SchemaElement extends Node2 {
         if (parent3 != null) {
             XmlAttributeNode attr = parent3;
             attr.prepare();
-            level += parent3.measureChecked(schema);
+            level += parent3.validate(schema);
 
             // The slot group starts only when the parent validated with level 0.
             if (parent3.level == 0) {
@@ -74,7 +74,7 @@ public class SchemaElement extends Node2 {
                 XmlAttributeNode attr = (XmlAttributeNode) children2.getObject(i);
 
                 if (attr != null) {
-                    level += attr.measureChecked(schema);
+                    level += attr.validate(schema);
                     // A level-0 child is added with its index, and adding clears the group's
                     // snapshot.
                     if (attr.level == 0 && pendingGroup != null) {

@@ -98,8 +98,8 @@ public final class SchemaSequence extends ElementsValue {
   }
 
   @Override
-  public final int measure(Schema schema) {
-    // A matching mode means this node was already measured in the current pass, so it counts 0
+  public final int compile(Schema schema) {
+    // A matching mode means this node was already compiled in the current pass, so it counts 0
     // when reached again. Only element, group, choice, sequence and any children add to level.
     if (this.getMode() == schema.getMode()) {
       return 0;
@@ -121,14 +121,14 @@ public final class SchemaSequence extends ElementsValue {
             child = (Node2)iterator.next();
           } while(!(child instanceof Element2) && !(child instanceof GroupRef) && !(child instanceof Choice) && !(child instanceof SchemaSequence) && !(child instanceof AnyWildcard));
 
-          this.level += child.measure(schema);
+          this.level += child.compile(schema);
         }
       }
     }
   }
 
   @Override
-  public final int measureChecked(Schema schema) throws Exception {
+  public final int validate(Schema schema) throws Exception {
     // Rebuilds the element list from all children whenever the kind differs. It then stores the
     // kind, so a repeat call with the same kind returns level unchanged.
     if (!this.isKind(schema.getMode())) {
@@ -137,7 +137,7 @@ public final class SchemaSequence extends ElementsValue {
 
       while(iterator.hasNext()) {
         Node2 child = (Node2)iterator.next();
-        this.level += child.measureChecked(schema);
+        this.level += child.validate(schema);
         this.getElements().addObject(child);
       }
 

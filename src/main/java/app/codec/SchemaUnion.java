@@ -18,7 +18,7 @@ public final class SchemaUnion extends PathHolder {
 	}
 
 	@Override
-	public final int measure(Schema schema) {
+	public final int compile(Schema schema) {
 		// A union already compiled under this compilation id returns 0, so a second pass adds
 		// nothing to the caller's total.
 		if (getMode() == schema.getMode()) return 0;
@@ -26,7 +26,7 @@ public final class SchemaUnion extends PathHolder {
 		int count = Items.getCount();
 		for (Node2 n : Items) {
 			if (n != null && n instanceof SimpleType) {
-				level += ((SimpleType) n).measure(schema);
+				level += ((SimpleType) n).compile(schema);
 			}
 		}
 
@@ -44,7 +44,7 @@ public final class SchemaUnion extends PathHolder {
 	}
 
 	@Override
-	public final int measureChecked(Schema schema) throws Exception {
+	public final int validate(Schema schema) throws Exception {
 		// Once validated with this id, the cached total is returned and nothing is resolved again.
 		if (isKind(schema.kind)) return level;
 
@@ -57,7 +57,7 @@ public final class SchemaUnion extends PathHolder {
 				QName qname = qnames[j];
 				SimpleType memberType = null;
 
-				// Only a SimpleType found in the schema is measured and kept as the member itself.
+				// Only a SimpleType found in the schema is compiled and kept as the member itself.
 				if (schema.findType(qname) instanceof SimpleType) {
 					memberType = (SimpleType) schema.findType(qname);
 				}
@@ -65,7 +65,7 @@ public final class SchemaUnion extends PathHolder {
 				Object resolvedType;
 
 				if (memberType != null) {
-					level += memberType.measureChecked(schema);
+					level += memberType.validate(schema);
 					resolvedType = memberType;
 				} else if (qname == ComplexType3.anyTypeQName) {
 					resolvedType = SimpleType.getFactory();
@@ -93,7 +93,7 @@ public final class SchemaUnion extends PathHolder {
 			while (iterator.hasNext()) {
 				Node2 node = (Node2) iterator.next();
 
-				node.measureChecked(schema);
+				node.validate(schema);
 				resolved.add(node);
 			}
 		}

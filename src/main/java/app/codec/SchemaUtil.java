@@ -121,7 +121,7 @@ public final class SchemaUtil {
         for (Node2 item : attributes) {
             if (item instanceof SchemaAttribute) {
                 SchemaAttribute attribute = (SchemaAttribute) item;
-                errors += attribute.measureChecked(schema);
+                errors += attribute.validate(schema);
                 QName name = attribute.getCache();
                 if (uses.containsKey(name)) {
                     if (!skipEquivalent) {
@@ -140,7 +140,7 @@ public final class SchemaUtil {
                     continue;
                 }
                 SchemaAttributeGroup group = (SchemaAttributeGroup) found;
-                errors += group.measureChecked(schema);
+                errors += group.validate(schema);
                 for (Node2 use : group.getCompiler().values()) {
                     QName name = use.getCache();
                     if (uses.containsKey(name)) {
@@ -155,7 +155,7 @@ public final class SchemaUtil {
             }
         }
         if (anyAttribute != null) {
-            errors += anyAttribute.measureChecked(schema);
+            errors += anyAttribute.validate(schema);
             errors += mergeWildcard(wildcard, anyAttribute);
         }
         return errors;

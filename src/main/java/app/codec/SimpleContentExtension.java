@@ -75,7 +75,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 	}
 
 	@Override
-	public final int measure(Schema schema) {
+	public final int compile(Schema schema) {
 		if (getMode() == schema.getMode()) return 0;
 		if (required) {
 			if (null != getDocument()) getDocument().required = true;
@@ -86,15 +86,15 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 		}
 		if (null != baseType) baseType.isEmpty();
 		if (null != anyAttribute) {
-			level += anyAttribute.measure(schema);
+			level += anyAttribute.compile(schema);
 		}
 		for (Node2 attr : this.attributes4) {
 			if (attr instanceof SchemaAttribute) {
 				SchemaAttribute schemaAttr = (SchemaAttribute)attr;
-				level += schemaAttr.measure(schema);
+				level += schemaAttr.compile(schema);
 			} else if (attr instanceof AnnotatedElement) {
 				AnnotatedElement ag2 = (AnnotatedElement)attr;
-				level += ag2.measure(schema);
+				level += ag2.compile(schema);
 			} else {
 				String s = attr.getClass() + " is not valid in this place::SimpleConentExtension";
 			}
@@ -105,7 +105,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 	}
 
 	@Override
-	public final int measureChecked(Schema schema) throws Exception {
+	public final int validate(Schema schema) throws Exception {
 		if(isKind(schema.kind)){
 			return level;
 		}
@@ -115,7 +115,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 			if(null != ct){
 				boolean isContent2 = ct.getContentModel() instanceof ComplexType2;
 			}
-			resolved.measureChecked(schema);
+			resolved.validate(schema);
 			cacheKey = resolved;
 		}else{
 			if(baseType == ComplexType3.anyTypeQName){

@@ -15,10 +15,10 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
     private WildcardAttribute anyAttribute;
 
     public SimpleContentRestriction() {
-        // QName.EMPTY marks "no base"; measureChecked compares against it by reference, so a
+        // QName.EMPTY marks "no base"; validate compares against it by reference, so a
         // missing base skips base lookup entirely.
         this.baseType = QName.EMPTY;
-        // Both lists start empty rather than null, so measure can iterate them without checks;
+        // Both lists start empty rather than null, so compile can iterate them without checks;
         // simpleType and anyAttribute stay null when absent.
         this.attributes2 = new PdfObjectList();
         this.facets = new PdfObjectList();
@@ -42,7 +42,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
+    public final int validate(Schema schema) throws Exception {
         // A second call in the same round returns the cached count without resolving the base
         // again.
         if (this.isKind(schema.kind)) {
@@ -51,14 +51,14 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
         // An inline simple type takes precedence over the base attribute; the base name is then
         // not looked up.
         if (this.simpleType != null) {
-            this.simpleType.measureChecked(schema);
+            this.simpleType.validate(schema);
             this.cacheKey = this.simpleType;
         } else if (this.baseType != QName.EMPTY) {
             // Lookup order: a type declared in the schema, then anyType, then a built-in type. The
             // first match becomes the base node.
             Node2 baseNode = schema.findType(this.baseType);
             if (baseNode != null) {
-                baseNode.measureChecked(schema);
+                baseNode.validate(schema);
                 this.cacheKey = baseNode;
             } else if (this.baseType == ComplexType3.anyTypeQName) {
                 this.cacheKey = ComplexType3.getAnyType();
@@ -75,14 +75,14 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
     }
 
     @Override
-    public final int measure(Schema schema) {
-        // Already measured in this pass: contribute nothing, so the count is not added twice to
+    public final int compile(Schema schema) {
+        // Already compiled in this pass: contribute nothing, so the count is not added twice to
         // the caller's total.
         if (this.getMode() == schema.getMode()) {
             return 0;
         } else {
             // Marking spreads to the annotation, the wildcard and every attribute or group before
-            // they are measured.
+            // they are compiled.
             if (this.required) {
                 if (this.getDocument() != null) {
                     this.getDocument().required = true;
@@ -107,26 +107,26 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
             if (this.simpleType != null) {
                 // level accumulates across all children. For example, if the simple type
                 // gives 2 and two attributes give 1 each, the total is 4.
-                this.level += this.simpleType.measure(schema);
+                this.level += this.simpleType.compile(schema);
             }
 
             if (this.anyAttribute != null) {
-                this.level += this.anyAttribute.measure(schema);
+                this.level += this.anyAttribute.compile(schema);
             }
 
             for (Node2 node : this.attributes2) {
                 if (node instanceof SchemaAttribute) {
                     SchemaAttribute attribute = (SchemaAttribute)node;
-                    this.level += attribute.measure(schema);
+                    this.level += attribute.compile(schema);
                 } else if (node instanceof AnnotatedElement) {
                     AnnotatedElement group = (AnnotatedElement)node;
-                    this.level += group.measure(schema);
+                    this.level += group.compile(schema);
                 } else {
                     String message = node.getClass() + " is not valid in this place::SimpleContentRestriction";
                 }
             }
 
-            // Registered only after its children are measured.
+            // Registered only after its children are compiled.
             SchemaUtil.registerId(this.getName(), this, schema.getComponentMap());
             // The pass is set last. Any call made before this point is not short-circuited by the
             // guard above.

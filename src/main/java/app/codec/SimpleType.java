@@ -15,7 +15,7 @@ public final class SimpleType extends SchemaType {
 	static
 	{
 		// Fallback type: a list whose items are anyURI, with no base type. kind2 0x08 is the same
-		// code measure assigns to list content.
+		// code compile assigns to list content.
 		SimpleType type = new SimpleType();
 		SimpleTypeList list = new SimpleTypeList();
 		list.setItemType(new QName("anyURI", "http://www.w3.org/2001/XMLSchema"));
@@ -313,7 +313,7 @@ public final class SimpleType extends SchemaType {
 	}
 
 	@Override
-	public final int measure(Schema resolver)
+	public final int compile(Schema resolver)
 	{
 		// Work is done once per resolver version; setVersion at the end makes repeat calls return
 		// 0.
@@ -355,7 +355,7 @@ public final class SimpleType extends SchemaType {
 
 		SchemaUtil.registerId(getName(), this, resolver.getComponentMap());
 
-		// The owner link is set before the content is measured.
+		// The owner link is set before the content is compiled.
 		if (content != null)
 			content.data = this;
 
@@ -366,17 +366,17 @@ public final class SimpleType extends SchemaType {
 			if (content instanceof RestrictionFacets)
 			{
 				depth2 = 0x04;
-				level += ((RestrictionFacets) content).measure(resolver);
+				level += ((RestrictionFacets) content).compile(resolver);
 			}
 			else if (content instanceof SimpleTypeList)
 			{
 				depth2 = 0x08;
-				level += ((SimpleTypeList) content).measure(resolver);
+				level += ((SimpleTypeList) content).compile(resolver);
 			}
 			else if (content instanceof SchemaUnion)
 			{
 				depth2 = 0x10;
-				level += ((SchemaUnion) content).measure(resolver);
+				level += ((SchemaUnion) content).compile(resolver);
 			}
 		}
 		
@@ -386,7 +386,7 @@ public final class SimpleType extends SchemaType {
 	}
 	
 	@Override
-	public final int measureChecked(Schema resolver) throws Exception
+	public final int validate(Schema resolver) throws Exception
 	{
 		// The resolving flag guards against cycles. Re-entry during resolution returns the partial
 		// level instead of recursing.
@@ -410,7 +410,7 @@ public final class SimpleType extends SchemaType {
 			simpleType = DefaultObjectType.getInstance();
 
 		if (content != null)
-			level += content.measureChecked(resolver);
+			level += content.validate(resolver);
 
 		SimpleType simpleTypeBase = baseType instanceof SimpleType ? (SimpleType) baseType : null;
 		if (simpleTypeBase != null)
@@ -460,7 +460,7 @@ public final class SimpleType extends SchemaType {
 	}
 
 	/**
-	 * Branches on kind2, so this must run after measureChecked has assigned it.
+	 * Branches on kind2, so this must run after validate has assigned it.
 	 */
 	final void checkFacets(Object baseType, List<Node2> facets)
 	{
@@ -512,7 +512,7 @@ public final class SimpleType extends SchemaType {
 
 	public final void markResolved()
 	{
-		// Once cleared, measure derives flags instead of taking the pending path.
+		// Once cleared, compile derives flags instead of taking the pending path.
 		pending = false;
 	}	
 	

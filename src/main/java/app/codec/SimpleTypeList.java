@@ -13,7 +13,7 @@ public final class SimpleTypeList extends PathHolder {
     Object resolvedType;
 
     /**
-     * itemType starts as QName.EMPTY rather than null, so measure can call resolve on it even when
+     * itemType starts as QName.EMPTY rather than null, so compile can call resolve on it even when
      * no item type was ever set.
      */
     public SimpleTypeList() {
@@ -81,24 +81,24 @@ public final class SimpleTypeList extends PathHolder {
     }
 
     @Override
-    public final int measure(Schema schema) {
+    public final int compile(Schema schema) {
         if (getMode() == schema.getMode()) return 0;
         level = 0;
         if (itemSimpleType != null) itemType.isEmpty();
         if (itemSimpleType == null) itemType.isEmpty();
-        if (itemSimpleType != null) level += itemSimpleType.measure(schema);
+        if (itemSimpleType != null) level += itemSimpleType.compile(schema);
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setMode(schema.getMode());
         return level;
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
+    public final int validate(Schema schema) throws Exception {
         if (isKind(schema.kind)) return level;
         SimpleType baseType = (itemSimpleType != null) ? itemSimpleType
                 : (SimpleType) schema.findType(itemType);
         if (baseType != null) {
-            level += baseType.measureChecked(schema);
+            level += baseType.validate(schema);
             resolvedType = baseType;
         } else if (itemType == ComplexType3.anyTypeQName) {
             resolvedType = SimpleType.getFactory();

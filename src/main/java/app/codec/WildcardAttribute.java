@@ -71,8 +71,8 @@ public final class WildcardAttribute extends Node2 {
     }
     
     @Override
-    public final int measure(final Schema context) {
-        // A matching mode means this context already measured the wildcard. setMode at the end
+    public final int compile(final Schema context) {
+        // A matching mode means this context already compiled the wildcard. setMode at the end
         // marks it done, so repeat calls return 0.
         if (this.getMode() == context.getMode()) {
             return 0;
@@ -97,7 +97,7 @@ public final class WildcardAttribute extends Node2 {
     }
     
     @Override
-    public final int measureChecked(final Schema context) throws Exception {
+    public final int validate(final Schema context) throws Exception {
         return level;
     }
     

@@ -67,7 +67,7 @@ public final class XmlAttributeNode extends Node2 {
 
     /** Checks the expression: it must be given and each step a name, "*", "." or "@name"; returns the errors. */
     @Override
-    public int measureChecked(Schema schema) {
+    public int validate(Schema schema) {
         level = 0;
         if (steps == null) {
             prepare();

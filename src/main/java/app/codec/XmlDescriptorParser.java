@@ -4,13 +4,13 @@ public final class XmlDescriptorParser extends SchemaElement
 {
 
     @Override
-    public final int measure(Schema schema)
+    public final int compile(Schema schema)
     {
-        return super.measure(schema);
+        return super.compile(schema);
     }
 
     @Override
-    public final int measureChecked(Schema schema) throws Exception {
+    public final int validate(Schema schema) throws Exception {
         // Always reports 0.
         return 0;
     }
