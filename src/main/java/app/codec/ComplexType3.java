@@ -78,13 +78,13 @@ public final class ComplexType3 extends SchemaType
          SchemaAttribute attribute = (SchemaAttribute) enumeration.next();
          // Attributes are matched by qualified name (getCache); an entry that is not a
          // SchemaAttribute counts as absent.
-         SchemaAttribute baseAttribute = baseType.attributeMap.get(attribute.getCache()) instanceof SchemaAttribute
-               ? (SchemaAttribute) baseType.attributeMap.get(attribute.getCache()) : null;
+         SchemaAttribute baseAttribute = baseType.attributeMap.get(attribute.getQualifiedName()) instanceof SchemaAttribute
+               ? (SchemaAttribute) baseType.attributeMap.get(attribute.getQualifiedName()) : null;
          if (baseAttribute != null)
          {
             if (baseAttribute.getUse() != 1 && attribute.getUse() != 3)
             {
-               String error = "Invalid attribute derivation by restriction was found for " + attribute.getCache() + " .";
+               String error = "Invalid attribute derivation by restriction was found for " + attribute.getQualifiedName() + " .";
             }
             boolean needDerivationCheck = true;
             SimpleType simpleContent = attribute.resolveValue() instanceof SimpleType
@@ -107,7 +107,7 @@ public final class ComplexType3 extends SchemaType
             }
             if (needDerivationCheck)
             {
-               String error = "Invalid attribute derivation by restriction because of its type: " + attribute.getCache() + " .";
+               String error = "Invalid attribute derivation by restriction because of its type: " + attribute.getQualifiedName() + " .";
             }
             // Only a fixed value on the base is enforced: the derived attribute must carry an
             // equal one.
@@ -116,7 +116,7 @@ public final class ComplexType3 extends SchemaType
                if (!baseAttribute.getFixedValue().equals(attribute.getFixedValue()))
                {
                   String error = "Invalid attribute derivation by restriction because of its fixed value constraint: "
-                        + attribute.getCache() + " .";
+                        + attribute.getQualifiedName() + " .";
                }
             }
          }
@@ -125,11 +125,11 @@ public final class ComplexType3 extends SchemaType
             // An attribute the base lacks is checked only when the base has a wildcard. It passes
             // when its namespace is allowed or the context needsImport its local part.
             if (baseType.attributeUses != null
-                  && !(baseType.attributeUses.allowsNamespace(attribute.getCache().getNamespaceUri())))
+                  && !(baseType.attributeUses.allowsNamespace(attribute.getQualifiedName().getNamespaceUri())))
             {
-               if (!context.needsImport(attribute.getCache().getLocalPart()))
+               if (!context.needsImport(attribute.getQualifiedName().getLocalPart()))
                {
-                  String error = "Invalid attribute derivation by restriction was found for " + attribute.getCache() + " .";
+                  String error = "Invalid attribute derivation by restriction was found for " + attribute.getQualifiedName() + " .";
                }
             }
          }
@@ -386,7 +386,7 @@ public final class ComplexType3 extends SchemaType
       // is set; otherwise the lookup result stays.
       if (isOptional() && baseType != null)
       {
-         if (getCache() == name2)
+         if (getQualifiedName() == name2)
          {
             SchemaType ct = (SchemaType) value;
             if (ct != null)
@@ -522,7 +522,7 @@ public final class ComplexType3 extends SchemaType
             for (Node2 node : baseComplexType2.attributeMap.values())
             {
                SchemaAttribute baseAttr = (SchemaAttribute) node;
-               SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getCache());
+               SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getQualifiedName());
             }
             attributeGroupBase = baseComplexType2.attributeUses;
          }
@@ -581,9 +581,9 @@ public final class ComplexType3 extends SchemaType
          for (Node2 node : baseComplexType2.attributeMap.values())
          {
             SchemaAttribute baseAttr = (SchemaAttribute) node;
-            if (this.attributeMap.get(baseAttr.getCache()) == null)
+            if (this.attributeMap.get(baseAttr.getQualifiedName()) == null)
             {
-               SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getCache());
+               SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getQualifiedName());
             }
          }
          checkAttributeDerivation(baseComplexType2, context);
@@ -602,7 +602,7 @@ public final class ComplexType3 extends SchemaType
             for (Node2 node : baseComplexType2.attributeMap.values())
             {
                SchemaAttribute baseAttr = (SchemaAttribute) node;
-               SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getCache());
+               SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getQualifiedName());
             }
          }
          if (attributeGroupBase != null && attributeGroup2 != null)
@@ -635,9 +635,9 @@ public final class ComplexType3 extends SchemaType
             for (Node2 node : baseComplexType2.attributeMap.values())
             {
                SchemaAttribute baseAttr = (SchemaAttribute) node;
-               if (this.attributeMap.get(baseAttr.getCache()) == null)
+               if (this.attributeMap.get(baseAttr.getQualifiedName()) == null)
                {
-                  SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getCache());
+                  SchemaUtil.copyAttribute(attributeMap, baseAttr, baseAttr.getQualifiedName());
                }
             }
          }
@@ -825,12 +825,12 @@ public final class ComplexType3 extends SchemaType
       while (enumeration.hasNext())
       {
          attribute = (SchemaAttribute) enumeration.next();
-         SchemaAttribute baseAttribute = attributeMap.get(attribute.getCache()) instanceof SchemaAttribute
-               ? (SchemaAttribute) attributeMap.get(attribute.getCache()) : null;
+         SchemaAttribute baseAttribute = attributeMap.get(attribute.getQualifiedName()) instanceof SchemaAttribute
+               ? (SchemaAttribute) attributeMap.get(attribute.getQualifiedName()) : null;
          if (baseAttribute == null)
          {
             String error = "Invalid complex type derivation by extension was found. Missing attribute was found: "
-                  + attribute.getCache() + " .";
+                  + attribute.getQualifiedName() + " .";
          }
       }
       if (anyAttribute != null && baseType.anyAttribute != null)

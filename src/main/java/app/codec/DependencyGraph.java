@@ -54,35 +54,35 @@ public final class DependencyGraph {
 
       while(iterator.hasNext()) {
          Element2 element = (Element2)iterator.next();
-         this.getExtraRegistry().add(element.getCache(), element);
+         this.getExtraRegistry().add(element.getQualifiedName(), element);
       }
 
       iterator = schema.getAttributes5().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttribute attribute = (SchemaAttribute)iterator.next();
-         this.getNodeRegistry().add(attribute.getCache(), attribute);
+         this.getNodeRegistry().add(attribute.getQualifiedName(), attribute);
       }
 
       iterator = schema.getTypes().values().iterator();
 
       while(iterator.hasNext()) {
          Node2 type = (Node2)iterator.next();
-         this.getEdgeRegistry().add(type.getCache(), type);
+         this.getEdgeRegistry().add(type.getQualifiedName(), type);
       }
 
       iterator = schema.getAttributeGroups().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup)iterator.next();
-         this.itemRegistry.add(attributeGroup.getCache(), attributeGroup);
+         this.itemRegistry.add(attributeGroup.getQualifiedName(), attributeGroup);
       }
 
       iterator = schema.getGroups().values().iterator();
 
       while(iterator.hasNext()) {
          ComplexType group = (ComplexType)iterator.next();
-         this.ruleRegistry.add(group.getCache(), group);
+         this.ruleRegistry.add(group.getQualifiedName(), group);
       }
 
       iterator = schema.getComponentMap().entrySet().iterator();
@@ -96,7 +96,7 @@ public final class DependencyGraph {
 
       while(iterator.hasNext()) {
          SchemaElement constraint = (SchemaElement)iterator.next();
-         this.valueRegistry.add(constraint.getCache(), constraint);
+         this.valueRegistry.add(constraint.getQualifiedName(), constraint);
       }
 
    }

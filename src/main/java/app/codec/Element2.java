@@ -91,7 +91,7 @@ public final class Element2 extends Particle {
     }
 
     @Override
-    public QName getCache() {
+    public QName getQualifiedName() {
         return qualifiedName;
     }
 

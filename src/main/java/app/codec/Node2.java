@@ -300,7 +300,7 @@ public abstract class Node2 {
 	 * 
 	 * @return 缓存名称
 	 */
-	public QName getCache() {
+	public QName getQualifiedName() {
 		// Built once from the label. A later setLabel does not refresh it.
 		if (cache == null) {
 			cache = new QName(this.label);

@@ -50,7 +50,7 @@ public final class Notation extends Node2 {
     }
 
     @Override
-    public QName getCache() {
+    public QName getQualifiedName() {
         return qualifiedName;
     }
 

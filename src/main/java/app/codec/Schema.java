@@ -483,21 +483,21 @@ public final class Schema extends Node2 {
             errors = attribute.compile(this);
             level += errors;
             if (errors == 0) {
-              SchemaUtil.registerComponent((ResourceRegistry) this.attributes, attribute, attribute.getCache());
+              SchemaUtil.registerComponent((ResourceRegistry) this.attributes, attribute, attribute.getQualifiedName());
             }
           } else if (node instanceof SchemaAttributeGroup) {
             SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup) node;
             errors = attributeGroup.compile(this);
             level += errors;
             if (errors == 0) {
-              SchemaUtil.registerComponent((ResourceRegistry) this.attributeGroups, attributeGroup, attributeGroup.getCache());
+              SchemaUtil.registerComponent((ResourceRegistry) this.attributeGroups, attributeGroup, attributeGroup.getQualifiedName());
             }
           } else if (node instanceof ComplexType3) {
             ComplexType3 complexType = (ComplexType3) node;
             errors = complexType.compile(this);
             level += errors;
             if (errors == 0) {
-              SchemaUtil.registerComponent((ResourceRegistry) this.types, complexType, complexType.getCache());
+              SchemaUtil.registerComponent((ResourceRegistry) this.types, complexType, complexType.getQualifiedName());
             }
           } else {
             if (node instanceof SimpleType) {
@@ -508,7 +508,7 @@ public final class Schema extends Node2 {
               errors = simpleType.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.types, simpleType, simpleType.getCache());
+                SchemaUtil.registerComponent((ResourceRegistry) this.types, simpleType, simpleType.getQualifiedName());
               }
             } else if (node instanceof Element2) {
               Element2 element = (Element2) node;
@@ -516,21 +516,21 @@ public final class Schema extends Node2 {
               errors = element.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.elements, element, element.getCache());
+                SchemaUtil.registerComponent((ResourceRegistry) this.elements, element, element.getQualifiedName());
               }
             } else if (node instanceof ComplexType) {
               ComplexType group = (ComplexType) node;
               errors = group.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.groups, group, group.getCache());
+                SchemaUtil.registerComponent((ResourceRegistry) this.groups, group, group.getQualifiedName());
               }
             } else if (node instanceof Notation) {
               Notation notation = (Notation) node;
               errors = notation.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.notations, notation, notation.getCache());
+                SchemaUtil.registerComponent((ResourceRegistry) this.notations, notation, notation.getQualifiedName());
               }
             }
           }

@@ -232,7 +232,7 @@ public final class SchemaAttribute extends Node2
 	public final QName getRef(){return ref;}
 	public final String getDefaultValue(){return defaultValue;}
 	public final String getFixedValue(){return fixedValue;}
-  @Override public final QName getCache(){return qualifiedName;}
+  @Override public final QName getQualifiedName(){return qualifiedName;}
   public final SimpleType getSimpleType(){return simpleType;} 
 	public final int getForm(){return form;}
   public final int getUse(){return use;}

@@ -106,7 +106,7 @@ public final class SchemaAttributeGroup extends Node2
     }
 
     @Override
-    public QName getCache() {
+    public QName getQualifiedName() {
         return qualifiedName;
     }
 

@@ -2,7 +2,7 @@ package app.codec;
 
 /**
  * Type definition with an optional base. definitionName starts as anyType's name and is what
- * getCache returns.
+ * getQualifiedName returns.
  */
 public class SchemaType extends Node2 {
    protected int depth2;
@@ -191,7 +191,7 @@ public class SchemaType extends Node2 {
    }
 
    @Override
-   public final QName getCache() {
+   public final QName getQualifiedName() {
       return this.definitionName;
    }
 }

@@ -122,7 +122,7 @@ public final class SchemaUtil {
             if (item instanceof SchemaAttribute) {
                 SchemaAttribute attribute = (SchemaAttribute) item;
                 errors += attribute.validate(schema);
-                QName name = attribute.getCache();
+                QName name = attribute.getQualifiedName();
                 if (uses.containsKey(name)) {
                     if (!skipEquivalent) {
                         errors++;
@@ -132,7 +132,7 @@ public final class SchemaUtil {
                 }
             } else if (item instanceof AnnotatedElement) {
                 QName ref = ((AnnotatedElement) item).getAnnotation();
-                Node2 found = redefined != null && ref.equals(redefined.getCache()) ? redefined : schema.getAttributeGroups().get(ref);
+                Node2 found = redefined != null && ref.equals(redefined.getQualifiedName()) ? redefined : schema.getAttributeGroups().get(ref);
                 if (!(found instanceof SchemaAttributeGroup)) {
                     if (!schema.needsImport(ref.getNamespaceUri())) {
                         errors++;
@@ -142,7 +142,7 @@ public final class SchemaUtil {
                 SchemaAttributeGroup group = (SchemaAttributeGroup) found;
                 errors += group.validate(schema);
                 for (Node2 use : group.getCompiler().values()) {
-                    QName name = use.getCache();
+                    QName name = use.getQualifiedName();
                     if (uses.containsKey(name)) {
                         if (!skipEquivalent) {
                             errors++;

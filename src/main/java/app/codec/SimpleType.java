@@ -140,7 +140,7 @@ public final class SimpleType extends SchemaType {
 		if (baseName != null)
 			type.baseType = SchemaType.builtinFor(new QName(baseName, baseNs));
 
-		type.simpleType = BuiltinTypes.lookup(type.getCache());
+		type.simpleType = BuiltinTypes.lookup(type.getQualifiedName());
 
 		return type;
 	}

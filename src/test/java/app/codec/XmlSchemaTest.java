@@ -69,7 +69,7 @@ public class XmlSchemaTest {
         assertSame(schema.findType(new QName("Item", NS)), item);
         Map<String, SchemaAttribute> uses = new HashMap<>();
         for (Node2 use : item.getAttributeMap().values()) {
-            uses.put(use.getCache().toString(), (SchemaAttribute) use);
+            uses.put(use.getQualifiedName().toString(), (SchemaAttribute) use);
         }
         assertEquals(3, uses.size());
         assertEquals("1", uses.get("ver").getDefaultValue());
