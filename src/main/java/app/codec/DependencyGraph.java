@@ -9,44 +9,44 @@ import java.util.Map;
 public final class DependencyGraph {
 
    private boolean resolved;
-   private ResourceRegistry extraRegistry;
-   private ResourceRegistry nodeRegistry;
-   private ResourceRegistry edgeRegistry;
+   private ResourceRegistry elementRegistry;
+   private ResourceRegistry attributeRegistry;
+   private ResourceRegistry typeRegistry;
    private List<Schema> items;
-   private ResourceRegistry itemRegistry;
-   private ResourceRegistry ruleRegistry;
+   private ResourceRegistry attributeGroupRegistry;
+   private ResourceRegistry groupRegistry;
    private ResourceRegistry sectionRegistry;
-   private ResourceRegistry valueRegistry;
-   private HashMap<String, Node2> nodeMap;
+   private ResourceRegistry constraintRegistry;
+   private HashMap<String, Node2> componentMap;
    private Key2 settings;
 
    public DependencyGraph() {
       this.items = new ArrayList();
-      this.itemRegistry = new ResourceRegistry();
-      this.ruleRegistry = new ResourceRegistry();
+      this.attributeGroupRegistry = new ResourceRegistry();
+      this.groupRegistry = new ResourceRegistry();
       this.sectionRegistry = new ResourceRegistry();
-      this.valueRegistry = new ResourceRegistry();
-      this.nodeMap = new HashMap();
+      this.constraintRegistry = new ResourceRegistry();
+      this.componentMap = new HashMap();
       this.settings = Key2.getDefault();
    }
 
    private void clearCaches() {
-      this.getExtraRegistry().clear();
-      this.getNodeRegistry().clear();
-      this.getEdgeRegistry().clear();
-      this.itemRegistry.clear();
-      this.ruleRegistry.clear();
+      this.getElementRegistry().clear();
+      this.getAttributeRegistry().clear();
+      this.getTypeRegistry().clear();
+      this.attributeGroupRegistry.clear();
+      this.groupRegistry.clear();
       this.sectionRegistry.clear();
-      this.nodeMap.clear();
-      this.valueRegistry.clear();
+      this.componentMap.clear();
+      this.constraintRegistry.clear();
    }
 
-   private ResourceRegistry getExtraRegistry() {
-      if(this.extraRegistry == null) {
-         this.extraRegistry = new ResourceRegistry();
+   private ResourceRegistry getElementRegistry() {
+      if(this.elementRegistry == null) {
+         this.elementRegistry = new ResourceRegistry();
       }
 
-      return this.extraRegistry;
+      return this.elementRegistry;
    }
 
    private void registerSchemaItems(Schema schema) {
@@ -54,67 +54,67 @@ public final class DependencyGraph {
 
       while(iterator.hasNext()) {
          Element2 element = (Element2)iterator.next();
-         this.getExtraRegistry().add(element.getQualifiedName(), element);
+         this.getElementRegistry().add(element.getQualifiedName(), element);
       }
 
       iterator = schema.getAttributes5().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttribute attribute = (SchemaAttribute)iterator.next();
-         this.getNodeRegistry().add(attribute.getQualifiedName(), attribute);
+         this.getAttributeRegistry().add(attribute.getQualifiedName(), attribute);
       }
 
       iterator = schema.getTypes().values().iterator();
 
       while(iterator.hasNext()) {
          Node2 type = (Node2)iterator.next();
-         this.getEdgeRegistry().add(type.getQualifiedName(), type);
+         this.getTypeRegistry().add(type.getQualifiedName(), type);
       }
 
       iterator = schema.getAttributeGroups().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup)iterator.next();
-         this.itemRegistry.add(attributeGroup.getQualifiedName(), attributeGroup);
+         this.attributeGroupRegistry.add(attributeGroup.getQualifiedName(), attributeGroup);
       }
 
       iterator = schema.getGroups().values().iterator();
 
       while(iterator.hasNext()) {
          ComplexType group = (ComplexType)iterator.next();
-         this.ruleRegistry.add(group.getQualifiedName(), group);
+         this.groupRegistry.add(group.getQualifiedName(), group);
       }
 
       iterator = schema.getComponentMap().entrySet().iterator();
 
       while(iterator.hasNext()) {
          Map.Entry entry = (Map.Entry)iterator.next();
-         ((HashMap)this.nodeMap).put(entry.getKey(), entry.getValue());
+         ((HashMap)this.componentMap).put(entry.getKey(), entry.getValue());
       }
 
       iterator = schema.getIdentityConstraints().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaElement constraint = (SchemaElement)iterator.next();
-         this.valueRegistry.add(constraint.getQualifiedName(), constraint);
+         this.constraintRegistry.add(constraint.getQualifiedName(), constraint);
       }
 
    }
 
-   private ResourceRegistry getEdgeRegistry() {
-      if(this.edgeRegistry == null) {
-         this.edgeRegistry = new ResourceRegistry();
+   private ResourceRegistry getTypeRegistry() {
+      if(this.typeRegistry == null) {
+         this.typeRegistry = new ResourceRegistry();
       }
 
-      return this.edgeRegistry;
+      return this.typeRegistry;
    }
 
-   private ResourceRegistry getNodeRegistry() {
-      if(this.nodeRegistry == null) {
-         this.nodeRegistry = new ResourceRegistry();
+   private ResourceRegistry getAttributeRegistry() {
+      if(this.attributeRegistry == null) {
+         this.attributeRegistry = new ResourceRegistry();
       }
 
-      return this.nodeRegistry;
+      return this.attributeRegistry;
    }
 
    public final boolean hasEntry(String namespace) {
