@@ -57,7 +57,7 @@ public final class DependencyGraph {
          this.getElementRegistry().add(element.getQualifiedName(), element);
       }
 
-      iterator = schema.getAttributes5().values().iterator();
+      iterator = schema.getGlobalAttributes().values().iterator();
 
       while(iterator.hasNext()) {
          SchemaAttribute attribute = (SchemaAttribute)iterator.next();

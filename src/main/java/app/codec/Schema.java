@@ -598,7 +598,7 @@ public final class Schema extends Node2 {
     return null;
   }
 
-  public final ResourceRegistry getAttributes5() {
+  public final ResourceRegistry getGlobalAttributes() {
     return this.attributes;
   }
 
