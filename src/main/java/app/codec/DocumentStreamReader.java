@@ -241,7 +241,7 @@ public final class DocumentStreamReader implements XmlStreamParser {
     }
 
     @Override
-    public String getLabel() {
+    public String getPrefixedName() {
         switch (event) {
             case 1:
             case 2: {
@@ -365,7 +365,7 @@ public final class DocumentStreamReader implements XmlStreamParser {
 
     /** The attribute's name as namespace, local part and prefix. */
     @Override
-    public EmailAddress getLocation(int index) {
+    public EmailAddress getAttributeNameParts(int index) {
         return new EmailAddress(getAttributeNamespace(index), getAttributeName(index), getAttributePrefix(index));
     }
 

@@ -41,7 +41,7 @@ public interface PullParser
 
 	int getNamespaceCount();
 
-	EmailAddress getLocation(int pos);
+	EmailAddress getAttributeNameParts(int pos);
 
 	boolean isWhiteSpace();
 

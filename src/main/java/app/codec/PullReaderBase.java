@@ -97,8 +97,8 @@ public abstract class PullReaderBase implements XmlStreamParser {
     }
 
     @Override
-    public EmailAddress getLocation(int index) {
-        return reader.getLocation(index);
+    public EmailAddress getAttributeNameParts(int index) {
+        return reader.getAttributeNameParts(index);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class QualifiedNameReader extends PullReaderBase implements XmlStre
      * empty. Event 3 gives the text, 9 the local name and 11 null; any other event throws.
      */
     @Override
-	public final String getLabel() {
+	public final String getPrefixedName() {
         final int eventType = this.getEventType();
         int isElement = 0;
         classify: {

@@ -104,7 +104,7 @@ public final class XmlDomBridge
                     if (xmlnsAware)
                     {
                         elem = doc.createElementNS(reader.getNamespaceURI(),
-                                DocumentBuilderFactories.sanitizeXmlName(reader.getLabel()));
+                                DocumentBuilderFactories.sanitizeXmlName(reader.getPrefixedName()));
                     }
                     else
                     {
