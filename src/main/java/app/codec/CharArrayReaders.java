@@ -14,7 +14,7 @@ public final class CharArrayReaders {
                 new CharArrayReader(text, 0, length), true);
         if (location != null) {
             // positions in the text count from where the entity was declared
-            source.setMark(location.getDepth(), location.getLineNumber(), -location.getFlags());
+            source.setMark(location.getCharacterOffset(), location.getLineNumber(), -location.getColumnNumber());
         }
         return source;
     }

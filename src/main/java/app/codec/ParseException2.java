@@ -19,7 +19,7 @@ public class ParseException2 extends java.lang.Exception
    */
   public ParseException2(String s, TraceElement o)
   {
-    super("ParseError at [row,col]:[" + o.getLineNumber() + "," + o.getFlags() + "]\n" + "Message: " + s);
+    super("ParseError at [row,col]:[" + o.getLineNumber() + "," + o.getColumnNumber() + "]\n" + "Message: " + s);
     this.parser = o;
   }
 

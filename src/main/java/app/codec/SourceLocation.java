@@ -8,7 +8,7 @@ public abstract interface SourceLocation
    */
   public static final SourceLocation EMPTY = new SourceLocation()
   {
-    public final String getMethodName()
+    public final String getPublicId()
     {
       return null;
     }
@@ -18,17 +18,17 @@ public abstract interface SourceLocation
       return -1;
     }
     
-    public final int getDepth()
+    public final int getCharacterOffset()
     {
       return -1;
     }
     
-    public final String getFileName()
+    public final String getSystemId()
     {
       return null;
     }
     
-    public final int getFlags()
+    public final int getColumnNumber()
     {
       return -1;
     }

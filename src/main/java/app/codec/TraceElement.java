@@ -1,17 +1,17 @@
 package app.codec;
 
 /**
- * Accessors for one trace entry. No method here changes state.
+ * Accessors for a position in an XML input. No method here changes state.
  */
 public interface TraceElement
 {
-    public String getMethodName();
+    public String getPublicId();
    
     public int getLineNumber();
     
-    public int getDepth();
+    public int getCharacterOffset();
   
-    public String getFileName();
+    public String getSystemId();
    
-    public int getFlags();
+    public int getColumnNumber();
 }

@@ -25,9 +25,8 @@ public final class XmlLocation implements SourceLocation {
         this.column = column;
     }
 
-    /** Public id. */
     @Override
-    public String getMethodName() {
+    public String getPublicId() {
         return publicId;
     }
 
@@ -36,21 +35,18 @@ public final class XmlLocation implements SourceLocation {
         return line;
     }
 
-    /** Character offset. */
     @Override
-    public int getDepth() {
+    public int getCharacterOffset() {
         return (int) offset;
     }
 
-    /** System id. */
     @Override
-    public String getFileName() {
+    public String getSystemId() {
         return systemId;
     }
 
-    /** Column. */
     @Override
-    public int getFlags() {
+    public int getColumnNumber() {
         return column;
     }
 
