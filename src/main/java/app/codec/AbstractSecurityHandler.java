@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Every operation, including getKeyLength, may throw ParseException2, so callers must handle it on
+ * Every operation, including validateElementAndAttributes, may throw ParseException2, so callers must handle it on
  * each call.
  */
 public abstract class AbstractSecurityHandler
@@ -9,15 +9,15 @@ public abstract class AbstractSecurityHandler
     protected AbstractSecurityHandler() {
     }
     
-    public abstract String encodeChars(final String p0, final String p1, final String p2, final char[] p3, final int p4, final int p5) throws ParseException2;
+    public abstract String validateAttribute(final String localName, final String uri, final String prefix, final char[] valueChars, final int start, final int end) throws ParseException2;
     
-    public abstract int getRevision(final String p0, final String p1, final String p2) throws ParseException2;
+    public abstract int validateElementEnd(final String localName, final String uri, final String prefix) throws ParseException2;
     
-    public abstract String buildPassword(final String p0, final String p1, final String p2, final String p3) throws ParseException2;
+    public abstract String validateAttribute(final String localName, final String uri, final String prefix, final String value) throws ParseException2;
     
-    public abstract void setEncryptMetadata(final boolean p0) throws ParseException2;
+    public abstract void validationCompleted(final boolean endOfDocument) throws ParseException2;
     
-    public abstract int getKeyLength() throws ParseException2;
+    public abstract int validateElementAndAttributes() throws ParseException2;
     
-    public abstract void storeKey(final String p0, final String p1, final String p2) throws ParseException2;
+    public abstract void validateElementStart(final String localName, final String uri, final String prefix) throws ParseException2;
 }

@@ -239,7 +239,7 @@ public final class AttributeList {
 	 */
 	protected final void normalizeValue(int index, AbstractSecurityHandler resolver) throws ParseException2 {
 		SubstringCursor cursor = attributes[index];
-		String recommendedValue = resolver.encodeChars(cursor.name, cursor.prefix, cursor.source, valuePool.getBuffer(),
+		String recommendedValue = resolver.validateAttribute(cursor.name, cursor.prefix, cursor.source, valuePool.getBuffer(),
 				getValueStart(index), getValueStart(index + 1));
 		if (recommendedValue != null) {
 			cursor.setValue(recommendedValue);

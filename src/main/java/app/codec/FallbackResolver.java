@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * Chains two handlers: the second always sees the first's output, setters reach both, and numeric
- * limits take the lower value.
+ * Chains two validators: the second always sees the first's output, both are told of every
+ * element, and of two numeric results the lower is taken.
  */
 public final class FallbackResolver extends AbstractSecurityHandler {
     protected AbstractSecurityHandler second;
@@ -14,52 +14,52 @@ public final class FallbackResolver extends AbstractSecurityHandler {
     }
 
     @Override
-    public final String encodeChars(String str, String str2, String str3, char[] cArr, int i, int i2) throws ParseException2 {
-        // A non-null result from the first handler is refined by the second's buildPassword. On
-        // null, the second encodes from the raw characters instead.
-        String str4 = this.first.encodeChars(str, str2, str3, cArr, i, i2);
-        if (str4 != null) {
-            return this.second.buildPassword(str, str2, str3, str4);
+    public final String validateAttribute(String localName, String uri, String prefix, char[] valueChars, int start, int end) throws ParseException2 {
+        // A non-null result from the first handler is passed to the second's validateAttribute
+        // for a String value. On null, the second validates the raw characters instead.
+        String value = this.first.validateAttribute(localName, uri, prefix, valueChars, start, end);
+        if (value != null) {
+            return this.second.validateAttribute(localName, uri, prefix, value);
         }
-        return this.second.encodeChars(str, str2, str3, cArr, i, i2);
+        return this.second.validateAttribute(localName, uri, prefix, valueChars, start, end);
     }
 
     @Override
-    public final int getRevision(String str, String str2, String str3) throws ParseException2 {
-        int revision = this.first.getRevision(str, str2, str3);
-        int revision2 = this.second.getRevision(str, str2, str3);
-        // The lower revision is chosen, so the result never exceeds either handler's value.
-        return revision < revision2 ? revision : revision2;
+    public final int validateElementEnd(String localName, String uri, String prefix) throws ParseException2 {
+        int result = this.first.validateElementEnd(localName, uri, prefix);
+        int result2 = this.second.validateElementEnd(localName, uri, prefix);
+        // The lower result is chosen, so it never exceeds either handler's value.
+        return result < result2 ? result : result2;
     }
 
     @Override
-    public final String buildPassword(String str, String str2, String str3, String str4) throws ParseException2 {
-        String str5 = this.first.buildPassword(str, str2, str3, str4);
+    public final String validateAttribute(String localName, String uri, String prefix, String value) throws ParseException2 {
+        String result = this.first.validateAttribute(localName, uri, prefix, value);
         // When the first handler returns null, the original input is passed through unchanged to
         // the second.
-        if (str5 == null) {
-            str5 = str4;
+        if (result == null) {
+            result = value;
         }
-        return this.second.buildPassword(str, str2, str3, str5);
+        return this.second.validateAttribute(localName, uri, prefix, result);
     }
 
     @Override
-    public final void setEncryptMetadata(boolean z) throws ParseException2 {
+    public final void validationCompleted(boolean endOfDocument) throws ParseException2 {
         // The first handler runs before the second. If it throws, the second is never updated.
-        this.first.setEncryptMetadata(z);
-        this.second.setEncryptMetadata(z);
+        this.first.validationCompleted(endOfDocument);
+        this.second.validationCompleted(endOfDocument);
     }
 
     @Override
-    public final int getKeyLength() throws ParseException2 {
-        int keyLength = this.first.getKeyLength();
-        int keyLength2 = this.second.getKeyLength();
-        return keyLength < keyLength2 ? keyLength : keyLength2;
+    public final int validateElementAndAttributes() throws ParseException2 {
+        int result = this.first.validateElementAndAttributes();
+        int result2 = this.second.validateElementAndAttributes();
+        return result < result2 ? result : result2;
     }
 
     @Override
-    public final void storeKey(String str, String str2, String str3) throws ParseException2 {
-        this.first.storeKey(str, str2, str3);
-        this.second.storeKey(str, str2, str3);
+    public final void validateElementStart(String localName, String uri, String prefix) throws ParseException2 {
+        this.first.validateElementStart(localName, uri, prefix);
+        this.second.validateElementStart(localName, uri, prefix);
     }
 }

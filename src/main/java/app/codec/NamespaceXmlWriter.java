@@ -9,8 +9,8 @@ public final class NamespaceXmlWriter extends XmlWriterBase {
     @Override
     protected final void doWriteStartElement(String name, String namespace, String ns) throws ParseException2 {
         prepareContent(namespace, name);
-        // The key is stored before the current element changes.
-        if (validator != null) validator.storeKey(namespace, ns, name);
+        // The validator is told of the element before the current element changes.
+        if (validator != null) validator.validateElementStart(namespace, ns, name);
         ElementState current = previousElement;
         // A spare previous element is recycled as the current one instead of creating a child, and
         // stackDepth is lowered on that path.

@@ -23,7 +23,7 @@ public final class NonNamespaceWriter extends XmlWriterBase {
     @Override
     protected void doWriteStartElement(String prefix, String localName, String namespaceUri) throws ParseException2 {
         prepareContent(localName, prefix);
-        if (validator != null) validator.storeKey(localName, "", prefix);
+        if (validator != null) validator.validateElementStart(localName, "", prefix);
         ElementState current = previousElement;
         if (current != null) {
             previousElement = current.replaceWith(currentElement, prefix, localName, "");

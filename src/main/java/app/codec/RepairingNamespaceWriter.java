@@ -38,7 +38,7 @@ public final class RepairingNamespaceWriter extends XmlWriterBase {
         // checked in the parent's scope, before the new element exists
         boolean declare = currentElement.checkPrefixBinding(prefix, namespaceUri, true) != 1;
         prepareContent(localName, prefix);
-        if (validator != null) validator.storeKey(localName, namespaceUri, prefix);
+        if (validator != null) validator.validateElementStart(localName, namespaceUri, prefix);
         ElementState current = previousElement;
         if (current != null) {
             previousElement = current.replaceWith(currentElement, prefix, localName, namespaceUri);

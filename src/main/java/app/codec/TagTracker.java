@@ -35,9 +35,9 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-    public final void storeKey(final String localName, final String qName, final String uri) throws ParseException2
+    public final void validateElementStart(final String localName, final String uri, final String prefix) throws ParseException2
 	{
-		this.lookupKey.withNames(uri, localName);
+		this.lookupKey.withNames(prefix, localName);
 		ElementDecl attribute = this.attributeMap.get(this.lookupKey);
 		// The element's scope, which may be null, goes at the old depth; the stack array grows
 		// when full.
@@ -98,9 +98,9 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final int getRevision(final String qName, final String rawName, final String localName) throws ParseException2
+	public final int validateElementEnd(final String localName, final String uri, final String prefix) throws ParseException2
 	{
-		// Pops the scope pushed by storeKey; gives 4 at the outermost level or under a null scope,
+		// Pops the scope pushed by validateElementStart; gives 4 at the outermost level or under a null scope,
 		// else the enclosing scope's level.
 		this.depth = this.depth - 1;
 		this.attributeStack[this.depth] = null;
@@ -118,7 +118,7 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final void setEncryptMetadata(final boolean writeEncrypted)
+	public final void validationCompleted(final boolean endOfDocument)
 	{
 		// Ignore this
 	}
@@ -130,7 +130,7 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final int getKeyLength() throws ParseException2
+	public final int validateElementAndAttributes() throws ParseException2
 	{
 		ElementDecl currentAttr =  this.currentAttribute;
 		final boolean tracking = this.tracking;
@@ -158,9 +158,9 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final String buildPassword(final String localName, final String qName, final String rawName, final String defaultAuthor) throws ParseException2
+	public final String validateAttribute(final String localName, final String uri, final String prefix, final String value) throws ParseException2
 	{
-		final AttributeDefinition slot = this.defaults.get(this.lookupKey.withNames(rawName, localName));
+		final AttributeDefinition slot = this.defaults.get(this.lookupKey.withNames(prefix, localName));
 		int stackTop = this.stackTop++;
 		// The slot is pushed even when null, so stack positions match the calls one to one.
 		AttributeDefinition[] stack = this.elementStack;
@@ -182,9 +182,9 @@ public final class TagTracker extends AbstractParserHandler
 	}
 
 	@Override
-	public final String encodeChars(final String localName, final String qName, final String uri, final char[] value, final int off, final int len) throws ParseException2
+	public final String validateAttribute(final String localName, final String uri, final String prefix, final char[] value, final int off, final int len) throws ParseException2
 	{
-		final AttributeDefinition slot = this.defaults.get(this.lookupKey.withNames(uri, localName));
+		final AttributeDefinition slot = this.defaults.get(this.lookupKey.withNames(prefix, localName));
 		int stackTop = this.stackTop++;
 		AttributeDefinition[] stack = this.elementStack;
 		if (stackTop >= stack.length)

@@ -70,7 +70,7 @@ public abstract class XmlWriterBase extends TextRunBase
 		}
 		if (startElementOpen) {
 			if(validator != null){
-				validationResult = validator.getKeyLength();
+				validationResult = validator.validateElementAndAttributes();
 			}
 			startElementOpen = false;
 			try {
@@ -82,7 +82,7 @@ public abstract class XmlWriterBase extends TextRunBase
 					 	state = 3;
 					}
 					if (validator != null) {
-						validationResult = validator.getRevision(localName, nsUri, prefix);
+						validationResult = validator.validateElementEnd(localName, nsUri, prefix);
 					}
 					// The "/>" already ended the element, so no end tag follows.
 					return;
@@ -104,7 +104,7 @@ public abstract class XmlWriterBase extends TextRunBase
 			state = 3;
 		}
 		if(validator != null){
-			validationResult = validator.getRevision(localName, nsUri, prefix);
+			validationResult = validator.validateElementEnd(localName, nsUri, prefix);
 		}
 	}
 
@@ -204,7 +204,7 @@ public abstract class XmlWriterBase extends TextRunBase
 		// finishStartElement always runs before validateElementEnd, the same order as in
 		// endElementInternal.
 		if (validator != null){
-			validationResult = validator.getKeyLength();
+			validationResult = validator.validateElementAndAttributes();
 		}
 		// No end tag is written for an empty element, so it is popped and its state cached here,
 		// as endElementInternal does.
@@ -218,7 +218,7 @@ public abstract class XmlWriterBase extends TextRunBase
 				state = 3;
 			}
 			if(validator != null){
-				validationResult = validator.getRevision(localName, nsUri, prefix);
+				validationResult = validator.validateElementEnd(localName, nsUri, prefix);
 			}
 			if(stackDepth < 8) {
 				elemState.setParent(previousElement);
@@ -244,7 +244,7 @@ public abstract class XmlWriterBase extends TextRunBase
 		// epilog checks see the current state.
 		prepareContent(localName, null);
 		if (validator != null){
-			validator.storeKey(localName, "", "");
+			validator.validateElementStart(localName, "", "");
 		}
 		emptyElement = false;
 
@@ -290,7 +290,7 @@ public abstract class XmlWriterBase extends TextRunBase
 			currentElement.addAttribute(nsUri, localName);
 		}
 		if(validator != null){
-			validator.buildPassword(localName, nsUri, prefix, value);
+			validator.validateAttribute(localName, nsUri, prefix, value);
 		}
 
 		try {
