@@ -7,24 +7,24 @@ public final class NamespaceXmlWriter extends XmlWriterBase {
     }
 
     @Override
-    protected final void doWriteStartElement(String name, String namespace, String ns) throws ParseException2 {
-        prepareContent(namespace, name);
+    protected final void doWriteStartElement(String prefix, String localName, String namespaceUri) throws ParseException2 {
+        prepareContent(localName, prefix);
         // The validator is told of the element before the current element changes.
-        if (validator != null) validator.validateElementStart(namespace, ns, name);
+        if (validator != null) validator.validateElementStart(localName, namespaceUri, prefix);
         ElementState current = previousElement;
         // A spare previous element is recycled as the current one instead of creating a child, and
         // stackDepth is lowered on that path.
         if (current != null) {
             // reuse previous element
-            previousElement = current.replaceWith(currentElement, name, namespace, ns);
+            previousElement = current.replaceWith(currentElement, prefix, localName, namespaceUri);
             stackDepth--;
             currentElement = current;
         } else {
             // create a new one
-            currentElement = currentElement.newChildWithName(name, namespace, ns);
+            currentElement = currentElement.newChildWithName(prefix, localName, namespaceUri);
         }
         // Runs after the switch so the declaration belongs to the new element.
-        writeStartTag(name, namespace);
+        writeStartTag(prefix, localName);
     }
 
     @Override

@@ -387,7 +387,7 @@ public abstract class XmlWriterBase extends TextRunBase
 	/**
 	 * Writes a start element given by three names; implemented by subclasses.
 	 */
-	abstract protected void doWriteStartElement(String localName, String uri, String prefix)
+	abstract protected void doWriteStartElement(String prefix, String localName, String namespaceUri)
 			throws ParseException2;
 
 	@Override
