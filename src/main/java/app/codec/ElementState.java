@@ -124,7 +124,7 @@ public final class ElementState extends XmlNamespaceSupport {
     return this.namespaceUri;
   }
 
-  public final String getPrefix2() {
+  public final String getPrefix() {
     return this.prefix;
   }
 

@@ -55,7 +55,7 @@ public abstract class XmlWriterBase extends TextRunBase
 		// The names are read before the pop because the validator still needs them once
 		// currentElement has moved to the parent.
 		final ElementState current = currentElement;
-		String prefix = current.getPrefix2();
+		String prefix = current.getPrefix();
 		String localName = current.getLocalName();
 		String nsUri = current.getNamespaceUri();
 		// Popping before writing lets the isRoot checks below tell whether the root element itself
@@ -212,7 +212,7 @@ public abstract class XmlWriterBase extends TextRunBase
 			final ElementState elemState = currentElement;
 			String localName = elemState.getLocalName();
 			String nsUri = elemState.getNamespaceUri();
-			String prefix = elemState.getPrefix2();
+			String prefix = elemState.getPrefix();
 			currentElement = elemState.getParent();
 			if(currentElement.isRoot()) {
 				state = 3;
