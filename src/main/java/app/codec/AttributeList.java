@@ -412,7 +412,7 @@ public final class AttributeList {
 			int[] newHash = addToHashChain(prefix, attr.name, hash, lastIndex, collCount, hashCode, hashSize);
 			// A null result means a duplicate name in the same namespace.
 			if (newHash == null) {
-				reporter.writeComment("Duplicate attribute '" + getValueType(lastIndex) + "'.");
+				reporter.writeComment("Duplicate attribute '" + getAttributeNameParts(lastIndex) + "'.");
 			} else {
 				hash = newHash;
 				// The pair's hash was stored at collCount; the index goes into the next slot.
@@ -510,7 +510,7 @@ public final class AttributeList {
 	 *
 	 * @param index 0-based index of the attribute, for which to find defining location
 	 */
-	public final EmailAddress getValueType(int index) {
+	public final EmailAddress getAttributeNameParts(int index) {
 		if (index < 0 || index >= attributeCount) {
 			throwInvalidIndex(index);
 		}
@@ -552,10 +552,10 @@ public final class AttributeList {
 	}
 
 	/**
-	 * Looks up an attribute by namespace URI and local name and returns its value, not its index.
+	 * Looks up an attribute by namespace URI and local name and returns its value.
 	 * Returns null when nothing matches or no hash has been built.
 	 */
-	public final String findIndex(String prefix, String name) {
+	public final String findValue(String prefix, String name) {
 		if (hashSize == 0) {
 			return null;
 		}
