@@ -91,7 +91,7 @@ public abstract class AttributeDefinition {
     }
 
     protected final void reportDefaultError(XmlSink reporter, String message) throws ParseException2 {
-        reporter.writeObject(new FontEntry(reporter.getWriter(), message + " (default value of attribute \"" + name + "\")"));
+        reporter.reportProblem(new FontEntry(reporter.getLocation(), message + " (default value of attribute \"" + name + "\")"));
     }
 
     @Override

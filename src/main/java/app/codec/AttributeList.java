@@ -355,7 +355,7 @@ public final class AttributeList {
 					uri = resolver.getNamespaceURI(prefix);
 					// An undefined prefix is reported, and the attribute's namespace becomes null.
 					if (uri == null) {
-						reporter.writeAttribute(ErrorMessages.UNDEFINED_PREFIX, prefix, attr.name);
+						reporter.reportError(ErrorMessages.UNDEFINED_PREFIX, prefix, attr.name);
 					}
 				}
 				attr.prefix = uri;
@@ -412,7 +412,7 @@ public final class AttributeList {
 			int[] newHash = addToHashChain(prefix, attr.name, hash, lastIndex, collCount, hashCode, hashSize);
 			// A null result means a duplicate name in the same namespace.
 			if (newHash == null) {
-				reporter.writeComment("Duplicate attribute '" + getAttributeNameParts(lastIndex) + "'.");
+				reporter.reportError("Duplicate attribute '" + getAttributeNameParts(lastIndex) + "'.");
 			} else {
 				hash = newHash;
 				// The pair's hash was stored at collCount; the index goes into the next slot.

@@ -1,19 +1,19 @@
 package app.codec;
 
 /**
- * Every write method reports failures as ParseException2, not as IOException.
+ * Reporter of parse and validation problems; every method reports failures as ParseException2.
  */
 public interface XmlSink {
 	
-	TraceElement getWriter();
+	TraceElement getLocation();
 	
-	void writeObject(FontEntry aDrawable) throws ParseException2;
+	void reportProblem(FontEntry problem) throws ParseException2;
 
-    void writeElementNs(TraceElement w, String name, String aNamespaceURI, Object context, Object value) throws ParseException2;
+    void reportProblem(TraceElement location, String type, String format, Object arg, Object arg2) throws ParseException2;
 
-    void writeAttribute(String name, Object context, Object value) throws ParseException2;
+    void reportError(String format, Object arg, Object arg2) throws ParseException2;
 
-	void writeComment(String aString) throws ParseException2;
+	void reportError(String message) throws ParseException2;
 
 	void writeDoctype(String aDoctype) throws ParseException2;
 
