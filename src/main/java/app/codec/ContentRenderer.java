@@ -160,11 +160,11 @@ final class ContentRenderer extends PdfWriterBase {
                 for (String name : pageTargets.get(i)) {
                     xml.writeStartTag("LinkTarget");
                     xml.writeAttribute("Name", name);
-                    xml.endDocument2();
+                    xml.writeEndTag();
                 }
-                xml.endDocument2();
+                xml.writeEndTag();
             }
-            xml.endDocument2();
+            xml.writeEndTag();
         }
         xml.endDocument();
         if (!outline.isEmpty()) {
@@ -180,7 +180,7 @@ final class ContentRenderer extends PdfWriterBase {
                 structure.writeAttribute("OutlineLevel", entry[0]);
                 structure.writeAttribute("OutlineTarget", entry[1]);
                 structure.writeAttribute("Description", entry[2] != null ? entry[2] : "");
-                structure.endDocument2();
+                structure.writeEndTag();
             }
             structure.endDocument();
         }
@@ -205,7 +205,7 @@ final class ContentRenderer extends PdfWriterBase {
             xml.writeStartTag(name);
             xml.writeAttribute("xsi:type", "dcterms:W3CDTF");
             xml.writeString(NumberText.formatDateUtcIso(value));
-            xml.endDocument2();
+            xml.writeEndTag();
         }
     }
 
@@ -246,7 +246,7 @@ final class ContentRenderer extends PdfWriterBase {
             if (relationship.isEnabled()) {
                 xml.writeAttribute("TargetMode", "External");
             }
-            xml.endDocument2();
+            xml.writeEndTag();
         }
         xml.endDocument();
     }
@@ -263,13 +263,13 @@ final class ContentRenderer extends PdfWriterBase {
         xml.writeStartTag("Default");
         xml.writeAttribute("Extension", "rels");
         xml.writeAttribute("ContentType", RELATIONSHIPS_TYPE);
-        xml.endDocument2();
+        xml.writeEndTag();
         for (OpcPart part : parts) {
             if (!RELATIONSHIPS_TYPE.equals(part.getContentType())) {
                 xml.writeStartTag("Override");
                 xml.writeAttribute("PartName", part.getPartName());
                 xml.writeAttribute("ContentType", part.getContentType());
-                xml.endDocument2();
+                xml.writeEndTag();
             }
         }
         xml.endDocument();

@@ -34,7 +34,7 @@ public abstract class ContentWriter
     {
         if (linkStack.size() > 0 && linkStack.peek() == link)
         {
-            writer.endDocument2();
+            writer.writeEndTag();
             linkStack.pop();
         }
     }

@@ -18,5 +18,5 @@ public interface DocumentWriter {
 
    void writeStringProperty(String name, String value);
 
-   void endDocument2() throws Exception;
+   void writeEndTag() throws Exception;
 }

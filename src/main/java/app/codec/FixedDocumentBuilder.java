@@ -38,7 +38,7 @@ public final class FixedDocumentBuilder
     public final void endPage()
     {
         this.currentPage.end();
-        this.writer.endDocument2();
+        this.writer.writeEndTag();
         this.pageNumber++;
     }
 

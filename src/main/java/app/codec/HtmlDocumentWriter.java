@@ -26,7 +26,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
         getContext().writeAttribute("href", styleHref);
 
         getContext().writeAttribute("media", "all");
-        getContext().endDocument2();
+        getContext().writeEndTag();
     }
 
     private static FontStyleSpec textStyle(String family, int flags) {
@@ -154,7 +154,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
         getContext().writeAttribute("http-equiv", "Content-Type");
         getContext().writeAttribute("content",
                 StringUtils5.format("text/html; charset={0}", options3.getKind().getWebName()));
-        getContext().endDocument2();
+        getContext().writeEndTag();
 
         getContext().writeStartTag("title");
         getContext().writeString(options3.getLabel4());
@@ -276,7 +276,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
             }
             getContext().writeText(normalStyles2, true);
 
-            getContext().endDocument2();
+            getContext().writeEndTag();
         } else {
             if (StringUtils4.isNotBlank(normalStyles)) {
                 String name = "fontFaces.css";
@@ -288,7 +288,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
             writeLinkTag(href2);
         }
 
-        getContext().endDocument2();
+        getContext().writeEndTag();
     }
 
     private ParameterSet options3;

@@ -191,7 +191,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 	}
 
 	@Override
-	public final void endDocument2() {
+	public final void writeEndTag() {
 		closeElement(false);
 	}
 

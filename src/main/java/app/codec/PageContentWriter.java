@@ -79,8 +79,8 @@ final class PageContentWriter {
 
     /** Closes the root canvas and the fixed page. */
     final void end() {
-        writer.endDocument2();
-        writer.endDocument2();
+        writer.writeEndTag();
+        writer.writeEndTag();
     }
 
     /** A named anchor (link target) at the packed position. */
@@ -88,7 +88,7 @@ final class PageContentWriter {
         writer.writeStartTag("Canvas");
         writer.writeAttribute("Name", name);
         writer.writeAttribute("RenderTransform", "1,0,0,1," + point(position));
-        writer.endDocument2();
+        writer.writeEndTag();
         linkTargets.add(name);
     }
 
@@ -141,8 +141,8 @@ final class PageContentWriter {
         writer.writeStartTag("PathGeometry");
         writer.writeAttribute("Figures", geometry(clip, false));
         writer.writeAttribute("Transform", matrix(clip.getTransform()));
-        writer.endDocument2();
-        writer.endDocument2();
+        writer.writeEndTag();
+        writer.writeEndTag();
     }
 
     /** Opens a Canvas for a group: transform, clip and link apply to everything inside. */
@@ -159,7 +159,7 @@ final class PageContentWriter {
     }
 
     final void beginShapes() {
-        writer.endDocument2();
+        writer.writeEndTag();
     }
 
     /** Opens a Path for a shape: fill (getClipPath), pen (getBounds), transform and clip. */
@@ -198,7 +198,7 @@ final class PageContentWriter {
     }
 
     final void beginContent() {
-        writer.endDocument2();
+        writer.writeEndTag();
     }
 
     private static String lineCap(int cap) {
@@ -254,7 +254,7 @@ final class PageContentWriter {
             case 1:
                 writer.writeStartTag(property);
                 writeImageBrush(HatchMaskCache.getMask((TaggedValue3) brush), null, 1.0F);
-                writer.endDocument2();
+                writer.writeEndTag();
                 break;
             case 2:
             case 4: {
@@ -262,7 +262,7 @@ final class PageContentWriter {
                 float opacity = texture.getThreshold();
                 writer.writeStartTag(property);
                 writeImageBrush(texture.getBytes(), texture.getChildren(), opacity > 0 && opacity < 1.0F ? opacity : 1.0F);
-                writer.endDocument2();
+                writer.writeEndTag();
                 break;
             }
             case 3: {
@@ -286,9 +286,9 @@ final class PageContentWriter {
                         writeStop(stop.getColor(), stop.getPosition());
                     }
                 }
-                writer.endDocument2();
-                writer.endDocument2();
-                writer.endDocument2();
+                writer.writeEndTag();
+                writer.writeEndTag();
+                writer.writeEndTag();
                 break;
             }
             default:
@@ -300,7 +300,7 @@ final class PageContentWriter {
         writer.writeStartTag("GradientStop");
         writer.writeAttribute("Color", color(stopColor));
         writer.writeAttribute("Offset", number(offset));
-        writer.endDocument2();
+        writer.writeEndTag();
     }
 
     /** The whole image, in 1/96 inch at the image's resolution. */
@@ -327,7 +327,7 @@ final class PageContentWriter {
         if (hasTransform(transform)) {
             writer.writeAttribute("Transform", matrix(transform));
         }
-        writer.endDocument2();
+        writer.writeEndTag();
     }
 
     /**
@@ -370,7 +370,7 @@ final class PageContentWriter {
         if (!clipDone) {
             writeClipElement("Glyphs", clip);
         }
-        writer.endDocument2();
+        writer.writeEndTag();
     }
 
     /** Writes an image as a rectangle filled with it, at its position and size. */
@@ -391,9 +391,9 @@ final class PageContentWriter {
         writeViewbox(box);
         writer.writeAttribute("Viewport", StringUtils5.format("{0},{1},{2},{3}", number(x), number(y), number(width), number(height)));
         writer.writeAttribute("ViewportUnits", "Absolute");
-        writer.endDocument2();
-        writer.endDocument2();
-        writer.endDocument2();
+        writer.writeEndTag();
+        writer.writeEndTag();
+        writer.writeEndTag();
     }
 
     // The names DocumentRenderer calls.

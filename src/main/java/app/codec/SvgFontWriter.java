@@ -24,7 +24,7 @@ final class SvgFontWriter extends KeyBase {
             CacheHolder glyphData = (CacheHolder) glyphs.get(0);
             writer.writeStartTag("missing-glyph");
             writer.writeAttribute("d", truncator.toPathString(SegmentBuilder.buildPath(glyphData, false)));
-            writer.endDocument2();
+            writer.writeEndTag();
         }
         for (int index = 0; index < dir.getGlyphMap().getCount(); ++index)
         {
@@ -49,7 +49,7 @@ final class SvgFontWriter extends KeyBase {
             }
             // Code point 32 always gets the fixed path M0,0 instead of a built outline.
             writer.writeAttribute("d", codePoint != 32 ? truncator.toPathString(SegmentBuilder.buildPath(glyphData, strict)) : "M0,0");
-            writer.endDocument2();
+            writer.writeEndTag();
         }
     }
 
@@ -93,10 +93,10 @@ final class SvgFontWriter extends KeyBase {
         writer.writeAttribute("name", parent.getFullFontName());
         // These three calls pair with the font-face-name, font-face-src and font-face start tags.
         // The last call in this method closes font after the glyphs.
-        writer.endDocument2();
-        writer.endDocument2();
-        writer.endDocument2();
+        writer.writeEndTag();
+        writer.writeEndTag();
+        writer.writeEndTag();
         writeGlyphList(dir, false);
-        writer.endDocument2();
+        writer.writeEndTag();
     }
 }

@@ -61,7 +61,7 @@ final class SvgPaintWriter extends KeyBase {
 			writer.writeAttribute("stop-opacity", NumberText.formatFloat(alpha));
 		}
 		// This closes the stop element opened above.
-		writer.endDocument2();
+		writer.writeEndTag();
 	}
 
 	/**
@@ -92,8 +92,8 @@ final class SvgPaintWriter extends KeyBase {
 		writer.writeAttribute("width", NumberText.formatFloat(rect.getWidth()));
 		writer.writeAttribute("height", NumberText.formatFloat(rect.getHeight()));
 		// The first call closes use and the second closes pattern, so the order matters.
-		writer.endDocument2();
-		writer.endDocument2();
+		writer.writeEndTag();
+		writer.writeEndTag();
 	}
 
 	/**
@@ -150,7 +150,7 @@ final class SvgPaintWriter extends KeyBase {
 					writeStop(stop.getColor(), stop.getPosition());
 				}
 			}
-			writer.endDocument2();
+			writer.writeEndTag();
 		}
 		// Hatches
 		for (Map.Entry entry : hatches) {

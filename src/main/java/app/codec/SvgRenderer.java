@@ -70,7 +70,7 @@ final class SvgRenderer extends ContentWriter {
       getWriter().writeAttribute("fill",
          CssValues.hexColor(text.getFillColor()));
       getWriter().writeString(text.getNormalizedText());
-      getWriter().endDocument2();
+      getWriter().writeEndTag();
       if (text.isVertical() || hasTransform || hasClip) {
          closeTextElement();
       }
@@ -84,7 +84,7 @@ final class SvgRenderer extends ContentWriter {
       if (textOpen) {
          boolean enabled = context.getOptions2().getOccurs() != 2;
          if (enabled) {
-            getWriter().endDocument2();
+            getWriter().writeEndTag();
             textOpen = false;
          }
       }
@@ -92,7 +92,7 @@ final class SvgRenderer extends ContentWriter {
 
    @Override
    final void writeBegin() {
-      getWriter().endDocument2();
+      getWriter().writeEndTag();
    }
 
    @Override
@@ -110,7 +110,7 @@ final class SvgRenderer extends ContentWriter {
             "height", NumberText.formatFloat(value.getPoints()));
          getWriter().writeAttribute("style",
             "fill: #ffffff; stroke: #000000; stroke-width: 1");
-         getWriter().endDocument2();
+         getWriter().writeEndTag();
       }
    }
 
@@ -187,13 +187,13 @@ final class SvgRenderer extends ContentWriter {
                // With fontId "f1" and code 65, the reference is "#f1c65".
                String hRef = StringUtils5.format("#{0}c{1}", fontId, Integer.valueOf(code));
                getWriter().writeAttribute("xlink:href", hRef);
-               getWriter().endDocument2();
+               getWriter().writeEndTag();
                LayoutBounds glyph = text.getFont().getTrueTypeFont().getCmapTable().getGlyphOrFallback(code);
                totalAdvance += SvgFontWriter.toUnits((int) glyph.getWidth(),
                   text.getFont().getTrueTypeFont());
             }
             // Closes the <g> group opened for this text.
-            getWriter().endDocument2();
+            getWriter().writeEndTag();
             break;
          }
          default: {
@@ -228,7 +228,7 @@ final class SvgRenderer extends ContentWriter {
       getWriter().writeAttribute("height",
          NumberText.formatFloat(FloatBits.unpackY(image.getLength())));
       getWriter().writeAttribute("transform", CssValues.matrixValue(transform, 9));
-      getWriter().endDocument2();
+      getWriter().writeEndTag();
    }
 
    @Override
@@ -356,7 +356,7 @@ final class SvgRenderer extends ContentWriter {
    final void writeOutline(AttributedNode valueToRemove) {
       closeTextElement();
 
-      getWriter().endDocument2();
+      getWriter().writeEndTag();
 
       endLink(valueToRemove.getValue());
    }

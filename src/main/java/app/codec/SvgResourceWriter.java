@@ -137,12 +137,12 @@ final class SvgResourceWriter extends ResourceSavingContext
 				}
 				this.getContext().writeAttribute("clip-rule", "evenodd");
 				// The first call closes path and the second closes clipPath.
-				this.getContext().endDocument2();
-				this.getContext().endDocument2();
+				this.getContext().writeEndTag();
+				this.getContext().writeEndTag();
 			}
 		}
 		// Closes the defs element opened at the start.
-		this.getContext().endDocument2();
+		this.getContext().writeEndTag();
 	}
 	
 }
