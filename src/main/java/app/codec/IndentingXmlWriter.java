@@ -95,7 +95,7 @@ public class IndentingXmlWriter implements DocumentWriter {
 			return isNameStartChar(ch);
 		}
 		return isNameStartChar(ch) || ch == (int) '-' || ch == (int) '.' || (ch >= (int) '0' && ch <= (int) '9')
-				|| ch == (int) 0xB7 || (ch >= 0x300 && ch <= 0x36F) || (ch >= 0x203F && ch <= 0x2040);
+				|| ch == 0xB7 || (ch >= 0x300 && ch <= 0x36F) || (ch >= 0x203F && ch <= 0x2040);
 	}
 
 	public void endDocument() {

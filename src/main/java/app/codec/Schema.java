@@ -65,11 +65,11 @@ public final class Schema extends Node2 {
   private void bindComponents() {
     int i;
     for (i = 0; i < this.getChildren().getCount(); ++i) {
-      ((Node2) this.getChildren().getObject(i)).setNext(this);
+      this.getChildren().getObject(i).setNext(this);
     }
 
     for (i = 0; i < this.includes.getCount(); ++i) {
-      ((Node2) this.includes.getObject(i)).setNext(this);
+      this.includes.getObject(i).setNext(this);
     }
 
   }
@@ -165,7 +165,7 @@ public final class Schema extends Node2 {
       // even when the location could not be loaded.
       if (redefine != null) {
         for (int i = 0; i < redefine.getChildren().getCount(); ++i) {
-          Node2 child = (Node2) redefine.getChildren().getObject(i);
+          Node2 child = redefine.getChildren().getObject(i);
           child.required = true;
           child.enabled = true;
           if (child instanceof SchemaType || child instanceof ComplexType || child instanceof SchemaAttributeGroup) {
@@ -473,7 +473,7 @@ public final class Schema extends Node2 {
       }
 
       for (int i = 0; i < this.pending.getCount(); ++i) {
-        Node2 node = (Node2) this.pending.getObject(i);
+        Node2 node = this.pending.getObject(i);
         if (node instanceof SchemaElement2) {
           level += ((SchemaElement2) node).compile(this);
         } else {
@@ -483,21 +483,21 @@ public final class Schema extends Node2 {
             errors = attribute.compile(this);
             level += errors;
             if (errors == 0) {
-              SchemaUtil.registerComponent((ResourceRegistry) this.attributes, attribute, attribute.getQualifiedName());
+              SchemaUtil.registerComponent(this.attributes, attribute, attribute.getQualifiedName());
             }
           } else if (node instanceof SchemaAttributeGroup) {
             SchemaAttributeGroup attributeGroup = (SchemaAttributeGroup) node;
             errors = attributeGroup.compile(this);
             level += errors;
             if (errors == 0) {
-              SchemaUtil.registerComponent((ResourceRegistry) this.attributeGroups, attributeGroup, attributeGroup.getQualifiedName());
+              SchemaUtil.registerComponent(this.attributeGroups, attributeGroup, attributeGroup.getQualifiedName());
             }
           } else if (node instanceof ComplexType3) {
             ComplexType3 complexType = (ComplexType3) node;
             errors = complexType.compile(this);
             level += errors;
             if (errors == 0) {
-              SchemaUtil.registerComponent((ResourceRegistry) this.types, complexType, complexType.getQualifiedName());
+              SchemaUtil.registerComponent(this.types, complexType, complexType.getQualifiedName());
             }
           } else {
             if (node instanceof SimpleType) {
@@ -508,7 +508,7 @@ public final class Schema extends Node2 {
               errors = simpleType.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.types, simpleType, simpleType.getQualifiedName());
+                SchemaUtil.registerComponent(this.types, simpleType, simpleType.getQualifiedName());
               }
             } else if (node instanceof Element2) {
               Element2 element = (Element2) node;
@@ -516,21 +516,21 @@ public final class Schema extends Node2 {
               errors = element.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.elements, element, element.getQualifiedName());
+                SchemaUtil.registerComponent(this.elements, element, element.getQualifiedName());
               }
             } else if (node instanceof ComplexType) {
               ComplexType group = (ComplexType) node;
               errors = group.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.groups, group, group.getQualifiedName());
+                SchemaUtil.registerComponent(this.groups, group, group.getQualifiedName());
               }
             } else if (node instanceof Notation) {
               Notation notation = (Notation) node;
               errors = notation.compile(this);
               level += errors;
               if (errors == 0) {
-                SchemaUtil.registerComponent((ResourceRegistry) this.notations, notation, notation.getQualifiedName());
+                SchemaUtil.registerComponent(this.notations, notation, notation.getQualifiedName());
               }
             }
           }

@@ -72,10 +72,10 @@ public final class TagTracker extends AbstractParserHandler
 		}
 
 		// pending belongs to the parent class; markPending here leaves it unchanged.
-		this.capturing = pending || ((ElementDecl)attribute).inline;
-		tracking = ((ElementDecl)attribute).tracked;
+		this.capturing = pending || attribute.inline;
+		tracking = attribute.tracked;
 		if (tracking) {
-			final int slotCount = ((ElementDecl)attribute).getSlotCount();
+			final int slotCount = attribute.getSlotCount();
 			BitSet mask = scratchSet;
 			if (mask == null) {
 				mask = new BitSet(slotCount);

@@ -544,9 +544,9 @@ public final class XmlDomUtil
         // true gives the factory built with setIgnoringElementContentWhitespace(true); false
         // gives the one built with false.
         if (ignoreWhiteSpace) {
-            return (DocumentBuilderFactory) ignoreWhitespaceFactories.get();
+            return ignoreWhitespaceFactories.get();
         }
-        return (DocumentBuilderFactory) keepWhitespaceFactories.get();
+        return keepWhitespaceFactories.get();
     }
 
     public static Document parseDocument(ByteChannel dataStream, boolean ignoreWhiteSpace) throws Exception

@@ -103,9 +103,9 @@ public final class XmlTextReader extends Tokenizer {
             );
 
             if (this.input != null) {
-                reader = (XmlStreamParser) documentParser.createReader(new StreamAdapter2(this.input));
+                reader = documentParser.createReader(new StreamAdapter2(this.input));
             } else {
-                reader = (XmlStreamParser) documentParser.parseReader(new StringReader(inputString));
+                reader = documentParser.parseReader(new StringReader(inputString));
             }
 
             // Keys are interned before they are stored. The entries are skipped when the parser
@@ -176,7 +176,7 @@ public final class XmlTextReader extends Tokenizer {
             // declaration named by the local name.
             DtdInfo node = reader.getDtd();
             if (node != null && node instanceof DtdSubset decl) {
-                return ((EntityDeclaration) decl.getEntities().get(reader.getLocalName())).getReplacementText();
+                return decl.getEntities().get(reader.getLocalName()).getReplacementText();
             }
 
             return "";
