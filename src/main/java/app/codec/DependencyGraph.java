@@ -121,15 +121,13 @@ public final class DependencyGraph {
       namespace = nullToEmpty(namespace);
       Iterator iterator = this.items.iterator();
 
-      boolean found;
       do {
          if(!iterator.hasNext()) {
             return false;
          }
       } while(!nullToEmpty(((Schema)iterator.next()).getTargetNamespace()).equals(namespace));
 
-      found = true;
-      return found;
+      return true;
    }
 
    public final Key2 getSettings() {

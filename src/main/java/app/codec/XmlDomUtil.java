@@ -523,8 +523,7 @@ public final class XmlDomUtil
         final XmlDomBridge bridge = new XmlDomBridge();
         final DocumentBuilderFactory dbf = getDocumentBuilderFactory(true /* ignoreWhiteSpace */);
         final DocumentBuilder db = dbf.newDocumentBuilder();
-        final Document document = bridge.parse(data, db);
-        return document;
+        return bridge.parse(data, db);
     }
 
     /**
@@ -657,8 +656,7 @@ public final class XmlDomUtil
         public final String getNamespaceURI(String prefix)
         {
             // An unbound prefix gives null.
-            String uri = (String) namespaces.get(prefix);
-            return uri;
+            return (String) namespaces.get(prefix);
         }
 
         @Override

@@ -36,8 +36,7 @@ public final class XmlReader2
                 throw new UnexpectedEofException(" in xml declaration", getLocation());
             }
         }
-        char c = buffer[position++];
-        return c;
+        return buffer[position++];
     }
 
     public static XmlReader2 create(String systemId, SystemSource source, Reader reader)

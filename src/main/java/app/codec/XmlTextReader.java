@@ -132,8 +132,7 @@ public final class XmlTextReader extends Tokenizer {
      */
     @Override
     public final int getDepth() {
-        int result;
-        return result = reader.getDepth();
+        return reader.getDepth();
     }
 
     /**
