@@ -9,57 +9,57 @@ public final class OutputSession extends OutputFactoryBase {
 
     protected final WriterConfig settings;
 
-    private Handler2 createWriter(OutputStream outputstream, Writer writer)
+    private Handler2 createWriter(OutputStream output, Writer writer)
         throws ParseException2
     {
-        WriterConfig savecontext = settings.copy();
-        boolean flag = settings.isAutoCloseOutput();
-        String s = null;
-        XmlWriter xmlwriter;
+        WriterConfig config = settings.copy();
+        boolean autoClose = settings.isAutoCloseOutput();
+        String encoding = null;
+        XmlWriter xmlWriter;
         if(writer == null)
         {
-            s = "UTF-8";
+            encoding = "UTF-8";
             try
             {
-                if(s == "UTF-8")
+                if(encoding == "UTF-8")
                 {
-                    Utf8OutputWriter streamwriter = new Utf8OutputWriter(savecontext, outputstream, flag);
-                    xmlwriter = new BufferedXmlWriter(streamwriter, savecontext, "UTF-8", flag, outputstream, 16);
+                    Utf8OutputWriter utf8Writer = new Utf8OutputWriter(config, output, autoClose);
+                    xmlWriter = new BufferedXmlWriter(utf8Writer, config, "UTF-8", autoClose, output, 16);
                 } else
-                if(s == "ISO-8859-1")
-                    xmlwriter = new Latin1XmlWriter(outputstream, savecontext, flag);
+                if(encoding == "ISO-8859-1")
+                    xmlWriter = new Latin1XmlWriter(output, config, autoClose);
                 else
-                if(s == "US-ASCII")
-                    xmlwriter = new AsciiXmlWriter(outputstream, savecontext, flag);
+                if(encoding == "US-ASCII")
+                    xmlWriter = new AsciiXmlWriter(output, config, autoClose);
                 else
-                    xmlwriter = new BufferedXmlWriter(new OutputStreamWriter(outputstream, "UTF-8"), savecontext, "UTF-8", flag, outputstream, -1);
+                    xmlWriter = new BufferedXmlWriter(new OutputStreamWriter(output, "UTF-8"), config, "UTF-8", autoClose, output, -1);
             }
-            catch(IOException ioexception1)
+            catch(IOException e)
             {
-                throw new ParseException2(ioexception1);
+                throw new ParseException2(e);
             }
         } else
         {
             if(writer instanceof OutputStreamWriter)
-                s = EncodingNames.normalize(((OutputStreamWriter)writer).getEncoding());
+                encoding = EncodingNames.normalize(((OutputStreamWriter)writer).getEncoding());
             try
             {
-                xmlwriter = new BufferedXmlWriter(writer, savecontext, s, flag, null, -1);
+                xmlWriter = new BufferedXmlWriter(writer, config, encoding, autoClose, null, -1);
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                throw new ParseException2(ioexception);
+                throw new ParseException2(e);
             }
         }
-        if(savecontext.isNamespaceAware())
+        if(config.isNamespaceAware())
         {
-            if (savecontext.isAutomaticNamespaces())
-                return new RepairingNamespaceWriter(xmlwriter, s, savecontext);
+            if (config.isAutomaticNamespaces())
+                return new RepairingNamespaceWriter(xmlWriter, encoding, config);
             else
-                return new NamespaceXmlWriter(xmlwriter, s, savecontext);
+                return new NamespaceXmlWriter(xmlWriter, encoding, config);
         } else
         {
-            return new NonNamespaceWriter(xmlwriter, s, savecontext);
+            return new NonNamespaceWriter(xmlWriter, encoding, config);
         }
     }
 
