@@ -1,35 +1,35 @@
 package app.codec;
 
 /**
- * 字体嵌入基类
+ * 内容扩展或限制的基类
  */
 public abstract class AbstractFontEmbedder extends Node2  {
-	/** 字体文件 */
-	protected QName fontFile;
-	/** 字体程序 */
-	protected Particle fontProgram;
-	/** 缓存 */
-	Object cacheKey;
+	/** 基类型名 */
+	protected QName baseTypeName;
+	/** 内容粒子 */
+	protected Particle particle;
+	/** 解析后的基类型 */
+	Object actualBaseType;
 	/**
-	 * 获取字体程序
-	 * @return 返回字体节点
+	 * 获取内容粒子
+	 * @return 返回内容粒子
 	 */
-	public final Particle getFontProgram() {
-		return fontProgram;
+	public final Particle getParticle() {
+		return particle;
 	}
 	/**
-	 * 获取字体文件
-	 * @return 返回字体文件
+	 * 获取基类型名
+	 * @return 返回基类型名
 	 */
-	public QName getFontFile() {
-		return fontFile;
+	public QName getBaseTypeName() {
+		return baseTypeName;
 	}
 	/**
-	 * 是否内嵌
-	 * @return 返回true标识内嵌否则为false
+	 * 是否为扩展
+	 * @return 扩展返回true，限制返回false
 	 */
-	public boolean isEmbeddable() {
-		// Fonts are not embeddable by default; subclasses that can embed must override this.
+	public boolean isExtension() {
+		// Not an extension by default; the extension subclasses override this.
 		return false;
 	}
 }

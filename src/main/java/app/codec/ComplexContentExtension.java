@@ -12,7 +12,7 @@ public final class ComplexContentExtension
 
     public ComplexContentExtension() {
         // Base stays QName.EMPTY unless parse reads a base attribute.
-        fontFile = QName.EMPTY;
+        baseTypeName = QName.EMPTY;
     }
 
 
@@ -38,13 +38,13 @@ public final class ComplexContentExtension
             while (itr.hasNext()) {
                 ((Node2) itr.next()).required = true;
             }
-            if (getFontProgram() != null) {
-                getFontProgram().required = true;
+            if (getParticle() != null) {
+                getParticle().required = true;
             }
         }
 
-        if (getFontFile() != null) {
-            getFontFile().isEmpty();
+        if (getBaseTypeName() != null) {
+            getBaseTypeName().isEmpty();
         }
         // level keeps adding across calls and is not cleared here.
         if (anyAttribute != null) {
@@ -65,15 +65,15 @@ public final class ComplexContentExtension
             }
         }
 
-        if (getFontProgram() != null) {
-            if (getFontProgram() instanceof GroupRef) {
-                level += ((GroupRef) getFontProgram()).compile(schema);
-            } else if (getFontProgram() instanceof ElementParticle) {
-                level += ((ElementParticle) getFontProgram()).compile(schema);
-            } else if (getFontProgram() instanceof Choice) {
-                level += ((Choice) getFontProgram()).compile(schema);
-            } else if (getFontProgram() instanceof SchemaSequence) {
-                level += ((SchemaSequence) getFontProgram()).compile(schema);
+        if (getParticle() != null) {
+            if (getParticle() instanceof GroupRef) {
+                level += ((GroupRef) getParticle()).compile(schema);
+            } else if (getParticle() instanceof ElementParticle) {
+                level += ((ElementParticle) getParticle()).compile(schema);
+            } else if (getParticle() instanceof Choice) {
+                level += ((Choice) getParticle()).compile(schema);
+            } else if (getParticle() instanceof SchemaSequence) {
+                level += ((SchemaSequence) getParticle()).compile(schema);
             }
         }
         // Checks the total only after every contribution has been added.
@@ -98,8 +98,8 @@ public final class ComplexContentExtension
         while (itr.hasNext()) {
             level += ((Node2) itr.next()).validate(schema);
         }
-        if (getFontProgram() != null) {
-            level += getFontProgram().validate(schema);
+        if (getParticle() != null) {
+            level += getParticle().validate(schema);
         }
         kind = schema.kind;
         return level;
@@ -123,7 +123,7 @@ public final class ComplexContentExtension
                 res = ucp.getAttributeValueByIndex(i);
                 if ("base".equals(qn)) {
                     QName qname = SchemaUtil.readQName(ucp, i);
-                    pvcx.fontFile = qname;
+                    pvcx.baseTypeName = qname;
                 } else if ("id".equals(qn)) {
                     pvcx.setName(res);
                 } else {
@@ -144,16 +144,16 @@ public final class ComplexContentExtension
 
                     } else if (stage <= 2 && "group".equals(ucp.getLocalName())) {
                         stage = 3;
-                        pvcx.fontProgram = GroupRef.parse(ucp);
+                        pvcx.particle = GroupRef.parse(ucp);
                     } else if (stage <= 2 && "all".equals(ucp.getLocalName())) {
                         stage = 3;
-                        pvcx.fontProgram = ElementParticle.parse(ucp);
+                        pvcx.particle = ElementParticle.parse(ucp);
                     } else if (stage <= 2 && "choice".equals(ucp.getLocalName())) {
                         stage = 3;
-                        pvcx.fontProgram = Choice.parse(ucp);
+                        pvcx.particle = Choice.parse(ucp);
                     } else if (stage <= 2 && "sequence".equals(ucp.getLocalName())) {
                         stage = 3;
-                        pvcx.fontProgram = SchemaSequence.readSequence(ucp);
+                        pvcx.particle = SchemaSequence.readSequence(ucp);
                     } else if (stage <= 3 && "attribute".equals(ucp.getLocalName())) {
                         SchemaAttribute schemaAttribute = SchemaAttribute.parseAttribute(ucp);
                         pvcx.attributes.addObject(schemaAttribute);
@@ -183,7 +183,7 @@ public final class ComplexContentExtension
     }
 
     @Override
-    public final boolean isEmbeddable() {
+    public final boolean isExtension() {
         return true;
 
     }

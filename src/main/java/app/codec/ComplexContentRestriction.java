@@ -62,22 +62,22 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                     }
                     else if (state <= 2 && "group".equals(parser.getLocalName()))
                     {
-                        restriction.fontProgram = GroupRef.parse(parser);
+                        restriction.particle = GroupRef.parse(parser);
                         state = 3;
                     }
                     else if (state <= 2 && "all".equals(parser.getLocalName()))
                     {
-                        restriction.fontProgram = ElementParticle.parse(parser);
+                        restriction.particle = ElementParticle.parse(parser);
                         state = 3;
                     }
                     else if (state <= 2 && "choice".equals(parser.getLocalName()))
                     {
-                        restriction.fontProgram = Choice.parse(parser);
+                        restriction.particle = Choice.parse(parser);
                         state = 3;
                     }
                     else if (state <= 2 && "sequence".equals(parser.getLocalName()))
                     {
-                        restriction.fontProgram = SchemaSequence.readSequence(parser);
+                        restriction.particle = SchemaSequence.readSequence(parser);
                         state = 3;
                     }
                     else if (state <= 3 && "attribute".equals(parser.getLocalName()))
@@ -120,9 +120,9 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
     {
         // Points the content particle, the wildcard and every attribute back at this node.
         super.setNext(next);
-        if (getFontProgram() != null)
+        if (getParticle() != null)
         {
-            getFontProgram().setNext(this);
+            getParticle().setNext(this);
         }
         if (anyAttribute != null)
         {
@@ -169,9 +169,9 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                     Node2 attribute = (Node2) iterator.next();
                     attribute.required = true;
                 }
-                if (getFontProgram() != null)
+                if (getParticle() != null)
                 {
-                    getFontProgram().required = true;
+                    getParticle().required = true;
                 }
             }
             if (baseType != null)
@@ -201,26 +201,26 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                     String message = String.valueOf(node.getClass()) + " is not valid in this place::ComplexContentRestriction";
                 }
             }
-            if (getFontProgram() != null)
+            if (getParticle() != null)
             {
-                if (getFontProgram() instanceof GroupRef)
+                if (getParticle() instanceof GroupRef)
                 {
-                    GroupRef group = (GroupRef) getFontProgram();
+                    GroupRef group = (GroupRef) getParticle();
                     level += group.compile(schema);
                 }
-                else if (getFontProgram() instanceof ElementParticle)
+                else if (getParticle() instanceof ElementParticle)
                 {
-                    ElementParticle all = (ElementParticle) getFontProgram();
+                    ElementParticle all = (ElementParticle) getParticle();
                     level = level + all.compile(schema);
                 }
-                else if (getFontProgram() instanceof Choice)
+                else if (getParticle() instanceof Choice)
                 {
-                    Choice choice = (Choice) getFontProgram();
+                    Choice choice = (Choice) getParticle();
                     level = level + choice.compile(schema);
                 }
-                else if (getFontProgram() instanceof SchemaSequence)
+                else if (getParticle() instanceof SchemaSequence)
                 {
-                    SchemaSequence sequence = (SchemaSequence) getFontProgram();
+                    SchemaSequence sequence = (SchemaSequence) getParticle();
                     level = level + sequence.compile(schema);
                 }
             }
@@ -237,9 +237,9 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
     {
         // Only the content particle is checked here. The returned level is the one left by
         // compile.
-        if (getFontProgram() != null)
+        if (getParticle() != null)
         {
-            getFontProgram().validate(schema);
+            getParticle().validate(schema);
         }
         return level;
     }

@@ -229,8 +229,8 @@ public final class ComplexType3 extends SchemaType
                {
                   // An extension without its own particle inherits the base content unchanged. An
                   // empty base (type 1) is recomputed from mixed and the content model.
-                  if (extension.getFontProgram() == null
-                        || extension.getFontProgram() == Particle.emptyParticle)
+                  if (extension.getParticle() == null
+                        || extension.getParticle() == Particle.emptyParticle)
                   {
                      contentParticle = baseType2.contentParticle;
                      contentType = baseType2.contentType;
@@ -242,7 +242,7 @@ public final class ComplexType3 extends SchemaType
                   else if ((baseType2.contentParticle == Particle.emptyParticle)
                         || (baseType2 == getAnyType()))
                   {
-                     contentParticle = extension.getFontProgram();
+                     contentParticle = extension.getParticle();
                      contentType = computeContentType(contentModel);
                   }
                   else
@@ -252,7 +252,7 @@ public final class ComplexType3 extends SchemaType
                      // sequence is built after parsing, so both passes are run on it here.
                      SchemaSequence sequence = new SchemaSequence();
                      sequence.getChildren().addObject(baseType2.contentParticle);
-                     sequence.getChildren().addObject(extension.getFontProgram());
+                     sequence.getChildren().addObject(extension.getParticle());
                      sequence.compile(context);
                      sequence.validate(context);
                      contentParticle = sequence;
@@ -271,14 +271,14 @@ public final class ComplexType3 extends SchemaType
             {
                ComplexContentRestriction extension = (ComplexContentRestriction) contentModel
                      .getContent();
-               if (extension.getFontProgram() == null)
+               if (extension.getParticle() == null)
                {
                   isMixedContent = true;
                }
                else
                {
-                  ElementsValue elements = extension.getFontProgram() instanceof ElementsValue
-                        ? (ElementsValue) extension.getFontProgram() : null;
+                  ElementsValue elements = extension.getParticle() instanceof ElementsValue
+                        ? (ElementsValue) extension.getParticle() : null;
                   if (elements != null)
                   {
                      boolean isChoice = elements instanceof Choice;
@@ -298,7 +298,7 @@ public final class ComplexType3 extends SchemaType
                else
                {
                   this.contentType = computeContentType(contentModel);
-                  contentParticle = extension.getFontProgram();
+                  contentParticle = extension.getParticle();
                }
             }
          }
@@ -379,7 +379,7 @@ public final class ComplexType3 extends SchemaType
       {
          // A content model with no content falls back to QName.ANY_SIMPLE as base name.
          name2 = contentModel.getContent() != null ? contentModel.getContent()
-               .getFontFile() : QName.ANY_SIMPLE;
+               .getBaseTypeName() : QName.ANY_SIMPLE;
          baseType = context.findType(name2);
       }
       // When an optional type names itself as its base, the base comes from value instead, if that
@@ -396,7 +396,7 @@ public final class ComplexType3 extends SchemaType
          }
       }
       depth2 = contentModel != null && contentModel.getContent() != null
-            ? (contentModel.getContent().isEmbeddable()
+            ? (contentModel.getContent().isExtension()
                   ? 2
                   : 4)
             : 0;

@@ -116,12 +116,12 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 				boolean isContent2 = ct.getContentModel() instanceof ComplexType2;
 			}
 			resolved.validate(schema);
-			cacheKey = resolved;
+			actualBaseType = resolved;
 		}else{
 			if(baseType == ComplexType3.anyTypeQName){
-				cacheKey = ComplexType3.getAnyType();
+				actualBaseType = ComplexType3.getAnyType();
 			}else if(SchemaUtil.isBuiltin(baseType)){
-				cacheKey = BuiltinTypes.lookup(baseType);
+				actualBaseType = BuiltinTypes.lookup(baseType);
 			}else if(!schema.needsImport(baseType.getNamespaceUri())){
 				String s = "Referenced base schema type " + baseType + " was not found in the corresponding schema.";
 			}
@@ -131,7 +131,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 	}
 
 	@Override
-	public final QName getFontFile() {
+	public final QName getBaseTypeName() {
 		return this.baseType;
 	}
 

@@ -33,7 +33,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
     }
 
     @Override
-    public final QName getFontFile() {
+    public final QName getBaseTypeName() {
         return this.baseType;
     }
 
@@ -52,18 +52,18 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
         // not looked up.
         if (this.simpleType != null) {
             this.simpleType.validate(schema);
-            this.cacheKey = this.simpleType;
+            this.actualBaseType = this.simpleType;
         } else if (this.baseType != QName.EMPTY) {
             // Lookup order: a type declared in the schema, then anyType, then a built-in type. The
             // first match becomes the base node.
             Node2 baseNode = schema.findType(this.baseType);
             if (baseNode != null) {
                 baseNode.validate(schema);
-                this.cacheKey = baseNode;
+                this.actualBaseType = baseNode;
             } else if (this.baseType == ComplexType3.anyTypeQName) {
-                this.cacheKey = ComplexType3.getAnyType();
+                this.actualBaseType = ComplexType3.getAnyType();
             } else if (SchemaUtil.isBuiltin(this.baseType)) {
-                this.cacheKey = BuiltinTypes.lookup(this.baseType);
+                this.actualBaseType = BuiltinTypes.lookup(this.baseType);
             } else if (!schema.needsImport(this.baseType.getNamespaceUri())) {
                 String message = "Referenced base schema type " + this.baseType + " was not found in the corresponding schema.";
             }
