@@ -97,7 +97,7 @@ public final class XmlDomBridge
             {
                 case XMLStreamConstants.START_ELEMENT:
                 {
-                    // Names pass through toValidName before they become DOM element names.
+                    // Names pass through sanitizeXmlName before they become DOM element names.
                     String ln = DocumentBuilderFactories.sanitizeXmlName(reader.getLocalName());
                     Element elem;
 
