@@ -208,7 +208,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
             if (writer != null) {
                 writer.write(attributeValue, 0, len);
             } else {
-                writeStringUnescaped(attributeValue);
+                writeAttributeText(attributeValue);
             }
         }
         writeByte((byte) 34);
@@ -224,7 +224,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
             if (writer != null) {
                 writer.write(attributeValue, 0, valueLen);
             } else {
-                writeCharsSlow(attributeValue, 0, valueLen);
+                writeAttributeText(attributeValue, 0, valueLen);
             }
         }
         writeByte((byte) 34);
@@ -413,7 +413,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
             if (writer != null) {
                 writer.write(value, 0, len);
             } else {
-                writeCharsSlow(value, 0, len);
+                writeAttributeText(value, 0, len);
             }
         }
         writeByte((byte) 34);
@@ -434,7 +434,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
     }
 
     @Override
-    public final void writeRaw(String content) throws IOException {
+    public final void writeCharacters(String content) throws IOException {
         Writer writer = this.charWriter;
         if (writer != null) {
             writer.write(content);
@@ -454,7 +454,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
             if (writer != null) {
                 writer.write(attributeValue, 0, len);
             } else {
-                writeStringUnescaped(attributeValue);
+                writeAttributeText(attributeValue);
             }
         }
         writeByte((byte) 34);
@@ -542,7 +542,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
         return -1;
     }
 
-    protected abstract void writeStringUnescaped(String text) throws IOException;
+    protected abstract void writeAttributeText(String text) throws IOException;
 
     protected abstract int writeCommentBody(String text) throws IOException;
 
@@ -554,7 +554,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
 
     protected abstract int writePiBody(String text) throws IOException, ParseException2;
 
-    protected abstract void writeCharsSlow(char[] chars, int offset, int length) throws IOException;
+    protected abstract void writeAttributeText(char[] chars, int offset, int length) throws IOException;
 
     /**
      * Always null here, because output goes through the byte buffer.

@@ -184,7 +184,7 @@ public final class BufferedXmlWriter extends XmlWriter {
     }
 
     @Override
-    public void writeRaw(String text) throws IOException {
+    public void writeCharacters(String text) throws IOException {
         if (charWriter != null) {
             charWriter.write(text);
         } else {

@@ -76,12 +76,12 @@ public class Latin1XmlWriter extends AbstractXmlWriter {
     }
 
     @Override
-    protected void writeStringUnescaped(String value) throws IOException {
+    protected void writeAttributeText(String value) throws IOException {
         emit(value, 0, value.length(), ATTRIBUTE);
     }
 
     @Override
-    protected void writeCharsSlow(char[] value, int offset, int length) throws IOException {
+    protected void writeAttributeText(char[] value, int offset, int length) throws IOException {
         emit(java.nio.CharBuffer.wrap(value), offset, length, ATTRIBUTE);
     }
 

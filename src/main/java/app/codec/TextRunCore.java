@@ -97,7 +97,7 @@ public abstract class TextRunCore implements Handler2 {
         }
         prepareText(true, text);
         try {
-            xmlWriter.writeRaw(text);
+            xmlWriter.writeCharacters(text);
         } catch (IOException e) {
             throw new XmlWrappedException(e);
         }

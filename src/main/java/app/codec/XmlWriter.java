@@ -58,7 +58,7 @@ public abstract class XmlWriter {
     public abstract void write(char[] chars, int offset, int length) throws IOException;
 
     /** Writes text content given as a String. */
-    public abstract void writeRaw(String text) throws IOException;
+    public abstract void writeCharacters(String text) throws IOException;
 
     /** Writes the characters unescaped. */
     public abstract void writeLiteral(String text) throws IOException;
