@@ -59,7 +59,7 @@ public abstract class AttributeDefinition {
     }
 
     /** Whitespace-normalized form of a value: trimmed, inner runs of spaces made one; null when unchanged. */
-    public String encode(char[] value, int offset, int length) {
+    public String normalize(char[] value, int offset, int length) {
         return StringUtils2.trimAndCollapseSpaces(value, offset, offset + length);
     }
 

@@ -201,7 +201,7 @@ public final class TagTracker extends AbstractParserHandler
 			final boolean capturing = this.capturing;
 			// Only capturing scopes encode the characters; otherwise null is returned.
 			if (capturing) {
-				return slot.encode(value, off, len);
+				return slot.normalize(value, off, len);
 			}
 		}
 
