@@ -134,16 +134,16 @@ public final class SymbolTable
   }
 
   // Private constructor used when creating a snapshot; the given arrays are shared
-  private SymbolTable(boolean internStrings1, String[] symbols1, Bucket[] buckets1, int count, int threshold2, int mask2,
-    int version2)
+  private SymbolTable(boolean internStrings, String[] symbols, Bucket[] buckets, int size, int threshold, int mask,
+    int version)
   {
-    internStrings = internStrings1;
-    symbols = symbols1;
-    buckets = buckets1;
-    size = count;
-    threshold = threshold2;
-    mask = mask2;
-    version = version2;
+    this.internStrings = internStrings;
+    this.symbols = symbols;
+    this.buckets = buckets;
+    this.size = size;
+    this.threshold = threshold;
+    this.mask = mask;
+    this.version = version;
     // next level can share stuff initially
     copyOnWrite = false;
   }
@@ -447,7 +447,7 @@ public final class SymbolTable
    * returns that, storing it for future reference.
    */
 
-  public final String internChars(char[] buffer, int start, int len, int integer)
+  public final String internChars(char[] buffer, int start, int len, int hash)
   {
     if (len <= 0)
     {
@@ -455,9 +455,9 @@ public final class SymbolTable
     }
 
     String match;
-    // The caller's integer must equal hash of the same chars, otherwise existing symbols are
+    // The caller's hash must equal hash of the same chars, otherwise existing symbols are
     // missed and duplicates get stored.
-    int index = integer & mask;
+    int index = hash & mask;
     match = symbols[index];
 
     if (match != null)
@@ -485,13 +485,13 @@ public final class SymbolTable
       rehash();
 
       // The hash is recomputed with the hash formula, because the new mask needs the full value.
-      integer = buffer[start];
+      hash = buffer[start];
       for (int i = 1; i < len; ++i)
       {
-        integer = (31 * integer) + buffer[start + i];
+        hash = (31 * hash) + buffer[start + i];
       }
 
-      index = integer & mask;
+      index = hash & mask;
     }
     else if (!copyOnWrite)
     {
