@@ -12,16 +12,16 @@ public final class XmlWriter2 {
 	private int mode = 0;
 	private Handler2 writer;
 	private OutputStream output;
-	private Charset2 options;
-	private IndentingWriter buffer;
+	private Charset2 codePage;
+	private IndentingWriter indentingWriter;
 	private char indentChar = ' ';
 	private int indentSize = 2;
 	private String newLine = "\r\n";
 	
-	public XmlWriter2(ByteChannel p, Charset2 opts) throws Exception {
+	public XmlWriter2(ByteChannel part, Charset2 codePage) throws Exception {
 		// The delegated constructor has already written the preamble before the part is stored.
-		this(new CallbackOutputStream(p), opts);
-		this.part = p;
+		this(new CallbackOutputStream(part), codePage);
+		this.part = part;
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public final class XmlWriter2 {
 	private void writeDeclarationWith(final String value) {
 		final StringBuilder builder = new StringBuilder();
 		builder.append("<?xml version=\"1.0\" encoding=\"");
-		builder.append(this.options.getMailName());
+		builder.append(this.codePage.getMailName());
 		
 		builder.append("\"");
 		if (value != null) {
@@ -84,7 +84,7 @@ public final class XmlWriter2 {
 	public final void flush() {
 		try {
 			// Only for code page 65000, a CRLF is written before the underlying writer is flushed.
-			if (this.options.getCodePage() == 65000) {
+			if (this.codePage.getCodePage() == 65000) {
 				this.writeRaw("\r\n");
 			}
 
@@ -214,11 +214,11 @@ public final class XmlWriter2 {
 		if (value == this.mode) return;
 			
 		if (value == 1) {
-			if (this.buffer == null) {
-				this.buffer = new IndentingWriter();
-				this.buffer.setDelegate(this.writer);
+			if (this.indentingWriter == null) {
+				this.indentingWriter = new IndentingWriter();
+				this.indentingWriter.setDelegate(this.writer);
 			}
-			this.writer = this.buffer;
+			this.writer = this.indentingWriter;
 			this.updateIndent();
 			this.setBuffering(true);
 		} else if (value == 0) {
@@ -242,16 +242,16 @@ public final class XmlWriter2 {
 	}
 	
 	/** Writes the encoding preamble and sets up the underlying stream writer. */
-	private XmlWriter2(OutputStream stream, Charset2 options) {
+	private XmlWriter2(OutputStream stream, Charset2 codePage) {
 		this.output = stream;
 		// A null code page falls back to UTF-8.
-		if (options == null) {
-			options = Charset2.getUtf8();
+		if (codePage == null) {
+			codePage = Charset2.getUtf8();
 		}
-		this.options = options;
+		this.codePage = codePage;
 		// Preamble bytes go straight to the stream, so they come before any XML, including the
 		// declaration.
-		final byte[] preamble = options.getPreamble();
+		final byte[] preamble = codePage.getPreamble();
 		if (preamble.length > 0) {
 			try {
 				this.output.write(preamble);
@@ -270,7 +270,7 @@ public final class XmlWriter2 {
 		session.getContext().setTextEscaper(EscapingWriterFactory.create());
 		session.getContext().setAttributeEscaper(EscapingWriterFactory.createEscaping());
 		try {
-			final StreamEncoder factory = this.options.newStreamEncoder();
+			final StreamEncoder factory = this.codePage.newStreamEncoder();
 			final CharsetEncoder enc = factory.getEncoder();
 			// Text is encoded with the code page's own encoder, matching the encoding named in the
 			// declaration.
