@@ -439,7 +439,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
         if (writer != null) {
             writer.write(content);
         } else {
-            writeRawText(content);
+            writeCharactersEscaped(content);
         }
     }
 
@@ -550,7 +550,7 @@ public abstract class AbstractXmlWriter extends XmlWriter {
 
     protected abstract int writeCdataBody(String text) throws IOException;
 
-    protected abstract void writeRawText(String text) throws IOException;
+    protected abstract void writeCharactersEscaped(String text) throws IOException;
 
     protected abstract int writePiBody(String text) throws IOException, ParseException2;
 

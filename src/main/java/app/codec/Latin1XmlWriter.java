@@ -91,7 +91,7 @@ public class Latin1XmlWriter extends AbstractXmlWriter {
     }
 
     @Override
-    protected void writeRawText(String text) throws IOException {
+    protected void writeCharactersEscaped(String text) throws IOException {
         emit(text, 0, text.length(), TEXT);
     }
 
