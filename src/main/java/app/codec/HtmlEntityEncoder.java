@@ -15,9 +15,9 @@ public final class HtmlEntityEncoder implements KeyDeriver {
 
     // Writes every code point as a hexadecimal character reference.
     @Override
-    public final byte[] derive(FallbackEncoder fallbackEncoder, char[] cArr) {
-        ByteList byteList = new ByteList(cArr.length * bytesPerChar);
-        Iterator iterator = new CodePointIterator(new String(cArr)).iterator();
+    public final byte[] derive(FallbackEncoder fallbackEncoder, char[] chars) {
+        ByteList byteList = new ByteList(chars.length * bytesPerChar);
+        Iterator iterator = new CodePointIterator(new String(chars)).iterator();
         while (iterator.hasNext()) {
             String str = "&#x" + NumberText.formatHex((Integer) iterator.next()) + ";";
             ByteBuffer encoded = fallbackEncoder.charset().encode(str);
