@@ -54,7 +54,7 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
       }
 
       FontEntry problem = new FontEntry(where, message, 2);
-      problem.setDescriptor(this);
+      problem.setValidator(this);
       this.locator.addEntry(problem);
    }
 

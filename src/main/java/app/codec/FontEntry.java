@@ -1,26 +1,27 @@
 package app.codec;
 
 /**
- * The name and level are fixed at construction. The owner, type and descriptor can change later.
+ * A reported problem. The message and severity are fixed at construction. The location, type and
+ * validator can change later.
  */
 public final class FontEntry {
-   protected AbstractSecurityHandler descriptor;
-   protected TraceElement owner;
-   protected final String name;
-   protected final int level;
+   protected AbstractSecurityHandler validator;
+   protected TraceElement location;
+   protected final String message;
+   protected final int severity;
    protected String type;
 
-   public FontEntry(TraceElement owner, String name) {
-      // Level defaults to 2 and type to null.
-      this(owner, name, 2);
+   public FontEntry(TraceElement location, String message) {
+      // Severity defaults to 2 and type to null.
+      this(location, message, 2);
    }
 
-   public final String getName() {
-      return this.name;
+   public final String getMessage() {
+      return this.message;
    }
 
-   public final void setDescriptor(AbstractSecurityHandler descriptor) {
-      this.descriptor = descriptor;
+   public final void setValidator(AbstractSecurityHandler validator) {
+      this.validator = validator;
    }
 
    public final String getType() {
@@ -31,26 +32,26 @@ public final class FontEntry {
       this.type = type;
    }
 
-   public final TraceElement getOwner() {
-      return this.owner;
+   public final TraceElement getLocation() {
+      return this.location;
    }
 
-   public final void setOwner(TraceElement owner) {
-      this.owner = owner;
+   public final void setLocation(TraceElement location) {
+      this.location = location;
    }
 
-   public final int getLevel() {
-      return this.level;
+   public final int getSeverity() {
+      return this.severity;
    }
 
-   public FontEntry(TraceElement owner, String name, int level) {
-      this(owner, name, level, (String)null);
+   public FontEntry(TraceElement location, String message, int severity) {
+      this(location, message, severity, (String)null);
    }
 
-   public FontEntry(TraceElement owner, String name, int level, String type) {
-      this.owner = owner;
-      this.name = name;
-      this.level = level;
+   public FontEntry(TraceElement location, String message, int severity, String type) {
+      this.location = location;
+      this.message = message;
+      this.severity = severity;
       this.type = type;
    }
 }

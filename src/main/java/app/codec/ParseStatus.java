@@ -134,7 +134,7 @@ public final class ParseStatus {
                 errorInfo.text });
 
         FontEntry invalidFileHeader = new FontEntry(errorInfo.cause, formatted, 3);
-        invalidFileHeader.setDescriptor(descriptor);
+        invalidFileHeader.setValidator(descriptor);
         registry.addEntry(invalidFileHeader);
     }
 

@@ -11,12 +11,12 @@ public final class WrappedException extends ValidationException {
     }
 
     /**
-     * Uses the entry's owner as the trace when present; without one the message is the entry name
-     * alone.
+     * Uses the entry's location as the trace when present; without one the message is the entry's
+     * message alone.
      */
     public static WrappedException wrap(FontEntry entry) {
-        TraceElement trace = entry.getOwner();
-        return trace == null ? new WrappedException(entry, entry.getName()) : new WrappedException(entry, entry.getName(), trace);
+        TraceElement trace = entry.getLocation();
+        return trace == null ? new WrappedException(entry, entry.getMessage()) : new WrappedException(entry, entry.getMessage(), trace);
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class WrappedException extends ValidationException {
         if (traceText == null) {
             return super.getMessage();
         } else {
-            location = this.getArgument().getName();
-            // Message is the argument's name, a line separator, then " at " and the trace text; 20
+            location = this.getArgument().getMessage();
+            // Message is the argument's message, a line separator, then " at " and the trace text; 20
             // is only spare capacity.
             StringBuilder builder = new StringBuilder(20 + location.length() + traceText.length()).append(location);
             StringUtils2.appendLineSeparator(builder);

@@ -124,8 +124,8 @@ public final class XmlReader2
                     TraceElement location = getLocation();
                     Object[] messageArgs = new Object[]{declaredEncoding, encoding};
                     String message = MessageFormat.format(ErrorMessages.MISMATCH_MESSAGE, messageArgs);
-                    String severity = ErrorMessages.MISMATCH_CATEGORY;
-                    new FontEntry(location, message, 1, severity);
+                    String type = ErrorMessages.MISMATCH_CATEGORY;
+                    new FontEntry(location, message, 1, type);
                 }
             }
             else if (first == '\u00ef')
