@@ -2,34 +2,34 @@ package app.codec;
 
 public class ValidationException extends ParseException2
 {
-	protected FontEntry argument;
+	protected FontEntry problem;
 
-	protected ValidationException(final FontEntry message, final String sourceClass)
+	protected ValidationException(final FontEntry problem, final String message)
 	{
-		super(sourceClass);
+		super(message);
 
-		// A null argument throws IllegalArgumentException, so every instance these constructors
-		// finish holds a non-null argument.
-		if (message == null) rejectNull();
+		// A null problem throws IllegalArgumentException, so every instance these constructors
+		// finish holds a non-null problem.
+		if (problem == null) rejectNull();
 
-		this.argument = message;
+		this.problem = problem;
 	}
 
 	private static void rejectNull() throws RuntimeException {
 		throw new IllegalArgumentException("Validation problem" + " argument" + " can not be null");
 	}
 
-	public final FontEntry getArgument()
+	public final FontEntry getProblem()
 	{
-		return argument;
+		return problem;
 	}
 
-	protected ValidationException(final FontEntry message, final String sourceClass, final TraceElement renameTag)
+	protected ValidationException(final FontEntry problem, final String message, final TraceElement location)
 	{
-		super(sourceClass, renameTag);
+		super(message, location);
 
-		if (message == null) rejectNull();
+		if (problem == null) rejectNull();
 
-		this.argument = message;
+		this.problem = problem;
 	}
 }

@@ -29,15 +29,15 @@ public final class WrappedException extends ValidationException {
             traceText = trace.toString();
         }
 
-        String location;
+        String message;
         // Without trace text the message falls back to the superclass message.
         if (traceText == null) {
             return super.getMessage();
         } else {
-            location = this.getArgument().getMessage();
-            // Message is the argument's message, a line separator, then " at " and the trace text; 20
+            message = this.getProblem().getMessage();
+            // Message is the problem's message, a line separator, then " at " and the trace text; 20
             // is only spare capacity.
-            StringBuilder builder = new StringBuilder(20 + location.length() + traceText.length()).append(location);
+            StringBuilder builder = new StringBuilder(20 + message.length() + traceText.length()).append(message);
             StringUtils2.appendLineSeparator(builder);
             return builder.append(" at ").append(traceText).toString();
         }
