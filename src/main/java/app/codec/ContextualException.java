@@ -13,7 +13,7 @@ public class ContextualException extends ParseException2 {
 
 	@Override
 	public String getMessage() {
-		TraceElement trace = getParser();
+		TraceElement trace = getLocation();
 		String parserTrace = trace == null ? null : trace.toString();
 		if (parserTrace == null) {
 			return super.getMessage();
@@ -35,8 +35,8 @@ public class ContextualException extends ParseException2 {
 		this.sourceMessage = cause.getMessage();
 	}
 
-	public ContextualException(String message, TraceElement parser) {
-		super(message, parser);
+	public ContextualException(String message, TraceElement location) {
+		super(message, location);
 		this.sourceMessage = message;
 	}
 }

@@ -6,21 +6,21 @@ package app.codec;
 public class ParseException2 extends java.lang.Exception
 {
   protected Throwable cause;
-  protected TraceElement parser;
+  protected TraceElement location;
 
-  public final TraceElement getParser()
+  public final TraceElement getLocation()
   {
-    return parser;
+    return location;
   }
 
   /**
-   * Keeps the element so getParser can return it; the message is prefixed with the element's line
-   * number and flags.
+   * Keeps the location so getLocation can return it; the message is prefixed with its line and
+   * column numbers.
    */
-  public ParseException2(String s, TraceElement o)
+  public ParseException2(String message, TraceElement location)
   {
-    super("ParseError at [row,col]:[" + o.getLineNumber() + "," + o.getColumnNumber() + "]\n" + "Message: " + s);
-    this.parser = o;
+    super("ParseError at [row,col]:[" + location.getLineNumber() + "," + location.getColumnNumber() + "]\n" + "Message: " + message);
+    this.location = location;
   }
 
   public ParseException2(String s)

@@ -22,7 +22,7 @@ public final class WrappedException extends ValidationException {
     @Override
     public final String getMessage() {
         String traceText;
-        TraceElement trace = this.getParser();
+        TraceElement trace = this.getLocation();
         if (trace == null) {
             traceText = null;
         } else {
