@@ -55,7 +55,7 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
 
       FontEntry problem = new FontEntry(where, message, 2);
       problem.setValidator(this);
-      this.locator.addEntry(problem);
+      this.locator.reportProblem(problem);
    }
 
    @Override
@@ -98,7 +98,7 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
    }
 
    final TraceElement currentLocation() {
-      return this.locator.getTraceElement();
+      return this.locator.getLocation();
    }
 
    public abstract boolean isFinished();
@@ -126,7 +126,7 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
          }
       }
 
-      int index = this.locator.applyAttribute(name.getLocalPart(), uri, prefix, value);
+      int index = this.locator.addDefaultAttribute(name.getLocalPart(), uri, prefix, value);
       // A negative index means the attribute was not added. elementStack is indexed like the
       // locator's attributes: it grows until the index fits, skipped slots are nulled, and
       // stackTop ends one past the new entry.

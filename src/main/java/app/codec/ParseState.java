@@ -1,11 +1,12 @@
 package app.codec;
 
 /**
- * Parsing callback. applyAttribute and addEntry report failure with ParseException2.
+ * Parsing callback for the DTD validator. addDefaultAttribute and reportProblem report failure with
+ * ParseException2.
  */
 public interface ParseState {
     public String getNamespaceURI(String name);
-    public int applyAttribute(String namespace, String name, String data, String ns) throws ParseException2;
-	public void addEntry(FontEntry nsId) throws ParseException2;
-	public TraceElement getTraceElement();
+    public int addDefaultAttribute(String localName, String uri, String prefix, String value) throws ParseException2;
+	public void reportProblem(FontEntry problem) throws ParseException2;
+	public TraceElement getLocation();
 }

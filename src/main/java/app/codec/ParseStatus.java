@@ -135,7 +135,7 @@ public final class ParseStatus {
 
         FontEntry invalidFileHeader = new FontEntry(errorInfo.cause, formatted, 3);
         invalidFileHeader.setValidator(descriptor);
-        registry.addEntry(invalidFileHeader);
+        registry.reportProblem(invalidFileHeader);
     }
 
 
