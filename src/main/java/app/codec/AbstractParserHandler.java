@@ -59,9 +59,9 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
    }
 
    @Override
-   public final boolean matches(String prefix, String localName) {
-      // The found declaration is stored even when it is null. visit dereferences it, so it must
-      // only follow a true result from matches.
+   public final boolean hasAttributeDefaults(String prefix, String localName) {
+      // The found declaration is stored even when it is null. addDefaultAttributes dereferences
+      // it, so it must only follow a true result from hasAttributeDefaults.
       this.lookupKey.withNames(prefix, localName);
       ElementDecl declaration = this.attributeMap.get(this.lookupKey);
       this.currentAttribute = declaration;
@@ -149,7 +149,7 @@ public abstract class AbstractParserHandler extends AbstractSecurityHandler impl
 
    // adds the declared default values of attributes the element does not carry
    @Override
-   public final void visit(AttributeSink sink) throws ParseException2 {
+   public final void addDefaultAttributes(AttributeSink sink) throws ParseException2 {
       HashMap<String, AttributeDefinition> attributes = this.currentAttribute.attributes;
       if(attributes != null) {
          for(Map.Entry<String, AttributeDefinition> entry : attributes.entrySet()) {

@@ -1,8 +1,8 @@
 package app.codec;
 
 /**
- * Resolves a security handler with the given namespace resolver.
+ * Creates a validator that resolves prefixes with the given namespace resolver.
  */
 public interface NodeMapper {
-    AbstractSecurityHandler resolve(NamespaceResolver namespaceResolver) throws ParseException2;
+    AbstractSecurityHandler createValidator(NamespaceResolver namespaceResolver) throws ParseException2;
 }

@@ -1,10 +1,11 @@
 package app.codec;
 
 /**
- * Adds declared default attributes to an element's attributes; visit may fail with ParseException2.
+ * Adds declared default attributes to an element's attributes; addDefaultAttributes may fail with
+ * ParseException2.
  */
 public interface ValueVisitor
 {
-	public void visit(AttributeSink node) throws ParseException2;
-	public boolean matches(String ch, String x);
+	public void addDefaultAttributes(AttributeSink node) throws ParseException2;
+	public boolean hasAttributeDefaults(String prefix, String localName);
 }
