@@ -311,12 +311,12 @@ public final class XmlDomUtil
      * stylesheet. Every exception, including one from flush(), is rethrown as an
      * IllegalStateException.
      */
-    public static void transformToStream(Element nonNullElement, ByteChannel stream0)
+    public static void transformToStream(Element element, ByteChannel output)
     {
         try {
-            DOMSource source  = new DOMSource(nonNullElement);
+            DOMSource source  = new DOMSource(element);
                         
-            final CallbackOutputStream stream = new CallbackOutputStream(stream0);
+            final CallbackOutputStream stream = new CallbackOutputStream(output);
             final StreamResult result = new StreamResult( stream );
             
             final TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -324,7 +324,7 @@ public final class XmlDomUtil
             
             transformer.transform(source, result );
 
-            stream0.flush();
+            output.flush();
 
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -567,27 +567,27 @@ public final class XmlDomUtil
 	 * throws NullPointerException.
 	 */
 	public static String escapeXml(String txt) {
-		StringBuilder results1 = new StringBuilder();
+		StringBuilder result = new StringBuilder();
 		for (int i = 0; i < txt.length(); i++) {
 			char c = txt.charAt(i);
 			switch (c) {
 				case '&':
-					results1.append("&amp;");
+					result.append("&amp;");
 					break;
 				case '<':
-					results1.append("&lt;");
+					result.append("&lt;");
 					break;
 				case '>':
-					results1.append("&gt;");
+					result.append("&gt;");
 					break;
 				case '\u00A0':
-					results1.append("&#xa0;");
+					result.append("&#xa0;");
 					break;
 				default:
-					results1.append(c);
+					result.append(c);
 			}
 		}
-		return results1.toString();
+		return result.toString();
 	}
 
 	/**
@@ -595,36 +595,36 @@ public final class XmlDomUtil
 	 * attribute-value normalization on reparse does not turn them into spaces.
 	 */
 	private static String escapeAttribute(String txt) {
-		StringBuilder results1 = new StringBuilder();
+		StringBuilder result = new StringBuilder();
 		for (int i = 0; i < txt.length(); i++) {
 			char c = txt.charAt(i);
 			switch (c) {
 				case '&':
-					results1.append("&amp;");
+					result.append("&amp;");
 					break;
 				case '<':
-					results1.append("&lt;");
+					result.append("&lt;");
 					break;
 				case '>':
-					results1.append("&gt;");
+					result.append("&gt;");
 					break;
 				case '\"':
-					results1.append("&quot;");
+					result.append("&quot;");
 					break;
 				case '\'':
-					results1.append("&apos;");
+					result.append("&apos;");
 					break;
 				case '\n':
-					results1.append("&#xA;");
+					result.append("&#xA;");
 					break;
 				case '\r':
-					results1.append("&#xD;");
+					result.append("&#xD;");
 					break;
 				default:
-					results1.append(c);
+					result.append(c);
 			}
 		}
-		return results1.toString();
+		return result.toString();
 	}
 	
 	public static XmlTextReader createReader(ByteChannel inputStream) {
