@@ -233,8 +233,8 @@ public final class XmlTextReader extends Tokenizer {
      * there are no more nodes to read.
      */
     public final boolean advance() {
-        // Any attribute position is dropped first. Text that passes the isValidIdentifier check is
-        // reported as event 6.
+        // Any attribute position is dropped first. Whitespace-only text (the test
+        // ClassLocationUtil.isValidIdentifier makes) is reported as event 6.
         resetState();
 
         try {
