@@ -18,7 +18,7 @@ public final class DependencyGraph {
    private ResourceRegistry sectionRegistry;
    private ResourceRegistry constraintRegistry;
    private HashMap<String, Node2> componentMap;
-   private Key2 settings;
+   private Key2 compilationId;
 
    public DependencyGraph() {
       this.items = new ArrayList();
@@ -27,7 +27,7 @@ public final class DependencyGraph {
       this.sectionRegistry = new ResourceRegistry();
       this.constraintRegistry = new ResourceRegistry();
       this.componentMap = new HashMap();
-      this.settings = Key2.getDefault();
+      this.compilationId = Key2.getDefault();
    }
 
    private void clearCaches() {
@@ -130,8 +130,8 @@ public final class DependencyGraph {
       return true;
    }
 
-   public final Key2 getSettings() {
-      return this.settings;
+   public final Key2 getCompilationId() {
+      return this.compilationId;
    }
 
    public final void resolve() throws SchemaException {

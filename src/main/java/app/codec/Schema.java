@@ -437,7 +437,7 @@ public final class Schema extends Node2 {
   public final void compile(DependencyGraph context, ObjectResolver resolver, List<LabelHolder2> holders) {
     try {
       this.bindComponents();
-      this.setMode(context.getSettings());
+      this.setMode(context.getCompilationId());
       this.context = context;
       if (!context.containsItem(this)) {
         this.context.addItem(this);
