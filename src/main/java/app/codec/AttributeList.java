@@ -335,7 +335,7 @@ public final class AttributeList {
 		int attributeCount = this.attributeCount;
 		originalCount = attributeCount;
 		if (attributeCount <= 0) {
-			// A hashSize of 0 makes findIndex return null.
+			// A hashSize of 0 makes findValue return null.
 			hashUsed = hashSize = 0;
 			return idIndex;
 		}
@@ -630,7 +630,7 @@ public final class AttributeList {
 
 		// Hash value, then, includes both
 		int hc = name.hashCode();
-		// An empty prefix hashes like null, matching findIndex.
+		// An empty prefix hashes like null, matching findValue.
 		if (prefix != null && prefix.length() > 0) {
 			hc ^= prefix.hashCode();
 		}

@@ -12,7 +12,7 @@ public final class XmlTextReader extends Tokenizer {
     private int attributeCount;
     private int namespaceCount;
     /**
-     * Usually the parser's event code, but advance and hasMore can rewrite a text event to 6 or
+     * Usually the parser's event code, but advance and read can rewrite a text event to 6 or
      * 24.
      */
     private int currentEvent;
@@ -291,7 +291,7 @@ public final class XmlTextReader extends Tokenizer {
 
         String nodeTypeConstant;
 
-        // Both 6 and 24 print as SPACE, because advance and hasMore use different codes for the
+        // Both 6 and 24 print as SPACE, because advance and read use different codes for the
         // same rewritten text.
         switch (currentEvent) {
             case 1 -> nodeTypeConstant = "START_ELEMENT";
