@@ -123,9 +123,9 @@ public final class ParseStatus {
 
 
     /**
-     * Reports the recorded error to the given registry.
+     * Reports the recorded error to the given context.
      */
-    public final void report(final ParseState registry, final AbstractSecurityHandler descriptor) throws ParseException2 {
+    public final void report(final ParseState context, final AbstractSecurityHandler validator) throws ParseException2 {
         // An error must already be recorded. With none, errorInfo is null and the field access
         // below throws NullPointerException.
         final ErrorInfo errorInfo = error;
@@ -133,9 +133,9 @@ public final class ParseStatus {
                 (errorInfo.parsed ? "parsed" : "general"), 
                 errorInfo.text });
 
-        FontEntry invalidFileHeader = new FontEntry(errorInfo.cause, formatted, 3);
-        invalidFileHeader.setValidator(descriptor);
-        registry.reportProblem(invalidFileHeader);
+        FontEntry problem = new FontEntry(errorInfo.cause, formatted, 3);
+        problem.setValidator(validator);
+        context.reportProblem(problem);
     }
 
 
