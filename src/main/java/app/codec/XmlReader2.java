@@ -89,7 +89,7 @@ public final class XmlReader2
     }
 
     @Override
-    public final Reader openReader(BufferPool bufferPool, boolean skipWhitespace, int elementType)
+    public final Reader openReader(BufferPool bufferPool, boolean mainDocument, int version)
         throws IOException, ParseException2
     {
         buffer = bufferPool == null ? new char[128] : bufferPool.getBuffer();
@@ -116,7 +116,7 @@ public final class XmlReader2
                                  buffer[pos + 3] == 'm' && buffer[pos + 4] == 'l' && buffer[pos + 5] <= ' '))
             {
                 position = pos+6;
-                readDeclaration(skipWhitespace, elementType);
+                readDeclaration(mainDocument, version);
                 if (declaredEncoding != null && encoding != null &&
                     !StringUtils2.equalsIgnoreSeparatorsAndAsciiCase(encoding, declaredEncoding) &&
                     bufferPool != null && bufferPool.getEncodingHint() != null)
