@@ -26,7 +26,7 @@ public final class CharArraySource extends SchemaResource
 	}
 
 	@Override
-	public final InputSource resolveChild(InputSource locator, ObjectResolver resolver, BufferPool pool, int encoding) {
+	public final InputSource resolveChild(InputSource locator, ObjectResolver resolver, BufferPool pool, int version) {
 		// The full array length is passed, so the whole fragment is read.
 		return CharArrayReaders.create(locator, this.label, this.fragment, this.fragment.length, this.subtree);
 	}

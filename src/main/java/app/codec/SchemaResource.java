@@ -53,7 +53,7 @@ public abstract class SchemaResource extends SchemaPart {
         return finished;
     }
 
-    public abstract InputSource resolveChild(InputSource includeSource, ObjectResolver factory, BufferPool pool, int outputDetail) throws IOException, ParseException2;
+    public abstract InputSource resolveChild(InputSource parent, ObjectResolver resolver, BufferPool pool, int version) throws IOException, ParseException2;
 
     public abstract boolean isValid();
 

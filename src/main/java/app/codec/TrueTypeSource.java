@@ -9,17 +9,17 @@ public final class TrueTypeSource extends UrlBackedEntry {
    }
 
    @Override
-   public final InputSource resolveChild(InputSource parent, ObjectResolver resolver, BufferPool pool, int size) throws IOException, ParseException2 {
-      int bufferSize;
-      // A size of 0 selects the default 256-byte buffer. Any other size is passed through
-      // unchanged.
-      if (size == 0) {
-         bufferSize = 256;
+   public final InputSource resolveChild(InputSource parent, ObjectResolver resolver, BufferPool pool, int version) throws IOException, ParseException2 {
+      int xmlVersion;
+      // An XML version of 0 is passed on as 256, which the declaration check takes as 1.0. Any
+      // other version is passed through unchanged.
+      if (version == 0) {
+         xmlVersion = 256;
       } else {
-         bufferSize = size;
+         xmlVersion = version;
       }
 
-      return FontSourceLoader.load(parent, this.baseUrl, this.label, this.title, this.summary, resolver, pool, bufferSize);
+      return FontSourceLoader.load(parent, this.baseUrl, this.label, this.title, this.summary, resolver, pool, xmlVersion);
    }
 
    /**
