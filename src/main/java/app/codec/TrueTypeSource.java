@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.net.URL;
 
 public final class TrueTypeSource extends UrlBackedEntry {
-   public TrueTypeSource(TraceElement context, String name, URL url, String encoding, String language) {
-      super(context, name, url, encoding, language);
+   public TrueTypeSource(TraceElement context, String name, URL url, String publicId, String systemId) {
+      super(context, name, url, publicId, systemId);
    }
 
    @Override
@@ -19,11 +19,11 @@ public final class TrueTypeSource extends UrlBackedEntry {
          xmlVersion = version;
       }
 
-      return FontSourceLoader.load(parent, this.baseUrl, this.label, this.title, this.summary, resolver, pool, xmlVersion);
+      return FontSourceLoader.load(parent, this.baseUrl, this.label, this.publicId, this.systemId, resolver, pool, xmlVersion);
    }
 
    /**
-    * Returns null for every instance, whatever encoding the constructor received.
+    * Returns null for every instance.
     */
    @Override
    public final String getNotationName() {

@@ -3,28 +3,28 @@ package app.codec;
 import java.net.URL;
 
 /**
- * Holds a fixed title and summary. Subclasses cannot override these accessors, the fallback is
+ * Holds a fixed public and system id. Subclasses cannot override these accessors, the fallback is
  * always null and validity is always true.
  */
 public abstract class UrlBackedEntry extends SchemaResource {
-    final String title;
+    final String publicId;
 
-    final String summary;
+    final String systemId;
 
-    public UrlBackedEntry(TraceElement traceElement, String subsystem, URL url, String title, String summary) {
-        super(traceElement, subsystem, url);
-        this.title = title;
-        this.summary = summary;
+    public UrlBackedEntry(TraceElement traceElement, String name, URL url, String publicId, String systemId) {
+        super(traceElement, name, url);
+        this.publicId = publicId;
+        this.systemId = systemId;
     }
 
     @Override
     public final String getSystemId() {
-        return summary;
+        return systemId;
     }
 
     @Override
     public final String getPublicId() {
-        return title;
+        return publicId;
     }
 
     @Override
