@@ -211,9 +211,9 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final ArrayNode operand) throws Exception {
-		// Array, text run, table and timed operands go through the document's content writer,
+		// Array, text run, table and timed operands go through the document's AcroForm,
 		// together with the current page.
-		this.context.getContentWriter().addChoiceField(operand, this.context.getCurrentPage());
+		this.context.getAcroForm().addChoiceField(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -223,7 +223,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final TextRun2 operand) throws Exception {
-		this.context.getContentWriter().addPushButton(operand, this.context.getCurrentPage());
+		this.context.getAcroForm().addPushButton(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -233,7 +233,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final TableRecord2 operand) throws Exception {
-		this.context.getContentWriter().addTextField(operand, this.context.getCurrentPage());
+		this.context.getAcroForm().addTextField(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -243,7 +243,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final TimedNode operand) throws Exception {
-		this.context.getContentWriter().addFieldAnnotation(operand, this.context.getCurrentPage());
+		this.context.getAcroForm().addFieldAnnotation(operand, this.context.getCurrentPage());
 	}
 
 	/**

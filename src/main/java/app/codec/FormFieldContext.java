@@ -45,7 +45,7 @@ public final class FormFieldContext
 
 	final AcroForm getDocumentInfo()
 	{
-		return this.document.getContentWriter();
+		return this.document.getAcroForm();
 	}
 
 	final GraphicsStateWriter getWriter()
@@ -55,12 +55,12 @@ public final class FormFieldContext
 
 	final String getName()
 	{
-		return this.document.getVersion();
+		return this.document.getLanguage();
 	}
 
 	final PageTree getDefaults()
 	{
-		return this.document.getResources();
+		return this.document.getPages();
 	}
 
 	// Blank names fall back to a default; a name already seen gets the index appended.
@@ -104,7 +104,7 @@ public final class FormFieldContext
 
 	final StandardSecurityHandler getEncoding()
 	{
-		return this.document.getIdObject();
+		return this.document.getSecurityHandler();
 	}
 
 	final StorageTree getBuffer()
@@ -139,6 +139,6 @@ public final class FormFieldContext
 
 	final ListenerRegistry getColorSpace()
 	{
-		return this.document.getTrailer();
+		return this.document.getListeners();
 	}
 }

@@ -10,12 +10,12 @@ public final class PdfDocument
 	private IndirectObjectWriter writer;
 	private ListenerRegistry listeners;
 	private PageWriter currentPage;
-	private DocumentCatalog contentWriter;
+	private DocumentCatalog catalog;
 	private InfoDictionaryWriter infoWriter;
 	private DocumentMetadata info = new DocumentMetadata();
 	private boolean closeWriter;
 	private SignatureAnnotation signatureAnnotation;
-	private NodeLink encryption;
+	private NodeLink structureTree;
 	private byte[] documentIdBytes;
 	private StandardSecurityHandler securityHandler;
 
@@ -54,23 +54,23 @@ public final class PdfDocument
 		if (this.options.isTagged())
 		{
 			StructureTreeBuilder structureTreeBuilder = new StructureTreeBuilder(this.options);
-			this.contentWriter.setConfig(structureTreeBuilder.attachTree(this.encryption));
+			this.catalog.setConfig(structureTreeBuilder.attachTree(this.structureTree));
 		}
 
 		// The structure tree is attached above, before the catalog is written. Listeners run
 		// first, then info, catalog and fonts; all objects must be out before startxref is taken.
 		this.listeners.dispatch(this.writer);
 		this.infoWriter.write(this.writer);
-		this.contentWriter.write(this.writer);
+		this.catalog.write(this.writer);
 		this.fontManager.updateAll(this.writer);
 		PdfTrailer trailer;
 		if (this.options.getContext().hasEncryption())
 		{
-			trailer = new PdfTrailer(this.infoWriter, this.contentWriter, this.securityHandler, this.getDocumentId(), this.options.getFieldNames());
+			trailer = new PdfTrailer(this.infoWriter, this.catalog, this.securityHandler, this.getDocumentId(), this.options.getFieldNames());
 		}
 		else
 		{
-			trailer = new PdfTrailer(this.infoWriter, this.contentWriter, null, this.getDocumentId(), this.options.getFieldNames());
+			trailer = new PdfTrailer(this.infoWriter, this.catalog, null, this.getDocumentId(), this.options.getFieldNames());
 		}
 
 		// Narrowed to int, so this offset must stay below 2^31 bytes.
@@ -127,12 +127,12 @@ public final class PdfDocument
 
 	final TreeRenderer getTreeRenderer()
 	{
-		return this.contentWriter.getOutlines();
+		return this.catalog.getOutlines();
 	}
 
-	public final void setEncryption(NodeLink value)
+	public final void setStructureTree(NodeLink value)
 	{
-		this.encryption = value;
+		this.structureTree = value;
 	}
 
 	public final DocumentMetadata getInfo()
@@ -158,13 +158,13 @@ public final class PdfDocument
 	}
 
 	/**
-	 * info packs both sizes; the width is the float whose bits are its low 32 bits. Only one page
+	 * size packs both sizes; the width is the float whose bits are its low 32 bits. Only one page
 	 * may be open at a time.
 	 */
-	public final void beginPage(long info) throws Exception // width, and height
+	public final void beginPage(long size) throws Exception // width, and height
 	{
-		float width = Float.intBitsToFloat(((int)(info)));
-		float height = FloatBits.unpackY(info);
+		float width = Float.intBitsToFloat(((int)(size)));
+		float height = FloatBits.unpackY(size);
 
 		if (this.currentPage != null)
 		{
@@ -172,11 +172,11 @@ public final class PdfDocument
 		}
 
 		this.currentPage = new PageWriter(this.options, width, height);
-		this.contentWriter.getPages().addPage(this.currentPage);
+		this.catalog.getPages().addPage(this.currentPage);
 
 		// Only on the first page: the security handler is written once and fixes the document ID
 		// from the metadata as it stands now.
-		if (this.options.getContext().hasEncryption() && this.contentWriter.getPages().getCount() == 1)
+		if (this.options.getContext().hasEncryption() && this.catalog.getPages().getCount() == 1)
 		{
 			this.securityHandler = new StandardSecurityHandler(this.options, this.getDocumentId());
 			this.securityHandler.write(this.writer);
@@ -185,7 +185,7 @@ public final class PdfDocument
 		FontEntry2 h = this.options.getContext().getHandler();
 		// The signature field is likewise set up once, on the first page, and only when the
 		// handler carries a document.
-		if ((h != null) && (h.getDocument() != null) && (this.contentWriter.getPages().getCount() == 1))
+		if ((h != null) && (h.getDocument() != null) && (this.catalog.getPages().getCount() == 1))
 		{
 			this.signatureAnnotation = new SignatureAnnotation(this.options, FloatRectangle.EMPTY, this.currentPage.getName());
 			this.currentPage.addAnnot(this.signatureAnnotation);
@@ -201,7 +201,7 @@ public final class PdfDocument
 			this.signatureAnnotation.getSignatureValue().setLocation(h.getLabel());
 			this.signatureAnnotation.getSignatureValue().setSigningTime(h.getKind());
 			this.listeners.addListener(this.signatureAnnotation);
-			this.contentWriter.getAcroForm().enableSignatures(this.signatureAnnotation);
+			this.catalog.getAcroForm().enableSignatures(this.signatureAnnotation);
 		}
 
 		// -Float.MAX_VALUE marks an unset value; the first page begun while it is unset supplies
@@ -212,9 +212,9 @@ public final class PdfDocument
 		}
 	}
 
-	public final void addNote(String note)
+	public final void setLanguage(String language)
 	{
-		this.contentWriter.setLanguage(note);
+		this.catalog.setLanguage(language);
 	}
 
 	public PdfDocument(ByteChannel stream, WriterSettings options) throws Exception
@@ -228,7 +228,7 @@ public final class PdfDocument
 		this.writer = new IndirectObjectWriter(stream, this.options.getFieldNames());
 		this.listeners = new ListenerRegistry();
 		this.infoWriter = new InfoDictionaryWriter(this.options);
-		this.contentWriter = new DocumentCatalog(this.options);
+		this.catalog = new DocumentCatalog(this.options);
 		if (this.options.isCached())
 		{
 			// A version 1.4 header followed by a comment line of four bytes above 0x7F, the usual
@@ -248,7 +248,7 @@ public final class PdfDocument
 
 		if (this.options.getContext().getCompressed())
 		{
-			this.contentWriter.getViewerPreferences().setDisplayDocTitle();
+			this.catalog.getViewerPreferences().setDisplayDocTitle();
 		}
 	}
 
@@ -257,17 +257,17 @@ public final class PdfDocument
 		this.info = value;
 	}
 
-	public final PageTree getResources()
+	public final PageTree getPages()
 	{
-		return this.contentWriter.getPages();
+		return this.catalog.getPages();
 	}
 
-	final AcroForm getContentWriter()
+	final AcroForm getAcroForm()
 	{
-		return this.contentWriter.getAcroForm();
+		return this.catalog.getAcroForm();
 	}
 
-	final ListenerRegistry getTrailer()
+	final ListenerRegistry getListeners()
 	{
 		return this.listeners;
 	}
@@ -282,7 +282,7 @@ public final class PdfDocument
 		return this.currentPage;
 	}
 
-	final StandardSecurityHandler getIdObject()
+	final StandardSecurityHandler getSecurityHandler()
 	{
 		return this.securityHandler;
 	}
@@ -292,8 +292,8 @@ public final class PdfDocument
 		return this.fontManager;
 	}
 
-	public final String getVersion()
+	public final String getLanguage()
 	{
-		return this.contentWriter.getLanguage();
+		return this.catalog.getLanguage();
 	}
 }

@@ -414,7 +414,7 @@ public class PdfWriterTest {
         settings.setTagged(true);
         ByteBuffer2 out = new ByteBuffer2();
         ContentStreamWriter writer = new ContentStreamWriter(out, settings);
-        writer.getContext().setEncryption(structure);
+        writer.getContext().setStructureTree(structure);
         page.execute(writer);
         writer.finish();
         try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
