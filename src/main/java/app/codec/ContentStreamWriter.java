@@ -30,7 +30,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	private ContentStreamWriter(final PdfDocument context) {
 		// The image loader limit is 32767 when limited size is set, otherwise 5E06.
-		this.encoder = new ImageLoader(context.getOptions().getContext().getContext(), true, context.getOptions().getContext().isFreshState() ? 32767.0F : 5E06F);
+		this.encoder = new ImageLoader(context.getOptions().getContext().getContext(), true, context.getOptions().getContext().isIndexed() ? 32767.0F : 5E06F);
 		this.context = context;
 	}
 

@@ -167,7 +167,7 @@ final class FontManager {
                 } else {
                     // Mode 0 and unrecognised modes set the flag, and mode 2 clears it. Mode 1
                     // clears it only for the preferred font names.
-                    int option = owner.getContext().getTable();
+                    int option = owner.getContext().getUnembeddedFonts();
                     if (option == 0) {
                         fontType = new IndexedFlag(1, true);
                     } else if (option == 2) {

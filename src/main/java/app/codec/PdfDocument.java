@@ -112,9 +112,9 @@ public final class PdfDocument
 			PdfSigner.sign(
 				this.writer.getOutput(),
 				this.signatureAnnotation.getSignatureValue().getNumber(),
-				this.options.getContext().getHandler().getDocument(),
-				this.options.getContext().getHandler().getIndex(),
-				this.options.getContext().getHandler().getParent());
+				this.options.getContext().getSignature().getDocument(),
+				this.options.getContext().getSignature().getIndex(),
+				this.options.getContext().getSignature().getParent());
 		}
 
 		if (this.closeWriter)
@@ -182,7 +182,7 @@ public final class PdfDocument
 			this.securityHandler.write(this.writer);
 		}
 
-		FontEntry2 h = this.options.getContext().getHandler();
+		FontEntry2 h = this.options.getContext().getSignature();
 		// The signature field is likewise set up once, on the first page, and only when the
 		// handler carries a document.
 		if ((h != null) && (h.getDocument() != null) && (this.catalog.getPages().getCount() == 1))

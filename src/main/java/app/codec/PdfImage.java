@@ -53,13 +53,13 @@ final class PdfImage {
       WriterSettings2 p = new WriterSettings2();
       p.setOffset(field.getContext().getImageCompression());
       p.setQuality(field.getContext().getQuality());
-      p.setCompressed(field.getContext().isInitialState());
+      p.setCompressed(field.getContext().isCompressStreams());
       p.setEnabled(field.getContext().getProfile().isEnabled());
       p.setMaxSize(field.getContext().getProfile().getLimit());
       p.setLimit(field.getContext().getProfile().getSize());
       p.setHandler(field.getContext().getSchema());
       p.setThreshold(5);
-      p.setSubset(field.getContext().atStart());
+      p.setSubset(field.getContext().isDeferredWrite());
       // Mode 1 turns on optimized output, which forces Flate and RGB conversion.
       p.setOptimized(field.getContext().getComplianceLevel() == 1);
       return new PdfImage(bytes, box, p);

@@ -30,7 +30,7 @@ public final class WriterSettings extends ValueHolder
     private int complianceLevel;
     private TableCell metadata;
     private OpacitySettings profile;
-    private FontEntry2 handler;
+    private FontEntry2 signature;
     private int unembeddedFonts;
     private int pageLimit;
     private int startPage;
@@ -72,8 +72,8 @@ public final class WriterSettings extends ValueHolder
         this.profile = value;
     }
 
-    public final void setHandler(FontEntry2 value) {
-        this.handler = value;
+    public final void setSignature(FontEntry2 value) {
+        this.signature = value;
     }
 
     public final ParseOptions getContext() {
@@ -117,7 +117,7 @@ public final class WriterSettings extends ValueHolder
     /**
      * Gets the way unembedded fonts are handled.
      */
-    public final int getTable() {
+    public final int getUnembeddedFonts() {
         return this.unembeddedFonts;
     }
 
@@ -233,7 +233,7 @@ public final class WriterSettings extends ValueHolder
         return this.profile;
     }
 
-    public final boolean isInitialState() {
+    public final boolean isCompressStreams() {
         return this.compressStreams;
     }
 
@@ -261,8 +261,8 @@ public final class WriterSettings extends ValueHolder
         return this.finished;
     }
 
-    public final FontEntry2 getHandler() {
-        return this.handler;
+    public final FontEntry2 getSignature() {
+        return this.signature;
     }
 
     public final int getTextCompression() {
@@ -294,8 +294,8 @@ public final class WriterSettings extends ValueHolder
     /**
      * Sets the way unembedded fonts are handled in an exported PDF document.
      */
-    public final void setUnembeddedFonts(int table2) {
-        this.unembeddedFonts = table2;
+    public final void setUnembeddedFonts(int value) {
+        this.unembeddedFonts = value;
     }
 
     /**
@@ -332,11 +332,11 @@ public final class WriterSettings extends ValueHolder
         this.context = parseContext;
     }
 
-    public final boolean atStart() {
+    public final boolean isDeferredWrite() {
         return this.deferredWrite;
     }
 
-    public final boolean isFreshState() {
+    public final boolean isIndexed() {
         return this.indexed;
     }
 

@@ -224,7 +224,7 @@ public class CmsSigningTest {
     public void signsTheSignatureFieldOfAWrittenPdf() throws Exception {
         KeyBundle bundle = KeyBundle.fromBytes(keyStore("PKCS12", "secret"), "secret");
         WriterSettings settings = new WriterSettings(DefaultGraphicsFactory.getInstance());
-        settings.setHandler(new FontEntry2(bundle, "Approved", "Berlin", CalendarDate.now(), 1, null));
+        settings.setSignature(new FontEntry2(bundle, "Approved", "Berlin", CalendarDate.now(), 1, null));
         ByteBuffer2 out = new ByteBuffer2();
         PdfDocument doc = new PdfDocument(out, settings);
         doc.beginPage(FloatPairUtil.packFloats(300f, 200f));
