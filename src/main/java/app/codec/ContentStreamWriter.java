@@ -56,7 +56,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final AttributedNode operator) throws Exception {
-		this.context.getCurrentPage().endClip(operator);
+		this.context.getCurrentPage().endGroup(operator);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final RangeList operator) throws Exception {
-		this.context.getCurrentPage().addStructElem(operator);
+		this.context.getCurrentPage().endFigure(operator);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final AttributedNode operand) throws Exception {
-		this.context.getCurrentPage().writeImage(operand);
+		this.context.getCurrentPage().beginGroup(operand);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final StyledTextItem operand) throws Exception {
-		this.context.getCurrentPage().writeAnnotation(operand);
+		this.context.getCurrentPage().writeText(operand);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final CubicBezier operator) throws Exception {
-		this.context.getCurrentPage().addStructTree(operator);
+		this.context.getCurrentPage().writeCurve(operator);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final RangeList operand) throws Exception {
-		this.context.getCurrentPage().addStructRef(operand);
+		this.context.getCurrentPage().beginFigure(operand);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void begin(final IndexedItem operator) throws Exception {
-		this.context.getCurrentPage().endStroke(operator);
+		this.context.getCurrentPage().endArtifact(operator);
 	}
 
 	/**
@@ -168,7 +168,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final PolyPath operand) throws Exception {
-		this.context.getCurrentPage().addStructElemRef(operand);
+		this.context.getCurrentPage().writeLines(operand);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 		// writes nothing.
 		final CloneableEvent ssp = operand.resolve(this, this.encoder);
 		if (ssp != null) {
-			this.context.getCurrentPage().renderShadingFill(ssp);
+			this.context.getCurrentPage().drawImage(ssp);
 		}
 	}
 
@@ -192,7 +192,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final SymbolNode2 operand) {
-		this.context.getCurrentPage().renderElement(operand);
+		this.context.getCurrentPage().addNamedDestination(operand);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final LabeledValue operand) {
-		this.context.getCurrentPage().renderText(operand);
+		this.context.getCurrentPage().addOutlineItem(operand);
 	}
 
 	/**

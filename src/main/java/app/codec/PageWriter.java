@@ -17,11 +17,11 @@ public final class PageWriter
 
     private PdfContentStream contentStream;
 
-    private CffPathWriter clipWriter;
+    private CffPathWriter pathWriter;
 
     private PageResources resources;
 
-    private TextOperatorWriter stateWriter;
+    private TextOperatorWriter textWriter;
 
     private StrokePainter shadingWriter;
 
@@ -34,9 +34,9 @@ public final class PageWriter
         this.pageWidth = pageWidth;
         this.pageHeight = pageHeight;
         this.contentStream = new PdfContentStream(this.getDocument());
-        this.clipWriter = new CffPathWriter(contentStream);
+        this.pathWriter = new CffPathWriter(contentStream);
         this.resources = new PageResources(this.getDocument());
-        this.stateWriter = new TextOperatorWriter(this.getDocument(),
+        this.textWriter = new TextOperatorWriter(this.getDocument(),
                 contentStream, resources);
         this.shadingWriter = new StrokePainter(this.getDocument(), resources,
                 contentStream);
@@ -49,7 +49,7 @@ public final class PageWriter
                 .createStream(getName());
     }
 
-    private PdfDestination getReference(long top)
+    private PdfDestination getDestination(long top)
     {
         return PdfDestination.fromRaw(getName(),
                 this.getDocument().getWriter().mapBits(top));
@@ -74,7 +74,7 @@ public final class PageWriter
         return bounds == null || isNullPaint(bounds.getBrush());
     }
 
-    private LinkAnnotation createImageRef(TagSpec value)
+    private LinkAnnotation createLink(TagSpec value)
     {
         LinkAnnotation result = new LinkAnnotation(getDocument(), getDocument()
                 .getWriter().transformRect(value.getType()), value.getName(),
@@ -86,12 +86,12 @@ public final class PageWriter
 
     /**
      * Emits "name <<key value ...>> BDC". Every call must be matched by endMarkedContent. The
-     * state writer is ended first so these operators do not land inside its pending output.
+     * text writer is ended first so these operators do not land inside its pending output.
      */
     private void writeMarkedContent(String name, PdfDictionary props)
             throws Exception
     {
-        stateWriter.end();
+        textWriter.end();
         contentStream.writeEscaped(name);
         contentStream.writeName("<<");
         for (Map.Entry<String, String> keyValuePair : props)
@@ -105,7 +105,7 @@ public final class PageWriter
 
     private void endMarkedContent() throws Exception
     {
-        this.stateWriter.end();
+        this.textWriter.end();
         this.contentStream.writeEscaped("EMC");
     }
 
@@ -119,7 +119,7 @@ public final class PageWriter
     {
         if (isStroked || NodeUtils.needsState(container))
         {
-            this.stateWriter.end();
+            this.textWriter.end();
             this.getDocument().getWriter().saveState(contentStream);
             if (NodeUtils.hasTransform(container))
                 this.getDocument().getWriter()
@@ -141,17 +141,17 @@ public final class PageWriter
     {
         if (isStroked || NodeUtils.needsState(container))
         {
-            this.stateWriter.end();
+            this.textWriter.end();
             this.getDocument().getWriter().restoreState(contentStream);
         }
     }
 
-    public final void renderElement(SymbolNode2 document)
+    public final void addNamedDestination(SymbolNode2 target)
     {
-        PdfDestination ref = getReference(document.getValue());
-        this.getDocument().getColorSpace().setProperty(document.getNormalized(),
+        PdfDestination ref = getDestination(target.getValue());
+        this.getDocument().getColorSpace().setProperty(target.getNormalized(),
                 ref);
-        this.getDocument().getSettings().drawCommand(document, ref);
+        this.getDocument().getSettings().drawCommand(target, ref);
     }
 
     @Override
@@ -160,24 +160,24 @@ public final class PageWriter
         this.contentStream.write(codec);
     }
 
-    public final void renderText(LabeledValue item)
+    public final void addOutlineItem(LabeledValue item)
     {
-        PdfDestination ref = getReference(item.getSize());
+        PdfDestination ref = getDestination(item.getSize());
         this.getDocument().getSettings().drawRecord(item, ref);
     }
 
-    public final void renderShadingFill(CloneableEvent document)
+    public final void drawImage(CloneableEvent image)
             throws Exception
     {
-        this.stateWriter.end();
-        FloatRectangle itemBounds = document.getRange();
+        this.textWriter.end();
+        FloatRectangle itemBounds = image.getRange();
         // A non-empty cursor maps the item range into the drawn bounds. Otherwise the range is
         // used as is.
-        FloatRectangle bounds = !BoundingBox.isEmpty(document.getCursor())
-                ? document.getCursor().transform(itemBounds)
+        FloatRectangle bounds = !BoundingBox.isEmpty(image.getCursor())
+                ? image.getCursor().transform(itemBounds)
                 : itemBounds;
-        this.shadingWriter.drawImage(document.getData(), bounds,
-                document.getCursor());
+        this.shadingWriter.drawImage(image.getData(), bounds,
+                image.getCursor());
     }
 
     public final void endTaggedBlock(StatementNode input) throws Exception
@@ -187,9 +187,9 @@ public final class PageWriter
         this.endMarkedContent();
     }
 
-    public final void endClip(AttributedNode clipPath) throws Exception
+    public final void endGroup(AttributedNode group) throws Exception
     {
-        this.endGraphicsState(clipPath, false);
+        this.endGraphicsState(group, false);
     }
 
     @Override
@@ -223,9 +223,9 @@ public final class PageWriter
         writer.writeStartDict();
     }
 
-    public final void addStructElem(RangeList design) throws Exception
+    public final void endFigure(RangeList figure) throws Exception
     {
-        clipWriter.begin(design);
+        pathWriter.begin(figure);
     }
 
     public final float getPageWidth()
@@ -328,14 +328,14 @@ public final class PageWriter
         return pageHeight;
     }
 
-    public final void writeImage(AttributedNode clip) throws Exception
+    public final void beginGroup(AttributedNode group) throws Exception
     {
-        this.stateWriter.end();
-        this.beginGraphicsState(clip, false);
-        if (clip.getValue() != null)
+        this.textWriter.end();
+        this.beginGraphicsState(group, false);
+        if (group.getValue() != null)
         {
-            LinkAnnotation imageRef = createImageRef(clip.getValue());
-            structParents.addRecord(imageRef, clip.getValue());
+            LinkAnnotation link = createLink(group.getValue());
+            structParents.addRecord(link, group.getValue());
         }
     }
 
@@ -357,9 +357,9 @@ public final class PageWriter
         this.writeMarkedContent("/P", properties);
     }
 
-    public final void addStructRef(RangeList group) throws Exception
+    public final void beginFigure(RangeList figure) throws Exception
     {
-        clipWriter.visit(group);
+        pathWriter.visit(figure);
     }
 
     final void addAnnot(SignatureAnnotation annot)
@@ -372,14 +372,14 @@ public final class PageWriter
         ArrayListUtil.addReturnIndex(annotations, annot.getName());
     }
 
-    public final void addStructElemRef(PolyPath path) throws Exception
+    public final void writeLines(PolyPath path) throws Exception
     {
-        clipWriter.visit(path);
+        pathWriter.visit(path);
     }
     public final void writeStrokedPath(ContentNode item)
             throws Exception
     {
-        this.stateWriter.end();
+        this.textWriter.end();
         // The state opened here stays open until writePathPaint ends it with the same stroke flag.
         this.beginGraphicsState(item, NodeUtils.isStroked(item));
         // bounds are measured without the node's own transform
@@ -394,24 +394,24 @@ public final class PageWriter
             this.shadingWriter.applyStrokeStyle(item.getBounds(), absBounds);
     }
 
-    public final void addStructTree(CubicBezier body) throws Exception
+    public final void writeCurve(CubicBezier curve) throws Exception
     {
-        clipWriter.begin(body);
+        pathWriter.begin(curve);
     }
 
-    public final void writeAnnotation(StyledTextItem annot) throws Exception
+    public final void writeText(StyledTextItem text) throws Exception
     {
-        this.beginGraphicsState(annot, false);
-        if (annot.getClip() != null)
+        this.beginGraphicsState(text, false);
+        if (text.getClip() != null)
         {
-            LinkAnnotation imageRef = this.createImageRef(annot.getClip());
-            this.structParents.addRecord(imageRef, annot.getClip());
+            LinkAnnotation link = this.createLink(text.getClip());
+            this.structParents.addRecord(link, text.getClip());
         }
-        this.stateWriter.writeText(annot);
-        this.endGraphicsState(annot, false);
+        this.textWriter.writeText(text);
+        this.endGraphicsState(text, false);
     }
 
-    public final void endStroke(IndexedItem item) throws Exception
+    public final void endArtifact(IndexedItem item) throws Exception
     {
         if (!this.isTagged(item))
             return;
@@ -420,7 +420,7 @@ public final class PageWriter
 
     public final void flipCoordinates() throws Exception
     {
-        this.stateWriter.end();
+        this.textWriter.end();
         // This matrix is its own inverse: y maps to h-(h-y)=y. Applied inside the constructor's
         // flip, it restores PDF's bottom-left orientation.
         AffineTransform tmp = new AffineTransform(1, 0, 0, -1, 0, pageHeight);

@@ -60,7 +60,7 @@ public class PdfWriterTest {
         for (int i = 0; i < sizes.length; i += 2) {
             doc.beginPage(FloatPairUtil.packFloats(sizes[i], sizes[i + 1]));
             for (int line = 0; line < lines.length; line++) {
-                doc.getCurrentPage().writeAnnotation(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+                doc.getCurrentPage().writeText(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
                         FloatPairUtil.packFloats(20f, 40f + 40 * line), lines[line], 0f));
             }
             doc.endPage();
@@ -188,7 +188,7 @@ public class PdfWriterTest {
         ByteBuffer2 out = new ByteBuffer2();
         PdfDocument doc = new PdfDocument(out, settings());
         doc.beginPage(FloatPairUtil.packFloats(300f, 200f));
-        doc.getCurrentPage().writeAnnotation(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
+        doc.getCurrentPage().writeText(new StyledTextItem(font, ArgbColor.black, ArgbColor.transparent,
                 FloatPairUtil.packFloats(20f, 40f), "Hello wörld", 0f));
         doc.endPage();
         doc.close();
