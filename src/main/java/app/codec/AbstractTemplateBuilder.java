@@ -5,7 +5,7 @@ import java.util.Iterator;
 abstract class AbstractTemplateBuilder implements ReaderFactory {
     private GuidTaggedValue output;
     private ChartSeriesBuilder current;
-    private Emitter context;
+    private Emitter parser;
     private ExtendedSettings template;
     private FieldWriter metadata;
     private ReverseStack nodeStack = new ReverseStack();
@@ -52,13 +52,13 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
         MapOperationNode band = new MapOperationNode(value, contextPair);
         nodeStack.push(band);
         bandStack.push(band);
-        context.finish().getDescriptor().addFacet(band.getContext());
+        parser.getContext().getDescriptor().addFacet(band.getContext());
     }
 
     @Override
     public final ElementHandler createReader(Emitter emitter, ExtendedSettings settings, FieldWriter writer, GuidTaggedValue guidValue) throws Exception {
         // Each call overwrites these fields, so one instance builds one template at a time.
-        context = emitter;
+        parser = emitter;
         template = settings;
         metadata = writer;
         output = guidValue;
@@ -80,11 +80,11 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final ContextPair getCurrentFactory() {
-        return context.parseVariable(template);
+        return parser.parseVariable(template);
     }
 
     protected final void emitOperation(int index, ValueProvider value) {
-        current.setBubbleSize(index, context.simplify(value));
+        current.setBubbleSize(index, parser.simplify(value));
     }
 
     protected final GuidTaggedValue getOutput() {
@@ -141,7 +141,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void flushOutput() {
-        context.endScope();
+        parser.endScope();
     }
 
     protected final void emitSecondaryCode(int index, ValueProvider value) {
@@ -149,7 +149,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void emitPrimaryCode(int index, ValueProvider value) {
-        current.setYValue(index, context.simplify(value));
+        current.setYValue(index, parser.simplify(value));
     }
 
     /**
@@ -158,15 +158,15 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
      */
     protected final void startCurrent(Object x, Object y, ContextPair style, String interpolation, int i) {
         current = new ChartSeriesBuilder(x, y, style, interpolation, i);
-        context.finish().getDescriptor().addFacet(current.getDataSource());
+        parser.getContext().getDescriptor().addFacet(current.getDataSource());
     }
 
     protected final ValueProvider getTemplateNode() {
-        return context.parseExpression(template);
+        return parser.parseExpression(template);
     }
 
     protected final void emitLiteral(int index, ValueProvider value) {
-        current.setXValue(index, context.simplify(value));
+        current.setXValue(index, parser.simplify(value));
     }
 
     protected final void endBand(Object name, boolean calculateParmsSize) {
@@ -180,11 +180,11 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
         band.setModified(calculateParmsSize);
         applyElement(band, name);
         // Removed only after applyElement, so a format error leaves the context registered.
-        context.finish().getDescriptor().removeFacet(band.getContext());
+        parser.getContext().getDescriptor().removeFacet(band.getContext());
     }
 
     protected final TypePair getStyleInfo() {
-        return context.parseDeclaration(template);
+        return parser.parseDeclaration(template);
     }
 
     protected final void addLinkNode(Object name, Object name2, ValueProvider factory, ValueRecord info) {
@@ -212,7 +212,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     }
 
     protected final void emitNumber(ValueProvider value) {
-        current.setSharedX(context.simplify(value));
+        current.setSharedX(parser.simplify(value));
     }
 
     protected final void addIndexedNode(Object name, Object name2, ValueProvider factory, int index) {
@@ -253,7 +253,7 @@ abstract class AbstractTemplateBuilder implements ReaderFactory {
     protected final void finishCurrent() {
         current.validate();
         dispatchNode(current);
-        context.finish().getDescriptor().removeFacet(current.getDataSource());
+        parser.getContext().getDescriptor().removeFacet(current.getDataSource());
         // Resetting current makes hasCurrent false and stops later emits from writing into a
         // finished series.
         current = null;

@@ -37,16 +37,16 @@ public final class CffInterpreter {
     }
 
     /**
-     * Bit 0 of flags is passed to emit. The same cache is reused on every call. Filters are set
+     * Bit 0 of flags is passed to prepare as strict. The same cache is reused on every call. Filters are set
      * before the reader is created.
      */
-    public final void execute(final String[] array, final Object[] array2, final ExtendedSettings extendedSettings, final FieldWriter fieldWriter) throws Exception {
+    public final void fillTemplate(final String[] dataSourceNames, final Object[] dataSources, final ExtendedSettings template, final FieldWriter writer) throws Exception {
         final ReaderFactory readerFactory = new DefaultReaderFactory();
         final Emitter emitter = new ExpressionParser();
-        final boolean b = (flags & 0x1) != 0x0;
-        emitter.emit(cache, array2, array, b);
-        emitter.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
-        readerFactory.createReader(emitter, extendedSettings, fieldWriter, operands).handle(fieldWriter);
+        final boolean strict = (flags & 0x1) != 0x0;
+        emitter.prepare(cache, dataSources, dataSourceNames, strict);
+        emitter.getContext().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        readerFactory.createReader(emitter, template, writer, operands).handle(writer);
     }
 
     public final void setFlags(final int flags) {

@@ -7,9 +7,9 @@ interface Emitter
 {
 	void endScope();
 
-	Described finish();
+	Described getContext();
 
-	void emit(Iterable value, Object[] ref, String[] rename, boolean extra);
+	void prepare(Iterable types, Object[] dataSources, String[] dataSourceNames, boolean strict);
 
 	ContextPair parseVariable(CharCursor cursor);
 

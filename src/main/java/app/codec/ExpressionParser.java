@@ -85,9 +85,9 @@ final class ExpressionParser extends ParserBase {
                 nextToken();
                 Expression operand = parseUnary();
                 // Inline short conditional operator
-                return tokenKind == ExprTok_Not ? UnaryExpression.not(operand, finish()) :
-                    tokenKind == ExprTok_Minus ? UnaryExpression.negate(operand, finish()) :
-                    UnaryExpression.complement(operand, finish());
+                return tokenKind == ExprTok_Not ? UnaryExpression.not(operand, getContext()) :
+                    tokenKind == ExprTok_Minus ? UnaryExpression.negate(operand, getContext()) :
+                    UnaryExpression.complement(operand, getContext());
         }
 
         return parsePrimary();
@@ -165,8 +165,8 @@ final class ExpressionParser extends ParserBase {
                     Expression right = parseAdditive();
                     // Inline short conditional operator
                     expression = tokenKind == ExprTok_LeftShift ?
-                        BinaryOperation.shiftLeft(expression, right, finish()) :
-                        BinaryOperation.shiftRight(expression, right, finish());
+                        BinaryOperation.shiftLeft(expression, right, getContext()) :
+                        BinaryOperation.shiftRight(expression, right, getContext());
                     continue;
             }
 
@@ -215,14 +215,14 @@ final class ExpressionParser extends ParserBase {
                                     constructorType = parseTypeName();
                                     if (tokenKind == ExprTok_OpenParen) {
                                         Expression[] arguments = parseCallArguments(null);
-                                        constructor = ConstructorExpression.create(constructorType, arguments, finish());
+                                        constructor = ConstructorExpression.create(constructorType, arguments, getContext());
                                     }
                                 }
 
                                 if (constructor == null) {
                                     if (tokenKind == ExprTok_OpenBrace) {
                                         Class anonymousClass = constructorType == null ? ObjectArrayKey.class : constructorType;
-                                        constructor = ConstructorExpression.create(anonymousClass, Expression.EMPTY, finish());
+                                        constructor = ConstructorExpression.create(anonymousClass, Expression.EMPTY, getContext());
                                         expression = constructor;
                                     } else {
                                         throw new UnexpectedStateException(constructorType != null ?
@@ -280,7 +280,7 @@ final class ExpressionParser extends ParserBase {
                                             }
 
                                             MemberAssignment assignment =
-                                                MemberAssignment.create(expression, memberName, finish(), value);
+                                                MemberAssignment.create(expression, memberName, getContext(), value);
                                             ArrayListUtil.addReturnIndex(list, assignment);
 
                                             if (tokenKind == ExprTok_Comma) {
@@ -344,7 +344,7 @@ final class ExpressionParser extends ParserBase {
                         // This is a type conversion.
                         nextToken();
                         expression = parseUnary();
-                        expression = UnaryExpression.convert(expression, type, finish());
+                        expression = UnaryExpression.convert(expression, type, getContext());
                         break;
                     } else {
                         pushBack(tokenList);
@@ -388,9 +388,9 @@ final class ExpressionParser extends ParserBase {
                             throw new UnexpectedStateException(
                                 "Indexing of multi-dimensional arrays is not supported.");
                         }
-                        expression = BinaryOperation.arrayIndex(expression, indices[0], finish());
+                        expression = BinaryOperation.arrayIndex(expression, indices[0], getContext());
                     } else {
-                        expression = IndexerAccess.create(expression, indices, finish());
+                        expression = IndexerAccess.create(expression, indices, getContext());
                     }
                     continue;
 
@@ -424,13 +424,13 @@ final class ExpressionParser extends ParserBase {
             switch (tokenKind) {
                 case ExprTok_LogicalOr:
                     nextToken();
-                    expression = BinaryOperation.logicalOr(expression, parseLogicalAnd(), finish());
+                    expression = BinaryOperation.logicalOr(expression, parseLogicalAnd(), getContext());
                     continue;
                 case ExprTok_LogicalQuery:
                     // Parse the '??' operator.
                     nextToken();
                     Expression right = parseLogicalOr();
-                    return BinaryOperation.coalesce(expression, right, finish());
+                    return BinaryOperation.coalesce(expression, right, getContext());
             }
 
             return expression;
@@ -471,7 +471,7 @@ final class ExpressionParser extends ParserBase {
 
         while (tokenKind == ExprTok_BitwiseXor) {
             nextToken();
-            expression = BinaryOperation.bitwiseXor(expression, parseBitwiseAnd(), finish());
+            expression = BinaryOperation.bitwiseXor(expression, parseBitwiseAnd(), getContext());
         }
 
         return expression;
@@ -568,7 +568,7 @@ final class ExpressionParser extends ParserBase {
             nextToken();
 
             Expression ifFalse = parseConditional();
-            condition = ConditionalOperator.create(condition, ifTrue, ifFalse, finish());
+            condition = ConditionalOperator.create(condition, ifTrue, ifFalse, getContext());
         }
 
         return condition;
@@ -587,8 +587,8 @@ final class ExpressionParser extends ParserBase {
                     Expression right = parseMultiplicative();
                     // Inline short conditional operator
                     expression = tokenKind == ExprTok_Plus ?
-                        BinaryOperation.add(expression, right, finish()) :
-                        BinaryOperation.subtract(expression, right, finish());
+                        BinaryOperation.add(expression, right, getContext()) :
+                        BinaryOperation.subtract(expression, right, getContext());
                     continue;
             }
 
@@ -631,8 +631,8 @@ final class ExpressionParser extends ParserBase {
                     Expression right = parseRelational();
                     // Inline short conditional operator
                     expression = tokenKind == ExprTok_Eq ?
-                        BinaryOperation.equal(expression, right, finish()) :
-                        BinaryOperation.notEqual(expression, right, finish());
+                        BinaryOperation.equal(expression, right, getContext()) :
+                        BinaryOperation.notEqual(expression, right, getContext());
                     continue;
             }
 
@@ -676,7 +676,7 @@ final class ExpressionParser extends ParserBase {
 
         while (tokenKind == ExprTok_BitwiseAnd) {
             nextToken();
-            expression = BinaryOperation.bitwiseAnd(expression, parseEquality(), finish());
+            expression = BinaryOperation.bitwiseAnd(expression, parseEquality(), getContext());
         }
 
         return expression;
@@ -705,7 +705,7 @@ final class ExpressionParser extends ParserBase {
 
         while (tokenKind == ExprTok_LogicalAnd) {
             nextToken();
-            expression = BinaryOperation.logicalAnd(expression, parseBitwiseOr(), finish());
+            expression = BinaryOperation.logicalAnd(expression, parseBitwiseOr(), getContext());
         }
 
         return expression;
@@ -746,12 +746,12 @@ final class ExpressionParser extends ParserBase {
                     Expression right = parseShift();
                     // Inline short conditional operator
                     expression = tokenKind == ExprTok_Less ?
-                        BinaryOperation.lessThan(expression, right, finish()) :
+                        BinaryOperation.lessThan(expression, right, getContext()) :
                         (tokenKind == ExprTok_LessEq ?
-                            BinaryOperation.lessThanOrEqual(expression, right, finish()) :
+                            BinaryOperation.lessThanOrEqual(expression, right, getContext()) :
                             (tokenKind == ExprTok_Greater ?
-                                BinaryOperation.greaterThan(expression, right, finish()) :
-                                BinaryOperation.greaterThanOrEqual(expression, right, finish())));
+                                BinaryOperation.greaterThan(expression, right, getContext()) :
+                                BinaryOperation.greaterThanOrEqual(expression, right, getContext())));
                     continue;
             }
 
@@ -951,15 +951,15 @@ final class ExpressionParser extends ParserBase {
             Expression[] arguments = parseCallArguments(function);
 
             if (function != null) {
-                expression = ReflectedMethod.forTarget(function, memberName, arguments, finish());
+                expression = ReflectedMethod.forTarget(function, memberName, arguments, getContext());
             } else {
-                expression = ReflectedMethod.forMethod(type, memberName, arguments, finish());
+                expression = ReflectedMethod.forMethod(type, memberName, arguments, getContext());
             }
         } else {
             if (function != null) {
-                expression = MemberAccessor.forInstance(function, memberName, finish());
+                expression = MemberAccessor.forInstance(function, memberName, getContext());
             } else {
-                expression = MemberAccessor.forClass(type, memberName, finish());
+                expression = MemberAccessor.forClass(type, memberName, getContext());
             }
         }
 
@@ -1108,7 +1108,7 @@ final class ExpressionParser extends ParserBase {
 
         while (tokenKind == ExprTok_BitwiseOr) {
             nextToken();
-            expression = BinaryOperation.bitwiseOr(expression, parseBitwiseXor(), finish());
+            expression = BinaryOperation.bitwiseOr(expression, parseBitwiseXor(), getContext());
         }
 
         return expression;
@@ -1167,10 +1167,10 @@ final class ExpressionParser extends ParserBase {
                     Expression right = parseUnary();
                     // Inline short conditional operator
                     expression = tokenKind == ExprTok_Multiplication ?
-                        BinaryOperation.multiply(expression, right, finish()) :
+                        BinaryOperation.multiply(expression, right, getContext()) :
                         (tokenKind == ExprTok_Division ?
-                        BinaryOperation.divide(expression, right, finish()) :
-                        BinaryOperation.modulo(expression, right, finish()));
+                        BinaryOperation.divide(expression, right, getContext()) :
+                        BinaryOperation.modulo(expression, right, getContext()));
                     continue;
             }
 
@@ -1218,7 +1218,7 @@ final class ExpressionParser extends ParserBase {
     }
 
     private VariableExpression createIdentifierNode(Expression scope, Class type, String identifier) {
-        VariableExpression node = VariableExpression.createEnumerable(scope, type, identifier, finish());
+        VariableExpression node = VariableExpression.createEnumerable(scope, type, identifier, getContext());
         addParameter(node);
         return node;
     }

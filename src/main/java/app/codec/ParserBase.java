@@ -3,7 +3,7 @@ package app.codec;
 import java.util.HashMap;
 
 /**
- * emit() must run first; it resets all name tables. Each parse call then reads one expression from
+ * prepare() must run first; it resets all name tables. Each parse call then reads one expression from
  * the given cursor.
  */
 abstract class ParserBase implements Emitter
@@ -156,7 +156,7 @@ abstract class ParserBase implements Emitter
   }
 
   @Override
-  public final Described finish() {
+  public final Described getContext() {
     return this.context;
   }
 
@@ -231,7 +231,7 @@ abstract class ParserBase implements Emitter
   }
 
   @Override
-  public final void emit(final Iterable library, final Object[] dataSources, final String[] dataSourceNames, final boolean strict) {
+  public final void prepare(final Iterable library, final Object[] dataSources, final String[] dataSourceNames, final boolean strict) {
     ArgumentValidator.checkNotNull(dataSources, "dataSources");
     ArgumentValidator.checkNotNull(dataSourceNames, "dataSourceNames");
     final int len = dataSources.length;

@@ -73,8 +73,8 @@ public class ExpressionTest {
         types.add(Math.class);
         types.add(Person.class);
         Emitter parser = new ExpressionParser();
-        parser.emit(types, new Object[] {value}, new String[] {name}, false);
-        parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        parser.prepare(types, new Object[] {value}, new String[] {name}, false);
+        parser.getContext().getDescriptor().setFacets(FilterRegistry.FILTERS);
         return parser.parseExpression(new Text(expression)).getValue2();
     }
 
@@ -133,10 +133,10 @@ public class ExpressionTest {
     @Test
     public void chartSeriesTakeTheirPointsFromTheirExpressions() throws Exception {
         Emitter parser = new ExpressionParser();
-        parser.emit(new TypeSet(), new Object[] {new People()}, new String[] {"people"}, false);
-        parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        parser.prepare(new TypeSet(), new Object[] {new People()}, new String[] {"people"}, false);
+        parser.getContext().getDescriptor().setFacets(FilterRegistry.FILTERS);
         ChartSeriesBuilder chart = new ChartSeriesBuilder(null, null, parser.parseVariable(new Text("p in people")), "c", 1);
-        parser.finish().getDescriptor().addFacet(chart.getDataSource());
+        parser.getContext().getDescriptor().addFacet(chart.getDataSource());
         chart.setSharedX(parser.simplify(parser.parseExpression(new Text("p.name"))));
         chart.setYValue(0, parser.simplify(parser.parseExpression(new Text("p.age"))));
         chart.setRemovalFlag(0, parser.parseExpression(new Text("false")));
@@ -155,10 +155,10 @@ public class ExpressionTest {
         // a date x-value is its OLE automation date with the time of day: 12:01 is 721/1440 of a day
         Visits visits = new Visits();
         visits.add(new GregorianCalendar(2024, Calendar.MARCH, 5, 12, 1));
-        parser.emit(new TypeSet(), new Object[] {visits}, new String[] {"visits"}, false);
-        parser.finish().getDescriptor().setFacets(FilterRegistry.FILTERS);
+        parser.prepare(new TypeSet(), new Object[] {visits}, new String[] {"visits"}, false);
+        parser.getContext().getDescriptor().setFacets(FilterRegistry.FILTERS);
         chart = new ChartSeriesBuilder(null, null, parser.parseVariable(new Text("v in visits")), "c", 1);
-        parser.finish().getDescriptor().addFacet(chart.getDataSource());
+        parser.getContext().getDescriptor().addFacet(chart.getDataSource());
         chart.setSharedX(parser.simplify(parser.parseExpression(new Text("v"))));
         chart.setYValue(0, parser.simplify(parser.parseExpression(new Text("1"))));
         chart.validate();
@@ -348,7 +348,7 @@ public class ExpressionTest {
                             return method.getReturnType() == boolean.class ? false : null;
                     }
                 });
-        new CffInterpreter().execute(new String[] {"people"}, new Object[] {new People()}, new Template(template), writer);
+        new CffInterpreter().fillTemplate(new String[] {"people"}, new Object[] {new People()}, new Template(template), writer);
         return writes;
     }
 
