@@ -49,12 +49,12 @@ abstract class ClassMemberBinder extends InvokerBase {
 	}
 
 	/**
-	 * Only a final member counts as a global or property; any other match yields null.
+	 * Only a field counts as a global or property; any other match yields null.
 	 */
 	@Override
 	final BoundInvoker getGlobal(String fieldName) {
 		ReflectiveNode holder = dispatch(new BestMatchAccessor(fieldName, true));
-		if (holder != null && holder.isFinalMember()) {
+		if (holder != null && holder.isField()) {
 			return holder;
 		}
 		return null;
@@ -63,19 +63,19 @@ abstract class ClassMemberBinder extends InvokerBase {
 	@Override
 	final BoundInvoker getProperty(Object target, String propertyName) {
 		ReflectiveNode holder = dispatch(new BestMatchAccessor(propertyName, false));
-		if (holder != null && holder.isFinalMember()) {
+		if (holder != null && holder.isField()) {
 			return holder;
 		}
 		return null;
 	}
 
 	/**
-	 * Unlike getProperty, a match is kept only when it is a volatile member.
+	 * Unlike getProperty, a match is kept only when it is a writable (non-final) field.
 	 */
 	@Override
 	final BoundInvoker getMember(Object target, String memberName, ClassDescriptor2 parentType) {
 		ReflectiveNode holder = dispatch(new BestMatchAccessor(memberName, false));
-		if (holder != null && holder.isVolatileMember()) {
+		if (holder != null && holder.isWritableField()) {
 			return holder;
 		}
 		return null;

@@ -8,8 +8,8 @@ class ReflectiveNode extends BoundInvoker
 {
 	private String name;
 	private boolean staticMember;
-	private boolean finalMember;
-	private boolean volatileMember;
+	private boolean field;
+	private boolean writableField;
 	private Class declaringClass;
 
 	final void attachTo(final ClassMemberBinder dispatcher)
@@ -68,14 +68,14 @@ class ReflectiveNode extends BoundInvoker
 		return true;
 	}
 
-	final boolean isVolatileMember()
+	final boolean isWritableField()
 	{
-		return this.volatileMember;
+		return this.writableField;
 	}
 
-	final boolean isFinalMember()
+	final boolean isField()
 	{
-		return this.finalMember;
+		return this.field;
 	}
 
 	ReflectiveNode(final Object dispatcher, final Member member, final int memberType, final ArrayDescriptor[] paramTypes)
@@ -84,8 +84,8 @@ class ReflectiveNode extends BoundInvoker
 		// Nodes of kind 1 carry no name.
 		this.name = ((memberType == 1) ? null : member.getName());
 		this.staticMember = ReflectionHelper.isStatic(member);
-		this.finalMember = ReflectionHelper.isField(member);
-		this.volatileMember = ReflectionHelper.isNonFinalField(member);
+		this.field = ReflectionHelper.isField(member);
+		this.writableField = ReflectionHelper.isNonFinalField(member);
 		this.declaringClass = member.getDeclaringClass();
 	}
 
@@ -113,8 +113,8 @@ class ReflectiveNode extends BoundInvoker
 		super(node);
 		this.name = node.name;
 		this.staticMember = node.staticMember;
-		this.finalMember = node.finalMember;
-		this.volatileMember = node.volatileMember;
+		this.field = node.field;
+		this.writableField = node.writableField;
 		this.declaringClass = node.declaringClass;
 	}
 
