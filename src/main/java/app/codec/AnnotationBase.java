@@ -103,7 +103,7 @@ abstract class AnnotationBase extends PdfObject {
 	 */
 	protected final AbstractPdfFont writeFontReference(PdfContentWriter ps, SizedFont style) throws Exception {
 		ps.writeRawString("/");
-		AbstractPdfFont font = this.getDocument().getDocumentInfo().lookupFieldResource(style);
+		AbstractPdfFont font = this.getDocument().getAcroForm().lookupFieldResource(style);
 		ps.writeRawString(font.getValue());
 		ps.writeSpace();
 		ps.writeFloat(style.getSizePoints());
@@ -120,7 +120,7 @@ abstract class AnnotationBase extends PdfObject {
 	 * lookup as writeFontReference.
 	 */
 	protected final String buildFontSetting(SizedFont style, ArgbColor fontColor) throws Exception {
-		AbstractPdfFont font = this.getDocument().getDocumentInfo().lookupFieldResource(style);
+		AbstractPdfFont font = this.getDocument().getAcroForm().lookupFieldResource(style);
 		return StringUtils5.format("{0} /{1} {2} Tf ", 
 				formatPdfValue(fontColor, false), 
 				font.getValue(), PdfContentWriter.floatToString(style.getSizePoints()));

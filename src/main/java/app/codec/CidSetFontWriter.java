@@ -8,9 +8,9 @@ final class CidSetFontWriter extends FontDescriptorWriter {
 
    CidSetFontWriter(FormFieldContext context, AbstractPdfFont font, AbstractFilter filter, FilterBase options) throws Exception {
       super(context, font, filter);
-      // The CIDSet stream exists only when options is not open and the context is cached.
+      // The CIDSet stream exists only when options is not open and the document is PDF/A.
       // Otherwise no /CIDSet key is written.
-      if (!options.isOpen() && context.isCached()) {
+      if (!options.isOpen() && context.isPdfA()) {
          this.cidSet = new RasterStream(context, options);
       }
 

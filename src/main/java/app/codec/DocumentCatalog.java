@@ -36,7 +36,7 @@ final class DocumentCatalog extends PdfObject {
         // Cached documents get both an output intent and metadata, while encoding 2 gets metadata
         // only. writeContent and afterWrite test the same conditions, so these fields are set
         // whenever they are used.
-        if (getDocument().isCached()) {
+        if (getDocument().isPdfA()) {
             outputIntent = new SrgbIccStream(getDocument());
             metadata = new XmpMetadataWriter(getDocument());
         } else if (getDocument().getContext().getVersion() == 2) {
@@ -66,10 +66,10 @@ final class DocumentCatalog extends PdfObject {
         if (!outlines.isEmpty()) {
             outlines.apply(codec);
         }
-        if (getDocument().isCached()) {
+        if (getDocument().isPdfA()) {
             outputIntent.write(codec);
 
-            // The document info is kept for cached documents and omitted in the encoding-2 case.
+            // The document info is kept for PDF/A documents and omitted in the encoding-2 case.
             metadata.setOmitDocInfo(false);
             metadata.write(codec);
         } else if (getDocument().getContext().getVersion() == 2) {
@@ -77,10 +77,10 @@ final class DocumentCatalog extends PdfObject {
             metadata.write(codec);
         }
         if (getDocument().isTagged()) {
-            // Non-cached tagged documents wrap the structure tree in an object stream, while
-            // cached ones write it directly. In both cases config must be set through setConfig
+            // Tagged documents other than PDF/A wrap the structure tree in an object stream, while
+            // PDF/A ones write it directly. In both cases config must be set through setConfig
             // beforehand.
-            if (!getDocument().isCached()) {
+            if (!getDocument().isPdfA()) {
                 ObjectStreamWriter structTreeStream = new ObjectStreamWriter(getDocument());
                 this.config.write(structTreeStream);
                 structTreeStream.write(codec);
@@ -182,7 +182,7 @@ final class DocumentCatalog extends PdfObject {
 
         // Cached documents reference the XMP metadata and a one-element /OutputIntents array
         // holding the sRGB profile.
-        if (getDocument().isCached()) {
+        if (getDocument().isPdfA()) {
             output.writeNamedText("/Metadata", metadata.getName());
             output.writeNamedText("/OutputIntents", " ");
             output.writeRawString("[");

@@ -43,7 +43,7 @@ public final class FormFieldContext
 		return this.settings;
 	}
 
-	final AcroForm getDocumentInfo()
+	final AcroForm getAcroForm()
 	{
 		return this.document.getAcroForm();
 	}
@@ -53,12 +53,12 @@ public final class FormFieldContext
 		return this.graphicsStateWriter;
 	}
 
-	final String getName()
+	final String getLanguage()
 	{
 		return this.document.getLanguage();
 	}
 
-	final PageTree getDefaults()
+	final PageTree getPages()
 	{
 		return this.document.getPages();
 	}
@@ -79,7 +79,7 @@ public final class FormFieldContext
 		return name;
 	}
 
-	final TreeRenderer getSettings()
+	final TreeRenderer getOutlines()
 	{
 		return this.document.getTreeRenderer();
 	}
@@ -92,7 +92,7 @@ public final class FormFieldContext
 		return ++this.lastId;
 	}
 
-	final FontManager getResources()
+	final FontManager getFontManager()
 	{
 		return this.document.getFontManager();
 	}
@@ -102,7 +102,7 @@ public final class FormFieldContext
 		this.maxWidth = width;
 	}
 
-	final StandardSecurityHandler getEncoding()
+	final StandardSecurityHandler getSecurityHandler()
 	{
 		return this.document.getSecurityHandler();
 	}
@@ -127,17 +127,17 @@ public final class FormFieldContext
 		return this.settings.getTagged();
 	}
 
-	final boolean isCached()
+	final boolean isPdfA()
 	{
 		return this.settings.isPdfACompliant();
 	}
 
-	final DocumentMetadata getFontProvider()
+	final DocumentMetadata getInfo()
 	{
 		return this.document.getInfo();
 	}
 
-	final ListenerRegistry getColorSpace()
+	final ListenerRegistry getListeners()
 	{
 		return this.document.getListeners();
 	}

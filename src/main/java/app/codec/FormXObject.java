@@ -27,7 +27,7 @@ final class FormXObject extends PdfContentStream {
         }
         // The /Resources entry comes from the document's resource writer, while the resources
         // field becomes the stream body in prepare.
-        getDocument().getDocumentInfo().writeResources(writer, "/Resources");
+        getDocument().getAcroForm().writeResources(writer, "/Resources");
     }
 
     final void setBBox(FloatRectangle bbox) {

@@ -16,7 +16,7 @@ public final class InfoDictionaryWriter extends PdfObject {
    @Override
    protected final void writeContent(PdfContentWriter writer) throws Exception {
       writer.writeStartArray();
-      DocumentMetadata metadata = this.getDocument().getFontProvider();
+      DocumentMetadata metadata = this.getDocument().getInfo();
       writer.writeOptionalString("/Title", metadata.getTitle());
       writer.writeOptionalString("/Author", metadata.getTemplateName());
       writer.writeOptionalString("/Subject", metadata.getCompany());
@@ -27,7 +27,7 @@ public final class InfoDictionaryWriter extends PdfObject {
       writer.writeColorEntry("/ModDate", metadata.getPrintedAt());
       // Custom properties are written only when compliance is 1.
       if (this.getDocument().getContext().getComplianceLevel() == 1) {
-         Iterator<Map.Entry> entries = ((Iterable<Map.Entry>) this.getDocument().getFontProvider().getCustomProps()).iterator();
+         Iterator<Map.Entry> entries = ((Iterable<Map.Entry>) this.getDocument().getInfo().getCustomProps()).iterator();
 
          while(entries.hasNext()) {
             Map.Entry entry = entries.next();

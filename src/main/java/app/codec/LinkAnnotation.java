@@ -41,14 +41,14 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 		writer.writeNamedText("/Subtype","/Link");
 		
 		// 4 is the PDF Print flag.
-		if(getDocument().isCached()) writer.writeIntEntry("/F",4);
+		if(getDocument().isPdfA()) writer.writeIntEntry("/F",4);
 		
 		writer.writeRectangle("/Rect",rect);
 		
-		boolean isCff=getDocument().isCached();
+		boolean pdfA=getDocument().isPdfA();
 		
 		// A zero-width border hides the link outline.
-		if(!isCff) writer.writeNamedText("/BS","<</Type/Border/S/S/W 0>>");
+		if(!pdfA) writer.writeNamedText("/BS","<</Type/Border/S/S/W 0>>");
 		
 		if(useDest) {
 			// If the name was never resolved, the link is written with no /Dest.

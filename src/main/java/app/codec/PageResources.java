@@ -46,13 +46,13 @@ final class PageResources {
 	}
 
 	public final AbstractPdfFont createFont(SizedFont font, String objectLabel) throws Exception {
-		AbstractPdfFont object = factory.getResources().getOrCreateFont(font, objectLabel);
+		AbstractPdfFont object = factory.getFontManager().getOrCreateFont(font, objectLabel);
 		fontMap.put(object.getValue(), object);
 		return object;
 	}
 
 	public final TransparencyGState createShading(float alpha, float lineWidth) {
-		TransparencyGState object = factory.getResources().getOrCreateGradient(alpha, lineWidth);
+		TransparencyGState object = factory.getFontManager().getOrCreateGradient(alpha, lineWidth);
 		extGStateMap.put(object.getValue(), object);
 		return object;
 	}
@@ -70,7 +70,7 @@ final class PageResources {
 	}
 
 	public final ImageXObject createImage(byte[] values, BoundingBox box) throws Exception {
-		ImageXObject object = factory.getResources().getOrCreateImage(values, box);
+		ImageXObject object = factory.getFontManager().getOrCreateImage(values, box);
 		xObjectMap.put(object.getValue(), object);
 		return object;
 	}
@@ -79,7 +79,7 @@ final class PageResources {
 	 * A null form object is returned without being registered. Forms are listed under /Pattern.
 	 */
 	public final NamedTransform createForm(ColorSpec stream, FloatRectangle bbox) throws Exception {
-		NamedTransform object = factory.getResources().findOrCreateShape(stream, bbox);
+		NamedTransform object = factory.getFontManager().findOrCreateShape(stream, bbox);
 		if (object != null) {
 			patternMap.put(object.getValue(), object);
 		}

@@ -80,7 +80,7 @@ public final class PageWriter
                 .getWriter().transformRect(value.getType()), value.getName(),
                 value.isHidden());
         ArrayListUtil.addReturnIndex(annotations, result.getName());
-        this.getDocument().getColorSpace().addListener(result);
+        this.getDocument().getListeners().addListener(result);
         return result;
     }
 
@@ -149,9 +149,9 @@ public final class PageWriter
     public final void addNamedDestination(SymbolNode2 target)
     {
         PdfDestination ref = getDestination(target.getValue());
-        this.getDocument().getColorSpace().setProperty(target.getNormalized(),
+        this.getDocument().getListeners().setProperty(target.getNormalized(),
                 ref);
-        this.getDocument().getSettings().drawCommand(target, ref);
+        this.getDocument().getOutlines().drawCommand(target, ref);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class PageWriter
     public final void addOutlineItem(LabeledValue item)
     {
         PdfDestination ref = getDestination(item.getSize());
-        this.getDocument().getSettings().drawRecord(item, ref);
+        this.getDocument().getOutlines().drawRecord(item, ref);
     }
 
     public final void drawImage(CloneableEvent image)
@@ -199,7 +199,7 @@ public final class PageWriter
         // written only for structured documents.
         writer.writeStartArray();
         writer.writeNamedText("/Type", "/Page");
-        writer.writeNamedText("/Parent", this.getDocument().getDefaults()
+        writer.writeNamedText("/Parent", this.getDocument().getPages()
                 .getName());
         writer.writeNamedText("/Contents", contentStream.getName());
         writer.writeRectangle("/MediaBox", new FloatRectangle(0, 0,
@@ -207,7 +207,7 @@ public final class PageWriter
         writer.writeRawString("/Resources");
         resources.writeResources(writer);
         // Without colour management, the page gets a transparency group in DeviceRGB.
-        if (!getDocument().isCached())
+        if (!getDocument().isPdfA())
             writer.writeNamedText("/Group",
                     "<</Type/Group/S/Transparency/CS/DeviceRGB>>");
         if (annotations.size() > 0)
@@ -352,7 +352,7 @@ public final class PageWriter
         // document language.
         if (StringUtils4.isNotBlank(language) &&
                 !StringUtils5.equalsNullSafe(
-                        this.getDocument().getName(), language))
+                        this.getDocument().getLanguage(), language))
             properties.put("/Lang", StringUtils5.format("({0})", language));
         this.writeMarkedContent("/P", properties);
     }

@@ -75,7 +75,7 @@ public final class PdfDocument
 
 		// Narrowed to int, so this offset must stay below 2^31 bytes.
 		int startXref = (int)this.writer.getOutput().getPosition();
-		if (!this.options.isCached())
+		if (!this.options.isPdfA())
 		{
 			XrefTableWriter x = new XrefTableWriter(this.options, this.options.getFieldNames(), trailer);
 			x.write(this.writer);
@@ -229,7 +229,7 @@ public final class PdfDocument
 		this.listeners = new ListenerRegistry();
 		this.infoWriter = new InfoDictionaryWriter(this.options);
 		this.catalog = new DocumentCatalog(this.options);
-		if (this.options.isCached())
+		if (this.options.isPdfA())
 		{
 			// A version 1.4 header followed by a comment line of four bytes above 0x7F, the usual
 			// marker that the file holds binary data.

@@ -24,9 +24,9 @@ final class StrokePainter
         throws Exception
     {
         ArgbColor color = brush.getValue();
-        // While context.isCached() holds, any alpha below 255 is flattened over white and a
+        // While context.isPdfA() holds, any alpha below 255 is flattened over white and a
         // message is logged.
-        if((context.isCached())
+        if((context.isPdfA())
             && (brush.getValue().getAlpha() < 255))
         {
             color = ColorUtils2.blendWithAlpha(color, ArgbColor.white);

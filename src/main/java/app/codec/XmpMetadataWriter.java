@@ -81,18 +81,18 @@ public final class XmpMetadataWriter extends PdfContentStream
         String s = "";
         String s2 = "";
         String s3 = "";
-        final DocumentMetadata fontProvider = this.getDocument().getFontProvider();
-        final String createDate = dateElement("xmp:CreateDate", fontProvider.getModifiedAt());
-        final String modifyDate = dateElement("xmp:ModifyDate", fontProvider.getPrintedAt());
-        final String escapeXml = escapeXml(fontProvider.getCreator());
+        final DocumentMetadata info = this.getDocument().getInfo();
+        final String createDate = dateElement("xmp:CreateDate", info.getModifiedAt());
+        final String modifyDate = dateElement("xmp:ModifyDate", info.getPrintedAt());
+        final String escapeXml = escapeXml(info.getCreator());
         final String element = element("rdf:Description", "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"", createDate + modifyDate + element("xmp:CreatorTool", "", escapeXml));
-        final String customProps = customPropertiesDescription(fontProvider);
+        final String customProps = customPropertiesDescription(info);
         // With omitDocInfo set, only the xmp and custom property descriptions are written.
         if (!this.omitDocInfo) {
-            final String escapeXml2 = escapeXml(fontProvider.getTitle());
-            final String escapeXml3 = escapeXml(fontProvider.getAuthor());
-            s = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml2))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml3))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(fontProvider.getSubject())))));
-            s2 = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(fontProvider.getKeywords())) + element("pdf:Producer", "", escapeXml(fontProvider.getAuthor())));
+            final String escapeXml2 = escapeXml(info.getTitle());
+            final String escapeXml3 = escapeXml(info.getAuthor());
+            s = element("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", element("dc:format", "", "application/pdf") + element("dc:title", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml2))) + element("dc:creator", "", element("rdf:Seq", "", element("rdf:li", "", escapeXml3))) + element("dc:description", "", element("rdf:Alt", "", element("rdf:li", "xml:lang=\"x-default\"", escapeXml(info.getSubject())))));
+            s2 = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(info.getKeywords())) + element("pdf:Producer", "", escapeXml(info.getAuthor())));
             // pdfaid:part is "1" only for versions 1 and 2; otherwise s3 stays empty and element()
             // drops the part.
             switch (this.getDocument().getContext().getVersion()) {
@@ -139,7 +139,7 @@ public final class XmpMetadataWriter extends PdfContentStream
     @Override
     final PdfFilter chooseFilter() throws Exception {
         // Cached documents get no filter; all others use the base class choice.
-        if (this.getDocument().isCached()) {
+        if (this.getDocument().isPdfA()) {
             return null;
         }
         return super.chooseFilter();
