@@ -37,7 +37,7 @@ abstract class AbstractPropertyAccessor extends Expression
 	}
 	
 	@Override
-	public final Object getValue2() throws Exception
+	public final Object evaluate() throws Exception
     {
         if (this.nullValue) return null;
         
@@ -48,9 +48,9 @@ abstract class AbstractPropertyAccessor extends Expression
         	if(parameters != null) {
         		return OperatorHelper.invokeOperator(descriptor, fallback, parameters);
         	} else 
-        		return descriptor.invoke1(fallback != null ?fallback.getValue2() : null);
+        		return descriptor.invoke1(fallback != null ?fallback.evaluate() : null);
         }
-    	return fieldInfo.getValue2();
+    	return fieldInfo.evaluate();
     }
 	
 	@Override

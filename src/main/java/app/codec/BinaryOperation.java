@@ -45,7 +45,7 @@ final class BinaryOperation extends Expression {
     private Expression right;
     private boolean liftToNull;
     /**
-     * Resolved user-defined operator. When it is set, getValue2 evaluates through it instead of
+     * Resolved user-defined operator. When it is set, evaluate() goes through it instead of
      * the built-in rules.
      */
     private BoundInvoker method;
@@ -103,19 +103,19 @@ final class BinaryOperation extends Expression {
     }
 
     @Override
-    public final Object getValue2() throws Exception {
+    public final Object evaluate() throws Exception {
         int op = operator;
         if (op == OP_INDEX) {
-            return java.lang.reflect.Array.get(left.getValue2(), PrimitiveConverter.toInt(right.getValue2(), right.getKind()));
+            return java.lang.reflect.Array.get(left.evaluate(), PrimitiveConverter.toInt(right.evaluate(), right.getKind()));
         }
         // The right side is evaluated only when the left yields null. The result is converted from
         // whichever operand produced it, and null comes back only when both are null.
         if (op == OP_COALESCE) {
             Expression source = left;
-            Object value = source.getValue2();
+            Object value = source.evaluate();
             if (value == null) {
                 source = right;
-                value = source.getValue2();
+                value = source.evaluate();
             }
             if (value != null) {
                 return OperatorHelper.convertValue(value, source, this);
@@ -158,8 +158,8 @@ final class BinaryOperation extends Expression {
             return rightResult;
         }
 
-        Object leftResult = left.getValue2();
-        Object rightResult = right.getValue2();
+        Object leftResult = left.evaluate();
+        Object rightResult = right.evaluate();
         // Lifted nodes give null when either operand is null, with the exceptions below. Boolean
         // AND and OR use three-valued logic, and equality still compares the nulls.
         if (liftToNull && (leftResult == null || rightResult == null)) {
@@ -808,7 +808,7 @@ final class BinaryOperation extends Expression {
                 if (kind != 0) {
                     boolean lifted = ReflectionHelper.isWrapperType(type);
                     // A primitive or collection operand meeting a scalar one makes the node
-                    // lifted. Its type is boxed so getValue2 can return null for null operands.
+                    // lifted. Its type is boxed so evaluate can return null for null operands.
                     if (!lifted && !(left.isStructKind() || right.isStructKind())
                             && ((left.isCollection() || left.isPrimitive()) || (right.isCollection() || right.isPrimitive()))
                             && (left.isScalar() || right.isScalar())) {
@@ -979,7 +979,7 @@ final class BinaryOperation extends Expression {
         if (method != null) {
             result = operand.evaluate(method.getTypes()[index]);
         } else {
-            result = operand.getValue2();
+            result = operand.evaluate();
         }
         return result;
     }

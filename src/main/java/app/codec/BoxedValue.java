@@ -38,7 +38,7 @@ final class BoxedValue extends Expression
     }
 
     @Override
-    public final Object getValue2()
+    public final Object evaluate()
     {
         return this.value;
     }

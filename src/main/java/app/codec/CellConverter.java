@@ -63,10 +63,10 @@ final class CellConverter
 		return isNaN ? null : Double.valueOf(number);
 	}
 
-	public final @Override Object getValue2()
+	public final @Override Object evaluate()
 		throws Exception
 	{
-		Object value = this.inner.getValue2();
+		Object value = this.inner.evaluate();
 		if (value == null)
 			 return null;
 		

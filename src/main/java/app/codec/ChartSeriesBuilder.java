@@ -240,7 +240,7 @@ final class ChartSeriesBuilder extends ChainNode {
 			if (curr != null) {
 				// Flags are re-evaluated on every call; a null result throws NullPointerException
 				// when unboxed.
-				curr.setRemoved((Boolean) curr.getExpression().getValue2());
+				curr.setRemoved((Boolean) curr.getExpression().evaluate());
 			}
 		}
 		boolean updateData = false;
@@ -251,7 +251,7 @@ final class ChartSeriesBuilder extends ChainNode {
 			for (final Object source : dataSource) {
 				// Evaluated once per source row, so all series share the same x value for that
 				// row.
-				final Object fieldValue = sharedXExpression == null ? null : sharedXExpression.getValue2();
+				final Object fieldValue = sharedXExpression == null ? null : sharedXExpression.evaluate();
 				for (int seriesIndex = 0; seriesIndex < this.seriesData.length; seriesIndex++) {
 					final SeriesData srcData = seriesData[seriesIndex];
 					if (srcData != null) {
@@ -259,7 +259,7 @@ final class ChartSeriesBuilder extends ChainNode {
 						if ((removalFlag == null) || !removalFlag.isRemoved()) {
 							// The bubble size is read only for bubble series, which validate
 							// requires to have one; a missing point color becomes transparent.
-							fieldWriter.writeGroupField(seriesIndex, this.sharedXExpression == null ? srcData.getXExpression().getValue2() : fieldValue, srcData.getYExpression().getValue2(), srcData.isBubble() ? srcData.getBubbleSize().getValue2() : null, srcData.getPointColor() == null ? ColorUtils.TRANSPARENT : srcData.getPointColor().readColor());
+							fieldWriter.writeGroupField(seriesIndex, this.sharedXExpression == null ? srcData.getXExpression().evaluate() : fieldValue, srcData.getYExpression().evaluate(), srcData.isBubble() ? srcData.getBubbleSize().evaluate() : null, srcData.getPointColor() == null ? ColorUtils.TRANSPARENT : srcData.getPointColor().readColor());
 						}
 					}
 				}

@@ -38,10 +38,10 @@ final class CheckedWrapper extends Expression {
 
   /** {@inheritDoc} */
   @Override
-  public final Object getValue2() throws Exception {
+  public final Object evaluate() throws Exception {
     // The inner value is evaluated once and passed to each assignment in array order; an exception
     // stops the rest.
-    Object value = inner.getValue2();
+    Object value = inner.evaluate();
 
     for (int a = 0; a < validators.length; a++)
       validators[a].assign(value);

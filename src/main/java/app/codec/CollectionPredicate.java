@@ -67,11 +67,11 @@ final class CollectionPredicate implements ValueProvider
 	}
 
 	@Override
-	public final Object getValue2() throws Exception
+	public final Object evaluate() throws Exception
 	{
 		boolean result = negate;
 
-		for (Object object : (Iterable) this.source.getValue2())
+		for (Object object : (Iterable) this.source.evaluate())
 		{
 			if (expression == null)
 			{
@@ -83,7 +83,7 @@ final class CollectionPredicate implements ValueProvider
 			// Boolean.
 			expression.getGlyphs()[0].setValue(object);
 
-			Object predicateValue = expression.getFont().getValue2();
+			Object predicateValue = expression.getFont().evaluate();
 			if (((Boolean) predicateValue).booleanValue() != negate)
 			{
 				result = !negate;

@@ -40,7 +40,7 @@ final class ColorValueReader
     final int readColor() throws Exception
     {
         int kind = this.kind;
-        Object data = this.expression.getValue2();
+        Object data = this.expression.evaluate();
 
         switch (kind)
         {

@@ -37,7 +37,7 @@ class ConditionalNode extends LinkedTerm {
 		// Without a condition the node counts as holding; otherwise it holds when the value is
 		// true. The value must be a non-null Boolean.
 		boolean condition = hasNoCondition() ? false : !((Boolean) (this.condition
-				.getValue2())).booleanValue();
+				.evaluate())).booleanValue();
 		if (condition)
 			return false;
 		((FlagState) getInfo()).markVisited();

@@ -44,8 +44,8 @@ final class ConditionalOperator extends Expression {
     }
 
     @Override
-    public final Object getValue2() throws Exception {
-        Object test = this.test.getValue2();
+    public final Object evaluate() throws Exception {
+        Object test = this.test.evaluate();
         if (conversion != null) {
             test = conversion.invoke2(null, test);
         }

@@ -36,7 +36,7 @@ final class ConstructorExpression extends Expression
     }
 
     @Override
-    public final Object getValue2() throws Exception
+    public final Object evaluate() throws Exception
     {
         // A constructor call has no target object, so null is passed as the instance.
         return OperatorHelper.invokeOperator(constructor, null, arguments);

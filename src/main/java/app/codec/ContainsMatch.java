@@ -27,9 +27,9 @@ final class ContainsMatch implements ValueProvider {
      * accepts and false for an empty collection. A non-Iterable collection result fails the cast.
      */
     @Override
-    public final Object getValue2() throws Exception {
-        Object targetValue = value.getValue2();
-        for (Object item : (Iterable)collection.getValue2()) {
+    public final Object evaluate() throws Exception {
+        Object targetValue = value.evaluate();
+        for (Object item : (Iterable)collection.evaluate()) {
             if (IdentityUtils.areEqual(item, targetValue)) {
                 return true;
             }

@@ -74,16 +74,16 @@ final class ElementSelector implements ValueProvider {
    }
 
    @Override
-   public final Object getValue2() throws Exception {
+   public final Object evaluate() throws Exception {
       Object first = null;
       Object last = null;
       int count = 0;
-      for (Object element : (Iterable<?>) this.source.getValue2()) {
+      for (Object element : (Iterable<?>) this.source.evaluate()) {
          if (this.predicate != null) {
             // Each element is written into the predicate's first glyph before the predicate is
             // read, so evaluation sees the current element.
             this.predicate.getGlyphs()[0].setValue(element);
-            if (!(Boolean) this.predicate.getFont().getValue2()) {
+            if (!(Boolean) this.predicate.getFont().evaluate()) {
                continue;
             }
          }

@@ -35,9 +35,9 @@ final class ExplicitConversion extends Expression {
   }
 
   @Override
-  public final Object getValue2() throws Exception {
+  public final Object evaluate() throws Exception {
     // Evaluates the wrapped expression, then converts its value to the descriptor's type.
-    return OperatorHelper.convertValue(target.getValue2(),
+    return OperatorHelper.convertValue(target.evaluate(),
                                             target,
                                             source);
   }

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * evaluate converts getValue2 to the requested target type through OperatorHelper.
+ * evaluate(target) converts the value of evaluate() to the requested target type through OperatorHelper.
  */
 abstract class Expression extends ClassDescriptor2 implements ValueProvider {
    static Expression[] EMPTY = new Expression[0];
@@ -23,7 +23,7 @@ abstract class Expression extends ClassDescriptor2 implements ValueProvider {
    }
 
    final Object evaluate(ClassDescriptor2 target) throws Exception {
-      return OperatorHelper.convertValue(this.getValue2(), this, target);
+      return OperatorHelper.convertValue(this.evaluate(), this, target);
    }
 
    /**
@@ -38,7 +38,7 @@ abstract class Expression extends ClassDescriptor2 implements ValueProvider {
    }
 
    @Override
-   public abstract Object getValue2() throws Exception;
+   public abstract Object evaluate() throws Exception;
 
    abstract int getIndex();
 }

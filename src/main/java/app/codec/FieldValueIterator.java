@@ -39,7 +39,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
         // The collection is fetched on the first advance. A null collection ends the loop without
         // clearing the variable.
         if (valueIterator == null) {
-            Iterable source2 = (Iterable) source.getSecond().getValue2();
+            Iterable source2 = (Iterable) source.getSecond().evaluate();
             if (source2 == null) {
                 exhausted = true;
                 return false;
@@ -149,7 +149,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
 
         // Zero-based index for IndexOf, one-based number for NumberOf
         @Override
-        public final Object getValue2() {
+        public final Object evaluate() {
             return isIndex ? owner.index : owner.index + 1;
         }
 

@@ -131,20 +131,20 @@ final class GroupByOperator implements NodeFactory {
 
         /* Groups the source items by key in order of first appearance; items with a null key share one group. */
         @Override
-        public final Object getValue2() throws Exception {
+        public final Object evaluate() throws Exception {
             // keyArray first holds keys in first-seen order, then is overwritten in place with
             // GroupEntry values. Items a1, b1, a2 with keys a, b, a give [a: a1, a2] and [b: b1].
             // An empty source gives an empty list.
             ArrayList<Object> keyArray = new ArrayList<>();
             HashMap<Object, ArrayList<Object>> keyToList = new HashMap<>();
             ArrayList<Object> noKeyList = null;
-            Iterator<?> it2 = ((Iterable) this.source.getValue2()).iterator();
+            Iterator<?> it2 = ((Iterable) this.source.evaluate()).iterator();
             while (it2.hasNext()) {
                 Object item = it2.next();
                 // The key function reads its input from the first glyph, so each item is bound
                 // there before evaluation.
                 this.keyFunction.getGlyphs()[0].setValue(item);
-                Object key = this.keyFunction.getFont().getValue2();
+                Object key = this.keyFunction.getFont().evaluate();
                 // Null keys are kept apart in noKeyList, and that group sits where the first null
                 // key appeared. Other keys match through equals and hashCode.
                 if (key == null) {
@@ -223,8 +223,8 @@ final class GroupByOperator implements NodeFactory {
         }
 
         @Override
-        public final Object getValue2() throws Exception {
-            return ((GroupEntry) this.pair.getValue2()).getValue();
+        public final Object evaluate() throws Exception {
+            return ((GroupEntry) this.pair.evaluate()).getValue();
         }
 
         @Override

@@ -34,7 +34,7 @@ final class ImageFieldWriter extends ChainNode
 	protected final void writeRange(FieldWriter writer, Object objInfo, Object entryInfo, Map entryNumbers) throws Exception
 	{
 		// The value is fetched on every write and cast to the type chosen at construction.
-		Object result = this.source.getValue2();
+		Object result = this.source.evaluate();
 		switch (this.kind)
 		{
 		case 0: writer.writeBytesField(objInfo, entryInfo, this.index, (byte[])result); break;

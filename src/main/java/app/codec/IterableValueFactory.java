@@ -77,13 +77,13 @@ final class IterableValueFactory implements ValueProvider {
    }
 
    @Override
-   public final Object getValue2() throws Exception {
-      Iterable iterable = (Iterable)this.source.getValue2();
+   public final Object evaluate() throws Exception {
+      Iterable iterable = (Iterable)this.source.evaluate();
       // Without a count the limit stays 0. Only predicate modes get here, and they never read the
       // limit.
       int limit = 0;
       if (this.rows != null) {
-         limit = PrimitiveConverter.toInt(this.rows.getValue2(), this.rows.getKind());
+         limit = PrimitiveConverter.toInt(this.rows.evaluate(), this.rows.getKind());
       }
 
       // Each evaluation gets a fresh iterable. The source is walked only when that iterable is
@@ -141,7 +141,7 @@ final class IterableValueFactory implements ValueProvider {
                if (this.owner.condition != null) {
                   VariableExpression variable = this.owner.condition.getGlyphs()[0];
                   variable.setValue(this.cursor.getCurrent());
-                  boolean result = (Boolean)this.owner.condition.getFont().getValue2();
+                  boolean result = (Boolean)this.owner.condition.getFont().evaluate();
                   variable.clearValue();
                   return result;
                }

@@ -21,14 +21,14 @@ final class MinMaxFunction implements ValueProvider {
     }
 
     @Override
-    final public Object getValue2() throws Exception {
+    final public Object evaluate() throws Exception {
         // The source must evaluate to an Iterable, otherwise the cast throws ClassCastException.
-        final Iterable sequence = (Iterable) this.source.getValue2();
+        final Iterable sequence = (Iterable) this.source.evaluate();
         Object minmax = null;
 
         for (Object item : sequence) {
             this.evaluator.getGlyphs()[0].setValue(item);
-            final Object value = this.evaluator.getFont().getValue2();
+            final Object value = this.evaluator.getFont().evaluate();
             // Null values are skipped. On ties the earlier value wins, because a signum of 0 never
             // equals the sign of -1 or 1.
             if (value != null && (minmax == null || Integer.signum(((Comparable<Object>) value).compareTo(minmax)) == this.sign)) {

@@ -120,13 +120,13 @@ final class NumericAggregates implements ValueProvider {
 	}
 
 	@Override
-	public final Object getValue2() throws Exception {
+	public final Object evaluate() throws Exception {
 		int count = 0;
-		Iterable<?> se = (Iterable<?>) source.getValue2();
+		Iterable<?> se = (Iterable<?>) source.evaluate();
 		for(Object item : se) {
 			// Binds the element to the selector's parameter before the selector is evaluated.
 			elementAccessor.getGlyphs()[0].setValue(item);
-			Object v = elementAccessor.getFont().getValue2();
+			Object v = elementAccessor.getFont().evaluate();
 			if (v == null) {
 				continue;
 			}
@@ -137,7 +137,7 @@ final class NumericAggregates implements ValueProvider {
 				accumulator.setValue(v2);
 			} else {
 				itemHolder.setValue(v);
-				Object v2 = adder.getValue2();
+				Object v2 = adder.evaluate();
 				accumulator.setValue(v2);
 			}
 		}
@@ -159,10 +159,10 @@ final class NumericAggregates implements ValueProvider {
 			// Boxes the count as a Double for type kind 14, otherwise as an Integer.
 			Number number = countHolder.getKind() == 14 ? (Number)(Double.valueOf(count)) : Integer.valueOf(count);
 			countHolder.setValue(number);
-			result = divisor.getValue2();
+			result = divisor.evaluate();
 			countHolder.clearValue();
 		} else {
-			result = accumulator.getValue2();
+			result = accumulator.evaluate();
 		}
 		// Cleared only after the result is read, because the summing result is the accumulator
 		// itself.

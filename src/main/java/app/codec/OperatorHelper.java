@@ -221,7 +221,7 @@ final class OperatorHelper {
 		Object value = null;
 		ClassDescriptor2 descriptor2 = null;
 		if (target != null) {
-			value = target.getValue2();
+			value = target.evaluate();
 		}
 		ArrayDescriptor types[] = invoker.getTypes();
 		// A bound invoker takes its extra arguments as the element type of its last parameter.

@@ -85,9 +85,9 @@ final class OrderByFunctions implements NodeFactory {
 		private int compareChain(Object one, Object two, ComparatorLink link) {
 			try {
 				link.getSelector().getGlyphs()[0].setValue(one);
-				Object a = link.getSelector().getFont().getValue2();
+				Object a = link.getSelector().getFont().evaluate();
 				link.getSelector().getGlyphs()[0].setValue(two);
-				Object b = link.getSelector().getFont().getValue2();
+				Object b = link.getSelector().getFont().evaluate();
 				link.getSelector().getGlyphs()[0].clearValue();
 				// Two null keys compare equal.
 				int i = (a != null)? ((b != null)? ((Comparable)a).compareTo(b) : 1)
@@ -142,10 +142,10 @@ final class OrderByFunctions implements NodeFactory {
 		private OrderedExpression ordering;
 		OrderedIterableValue(Expression _source, OrderedExpression i) { source = _source; ordering= i; }
 		public final Class getType() { return IterableType.class; }
-		public final Object getValue2() throws Exception {
+		public final Object evaluate() throws Exception {
 			// Each evaluation copies into a fresh list, so the source itself is never reordered.
 			// The list is presized only when the source is a Collection.
-			Iterable data = (Iterable)source.getValue2();
+			Iterable data = (Iterable)source.evaluate();
 			Collection col = Adapters.cast(data, Collection.class);
 			ArrayList objects = new ArrayList((col != null)? col.size() : 0);
 			for (Iterator i = data.iterator(); i.hasNext(); )

@@ -18,7 +18,7 @@ final class PropertyUpdater extends ChainNode
     {
         fieldWriter.writeUnknown(start, end, isCompressed());
         // Runs after the write, so the write still sees the old left value.
-        binding.getLeft().setValue(binding.getRight().getValue2());
+        binding.getLeft().setValue(binding.getRight().evaluate());
     }
 
     private TypePair binding;

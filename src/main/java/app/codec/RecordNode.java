@@ -20,7 +20,7 @@ final class RecordNode extends ChainNode {
 
     @Override
     protected void writeRange(FieldWriter writer, Object start, Object end, Map scope) throws Exception {
-        Object value = source.getValue2();
+        Object value = source.evaluate();
         if (owner != null) {
             owner.verifyNotEqual(record);
         }

@@ -25,6 +25,6 @@ final class ReferenceNode extends ChainNode {
 
     @Override
     protected void writeRange(FieldWriter writer, Object start, Object end, Map scope) throws Exception {
-        writer.writeValue(start, end, source.getValue2());
+        writer.writeValue(start, end, source.evaluate());
     }
 }

@@ -46,23 +46,23 @@ final class SequenceCombiners {
         }
 
         @Override
-        public Object getValue2() throws Exception {
+        public Object evaluate() throws Exception {
             if (other != null && !union) {
                 ArrayList<Object> items = new ArrayList<>();
-                for (Object item : (Iterable) source.getValue2()) {
+                for (Object item : (Iterable) source.evaluate()) {
                     items.add(item);
                 }
-                for (Object item : (Iterable) other.getValue2()) {
+                for (Object item : (Iterable) other.evaluate()) {
                     items.add(item);
                 }
                 return items;
             }
             LinkedHashSet<Object> items = new LinkedHashSet<>();
-            for (Object item : (Iterable) source.getValue2()) {
+            for (Object item : (Iterable) source.evaluate()) {
                 items.add(item);
             }
             if (other != null) {
-                for (Object item : (Iterable) other.getValue2()) {
+                for (Object item : (Iterable) other.evaluate()) {
                     items.add(item);
                 }
             }

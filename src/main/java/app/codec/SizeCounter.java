@@ -21,9 +21,9 @@ final class SizeCounter implements ValueProvider
   }
 
   @Override
-  public final Object getValue2() throws Exception
+  public final Object evaluate() throws Exception
   {
-    Iterable iterable = (Iterable)source.getValue2();
+    Iterable iterable = (Iterable)source.evaluate();
     int count = 0;
 
     // Without a filter, a value that adapts to Collection reports its own size, which saves
@@ -44,7 +44,7 @@ final class SizeCounter implements ValueProvider
         VariableExpression glyph = point.getGlyphs()[0];
         glyph.setValue(child);
 
-        boolean result = (Boolean)point.getFont().getValue2();
+        boolean result = (Boolean)point.getFont().evaluate();
         if (!result) continue;
       }
 

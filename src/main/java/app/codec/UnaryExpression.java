@@ -120,9 +120,9 @@ final class UnaryExpression extends Expression {
     }
 
     @Override
-    public final Object getValue2() throws Exception {
+    public final Object evaluate() throws Exception {
         Object obj;
-        Object value2 = this.operand.getValue2();
+        Object value2 = this.operand.evaluate();
         if (this.liftToNull && value2 == null) {
             return null;
         }

@@ -31,7 +31,7 @@ final class ValueFieldWriter extends ChainNode
 	@Override
 	protected final void writeRange(FieldWriter writer, Object name, Object prefix, Map scope) throws Exception
 	{
-		Object number = provider.getValue2();
+		Object number = provider.evaluate();
 
 		String text;
 		

@@ -4,7 +4,7 @@ interface ValueProvider extends ExprNode {
 	@Override
 	public Class getType();
 	
-	Object getValue2() throws Exception;
+	Object evaluate() throws Exception;
 
 	
 }

@@ -141,14 +141,14 @@ final class VariableExpression
 		}
 
 		ClassDescriptor2 out = this.target;
-		// With a target the value is converted when stored, so getValue2 returns the converted
+		// With a target the value is converted when stored, so evaluate returns the converted
 		// form.
 		this.value = (out != null) ? OperatorHelper.convertValue(value, out, this) : value;
 		this.hasValue = true;
 	}
 
 	@Override
-	public final Object getValue2()
+	public final Object evaluate()
 	{
 		// Reading before setValue, or after clearValue, throws.
 		if (!this.hasValue)

@@ -75,7 +75,7 @@ public class ExpressionTest {
         Emitter parser = new ExpressionParser();
         parser.prepare(types, new Object[] {value}, new String[] {name}, false);
         parser.getContext().getDescriptor().setFacets(FilterRegistry.FILTERS);
-        return parser.parseExpression(new Text(expression)).getValue2();
+        return parser.parseExpression(new Text(expression)).evaluate();
     }
 
     @Test
