@@ -6,7 +6,7 @@ final class AcroForm extends PdfObject {
 
 	private SortedArrayMap fields = new SortedArrayMap();
 	private boolean hasSigFlags;
-	private String lastFieldName;
+	private String signatureName;
 	private PageResources defaultResources;
 
 	AcroForm(FormFieldContext context) {
@@ -58,7 +58,7 @@ final class AcroForm extends PdfObject {
 		}
 		// enableSignatures does not add to fields, so its name is appended here separately.
 		if (hasSigFlags) {
-			StringUtil.appendIfNotNull(buffer, this.lastFieldName);
+			StringUtil.appendIfNotNull(buffer, this.signatureName);
 			StringUtil.appendIfNotNull(buffer, " ");
 		}
 		StringUtil.appendIfNotNull(buffer, " ]");
@@ -82,8 +82,8 @@ final class AcroForm extends PdfObject {
 		this.defaultResources.writeResources(writer);
 	}
 
-	public final void addTextField(TableRecord2 boxType, PageWriter name2) throws Exception {
-		ChoiceField field = new ChoiceField(name2, boxType);
+	public final void addComboBox(TableRecord2 comboBox, PageWriter page) throws Exception {
+		ChoiceField field = new ChoiceField(page, comboBox);
 
 		this.addField(field);
 	}
@@ -95,29 +95,29 @@ final class AcroForm extends PdfObject {
 		return this.defaultResources.createFont(style, null);
 	}
 
-	public final void addChoiceField(ArrayNode boxType, PageWriter name2) throws Exception {
-		TextFieldAnnotation field = TextFieldAnnotation.createRichText(name2, boxType);
+	public final void addRichTextField(ArrayNode richText, PageWriter page) throws Exception {
+		TextFieldAnnotation field = TextFieldAnnotation.createRichText(page, richText);
 
 		this.addField(field);
 	}
 
-	public final void addPushButton(TextRun2 contents, PageWriter widgetWriter) throws Exception{
-		TextFieldAnnotation field = TextFieldAnnotation.create(widgetWriter, contents);
+	public final void addTextField(TextRun2 textField, PageWriter page) throws Exception{
+		TextFieldAnnotation field = TextFieldAnnotation.create(page, textField);
 
 		this.addField(field);
 	}
 
-	public final void addFieldAnnotation(TimedNode boxType, PageWriter name2) throws Exception {
-		CheckboxAppearance field = new CheckboxAppearance(name2, boxType);
+	public final void addCheckBox(TimedNode checkBox, PageWriter page) throws Exception {
+		CheckboxAppearance field = new CheckboxAppearance(page, checkBox);
 
 		this.addField(field);
 	}
 
-	public final void enableSignatures(SignatureAnnotation boxType) {
+	public final void enableSignatures(SignatureAnnotation signature) {
 
 		// Only the last call's name is kept, because each call overwrites the previous one.
 		this.hasSigFlags = true;
 
-		this.lastFieldName = boxType.getName();
+		this.signatureName = signature.getName();
 	}
 }

@@ -213,7 +213,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	public final void visit(final ArrayNode operand) throws Exception {
 		// Array, text run, table and timed operands go through the document's AcroForm,
 		// together with the current page.
-		this.context.getAcroForm().addChoiceField(operand, this.context.getCurrentPage());
+		this.context.getAcroForm().addRichTextField(operand, this.context.getCurrentPage());
 	}
 
 	/**
@@ -223,16 +223,6 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	@Override
 	public final void visit(final TextRun2 operand) throws Exception {
-		this.context.getAcroForm().addPushButton(operand, this.context.getCurrentPage());
-	}
-
-	/**
-	 * 写入一个操作数
-	 * @param operand 操作数
-	 * @throws Exception 异常
-	 */
-	@Override
-	public final void visit(final TableRecord2 operand) throws Exception {
 		this.context.getAcroForm().addTextField(operand, this.context.getCurrentPage());
 	}
 
@@ -242,8 +232,18 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * @throws Exception 异常
 	 */
 	@Override
+	public final void visit(final TableRecord2 operand) throws Exception {
+		this.context.getAcroForm().addComboBox(operand, this.context.getCurrentPage());
+	}
+
+	/**
+	 * 写入一个操作数
+	 * @param operand 操作数
+	 * @throws Exception 异常
+	 */
+	@Override
 	public final void visit(final TimedNode operand) throws Exception {
-		this.context.getAcroForm().addFieldAnnotation(operand, this.context.getCurrentPage());
+		this.context.getAcroForm().addCheckBox(operand, this.context.getCurrentPage());
 	}
 
 	/**
