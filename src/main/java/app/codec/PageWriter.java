@@ -151,7 +151,7 @@ public final class PageWriter
         PdfDestination ref = getDestination(target.getValue());
         this.getDocument().getListeners().setProperty(target.getNormalized(),
                 ref);
-        this.getDocument().getOutlines().drawCommand(target, ref);
+        this.getDocument().getOutlines().addBookmark(target, ref);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class PageWriter
     public final void addOutlineItem(LabeledValue item)
     {
         PdfDestination ref = getDestination(item.getSize());
-        this.getDocument().getOutlines().drawRecord(item, ref);
+        this.getDocument().getOutlines().addEntry(item, ref);
     }
 
     public final void drawImage(CloneableEvent image)

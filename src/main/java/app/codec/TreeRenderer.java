@@ -46,7 +46,7 @@ final class TreeRenderer {
       this.root.write(codec);
    }
 
-   final void drawRecord(LabeledValue record, PdfDestination destination) {
+   final void addEntry(LabeledValue record, PdfDestination destination) {
       TextEntry entry = new TextEntry(record.getLabel(), destination);
       this.queue.addNext(record, entry);
    }
@@ -62,7 +62,7 @@ final class TreeRenderer {
       return this.root.getName();
    }
 
-   final void drawCommand(SymbolNode2 symbol, PdfDestination destination) {
+   final void addBookmark(SymbolNode2 symbol, PdfDestination destination) {
       StringUtils4.isNotBlank(symbol.getText());
       TextEntry entry = new TextEntry(symbol.getText(), destination);
       this.queue.addKeyed(symbol, entry);
