@@ -13,7 +13,7 @@ final class DocumentCatalog extends PdfObject {
 
     private PageTree pages;
 
-    private StructTreeRootWriter config;
+    private StructTreeRootWriter structTreeRoot;
 
     // The open action table entry.
     private GotoOperator openAction;
@@ -78,14 +78,14 @@ final class DocumentCatalog extends PdfObject {
         }
         if (getDocument().isTagged()) {
             // Tagged documents other than PDF/A wrap the structure tree in an object stream, while
-            // PDF/A ones write it directly. In both cases config must be set through setConfig
-            // beforehand.
+            // PDF/A ones write it directly. In both cases structTreeRoot must be set through
+            // setStructTreeRoot beforehand.
             if (!getDocument().isPdfA()) {
                 ObjectStreamWriter structTreeStream = new ObjectStreamWriter(getDocument());
-                this.config.write(structTreeStream);
+                this.structTreeRoot.write(structTreeStream);
                 structTreeStream.write(codec);
             } else {
-                config.write(codec);
+                structTreeRoot.write(codec);
             }
         }
     }
@@ -172,7 +172,7 @@ final class DocumentCatalog extends PdfObject {
 
         // Tagged documents also get a nested /MarkInfo entry with /Marked true.
         if (getDocument().isTagged()) {
-            output.writeNamedText("/StructTreeRoot", config.getName());
+            output.writeNamedText("/StructTreeRoot", structTreeRoot.getName());
             output.writeNameSpace("/MarkInfo");
 
             output.writeStartArray();
@@ -236,8 +236,8 @@ final class DocumentCatalog extends PdfObject {
         return language;
     }
 
-    public final void setConfig(StructTreeRootWriter config) {
-        this.config = config;
+    public final void setStructTreeRoot(StructTreeRootWriter structTreeRoot) {
+        this.structTreeRoot = structTreeRoot;
     }
 
     final void setLanguage(String language) {

@@ -54,7 +54,7 @@ public final class PdfDocument
 		if (this.options.isTagged())
 		{
 			StructureTreeBuilder structureTreeBuilder = new StructureTreeBuilder(this.options);
-			this.catalog.setConfig(structureTreeBuilder.attachTree(this.structureTree));
+			this.catalog.setStructTreeRoot(structureTreeBuilder.attachTree(this.structureTree));
 		}
 
 		// The structure tree is attached above, before the catalog is written. Listeners run
