@@ -81,9 +81,9 @@ final class CollectionPredicate implements ValueProvider
 
 			// The first parameter is bound to each element in turn, and the predicate must yield a
 			// Boolean.
-			expression.getGlyphs()[0].setValue(object);
+			expression.getParameters()[0].setValue(object);
 
-			Object predicateValue = expression.getFont().evaluate();
+			Object predicateValue = expression.getBody().evaluate();
 			if (((Boolean) predicateValue).booleanValue() != negate)
 			{
 				result = !negate;
@@ -94,7 +94,7 @@ final class CollectionPredicate implements ValueProvider
 		if (expression != null)
 		{
 			// Also reached after an early break.
-			expression.getGlyphs()[0].clearValue();
+			expression.getParameters()[0].clearValue();
 		}
 
 		return result;

@@ -80,10 +80,10 @@ final class ElementSelector implements ValueProvider {
       int count = 0;
       for (Object element : (Iterable<?>) this.source.evaluate()) {
          if (this.predicate != null) {
-            // Each element is written into the predicate's first glyph before the predicate is
+            // Each element is written into the predicate's first parameter before the predicate is
             // read, so evaluation sees the current element.
-            this.predicate.getGlyphs()[0].setValue(element);
-            if (!(Boolean) this.predicate.getFont().evaluate()) {
+            this.predicate.getParameters()[0].setValue(element);
+            if (!(Boolean) this.predicate.getBody().evaluate()) {
                continue;
             }
          }
@@ -99,9 +99,9 @@ final class ElementSelector implements ValueProvider {
          }
          last = element;
       }
-      // Clears the element from the glyph so the predicate doesn't keep the last one tested.
+      // Clears the element from the parameter so the predicate doesn't keep the last one tested.
       if (this.predicate != null) {
-         this.predicate.getGlyphs()[0].clearValue();
+         this.predicate.getParameters()[0].clearValue();
       }
       switch (this.mode) {
          case 0:

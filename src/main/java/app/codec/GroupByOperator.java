@@ -73,7 +73,7 @@ final class GroupByOperator implements NodeFactory {
         }
         // The pair keeps the key expression for Key lookups and the source expression for
         // describing items.
-        return new GroupByValue(itExpr, keyFunction, new ExpressionPair(keyFunction.getFont(), itExpr));
+        return new GroupByValue(itExpr, keyFunction, new ExpressionPair(keyFunction.getBody(), itExpr));
     }
 
     @Override // app.codec.NodeFactory
@@ -141,10 +141,10 @@ final class GroupByOperator implements NodeFactory {
             Iterator<?> it2 = ((Iterable) this.source.evaluate()).iterator();
             while (it2.hasNext()) {
                 Object item = it2.next();
-                // The key function reads its input from the first glyph, so each item is bound
+                // The key function reads its input from the first parameter, so each item is bound
                 // there before evaluation.
-                this.keyFunction.getGlyphs()[0].setValue(item);
-                Object key = this.keyFunction.getFont().evaluate();
+                this.keyFunction.getParameters()[0].setValue(item);
+                Object key = this.keyFunction.getBody().evaluate();
                 // Null keys are kept apart in noKeyList, and that group sits where the first null
                 // key appeared. Other keys match through equals and hashCode.
                 if (key == null) {
@@ -164,7 +164,7 @@ final class GroupByOperator implements NodeFactory {
                 }
             }
             // Clears the binding so the last item is not left attached after grouping.
-            this.keyFunction.getGlyphs()[0].clearValue();
+            this.keyFunction.getParameters()[0].clearValue();
             for (int i = 0; i < keyArray.size(); i++) {
                 Object key2 = keyArray.get(i);
                 Iterable group = key2 != null ? keyToList.get(key2) : noKeyList;

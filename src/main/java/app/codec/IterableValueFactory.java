@@ -139,9 +139,9 @@ final class IterableValueFactory implements ValueProvider {
          private boolean test() {
             try {
                if (this.owner.condition != null) {
-                  VariableExpression variable = this.owner.condition.getGlyphs()[0];
+                  VariableExpression variable = this.owner.condition.getParameters()[0];
                   variable.setValue(this.cursor.getCurrent());
-                  boolean result = (Boolean)this.owner.condition.getFont().evaluate();
+                  boolean result = (Boolean)this.owner.condition.getBody().evaluate();
                   variable.clearValue();
                   return result;
                }

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Computes the minimum or maximum of a sequence. Each item is bound to the first glyph of the
+ * Computes the minimum or maximum of a sequence. Each item is bound to the first parameter of the
  * evaluator, and the value evaluated from it is compared.
  */
 final class MinMaxFunction implements ValueProvider {
@@ -17,7 +17,7 @@ final class MinMaxFunction implements ValueProvider {
 
     @Override
     final public Class getType() {
-        return this.evaluator.getFont().getType();
+        return this.evaluator.getBody().getType();
     }
 
     @Override
@@ -27,31 +27,31 @@ final class MinMaxFunction implements ValueProvider {
         Object minmax = null;
 
         for (Object item : sequence) {
-            this.evaluator.getGlyphs()[0].setValue(item);
-            final Object value = this.evaluator.getFont().evaluate();
+            this.evaluator.getParameters()[0].setValue(item);
+            final Object value = this.evaluator.getBody().evaluate();
             // Null values are skipped. On ties the earlier value wins, because a signum of 0 never
             // equals the sign of -1 or 1.
             if (value != null && (minmax == null || Integer.signum(((Comparable<Object>) value).compareTo(minmax)) == this.sign)) {
                 minmax = value;
             }
         }
-        this.evaluator.getGlyphs()[0].clearValue();
+        this.evaluator.getParameters()[0].clearValue();
 
         // throw an exception if the sequence had no compatible (non-null) items and the result is of a non-nullable type
-        if (minmax == null && this.evaluator.getFont().isNullable() == false)
-            throw new IllegalStateException(StringUtils5.format("Can not determine a minimum or maximum value for an empty sequence of type '{0}'.", this.evaluator.getFont().getType()));
+        if (minmax == null && this.evaluator.getBody().isNullable() == false)
+            throw new IllegalStateException(StringUtils5.format("Can not determine a minimum or maximum value for an empty sequence of type '{0}'.", this.evaluator.getBody().getType()));
 
         return minmax;
     }
 
     @Override
     final public Object getValue() {
-        return this.evaluator.getFont().getValue();
+        return this.evaluator.getBody().getValue();
     }
 
     @Override
     final public Object getDefaultValue() {
-        return this.evaluator.getFont().getDefaultValue();
+        return this.evaluator.getBody().getDefaultValue();
     }
 
     static ValueProvider max(Expression source, Expression expression) {

@@ -45,8 +45,8 @@ final class NumericAggregates implements ValueProvider {
 		if (elementAccessor == null) {
 			return null;
 		}
-		VariableExpression itemHolder = VariableExpression.fromSource(elementAccessor.getFont(), null);
-		VariableExpression accumulator = VariableExpression.fromSource(elementAccessor.getFont(), null);
+		VariableExpression itemHolder = VariableExpression.fromSource(elementAccessor.getBody(), null);
+		VariableExpression accumulator = VariableExpression.fromSource(elementAccessor.getBody(), null);
 		Expression adder = tryAccessor(accumulator, itemHolder, context, true);
 		if (adder == null) {
 			return null;
@@ -125,8 +125,8 @@ final class NumericAggregates implements ValueProvider {
 		Iterable<?> se = (Iterable<?>) source.evaluate();
 		for(Object item : se) {
 			// Binds the element to the selector's parameter before the selector is evaluated.
-			elementAccessor.getGlyphs()[0].setValue(item);
-			Object v = elementAccessor.getFont().evaluate();
+			elementAccessor.getParameters()[0].setValue(item);
+			Object v = elementAccessor.getBody().evaluate();
 			if (v == null) {
 				continue;
 			}
@@ -143,7 +143,7 @@ final class NumericAggregates implements ValueProvider {
 		}
 		// Clears the per-element state so that nothing from this run carries into the next
 		// evaluation.
-		elementAccessor.getGlyphs()[0].clearValue();
+		elementAccessor.getParameters()[0].clearValue();
 		itemHolder.clearValue();
 		if (count == 0) {
 			// An empty sum returns the default value. An empty average throws unless the

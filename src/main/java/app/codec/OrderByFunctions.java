@@ -79,16 +79,16 @@ final class OrderByFunctions implements NodeFactory {
 			head = new ComparatorLink(selector, descending);
 		}
 		/**
-		 * Key extraction writes each element into the selector's first glyph and resets it
+		 * Key extraction writes each element into the selector's first parameter and resets it
 		 * afterwards. A shared selector therefore must not be used by concurrent comparisons.
 		 */
 		private int compareChain(Object one, Object two, ComparatorLink link) {
 			try {
-				link.getSelector().getGlyphs()[0].setValue(one);
-				Object a = link.getSelector().getFont().evaluate();
-				link.getSelector().getGlyphs()[0].setValue(two);
-				Object b = link.getSelector().getFont().evaluate();
-				link.getSelector().getGlyphs()[0].clearValue();
+				link.getSelector().getParameters()[0].setValue(one);
+				Object a = link.getSelector().getBody().evaluate();
+				link.getSelector().getParameters()[0].setValue(two);
+				Object b = link.getSelector().getBody().evaluate();
+				link.getSelector().getParameters()[0].clearValue();
 				// Two null keys compare equal.
 				int i = (a != null)? ((b != null)? ((Comparable)a).compareTo(b) : 1)
 						: (b != null)? -1 : 0;

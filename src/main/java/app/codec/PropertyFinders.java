@@ -6,10 +6,10 @@ final class PropertyFinders {
         if (defaultOwner == null) {
             return null;
         }
-        if (defaultOwner.getGlyphs().length != 1) {
+        if (defaultOwner.getParameters().length != 1) {
             return null;
         }
-        if (ConvertibleTypes.isVoid(defaultOwner.getFont().getType())) {
+        if (ConvertibleTypes.isVoid(defaultOwner.getBody().getType())) {
             return null;
         }
         return defaultOwner;
@@ -20,7 +20,7 @@ final class PropertyFinders {
         if (property == null) {
             return null;
         }
-        if (!property.getFont().isCompact()) {
+        if (!property.getBody().isCompact()) {
             return null;
         }
         return property;
@@ -31,7 +31,7 @@ final class PropertyFinders {
         if (property == null) {
             return null;
         }
-        if (!Comparable.class.isAssignableFrom(ReflectionHelper.boxedClass(property.getFont().getType()))) {
+        if (!Comparable.class.isAssignableFrom(ReflectionHelper.boxedClass(property.getBody().getType()))) {
             return null;
         }
         return property;

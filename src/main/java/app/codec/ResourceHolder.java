@@ -1,22 +1,22 @@
 package app.codec;
 
 class ResourceHolder {
-	private Expression font;
-	private VariableExpression[] glyphs;
+	private Expression body;
+	private VariableExpression[] parameters;
 
-	ResourceHolder(Expression font, VariableExpression[] glyphs) {
-		this.font = font;
-		this.glyphs = glyphs;
+	ResourceHolder(Expression body, VariableExpression[] parameters) {
+		this.body = body;
+		this.parameters = parameters;
 	}
 
 	/**
 	 * Returns the stored array itself, so changes through it show in this holder.
 	 */
-	final VariableExpression[] getGlyphs() {
-		return this.glyphs;
+	final VariableExpression[] getParameters() {
+		return this.parameters;
 	}
 
-	final Expression getFont() {
-		return this.font;
+	final Expression getBody() {
+		return this.body;
 	}
 }

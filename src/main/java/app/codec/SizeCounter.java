@@ -39,21 +39,21 @@ final class SizeCounter implements ValueProvider
       ResourceHolder point = filter;
       if (point != null)
       {
-        // Each element is placed in the filter's first glyph before the condition is read.
+        // Each element is placed in the filter's first parameter before the condition is read.
         // Elements whose condition is false are not counted.
-        VariableExpression glyph = point.getGlyphs()[0];
-        glyph.setValue(child);
+        VariableExpression parameter = point.getParameters()[0];
+        parameter.setValue(child);
 
-        boolean result = (Boolean)point.getFont().evaluate();
+        boolean result = (Boolean)point.getBody().evaluate();
         if (!result) continue;
       }
 
       count++;
     }
 
-    // The glyph is cleared only after the loop ends normally, so it does not keep the last
+    // The parameter is cleared only after the loop ends normally, so it does not keep the last
     // element.
-    if (filter != null) filter.getGlyphs()[0].clearValue();
+    if (filter != null) filter.getParameters()[0].clearValue();
     return count;
   }
 
