@@ -41,7 +41,7 @@ final class AggregateEvaluator implements NodeFactory {
 
 	// Maps sequence method calls on iterable targets to their evaluators
 	@Override
-	public final ValueProvider createElement(ValueProvider target, String name, ValueProvider[] args, Described context) {
+	public final ValueProvider createChild(ValueProvider target, String name, ValueProvider[] args, Described context) {
 		// Both casts assume the target and every argument are Expression instances. Anything else
 		// throws ClassCastException before the type check runs.
 		Expression expr = (Expression)target;
@@ -125,7 +125,7 @@ final class AggregateEvaluator implements NodeFactory {
 	}
 
 	@Override
-	public final ValueProvider createChild(ValueProvider target, String name) {
+	public final ValueProvider findChild(ValueProvider target, String name) {
 		// No child nodes are produced here, so member access on any target falls through as null.
 		return null;
 	}
@@ -136,17 +136,17 @@ final class AggregateEvaluator implements NodeFactory {
 	static NodeFactory INSTANCE = new AggregateEvaluator();
 
 	@Override
-	public final ExprNode wrapDocument(ExprNode value) {
+	public final ExprNode simplify(ExprNode value) {
 		return null;
 	}
 
 	@Override
-	public final ExprNode applyAttributes(ExprNode el, Described context) {
+	public final ExprNode normalize(ExprNode el, Described context) {
 		return null;
 	}
 
 	@Override
-	public final ExprNode applyStyle(ExprNode el, Described context) {
+	public final ExprNode resolve(ExprNode el, Described context) {
 		return null;
 	}
 }

@@ -89,7 +89,7 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
     }
 
     @Override
-    public final ValueProvider createElement(ValueProvider target, String name, ValueProvider[] args, Described context) {
+    public final ValueProvider createChild(ValueProvider target, String name, ValueProvider[] args, Described context) {
         // Only argument-free IndexOf or NumberOf on this loop's own variable is handled. Returning
         // null leaves anything else to other factories.
         if (target != source.getFirst()) {
@@ -112,22 +112,22 @@ final class FieldValueIterator implements NodeFactory, Iterable, Iterator {
     }
 
     @Override
-    public final ExprNode wrapDocument(ExprNode document) {
+    public final ExprNode simplify(ExprNode document) {
         return null;
     }
 
     @Override
-    public final ValueProvider createChild(ValueProvider element, String localName) {
+    public final ValueProvider findChild(ValueProvider element, String localName) {
         return null;
     }
 
     @Override
-    public final ExprNode applyAttributes(ExprNode element, Described definition) {
+    public final ExprNode normalize(ExprNode element, Described definition) {
         return null;
     }
 
     @Override
-    public final ExprNode applyStyle(ExprNode element, Described definition) {
+    public final ExprNode resolve(ExprNode element, Described definition) {
         return null;
     }
 

@@ -45,7 +45,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ExprNode wrapDocument(ExprNode document) {
+    public final ExprNode simplify(ExprNode document) {
         if (document.getType() == GroupEntry.class) {
             return ValueFactory.create(GroupedIterable.class, document.getValue(), null);
         }
@@ -53,7 +53,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ValueProvider createElement(ValueProvider iterable, String elementName, ValueProvider[] elementArgs, Described rootDescriptor) {
+    public final ValueProvider createChild(ValueProvider iterable, String elementName, ValueProvider[] elementArgs, Described rootDescriptor) {
         Expression itExpr = (Expression) iterable;
         Expression[] args = (Expression[]) elementArgs;
         // Handles GroupBy only on an Iterable, with exactly one argument that must resolve to a
@@ -77,7 +77,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ValueProvider createChild(ValueProvider document, String childName) {
+    public final ValueProvider findChild(ValueProvider document, String childName) {
         Expression entryExpr = (Expression) document;
         if (entryExpr.getType() != GroupEntry.class) {
             return null;
@@ -89,12 +89,12 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ExprNode applyAttributes(ExprNode document, Described rootDescriptor) {
+    public final ExprNode normalize(ExprNode document, Described rootDescriptor) {
         if (document.getType() == GroupedIterable.class) {
             return document;
         }
         if (document.getType() == GroupEntry.class) {
-            // Both types carry the ExpressionPair built in createElement, and group items are
+            // Both types carry the ExpressionPair built in createChild, and group items are
             // described through its source part.
             return DataSourceBinder.resolveWrappedDescriptor(((ExpressionPair) document.getValue()).getValue(), rootDescriptor);
         }
@@ -102,7 +102,7 @@ final class GroupByOperator implements NodeFactory {
     }
 
     @Override // app.codec.NodeFactory
-    public final ExprNode applyStyle(ExprNode document, Described rootDescriptor) {
+    public final ExprNode resolve(ExprNode document, Described rootDescriptor) {
         if (document.getType() == GroupedIterable.class) {
             // Elements of a GroupedIterable are GroupEntry values carrying the same pair.
             return ValueFactory.create(GroupEntry.class, document.getValue(), null);

@@ -60,10 +60,10 @@ final class MutableRegistry implements Described {
             ValueProvider candidate;
             switch(kind) {
             case 0:
-               candidate = factory.createElement(parent, name, arguments, this.owner);
+               candidate = factory.createChild(parent, name, arguments, this.owner);
                break;
             case 1:
-               candidate = factory.createChild(parent, name);
+               candidate = factory.findChild(parent, name);
                break;
             default:
                // Only kinds 0 and 1 are accepted; any other kind throws.
@@ -92,13 +92,13 @@ final class MutableRegistry implements Described {
             ExprNode candidate;
             switch(kind) {
             case 0:
-               candidate = factory.applyStyle(node, this.owner);
+               candidate = factory.resolve(node, this.owner);
                break;
             case 1:
-               candidate = factory.wrapDocument(node);
+               candidate = factory.simplify(node);
                break;
             case 2:
-               candidate = factory.applyAttributes(node, this.owner);
+               candidate = factory.normalize(node, this.owner);
                break;
             default:
                // Only kinds 0, 1 and 2 are accepted; any other kind throws.

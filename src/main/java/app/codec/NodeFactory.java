@@ -1,17 +1,19 @@
 package app.codec;
 
 /**
- * Builds document nodes and applies attributes and styles to them during evaluation.
+ * Built-in functions of the expression engine: calls with arguments (createChild), member lookups
+ * (findChild) and the descriptor mappings behind TypeVisitor's simplify, normalize and resolve.
+ * Null means the factory does not handle the case.
  */
 interface NodeFactory
 {
-    ExprNode wrapDocument(ExprNode input);
+    ExprNode simplify(ExprNode descriptor);
 
-    ValueProvider createElement(ValueProvider context, String tagName, ValueProvider[] args, Described evalCtx);
+    ValueProvider createChild(ValueProvider target, String name, ValueProvider[] args, Described context);
 
-    ValueProvider createChild(ValueProvider node, String text);
+    ValueProvider findChild(ValueProvider target, String name);
 
-    ExprNode applyAttributes(ExprNode value, Described evalCtx);
+    ExprNode normalize(ExprNode descriptor, Described context);
 
-    ExprNode applyStyle(ExprNode value, Described evalCtx);
+    ExprNode resolve(ExprNode descriptor, Described context);
 }

@@ -23,7 +23,7 @@ final class OrderByFunctions implements NodeFactory {
 	private static ResourceHolder getKeySelector(Expression[] b) {
 		return (b.length == 1)? PropertyFinders.findComparableProperty(b[0]) : null;
 	}
-	public final ValueProvider createElement(ValueProvider a, String b, ValueProvider[] c, Described d) {
+	public final ValueProvider createChild(ValueProvider a, String b, ValueProvider[] c, Described d) {
 		int i;
 		ResourceHolder selector;
 		ValueProvider ret;
@@ -51,19 +51,19 @@ final class OrderByFunctions implements NodeFactory {
 		
 		return ret;
 	}
-	public final ExprNode applyAttributes(ExprNode node, Described d) {
+	public final ExprNode normalize(ExprNode node, Described d) {
 		// Only ordered results are handled; resolution goes to the unsorted source expression.
 		return (node.getType() != IterableType.class)? null
 				: DataSourceBinder.resolveWrappedDescriptor(
 					((OrderedExpression)node.getValue()).getExpression(), d);
 	}
-	public final ExprNode applyStyle(ExprNode node, Described d) {
+	public final ExprNode resolve(ExprNode node, Described d) {
 		return (node.getType() != IterableType.class)? null
 				: DataSourceBinder.resolveConvertedDescriptor(
 					((OrderedExpression)node.getValue()).getExpression(), d);
 	}
-	public final ExprNode wrapDocument(ExprNode node) { return null; }
-	public final ValueProvider createChild(ValueProvider a, String b) { return null; }
+	public final ExprNode simplify(ExprNode node) { return null; }
+	public final ValueProvider findChild(ValueProvider a, String b) { return null; }
 	
 
 	/**
