@@ -1,20 +1,20 @@
 package app.codec;
 
 /**
- * Key and value with start and end positions, fixed at construction. Nothing checks that start is
- * at most end.
+ * PDF encryption settings, fixed at construction: the user and owner passwords and the permission
+ * flags. The fourth value is kept but nothing reads it.
  */
 public final class KeyValueRange
 {
-    private String key;
-    private String value;
-    private int start;
+    private String userPassword;
+    private String ownerPassword;
+    private int permissions;
     private int end;
     
-    public KeyValueRange(final String key, final String value, final int start, final int end) {
-        this.key = key;
-        this.value = value;
-        this.start = start;
+    public KeyValueRange(final String userPassword, final String ownerPassword, final int permissions, final int end) {
+        this.userPassword = userPassword;
+        this.ownerPassword = ownerPassword;
+        this.permissions = permissions;
         this.end = end;
     }
     
@@ -22,15 +22,15 @@ public final class KeyValueRange
         return this.end;
     }
     
-    public final int getStart() {
-        return this.start;
+    public final int getPermissions() {
+        return this.permissions;
     }
     
-    public final String getValue() {
-        return this.value;
+    public final String getOwnerPassword() {
+        return this.ownerPassword;
     }
     
-    public final String getKey() {
-        return this.key;
+    public final String getUserPassword() {
+        return this.userPassword;
     }
 }

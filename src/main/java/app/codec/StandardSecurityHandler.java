@@ -22,11 +22,11 @@ final class StandardSecurityHandler extends PdfObject {
     StandardSecurityHandler(FormFieldContext document, byte[] documentId) throws Exception {
         super(document);
         KeyValueRange settings = document.getContext().getEncryption();
-        String userPassword = settings.getKey() == null ? "" : settings.getKey();
-        String ownerPassword = settings.getValue() == null || settings.getValue().isEmpty()
-                ? userPassword : settings.getValue();
+        String userPassword = settings.getUserPassword() == null ? "" : settings.getUserPassword();
+        String ownerPassword = settings.getOwnerPassword() == null || settings.getOwnerPassword().isEmpty()
+                ? userPassword : settings.getOwnerPassword();
         // Reserved bits: 1-2 clear, 7-8 and 13-32 set.
-        permissions = (settings.getStart() & 0x0F3C) | 0xFFFFF0C0;
+        permissions = (settings.getPermissions() & 0x0F3C) | 0xFFFFF0C0;
         owner = ownerEntry(ownerPassword, userPassword);
         fileKey = fileKey(userPassword, owner, permissions, documentId);
         user = userEntry(fileKey, documentId);

@@ -104,11 +104,11 @@ public final class WriterSettings extends ValueHolder
         }
         if (encryption != null) {
             // Throws only when both passwords are blank. Either one alone passes.
-            if (!StringUtils4.isNotBlank(encryption.getKey()) && !StringUtils4.isNotBlank(encryption.getValue()))
+            if (!StringUtils4.isNotBlank(encryption.getUserPassword()) && !StringUtils4.isNotBlank(encryption.getOwnerPassword()))
                 throw new IllegalArgumentException(
                         "You have requested PDF encryption, but not specified either a user password or an owner password.");
             // Two equal passwords fail even when only one is meant to be used.
-            if (StringUtils5.equalsNullSafe(encryption.getKey(), encryption.getValue()))
+            if (StringUtils5.equalsNullSafe(encryption.getUserPassword(), encryption.getOwnerPassword()))
                 throw new IllegalArgumentException(
                         "The PDF user password and owner password cannot be the same. Please enter different passwords.");
         }
