@@ -8,12 +8,12 @@ public final class BlockVisitor extends TableNodeBase {
     @Override
     public final void accept(ObjectVisitor visitor) {
 
-        // visitSigma and visitDelta bracket the inherited traversal, so the visitor sees one call
-        // before the children and one after.
-        visitor.visitSigma();
+        // beginFootnote and endFootnote bracket the inherited traversal, so the visitor sees one
+        // call before the children and one after.
+        visitor.beginFootnote();
 
         super.accept(visitor);
 
-        visitor.visitDelta();
+        visitor.endFootnote();
     }
 }

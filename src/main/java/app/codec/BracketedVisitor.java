@@ -2,12 +2,12 @@ package app.codec;
 
 public final class BracketedVisitor extends TableNodeBase {
    /**
-    * visitLambda must run before the inherited accept and visitGamma after it, bracketing it.
+    * beginLabel must run before the inherited accept and endLabel after it, bracketing it.
     */
    @Override
    public final void accept(ObjectVisitor scope) {
-      scope.visitLambda();
+      scope.beginLabel();
       super.accept(scope);
-      scope.visitGamma();
+      scope.endLabel();
    }
 }

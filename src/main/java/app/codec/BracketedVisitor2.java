@@ -3,8 +3,8 @@ package app.codec;
 public final class BracketedVisitor2 extends TableNodeBase {
    @Override
    public final void accept(ObjectVisitor scope) {
-      scope.visitEta();
+      scope.beginListBody();
       super.accept(scope);
-      scope.visitNu();
+      scope.endListBody();
    }
 }

@@ -6,8 +6,8 @@ public final class CffSectionWriter extends TableNodeBase {
     public final void accept(ObjectVisitor visitor) {
         // The begin and end calls bracket the children, so the visitor sees them nested under this
         // node.
-        visitor.visitEpsilon();
+        visitor.beginPart();
         super.accept(visitor);
-        visitor.visitIota();
+        visitor.endPart();
     }
 }

@@ -6,10 +6,10 @@ public final class ElementWriter3 extends TableNodeBase {
 
     @Override
     public final void accept(ObjectVisitor visitor) {
-        visitor.visitTau();
+        visitor.beginAnnotation();
 
         super.accept(visitor);
 
-        visitor.visitPhi();
+        visitor.endAnnotation();
     }
 }

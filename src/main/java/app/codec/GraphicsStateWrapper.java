@@ -3,8 +3,8 @@ package app.codec;
 public final class GraphicsStateWrapper extends TableNodeBase {
     @Override
     public final void accept(ObjectVisitor visitor) {
-        visitor.visitUpsilon();
+        visitor.beginList();
         super.accept(visitor);
-        visitor.visitRho();
+        visitor.endList();
     }
 }

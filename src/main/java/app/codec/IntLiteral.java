@@ -6,12 +6,12 @@ public final class IntLiteral extends TableNodeBase {
 	public final int getValue() { return value; }
 	
 	/**
-	 * visitChi and visitMu bracket the base traversal, so visitors see matching open and close
-	 * calls.
+	 * beginParagraph and endParagraph bracket the base traversal, so visitors see matching open and
+	 * close calls.
 	 */
 	public final void accept(ObjectVisitor visitor) {
-		visitor.visitChi(this);
+		visitor.beginParagraph(this);
 		super.accept(visitor);
-		visitor.visitMu();
+		visitor.endParagraph();
 	}
 }

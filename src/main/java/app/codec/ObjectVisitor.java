@@ -2,95 +2,95 @@ package app.codec;
 
 // Visitor with empty default callbacks; subclasses override the ones they need.
 public class ObjectVisitor {
-    public void visitAlpha() {
+    public void endLink() {
     }
 
-    public void visitBeta() {
+    public void endTable() {
     }
 
-    public void visitGamma() {
+    public void endLabel() {
     }
 
-    public void visitDelta() {
+    public void endFootnote() {
     }
 
-    public void visitEpsilon() {
+    public void beginPart() {
     }
 
-    public void visitZeta(TableCell cellInfo) {
+    public void beginTableCell(TableCell cellInfo) {
     }
 
-    public void visitEta() {
+    public void beginListBody() {
     }
 
-    public void visitTheta(StringObject stringObject) {
+    public void beginTable(StringObject stringObject) {
     }
 
-    public void visitIota() {
+    public void endPart() {
     }
 
-    public void visitKappa() {
+    public void beginListItem() {
     }
 
-    public void visitLambda() {
+    public void beginLabel() {
     }
 
-    public void visitMu() {
+    public void endParagraph() {
     }
 
-    public void visitNu() {
+    public void endListBody() {
     }
 
     public void visitXi() {
     }
 
-    public void visitOmicron() {
+    public void beginTableRow() {
     }
 
-    public void visitPi(VisitorNode node) {
+    public void visitContent(VisitorNode node) {
         // Unlike the other callbacks, this one is not a no-op. throw null raises a
         // NullPointerException, so any visitor that can receive this callback has to override it.
         throw null;
     }
 
-    public void visitRho() {
+    public void endList() {
     }
 
-    public void visitSigma() {
+    public void beginFootnote() {
     }
 
-    public void visitTau() {
+    public void beginAnnotation() {
     }
 
-    public void visitUpsilon() {
+    public void beginList() {
     }
 
-    public void visitPhi() {
+    public void endAnnotation() {
     }
 
-    public void visitChi(IntLiteral literal) {
+    public void beginParagraph(IntLiteral literal) {
     }
 
-    public void visitPsi(TableNode table) {
+    public void beginLink(TableNode table) {
     }
 
-    public void visitOmega() {
+    public void endEndnote() {
     }
 
-    public void visitAlphaPrime(TaggedValue2 taggedValue) {
+    public void beginFigure(TaggedValue2 taggedValue) {
     }
 
-    public void visitBetaPrime() {
+    public void beginEndnote() {
     }
 
 
-    public void visitGammaPrime() {
+    public void endFigure() {
     }
 
     public void visitDeltaPrime() {
     }
 
-    public void visitEpsilonPrime() {
+    public void endTableRow() {
     }
 
 

@@ -11,7 +11,7 @@ final class ResourceDictionaryMap extends ObjectVisitor {
 	 * Only nodes whose next node is a TaggedValue2 are recorded, keyed by the node's level.
 	 */
 	@Override
-	public final void visitPi(VisitorNode node) {
+	public final void visitContent(VisitorNode node) {
 		TaggedValue2 tag = TypeCaster.castOrNull(node.getNext(), TaggedValue2.class);
 		if (tag != null) {
 			entries.add(node.getLevel(), tag.getTagName());

@@ -3,13 +3,13 @@ package app.codec;
 public final class ScopedTransformer extends TableNodeBase {
 
     /**
-     * The visitor sees visitOmicron before everything the base class visits and visitEpsilonPrime
-     * after it. If super.accept throws, visitEpsilonPrime is not called.
+     * The visitor sees beginTableRow before everything the base class visits and endTableRow
+     * after it. If super.accept throws, endTableRow is not called.
      */
     @Override public final void accept(ObjectVisitor visitor) {
-        visitor.visitOmicron();
+        visitor.beginTableRow();
         super.accept(visitor);
-        visitor.visitEpsilonPrime();
+        visitor.endTableRow();
     }
 
 }

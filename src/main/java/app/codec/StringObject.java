@@ -14,9 +14,9 @@ public final class StringObject extends TableNodeBase {
 
   @Override
   public final void accept(ObjectVisitor visitor) {
-    // visitTheta and visitBeta bracket the visit of the inherited content.
-    visitor.visitTheta(this);
+    // beginTable and endTable bracket the visit of the inherited content.
+    visitor.beginTable(this);
     super.accept(visitor);
-    visitor.visitBeta();
+    visitor.endTable();
   }
 }

@@ -37,47 +37,47 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitAlpha() {
+    public final void endLink() {
         popElement();
     }
 
     @Override
-    public final void visitBeta() {
+    public final void endTable() {
         popElement();
     }
 
     @Override
-    public final void visitGamma() {
+    public final void endLabel() {
         popElement();
     }
 
     @Override
-    public final void visitDelta() {
+    public final void endFootnote() {
         popElement();
     }
 
     @Override
-    public final void visitEpsilon() {
+    public final void beginPart() {
         pushElement("/Part", "");
     }
 
     @Override
-    public final void visitZeta(TableCell cellInfo) {
+    public final void beginTableCell(TableCell cellInfo) {
         pushElement(cellInfo.isHeader() ? "/TH" : "/TD", "");
     }
 
     @Override
-    public final void visitEta() {
+    public final void beginListBody() {
         pushElement("/LBody", "");
     }
 
     @Override
-    public final void visitTheta(StringObject tableNode) {
+    public final void beginTable(StringObject tableNode) {
         pushElement("/Table", tableNode.getValue());
     }
 
     @Override
-    public final void visitIota() {
+    public final void endPart() {
         popElement();
     }
 
@@ -109,22 +109,22 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitKappa() {
+    public final void beginListItem() {
         pushElement("/LI", "");
     }
 
     @Override
-    public final void visitLambda() {
+    public final void beginLabel() {
         pushElement("/Lbl", "");
     }
 
     @Override
-    public final void visitMu() {
+    public final void endParagraph() {
         popElement();
     }
 
     @Override
-    public final void visitNu() {
+    public final void endListBody() {
         popElement();
     }
 
@@ -134,12 +134,12 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitOmicron() {
+    public final void beginTableRow() {
         pushElement("/TR", "");
     }
 
     @Override
-    public final void visitPi(VisitorNode visitorNode) {
+    public final void visitContent(VisitorNode visitorNode) {
         Attribute2 attribute = context.getBuffer().getEntry(visitorNode.getLevel());
         // A level with no registered attribute records nothing.
         if (attribute == null) return;
@@ -149,39 +149,39 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitRho() {
+    public final void endList() {
         popElement();
     }
 
     @Override
-    public final void visitSigma() {
+    public final void beginFootnote() {
         pushElement("/Footnote", "");
     }
 
     @Override
-    public final void visitTau() {
+    public final void beginAnnotation() {
         pushElement("/Annotation", "");
     }
 
     @Override
-    public final void visitUpsilon() {
+    public final void beginList() {
         pushElement("/L", "");
     }
 
     @Override
-    public final void visitPhi() {
+    public final void endAnnotation() {
         popElement();
     }
 
     @Override
-    public final void visitChi(IntLiteral intLiteral) {
+    public final void beginParagraph(IntLiteral intLiteral) {
         // Levels 0 to 5 map to "/H1" through "/H6", and 6 or more to "/P". For example, level 2
         // gives "/H3".
         pushElement(intLiteral.getValue() >= 6 ? "/P" : StringUtils5.format("{0}{1}", "/H", intLiteral.getValue() + 1), "");
     }
 
     @Override
-    public final void visitPsi(TableNode tableNode) {
+    public final void beginLink(TableNode tableNode) {
         pushElement("/Link", "");
         // References are added to the "/Link" just pushed. Ids without a binding are skipped.
         for (int i = 0; i < tableNode.getTable().size(); ++i) {
@@ -197,24 +197,24 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitOmega() {
+    public final void endEndnote() {
         popElement();
     }
 
     @Override
-    public final void visitAlphaPrime(TaggedValue2 taggedValue2) {
+    public final void beginFigure(TaggedValue2 taggedValue2) {
         int kind = taggedValue2.getTagId();
         // Only kind 1 gives "/Formula"; every other kind gives "/Figure".
         pushElement(kind != 0 && kind == 1 ? "/Formula" : "/Figure", taggedValue2.getTagName());
     }
 
     @Override
-    public final void visitBetaPrime() {
+    public final void beginEndnote() {
         pushElement("/Endnote", "");
     }
 
     @Override
-    public final void visitGammaPrime() {
+    public final void endFigure() {
         popElement();
     }
 
@@ -224,7 +224,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
     }
 
     @Override
-    public final void visitEpsilonPrime() {
+    public final void endTableRow() {
         popElement();
     }
 }

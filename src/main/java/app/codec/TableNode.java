@@ -8,12 +8,12 @@ public final class TableNode extends TableNodeBase {
     }
 
     /**
-     * visitPsi runs before the inherited accept and visitAlpha after it, bracketing its calls.
+     * beginLink runs before the inherited accept and endLink after it, bracketing its calls.
      */
     @Override
     public final void accept(ObjectVisitor visitor) {
-        visitor.visitPsi(this);
+        visitor.beginLink(this);
         super.accept(visitor);
-        visitor.visitAlpha();
+        visitor.endLink();
     }
 }

@@ -16,14 +16,14 @@ public class TaggedValue2 extends TableNodeBase {
     public final int getTagId() { return tagId; }
 
     /**
-     * visitAlphaPrime runs before the children are visited and visitGammaPrime after, bracketing
+     * beginFigure runs before the children are visited and endFigure after, bracketing
      * the nested visits.
      */
     @Override
     public final void accept(ObjectVisitor v)
     {
-        v.visitAlphaPrime(this);
+        v.beginFigure(this);
         super.accept(v);
-        v.visitGammaPrime();
+        v.endFigure();
     }
 }

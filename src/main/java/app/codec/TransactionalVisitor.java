@@ -4,9 +4,9 @@ public final class TransactionalVisitor extends TableNodeBase {
 
   @Override
   public final void accept(ObjectVisitor visitor) {
-    // These calls bracket the base traversal; visitOmega is skipped if super.accept throws.
-    visitor.visitBetaPrime();
+    // These calls bracket the base traversal; endEndnote is skipped if super.accept throws.
+    visitor.beginEndnote();
     super.accept(visitor);
-    visitor.visitOmega();
+    visitor.endEndnote();
   }
 }

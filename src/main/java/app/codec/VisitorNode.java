@@ -4,14 +4,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Singly linked node with a fixed level. accept dispatches through ObjectVisitor.visitPi.
+ * Singly linked node with a fixed level. accept dispatches through ObjectVisitor.visitContent.
  */
 public final class VisitorNode implements NodeLink
 {
     @Override
     public final void accept(@NotNull ObjectVisitor value)
     {
-        value.visitPi(this);
+        value.visitContent(this);
     }
 
     public final int getLevel()
