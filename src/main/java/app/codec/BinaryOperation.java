@@ -202,7 +202,7 @@ final class BinaryOperation extends Expression {
             }
             // For non-primitive boolean comparisons, null == null is true and null != x is true.
             // Ordering comparisons involving null are always false, never null.
-            if (isComparison(operator) && isIntegerKind() && !isPrimitive()) {
+            if (isComparison(operator) && isIntegerKind() && !isBoxed()) {
                 int current = operator;
                 if (current != OP_EQUAL) {
                     if (current != OP_NOT_EQUAL) {
@@ -548,9 +548,9 @@ final class BinaryOperation extends Expression {
                 // The left operand must be the null literal or writable, and both may not be null
                 // literals. The result takes the type of whichever side the other can be assigned
                 // to, preferring the left.
-                if ((left.isComposite() || left.isWritable()) && !(left.isComposite() && right.isComposite())) {
+                if ((left.isComposite() || left.acceptsNull()) && !(left.isComposite() && right.isComposite())) {
                     if (left.isComposite()) {
-                        if (right.isWritable()) {
+                        if (right.acceptsNull()) {
                             value = right;
                         } else {
                             value = null;
@@ -558,9 +558,9 @@ final class BinaryOperation extends Expression {
                     } else if (right.isComposite()) {
                         value = left;
                     } else {
-                        // A primitive left paired with an object collection is rewrapped with
+                        // A boxed left paired with an unboxed primitive is rewrapped with
                         // left's raw type before the assignability checks.
-                        if (left.isPrimitive() && right.isObjectCollection()) {
+                        if (left.isBoxed() && right.isUnboxedPrimitive()) {
                             value = ValueFactory.create(left.getRawType(), left.getValue(), left.getDefaultValue());
                         } else {
                             value = left;
@@ -665,8 +665,8 @@ final class BinaryOperation extends Expression {
                         // type. Ordering comparisons give boolean; bitwise operators take the
                         // numeric operand's type; other operators get no type here and go to the
                         // special-kind stage.
-                        if ((left.isArray3() || right.isArray3())
-                                && (!left.isArray3() || !right.isArray3() || left.getRawType() == right.getRawType())) {
+                        if ((left.isEnum() || right.isEnum())
+                                && (!left.isEnum() || !right.isEnum() || left.getRawType() == right.getRawType())) {
                             if (op != OP_ADD) {
                                 if (op != OP_SUBTRACT) {
                                     if (!isNumericOperand(left) || !isNumericOperand(right)) {
@@ -682,7 +682,7 @@ final class BinaryOperation extends Expression {
                                         break numericType;
                                     }
                                 } else {
-                                    if (left.isArray3() && right.isArray3()) {
+                                    if (left.isEnum() && right.isEnum()) {
                                         type = PrimitiveConverter.toClass(left.getKind());
                                         break numericType;
                                     }
@@ -691,11 +691,11 @@ final class BinaryOperation extends Expression {
                                         break numericType;
                                     }
                                 }
-                            } else if (left.isArray3() && right.isArray3() || !isCompatible(left, right)) {
+                            } else if (left.isEnum() && right.isEnum() || !isCompatible(left, right)) {
                                 type = null;
                                 break numericType;
                             }
-                            if (left.isArray3()) {
+                            if (left.isEnum()) {
                                 type = left.getType();
                             } else {
                                 type = right.getType();
@@ -705,7 +705,7 @@ final class BinaryOperation extends Expression {
                         }
                     }
                     if (type != null) {
-                        int k = left.isArray3() ? left.getKind() : right.getKind();
+                        int k = left.isEnum() ? left.getKind() : right.getKind();
                         // Kinds that widen to int compute in int, matching Java's binary
                         // promotion. Wider kinds keep their own code.
                         numericKind = TypeChecks.isPrimitiveWidening(k, KIND_INT) ? KIND_INT : k;
@@ -714,7 +714,7 @@ final class BinaryOperation extends Expression {
                 }
 
                 if (kind == 0) {
-                    if (!left.isArray3() && !right.isArray3() && (left.isInline() || right.isInline())) {
+                    if (!left.isEnum() && !right.isEnum() && (left.isInline() || right.isInline())) {
                         // A null literal paired with a special kind takes that kind. A null
                         // literal with anything else gets no promotion.
                         if (left.isComposite()) {
@@ -797,7 +797,7 @@ final class BinaryOperation extends Expression {
                     // literal, or when neither side is a collection.
                     if (left.isComposite() || right.isComposite()) {
                         type = boolean.class;
-                    } else if (!left.isCollection() && !right.isCollection()) {
+                    } else if (!left.isPrimitive() && !right.isPrimitive()) {
                         type = boolean.class;
                     }
                     if (type != null) {
@@ -810,7 +810,7 @@ final class BinaryOperation extends Expression {
                     // A primitive or collection operand meeting a scalar one makes the node
                     // lifted. Its type is boxed so evaluate can return null for null operands.
                     if (!lifted && !(left.isStructKind() || right.isStructKind())
-                            && ((left.isCollection() || left.isPrimitive()) || (right.isCollection() || right.isPrimitive()))
+                            && ((left.isPrimitive() || left.isBoxed()) || (right.isPrimitive() || right.isBoxed()))
                             && (left.isScalar() || right.isScalar())) {
 
                         type = adaptType(type, op);
@@ -854,7 +854,7 @@ final class BinaryOperation extends Expression {
 
     private static boolean isNumericOperand(Expression operand) {
         // Null literals and inline operands are accepted wherever a numeric operand is needed.
-        return operand.isArray3() || operand.isComposite() || operand.isInline();
+        return operand.isEnum() || operand.isComposite() || operand.isInline();
     }
 
     private static boolean isBitwiseLogical(int op) {
@@ -891,7 +891,7 @@ final class BinaryOperation extends Expression {
     private static boolean canPromote(Expression left, Expression right) {
         // True when the left side is not numeric, or the right side is a null literal, is inline,
         // or widens to the left kind.
-        return !left.isArray3() || right.isComposite() || right.isInline() || TypeChecks.isPrimitiveWidening(right.getKind(), left.getKind());
+        return !left.isEnum() || right.isComposite() || right.isInline() || TypeChecks.isPrimitiveWidening(right.getKind(), left.getKind());
     }
 
     static BinaryOperation divide(Expression left, Expression right, Described context) {

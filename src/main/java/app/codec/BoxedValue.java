@@ -29,7 +29,7 @@ final class BoxedValue extends Expression
     {
         // Type code 4, kinds toDouble cannot read (boolean), null and non-constant values never
         // count as zero. Otherwise -0.0 also equals 0.0.
-        if (!isNullable() || isPrimitive() || getKind() == 4 || !isInline() || value == null)
+        if (!isNullable() || isBoxed() || getKind() == 4 || !isInline() || value == null)
         {
             return false;
         }

@@ -27,7 +27,7 @@ final class CellConverter
 		else
 		{
 			if (expr.isInline()
-			 && !expr.isPrimitive())
+			 && !expr.isBoxed())
 			{
 				return new CellConverter(expr, 2, 0);
 			}

@@ -44,7 +44,7 @@ class ClassDescriptor2 implements ExprNode {
             flag |= 2;
         }
 
-        // Bit 4 marks an enum type (isArray3).
+        // Bit 4 marks an enum type (isEnum).
         if (this.rawType != null && this.rawType.isEnum()) {
             flag |= 4;
         }
@@ -52,21 +52,21 @@ class ClassDescriptor2 implements ExprNode {
         this.flags = flag;
     }
 
-    final boolean isWritable() {
+    final boolean acceptsNull() {
         // False only when bit 2 is set without bit 1.
-        return !this.isCollection() || this.isPrimitive();
+        return !this.isPrimitive() || this.isBoxed();
     }
 
-    final boolean isReadWriteFlagged() {
-        return this.isCollection() && this.isPrimitive();
+    final boolean isBoxedPrimitive() {
+        return this.isPrimitive() && this.isBoxed();
     }
 
     final boolean isTerminal() {
-        return this.isStructKind() || this.isIntegerKind() || this.isArray3() ||
+        return this.isStructKind() || this.isIntegerKind() || this.isEnum() ||
                 PrimitiveConverter.isNumericOrBoolean(this.kind);
     }
 
-    final boolean isCollection() {
+    final boolean isPrimitive() {
         return (this.flags & 2) != 0;
     }
 
@@ -86,16 +86,16 @@ class ClassDescriptor2 implements ExprNode {
         return this.type;
     }
 
-    final boolean isPrimitive() {
+    final boolean isBoxed() {
         return (this.flags & 1) != 0;
     }
 
-    final boolean isArray3() {
+    final boolean isEnum() {
         return (this.flags & 4) != 0;
     }
 
-    final boolean isObjectCollection() {
-        return this.isCollection() && !this.isPrimitive();
+    final boolean isUnboxedPrimitive() {
+        return this.isPrimitive() && !this.isBoxed();
     }
 
     final boolean isInline() {
@@ -103,7 +103,7 @@ class ClassDescriptor2 implements ExprNode {
     }
 
     final boolean isSpecialKind() {
-        return this.isPrimitive() || this.isComposite();
+        return this.isBoxed() || this.isComposite();
     }
 
     Object createValue() {

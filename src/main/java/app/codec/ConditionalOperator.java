@@ -26,9 +26,9 @@ final class ConditionalOperator extends Expression {
         ClassDescriptor2 operator = conversion != null || test.isCompact()
                 ? !(ifTrue.isComposite() && ifFalse.isComposite()) ?
                 ifTrue.isComposite() ?
-                        ifFalse.isWritable() ? ifFalse : null
+                        ifFalse.acceptsNull() ? ifFalse : null
                         : ifFalse.isComposite() ?
-                        ifTrue.isWritable() ? ifTrue : null
+                        ifTrue.acceptsNull() ? ifTrue : null
                         : TypeChecks.isStrictlyAssignable(ifTrue, ifFalse) ?
                         ifFalse
                         : TypeChecks.isStrictlyAssignable(ifFalse, ifTrue) ?

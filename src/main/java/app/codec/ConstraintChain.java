@@ -73,8 +73,8 @@ abstract class ConstraintChain implements Accessor {
             return false;
         }
 
-        return !left.isReadWriteFlagged() && !left.isArray3() &&
-                !right.isReadWriteFlagged() && !right.isArray3() &&
+        return !left.isBoxedPrimitive() && !left.isEnum() &&
+                !right.isBoxedPrimitive() && !right.isEnum() &&
                 PrimitiveConverter.isPrimitiveCode(left.getKind()) && !PrimitiveConverter.isCharCode(left.getKind()) &&
                 PrimitiveConverter.isCharCode(right.getKind()) && right.getKind() != 4;
     }

@@ -11,15 +11,15 @@ abstract class Expression extends ClassDescriptor2 implements ValueProvider {
    }
 
    /**
-    * True only when the value is neither read-write flagged nor an array and its kind widens to
+    * True only when the value is neither a boxed primitive nor an enum and its kind widens to
     * kind 9.
     */
    final boolean isTerminal2() {
-      return !this.isReadWriteFlagged() && !this.isArray3() && TypeChecks.isPrimitiveWidening(this.getKind(), 9);
+      return !this.isBoxedPrimitive() && !this.isEnum() && TypeChecks.isPrimitiveWidening(this.getKind(), 9);
    }
 
    final boolean isCompact() {
-      return this.isIntegerKind() && !this.isReadWriteFlagged();
+      return this.isIntegerKind() && !this.isBoxedPrimitive();
    }
 
    final Object evaluate(ClassDescriptor2 target) throws Exception {

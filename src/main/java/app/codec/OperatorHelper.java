@@ -264,13 +264,13 @@ final class OperatorHelper {
 	 * @return 转换后的值，如果无法转换，可能返回null或抛出异常
 	 */
 	static Object convertValue(Object value, ClassDescriptor2 from, ClassDescriptor2 to) {
-		// Null is checked first. It throws only for a read-write flagged source and an
-		// object-collection target; otherwise null passes through.
+		// Null is checked first. It throws only for a boxed-primitive source and an
+		// unboxed-primitive target; otherwise null passes through.
 		if (value == null) {
 			// 判断空值能否转换到目标类型
-			if (from.isReadWriteFlagged()) {
+			if (from.isBoxedPrimitive()) {
 				// 目标类型不接受空值时抛出异常
-				if (to.isObjectCollection()) {
+				if (to.isUnboxedPrimitive()) {
 					throw new IllegalStateException("Nullable object must have a value.");
 				}
 			}
@@ -286,7 +286,7 @@ final class OperatorHelper {
 		boolean f = from.isInline();
 		boolean t = to.isInline();
 
-		if (f && to.isArray3()) {
+		if (f && to.isEnum()) {
 			// 从特殊类型到数组类型的转换不被支持
 			if (!PrimitiveConverter.isPrimitiveCode(from.getKind())) {
 				PrimitiveConverter.convert(value, from.getKind(), to.getKind());
@@ -294,7 +294,7 @@ final class OperatorHelper {
 			return ReflectionHelper.unsupported();
 		}
 
-		if (from.isArray3() && t) {
+		if (from.isEnum() && t) {
 			// 从数组类型到特殊类型的转换
 			return PrimitiveConverter.convertValue(value, from.getKind(), to.getKind());
 		}

@@ -56,14 +56,14 @@ class ReflectiveNode extends BoundInvoker
 	@Override
 	final boolean isStatic()
 	{
-		// True only at arity 3, when the descriptor and every parameter type are object
-		// collections.
+		// True only at arity 3, when the descriptor and every parameter type are unboxed
+		// primitives.
 		if (this.getArity() != 3)
 			return false;
-		if (!this.getDescriptor().isObjectCollection())
+		if (!this.getDescriptor().isUnboxedPrimitive())
 			return false;
 		for (int i = 0; i < this.getTypes().length; ++i)
-			if (!this.getTypes()[i].isObjectCollection())
+			if (!this.getTypes()[i].isUnboxedPrimitive())
 				return false;
 		return true;
 	}

@@ -16,8 +16,8 @@ final class TypeChecks {
 
 	static boolean isConvertible(ClassDescriptor2 source, ClassDescriptor2 target) {
 		if (source.isComposite()) {
-			return target.isWritable();
-		} else if (!source.isCollection() && !target.isCollection()) {
+			return target.acceptsNull();
+		} else if (!source.isPrimitive() && !target.isPrimitive()) {
 			if (!hasSameOwner(source, target)) {
 				return false;
 			} else {
@@ -40,8 +40,8 @@ final class TypeChecks {
 
 	static boolean isAssignableWithConstant(ClassDescriptor2 source, ClassDescriptor2 target) {
 		if (source.isComposite()) {
-			return target.isWritable();
-		} else if (source.isInline() && target.isArray3()) {
+			return target.acceptsNull();
+		} else if (source.isInline() && target.isEnum()) {
 			return true;
 		} else {
 			// a constant value of kind 9 fits kinds 6 and 7 when it lies in their range
@@ -72,7 +72,7 @@ final class TypeChecks {
 
 	static boolean isWideningCompatible(ClassDescriptor2 source, ClassDescriptor2 target) {
 		if (source.isComposite()) {
-			return target.isWritable();
+			return target.acceptsNull();
 		} else if (source.isInline() && target.isInline()) {
 			return true;
 		} else if (!hasSameOwner(source, target)) {
@@ -103,11 +103,11 @@ final class TypeChecks {
 	}
 
 	private static boolean isAssignableFrom(ClassDescriptor2 source, ClassDescriptor2 target, boolean swapOwnerCheck) {
-		if (source.isReadWriteFlagged() && target.isObjectCollection()) {
+		if (source.isBoxedPrimitive() && target.isUnboxedPrimitive()) {
 			return false;
 		} else {
 			// Primitive widening applies only when both are numeric and neither is an enum.
-			return source.isArray3() || target.isArray3() || !source.isInline() || !target.isInline() ? (hasSameOwner(swapOwnerCheck ? target : source, swapOwnerCheck ? source : target) ? conversionRank(source, target, true) == 2 : false) : isPrimitiveWidening(source.getKind(), target.getKind());
+			return source.isEnum() || target.isEnum() || !source.isInline() || !target.isInline() ? (hasSameOwner(swapOwnerCheck ? target : source, swapOwnerCheck ? source : target) ? conversionRank(source, target, true) == 2 : false) : isPrimitiveWidening(source.getKind(), target.getKind());
 		}
 	}
 

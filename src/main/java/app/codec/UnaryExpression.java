@@ -29,7 +29,7 @@ final class UnaryExpression extends Expression {
             if (expression.getType() == Boolean.class || expression.getType() == boolean.class) {
                 unaryExpression = new UnaryExpression(25, expression, expression.getType(), null, expression.isNullable());
             }
-        } else if (!expression.isPrimitive() || i == 6) {
+        } else if (!expression.isBoxed() || i == 6) {
             int kind = expression.getKind();
             if (i != 6) {
                 if (i != 23) {
@@ -61,7 +61,7 @@ final class UnaryExpression extends Expression {
                 Class type = expression.getType();
                 // The result type follows the widened kind, boxed for a nullable operand so a null
                 // result still fits.
-                if (!expression.isPrimitive() && kind != expression.getKind()) {
+                if (!expression.isBoxed() && kind != expression.getKind()) {
                     type = PrimitiveConverter.toClass(kind);
                     if (expression.isNullable()) {
                         type = ReflectionHelper.boxedType(type);
@@ -151,7 +151,7 @@ final class UnaryExpression extends Expression {
                     } else {
                         obj = Integer.valueOf(~PrimitiveConverter.toInt(value2, this.operand.getKind()));
                     }
-                    if (isPrimitive()) {
+                    if (isBoxed()) {
                         return ReflectionHelper.unsupported();
                     }
                     return obj;
