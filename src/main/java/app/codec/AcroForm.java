@@ -17,7 +17,7 @@ final class AcroForm extends PdfObject {
 	private void addField(AnnotationBase field) {
 
 		//Register
-		field.getDocument2().addAnnotRef(field);
+		field.getPage().addAnnotRef(field);
 
 		//Field names must be unique
 		if (this.fields.containsKey(field.getFieldName())) {

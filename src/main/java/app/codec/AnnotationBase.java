@@ -7,7 +7,7 @@ abstract class AnnotationBase extends PdfObject {
 	private ArgbColor pageRef;
 	private ArgbColor parentRef;
 	private FloatRectangle rect;
-	protected PageWriter document;
+	protected PageWriter page;
 	private String fieldName;
 	private boolean hidden;
 	
@@ -18,7 +18,7 @@ abstract class AnnotationBase extends PdfObject {
 		this.hidden = setting.isActive();
 		this.pageRef = setting.getResolvedValue();
 		this.parentRef = setting.getOriginalValue();
-		this.document = page;
+		this.page = page;
 	}
 	
 	/**
@@ -131,7 +131,7 @@ abstract class AnnotationBase extends PdfObject {
 		ps.writeStartArray();
 		ps.writeNamedText("/Type", "/Annot");
 		ps.writeNamedText("/Subtype", "/Widget");
-		ps.writeNamedText("/P", document.getName());
+		ps.writeNamedText("/P", page.getName());
 		String ft = "";
 		switch (this.getFieldType()) {
 		case 0:
@@ -154,7 +154,7 @@ abstract class AnnotationBase extends PdfObject {
 		ps.writeIntEntry("/F", 4);
 		// Flips y for PDF's bottom-up page space. With page height 792 and bottom 100, the
 		// rectangle's y is 692.
-		ps.writeRectangle("/Rect", new FloatRectangle(rect.getX(), document.getPageHeight() - rect.getBottom(), rect.getWidth(), rect.getHeight()));
+		ps.writeRectangle("/Rect", new FloatRectangle(rect.getX(), page.getPageHeight() - rect.getBottom(), rect.getWidth(), rect.getHeight()));
 		// Bits only accumulate, so anything set here stays set on later writes. /Ff is omitted
 		// while no bit is set.
 		this.flags |= this.getFlags();
@@ -170,8 +170,8 @@ abstract class AnnotationBase extends PdfObject {
 		return this.fieldName;
 	}
 	
-	final PageWriter getDocument2() {
-		return document;
+	final PageWriter getPage() {
+		return page;
 	}
 	
 	protected final void setRect(FloatRectangle value) {
