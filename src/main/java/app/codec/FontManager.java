@@ -14,7 +14,7 @@ final class FontManager {
     private SortedArrayMap fontCache = new SortedArrayMap();
 
     private SortedArrayMap shapeCache = new SortedArrayMap();
-    private ArrayList gradients = new ArrayList();
+    private ArrayList alphaStates = new ArrayList();
 
     private SortedArrayMap imageCache = new SortedArrayMap();
     private ByteKeyCache byteCache = new ByteKeyCache();
@@ -251,19 +251,19 @@ final class FontManager {
         return result;
     }
 
-    final TransparencyGState getOrCreateGradient(final float fillAlpha,
+    final TransparencyGState getOrCreateAlphaState(final float fillAlpha,
         final float strokeAlpha) {
         // Linear search on the alpha pair. New states are named from "GS" and the list size + 1.
-        for (TransparencyGState gstate : (ArrayList<TransparencyGState>) gradients) {
+        for (TransparencyGState gstate : (ArrayList<TransparencyGState>) alphaStates) {
             if (gstate.matchesAlphas(fillAlpha, strokeAlpha)) {
                 return gstate;
             }
         }
-        String name = formatName("GS", this.gradients.size() + 1);
+        String name = formatName("GS", this.alphaStates.size() + 1);
         TransparencyGState result = new TransparencyGState(
             this.owner,
             name, fillAlpha, strokeAlpha);
-        ArrayListUtil.addReturnIndex(this.gradients, result);
+        ArrayListUtil.addReturnIndex(this.alphaStates, result);
         return result;
     }
 
@@ -278,7 +278,7 @@ final class FontManager {
         for (NamedTransform pstKey : (Collection<NamedTransform>) this.shapeCache.valueCollection()) {
             pstKey.apply(context);
         }
-        for (TransparencyGState gs : (ArrayList<TransparencyGState>) this.gradients) {
+        for (TransparencyGState gs : (ArrayList<TransparencyGState>) this.alphaStates) {
             gs.update(context);
         }
         for (ImageXObject img : (Collection<ImageXObject>) this.imageCache.valueCollection()) {

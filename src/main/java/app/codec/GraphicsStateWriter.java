@@ -20,7 +20,7 @@ final class GraphicsStateWriter {
 
     private void applyScale(float opacity, float strokeOpacity, PdfContentStream pdfContentStream, PageResources pageResources) throws Exception {
         // The gs operator is written before both opacities are recorded in the cached state.
-        pdfContentStream.writeEntry("/{0} gs", pageResources.createShading(opacity, strokeOpacity).getName());
+        pdfContentStream.writeEntry("/{0} gs", pageResources.createAlphaState(opacity, strokeOpacity).getName());
         graphicsState.setHorizontalScale(opacity);
         graphicsState.setLineWidth(strokeOpacity);
     }

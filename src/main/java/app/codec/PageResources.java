@@ -51,8 +51,8 @@ final class PageResources {
 		return object;
 	}
 
-	public final TransparencyGState createShading(float alpha, float lineWidth) {
-		TransparencyGState object = factory.getFontManager().getOrCreateGradient(alpha, lineWidth);
+	public final TransparencyGState createAlphaState(float fillAlpha, float strokeAlpha) {
+		TransparencyGState object = factory.getFontManager().getOrCreateAlphaState(fillAlpha, strokeAlpha);
 		extGStateMap.put(object.getValue(), object);
 		return object;
 	}
