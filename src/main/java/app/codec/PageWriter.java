@@ -23,7 +23,7 @@ public final class PageWriter
 
     private TextOperatorWriter textWriter;
 
-    private StrokePainter shadingWriter;
+    private StrokePainter painter;
 
     private SlotRegistry structParents;
 
@@ -38,7 +38,7 @@ public final class PageWriter
         this.resources = new PageResources(this.getDocument());
         this.textWriter = new TextOperatorWriter(this.getDocument(),
                 contentStream, resources);
-        this.shadingWriter = new StrokePainter(this.getDocument(), resources,
+        this.painter = new StrokePainter(this.getDocument(), resources,
                 contentStream);
         // The cached state starts fresh for the page; the flip then applies to all page content.
         // With height 800, y=10 is drawn at PDF y=790.
@@ -176,7 +176,7 @@ public final class PageWriter
         FloatRectangle bounds = !BoundingBox.isEmpty(image.getCursor())
                 ? image.getCursor().transform(itemBounds)
                 : itemBounds;
-        this.shadingWriter.drawImage(image.getData(), bounds,
+        this.painter.drawImage(image.getData(), bounds,
                 image.getCursor());
     }
 
@@ -389,9 +389,9 @@ public final class PageWriter
         FloatRectangle absBounds = new PathStateBuilder().evaluate((Instruction) item);
         item.setStyle(styleTmp);
         if (!isNullPaint(item.getClipPath()))
-            this.shadingWriter.applyBrush(item.getClipPath(), false, absBounds);
+            this.painter.applyBrush(item.getClipPath(), false, absBounds);
         if (!isNullColor(item.getBounds()))
-            this.shadingWriter.applyStrokeStyle(item.getBounds(), absBounds);
+            this.painter.applyStrokeStyle(item.getBounds(), absBounds);
     }
 
     public final void writeCurve(CubicBezier curve) throws Exception
