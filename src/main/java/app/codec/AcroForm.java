@@ -41,7 +41,7 @@ final class AcroForm extends PdfObject {
 	@Override
 	protected final void writeContent(PdfContentWriter writer) throws Exception {
 		//Write top-level elements
-		writer.writeStartArray();
+		writer.beginDictionary();
 		if (hasSigFlags) {
 			writer.writeIntEntry("/SigFlags", 2);
 		}
@@ -66,7 +66,7 @@ final class AcroForm extends PdfObject {
 
 		//Write DR
 		this.writeResources(writer, "/DR");
-		writer.writeStartDict();
+		writer.endDictionary();
 	}
 
 	final void writeResources(PdfContentWriter writer, String name) throws Exception {

@@ -128,7 +128,7 @@ abstract class AnnotationBase extends PdfObject {
 
 	@Override
 	protected final void writeContent(PdfContentWriter ps) throws Exception {
-		ps.writeStartArray();
+		ps.beginDictionary();
 		ps.writeNamedText("/Type", "/Annot");
 		ps.writeNamedText("/Subtype", "/Widget");
 		ps.writeNamedText("/P", page.getName());
@@ -163,7 +163,7 @@ abstract class AnnotationBase extends PdfObject {
 		}
 		ps.writeOptionalString("/T", fieldName);
 		this.writeFieldValue(ps);
-		ps.writeStartDict();
+		ps.endDictionary();
 	}
 
 	final String getFieldName() {

@@ -77,19 +77,19 @@ final class CheckboxAppearance extends AnnotationBase {
 		}
 
 		writer.writeRawString("/AP");
-		writer.writeStartArray();
+		writer.beginDictionary();
 
 		// Normal appearances
 		writer.writeRawString("/N");
-		writer.writeStartArray();
+		writer.beginDictionary();
 
 		writer.writeNameSpace("/Off");
 		writer.writeNameSpace(this.offAppearance.getName());
 		writer.writeNameSpace("/On");
 		writer.writeNameSpace(this.onAppearance.getName());
-		writer.writeStartDict();
+		writer.endDictionary();
 
-		writer.writeStartDict();
+		writer.endDictionary();
 		// /AS always selects the appearance matching the state, while /DV above is written only
 		// when checked.
 		writer.writeNamedText("/AS", this.checked ? "/On" : "/Off");

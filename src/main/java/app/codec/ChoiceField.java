@@ -92,10 +92,10 @@ final class ChoiceField extends AnnotationBase{
 	      codec.writeOptionalString("/V", (String)options.get( selectedIndex));
 	      codec.writeStringEntry("/DA", buildFontSetting(this.metrics,this.getPageRef()), false);
 	      codec.writeRawString("/AP");
-	      codec.writeStartArray();
+	      codec.beginDictionary();
 	      codec.writeNameSpace("/N");
 	      codec.writeRawString(this.appearance.getName());
-	      codec.writeStartDict();
+	      codec.endDictionary();
 	    }
 	    @Override
 	    protected final int getFieldType()

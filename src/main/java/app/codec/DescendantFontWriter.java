@@ -27,7 +27,7 @@ final class DescendantFontWriter extends PdfObject {
     @Override
     protected final void writeContent(PdfContentWriter output) throws Exception {
         boolean cff = font.getFilter().isCompressed();
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Type", "/Font");
         output.writeNamedText("/Subtype", cff ? "/CIDFontType0" : "/CIDFontType2");
         output.writeNamedText("/BaseFont", StringUtils5.format("/{0}", font.getFontName()));
@@ -37,6 +37,6 @@ final class DescendantFontWriter extends PdfObject {
         if (!cff) {
             output.writeNamedText("/CIDToGIDMap", "/Identity");
         }
-        output.writeStartDict();
+        output.endDictionary();
     }
 }

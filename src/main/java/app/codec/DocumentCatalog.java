@@ -98,7 +98,7 @@ final class DocumentCatalog extends PdfObject {
     @Override
     protected final void writeContent(PdfContentWriter output) throws Exception {
 
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Type", "/Catalog");
 
         output.writeNamedText("/Pages", pages.getName());
@@ -175,9 +175,9 @@ final class DocumentCatalog extends PdfObject {
             output.writeNamedText("/StructTreeRoot", structTreeRoot.getName());
             output.writeNameSpace("/MarkInfo");
 
-            output.writeStartArray();
+            output.beginDictionary();
             output.writeNamedText("/Marked", "true");
-            output.writeStartDict();
+            output.endDictionary();
         }
 
         // Cached documents reference the XMP metadata and a one-element /OutputIntents array
@@ -187,13 +187,13 @@ final class DocumentCatalog extends PdfObject {
             output.writeNamedText("/OutputIntents", " ");
             output.writeRawString("[");
 
-            output.writeStartArray();
+            output.beginDictionary();
             output.writeNamedText("/Type", "/OutputIntent");
             output.writeStringEntry("/Info", "sRGB IEC61966-2.1", true);
             output.writeNamedText("/S", "/GTS_PDFA1");
             output.writeStringEntry("/OutputConditionIdentifier", "Custom", true);
             output.writeNamedText("/DestOutputProfile", outputIntent.getName());
-            output.writeStartDict();
+            output.endDictionary();
 
             output.writeRawString("]");
         } else if (getDocument().getContext().getVersion() == 2) {
@@ -218,7 +218,7 @@ final class DocumentCatalog extends PdfObject {
         }
 
         // Close the object dictionary...
-        output.writeStartDict();
+        output.endDictionary();
     }
 
     /**

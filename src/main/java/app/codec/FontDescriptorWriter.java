@@ -32,9 +32,9 @@ class FontDescriptorWriter extends PdfObject {
     protected final void writeContent(PdfContentWriter writer) throws Exception {
         // writeDescriptor runs between these two writer calls, so subclasses that override it
         // still get this framing around their entries.
-        writer.writeStartArray();
+        writer.beginDictionary();
         writeDescriptor(writer);
-        writer.writeStartDict();
+        writer.endDictionary();
     }
 
     /**

@@ -50,7 +50,7 @@ final class ImageFormWriter {
 		}
 
 		this.context.getInput().writeNameLine("/{0}", formName);
-		this.context.getInput().writeStartArray();
+		this.context.getInput().beginDictionary();
 		this.context.getInput().writeIntEntry("/FormType", 1);
 		this.context.getInput().writeRectangle("/BBox", new FloatRectangle(0.0F, 0.0F, image.getColorInfo().getWidth(), image.getColorInfo().getHeight()));
 		this.context.getInput().writeNamedDate("/Matrix", new AffineTransform());
@@ -109,7 +109,7 @@ final class ImageFormWriter {
 		StringUtil.appendLine(builder, "restore");
 		StringUtil.appendLine(builder, "} bind");
 		contentWriter.writeNamedText("/PaintProc", builder.toString());
-		this.context.getInput().writeStartDict();
+		this.context.getInput().endDictionary();
 		// The name line comes first, so def binds formName to the finished dictionary.
 		this.context.getInput().writeLine("def");
 		return formName;

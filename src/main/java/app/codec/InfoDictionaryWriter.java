@@ -15,7 +15,7 @@ public final class InfoDictionaryWriter extends PdfObject {
 
    @Override
    protected final void writeContent(PdfContentWriter writer) throws Exception {
-      writer.writeStartArray();
+      writer.beginDictionary();
       DocumentMetadata metadata = this.getDocument().getInfo();
       writer.writeOptionalString("/Title", metadata.getTitle());
       writer.writeOptionalString("/Author", metadata.getTemplateName());
@@ -44,6 +44,6 @@ public final class InfoDictionaryWriter extends PdfObject {
          }
       }
 
-      writer.writeStartDict();
+      writer.endDictionary();
    }
 }

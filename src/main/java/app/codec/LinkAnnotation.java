@@ -34,7 +34,7 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 	
 	@Override
 	protected final void writeContent(PdfContentWriter writer) throws Exception {
-		writer.writeStartArray();
+		writer.beginDictionary();
 		
 		writer.writeNamedText("/Type","/Annot");
 		
@@ -64,7 +64,7 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 		// Written only when non-negative, so the default -1 adds nothing.
 		if(structParent>=0) writer.writeIntEntry("/StructParent",structParent);
 		
-		writer.writeStartDict();
+		writer.endDictionary();
 	}
 	
 	public final void setStructParent(int pid) {

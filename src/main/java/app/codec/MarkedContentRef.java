@@ -15,11 +15,11 @@ final class MarkedContentRef extends ElementWriter {
      */
     @Override
     public final void writeTo(final PdfContentWriter codec) throws Exception {
-        codec.writeStartArray();
+        codec.beginDictionary();
         codec.writeNamedText("/Type", "/MCR");
         codec.writeNamedText("/Pg", this.page);
         codec.writeIntEntry("/MCID", this.mcid);
-        codec.writeStartDict();
+        codec.endDictionary();
     }
 
     @Override

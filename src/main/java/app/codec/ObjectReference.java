@@ -16,11 +16,11 @@ final class ObjectReference extends ElementWriter {
   @Override
   public final void writeTo(PdfContentWriter writer) throws Exception {
     // Emits an /OBJR entry with /Pg and /Obj. target must not be null because its name is read.
-    writer.writeStartArray();
+    writer.beginDictionary();
     writer.writeNamedText("/Type", "/OBJR");
     writer.writeNamedText("/Pg", page);
     writer.writeNamedText("/Obj", target.getName());
-    writer.writeStartDict();
+    writer.endDictionary();
   }
 
   /* Nothing to read. */

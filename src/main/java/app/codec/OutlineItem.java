@@ -3,7 +3,7 @@ package app.codec;
 final class OutlineItem extends PdfObject {
    @Override
    protected final void writeContent(final PdfContentWriter writer) throws Exception {
-      writer.writeStartArray();
+      writer.beginDictionary();
 
       if(root) {
          writer.writeNamedText("/Type", "/Outlines");
@@ -58,7 +58,7 @@ final class OutlineItem extends PdfObject {
          }
       }
       
-      writer.writeStartDict();
+      writer.endDictionary();
    }
 
    @Override

@@ -22,11 +22,11 @@ final class PageResources {
 			return;
 		}
 		writer.writeRawString(name);
-		writer.writeStartArray();
+		writer.beginDictionary();
 		for(Labeled o : (Collection<Labeled>) map.values()) {
 			writer.writeNamedText(StringUtils5.format("/{0}", o.getValue()), o.getName());
 		}
-		writer.writeStartDict();
+		writer.endDictionary();
 	}
 
 	public PageResources(FormFieldContext factory) {
@@ -61,12 +61,12 @@ final class PageResources {
 	 * Sections are always written in the order Font, Pattern, ExtGState, XObject.
 	 */
 	public final void writeResources(PdfContentWriter writer) throws Exception {
-		writer.writeStartArray();
+		writer.beginDictionary();
 		writeSection(writer, "/Font", fontMap);
 		writeSection(writer, "/Pattern", patternMap);
 		writeSection(writer, "/ExtGState", extGStateMap);
 		writeSection(writer, "/XObject", xObjectMap);
-		writer.writeStartDict();
+		writer.endDictionary();
 	}
 
 	public final ImageXObject createImage(byte[] values, BoundingBox box) throws Exception {

@@ -27,7 +27,7 @@ final class PageTree extends PdfObject {
 
     @Override
     protected final void writeContent(PdfContentWriter output) throws Exception {
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Type", "/Pages");
         StringBuilder kids = new StringBuilder("[");
         for (int i = 0; i < pages.size(); i++) {
@@ -39,6 +39,6 @@ final class PageTree extends PdfObject {
         kids.append(']');
         output.writeNamedText("/Kids", kids.toString());
         output.writeIntEntry("/Count", pages.size());
-        output.writeStartDict();
+        output.endDictionary();
     }
 }

@@ -197,7 +197,7 @@ public final class PageWriter
     {
         // /Annots is written only when something was added. /StructParents and /Tabs /S are
         // written only for structured documents.
-        writer.writeStartArray();
+        writer.beginDictionary();
         writer.writeNamedText("/Type", "/Page");
         writer.writeNamedText("/Parent", this.getDocument().getPages()
                 .getName());
@@ -220,7 +220,7 @@ public final class PageWriter
             writer.writeIntEntry("/StructParents", structParents.getId());
             writer.writeNamedText("/Tabs", "/S");
         }
-        writer.writeStartDict();
+        writer.endDictionary();
     }
 
     public final void endFigure(RangeList figure) throws Exception

@@ -17,7 +17,7 @@ final class PatternWriter {
 		String patternResourceKey = StringUtils5.format("Pattern{0}", this.context.nextId());
 		String contentStream = this.context.decodeString(data, null);
 		PageBox logicalSize = ImageUtil.readImageInfo(data);
-		this.context.getInput().writeStartArray();
+		this.context.getInput().beginDictionary();
 		this.context.getInput().writeIntEntry("/PatternType", 1);
 		this.context.getInput().writeIntEntry("/PaintType", 1);
 		this.context.getInput().writeIntEntry("/TilingType", 1);
@@ -30,7 +30,7 @@ final class PatternWriter {
 		this.context.getInput().writeIntEntry("/XStep", logicalSize.getWidth());
 		this.context.getInput().writeIntEntry("/YStep", logicalSize.getHeight());
 		this.context.getInput().writeNamedText("/PaintProc", "{ " + contentStream + " execform } bind");
-		this.context.getInput().writeStartDict();
+		this.context.getInput().endDictionary();
 		this.context.getInput().writeRawString("[");
 		// The bracketed value is the matrix operand of makepattern. A default AffineTransform is written
 		// when none is given.
@@ -92,11 +92,11 @@ final class PatternWriter {
 			// The samples are written before the pattern so that /DataSource can refer to them by
 			// name.
 			this.context.getInput().writeReusableStreamDecode(collectBytes(samples), null, shaderKey);
-			this.context.getInput().writeStartArray();
+			this.context.getInput().beginDictionary();
 			this.context.getInput().writeIntEntry("/PatternType", 2);
 			this.context.getInput().writeSpace();
 			this.context.getInput().writeNameSpace("/Shading");
-			this.context.getInput().writeStartArray();
+			this.context.getInput().beginDictionary();
 			this.context.getInput().writeIntEntry("/ShadingType", 2);
 			long[] packedEndpoints = GlyphBoundsUtil.toFixedPairs(gradientSpec);
 			// Each long packs one endpoint. The low 32 bits hold the x float bits and unpackHigh
@@ -108,18 +108,18 @@ final class PatternWriter {
 			this.context.getInput().writeBooleanEntry("/AntiAlias", false);
 			this.context.getInput().writeNamedText("/ColorSpace", "/DeviceRGB");
 			this.context.getInput().writeLine("/Function");
-			this.context.getInput().writeStartArray();
+			this.context.getInput().beginDictionary();
 			this.context.getInput().writeIntEntry("/FunctionType", 0);
 			this.context.getInput().writeFloatArrayEntry("/Domain", samples.getStartRange());
 			this.context.getInput().writeFloatArrayEntry("/Range", samples.getEndRange());
 			this.context.getInput().writeIntArray("/Size", new int[]{samples.getChannels()});
 			this.context.getInput().writeIntEntry("/BitsPerSample", samples.getBitsPerSample());
 			this.context.getInput().writeNamedText("/DataSource", shaderKey);
-			this.context.getInput().writeStartDict();
-			// There is one of these calls for each writeStartArray above, so changing the nesting
+			this.context.getInput().endDictionary();
+			// There is one of these calls for each beginDictionary above, so changing the nesting
 			// means changing both sides.
-			this.context.getInput().writeStartDict();
-			this.context.getInput().writeStartDict();
+			this.context.getInput().endDictionary();
+			this.context.getInput().endDictionary();
 			this.context.getInput().writeRawString("[");
 			if (gradientSpec.getChildren() != null)
 				this.context.getInput().writeDate(gradientSpec.getChildren());

@@ -11,10 +11,10 @@ abstract class PdfAction {
      * call.
      */
     final void writeTo(PdfContentWriter xref) throws Exception {
-        xref.writeStartArray();
+        xref.beginDictionary();
         xref.writeNamedText("/Type", "/Action");
         xref.writeNamedText("/S", "/" + getSubtype());
         writeEntries(xref);
-        xref.writeStartDict();
+        xref.endDictionary();
     }
 }

@@ -55,7 +55,7 @@ public class PdfContentStream extends PdfObject
 			// prepare and writeHeader run before /Length is written, so subclasses can add content
 			// or dictionary entries in time.
 			prepare();
-			osc.writeStartArray();
+			osc.beginDictionary();
 			encodedStream = new FontStreamWriter(getDocument());
 			writeHeader(osc);
 			// The length is given as a reference because it is known only after the filtered bytes
@@ -66,7 +66,7 @@ public class PdfContentStream extends PdfObject
 			PdfFilter filt = chooseFilter();
 			if (filt != null)
 				filt.writeTo(osc);
-			osc.writeStartDict();
+			osc.endDictionary();
 			osc.writeLine("stream");
 	
 			// the content is compressed first and then encrypted

@@ -57,7 +57,7 @@ public class PdfContentWriter
         this.output.flush();
     }
 
-    public final void writeStartDict()
+    public final void endDictionary()
             throws Exception
     {
         writeRawString(">>");
@@ -173,7 +173,7 @@ public class PdfContentWriter
         writeRawString(" ");
     }
 
-    public final void writeStartArray()
+    public final void beginDictionary()
             throws Exception
     {
         writeRawString("<<");

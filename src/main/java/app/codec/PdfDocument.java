@@ -97,9 +97,9 @@ public final class PdfDocument
 
 			PdfContentWriter w = this.writer;
 			w.writeLine("trailer");
-			w.writeStartArray();
+			w.beginDictionary();
 			trailer.writeTrailer(w);
-			w.writeStartDict();
+			w.endDictionary();
 			w.writeNewLine();
 			PdfTrailer.writeStartXref(w, startXref);
 		}

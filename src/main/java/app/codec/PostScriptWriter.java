@@ -77,12 +77,12 @@ final class PostScriptWriter extends PdfContentWriter {
       }
       writeNameLine("/{0}", name);
       writeLine("currentfile");
-      writeStartArray();
+      beginDictionary();
       writeArray("/Filter", filters);
       if (parms != null) {
          writeArray("/DecodeParms", parms);
       }
-      writeStartDict();
+      endDictionary();
       writeNameSpace("/ReusableStreamDecode");
       // The encoded data must come right after "filter", since currentfile reads it from the bytes
       // that follow.

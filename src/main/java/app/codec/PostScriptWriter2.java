@@ -75,10 +75,10 @@ public final class PostScriptWriter2 extends NodeVisitor {
 
         // The same number is used as both the page label and the ordinal.
         this.psWriter.writeNameLine("%%Page: {0} {0}", Integer.toString(this.pageNumber));
-        this.psWriter.writeStartArray();
+        this.psWriter.beginDictionary();
         this.psWriter.writeFloatArrayEntry("/PageSize", new float[]{page.getFloatValue(), page.getPoints()});
         this.psWriter.writeIntEntry("/MediaPosition", page.getFlags());
-        this.psWriter.writeStartDict();
+        this.psWriter.endDictionary();
         this.psWriter.writeLine("setpagedevice");
         this.psWriter.writeLine("gsave");
         AffineTransform transform = new AffineTransform();

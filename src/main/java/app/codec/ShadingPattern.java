@@ -26,11 +26,11 @@ final class ShadingPattern extends PdfObject implements StreamFilter {
 
     @Override
     protected final void writeContent(final PdfContentWriter writer) throws Exception {
-        writer.writeStartArray();
+        writer.beginDictionary();
         writer.writeNamedText("/Type", "/Pattern");
         writer.writeIntEntry("/PatternType", 2);
         writer.writeRawString("/Shading");
-        writer.writeStartArray();
+        writer.beginDictionary();
         writer.writeIntEntry("/ShadingType", 2);
         writer.writeBooleanArray("/Extend", new boolean[] { true, true });
         writer.writeNamedText("/ColorSpace", ColorSpaceModel.getRgb().getLabel());
@@ -43,9 +43,9 @@ final class ShadingPattern extends PdfObject implements StreamFilter {
             Float.intBitsToFloat((int)array[1]),
             FloatPairUtil.unpackHigh(array[1]) });
         writer.writeNamedText("/Function", function.getName());
-        writer.writeStartDict();
+        writer.endDictionary();
         writer.writeNamedDate("/Matrix", matrix);
-        writer.writeStartDict();
+        writer.endDictionary();
     }
 
     @Override

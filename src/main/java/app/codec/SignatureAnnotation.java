@@ -35,7 +35,7 @@ final class SignatureAnnotation extends PdfObject implements Handler3
     @Override
     protected final void writeContent(PdfContentWriter writer) throws Exception
     {
-        writer.writeStartArray();
+        writer.beginDictionary();
         writer.writeNamedText("/Type", "/Annot");
         writer.writeNamedText("/Subtype", "/Widget");
         writer.writeNamedText("/FT", "/Sig");
@@ -49,12 +49,12 @@ final class SignatureAnnotation extends PdfObject implements Handler3
         // nested appearance entry holding the normal appearance
         writer.writeNameSpace("/AP");
         {
-            writer.writeStartArray();
+            writer.beginDictionary();
             writer.writeNameSpace("/N");
             writer.writeRawString(appearance.getName());
-            writer.writeStartDict();
+            writer.endDictionary();
         }
-        writer.writeStartDict();
+        writer.endDictionary();
     }
 
     final SignatureDictionary getSignatureValue()

@@ -27,7 +27,7 @@ final class SignatureDictionary extends PdfObject
 	@Override
 	protected final void writeContent(final PdfContentWriter contentWriter) throws Exception
 	{
-		contentWriter.writeStartArray();
+		contentWriter.beginDictionary();
 		// The byte range is written through StringUtils5.padRight30 rather than as given.
 		contentWriter.writeNamedText("/ByteRange", StringUtils5.padRight30(this.byteRange));
 		// The value is wrapped in angle brackets here, so contents must be set without them.
@@ -43,7 +43,7 @@ final class SignatureDictionary extends PdfObject
 		// /M is written only when no timestamp server is configured.
 		if (this.getDocument().getContext().getSignature().getParent() == null)
 			contentWriter.writeColorEntry("/M", this.signingTime);
-		contentWriter.writeStartDict();
+		contentWriter.endDictionary();
 	}
 
 	public final void setReason(final String reason)

@@ -102,7 +102,7 @@ final class StandardSecurityHandler extends PdfObject {
 
     @Override
     protected final void writeContent(PdfContentWriter output) throws Exception {
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Filter", "/Standard");
         output.writeIntEntry("/V", 2);
         output.writeIntEntry("/R", 3);
@@ -110,6 +110,6 @@ final class StandardSecurityHandler extends PdfObject {
         output.writeNamedText("/O", "<" + StringUtils4.toHex(owner) + ">");
         output.writeNamedText("/U", "<" + StringUtils4.toHex(user) + ">");
         output.writeIntEntry("/P", permissions);
-        output.writeStartDict();
+        output.endDictionary();
     }
 }

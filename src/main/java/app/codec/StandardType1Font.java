@@ -56,7 +56,7 @@ public final class StandardType1Font
     protected final void writeContent(PdfContentWriter writer)
         throws Exception
     {
-        writer.writeStartArray();
+        writer.beginDictionary();
         writer.writeNamedText("/Type", "/Font");
         writer.writeNamedText("/Subtype", "/Type1");
 
@@ -68,6 +68,6 @@ public final class StandardType1Font
         Visitor2 fontTable = getFontTable();
         fontTable.visitBody(writer);
 
-        writer.writeStartDict();
+        writer.endDictionary();
     }
 }

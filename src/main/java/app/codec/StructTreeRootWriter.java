@@ -43,21 +43,21 @@ final class StructTreeRootWriter extends ActionList {
 	 */
 	@Override
 	protected final void writeContent(final PdfContentWriter writer) throws Exception {
-		writer.writeStartArray();
+		writer.beginDictionary();
        	writer.writeNamedText("/Type","/StructTreeRoot");
        	// ParentTreeNextKey and ParentTree both come from the parent tree node, so it must be set
        	// before content is written.
        	writer.writeIntEntry("/ParentTreeNextKey", this.parentTree.getLimit());
        	writer.writeNamedText("/ParentTree", this.parentTree.getName());
        	writer.writeNameSpace("/RoleMap");
-       	writer.writeStartArray();
+       	writer.beginDictionary();
 	       	// Footnote and Endnote map to the standard Note type, and Annotation maps to Sect.
 	       	writer.writeNamedText("/Footnote", "/Note");
 	       	writer.writeNamedText("/Endnote", "/Note");
 	       	writer.writeNamedText("/Annotation", "/Sect");
-	    writer.writeStartDict();
+	    writer.endDictionary();
 		// Inherited actions are written after the role map entries.
 		this.writeActions(writer);
-		writer.writeStartDict();
+		writer.endDictionary();
 	}
 }

@@ -16,7 +16,7 @@ final class StructureElement extends ActionList
 	@Override
 	protected final void writeContent(PdfContentWriter writer) throws Exception
 	{
-		writer.writeStartArray();
+		writer.beginDictionary();
 		writer.writeNamedText("/Type", "/StructElem");
 		writer.writeNamedText("/S", tag);
 		// setParent must have been called before writing, because the parent's name is read here.
@@ -27,7 +27,7 @@ final class StructureElement extends ActionList
 			writer.writeOptionalString("/Alt", altText);
 		}
 		writeActions(writer);
-		writer.writeStartDict();
+		writer.endDictionary();
 	}
 
 	public final void setParent(ActionList parent)

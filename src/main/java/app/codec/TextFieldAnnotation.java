@@ -132,10 +132,10 @@ final class TextFieldAnnotation extends AnnotationBase {
         // /V is always written. The /N entry names the appearance stream that afterWrite emits.
         pdfContentWriter.writeOptionalString("/V", value);
         pdfContentWriter.writeRawString("/AP");
-        pdfContentWriter.writeStartArray();
+        pdfContentWriter.beginDictionary();
         pdfContentWriter.writeNameSpace("/N");
         pdfContentWriter.writeRawString(this.appearance.getName());
-        pdfContentWriter.writeStartDict();
+        pdfContentWriter.endDictionary();
     }
 
     @Override

@@ -36,10 +36,10 @@ final class TransparencyGState extends PdfObject implements Labeled {
 
     @Override
     protected final void writeContent(PdfContentWriter output) throws Exception {
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Type", "/ExtGState");
         output.writeNamedText("/ca", PdfContentWriter.floatToString(fillAlpha));
         output.writeNamedText("/CA", PdfContentWriter.floatToString(strokeAlpha));
-        output.writeStartDict();
+        output.endDictionary();
     }
 }

@@ -22,7 +22,7 @@ public final class TrueTypeFontWriter extends AbstractPdfFont {
 
 	@Override
 	protected final void writeContent(PdfContentWriter w) throws Exception {
-		w.writeStartArray();
+		w.beginDictionary();
 
 		w.writeNamedText("/Type", "/Font");
 		w.writeNamedText("/Subtype", "/TrueType");
@@ -34,6 +34,6 @@ public final class TrueTypeFontWriter extends AbstractPdfFont {
 		
 		w.writeNamedText("/FontDescriptor", this.fontDescriptor.getName());
 		
-		w.writeStartDict();
+		w.endDictionary();
 	}
 }

@@ -35,7 +35,7 @@ public final class Type0FontDictionary extends AbstractPdfFont {
     @Override
     protected final void writeContent(PdfContentWriter output)
             throws Exception {
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Type", "/Font");
         output.writeNamedText("/Subtype", "/Type0");
         getFontTable().visitBody(output);
@@ -48,7 +48,7 @@ public final class Type0FontDictionary extends AbstractPdfFont {
                                 .getDescendants()));
 
         output.writeNamedText("/ToUnicode", toUnicode.getName());
-        output.writeStartDict();
+        output.endDictionary();
     }
 
     final FilterBase getFilter() {

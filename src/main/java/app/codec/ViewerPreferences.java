@@ -74,7 +74,7 @@ public final class ViewerPreferences extends PdfObject
 	protected final void writeContent(PdfContentWriter recipient) throws Exception
 	{
 		// Start the dictionary.
-		recipient.writeStartArray();
+		recipient.beginDictionary();
 
 		// The clip and area values. Remove them if they are the default value.
 		if(this.printClip != 1)
@@ -108,7 +108,7 @@ public final class ViewerPreferences extends PdfObject
 			recipient.writeBooleanEntry("/HideToolbar", this.hideToolbar);
 
 		// End the dictionary.
-		recipient.writeStartDict();
+		recipient.endDictionary();
 	}
 
 	// Enables writing of the non-full-screen page mode.

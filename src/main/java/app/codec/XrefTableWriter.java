@@ -33,12 +33,12 @@ final class XrefTableWriter extends PdfObject {
             data[at + 5] = (byte) (field3 >>> 8);
             data[at + 6] = (byte) field3;
         }
-        output.writeStartArray();
+        output.beginDictionary();
         output.writeNamedText("/Type", "/XRef");
         trailer.writeTrailer(output);
         output.writeNamedText("/W", "[1 4 2]");
         output.writeIntEntry("/Length", data.length);
-        output.writeStartDict();
+        output.endDictionary();
         output.writeLine("stream");
         output.writeBytes(data, data.length);
         output.writeNewLine();
