@@ -12,7 +12,7 @@ public final class CffPathWriter extends NodeVisitor {
 	 * End point of the last segment written. A curve starting anywhere else first gets a line to
 	 * its start point.
 	 */
-	private long currentX = 0;
+	private long currentPoint = 0;
 	private boolean needsMoveTo;
 
 	public CffPathWriter(PdfContentStream output) {
@@ -24,13 +24,13 @@ public final class CffPathWriter extends NodeVisitor {
 
 		output.writeLong(pair);
 
-		output.writeName(" m ");
+		output.writeRaw(" m ");
 	}
 
 	private void lineTo(long pair) throws Exception {
 
 		output.writeLong(pair);
-		output.writeName(" l ");
+		output.writeRaw(" l ");
 	}
 
 	/**
@@ -41,7 +41,7 @@ public final class CffPathWriter extends NodeVisitor {
 	public void begin(RangeList p) throws Exception {
 		if (!needsMoveTo) {
 			if (p.isReversed()) {
-				output.writeEscaped("h");
+				output.writeToken("h");
 			}
 		}
 	}
@@ -52,7 +52,7 @@ public final class CffPathWriter extends NodeVisitor {
 	@Override
 	public void visit(RangeList ps) {
 		needsMoveTo = true;
-		currentX = 0;
+		currentPoint = 0;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class CffPathWriter extends NodeVisitor {
 		if (needsMoveTo) {
 			moveTo(ps.getP0());
 			needsMoveTo = false;
-		} else if (!GeometryBounds.pointsEqual(currentX, ps.getP0())) {
+		} else if (!GeometryBounds.pointsEqual(currentPoint, ps.getP0())) {
 			lineTo(ps.getP0());
 		}
 
@@ -71,13 +71,13 @@ public final class CffPathWriter extends NodeVisitor {
 		for (int i = 0; i < pairs.length; i++) {
 			output.writeLong(pairs[i]);
 			if (i < 2) {
-				output.writeName(" ");
+				output.writeRaw(" ");
 			}
 		}
 
-		output.writeName(" c ");
+		output.writeRaw(" c ");
 
-		currentX = ps.getP3();
+		currentPoint = ps.getP3();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class CffPathWriter extends NodeVisitor {
 			}
 		}
 
-		currentX = p.getPoints().get(p.getPoints().size() - 1);
+		currentPoint = p.getPoints().get(p.getPoints().size() - 1);
 	}
 
 }

@@ -62,7 +62,7 @@ final class GraphicsStateWriter {
     }
 
     final void saveState(PdfContentStream pdfContentStream) throws Exception {
-        pdfContentStream.writeEscaped("q");
+        pdfContentStream.writeToken("q");
         // Later setters modify the live state, so the pushed copy is what a matching Q brings
         // back.
         stateStack.push(graphicsState.copy());
@@ -88,7 +88,7 @@ final class GraphicsStateWriter {
     }
 
     final void restoreState(PdfContentStream pdfContentStream) throws Exception {
-        pdfContentStream.writeEscaped("Q");
+        pdfContentStream.writeToken("Q");
         // Later setters then compare against the restored values. Every Q needs an earlier q to
         // pop.
         graphicsState = (GraphicsState) stateStack.pop();

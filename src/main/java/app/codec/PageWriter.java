@@ -92,21 +92,21 @@ public final class PageWriter
             throws Exception
     {
         textWriter.end();
-        contentStream.writeEscaped(name);
-        contentStream.writeName("<<");
+        contentStream.writeToken(name);
+        contentStream.writeRaw("<<");
         for (Map.Entry<String, String> keyValuePair : props)
         {
-            contentStream.writeEscaped(keyValuePair.getKey());
-            contentStream.writeEscaped(keyValuePair.getValue());
+            contentStream.writeToken(keyValuePair.getKey());
+            contentStream.writeToken(keyValuePair.getValue());
         }
-        contentStream.writeEscaped(">>");
-        contentStream.writeEscaped("BDC");
+        contentStream.writeToken(">>");
+        contentStream.writeToken("BDC");
     }
 
     private void endMarkedContent() throws Exception
     {
         this.textWriter.end();
-        this.contentStream.writeEscaped("EMC");
+        this.contentStream.writeToken("EMC");
     }
 
     /**
@@ -131,7 +131,7 @@ public final class PageWriter
                 container.getShape().execute(writer);
                 // "W n" intersects the clip with the path just built and discards it without
                 // painting.
-                contentStream.writeEscaped("W n");
+                contentStream.writeToken("W n");
             }
         }
     }
@@ -319,7 +319,7 @@ public final class PageWriter
         {
             StringUtil.appendIfNotNull(drawingCommand, "n");
         }
-        content.writeEscaped(drawingCommand.toString());
+        content.writeToken(drawingCommand.toString());
         this.endGraphicsState(item, NodeUtils.isStroked(item));
     }
 

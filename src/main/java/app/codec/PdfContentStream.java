@@ -114,12 +114,12 @@ public class PdfContentStream extends PdfObject
 		output.writeRawByte(byte_val);
 	}
 
-	final void writeName(final String text) throws Exception
+	final void writeRaw(final String text) throws Exception
 	{
 		output.writeRawString(text);
 	}
 
-	final void writeEscaped(final String text) throws Exception
+	final void writeToken(final String text) throws Exception
 	{
 		output.writeNameSpace(text);
 	}

@@ -121,9 +121,9 @@ final class StrokePainter
             PdfContentStream stream = this.writer;
             // Emits the dash operator as "pattern phase d".
             stream.writeFloats(pattern);
-            stream.writeName(" ");
-            stream.writeName(PdfContentWriter.floatToString(phase));
-            stream.writeName(" d ");
+            stream.writeRaw(" ");
+            stream.writeRaw(PdfContentWriter.floatToString(phase));
+            stream.writeRaw(" d ");
         }
 
         if(GeometryBounds.isNonDefaultRange(pen.getCompoundArray()))

@@ -58,7 +58,7 @@ final class TextOperatorWriter
 		if	(!inArray)
 			return;
 		endStateBlock();
-		content.writeEscaped("] TJ");
+		content.writeToken("] TJ");
 		inArray = false;
 	}
 
@@ -92,7 +92,7 @@ final class TextOperatorWriter
 	{
 		if	(!inText)
 		{
-			content.writeEscaped("BT");
+			content.writeToken("BT");
 			inText = true;
 			// reset the text matrix
 			textMatrix = new AffineTransform();
@@ -190,7 +190,7 @@ final class TextOperatorWriter
 		
 		if	(!inArray)
 		{
-			content.writeName("[");
+			content.writeRaw("[");
 			inArray = true;
 		}
 		float xpos = Float.intBitsToFloat((int)text.getAngleBits());
@@ -237,7 +237,7 @@ final class TextOperatorWriter
 		if	(!inText)
 			return;
 		closeTextArray();
-		content.writeEscaped("ET");
+		content.writeToken("ET");
 		inText = false;
 	}
 }
