@@ -33,7 +33,7 @@ abstract class BasePattern extends PdfContentStream implements StreamFilter {
         writer.writeIntEntry("/YStep", this.getHeight());
         writer.writeRawString("/Resources");
         this.resources.writeResources(writer);
-        writer.writeNamedDate("/Matrix", this.matrix);
+        writer.writeTransformEntry("/Matrix", this.matrix);
     }
     
     @Override

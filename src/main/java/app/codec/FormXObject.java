@@ -23,7 +23,7 @@ final class FormXObject extends PdfContentStream {
         writer.writeRectangle("/BBox", this.bbox);
         AffineTransform nullable = this.matrix;
         if (nullable != null) {
-            writer.writeNamedDate("/Matrix", nullable);
+            writer.writeTransformEntry("/Matrix", nullable);
         }
         // The /Resources entry comes from the document's resource writer, while the resources
         // field becomes the stream body in prepare.

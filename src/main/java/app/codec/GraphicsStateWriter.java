@@ -95,7 +95,7 @@ final class GraphicsStateWriter {
     }
 
     final void concatMatrix(AffineTransform affineTransform, PdfContentStream pdfContentStream) throws Exception {
-        pdfContentStream.writeResource(affineTransform, "cm");
+        pdfContentStream.writeMatrixOperator(affineTransform, "cm");
         // The matrix is updated to match the written cm, so mapBits and transformRect follow the
         // content stream.
         graphicsState.getMatrix().concat(affineTransform, 0);

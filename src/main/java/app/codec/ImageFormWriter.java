@@ -53,7 +53,7 @@ final class ImageFormWriter {
 		this.context.getInput().beginDictionary();
 		this.context.getInput().writeIntEntry("/FormType", 1);
 		this.context.getInput().writeRectangle("/BBox", new FloatRectangle(0.0F, 0.0F, image.getColorInfo().getWidth(), image.getColorInfo().getHeight()));
-		this.context.getInput().writeNamedDate("/Matrix", new AffineTransform());
+		this.context.getInput().writeTransformEntry("/Matrix", new AffineTransform());
 		PdfContentWriter contentWriter = this.context.getInput();
 		StringBuilder builder = new StringBuilder();
 		StringUtil.appendLine(builder, "{");

@@ -35,9 +35,9 @@ final class PatternWriter {
 		// The bracketed value is the matrix operand of makepattern. A default AffineTransform is written
 		// when none is given.
 		if (layerInfo != null)
-			this.context.getInput().writeDate(layerInfo);
+			this.context.getInput().writeTransform(layerInfo);
 		else
-			this.context.getInput().writeDate(new AffineTransform());
+			this.context.getInput().writeTransform(new AffineTransform());
 
 		this.context.getInput().writeNameSpace("]");
 		this.context.getInput().writeLine("makepattern");
@@ -122,9 +122,9 @@ final class PatternWriter {
 			this.context.getInput().endDictionary();
 			this.context.getInput().writeRawString("[");
 			if (gradientSpec.getChildren() != null)
-				this.context.getInput().writeDate(gradientSpec.getChildren());
+				this.context.getInput().writeTransform(gradientSpec.getChildren());
 			else
-				this.context.getInput().writeDate(new AffineTransform());
+				this.context.getInput().writeTransform(new AffineTransform());
 
 			this.context.getInput().writeNameSpace("]");
 			this.context.getInput().writeLine("makepattern");

@@ -166,11 +166,11 @@ public class PdfContentStream extends PdfObject
 		throw new IllegalStateException("Unknown text compression filter type.");
 	}
 
-	final void writeResource(final AffineTransform name, final String key) throws Exception
+	final void writeMatrixOperator(final AffineTransform matrix, final String operator) throws Exception
 	{
-		output.writeDate(name);
+		output.writeTransform(matrix);
 		output.writeSpace();
-		output.writeRawString(key);
+		output.writeRawString(operator);
 		output.writeSpace();
 	}
 

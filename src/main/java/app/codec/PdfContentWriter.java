@@ -106,7 +106,7 @@ public class PdfContentWriter
     /**
      * Writes the six matrix components a b c d e f, space separated and without brackets.
      */
-    public final void writeDate(AffineTransform transform)
+    public final void writeTransform(AffineTransform transform)
             throws Exception
     {
         writeFloat(transform.getA());
@@ -382,14 +382,14 @@ public class PdfContentWriter
         writeLine(StringUtils5.format(format, name));
     }
 
-    public final void writeNamedDate(@NotNull String name,
-                                     @NotNull AffineTransform transform)
+    public final void writeTransformEntry(@NotNull String name,
+                                         @NotNull AffineTransform transform)
             throws Exception
     {
         writeRawString(name);
         writeRawString(" ");
         writeRawString("[");
-        writeDate(transform);
+        writeTransform(transform);
         writeRawString("]");
     }
 

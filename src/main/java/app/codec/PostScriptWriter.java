@@ -120,7 +120,7 @@ final class PostScriptWriter extends PdfContentWriter {
 
    final void writeMatrix(AffineTransform transform) throws Exception {
       writeRawString("[");
-      writeDate(transform);
+      writeTransform(transform);
       writeNameSpace("]");
       writeLine("concat");
    }

@@ -44,7 +44,7 @@ final class ShadingPattern extends PdfObject implements StreamFilter {
             FloatPairUtil.unpackHigh(array[1]) });
         writer.writeNamedText("/Function", function.getName());
         writer.endDictionary();
-        writer.writeNamedDate("/Matrix", matrix);
+        writer.writeTransformEntry("/Matrix", matrix);
         writer.endDictionary();
     }
 

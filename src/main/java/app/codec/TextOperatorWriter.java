@@ -65,7 +65,7 @@ final class TextOperatorWriter
 	private void setTextMatrix(AffineTransform matrix) throws Exception
 	{
 		closeTextArray();
-		content.writeResource(matrix, "Tm");
+		content.writeMatrixOperator(matrix, "Tm");
 		textMatrix = matrix;
 	}
 
