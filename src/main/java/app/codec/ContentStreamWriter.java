@@ -283,7 +283,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 * 获取PDF记录器内容
 	 * @return 返回PDF记录器内容
 	 */
-	public final PdfDocument getContext() {
+	public final PdfDocument getDocument() {
 		return this.context;
 	}
 }

@@ -347,8 +347,8 @@ public class PdfWriterTest {
         second.appendChild(new SymbolNode2(FloatPairUtil.packFloats(0f, 100f), "Part 2"));
         ByteBuffer2 out = new ByteBuffer2();
         ContentStreamWriter writer = new ContentStreamWriter(out, settings());
-        writer.getContext().getInfo().setTitle("Links");
-        writer.getContext().getInfo().setTemplateName("A. Writer");
+        writer.getDocument().getInfo().setTitle("Links");
+        writer.getDocument().getInfo().setTemplateName("A. Writer");
         first.execute(writer);
         second.execute(writer);
         writer.finish();
@@ -414,7 +414,7 @@ public class PdfWriterTest {
         settings.setTagged(true);
         ByteBuffer2 out = new ByteBuffer2();
         ContentStreamWriter writer = new ContentStreamWriter(out, settings);
-        writer.getContext().setStructureTree(structure);
+        writer.getDocument().setStructureTree(structure);
         page.execute(writer);
         writer.finish();
         try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
