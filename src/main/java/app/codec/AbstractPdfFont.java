@@ -37,7 +37,7 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 		builder = new StringBuilder();
 		// The tag and "+" are added only when subsetting is enabled and the font record is active;
 		// otherwise the bare font name is used.
-		if (!this.getDocument().getContext().getReadOnly() && this.fontRecord.isActive()) {
+		if (!this.getDocument().getSettings().getReadOnly() && this.fontRecord.isActive()) {
 			StringUtil.appendIfNotNull(builder, this.subsetPrefix);
 			StringUtil.appendIfNotNull(builder, "+");
 		}

@@ -30,7 +30,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	 */
 	private ContentStreamWriter(final PdfDocument context) {
 		// The image loader limit is 32767 when limited size is set, otherwise 5E06.
-		this.encoder = new ImageLoader(context.getOptions().getContext().getContext(), true, context.getOptions().getContext().isIndexed() ? 32767.0F : 5E06F);
+		this.encoder = new ImageLoader(context.getOptions().getSettings().getContext(), true, context.getOptions().getSettings().isIndexed() ? 32767.0F : 5E06F);
 		this.context = context;
 	}
 
@@ -273,10 +273,10 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	@Override
 	public final LogSink getSchema() {
 		// With no settings, log output goes to a no-op logger instead of throwing.
-		if (this.context.getOptions().getContext() == null) {
+		if (this.context.getOptions().getSettings() == null) {
 			return NoOpLogger.INSTANCE;
 		}
-		return this.context.getOptions().getContext().getSchema();
+		return this.context.getOptions().getSettings().getSchema();
 	}
 
 	/**

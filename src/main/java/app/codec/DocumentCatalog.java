@@ -39,7 +39,7 @@ final class DocumentCatalog extends PdfObject {
         if (getDocument().isPdfA()) {
             outputIntent = new SrgbIccStream(getDocument());
             metadata = new XmpMetadataWriter(getDocument());
-        } else if (getDocument().getContext().getVersion() == 2) {
+        } else if (getDocument().getSettings().getVersion() == 2) {
             this.metadata = new XmpMetadataWriter(getDocument());
         }
     }
@@ -72,7 +72,7 @@ final class DocumentCatalog extends PdfObject {
             // The document info is kept for PDF/A documents and omitted in the encoding-2 case.
             metadata.setOmitDocInfo(false);
             metadata.write(codec);
-        } else if (getDocument().getContext().getVersion() == 2) {
+        } else if (getDocument().getSettings().getVersion() == 2) {
             metadata.setOmitDocInfo(true);
             metadata.write(codec);
         }
@@ -144,11 +144,11 @@ final class DocumentCatalog extends PdfObject {
         int pageMode;
         // Only mode 1 depends on outlines. Every other configured mode is written as is, and 0
         // writes nothing.
-        if (getDocument().getContext().getPageLimit() == 1 && outlines.isEmpty()) {
+        if (getDocument().getSettings().getPageLimit() == 1 && outlines.isEmpty()) {
             // Without an outline tree, no page mode is written.
             pageMode = 0;
         } else {
-            pageMode = getDocument().getContext().getPageLimit();
+            pageMode = getDocument().getSettings().getPageLimit();
         }
 
         if (pageMode != 0) {
@@ -196,21 +196,21 @@ final class DocumentCatalog extends PdfObject {
             output.endDictionary();
 
             output.writeRawString("]");
-        } else if (getDocument().getContext().getVersion() == 2) {
+        } else if (getDocument().getSettings().getVersion() == 2) {
             output.writeNamedText("/Metadata", metadata.getName());
         }
 
         // Add the open action if supported.
-        if (getDocument().getContext().getAutoFlush()) {
+        if (getDocument().getSettings().getAutoFlush()) {
             output.writeRawString("/OpenAction ");
 
             PdfDestination destination;
             // Type 0 builds the destination from the configured zoom. Other types pass the type
             // itself. Both target pages.getPageRef() with the document's maximum width.
-            if (getDocument().getContext().getBufferSize() == 0) {
-                destination = PdfDestination.create(pages.getPageRef(), 0f, getDocument().getMaxWidth(), getDocument().getContext().getScale());
+            if (getDocument().getSettings().getBufferSize() == 0) {
+                destination = PdfDestination.create(pages.getPageRef(), 0f, getDocument().getMaxWidth(), getDocument().getSettings().getScale());
             } else {
-                destination = new PdfDestination(pages.getPageRef(), getDocument().getContext().getBufferSize(), getDocument().getMaxWidth());
+                destination = new PdfDestination(pages.getPageRef(), getDocument().getSettings().getBufferSize(), getDocument().getMaxWidth());
             }
 
             openAction = new GotoOperator(destination);

@@ -153,7 +153,7 @@ final class FontManager {
         if (font.getTrueTypeFont().isCff()) {
             fontType = new IndexedFlag(0, true);
         } else if (font.getTrueTypeFont().isVertical()) {
-            if (owner.getContext().getUseCoreFonts() && StandardType1Font.isStandard(
+            if (owner.getSettings().getUseCoreFonts() && StandardType1Font.isStandard(
                 font.getTrueTypeFont())) {
                 fontType = new IndexedFlag(2, false);
             } else {
@@ -161,13 +161,13 @@ final class FontManager {
             }
         } else {
             if (StringUtils4.isNotBlank(encoding) && WinAnsiEncoding.isEncodable(encoding)) {
-                if (owner.getContext().getUseCoreFonts() && StandardType1Font.isStandard(
+                if (owner.getSettings().getUseCoreFonts() && StandardType1Font.isStandard(
                     font.getTrueTypeFont())) {
                     fontType = new IndexedFlag(2, false);
                 } else {
                     // Mode 0 and unrecognised modes set the flag, and mode 2 clears it. Mode 1
                     // clears it only for the preferred font names.
-                    int option = owner.getContext().getUnembeddedFonts();
+                    int option = owner.getSettings().getUnembeddedFonts();
                     if (option == 0) {
                         fontType = new IndexedFlag(1, true);
                     } else if (option == 2) {

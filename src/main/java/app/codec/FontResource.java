@@ -10,7 +10,7 @@ public final class FontResource extends AbstractFilter {
      */
     FontResource(final FontFile fontFile, final FormFieldContext context) throws Exception {
         super(fontFile);
-        TiffDirectoryBase dataProvider = fontFile.newSubset(context.getContext().getReadOnly(), true, false);
+        TiffDirectoryBase dataProvider = fontFile.newSubset(context.getSettings().getReadOnly(), true, false);
         FilterBase fontData;
         if (fontFile.isCff() && fontFile.isSymbolic()) {
             fontData = new DeviceWidthTable(dataProvider);

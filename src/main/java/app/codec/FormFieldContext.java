@@ -38,7 +38,7 @@ public final class FormFieldContext
 		return this.fieldNames;
 	}
 
-	public final WriterSettings getContext()
+	public final WriterSettings getSettings()
 	{
 		return this.settings;
 	}

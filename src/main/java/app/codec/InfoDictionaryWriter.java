@@ -26,7 +26,7 @@ public final class InfoDictionaryWriter extends PdfObject {
       writer.writeColorEntry("/CreationDate", metadata.getModifiedAt());
       writer.writeColorEntry("/ModDate", metadata.getPrintedAt());
       // Custom properties are written only when compliance is 1.
-      if (this.getDocument().getContext().getComplianceLevel() == 1) {
+      if (this.getDocument().getSettings().getComplianceLevel() == 1) {
          Iterator<Map.Entry> entries = ((Iterable<Map.Entry>) this.getDocument().getInfo().getCustomProps()).iterator();
 
          while(entries.hasNext()) {

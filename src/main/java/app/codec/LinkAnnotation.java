@@ -27,8 +27,8 @@ final class LinkAnnotation extends PdfObject implements Handler3 {
 		useDest=isDest;
 		
 		if(!isDest) {
-			if(holder.getContext().isJavaScriptLinks()) action=new JavaScriptLaunchAction(destName,holder.getContext().isNewWindowLinks());
-			else action=new UriAction(destName,holder.getContext().isNewWindowLinks());
+			if(holder.getSettings().isJavaScriptLinks()) action=new JavaScriptLaunchAction(destName,holder.getSettings().isNewWindowLinks());
+			else action=new UriAction(destName,holder.getSettings().isNewWindowLinks());
 		}
 	}
 	

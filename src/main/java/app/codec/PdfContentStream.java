@@ -153,7 +153,7 @@ public class PdfContentStream extends PdfObject
 			return (null);
 		}
 		// Settings 0 to 3 select none, run-length, LZW and Flate. Any other value throws.
-		switch(getDocument().getContext().getTextCompression()) {
+		switch(getDocument().getSettings().getTextCompression()) {
 		case 0: // no filter
 			return (null);
 		case 1:

@@ -64,7 +64,7 @@ public final class PdfDocument
 		this.catalog.write(this.writer);
 		this.fontManager.updateAll(this.writer);
 		PdfTrailer trailer;
-		if (this.options.getContext().hasEncryption())
+		if (this.options.getSettings().hasEncryption())
 		{
 			trailer = new PdfTrailer(this.infoWriter, this.catalog, this.securityHandler, this.getDocumentId(), this.options.getFieldNames());
 		}
@@ -112,9 +112,9 @@ public final class PdfDocument
 			PdfSigner.sign(
 				this.writer.getOutput(),
 				this.signatureAnnotation.getSignatureValue().getNumber(),
-				this.options.getContext().getSignature().getDocument(),
-				this.options.getContext().getSignature().getIndex(),
-				this.options.getContext().getSignature().getParent());
+				this.options.getSettings().getSignature().getDocument(),
+				this.options.getSettings().getSignature().getIndex(),
+				this.options.getSettings().getSignature().getParent());
 		}
 
 		if (this.closeWriter)
@@ -176,13 +176,13 @@ public final class PdfDocument
 
 		// Only on the first page: the security handler is written once and fixes the document ID
 		// from the metadata as it stands now.
-		if (this.options.getContext().hasEncryption() && this.catalog.getPages().getCount() == 1)
+		if (this.options.getSettings().hasEncryption() && this.catalog.getPages().getCount() == 1)
 		{
 			this.securityHandler = new StandardSecurityHandler(this.options, this.getDocumentId());
 			this.securityHandler.write(this.writer);
 		}
 
-		FontEntry2 h = this.options.getContext().getSignature();
+		FontEntry2 h = this.options.getSettings().getSignature();
 		// The signature field is likewise set up once, on the first page, and only when the
 		// handler carries a document.
 		if ((h != null) && (h.getDocument() != null) && (this.catalog.getPages().getCount() == 1))
@@ -246,7 +246,7 @@ public final class PdfDocument
 			this.writer.writeLine("%PDF-1.5");
 		}
 
-		if (this.options.getContext().getCompressed())
+		if (this.options.getSettings().getCompressed())
 		{
 			this.catalog.getViewerPreferences().setDisplayDocTitle();
 		}

@@ -51,17 +51,17 @@ final class PdfImage {
 
    static PdfImage create(FormFieldContext field, byte[] bytes, BoundingBox box) throws Exception {
       WriterSettings2 p = new WriterSettings2();
-      p.setOffset(field.getContext().getImageCompression());
-      p.setQuality(field.getContext().getQuality());
-      p.setCompressed(field.getContext().isCompressStreams());
-      p.setEnabled(field.getContext().getProfile().isEnabled());
-      p.setMaxSize(field.getContext().getProfile().getLimit());
-      p.setLimit(field.getContext().getProfile().getSize());
-      p.setHandler(field.getContext().getSchema());
+      p.setOffset(field.getSettings().getImageCompression());
+      p.setQuality(field.getSettings().getQuality());
+      p.setCompressed(field.getSettings().isCompressStreams());
+      p.setEnabled(field.getSettings().getProfile().isEnabled());
+      p.setMaxSize(field.getSettings().getProfile().getLimit());
+      p.setLimit(field.getSettings().getProfile().getSize());
+      p.setHandler(field.getSettings().getSchema());
       p.setThreshold(5);
-      p.setSubset(field.getContext().isDeferredWrite());
+      p.setSubset(field.getSettings().isDeferredWrite());
       // Mode 1 turns on optimized output, which forces Flate and RGB conversion.
-      p.setOptimized(field.getContext().getComplianceLevel() == 1);
+      p.setOptimized(field.getSettings().getComplianceLevel() == 1);
       return new PdfImage(bytes, box, p);
    }
 

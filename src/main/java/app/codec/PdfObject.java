@@ -14,7 +14,7 @@ public abstract class PdfObject {
 
 	protected final DataCodec getParent() throws Exception {
 		DataCodec parent = null;
-		if (document.getContext().hasEncryption()) parent = document.getSecurityHandler().lookup(number);
+		if (document.getSettings().hasEncryption()) parent = document.getSecurityHandler().lookup(number);
 		return parent;
 	}
 	

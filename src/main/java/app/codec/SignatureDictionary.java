@@ -41,7 +41,7 @@ final class SignatureDictionary extends PdfObject
 		contentWriter.writeOptionalString("/Reason", this.reason);
 		contentWriter.writeOptionalString("/Name", this.signerName);
 		// /M is written only when no timestamp server is configured.
-		if (this.getDocument().getContext().getSignature().getParent() == null)
+		if (this.getDocument().getSettings().getSignature().getParent() == null)
 			contentWriter.writeColorEntry("/M", this.signingTime);
 		contentWriter.endDictionary();
 	}

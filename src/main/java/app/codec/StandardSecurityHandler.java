@@ -21,7 +21,7 @@ final class StandardSecurityHandler extends PdfObject {
 
     StandardSecurityHandler(FormFieldContext document, byte[] documentId) throws Exception {
         super(document);
-        KeyValueRange settings = document.getContext().getEncryption();
+        KeyValueRange settings = document.getSettings().getEncryption();
         String userPassword = settings.getUserPassword() == null ? "" : settings.getUserPassword();
         String ownerPassword = settings.getOwnerPassword() == null || settings.getOwnerPassword().isEmpty()
                 ? userPassword : settings.getOwnerPassword();

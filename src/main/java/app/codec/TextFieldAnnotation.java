@@ -71,7 +71,7 @@ final class TextFieldAnnotation extends AnnotationBase {
     public static TextFieldAnnotation createRichText(PageWriter pageWriter, ArrayNode data) throws Exception {
         // Rich text always uses 12 pt Times New Roman. Size minus descent is passed in as the
         // ascent.
-        SizedFont font = pageWriter.getDocument().getContext().getWriter().loadGlyph("Times New Roman", 12.0F, 0);
+        SizedFont font = pageWriter.getDocument().getSettings().getWriter().loadGlyph("Times New Roman", 12.0F, 0);
         float size = font.getSizePoints();
         float v = size - font.getDescentPoints();
         return new TextFieldAnnotation(pageWriter, data, true, data.getTitle(), font, data.getAutoPlay(), size, v, data.getIndex());

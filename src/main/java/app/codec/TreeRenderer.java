@@ -9,7 +9,7 @@ final class TreeRenderer {
 
    TreeRenderer(FormFieldContext context) {
       this.context = context;
-      this.queue = new BucketQueue(context.getContext().getMetadata());
+      this.queue = new BucketQueue(context.getSettings().getMetadata());
    }
 
    // Builds the outline item for a node and links its children as a doubly linked sibling list.

@@ -95,7 +95,7 @@ public final class XmpMetadataWriter extends PdfContentStream
             s2 = element("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", element("pdf:Keywords", "", escapeXml(info.getKeywords())) + element("pdf:Producer", "", escapeXml(info.getAuthor())));
             // pdfaid:part is "1" only for versions 1 and 2; otherwise s3 stays empty and element()
             // drops the part.
-            switch (this.getDocument().getContext().getVersion()) {
+            switch (this.getDocument().getSettings().getVersion()) {
                 case 1:
                 case 2: {
                     s3 = "1";
@@ -105,7 +105,7 @@ public final class XmpMetadataWriter extends PdfContentStream
             final StringBuilder append = new StringBuilder().append(element("pdfaid:part", "", s3));
             // Conformance is "A" for version 1 and "B" for version 2; any other version yields no
             // conformance element.
-            switch (this.getDocument().getContext().getVersion()) {
+            switch (this.getDocument().getSettings().getVersion()) {
                 case 1: {
                     s3 = "A";
                     break;
