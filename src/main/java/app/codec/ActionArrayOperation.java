@@ -14,9 +14,9 @@ final class ActionArrayOperation extends IntOperation
         actions = new SparseArray2();
     }
 
-    public final void addShapeAction(int at, ActionList content)
+    public final void setParent(int mcid, ActionList parent)
     {
-        actions.set(at, content);
+        actions.set(mcid, parent);
     }
 
     @Override

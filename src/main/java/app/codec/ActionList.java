@@ -36,15 +36,14 @@ abstract class ActionList extends PdfObject
         ArrayListUtil.addReturnIndex(actions, (Object) elementWriter);
     }
 
-    public final void addShapeAction(StructureElement actionShape)
+    public final void addElement(StructureElement element)
     {
-        StructureElement elem = actionShape;
-        // The shape gets this list as its parent before it is wrapped, and the wrapper gets this
+        // The element gets this list as its parent before it is wrapped, and the wrapper gets this
         // list as its owner.
-        elem.setParent(this);
-        ElementWriter shapeAction = new WriteAdapter(elem);
-        shapeAction.setOwner(this);
-        ArrayListUtil.addReturnIndex(actions, (Object) shapeAction);
+        element.setParent(this);
+        ElementWriter kid = new WriteAdapter(element);
+        kid.setOwner(this);
+        ArrayListUtil.addReturnIndex(actions, kid);
     }
 
     protected final void writeActions(PdfContentWriter pdfContentWriter) throws Exception

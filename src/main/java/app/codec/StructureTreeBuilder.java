@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * is always the root writer pushed in attachTree.
  */
 final class StructureTreeBuilder extends ObjectVisitor {
-    private StructTreeRootWriter currentElement;
+    private StructTreeRootWriter root;
 
     private ReverseStack elementStack = new ReverseStack<>();
 
@@ -32,7 +32,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
         StructureElement element = new StructureElement(context, tag, altText);
         // The new element is attached to the current top before it is pushed, so its parent is
         // fixed when it is created.
-        currentParent().addShapeAction(element);
+        currentParent().addElement(element);
         elementStack.push(element);
     }
 
@@ -81,21 +81,21 @@ final class StructureTreeBuilder extends ObjectVisitor {
         popElement();
     }
 
-    public final StructTreeRootWriter attachTree(NodeLink visitorNode) {
+    public final StructTreeRootWriter attachTree(NodeLink tree) {
         StructTreeRootWriter structTreeRootWriter;
-        currentElement = structTreeRootWriter = new StructTreeRootWriter(context);
+        root = structTreeRootWriter = new StructTreeRootWriter(context);
         // The root is pushed before the walk so that top-level elements attach to it.
         elementStack.push(structTreeRootWriter);
-        visitorNode.accept(this);
-        structTreeRootWriter = currentElement;
+        tree.accept(this);
+        structTreeRootWriter = root;
         NumberTreeNode numberTreeNode = new NumberTreeNode(context);
         numberTreeNode.setLimit(context.getBuffer().getCounter());
         for (SlotRegistry registry : (java.util.List<SlotRegistry>) context.getBuffer().getEntries()) {
-            ActionArrayOperation pdfArray2 = new ActionArrayOperation(registry.getId());
+            ActionArrayOperation pageParents = new ActionArrayOperation(registry.getId());
             for (Attribute2 attribute : (ArrayList<Attribute2>) registry.getEntries()) {
-                pdfArray2.addShapeAction(attribute.getIndex(), attribute.getOwner());
+                pageParents.setParent(attribute.getIndex(), attribute.getOwner());
             }
-            numberTreeNode.addEntry(pdfArray2);
+            numberTreeNode.addEntry(pageParents);
         }
         // Bindings with a negative page index or no object are left out of the parent tree.
         for (FieldBinding binding : (Iterable<FieldBinding>) context.getBuffer().getStreamMap().keySet()) {
@@ -105,7 +105,7 @@ final class StructureTreeBuilder extends ObjectVisitor {
             numberTreeNode.addEntry(new PageLink(binding.getConverter(), binding.getIndex()));
         }
         structTreeRootWriter.setParentTree(numberTreeNode);
-        return currentElement;
+        return root;
     }
 
     @Override
