@@ -43,7 +43,7 @@ final class BlockWriter {
             this.output.getStream().seek(this.blockStart + 4L);
             this.output.writeIntLE(size);
             // For type 70, the int at blockStart + 8 is overwritten with the size minus 12. That
-            // field holds the 0 placeholder from writeTableHeader.
+            // field holds the 0 placeholder from beginComment.
             if (this.blockType == 70) {
                 this.output.writeIntLE(size - 12);
             }
@@ -53,23 +53,23 @@ final class BlockWriter {
     }
 
     /**
-     * Leaves block 70 open. It must be closed with endBlock before writeTableFooter, because that
+     * Leaves block 70 open. It must be closed with endBlock before writeEndOfFile, because that
      * method's beginBlock is skipped while a block is open.
      */
-    public final void writeTableHeader() throws Exception {
+    public final void beginComment() throws Exception {
         this.beginBlock(70);
         this.output.writeIntLE(0);
         this.output.writeIntLE(726027589);
     }
 
-    public final void writeTableFooter() throws Exception {
+    public final void writeEndOfFile() throws Exception {
         this.beginBlock(14);
         this.output.writeIntLE(0);
         this.output.writeIntLE(16);
         this.output.writeIntLE(20);
         this.endBlock();
         long end = this.output.getStream().getPosition();
-        // Needs writeImageInfo to have run first to set startOffset and endOffset. The total
+        // Needs writeHeader to have run first to set startOffset and endOffset. The total
         // length from startOffset is patched in there, followed by the block count.
         this.output.getStream().seek(this.endOffset);
         this.output.writeIntLE((int) (end - this.startOffset));
@@ -77,7 +77,7 @@ final class BlockWriter {
         this.output.getStream().seek(end);
     }
 
-    public final void writeImageInfo(long packedSize, float resolutionX, float resolutionY) throws Exception {
+    public final void writeHeader(long packedSize, float resolutionX, float resolutionY) throws Exception {
         this.startOffset = this.output.getStream().getPosition();
         this.beginBlock(1);
         // The low 32 bits of packedSize hold the float bits of the width. The device size is split

@@ -13,7 +13,7 @@ final class CommandWriter {
     this.context = context;
   }
 
-  public final void bindTexture(ArgbColor color) throws Exception {
+  public final void clear(ArgbColor color) throws Exception {
     // The fixed sizes must equal 12 plus the bytes written after them. Here 16 and 4 leave room
     // for one color.
     context.getDataWriter().writeShort((short)16393);
@@ -23,30 +23,30 @@ final class CommandWriter {
     context.getDataWriter().writeId(color);
   }
 
-  public final void setPrimitiveType(int type) throws Exception {
+  public final void setClipPath(int pathId) throws Exception {
     context.getDataWriter().writeShort((short)16435);
-    // Only the low 8 bits of type are written.
-    context.getDataWriter().writeByte((byte)type);
+    // Only the low 8 bits of pathId are written.
+    context.getDataWriter().writeByte((byte)pathId);
     context.getDataWriter().writeByte((byte)1);
     context.getDataWriter().writeInt(12);
     context.getDataWriter().writeInt(0);
   }
 
-  public final void setVertexStreams(int bufferId, FloatRectangle position, FloatRectangle texCoord)
+  public final void drawImage(int imageId, FloatRectangle destination, FloatRectangle source)
       throws Exception {
     context.getDataWriter().writeShort((short)16410);
-    context.getDataWriter().writeByte((byte)bufferId);
+    context.getDataWriter().writeByte((byte)imageId);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(52);
     // Payload 40 is the -1 and 2 ints (8 bytes) plus 32 bytes for the two rectangles.
     context.getDataWriter().writeInt(40);
     context.getDataWriter().writeInt(-1);
     context.getDataWriter().writeInt(2);
-    context.getDataWriter().writeBounds(position);
-    context.getDataWriter().writeBounds(texCoord);
+    context.getDataWriter().writeBounds(destination);
+    context.getDataWriter().writeBounds(source);
   }
 
-  public final void setPointSize() throws Exception {
+  public final void setPageTransform() throws Exception {
     context.getDataWriter().writeShort((short)16432);
     context.getDataWriter().writeByte((byte)3);
     context.getDataWriter().writeByte((byte)0);
@@ -55,25 +55,25 @@ final class CommandWriter {
     context.getDataWriter().writeFloat(1.0f);
   }
 
-  public final void setIndexBuffer(int value) throws Exception {
+  public final void save(int level) throws Exception {
     context.getDataWriter().writeShort((short)16421);
     context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeInt(value);
+    context.getDataWriter().writeInt(level);
   }
 
-  public final void drawText(int textureId, String text, ArgbColor color,
-      long baselineInt, int baselineFrac) throws Exception {
-    // The id is textureId with the high bit (0x8000) set; any bits of textureId above 16 are cut
+  public final void drawText(int fontId, String text, ArgbColor color,
+      long origin, int formatId) throws Exception {
+    // The id is fontId with the high bit (0x8000) set; any bits of fontId above 16 are cut
     // off.
-    beginBlock(16412, (short)((short)textureId | (short)-32768));
+    beginBlock(16412, (short)((short)fontId | (short)-32768));
     byte[] textData = Charset2.getUnicode().encodeString(text);
     context.getDataWriter().writeId(color);
-    context.getDataWriter().writeInt(baselineFrac);
+    context.getDataWriter().writeInt(formatId);
     // This is half the encoded byte length, e.g. 10 bytes gives 5.
     context.getDataWriter().writeInt(textData.length / 2);
-    context.getDataWriter().writeBounds(new FloatRectangle(baselineInt,
+    context.getDataWriter().writeBounds(new FloatRectangle(origin,
       FloatBits.pack(0.0f, 0.0f)));
     context.getDataWriter().writeBytes(textData);
     // Padding goes before endBlock so the patched sizes include it.
@@ -97,24 +97,24 @@ final class CommandWriter {
     context.getDataWriter().writeInt(0);
   }
 
-  public final void setSampler(int samplerId, ArgbColor color) throws Exception {
+  public final void fillPathWithColor(int pathId, ArgbColor color) throws Exception {
     context.getDataWriter().writeShort((short)16404);
-    context.getDataWriter().writeByte((byte)samplerId);
+    context.getDataWriter().writeByte((byte)pathId);
     context.getDataWriter().writeByte((byte)-128);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
     context.getDataWriter().writeId(color);
   }
 
-  public final void setRenderTarget(int value) throws Exception {
+  public final void restore(int level) throws Exception {
     context.getDataWriter().writeShort((short)16422);
     context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeInt(value);
+    context.getDataWriter().writeInt(level);
   }
 
-  public final void setPosition2D(float x, float y) throws Exception {
+  public final void scaleWorldTransform(float x, float y) throws Exception {
     context.getDataWriter().writeShort((short)16430);
     context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(20);
@@ -123,15 +123,15 @@ final class CommandWriter {
     context.getDataWriter().writeFloat(y);
   }
 
-  public final void setTextureStage(int stageId, int flags) throws Exception {
-    // This uses the same tag as setSampler, but with flag byte 0 instead of 0x80 and an int
-    // payload instead of a color.
+  public final void fillPathWithBrush(int pathId, int brushId) throws Exception {
+    // This uses the same tag as fillPathWithColor, but with flag byte 0 instead of 0x80 and a brush
+    // id instead of a color.
     context.getDataWriter().writeShort((short)16404);
-    context.getDataWriter().writeByte((byte)stageId);
+    context.getDataWriter().writeByte((byte)pathId);
     context.getDataWriter().writeByte((byte)0);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeInt(flags);
+    context.getDataWriter().writeInt(brushId);
   }
 
   // Goes back to the open block's header, fills in its total and payload sizes, then returns to the end.
@@ -151,7 +151,7 @@ final class CommandWriter {
     context.getInput().seek(end);
   }
 
-  public final void reset() throws Exception {
+  public final void setInterpolationMode() throws Exception {
     context.getDataWriter().writeShort((short)16417);
     context.getDataWriter().writeByte((byte)7);
     context.getDataWriter().writeByte((byte)0);
@@ -159,16 +159,16 @@ final class CommandWriter {
     context.getDataWriter().writeInt(0);
   }
 
-  public final void setSamplerFilter(int samplerId, int filter) throws Exception {
+  public final void drawPath(int pathId, int penId) throws Exception {
     context.getDataWriter().writeShort((short)16405);
-    context.getDataWriter().writeByte((byte)samplerId);
+    context.getDataWriter().writeByte((byte)pathId);
     context.getDataWriter().writeByte((byte)-128);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeInt(4);
-    context.getDataWriter().writeInt(filter);
+    context.getDataWriter().writeInt(penId);
   }
 
-  public final void setMatrix(AffineTransform matrix) throws Exception {
+  public final void multiplyWorldTransform(AffineTransform matrix) throws Exception {
     context.getDataWriter().writeShort((short)16428);
     context.getDataWriter().writeShort((short)0);
     context.getDataWriter().writeInt(36);
@@ -176,14 +176,14 @@ final class CommandWriter {
     context.getDataWriter().writeHeader(matrix);
   }
 
-  public final void drawPrimitives() throws Exception {
+  public final void setAntiAliasMode() throws Exception {
     context.getDataWriter().writeShort((short)16414);
     context.getDataWriter().writeShort((short)5);
     context.getDataWriter().writeInt(12);
     context.getDataWriter().writeInt(0);
   }
 
-  public final void setCullMode() throws Exception {
+  public final void setTextRenderingHint() throws Exception {
     context.getDataWriter().writeShort((short)16415);
     context.getDataWriter().writeByte((byte)3);
     context.getDataWriter().writeByte((byte)0);
@@ -191,21 +191,21 @@ final class CommandWriter {
     context.getDataWriter().writeInt(0);
   }
 
-  public final void createBuffer() throws Exception {
+  public final void writeEndOfFile() throws Exception {
     context.getDataWriter().writeShort((short)16386);
     context.getDataWriter().writeUnsignedShort((short)0);
     context.getDataWriter().writeInt(12);
     context.getDataWriter().writeInt(0);
   }
 
-  public final void setDisplayMode() throws Exception {
+  public final void writeHeader() throws Exception {
     context.getDataWriter().writeShort((short)16385);
     context.getDataWriter().writeUnsignedShort((short)0);
     context.getDataWriter().writeInt(28);
     context.getDataWriter().writeInt(16);
     context.getDataWriter().writeHeaderMarker();
     context.getDataWriter().writeInt(1);
-    context.getDataWriter().writeInt((int)context.getAscent());
-    context.getDataWriter().writeInt((int)context.getDescent());
+    context.getDataWriter().writeInt((int)context.getDpiX());
+    context.getDataWriter().writeInt((int)context.getDpiY());
   }
 }

@@ -4,13 +4,13 @@ public final class EmfTextPainter extends NodeVisitor
 {
 	private FontContext context;
 
-	private long baseId;
+	private long pageSize;
 
 	private int depth;
 
-	public EmfTextPainter(ByteChannel channel, long baseId, float ascent, float descent) throws Exception
+	public EmfTextPainter(ByteChannel channel, long pageSize, float dpiX, float dpiY) throws Exception
 	{
-		this(channel, baseId, ascent, descent, (byte) 0);
+		this(channel, pageSize, dpiX, dpiY, (byte) 0);
 	}
 
 	@Override
@@ -30,16 +30,16 @@ public final class EmfTextPainter extends NodeVisitor
 			// The transform built from the item is set on the painter first. Bit 1 (value 2) is
 			// then cleared, so the style lookup below runs on the masked flags.
 			AffineTransform node = item.buildTransform();
-			context.getCommandWriter().setMatrix(node);
+			context.getCommandWriter().multiplyWorldTransform(node);
 			// clear bit 1 of the font flags
 			flags = flags & ~2;
 		}
-		int fontIndex = context.getMetafileWriter().addText(item.getFont(), flags);
+		int fontId = context.getMetafileWriter().addFont(item.getFont(), flags);
 		// Angle and baseline offset travel to drawText packed into one long.
 		long vector = FloatPairUtil.packFloats(item.getAngle(), item.getBaselineOffset());
 		if (!ArgbColor.sameColor(item.getFillColor(), ArgbColor.transparent))
 		{
-			context.getCommandWriter().drawText(fontIndex, item.getText(), item.getFillColor(), vector, context.getMetafileWriter().writeFooter());
+			context.getCommandWriter().drawText(fontId, item.getText(), item.getFillColor(), vector, context.getMetafileWriter().addStringFormat());
 		}
 		// Outline colour is never drawn and only adds a warning. An item with just an outline
 		// still opens and closes a level.
@@ -75,13 +75,13 @@ public final class EmfTextPainter extends NodeVisitor
 	{
 		CloneableEvent clone = (CloneableEvent) event.copy();
 		CollectionEncodable.encodeCollection(clone, clone.getAttributes());
-		ImageRecord index1 = context.getMetafileWriter().addImage(clone.getData());
+		ImageRecord image = context.getMetafileWriter().addImage(clone.getData());
 		BoundingBox cursor = clone.getCursor();
-		FloatRectangle rect = new FloatRectangle(index1.getBounds().getLeft(), index1.getBounds().getTop(), index1.getBounds().getRight(),
-				index1.getBounds().getBottom());
+		FloatRectangle rect = new FloatRectangle(image.getBounds().getLeft(), image.getBounds().getTop(), image.getBounds().getRight(),
+				image.getBounds().getBottom());
 		FloatRectangle box = ((cursor.isEmpty(cursor)) ? (rect) : (cursor.translate(rect)));
 		FloatRectangle range = clone.getRange();
-		context.getCommandWriter().setVertexStreams(index1.getId(), box, range);
+		context.getCommandWriter().drawImage(image.getId(), box, range);
 	}
 
 	@Override
@@ -89,25 +89,25 @@ public final class EmfTextPainter extends NodeVisitor
 	{
 		pushIfNeeded(node);
 		// The registry index is looked up after the item's level is opened.
-		int index = context.getMetafileWriter().addPath(node);
+		int pathId = context.getMetafileWriter().addPath(node);
 		if (node.getClipPath() != null)
 		{
 			// A kind-0 (solid) clip path is cast to ObjectHolder and its colour is set directly. Any other
 			// kind is resolved to a registry spec index.
 			if (node.getClipPath().getKind() == 0)
 			{
-				context.getCommandWriter().setSampler(index, ((ObjectHolder) node.getClipPath()).getValue());
+				context.getCommandWriter().fillPathWithColor(pathId, ((ObjectHolder) node.getClipPath()).getValue());
 			}
 			else
 			{
-				int index1 = context.getMetafileWriter().addBrush(node.getClipPath());
-				context.getCommandWriter().setTextureStage(index, index1);
+				int brushId = context.getMetafileWriter().addBrush(node.getClipPath());
+				context.getCommandWriter().fillPathWithBrush(pathId, brushId);
 			}
 		}
 		if (node.getBounds() != null)
 		{
-			int index1 = context.getMetafileWriter().addFill(node.getBounds());
-			context.getCommandWriter().setSamplerFilter(index, index1);
+			int penId = context.getMetafileWriter().addPen(node.getBounds());
+			context.getCommandWriter().drawPath(pathId, penId);
 		}
 		popIfNeeded(node);
 	}
@@ -128,72 +128,72 @@ public final class EmfTextPainter extends NodeVisitor
 	// opens a nested level and applies the item's explicit value and font
 	private void push(DrawCommand item) throws Exception
 	{
-		// Depth is incremented after beginLevel and decremented before endLevel, so each pair gets
+		// Depth is incremented after save and decremented before restore, so each pair gets
 		// the same number. The first push begins level 0 and its pop ends level 0.
-		context.getCommandWriter().setIndexBuffer(depth++);
+		context.getCommandWriter().save(depth++);
 		if (NodeUtils.hasValue(item))
 		{
-			context.getCommandWriter().setMatrix(item.getTransform());
+			context.getCommandWriter().multiplyWorldTransform(item.getTransform());
 		}
 		if (NodeUtils.hasFont(item))
 		{
-			int fontIndex = context.getMetafileWriter().addPath(item.getShape());
-			context.getCommandWriter().setPrimitiveType(fontIndex);
+			int clipPathId = context.getMetafileWriter().addPath(item.getShape());
+			context.getCommandWriter().setClipPath(clipPathId);
 		}
 	}
 
 	private void pop() throws Exception
 	{
-		context.getCommandWriter().setRenderTarget(--depth);
+		context.getCommandWriter().restore(--depth);
 	}
 
-	public final void setColor(ArgbColor color) throws Exception
+	public final void clearWith(ArgbColor color) throws Exception
 	{
-		context.getCommandWriter().bindTexture(color);
+		context.getCommandWriter().clear(color);
 	}
 
 	public final void setScale(float value) throws Exception
 	{
 		// The same factor is used for both axes.
-		context.getCommandWriter().setPosition2D(value, value);
+		context.getCommandWriter().scaleWorldTransform(value, value);
 	}
 
-	public final void flush() throws Exception
+	public final void writeHeader() throws Exception
 	{
-		// The header carries baseId and both ratios and is written before the writer is flushed.
-		// The painter cycle runs after that.
-		context.getBlockWriter().writeImageInfo(baseId, context.getAscent(), context.getDescent());
-		context.getBlockWriter().writeTableHeader();
-		context.getCommandWriter().setDisplayMode();
-		context.getCommandWriter().drawPrimitives();
-		context.getCommandWriter().reset();
+		// The EMF header carries the page size and both resolutions; the EMF+ header and the
+		// rendering modes follow in the comment record it opens.
+		context.getBlockWriter().writeHeader(pageSize, context.getDpiX(), context.getDpiY());
+		context.getBlockWriter().beginComment();
+		context.getCommandWriter().writeHeader();
+		context.getCommandWriter().setAntiAliasMode();
+		context.getCommandWriter().setInterpolationMode();
 	}
 
-	public final void clear() throws Exception
+	public final void setPageTransform() throws Exception
 	{
-		context.getCommandWriter().setPointSize();
+		context.getCommandWriter().setPageTransform();
 	}
 
-	public final void finishRecord() throws Exception
+	public final void setTextRenderingHint() throws Exception
 	{
-		context.getCommandWriter().setCullMode();
+		context.getCommandWriter().setTextRenderingHint();
 	}
 
 	public final void close() throws Exception
 	{
-		// The canvas is ended before the writer is finished and closed.
-		context.getCommandWriter().createBuffer();
+		// The EMF+ end of file closes the comment record, then the EMF end of file is written.
+		context.getCommandWriter().writeEndOfFile();
 		context.getBlockWriter().endBlock();
-		context.getBlockWriter().writeTableFooter();
+		context.getBlockWriter().writeEndOfFile();
 	}
 
 	/**
 	 * The byte parameter only selects this overload.
 	 */
-	private EmfTextPainter(ByteChannel destination, long model, float horzRatio, float vertRatio, byte dummy) throws Exception
+	private EmfTextPainter(ByteChannel destination, long pageSize, float dpiX, float dpiY, byte dummy) throws Exception
 	{
-		baseId = model;
-		context = new FontContext(destination, horzRatio, vertRatio);
+		this.pageSize = pageSize;
+		context = new FontContext(destination, dpiX, dpiY);
 	}
 
 }

@@ -5,8 +5,8 @@ package app.codec;
  */
 final class FontContext {
 
-  private float ascent;
-  private float descent;
+  private float dpiX;
+  private float dpiY;
   private ByteChannel input;
   private BlockWriter blockWriter;
   private DataWriter dataWriter;
@@ -14,13 +14,10 @@ final class FontContext {
   private MetafileWriter metafileWriter;
   private LogSink logSink;
 
-  /**
-   * The side-bearing and yMax arguments are stored as the ascent and descent.
-   */
-  public FontContext(ByteChannel byteChannel, float topSideBearing, float yMax)
+  public FontContext(ByteChannel byteChannel, float dpiX, float dpiY)
       throws Exception {
-    ascent = topSideBearing;
-    descent = yMax;
+    this.dpiX = dpiX;
+    this.dpiY = dpiY;
     input = byteChannel;
 
     // The block and data writers share one BinaryWriter over the same channel exposed as input.
@@ -35,8 +32,8 @@ final class FontContext {
     logSink = NoOpLogger.INSTANCE;
   }
 
-  public final float getAscent() {
-    return ascent;
+  public final float getDpiX() {
+    return dpiX;
   }
 
   public final BlockWriter getBlockWriter() {
@@ -51,8 +48,8 @@ final class FontContext {
     return metafileWriter;
   }
 
-  public final float getDescent() {
-    return descent;
+  public final float getDpiY() {
+    return dpiY;
   }
 
   public final CommandWriter getCommandWriter() {

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * the type-7 record goes out at most once per writer.
  */
 final class MetafileWriter {
-   private boolean headerWritten;
+   private boolean stringFormatWritten;
    private int handle = 1;
    private FontContext output;
 
@@ -215,7 +215,7 @@ final class MetafileWriter {
             checksum = this.checksumWord((short)bounds.getRight(), checksum);
             checksum = this.checksumWord((short)bounds.getBottom(), checksum);
             // Units per inch is truncated to 16 bits.
-            checksum = this.checksumUnsignedWord((short)(int)this.output.getAscent(), checksum);
+            checksum = this.checksumUnsignedWord((short)(int)this.output.getDpiX(), checksum);
             checksum = this.checksumUnsignedWord(zero, checksum);
             checksum = this.checksumUnsignedWord(zero, checksum);
             this.output.getDataWriter().writeUnsignedShort((short)checksum);
@@ -356,7 +356,7 @@ final class MetafileWriter {
       return id;
    }
 
-   public final int addText(SizedFont style, int fontStyle) throws Exception {
+   public final int addFont(SizedFont style, int fontStyle) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(6, id);
       this.output.getDataWriter().writeHeaderMarker();
@@ -378,7 +378,7 @@ final class MetafileWriter {
     * of 10 and a dash offset of 0 count as defaults and are omitted, compared with a tolerance.
     * The pattern is written only in mode 5.
     */
-   public final int addFill(FillRecord fill) throws Exception {
+   public final int addPen(FillRecord fill) throws Exception {
       int id = this.nextHandle();
       this.writeRecordHeader(2, id);
       this.output.getDataWriter().writeHeaderMarker();
@@ -450,8 +450,8 @@ final class MetafileWriter {
     * Writes the type-7 record with id 0 only on the first call; later calls write nothing. It
     * always returns 0.
     */
-   public final int writeFooter() throws Exception {
-      if (!this.headerWritten) {
+   public final int addStringFormat() throws Exception {
+      if (!this.stringFormatWritten) {
          this.writeRecordHeader(7, 0);
          this.output.getDataWriter().writeHeaderMarker();
          this.output.getDataWriter().writeVarInt(26628);
@@ -469,7 +469,7 @@ final class MetafileWriter {
          this.output.getDataWriter().writeVarInt(0);
          this.output.getDataWriter().writeVarInt(0);
          this.output.getCommandWriter().endBlock();
-         this.headerWritten = true;
+         this.stringFormatWritten = true;
       }
 
       return 0;

@@ -330,8 +330,8 @@ public class VectorWritersTest {
         // frame is whole pixels, so points may move by up to 0.2%
         ByteBuffer2 out = new ByteBuffer2();
         EmfTextPainter emf = new EmfTextPainter(out, FloatBits.pack(400, 200), 96, 96);
-        emf.flush();
-        emf.clear();
+        emf.writeHeader();
+        emf.setPageTransform();
         shapesPage().execute(emf);
         emf.close();
         java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(out.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
