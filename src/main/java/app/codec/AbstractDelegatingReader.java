@@ -17,11 +17,11 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
     this.textState = new ImageLoader(owner.getOptions().getBuffer());
   }
 
-  public final void closeDelegate() throws Exception {
+  public final void writeTail() throws Exception {
     this.delegate.writeTail();
   }
 
-  public final void acceptVisitor(Instruction instruction) throws Exception {
+  public final void render(Instruction instruction) throws Exception {
     // The onStart hook runs before the instruction executes; it does nothing unless overridden.
     this.onStart();
     instruction.execute(this);
@@ -46,7 +46,7 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
     return this.delegate;
   }
 
-  public final void finishDelegate() throws Exception {
+  public final void writeHead() throws Exception {
     this.delegate.writeHead();
   }
 

@@ -119,9 +119,9 @@ final class HtmlRenderer extends ContentWriter {
 		// render the shapes into a separate buffer
 		ByteBuffer2 content = new ByteBuffer2();
 		AbstractDelegatingReader writer = _context.createPage(content);
-		writer.finishDelegate();
-		writer.acceptVisitor(measure);
-		writer.closeDelegate();
+		writer.writeHead();
+		writer.render(measure);
+		writer.writeTail();
 		// Cleared before renderBlock, which is called with flush false, so the same shapes are
 		// never rendered twice and the flush does not re-enter.
 		_pendingImage = null;

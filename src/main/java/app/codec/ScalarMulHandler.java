@@ -56,13 +56,13 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             AttributedNode path=new AttributedNode();
             // The sub-page is prepared, sized, given its shape list, rendered into, then closed;
             // the parent takes the sub-page's payload after closing.
-            sub.finishDelegate();
+            sub.writeHead();
             sub.visit(area);
             sub.visit(path);
             CloneableEvent lrdplan=textspec.resolve(sub, v.getTextState());
             sub.begin(path);
             sub.end();
-            sub.closeDelegate();
+            sub.writeTail();
             v.getOwnerState().setCounter(sub.getOwnerState().getCounter());
             if (lrdplan!=null) v.getDelegate().getCurrentRef().writeResource(lrdplan);
             else {

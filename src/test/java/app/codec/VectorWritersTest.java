@@ -90,9 +90,9 @@ public class VectorWritersTest {
     static byte[] svg(PointMeasure page, ParticleOptions options) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         SvgPage svg = new SvgPage(out, options);
-        svg.finishDelegate();
-        svg.acceptVisitor(page);
-        svg.closeDelegate();
+        svg.writeHead();
+        svg.render(page);
+        svg.writeTail();
         return out.toByteArray();
     }
 
@@ -229,9 +229,9 @@ public class VectorWritersTest {
     static String html(PointMeasure page, ParameterSet options) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         ScalarMulHandler html = new ScalarMulHandler(out, options);
-        html.finishDelegate();
-        html.acceptVisitor(page);
-        html.closeDelegate();
+        html.writeHead();
+        html.render(page);
+        html.writeTail();
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
