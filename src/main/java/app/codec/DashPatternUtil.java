@@ -9,9 +9,9 @@ final class DashPatternUtil
 	private static float[] DASH_DOT_DOT = new float[] { 3.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F };
 
 	/**
-	 * 映射端点类型。
+	 * 映射连接类型。
 	 */
-	static int mapLineCap(FillRecord line)
+	static int mapLineJoin(FillRecord line)
 	{
 		// Codes 1 and 2 swap, and every other code maps to 0. matchesLineCap(v, 1) accepts 2, the
 		// value that input 1 maps to.
@@ -72,9 +72,9 @@ final class DashPatternUtil
 	}
 
 	/**
-	 * 映射连接类型。
+	 * 映射端点类型。
 	 */
-	static int mapLineJoin(FillRecord line)
+	static int mapLineCap(FillRecord line)
 	{
 		switch (line.getStartCap())
 		{
@@ -84,7 +84,7 @@ final class DashPatternUtil
 			return 1;
 		default:
 		{
-			// With no join code 1 or 2, the default join decides. If that is also neither, dashed
+			// With no start cap code 1 or 2, the end cap decides. If that is also neither, dashed
 			// lines with dash end style 2 get 1 and all others get 0.
 			switch (line.getEndCap())
 			{

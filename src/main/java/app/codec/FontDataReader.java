@@ -129,13 +129,13 @@ final class FontDataReader extends DataReader
 		return charSet.decode(super.readBytes(count));
 	}
 
-	final ScaleConverter readBounds() throws Exception
+	final ScaleConverter readScale() throws Exception
 	{
-		short x0 = readShort();
-		short y0 = readShort();
-		short x1 = readShort();
-		short y1 = readShort();
-		return new ScaleConverter(x0, y0, x1, y1);
+		short yDenominator = readShort();
+		short yNumerator = readShort();
+		short xDenominator = readShort();
+		short xNumerator = readShort();
+		return new ScaleConverter(yDenominator, yNumerator, xDenominator, xNumerator);
 	}
 
 	/** The channel read from (= getStream). */

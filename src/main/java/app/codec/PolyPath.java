@@ -2,7 +2,7 @@ package app.codec;
 
 public class PolyPath extends BaseStream implements Visitor, ValueSupplier {
 	private LongList points;
-	public final boolean addPoint(final long p) {
+	public final boolean containsPoint(final long p) {
 		return GeometryBounds.containsPoint(p, points, null);
 	}
 	

@@ -49,9 +49,9 @@ final class PsPathPainter
 		getFillHelper().writePaint(stroke.getBrush());
 		this.stream.getInput().writeNameLine("{0} setlinewidth",
 			NumberText.formatFloatString(stroke.getWidth()));
-		int lineCap = DashPatternUtil.mapLineJoin(stroke);
+		int lineCap = DashPatternUtil.mapLineCap(stroke);
 		this.stream.getInput().writeNameLine("{0} setlinecap", Integer.toString(lineCap));
-		int lineJoin = DashPatternUtil.mapLineCap(stroke);
+		int lineJoin = DashPatternUtil.mapLineJoin(stroke);
 		this.stream.getInput().writeNameLine("{0} setlinejoin", Integer.toString(lineJoin));
 
 		// The miter limit is written only for join style 3.

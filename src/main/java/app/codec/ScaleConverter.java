@@ -7,29 +7,29 @@ package app.codec;
  * </p>
  */
 final class ScaleConverter {
-    // 水平缩放的分子
-    private int xNumerator;
-    // 水平缩放的分母
-    private int xDenominator;
     // 垂直缩放的分子
     private int yNumerator;
     // 垂直缩放的分母
     private int yDenominator;
+    // 水平缩放的分子
+    private int xNumerator;
+    // 水平缩放的分母
+    private int xDenominator;
 
     /**
      * 构造函数，用于初始化缩放处理的参数。
      * 
-     * @param t1 水平的分母
-     * @param t2 水平的分子
-     * @param t3 垂直的分母
-     * @param t4 垂直的分子
+     * @param yDenominator 垂直的分母
+     * @param yNumerator 垂直的分子
+     * @param xDenominator 水平的分母
+     * @param xNumerator 水平的分子
      */
-    public ScaleConverter(int t1, int t2, int t3, int t4) {
-        // Arguments give the denominator before the numerator for each axis.
-        this.xDenominator = t1;
-        this.xNumerator = t2;
-        this.yDenominator = t3;
-        this.yNumerator = t4;
+    public ScaleConverter(int yDenominator, int yNumerator, int xDenominator, int xNumerator) {
+        // Arguments come in WMF's order: the y axis first, the denominator before the numerator.
+        this.yDenominator = yDenominator;
+        this.yNumerator = yNumerator;
+        this.xDenominator = xDenominator;
+        this.xNumerator = xNumerator;
 
     }
 
@@ -44,11 +44,11 @@ final class ScaleConverter {
      */
     public final long scale(long t) {
         // Without this check, float division would yield infinity or NaN instead of failing.
-        if (xDenominator == 0 || yDenominator == 0)
+        if (yDenominator == 0 || xDenominator == 0)
             throw new IllegalStateException("Invalid scale values.");
         else
-            return FloatBits.pack(Float.intBitsToFloat((int) t) * yNumerator / yDenominator,
-                    FloatBits.unpackY(t) * xNumerator / xDenominator);
+            return FloatBits.pack(Float.intBitsToFloat((int) t) * xNumerator / xDenominator,
+                    FloatBits.unpackY(t) * yNumerator / yDenominator);
     }
 
 }

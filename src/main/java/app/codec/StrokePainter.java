@@ -87,7 +87,7 @@ final class StrokePainter
         applyBrush(brush, true, bounds);
 
         context.getWriter().setLineWidth(pen.getWidth(), writer);
-        int lineJoin = DashPatternUtil.mapLineJoin(pen);
+        int lineJoin = DashPatternUtil.mapLineCap(pen);
         context.getWriter().setLineJoin(lineJoin, writer);
 
         // Caps that cannot match the chosen join are only reported. The cap written is still
@@ -105,7 +105,7 @@ final class StrokePainter
         {
             context.logMessage("Styles of line start, end or dash caps are unsupported and have been changed.");
         }
-        int lineCap = DashPatternUtil.mapLineCap(pen);
+        int lineCap = DashPatternUtil.mapLineJoin(pen);
         context.getWriter().setLineCap(lineCap, writer);
         if(pen.getLineJoin() == 3)
         {

@@ -429,10 +429,10 @@ class WmfRecordReader extends MetafileParser2
 				context2.clearRuns(input.readLongVector());
 				break;
 			case 1040: // WmfScaleWindowExt
-				getState().getPaintState().setWindowWidthFrom(input.readBounds());
+				getState().getPaintState().setWindowWidthFrom(input.readScale());
 				break;
 			case 1042: // WmfScaleViewportExt
-				getState().getPaintState().setViewportWidthFrom(input.readBounds());
+				getState().getPaintState().setViewportWidthFrom(input.readScale());
 				break;
 			case 1045: // WmfExcludeClipRect
 				context2.getPageStream().getRenderer().fillPath(input.readQuadReversed());
