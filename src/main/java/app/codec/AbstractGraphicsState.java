@@ -24,7 +24,7 @@ abstract class AbstractGraphicsState extends ObserverHost {
         return new Span(mapMode, windowWidth, viewportWidth, windowX, viewportX, transform.copy());
     }
 
-    public void setViewportWidthFrom(ScaleConverter converter) {
+    public void scaleViewportExtent(ScaleConverter converter) {
         setViewportWidth(converter.scale(viewportWidth));
     }
 
@@ -94,7 +94,7 @@ abstract class AbstractGraphicsState extends ObserverHost {
         notifyObservers();
     }
 
-    public final void setWindowWidthFrom(ScaleConverter converter) {
+    public final void scaleWindowExtent(ScaleConverter converter) {
         setWindowWidth(converter.scale(windowWidth));
     }
 

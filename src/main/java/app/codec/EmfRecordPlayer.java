@@ -352,11 +352,11 @@ final class EmfRecordPlayer implements BitSink
 				break;
 
 			case 31:
-				getGraphicsState().getPaintState().setViewportWidthFrom(m_reader.readBox());
+				getGraphicsState().getPaintState().scaleViewportExtent(m_reader.readBox());
 				break;
 
 			case 32:
-				getGraphicsState().getPaintState().setWindowWidthFrom(m_reader.readBox());
+				getGraphicsState().getPaintState().scaleWindowExtent(m_reader.readBox());
 				break;
 
 			case 33:

@@ -54,7 +54,7 @@ extends AbstractGraphicsState {
     }
 
     @Override
-    public final void setViewportWidthFrom(ScaleConverter scaleHelper) {
+    public final void scaleViewportExtent(ScaleConverter scaleHelper) {
         // Modes 1 to 6 change nothing but still refresh the transform. Mode 7 rescales and then
         // refits the window. Mode 8 only rescales. Any other mode throws.
         switch (this.mapMode) {

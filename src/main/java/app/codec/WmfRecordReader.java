@@ -429,10 +429,10 @@ class WmfRecordReader extends MetafileParser2
 				context2.clearRuns(input.readLongVector());
 				break;
 			case 1040: // WmfScaleWindowExt
-				getState().getPaintState().setWindowWidthFrom(input.readScale());
+				getState().getPaintState().scaleWindowExtent(input.readScale());
 				break;
 			case 1042: // WmfScaleViewportExt
-				getState().getPaintState().setViewportWidthFrom(input.readScale());
+				getState().getPaintState().scaleViewportExtent(input.readScale());
 				break;
 			case 1045: // WmfExcludeClipRect
 				context2.getPageStream().getRenderer().fillPath(input.readQuadReversed());
