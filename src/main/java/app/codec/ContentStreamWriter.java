@@ -88,7 +88,7 @@ public final class ContentStreamWriter extends NodeVisitor implements SchemaProv
 	public final void visit(final PointMeasure operand) throws Exception {
 		// This operand opens a new page from its raw value; the writes that target the current
 		// page depend on a page being open.
-		this.context.beginPage(operand.getRawValue());
+		this.context.beginPage(operand.getSize());
 	}
 
 	/**

@@ -44,8 +44,8 @@ public final class DocumentRenderer extends NodeVisitor implements SchemaProvide
 
     @Override
     public final void visit(PointMeasure measure) throws Exception {
-        this.renderer.setPointSize(measure.getFloatValue(), measure.getPoints());
-        this.renderer.setRawValue(measure.getRawValue());
+        this.renderer.setPointSize(measure.getWidth(), measure.getHeight());
+        this.renderer.setRawValue(measure.getSize());
     }
 
     @Override

@@ -130,7 +130,7 @@ final class HtmlRenderer extends ContentWriter {
 		// Rewind so the embedded content is read from its start.
 		content.setPosition(0);
 
-		renderBlock(content, bounds.getPackedOrigin(), measure.getRawValue(), false);
+		renderBlock(content, bounds.getPackedOrigin(), measure.getSize(), false);
 	}
 	
 	private HtmlDocumentWriter _context;
@@ -534,7 +534,7 @@ final class HtmlRenderer extends ContentWriter {
 		// The page div is left open; writeEnd closes it after flushing queued shapes.
 		getWriter().writeAttribute("class", StringUtils5.format("{0} {1}", _context.divClass(), _context.pageClass()));
 		CssWriter css = new CssWriter();
-		css.writeSize(info.getRawValue());
+		css.writeSize(info.getSize());
 		addStyle(css);
 	}
 

@@ -194,11 +194,11 @@ public final class PclXlWriter extends NodeVisitor {
 		writer.writeTagByte((byte)40);
 		// The raw value packs both sizes: its low 32 bits are the float bits of the first
 		// dimension, and FloatBits.unpackY extracts the second.
-		final int type = PaperSizes.findPaperSize(UnitConverter.pointsToTwentieths(Float.intBitsToFloat((int)element.getRawValue())), UnitConverter.pointsToTwentieths(FloatBits.unpackY(element.getRawValue())), element.isBold());
+		final int type = PaperSizes.findPaperSize(UnitConverter.pointsToTwentieths(Float.intBitsToFloat((int)element.getSize())), UnitConverter.pointsToTwentieths(FloatBits.unpackY(element.getSize())), element.isBold());
 		// For result 19 the dimensions themselves are written, each divided by 2.834645669291339
 		// (283.4646 becomes 100.0); any other result is written as one byte.
 		if (type == 19) {
-    		writer.writePoint((float) (Float.intBitsToFloat((int)element.getRawValue()) / 2.834645669291339),(float)(FloatBits.unpackY(element.getRawValue()) / 2.834645669291339));
+    		writer.writePoint((float) (Float.intBitsToFloat((int)element.getSize()) / 2.834645669291339),(float)(FloatBits.unpackY(element.getSize()) / 2.834645669291339));
 			writer.writeTagByte((byte)47);
 			writer.writeByteTagged((byte)1);
 			writer.writeTagByte((byte)48);

@@ -37,7 +37,7 @@ public final class PdfContentHandler extends NodeVisitor implements SchemaProvid
 
 	@Override
 	public final void visit(PointMeasure node) throws Exception {
-		pageWriter.startPage(node.getFloatValue(), node.getPoints());
+		pageWriter.startPage(node.getWidth(), node.getHeight());
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package app.codec;
 public final class PointMeasure extends CompositeNode2
 {
 
-    private long rawValue;
+    private long size;
     private int flags;
     private boolean bold;
 
     public final int getPixelHeight()
     {
-        return MathUtils.toInt(((double)FloatBits.unpackY(rawValue) / 72D) * 96D);
+        return MathUtils.toInt(((double)FloatBits.unpackY(size) / 72D) * 96D);
     }
 
     public final int getFlags()
@@ -17,33 +17,33 @@ public final class PointMeasure extends CompositeNode2
         return flags;
     }
 
-    public final long getRawValue()
+    public final long getSize()
     {
-        return rawValue;
+        return size;
     }
 
-    public final float getPoints()
+    public final float getHeight()
     {
-        return FloatBits.unpackY(rawValue);
+        return FloatBits.unpackY(size);
     }
 
     @Override
-    public final void execute(NodeVisitor docvisitor)
+    public final void execute(NodeVisitor visitor)
         throws Exception
     {
-        docvisitor.visit(this);
-        super.execute(docvisitor);
-        docvisitor.end();
+        visitor.visit(this);
+        super.execute(visitor);
+        visitor.end();
     }
 
-    public final float getFloatValue()
+    public final float getWidth()
     {
-        return Float.intBitsToFloat((int)rawValue);
+        return Float.intBitsToFloat((int)size);
     }
 
     public final int getPixelWidth()
     {
-        return MathUtils.toInt((((double)getFloatValue() / 72D) * 96D));
+        return MathUtils.toInt((((double)getWidth() / 72D) * 96D));
     }
 
     public final boolean isBold()
@@ -51,17 +51,17 @@ public final class PointMeasure extends CompositeNode2
         return bold;
     }
 
-    public PointMeasure(float f, float f1)
+    public PointMeasure(float width, float height)
     {
-        this(FloatBits.pack(f, f1), 0, false);
+        this(FloatBits.pack(width, height), 0, false);
     }
 
-    public PointMeasure(long l, int i, boolean flag)
+    public PointMeasure(long size, int flags, boolean bold)
     {
-        rawValue = 0L;
-        flags = 0;
-        rawValue = l;
-        flags = i;
-        bold = flag;
+        this.size = 0L;
+        this.flags = 0;
+        this.size = size;
+        this.flags = flags;
+        this.bold = bold;
     }
 }

@@ -76,7 +76,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
         // The same number is used as both the page label and the ordinal.
         this.psWriter.writeNameLine("%%Page: {0} {0}", Integer.toString(this.pageNumber));
         this.psWriter.writeStartArray();
-        this.psWriter.writeFloatArrayEntry("/PageSize", new float[]{page.getFloatValue(), page.getPoints()});
+        this.psWriter.writeFloatArrayEntry("/PageSize", new float[]{page.getWidth(), page.getHeight()});
         this.psWriter.writeIntEntry("/MediaPosition", page.getFlags());
         this.psWriter.writeStartDict();
         this.psWriter.writeLine("setpagedevice");
@@ -84,7 +84,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
         AffineTransform transform = new AffineTransform();
         // Moves the origin to the top and flips y so that y grows downward. With a height of 792,
         // the point (0,0) maps to (0,792).
-        transform.translate(0.0F, page.getPoints());
+        transform.translate(0.0F, page.getHeight());
         transform.scale(1.0F, -1.0F);
         this.psWriter.writeMatrix(transform);
         ++this.pageNumber;

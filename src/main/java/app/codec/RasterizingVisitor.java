@@ -142,7 +142,7 @@ final class RasterizingVisitor extends NodeVisitor {
 
 	@Override
 	public final void visit(PointMeasure measure) {
-		PointMeasure copy = new PointMeasure(measure.getRawValue(), measure.getFlags(), measure.isBold());
+		PointMeasure copy = new PointMeasure(measure.getSize(), measure.getFlags(), measure.isBold());
 		this.containerStack.clear();
 		this.containerStack.push(copy);
 	}

@@ -99,15 +99,15 @@ final class SvgRenderer extends ContentWriter {
    final void writeTable(PointMeasure value) {
       // The raw value is kept as the current position. With the option enabled, a white page
       // rectangle with a 1-unit black border is drawn at the origin.
-      currentPosition = value.getRawValue();
+      currentPosition = value.getSize();
       if (getBuffer().getOptions().isEnabled()) {
          getWriter().writeStartTag("rect");
          getWriter().writeAttribute("x", "0");
          getWriter().writeAttribute("y", "0");
          getWriter().writeAttribute(
-            "width", NumberText.formatFloat(value.getFloatValue()));
+            "width", NumberText.formatFloat(value.getWidth()));
          getWriter().writeAttribute(
-            "height", NumberText.formatFloat(value.getPoints()));
+            "height", NumberText.formatFloat(value.getHeight()));
          getWriter().writeAttribute("style",
             "fill: #ffffff; stroke: #000000; stroke-width: 1");
          getWriter().endDocument2();
