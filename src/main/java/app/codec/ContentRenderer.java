@@ -55,7 +55,7 @@ final class ContentRenderer extends PdfWriterBase {
     }
 
     /** Starts a page of the given size in points. */
-    final void setPointSize(float width, float height) throws Exception {
+    final void beginPage(float width, float height) throws Exception {
         this.pageSize = FloatBits.pack(width, height);
         String name = PAGES + (pages.size() + 1) + ".fpage";
         page = new OpcPart(name, "application/vnd.ms-package.xps-fixedpage+xml");
@@ -67,7 +67,7 @@ final class ContentRenderer extends PdfWriterBase {
     }
 
     /** The current page's size (packed points) as listed in the fixed document. */
-    final void setRawValue(long packedSize) {
+    final void setPageSize(long packedSize) {
         this.pageSize = packedSize;
     }
 

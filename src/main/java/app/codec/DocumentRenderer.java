@@ -5,16 +5,16 @@ package app.codec;
  */
 public final class DocumentRenderer extends NodeVisitor implements SchemaProvider {
 
-    private ZipPackage cache;
+    private ZipPackage zipPackage;
     private ContentRenderer renderer;
     private ImageLoader graphics;
 
     public DocumentRenderer(DocumentMetadata info, EncoderSettings encoderSettings)
             throws Exception {
-        // The renderer writes into this package, and getCache returns the same instance
+        // The renderer writes into this package, and getPackage returns the same instance
         // afterwards.
-        this.cache = new ZipPackage();
-        renderer = new ContentRenderer(this.cache, encoderSettings);
+        this.zipPackage = new ZipPackage();
+        renderer = new ContentRenderer(this.zipPackage, encoderSettings);
         this.renderer.setMetadata(info);
         this.graphics = new ImageLoader(encoderSettings.getStream());
     }
@@ -44,8 +44,8 @@ public final class DocumentRenderer extends NodeVisitor implements SchemaProvide
 
     @Override
     public final void visit(PointMeasure measure) throws Exception {
-        this.renderer.setPointSize(measure.getWidth(), measure.getHeight());
-        this.renderer.setRawValue(measure.getSize());
+        this.renderer.beginPage(measure.getWidth(), measure.getHeight());
+        this.renderer.setPageSize(measure.getSize());
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class DocumentRenderer extends NodeVisitor implements SchemaProvide
         this.renderer.endPage();
     }
 
-    public final ZipPackage getCache() {
-        return this.cache;
+    public final ZipPackage getPackage() {
+        return this.zipPackage;
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class DocumentRenderer extends NodeVisitor implements SchemaProvide
 
     @Override
     public final void visit(CloneableEvent event) throws Exception {
-        // apply may replace the event or return null; a null result writes nothing.
+        // resolve may replace the event or return null; a null result writes nothing.
         event = event.resolve(this, this.graphics);
         if (event != null) {
             this.renderer.getWriter().writeEvent(event);

@@ -149,7 +149,7 @@ public abstract class OpcPackage {
 		return path_builder.toString();
 	}
 
-abstract public void load(ByteChannel document) throws Exception;
+abstract public void save(ByteChannel document) throws Exception;
 
 	public OpcPackage()
 	{

@@ -84,7 +84,7 @@ public final class ZipPackage extends OpcPackage
   }
   
   @Override
-  public final void load(ByteChannel pStream)
+  public final void save(ByteChannel pStream)
     throws Exception
   {
     ZipWriter writer = new ZipWriter(pStream);

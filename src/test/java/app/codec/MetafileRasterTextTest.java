@@ -276,7 +276,7 @@ public class MetafileRasterTextTest {
         page.execute(renderer);
         renderer.finish();
         ByteBuffer2 out = new ByteBuffer2();
-        renderer.getCache().load(out);
+        renderer.getPackage().save(out);
         Map<String, byte[]> parts = new HashMap<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(out.toByteArray()))) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; )

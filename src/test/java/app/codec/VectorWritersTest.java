@@ -266,7 +266,7 @@ public class VectorWritersTest {
         shapesPage().execute(renderer);
         renderer.finish();
         ByteBuffer2 out = new ByteBuffer2();
-        renderer.getCache().load(out);
+        renderer.getPackage().save(out);
 
         Map<String, Document> parts = new HashMap<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(out.toByteArray()))) {
