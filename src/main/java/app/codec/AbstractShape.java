@@ -137,7 +137,7 @@ public abstract class AbstractShape implements GlyphSizing {
 			ContentNode path = ContentNode.fromPoints(FloatPairUtil.packFloats(
 					(float) offset, halfDescent), FloatPairUtil.packFloats(
 					(float) (offset + getWidth()), halfDescent));
-			path.setBounds(new FillRecord(getContext().getFillColor(),
+			path.setPen(new FillRecord(getContext().getFillColor(),
 					strokeWidth));
 			shaderNode.appendChild(path);
 		}

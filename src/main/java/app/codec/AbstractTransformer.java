@@ -28,11 +28,11 @@ public abstract class AbstractTransformer implements BinaryTransform {
 	 */
 	public void visitChildren(ContentNode node) throws Exception {
 		// A missing bounds or clip path is skipped.
-		if (node.getBounds() != null) {
-			visitChild(node.getBounds().getBrush());
+		if (node.getPen() != null) {
+			visitChild(node.getPen().getBrush());
 		}
-		if (node.getClipPath() != null) {
-			visitChild(node.getClipPath());
+		if (node.getBrush() != null) {
+			visitChild(node.getBrush());
 		}
 	}
 

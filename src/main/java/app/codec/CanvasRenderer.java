@@ -366,9 +366,9 @@ public final class CanvasRenderer extends NodeVisitor
     public final void begin(ContentNode node) throws Exception {
         pathBuilder.begin(node);
         Path path = pathBuilder.getPath();
-        if (node.getClipPath() != null) {
+        if (node.getBrush() != null) {
             Matrix matrix = canvas.getMatrix();
-            ColorSpec shading = node.getClipPath();
+            ColorSpec shading = node.getBrush();
             if (shading.getType() == 4) {
                 Path fillPath = new Path(path);
                 FloatRectangle rectangle = BoundedShape.readRectangle((PdfArray)shading);
@@ -406,9 +406,9 @@ public final class CanvasRenderer extends NodeVisitor
             // matrix.
             canvas.setMatrix(matrix);
         }
-        if (node.getBounds() != null) {
+        if (node.getPen() != null) {
             canvas.save();
-            Paint paint = PaintFactory.createStrokePaint(node.getBounds(), canvas.getMatrix());
+            Paint paint = PaintFactory.createStrokePaint(node.getPen(), canvas.getMatrix());
             canvas.drawPath(path, paint);
             canvas.restore();
         }

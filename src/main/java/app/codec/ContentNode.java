@@ -1,15 +1,15 @@
 package app.codec;
 
 /**
- * A node holding child ranges together with a style, a parent, a clip path and bounds.
+ * A node holding child ranges together with a style, a parent, a brush and a pen.
  */
 public class ContentNode extends CompositeNode2 implements DrawCommand
 {
     private int depth;
     private AffineTransform style;
     private ContentNode parent;
-    private ColorSpec clipPath;
-    private FillRecord bounds;
+    private ColorSpec brush;
+    private FillRecord pen;
 
     public ContentNode()
     {
@@ -17,14 +17,14 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     }
 
     /**
-     * Initializes this object with a bounds.
+     * Initializes this object with a pen.
      *
-     * @param coordinatesBounds - boundaries of the object.
+     * @param pen - the pen that strokes the object.
      */
 
-    public ContentNode(FillRecord coordinatesBounds)
+    public ContentNode(FillRecord pen)
     {
-        bounds = coordinatesBounds;
+        this.pen = pen;
     }
 
     /**
@@ -70,27 +70,27 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     }
 
     /**
-     * Creates a node for a 2 by 2 square around the packed point, with the given bounds.
+     * Creates a node for a 2 by 2 square around the packed point, with the given pen.
      *
      * @return ContentNode instance.
      */
 
-    public static ContentNode fromPackedBounds(long subpath, FillRecord coordinatesVector)
+    public static ContentNode fromPackedBounds(long subpath, FillRecord pen)
     {
         ContentNode result = fromShape(new FloatRectangle(
                 Float.intBitsToFloat((int) subpath) - 1.0F, FloatPairUtil.unpackHigh(subpath) - 1.0F,
                 2.0F, 2.0F));
-        result.bounds = coordinatesVector;
+        result.pen = pen;
         return result;
     }
 
     /**
-     * Sets the clip path.
+     * Sets the brush.
      */
 
-    public final void setClipPath(ColorSpec value)
+    public final void setBrush(ColorSpec value)
     {
-        this.clipPath = value;
+        this.brush = value;
     }
 
     /**
@@ -102,10 +102,10 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     public final ContentNode copyNode2(boolean copyChildren)
     {
         var shapeNode2 = new ContentNode();
-        if (this.bounds != null)
-            shapeNode2.bounds = this.bounds.copy();
-        if (this.clipPath != null)
-            shapeNode2.clipPath = this.clipPath.deepCopy();
+        if (this.pen != null)
+            shapeNode2.pen = this.pen.copy();
+        if (this.brush != null)
+            shapeNode2.brush = this.brush.deepCopy();
         if (this.parent != null)
             shapeNode2.parent = this.parent.cloneTree();
         if (this.style != null)
@@ -143,14 +143,14 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
      */
     public final boolean isValid()
     {
-        boolean flag = this.bounds == null || MathUtils.isZero(this.bounds.getWidth());
+        boolean flag = this.pen == null || MathUtils.isZero(this.pen.getWidth());
         if (!flag)
         {
-            flag = (this.bounds.getBrush() == null) || this.bounds.getBrush().isOpaque();
+            flag = (this.pen.getBrush() == null) || this.pen.getBrush().isOpaque();
         }
         if (flag)
         {
-            flag = (this.clipPath == null) || this.clipPath.isOpaque();
+            flag = (this.brush == null) || this.brush.isOpaque();
         }
         return flag;
     }
@@ -167,7 +167,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     }
 
     /**
-     * Clones this object with its children, parent and style, but without bounds and clip path.
+     * Clones this object with its children, parent and style, but without pen and brush.
      *
      * @return ContentNode instance.
      */
@@ -188,25 +188,25 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     }
 
     /**
-     * Gets the clip path.
+     * Gets the brush.
      *
      * @return ColorSpec instance.
      */
 
-    public final ColorSpec getClipPath()
+    public final ColorSpec getBrush()
     {
-        return this.clipPath;
+        return this.brush;
     }
 
     /**
-     * Gets the bounds.
+     * Gets the pen.
      *
      * @return FillRecord instance.
      */
 
-    public final FillRecord getBounds()
+    public final FillRecord getPen()
     {
-        return this.bounds;
+        return this.pen;
     }
 
     /**
@@ -246,14 +246,14 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
     }
 
     /**
-     * Sets the bounds.
+     * Sets the pen.
      *
      * @param value
      */
 
-    public final void setBounds(FillRecord value)
+    public final void setPen(FillRecord value)
     {
-        this.bounds = value;
+        this.pen = value;
     }
 
     public static ContentNode fromOutline(LongList outline, boolean closed, boolean isText)
@@ -290,10 +290,10 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         }
     }
 
-    public static ContentNode fromShapeBounds(FloatRectangle rectangle, FillRecord coordinatesBounds)
+    public static ContentNode fromShapeBounds(FloatRectangle rectangle, FillRecord pen)
     {
         ContentNode result = fromShape(rectangle);
-        result.bounds = coordinatesBounds;
+        result.pen = pen;
         return result;
     }
 

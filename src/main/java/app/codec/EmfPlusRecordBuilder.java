@@ -32,7 +32,7 @@ final class EmfPlusRecordBuilder
     // Integer.MAX_VALUE means no object, so any clip path is cleared.
     if (pBrushId == Integer.MAX_VALUE)
     {
-      pRecord.setBounds(null);
+      pRecord.setPen(null);
     }
     else
     {
@@ -40,7 +40,7 @@ final class EmfPlusRecordBuilder
       // object with unsupported features is reported and then marked.
       ShapeResult obj = (ShapeResult)this.mContext.getPointCache().get(pBrushId);
       
-      pRecord.setBounds(obj.getValue());
+      pRecord.setPen(obj.getValue());
       if (obj.getCritical()) {
         if (!obj.isFinished())
         {
@@ -55,17 +55,17 @@ final class EmfPlusRecordBuilder
     if (!pMergeLines) {
       return pRecord;
     }
-    if (pRecord.getBounds() == null) {
+    if (pRecord.getPen() == null) {
       return pRecord;
     }
     ArrayList<ContentNode> lines = new ArrayList();
     // Lines are laid out from the top of the bounds. When there are any, the result is a list
     // holding the clipped path followed by the lines.
-    LineRenderer.layoutLines(lines, pRecord, pRecord.getBounds().getState());
+    LineRenderer.layoutLines(lines, pRecord, pRecord.getPen().getState());
     if (lines.size() == 0) {
       return pRecord;
     }
-    ContentNode levels = LineEndAdjuster.apply(pRecord, pRecord.getBounds().getState());
+    ContentNode levels = LineEndAdjuster.apply(pRecord, pRecord.getPen().getState());
     
     AttributedNode pair = new AttributedNode();
     pair.appendChild(levels);
@@ -85,11 +85,11 @@ final class EmfPlusRecordBuilder
   {
     if (pBrush == null)
     {
-      pFromPath.setClipPath(null);
+      pFromPath.setBrush(null);
       return;
     }
     ColorSpec source = pBrush.getDecodedObject();
-    pFromPath.setClipPath(source);
+    pFromPath.setBrush(source);
   }
   
   public static AttributedNode createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)

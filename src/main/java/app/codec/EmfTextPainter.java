@@ -90,23 +90,23 @@ public final class EmfTextPainter extends NodeVisitor
 		pushIfNeeded(node);
 		// The registry index is looked up after the item's level is opened.
 		int pathId = context.getMetafileWriter().addPath(node);
-		if (node.getClipPath() != null)
+		if (node.getBrush() != null)
 		{
 			// A kind-0 (solid) clip path is cast to ObjectHolder and its colour is set directly. Any other
 			// kind is resolved to a registry spec index.
-			if (node.getClipPath().getKind() == 0)
+			if (node.getBrush().getKind() == 0)
 			{
-				context.getCommandWriter().fillPathWithColor(pathId, ((ObjectHolder) node.getClipPath()).getValue());
+				context.getCommandWriter().fillPathWithColor(pathId, ((ObjectHolder) node.getBrush()).getValue());
 			}
 			else
 			{
-				int brushId = context.getMetafileWriter().addBrush(node.getClipPath());
+				int brushId = context.getMetafileWriter().addBrush(node.getBrush());
 				context.getCommandWriter().fillPathWithBrush(pathId, brushId);
 			}
 		}
-		if (node.getBounds() != null)
+		if (node.getPen() != null)
 		{
-			int penId = context.getMetafileWriter().addPen(node.getBounds());
+			int penId = context.getMetafileWriter().addPen(node.getPen());
 			context.getCommandWriter().drawPath(pathId, penId);
 		}
 		popIfNeeded(node);

@@ -102,12 +102,12 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
             componentCount++;
         }
 
-        FillRecord layer = o.getBounds();
+        FillRecord layer = o.getPen();
         if (layer != null) {
             updateMaxAbsX(layer.getWidth());
         }
 
-        ColorSpec objectProps = o.getClipPath();
+        ColorSpec objectProps = o.getBrush();
         // Only kinds 3 and 4 contribute. Any other kind passes through without effect.
         if (objectProps != null && objectProps instanceof AbstractLayoutNode) {
             switch (objectProps.getKind()) {

@@ -67,7 +67,7 @@ public final class GlyphLayout {
         if (glyph != null) {
           glyph.setStyle(new AffineTransform());
           glyph.getStyle().translate(offset, 0.0F, 0);
-          glyph.setClipPath(new ObjectHolder(item.getFillColor()));
+          glyph.setBrush(new ObjectHolder(item.getFillColor()));
           group.appendChild(glyph);
         }
       }

@@ -167,10 +167,10 @@ final class HtmlRenderer extends ContentWriter {
 			ContentNode ca = contentNode.getShape();
 			// only plain axis-aligned lines and rectangles are written as divs
 			boolean isLink = !(ca != null
-				|| !isEmptyObject(contentNode.getClipPath())
-				|| contentNode.getBounds() != null
-				&& (contentNode.getBounds().getDashPattern().length > 0
-					|| !isEmptyObject(contentNode.getBounds().getBrush())));
+				|| !isEmptyObject(contentNode.getBrush())
+				|| contentNode.getPen() != null
+				&& (contentNode.getPen().getDashPattern().length > 0
+					|| !isEmptyObject(contentNode.getPen().getBrush())));
 			if (isLink)
 			{
 				if (contentNode.childCount() != 0 && contentNode.childCount() <= 1)
@@ -264,11 +264,11 @@ final class HtmlRenderer extends ContentWriter {
 		// path is non-null here, because rendered is true only when a path was found.
 		FloatRectangle bounds = GeometryBounds.boundsOfPath(path.getPoints());
 
-		ObjectHolder fill = Adapters.cast(contentNode.getClipPath(), ObjectHolder.class);
+		ObjectHolder fill = Adapters.cast(contentNode.getBrush(), ObjectHolder.class);
 		FillRecord border = null;
-		if (contentNode.getBounds() != null)
+		if (contentNode.getPen() != null)
 		{
-			border = contentNode.getBounds();
+			border = contentNode.getPen();
 		}
 		else
 		{

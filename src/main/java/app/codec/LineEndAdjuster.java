@@ -248,7 +248,7 @@ public final class LineEndAdjuster extends NodeVisitor {
         // The visitor edits curves and point lists in place, so it works on a duplicate and the
         // caller's content stays intact.
         ContentNode contentNode = content.duplicate();
-        nodeVisitor.result = new ContentNode(content.getBounds());
+        nodeVisitor.result = new ContentNode(content.getPen());
         contentNode.execute(nodeVisitor);
         return nodeVisitor.result;
     }

@@ -235,17 +235,17 @@ public final class LineRenderer extends NodeVisitor {
                         // Filled paths take only the stroke's clip path. Outlined paths take a
                         // copy of the stroke bounds with its width multiplied by the path scale.
                         if (path.isFilled()) {
-                            dup.setBounds(null);
+                            dup.setPen(null);
                             if (this.baseStyle != null) {
-                                dup.setClipPath(this.baseStyle.getBrush());
+                                dup.setBrush(this.baseStyle.getBrush());
                             }
                         } else {
-                            dup.setBounds(this.baseStyle != null ? this.baseStyle.copy() : null);
-                            if (dup.getBounds() != null) {
-                                dup.getBounds().setWidth(
-                                    dup.getBounds().getWidth() * path.getScale());
+                            dup.setPen(this.baseStyle != null ? this.baseStyle.copy() : null);
+                            if (dup.getPen() != null) {
+                                dup.getPen().setWidth(
+                                    dup.getPen().getWidth() * path.getScale());
                             }
-                            dup.setClipPath(null);
+                            dup.setBrush(null);
                         }
                         // User paths go to segments, which layoutLines emits before the outline
                         // pieces.
@@ -350,21 +350,21 @@ public final class LineRenderer extends NodeVisitor {
         layout.geometry = style.copy();
         if (needsDecoration(layout.geometry)) {
             layout.outline = new ContentNode();
-            if (node.getBounds() != null) {
-                layout.outline.setClipPath(node.getBounds().getBrush());
+            if (node.getPen() != null) {
+                layout.outline.setBrush(node.getPen().getBrush());
             }
             // Scale never goes below 0.75.
             layout.scale = !(layout.geometry.getFlatness() <= 0.75f) ? layout.geometry.getFlatness()
                 : 0.75f;
             float borderWidth;
             // With no bounds the limit is 0, so applyClipEdge always picks the end segment.
-            if (node.getBounds() == null) {
+            if (node.getPen() == null) {
                 borderWidth = 0;
             } else {
-                borderWidth = node.getBounds().getWidth();
+                borderWidth = node.getPen().getWidth();
             }
             layout.segments = new ArrayList();
-            layout.baseStyle = node.getBounds();
+            layout.baseStyle = node.getPen();
             // Every child must be a RangeList. Reversed lists, which is how addLineEnd marks its
             // own output, and empty lists are skipped.
             for (int i = 0; i < node.childCount(); i++) {
@@ -394,10 +394,10 @@ public final class LineRenderer extends NodeVisitor {
                 for (int s = 0; s < layout.outline.childCount(); s++) {
                     final ContentNode fObj = new ContentNode();
                     fObj.appendChild(layout.outline.getChild(s));
-                    if (node.getBounds() != null) {
-                        fObj.setClipPath(node.getBounds().getBrush());
+                    if (node.getPen() != null) {
+                        fObj.setBrush(node.getPen().getBrush());
                     }
-                    fObj.setBounds(null);
+                    fObj.setPen(null);
 
                     final ContentNode iObj = PathSmoother.smooth(fObj, false);
                     ArrayListUtil.addReturnIndex(dest, iObj);

@@ -32,14 +32,14 @@ final class NodeUtils {
 
     /** True when a path has a pen to stroke it with. */
     static boolean isStroked(ContentNode node) {
-        return node.getBounds() != null;
+        return node.getPen() != null;
     }
 
     /** A path is visible when it has a pen or a fill; other nodes always are. */
     static boolean isVisible(DrawCommand node) {
         if (node instanceof ContentNode) {
             ContentNode path = (ContentNode) node;
-            return path.getBounds() != null || path.getClipPath() != null;
+            return path.getPen() != null || path.getBrush() != null;
         }
         return true;
     }

@@ -172,8 +172,8 @@ final class PageContentWriter {
         if (data.length() > 0) {
             writer.writeAttribute("Data", data);
         }
-        ColorSpec fill = path.getClipPath();
-        FillRecord pen = path.getBounds();
+        ColorSpec fill = path.getBrush();
+        FillRecord pen = path.getPen();
         ColorSpec stroke = pen != null ? pen.getBrush() : null;
         if (fill != null && fill.getKind() == 0) {
             writer.writeAttribute("Fill", color(((ObjectHolder) fill).getValue()));

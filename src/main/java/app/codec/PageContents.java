@@ -21,7 +21,7 @@ final class PageContents implements ShapeObserver, TreeVisitor
         if (!ArgbColor.sameColor(color, ArgbColor.transparentWhite))
         {
             ContentNode contentNode = ContentNode.fromShape(document);
-            contentNode.setClipPath(new ObjectHolder(color));
+            contentNode.setBrush(new ObjectHolder(color));
             contents.appendChild(contentNode);
         }
 

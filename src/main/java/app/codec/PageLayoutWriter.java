@@ -42,11 +42,11 @@ public final class PageLayoutWriter extends NodeVisitor
                 out.setStyle(null);
 
                 // remove the brush
-                BrushSpec brush = (BrushSpec)out.getClipPath();
-                out.setClipPath(null);
+                BrushSpec brush = (BrushSpec)out.getBrush();
+                out.setBrush(null);
 
                 // keep out as a child if its bounds are not empty
-                if (out.getBounds() != null && !out.getBounds().getBrush().isEmpty())
+                if (out.getPen() != null && !out.getPen().getBrush().isEmpty())
                 {
                     transform.appendChild(out);
                     AttributedNode imageTransform = new AttributedNode();
@@ -105,12 +105,12 @@ public final class PageLayoutWriter extends NodeVisitor
     {
         // Collects only kind-2 clip paths of type 4 whose opacity lies outside the open range 0 to
         // 1 and whose bytes the detector accepts as a bitmap.
-        if (out.getClipPath() == null || out.getClipPath().getKind() != 2)
+        if (out.getBrush() == null || out.getBrush().getKind() != 2)
         {
             return;
         }
 
-        BrushSpec brush = (BrushSpec)out.getClipPath();
+        BrushSpec brush = (BrushSpec)out.getBrush();
         if (brush.getType() != 4)
         {
             return;

@@ -296,21 +296,21 @@ public final class PageWriter
     {
         PdfContentStream content = this.contentStream;
         StringBuilder drawingCommand = new StringBuilder();
-        if (!isNullPaint(item.getClipPath())
-                && !isNullColor(item.getBounds()))
+        if (!isNullPaint(item.getBrush())
+                && !isNullColor(item.getPen()))
         {
             StringUtil.appendIfNotNull(drawingCommand,
                     item.isLastChildValid() ? "b" : "B");
             if (item.getDepth() == 0)
                 StringUtil.appendIfNotNull(drawingCommand, "*");
         }
-        else if (!isNullPaint(item.getClipPath()))
+        else if (!isNullPaint(item.getBrush()))
         {
             StringUtil.appendIfNotNull(drawingCommand, "f");
             if (item.getDepth() == 0)
                 StringUtil.appendIfNotNull(drawingCommand, "*");
         }
-        else if (!isNullColor(item.getBounds()))
+        else if (!isNullColor(item.getPen()))
         {
             StringUtil.appendIfNotNull(drawingCommand,
                     item.isLastChildValid() ? "s" : "S");
@@ -388,10 +388,10 @@ public final class PageWriter
         item.setStyle(null);
         FloatRectangle absBounds = new PathStateBuilder().evaluate((Instruction) item);
         item.setStyle(styleTmp);
-        if (!isNullPaint(item.getClipPath()))
-            this.shadingWriter.applyBrush(item.getClipPath(), false, absBounds);
-        if (!isNullColor(item.getBounds()))
-            this.shadingWriter.applyStrokeStyle(item.getBounds(), absBounds);
+        if (!isNullPaint(item.getBrush()))
+            this.shadingWriter.applyBrush(item.getBrush(), false, absBounds);
+        if (!isNullColor(item.getPen()))
+            this.shadingWriter.applyStrokeStyle(item.getPen(), absBounds);
     }
 
     public final void addStructTree(CubicBezier body) throws Exception

@@ -90,8 +90,8 @@ public class PathSmoother extends NodeVisitor {
     @Override
     public final void begin(final ContentNode node) {
         // Only bounds and clip path are carried over; children are rebuilt by the visit.
-        this.shape.setBounds(node.getBounds());
-        this.shape.setClipPath(node.getClipPath());
+        this.shape.setPen(node.getPen());
+        this.shape.setBrush(node.getBrush());
         this.path.appendChild(this.shape);
     }
 

@@ -78,8 +78,8 @@ public class PathStateBuilder extends NodeVisitor {
         // The weight is half the pen width, so 4.0 gives 2.0. Missing bounds still
         // push 0, so the removal in begin always has an entry.
         this.enterNode((DrawCommand)drawCommand);
-        if(drawCommand.getBounds() != null)
-            this.weights.add(drawCommand.getBounds().getWidth() / 2.0F);
+        if(drawCommand.getPen() != null)
+            this.weights.add(drawCommand.getPen().getWidth() / 2.0F);
         else
             this.weights.add(0.0F);
     }

@@ -154,14 +154,14 @@ public final class PathStroker extends NodeVisitor {
 	 */
 	public final static ContentNode stroke(ContentNode path) throws Exception {
 		PathStroker polyPath = new PathStroker();
-		polyPath.path = new ContentNode(path.getBounds());
+		polyPath.path = new ContentNode(path.getPen());
 		// The stroke width comes from the input's bounds record.
-		polyPath.width = path.getBounds().getWidth();
+		polyPath.width = path.getPen().getWidth();
 		path.execute(polyPath);
 		// Clearing the output's bounds does not affect the next line, which reads the color from
 		// the input path.
-		polyPath.path.setBounds(null);
-		polyPath.path.setClipPath(path.getBounds().getBrush());
+		polyPath.path.setPen(null);
+		polyPath.path.setBrush(path.getPen().getBrush());
 		return polyPath.path;
 	}
 

@@ -127,8 +127,8 @@ public final class PclXlWriter extends NodeVisitor {
 			renderInBlock(element.getShape());
 		}
 		// Brush (fill paint) and pen are written after the clip bytes.
-		graphicsState.getWalker().writeStroke(element.getClipPath());
-		graphicsState.getWalker().writeFill(element.getBounds());
+		graphicsState.getWalker().writeStroke(element.getBrush());
+		graphicsState.getWalker().writeFill(element.getPen());
 	}
 
 	@Override

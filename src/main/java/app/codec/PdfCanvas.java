@@ -52,19 +52,19 @@ final class PdfCanvas implements DecodeListener {
 	private void emitPaintOp(ContentNode node, int op) throws Exception {
 		switch (op) {
 		case 0:
-			node.setBounds(new FillRecord(GlyphBitmapCodec.createMask(fillPattern, lineCap, lineJoin), lineWidth));
+			node.setPen(new FillRecord(GlyphBitmapCodec.createMask(fillPattern, lineCap, lineJoin), lineWidth));
 			break;
 		case 1:
-			node.setClipPath(new ObjectHolder(lineJoin));
+			node.setBrush(new ObjectHolder(lineJoin));
 			break;
 		case 2:
-			node.setClipPath(new ObjectHolder(lineCap));
+			node.setBrush(new ObjectHolder(lineCap));
 			break;
 		case 3:
-			node.setClipPath(GlyphBitmapCodec.createMask(strokePattern, lineJoin, lineCap));
+			node.setBrush(GlyphBitmapCodec.createMask(strokePattern, lineJoin, lineCap));
 			break;
 		case 4:
-			node.setClipPath(GlyphBitmapCodec.createMask(strokePattern, lineCap, lineJoin));
+			node.setBrush(GlyphBitmapCodec.createMask(strokePattern, lineCap, lineJoin));
 			break;
 		default:
 		}

@@ -72,8 +72,8 @@ public final class PictureDecoder extends DataReader {
         long p1 = this.readLong();
         long p2 = this.readLong();
         ContentNode path = ContentNode.fromShape(new FloatRectangle(Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p1), Float.intBitsToFloat((int)p2) - Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p2) - FloatPairUtil.unpackHigh(p1)));
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
@@ -83,8 +83,8 @@ public final class PictureDecoder extends DataReader {
 
     void addRoundRect() throws Exception {
         ContentNode path = CurveBuilder.ofSegment(this.readBounds(), this.readLong(), this.readLong(), 1);
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
@@ -103,8 +103,8 @@ public final class PictureDecoder extends DataReader {
         long p1 = this.readLong();
         long p2 = this.readLong();
         ContentNode path = CurveBuilder.ofRect(new FloatRectangle(Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p1), Float.intBitsToFloat((int)p2) - Float.intBitsToFloat((int)p1), FloatPairUtil.unpackHigh(p2) - FloatPairUtil.unpackHigh(p1)));
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
@@ -292,8 +292,8 @@ public final class PictureDecoder extends DataReader {
 
     void addChord() throws Exception {
         ContentNode path = CurveBuilder.ofRectLine(this.readBounds(), this.readLong(), this.readLong());
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
@@ -323,8 +323,8 @@ public final class PictureDecoder extends DataReader {
 
     void addPolygon() throws Exception {
         ContentNode path = CurveBuilder.ofWordsClosed(this.readPoints(), false);
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         if((this.m_record.getContext().getParamCount() & '\uffff') > 1) {
             ActionState cur1 = new ActionState();
             cur1.attach(this);
@@ -375,15 +375,15 @@ public final class PictureDecoder extends DataReader {
 
     void addRegion() throws Exception {
         ContentNode path = CurveBuilder.roundedRect(this.readBounds(), FloatBits.pack(this.readInt(), this.readInt()));
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
     void addFilledRect() throws Exception {
         ContentNode path = CurveBuilder.ofRectArc(this.readBounds(), this.readLong(), this.readLong());
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
@@ -393,8 +393,8 @@ public final class PictureDecoder extends DataReader {
 
     void addLine() throws Exception {
         ContentNode path = ContentNode.fromPoints(this.readLong(), this.readLong());
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
@@ -424,15 +424,15 @@ public final class PictureDecoder extends DataReader {
         }
 
         ContentNode path = CurveBuilder.ofWordSets(polygons, false);
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 
     void addPolyline() throws Exception {
         ContentNode path = CurveBuilder.ofWordsClosed(this.readPoints(), false);
-        path.setBounds(this.m_pen);
-        path.setClipPath(this.m_brush);
+        path.setPen(this.m_pen);
+        path.setBrush(this.m_brush);
         this.m_commands.appendChild(path);
     }
 }

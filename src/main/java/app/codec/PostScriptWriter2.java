@@ -132,8 +132,8 @@ public final class PostScriptWriter2 extends NodeVisitor {
         // The inner save keeps the fill and bounds state local to this node's content.
         this.psWriter.writeLine("gsave");
         this.psWriter.writeContent(node);
-        this.getStateWriter().fill(node.getClipPath());
-        this.getStateWriter().stroke(node.getBounds());
+        this.getStateWriter().fill(node.getBrush());
+        this.getStateWriter().stroke(node.getPen());
         this.psWriter.writeLine("grestore");
     }
 

@@ -189,8 +189,8 @@ final class RasterCanvas extends AbstractPageWriter {
       if (brush == null && pen == null) {
          return;
       }
-      path.setBounds(brush);
-      path.setClipPath(pen);
+      path.setPen(brush);
+      path.setBrush(pen);
       path.setDepth(GdiFillMode.toCode(getPageStream().getRenderer()
          .getPolyFill()));
       getPageStream().fireAfter(path);
@@ -447,7 +447,7 @@ final class RasterCanvas extends AbstractPageWriter {
    @Override
    final void drawPattern(long bounds, ArgbColor argbColor) throws Exception {
       ContentNode node = ContentNode.fromPoints(bounds, bounds);
-      node.setBounds(new FillRecord(argbColor));
+      node.setPen(new FillRecord(argbColor));
       emitPath(node, new FillRecord(argbColor), null);
    }
 
@@ -583,7 +583,7 @@ final class RasterCanvas extends AbstractPageWriter {
                environment.getFontMetrics().getDescentPoints2()),
             metrics
          ));
-         clipNode.setClipPath(new ObjectHolder(environment.getWindowOrgValue()));
+         clipNode.setBrush(new ObjectHolder(environment.getWindowOrgValue()));
          box.appendChild(clipNode);
       }
       drawGlyphs(box, processed, actualAdvances, horz, w, h);
@@ -597,7 +597,7 @@ final class RasterCanvas extends AbstractPageWriter {
       if (getPageStream().getRenderer().getMatrixMapper()
          .getHistory() != null && brush != null) {
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setBounds(brush);
+            .getHistory().setPen(brush);
          flushPending();
       }
    }
@@ -611,7 +611,7 @@ final class RasterCanvas extends AbstractPageWriter {
          getPageStream().getRenderer().getMatrixMapper()
             .flushPending();
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setClipPath(pen);
+            .getHistory().setBrush(pen);
          flushPending();
       }
    }
@@ -701,9 +701,9 @@ final class RasterCanvas extends AbstractPageWriter {
          getPageStream().getRenderer().getMatrixMapper()
             .flushPending();
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setClipPath(clip);
+            .getHistory().setBrush(clip);
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setBounds(brush);
+            .getHistory().setPen(brush);
          flushPending();
       }
    }

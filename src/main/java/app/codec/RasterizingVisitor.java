@@ -171,7 +171,7 @@ final class RasterizingVisitor extends NodeVisitor {
 			copy.execute(this);
 			this.inPattern = false;
 			boolean rasterized = false;
-			ShapeList clipFrame = Adapters.cast(copy.getClipPath(), ShapeList.class);
+			ShapeList clipFrame = Adapters.cast(copy.getBrush(), ShapeList.class);
 			// Only a clip path with children triggers rasterizing; all other copies are appended
 			// as they are.
 			if (clipFrame != null && clipFrame.getChildren() != null && !clipFrame.getChildren().isEmpty()) {

@@ -185,16 +185,16 @@ public final class ScaleTransformer extends NodeVisitor {
             return;
         }
         op.setStyle(scaleMatrix(op.getTransform()));
-        if (op.getBounds() != null) {
-            FillRecord style = op.getBounds();
+        if (op.getPen() != null) {
+            FillRecord style = op.getPen();
             // The fill record can be reached from several nodes, so it is tracked on its own.
             if (!markVisited(style)) {
                 style.setWidth(style.getWidth() * scale);
                 scaleNode(style.getBrush());
             }
         }
-        if (op.getClipPath() != null) {
-            scaleNode(op.getClipPath());
+        if (op.getBrush() != null) {
+            scaleNode(op.getBrush());
         }
         if (op.getShape() != null) {
             op.getShape().execute(this);

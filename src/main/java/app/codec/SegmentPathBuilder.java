@@ -20,7 +20,7 @@ abstract class SegmentPathBuilder extends Codec2 {
                 Float.intBitsToFloat((int) yBits), FloatPairUtil.unpackHigh(yBits));
             BorderedRectangle border = new BorderedRectangle(rect, xColor, yColor);
             ContentNode bitmapNode = ContentNode.fromShape(rect);
-            bitmapNode.setClipPath(border);
+            bitmapNode.setBrush(border);
             bitmapNode.setStyle(resolveSegmentType(rect));
 
             r.appendChild(bitmapNode);

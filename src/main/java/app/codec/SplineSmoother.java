@@ -116,10 +116,10 @@ public final class SplineSmoother extends NodeVisitor {
      * Without bounds there is no stroke width, so the input is returned unchanged.
      */
     public static ContentNode smooth(final ContentNode input) throws Exception {
-        if(input.getBounds() == null) {
+        if(input.getPen() == null) {
             return input;
         }
-        SplineSmoother smoother = new SplineSmoother(input.getBounds().getWidth());
+        SplineSmoother smoother = new SplineSmoother(input.getPen().getWidth());
         input.execute(smoother);
         return smoother.result;
     }

@@ -245,10 +245,10 @@ final class SvgRenderer extends ContentWriter {
    final void writeAnnotation(ContentNode layer) throws Exception {
       closeTextElement();
       // The fill color comes from getClipPath and the stroke color from getBounds.
-      String fillId = context.fontName(layer.getClipPath());
+      String fillId = context.fontName(layer.getBrush());
       String strokeId;
-      if (layer.getBounds() != null) {
-         ColorSpec strokeColor = layer.getBounds().getBrush();
+      if (layer.getPen() != null) {
+         ColorSpec strokeColor = layer.getPen().getBrush();
          strokeId = context.fontName(strokeColor);
       } else {
          strokeId = "none";
@@ -266,16 +266,16 @@ final class SvgRenderer extends ContentWriter {
          getWriter().writeAttribute("clip-path",
             StringUtils5.format("url(#{0})", clipMapName));
       }
-      if (layer.getBounds() != null) {
+      if (layer.getPen() != null) {
          // A zero stroke width is left out rather than written.
-         if (!MathUtils.isZero(layer.getBounds().getWidth())) {
+         if (!MathUtils.isZero(layer.getPen().getWidth())) {
             getWriter().writeAttribute("stroke-width",
-               NumberText.formatFloat(layer.getBounds().getWidth()));
+               NumberText.formatFloat(layer.getPen().getWidth()));
          }
          String linecap;
          // Codes 1 and 17 map to square, and 2 and 18 to round. Codes 0, 3 and any other code fall
          // back to butt.
-         switch (layer.getBounds().getStartCap()) {
+         switch (layer.getPen().getStartCap()) {
             case 0:
                linecap = "butt";
                break;
@@ -301,7 +301,7 @@ final class SvgRenderer extends ContentWriter {
          // Values equal to the SVG defaults (butt, miter, limit 4, opacity 1) are not written.
          getWriter().writeAttributeIfDifferent("stroke-linecap", linecap, "butt");
          String linejoin;
-         switch (layer.getBounds().getLineJoin()) {
+         switch (layer.getPen().getLineJoin()) {
             case 1:
                linejoin = "bevel";
                break;
@@ -314,20 +314,20 @@ final class SvgRenderer extends ContentWriter {
          }
          getWriter().writeAttributeIfDifferent("stroke-linejoin", linejoin, "miter");
          getWriter().writeAttributeIfDifferent("stroke-miterlimit",
-            NumberText.formatFloat(layer.getBounds().getMiterLimit()), "4");
-         if (layer.getBounds().getBrush() != null) {
+            NumberText.formatFloat(layer.getPen().getMiterLimit()), "4");
+         if (layer.getPen().getBrush() != null) {
             getWriter().writeAttribute("stroke", strokeId);
-            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getBounds().getBrush());
+            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getPen().getBrush());
             getWriter().writeAttributeIfDifferent(
                "stroke-opacity", NumberText.formatFloat(strokeAlpha), "1");
          }
-         if (layer.getBounds().getDashStyle() != 0) {
+         if (layer.getPen().getDashStyle() != 0) {
             getWriter().writeAttribute("stroke-dashoffset",
-               NumberText.formatFloat(layer.getBounds().getDashOffset()));
-            float[] values = layer.getBounds().getDashPattern();
+               NumberText.formatFloat(layer.getPen().getDashOffset()));
+            float[] values = layer.getPen().getDashPattern();
             // Dash lengths are scaled by the stroke width, so dashes [3 1] at width 2 give "6 2".
             // A width of 0 gives all zeros.
-            float scale = layer.getBounds().getWidth();
+            float scale = layer.getPen().getWidth();
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < values.length; i++) {
                float value = values[i];
@@ -341,7 +341,7 @@ final class SvgRenderer extends ContentWriter {
          }
       }
       getWriter().writeAttribute("fill", fillId);
-      float fillAlpha = SvgPaintWriter.getOpacity(layer.getClipPath());
+      float fillAlpha = SvgPaintWriter.getOpacity(layer.getBrush());
       getWriter().writeAttributeIfDifferent(
          "fill-opacity", NumberText.formatFloat(fillAlpha), "1");
       getWriter().writeAttribute("fill-rule", "evenodd");

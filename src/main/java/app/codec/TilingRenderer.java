@@ -27,8 +27,8 @@ public final class TilingRenderer extends NodeVisitor {
     private ContentNode cloneChild(int index)
     {
         ContentNode target=(ContentNode)((ContentNode)this.children.get(index)).copy();
-        target.setBounds(null);
-        target.setClipPath(new ObjectHolder(this.params.getColor(index)));
+        target.setPen(null);
+        target.setBrush(new ObjectHolder(this.params.getColor(index)));
         return target;
     }
     /**
@@ -66,8 +66,8 @@ public final class TilingRenderer extends NodeVisitor {
     {
         // Without bounds, without a clip path, or with a stroke no wider than 1, the tile matrix
         // is used, with the pattern matrix appended when there is one.
-        if(target==null||target.getBounds()==null||target.getClipPath()==null||
-                target.getBounds().getWidth()<=1)
+        if(target==null||target.getPen()==null||target.getBrush()==null||
+                target.getPen().getWidth()<=1)
         {
             this.transform=this.tileMatrix.copy();
             if(this.patternMatrix!=null)
@@ -78,7 +78,7 @@ public final class TilingRenderer extends NodeVisitor {
         }
         // A clip 10 wide with stroke width 2 gives scaleX 2/(10-2)+1 = 1.25. A side no larger than
         // the stroke keeps scale 1, which also keeps the divisor positive.
-        final float strokeWidth=target.getBounds().getWidth();
+        final float strokeWidth=target.getPen().getWidth();
         final PathStateBuilder builder=new PathStateBuilder();
         FloatRectangle clip=builder.evaluate(target);
         clip=currentState().transformBox(clip);
@@ -139,13 +139,13 @@ public final class TilingRenderer extends NodeVisitor {
             temp=null;
         }
         final float strokeWidth;
-        if(temp==null||temp.getBounds()==null)
+        if(temp==null||temp.getPen()==null)
         {
             strokeWidth=0;
         }
         else
         {
-            strokeWidth=temp.getBounds().getWidth();
+            strokeWidth=temp.getPen().getWidth();
         }
         // Trims half the stroke from each side: bounds 0,0,100,50 with stroke 4 give 2,2,96,46.
         final float strokeHalf=strokeWidth/2;
@@ -190,10 +190,10 @@ public final class TilingRenderer extends NodeVisitor {
         }
         // With skipBlank set, a node with neither a clip path nor a bounds value emits nothing.
         if(params.isSkipBlank()&&
-                (target.getClipPath()==null||target.getClipPath().isEmpty()))
+                (target.getBrush()==null||target.getBrush().isEmpty()))
         {
-            if(target.getBounds()==null||target.getBounds().getBrush()==null||
-                    target. getBounds().getBrush().isEmpty())
+            if(target.getPen()==null||target.getPen().getBrush()==null||
+                    target. getPen().getBrush().isEmpty())
             {
                 return;
             }
@@ -209,21 +209,21 @@ public final class TilingRenderer extends NodeVisitor {
                 // A non-empty clip path, or any clip path when reverse is set, gets a clone
                 // colored through its clip path. Otherwise the bounds are copied and the color
                 // goes into their second part.
-                if(target.getClipPath()!=null&&(reverse||!target.getClipPath().isEmpty()))
+                if(target.getBrush()!=null&&(reverse||!target.getBrush().isEmpty()))
                 {
                     value=cloneChild(index);
                 }
                 else
                 {
                     final ContentNode source=(ContentNode)this.children.get(index);
-                    if(source.getBounds()==null){
+                    if(source.getPen()==null){
                         value=new ContentNode();
                     }
                     else {
                         value = (ContentNode) source.copy();
-                        value.setClipPath(null);
-                        value.setBounds(source.getBounds().copy());
-                        value.getBounds().setBrush(new ObjectHolder(params.getColor(index)));
+                        value.setBrush(null);
+                        value.setPen(source.getPen().copy());
+                        value.getPen().setBrush(new ObjectHolder(params.getColor(index)));
                     }
                 }
                 ArrayListUtil.addReturnIndex(this.output,value);
@@ -245,7 +245,7 @@ public final class TilingRenderer extends NodeVisitor {
 
             for(int index=0;index<target.childCount();index++) {
                 first = Adapters.cast(target.getChild(index), ContentNode.class);
-                if (first != null && first.getClipPath() != null) {
+                if (first != null && first.getBrush() != null) {
                      hasContent=true;
                      break;
                 }
@@ -260,10 +260,10 @@ public final class TilingRenderer extends NodeVisitor {
         // One entry per pass, and a pass count of 1 yields two. begin(RangeList) indexes this list
         // by paintOps position, so it must be at least as long as paintOps.
         this.children=new ArrayList();
-        ArrayListUtil.addReturnIndex(this.children,new ContentNode(target.getBounds()));
+        ArrayListUtil.addReturnIndex(this.children,new ContentNode(target.getPen()));
         if(this.params.getPassCount()==1)
         {
-            ArrayListUtil.addReturnIndex(this.children,new ContentNode(target.getBounds()));
+            ArrayListUtil.addReturnIndex(this.children,new ContentNode(target.getPen()));
         }
         this.updateTransform(target);
         super.visit(target);

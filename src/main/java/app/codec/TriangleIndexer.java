@@ -43,7 +43,7 @@ final class TriangleIndexer extends Codec2 {
             shading = null;
          }
 
-         triangle.setClipPath(shading);
+         triangle.setBrush(shading);
          result.appendChild(triangle);
       }
 

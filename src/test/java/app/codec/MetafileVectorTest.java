@@ -114,7 +114,7 @@ public class MetafileVectorTest {
         List<double[]> points = new ArrayList<>();
 
         int fill() {
-            return ((ObjectHolder) node.getClipPath()).getValue().getArgb();
+            return ((ObjectHolder) node.getBrush()).getValue().getArgb();
         }
     }
 
@@ -188,8 +188,8 @@ public class MetafileVectorTest {
         assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(1));
         for (Drawn d : shapes) {
             assertEquals(GREEN, d.fill());
-            assertEquals(RED, ((ObjectHolder) d.node.getBounds().getBrush()).getValue().getArgb());
-            assertEquals(20, d.node.getBounds().getWidth(), 0);
+            assertEquals(RED, ((ObjectHolder) d.node.getPen().getBrush()).getValue().getArgb());
+            assertEquals(20, d.node.getPen().getWidth(), 0);
         }
     }
 
@@ -208,7 +208,7 @@ public class MetafileVectorTest {
         assertPoints(new double[] {10, 20, 110, 20, 110, 70, 10, 70}, shapes.get(0));
         assertEquals(GREEN, shapes.get(0).fill());
         assertPoints(new double[] {250, 150, 250, 150}, shapes.get(1));
-        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
+        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getPen().getBrush()).getValue().getArgb());
     }
 
     @Test
@@ -229,9 +229,9 @@ public class MetafileVectorTest {
         assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(1));
         assertPoints(new double[] {0, 0, 16, 16}, shapes.get(2));
         assertEquals(GREEN, shapes.get(0).fill());
-        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
-        assertEquals(3, shapes.get(1).node.getBounds().getWidth(), 0);
-        assertNull(shapes.get(2).node.getClipPath());
+        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getPen().getBrush()).getValue().getArgb());
+        assertEquals(3, shapes.get(1).node.getPen().getWidth(), 0);
+        assertNull(shapes.get(2).node.getBrush());
     }
 
     @Test
@@ -288,10 +288,10 @@ public class MetafileVectorTest {
             assertTrue(((RangeList) shapes.get(i).node.getChild(0)).isReversed());
         }
         assertEquals(GREEN, shapes.get(0).fill());
-        assertNull(shapes.get(1).node.getClipPath());
-        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getBounds().getBrush()).getValue().getArgb());
-        assertEquals(3, shapes.get(1).node.getBounds().getWidth(), 0);
-        assertEquals(2, shapes.get(1).node.getBounds().getLineJoin());
+        assertNull(shapes.get(1).node.getBrush());
+        assertEquals(RED, ((ObjectHolder) shapes.get(1).node.getPen().getBrush()).getValue().getArgb());
+        assertEquals(3, shapes.get(1).node.getPen().getWidth(), 0);
+        assertEquals(2, shapes.get(1).node.getPen().getLineJoin());
         assertPoints(new double[] {300, 20, 380, 180, 300, 180}, shapes.get(2));
         assertEquals(RED, shapes.get(2).fill());
 
@@ -301,7 +301,7 @@ public class MetafileVectorTest {
         plus(r, 0x4008, 0x0301, 0xDBC01002, 4, 0, f(10), f(20), f(110), f(20), f(110), f(60), f(10), f(60), 0x81010100);
         plus(r, 0x4008, 0x0202, 0xDBC01002, 0, 6, 4, f(0.25f), 0, 0, 0xDBC01002, 0, RED);
         plus(r, 0x4015, 0x0001, 2);
-        assertEquals(24, shapes(render(emf(r), 200, 100)).get(0).node.getBounds().getWidth(), 0.001);
+        assertEquals(24, shapes(render(emf(r), 200, 100)).get(0).node.getPen().getWidth(), 0.001);
     }
 
     @Test
@@ -447,11 +447,11 @@ public class MetafileVectorTest {
             assertEquals(paint == 62, ((RangeList) path.node.getChild(1)).isReversed());
             if (paint == 62) {
                 assertEquals(GREEN, path.fill());
-                assertNull(path.node.getBounds());
+                assertNull(path.node.getPen());
             } else {
-                assertNull(path.node.getClipPath());
-                assertEquals(RED, ((ObjectHolder) path.node.getBounds().getBrush()).getValue().getArgb());
-                assertEquals(3, path.node.getBounds().getWidth(), 0);
+                assertNull(path.node.getBrush());
+                assertEquals(RED, ((ObjectHolder) path.node.getPen().getBrush()).getValue().getArgb());
+                assertEquals(3, path.node.getPen().getWidth(), 0);
             }
         }
     }

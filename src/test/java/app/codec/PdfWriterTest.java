@@ -269,8 +269,8 @@ public class PdfWriterTest {
         // a half-transparent stroke around an opaque fill: its graphics state sets the stroke opacity only
         PointMeasure page = new PointMeasure(200, 100);
         ContentNode box = ContentNode.fromShape(new FloatRectangle(20, 20, 100, 60));
-        box.setBounds(new FillRecord(new ArgbColor(128, 255, 0, 0), 4f));
-        box.setClipPath(new ObjectHolder(new ArgbColor(255, 0, 0, 255)));
+        box.setPen(new FillRecord(new ArgbColor(128, 255, 0, 0), 4f));
+        box.setBrush(new ObjectHolder(new ArgbColor(255, 0, 0, 255)));
         page.appendChild(box);
         try (PDDocument doc = Loader.loadPDF(writeScene(settings(), page))) {
             PDResources resources = doc.getPage(0).getResources();

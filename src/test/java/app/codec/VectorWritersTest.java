@@ -355,7 +355,7 @@ public class VectorWritersTest {
             if (i % 2 == 0)
                 assertEquals(0xFF00FF00, shapes.get(i).fill());
             else
-                assertEquals(3, shapes.get(i).node.getBounds().getWidth(), 0);
+                assertEquals(3, shapes.get(i).node.getPen().getWidth(), 0);
         }
     }
 
