@@ -27,7 +27,7 @@ public abstract class AbstractTransformer implements BinaryTransform {
 	 * @throws Exception 如果访问子节点时出错。
 	 */
 	public void visitChildren(ContentNode node) throws Exception {
-		// A missing bounds or clip path is skipped.
+		// A missing pen or brush is skipped.
 		if (node.getPen() != null) {
 			visitChild(node.getPen().getBrush());
 		}

@@ -359,7 +359,7 @@ public final class CanvasRenderer extends NodeVisitor
     }
 
     /**
-     * Completes the path, fills it with the node's ColorSpec paint, strokes it with the bounds
+     * Completes the path, fills it with the node's ColorSpec paint, strokes it with the pen
      * paint, then undoes the node state.
      */
     @Override

@@ -92,7 +92,7 @@ public final class EmfTextPainter extends NodeVisitor
 		int pathId = context.getMetafileWriter().addPath(node);
 		if (node.getBrush() != null)
 		{
-			// A kind-0 (solid) clip path is cast to ObjectHolder and its colour is set directly. Any other
+			// A kind-0 (solid) brush is cast to ObjectHolder and its colour is set directly. Any other
 			// kind is resolved to a registry spec index.
 			if (node.getBrush().getKind() == 0)
 			{

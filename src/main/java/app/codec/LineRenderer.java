@@ -232,8 +232,8 @@ public final class LineRenderer extends NodeVisitor {
                         // so it is not applied a second time.
                         dup.applyStyleToChildren(t);
                         dup.setStyle(null);
-                        // Filled paths take only the stroke's clip path. Outlined paths take a
-                        // copy of the stroke bounds with its width multiplied by the path scale.
+                        // Filled paths take only the stroke's brush. Outlined paths take a
+                        // copy of the stroke pen with its width multiplied by the path scale.
                         if (path.isFilled()) {
                             dup.setPen(null);
                             if (this.baseStyle != null) {
@@ -389,8 +389,8 @@ public final class LineRenderer extends NodeVisitor {
                     final ContentNode iObj = PathSmoother.smooth(obj, false);
                     ArrayListUtil.addReturnIndex(dest, iObj);
                 }
-                // Each outline child gets its own node, carrying the node's clip path and no
-                // bounds.
+                // Each outline child gets its own node, carrying the node's brush and no
+                // pen.
                 for (int s = 0; s < layout.outline.childCount(); s++) {
                     final ContentNode fObj = new ContentNode();
                     fObj.appendChild(layout.outline.getChild(s));

@@ -103,7 +103,7 @@ public final class PageLayoutWriter extends NodeVisitor
     @Override
     public final void visit(ContentNode out) throws Exception
     {
-        // Collects only kind-2 clip paths of type 4 whose opacity lies outside the open range 0 to
+        // Collects only kind-2 brushes of type 4 whose opacity lies outside the open range 0 to
         // 1 and whose bytes the detector accepts as a bitmap.
         if (out.getBrush() == null || out.getBrush().getKind() != 2)
         {

@@ -89,7 +89,7 @@ public class PathSmoother extends NodeVisitor {
 
     @Override
     public final void begin(final ContentNode node) {
-        // Only bounds and clip path are carried over; children are rebuilt by the visit.
+        // Only pen and brush are carried over; children are rebuilt by the visit.
         this.shape.setPen(node.getPen());
         this.shape.setBrush(node.getBrush());
         this.path.appendChild(this.shape);

@@ -129,7 +129,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
             this.psWriter.writeClip(node.getShape());
         }
 
-        // The inner save keeps the fill and bounds state local to this node's content.
+        // The inner save keeps the fill and stroke state local to this node's content.
         this.psWriter.writeLine("gsave");
         this.psWriter.writeContent(node);
         this.getStateWriter().fill(node.getBrush());

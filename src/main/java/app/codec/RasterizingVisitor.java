@@ -172,7 +172,7 @@ final class RasterizingVisitor extends NodeVisitor {
 			this.inPattern = false;
 			boolean rasterized = false;
 			ShapeList clipFrame = Adapters.cast(copy.getBrush(), ShapeList.class);
-			// Only a clip path with children triggers rasterizing; all other copies are appended
+			// Only a brush with children triggers rasterizing; all other copies are appended
 			// as they are.
 			if (clipFrame != null && clipFrame.getChildren() != null && !clipFrame.getChildren().isEmpty()) {
 				if (this.context.isAntialiased()) {

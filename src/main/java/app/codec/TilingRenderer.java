@@ -64,7 +64,7 @@ public final class TilingRenderer extends NodeVisitor {
     }
     private void updateTransform(ContentNode target) throws Exception
     {
-        // Without bounds, without a clip path, or with a stroke no wider than 1, the tile matrix
+        // Without a pen, without a brush, or with a stroke no wider than 1, the tile matrix
         // is used, with the pattern matrix appended when there is one.
         if(target==null||target.getPen()==null||target.getBrush()==null||
                 target.getPen().getWidth()<=1)
@@ -188,7 +188,7 @@ public final class TilingRenderer extends NodeVisitor {
         {
             return;
         }
-        // With skipBlank set, a node with neither a clip path nor a bounds value emits nothing.
+        // With skipBlank set, a node with neither a brush nor a pen emits nothing.
         if(params.isSkipBlank()&&
                 (target.getBrush()==null||target.getBrush().isEmpty()))
         {
@@ -206,9 +206,9 @@ public final class TilingRenderer extends NodeVisitor {
             if(((ContentNode)this.children.get(index)).childCount()!=0)
             {
                 ContentNode value;
-                // A non-empty clip path, or any clip path when reverse is set, gets a clone
-                // colored through its clip path. Otherwise the bounds are copied and the color
-                // goes into their second part.
+                // A non-empty brush, or any brush when reverse is set, gets a clone
+                // colored through its brush. Otherwise the pen is copied and the color
+                // goes into its second part.
                 if(target.getBrush()!=null&&(reverse||!target.getBrush().isEmpty()))
                 {
                     value=cloneChild(index);
