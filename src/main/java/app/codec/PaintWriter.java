@@ -1,15 +1,15 @@
 package app.codec;
 
 /**
- * Writes fill and stroke paints to the canvas host. Every path ends with one closing byte: 121
- * when isClosed is true, 99 when it is false.
+ * Writes pen and brush paints to the canvas host. Every path ends with one closing byte: 121
+ * (SetPenSource) when isPen is true, 99 (SetBrushSource) when it is false.
  */
 final class PaintWriter {
 
   /* state */
   private ParserContext2 canvas;
 
-  /* Creates a new fill writer. */
+  /* Creates a new paint writer. */
   PaintWriter(ParserContext2 canvas) {
     this.canvas = canvas;
   }
@@ -21,7 +21,7 @@ final class PaintWriter {
   }
 
   /* Writes the brush. */
-  private void writePaint(ColorSpec paint, boolean isClosed) throws Exception {
+  private void writePaint(ColorSpec paint, boolean isPen) throws Exception {
     // Type tags 0 to 4 select the brush kind. Any other tag throws IllegalArgumentException before
     // anything is written for the paint.
     switch (paint.getType()) {
@@ -53,7 +53,7 @@ final class PaintWriter {
     default:
       throw new IllegalArgumentException();
     }
-    canvas.getHost().writeByte(isClosed ? (byte)(121) : (byte)(99));
+    canvas.getHost().writeByte(isPen ? (byte)(121) : (byte)(99));
   }
 
   /* Writes an image brush. */
@@ -89,44 +89,44 @@ final class PaintWriter {
     return paint == null || paint.isEmpty();
   }
 
-  /* Writes the fill. */
-  final void writeFill(FillRecord fill) throws Exception {
-    // A null fill or missing paint writes only a closed empty paint. Width, offset and count
+  /* Writes the pen. */
+  final void writePen(FillRecord pen) throws Exception {
+    // A null pen or missing paint writes only an empty pen source. Width, offset and count
     // settings are skipped.
-    boolean isEmpty = fill == null || isNoPaint(fill.getBrush());
+    boolean isEmpty = pen == null || isNoPaint(pen.getBrush());
     if (isEmpty) {
       writeEmpty(true);
       return;
     }
-    canvas.getHost().writeShortTagged(PaperSizes.toShort(fill.getWidth()));
+    canvas.getHost().writeShortTagged(PaperSizes.toShort(pen.getWidth()));
     canvas.getHost().writeTagByte((byte)(75));
     canvas.getHost().writeByte((byte)(122));
-    canvas.getHost().writeByteTagged(PaperSizes.mapFamily(fill));
+    canvas.getHost().writeByteTagged(PaperSizes.mapFamily(pen));
     canvas.getHost().writeTagByte((byte)(71));
     canvas.getHost().writeByte((byte)(113));
-    canvas.getHost().writeByteTagged(PaperSizes.mapPitch(fill));
+    canvas.getHost().writeByteTagged(PaperSizes.mapPitch(pen));
     canvas.getHost().writeTagByte((byte)(72));
     canvas.getHost().writeByte((byte)(114));
     // The offset is written only for styles 0 and 3.
-    if (fill.getLineJoin() == 0 || fill.getLineJoin() == 3) {
-      canvas.getHost().writeShortTagged(PaperSizes.toShort(fill.getMiterLimit()));
+    if (pen.getLineJoin() == 0 || pen.getLineJoin() == 3) {
+      canvas.getHost().writeShortTagged(PaperSizes.toShort(pen.getMiterLimit()));
       canvas.getHost().writeTagByte((byte)(73));
       canvas.getHost().writeByte((byte)(115));
     }
     // A zero count skips both the length and the count.
-    if (fill.getDashStyle() != 0) {
-      canvas.getHost().writeShortTagged(PaperSizes.toShort(fill.getDashOffset()));
+    if (pen.getDashStyle() != 0) {
+      canvas.getHost().writeShortTagged(PaperSizes.toShort(pen.getDashOffset()));
       canvas.getHost().writeTagByte((byte)(67));
-      canvas.getHost().writeShortArray(PaperSizes.toShortArray(fill));
+      canvas.getHost().writeShortArray(PaperSizes.toShortArray(pen));
       canvas.getHost().writeTagByte((byte)(74));
       canvas.getHost().writeByte((byte)(112));
     }
-    writePaint(fill.getBrush(), true);
+    writePaint(pen.getBrush(), true);
   }
 
-  /* Writes the stroke. */
-  final void writeStroke(ColorSpec paint) throws Exception {
-    // A missing stroke paint still writes an empty, open paint, so the output always has a stroke
+  /* Writes the brush. */
+  final void writeBrush(ColorSpec paint) throws Exception {
+    // A missing brush paint still writes an empty brush source, so the output always has a brush
     // entry.
     if (isNoPaint(paint)) {
       writeEmpty(false);
@@ -136,15 +136,15 @@ final class PaintWriter {
   }
 
   /* Writes a solid color paint. */
-  final void writeColor(ArgbColor color, boolean isClosed) throws Exception {
-    writePaint(new ObjectHolder(color), isClosed);
+  final void writeColor(ArgbColor color, boolean isPen) throws Exception {
+    writePaint(new ObjectHolder(color), isPen);
   }
 
-  /* Writes an empty stroke. */
-  final void writeEmpty(boolean isClosed) throws Exception {
+  /* Writes an empty paint source. */
+  final void writeEmpty(boolean isPen) throws Exception {
     canvas.getHost().writeByteTagged((byte)0);
-    canvas.getHost().writeTagByte(isClosed ? (byte)(5) : (byte)(4));
-    canvas.getHost().writeByte(isClosed ? (byte)(121) : (byte)(99));
+    canvas.getHost().writeTagByte(isPen ? (byte)(5) : (byte)(4));
+    canvas.getHost().writeByte(isPen ? (byte)(121) : (byte)(99));
   }
 
 }

@@ -53,10 +53,10 @@ public final class PclXlWriter extends NodeVisitor {
 	}
 	
 	/**
-	 * Invisible elements write nothing unless onlyClip is set, which makes clip nodes open a group
+	 * Invisible elements write nothing unless onlyClip is set, which makes clip nodes close a group
 	 * regardless of visibility.
 	 */
-	private void startGroup(final DrawCommand element, final boolean onlyClip) throws Exception {
+	private void endGroup(final DrawCommand element, final boolean onlyClip) throws Exception {
 		
 		if (onlyClip || NodeUtils.isVisible(element)) {
 			writer.writeByte((byte) 96);
@@ -66,7 +66,7 @@ public final class PclXlWriter extends NodeVisitor {
 	/**
 	 * The clip body is rendered only for visible or clip-only elements that actually have a clip.
 	 */
-	private void renderGroup(final DrawCommand element, final boolean onlyClip) throws Exception {
+	private void beginGroup(final DrawCommand element, final boolean onlyClip) throws Exception {
 		
 		if (onlyClip || NodeUtils.isVisible(element)) {
 			writer.writeByte((byte) 97);
@@ -88,12 +88,12 @@ public final class PclXlWriter extends NodeVisitor {
 	
 	@Override
 	public final void begin(final AttributedNode element) throws Exception {
-		startGroup(element, false);
+		endGroup(element, false);
 	}
 
 	@Override
 	public final void visit(final AttributedNode element) throws Exception {
-		renderGroup(element, false);
+		beginGroup(element, false);
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public final class PclXlWriter extends NodeVisitor {
 
 	@Override
 	public final void visit(final ContentNode element) throws Exception {
-		renderGroup(element, true);
+		beginGroup(element, true);
 		writer.writeByteTagged((byte) 2);
 		writer.writeTagByte((byte) 3);
 		writer.writeByte((byte) 106);
@@ -127,8 +127,8 @@ public final class PclXlWriter extends NodeVisitor {
 			renderInBlock(element.getShape());
 		}
 		// Brush (fill paint) and pen are written after the clip bytes.
-		graphicsState.getWalker().writeStroke(element.getBrush());
-		graphicsState.getWalker().writeFill(element.getPen());
+		graphicsState.getWalker().writeBrush(element.getBrush());
+		graphicsState.getWalker().writePen(element.getPen());
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public final class PclXlWriter extends NodeVisitor {
 	
 	@Override
 	public final void visit(final StyledTextItem element) throws Exception {
-		renderGroup(element, false);
+		beginGroup(element, false);
 		final AffineTransform transform = element.getTransform();
 		// The matrix is written only for a non-null, non-identity transform with a nonzero
 		// rotation; otherwise the text keeps the current orientation.
@@ -179,8 +179,8 @@ public final class PclXlWriter extends NodeVisitor {
 
 		}
 		fillRenderer.writePoint(element);
-		// Here the group is opened last, after the transform and fill point are written.
-		startGroup(element, false);
+		// Here the group is closed last, after the transform and fill point are written.
+		endGroup(element, false);
 	}
 	
 	@Override
@@ -220,7 +220,7 @@ public final class PclXlWriter extends NodeVisitor {
 	@Override
 	public final void begin(final ContentNode element) throws Exception {
 		writer.writeByte((byte) -122);
-		startGroup(element, true);
+		endGroup(element, true);
 	}
 	
 }
