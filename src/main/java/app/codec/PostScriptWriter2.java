@@ -8,8 +8,8 @@ import java.util.Objects;
 public final class PostScriptWriter2 extends NodeVisitor {
 
     private EncodingCache encoderRef;
-    private PsPathPainter fontWriter;
-    private ImageLoader fontTable;
+    private PsPathPainter painter;
+    private ImageLoader imageLoader;
     /**
      * Starts at 1 and goes up by one per page, so the page count is pageNumber - 1.
      */
@@ -19,7 +19,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
     private PostScriptWriter psWriter;
 
     public PostScriptWriter2(ByteChannel output, DocumentMetadata document, QualityOptions context) throws Exception {
-        this.fontTable = new ImageLoader(context.getBuffer());
+        this.imageLoader = new ImageLoader(context.getBuffer());
         this.document = document;
         Objects.requireNonNull(output, "stream");
         this.output = output;
@@ -29,12 +29,12 @@ public final class PostScriptWriter2 extends NodeVisitor {
         this.encoderRef = new EncodingCache(this.psWriter, context);
     }
 
-    private PsPathPainter getStateWriter() {
-        if (this.fontWriter == null) {
-            this.fontWriter = new PsPathPainter(this.encoderRef);
+    private PsPathPainter getPainter() {
+        if (this.painter == null) {
+            this.painter = new PsPathPainter(this.encoderRef);
         }
 
-        return this.fontWriter;
+        return this.painter;
     }
 
     /**
@@ -132,15 +132,15 @@ public final class PostScriptWriter2 extends NodeVisitor {
         // The inner save keeps the fill and stroke state local to this node's content.
         this.psWriter.writeLine("gsave");
         this.psWriter.writeContent(node);
-        this.getStateWriter().fill(node.getBrush());
-        this.getStateWriter().stroke(node.getPen());
+        this.getPainter().fill(node.getBrush());
+        this.getPainter().stroke(node.getPen());
         this.psWriter.writeLine("grestore");
     }
 
     @Override
     public final void visit(CloneableEvent event) throws Exception {
 
-        CloneableEvent valueCopy = event.resolve(this, this.fontTable);
+        CloneableEvent valueCopy = event.resolve(this, this.imageLoader);
         // If resolve returns null, nothing is drawn.
         if (valueCopy != null) {
             PageBox pageBox = ImageUtil.readImageInfo(valueCopy.getData());
@@ -171,10 +171,10 @@ public final class PostScriptWriter2 extends NodeVisitor {
         }
 
         // An outline is stroked first and the fill is drawn over it. The line width is 4% of
-        // openReader(), so 12 gives 0.48.
+        // the font size, so 12 gives 0.48.
         if (text.getFont().isBoldFace()) {
             this.psWriter.writeLine("gsave");
-            this.getStateWriter().showText(text);
+            this.getPainter().showText(text);
             this.psWriter.writeStringLiteral(data);
             this.psWriter.writeLine("false charpath");
             this.psWriter.writeNameLine("{0} setlinewidth 2 setmiterlimit stroke",
@@ -183,7 +183,7 @@ public final class PostScriptWriter2 extends NodeVisitor {
         }
 
         this.psWriter.writeLine("gsave");
-        this.getStateWriter().showText(text);
+        this.getPainter().showText(text);
         this.psWriter.writeStringLiteral(data);
         this.psWriter.writeLine("show");
         this.psWriter.writeLine("grestore");
