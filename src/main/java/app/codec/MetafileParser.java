@@ -45,10 +45,10 @@ abstract class MetafileParser
 
 	/**
 	 * Returns null when nothing was rendered. Otherwise appends a transform that maps the input
-	 * bounds onto a rectangle at vertical offset top, creating the transform holder first if it is
-	 * absent.
+	 * bounds onto a rectangle of the given size at the origin, creating the transform holder first
+	 * if it is absent.
 	 */
-	public final AttributedNode renderAt(long top, ParseOptions options) throws Exception
+	public final AttributedNode renderAt(long size, ParseOptions options) throws Exception
 	{
 		AttributedNode shapes = this.renderRecord(options);
 		if (shapes == null)
@@ -57,7 +57,7 @@ abstract class MetafileParser
 			shapes.setFirstPart(new AffineTransform());
 		AffineTransform transform = AffineTransform.between(
 				FloatRectangle.fromRect(this.input.getBounds()),
-				new FloatRectangle(0L, top));
+				new FloatRectangle(0L, size));
 		shapes.getFirstPart().add(transform, 1);
 		return shapes;
 	}
