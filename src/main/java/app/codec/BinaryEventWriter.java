@@ -27,9 +27,9 @@ final class BinaryEventWriter extends NodeVisitor {
 
     @Override
     public final void begin(RangeList rangeList) throws Exception {
-        // Emits the extra opcode only for reversed lists, and only when no start point is still
+        // Emits the extra opcode only for closed lists, and only when no start point is still
         // pending.
-        if (!this.pendingFirst && rangeList.isReversed()) {
+        if (!this.pendingFirst && rangeList.isClosed()) {
             this.output.getHost().writeByte((byte) -124);
         }
     }

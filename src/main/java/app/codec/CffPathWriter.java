@@ -34,13 +34,13 @@ public final class CffPathWriter extends NodeVisitor {
 	}
 
 	/**
-	 * Writes "h" only for reversed strokes, and only once a move-to has been written since the
+	 * Writes "h" only for closed strokes, and only once a move-to has been written since the
 	 * last reset.
 	 */
 	@Override
 	public void begin(RangeList p) throws Exception {
 		if (!needsMoveTo) {
-			if (p.isReversed()) {
+			if (p.isClosed()) {
 				output.writeEscaped("h");
 			}
 		}

@@ -133,7 +133,7 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         if (this.childCount() > 0)
             rangeBased = (RangeList) (this.getChild(this.childCount() - 1));
 
-        return rangeBased != null && rangeBased.isReversed();
+        return rangeBased != null && rangeBased.isClosed();
     }
 
     /**
@@ -256,10 +256,10 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         this.pen = value;
     }
 
-    public static ContentNode fromOutline(LongList outline, boolean closed, boolean isText)
+    public static ContentNode fromOutline(LongList outline, boolean copy, boolean closed)
     {
         ContentNode instance = new ContentNode();
-        RangeList child = RangeList.fromCalendar(outline, closed, isText);
+        RangeList child = RangeList.fromPolyline(outline, copy, closed);
         instance.appendChild(child);
         return instance;
     }
@@ -297,10 +297,10 @@ public class ContentNode extends CompositeNode2 implements DrawCommand
         return result;
     }
 
-    public static ContentNode fromCoordinates(long[] values, boolean closed, boolean isText)
+    public static ContentNode fromCoordinates(long[] values, boolean copy, boolean closed)
     {
         ContentNode instance = new ContentNode();
-        RangeList child = RangeList.fromLongs(values, closed, isText);
+        RangeList child = RangeList.fromLongs(values, copy, closed);
         instance.appendChild(child);
         return instance;
     }

@@ -12,7 +12,7 @@ public final class HiddenContentFilter extends PathStateBuilder {
         // While suppressed, a stroke contributes nothing, not even its dash pattern.
         if (suppressed) return;
         // A closed subpath also gets its closing segment (last point back to the first) visited as a path.
-        if (stroke.isReversed() && stroke.getChildCount() > 0)
+        if (stroke.isClosed() && stroke.getChildCount() > 0)
             visit(new PolyPath(new long[] {stroke.getEnd(), stroke.getStart()},
                     false));
         super.begin(stroke);

@@ -75,7 +75,7 @@ final class HistoryTracker {
    public final void endStroke() {
       if (this.recording) {
          if (this.currentStroke.childCount() != 0) {
-            this.currentStroke.setReversed(true);
+            this.currentStroke.setClosed(true);
             this.commit();
          }
       }
@@ -108,7 +108,7 @@ final class HistoryTracker {
       // Every child is assumed to be a RangeList.
       if (this.savedHistory != null) {
          for(int i = 0; i < this.savedHistory.childCount(); ++i) {
-            ((RangeList)this.savedHistory.getChild(i)).setReversed(true);
+            ((RangeList)this.savedHistory.getChild(i)).setClosed(true);
          }
 
       }

@@ -202,10 +202,10 @@ final class HtmlRenderer extends ContentWriter {
 						long p2 = path.getPoints().get(1);
 						long p3 = path.getPoints().get(2);
 						long p4 = path.getPoints().get(3);
-						// A four-point path qualifies only if its range is reversed and every
+						// A four-point path qualifies only if its range is closed and every
 						// edge, including the closing edge from point 4 to point 1, keeps one
 						// coordinate fixed, which makes it an axis-aligned rectangle.
-						isLink = r.isReversed()
+						isLink = r.isClosed()
 							&& (MathUtils.isNearlyEqual(
 								(double)Float.intBitsToFloat((int)p1),
 								Float.intBitsToFloat((int)p2))

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 /**
  * Adds end decorations (arrow, square, diamond, circle, a composite marker or a user path) to both
- * ends of every non-reversed RangeList of a node. Fixed shapes collect in outline and user paths
+ * ends of every open RangeList of a node. Fixed shapes collect in outline and user paths
  * in segments.
  */
 public final class LineRenderer extends NodeVisitor {
@@ -140,7 +140,7 @@ public final class LineRenderer extends NodeVisitor {
             : this.geometry.getMatrix();
         final int type = transform.getType();
         final RangeList child = new RangeList();
-        child.setReversed(true);
+        child.setClosed(true);
 
         ArrayList shapes;
         float strokeWidth, xScaler, yScaler;
@@ -365,11 +365,11 @@ public final class LineRenderer extends NodeVisitor {
             }
             layout.segments = new ArrayList();
             layout.baseStyle = node.getPen();
-            // Every child must be a RangeList. Reversed lists, which is how addLineEnd marks its
+            // Every child must be a RangeList. Closed lists, which is how addLineEnd marks its
             // own output, and empty lists are skipped.
             for (int i = 0; i < node.childCount(); i++) {
                 final RangeList e = (RangeList) node.getChild(i);
-                if (e.isReversed()) {
+                if (e.isClosed()) {
                     continue;
                 }
                 if (e.childCount() == 0) {

@@ -25,7 +25,7 @@ public final class PathBuilder extends NodeVisitor {
 
 	@Override
 	public final void begin(RangeList composption) throws Exception {
-		if (!this.startOfContour && composption.isReversed()) {
+		if (!this.startOfContour && composption.isClosed()) {
 			this.path.close();
 		}
 	}

@@ -34,7 +34,7 @@ final class PathCollector extends NodeVisitor {
     @Override
     public void begin(RangeList figure) {
         // A closed figure marks its last point.
-        if (figure.isReversed() && !startOfFigure && segmentFlags.size() > 0) {
+        if (figure.isClosed() && !startOfFigure && segmentFlags.size() > 0) {
             segmentFlags.set(segmentFlags.size() - 1, 8);
         }
     }

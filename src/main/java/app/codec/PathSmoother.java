@@ -197,9 +197,9 @@ public class PathSmoother extends NodeVisitor {
 
     @Override
     public final void visit(final RangeList list) throws Exception {
-        // Each list gets a fresh run and sampler and keeps the source's reversed flag.
+        // Each list gets a fresh run and sampler and keeps the source's closed flag.
         this.textRun = new RangeList();
-        this.textRun.setReversed(list.isReversed());
+        this.textRun.setClosed(list.isClosed());
         this.sampler = new PolyPath();
         super.visit(list);
     }

@@ -32,10 +32,10 @@ public final class PathStroker extends NodeVisitor {
 	 */
 	@Override
 	public final void visit(RangeList rangeList) throws Exception {
-		// A fresh range list per visited range list keeps only the reversed flag; visit(PolyPath)
+		// A fresh range list per visited range list keeps only the closed flag; visit(PolyPath)
 		// stores the hull paths into it.
 		state = new RangeList();
-		state.setReversed(rangeList.isReversed());
+		state.setClosed(rangeList.isClosed());
 		super.visit(rangeList);
 	}
 
@@ -50,29 +50,29 @@ public final class PathStroker extends NodeVisitor {
 	@Override
 	public final void visit(PolyPath shape) throws Exception {
 		RangeList stroke = state;
-		boolean reversed = stroke.isReversed();
-		// Reversed range lists use a fixed width of 0.01 instead of the stroke width.
-		float width = reversed ? 0.01F : this.width;
+		boolean closed = stroke.isClosed();
+		// Closed range lists use a fixed width of 0.01 instead of the stroke width.
+		float width = closed ? 0.01F : this.width;
 		PolyPath outerHull = new PolyPath();
 		PolyPath innerHull = new PolyPath();
 		float prevSpread = 0;
 		long p0 = 0;
 		long p1 = 0;
-		// When not reversed, the first step reads point 1, so the polygon needs at least two
+		// When not closed, the first step reads point 1, so the polygon needs at least two
 		// points.
 		for (int i = 0; i < shape.getPoints().size(); i++) {
 			if (i == 0) {
-				// Seeds the previous point. Reversed wraps to the last point; otherwise point 1 is
+				// Seeds the previous point. Closed wraps to the last point; otherwise point 1 is
 				// used, so the first corner sees its own segment taken backwards.
-				p0 = reversed ? shape.getPoints().get(shape.getPoints().size() - 1)
+				p0 = closed ? shape.getPoints().get(shape.getPoints().size() - 1)
 						: shape.getPoints().get(1);
 				p1 = shape.getPoints().get(0);
 			}
-			// The next point wraps to point 0 when reversed; otherwise the last point steps back
+			// The next point wraps to point 0 when closed; otherwise the last point steps back
 			// to point i - 1.
-			long p2 = i == shape.getPoints().size() - 1 ? (reversed ? shape.getPoints()
+			long p2 = i == shape.getPoints().size() - 1 ? (closed ? shape.getPoints()
 					.get(0) : shape.getPoints().get(i - 1)) : shape.getPoints().get(i + 1);
-			float angle = i == shape.getPoints().size() - 1 && !reversed ? compareAngles(p0, p1)
+			float angle = i == shape.getPoints().size() - 1 && !closed ? compareAngles(p0, p1)
 					: compareAngles(p1, p2);
 			// compareAngles returns only 1 or -1, so spread is plus or minus half the width, e.g.
 			// width 4 gives 2 or -2.
@@ -107,9 +107,9 @@ public final class PathStroker extends NodeVisitor {
 			prevSpread = spread;
 		}
 		ArrayList simpleList = new ArrayList();
-		// Reversed gives two separate paths, outer and reversed inner; otherwise the reversed
+		// Closed gives two separate paths, outer and reversed inner; otherwise the reversed
 		// inner hull is appended to the outer one, making one closed outline.
-		if (reversed) {
+		if (closed) {
 			ArrayListUtil.addReturnIndex(simpleList, outerHull);
 			innerHull.getPoints().reverse();
 			ArrayListUtil.addReturnIndex(simpleList, innerHull);

@@ -168,7 +168,7 @@ final class PdfCanvas implements DecodeListener {
 		path.addSegments(e2);
 		path.addSegments(e3);
 		path.addSegments(e4);
-		path.setReversed(true);
+		path.setClosed(true);
 		emitPaintOp(node, op);
 		currentLayer().appendChild(node);
 	}
@@ -229,7 +229,7 @@ final class PdfCanvas implements DecodeListener {
 		node.appendChild(path);
 		// Only op 0 keeps the arc's own direction. Every other op reverses it.
 		if (op != 0)
-			path.setReversed(true);
+			path.setClosed(true);
 		emitPaintOp(node, op);
 		currentLayer().appendChild(node);
 	}

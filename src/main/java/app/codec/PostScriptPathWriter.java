@@ -27,11 +27,11 @@ final class PostScriptPathWriter extends NodeVisitor {
 	}
 
 	/**
-	 * A reversed range list writes closepath at its start, closing the subpath written before it.
+	 * A closed range list writes closepath at its start, closing the subpath written before it.
 	 */
 	@Override
 	public final void begin(RangeList path) throws Exception {
-		if (path.isReversed()) {
+		if (path.isClosed()) {
 			writer.writeLine("closepath");
 		}
 	}

@@ -1,7 +1,7 @@
 package app.codec;
 
 public class RangeList extends CompositeNode2 {
-	private boolean reversed;
+	private boolean closed;
 
 	/**
 	 * Returns the first point of the first child or the last point of the last child. Returns 0
@@ -29,16 +29,16 @@ public class RangeList extends CompositeNode2 {
 		
 	}
 
-	public static RangeList fromLongs(long[] values, boolean copy, boolean reversed) {
+	public static RangeList fromLongs(long[] values, boolean copy, boolean closed) {
 		RangeList range = new RangeList();
-		range.reversed = reversed;
+		range.closed = closed;
 		range.addLongs(values, copy);
 		return range;
 	}
 
-	public static RangeList fromCalendar(LongList values, boolean copy, boolean reversed) {
+	public static RangeList fromPolyline(LongList values, boolean copy, boolean closed) {
 		RangeList range = new RangeList();
-		range.reversed = reversed;
+		range.closed = closed;
 		PolyPath polyPath = new PolyPath(values, copy);
 		range.appendChild(polyPath);
 		return range;
@@ -46,20 +46,20 @@ public class RangeList extends CompositeNode2 {
 
 	public static RangeList fromArray(long[] values) {
 		RangeList range = new RangeList();
-		range.reversed = false;
+		range.closed = false;
 		range.addTriples(values);
 		return range;
 	}
 
 	public static RangeList fromRange(FloatRectangle source) {
 		RangeList range = new RangeList();
-		range.reversed = true;
+		range.closed = true;
 		range.addBox(source);
 		return range;
 	}
 
 	/**
-	 * reversed keeps its default of false.
+	 * closed keeps its default of false.
 	 */
 	public static RangeList fromPair(long start, long end) {
 		RangeList range = new RangeList();
@@ -85,8 +85,8 @@ public class RangeList extends CompositeNode2 {
 		return getBoundary(true);
 	}
 
-	public final void setReversed(boolean reversed) {
-		this.reversed = reversed;
+	public final void setClosed(boolean closed) {
+		this.closed = closed;
 	}
 
 	public final void addBox(FloatRectangle bounds) {
@@ -115,7 +115,7 @@ public class RangeList extends CompositeNode2 {
 
 	public final RangeList copy() {
 		RangeList r = new RangeList();
-		r.reversed = reversed;
+		r.closed = closed;
 		for (int i = 0; i < getChildCount(); i++) {
 			Instruction child = getChild(i);
 			// Every child must implement ValueSupplier, or the cast throws ClassCastException.
@@ -124,8 +124,8 @@ public class RangeList extends CompositeNode2 {
 		return r;
 	}
 
-	public final boolean isReversed() {
-		return reversed;
+	public final boolean isClosed() {
+		return closed;
 	}
 
 	public final long getEnd() {

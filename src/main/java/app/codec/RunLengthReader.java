@@ -56,7 +56,7 @@ final class RunLengthReader {
             switch (factor & 0xff) {
                 case 0: {
                     if ((d2 & 0xff & 0x80) != 0)
-                        currentStroke.setReversed(true);
+                        currentStroke.setClosed(true);
                     currentStroke = new RangeList();
                     result.appendChild(currentStroke);
                     break;
@@ -82,7 +82,7 @@ final class RunLengthReader {
         }
 
         if ((((byte) (interpolationFactors[pointCount - 1] & 0xff & 0xf0) & 0xff) & 0x80) != 0)
-            currentStroke.setReversed(true);
+            currentStroke.setClosed(true);
 
         return result;
     }

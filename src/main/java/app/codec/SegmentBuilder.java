@@ -24,11 +24,11 @@ public final class SegmentBuilder {
 	}
 
 	/**
-	 * Marks the finished segment reversed and attaches it to the path. The caller continues with
+	 * Marks the finished segment closed and attaches it to the path. The caller continues with
 	 * the fresh empty list that is returned.
 	 */
 	private static RangeList closeSegment(RangeList range, ContentNode path) {
-		range.setReversed(true);
+		range.setClosed(true);
 		path.appendChild(range);
 		return new RangeList();
 	}

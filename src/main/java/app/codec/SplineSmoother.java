@@ -44,7 +44,7 @@ public final class SplineSmoother extends NodeVisitor {
     /**
      * Each point b is joined where the offset segments a-b and b-c intersect. When a equals b, or
      * b equals c, the end of the one valid segment is used, because a zero-length segment has no
-     * direction. Right-side points are stored back to front unless the path is reversed.
+     * direction. Right-side points are stored back to front unless the path is closed.
      */
     private void offsetPath(final LongList path, final long prev, final long next, final ParseResultHolder<long[]> leftPath, final ParseResultHolder<long[]> rightPath) {
         leftPath.setValue(new long[path.size()]);
@@ -75,14 +75,14 @@ public final class SplineSmoother extends NodeVisitor {
 
             long[] joinPoints = joins;
             leftPath.getValue()[i] = joinPoints[0];
-            rightPath.getValue()[this.path.isReversed() ? i : rightPath.getValue().length - i - 1] = joinPoints[1];
+            rightPath.getValue()[this.path.isClosed() ? i : rightPath.getValue().length - i - 1] = joinPoints[1];
             a = b;
         }
 
     }
 
     /**
-     * After the last child, a reversed path wraps to its first child. Otherwise the node's own
+     * After the last child, a closed path wraps to its first child. Otherwise the node's own
      * last point is used, so b equals c at the end.
      */
     private long nextPoint(final Instruction node) {
@@ -90,7 +90,7 @@ public final class SplineSmoother extends NodeVisitor {
         long result;
         if (idx < this.path.childCount()) {
             result = firstPoint(this.path.getChild(idx));
-        } else if (this.path.isReversed()) {
+        } else if (this.path.isClosed()) {
             result = firstPoint(this.path.getChild(0));
         } else {
             result = lastPoint(node);
@@ -125,14 +125,14 @@ public final class SplineSmoother extends NodeVisitor {
     }
 
     /**
-     * Mirrors nextPoint. Before the first child, a reversed path wraps to its last child, and
+     * Mirrors nextPoint. Before the first child, a closed path wraps to its last child, and
      * otherwise a equals b.
      */
     private long previousPoint(final Instruction node) {
         int idx = path.indexOf(node) - 1;
         if (idx >= 0) {
             return lastPoint(path.getChild(idx));
-        } else if (path.isReversed()) {
+        } else if (path.isClosed()) {
             return lastPoint(path.getChild(path.childCount() - 1));
         } else {
             return firstPoint(node);
@@ -140,12 +140,12 @@ public final class SplineSmoother extends NodeVisitor {
     }
 
     /**
-     * When the path is not reversed, right-side pieces are inserted at the front so that side runs
+     * When the path is not closed, right-side pieces are inserted at the front so that side runs
      * backward.
      */
     private void setPoints(final Instruction left, final Instruction right) {
         leftPath.appendChild(left);
-        if (path.isReversed()) {
+        if (path.isClosed()) {
             rightPath.appendChild(right);
         } else{
             rightPath.insertChild(0, right);
@@ -166,18 +166,18 @@ public final class SplineSmoother extends NodeVisitor {
     @Override
     public final void begin(final RangeList node) {
         RangeList leftRange, rightRange;
-        if (!node.isReversed()) {
+        if (!node.isClosed()) {
             leftRange = leftPath;
             rightRange = rightPath;
             for (int i = 0; i < rightRange.childCount(); i++) {
                 leftRange.appendChild(rightRange.getChild(i).copy());
             }
 
-            leftRange.setReversed(true);
+            leftRange.setClosed(true);
             result.appendChild(leftRange);
         } else {
-            leftPath.setReversed(true);
-            rightPath.setReversed(true);
+            leftPath.setClosed(true);
+            rightPath.setClosed(true);
             result.appendChild(leftPath);
             result.appendChild(rightPath);
         }

@@ -24,8 +24,8 @@ final class SvgPathWriter extends NodeVisitor {
 
 	@Override
 	public final void begin(RangeList range) {
-		// A reversed range closes the current subpath with Z.
-		if (range.isReversed()) {
+		// A closed range closes the current subpath with Z.
+		if (range.isClosed()) {
 			StringUtil.appendIfNotNull(builder, "Z");
 		}
 	}

@@ -272,12 +272,12 @@ public final class TilingRenderer extends NodeVisitor {
     @Override
     public void visit(RangeList target) throws Exception {
         this.paintOps=new ArrayList();
-        // When hasContent is set and the target is not reversed, no path is created. The geometry
+        // When hasContent is set and the target is not closed, no path is created. The geometry
         // callbacks below then return early, and the target contributes nothing.
-        if(!this.hasContent||target.isReversed())
+        if(!this.hasContent||target.isClosed())
         {
             final RangeList path=new RangeList();
-            path.setReversed(target.isReversed());
+            path.setClosed(target.isClosed());
             ArrayListUtil.addReturnIndex(this.paintOps,path);
         }
         // The copy pairs with the second pass entry, which exists only when the pass count is 1.
@@ -388,7 +388,7 @@ public final class TilingRenderer extends NodeVisitor {
             }
             final RangeList path=new RangeList();
             path.appendChild(polyPath);
-            path.setReversed(true);
+            path.setClosed(true);
             content=new ContentNode();
             content.appendChild(path);
             ArrayListUtil.addReturnIndex(this.children,content);

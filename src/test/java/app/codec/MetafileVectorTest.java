@@ -285,7 +285,7 @@ public class MetafileVectorTest {
             List<double[]> p = shapes.get(i).points;
             double[] corners = {p.get(0)[0], p.get(0)[1], p.get(p.size() - 1)[0], p.get(p.size() - 1)[1]};
             assertArrayEquals(new double[] {20, 40, 20, 120}, corners, 0.01);
-            assertTrue(((RangeList) shapes.get(i).node.getChild(0)).isReversed());
+            assertTrue(((RangeList) shapes.get(i).node.getChild(0)).isClosed());
         }
         assertEquals(GREEN, shapes.get(0).fill());
         assertNull(shapes.get(1).node.getBrush());
@@ -443,8 +443,8 @@ public class MetafileVectorTest {
             assertPoints(new double[] {10, 10, 100, 10, 100, 10, 100, 30, 60, 90, 10, 60, 120, 10, 150, 50}, path);
             RangeList closedFigure = (RangeList) path.node.getChild(0);
             assertTrue(closedFigure.getChild(1) instanceof CubicBezier);
-            assertTrue(closedFigure.isReversed());
-            assertEquals(paint == 62, ((RangeList) path.node.getChild(1)).isReversed());
+            assertTrue(closedFigure.isClosed());
+            assertEquals(paint == 62, ((RangeList) path.node.getChild(1)).isClosed());
             if (paint == 62) {
                 assertEquals(GREEN, path.fill());
                 assertNull(path.node.getPen());
