@@ -17,16 +17,16 @@ final class PathRenderer implements BitSink {
      * The region is transformed in place, so the caller's region object is changed before the mode
      * is applied.
      */
-    private void drawWithMatrix(ClipRegion region, int mode) {
+    private void combineClip(ClipRegion region, int combineMode) {
         Matrix matrix = AffineMatrix.toMatrix(this.matrices.getMatrix());
         region.transform(matrix);
-        this.canvas.applyMode(region, mode);
+        this.canvas.applyMode(region, combineMode);
     }
 
     /**
      * The holder is closed in the finally block, even when applying it throws.
      */
-    public final void renderEntry(int id) {
+    public final void restoreEntry(int id) {
         StreamHolder2 holder = this.entries.find(id);
         try {
             applyEntry(holder);
@@ -40,18 +40,18 @@ final class PathRenderer implements BitSink {
     /**
      * Saves the current canvas view and matrix pair under id.
      */
-    public final void queueEntry(int id) {
+    public final void save(int id) {
         this.entries.push(createEntry(id));
     }
 
-    public final void queueCreatedEntry(int id) {
+    public final void beginContainer(int id) {
         this.entries.push(createEntry(id));
     }
 
     /**
      * Nothing happens when no saved entry exists for id.
      */
-    public final void renderEntryIfAny(int id) {
+    public final void restore(int id) {
         StreamHolder2 holder = this.entries.find(id);
         if (holder != null) {
             try {
@@ -74,13 +74,13 @@ final class PathRenderer implements BitSink {
         return new StreamHolder2(this.canvas.createView(), this.matrices.getMatrixPair(), id);
     }
 
-    public final void drawEntryAt(int index, int mode) {
-        ClipRegion region = (ClipRegion) this.source.getPointCache().get(index);
+    public final void setClipRegion(int regionId, int combineMode) {
+        ClipRegion region = (ClipRegion) this.source.getPointCache().get(regionId);
         if (region != null) {
             // A copy is transformed, so the cached region keeps its own coordinates.
             ClipRegion copy = region.copy();
             try {
-                drawWithMatrix(copy, mode);
+                combineClip(copy, combineMode);
             } finally {
                 copy.release();
             }
@@ -91,8 +91,8 @@ final class PathRenderer implements BitSink {
      * Resources are freed in reverse order: region, then path, then the builder reset. Each one is
      * freed even if drawing throws.
      */
-    public final void drawLayer(int index, int mode) throws Exception {
-        ContentNode node = (ContentNode) this.source.getPointCache().get(index);
+    public final void setClipPath(int pathId, int combineMode) throws Exception {
+        ContentNode node = (ContentNode) this.source.getPointCache().get(pathId);
         if (node != null) {
             PathBuilder builder = new PathBuilder();
             try {
@@ -101,7 +101,7 @@ final class PathRenderer implements BitSink {
                 try {
                     ClipRegion region = new ClipRegion(path);
                     try {
-                        drawWithMatrix(region, mode);
+                        combineClip(region, combineMode);
                     } finally {
                         region.release();
                     }
@@ -116,11 +116,11 @@ final class PathRenderer implements BitSink {
         }
     }
 
-    public final void drawSource(FloatRectangle boundingBox, int mode) {
+    public final void setClipRect(FloatRectangle boundingBox, int combineMode) {
         // The region is released after drawing, whether or not drawing succeeds.
         ClipRegion region = new ClipRegion(boundingBox);
         try {
-            drawWithMatrix(region, mode);
+            combineClip(region, combineMode);
         } finally {
             region.release();
         }
@@ -131,16 +131,17 @@ final class PathRenderer implements BitSink {
     }
 
     /**
-     * The low 32 bits of xy hold the float bits of x, and FloatBits.unpackY reads y. The result is
+     * Moves the clip by the offset xy under the current matrix. The low 32 bits of xy hold the
+     * float bits of x, and FloatBits.unpackY reads y. The result is
      * repacked the same way before it goes to the canvas.
      */
-    public final void transformPoint(long xy) {
+    public final void offsetClip(long xy) {
         long result = this.matrices.getMatrix().transformPacked(FloatPairUtil.packFloats(Float.intBitsToFloat((int) xy), FloatBits.unpackY(xy)));
         long pairY = FloatBits.pack(Float.intBitsToFloat((int) result), FloatPairUtil.unpackHigh(result));
         this.canvas.setFloatBits(pairY);
     }
 
-    public final void flush() {
+    public final void resetClip() {
         this.canvas.clearAll();
     }
 

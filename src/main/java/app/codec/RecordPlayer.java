@@ -355,35 +355,35 @@ final class RecordPlayer
 					break;
 				case 16421:
                                     {
-                                        int mode = context.getField().readInt();
-                                        context.getMulCache().queueEntry(mode);
+                                        int stackIndex = context.getField().readInt();
+                                        context.getMulCache().save(stackIndex);
                                     }
 					break;
 				case 16422:
                                     {
-                                        int mode = context.getField().readInt();
-                                        context.getMulCache().renderEntryIfAny(mode);
+                                        int stackIndex = context.getField().readInt();
+                                        context.getMulCache().restore(stackIndex);
                                     }
 					break;
 				case 16423:
                                     {
                                         context.getField().readFloatRect();
                                         context.getField().readFloatRect();
-                                        int count = context.getField().readInt();
+                                        int stackIndex = context.getField().readInt();
 
-                                        context.getMulCache().queueCreatedEntry(count);
+                                        context.getMulCache().beginContainer(stackIndex);
                                     }
 					break;
 				case 16424:
                                     {
-                                        int count = context.getField().readInt();
-                                        context.getMulCache().queueCreatedEntry(count);
+                                        int stackIndex = context.getField().readInt();
+                                        context.getMulCache().beginContainer(stackIndex);
                                     }
 					break;
 				case 16425:
                                     {
-                                        int valueSize = context.getField().readInt();
-                                        context.getMulCache().renderEntryIfAny(valueSize);
+                                        int stackIndex = context.getField().readInt();
+                                        context.getMulCache().restore(stackIndex);
                                     }
 					break;
 				case 16426:
@@ -441,35 +441,35 @@ final class RecordPlayer
                                     }
 					break;
 				case 16433:
-					context.getMulCache().flush();
+					context.getMulCache().resetClip();
 					break;
 				case 16434:
                                     {
                                         FloatRectangle rectangle = context.getField().readFloatRect();
-                                        int count = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().drawSource(rectangle, count);
+                                        int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getMulCache().setClipRect(rectangle, combineMode);
                                     }
 					break;
 				case 16435:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
-                                        int size = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().drawLayer(index, size);
+                                        int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getMulCache().setClipPath(index, combineMode);
                                     }
 					break;
 				case 16436:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
-                                        int offset = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().drawEntryAt(index, offset);
+                                        int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getMulCache().setClipRegion(index, combineMode);
                                     }
 					break;
 				case 16437:
                                     {
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
-                                        long point = FloatBits.pack(x, y);
-                                        context.getMulCache().transformPoint(point);
+                                        long offset = FloatBits.pack(x, y);
+                                        context.getMulCache().offsetClip(offset);
                                     }
 					break;
 				case 16438:
