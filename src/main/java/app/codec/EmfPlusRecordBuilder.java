@@ -158,7 +158,7 @@ final class EmfPlusRecordBuilder
     return list2;
   }
   
-  public final ContentNode buildFromPaths(FloatRectangle[] pRects, int pPath, Brush pBounds)
+  public final ContentNode buildRects(FloatRectangle[] pRects, int pPath, Brush pBounds)
     throws Exception
   {
     ContentNode result = new ContentNode();
@@ -168,7 +168,7 @@ final class EmfPlusRecordBuilder
     return buildObject(result, pPath, pBounds);
   }
   
-  public final ContentNode loadObject(int pIdx, Brush pBrush)
+  public final ContentNode buildRegion(int pIdx, Brush pBrush)
   {
     ClipRegion record = (ClipRegion)this.mContext.getPointCache().get(pIdx);
     if (record == null) {
@@ -191,13 +191,13 @@ final class EmfPlusRecordBuilder
     return buildWithFill(CurveBuilder.ofWordsClosed(pPoints, pConfig), pIdx, pBrush);
   }
   
-  public final Instruction buildLines(long[] pShapes, int pPath)
+  public final Instruction buildBeziers(long[] pShapes, int pPath)
     throws Exception
   {
     return buildWithFill(CurveBuilder.ofWords(pShapes), pPath, null);
   }
   
-  public final Instruction buildFromObject(int pIdx, int pObj, Brush pBrush)
+  public final Instruction buildPath(int pIdx, int pObj, Brush pBrush)
     throws Exception
   {
     ContentNode path = (ContentNode)this.mContext.getPointCache().get(pIdx);
@@ -222,7 +222,7 @@ final class EmfPlusRecordBuilder
     return buildObject(CurveBuilder.smoothSpline(newLevels, 1, num, pEntry), pIdx, pBrush);
   }
   
-  public final ContentNode buildOffsetShape(FloatRectangle pRect, float pText, float pAlignment, int pObj)
+  public final ContentNode buildArc(FloatRectangle pRect, float pText, float pAlignment, int pObj)
     throws Exception
   {
     ContentNode contour = new ContentNode();
@@ -233,7 +233,7 @@ final class EmfPlusRecordBuilder
     return buildObject(contour, pObj, null);
   }
   
-  public final AttributedNode buildDrawPath(LazyValue pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
+  public final AttributedNode buildDrawImagePoints(LazyValue pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
     throws Exception
   {
     FloatRectangle converted = this.mContext.getInfoCache().convertRect(pColors, pDestUnit);
@@ -246,7 +246,7 @@ final class EmfPlusRecordBuilder
     return group1;
   }
   
-  public final AttributedNode buildDrawLine(LazyValue pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
+  public final AttributedNode buildDrawImage(LazyValue pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
     throws Exception
   {
     FloatRectangle converted = this.mContext.getInfoCache().convertRect(pColors, pDestUnit);
@@ -322,7 +322,7 @@ final class EmfPlusRecordBuilder
     return shape;
   }
   
-  public final ContentNode buildWithFillPath(FloatRectangle pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
+  public final ContentNode buildPie(FloatRectangle pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
     throws Exception
   {
     ContentNode path = new ContentNode();
@@ -338,7 +338,7 @@ final class EmfPlusRecordBuilder
     return buildObject(path, pIdx, pBrush);
   }
   
-  public final ContentNode buildFromShape(FloatRectangle pShape, int pPath, Brush pBounds)
+  public final ContentNode buildEllipse(FloatRectangle pShape, int pPath, Brush pBounds)
     throws Exception
   {
     return buildObject(CurveBuilder.ofRect(pShape), pPath, pBounds);

@@ -166,7 +166,7 @@ final class RecordPlayer
                                     {
                                         resources.reset();
                                         FloatRectangle[] points = this.readItems(context.getField().readInt());
-                                        ContentNode path = context.getZero().buildFromPaths(points, 2147483647, this.resources);
+                                        ContentNode path = context.getZero().buildRects(points, 2147483647, this.resources);
                                         context.getMulCache().getPainter().visitEnd(path);
                                     }
 					break;
@@ -175,7 +175,7 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
                                         FloatRectangle[] points = this.readItems(count);
-                                        ContentNode path = context.getZero().buildFromPaths(points, anchor, null);
+                                        ContentNode path = context.getZero().buildRects(points, anchor, null);
                                         context.getMulCache().getPainter().visitEnd(path);
                                     }
 					break;
@@ -201,7 +201,7 @@ final class RecordPlayer
                                     {
                                         resources.reset();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildFromShape(bounds, 2147483647, resources);
+                                        ContentNode node = context.getZero().buildEllipse(bounds, 2147483647, resources);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -209,7 +209,7 @@ final class RecordPlayer
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildFromShape(bounds, anchor, null);
+                                        ContentNode node = context.getZero().buildEllipse(bounds, anchor, null);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -219,7 +219,7 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildWithFillPath(bounds, x, y, 2147483647, resources);
+                                        ContentNode node = context.getZero().buildPie(bounds, x, y, 2147483647, resources);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -229,7 +229,7 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildWithFillPath(bounds, x, y, anchor, null);
+                                        ContentNode node = context.getZero().buildPie(bounds, x, y, anchor, null);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -239,7 +239,7 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildOffsetShape(bounds, x, y, anchor);
+                                        ContentNode node = context.getZero().buildArc(bounds, x, y, anchor);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -247,14 +247,14 @@ final class RecordPlayer
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         resources.reset();
-                                        context.getMulCache().getPainter().visitEnd(context.getZero().loadObject(index, resources));
+                                        context.getMulCache().getPainter().visitEnd(context.getZero().buildRegion(index, resources));
                                     }
 					break;
 				case 16404:
                                     {
                                         resources.reset();
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        Instruction node = context.getZero().buildFromObject(anchor, 2147483647, resources);
+                                        Instruction node = context.getZero().buildPath(anchor, 2147483647, resources);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -262,7 +262,7 @@ final class RecordPlayer
                                     {
                                         int z = context.getField().readInt();
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        Instruction node = context.getZero().buildFromObject(index, z, null);
+                                        Instruction node = context.getZero().buildPath(index, z, null);
                                         context.getMulCache().getPainter().visitEnd(node);
                                     }
 					break;
@@ -308,7 +308,7 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
                                         long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction lines = context.getZero().buildLines(points, anchor);
+                                        Instruction lines = context.getZero().buildBeziers(points, anchor);
                                         context.getMulCache().getPainter().visitEnd(lines);
                                     }
 					break;
@@ -321,7 +321,7 @@ final class RecordPlayer
                                             int format = context.getField().readInt();
                                             FloatRectangle rectangle = context.getField().readFloatRect();
                                             FloatRectangle rect = readCurrentItem();
-                                            AttributedNode drawImage = context.getZero().buildDrawLine(image, rectangle, format, rect);
+                                            AttributedNode drawImage = context.getZero().buildDrawImage(image, rectangle, format, rect);
                                             context.getMulCache().getPainter().visitEnd(drawImage);
                                         }
                                     }
@@ -336,7 +336,7 @@ final class RecordPlayer
                                             FloatRectangle rectangle = this.context.getField().readFloatRect();
                                             int count = context.getField().readInt();
                                             long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                            AttributedNode drawImage = context.getZero().buildDrawPath(image, rectangle, format, points);
+                                            AttributedNode drawImage = context.getZero().buildDrawImagePoints(image, rectangle, format, points);
                                             context.getMulCache().getPainter().visitEnd(drawImage);
                                         }
                                     }
