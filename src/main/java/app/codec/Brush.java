@@ -24,7 +24,7 @@ final class Brush {
         if (solidColor) {
             return new ObjectHolder(ArgbColor.fromInt(brushId));
         }
-        Object brush = context.getPointCache().get(brushId);
+        Object brush = context.getObjects().get(brushId);
         return brush instanceof ColorSpec ? (ColorSpec) brush : null;
     }
 }

@@ -6,11 +6,11 @@ package app.codec;
  */
 final class CryptoContext implements BitSink
 {
-    private RunLengthReader fieldCache;
-    private ComponentList2 pointCache;
-    private PathRenderer mulCache;
-    private EmfPlusRecordBuilder zeroCache;
-    private RecordPlayer otherCache;
+    private RunLengthReader pointReader;
+    private ComponentList2 objects;
+    private PathRenderer renderer;
+    private EmfPlusRecordBuilder builder;
+    private RecordPlayer player;
     private ScalarHelper scalarHelper;
     private UnitConverter2 infoCache;
     private BinaryReader field;
@@ -24,11 +24,11 @@ final class CryptoContext implements BitSink
         // field is created first because scalarHelper is built on it.
         field = new BinaryReader(parameters.getInput());
         scalarHelper = new ScalarHelper(field);
-        pointCache = new ComponentList2(this);
-        fieldCache = new RunLengthReader(this);
-        mulCache = new PathRenderer(this);
-        zeroCache = new EmfPlusRecordBuilder(this);
-        otherCache = new RecordPlayer(this);
+        objects = new ComponentList2(this);
+        pointReader = new RunLengthReader(this);
+        renderer = new PathRenderer(this);
+        builder = new EmfPlusRecordBuilder(this);
+        player = new RecordPlayer(this);
         infoCache = new UnitConverter2();
     }
 
@@ -47,7 +47,7 @@ final class CryptoContext implements BitSink
         return infoCache;
     }
 
-    public final LogSink getRandom()
+    public final LogSink getLog()
     {
         return provider.getPolicy();
     }
@@ -57,24 +57,24 @@ final class CryptoContext implements BitSink
         return params;
     }
 
-    public final RunLengthReader getFieldCache()
+    public final RunLengthReader getPointReader()
     {
-        return fieldCache;
+        return pointReader;
     }
 
-    public final ComponentList2 getPointCache()
+    public final ComponentList2 getObjects()
     {
-        return pointCache;
+        return objects;
     }
 
-    public final PathRenderer getMulCache()
+    public final PathRenderer getRenderer()
     {
-        return mulCache;
+        return renderer;
     }
 
-    public final RecordPlayer getOtherCache()
+    public final RecordPlayer getPlayer()
     {
-        return otherCache;
+        return player;
     }
 
     public final BinaryReader getField()
@@ -82,9 +82,9 @@ final class CryptoContext implements BitSink
         return field;
     }
 
-    public final EmfPlusRecordBuilder getZero()
+    public final EmfPlusRecordBuilder getBuilder()
     {
-        return zeroCache;
+        return builder;
     }
 
     /**
@@ -105,16 +105,16 @@ final class CryptoContext implements BitSink
     public final void close()
         throws Exception
     {
-        if (mulCache != null)
+        if (renderer != null)
         {
-            mulCache.close();
+            renderer.close();
         }
-        // mulCache is cleared so a second close does not close it again. pointCache is not
+        // renderer is cleared so a second close does not close it again. objects is not
         // cleared, so closeAll runs on every call.
-        mulCache = null;
-        if (pointCache != null)
+        renderer = null;
+        if (objects != null)
         {
-            pointCache.closeAll();
+            objects.closeAll();
         }
     }
 }

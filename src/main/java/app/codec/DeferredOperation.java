@@ -14,7 +14,7 @@ final class DeferredOperation extends AtomParser implements BitSink
             return;
         } else
         {
-            worker.getOtherCache().play(isPlaceable(), isEmbedded());
+            worker.getPlayer().play(isPlaceable(), isEmbedded());
             return;
         }
     }
@@ -46,7 +46,7 @@ final class DeferredOperation extends AtomParser implements BitSink
     @Override
     protected final AttributedNode buildResult()
     {
-        return worker.getMulCache().getPainter().getContents();
+        return worker.getRenderer().getPainter().getContents();
     }
 
     public DeferredOperation(MetafileReader metafilereader, ParserOptions parseroptions)

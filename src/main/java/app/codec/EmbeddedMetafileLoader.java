@@ -17,7 +17,7 @@ final class EmbeddedMetafileLoader extends LazyValue
         final ParseOptions parseOptions = new ParseOptions(this.sigProps.getProvider().getOwner());
         parseOptions.setState(1);
         parseOptions.setPosition(1);
-        parseOptions.setActive(this.sigProps.getOtherCache().getUseFlag());
+        parseOptions.setActive(this.sigProps.getPlayer().getUseFlag());
         final ParserOptions parserOptions = new ParserOptions(this.sigProps.getProvider().getOwner());
         final MetafileParser parse = MetafileParser.parse(this.getData(), parserOptions);
         final AttributedNode renderAt = parse.renderAt(LongPacker.pack(parse.getInput().getBoundsPacked()), parseOptions);

@@ -38,7 +38,7 @@ final class EmfPlusRecordBuilder
     {
       // Any other id is expected to name a ShapeResult, whose path becomes the clip. A pen-based
       // object with unsupported features is reported and then marked.
-      ShapeResult obj = (ShapeResult)this.mContext.getPointCache().get(pBrushId);
+      ShapeResult obj = (ShapeResult)this.mContext.getObjects().get(pBrushId);
       
       pRecord.setPen(obj.getValue());
       if (obj.getCritical()) {
@@ -170,7 +170,7 @@ final class EmfPlusRecordBuilder
   
   public final ContentNode buildRegion(int pIdx, Brush pBrush)
   {
-    ClipRegion record = (ClipRegion)this.mContext.getPointCache().get(pIdx);
+    ClipRegion record = (ClipRegion)this.mContext.getObjects().get(pIdx);
     if (record == null) {
       return null;
     }
@@ -200,7 +200,7 @@ final class EmfPlusRecordBuilder
   public final Instruction buildPath(int pIdx, int pObj, Brush pBrush)
     throws Exception
   {
-    ContentNode path = (ContentNode)this.mContext.getPointCache().get(pIdx);
+    ContentNode path = (ContentNode)this.mContext.getObjects().get(pIdx);
     if (path == null) {
       return null;
     }
@@ -262,13 +262,13 @@ final class EmfPlusRecordBuilder
   public final AttributedNode buildDrawString(String pText, FloatRectangle pOrder, int pShape, Brush pBounds, int pSource)
     throws Exception
   {
-    TextRecord obj = (TextRecord)this.mContext.getPointCache().get(pSource);
+    TextRecord obj = (TextRecord)this.mContext.getObjects().get(pSource);
     if (obj == null) {
       return null;
     }
     SizedFont style = obj.computeTile(this.mContext);
     
-    FontStyleHeader format = (FontStyleHeader)this.mContext.getPointCache().get(pShape);
+    FontStyleHeader format = (FontStyleHeader)this.mContext.getObjects().get(pShape);
     if (format == null) {
       format = new FontStyleHeader();
     }
@@ -277,7 +277,7 @@ final class EmfPlusRecordBuilder
     // continues.
     if (format.hasBit0())
     {
-      this.mContext.getRandom().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
+      this.mContext.getLog().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
       
       this.mContext.getProvider().setEnabled(true);
     }

@@ -75,7 +75,7 @@ final class PathRenderer implements BitSink {
     }
 
     public final void setClipRegion(int regionId, int combineMode) {
-        ClipRegion region = (ClipRegion) this.source.getPointCache().get(regionId);
+        ClipRegion region = (ClipRegion) this.source.getObjects().get(regionId);
         if (region != null) {
             // A copy is transformed, so the cached region keeps its own coordinates.
             ClipRegion copy = region.copy();
@@ -92,7 +92,7 @@ final class PathRenderer implements BitSink {
      * freed even if drawing throws.
      */
     public final void setClipPath(int pathId, int combineMode) throws Exception {
-        ContentNode node = (ContentNode) this.source.getPointCache().get(pathId);
+        ContentNode node = (ContentNode) this.source.getObjects().get(pathId);
         if (node != null) {
             PathBuilder builder = new PathBuilder();
             try {

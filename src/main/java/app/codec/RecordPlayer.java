@@ -51,7 +51,7 @@ final class RecordPlayer
 
 	private LazyValue findResource(int id)
 	{
-		LazyValue result = (LazyValue) context.getPointCache().get(id);
+		LazyValue result = (LazyValue) context.getObjects().get(id);
                 if (result == null)
                 {
                     result = null;
@@ -159,15 +159,15 @@ final class RecordPlayer
 					break;
 				case 16393:
                                     {
-                                        context.getMulCache().getPainter().setColor(context.getField().readArgb());
+                                        context.getRenderer().getPainter().setColor(context.getField().readArgb());
                                     }
 					break;
 				case 16394:
                                     {
                                         resources.reset();
                                         FloatRectangle[] points = this.readItems(context.getField().readInt());
-                                        ContentNode path = context.getZero().buildRects(points, 2147483647, this.resources);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        ContentNode path = context.getBuilder().buildRects(points, 2147483647, this.resources);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16395:
@@ -175,42 +175,42 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
                                         FloatRectangle[] points = this.readItems(count);
-                                        ContentNode path = context.getZero().buildRects(points, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        ContentNode path = context.getBuilder().buildRects(points, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16396:
                                     {
                                         resources.reset();
                                         int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction path = context.getZero().buildPolygon(points, true, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        Instruction path = context.getBuilder().buildPolygon(points, true, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16397:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction path = context.getZero().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        Instruction path = context.getBuilder().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16398:
                                     {
                                         resources.reset();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildEllipse(bounds, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildEllipse(bounds, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16399:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildEllipse(bounds, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildEllipse(bounds, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16400:
@@ -219,8 +219,8 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildPie(bounds, x, y, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildPie(bounds, x, y, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16401:
@@ -229,8 +229,8 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildPie(bounds, x, y, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildPie(bounds, x, y, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16402:
@@ -239,31 +239,31 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildArc(bounds, x, y, anchor);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildArc(bounds, x, y, anchor);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16403:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         resources.reset();
-                                        context.getMulCache().getPainter().visitEnd(context.getZero().buildRegion(index, resources));
+                                        context.getRenderer().getPainter().visitEnd(context.getBuilder().buildRegion(index, resources));
                                     }
 					break;
 				case 16404:
                                     {
                                         resources.reset();
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        Instruction node = context.getZero().buildPath(anchor, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        Instruction node = context.getBuilder().buildPath(anchor, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16405:
                                     {
                                         int z = context.getField().readInt();
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        Instruction node = context.getZero().buildPath(index, z, null);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        Instruction node = context.getBuilder().buildPath(index, z, null);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16406:
@@ -272,10 +272,10 @@ final class RecordPlayer
                                         resources.reset();
                                         float tension = context.getField().readFloat();
                                         int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, 2147483647, resources);
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        ContentNode closedCurve = context.getBuilder().buildClosedCurve(points, tension, 2147483647, resources);
                                         closedCurve.setDepth(depth);
-                                        context.getMulCache().getPainter().visitEnd(closedCurve);
+                                        context.getRenderer().getPainter().visitEnd(closedCurve);
                                     }
 					break;
 				case 16407:
@@ -283,9 +283,9 @@ final class RecordPlayer
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         float tension = context.getField().readFloat();
                                         int count = context.getField().readInt();
-                                        long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(closedCurve);
+                                        long[] points = this.context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        ContentNode closedCurve = context.getBuilder().buildClosedCurve(points, tension, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(closedCurve);
                                     }
 					break;
 				case 16408:
@@ -297,9 +297,9 @@ final class RecordPlayer
                                         int count = context.getField().readInt();
                                         if (offset + segmentCount + 1 <= count)
                                         {
-                                            long[] points = context.getFieldCache().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
-                                            Instruction curve = context.getZero().buildCurve(points, offset, segmentCount, tension, anchor);
-                                            context.getMulCache().getPainter().visitEnd(curve);
+                                            long[] points = context.getPointReader().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
+                                            Instruction curve = context.getBuilder().buildCurve(points, offset, segmentCount, tension, anchor);
+                                            context.getRenderer().getPainter().visitEnd(curve);
                                         }
                                     }
 					break;
@@ -307,9 +307,9 @@ final class RecordPlayer
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction lines = context.getZero().buildBeziers(points, anchor);
-                                        context.getMulCache().getPainter().visitEnd(lines);
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        Instruction lines = context.getBuilder().buildBeziers(points, anchor);
+                                        context.getRenderer().getPainter().visitEnd(lines);
                                     }
 					break;
 				case 16410:
@@ -321,8 +321,8 @@ final class RecordPlayer
                                             int format = context.getField().readInt();
                                             FloatRectangle rectangle = context.getField().readFloatRect();
                                             FloatRectangle rect = readCurrentItem();
-                                            AttributedNode drawImage = context.getZero().buildDrawImage(image, rectangle, format, rect);
-                                            context.getMulCache().getPainter().visitEnd(drawImage);
+                                            AttributedNode drawImage = context.getBuilder().buildDrawImage(image, rectangle, format, rect);
+                                            context.getRenderer().getPainter().visitEnd(drawImage);
                                         }
                                     }
 					break;
@@ -335,9 +335,9 @@ final class RecordPlayer
                                             int format = context.getField().readInt();
                                             FloatRectangle rectangle = this.context.getField().readFloatRect();
                                             int count = context.getField().readInt();
-                                            long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                            AttributedNode drawImage = context.getZero().buildDrawImagePoints(image, rectangle, format, points);
-                                            context.getMulCache().getPainter().visitEnd(drawImage);
+                                            long[] points = this.context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                            AttributedNode drawImage = context.getBuilder().buildDrawImagePoints(image, rectangle, format, points);
+                                            context.getRenderer().getPainter().visitEnd(drawImage);
                                         }
                                     }
 					break;
@@ -349,20 +349,20 @@ final class RecordPlayer
                                         FloatRectangle rectangle = context.getField().readFloatRect();
                                         String characters = context.getField().readUtf16(count);
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        AttributedNode drawString = context.getZero().buildDrawString(characters, rectangle, format, resources, index);
-                                        context.getMulCache().getPainter().visitEnd(drawString);
+                                        AttributedNode drawString = context.getBuilder().buildDrawString(characters, rectangle, format, resources, index);
+                                        context.getRenderer().getPainter().visitEnd(drawString);
                                     }
 					break;
 				case 16421:
                                     {
                                         int stackIndex = context.getField().readInt();
-                                        context.getMulCache().save(stackIndex);
+                                        context.getRenderer().save(stackIndex);
                                     }
 					break;
 				case 16422:
                                     {
                                         int stackIndex = context.getField().readInt();
-                                        context.getMulCache().restore(stackIndex);
+                                        context.getRenderer().restore(stackIndex);
                                     }
 					break;
 				case 16423:
@@ -371,37 +371,37 @@ final class RecordPlayer
                                         context.getField().readFloatRect();
                                         int stackIndex = context.getField().readInt();
 
-                                        context.getMulCache().beginContainer(stackIndex);
+                                        context.getRenderer().beginContainer(stackIndex);
                                     }
 					break;
 				case 16424:
                                     {
                                         int stackIndex = context.getField().readInt();
-                                        context.getMulCache().beginContainer(stackIndex);
+                                        context.getRenderer().beginContainer(stackIndex);
                                     }
 					break;
 				case 16425:
                                     {
                                         int stackIndex = context.getField().readInt();
-                                        context.getMulCache().restore(stackIndex);
+                                        context.getRenderer().restore(stackIndex);
                                     }
 					break;
 				case 16426:
                                     {
                                         AffineTransform matrix = context.getField().readAffine();
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(matrix, 4);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(matrix, 4);
                                     }
 					break;
 				case 16427:
                                     {
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(null, 1);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(null, 1);
                                     }
 					break;
 				case 16428:
                                     {
                                         AffineTransform matrix = context.getField().readAffine();
                                         int mode = readMode();
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(matrix, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(matrix, mode);
                                     }
 					break;
 				case 16429:
@@ -411,7 +411,7 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.translate(x, y);
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16430:
@@ -421,7 +421,7 @@ final class RecordPlayer
                                         float y = context.getField().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.scale(x, y);
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16431:
@@ -430,38 +430,38 @@ final class RecordPlayer
                                         float angle = context.getField().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.rotate(angle);
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16432:
                                     {
                                         int index = context.getScalarHelper().getBody().readIndex();
                                         float amount = context.getField().readFloat();
-                                        context.getMulCache().getMatrixTracker().setScale(index, amount);
+                                        context.getRenderer().getMatrixTracker().setScale(index, amount);
                                     }
 					break;
 				case 16433:
-					context.getMulCache().resetClip();
+					context.getRenderer().resetClip();
 					break;
 				case 16434:
                                     {
                                         FloatRectangle rectangle = context.getField().readFloatRect();
                                         int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().setClipRect(rectangle, combineMode);
+                                        context.getRenderer().setClipRect(rectangle, combineMode);
                                     }
 					break;
 				case 16435:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().setClipPath(index, combineMode);
+                                        context.getRenderer().setClipPath(index, combineMode);
                                     }
 					break;
 				case 16436:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().setClipRegion(index, combineMode);
+                                        context.getRenderer().setClipRegion(index, combineMode);
                                     }
 					break;
 				case 16437:
@@ -469,13 +469,13 @@ final class RecordPlayer
                                         float x = context.getField().readFloat();
                                         float y = context.getField().readFloat();
                                         long offset = FloatBits.pack(x, y);
-                                        context.getMulCache().offsetClip(offset);
+                                        context.getRenderer().offsetClip(offset);
                                     }
 					break;
 				case 16438:
                                     {
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        TextRecord font = (TextRecord) context.getPointCache().get(index);
+                                        TextRecord font = (TextRecord) context.getObjects().get(index);
                                         if (font != null)
                                         {
                                             SizedFont sizedFont = font.computeTile(context);
@@ -501,14 +501,14 @@ final class RecordPlayer
                                             long[] points = context.getField().readLongPairs(count);
                                             AffineTransform matrix = flag ? context.getField().readAffine() : new AffineTransform();
                                             AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
-                                            context.getMulCache().getPainter().visitEnd(node);
+                                            context.getRenderer().getPainter().visitEnd(node);
                                         }
                                     }
 					break;
 				default:
                                     {
                                         int type = context.getScalarHelper().getType();
-                                        context.getRandom().log(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
+                                        context.getLog().log(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
                                     }
 					break;
 				}

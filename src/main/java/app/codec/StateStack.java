@@ -18,6 +18,6 @@ final class StateStack {
         int objectType = flags.readBits(1, 7);
         int dataSize = (int) context.getScalarHelper().remaining() - 12;
         PictureDecoder2 decoder = new PictureDecoder2(context.getParams().getInput(), context);
-        context.getPointCache().put(id, decoder.readRecord(objectType, dataSize));
+        context.getObjects().put(id, decoder.readRecord(objectType, dataSize));
     }
 }

@@ -17,16 +17,16 @@ final class SvgStreamWriter extends AtomParser implements BitSink
         // Type 70 starts a new box: with caching enabled, the current page's output is handed to
         // the target before the page is finished, then the box is stored.
         if (entry.getType() == 70) {
-            if (writer.getOtherCache().getUseFlag()) {
-                writer.getMulCache().getPainter().visitEnd(pageWriter.getOutput());
+            if (writer.getPlayer().getUseFlag()) {
+                writer.getRenderer().getPainter().visitEnd(pageWriter.getOutput());
                 pageWriter.finish();
             }
 
-            writer.getOtherCache().play(isPlaceable(), isEmbedded());
+            writer.getPlayer().play(isPlaceable(), isEmbedded());
         }
         else
         {
-            if (writer.getOtherCache().getUseFlag()) {
+            if (writer.getPlayer().getUseFlag()) {
                 // Other records are replayed only while caching is enabled.
                 pageWriter.executeRecord(entry.getType());
             }
@@ -61,6 +61,6 @@ final class SvgStreamWriter extends AtomParser implements BitSink
 
     @Override
     protected final AttributedNode buildResult() {
-        return writer.getMulCache().getPainter().getContents();
+        return writer.getRenderer().getPainter().getContents();
     }
 }

@@ -30,7 +30,7 @@ final class TextRecord {
     }
 
     public final SizedFont computeTile(CryptoContext decodeOptions) throws Exception {
-        float value = decodeOptions.getMulCache().getMatrixTracker().getScale();
+        float value = decodeOptions.getRenderer().getMatrixTracker().getScale();
         // The cached style stays valid in mode 2 or while the scale is unchanged.
         if (this.cachedResult != null && (this.mode == 2 || MathUtils.isNearlyEqual(value, this.lastValue))) {
             return this.cachedResult;
@@ -39,7 +39,7 @@ final class TextRecord {
         // and divided by the current scale, so the result tracks zoom.
         float size = this.mode == 2 ? this.scale
                 : (float) decodeOptions.getInfoCache().convertUnit(this.scale, this.mode)
-                        / decodeOptions.getMulCache().getMatrixTracker().getScale();
+                        / decodeOptions.getRenderer().getMatrixTracker().getScale();
         int styleOptions = this.options;
         // The font is loaded once and reused, even when the size is recomputed.
         if (this.cache == null) {
