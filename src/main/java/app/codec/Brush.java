@@ -17,7 +17,7 @@ final class Brush {
     /** Reads the brush id (or ARGB colour) that starts the current record's data. */
     final void reset() throws Exception {
         this.solidColor = context.getScalarHelper().getBody().hasFlag(0);
-        this.brushId = context.getField().readInt();
+        this.brushId = context.getReader().readInt();
     }
 
     final ColorSpec getDecodedObject() {

@@ -13,7 +13,7 @@ final class CryptoContext implements BitSink
     private RecordPlayer player;
     private ScalarHelper scalarHelper;
     private UnitConverter2 infoCache;
-    private BinaryReader field;
+    private BinaryReader reader;
     private MetafileReader params;
     private ParserOptions provider;
 
@@ -21,9 +21,9 @@ final class CryptoContext implements BitSink
     {
         params = parameters;
         provider = valueProvider;
-        // field is created first because scalarHelper is built on it.
-        field = new BinaryReader(parameters.getInput());
-        scalarHelper = new ScalarHelper(field);
+        // reader is created first because scalarHelper is built on it.
+        reader = new BinaryReader(parameters.getInput());
+        scalarHelper = new ScalarHelper(reader);
         objects = new ComponentList2(this);
         pointReader = new RunLengthReader(this);
         renderer = new PathRenderer(this);
@@ -77,9 +77,9 @@ final class CryptoContext implements BitSink
         return player;
     }
 
-    public final BinaryReader getField()
+    public final BinaryReader getReader()
     {
-        return field;
+        return reader;
     }
 
     public final EmfPlusRecordBuilder getBuilder()

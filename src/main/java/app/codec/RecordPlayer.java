@@ -78,15 +78,15 @@ final class RecordPlayer
 	{
 		if (compressed)
 		{
-			short x = context.getField().readShort();
-			short y = context.getField().readShort();
-			short width = context.getField().readShort();
-			short height = context.getField().readShort();
+			short x = context.getReader().readShort();
+			short y = context.getReader().readShort();
+			short width = context.getReader().readShort();
+			short height = context.getReader().readShort();
 			return new FloatRectangle(x, y, width, height);
 		}
 		else
 		{
-			return context.getField().readFloatRect();
+			return context.getReader().readFloatRect();
 		}
 	}
 
@@ -94,12 +94,12 @@ final class RecordPlayer
 	public final void play(boolean sweep, boolean useBitmap) throws Exception
 	{
 		// The block starts with its size followed by a signature
-		int blockSize = context.getField().readInt();
+		int blockSize = context.getReader().readInt();
                 boolean v1 = false;
-		if (blockSize >= 4 && 726027589 == context.getField().readInt())
+		if (blockSize >= 4 && 726027589 == context.getReader().readInt())
 		{
 			this.blockSize = blockSize;
-                        ByteChannel blockInput = context.getField().getStream();
+                        ByteChannel blockInput = context.getReader().getStream();
                         this.input = blockInput;
                         long blockStart = blockInput.getPosition();
 			endOffset = (int)(blockStart + this.blockSize - 4L);
@@ -125,10 +125,10 @@ final class RecordPlayer
 				{
 				case 16385:
                                     {
-                                        context.getField().readInt();
-                                        context.getField().readInt();
-                                        context.getInfoCache().setHorizontalDpi(context.getField().readInt());
-                                        context.getInfoCache().setVerticalDpi(context.getField().readInt());
+                                        context.getReader().readInt();
+                                        context.getReader().readInt();
+                                        context.getInfoCache().setHorizontalDpi(context.getReader().readInt());
+                                        context.getInfoCache().setVerticalDpi(context.getReader().readInt());
                                     }
 					break;
 				case 16386:
@@ -159,13 +159,13 @@ final class RecordPlayer
 					break;
 				case 16393:
                                     {
-                                        context.getRenderer().getPainter().setColor(context.getField().readArgb());
+                                        context.getRenderer().getPainter().setColor(context.getReader().readArgb());
                                     }
 					break;
 				case 16394:
                                     {
                                         resources.reset();
-                                        FloatRectangle[] points = this.readItems(context.getField().readInt());
+                                        FloatRectangle[] points = this.readItems(context.getReader().readInt());
                                         ContentNode path = context.getBuilder().buildRects(points, 2147483647, this.resources);
                                         context.getRenderer().getPainter().visitEnd(path);
                                     }
@@ -173,7 +173,7 @@ final class RecordPlayer
 				case 16395:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        int count = context.getField().readInt();
+                                        int count = context.getReader().readInt();
                                         FloatRectangle[] points = this.readItems(count);
                                         ContentNode path = context.getBuilder().buildRects(points, anchor, null);
                                         context.getRenderer().getPainter().visitEnd(path);
@@ -182,7 +182,7 @@ final class RecordPlayer
 				case 16396:
                                     {
                                         resources.reset();
-                                        int count = context.getField().readInt();
+                                        int count = context.getReader().readInt();
                                         long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         Instruction path = context.getBuilder().buildPolygon(points, true, 2147483647, resources);
                                         context.getRenderer().getPainter().visitEnd(path);
@@ -191,7 +191,7 @@ final class RecordPlayer
 				case 16397:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        int count = context.getField().readInt();
+                                        int count = context.getReader().readInt();
                                         long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         Instruction path = context.getBuilder().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
                                         context.getRenderer().getPainter().visitEnd(path);
@@ -216,8 +216,8 @@ final class RecordPlayer
 				case 16400:
                                     {
                                         resources.reset();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getBuilder().buildPie(bounds, x, y, 2147483647, resources);
                                         context.getRenderer().getPainter().visitEnd(node);
@@ -226,8 +226,8 @@ final class RecordPlayer
 				case 16401:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getBuilder().buildPie(bounds, x, y, anchor, null);
                                         context.getRenderer().getPainter().visitEnd(node);
@@ -236,8 +236,8 @@ final class RecordPlayer
 				case 16402:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
                                         ContentNode node = context.getBuilder().buildArc(bounds, x, y, anchor);
                                         context.getRenderer().getPainter().visitEnd(node);
@@ -260,7 +260,7 @@ final class RecordPlayer
 					break;
 				case 16405:
                                     {
-                                        int z = context.getField().readInt();
+                                        int z = context.getReader().readInt();
                                         int index = context.getScalarHelper().getBody().readInt();
                                         Instruction node = context.getBuilder().buildPath(index, z, null);
                                         context.getRenderer().getPainter().visitEnd(node);
@@ -270,8 +270,8 @@ final class RecordPlayer
                                     {
                                         int depth = context.getScalarHelper().getBody().hasFlag(2) ? 1 : 0;
                                         resources.reset();
-                                        float tension = context.getField().readFloat();
-                                        int count = context.getField().readInt();
+                                        float tension = context.getReader().readFloat();
+                                        int count = context.getReader().readInt();
                                         long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         ContentNode closedCurve = context.getBuilder().buildClosedCurve(points, tension, 2147483647, resources);
                                         closedCurve.setDepth(depth);
@@ -281,8 +281,8 @@ final class RecordPlayer
 				case 16407:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float tension = context.getField().readFloat();
-                                        int count = context.getField().readInt();
+                                        float tension = context.getReader().readFloat();
+                                        int count = context.getReader().readInt();
                                         long[] points = this.context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         ContentNode closedCurve = context.getBuilder().buildClosedCurve(points, tension, anchor, null);
                                         context.getRenderer().getPainter().visitEnd(closedCurve);
@@ -291,10 +291,10 @@ final class RecordPlayer
 				case 16408:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float tension = context.getField().readFloat();
-                                        int offset = context.getField().readInt();
-                                        int segmentCount = context.getField().readInt();
-                                        int count = context.getField().readInt();
+                                        float tension = context.getReader().readFloat();
+                                        int offset = context.getReader().readInt();
+                                        int segmentCount = context.getReader().readInt();
+                                        int count = context.getReader().readInt();
                                         if (offset + segmentCount + 1 <= count)
                                         {
                                             long[] points = context.getPointReader().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
@@ -306,7 +306,7 @@ final class RecordPlayer
 				case 16409:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        int count = context.getField().readInt();
+                                        int count = context.getReader().readInt();
                                         long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                         Instruction lines = context.getBuilder().buildBeziers(points, anchor);
                                         context.getRenderer().getPainter().visitEnd(lines);
@@ -317,9 +317,9 @@ final class RecordPlayer
                                         LazyValue image = findResource(context.getScalarHelper().getBody().readInt());
                                         if (image != null)
                                         {
-                                            context.getField().readInt();
-                                            int format = context.getField().readInt();
-                                            FloatRectangle rectangle = context.getField().readFloatRect();
+                                            context.getReader().readInt();
+                                            int format = context.getReader().readInt();
+                                            FloatRectangle rectangle = context.getReader().readFloatRect();
                                             FloatRectangle rect = readCurrentItem();
                                             AttributedNode drawImage = context.getBuilder().buildDrawImage(image, rectangle, format, rect);
                                             context.getRenderer().getPainter().visitEnd(drawImage);
@@ -331,10 +331,10 @@ final class RecordPlayer
                                         LazyValue image = findResource(context.getScalarHelper().getBody().readInt());
                                         if (image != null)
                                         {
-                                            context.getField().readInt();
-                                            int format = context.getField().readInt();
-                                            FloatRectangle rectangle = this.context.getField().readFloatRect();
-                                            int count = context.getField().readInt();
+                                            context.getReader().readInt();
+                                            int format = context.getReader().readInt();
+                                            FloatRectangle rectangle = this.context.getReader().readFloatRect();
+                                            int count = context.getReader().readInt();
                                             long[] points = this.context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
                                             AttributedNode drawImage = context.getBuilder().buildDrawImagePoints(image, rectangle, format, points);
                                             context.getRenderer().getPainter().visitEnd(drawImage);
@@ -344,10 +344,10 @@ final class RecordPlayer
 				case 16412:
                                     {
                                         resources.reset();
-                                        int format = context.getField().readInt();
-                                        int count = context.getField().readInt();
-                                        FloatRectangle rectangle = context.getField().readFloatRect();
-                                        String characters = context.getField().readUtf16(count);
+                                        int format = context.getReader().readInt();
+                                        int count = context.getReader().readInt();
+                                        FloatRectangle rectangle = context.getReader().readFloatRect();
+                                        String characters = context.getReader().readUtf16(count);
                                         int index = context.getScalarHelper().getBody().readInt();
                                         AttributedNode drawString = context.getBuilder().buildDrawString(characters, rectangle, format, resources, index);
                                         context.getRenderer().getPainter().visitEnd(drawString);
@@ -355,40 +355,40 @@ final class RecordPlayer
 					break;
 				case 16421:
                                     {
-                                        int stackIndex = context.getField().readInt();
+                                        int stackIndex = context.getReader().readInt();
                                         context.getRenderer().save(stackIndex);
                                     }
 					break;
 				case 16422:
                                     {
-                                        int stackIndex = context.getField().readInt();
+                                        int stackIndex = context.getReader().readInt();
                                         context.getRenderer().restore(stackIndex);
                                     }
 					break;
 				case 16423:
                                     {
-                                        context.getField().readFloatRect();
-                                        context.getField().readFloatRect();
-                                        int stackIndex = context.getField().readInt();
+                                        context.getReader().readFloatRect();
+                                        context.getReader().readFloatRect();
+                                        int stackIndex = context.getReader().readInt();
 
                                         context.getRenderer().beginContainer(stackIndex);
                                     }
 					break;
 				case 16424:
                                     {
-                                        int stackIndex = context.getField().readInt();
+                                        int stackIndex = context.getReader().readInt();
                                         context.getRenderer().beginContainer(stackIndex);
                                     }
 					break;
 				case 16425:
                                     {
-                                        int stackIndex = context.getField().readInt();
+                                        int stackIndex = context.getReader().readInt();
                                         context.getRenderer().restore(stackIndex);
                                     }
 					break;
 				case 16426:
                                     {
-                                        AffineTransform matrix = context.getField().readAffine();
+                                        AffineTransform matrix = context.getReader().readAffine();
                                         context.getRenderer().getMatrixTracker().setMatrixMode(matrix, 4);
                                     }
 					break;
@@ -399,7 +399,7 @@ final class RecordPlayer
 					break;
 				case 16428:
                                     {
-                                        AffineTransform matrix = context.getField().readAffine();
+                                        AffineTransform matrix = context.getReader().readAffine();
                                         int mode = readMode();
                                         context.getRenderer().getMatrixTracker().setMatrixMode(matrix, mode);
                                     }
@@ -407,8 +407,8 @@ final class RecordPlayer
 				case 16429:
                                     {
                                         int mode = readMode();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.translate(x, y);
                                         context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
@@ -417,8 +417,8 @@ final class RecordPlayer
 				case 16430:
                                     {
                                         int mode = readMode();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.scale(x, y);
                                         context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
@@ -427,7 +427,7 @@ final class RecordPlayer
 				case 16431:
                                     {
                                         int mode = readMode();
-                                        float angle = context.getField().readFloat();
+                                        float angle = context.getReader().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.rotate(angle);
                                         context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
@@ -436,7 +436,7 @@ final class RecordPlayer
 				case 16432:
                                     {
                                         int index = context.getScalarHelper().getBody().readIndex();
-                                        float amount = context.getField().readFloat();
+                                        float amount = context.getReader().readFloat();
                                         context.getRenderer().getMatrixTracker().setScale(index, amount);
                                     }
 					break;
@@ -445,7 +445,7 @@ final class RecordPlayer
 					break;
 				case 16434:
                                     {
-                                        FloatRectangle rectangle = context.getField().readFloatRect();
+                                        FloatRectangle rectangle = context.getReader().readFloatRect();
                                         int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
                                         context.getRenderer().setClipRect(rectangle, combineMode);
                                     }
@@ -466,8 +466,8 @@ final class RecordPlayer
 					break;
 				case 16437:
                                     {
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         long offset = FloatBits.pack(x, y);
                                         context.getRenderer().offsetClip(offset);
                                     }
@@ -480,17 +480,17 @@ final class RecordPlayer
                                         {
                                             SizedFont sizedFont = font.computeTile(context);
                                             resources.reset();
-                                            int format = context.getField().readInt();
-                                            boolean flag = context.getField().readInt() > 0;
-                                            int count = context.getField().readInt();
+                                            int format = context.getReader().readInt();
+                                            boolean flag = context.getReader().readInt() > 0;
+                                            int count = context.getReader().readInt();
                                             String characters;
                                             if ((format & 1) != 0)
                                             {
-                                                characters = context.getField().readUtf16(count);
+                                                characters = context.getReader().readUtf16(count);
                                             }
                                             else
                                             {
-                                                int[] glyphIDs = context.getField().readInts(count);
+                                                int[] glyphIDs = context.getReader().readInts(count);
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int id : glyphIDs)
                                                 {
@@ -498,8 +498,8 @@ final class RecordPlayer
                                                 }
                                                 characters = sb.toString();
                                             }
-                                            long[] points = context.getField().readLongPairs(count);
-                                            AffineTransform matrix = flag ? context.getField().readAffine() : new AffineTransform();
+                                            long[] points = context.getReader().readLongPairs(count);
+                                            AffineTransform matrix = flag ? context.getReader().readAffine() : new AffineTransform();
                                             AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
                                             context.getRenderer().getPainter().visitEnd(node);
                                         }

@@ -136,7 +136,7 @@ final class RunLengthReader {
     }
 
     public RunLengthReader(CryptoContext context) {
-        this(context.getField(), context);
+        this(context.getReader(), context);
     }
 
     public RunLengthReader(BinaryReader field, CryptoContext context) {

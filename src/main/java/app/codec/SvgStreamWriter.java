@@ -42,7 +42,7 @@ final class SvgStreamWriter extends AtomParser implements BitSink
     protected final void initialize() {
         writer = new CryptoContext(getContext(), getOutput());
         // Needs writer's field, so writer must be created first.
-        pageWriter = new EmfRecordPlayer(getContext(), writer.getField(), isEmbedded(), getOutput());
+        pageWriter = new EmfRecordPlayer(getContext(), writer.getReader(), isEmbedded(), getOutput());
     }
 
     @Override
