@@ -392,7 +392,7 @@ final class EmfRecordPlayer implements BitSink
 			case 38:
 			{
 				StrokeStyle logicalPen = new StrokeStyle();
-				logicalPen.readHeader(m_reader);
+				logicalPen.readCreatePen(m_reader);
 				getContext().addObject(logicalPen);
 				break;
 			}
@@ -846,7 +846,7 @@ final class EmfRecordPlayer implements BitSink
 			case 95:
 			{
 				StrokeStyle logicalPen = new StrokeStyle();
-				logicalPen.readFrom(m_reader);
+				logicalPen.readExtCreatePen(m_reader);
 				getContext().addObject(logicalPen);
 				break;
 			}

@@ -2,7 +2,7 @@ package app.codec;
 
 final class StrokeStyle implements TypedHandle {
 	private byte[] data;
-	private int dashOffset;
+	private int hatch;
 	private ArgbColor brush;
 	private int[] dashes;
 	private int flags;
@@ -16,7 +16,7 @@ final class StrokeStyle implements TypedHandle {
 		flags = 0;
 		width = 1.0F;
 		brush = ArgbColor.black;
-		dashOffset = 0;
+		hatch = 0;
 		mode = 1;
 	}
 
@@ -30,31 +30,31 @@ final class StrokeStyle implements TypedHandle {
 		this.handle = r;
 	}
 
-	final void readFrom(BinaryReader reader) throws Exception {
+	final void readExtCreatePen(BinaryReader reader) throws Exception {
 		handle = reader.readInt32();
 		reader.readInt32();
-		int i = reader.readInt32();
+		int bitmapInfoSize = reader.readInt32();
 		reader.readInt32();
-		int j = reader.readInt32();
+		int bitsSize = reader.readInt32();
 		// The mask keeps the low 32 bits; the int cast keeps the same bits.
 		flags = (int) (reader.readUInt32() & 4294967295L);
 		// Width is at least 1, so a stored 0 gives 1.
 		width = Math.max(reader.readInt32(), 1);
-		int k = (int) (reader.readUInt32() & 4294967295L);
+		int brushStyle = (int) (reader.readUInt32() & 4294967295L);
 
 		// Only values 0 and 2 read a colour; any other value is skipped and brush keeps its
 		// previous colour.
-		if (k != 0 && k != 2) reader.readInt32();
+		if (brushStyle != 0 && brushStyle != 2) reader.readInt32();
 		else brush = reader.readRgb();
-		dashOffset = reader.readInt32();
-		if ((k & 2) == 2) mode = 2;
+		hatch = reader.readInt32();
+		if ((brushStyle & 2) == 2) mode = 2;
 		dashes = reader.readIntArray();
 		// Value 6 overrides mode 2 with mode 3 and reads a region sized by the two values read at
 		// the start.
-		if (k == 6) {
+		if (brushStyle == 6) {
 			mode = 3;
 			reader.readInt32();
-			data = ImageUtil.readRegion(reader, i, j);
+			data = ImageUtil.readRegion(reader, bitmapInfoSize, bitsSize);
 		}
 
 		// Runs last so that style 5 wins over modes 2 and 3.
@@ -67,7 +67,7 @@ final class StrokeStyle implements TypedHandle {
 		return handle;
 	}
 
-	final void readHeader(BinaryReader reader) throws Exception {
+	final void readCreatePen(BinaryReader reader) throws Exception {
 		handle = reader.readInt32();
 		flags = reader.readInt32();
 		width = Math.max(reader.readInt32(), 1);
@@ -81,7 +81,7 @@ final class StrokeStyle implements TypedHandle {
 		FillRecord pen;
 		float pattern[];
 
-		// A record read by readFrom with bit 65536 clear gives a 1-unit brush-colour pen with
+		// A record read by readExtCreatePen with bit 65536 clear gives a 1-unit brush-colour pen with
 		// fixed patterns. Custom dashes are scaled by 3, e.g. {2,1} gives {6,3}.
 		if (ready && (flags & 65536) == 0) {
 			pen = new FillRecord(brush, 1.0F);
@@ -136,7 +136,7 @@ final class StrokeStyle implements TypedHandle {
 					break;
 				}
 				case 2:
-					TaggedValue3 gdipspec = new TaggedValue3(this.dashOffset, this.brush, color);
+					TaggedValue3 gdipspec = new TaggedValue3(this.hatch, this.brush, color);
 					pen = new FillRecord(gdipspec, this.width);
 					break;
 				default:
