@@ -29,17 +29,17 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(AttributedNode shapes) throws Exception {
-    this.delegate.getCurrentRef().writeOutline(shapes);
+    this.delegate.getPageWriter().writeOutline(shapes);
   }
 
   @Override
   public final void visit(PointMeasure measure) throws Exception {
-    this.delegate.addMeasure(measure);
+    this.delegate.beginPage(measure);
   }
 
   @Override
   public final void end() throws Exception {
-    this.delegate.finish();
+    this.delegate.endPage();
   }
 
   protected final ElementWriter2 getDelegate() {
@@ -63,22 +63,22 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(ContentNode content) throws Exception {
-    this.delegate.getCurrentRef().writeBegin();
+    this.delegate.getPageWriter().writeBegin();
   }
 
   @Override
   public final void visit(AttributedNode shapes) throws Exception {
-    this.delegate.getCurrentRef().writeNamedDestination(shapes);
+    this.delegate.getPageWriter().writeNamedDestination(shapes);
   }
 
   @Override
   public final void visit(ContentNode content) throws Exception {
-    this.delegate.getCurrentRef().writeAnnotation(content);
+    this.delegate.getPageWriter().writeAnnotation(content);
   }
 
   @Override
   public final void visit(StyledTextItem item) throws Exception {
-    this.delegate.getCurrentRef().writeText(item);
+    this.delegate.getPageWriter().writeText(item);
   }
 
   @Override
@@ -86,13 +86,13 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
     CloneableEvent applied = event.resolve(this, this.textState);
     // A null result drops the event.
     if (applied != null) {
-      this.delegate.getCurrentRef().writeResource(applied);
+      this.delegate.getPageWriter().writeResource(applied);
     }
 
   }
 
   @Override
   public final void visit(SymbolNode2 symbol) throws Exception {
-    this.delegate.getCurrentRef().writeFormField(symbol);
+    this.delegate.getPageWriter().writeFormField(symbol);
   }
 }

@@ -3,10 +3,10 @@ package app.codec;
 import java.util.ArrayList;
 
 public abstract class ElementWriter2 extends KeyBase {
-	private ContentWriter currentRef;
-	protected int depth;
+	private ContentWriter pageWriter;
+	protected int maxWidth;
 
-	private int count;
+	private int totalHeight;
 	private ArrayList children = new ArrayList();
 	
 	protected ElementWriter2(ResourceSavingContext context) {
@@ -16,10 +16,10 @@ public abstract class ElementWriter2 extends KeyBase {
 	abstract void writeHead() throws Exception;
 	abstract void writeTail() throws Exception;
 	
-	protected abstract ContentWriter createRef() throws Exception;
+	protected abstract ContentWriter createPageWriter() throws Exception;
 	
-	protected final void setCount(int number) {
-		count = number;
+	protected final void setTotalHeight(int number) {
+		totalHeight = number;
 	}
 	
 	protected final ArrayList getChildren()  {
@@ -27,36 +27,36 @@ public abstract class ElementWriter2 extends KeyBase {
 	}
 	
 	/**
-	 * depth keeps the widest measure and count sums the heights. Each call replaces currentRef
-	 * with a new ref.
+	 * maxWidth keeps the widest page and totalHeight sums the heights. Each call replaces
+	 * pageWriter with a new page writer.
 	 */
-	final void addMeasure(PointMeasure measure) throws Exception {
-		if (depth < measure.getPixelWidth())
-			depth = measure.getPixelWidth();
-		count += measure.getPixelHeight();
-		currentRef = createRef();
-		currentRef.writeTable(measure);
+	final void beginPage(PointMeasure measure) throws Exception {
+		if (maxWidth < measure.getPixelWidth())
+			maxWidth = measure.getPixelWidth();
+		totalHeight += measure.getPixelHeight();
+		pageWriter = createPageWriter();
+		pageWriter.writeTable(measure);
 	}
 	
-	protected final int getCount() {
-		return count;
+	protected final int getTotalHeight() {
+		return totalHeight;
 	}
 	
-	final ContentWriter getCurrentRef() {
-		return currentRef;
+	final ContentWriter getPageWriter() {
+		return pageWriter;
 	}
 
-	protected final int getDepth() {
-		return depth;
+	protected final int getMaxWidth() {
+		return maxWidth;
 	}
 
 	/**
-	 * Must follow addMeasure, since currentRef is null otherwise. The finished ref moves into
-	 * children.
+	 * Must follow beginPage, since pageWriter is null otherwise. The finished page writer moves
+	 * into children.
 	 */
-	final void finish() throws Exception {
-		currentRef.writeEnd();
-		ArrayListUtil.addReturnIndex(children, currentRef);
-		currentRef = null;
+	final void endPage() throws Exception {
+		pageWriter.writeEnd();
+		ArrayListUtil.addReturnIndex(children, pageWriter);
+		pageWriter = null;
 	}
 }

@@ -13,7 +13,7 @@ final class HtmlPageWriter extends ElementWriter2
   }
 
   @Override
-  protected final ContentWriter createRef() throws Exception
+  protected final ContentWriter createPageWriter() throws Exception
   {
     return new HtmlRenderer(parent);
   }

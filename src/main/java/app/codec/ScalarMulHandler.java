@@ -62,21 +62,21 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             sub.end();
             sub.writeTail();
             this.getOwnerState().setCounter(sub.getOwnerState().getCounter());
-            if (resolved!=null) this.getDelegate().getCurrentRef().writeResource(resolved);
+            if (resolved!=null) this.getDelegate().getPageWriter().writeResource(resolved);
             else {
                 // Rewind so renderBlock reads the buffered page from its start.
                 buffer.setPosition(0L);
-                ((HtmlRenderer)this.getDelegate().getCurrentRef()).renderBlock(buffer, position, size, true);
+                ((HtmlRenderer)this.getDelegate().getPageWriter()).renderBlock(buffer, position, size, true);
             }
         }
         else super.visit(event);
     }
     @Override
     public final void visit(TableRecord2 graphic) throws Exception {
-        this.getDelegate().getCurrentRef().writeImage(graphic);
+        this.getDelegate().getPageWriter().writeImage(graphic);
     }
     @Override
     public final void visit(TimedNode group) throws Exception {
-        this.getDelegate().getCurrentRef().writeChunk(group);
+        this.getDelegate().getPageWriter().writeChunk(group);
     }
 }

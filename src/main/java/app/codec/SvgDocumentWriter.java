@@ -12,7 +12,7 @@ final class SvgDocumentWriter extends ElementWriter2
 	}
 
 	@Override
-	protected final ContentWriter createRef()
+	protected final ContentWriter createPageWriter()
 		throws Exception
 	{
 		return new SvgRenderer(this.document);
@@ -24,17 +24,17 @@ final class SvgDocumentWriter extends ElementWriter2
 	{
 		// Adds one 10-point gap, converted to pixels, between neighbouring children; three
 		// children give two gaps.
-		this.setCount(this.getCount() + (this.getChildren().size() - 1) * MathUtils.toInt(UnitConverter.pointsToPixels(10.0)));
+		this.setTotalHeight(this.getTotalHeight() + (this.getChildren().size() - 1) * MathUtils.toInt(UnitConverter.pointsToPixels(10.0)));
 		if (this.document.getOptions2().isValid())
 		{
 			this.getDomain().writeAttribute("width", "100%");
 			this.getDomain().writeAttribute("height", "100%");
-			this.getDomain().writeAttribute("viewBox", StringUtils5.format("0 0 {0} {1}", Integer.valueOf(this.getDepth()), Integer.valueOf(this.getCount())));
+			this.getDomain().writeAttribute("viewBox", StringUtils5.format("0 0 {0} {1}", Integer.valueOf(this.getMaxWidth()), Integer.valueOf(this.getTotalHeight())));
 		}
 		else
 		{
-			this.getDomain().writeAttribute("width", Integer.toString(this.getDepth()));
-			this.getDomain().writeAttribute("height", Integer.toString(this.getCount()));
+			this.getDomain().writeAttribute("width", Integer.toString(this.getMaxWidth()));
+			this.getDomain().writeAttribute("height", Integer.toString(this.getTotalHeight()));
 		}
 		if (StringUtils4.isNotBlank(this.getParameters().getOptions().getLabel3()))
 		{
@@ -53,7 +53,7 @@ final class SvgDocumentWriter extends ElementWriter2
 			try
 			{
 				// horizontal offset that centers this child; num3 is the running vertical offset
-				final float num = ((float)UnitConverter.pixelsToPoints(this.depth) - Float.intBitsToFloat((int)svgRenderer.getCurrentPosition())) / 2f;
+				final float num = ((float)UnitConverter.pixelsToPoints(this.maxWidth) - Float.intBitsToFloat((int)svgRenderer.getCurrentPosition())) / 2f;
 				this.getDomain().writeStartTag("g");
 				// The first child is written without translate unless it needs centering.
 				if (num > 0f || num3 > 0f)
