@@ -29,7 +29,7 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(AttributedNode shapes) throws Exception {
-    this.delegate.getPageWriter().writeOutline(shapes);
+    this.delegate.getPageWriter().endGroup(shapes);
   }
 
   @Override
@@ -63,17 +63,17 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(ContentNode content) throws Exception {
-    this.delegate.getPageWriter().writeBegin();
+    this.delegate.getPageWriter().endPath();
   }
 
   @Override
   public final void visit(AttributedNode shapes) throws Exception {
-    this.delegate.getPageWriter().writeNamedDestination(shapes);
+    this.delegate.getPageWriter().beginGroup(shapes);
   }
 
   @Override
   public final void visit(ContentNode content) throws Exception {
-    this.delegate.getPageWriter().writeAnnotation(content);
+    this.delegate.getPageWriter().writePath(content);
   }
 
   @Override

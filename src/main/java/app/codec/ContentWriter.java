@@ -118,13 +118,13 @@ public abstract class ContentWriter
     abstract void writeChunk(TimedNode child)
         throws Exception;
 
-    abstract void writeBegin()
+    abstract void endPath()
         throws Exception;
 
     abstract void writeImage(TableRecord2 child)
         throws Exception;
 
-    abstract void writeTable(PointMeasure root)
+    abstract void beginPage(PointMeasure root)
         throws Exception;
 
     abstract void writeFormField(SymbolNode2 field)
@@ -136,16 +136,16 @@ public abstract class ContentWriter
     abstract void writeResource(CloneableEvent resource)
         throws Exception;
 
-    abstract void writeEnd()
+    abstract void endPage()
         throws Exception;
 
-    abstract void writeAnnotation(ContentNode annotation)
+    abstract void writePath(ContentNode annotation)
         throws Exception;
 
-    abstract void writeOutline(AttributedNode outline)
+    abstract void endGroup(AttributedNode outline)
         throws Exception;
 
-    abstract void writeNamedDestination(AttributedNode dest)
+    abstract void beginGroup(AttributedNode dest)
         throws Exception;
 
     final void finishWriting()

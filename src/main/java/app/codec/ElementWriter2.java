@@ -35,7 +35,7 @@ public abstract class ElementWriter2 extends KeyBase {
 			maxWidth = measure.getPixelWidth();
 		totalHeight += measure.getPixelHeight();
 		pageWriter = createPageWriter();
-		pageWriter.writeTable(measure);
+		pageWriter.beginPage(measure);
 	}
 	
 	protected final int getTotalHeight() {
@@ -55,7 +55,7 @@ public abstract class ElementWriter2 extends KeyBase {
 	 * into children.
 	 */
 	final void endPage() throws Exception {
-		pageWriter.writeEnd();
+		pageWriter.endPage();
 		ArrayListUtil.addReturnIndex(children, pageWriter);
 		pageWriter = null;
 	}

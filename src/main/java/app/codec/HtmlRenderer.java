@@ -51,7 +51,7 @@ final class HtmlRenderer extends ContentWriter {
 	
 	/**
 	 * When the innermost group is a single-image wrapper, the bounds are mapped through its
-	 * transform, because writeNamedDestination writes no CSS transform for such groups.
+	 * transform, because beginGroup writes no CSS transform for such groups.
 	 */
 	private FloatRectangle computeBounds(long offset, long size) throws Exception
 	{
@@ -151,7 +151,7 @@ final class HtmlRenderer extends ContentWriter {
 	};
 	
 	@Override
-	final void writeAnnotation(ContentNode contentNode) throws Exception
+	final void writePath(ContentNode contentNode) throws Exception
 	{
 		boolean rendered = false;
 		ContentNode original = contentNode;
@@ -324,7 +324,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeBegin()
+	final void endPath()
 	{
 	}
 
@@ -344,7 +344,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeEnd() throws Exception
+	final void endPage() throws Exception
 	{
 		flushPendingImage();
 
@@ -421,9 +421,9 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeNamedDestination(AttributedNode info) throws Exception
+	final void beginGroup(AttributedNode info) throws Exception
 	{
-		// Groups with no children are skipped here and in writeOutline alike, so every push onto
+		// Groups with no children are skipped here and in endGroup alike, so every push onto
 		// _stack has exactly one matching pop.
 		if (info.childCount() == 0)
 			return;
@@ -493,7 +493,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeOutline(AttributedNode info) throws Exception
+	final void endGroup(AttributedNode info) throws Exception
 	{
 		if (info.childCount() == 0)
 			return;
@@ -528,10 +528,10 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeTable(PointMeasure info)
+	final void beginPage(PointMeasure info)
 	{
 		getWriter().writeStartTag("div");
-		// The page div is left open; writeEnd closes it after flushing queued shapes.
+		// The page div is left open; endPage closes it after flushing queued shapes.
 		getWriter().writeAttribute("class", StringUtils5.format("{0} {1}", _context.divClass(), _context.pageClass()));
 		CssWriter css = new CssWriter();
 		css.writeSize(info.getSize());

@@ -91,12 +91,12 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeBegin() {
+   final void endPath() {
       getWriter().endDocument2();
    }
 
    @Override
-   final void writeTable(PointMeasure value) {
+   final void beginPage(PointMeasure value) {
       // The raw value is kept as the current position. With the option enabled, a white page
       // rectangle with a 1-unit black border is drawn at the origin.
       currentPosition = value.getSize();
@@ -232,7 +232,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeEnd() {
+   final void endPage() {
       closeTextElement();
       getWriter().flush();
    }
@@ -242,9 +242,9 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeAnnotation(ContentNode layer) throws Exception {
+   final void writePath(ContentNode layer) throws Exception {
       closeTextElement();
-      // The fill color comes from getClipPath and the stroke color from getBounds.
+      // The fill color comes from getBrush and the stroke color from the pen's brush.
       String fillId = context.fontName(layer.getBrush());
       String strokeId;
       if (layer.getPen() != null) {
@@ -353,7 +353,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeOutline(AttributedNode valueToRemove) {
+   final void endGroup(AttributedNode valueToRemove) {
       closeTextElement();
 
       getWriter().endDocument2();
@@ -362,7 +362,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeNamedDestination(AttributedNode remainder) {
+   final void beginGroup(AttributedNode remainder) {
       closeTextElement();
 
       beginLink(remainder.getValue(), true);
