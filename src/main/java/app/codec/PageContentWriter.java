@@ -162,7 +162,7 @@ final class PageContentWriter {
         writer.endDocument2();
     }
 
-    /** Opens a Path for a shape: fill (getClipPath), pen (getBounds), transform and clip. */
+    /** Opens a Path for a shape: fill (getBrush), pen (getPen), transform and clip. */
     final void addNode(ContentNode path) throws Exception {
         writer.writeStartTag("Path");
         if (hasTransform(path.getTransform())) {
