@@ -245,11 +245,11 @@ final class SvgRenderer extends ContentWriter {
    final void writePath(ContentNode layer) throws Exception {
       closeTextElement();
       // The fill color comes from getBrush and the stroke color from the pen's brush.
-      String fillId = context.fontName(layer.getBrush());
+      String fillId = context.paintString(layer.getBrush());
       String strokeId;
       if (layer.getPen() != null) {
          ColorSpec strokeColor = layer.getPen().getBrush();
-         strokeId = context.fontName(strokeColor);
+         strokeId = context.paintString(strokeColor);
       } else {
          strokeId = "none";
       }

@@ -10,7 +10,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 	
 	private NameRegistry fontNames;
 	
-	private SvgPaintWriter fontWriter;
+	private SvgPaintWriter paintWriter;
 	
 	private boolean clipUsed;
 	
@@ -25,14 +25,14 @@ final class SvgResourceWriter extends ResourceSavingContext
 		this.clipNames = new NameRegistry(this, "clip{0}");
 	}
 	
-	private SvgPaintWriter getFontWriter() 
+	private SvgPaintWriter getPaintWriter() 
 	{
 		// Created lazily on first use and reused afterwards.
-		if (this.fontWriter == null) 
+		if (this.paintWriter == null) 
 		{
-			this.fontWriter = new SvgPaintWriter(this, this.getContext());
+			this.paintWriter = new SvgPaintWriter(this, this.getContext());
 		}
-		return this.fontWriter;
+		return this.paintWriter;
 	}
 	
 	@Override
@@ -52,9 +52,9 @@ final class SvgResourceWriter extends ResourceSavingContext
 		return this.options2;
 	}
 	
-	final String fontName(ColorSpec item)
+	final String paintString(ColorSpec item)
 	{
-		return this.getFontWriter().toPaintString(item);
+		return this.getPaintWriter().toPaintString(item);
 	}
 	
 	@Override
@@ -112,7 +112,7 @@ final class SvgResourceWriter extends ResourceSavingContext
 			}
 		}
 		// Always called, even when neither fonts nor glyphs were written above.
-		this.getFontWriter().writePaints();
+		this.getPaintWriter().writePaints();
 		if (this.imageCache.size() > 0) 
 		{
 			for (int i = 0; i < this.imageCache.size(); i++) 
