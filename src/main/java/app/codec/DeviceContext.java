@@ -69,29 +69,29 @@ final class DeviceContext implements BitSink {
 	private HistoryTracker mapper;
 
 	/**
-	 * Reference to the pen handle. 
+	 * Reference to the font handle. 
 	 */    
-	private LogicalFont currentPen;
+	private LogicalFont currentFont;
+
+	/**
+	 * Reference to the pen handle. 
+	 */
+	private StrokeStyle currentPen;
+
+	/**
+	 * The pen cached from the current pen handle. 
+	 */
+	private FillRecord penCache;
 
 	/**
 	 * Reference to the brush handle. 
-	 */
-	private StrokeStyle currentBrush;
-
-	/**
-	 * Reference to the font handle. 
-	 */
-	private FillRecord currentFont;
-
-	/**
-	 * Reference to the palette handle. 
 	 */    
-	private AbstractHandle currentPalette;
+	private AbstractHandle currentBrush;
 
 	/**
-	 * Text metrics cached from the current pen. 
+	 * Text metrics cached from the current font. 
 	 */
-	private SizedFont pathCache;
+	private SizedFont fontCache;
 
 	/**
 	 * Do we have a negative scale for x, y, or both? 
@@ -145,15 +145,15 @@ final class DeviceContext implements BitSink {
 		this.polyFill = 1;
 		this.textColor = 13;
 
-		this.currentPen = new LogicalFont(fontStore);
-		this.currentBrush = new StrokeStyle();
-		this.currentFont = new FillRecord(viewOrg);
+		this.currentFont = new LogicalFont(fontStore);
+		this.currentPen = new StrokeStyle();
+		this.penCache = new FillRecord(viewOrg);
 
-		this.currentFont.setStartCap(2);
-		this.currentFont.setEndCap(2);
-		this.currentFont.setLineJoin(2);
+		this.penCache.setStartCap(2);
+		this.penCache.setEndCap(2);
+		this.penCache.setLineJoin(2);
 
-		this.currentPalette = new ProviderHolder(ArgbColor.white);
+		this.currentBrush = new ProviderHolder(ArgbColor.white);
 	}
 
 	final void appendCommand(ClipRegion path, final int type) {
@@ -206,7 +206,7 @@ final class DeviceContext implements BitSink {
 	 */
 	final AffineTransform buildScaleTransform(long point, final int mode, final float width, final float height) {
 		AffineTransform map = new AffineTransform();
-		float scaleX = currentPen.getWidthScale(pathCache);
+		float scaleX = currentFont.getWidthScale(fontCache);
 		map.scale(scaleX, 1.0F);
 
 		// With mode 1, x is scaled by |height/width| and each axis takes the sign of width or
@@ -269,12 +269,12 @@ final class DeviceContext implements BitSink {
 		this.textAlign = state.getMillis();
 		this.viewOrg = state.getAltNames();
 		this.polyFill = state.getHour();
-		this.currentPalette = state.getOffset();
+		this.currentBrush = state.getOffset();
 
-		this.currentPen = state.getTimeZone();
-		this.pathCache = state.getZoneData();
-		this.currentBrush = state.getClock();
-		this.currentFont = state.getCulture();
+		this.currentFont = state.getTimeZone();
+		this.fontCache = state.getZoneData();
+		this.currentPen = state.getClock();
+		this.penCache = state.getCulture();
 	}
 
 	public final AbstractGraphicsState getPaintState() {
@@ -285,12 +285,12 @@ final class DeviceContext implements BitSink {
 		this.windowOrg = windowOrg;
 	}
 
-	final ColorSpec getPenState() {
-		return currentPalette.createNode(this);
+	final ColorSpec getBrush() {
+		return currentBrush.createNode(this);
 	}
 
-	final LogicalFont getPenHandle() {
-		return currentPen;
+	final LogicalFont getFont() {
+		return currentFont;
 	}
 
 	final ArgbColor getWindowOrgValue() {
@@ -304,21 +304,21 @@ final class DeviceContext implements BitSink {
 
 
 	/**
-	 * Returns the current font, creating it from the brush when none is cached. 
+	 * Returns the current pen, creating it from the pen handle when none is cached. 
 	 */
-	final FillRecord getFontHandle() {
-		FillRecord logFont = this.currentFont;
+	final FillRecord getPen() {
+		FillRecord pen = this.penCache;
 
-		if (logFont != null) {
-			return logFont;	
+		if (pen != null) {
+			return pen;	
 		}
 
-		// Selecting a brush clears currentFont, so the font is rebuilt from the new brush on the
+		// Selecting a pen clears penCache, so the pen is rebuilt from the new pen handle on the
 		// next request.
-		logFont = this.currentBrush.createPen(this.getWindowOrgValue());
-		this.currentFont = logFont;
+		pen = this.currentPen.createPen(this.getWindowOrgValue());
+		this.penCache = pen;
 
-		return logFont;
+		return pen;
 	}
 
 	final void drawPath(
@@ -355,13 +355,13 @@ final class DeviceContext implements BitSink {
 
 
 	/**
-	 * Returns the text metrics of the current pen, creating them when none are cached. 
+	 * Returns the text metrics of the current font, creating them when none are cached. 
 	 */
 	final SizedFont getFontMetrics() throws Exception {
-		if (pathCache == null) {
-			pathCache = currentPen.createStyle();
+		if (fontCache == null) {
+			fontCache = currentFont.createStyle();
 		}
-		return pathCache;
+		return fontCache;
 	}
 
 
@@ -380,22 +380,22 @@ final class DeviceContext implements BitSink {
 			case 1 : {
 				// These casts assume the type code matches the object's class. A mismatch throws
 				// ClassCastException.
-				currentPalette = (AbstractHandle)currentObject;
+				currentBrush = (AbstractHandle)currentObject;
 				break;
 			}
 			case 2 : {
-				currentBrush = (StrokeStyle)currentObject;
-				currentFont = null;
+				currentPen = (StrokeStyle)currentObject;
+				penCache = null;
 				break;
 			}
 			case 4 : {
 				break;
 			}
 			case 6 : {
-				currentPen = (LogicalFont) currentObject;
-				// Pen selection drops the cached metrics so getFontMetrics recreates them for the
-				// new pen.
-				pathCache = null;
+				currentFont = (LogicalFont) currentObject;
+				// Font selection drops the cached metrics so getFontMetrics recreates them for the
+				// new font.
+				fontCache = null;
 				break;
 			}
 			case 10 :
@@ -474,12 +474,12 @@ final class DeviceContext implements BitSink {
 		drawState.setMillis(textAlign);
 		drawState.setAltNames(viewOrg);
 		drawState.setHour(polyFill);
-		drawState.setOffset(currentPalette);
+		drawState.setOffset(currentBrush);
 
-		drawState.setTimeZone(currentPen);
-		drawState.setZoneData(pathCache);
-		drawState.setClock(currentBrush);
-		drawState.setCulture(currentFont);
+		drawState.setTimeZone(currentFont);
+		drawState.setZoneData(fontCache);
+		drawState.setClock(currentPen);
+		drawState.setCulture(penCache);
 
 		return drawState;
 	}
@@ -536,7 +536,7 @@ final class DeviceContext implements BitSink {
 		final float y1 = -passWidth;
 		map.translate(x1, y1, 1);
 
-		map.rotate(-currentPen.getAngle(), 1);
+		map.rotate(-currentFont.getAngle(), 1);
 
 		// Tests the polyFill argument, not the field of the same name.
 		if ((polyFill == 1) && hasNegativeScale()) {
@@ -560,10 +560,10 @@ final class DeviceContext implements BitSink {
 
 
 	/**
-	 * Returns the current brush within this DeviceContext.
+	 * Returns the current pen handle within this DeviceContext.
 	 */
 	public final StrokeStyle getPaint() {
-	    return this.currentBrush;
+	    return this.currentPen;
 	}
 
 	final void flushCanvas() {
@@ -651,7 +651,7 @@ final class DeviceContext implements BitSink {
 	 * Creates the node for the handle object at the given index without selecting it. 
 	 */
 	final ColorSpec getBrushHandle(final int i) {
-		// Does not change currentPalette. A null or non-AbstractHandle entry throws instead of
+		// Does not change currentBrush. A null or non-AbstractHandle entry throws instead of
 		// being skipped.
 		return ((AbstractHandle)handleTable.getObject(i)).createNode(this);
 	}

@@ -708,7 +708,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readBounds();
 				m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawPath(region, null, getGraphicsState().getPenState());
+				m_canvas.drawPath(region, null, getGraphicsState().getBrush());
 				break;
 			}
 

@@ -25,7 +25,7 @@ final class PathBoundsCalculator extends AbstractPageWriter {
      * Returns zero when the path has no stroke record, so unstroked points add no margin.
      */
     private float getStrokeHalfWidth() {
-        FillRecord mode = this.getPageStream().getRenderer().getFontHandle();
+        FillRecord mode = this.getPageStream().getRenderer().getPen();
         return mode != null ? mode.getWidth() / 2.0F : 0.0F;
     }
 

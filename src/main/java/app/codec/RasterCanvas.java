@@ -23,7 +23,7 @@ final class RasterCanvas extends AbstractPageWriter {
       throws Exception {
       DeviceContext ctx = getPageStream().getRenderer();
       FillRecord brush = fillBrush ? createBrush() : null;
-      ColorSpec pen = applyPen ? ctx.getPenState() : null;
+      ColorSpec pen = applyPen ? ctx.getBrush() : null;
       // For a border, a present pen is replaced by a holder of the window-origin value. Without a
       // pen, the shape gets no outline.
       emitPath(node, brush, border && pen != null ? new ObjectHolder(ctx.getWindowOrgValue()) : pen);
@@ -110,8 +110,8 @@ final class RasterCanvas extends AbstractPageWriter {
                .getRenderer().getPaint().getWidth());
          case 0X7:
             // Works on a copy of the font handle, or on transparent white when no handle is set.
-            FillRecord source = getPageStream().getRenderer().getFontHandle() != null
-               ? getPageStream().getRenderer().getFontHandle().copy()
+            FillRecord source = getPageStream().getRenderer().getPen() != null
+               ? getPageStream().getRenderer().getPen().copy()
                : new FillRecord(ArgbColor.transparentWhite);
             source.invertColor();
             getOutput().getPolicy().log(2,
@@ -124,7 +124,7 @@ final class RasterCanvas extends AbstractPageWriter {
          case 0XB:
             return null;
          case 0XD:
-            return getPageStream().getRenderer().getFontHandle();
+            return getPageStream().getRenderer().getPen();
          case 0X10:
             return new FillRecord(ArgbColor.white,
                getPageStream().getRenderer().getPaint().getWidth());
@@ -135,7 +135,7 @@ final class RasterCanvas extends AbstractPageWriter {
                RasterOpNames.rop2Name(getPageStream().getRenderer().getTextColor())
             );
             getOutput().setEnabled(true);
-            return getPageStream().getRenderer().getFontHandle();
+            return getPageStream().getRenderer().getPen();
       }
    }
 
@@ -604,7 +604,7 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void clearPending() throws Exception {
-      ColorSpec pen = getPageStream().getRenderer().getPenState();
+      ColorSpec pen = getPageStream().getRenderer().getBrush();
       if (getPageStream().getRenderer().getMatrixMapper()
          .getHistory() != null && pen != null) {
          // The tracker closes its figures before the pen is attached, and `flushPending` ends it.
@@ -691,7 +691,7 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void applyPendingPaint() throws Exception {
-      ColorSpec clip = getPageStream().getRenderer().getPenState();
+      ColorSpec clip = getPageStream().getRenderer().getBrush();
       FillRecord brush = createBrush();
       if (
          getPageStream().getRenderer().getMatrixMapper()

@@ -118,7 +118,7 @@ class WmfRecordReader extends MetafileParser2
 		while (iter.hasNext())
 		{
 			int cp = (Integer) iter.next();
-			int repeat = (options & 0x0010) != 0 ? 1 : getState().getPenHandle().getEncoding().charLength(cp);
+			int repeat = (options & 0x0010) != 0 ? 1 : getState().getFont().getEncoding().charLength(cp);
 			int x = 0, y = 0;
 			for (int i = 0; i < repeat; i++)
 			{
@@ -263,7 +263,7 @@ class WmfRecordReader extends MetafileParser2
 			{
 				int penId = input.readUnsignedShort() & 0xFFFF;
 				GlyphTable path = (GlyphTable) getObjectTable().getObject(penId);
-				context2.drawPath(path, null, getState().getPenState());
+				context2.drawPath(path, null, getState().getBrush());
 				break;
 			}
 			case 300:
@@ -470,7 +470,7 @@ class WmfRecordReader extends MetafileParser2
 			case 1313: // WmfTextOut 
 			{
 				int length = input.readUnsignedShort() & 0xFFFF;
-				String text = input.readString(length, getState().getPenHandle().getEncoding());
+				String text = input.readString(length, getState().getFont().getEncoding());
 				if (MathUtils.isOdd(length))
 					input.getStream().setPosition(input.getStream().getPosition() + 1);
 				
@@ -560,7 +560,7 @@ class WmfRecordReader extends MetafileParser2
 					}
 				}
 				else
-					text = input.readString(count, getState().getPenHandle().getEncoding());
+					text = input.readString(count, getState().getFont().getEncoding());
 				if (MathUtils.isOdd(count))
 					input.readByte();
 				LongList dxs = readPoints(count, text, options);
