@@ -8,9 +8,9 @@ final class DateFormatContext implements BitSink
 {
 	private SegmentHolder calendar;
 
-	public final FillRecord getCulture()
+	public final FillRecord getPenCache()
 	{
-		return culture;
+		return penCache;
 	}
 
 	public final void setHour(int value)
@@ -33,9 +33,9 @@ final class DateFormatContext implements BitSink
 		return index;
 	}
 
-	public final void setZoneData(SizedFont value)
+	public final void setFontCache(SizedFont value)
 	{
-		zoneData = value;
+		fontCache = value;
 	}
 
 	public final int getHour()
@@ -43,9 +43,9 @@ final class DateFormatContext implements BitSink
 		return hour;
 	}
 
-	public final void setClock(StrokeStyle value)
+	public final void setPen(StrokeStyle value)
 	{
-		clock = value;
+		pen = value;
 	}
 
 	public final int getMinute()
@@ -53,9 +53,9 @@ final class DateFormatContext implements BitSink
 		return minute;
 	}
 
-	public final void setTimeZone(LogicalFont value)
+	public final void setFont(LogicalFont value)
 	{
-		timeZone = value;
+		font = value;
 	}
 
 	public final ArgbColor getNames()
@@ -63,9 +63,9 @@ final class DateFormatContext implements BitSink
 		return this.names;
 	}
 
-	public final void setCulture(FillRecord value)
+	public final void setPenCache(FillRecord value)
 	{
-		culture = value;
+		penCache = value;
 	}
 
 	public final void setNames(ArgbColor value)
@@ -78,9 +78,9 @@ final class DateFormatContext implements BitSink
 		second = value;
 	}
 
-	public final AbstractHandle getOffset()
+	public final AbstractHandle getBrush()
 	{
-		return offset;
+		return brush;
 	}
 
 	public final void setCallback(ResourcePair value)
@@ -98,14 +98,14 @@ final class DateFormatContext implements BitSink
 		}
 	}
 
-	public final LogicalFont getTimeZone()
+	public final LogicalFont getFont()
 	{
-		return timeZone;
+		return font;
 	}
 
-	public final SizedFont getZoneData()
+	public final SizedFont getFontCache()
 	{
-		return zoneData;
+		return fontCache;
 	}
 
 	public final void setMinute(int value)
@@ -148,14 +148,14 @@ final class DateFormatContext implements BitSink
 		calendar = value;
 	}
 
-	public final StrokeStyle getClock()
+	public final StrokeStyle getPen()
 	{
-		return clock;
+		return pen;
 	}
 
-	public final void setOffset(AbstractHandle value)
+	public final void setBrush(AbstractHandle value)
 	{
-		offset = value;
+		brush = value;
 	}
 
 	public final long getTickCount()
@@ -178,13 +178,13 @@ final class DateFormatContext implements BitSink
 		return second;
 	}
 
-	private FillRecord culture;
+	private FillRecord penCache;
 
-	private LogicalFont timeZone;
+	private LogicalFont font;
 
 	private int hour;
 
-	private StrokeStyle clock;
+	private StrokeStyle pen;
 
 	private int minute;
 
@@ -192,11 +192,11 @@ final class DateFormatContext implements BitSink
 
 	private int second;
 
-	private AbstractHandle offset;
+	private AbstractHandle brush;
 
 	private ResourcePair callback;
 
-	private SizedFont zoneData;
+	private SizedFont fontCache;
 
 	private ArgbColor altNames;
 

@@ -269,12 +269,12 @@ final class DeviceContext implements BitSink {
 		this.textAlign = state.getMillis();
 		this.viewOrg = state.getAltNames();
 		this.polyFill = state.getHour();
-		this.currentBrush = state.getOffset();
+		this.currentBrush = state.getBrush();
 
-		this.currentFont = state.getTimeZone();
-		this.fontCache = state.getZoneData();
-		this.currentPen = state.getClock();
-		this.penCache = state.getCulture();
+		this.currentFont = state.getFont();
+		this.fontCache = state.getFontCache();
+		this.currentPen = state.getPen();
+		this.penCache = state.getPenCache();
 	}
 
 	public final AbstractGraphicsState getPaintState() {
@@ -474,12 +474,12 @@ final class DeviceContext implements BitSink {
 		drawState.setMillis(textAlign);
 		drawState.setAltNames(viewOrg);
 		drawState.setHour(polyFill);
-		drawState.setOffset(currentBrush);
+		drawState.setBrush(currentBrush);
 
-		drawState.setTimeZone(currentFont);
-		drawState.setZoneData(fontCache);
-		drawState.setClock(currentPen);
-		drawState.setCulture(penCache);
+		drawState.setFont(currentFont);
+		drawState.setFontCache(fontCache);
+		drawState.setPen(currentPen);
+		drawState.setPenCache(penCache);
 
 		return drawState;
 	}
