@@ -193,8 +193,8 @@ public final class CanvasRenderer extends NodeVisitor
             float horizontalScale = matrix.getScaleX();
             float verticalScale = matrix.getScaleY();
             dpi = PageBox.ofSizeDpi(
-                    Math.round(Float.intBitsToFloat((int) imageNode.getLength()) * horizontalScale),
-                    Math.round(FloatBits.unpackY(imageNode.getLength()) * verticalScale),
+                    Math.round(Float.intBitsToFloat((int) imageNode.getSize()) * horizontalScale),
+                    Math.round(FloatBits.unpackY(imageNode.getSize()) * verticalScale),
                     0.0, 0.0);
         }
 

@@ -8,18 +8,18 @@ import java.util.Collection;
  */
 public class CloneableEvent extends Instruction implements Cloneable {
 
-	private long length;
+	private long size;
 	private long position;
 	private Collection attributes;
 	private BoundingBox cursor;
 	private byte[] data;
 
-	public CloneableEvent(long position, long length, byte[] data) {
-		this(position, length, data, null);
+	public CloneableEvent(long position, long size, byte[] data) {
+		this(position, size, data, null);
 	}
 
 	/**
-	 * The copy keeps position, length and attributes. Its data is replaced with placeholder bytes
+	 * The copy keeps position, size and attributes. Its data is replaced with placeholder bytes
 	 * and its cursor is dropped, so it never shares the original's data array.
 	 */
 	public static CloneableEvent copy(CloneableEvent evt) throws Exception {
@@ -42,12 +42,12 @@ public class CloneableEvent extends Instruction implements Cloneable {
 		return ImageUtil.detectFormat(data);
 	}
 
-	public final void setLength(long value) {
-		this.length = value;
+	public final void setSize(long value) {
+		this.size = value;
 	}
 
 	public final FloatRectangle getRange() {
-		return new FloatRectangle(position, length);
+		return new FloatRectangle(position, size);
 	}
 
 	public final void setData(byte[] value) {
@@ -99,8 +99,8 @@ public class CloneableEvent extends Instruction implements Cloneable {
 		cursor = null;
 	}
 
-	public final long getLength() {
-		return length;
+	public final long getSize() {
+		return size;
 	}
 
 	public final BoundingBox getCursor() {
@@ -123,9 +123,9 @@ public class CloneableEvent extends Instruction implements Cloneable {
 		return attributes;
 	}
 
-	public CloneableEvent(long position, long length, byte[] data, BoundingBox cursor) {
+	public CloneableEvent(long position, long size, byte[] data, BoundingBox cursor) {
 		this.position = position;
-		this.length = length;
+		this.size = size;
 		this.cursor = cursor;
 		this.data = data;
 	}

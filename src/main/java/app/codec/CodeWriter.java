@@ -16,7 +16,7 @@ final class CodeWriter
         // this fixed order, each followed by its own marker byte (0xB0, 0xB1, 0xB2 as signed
         // bytes).
         ImageStreamWriter imageWriter = new ImageStreamWriter(this.writer);
-        imageWriter.load(code.getData(), code.getCursor(), code.getLength());
+        imageWriter.load(code.getData(), code.getCursor(), code.getSize());
         writer.writeByteTagged((byte) 2);
         writer.writeTagByte((byte) 3);
         writer.writeByte((byte) 106);

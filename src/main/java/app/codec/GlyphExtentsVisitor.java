@@ -224,7 +224,7 @@ public final class GlyphExtentsVisitor extends NodeVisitor {
         // Only events bump nestedCount, and it is never read back here.
         nestedCount++;
         addPackedPoint(event.getPosition());
-        addPackedPointX(event.getLength());
+        addPackedPointX(event.getSize());
     }
 
     @Override

@@ -70,13 +70,13 @@ final class ImageLoader {
 
          result.setSecondPart(ContentNode.fromShape(bounds));
          result.setFirstPart(new AffineTransform());
-         // Position and length are packed float pairs. The transform moves to the position, scales
-         // the bounds to the length, and then shifts the bounds origin to zero.
+         // Position and size are packed float pairs. The transform moves to the position, scales
+         // the bounds to the size, and then shifts the bounds origin to zero.
          result.getFirstPart()
             .translate(Float.intBitsToFloat((int)event.getPosition()), FloatPairUtil.unpackHigh(event.getPosition()), 0);
          result.getFirstPart()
             .scale(
-               Float.intBitsToFloat((int)event.getLength()) / bounds.getWidth(), FloatBits.unpackY(event.getLength()) / bounds.getHeight(), 0
+               Float.intBitsToFloat((int)event.getSize()) / bounds.getWidth(), FloatBits.unpackY(event.getSize()) / bounds.getHeight(), 0
             );
          result.getFirstPart().translate(-bounds.getLeft(), -bounds.getY(), 0);
          return result;

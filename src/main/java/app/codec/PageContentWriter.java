@@ -380,8 +380,8 @@ final class PageContentWriter {
         PageBox box = resource.getBox();
         float x = Float.intBitsToFloat((int) image.getPosition());
         float y = FloatPairUtil.unpackHigh(image.getPosition());
-        float width = Float.intBitsToFloat((int) image.getLength());
-        float height = FloatBits.unpackY(image.getLength());
+        float width = Float.intBitsToFloat((int) image.getSize());
+        float height = FloatBits.unpackY(image.getSize());
         writer.writeStartTag("Path");
         writer.writeAttribute("Data", StringUtils5.format("M {0},{1} L {2},{1} {2},{3} {0},{3} Z",
             number(x), number(y), number(x + width), number(y + height)));

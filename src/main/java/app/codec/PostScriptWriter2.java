@@ -153,8 +153,8 @@ public final class PostScriptWriter2 extends NodeVisitor {
             // The target size is divided by the image size so the form fills the box. A target
             // width of 200 over an image width of 100 gives scale 2.
             this.psWriter.writeFormattedLine("{0} {1} scale",
-                    NumberText.formatFloat(Float.intBitsToFloat((int) valueCopy.getLength()) / pageBox.getWidth()),
-                    NumberText.formatFloat(FloatBits.unpackY(valueCopy.getLength()) / pageBox.getHeight()));
+                    NumberText.formatFloat(Float.intBitsToFloat((int) valueCopy.getSize()) / pageBox.getWidth()),
+                    NumberText.formatFloat(FloatBits.unpackY(valueCopy.getSize()) / pageBox.getHeight()));
             this.psWriter.writeNameLine("{0} execform", name);
             this.psWriter.writeLine("grestore");
         }

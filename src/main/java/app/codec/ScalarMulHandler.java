@@ -44,13 +44,13 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
         // When the setting is inactive, the event falls back to the default handling.
         if (((ParameterSet) state.getOptions()).isActive()) {
             long position=event.getPosition();
-            long size=event.getLength();
+            long size=event.getSize();
             // Render the event into a separate page backed by an in-memory buffer
             ByteBuffer2 buffer=new ByteBuffer2();
             AbstractDelegatingReader sub=this.document.createPage(buffer);
-            // Width is the low 32 bits of the length reinterpreted as float bits; height comes
-            // from FloatBits.unpackY on the same length.
-            PointMeasure area=new PointMeasure(Float.intBitsToFloat((int)event.getLength()), FloatBits.unpackY(event.getLength()));
+            // Width is the low 32 bits of the size reinterpreted as float bits; height comes
+            // from FloatBits.unpackY on the same size.
+            PointMeasure area=new PointMeasure(Float.intBitsToFloat((int)event.getSize()), FloatBits.unpackY(event.getSize()));
             AttributedNode path=new AttributedNode();
             // The sub-page is prepared, sized, given its shape list, rendered into, then closed;
             // the parent takes the sub-page's payload after closing.

@@ -218,7 +218,7 @@ public final class ScaleTransformer extends NodeVisitor {
             return;
         }
         op.setPosition(scalePackedPoint(op.getPosition()));
-        op.setLength(scaleEncodedPoint(op.getLength()));
+        op.setSize(scaleEncodedPoint(op.getSize()));
     }
 
     @Override

@@ -211,8 +211,8 @@ final class SvgRenderer extends ContentWriter {
       PageBox info = ImageUtil.readImageInfo(image.getData());
       // Scale is the target size over the image's own size, so a 200-unit target for a 100-pixel
       // image gives 2. A zero image width or height gives an infinite float, not an exception.
-      float scaleX = Float.intBitsToFloat((int) image.getLength()) / info.getWidth();
-      float scaleY = FloatBits.unpackY(image.getLength()) / info.getHeight();
+      float scaleX = Float.intBitsToFloat((int) image.getSize()) / info.getWidth();
+      float scaleY = FloatBits.unpackY(image.getSize()) / info.getHeight();
       transform.scale(scaleX, scaleY, 1);
       float x = Float.intBitsToFloat((int) image.getPosition());
       float y = FloatPairUtil.unpackHigh(image.getPosition());
@@ -224,9 +224,9 @@ final class SvgRenderer extends ContentWriter {
       String hRef = StringUtils5.format("#{0}", id);
       getWriter().writeAttribute("xlink:href", hRef);
       getWriter().writeAttribute("width",
-         NumberText.formatFloat(Float.intBitsToFloat((int) image.getLength())));
+         NumberText.formatFloat(Float.intBitsToFloat((int) image.getSize())));
       getWriter().writeAttribute("height",
-         NumberText.formatFloat(FloatBits.unpackY(image.getLength())));
+         NumberText.formatFloat(FloatBits.unpackY(image.getSize())));
       getWriter().writeAttribute("transform", CssValues.matrixValue(transform, 9));
       getWriter().endDocument2();
    }
