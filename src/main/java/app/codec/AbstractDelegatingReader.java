@@ -86,13 +86,13 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
     CloneableEvent applied = event.resolve(this, this.textState);
     // A null result drops the event.
     if (applied != null) {
-      this.delegate.getPageWriter().writeResource(applied);
+      this.delegate.getPageWriter().writePicture(applied);
     }
 
   }
 
   @Override
   public final void visit(SymbolNode2 symbol) throws Exception {
-    this.delegate.getPageWriter().writeFormField(symbol);
+    this.delegate.getPageWriter().writeDestination(symbol);
   }
 }

@@ -115,25 +115,25 @@ public abstract class ContentWriter
         return writer;
     }
 
-    abstract void writeChunk(TimedNode child)
+    abstract void writeCheckBox(TimedNode child)
         throws Exception;
 
     abstract void endPath()
         throws Exception;
 
-    abstract void writeImage(TableRecord2 child)
+    abstract void writeComboBox(TableRecord2 child)
         throws Exception;
 
     abstract void beginPage(PointMeasure root)
         throws Exception;
 
-    abstract void writeFormField(SymbolNode2 field)
+    abstract void writeDestination(SymbolNode2 field)
         throws Exception;
 
     abstract void writeText(StyledTextItem text)
         throws Exception;
 
-    abstract void writeResource(CloneableEvent resource)
+    abstract void writePicture(CloneableEvent resource)
         throws Exception;
 
     abstract void endPage()

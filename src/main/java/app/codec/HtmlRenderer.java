@@ -329,7 +329,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeChunk(TimedNode info)
+	final void writeCheckBox(TimedNode info)
 	{
 		getWriter().writeStartTag("input");
 		CssWriter css = new CssWriter();
@@ -353,7 +353,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeFormField(SymbolNode2 instruction) throws Exception
+	final void writeDestination(SymbolNode2 instruction) throws Exception
 	{
 		flushPendingImage();
 
@@ -366,7 +366,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeImage(TableRecord2 instruction)
+	final void writeComboBox(TableRecord2 instruction)
 	{
 		getWriter().writeStartTag("select");
 		CssWriter css = new CssWriter();
@@ -507,7 +507,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeResource(CloneableEvent instruction) throws Exception
+	final void writePicture(CloneableEvent instruction) throws Exception
 	{
 		flushPendingImage();
 

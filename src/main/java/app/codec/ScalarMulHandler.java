@@ -62,7 +62,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             sub.end();
             sub.writeTail();
             this.getOwnerState().setCounter(sub.getOwnerState().getCounter());
-            if (resolved!=null) this.getDelegate().getPageWriter().writeResource(resolved);
+            if (resolved!=null) this.getDelegate().getPageWriter().writePicture(resolved);
             else {
                 // Rewind so renderBlock reads the buffered page from its start.
                 buffer.setPosition(0L);
@@ -73,10 +73,10 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
     }
     @Override
     public final void visit(TableRecord2 graphic) throws Exception {
-        this.getDelegate().getPageWriter().writeImage(graphic);
+        this.getDelegate().getPageWriter().writeComboBox(graphic);
     }
     @Override
     public final void visit(TimedNode group) throws Exception {
-        this.getDelegate().getPageWriter().writeChunk(group);
+        this.getDelegate().getPageWriter().writeCheckBox(group);
     }
 }

@@ -115,7 +115,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeFormField(SymbolNode2 formField) {
+   final void writeDestination(SymbolNode2 formField) {
       getBuffer().logEvent("Bookmarks are not supported by SVG renderer yet.");
    }
 
@@ -205,7 +205,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeResource(CloneableEvent image) throws Exception {
+   final void writePicture(CloneableEvent image) throws Exception {
       closeTextElement();
       AffineTransform transform = new AffineTransform();
       PageBox info = ImageUtil.readImageInfo(image.getData());
@@ -348,7 +348,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeImage(TableRecord2 image) {
+   final void writeComboBox(TableRecord2 image) {
       // not applicable
    }
 
@@ -381,7 +381,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeChunk(TimedNode tag) {
+   final void writeCheckBox(TimedNode tag) {
 
    }
 
