@@ -7,14 +7,14 @@ package app.codec;
 public abstract class AbstractDelegatingReader extends NodeVisitor {
   private ResourceSavingContext ownerState;
   private ElementWriter2 delegate;
-  private ImageLoader textState;
+  private ImageLoader imageLoader;
 
   protected AbstractDelegatingReader(ResourceSavingContext owner, ElementWriter2 writer) {
     this.ownerState = owner;
     this.delegate = writer;
-    // One text state per reader, built from the owner's options, is shared by every event applied
+    // One image loader per reader, built from the owner's options, is shared by every event applied
     // in the CloneableEvent visit.
-    this.textState = new ImageLoader(owner.getOptions().getBuffer());
+    this.imageLoader = new ImageLoader(owner.getOptions().getBuffer());
   }
 
   public final void writeTail() throws Exception {
@@ -53,8 +53,8 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
   protected void onStart() {
   }
 
-  final ImageLoader getTextState() {
-    return this.textState;
+  final ImageLoader getImageLoader() {
+    return this.imageLoader;
   }
 
   final ResourceSavingContext getOwnerState() {
@@ -83,7 +83,7 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public void visit(CloneableEvent event) throws Exception {
-    CloneableEvent applied = event.resolve(this, this.textState);
+    CloneableEvent applied = event.resolve(this, this.imageLoader);
     // A null result drops the event.
     if (applied != null) {
       this.delegate.getPageWriter().writePicture(applied);

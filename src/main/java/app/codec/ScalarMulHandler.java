@@ -57,7 +57,7 @@ public final class ScalarMulHandler extends AbstractDelegatingReader {
             sub.writeHead();
             sub.visit(area);
             sub.visit(path);
-            CloneableEvent resolved=event.resolve(sub, this.getTextState());
+            CloneableEvent resolved=event.resolve(sub, this.getImageLoader());
             sub.begin(path);
             sub.end();
             sub.writeTail();
