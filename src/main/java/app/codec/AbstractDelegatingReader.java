@@ -7,21 +7,21 @@ package app.codec;
 public abstract class AbstractDelegatingReader extends NodeVisitor {
   private ResourceSavingContext ownerState;
   private ElementWriter2 delegate;
-  private ImageLoader textState;
+  private ImageLoader imageLoader;
 
   protected AbstractDelegatingReader(ResourceSavingContext owner, ElementWriter2 writer) {
     this.ownerState = owner;
     this.delegate = writer;
-    // One text state per reader, built from the owner's options, is shared by every event applied
+    // One image loader per reader, built from the owner's options, is shared by every event applied
     // in the CloneableEvent visit.
-    this.textState = new ImageLoader(owner.getOptions().getBuffer());
+    this.imageLoader = new ImageLoader(owner.getOptions().getBuffer());
   }
 
-  public final void closeDelegate() throws Exception {
+  public final void writeTail() throws Exception {
     this.delegate.writeTail();
   }
 
-  public final void acceptVisitor(Instruction instruction) throws Exception {
+  public final void render(Instruction instruction) throws Exception {
     // The onStart hook runs before the instruction executes; it does nothing unless overridden.
     this.onStart();
     instruction.execute(this);
@@ -29,32 +29,32 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(AttributedNode shapes) throws Exception {
-    this.delegate.getCurrentRef().writeOutline(shapes);
+    this.delegate.getPageWriter().endGroup(shapes);
   }
 
   @Override
   public final void visit(PointMeasure measure) throws Exception {
-    this.delegate.addMeasure(measure);
+    this.delegate.beginPage(measure);
   }
 
   @Override
   public final void end() throws Exception {
-    this.delegate.finish();
+    this.delegate.endPage();
   }
 
   protected final ElementWriter2 getDelegate() {
     return this.delegate;
   }
 
-  public final void finishDelegate() throws Exception {
+  public final void writeHead() throws Exception {
     this.delegate.writeHead();
   }
 
   protected void onStart() {
   }
 
-  final ImageLoader getTextState() {
-    return this.textState;
+  final ImageLoader getImageLoader() {
+    return this.imageLoader;
   }
 
   final ResourceSavingContext getOwnerState() {
@@ -63,36 +63,36 @@ public abstract class AbstractDelegatingReader extends NodeVisitor {
 
   @Override
   public final void begin(ContentNode content) throws Exception {
-    this.delegate.getCurrentRef().writeBegin();
+    this.delegate.getPageWriter().endPath();
   }
 
   @Override
   public final void visit(AttributedNode shapes) throws Exception {
-    this.delegate.getCurrentRef().writeNamedDestination(shapes);
+    this.delegate.getPageWriter().beginGroup(shapes);
   }
 
   @Override
   public final void visit(ContentNode content) throws Exception {
-    this.delegate.getCurrentRef().writeAnnotation(content);
+    this.delegate.getPageWriter().writePath(content);
   }
 
   @Override
   public final void visit(StyledTextItem item) throws Exception {
-    this.delegate.getCurrentRef().writeText(item);
+    this.delegate.getPageWriter().writeText(item);
   }
 
   @Override
   public void visit(CloneableEvent event) throws Exception {
-    CloneableEvent applied = event.resolve(this, this.textState);
+    CloneableEvent applied = event.resolve(this, this.imageLoader);
     // A null result drops the event.
     if (applied != null) {
-      this.delegate.getCurrentRef().writeResource(applied);
+      this.delegate.getPageWriter().writePicture(applied);
     }
 
   }
 
   @Override
   public final void visit(SymbolNode2 symbol) throws Exception {
-    this.delegate.getCurrentRef().writeFormField(symbol);
+    this.delegate.getPageWriter().writeDestination(symbol);
   }
 }

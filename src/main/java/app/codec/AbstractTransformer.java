@@ -27,12 +27,12 @@ public abstract class AbstractTransformer implements BinaryTransform {
 	 * @throws Exception 如果访问子节点时出错。
 	 */
 	public void visitChildren(ContentNode node) throws Exception {
-		// A missing bounds or clip path is skipped.
-		if (node.getBounds() != null) {
-			visitChild(node.getBounds().getBrush());
+		// A missing pen or brush is skipped.
+		if (node.getPen() != null) {
+			visitChild(node.getPen().getBrush());
 		}
-		if (node.getClipPath() != null) {
-			visitChild(node.getClipPath());
+		if (node.getBrush() != null) {
+			visitChild(node.getBrush());
 		}
 	}
 

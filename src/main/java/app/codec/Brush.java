@@ -17,14 +17,14 @@ final class Brush {
     /** Reads the brush id (or ARGB colour) that starts the current record's data. */
     final void reset() throws Exception {
         this.solidColor = context.getScalarHelper().getBody().hasFlag(0);
-        this.brushId = context.getField().readInt();
+        this.brushId = context.getReader().readInt();
     }
 
     final ColorSpec getDecodedObject() {
         if (solidColor) {
             return new ObjectHolder(ArgbColor.fromInt(brushId));
         }
-        Object brush = context.getPointCache().get(brushId);
+        Object brush = context.getObjects().get(brushId);
         return brush instanceof ColorSpec ? (ColorSpec) brush : null;
     }
 }

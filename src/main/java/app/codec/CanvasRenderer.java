@@ -193,8 +193,8 @@ public final class CanvasRenderer extends NodeVisitor
             float horizontalScale = matrix.getScaleX();
             float verticalScale = matrix.getScaleY();
             dpi = PageBox.ofSizeDpi(
-                    Math.round(Float.intBitsToFloat((int) imageNode.getLength()) * horizontalScale),
-                    Math.round(FloatBits.unpackY(imageNode.getLength()) * verticalScale),
+                    Math.round(Float.intBitsToFloat((int) imageNode.getSize()) * horizontalScale),
+                    Math.round(FloatBits.unpackY(imageNode.getSize()) * verticalScale),
                     0.0, 0.0);
         }
 
@@ -359,16 +359,16 @@ public final class CanvasRenderer extends NodeVisitor
     }
 
     /**
-     * Completes the path, fills it with the node's ColorSpec paint, strokes it with the bounds
+     * Completes the path, fills it with the node's ColorSpec paint, strokes it with the pen
      * paint, then undoes the node state.
      */
     @Override
     public final void begin(ContentNode node) throws Exception {
         pathBuilder.begin(node);
         Path path = pathBuilder.getPath();
-        if (node.getClipPath() != null) {
+        if (node.getBrush() != null) {
             Matrix matrix = canvas.getMatrix();
-            ColorSpec shading = node.getClipPath();
+            ColorSpec shading = node.getBrush();
             if (shading.getType() == 4) {
                 Path fillPath = new Path(path);
                 FloatRectangle rectangle = BoundedShape.readRectangle((PdfArray)shading);
@@ -406,9 +406,9 @@ public final class CanvasRenderer extends NodeVisitor
             // matrix.
             canvas.setMatrix(matrix);
         }
-        if (node.getBounds() != null) {
+        if (node.getPen() != null) {
             canvas.save();
-            Paint paint = PaintFactory.createStrokePaint(node.getBounds(), canvas.getMatrix());
+            Paint paint = PaintFactory.createStrokePaint(node.getPen(), canvas.getMatrix());
             canvas.drawPath(path, paint);
             canvas.restore();
         }

@@ -115,37 +115,37 @@ public abstract class ContentWriter
         return writer;
     }
 
-    abstract void writeChunk(TimedNode child)
+    abstract void writeCheckBox(TimedNode child)
         throws Exception;
 
-    abstract void writeBegin()
+    abstract void endPath()
         throws Exception;
 
-    abstract void writeImage(TableRecord2 child)
+    abstract void writeComboBox(TableRecord2 child)
         throws Exception;
 
-    abstract void writeTable(PointMeasure root)
+    abstract void beginPage(PointMeasure root)
         throws Exception;
 
-    abstract void writeFormField(SymbolNode2 field)
+    abstract void writeDestination(SymbolNode2 field)
         throws Exception;
 
     abstract void writeText(StyledTextItem text)
         throws Exception;
 
-    abstract void writeResource(CloneableEvent resource)
+    abstract void writePicture(CloneableEvent resource)
         throws Exception;
 
-    abstract void writeEnd()
+    abstract void endPage()
         throws Exception;
 
-    abstract void writeAnnotation(ContentNode annotation)
+    abstract void writePath(ContentNode annotation)
         throws Exception;
 
-    abstract void writeOutline(AttributedNode outline)
+    abstract void endGroup(AttributedNode outline)
         throws Exception;
 
-    abstract void writeNamedDestination(AttributedNode dest)
+    abstract void beginGroup(AttributedNode dest)
         throws Exception;
 
     final void finishWriting()

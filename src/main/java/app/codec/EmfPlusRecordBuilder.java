@@ -32,15 +32,15 @@ final class EmfPlusRecordBuilder
     // Integer.MAX_VALUE means no object, so any clip path is cleared.
     if (pBrushId == Integer.MAX_VALUE)
     {
-      pRecord.setBounds(null);
+      pRecord.setPen(null);
     }
     else
     {
       // Any other id is expected to name a ShapeResult, whose path becomes the clip. A pen-based
       // object with unsupported features is reported and then marked.
-      ShapeResult obj = (ShapeResult)this.mContext.getPointCache().get(pBrushId);
+      ShapeResult obj = (ShapeResult)this.mContext.getObjects().get(pBrushId);
       
-      pRecord.setBounds(obj.getValue());
+      pRecord.setPen(obj.getValue());
       if (obj.getCritical()) {
         if (!obj.isFinished())
         {
@@ -55,17 +55,17 @@ final class EmfPlusRecordBuilder
     if (!pMergeLines) {
       return pRecord;
     }
-    if (pRecord.getBounds() == null) {
+    if (pRecord.getPen() == null) {
       return pRecord;
     }
     ArrayList<ContentNode> lines = new ArrayList();
     // Lines are laid out from the top of the bounds. When there are any, the result is a list
     // holding the clipped path followed by the lines.
-    LineRenderer.layoutLines(lines, pRecord, pRecord.getBounds().getState());
+    LineRenderer.layoutLines(lines, pRecord, pRecord.getPen().getState());
     if (lines.size() == 0) {
       return pRecord;
     }
-    ContentNode levels = LineEndAdjuster.apply(pRecord, pRecord.getBounds().getState());
+    ContentNode levels = LineEndAdjuster.apply(pRecord, pRecord.getPen().getState());
     
     AttributedNode pair = new AttributedNode();
     pair.appendChild(levels);
@@ -85,11 +85,11 @@ final class EmfPlusRecordBuilder
   {
     if (pBrush == null)
     {
-      pFromPath.setClipPath(null);
+      pFromPath.setBrush(null);
       return;
     }
     ColorSpec source = pBrush.getDecodedObject();
-    pFromPath.setClipPath(source);
+    pFromPath.setBrush(source);
   }
   
   public static AttributedNode createDrawString(String pText, SizedFont pTextStyle, long[] pPos, Brush pshort, int pTransMatrix, AffineTransform pOriginInfo)
@@ -158,7 +158,7 @@ final class EmfPlusRecordBuilder
     return list2;
   }
   
-  public final ContentNode buildFromPaths(FloatRectangle[] pRects, int pPath, Brush pBounds)
+  public final ContentNode buildRects(FloatRectangle[] pRects, int pPath, Brush pBounds)
     throws Exception
   {
     ContentNode result = new ContentNode();
@@ -168,9 +168,9 @@ final class EmfPlusRecordBuilder
     return buildObject(result, pPath, pBounds);
   }
   
-  public final ContentNode loadObject(int pIdx, Brush pBrush)
+  public final ContentNode buildRegion(int pIdx, Brush pBrush)
   {
-    ClipRegion record = (ClipRegion)this.mContext.getPointCache().get(pIdx);
+    ClipRegion record = (ClipRegion)this.mContext.getObjects().get(pIdx);
     if (record == null) {
       return null;
     }
@@ -191,16 +191,16 @@ final class EmfPlusRecordBuilder
     return buildWithFill(CurveBuilder.ofWordsClosed(pPoints, pConfig), pIdx, pBrush);
   }
   
-  public final Instruction buildLines(long[] pShapes, int pPath)
+  public final Instruction buildBeziers(long[] pShapes, int pPath)
     throws Exception
   {
     return buildWithFill(CurveBuilder.ofWords(pShapes), pPath, null);
   }
   
-  public final Instruction buildFromObject(int pIdx, int pObj, Brush pBrush)
+  public final Instruction buildPath(int pIdx, int pObj, Brush pBrush)
     throws Exception
   {
-    ContentNode path = (ContentNode)this.mContext.getPointCache().get(pIdx);
+    ContentNode path = (ContentNode)this.mContext.getObjects().get(pIdx);
     if (path == null) {
       return null;
     }
@@ -222,7 +222,7 @@ final class EmfPlusRecordBuilder
     return buildObject(CurveBuilder.smoothSpline(newLevels, 1, num, pEntry), pIdx, pBrush);
   }
   
-  public final ContentNode buildOffsetShape(FloatRectangle pRect, float pText, float pAlignment, int pObj)
+  public final ContentNode buildArc(FloatRectangle pRect, float pText, float pAlignment, int pObj)
     throws Exception
   {
     ContentNode contour = new ContentNode();
@@ -233,7 +233,7 @@ final class EmfPlusRecordBuilder
     return buildObject(contour, pObj, null);
   }
   
-  public final AttributedNode buildDrawPath(LazyValue pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
+  public final AttributedNode buildDrawImagePoints(LazyValue pPct, FloatRectangle pColors, int pDestUnit, long[] pElements)
     throws Exception
   {
     FloatRectangle converted = this.mContext.getInfoCache().convertRect(pColors, pDestUnit);
@@ -246,7 +246,7 @@ final class EmfPlusRecordBuilder
     return group1;
   }
   
-  public final AttributedNode buildDrawLine(LazyValue pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
+  public final AttributedNode buildDrawImage(LazyValue pPct, FloatRectangle pColors, int pDestUnit, FloatRectangle pCoordinates)
     throws Exception
   {
     FloatRectangle converted = this.mContext.getInfoCache().convertRect(pColors, pDestUnit);
@@ -262,13 +262,13 @@ final class EmfPlusRecordBuilder
   public final AttributedNode buildDrawString(String pText, FloatRectangle pOrder, int pShape, Brush pBounds, int pSource)
     throws Exception
   {
-    TextRecord obj = (TextRecord)this.mContext.getPointCache().get(pSource);
+    TextRecord obj = (TextRecord)this.mContext.getObjects().get(pSource);
     if (obj == null) {
       return null;
     }
     SizedFont style = obj.computeTile(this.mContext);
     
-    FontStyleHeader format = (FontStyleHeader)this.mContext.getPointCache().get(pShape);
+    FontStyleHeader format = (FontStyleHeader)this.mContext.getObjects().get(pShape);
     if (format == null) {
       format = new FontStyleHeader();
     }
@@ -277,7 +277,7 @@ final class EmfPlusRecordBuilder
     // continues.
     if (format.isRightToLeft())
     {
-      this.mContext.getRandom().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
+      this.mContext.getLog().log(2, 3, "Right to left direction for '{0}' record is not supported.", new Object[] { "EmfPlusDrawString" });
       
       this.mContext.getProvider().setEnabled(true);
     }
@@ -322,7 +322,7 @@ final class EmfPlusRecordBuilder
     return shape;
   }
   
-  public final ContentNode buildWithFillPath(FloatRectangle pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
+  public final ContentNode buildPie(FloatRectangle pPath, float pWidth, float pAngle, int pIdx, Brush pBrush)
     throws Exception
   {
     ContentNode path = new ContentNode();
@@ -338,7 +338,7 @@ final class EmfPlusRecordBuilder
     return buildObject(path, pIdx, pBrush);
   }
   
-  public final ContentNode buildFromShape(FloatRectangle pShape, int pPath, Brush pBounds)
+  public final ContentNode buildEllipse(FloatRectangle pShape, int pPath, Brush pBounds)
     throws Exception
   {
     return buildObject(CurveBuilder.ofRect(pShape), pPath, pBounds);

@@ -352,11 +352,11 @@ final class EmfRecordPlayer implements BitSink
 				break;
 
 			case 31:
-				getGraphicsState().getPaintState().setViewportWidthFrom(m_reader.readBox());
+				getGraphicsState().getPaintState().scaleViewportExtent(m_reader.readBox());
 				break;
 
 			case 32:
-				getGraphicsState().getPaintState().setWindowWidthFrom(m_reader.readBox());
+				getGraphicsState().getPaintState().scaleWindowExtent(m_reader.readBox());
 				break;
 
 			case 33:
@@ -392,7 +392,7 @@ final class EmfRecordPlayer implements BitSink
 			case 38:
 			{
 				StrokeStyle logicalPen = new StrokeStyle();
-				logicalPen.readHeader(m_reader);
+				logicalPen.readCreatePen(m_reader);
 				getContext().addObject(logicalPen);
 				break;
 			}
@@ -708,7 +708,7 @@ final class EmfRecordPlayer implements BitSink
 				m_reader.readBounds();
 				m_reader.readInt();
 				GlyphTable region = readRecordArgs();
-				m_canvas.drawPath(region, null, getGraphicsState().getPenState());
+				m_canvas.drawPath(region, null, getGraphicsState().getBrush());
 				break;
 			}
 
@@ -846,7 +846,7 @@ final class EmfRecordPlayer implements BitSink
 			case 95:
 			{
 				StrokeStyle logicalPen = new StrokeStyle();
-				logicalPen.readFrom(m_reader);
+				logicalPen.readExtCreatePen(m_reader);
 				getContext().addObject(logicalPen);
 				break;
 			}

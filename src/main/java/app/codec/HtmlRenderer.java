@@ -51,7 +51,7 @@ final class HtmlRenderer extends ContentWriter {
 	
 	/**
 	 * When the innermost group is a single-image wrapper, the bounds are mapped through its
-	 * transform, because writeNamedDestination writes no CSS transform for such groups.
+	 * transform, because beginGroup writes no CSS transform for such groups.
 	 */
 	private FloatRectangle computeBounds(long offset, long size) throws Exception
 	{
@@ -119,9 +119,9 @@ final class HtmlRenderer extends ContentWriter {
 		// render the shapes into a separate buffer
 		ByteBuffer2 content = new ByteBuffer2();
 		AbstractDelegatingReader writer = _context.createPage(content);
-		writer.finishDelegate();
-		writer.acceptVisitor(measure);
-		writer.closeDelegate();
+		writer.writeHead();
+		writer.render(measure);
+		writer.writeTail();
 		// Cleared before renderBlock, which is called with flush false, so the same shapes are
 		// never rendered twice and the flush does not re-enter.
 		_pendingImage = null;
@@ -130,7 +130,7 @@ final class HtmlRenderer extends ContentWriter {
 		// Rewind so the embedded content is read from its start.
 		content.setPosition(0);
 
-		renderBlock(content, bounds.getPackedOrigin(), measure.getRawValue(), false);
+		renderBlock(content, bounds.getPackedOrigin(), measure.getSize(), false);
 	}
 	
 	private HtmlDocumentWriter _context;
@@ -151,7 +151,7 @@ final class HtmlRenderer extends ContentWriter {
 	};
 	
 	@Override
-	final void writeAnnotation(ContentNode contentNode) throws Exception
+	final void writePath(ContentNode contentNode) throws Exception
 	{
 		boolean rendered = false;
 		ContentNode original = contentNode;
@@ -167,10 +167,10 @@ final class HtmlRenderer extends ContentWriter {
 			ContentNode ca = contentNode.getShape();
 			// only plain axis-aligned lines and rectangles are written as divs
 			boolean isLink = !(ca != null
-				|| !isEmptyObject(contentNode.getClipPath())
-				|| contentNode.getBounds() != null
-				&& (contentNode.getBounds().getDashPattern().length > 0
-					|| !isEmptyObject(contentNode.getBounds().getBrush())));
+				|| !isEmptyObject(contentNode.getBrush())
+				|| contentNode.getPen() != null
+				&& (contentNode.getPen().getDashPattern().length > 0
+					|| !isEmptyObject(contentNode.getPen().getBrush())));
 			if (isLink)
 			{
 				if (contentNode.childCount() != 0 && contentNode.childCount() <= 1)
@@ -202,10 +202,10 @@ final class HtmlRenderer extends ContentWriter {
 						long p2 = path.getPoints().get(1);
 						long p3 = path.getPoints().get(2);
 						long p4 = path.getPoints().get(3);
-						// A four-point path qualifies only if its range is reversed and every
+						// A four-point path qualifies only if its range is closed and every
 						// edge, including the closing edge from point 4 to point 1, keeps one
 						// coordinate fixed, which makes it an axis-aligned rectangle.
-						isLink = r.isReversed()
+						isLink = r.isClosed()
 							&& (MathUtils.isNearlyEqual(
 								(double)Float.intBitsToFloat((int)p1),
 								Float.intBitsToFloat((int)p2))
@@ -264,11 +264,11 @@ final class HtmlRenderer extends ContentWriter {
 		// path is non-null here, because rendered is true only when a path was found.
 		FloatRectangle bounds = GeometryBounds.boundsOfPath(path.getPoints());
 
-		ObjectHolder fill = Adapters.cast(contentNode.getClipPath(), ObjectHolder.class);
+		ObjectHolder fill = Adapters.cast(contentNode.getBrush(), ObjectHolder.class);
 		FillRecord border = null;
-		if (contentNode.getBounds() != null)
+		if (contentNode.getPen() != null)
 		{
-			border = contentNode.getBounds();
+			border = contentNode.getPen();
 		}
 		else
 		{
@@ -324,12 +324,12 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeBegin()
+	final void endPath()
 	{
 	}
 
 	@Override
-	final void writeChunk(TimedNode info)
+	final void writeCheckBox(TimedNode info)
 	{
 		getWriter().writeStartTag("input");
 		CssWriter css = new CssWriter();
@@ -344,7 +344,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeEnd() throws Exception
+	final void endPage() throws Exception
 	{
 		flushPendingImage();
 
@@ -353,7 +353,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeFormField(SymbolNode2 instruction) throws Exception
+	final void writeDestination(SymbolNode2 instruction) throws Exception
 	{
 		flushPendingImage();
 
@@ -366,7 +366,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeImage(TableRecord2 instruction)
+	final void writeComboBox(TableRecord2 instruction)
 	{
 		getWriter().writeStartTag("select");
 		CssWriter css = new CssWriter();
@@ -421,9 +421,9 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeNamedDestination(AttributedNode info) throws Exception
+	final void beginGroup(AttributedNode info) throws Exception
 	{
-		// Groups with no children are skipped here and in writeOutline alike, so every push onto
+		// Groups with no children are skipped here and in endGroup alike, so every push onto
 		// _stack has exactly one matching pop.
 		if (info.childCount() == 0)
 			return;
@@ -493,7 +493,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeOutline(AttributedNode info) throws Exception
+	final void endGroup(AttributedNode info) throws Exception
 	{
 		if (info.childCount() == 0)
 			return;
@@ -507,7 +507,7 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeResource(CloneableEvent instruction) throws Exception
+	final void writePicture(CloneableEvent instruction) throws Exception
 	{
 		flushPendingImage();
 
@@ -528,13 +528,13 @@ final class HtmlRenderer extends ContentWriter {
 	}
 
 	@Override
-	final void writeTable(PointMeasure info)
+	final void beginPage(PointMeasure info)
 	{
 		getWriter().writeStartTag("div");
-		// The page div is left open; writeEnd closes it after flushing queued shapes.
+		// The page div is left open; endPage closes it after flushing queued shapes.
 		getWriter().writeAttribute("class", StringUtils5.format("{0} {1}", _context.divClass(), _context.pageClass()));
 		CssWriter css = new CssWriter();
-		css.writeSize(info.getRawValue());
+		css.writeSize(info.getSize());
 		addStyle(css);
 	}
 

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 /**
  * Adds end decorations (arrow, square, diamond, circle, a composite marker or a user path) to both
- * ends of every non-reversed RangeList of a node. Fixed shapes collect in outline and user paths
+ * ends of every open RangeList of a node. Fixed shapes collect in outline and user paths
  * in segments.
  */
 public final class LineRenderer extends NodeVisitor {
@@ -140,7 +140,7 @@ public final class LineRenderer extends NodeVisitor {
             : this.geometry.getMatrix();
         final int type = transform.getType();
         final RangeList child = new RangeList();
-        child.setReversed(true);
+        child.setClosed(true);
 
         ArrayList shapes;
         float strokeWidth, xScaler, yScaler;
@@ -232,20 +232,20 @@ public final class LineRenderer extends NodeVisitor {
                         // so it is not applied a second time.
                         dup.applyStyleToChildren(t);
                         dup.setStyle(null);
-                        // Filled paths take only the stroke's clip path. Outlined paths take a
-                        // copy of the stroke bounds with its width multiplied by the path scale.
+                        // Filled paths take only the stroke's brush. Outlined paths take a
+                        // copy of the stroke pen with its width multiplied by the path scale.
                         if (path.isFilled()) {
-                            dup.setBounds(null);
+                            dup.setPen(null);
                             if (this.baseStyle != null) {
-                                dup.setClipPath(this.baseStyle.getBrush());
+                                dup.setBrush(this.baseStyle.getBrush());
                             }
                         } else {
-                            dup.setBounds(this.baseStyle != null ? this.baseStyle.copy() : null);
-                            if (dup.getBounds() != null) {
-                                dup.getBounds().setWidth(
-                                    dup.getBounds().getWidth() * path.getScale());
+                            dup.setPen(this.baseStyle != null ? this.baseStyle.copy() : null);
+                            if (dup.getPen() != null) {
+                                dup.getPen().setWidth(
+                                    dup.getPen().getWidth() * path.getScale());
                             }
-                            dup.setClipPath(null);
+                            dup.setBrush(null);
                         }
                         // User paths go to segments, which layoutLines emits before the outline
                         // pieces.
@@ -350,26 +350,26 @@ public final class LineRenderer extends NodeVisitor {
         layout.geometry = style.copy();
         if (needsDecoration(layout.geometry)) {
             layout.outline = new ContentNode();
-            if (node.getBounds() != null) {
-                layout.outline.setClipPath(node.getBounds().getBrush());
+            if (node.getPen() != null) {
+                layout.outline.setBrush(node.getPen().getBrush());
             }
             // Scale never goes below 0.75.
             layout.scale = !(layout.geometry.getFlatness() <= 0.75f) ? layout.geometry.getFlatness()
                 : 0.75f;
             float borderWidth;
             // With no bounds the limit is 0, so applyClipEdge always picks the end segment.
-            if (node.getBounds() == null) {
+            if (node.getPen() == null) {
                 borderWidth = 0;
             } else {
-                borderWidth = node.getBounds().getWidth();
+                borderWidth = node.getPen().getWidth();
             }
             layout.segments = new ArrayList();
-            layout.baseStyle = node.getBounds();
-            // Every child must be a RangeList. Reversed lists, which is how addLineEnd marks its
+            layout.baseStyle = node.getPen();
+            // Every child must be a RangeList. Closed lists, which is how addLineEnd marks its
             // own output, and empty lists are skipped.
             for (int i = 0; i < node.childCount(); i++) {
                 final RangeList e = (RangeList) node.getChild(i);
-                if (e.isReversed()) {
+                if (e.isClosed()) {
                     continue;
                 }
                 if (e.childCount() == 0) {
@@ -389,15 +389,15 @@ public final class LineRenderer extends NodeVisitor {
                     final ContentNode iObj = PathSmoother.smooth(obj, false);
                     ArrayListUtil.addReturnIndex(dest, iObj);
                 }
-                // Each outline child gets its own node, carrying the node's clip path and no
-                // bounds.
+                // Each outline child gets its own node, carrying the node's brush and no
+                // pen.
                 for (int s = 0; s < layout.outline.childCount(); s++) {
                     final ContentNode fObj = new ContentNode();
                     fObj.appendChild(layout.outline.getChild(s));
-                    if (node.getBounds() != null) {
-                        fObj.setClipPath(node.getBounds().getBrush());
+                    if (node.getPen() != null) {
+                        fObj.setBrush(node.getPen().getBrush());
                     }
-                    fObj.setBounds(null);
+                    fObj.setPen(null);
 
                     final ContentNode iObj = PathSmoother.smooth(fObj, false);
                     ArrayListUtil.addReturnIndex(dest, iObj);

@@ -162,7 +162,7 @@ final class PageContentWriter {
         writer.writeEndTag();
     }
 
-    /** Opens a Path for a shape: fill (getClipPath), pen (getBounds), transform and clip. */
+    /** Opens a Path for a shape: fill (getBrush), pen (getPen), transform and clip. */
     final void addNode(ContentNode path) throws Exception {
         writer.writeStartTag("Path");
         if (hasTransform(path.getTransform())) {
@@ -172,8 +172,8 @@ final class PageContentWriter {
         if (data.length() > 0) {
             writer.writeAttribute("Data", data);
         }
-        ColorSpec fill = path.getClipPath();
-        FillRecord pen = path.getBounds();
+        ColorSpec fill = path.getBrush();
+        FillRecord pen = path.getPen();
         ColorSpec stroke = pen != null ? pen.getBrush() : null;
         if (fill != null && fill.getKind() == 0) {
             writer.writeAttribute("Fill", color(((ObjectHolder) fill).getValue()));
@@ -380,8 +380,8 @@ final class PageContentWriter {
         PageBox box = resource.getBox();
         float x = Float.intBitsToFloat((int) image.getPosition());
         float y = FloatPairUtil.unpackHigh(image.getPosition());
-        float width = Float.intBitsToFloat((int) image.getLength());
-        float height = FloatBits.unpackY(image.getLength());
+        float width = Float.intBitsToFloat((int) image.getSize());
+        float height = FloatBits.unpackY(image.getSize());
         writer.writeStartTag("Path");
         writer.writeAttribute("Data", StringUtils5.format("M {0},{1} L {2},{1} {2},{3} {0},{3} Z",
             number(x), number(y), number(x + width), number(y + height)));

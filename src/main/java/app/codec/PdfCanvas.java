@@ -52,19 +52,19 @@ final class PdfCanvas implements DecodeListener {
 	private void emitPaintOp(ContentNode node, int op) throws Exception {
 		switch (op) {
 		case 0:
-			node.setBounds(new FillRecord(GlyphBitmapCodec.createMask(fillPattern, lineCap, lineJoin), lineWidth));
+			node.setPen(new FillRecord(GlyphBitmapCodec.createMask(fillPattern, lineCap, lineJoin), lineWidth));
 			break;
 		case 1:
-			node.setClipPath(new ObjectHolder(lineJoin));
+			node.setBrush(new ObjectHolder(lineJoin));
 			break;
 		case 2:
-			node.setClipPath(new ObjectHolder(lineCap));
+			node.setBrush(new ObjectHolder(lineCap));
 			break;
 		case 3:
-			node.setClipPath(GlyphBitmapCodec.createMask(strokePattern, lineJoin, lineCap));
+			node.setBrush(GlyphBitmapCodec.createMask(strokePattern, lineJoin, lineCap));
 			break;
 		case 4:
-			node.setClipPath(GlyphBitmapCodec.createMask(strokePattern, lineCap, lineJoin));
+			node.setBrush(GlyphBitmapCodec.createMask(strokePattern, lineCap, lineJoin));
 			break;
 		default:
 		}
@@ -168,7 +168,7 @@ final class PdfCanvas implements DecodeListener {
 		path.addSegments(e2);
 		path.addSegments(e3);
 		path.addSegments(e4);
-		path.setReversed(true);
+		path.setClosed(true);
 		emitPaintOp(node, op);
 		currentLayer().appendChild(node);
 	}
@@ -229,7 +229,7 @@ final class PdfCanvas implements DecodeListener {
 		node.appendChild(path);
 		// Only op 0 keeps the arc's own direction. Every other op reverses it.
 		if (op != 0)
-			path.setReversed(true);
+			path.setClosed(true);
 		emitPaintOp(node, op);
 		currentLayer().appendChild(node);
 	}

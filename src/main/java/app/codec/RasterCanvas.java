@@ -23,7 +23,7 @@ final class RasterCanvas extends AbstractPageWriter {
       throws Exception {
       DeviceContext ctx = getPageStream().getRenderer();
       FillRecord brush = fillBrush ? createBrush() : null;
-      ColorSpec pen = applyPen ? ctx.getPenState() : null;
+      ColorSpec pen = applyPen ? ctx.getBrush() : null;
       // For a border, a present pen is replaced by a holder of the window-origin value. Without a
       // pen, the shape gets no outline.
       emitPath(node, brush, border && pen != null ? new ObjectHolder(ctx.getWindowOrgValue()) : pen);
@@ -110,8 +110,8 @@ final class RasterCanvas extends AbstractPageWriter {
                .getRenderer().getPaint().getWidth());
          case 0X7:
             // Works on a copy of the font handle, or on transparent white when no handle is set.
-            FillRecord source = getPageStream().getRenderer().getFontHandle() != null
-               ? getPageStream().getRenderer().getFontHandle().copy()
+            FillRecord source = getPageStream().getRenderer().getPen() != null
+               ? getPageStream().getRenderer().getPen().copy()
                : new FillRecord(ArgbColor.transparentWhite);
             source.invertColor();
             getOutput().getPolicy().log(2,
@@ -124,7 +124,7 @@ final class RasterCanvas extends AbstractPageWriter {
          case 0XB:
             return null;
          case 0XD:
-            return getPageStream().getRenderer().getFontHandle();
+            return getPageStream().getRenderer().getPen();
          case 0X10:
             return new FillRecord(ArgbColor.white,
                getPageStream().getRenderer().getPaint().getWidth());
@@ -135,7 +135,7 @@ final class RasterCanvas extends AbstractPageWriter {
                RasterOpNames.rop2Name(getPageStream().getRenderer().getTextColor())
             );
             getOutput().setEnabled(true);
-            return getPageStream().getRenderer().getFontHandle();
+            return getPageStream().getRenderer().getPen();
       }
    }
 
@@ -189,8 +189,8 @@ final class RasterCanvas extends AbstractPageWriter {
       if (brush == null && pen == null) {
          return;
       }
-      path.setBounds(brush);
-      path.setClipPath(pen);
+      path.setPen(brush);
+      path.setBrush(pen);
       path.setDepth(GdiFillMode.toCode(getPageStream().getRenderer()
          .getPolyFill()));
       getPageStream().fireAfter(path);
@@ -447,7 +447,7 @@ final class RasterCanvas extends AbstractPageWriter {
    @Override
    final void drawPattern(long bounds, ArgbColor argbColor) throws Exception {
       ContentNode node = ContentNode.fromPoints(bounds, bounds);
-      node.setBounds(new FillRecord(argbColor));
+      node.setPen(new FillRecord(argbColor));
       emitPath(node, new FillRecord(argbColor), null);
    }
 
@@ -583,7 +583,7 @@ final class RasterCanvas extends AbstractPageWriter {
                environment.getFontMetrics().getDescentPoints()),
             metrics
          ));
-         clipNode.setClipPath(new ObjectHolder(environment.getWindowOrgValue()));
+         clipNode.setBrush(new ObjectHolder(environment.getWindowOrgValue()));
          box.appendChild(clipNode);
       }
       drawGlyphs(box, processed, actualAdvances, horz, w, h);
@@ -597,21 +597,21 @@ final class RasterCanvas extends AbstractPageWriter {
       if (getPageStream().getRenderer().getMatrixMapper()
          .getHistory() != null && brush != null) {
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setBounds(brush);
+            .getHistory().setPen(brush);
          flushPending();
       }
    }
 
    @Override
    final void clearPending() throws Exception {
-      ColorSpec pen = getPageStream().getRenderer().getPenState();
+      ColorSpec pen = getPageStream().getRenderer().getBrush();
       if (getPageStream().getRenderer().getMatrixMapper()
          .getHistory() != null && pen != null) {
          // The tracker closes its figures before the pen is attached, and `flushPending` ends it.
          getPageStream().getRenderer().getMatrixMapper()
             .flushPending();
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setClipPath(pen);
+            .getHistory().setBrush(pen);
          flushPending();
       }
    }
@@ -691,7 +691,7 @@ final class RasterCanvas extends AbstractPageWriter {
 
    @Override
    final void applyPendingPaint() throws Exception {
-      ColorSpec clip = getPageStream().getRenderer().getPenState();
+      ColorSpec clip = getPageStream().getRenderer().getBrush();
       FillRecord brush = createBrush();
       if (
          getPageStream().getRenderer().getMatrixMapper()
@@ -701,9 +701,9 @@ final class RasterCanvas extends AbstractPageWriter {
          getPageStream().getRenderer().getMatrixMapper()
             .flushPending();
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setClipPath(clip);
+            .getHistory().setBrush(clip);
          getPageStream().getRenderer().getMatrixMapper()
-            .getHistory().setBounds(brush);
+            .getHistory().setPen(brush);
          flushPending();
       }
    }

@@ -142,7 +142,7 @@ final class RasterizingVisitor extends NodeVisitor {
 
 	@Override
 	public final void visit(PointMeasure measure) {
-		PointMeasure copy = new PointMeasure(measure.getRawValue(), measure.getFlags(), measure.isBold());
+		PointMeasure copy = new PointMeasure(measure.getSize(), measure.getFlags(), measure.isBold());
 		this.containerStack.clear();
 		this.containerStack.push(copy);
 	}
@@ -171,8 +171,8 @@ final class RasterizingVisitor extends NodeVisitor {
 			copy.execute(this);
 			this.inPattern = false;
 			boolean rasterized = false;
-			ShapeList clipFrame = Adapters.cast(copy.getClipPath(), ShapeList.class);
-			// Only a clip path with children triggers rasterizing; all other copies are appended
+			ShapeList clipFrame = Adapters.cast(copy.getBrush(), ShapeList.class);
+			// Only a brush with children triggers rasterizing; all other copies are appended
 			// as they are.
 			if (clipFrame != null && clipFrame.getChildren() != null && !clipFrame.getChildren().isEmpty()) {
 				if (this.context.isAntialiased()) {

@@ -51,7 +51,7 @@ final class RecordPlayer
 
 	private LazyValue findResource(int id)
 	{
-		LazyValue result = (LazyValue) context.getPointCache().get(id);
+		LazyValue result = (LazyValue) context.getObjects().get(id);
                 if (result == null)
                 {
                     result = null;
@@ -78,15 +78,15 @@ final class RecordPlayer
 	{
 		if (compressed)
 		{
-			short x = context.getField().readShort();
-			short y = context.getField().readShort();
-			short width = context.getField().readShort();
-			short height = context.getField().readShort();
+			short x = context.getReader().readShort();
+			short y = context.getReader().readShort();
+			short width = context.getReader().readShort();
+			short height = context.getReader().readShort();
 			return new FloatRectangle(x, y, width, height);
 		}
 		else
 		{
-			return context.getField().readFloatRect();
+			return context.getReader().readFloatRect();
 		}
 	}
 
@@ -94,12 +94,12 @@ final class RecordPlayer
 	public final void play(boolean sweep, boolean useBitmap) throws Exception
 	{
 		// The block starts with its size followed by a signature
-		int blockSize = context.getField().readInt();
+		int blockSize = context.getReader().readInt();
                 boolean v1 = false;
-		if (blockSize >= 4 && 726027589 == context.getField().readInt())
+		if (blockSize >= 4 && 726027589 == context.getReader().readInt())
 		{
 			this.blockSize = blockSize;
-                        ByteChannel blockInput = context.getField().getStream();
+                        ByteChannel blockInput = context.getReader().getStream();
                         this.input = blockInput;
                         long blockStart = blockInput.getPosition();
 			endOffset = (int)(blockStart + this.blockSize - 4L);
@@ -125,10 +125,10 @@ final class RecordPlayer
 				{
 				case 16385:
                                     {
-                                        context.getField().readInt();
-                                        context.getField().readInt();
-                                        context.getInfoCache().setHorizontalDpi(context.getField().readInt());
-                                        context.getInfoCache().setVerticalDpi(context.getField().readInt());
+                                        context.getReader().readInt();
+                                        context.getReader().readInt();
+                                        context.getInfoCache().setHorizontalDpi(context.getReader().readInt());
+                                        context.getInfoCache().setVerticalDpi(context.getReader().readInt());
                                     }
 					break;
 				case 16386:
@@ -159,157 +159,157 @@ final class RecordPlayer
 					break;
 				case 16393:
                                     {
-                                        context.getMulCache().getPainter().setColor(context.getField().readArgb());
+                                        context.getRenderer().getPainter().setColor(context.getReader().readArgb());
                                     }
 					break;
 				case 16394:
                                     {
                                         resources.reset();
-                                        FloatRectangle[] points = this.readItems(context.getField().readInt());
-                                        ContentNode path = context.getZero().buildFromPaths(points, 2147483647, this.resources);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        FloatRectangle[] points = this.readItems(context.getReader().readInt());
+                                        ContentNode path = context.getBuilder().buildRects(points, 2147483647, this.resources);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16395:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        int count = context.getField().readInt();
+                                        int count = context.getReader().readInt();
                                         FloatRectangle[] points = this.readItems(count);
-                                        ContentNode path = context.getZero().buildFromPaths(points, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        ContentNode path = context.getBuilder().buildRects(points, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16396:
                                     {
                                         resources.reset();
-                                        int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction path = context.getZero().buildPolygon(points, true, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        int count = context.getReader().readInt();
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        Instruction path = context.getBuilder().buildPolygon(points, true, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16397:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction path = context.getZero().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
-                                        context.getMulCache().getPainter().visitEnd(path);
+                                        int count = context.getReader().readInt();
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        Instruction path = context.getBuilder().buildPolygon(points, context.getScalarHelper().getBody().hasFlag(2), anchor,null);
+                                        context.getRenderer().getPainter().visitEnd(path);
                                     }
 					break;
 				case 16398:
                                     {
                                         resources.reset();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildFromShape(bounds, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildEllipse(bounds, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16399:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildFromShape(bounds, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildEllipse(bounds, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16400:
                                     {
                                         resources.reset();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildWithFillPath(bounds, x, y, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildPie(bounds, x, y, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16401:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildWithFillPath(bounds, x, y, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildPie(bounds, x, y, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16402:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         FloatRectangle bounds = readCurrentItem();
-                                        ContentNode node = context.getZero().buildOffsetShape(bounds, x, y, anchor);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        ContentNode node = context.getBuilder().buildArc(bounds, x, y, anchor);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16403:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
                                         resources.reset();
-                                        context.getMulCache().getPainter().visitEnd(context.getZero().loadObject(index, resources));
+                                        context.getRenderer().getPainter().visitEnd(context.getBuilder().buildRegion(index, resources));
                                     }
 					break;
 				case 16404:
                                     {
                                         resources.reset();
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        Instruction node = context.getZero().buildFromObject(anchor, 2147483647, resources);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        Instruction node = context.getBuilder().buildPath(anchor, 2147483647, resources);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16405:
                                     {
-                                        int z = context.getField().readInt();
+                                        int z = context.getReader().readInt();
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        Instruction node = context.getZero().buildFromObject(index, z, null);
-                                        context.getMulCache().getPainter().visitEnd(node);
+                                        Instruction node = context.getBuilder().buildPath(index, z, null);
+                                        context.getRenderer().getPainter().visitEnd(node);
                                     }
 					break;
 				case 16406:
                                     {
                                         int depth = context.getScalarHelper().getBody().hasFlag(2) ? 1 : 0;
                                         resources.reset();
-                                        float tension = context.getField().readFloat();
-                                        int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, 2147483647, resources);
+                                        float tension = context.getReader().readFloat();
+                                        int count = context.getReader().readInt();
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        ContentNode closedCurve = context.getBuilder().buildClosedCurve(points, tension, 2147483647, resources);
                                         closedCurve.setDepth(depth);
-                                        context.getMulCache().getPainter().visitEnd(closedCurve);
+                                        context.getRenderer().getPainter().visitEnd(closedCurve);
                                     }
 					break;
 				case 16407:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float tension = context.getField().readFloat();
-                                        int count = context.getField().readInt();
-                                        long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        ContentNode closedCurve = context.getZero().buildClosedCurve(points, tension, anchor, null);
-                                        context.getMulCache().getPainter().visitEnd(closedCurve);
+                                        float tension = context.getReader().readFloat();
+                                        int count = context.getReader().readInt();
+                                        long[] points = this.context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        ContentNode closedCurve = context.getBuilder().buildClosedCurve(points, tension, anchor, null);
+                                        context.getRenderer().getPainter().visitEnd(closedCurve);
                                     }
 					break;
 				case 16408:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        float tension = context.getField().readFloat();
-                                        int offset = context.getField().readInt();
-                                        int segmentCount = context.getField().readInt();
-                                        int count = context.getField().readInt();
+                                        float tension = context.getReader().readFloat();
+                                        int offset = context.getReader().readInt();
+                                        int segmentCount = context.getReader().readInt();
+                                        int count = context.getReader().readInt();
                                         if (offset + segmentCount + 1 <= count)
                                         {
-                                            long[] points = context.getFieldCache().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
-                                            Instruction curve = context.getZero().buildCurve(points, offset, segmentCount, tension, anchor);
-                                            context.getMulCache().getPainter().visitEnd(curve);
+                                            long[] points = context.getPointReader().readLongs(count, false, context.getScalarHelper().getBody().isCompressed());
+                                            Instruction curve = context.getBuilder().buildCurve(points, offset, segmentCount, tension, anchor);
+                                            context.getRenderer().getPainter().visitEnd(curve);
                                         }
                                     }
 					break;
 				case 16409:
                                     {
                                         int anchor = context.getScalarHelper().getBody().readInt();
-                                        int count = context.getField().readInt();
-                                        long[] points = context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                        Instruction lines = context.getZero().buildLines(points, anchor);
-                                        context.getMulCache().getPainter().visitEnd(lines);
+                                        int count = context.getReader().readInt();
+                                        long[] points = context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                        Instruction lines = context.getBuilder().buildBeziers(points, anchor);
+                                        context.getRenderer().getPainter().visitEnd(lines);
                                     }
 					break;
 				case 16410:
@@ -317,12 +317,12 @@ final class RecordPlayer
                                         LazyValue image = findResource(context.getScalarHelper().getBody().readInt());
                                         if (image != null)
                                         {
-                                            context.getField().readInt();
-                                            int format = context.getField().readInt();
-                                            FloatRectangle rectangle = context.getField().readFloatRect();
+                                            context.getReader().readInt();
+                                            int format = context.getReader().readInt();
+                                            FloatRectangle rectangle = context.getReader().readFloatRect();
                                             FloatRectangle rect = readCurrentItem();
-                                            AttributedNode drawImage = context.getZero().buildDrawLine(image, rectangle, format, rect);
-                                            context.getMulCache().getPainter().visitEnd(drawImage);
+                                            AttributedNode drawImage = context.getBuilder().buildDrawImage(image, rectangle, format, rect);
+                                            context.getRenderer().getPainter().visitEnd(drawImage);
                                         }
                                     }
 					break;
@@ -331,166 +331,166 @@ final class RecordPlayer
                                         LazyValue image = findResource(context.getScalarHelper().getBody().readInt());
                                         if (image != null)
                                         {
-                                            context.getField().readInt();
-                                            int format = context.getField().readInt();
-                                            FloatRectangle rectangle = this.context.getField().readFloatRect();
-                                            int count = context.getField().readInt();
-                                            long[] points = this.context.getFieldCache().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
-                                            AttributedNode drawImage = context.getZero().buildDrawPath(image, rectangle, format, points);
-                                            context.getMulCache().getPainter().visitEnd(drawImage);
+                                            context.getReader().readInt();
+                                            int format = context.getReader().readInt();
+                                            FloatRectangle rectangle = this.context.getReader().readFloatRect();
+                                            int count = context.getReader().readInt();
+                                            long[] points = this.context.getPointReader().readLongs(count, context.getScalarHelper().getBody().isRelative(), context.getScalarHelper().getBody().isCompressed());
+                                            AttributedNode drawImage = context.getBuilder().buildDrawImagePoints(image, rectangle, format, points);
+                                            context.getRenderer().getPainter().visitEnd(drawImage);
                                         }
                                     }
 					break;
 				case 16412:
                                     {
                                         resources.reset();
-                                        int format = context.getField().readInt();
-                                        int count = context.getField().readInt();
-                                        FloatRectangle rectangle = context.getField().readFloatRect();
-                                        String characters = context.getField().readUtf16(count);
+                                        int format = context.getReader().readInt();
+                                        int count = context.getReader().readInt();
+                                        FloatRectangle rectangle = context.getReader().readFloatRect();
+                                        String characters = context.getReader().readUtf16(count);
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        AttributedNode drawString = context.getZero().buildDrawString(characters, rectangle, format, resources, index);
-                                        context.getMulCache().getPainter().visitEnd(drawString);
+                                        AttributedNode drawString = context.getBuilder().buildDrawString(characters, rectangle, format, resources, index);
+                                        context.getRenderer().getPainter().visitEnd(drawString);
                                     }
 					break;
 				case 16421:
                                     {
-                                        int mode = context.getField().readInt();
-                                        context.getMulCache().queueEntry(mode);
+                                        int stackIndex = context.getReader().readInt();
+                                        context.getRenderer().save(stackIndex);
                                     }
 					break;
 				case 16422:
                                     {
-                                        int mode = context.getField().readInt();
-                                        context.getMulCache().renderEntryIfAny(mode);
+                                        int stackIndex = context.getReader().readInt();
+                                        context.getRenderer().restore(stackIndex);
                                     }
 					break;
 				case 16423:
                                     {
-                                        context.getField().readFloatRect();
-                                        context.getField().readFloatRect();
-                                        int count = context.getField().readInt();
+                                        context.getReader().readFloatRect();
+                                        context.getReader().readFloatRect();
+                                        int stackIndex = context.getReader().readInt();
 
-                                        context.getMulCache().queueCreatedEntry(count);
+                                        context.getRenderer().beginContainer(stackIndex);
                                     }
 					break;
 				case 16424:
                                     {
-                                        int count = context.getField().readInt();
-                                        context.getMulCache().queueCreatedEntry(count);
+                                        int stackIndex = context.getReader().readInt();
+                                        context.getRenderer().beginContainer(stackIndex);
                                     }
 					break;
 				case 16425:
                                     {
-                                        int valueSize = context.getField().readInt();
-                                        context.getMulCache().renderEntryIfAny(valueSize);
+                                        int stackIndex = context.getReader().readInt();
+                                        context.getRenderer().restore(stackIndex);
                                     }
 					break;
 				case 16426:
                                     {
-                                        AffineTransform matrix = context.getField().readAffine();
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(matrix, 4);
+                                        AffineTransform matrix = context.getReader().readAffine();
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(matrix, 4);
                                     }
 					break;
 				case 16427:
                                     {
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(null, 1);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(null, 1);
                                     }
 					break;
 				case 16428:
                                     {
-                                        AffineTransform matrix = context.getField().readAffine();
+                                        AffineTransform matrix = context.getReader().readAffine();
                                         int mode = readMode();
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(matrix, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(matrix, mode);
                                     }
 					break;
 				case 16429:
                                     {
                                         int mode = readMode();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.translate(x, y);
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16430:
                                     {
                                         int mode = readMode();
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.scale(x, y);
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16431:
                                     {
                                         int mode = readMode();
-                                        float angle = context.getField().readFloat();
+                                        float angle = context.getReader().readFloat();
                                         AffineTransform transform = new AffineTransform();
                                         transform.rotate(angle);
-                                        context.getMulCache().getMatrixTracker().setMatrixMode(transform, mode);
+                                        context.getRenderer().getMatrixTracker().setMatrixMode(transform, mode);
                                     }
 					break;
 				case 16432:
                                     {
                                         int index = context.getScalarHelper().getBody().readIndex();
-                                        float amount = context.getField().readFloat();
-                                        context.getMulCache().getMatrixTracker().setScale(index, amount);
+                                        float amount = context.getReader().readFloat();
+                                        context.getRenderer().getMatrixTracker().setScale(index, amount);
                                     }
 					break;
 				case 16433:
-					context.getMulCache().flush();
+					context.getRenderer().resetClip();
 					break;
 				case 16434:
                                     {
-                                        FloatRectangle rectangle = context.getField().readFloatRect();
-                                        int count = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().drawSource(rectangle, count);
+                                        FloatRectangle rectangle = context.getReader().readFloatRect();
+                                        int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getRenderer().setClipRect(rectangle, combineMode);
                                     }
 					break;
 				case 16435:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
-                                        int size = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().drawLayer(index, size);
+                                        int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getRenderer().setClipPath(index, combineMode);
                                     }
 					break;
 				case 16436:
                                     {
                                         int index = context.getScalarHelper().getBody().readBits(8, 15);
-                                        int offset = context.getScalarHelper().getBody().readBits(4, 7);
-                                        context.getMulCache().drawEntryAt(index, offset);
+                                        int combineMode = context.getScalarHelper().getBody().readBits(4, 7);
+                                        context.getRenderer().setClipRegion(index, combineMode);
                                     }
 					break;
 				case 16437:
                                     {
-                                        float x = context.getField().readFloat();
-                                        float y = context.getField().readFloat();
-                                        long point = FloatBits.pack(x, y);
-                                        context.getMulCache().transformPoint(point);
+                                        float x = context.getReader().readFloat();
+                                        float y = context.getReader().readFloat();
+                                        long offset = FloatBits.pack(x, y);
+                                        context.getRenderer().offsetClip(offset);
                                     }
 					break;
 				case 16438:
                                     {
                                         int index = context.getScalarHelper().getBody().readInt();
-                                        TextRecord font = (TextRecord) context.getPointCache().get(index);
+                                        TextRecord font = (TextRecord) context.getObjects().get(index);
                                         if (font != null)
                                         {
                                             SizedFont sizedFont = font.computeTile(context);
                                             resources.reset();
-                                            int format = context.getField().readInt();
-                                            boolean flag = context.getField().readInt() > 0;
-                                            int count = context.getField().readInt();
+                                            int format = context.getReader().readInt();
+                                            boolean flag = context.getReader().readInt() > 0;
+                                            int count = context.getReader().readInt();
                                             String characters;
                                             if ((format & 1) != 0)
                                             {
-                                                characters = context.getField().readUtf16(count);
+                                                characters = context.getReader().readUtf16(count);
                                             }
                                             else
                                             {
-                                                int[] glyphIDs = context.getField().readUnsignedShorts(count);
+                                                int[] glyphIDs = context.getReader().readUnsignedShorts(count);
                                                 StringBuilder sb = new StringBuilder();
                                                 for (int id : glyphIDs)
                                                 {
@@ -498,17 +498,17 @@ final class RecordPlayer
                                                 }
                                                 characters = sb.toString();
                                             }
-                                            long[] points = context.getField().readPoints(count);
-                                            AffineTransform matrix = flag ? context.getField().readAffine() : new AffineTransform();
+                                            long[] points = context.getReader().readPoints(count);
+                                            AffineTransform matrix = flag ? context.getReader().readAffine() : new AffineTransform();
                                             AttributedNode node = EmfPlusRecordBuilder.createDrawString(characters, sizedFont, points, resources, format, matrix);
-                                            context.getMulCache().getPainter().visitEnd(node);
+                                            context.getRenderer().getPainter().visitEnd(node);
                                         }
                                     }
 					break;
 				default:
                                     {
                                         int type = context.getScalarHelper().getType();
-                                        context.getRandom().log(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
+                                        context.getLog().log(2, 3, "Record with '{0}' type is not supported.", Integer.valueOf(type));
                                     }
 					break;
 				}

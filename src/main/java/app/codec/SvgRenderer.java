@@ -91,23 +91,23 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeBegin() {
+   final void endPath() {
       getWriter().writeEndTag();
    }
 
    @Override
-   final void writeTable(PointMeasure value) {
+   final void beginPage(PointMeasure value) {
       // The raw value is kept as the current position. With the option enabled, a white page
       // rectangle with a 1-unit black border is drawn at the origin.
-      currentPosition = value.getRawValue();
+      currentPosition = value.getSize();
       if (getBuffer().getOptions().isEnabled()) {
          getWriter().writeStartTag("rect");
          getWriter().writeAttribute("x", "0");
          getWriter().writeAttribute("y", "0");
          getWriter().writeAttribute(
-            "width", NumberText.formatFloat(value.getFloatValue()));
+            "width", NumberText.formatFloat(value.getWidth()));
          getWriter().writeAttribute(
-            "height", NumberText.formatFloat(value.getPoints()));
+            "height", NumberText.formatFloat(value.getHeight()));
          getWriter().writeAttribute("style",
             "fill: #ffffff; stroke: #000000; stroke-width: 1");
          getWriter().writeEndTag();
@@ -115,7 +115,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeFormField(SymbolNode2 formField) {
+   final void writeDestination(SymbolNode2 formField) {
       getBuffer().logEvent("Bookmarks are not supported by SVG renderer yet.");
    }
 
@@ -205,14 +205,14 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeResource(CloneableEvent image) throws Exception {
+   final void writePicture(CloneableEvent image) throws Exception {
       closeTextElement();
       AffineTransform transform = new AffineTransform();
       PageBox info = ImageUtil.readImageInfo(image.getData());
       // Scale is the target size over the image's own size, so a 200-unit target for a 100-pixel
       // image gives 2. A zero image width or height gives an infinite float, not an exception.
-      float scaleX = Float.intBitsToFloat((int) image.getLength()) / info.getWidth();
-      float scaleY = FloatBits.unpackY(image.getLength()) / info.getHeight();
+      float scaleX = Float.intBitsToFloat((int) image.getSize()) / info.getWidth();
+      float scaleY = FloatBits.unpackY(image.getSize()) / info.getHeight();
       transform.scale(scaleX, scaleY, 1);
       float x = Float.intBitsToFloat((int) image.getPosition());
       float y = FloatPairUtil.unpackHigh(image.getPosition());
@@ -224,15 +224,15 @@ final class SvgRenderer extends ContentWriter {
       String hRef = StringUtils5.format("#{0}", id);
       getWriter().writeAttribute("xlink:href", hRef);
       getWriter().writeAttribute("width",
-         NumberText.formatFloat(Float.intBitsToFloat((int) image.getLength())));
+         NumberText.formatFloat(Float.intBitsToFloat((int) image.getSize())));
       getWriter().writeAttribute("height",
-         NumberText.formatFloat(FloatBits.unpackY(image.getLength())));
+         NumberText.formatFloat(FloatBits.unpackY(image.getSize())));
       getWriter().writeAttribute("transform", CssValues.matrixValue(transform, 9));
       getWriter().writeEndTag();
    }
 
    @Override
-   final void writeEnd() {
+   final void endPage() {
       closeTextElement();
       getWriter().flush();
    }
@@ -242,14 +242,14 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeAnnotation(ContentNode layer) throws Exception {
+   final void writePath(ContentNode layer) throws Exception {
       closeTextElement();
-      // The fill color comes from getClipPath and the stroke color from getBounds.
-      String fillId = context.fontName(layer.getClipPath());
+      // The fill color comes from getBrush and the stroke color from the pen's brush.
+      String fillId = context.paintString(layer.getBrush());
       String strokeId;
-      if (layer.getBounds() != null) {
-         ColorSpec strokeColor = layer.getBounds().getBrush();
-         strokeId = context.fontName(strokeColor);
+      if (layer.getPen() != null) {
+         ColorSpec strokeColor = layer.getPen().getBrush();
+         strokeId = context.paintString(strokeColor);
       } else {
          strokeId = "none";
       }
@@ -266,16 +266,16 @@ final class SvgRenderer extends ContentWriter {
          getWriter().writeAttribute("clip-path",
             StringUtils5.format("url(#{0})", clipMapName));
       }
-      if (layer.getBounds() != null) {
+      if (layer.getPen() != null) {
          // A zero stroke width is left out rather than written.
-         if (!MathUtils.isZero(layer.getBounds().getWidth())) {
+         if (!MathUtils.isZero(layer.getPen().getWidth())) {
             getWriter().writeAttribute("stroke-width",
-               NumberText.formatFloat(layer.getBounds().getWidth()));
+               NumberText.formatFloat(layer.getPen().getWidth()));
          }
          String linecap;
          // Codes 1 and 17 map to square, and 2 and 18 to round. Codes 0, 3 and any other code fall
          // back to butt.
-         switch (layer.getBounds().getStartCap()) {
+         switch (layer.getPen().getStartCap()) {
             case 0:
                linecap = "butt";
                break;
@@ -301,7 +301,7 @@ final class SvgRenderer extends ContentWriter {
          // Values equal to the SVG defaults (butt, miter, limit 4, opacity 1) are not written.
          getWriter().writeAttributeIfDifferent("stroke-linecap", linecap, "butt");
          String linejoin;
-         switch (layer.getBounds().getLineJoin()) {
+         switch (layer.getPen().getLineJoin()) {
             case 1:
                linejoin = "bevel";
                break;
@@ -314,20 +314,20 @@ final class SvgRenderer extends ContentWriter {
          }
          getWriter().writeAttributeIfDifferent("stroke-linejoin", linejoin, "miter");
          getWriter().writeAttributeIfDifferent("stroke-miterlimit",
-            NumberText.formatFloat(layer.getBounds().getMiterLimit()), "4");
-         if (layer.getBounds().getBrush() != null) {
+            NumberText.formatFloat(layer.getPen().getMiterLimit()), "4");
+         if (layer.getPen().getBrush() != null) {
             getWriter().writeAttribute("stroke", strokeId);
-            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getBounds().getBrush());
+            float strokeAlpha = SvgPaintWriter.getOpacity(layer.getPen().getBrush());
             getWriter().writeAttributeIfDifferent(
                "stroke-opacity", NumberText.formatFloat(strokeAlpha), "1");
          }
-         if (layer.getBounds().getDashStyle() != 0) {
+         if (layer.getPen().getDashStyle() != 0) {
             getWriter().writeAttribute("stroke-dashoffset",
-               NumberText.formatFloat(layer.getBounds().getDashOffset()));
-            float[] values = layer.getBounds().getDashPattern();
+               NumberText.formatFloat(layer.getPen().getDashOffset()));
+            float[] values = layer.getPen().getDashPattern();
             // Dash lengths are scaled by the stroke width, so dashes [3 1] at width 2 give "6 2".
             // A width of 0 gives all zeros.
-            float scale = layer.getBounds().getWidth();
+            float scale = layer.getPen().getWidth();
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < values.length; i++) {
                float value = values[i];
@@ -341,19 +341,19 @@ final class SvgRenderer extends ContentWriter {
          }
       }
       getWriter().writeAttribute("fill", fillId);
-      float fillAlpha = SvgPaintWriter.getOpacity(layer.getClipPath());
+      float fillAlpha = SvgPaintWriter.getOpacity(layer.getBrush());
       getWriter().writeAttributeIfDifferent(
          "fill-opacity", NumberText.formatFloat(fillAlpha), "1");
       getWriter().writeAttribute("fill-rule", "evenodd");
    }
 
    @Override
-   final void writeImage(TableRecord2 image) {
+   final void writeComboBox(TableRecord2 image) {
       // not applicable
    }
 
    @Override
-   final void writeOutline(AttributedNode valueToRemove) {
+   final void endGroup(AttributedNode valueToRemove) {
       closeTextElement();
 
       getWriter().writeEndTag();
@@ -362,7 +362,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeNamedDestination(AttributedNode remainder) {
+   final void beginGroup(AttributedNode remainder) {
       closeTextElement();
 
       beginLink(remainder.getValue(), true);
@@ -381,7 +381,7 @@ final class SvgRenderer extends ContentWriter {
    }
 
    @Override
-   final void writeChunk(TimedNode tag) {
+   final void writeCheckBox(TimedNode tag) {
 
    }
 

@@ -90,9 +90,9 @@ public class VectorWritersTest {
     static byte[] svg(PointMeasure page, ParticleOptions options) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         SvgPage svg = new SvgPage(out, options);
-        svg.finishDelegate();
-        svg.acceptVisitor(page);
-        svg.closeDelegate();
+        svg.writeHead();
+        svg.render(page);
+        svg.writeTail();
         return out.toByteArray();
     }
 
@@ -229,9 +229,9 @@ public class VectorWritersTest {
     static String html(PointMeasure page, ParameterSet options) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         ScalarMulHandler html = new ScalarMulHandler(out, options);
-        html.finishDelegate();
-        html.acceptVisitor(page);
-        html.closeDelegate();
+        html.writeHead();
+        html.render(page);
+        html.writeTail();
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
@@ -266,7 +266,7 @@ public class VectorWritersTest {
         shapesPage().execute(renderer);
         renderer.finish();
         ByteBuffer2 out = new ByteBuffer2();
-        renderer.getCache().load(out);
+        renderer.getPackage().save(out);
 
         Map<String, Document> parts = new HashMap<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(out.toByteArray()))) {
@@ -330,8 +330,8 @@ public class VectorWritersTest {
         // frame is whole pixels, so points may move by up to 0.2%
         ByteBuffer2 out = new ByteBuffer2();
         EmfTextPainter emf = new EmfTextPainter(out, FloatBits.pack(400, 200), 96, 96);
-        emf.flush();
-        emf.clear();
+        emf.writeHeader();
+        emf.setPageTransform();
         shapesPage().execute(emf);
         emf.close();
         java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(out.toByteArray()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
@@ -355,7 +355,7 @@ public class VectorWritersTest {
             if (i % 2 == 0)
                 assertEquals(0xFF00FF00, shapes.get(i).fill());
             else
-                assertEquals(3, shapes.get(i).node.getBounds().getWidth(), 0);
+                assertEquals(3, shapes.get(i).node.getPen().getWidth(), 0);
         }
     }
 
