@@ -33,7 +33,7 @@ abstract class AbstractFontMetrics implements TextMetrics {
         int advanceHeight = source.getLineSpacing();
         // Worked example for the hinted path: ascent 900, descent 300 and em 1000 give halfLeading
         // 200 and interLine 160. That yields ascent 1000, descent 400 and line spacing 1560.
-        if (honorHinting && source.isHinted()) {
+        if (honorHinting && source.isEastAsian()) {
             int windowsHeight = truetypeAscent + truetypeDescent;
             int emSize = source.getUnitsPerEm();
             int halfLeading = windowsHeight - emSize;

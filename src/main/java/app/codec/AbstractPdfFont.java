@@ -87,7 +87,7 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 	}
 
 	public final int getStemVertical() {
-		return this.scaleMetric(this.fontRecord.getDocument().getAscender());
+		return this.scaleMetric(this.fontRecord.getDocument().getCapHeight());
 	}
 
 	public final String getFontName() {
@@ -104,7 +104,7 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 	}
 
 	public final float getWeightFactor() {
-		return this.fontRecord.getDocument().getScale();
+		return this.fontRecord.getDocument().getItalicAngle();
 	}
 
 	public final void writeGlyph(int id, PdfContentWriter w) throws Exception {
@@ -135,12 +135,10 @@ public abstract class AbstractPdfFont extends PdfObject implements Labeled {
 
 	public final FloatRectangle getBoundingBox() {
 		// The third and fourth arguments are extents, max minus min, each scaled separately.
-		// The font file keeps the head bounding box as descender (xMin), line height (yMin), cap
-		// height (xMax) and xMax (yMax).
 		FontFile file = this.fontRecord.getDocument();
-		return new FloatRectangle(this.scaleMetric(file.getDescender()),
-				this.scaleMetric(file.getLineHeight()),
-				this.scaleMetric(file.getCapHeight() - file.getDescender()),
-				this.scaleMetric(file.getXMax() - file.getLineHeight()));
+		return new FloatRectangle(this.scaleMetric(file.getXMin()),
+				this.scaleMetric(file.getYMin()),
+				this.scaleMetric(file.getXMax() - file.getXMin()),
+				this.scaleMetric(file.getYMax() - file.getYMin()));
 	}
 }

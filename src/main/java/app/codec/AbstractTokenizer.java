@@ -54,7 +54,7 @@ public abstract class AbstractTokenizer {
 				if (position == this.tokenStart) {
 					this.mLength = charCount;
 					this.singleCodePoint = true;
-					this.lookahead = this.currentFont.hasKerningFor(codePoint);
+					this.lookahead = this.currentFont.coversCodePoint(codePoint);
 				} else {
 					this.mLength = position - this.tokenStart;
 					this.singleCodePoint = false;

@@ -22,12 +22,12 @@ final class CMapMappingWriter extends CMapWriter {
         RankedItem[] mappings1 = RankedItemSorter.sortByPriority(mappings.getGlyphMap());
         // CID-encoded fonts with the Unicode range map codes to CIDs; all others map codes to
         // characters.
-        if (mappings.getParent().isCff() && mappings.getParent().isSymbolic()) {
+        if (mappings.getParent().isCff() && mappings.getParent().isCid()) {
             ioWriter.writeNameLine("{0} begincidchar", NumberText.formatIntPlainAlt(mappings1.length));
             for (int i = 0; i < mappings1.length; i++) {
                 RankedItem codePointToGlyphIdMapping = mappings1[i];
                 int glyphId = codePointToGlyphIdMapping.getIndex();
-                SparseArray2 charMap = mappings.getParent().getTables();
+                SparseArray2 charMap = mappings.getParent().getCffCharset();
                 // A glyph missing from the char map is written as CID 0.
                 int cid = !charMap.containsKey(glyphId) ? 0 : ((Integer) charMap.get(glyphId));
                 ioWriter.writeFormattedLine("<{0}>{1}", formatCode(codePointToGlyphIdMapping.getPriority()), Integer.toString(cid));

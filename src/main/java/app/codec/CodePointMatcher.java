@@ -5,7 +5,7 @@ import java.util.Iterator;
 public final class CodePointMatcher {
 
     public static boolean containsCode(int codePoint, FontFile font) {
-        return font.hasKerningFor(codePoint);
+        return font.coversCodePoint(codePoint);
     }
 
     /**

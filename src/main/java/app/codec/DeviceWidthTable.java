@@ -31,6 +31,6 @@ public final class DeviceWidthTable extends FilterBase {
      * An index with no entry in the width map has width 0.
      */
     private int lookupWidth(int pIndex) {
-        return (!getContext().getParent().getTables().containsKey(pIndex) ? 0 : ((Integer) getContext().getParent().getTables().get(pIndex)).intValue());
+        return (!getContext().getParent().getCffCharset().containsKey(pIndex) ? 0 : ((Integer) getContext().getParent().getCffCharset().get(pIndex)).intValue());
     }
 }

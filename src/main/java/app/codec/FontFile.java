@@ -1,52 +1,52 @@
 package app.codec;
 
 /**
- * Holds font metrics, names, style flags and lookup tables. Only enabled starts true; every other
+ * Holds font metrics, names, style flags and lookup tables. Only weightBelowBold starts true; every other
  * flag starts false. setCff can only turn cff on.
  */
 public final class FontFile {
-    private SparseArray2 tables;
-    private int weight;
+    private SparseArray2 cffCharset;
+    private int avgCharWidth;
     private FontLookup cmapTable;
     private ColorSource source;
     private boolean isLocked;
-    private float scale;
+    private float italicAngle;
     private String subfamilyName;
     private String familyName;
-    private int italicAngle;
+    private int subscriptYSize;
     private String fullFontName;
-    private int descender;
-    private String uniqueName;
     private int xMin;
-    private int yMin;
-    private int xMax;
+    private String uniqueName;
+    private int subscriptYOffset;
+    private int superscriptYOffset;
     private int yMax;
+    private int os2Version;
+    private int xMax;
     private int capHeight;
-    private int ascender;
     private int styleFlags;
-    private UnicodeRangeSet kerningTable;
+    private UnicodeRangeSet unicodeRanges;
     private IntTriple lineMetrics;
     private IntTriple winMetrics;
     private IntTriple typoMetrics;
-    private CmapSubtable nameTable;
+    private CmapSubtable cmap;
     private int unitsPerEm;
-    private boolean bold;
-    private int lineGap;
+    private boolean useTypoMetrics;
+    private int subscriptXOffset;
     private String displayName;
-    private int lineHeight;
+    private int yMin;
     private boolean inCollection;
-    private boolean symbolic;
-    private int glyphCount;
+    private boolean cid;
+    private int strikeoutPosition;
     private boolean cff;
-    private boolean vertical;
-    private boolean hinted;
-    private boolean embedded;
-    private boolean enabled = true;
-    private ObjectIntMap2 charMap;
+    private boolean symbol;
+    private boolean eastAsian;
+    private boolean previewPrintOnly;
+    private boolean weightBelowBold = true;
+    private ObjectIntMap2 kerningPairs;
     private boolean dirty;
 
-    public final void setGlyphCount(int glyphCount) {
-        this.glyphCount = glyphCount;
+    public final void setStrikeoutPosition(int strikeoutPosition) {
+        this.strikeoutPosition = strikeoutPosition;
     }
 
     public final FontLookup getCmapTable() {
@@ -57,16 +57,16 @@ public final class FontFile {
         this.cmapTable = cmapTable;
     }
 
-    public final void setYMax(int yMax) {
-        this.yMax = yMax;
+    public final void setOs2Version(int os2Version) {
+        this.os2Version = os2Version;
     }
 
-    public final void setYMin(int yMin) {
-        this.yMin = yMin;
+    public final void setSuperscriptYOffset(int superscriptYOffset) {
+        this.superscriptYOffset = superscriptYOffset;
     }
 
-    public final void setDescender(int descender) {
-        this.descender = descender;
+    public final void setXMin(int xMin) {
+        this.xMin = xMin;
     }
 
     /**
@@ -100,44 +100,44 @@ public final class FontFile {
         return StringUtils5.format("{0}.{1}", name, ext);
     }
 
-    final void setNameTable(CmapSubtable nameTable) {
-        this.nameTable = nameTable;
+    final void setCmap(CmapSubtable cmap) {
+        this.cmap = cmap;
     }
 
-    public final void setLineHeight(int lineHeight) {
-        this.lineHeight = lineHeight;
+    public final void setYMin(int yMin) {
+        this.yMin = yMin;
     }
 
-    final boolean isSymbolic() {
-        return symbolic;
+    final boolean isCid() {
+        return cid;
     }
 
-    final void setEmbedded(boolean embedded) {
-        this.embedded = embedded;
+    final void setPreviewPrintOnly(boolean previewPrintOnly) {
+        this.previewPrintOnly = previewPrintOnly;
     }
 
     public final IntTriple getLineMetrics() {
         return lineMetrics;
     }
 
-    public final void setHinted(boolean hinted) {
-        this.hinted = hinted;
+    public final void setEastAsian(boolean eastAsian) {
+        this.eastAsian = eastAsian;
     }
 
-    public final boolean isHinted() {
-        return hinted;
+    public final boolean isEastAsian() {
+        return eastAsian;
     }
 
     public final void setCff() {
         cff = true;
     }
 
-    public final void setAscender(int ascender) {
-        this.ascender = ascender;
+    public final void setCapHeight(int capHeight) {
+        this.capHeight = capHeight;
     }
 
-    public final int getAscender() {
-        return ascender;
+    public final int getCapHeight() {
+        return capHeight;
     }
 
     public final int getUnitsPerEm() {
@@ -153,8 +153,8 @@ public final class FontFile {
         return units;
     }
 
-    final boolean isEmbedded() {
-        return embedded;
+    final boolean isPreviewPrintOnly() {
+        return previewPrintOnly;
     }
 
     /**
@@ -173,8 +173,8 @@ public final class FontFile {
         return sb.toString();
     }
 
-    public final void setItalicAngle(int italicAngle) {
-        this.italicAngle = italicAngle;
+    public final void setSubscriptYSize(int subscriptYSize) {
+        this.subscriptYSize = subscriptYSize;
     }
 
     public final void markDirty() {
@@ -189,8 +189,8 @@ public final class FontFile {
         return newSubset(writeTrueType, false, false);
     }
 
-    public final int getWeight() {
-        return weight;
+    public final int getAvgCharWidth() {
+        return avgCharWidth;
     }
 
     public final void setLineMetrics(IntTriple nums) {
@@ -205,8 +205,8 @@ public final class FontFile {
         return fullFontName;
     }
 
-    public final void setKerningTable(UnicodeRangeSet table) {
-        kerningTable = table;
+    public final void setUnicodeRanges(UnicodeRangeSet table) {
+        unicodeRanges = table;
     }
 
     public final void lock() {
@@ -214,10 +214,10 @@ public final class FontFile {
     }
 
     /**
-     * Throws NullPointerException until setKerningTable has been called.
+     * Throws NullPointerException until setUnicodeRanges has been called.
      */
-    final boolean hasKerningFor(int codePoint) {
-        return kerningTable.containsCodePoint(codePoint);
+    final boolean coversCodePoint(int codePoint) {
+        return unicodeRanges.containsCodePoint(codePoint);
     }
 
     public final IntTriple getTypoMetrics() {
@@ -239,24 +239,24 @@ public final class FontFile {
         return familyName;
     }
 
-    public final void setScale(float scale) {
-        this.scale = scale;
+    public final void setItalicAngle(float italicAngle) {
+        this.italicAngle = italicAngle;
     }
 
     public final ColorSource getSource() {
         return source;
     }
 
-    public final boolean isBold() {
-        return bold;
+    public final boolean usesTypoMetrics() {
+        return useTypoMetrics;
     }
 
-    public final void setWeight(int weight) {
-        this.weight = weight;
+    public final void setAvgCharWidth(int avgCharWidth) {
+        this.avgCharWidth = avgCharWidth;
     }
 
-    final SparseArray2 getTables() {
-        return tables;
+    final SparseArray2 getCffCharset() {
+        return cffCharset;
     }
 
     /**
@@ -267,12 +267,12 @@ public final class FontFile {
         return lineMetrics.getFirst();
     }
 
-    public final void setCapHeight(int capHeight) {
-        this.capHeight = capHeight;
+    public final void setXMax(int xMax) {
+        this.xMax = xMax;
     }
 
-    public final void setLineGap(int lineGap) {
-        this.lineGap = lineGap;
+    public final void setSubscriptXOffset(int subscriptXOffset) {
+        this.subscriptXOffset = subscriptXOffset;
     }
 
     final boolean isInCollection() {
@@ -286,8 +286,8 @@ public final class FontFile {
         return units;
     }
 
-    final void setSymbolic(boolean symbolic) {
-        this.symbolic = symbolic;
+    final void setCid(boolean cid) {
+        this.cid = cid;
     }
 
 
@@ -304,12 +304,12 @@ public final class FontFile {
         this.source = source;
     }
 
-    public final float getScale() {
-        return scale;
+    public final float getItalicAngle() {
+        return italicAngle;
     }
 
-    public final int getDescender() {
-        return descender;
+    public final int getXMin() {
+        return xMin;
     }
 
     public final boolean isCff() {
@@ -328,16 +328,16 @@ public final class FontFile {
         return lineMetrics.getThird();
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isWeightBelowBold() {
+        return weightBelowBold;
     }
 
     public final String getDisplayName() {
         return displayName;
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setWeightBelowBold(boolean weightBelowBold) {
+        this.weightBelowBold = weightBelowBold;
     }
 
     /**
@@ -371,44 +371,44 @@ public final class FontFile {
         return styleFlags;
     }
 
-    public final int getXMax() {
-        return xMax;
+    public final int getYMax() {
+        return yMax;
     }
 
-    public final void setXMax(int xMax) {
-        this.xMax = xMax;
+    public final void setYMax(int yMax) {
+        this.yMax = yMax;
     }
 
     public final void setUnitsPerEm(int unitsPerEm) {
         this.unitsPerEm = unitsPerEm;
     }
 
-    final void setTables(SparseArray2 tables) {
-        this.tables = tables;
+    final void setCffCharset(SparseArray2 cffCharset) {
+        this.cffCharset = cffCharset;
     }
 
-    public final int getCapHeight() {
-        return capHeight;
+    public final int getXMax() {
+        return xMax;
     }
 
     public final boolean isSerif() {
         return (styleFlags & 0x02) != 0;
     }
 
-    public final int getLineHeight() {
-        return lineHeight;
+    public final int getYMin() {
+        return yMin;
     }
 
-    public final void setBold(boolean bold) {
-        this.bold = bold;
+    public final void setUseTypoMetrics(boolean useTypoMetrics) {
+        this.useTypoMetrics = useTypoMetrics;
     }
 
-    public final boolean isVertical() {
-        return vertical;
+    public final boolean isSymbol() {
+        return symbol;
     }
 
-    public final void setXMin(int xMin) {
-        this.xMin = xMin;
+    public final void setSubscriptYOffset(int subscriptYOffset) {
+        this.subscriptYOffset = subscriptYOffset;
     }
 
     final void setInCollection(boolean inCollection) {
@@ -419,8 +419,8 @@ public final class FontFile {
         typoMetrics = metrics;
     }
 
-    public final void setVertical(boolean vertical) {
-        this.vertical = vertical;
+    public final void setSymbol(boolean symbol) {
+        this.symbol = symbol;
     }
 
     public final void setStyleFlags(int styleFlags) {
@@ -458,7 +458,7 @@ public final class FontFile {
         }
     }
 
-    final void setCharMap(ObjectIntMap2 charMap) {
-        this.charMap = charMap;
+    final void setKerningPairs(ObjectIntMap2 kerningPairs) {
+        this.kerningPairs = kerningPairs;
     }
 }

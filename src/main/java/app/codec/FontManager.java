@@ -152,7 +152,7 @@ final class FontManager {
         // CFF fonts always become index 0 with the flag set.
         if (font.getTrueTypeFont().isCff()) {
             fontType = new IndexedFlag(0, true);
-        } else if (font.getTrueTypeFont().isVertical()) {
+        } else if (font.getTrueTypeFont().isSymbol()) {
             if (owner.getSettings().getUseCoreFonts() && StandardType1Font.isStandard(
                 font.getTrueTypeFont())) {
                 fontType = new IndexedFlag(2, false);

@@ -12,7 +12,7 @@ public final class FontResource extends AbstractFilter {
         super(fontFile);
         TiffDirectoryBase dataProvider = fontFile.newSubset(context.getSettings().getReadOnly(), true, false);
         FilterBase fontData;
-        if (fontFile.isCff() && fontFile.isSymbolic()) {
+        if (fontFile.isCff() && fontFile.isCid()) {
             fontData = new DeviceWidthTable(dataProvider);
         } else {
             fontData = new CalendarWrapper(dataProvider);

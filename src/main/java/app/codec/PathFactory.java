@@ -19,7 +19,7 @@ public final class PathFactory {
         if (font == null || font.getCmapTable().findGlyph(ch) != null) {
             return null;
         }
-        int style = (font.isBold() ? 1 : 0) | (font.isItalic() ? 2 : 0);
+        int style = (font.usesTypoMetrics() ? 1 : 0) | (font.isItalic() ? 2 : 0);
         FontFile fallback = source.findFallbackFont(font.getFamilyName(), style);
         if (fallback == null || fallback == font || fallback.getCmapTable().findGlyph(ch) == null) {
             return null;

@@ -81,7 +81,7 @@ public final class SizedFont {
   public final boolean isBoldFace() {
     // Simulated bold needs style bit 1, a font that is not itself bold, and a font that allows
     // bold simulation.
-    return ((fontSize & 1) != 0x0000) && !trueTypeFont.isBold() && trueTypeFont.isEnabled();
+    return ((fontSize & 1) != 0x0000) && !trueTypeFont.usesTypoMetrics() && trueTypeFont.isWeightBelowBold();
   }
 
   public final boolean isSymbolic() {

@@ -76,7 +76,7 @@ final class SvgFontWriter extends KeyBase {
         String str = getParameters().computeKey(parent);
         writer.writeStartTag("font");
         writer.writeAttribute("id", str);
-        writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getCapHeight(), parent)));
+        writer.writeAttribute("horiz-adv-x", Integer.toString(toUnits(parent.getXMax(), parent)));
         writer.writeStartTag("font-face");
         writer.writeAttribute("font-family", parent.getFamilyName());
         writer.writeAttribute("font-weight", CssValues.fontWeight(parent.getStyleFlags()));
@@ -84,7 +84,7 @@ final class SvgFontWriter extends KeyBase {
         // Fixed value; every metric here goes through toUnits instead of using the font's own
         // units per em.
         writer.writeAttribute("units-per-em", "20480");
-        writer.writeAttribute("cap-height", Integer.toString(toUnits(parent.getAscender(), parent)));
+        writer.writeAttribute("cap-height", Integer.toString(toUnits(parent.getCapHeight(), parent)));
         writer.writeAttribute("x-height", Integer.toString(toUnits(parent.getAscent() + parent.getDescent(), parent)));
         writer.writeAttribute("ascent", Integer.toString(toUnits(parent.getAscent(), parent)));
         writer.writeAttribute("descent", Integer.toString(toUnits(parent.getDescent(), parent)));

@@ -302,16 +302,16 @@ public final class TrueTypeSubsetter {
                 // CFF fonts
                 file.setCff();
                 CffFont cff = readCff();
-                file.setSymbolic(cff.isCid());
+                file.setCid(cff.isCid());
                 if (cff.isCid()) {
-                    file.setTables(cff.getCharset().getCharsetMap());
+                    file.setCffCharset(cff.getCharset().getCharsetMap());
                 }
             }
             file.setUnitsPerEm(head.unitsPerEm & 0xFFFF);
-            file.setDescender(head.xMin);
-            file.setLineHeight(head.yMin);
-            file.setCapHeight(head.xMax);
-            file.setXMax(head.yMax);
+            file.setXMin(head.xMin);
+            file.setYMin(head.yMin);
+            file.setXMax(head.xMax);
+            file.setYMax(head.yMax);
             file.copyNames(nameTable);
             // For example, typoAscender 800, typoDescender 200 and typoLineGap 100 give (800, -200, 700).
             file.setTypoMetrics(new IntTriple(os2.typoAscender, -os2.typoDescender, os2.typoAscender - os2.typoDescender + os2.typoLineGap));
@@ -325,23 +325,23 @@ public final class TrueTypeSubsetter {
                 lineGap = 0;
             }
             file.setWinMetrics(new IntTriple(os2.winAscent, os2.winDescent, os2.winAscent + os2.winDescent + lineGap));
-            file.setBold(os2.usesTypoMetrics());
+            file.setUseTypoMetrics(os2.usesTypoMetrics());
             file.setLineMetrics(os2.usesTypoMetrics() && !file.isCff() ? file.getTypoMetrics() : file.getWinMetrics());
             // atan2 is turned into degrees and negated. For example, caretOffset 1 and xMaxExtent
             // 1 give -45.0.
-            file.setScale((float)-(Math.atan2(hhea.caretOffset, hhea.xMaxExtent) * 180.0 / Math.PI));
-            file.setYMax(os2.version);
-            file.setGlyphCount(os2.strikeoutPosition);
-            file.setItalicAngle(os2.subscriptYSize);
-            file.setXMin(os2.subscriptYOffset);
-            file.setLineGap(os2.subscriptXOffset);
-            file.setYMin(os2.superscriptYOffset);
+            file.setItalicAngle((float)-(Math.atan2(hhea.caretOffset, hhea.xMaxExtent) * 180.0 / Math.PI));
+            file.setOs2Version(os2.version);
+            file.setStrikeoutPosition(os2.strikeoutPosition);
+            file.setSubscriptYSize(os2.subscriptYSize);
+            file.setSubscriptYOffset(os2.subscriptYOffset);
+            file.setSubscriptXOffset(os2.subscriptXOffset);
+            file.setSuperscriptYOffset(os2.superscriptYOffset);
             file.setStyleFlags(getStyleFlags());
-            file.setAscender(os2.capHeight);
-            file.setWeight(os2.xAvgCharWidth);
-            file.setVertical(cmap.isUnicode() | os2.codePageRanges.isNegative());
-            file.setHinted(os2.unicodeRanges.hasMaskedBits());
-            file.setKerningTable(os2.unicodeRanges);
+            file.setCapHeight(os2.capHeight);
+            file.setAvgCharWidth(os2.xAvgCharWidth);
+            file.setSymbol(cmap.isUnicode() | os2.codePageRanges.isNegative());
+            file.setEastAsian(os2.unicodeRanges.hasMaskedBits());
+            file.setUnicodeRanges(os2.unicodeRanges);
             String psName = file.getFamilyName();
             // Prefix matches are case-sensitive. "MS" anywhere in the name also turns ordering on.
             boolean useOrdering = psName.startsWith("Adobe")
@@ -364,15 +364,15 @@ public final class TrueTypeSubsetter {
                     || psName.startsWith("Trebuchet")
                     || psName.startsWith("Yu")
                     || psName.contains("MS");
-            file.setCmapTable(cmap.buildLookup(hmtx, vmtx, file.isVertical(), useOrdering));
-            file.setNameTable(cmap);
+            file.setCmapTable(cmap.buildLookup(hmtx, vmtx, file.isSymbol(), useOrdering));
+            file.setCmap(cmap);
             // True only when bit 2 is set and bit 3 is clear. For example, 0x0004 gives true and
             // 0x000C gives false.
-            file.setEmbedded((os2.fsType & 0xFFFF & 1 << 2) != 0 && (os2.fsType & 0xFFFF & 1 << 3) == 0);
-            // store the character map
-            file.setCharMap(kerning.getCharMap());
+            file.setPreviewPrintOnly((os2.fsType & 0xFFFF & 1 << 2) != 0 && (os2.fsType & 0xFFFF & 1 << 3) == 0);
+            // store the kerning pairs
+            file.setKerningPairs(kerning.getCharMap());
             // Read unsigned, so 0xFFFF counts as 65535 and gives false.
-            file.setEnabled((os2.weightClass & 0xFFFF) <= 600);
+            file.setWeightBelowBold((os2.weightClass & 0xFFFF) <= 600);
             file.setSource(input);
             return file;
         }

@@ -124,10 +124,10 @@ final class Type42FontWriter implements FontLoadCallback
         writer.writeLine("/FontMatrix [ 1 0 0 1 0 0 ]");
         writer.writeNameLine("/FontName /{0}", fontMetrics.getDisplayName());
         writer.writeLine(StringUtils5.format("/FontBBox [{0} {1} {2} {3}]",
-            NumberText.formatFloatString((float)fontMetrics.getDescender() / fontMetrics.getUnitsPerEm()),
-            NumberText.formatFloatString((float)fontMetrics.getLineHeight() / fontMetrics.getUnitsPerEm()),
-            NumberText.formatFloatString((float)fontMetrics.getCapHeight() / fontMetrics.getUnitsPerEm()),
-            NumberText.formatFloatString((float)fontMetrics.getXMax() / fontMetrics.getUnitsPerEm())));
+            NumberText.formatFloatString((float)fontMetrics.getXMin() / fontMetrics.getUnitsPerEm()),
+            NumberText.formatFloatString((float)fontMetrics.getYMin() / fontMetrics.getUnitsPerEm()),
+            NumberText.formatFloatString((float)fontMetrics.getXMax() / fontMetrics.getUnitsPerEm()),
+            NumberText.formatFloatString((float)fontMetrics.getYMax() / fontMetrics.getUnitsPerEm())));
         writer.writeLine("/PaintType 0");
 
         // Write font info dictionary.
