@@ -27,7 +27,7 @@ final class ChunkedDecoderSet extends CmapSubtable {
     }
 
     @Override
-    public final boolean isUnicode() {
+    public final boolean isSymbol() {
         return false;
     }
 }

@@ -195,7 +195,7 @@ abstract class CmapSubtable
     return localFontLookup;
   }
   
-  public abstract boolean isUnicode();
+  public abstract boolean isSymbol();
   
   protected abstract EncodableRecord[] getRecords();
 }

@@ -2,25 +2,25 @@ package app.codec;
 
 final class GlyphModeFilter extends CmapSubtable {
 
-    private int renderMode;
-    private int clipIndex;
+    private int platformId;
+    private int encodingId;
 
-    public GlyphModeFilter(SparseArray2 tables, int fontIndex, int renderMode, int clipIndex) {
+    public GlyphModeFilter(SparseArray2 tables, int fontIndex, int platformId, int encodingId) {
         super(tables, fontIndex);
-        this.renderMode = renderMode;
-        this.clipIndex = clipIndex;
+        this.platformId = platformId;
+        this.encodingId = encodingId;
     }
 
     @Override
-    public final boolean isUnicode() {
-        // Only render mode 3 combined with clip index 0 counts as invisible.
-        return renderMode == 3 && clipIndex == 0;
+    public final boolean isSymbol() {
+        // Only the Windows symbol encoding (platform 3, encoding 0) counts as a symbol cmap.
+        return platformId == 3 && encodingId == 0;
     }
 
     @Override
     protected final EncodableRecord[] getRecords() {
-        // Both settings are carried into the single record.
-        return new EncodableRecord[]{new CmapFormat4(renderMode, clipIndex, fontTables,
+        // Both ids are carried into the single record.
+        return new EncodableRecord[]{new CmapFormat4(platformId, encodingId, fontTables,
                 format)};
     }
 

@@ -339,7 +339,7 @@ public final class TrueTypeSubsetter {
             file.setStyleFlags(getStyleFlags());
             file.setCapHeight(os2.capHeight);
             file.setAvgCharWidth(os2.xAvgCharWidth);
-            file.setSymbol(cmap.isUnicode() | os2.codePageRanges.isNegative());
+            file.setSymbol(cmap.isSymbol() | os2.codePageRanges.isNegative());
             file.setEastAsian(os2.unicodeRanges.hasMaskedBits());
             file.setUnicodeRanges(os2.unicodeRanges);
             String psName = file.getFamilyName();
