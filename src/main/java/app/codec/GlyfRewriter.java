@@ -4,11 +4,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 final class GlyfRewriter {
-    private ByteBuffer2 locaStream;
-    private ByteBuffer2 glyfStream;
+    private ByteBuffer2 glyfData;
+    private ByteBuffer2 hmtxData;
     private IntSequenceCodec glyphLocations;
     private IntSequenceCodec locaWriter;
-    private ByteBuffer2 glyfBuffer;
+    private ByteBuffer2 locaData;
     private InputReader reader;
     private boolean longOffsets;
     private final Set<Integer> componentPath = new HashSet<>();
@@ -19,7 +19,7 @@ final class GlyfRewriter {
     }
 
     private void rebuildLoca() throws Exception {
-        ByteBuffer2 out = glyfBuffer = new ByteBuffer2();
+        ByteBuffer2 out = locaData = new ByteBuffer2();
         DataWriter writer = new DataWriter(out);
         locaWriter.serialize(writer);
     }
@@ -174,7 +174,7 @@ final class GlyfRewriter {
         return copy;
     }
 
-    private void seekGlyph(GlyphEntry entry) throws Exception {
+    private void readLoca(GlyphEntry entry) throws Exception {
         reader.getStream().seek(entry.offset & 0xffffffffL);
         glyphLocations = IntSequenceCodec.read(reader, entry.length, longOffsets);
     }
@@ -217,14 +217,14 @@ final class GlyfRewriter {
     }
 
     final void rewriteGlyphs(GlyphEntry entry, GlyphEntry glyfEntry, SparseArray2 glyphs) throws Exception {
-        seekGlyph(entry);
+        readLoca(entry);
         IntHashMap used = new IntHashMap();
         int i = 0;
         for (int i2 = 0; i2 < glyphs.getCount(); i2++) {
             collectComponents(glyphs.keyAt(i2), used, glyfEntry);
         }
         locaWriter = new IntSequenceCodec(longOffsets);
-        ByteBuffer2 out = locaStream = new ByteBuffer2();
+        ByteBuffer2 out = glyfData = new ByteBuffer2();
         DataWriter writer = new DataWriter(out);
         while (i < glyphLocations.getValues().size() - 1) {
             locaWriter.getValues().add((int) writer.getOutput().size());
@@ -241,25 +241,25 @@ final class GlyfRewriter {
         rebuildLoca();
     }
 
-    final ByteBuffer2 getGlyfStream() {
-        return glyfStream;
+    final ByteBuffer2 getHmtxData() {
+        return hmtxData;
     }
 
-    final ByteBuffer2 getLocaStream() {
-        return locaStream;
+    final ByteBuffer2 getGlyfData() {
+        return glyfData;
     }
 
-    final ByteBuffer2 getGlyfBuffer() {
-        return glyfBuffer;
+    final ByteBuffer2 getLocaData() {
+        return locaData;
     }
 
     final int rewriteComposite(GlyphEntry entry, GlyphEntry glyfEntry, SegmentTable segments, SparseArray2 glyphs) throws Exception {
-        seekGlyph(entry);
+        readLoca(entry);
         SparseArray2 map = copyMap(glyphs);
         locaWriter = new IntSequenceCodec(longOffsets);
-        ByteBuffer2 out = locaStream = new ByteBuffer2();
+        ByteBuffer2 out = glyfData = new ByteBuffer2();
         DataWriter writer = new DataWriter(out);
-        ByteBuffer2 out2 = glyfStream = new ByteBuffer2();
+        ByteBuffer2 out2 = hmtxData = new ByteBuffer2();
         DataWriter writer2 = new DataWriter(out2);
         for (int i = 0; i < map.getCount(); i++) {
             locaWriter.getValues().add((int) writer.getOutput().size());
@@ -315,7 +315,7 @@ final class GlyfRewriter {
     }
 
     final IntHashMap readGlyphs(GlyphEntry entry, GlyphEntry glyfEntry, SparseArray2 glyphs, int subdivisionLevel) throws Exception {
-        seekGlyph(entry);
+        readLoca(entry);
         IntHashMap result = new IntHashMap();
         SparseArray2 selectedGlyphs = copyMap(glyphs);
         for (int i = 0; i < selectedGlyphs.getCount(); i++) {

@@ -191,9 +191,9 @@ public final class TrueTypeSubsetter {
         hheaTable.numberOfHMetrics = numGlyphs;
         cmapTable.setFontTables(usedGlyphs);
         postTable.remapGlyphs(glyphRemap);
-        callback.onFontBytes("loca", rewriter.getGlyfBuffer().toByteArray());
-        callback.onFontBytes("glyf", rewriter.getLocaStream().toByteArray());
-        callback.onFontBytes("hmtx", rewriter.getGlyfStream().toByteArray());
+        callback.onFontBytes("loca", rewriter.getLocaData().toByteArray());
+        callback.onFontBytes("glyf", rewriter.getGlyfData().toByteArray());
+        callback.onFontBytes("hmtx", rewriter.getHmtxData().toByteArray());
         callback.onFontBytes("maxp", maxpTable.toBytes());
         callback.onFontBytes("hhea", hheaTable.toBytes());
         callback.onFontBytes("cmap", cmapTable.toBytes());
@@ -468,8 +468,8 @@ public final class TrueTypeSubsetter {
             FontHeadTable headTable = readHead();
             GlyfRewriter rewriter = new GlyfRewriter(reader.tableReader(), headTable.usesShortOffsets());
             rewriter.rewriteGlyphs(getRequiredTable("loca"), getRequiredTable("glyf"), glyphRemap);
-            callback.onFontBytes("loca", rewriter.getGlyfBuffer().toByteArray());
-            callback.onFontBytes("glyf", rewriter.getLocaStream().toByteArray());
+            callback.onFontBytes("loca", rewriter.getLocaData().toByteArray());
+            callback.onFontBytes("glyf", rewriter.getGlyfData().toByteArray());
             copyTable(callback, "hmtx");
             copyTable(callback, "hhea");
             copyTable(callback, "maxp");
