@@ -48,21 +48,21 @@ final class CffWriter extends CffFont {
             privateDict.clearPrivate();
         }
         // First calculate the locations that data is put to.
-        int localing = LookupTable.computeSize(1, topDictNow.toBytes().length);
+        int topDictIndexSize = LookupTable.computeSize(1, topDictNow.toBytes().length);
         // This sum must add the sections in the order they are written below, from the header
         // through the global subrs.
-        int charStringOff = header.getLength() + nameIndex.getSize() + localing + stringIndex.getSize()
+        int charStringOff = header.getLength() + nameIndex.getSize() + topDictIndexSize + stringIndex.getSize()
                 + globalSubrIndex.getSize();
         topDictNow.setEncoding(encoding.encodedLength(charStringOff));
         charStringOff += encoding.size();
-        int encOffset = 0;
+        int charsetLength = 0;
         if (getCharset() != null) {
             topDictNow.setCharset(charStringOff);
-            encOffset = getCharset().getDataLength();
+            charsetLength = getCharset().getDataLength();
         }
         // The CharStrings data starts after the charset, or directly after the encoding when there
         // is no charset.
-        topDictNow.setCharStrings(charStringOff + encOffset);
+        topDictNow.setCharStrings(charStringOff + charsetLength);
         topDictNow.setPrivateOffset(topDictNow.getCharStrings() + charStrings.getSize());
         topDictNow.setPrivateSize(privateDict.toBytes().length);
         if (localSubrs != null) {
