@@ -261,10 +261,10 @@ public final class TiffReader2 {
     }
 
     /**
-     * Despite the name, this is true only for photometric 2 with exactly three samples of 16 bits
+     * True only for photometric 2 with exactly three samples of 16 bits
      * each.
      */
-    public final boolean isRgb888() {
+    public final boolean isRgb48() {
         if (this.photometric != 2) {
             return false;
         }
