@@ -34,20 +34,20 @@ final class GlyfTransform {
                   // 32767 means the header values follow explicitly
                   boolean isCompound = curve == 32767;
                   if (isCompound) {
-                     head.type = readers.getFirst().readShortBE();
-                     head.size = readers.getFirst().readShortBE();
-                     head.startIndex = readers.getFirst().readShortBE();
-                     head.endIndex = readers.getFirst().readShortBE();
-                     head.reserved = readers.getFirst().readShortBE();
+                     head.numberOfContours = readers.getFirst().readShortBE();
+                     head.xMin = readers.getFirst().readShortBE();
+                     head.yMin = readers.getFirst().readShortBE();
+                     head.xMax = readers.getFirst().readShortBE();
+                     head.yMax = readers.getFirst().readShortBE();
                   } else {
-                     head.type = curve;
+                     head.numberOfContours = curve;
                   }
 
-                  if (!head.isTerminal()) {
-                     IntList rawCodes = new IntList(head.type);
+                  if (!head.isEmpty()) {
+                     IntList rawCodes = new IntList(head.numberOfContours);
                      int endPoint = 0;
 
-                     for (int contour = 0; contour < head.type; contour++) {
+                     for (int contour = 0; contour < head.numberOfContours; contour++) {
                         int endPointDelta = VarIntCodec.readVarInt(readers.getFirst());
                         // End points arrive as non-negative deltas from the previous end point,
                         // and the sum is checked in long so it cannot wrap. For example, deltas 3,
@@ -86,16 +86,16 @@ final class GlyfTransform {
                      // the min and max Y. For the two points above that is -3, 10, 5, 20. With no
                      // points the fields keep their defaults.
                      if (!isCompound && simple.points.length != 0) {
-                        head.size = (short)simple.points[0].getCursorX();
-                        head.endIndex = (short)simple.points[0].getCursorX();
-                        head.startIndex = (short)simple.points[0].getCursorY();
-                        head.reserved = (short)simple.points[0].getCursorY();
+                        head.xMin = (short)simple.points[0].getCursorX();
+                        head.xMax = (short)simple.points[0].getCursorX();
+                        head.yMin = (short)simple.points[0].getCursorY();
+                        head.yMax = (short)simple.points[0].getCursorY();
 
                         for (int pointIndex = 1; pointIndex < simple.points.length; pointIndex++) {
-                           head.size = MathUtil.min(head.size, (short)simple.points[pointIndex].getCursorX());
-                           head.endIndex = MathUtil.max(head.endIndex, (short)simple.points[pointIndex].getCursorX());
-                           head.startIndex = MathUtil.min(head.startIndex, (short)simple.points[pointIndex].getCursorY());
-                           head.reserved = MathUtil.max(head.reserved, (short)simple.points[pointIndex].getCursorY());
+                           head.xMin = MathUtil.min(head.xMin, (short)simple.points[pointIndex].getCursorX());
+                           head.xMax = MathUtil.max(head.xMax, (short)simple.points[pointIndex].getCursorX());
+                           head.yMin = MathUtil.min(head.yMin, (short)simple.points[pointIndex].getCursorY());
+                           head.yMax = MathUtil.max(head.yMax, (short)simple.points[pointIndex].getCursorY());
                         }
                      }
 
@@ -105,11 +105,11 @@ final class GlyfTransform {
                   short type = readers.getFirst().readShortBE();
                   EncodedBlock block = new EncodedBlock();
                   head = block;
-                  head.type = type;
-                  head.size = readers.getFirst().readShortBE();
-                  head.startIndex = readers.getFirst().readShortBE();
-                  head.endIndex = readers.getFirst().readShortBE();
-                  head.reserved = readers.getFirst().readShortBE();
+                  head.numberOfContours = type;
+                  head.xMin = readers.getFirst().readShortBE();
+                  head.yMin = readers.getFirst().readShortBE();
+                  head.xMax = readers.getFirst().readShortBE();
+                  head.yMax = readers.getFirst().readShortBE();
                   block.readFrom(readers.getFirst());
                   // Instructions follow the block only when it says so.
                   if (block.hasExtra) {
@@ -117,8 +117,8 @@ final class GlyfTransform {
                   }
                }
 
-               // Nothing is written for a terminal head, so its offset equals the next one.
-               if (!head.isTerminal()) {
+               // Nothing is written for a head with no contours, so its offset equals the next one.
+               if (!head.isEmpty()) {
                   head.writeHeader(output);
                }
 

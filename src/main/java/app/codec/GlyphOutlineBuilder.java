@@ -39,14 +39,14 @@ final class GlyphOutlineBuilder {
                   EncodedBlock block = new EncodedBlock();
                   glyph = block;
                   // The composite path re-reads the count, and it must still be negative.
-                  if ((glyph.type = input.readShortBE()) >= 0) {
+                  if ((glyph.numberOfContours = input.readShortBE()) >= 0) {
                      throw new IllegalStateException("Invalid contours number.");
                   }
 
-                  glyph.size = input.readShortBE();
-                  glyph.startIndex = input.readShortBE();
-                  glyph.endIndex = input.readShortBE();
-                  glyph.reserved = input.readShortBE();
+                  glyph.xMin = input.readShortBE();
+                  glyph.yMin = input.readShortBE();
+                  glyph.xMax = input.readShortBE();
+                  glyph.yMax = input.readShortBE();
                   block.readFrom(input);
                   if (block.hasExtra) {
                      // This length is read little-endian and unsigned, unlike the big-endian
@@ -57,7 +57,7 @@ final class GlyphOutlineBuilder {
                   glyph = SimpleGlyph.read(input);
                }
 
-               if (glyph.type >= 0) {
+               if (glyph.numberOfContours >= 0) {
                   writeSimpleGlyph((SimpleGlyph)glyph, streams);
                } else {
                   EncodedBlock composite = (EncodedBlock)glyph;
@@ -190,12 +190,12 @@ final class GlyphOutlineBuilder {
    }
 
    /**
-    * Writes the contour count. Non-terminal glyphs follow it with run lengths, one flag byte per
+    * Writes the contour count. Glyphs with contours follow it with run lengths, one flag byte per
     * point, bit-packed deltas and the instruction program.
     */
    private static void writeSimpleGlyph(SimpleGlyph glyph, ThreeStreams streams) throws Exception {
-      streams.getFirst().writeShortBE(glyph.type);
-      if (!glyph.isTerminal()) {
+      streams.getFirst().writeShortBE(glyph.numberOfContours);
+      if (!glyph.isEmpty()) {
          int run = -1;
          DecodeHeader[] points = glyph.points;
 

@@ -1,14 +1,14 @@
 package app.codec;
 
 abstract class PacketHeader {
-	public short type;
-	public short size;
-	public short startIndex;
-	public short endIndex;
-	public short reserved;
+	public short numberOfContours;
+	public short xMin;
+	public short yMin;
+	public short xMax;
+	public short yMax;
 
-	public final boolean isTerminal() {
-		return this.type == 0;
+	public final boolean isEmpty() {
+		return this.numberOfContours == 0;
 	}
 
 	public void writeHeader(DataWriter out) throws Exception {
@@ -20,10 +20,10 @@ abstract class PacketHeader {
 	 * numberOfContours, xMin, yMin, xMax, yMax.
 	 */
 	public final void serialize(DataWriter out) throws Exception {
-		out.writeShortBE(this.type);
-		out.writeShortBE(this.size);
-		out.writeShortBE(this.startIndex);
-		out.writeShortBE(this.endIndex);
-		out.writeShortBE(this.reserved);
+		out.writeShortBE(this.numberOfContours);
+		out.writeShortBE(this.xMin);
+		out.writeShortBE(this.yMin);
+		out.writeShortBE(this.xMax);
+		out.writeShortBE(this.yMax);
 	}
 }

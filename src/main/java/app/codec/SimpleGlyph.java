@@ -6,34 +6,34 @@ final class SimpleGlyph extends PacketHeader
 	public byte[] instructions;
 
 	/**
-	 * A negative contour count throws. A terminal header returns early with no points or
+	 * A negative contour count throws. A glyph with no contours returns early with no points or
 	 * instructions.
 	 */
 	public static SimpleGlyph read(InputReader in) throws Exception
 	{
 		SimpleGlyph res = new SimpleGlyph();
-		res.type = in.readShortBE();
-		if (res.type < 0)
+		res.numberOfContours = in.readShortBE();
+		if (res.numberOfContours < 0)
 		{
 			throw new IllegalStateException("Invalid contours number.");
 		}
-		res.size = in.readShortBE();
-		res.startIndex = in.readShortBE();
-		res.endIndex = in.readShortBE();
-		res.reserved = in.readShortBE();
-		if (res.isTerminal())
+		res.xMin = in.readShortBE();
+		res.yMin = in.readShortBE();
+		res.xMax = in.readShortBE();
+		res.yMax = in.readShortBE();
+		if (res.isEmpty())
 		{
 			return res;
 		}
 		// Contour ends are read as unsigned little-endian values and sorted. The largest end plus
 		// one is the point count, so ends {2, 5} give 6 points.
-		IntList endPtsOfContours = new IntList(res.type);
-		for (int i = 0; i < res.type; i++)
+		IntList endPtsOfContours = new IntList(res.numberOfContours);
+		for (int i = 0; i < res.numberOfContours; i++)
 		{
 			endPtsOfContours.add(in.readShort() & 65535);
 		}
 		endPtsOfContours.sort();
-		int numPoints = endPtsOfContours.get(res.type - 1) + 1;
+		int numPoints = endPtsOfContours.get(res.numberOfContours - 1) + 1;
 		res.instructions = in.readBytes(in.readShort() & 65535);
 		byte[] flags = new byte[numPoints];
 		int i2 = 0;
@@ -111,7 +111,7 @@ final class SimpleGlyph extends PacketHeader
 	{
 		// The layout written differs from the one read: end indices are those of reversed points,
 		// flags keep only bit 1, and every coordinate is a full big-endian short.
-		if (isTerminal())
+		if (isEmpty())
 		{
 			return;
 		}
