@@ -1,25 +1,26 @@
 package app.codec;
 
 /**
- * Holds image dimensions, two orientation flags and a cursor moved during a decode pass.
+ * A glyph outline point: its delta from the previous point, its position (the cursor), whether it
+ * is on the curve and whether it ends a contour.
  */
 public final class DecodeHeader {
 
-    private int width;
-    private int height;
+    private int dx;
+    private int dy;
     private int cursorX;
     private int cursorY;
-    private boolean flipped;
-    private boolean reversed;
+    private boolean onCurve;
+    private boolean endOfContour;
     private boolean finished;
 
-    DecodeHeader(int width, int height, int cursorX, int cursorY, boolean flipped, boolean reversed) {
-        this.width = width;
-        this.height = height;
+    DecodeHeader(int dx, int dy, int cursorX, int cursorY, boolean onCurve, boolean endOfContour) {
+        this.dx = dx;
+        this.dy = dy;
         this.cursorX = cursorX;
         this.cursorY = cursorY;
-        this.flipped = flipped;
-        this.reversed = reversed;
+        this.onCurve = onCurve;
+        this.endOfContour = endOfContour;
     }
 
     public final int getCursorX() {
@@ -30,28 +31,28 @@ public final class DecodeHeader {
         return cursorY;
     }
 
-    public final int getHeight() {
-        return height;
+    public final int getDy() {
+        return dy;
     }
 
-    public final int getWidth() {
-        return width;
+    public final int getDx() {
+        return dx;
     }
 
     public final boolean isFinished() {
         return finished;
     }
 
-    public final boolean isReversed() {
-        return reversed;
+    public final boolean isEndOfContour() {
+        return endOfContour;
     }
 
-    public final boolean isFlipped() {
-        return flipped;
+    public final boolean isOnCurve() {
+        return onCurve;
     }
 
     /**
-     * Moves the cursor by the given deltas with no bounds check against width or height.
+     * Moves the cursor by the given deltas with no bounds check.
      */
     final void advance(int deltaX, int deltaY) {
         cursorX += deltaX;

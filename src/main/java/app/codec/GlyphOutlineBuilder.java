@@ -199,11 +199,11 @@ final class GlyphOutlineBuilder {
          int run = -1;
          DecodeHeader[] points = glyph.points;
 
-         // run counts points since the previous reversed point, starting at -1 so the first point
-         // counts 0. Reversed points at 2 and 5 write 2, then 3.
+         // run counts points since the previous end-of-contour point, starting at -1 so the first point
+         // counts 0. End-of-contour points at 2 and 5 write 2, then 3.
          for (DecodeHeader point : points) {
             run++;
-            if (point.isReversed()) {
+            if (point.isEndOfContour()) {
                VarIntCodec.writeVarInt((short)run & '\uffff', streams.getFirst());
                run = 0;
             }
@@ -214,9 +214,9 @@ final class GlyphOutlineBuilder {
 
          for (int i = 0; i < count; i++) {
             DecodeHeader point = glyph.points[i];
-            flags[i] = ValueCodeTable.encodeDeltaCode(point.getWidth(), point.getHeight());
-            // Bit 128 marks points that are not flipped.
-            if (!point.isFlipped()) {
+            flags[i] = ValueCodeTable.encodeDeltaCode(point.getDx(), point.getDy());
+            // Bit 128 marks points that are not on the curve.
+            if (!point.isOnCurve()) {
                flags[i] |= 128;
             }
 

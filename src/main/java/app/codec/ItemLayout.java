@@ -61,9 +61,9 @@ public final class ItemLayout
 		
 		
 		final DecodeHeader next = new DecodeHeader(dx, dy, totalX, totalY, clear, twentieths);
-		// Skip the item when both it and the previous one are reversed.
+		// Skip the item when both it and the previous one end a contour.
 		final DecodeHeader last = lastItem();
-		if((last != null) && last.isReversed() && next.isReversed())
+		if((last != null) && last.isEndOfContour() && next.isEndOfContour())
 		{
 			return;
 		}

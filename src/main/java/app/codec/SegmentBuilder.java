@@ -46,21 +46,21 @@ public final class SegmentBuilder {
 				a.getCursorX(),
 				builder.current.getCursorY() * mult }));
 		int i = 1;
-		// The loop bound is inclusive. Points reached after a reversed point, or at the end, go
+		// The loop bound is inclusive. Points reached after an end-of-contour point, or at the end, go
 		// through swapCurrent, which marks them finished.
 		while (i <= builder.source.getCache().size()) {
-			DecodeHeader b = (i < builder.source.getCache().size() && !a.isReversed()) ? builder.source.getCache().getItem(i) : builder.swapCurrent(
+			DecodeHeader b = (i < builder.source.getCache().size() && !a.isEndOfContour()) ? builder.source.getCache().getItem(i) : builder.swapCurrent(
 					builder.source.getCache().getItem(i));
-			// An unflipped, unfinished point acts as a control point for a cubic curve.
-			if (!b.isFlipped() && !b.isFinished()) {
+			// An off-curve, unfinished point acts as a control point for a cubic curve.
+			if (!b.isOnCurve() && !b.isFinished()) {
 				DecodeHeader d = null;
-				if ((i + 1) < builder.source.getCache().size() && !b.isReversed())
+				if ((i + 1) < builder.source.getCache().size() && !b.isEndOfContour())
 					d = builder.source.getCache().getItem(i + 1);
 				else {
 					DecodeHeader dHeader = builder.source.getCache().getItem(i + 1);
 					d = builder.swapCurrent(dHeader);
 				}
-				if (d.isFlipped()) {
+				if (d.isOnCurve()) {
 					seg.appendChild(new CubicBezier(
 									FloatPairUtil.packFloats(a.getCursorX(),
 											a.getCursorY() * mult),
@@ -68,7 +68,7 @@ public final class SegmentBuilder {
 											b.getCursorY() * mult),
 									FloatPairUtil.packFloats(d.getCursorX(),
 											d.getCursorY() * mult)));
-					// The flipped d ends this curve, so it is consumed here and the extra i++
+					// The on-curve d ends this curve, so it is consumed here and the extra i++
 					// skips over it.
 					a = b;
 					b = d;
@@ -94,9 +94,9 @@ public final class SegmentBuilder {
 						b.getCursorX(),
 						b.getCursorY() * mult }));
 			}
-			// A reversed start point closes the segment. The next cached point then starts a new
+			// An end-of-contour start point closes the segment. The next cached point then starts a new
 			// one without being emitted as a point.
-			boolean newSeg = a.isReversed();
+			boolean newSeg = a.isEndOfContour();
 			if (newSeg) {
 				seg = closeSegment(seg, path);
 				if (i < builder.source.getCache().size()) {

@@ -109,14 +109,14 @@ final class SimpleGlyph extends PacketHeader
 	@Override
 	public final void writeHeader(DataWriter w) throws Exception
 	{
-		// The layout written differs from the one read: end indices are those of reversed points,
+		// The layout written differs from the one read: end indices are those of end-of-contour points,
 		// flags keep only bit 1, and every coordinate is a full big-endian short.
 		if (isEmpty())
 		{
 			return;
 		}
 		super.writeHeader(w);
-		// i is left at zero for the final loop, which writes the heights.
+		// i is left at zero for the final loop, which writes the y deltas.
 		int i = 0;
 		int i1 = 0;
 		while (true)
@@ -126,7 +126,7 @@ final class SimpleGlyph extends PacketHeader
 			{
 				break;
 			}
-			if (pts[i1].isReversed())
+			if (pts[i1].isEndOfContour())
 			{
 				w.writeShort(i1);
 			}
@@ -143,7 +143,7 @@ final class SimpleGlyph extends PacketHeader
 			{
 				break;
 			}
-			flagBits[i2] = pts[i2].isFlipped() ? (byte) 1 : (byte) 0;
+			flagBits[i2] = pts[i2].isOnCurve() ? (byte) 1 : (byte) 0;
 			i2++;
 		}
 		w.writeBytesLength(flagBits, flagBits.length);
@@ -155,7 +155,7 @@ final class SimpleGlyph extends PacketHeader
 			{
 				break;
 			}
-			w.writeShortBE(pts[i3].getWidth());
+			w.writeShortBE(pts[i3].getDx());
 			i3++;
 		}
 		while (true)
@@ -165,7 +165,7 @@ final class SimpleGlyph extends PacketHeader
 			{
 				return;
 			}
-			w.writeShortBE(pts[i].getHeight());
+			w.writeShortBE(pts[i].getDy());
 			i++;
 		}
 	}

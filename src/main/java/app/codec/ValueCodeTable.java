@@ -167,9 +167,9 @@ final class ValueCodeTable
 		ValueCodeTable xy = entries[(integer & 0xFF) & 0x7F];
 		// The base is subtracted before writing, e.g. width 300 under code 13 (base 256) is
 		// written as 44 in 8 bits.
-		int x = Math.abs(header.getWidth()) - xy.xBase;
+		int x = Math.abs(header.getDx()) - xy.xBase;
 		out.writeBits(x, xy.xCode);
-		int y = Math.abs(header.getHeight()) - xy.yBase;
+		int y = Math.abs(header.getDy()) - xy.yBase;
 		out.writeBits(y, xy.yCode);
 	}
 
