@@ -33,7 +33,7 @@ final class CmapFormat4 extends EncodableRecord {
     public static CmapFormat4 read(InputReader input, CoordinateState context) throws Exception {
         SparseArray2 characters = new SparseArray2();
         // Seeks to the subtable start; the first short read is the format.
-        input.getStream().seek(context.getSeed());
+        input.getStream().seek(context.getOffset());
         input.readShort();
 
         int length = input.readShort() & 65535;
@@ -57,7 +57,7 @@ final class CmapFormat4 extends EncodableRecord {
         }
 
         int[] idRangeOffsets = readUShortArray(input, segCount);
-        int endGlyphIndexArray = (int) context.getSeed() + length;
+        int endGlyphIndexArray = (int) context.getOffset() + length;
         // Entries left from the current position to the subtable end, at two bytes each.
         int glyphIndexArrayLength = (endGlyphIndexArray - (int) input.getStream().getPosition()) / 2;
         
@@ -104,7 +104,7 @@ final class CmapFormat4 extends EncodableRecord {
             }
         }
 
-        return new CmapFormat4(context.getX(), context.getY(), characters, languageID);
+        return new CmapFormat4(context.getPlatformId(), context.getEncodingId(), characters, languageID);
     }
 
     private static int[] readUShortArray(InputReader input, int count) throws Exception {

@@ -37,19 +37,19 @@ abstract class CmapSubtable
     if (localObject1 != null)
     {
       localObject2 = CmapFormat4.read(paramInputReader, (CoordinateState)localObject1);
-      return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getX(), ((CoordinateState)localObject1).getY());
+      return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getPlatformId(), ((CoordinateState)localObject1).getEncodingId());
     }
     localObject1 = findWindowsRecord((CoordinateState[])localObject2, 1, 4);
     if (localObject1 != null)
     {
       localObject2 = CmapFormat4.read(paramInputReader, (CoordinateState)localObject1);
-      return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getX(), ((CoordinateState)localObject1).getY());
+      return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getPlatformId(), ((CoordinateState)localObject1).getEncodingId());
     }
     localObject1 = findRecord((CoordinateState[])localObject2, 0, 4);
     if (localObject1 != null)
     {
       localObject2 = CmapFormat4.read(paramInputReader, (CoordinateState)localObject1);
-      return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getX(), ((CoordinateState)localObject1).getY());
+      return new GlyphModeFilter(((EncodableRecord)localObject2).getOwner(), ((EncodableRecord)localObject2).getFlags(), ((CoordinateState)localObject1).getPlatformId(), ((CoordinateState)localObject1).getEncodingId());
     }
     localObject1 = findRecord((CoordinateState[])localObject2, 3, 2);
     if (localObject1 != null)
@@ -96,7 +96,7 @@ abstract class CmapSubtable
     for (int j = 0; j < i; j++)
     {
       CoordinateState localCoordinateState = paramArrayOfCoordinateState[j];
-      if ((localCoordinateState.getX() == paramInt1) && (localCoordinateState.getZ() == paramInt2)) {
+      if ((localCoordinateState.getPlatformId() == paramInt1) && (localCoordinateState.getFormat() == paramInt2)) {
         return localCoordinateState;
       }
     }
@@ -112,7 +112,7 @@ abstract class CmapSubtable
     for (int j = 0; j < i; j++)
     {
       CoordinateState localCoordinateState = paramArrayOfCoordinateState[j];
-      if ((localCoordinateState.getX() == 3) && (localCoordinateState.getY() == paramInt1) && (localCoordinateState.getZ() == paramInt2)) {
+      if ((localCoordinateState.getPlatformId() == 3) && (localCoordinateState.getEncodingId() == paramInt1) && (localCoordinateState.getFormat() == paramInt2)) {
         return localCoordinateState;
       }
     }

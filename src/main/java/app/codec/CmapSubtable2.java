@@ -11,8 +11,8 @@ final class CmapSubtable2 extends EncodableRecord {
      */
     public static CmapSubtable2 load(InputReader reader, CoordinateState entry) throws Exception {
         SparseArray2 map = new SparseArray2();
-        Charset2 cp = CharsetResolver.lookupCodePage(entry.getX(), entry.getY());
-        reader.getStream().seek(entry.getSeed());
+        Charset2 cp = CharsetResolver.lookupCodePage(entry.getPlatformId(), entry.getEncodingId());
+        reader.getStream().seek(entry.getOffset());
         reader.readShort();
         reader.readShort();
         int language = 65535 & reader.readShort();
@@ -60,7 +60,7 @@ final class CmapSubtable2 extends EncodableRecord {
                 }
             }
         }
-        return new CmapSubtable2(entry.getX(), entry.getY(), language, map);
+        return new CmapSubtable2(entry.getPlatformId(), entry.getEncodingId(), language, map);
     }
 
     private static void addMapping(byte[] charCode, int mappedValue, SparseArray2 map, Charset2 cp) {

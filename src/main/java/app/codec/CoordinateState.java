@@ -1,43 +1,43 @@
 package app.codec;
 
 /**
- * Holds three int coordinates and a seed, all set once in the constructor and only read
- * afterwards.
+ * A cmap encoding record: platform id, encoding id, the subtable's format and its absolute
+ * offset, all set once in the constructor and only read afterwards.
  */
 final class CoordinateState
 {
-    private int x;
-    private int y;
-    private int z;
-    private long seed;
+    private int platformId;
+    private int encodingId;
+    private int format;
+    private long offset;
 
-    public CoordinateState(int x, int y, int z, long seed)
+    public CoordinateState(int platformId, int encodingId, int format, long offset)
     {
         super();
 
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.seed = seed;
+        this.platformId = platformId;
+        this.encodingId = encodingId;
+        this.format = format;
+        this.offset = offset;
     }
 
-    public final int getZ()
+    public final int getFormat()
     {
-        return z;
+        return format;
     }
 
-    public final int getY()
+    public final int getEncodingId()
     {
-        return y;
+        return encodingId;
     }
 
-    public final long getSeed()
+    public final long getOffset()
     {
-        return seed;
+        return offset;
     }
 
-    public final int getX()
+    public final int getPlatformId()
     {
-        return x;
+        return platformId;
     }
 }

@@ -10,7 +10,7 @@ final class Format12CmapTable extends EncodableRecord {
      * code, so wide ranges make large maps.
      */
     public static Format12CmapTable parse(InputReader reader, CoordinateState entry) throws Exception {
-        reader.getStream().seek(entry.getSeed());
+        reader.getStream().seek(entry.getOffset());
         reader.readShort();
         reader.readShort();
         reader.readInt32();
@@ -40,7 +40,7 @@ final class Format12CmapTable extends EncodableRecord {
 
         // Set after all groups, so it replaces any group mapping for 65535.
         glyphMap.set(65535, 0);
-        return new Format12CmapTable(entry.getX(), entry.getY(), glyphMap, flags);
+        return new Format12CmapTable(entry.getPlatformId(), entry.getEncodingId(), glyphMap, flags);
     }
 
     @Override
