@@ -62,42 +62,42 @@ abstract class CmapSubtable
     throw new IllegalStateException("Cannot find a required cmap encoding record.");
   }
   
-  private static CoordinateState[] readRecords(InputReader paramInputReader, int paramInt)
+  private static CoordinateState[] readRecords(InputReader reader, int count)
     throws Exception
   {
     // Record offsets count from the table start, 4 bytes before the current position. This holds
     // only when called right after version and count are read.
-    long l1 = paramInputReader.getStream().position() - 4L;
-    CoordinateState[] arrayOfCoordinateState = new CoordinateState[paramInt];
-    for (int i = 0; i < paramInt; i++)
+    long tableStart = reader.getStream().position() - 4L;
+    CoordinateState[] records = new CoordinateState[count];
+    for (int i = 0; i < count; i++)
     {
-      int j = paramInputReader.readShort() & 0xFFFF;
-      int k = paramInputReader.readShort() & 0xFFFF;
-      int m = paramInputReader.readInt32();
-      long l2 = paramInputReader.getStream().position();
+      int platformId = reader.readShort() & 0xFFFF;
+      int encodingId = reader.readShort() & 0xFFFF;
+      int m = reader.readInt32();
+      long next = reader.getStream().position();
       // Absolute subtable position. A table at 1000 with offset 12 gives 1012.
-      long l3 = m + l1;
+      long subtableStart = m + tableStart;
       // Peeks the subtable's format, then returns to the saved position so the next record reads
       // from the right place.
-      paramInputReader.getStream().seek(l3);
-      m = paramInputReader.readShort() & 0xFFFF;
-      paramInputReader.getStream().seek(l2);
-      arrayOfCoordinateState[i] = new CoordinateState(j, k, m, l3);
+      reader.getStream().seek(subtableStart);
+      m = reader.readShort() & 0xFFFF;
+      reader.getStream().seek(next);
+      records[i] = new CoordinateState(platformId, encodingId, m, subtableStart);
     }
-    return arrayOfCoordinateState;
+    return records;
   }
   
   /**
    * Matches platform and format with any encoding; the first match in record order wins.
    */
-  private static CoordinateState findRecord(CoordinateState[] paramArrayOfCoordinateState, int paramInt1, int paramInt2)
+  private static CoordinateState findRecord(CoordinateState[] records, int platformId, int format)
   {
-    int i = paramArrayOfCoordinateState.length;
+    int i = records.length;
     for (int j = 0; j < i; j++)
     {
-      CoordinateState localCoordinateState = paramArrayOfCoordinateState[j];
-      if ((localCoordinateState.getPlatformId() == paramInt1) && (localCoordinateState.getFormat() == paramInt2)) {
-        return localCoordinateState;
+      CoordinateState record = records[j];
+      if ((record.getPlatformId() == platformId) && (record.getFormat() == format)) {
+        return record;
       }
     }
     return null;
@@ -106,14 +106,14 @@ abstract class CmapSubtable
   /**
    * Matches only platform 3 with the given encoding and format; the first match wins.
    */
-  private static CoordinateState findWindowsRecord(CoordinateState[] paramArrayOfCoordinateState, int paramInt1, int paramInt2)
+  private static CoordinateState findWindowsRecord(CoordinateState[] records, int encodingId, int format)
   {
-    int i = paramArrayOfCoordinateState.length;
+    int i = records.length;
     for (int j = 0; j < i; j++)
     {
-      CoordinateState localCoordinateState = paramArrayOfCoordinateState[j];
-      if ((localCoordinateState.getPlatformId() == 3) && (localCoordinateState.getEncodingId() == paramInt1) && (localCoordinateState.getFormat() == paramInt2)) {
-        return localCoordinateState;
+      CoordinateState record = records[j];
+      if ((record.getPlatformId() == 3) && (record.getEncodingId() == encodingId) && (record.getFormat() == format)) {
+        return record;
       }
     }
     return null;
@@ -155,44 +155,44 @@ abstract class CmapSubtable
    * Builds one entry per mapping. An entry whose glyph id is 0 becomes the fallback, the last such
    * entry winning.
    */
-  public final FontLookup buildLookup(SegmentTable paramSegmentTable, InflateTable paramInflateTable, boolean paramBoolean1, boolean paramBoolean2)
+  public final FontLookup buildLookup(SegmentTable hmtx, InflateTable vmtx, boolean includeCharsets, boolean noStandardCodes)
   {
-    FontLookup localFontLookup = new FontLookup(paramBoolean1, paramBoolean2);
+    FontLookup lookup = new FontLookup(includeCharsets, noStandardCodes);
     for (int i = 0; i < fontTables.getCount(); i++)
     {
-      int j = fontTables.keyAt(i);
-      int k = ((Integer)fontTables.valueAt(i)).intValue();
-      ShortPair localSegment = paramSegmentTable.getSegment(k);
-      LayoutBounds localObject;
-      if (paramInflateTable != null)
+      int charCode = fontTables.keyAt(i);
+      int glyphId = ((Integer)fontTables.valueAt(i)).intValue();
+      ShortPair hMetric = hmtx.getSegment(glyphId);
+      LayoutBounds glyph;
+      if (vmtx != null)
       {
-        ShortPair localShortPair;
-        if (k < paramInflateTable.blocks.length) {
-          localShortPair = paramInflateTable.blocks[k];
+        ShortPair vMetric;
+        if (glyphId < vmtx.blocks.length) {
+          vMetric = vmtx.blocks[glyphId];
         } else {
           // Beyond the full entries: keep the last entry's first value, take the second from the short list.
-          localShortPair = new ShortPair(paramInflateTable.blocks[paramInflateTable.blocks.length - 1].first, paramInflateTable.shorts[(k - paramInflateTable.blocks.length)]);
+          vMetric = new ShortPair(vmtx.blocks[vmtx.blocks.length - 1].first, vmtx.shorts[(glyphId - vmtx.blocks.length)]);
         }
-        localObject = new LayoutBounds(j, k, localSegment.first, localSegment.second, localShortPair.first, localShortPair.second);
+        glyph = new LayoutBounds(charCode, glyphId, hMetric.first, hMetric.second, vMetric.first, vMetric.second);
       }
       else
       {
         // Without an inflate table, the segment's two values fill both value pairs.
-        short s = localSegment.first;
-        localObject = new LayoutBounds(j, k, s, localSegment.second, s, localSegment.second);
+        short s = hMetric.first;
+        glyph = new LayoutBounds(charCode, glyphId, s, hMetric.second, s, hMetric.second);
       }
-      localFontLookup.addGlyph(localObject);
-      if (localObject.getGlyphId() == 0) {
-        localFontLookup.setFallbackGlyph(localObject);
+      lookup.addGlyph(glyph);
+      if (glyph.getGlyphId() == 0) {
+        lookup.setFallbackGlyph(glyph);
       }
     }
     // With no glyph-0 entry, the fallback uses code 65535 and segment 0.
-    if (localFontLookup.getFallbackGlyph() == null)
+    if (lookup.getFallbackGlyph() == null)
     {
-      ShortPair localSegment = paramSegmentTable.getSegment(0);
-      localFontLookup.setFallbackGlyph(new LayoutBounds(65535, 0, localSegment.first, localSegment.second, localSegment.first, localSegment.second));
+      ShortPair hMetric = hmtx.getSegment(0);
+      lookup.setFallbackGlyph(new LayoutBounds(65535, 0, hMetric.first, hMetric.second, hMetric.first, hMetric.second));
     }
-    return localFontLookup;
+    return lookup;
   }
   
   public abstract boolean isSymbol();
