@@ -18,7 +18,7 @@ import java.io.OutputStream;
  * null and most accessors fail.
  */
 public final class RasterImage extends BitmapHolder {
-	private Bitmap bitmap2;
+	private Bitmap bitmap;
 	private PageBox info;
 	private boolean useDefaultDpi;
 
@@ -231,7 +231,7 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	private void storeBitmap(Bitmap bitmap, int format, PageBox box) {
-		this.bitmap2 = bitmap;
+		this.bitmap = bitmap;
 		setIndex(format);
 		this.info = box;
 	}
@@ -255,14 +255,14 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	private Rectangle getBounds() {
-		return new Rectangle(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+		return new Rectangle(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	}
 
 	public static void writePng(Bitmap bitmap, ByteChannel output) throws Exception {
 		// The field is cleared rather than recycled, so the caller's bitmap stays usable.
 		RasterImage image = new RasterImage(bitmap);
 		image.savePng(output);
-		image.bitmap2 = null;
+		image.bitmap = null;
 	}
 
 	/**
@@ -279,19 +279,19 @@ public final class RasterImage extends BitmapHolder {
 
 	public final void adjust(Tint tint) {
 		// Images over the pixel limit are left unchanged.
-		if (ImageUtil.exceedsPixelLimit(bitmap2.getWidth(), bitmap2.getHeight())) {
+		if (ImageUtil.exceedsPixelLimit(bitmap.getWidth(), bitmap.getHeight())) {
 			return;
 		}
 		// Color mode 2 applies brightness and contrast before the color mode; every other mode
 		// applies the color mode first.
 		boolean applyBrightnessFirst = tint.getColorMode() == 2;
 		if (applyBrightnessFirst) {
-			Bitmap adjusted = ImageFilters.applyBrightnessContrast(bitmap2, tint.getBrightness(), tint.getContrast());
-			bitmap2 = ImageFilters.applyColorMode(adjusted, tint.getColorMode());
+			Bitmap adjusted = ImageFilters.applyBrightnessContrast(bitmap, tint.getBrightness(), tint.getContrast());
+			bitmap = ImageFilters.applyColorMode(adjusted, tint.getColorMode());
 			return;
 		}
-		Bitmap colored = ImageFilters.applyColorMode(bitmap2, tint.getColorMode());
-		bitmap2 = ImageFilters.applyBrightnessContrast(colored, tint.getBrightness(), tint.getContrast());
+		Bitmap colored = ImageFilters.applyColorMode(bitmap, tint.getColorMode());
+		bitmap = ImageFilters.applyBrightnessContrast(colored, tint.getBrightness(), tint.getContrast());
 	}
 
 	public final void applyBaseFilter() {
@@ -299,15 +299,15 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final RasterImage crop(Rectangle rect) {
-		if (rect.getLeft() == 0 && rect.getTop() == 0 && MathUtils.isNearlyEqual(bitmap2.getWidth(), rect.getWidth())
-				&& MathUtils.isNearlyEqual(bitmap2.getHeight(), rect.getHeight())) {
-			RasterImage copy = new RasterImage(bitmap2.copy(Bitmap.Config.ARGB_8888, true), getHorizontalDpi(),
+		if (rect.getLeft() == 0 && rect.getTop() == 0 && MathUtils.isNearlyEqual(bitmap.getWidth(), rect.getWidth())
+				&& MathUtils.isNearlyEqual(bitmap.getHeight(), rect.getHeight())) {
+			RasterImage copy = new RasterImage(bitmap.copy(Bitmap.Config.ARGB_8888, true), getHorizontalDpi(),
 					getVerticalDpi());
 			copy.setIndex(getIndex());
 			return copy;
 		}
 		Rectangle clipped = Rectangle.intersect(rect, getBounds());
-		Bitmap cropped = Bitmap.createBitmap(bitmap2, clipped.getLeft(), clipped.getTop(), clipped.getWidth(),
+		Bitmap cropped = Bitmap.createBitmap(bitmap, clipped.getLeft(), clipped.getTop(), clipped.getWidth(),
 				clipped.getHeight());
 		RasterImage cropped_image = new RasterImage(cropped, getHorizontalDpi(), getVerticalDpi());
 		// The Bitmap constructor records format 7, so the source's format index is copied over.
@@ -321,7 +321,7 @@ public final class RasterImage extends BitmapHolder {
 	 */
 	public final RasterImage cropWithOffset(Rectangle rect, long requestedSize, float dpiX, float dpiY) {
 		Rectangle bounds = Rectangle.intersect(getBounds(), rect);
-		Bitmap cropped = Bitmap.createBitmap(bitmap2, bounds.getLeft(), bounds.getTop(), bounds.getWidth(),
+		Bitmap cropped = Bitmap.createBitmap(bitmap, bounds.getLeft(), bounds.getTop(), bounds.getWidth(),
 				bounds.getHeight());
 		Bitmap resized =
 				BitmapUtils2.resizeBitmap(cropped, (int) requestedSize, (int) (requestedSize >>> 32));
@@ -330,11 +330,11 @@ public final class RasterImage extends BitmapHolder {
 
 	public final RawImage encode(boolean binary) {
 		if (binary) {
-			byte[] data = new BitmapBinarizer().packBits(bitmap2);
+			byte[] data = new BitmapBinarizer().packBits(bitmap);
 			return new RawImage(data, null, false, 2, 1);
 		}
-		validateConfig(bitmap2.getConfig());
-		return BitmapUtils2.extractPixels(bitmap2, false);
+		validateConfig(bitmap.getConfig());
+		return BitmapUtils2.extractPixels(bitmap, false);
 	}
 
 	/**
@@ -342,7 +342,7 @@ public final class RasterImage extends BitmapHolder {
 	 * finally block; this image itself is never recycled.
 	 */
 	public final RawImage toEncodedArgb() {
-		Bitmap bitmap = bitmap2;
+		Bitmap bitmap = this.bitmap;
 		RasterImage argbImage = null;
 		RawImage encoded;
 		try {
@@ -366,7 +366,7 @@ public final class RasterImage extends BitmapHolder {
 
 	public final void drawTransformed(FloatRectangle sourceRect, RasterImage other, FloatRectangle targetRect,
 			boolean flipH, boolean flipV) {
-		Canvas canvas = new Canvas(other.bitmap2);
+		Canvas canvas = new Canvas(other.bitmap);
 		// A -1 scale mirrors the axis about 0, so the target edge is mapped to -left - width. Left
 		// 10 with width 30 becomes -40, which the mirror places back at 10..40.
 		int xScale = flipH ? -1 : 1;
@@ -393,11 +393,11 @@ public final class RasterImage extends BitmapHolder {
 		Rect srcRect = new Rect(srcLeft, srcTop, srcRight, srcBottom);
 		RectF destRect = new RectF(targetLeft, targetTop, targetRight, targetBottom);
 		canvas.setMatrix(matrix);
-		canvas.drawBitmap(this.bitmap2, srcRect, destRect, CanvasRenderer.DEFAULT_PAINT);
+		canvas.drawBitmap(this.bitmap, srcRect, destRect, CanvasRenderer.DEFAULT_PAINT);
 	}
 
 	public final void setPixelValue(int x, int y, int color) {
-		bitmap2.setPixel(x, y, color);
+		bitmap.setPixel(x, y, color);
 	}
 
 	/**
@@ -424,15 +424,15 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final void copyRegion(Rectangle sourceRect, RasterImage other, Rectangle destRect) {
-		BitmapUtils2.drawScaled(bitmap2, sourceRect, other.bitmap2, destRect);
+		BitmapUtils2.drawScaled(bitmap, sourceRect, other.bitmap, destRect);
 	}
 
 	public final void setPixel(int x, int y, ArgbColor color) {
-		this.bitmap2.setPixel(x, y, color.getArgb());
+		this.bitmap.setPixel(x, y, color.getArgb());
 	}
 
 	public final byte[] encodeAlpha() {
-		Bitmap pixelSource = bitmap2;
+		Bitmap pixelSource = bitmap;
 		validateConfig(pixelSource.getConfig());
 		if (!pixelSource.hasAlpha()) {
 			return null;
@@ -448,20 +448,20 @@ public final class RasterImage extends BitmapHolder {
 	public final void replacePixels(ColorRange range) {
 		ArgbColor transparent = ArgbColor.fromArgb(0, 0, 0, 0);
 		ArgbColor black = ArgbColor.black;
-		RasterImage output = new RasterImage(bitmap2.getWidth(), bitmap2.getHeight(), getHorizontalDpi(),
+		RasterImage output = new RasterImage(bitmap.getWidth(), bitmap.getHeight(), getHorizontalDpi(),
 				getVerticalDpi(), Bitmap.Config.ARGB_8888);
-		for (int x = 0; x < bitmap2.getWidth(); x++) {
-			for (int y = 0; y < bitmap2.getHeight(); y++) {
-				int pixel = bitmap2.getPixel(x, y);
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				int pixel = bitmap.getPixel(x, y);
 				ArgbColor pixelColor = new ArgbColor(pixel);
 				int targetPixel = range.contains(pixelColor) ? transparent.getArgb() : black.getArgb();
 				output.setPixelValue(x, y, targetPixel);
 			}
 		}
-		bitmap2 = output.getBitmap();
+		bitmap = output.getBitmap();
 		// The helper's field is cleared so that it no longer refers to the bitmap this image now
 		// owns.
-		output.bitmap2 = null;
+		output.bitmap = null;
 	}
 
 	public final void release() {
@@ -474,14 +474,14 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final Bitmap getBitmap() {
-		return bitmap2;
+		return bitmap;
 	}
 
 	public final void writeBitmap(ByteChannel output) throws Exception {
 		BmpEncoder encoder = new BmpEncoder();
 		try {
 			encoder.setOutput(output);
-			encoder.writeBitmap(bitmap2);
+			encoder.writeBitmap(bitmap);
 		} catch (Exception e) {
 			throw e;
 		} finally {
@@ -496,7 +496,7 @@ public final class RasterImage extends BitmapHolder {
 				stream = new CallbackOutputStream(output);
 				BmpEncoder writer = new BmpEncoder();
 				writer.setOutput(output);
-				writer.writeBitmap(bitmap2);
+				writer.writeBitmap(bitmap);
 				writer.finish();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -521,18 +521,18 @@ public final class RasterImage extends BitmapHolder {
 	 * Safe to call repeatedly; the second call does nothing.
 	 */
 	public final void recycle() {
-		if (bitmap2 != null) {
-			bitmap2.recycle();
-			bitmap2 = null;
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
 		}
 	}
 
 	public final void applyDefaultFilter() {
-		bitmap2 = AlphaUtils.createAlphaMask(bitmap2);
+		bitmap = AlphaUtils.createAlphaMask(bitmap);
 	}
 
 	public final void applyFilter(EffectSettings effect) {
-		bitmap2 = ImageFilters.applyFilter(bitmap2, effect);
+		bitmap = ImageFilters.applyFilter(bitmap, effect);
 	}
 
 	public final float getHorizontalDpi() {
@@ -544,14 +544,14 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final boolean hasAlpha() {
-		return bitmap2.hasAlpha();
+		return bitmap.hasAlpha();
 	}
 
 	public final void savePng(ByteChannel output) throws Exception {
 		OutputStream stream = new CallbackOutputStream(output);
 		// After recycle, the no-image bytes are written instead of the bitmap.
-		if (bitmap2 != null) {
-			bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		if (bitmap != null) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		} else {
 			byte[] noImageBytes = ImageUtil.getNoImageBytes();
 			stream.write(noImageBytes);
@@ -559,25 +559,25 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final int getPixel(int x, int y) {
-		return bitmap2.getPixel(x, y);
+		return bitmap.getPixel(x, y);
 	}
 
 	public final int getPixelFormat() {
-		return validateConfig(bitmap2.getConfig());
+		return validateConfig(bitmap.getConfig());
 	}
 
 	public final int getHeight() {
-		return bitmap2.getHeight();
+		return bitmap.getHeight();
 	}
 
 	public final PixelBuffer getPixelGrid() {
-		return new PixelBuffer(bitmap2);
+		return new PixelBuffer(bitmap);
 	}
 
 	public final void saveJpeg(ByteChannel output, int quality) throws Exception {
 		OutputStream stream = new CallbackOutputStream(output);
-		if (bitmap2 != null) {
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, quality, stream);
+		if (bitmap != null) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 		} else {
 			byte[] noImageBytes = ImageUtil.getNoImageBytes();
 			stream.write(noImageBytes);
@@ -585,6 +585,6 @@ public final class RasterImage extends BitmapHolder {
 	}
 
 	public final int getWidth() {
-		return bitmap2.getWidth();
+		return bitmap.getWidth();
 	}
 }
