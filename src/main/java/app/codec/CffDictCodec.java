@@ -95,16 +95,16 @@ final class CffDictCodec {
             // Two-byte positive integer: (b0 - 247) * 256 + b1 + 108. For example 247,0 gives 108
             // and 250,124 gives 1000.
             if (intValue >= 247 && intValue <= 250) {
-                final int n2 = cffDictReader.readByte() & 0xFF;
-                final int n3 = intValue - 247;
-                cffDictReader.pushInt(n3 * 256 + n2 + 108);
+                final int b1 = cffDictReader.readByte() & 0xFF;
+                final int b0Offset = intValue - 247;
+                cffDictReader.pushInt(b0Offset * 256 + b1 + 108);
                 continue;
             }
             // Two-byte negative integer, mirroring the case above: 254,124 gives -1000.
             if (intValue >= 251 && intValue <= 254) {
-                final int n4 = cffDictReader.readByte() & 0xFF;
-                final int n5 = intValue - 251;
-                cffDictReader.pushInt(-n5 * 256 - n4 - 108);
+                final int b1 = cffDictReader.readByte() & 0xFF;
+                final int b0Offset = intValue - 251;
+                cffDictReader.pushInt(-b0Offset * 256 - b1 - 108);
                 continue;
             }
             if (intValue == 28) {
@@ -124,13 +124,13 @@ final class CffDictCodec {
                 while (true) {
                     // A 0xF high nibble ends the number at once. A 0xF low nibble ends it after
                     // keeping the high one. For example E2 A5 FF reads as -2.5.
-                    final int n6 = cffDictReader.readByte() & 0xFF;
-                    final int n7 = (n6 & 0xF0) >> 4;
-                    final int n8 = n6 & 0xF;
-                    if (n7 != 15) {
-                        ArrayListUtil.addReturnIndex(nibbles, n7);
-                        if (n8 != 15) {
-                            ArrayListUtil.addReturnIndex(nibbles, n8);
+                    final int b = cffDictReader.readByte() & 0xFF;
+                    final int highNibble = (b & 0xF0) >> 4;
+                    final int lowNibble = b & 0xF;
+                    if (highNibble != 15) {
+                        ArrayListUtil.addReturnIndex(nibbles, highNibble);
+                        if (lowNibble != 15) {
+                            ArrayListUtil.addReturnIndex(nibbles, lowNibble);
                             continue;
                         }
                     }
@@ -160,26 +160,26 @@ final class CffDictCodec {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         int i = 0;
         while (i < formatDoubleDefault.length()) {
-            final int n2 = i + 1;
+            final int next = i + 1;
             final char char1 = formatDoubleDefault.charAt(i);
             if (char1 == '-') {
                 ArrayListUtil.addReturnIndex(list, 14);
-                i = n2;
+                i = next;
             }
             else if (char1 != '.') {
                 if (char1 == 'E') {
                     // A '+' after 'E' is dropped, since 11 already means a positive exponent.
-                    if (formatDoubleDefault.charAt(n2) == '-') {
+                    if (formatDoubleDefault.charAt(next) == '-') {
                         ArrayListUtil.addReturnIndex(list, 12);
-                        i = n2 + 1;
+                        i = next + 1;
                     }
-                    else if (formatDoubleDefault.charAt(n2) == '+') {
+                    else if (formatDoubleDefault.charAt(next) == '+') {
                         ArrayListUtil.addReturnIndex(list, 11);
-                        i = n2 + 1;
+                        i = next + 1;
                     }
                     else {
                         ArrayListUtil.addReturnIndex(list, 11);
-                        i = n2;
+                        i = next;
                     }
                 }
                 else {
@@ -198,7 +198,7 @@ final class CffDictCodec {
                         case '8':
                         case '9': {
                             ArrayListUtil.addReturnIndex(list, char1 - '0');
-                            i = n2;
+                            i = next;
                             break;
                         }
                     }
@@ -206,23 +206,23 @@ final class CffDictCodec {
             }
             else {
                 ArrayListUtil.addReturnIndex(list, 10);
-                i = n2;
+                i = next;
             }
         }
         // The 0xF terminator is always written. One more 0xF pads an odd count. For example -2.5
         // gives nibbles 14,2,10,5,15,15, which are written as 30, E2, A5, FF.
         ArrayListUtil.addReturnIndex(list, 15);
-        int n3 = 0;
+        int pair = 0;
         // pad to a whole number of bytes
         if (list.size() % 2 == 1) {
             ArrayListUtil.addReturnIndex(list, 15);
         }
         byteWriter.writeByte((byte)30);
         // The first nibble of each pair goes in the high half of the byte.
-        while (n3 < list.size() / 2) {
-            final int intValue = list.get(n3 * 2);
-            byteWriter.writeByte((byte)(short)(intValue << 4 | list.get(n3 * 2 + 1)));
-            ++n3;
+        while (pair < list.size() / 2) {
+            final int intValue = list.get(pair * 2);
+            byteWriter.writeByte((byte)(short)(intValue << 4 | list.get(pair * 2 + 1)));
+            ++pair;
         }
     }
 
@@ -295,29 +295,29 @@ final class CffDictCodec {
         do {
             i = 0;
             for (int k = 0; k < size - 1; ++k) {
-                final int n2 = array[k];
-                final int n3 = array[k + 1];
-                final int firstOrder = operatorMap.get(n2);
-                final int secondOrder = operatorMap.get(n3);
-                final boolean inOrder = CharMapTable.isSpecialKey(n2) && CharMapTable.isSpecialKey(n3)
-                        || !CharMapTable.isSpecialKey(n2) && (CharMapTable.isSpecialKey(n3) || firstOrder <= secondOrder);
+                final int first = array[k];
+                final int second = array[k + 1];
+                final int firstOrder = operatorMap.get(first);
+                final int secondOrder = operatorMap.get(second);
+                final boolean inOrder = CharMapTable.isSpecialKey(first) && CharMapTable.isSpecialKey(second)
+                        || !CharMapTable.isSpecialKey(first) && (CharMapTable.isSpecialKey(second) || firstOrder <= secondOrder);
                 if (!inOrder) {
                     array[k] = array[k + 1];
-                    array[k + 1] = n2;
+                    array[k + 1] = first;
                     i = 1;
                 }
             }
         } while (i != 0);
-        for (int n5 = 0; n5 < size; ++n5) {
-            final int n6 = array[n5];
-            final ArrayList list = (ArrayList)configAccessor.getTable().get(n6);
+        for (int index = 0; index < size; ++index) {
+            final int operator = array[index];
+            final ArrayList list = (ArrayList)configAccessor.getTable().get(operator);
             // Only 0..21 except the escape byte 12, and 1200..1455 (escape plus one byte), are
             // valid. The check runs per operator, so operators written earlier are already in
             // byteWriter when this throws.
-            if (!(n6 >= 0 && n6 <= 21 && n6 != 12 || n6 >= 1200 && n6 <= 1455)) {
+            if (!(operator >= 0 && operator <= 21 && operator != 12 || operator >= 1200 && operator <= 1455)) {
                 throw new IllegalStateException("Invalid operator.");
             }
-            final boolean listOperator = isListOperator(n6);
+            final boolean listOperator = isListOperator(operator);
             final Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 final Object next = iterator.next();
@@ -331,19 +331,19 @@ final class CffDictCodec {
                             continue;
                         }
                         if (intValue >= 108 && intValue <= 1131) {
-                            final int n7 = intValue - 108;
-                            final short n8 = (short)(n7 / 256 + 247);
-                            final short n9 = (short)(n7 % 256);
-                            byteWriter.writeByte((byte)n8);
-                            byteWriter.writeByte((byte)n9);
+                            final int rest = intValue - 108;
+                            final short b0 = (short)(rest / 256 + 247);
+                            final short b1 = (short)(rest % 256);
+                            byteWriter.writeByte((byte)b0);
+                            byteWriter.writeByte((byte)b1);
                             continue;
                         }
                         if (intValue >= -1131 && intValue <= -108) {
-                            final int n7 = -intValue - 108;
-                            final short n10 = (short)(n7 / 256 + 251);
-                            final short n11 = (short)(n7 % 256);
-                            byteWriter.writeByte((byte)n10);
-                            byteWriter.writeByte((byte)n11);
+                            final int rest = -intValue - 108;
+                            final short b0 = (short)(rest / 256 + 251);
+                            final short b1 = (short)(rest % 256);
+                            byteWriter.writeByte((byte)b0);
+                            byteWriter.writeByte((byte)b1);
                             continue;
                         }
                         // 28 is followed by the value as a big-endian short.
@@ -368,12 +368,12 @@ final class CffDictCodec {
                 writeLargeInt(byteWriter, (Integer)next);
             }
             // The operator follows its operands. For example 1236 is written as 12, 36.
-            if (n6 >= 1200) {
+            if (operator >= 1200) {
                 byteWriter.writeByte((byte)12);
-                byteWriter.writeByte((byte)(n6 - 1200));
+                byteWriter.writeByte((byte)(operator - 1200));
             }
             else {
-                byteWriter.writeByte((byte)n6);
+                byteWriter.writeByte((byte)operator);
             }
         }
     }
