@@ -37,7 +37,7 @@ final class KerningTable {
     }
 
     /** The kerning values by glyph pair. */
-    final ObjectIntMap2 getCharMap() {
+    final ObjectIntMap2 getPairs() {
         return pairs;
     }
 }

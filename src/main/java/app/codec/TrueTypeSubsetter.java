@@ -340,7 +340,7 @@ public final class TrueTypeSubsetter {
             file.setCapHeight(os2.capHeight);
             file.setAvgCharWidth(os2.xAvgCharWidth);
             file.setSymbol(cmap.isSymbol() | os2.codePageRanges.isNegative());
-            file.setEastAsian(os2.unicodeRanges.hasMaskedBits());
+            file.setEastAsian(os2.unicodeRanges.hasEastAsianRanges());
             file.setUnicodeRanges(os2.unicodeRanges);
             String psName = file.getFamilyName();
             // Prefix matches are case-sensitive. "MS" anywhere in the name also turns ordering on.
@@ -370,7 +370,7 @@ public final class TrueTypeSubsetter {
             // 0x000C gives false.
             file.setPreviewPrintOnly((os2.fsType & 0xFFFF & 1 << 2) != 0 && (os2.fsType & 0xFFFF & 1 << 3) == 0);
             // store the kerning pairs
-            file.setKerningPairs(kerning.getCharMap());
+            file.setKerningPairs(kerning.getPairs());
             // Read unsigned, so 0xFFFF counts as 65535 and gives false.
             file.setWeightBelowBold((os2.weightClass & 0xFFFF) <= 600);
             file.setSource(input);

@@ -396,7 +396,7 @@ public final class UnicodeRangeSet {
         return h;
     }
 
-    final boolean hasMaskedBits() {
+    final boolean hasEastAsianRanges() {
         // True when any word1 bit under the mask is set. In the 128-bit numbering these are bits
         // 52–56, 58, 59 and 61.
         return BitUtils.hasAnyBitUnsigned(word1, 0x2DF00000);
