@@ -134,14 +134,14 @@ final class GlyfRewriter {
         }
         int pointCount2 = totalPoints;
         int[] xCoordinates = new int[pointCount2];
-        for (int i3 = 0; i3 < pointCount2; i3++) {
-            boolean[] bits = BitUtils.toBitArray(flagBuffer[i3]);
-            xCoordinates[i3] = bits[1] ? (reader.readNextByte() & 255) * (bits[4] ? 1 : -1) : bits[4] ? xCoordinates[i3] : (int) reader.readShortBE();
+        for (int i = 0; i < pointCount2; i++) {
+            boolean[] bits = BitUtils.toBitArray(flagBuffer[i]);
+            xCoordinates[i] = bits[1] ? (reader.readNextByte() & 255) * (bits[4] ? 1 : -1) : bits[4] ? xCoordinates[i] : (int) reader.readShortBE();
         }
         int[] yCoordinates = new int[pointCount2];
-        for (int i4 = 0; i4 < pointCount2; i4++) {
-            boolean[] bits2 = BitUtils.toBitArray(flagBuffer[i4]);
-            yCoordinates[i4] = bits2[2] ? (reader.readNextByte() & 255) * (bits2[5] ? 1 : -1) : bits2[5] ? yCoordinates[i4] : (int) reader.readShortBE();
+        for (int i = 0; i < pointCount2; i++) {
+            boolean[] bits = BitUtils.toBitArray(flagBuffer[i]);
+            yCoordinates[i] = bits[2] ? (reader.readNextByte() & 255) * (bits[5] ? 1 : -1) : bits[5] ? yCoordinates[i] : (int) reader.readShortBE();
         }
         AffineTransform offsetTransform = new AffineTransform(1.0F, 0.0F, 0.0F, 1.0F, base.getTranslateX(), base.getTranslateY());
         AffineTransform translationTransform = new AffineTransform(base.getA(), base.getB(), base.getC(), base.getD(), 0.0F, 0.0F);
@@ -151,17 +151,17 @@ final class GlyfRewriter {
             yCoordinates[0] = (int) FloatPairUtil.unpackHigh(packedTransform);
         }
         int contourIndex = 0;
-        for (int i5 = 0; i5 < pointCount2; i5++) {
-            boolean[] bits3 = BitUtils.toBitArray(flagBuffer[i5]);
-            boolean isEndOfContour = endPts[contourIndex] == i5;
+        for (int i = 0; i < pointCount2; i++) {
+            boolean[] bits = BitUtils.toBitArray(flagBuffer[i]);
+            boolean isEndOfContour = endPts[contourIndex] == i;
             if (isEndOfContour) {
                 contourIndex++;
             }
-            long packedPoint = FloatPairUtil.packFloats(xCoordinates[i5], yCoordinates[i5]);
+            long packedPoint = FloatPairUtil.packFloats(xCoordinates[i], yCoordinates[i]);
             if (translationTransform != null) {
                 packedPoint = translationTransform.transformPacked(packedPoint);
             }
-            cache.getCache().add((int) Float.intBitsToFloat((int) packedPoint), (int) FloatPairUtil.unpackHigh(packedPoint), bits3[0], isEndOfContour, i5 == 0);
+            cache.getCache().add((int) Float.intBitsToFloat((int) packedPoint), (int) FloatPairUtil.unpackHigh(packedPoint), bits[0], isEndOfContour, i == 0);
         }
     }
 

@@ -36,53 +36,53 @@ final class SimpleGlyph extends PacketHeader
 		int numPoints = endPtsOfContours.get(res.numberOfContours - 1) + 1;
 		res.instructions = in.readBytes(in.readShort() & 65535);
 		byte[] flags = new byte[numPoints];
-		int i2 = 0;
-		while (i2 < flags.length)
+		int index = 0;
+		while (index < flags.length)
 		{
 			byte flag = in.readNextByte();
-			int i3 = i2 + 1;
-			flags[i2] = flag;
+			int next = index + 1;
+			flags[index] = flag;
 			// bit 8: the next byte tells how many more times this flag repeats
 			if (BitUtils.hasAnyByteBit(flag, (byte) 8))
 			{
-				int j = in.readNextByte() & 255;
+				int repeatCount = in.readNextByte() & 255;
 				// A repeat may not run past the last flag. With 6 points and a repeating flag at
 				// index 4, at most 1 repeat is allowed.
-				if (j > flags.length - i3)
+				if (repeatCount > flags.length - next)
 				{
 					throw new IllegalStateException("Invalid flag repeat count.");
 				}
-				for (int k = 0; k < j; k++)
+				for (int k = 0; k < repeatCount; k++)
 				{
-					flags[i3] = flag;
-					i3++;
+					flags[next] = flag;
+					next++;
 				}
 			}
-			i2 = i3;
+			index = next;
 		}
 		// Flag bits 2 and 4 choose a one-byte magnitude for x and y, and bits 16 and 32 then give
 		// its sign.
 		int[] xCoordinates = new int[numPoints];
-		for (int i3 = 0; i3 < numPoints; i3++)
+		for (int i = 0; i < numPoints; i++)
 		{
-			xCoordinates[i3] = readCoordinate(in, BitUtils.hasAnyByteBit(flags[i3], (byte) 2), BitUtils.hasAnyByteBit(flags[i3], (byte) 16));
+			xCoordinates[i] = readCoordinate(in, BitUtils.hasAnyByteBit(flags[i], (byte) 2), BitUtils.hasAnyByteBit(flags[i], (byte) 16));
 		}
 		int[] yCoordinates = new int[numPoints];
-		for (int i4 = 0; i4 < numPoints; i4++)
+		for (int i = 0; i < numPoints; i++)
 		{
-			yCoordinates[i4] = readCoordinate(in, BitUtils.hasAnyByteBit(flags[i4], (byte) 4), BitUtils.hasAnyByteBit(flags[i4], (byte) 32));
+			yCoordinates[i] = readCoordinate(in, BitUtils.hasAnyByteBit(flags[i], (byte) 4), BitUtils.hasAnyByteBit(flags[i], (byte) 32));
 		}
 		res.points = new DecodeHeader[numPoints];
 		// Running totals wrap at 16 bits. Each point keeps both its own value and the total so
 		// far, so values 10 and -3 give totals 10 and 7.
 		short sum_x = 0;
 		short sum_y = 0;
-		for (int i5 = 0; i5 < numPoints; i5++)
+		for (int i = 0; i < numPoints; i++)
 		{
-			sum_x = (short) (sum_x + xCoordinates[i5]);
-			sum_y = (short) (sum_y + yCoordinates[i5]);
-			DecodeHeader point = new DecodeHeader(xCoordinates[i5], yCoordinates[i5], sum_x, sum_y, BitUtils.hasAnyByteBit(flags[i5], (byte) 1), endPtsOfContours.contains(i5));
-			res.points[i5] = point;
+			sum_x = (short) (sum_x + xCoordinates[i]);
+			sum_y = (short) (sum_y + yCoordinates[i]);
+			DecodeHeader point = new DecodeHeader(xCoordinates[i], yCoordinates[i], sum_x, sum_y, BitUtils.hasAnyByteBit(flags[i], (byte) 1), endPtsOfContours.contains(i));
+			res.points[i] = point;
 		}
 		return res;
 	}
