@@ -37,13 +37,13 @@ public final class ItemLayout
 
 	// Element adding
 	//
-	public final void add(int x, int y, boolean clear, boolean twentieths, boolean append)
+	public final void add(int x, int y, boolean onCurve, boolean endOfContour, boolean absolute)
 	{
 		int dx;
 		int dy;
-		if(!append)
+		if(!absolute)
 		{
-			// Without append, x and y are offsets from the previous total. With append, they are
+			// Unless absolute is set, x and y are offsets from the previous total. Otherwise they are
 			// absolute positions turned into deltas against the running total.
 			dx = UnitConverter.pointsToTwentieths(x* scale);
 			dy = UnitConverter.pointsToTwentieths(y* scale);
@@ -60,7 +60,7 @@ public final class ItemLayout
 		totalY += dy;
 		
 		
-		final DecodeHeader next = new DecodeHeader(dx, dy, totalX, totalY, clear, twentieths);
+		final DecodeHeader next = new DecodeHeader(dx, dy, totalX, totalY, onCurve, endOfContour);
 		// Skip the item when both it and the previous one end a contour.
 		final DecodeHeader last = lastItem();
 		if((last != null) && last.isEndOfContour() && next.isEndOfContour())
