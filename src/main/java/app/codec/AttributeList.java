@@ -126,16 +126,16 @@ public final class AttributeList {
 	 * new, larger one, so callers must keep the result. The caller writes the attribute index at
 	 * hashIndex + 1.
 	 */
-	private int[] addToHashChain(String prefix, String localName, int[] hash, int lastIndex, int hashIndex, int fullHash, int hashAreaOffset) {
+	private int[] addToHashChain(String uri, String localName, int[] hash, int lastIndex, int hashIndex, int fullHash, int hashAreaOffset) {
 		// First, check the entry in the main hash slot
 		SubstringCursor attr = this.attributes[lastIndex];
 
 		// note: interned, so can just use identity comparison
 		if (attr.name == localName) {
-			String prefix2 = attr.prefix;
+			String uri2 = attr.uri;
 
 			// Same namespace too, so it's a duplicate
-			if (prefix2 == prefix || (prefix2 != null && prefix2.equals(prefix))) {
+			if (uri2 == uri || (uri2 != null && uri2.equals(uri))) {
 				return null;
 			}
 		}
@@ -156,8 +156,8 @@ public final class AttributeList {
 
 			// similar checks than above
 			if (attr.name == localName) {
-				String prefix2 = attr.prefix;
-				if (prefix2 == prefix || (prefix2 != null && prefix2.equals(prefix))) { // no dups
+				String uri2 = attr.uri;
+				if (uri2 == uri || (uri2 != null && uri2.equals(uri))) { // no dups
 					return null;
 				}
 			}
@@ -239,7 +239,7 @@ public final class AttributeList {
 	 */
 	protected final void normalizeValue(int index, AbstractSecurityHandler resolver) throws ParseException2 {
 		SubstringCursor cursor = attributes[index];
-		String recommendedValue = resolver.validateAttribute(cursor.name, cursor.prefix, cursor.source, valuePool.getBuffer(),
+		String recommendedValue = resolver.validateAttribute(cursor.name, cursor.uri, cursor.prefix, valuePool.getBuffer(),
 				getValueStart(index), getValueStart(index + 1));
 		if (recommendedValue != null) {
 			cursor.setValue(recommendedValue);
@@ -249,7 +249,7 @@ public final class AttributeList {
 	/**
 	 * Extracts the text of one namespace declaration from namePool. It runs from its offset to the
 	 * next declaration's offset, or to the pool's end for the last one. The result is stored as
-	 * the cursor's prefix.
+	 * the cursor's uri.
 	 */
 	protected final SubstringCursor prepareAttribute(int index, boolean hasNsSupport) {
 		SubstringCursor cursor = nsAttributes[index];
@@ -268,7 +268,7 @@ public final class AttributeList {
 		if (hasNsSupport && str.length() > 0) {
 			str = nameFactory.intern(str);
 		}
-		cursor.prefix = str;
+		cursor.uri = str;
 		return cursor;
 	}
 
@@ -344,7 +344,7 @@ public final class AttributeList {
 		 */
 		for (int i = 0; i < attributeCount; ++i) {
 			SubstringCursor attr = attributes[i];
-			String prefix = attr.source;
+			String prefix = attr.prefix;
 			String uri;
 			if (prefix != null) {
 				// Compared by identity with the literal. The xml prefix is bound to the XML
@@ -358,7 +358,7 @@ public final class AttributeList {
 						reporter.reportError(ErrorMessages.UNDEFINED_PREFIX, prefix, attr.name);
 					}
 				}
-				attr.prefix = uri;
+				attr.uri = uri;
 			}
 		}
 		/* And second: after resolving namespace URIs, we can then create hash lookup
@@ -392,10 +392,10 @@ public final class AttributeList {
 
 		for (int i = 0; i < attributeCount; ++i) {
 			SubstringCursor attr = attributes[i];
-			String prefix = attr.prefix;
+			String uri = attr.uri;
 			int hashCode = attr.name.hashCode();
-			if (prefix != null) {
-				hashCode ^= prefix.hashCode();
+			if (uri != null) {
+				hashCode ^= uri.hashCode();
 			}
 
 			int index = hashCode & mask;
@@ -409,7 +409,7 @@ public final class AttributeList {
 			int lastIndex = hash[index] - 1;
 			// Duplicate?
 
-			int[] newHash = addToHashChain(prefix, attr.name, hash, lastIndex, collCount, hashCode, hashSize);
+			int[] newHash = addToHashChain(uri, attr.name, hash, lastIndex, collCount, hashCode, hashSize);
 			// A null result means a duplicate name in the same namespace.
 			if (newHash == null) {
 				reporter.reportError("Duplicate attribute '" + getAttributeNameParts(lastIndex) + "'.");
@@ -502,7 +502,7 @@ public final class AttributeList {
 			throwInvalidIndex(index);
 		}
 		// After resolveAttributes this holds the resolved namespace URI, or null.
-		return attributes[index].prefix;
+		return attributes[index].uri;
 	}
 
 	/**
@@ -603,14 +603,14 @@ public final class AttributeList {
 		if (index < 0 || index >= attributeCount) {
 			throwInvalidIndex(index);
 		}
-		return attributes[index].source;
+		return attributes[index].prefix;
 	}
 
 	/**
 	 * Adds an attribute whose namespace is already known and keeps the hash current. Returns the
 	 * new attribute's index, or -1 for a duplicate, in which case nothing is added.
 	 */
-	public final int addQualifiedAttribute(String name, String prefix, String source, String value) throws ParseException2 {
+	public final int addQualifiedAttribute(String name, String uri, String prefix, String value) throws ParseException2 {
 		// May need to allocate hash area initially:
 		int attributeCount = this.attributeCount;
 		if (attributeCount <= 0) {
@@ -630,9 +630,9 @@ public final class AttributeList {
 
 		// Hash value, then, includes both
 		int hc = name.hashCode();
-		// An empty prefix hashes like null, matching findValue.
-		if (prefix != null && prefix.length() > 0) {
-			hc ^= prefix.hashCode();
+		// An empty uri hashes like null, matching findValue.
+		if (uri != null && uri.length() > 0) {
+			hc ^= uri.hashCode();
 		}
 
 		/* And then, need to verify there are no collisions, ie. independent
@@ -648,7 +648,7 @@ public final class AttributeList {
 			// hashSize is not changed after the first attribute, so further collisions all go into
 			// overflow pairs.
 			int hashAreaOffset = hashUsed;
-			int[] hashTable = addToHashChain(prefix, name, this.hashTable, lastIndex, hashAreaOffset, hc, hashSize);
+			int[] hashTable = addToHashChain(uri, name, this.hashTable, lastIndex, hashAreaOffset, hc, hashSize);
 			if (hashTable == null) { // some duplicates, they are fatal!
 				return -1;
 			}
@@ -658,11 +658,11 @@ public final class AttributeList {
 			hashTable[++h] = attributeCount;
 			hashUsed = ++h;
 		}
-		addAttribute(source, name);
+		addAttribute(prefix, name);
 
 		// attributeCount here is the count before the add, so this is the cursor just added.
 		SubstringCursor attr = attributes[attributeCount];
-		attr.prefix = prefix;
+		attr.uri = uri;
 		attr.setValue(value);
 		return attributeCount;
 	}

@@ -6,18 +6,18 @@ package app.codec;
 final class SubstringCursor
 {
 	/**
-	 * prefix starts null and value is built lazily.
+	 * uri starts null and value is built lazily.
 	 */
-	public SubstringCursor(String source, String name, int index)
+	public SubstringCursor(String prefix, String name, int index)
 	{
 		this.name = name;
-		this.source = source;
+		this.prefix = prefix;
 		this.offset = index;
 	}
 
-	protected String prefix;
+	protected String uri;
 	protected String name;
-	protected String source;
+	protected String prefix;
 	protected String value;
 
 	/** Index at which the value begins in the string passed to the value methods. */
@@ -55,13 +55,13 @@ final class SubstringCursor
 	/**
 	 * Reset the instance so that it can be reused.
 	 */
-	public final void reset(String source, String name, int offset)
+	public final void reset(String prefix, String name, int offset)
 	{
 		this.name = name;
-		this.source = source;
+		this.prefix = prefix;
 		this.offset = offset;
 		// Clearing value makes the next value call rebuild it from the new offset.
-		this.prefix = null;
+		this.uri = null;
 		this.value = null;
 	}
 
@@ -78,23 +78,23 @@ final class SubstringCursor
 	 */
 	public final EmailAddress toSegment()
 	{
-		if (this.source == null)
+		if (this.prefix == null)
 		{
-			// Without a source, the prefix decides which EmailAddress constructor is used.
-			return this.prefix == null ? new EmailAddress(this.name) : new EmailAddress(this.prefix, this.name);
+			// Without a prefix, the uri decides which EmailAddress constructor is used.
+			return this.uri == null ? new EmailAddress(this.name) : new EmailAddress(this.uri, this.name);
 		}
 		else
 		{
-			// A null prefix is passed on as the empty string.
-			String prefixVar = this.prefix == null ? "" : this.prefix;
-			return new EmailAddress(prefixVar, this.name, this.source);
+			// A null uri is passed on as the empty string.
+			String uriVar = this.uri == null ? "" : this.uri;
+			return new EmailAddress(uriVar, this.name, this.prefix);
 		}
 	}
 
-	protected final boolean matches(String prefix, String name)
+	protected final boolean matches(String uri, String name)
 	{
-		// name must be non-null. A null prefix matches a stored null or empty prefix, and a
-		// non-null prefix needs an equal stored one.
-		return (name == this.name || name.equals(this.name)) && ((this.prefix == prefix) || (prefix == null ? (this.prefix == null || this.prefix.length() == 0) : (this.prefix != null && prefix.equals(this.prefix))));
+		// name must be non-null. A null uri matches a stored null or empty uri, and a
+		// non-null uri needs an equal stored one.
+		return (name == this.name || name.equals(this.name)) && ((this.uri == uri) || (uri == null ? (this.uri == null || this.uri.length() == 0) : (this.uri != null && uri.equals(this.uri))));
 	}
 }
