@@ -50,7 +50,7 @@ public final class DataSetHelper
 
     final static void addTableInfo(SchemaElement element, Map<SchemaElement, ClassDescriptor> map)
     {
-        String tableName = stripPrefix(element.getParent3().getName());
+        String tableName = stripPrefix(element.getSelector().getName());
         int count = element.getChildren2().getCount();
         String[] tags = new String[count];
         boolean[] flags = new boolean[count];
@@ -263,7 +263,7 @@ public final class DataSetHelper
      */
     final static void addConstraintInfo(ReferenceScanner element, Map<SchemaElement, ClassDescriptor> map)
     {
-        String name = stripPrefix(element.getParent3().getName());
+        String name = stripPrefix(element.getSelector().getName());
         int count = element.getChildren2().getCount();
         String[] tags = new String[count];
         boolean[] flags = new boolean[count];

@@ -35,7 +35,7 @@ public final class KeyConstraint extends SchemaElement
 							break;
 						}
 						if(state<=2 && "selector".equals(parser.getLocalName())) {
-							constr.setParent(XmlAttributeNode.parse(parser));
+							constr.setSelector(XmlAttributeNode.parse(parser));
 							state=3;
 						} else if(state<=3 && "field".equals(parser.getLocalName())) {
 							XmlAttributeNode field=XmlAttributeNode.parse(parser);

@@ -3,7 +3,7 @@ package app.codec;
 public class SchemaElement extends Node2 {
     private PdfObjectList children2;
     private FontTable.FontSlotList pendingGroup;
-    private XmlAttributeNode parent3;
+    private XmlAttributeNode selector;
 
     public SchemaElement() {
         children2 = new PdfObjectList();
@@ -17,8 +17,8 @@ public class SchemaElement extends Node2 {
     @Override
     public final void setNext(Node2 next) {
         super.setNext(next);
-        // The parent and every child are pointed back at this element as their next node.
-        Node2 index = parent3;
+        // The selector and every field are pointed back at this element as their next node.
+        Node2 index = selector;
 
         if (index != null) {
             index.setNext(this);
@@ -52,14 +52,14 @@ public class SchemaElement extends Node2 {
             }
         }
 
-        if (parent3 != null) {
-            XmlAttributeNode attr = parent3;
+        if (selector != null) {
+            XmlAttributeNode attr = selector;
             attr.prepare();
-            level += parent3.validate(schema);
+            level += selector.validate(schema);
 
-            // The slot group starts only when the parent validated with level 0.
-            if (parent3.level == 0) {
-                pendingGroup = new FontTable.FontSlotList(parent3);
+            // The slot group starts only when the selector validated with level 0.
+            if (selector.level == 0) {
+                pendingGroup = new FontTable.FontSlotList(selector);
             }
         }
 
@@ -89,19 +89,19 @@ public class SchemaElement extends Node2 {
             }
         }
 
-        // Runs only after the parent and children pass. Setting the mode afterwards makes later
+        // Runs only after the selector and fields pass. Setting the mode afterwards makes later
         // calls for this schema return at the first check.
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setMode(schema.kind);
         return level;
     }
 
-    public final XmlAttributeNode getParent3() {
-        return parent3;
+    public final XmlAttributeNode getSelector() {
+        return selector;
     }
 
-    public final void setParent(XmlAttributeNode value) {
-        parent3 = value;
+    public final void setSelector(XmlAttributeNode value) {
+        selector = value;
     }
 
 }

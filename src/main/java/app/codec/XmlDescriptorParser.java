@@ -61,7 +61,7 @@ public final class XmlDescriptorParser extends SchemaElement
                         else if (stage <= 2 && "selector".equals(parser.getLocalName()))
                         {
                             stage = 3;
-                            result.setParent(XmlAttributeNode.parse(parser));
+                            result.setSelector(XmlAttributeNode.parse(parser));
                         }
                         else
                         {
@@ -73,7 +73,7 @@ public final class XmlDescriptorParser extends SchemaElement
                             }
 
                             stage = 3;
-                            result.getParent3();
+                            result.getSelector();
                             XmlAttributeNode field = XmlAttributeNode.parse(parser);
                             result.getChildren2().addObject(field);
                         }
