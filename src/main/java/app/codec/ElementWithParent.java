@@ -2,11 +2,11 @@ package app.codec;
 
 public class ElementWithParent extends Node2 {
 
-  private Schema parent2;
+  private Schema schema;
   private String label2;
 
-  public final Schema getParent2() {
-    return this.parent2;
+  public final Schema getSchema() {
+    return this.schema;
   }
 
   public final String getLabel2() {
@@ -18,9 +18,9 @@ public class ElementWithParent extends Node2 {
   }
 
   /**
-   * Stores the value that getParent2 returns; no other field changes.
+   * Stores the value that getSchema returns; no other field changes.
    */
-  public final void setParent(Schema value) {
-    parent2 = value;
+  public final void setSchema(Schema value) {
+    schema = value;
   }
 }

@@ -199,13 +199,13 @@ public final class Schema extends Node2 {
       // of schemas.
       included.context = this.context;
       included.bindComponents();
-      include.setParent(included);
+      include.setSchema(included);
     }
 
     if (schemaImport != null) {
       // An import with no location and no loaded schema uses the first schema in the graph whose
       // target namespace equals the import's namespace. If there is none, nothing is merged.
-      if (include.getParent2() == null && include.getLabel2() == null) {
+      if (include.getSchema() == null && include.getLabel2() == null) {
         for (Schema candidate : graph.getItems()) {
           if (!Objects.equals(candidate.targetNamespace, schemaImport.getNamespace())) {
             continue;
@@ -213,7 +213,7 @@ public final class Schema extends Node2 {
 
           candidate.context = this.context;
           candidate.bindComponents();
-          include.setParent(candidate);
+          include.setSchema(candidate);
           included = candidate;
           break;
         }
