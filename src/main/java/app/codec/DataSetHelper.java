@@ -127,13 +127,13 @@ public final class DataSetHelper
         {
             return false;
         }
-        else if (!(element.getParent() instanceof ComplexType3))
+        else if (!(element.getInlineType() instanceof ComplexType3))
         {
             return false;
         }
         else
         {
-            ComplexType3 complexType = (ComplexType3) element.getParent();
+            ComplexType3 complexType = (ComplexType3) element.getInlineType();
             if (complexType.getAttributeMap().size() > 0)
             {
                 return false;

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * An xs:element declaration: name or ref, its type (by name, or defined inline and kept as the
- * parent link), occurrence range, default/fixed value, nillable and abstract flags, substitution
+ * inline type), occurrence range, default/fixed value, nillable and abstract flags, substitution
  * group and identity constraints (the children).
  */
 public final class Element2 extends Particle {
@@ -66,9 +66,9 @@ public final class Element2 extends Particle {
                 if ("annotation".equals(local)) {
                     element.setDocument(SchemaElement2.parseElement(parser));
                 } else if ("simpleType".equals(local)) {
-                    element.setParent(SimpleType.parseFrom(parser));
+                    element.setInlineType(SimpleType.parseFrom(parser));
                 } else if ("complexType".equals(local)) {
-                    element.setParent(ComplexType3.parseComplexType(parser));
+                    element.setInlineType(ComplexType3.parseComplexType(parser));
                 } else if ("key".equals(local)) {
                     element.getChildren().addObject(KeyConstraint.parse(parser));
                 } else if ("unique".equals(local)) {
@@ -156,7 +156,7 @@ public final class Element2 extends Particle {
                 finalFlags = schema.getFinalDefault();
             }
         } else {
-            if (global || getLabel() != null || !typeName.isEmpty() || getParent() != null) {
+            if (global || getLabel() != null || !typeName.isEmpty() || getInlineType() != null) {
                 // a reference has no name, type or inline type of its own, and is local
                 level++;
             }
@@ -171,9 +171,9 @@ public final class Element2 extends Particle {
             level++;
         }
         level += initialize();
-        if (getParent() != null) {
-            getParent().setNext(this);
-            level += getParent().compile(schema);
+        if (getInlineType() != null) {
+            getInlineType().setNext(this);
+            level += getInlineType().compile(schema);
         }
         for (Node2 constraint : getChildren()) {
             constraint.setNext(this);
@@ -220,9 +220,9 @@ public final class Element2 extends Particle {
                     type = found;
                 }
             }
-        } else if (getParent() != null) {
-            level += getParent().validate(schema);
-            type = getParent();
+        } else if (getInlineType() != null) {
+            level += getInlineType().validate(schema);
+            type = getInlineType();
         } else if (!substitutionGroup.isEmpty()) {
             Element2 head = schema.findElement(substitutionGroup);
             if (head != null) {

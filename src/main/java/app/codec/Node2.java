@@ -31,9 +31,9 @@ public abstract class Node2 {
 	protected Key2 kind;
 
 	/**
-	 * 父节点
+	 * 内联定义的匿名类型
 	 */
-	private Node2 parent;
+	private Node2 inlineType;
 
 	/**
 	 * 后继节点
@@ -110,13 +110,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 设置父节点
+	 * 设置内联定义的匿名类型
 	 * 
-	 * @param chain 父节点
+	 * @param type 匿名类型
 	 */
-	public final void setParent(Node2 chain) {
-		// Only this link is set; the parent's children are not updated.
-		this.parent = chain;
+	public final void setInlineType(Node2 type) {
+		this.inlineType = type;
 	}
 
 	/**
@@ -287,12 +286,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 获取父节点
+	 * 获取内联定义的匿名类型
 	 * 
-	 * @return 父节点
+	 * @return 匿名类型
 	 */
-	public final Node2 getParent() {
-		return parent;
+	public final Node2 getInlineType() {
+		return inlineType;
 	}
 
 	/**

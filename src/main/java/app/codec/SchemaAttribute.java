@@ -29,12 +29,12 @@ public final class SchemaAttribute extends Node2
             // method.
             qualifiedName=new QName(name,targetNamespace);
           }
-          if(getParent() != null)
+          if(getInlineType() != null)
           {
             if(type != null && !type.isEmpty())
             {
             }
-            level += getParent().compile(schema);
+            level += getInlineType().compile(schema);
           }
       }
       else
@@ -101,7 +101,7 @@ public final class SchemaAttribute extends Node2
             }
             if(readState <= 2 && "simpleType".equals(parser.getLocalName()))
             {
-              attr.setParent(SimpleType.parseFrom(parser));
+              attr.setInlineType(SimpleType.parseFrom(parser));
               readState = 3;
               break;
             }
@@ -124,10 +124,10 @@ public final class SchemaAttribute extends Node2
 		// Already compiled for this schema kind, so the cached level is returned without resolving
 		// again.
 		if(isKind(schema.kind))return level;
-		if(getParent() != null)
+		if(getInlineType() != null)
 		{
-			 getParent().validate(schema);
-			 resolvedType=getParent();
+			 getInlineType().validate(schema);
+			 resolvedType=getInlineType();
 		}
 		else if(type != null && type != QName.EMPTY)
 		{
@@ -207,7 +207,7 @@ public final class SchemaAttribute extends Node2
       if(ref != null && !ref.isEmpty())
       {
         getLabel();
-        getParent();
+        getInlineType();
         if(type != null)type.isEmpty();
         validateReference(schema,false); 
       }
@@ -241,7 +241,7 @@ public final class SchemaAttribute extends Node2
   /**
    * Also points the nested simple type back at this attribute.
    */
-  @Override public final void setNext(Node2 node){super.setNext(node);if(getParent() != null) getParent().setNext(this);}
+  @Override public final void setNext(Node2 node){super.setNext(node);if(getInlineType() != null) getInlineType().setNext(this);}
 	public final Object resolveValue()
   {
       Object result=resolvedType;
