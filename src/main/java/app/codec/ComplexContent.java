@@ -82,8 +82,8 @@ public final class ComplexContent extends SchemaParticle {
          // The required flag is passed on before the derivation is compiled, so the derivation
          // sees it.
          if (this.required) {
-            if (this.getNext() != null) {
-               this.getNext().required = true;
+            if (this.getParent() != null) {
+               this.getParent().required = true;
             }
 
             if (this.derivation != null) {

@@ -116,23 +116,23 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
     }
 
     @Override
-    public final void setNext(Node2 next)
+    public final void setParent(Node2 parent)
     {
         // Points the content particle, the wildcard and every attribute back at this node.
-        super.setNext(next);
+        super.setParent(parent);
         if (getParticle() != null)
         {
-            getParticle().setNext(this);
+            getParticle().setParent(this);
         }
         if (anyAttribute != null)
         {
-            anyAttribute.setNext(this);
+            anyAttribute.setParent(this);
         }
         Iterator iterator = attributes6.iterator();
         while (iterator.hasNext())
         {
             Node2 attribute = (Node2) iterator.next();
-            attribute.setNext(this);
+            attribute.setParent(this);
         }
     }
 

@@ -74,10 +74,10 @@ public final class ComplexType extends Node2
     }
 	
 	@Override
-	public final void setNext(Node2 next) {
-		super.setNext(next);
-		// The group's successor is this type, so traversal returns here after the group.
-		if(group!=null)group.setNext(this);
+	public final void setParent(Node2 parent) {
+		super.setParent(parent);
+		// The group's parent is this type.
+		if(group!=null)group.setParent(this);
 	}
 	
 	@Override

@@ -72,10 +72,10 @@ public final class ComplexType2 extends SchemaParticle {
     }
 
     @Override
-    public final void setNext(Node2 group) {
-        super.setNext(group);
+    public final void setParent(Node2 parent) {
+        super.setParent(parent);
         if (this.content != null) {
-            this.content.setNext(this);
+            this.content.setParent(this);
         }
     }
 

@@ -863,24 +863,24 @@ public final class ComplexType3 extends SchemaType
     * next node.
     */
    @Override
-   public final void setNext(Node2 next)
+   public final void setParent(Node2 parent)
    {
-      super.setNext(next);
+      super.setParent(parent);
       if (contentModel != null)
       {
-         contentModel.setNext(this);
+         contentModel.setParent(this);
       }
       if (groupParticle != null)
       {
-         groupParticle.setNext(this);
+         groupParticle.setParent(this);
       }
       if (anyAttribute != null)
       {
-         anyAttribute.setNext(this);
+         anyAttribute.setParent(this);
       }
       for (Node2 element : attributes5)
       {
-         element.setNext(this);
+         element.setParent(this);
       }
    }
 
@@ -906,9 +906,9 @@ public final class ComplexType3 extends SchemaType
       attributeMap.clear();
       if (required)
       {
-         if (this.getNext() != null)
+         if (this.getParent() != null)
          {
-            getNext().required = true;
+            getParent().required = true;
          }
          if (anyAttribute != null)
          {
@@ -928,7 +928,7 @@ public final class ComplexType3 extends SchemaType
          }
       }
 
-      if ((this.getNext() instanceof Schema) || isOptional())
+      if ((this.getParent() instanceof Schema) || isOptional())
       {
          if (getLabel() != null && !"".equals(getLabel())
                && XmlNames.isNcName(getLabel()))

@@ -141,7 +141,7 @@ public final class Element2 extends Particle {
         }
         owner = schema;
         level = SchemaUtil.registerId(getName(), this, schema.getComponentMap());
-        boolean global = getNext() instanceof Schema;
+        boolean global = getParent() instanceof Schema;
         if (ref.isEmpty()) {
             if (getLabel() == null || !XmlNames.isNcName(getLabel())) {
                 level++;
@@ -172,11 +172,11 @@ public final class Element2 extends Particle {
         }
         level += initialize();
         if (getInlineType() != null) {
-            getInlineType().setNext(this);
+            getInlineType().setParent(this);
             level += getInlineType().compile(schema);
         }
         for (Node2 constraint : getChildren()) {
-            constraint.setNext(this);
+            constraint.setParent(this);
             level += constraint.compile(schema);
         }
         setMode(schema.getMode());

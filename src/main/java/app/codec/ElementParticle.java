@@ -94,12 +94,12 @@ public final class ElementParticle extends ElementsValue {
   //
 
   @Override
-  public final void setNext(final Node2 next) {
-    super.setNext(next);
+  public final void setParent(final Node2 parent) {
+    super.setParent(parent);
 
-    // Each child continues into this particle rather than into the particle's own successor.
+    // Each child gets this particle as its parent.
     for (final Node2 node : getChildren())
-      node.setNext(this);
+      node.setParent(this);
   }
 
   //

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 数据结构中的一个节点表示类
  * 
- * 该类保存与节点相关的信息，如节点的名称、标签、父节点、后继节点、
+ * 该类保存与节点相关的信息，如节点的名称、标签、父节点、匿名类型、
  * 属性以及子节点列表等。
  */
 public abstract class Node2 {
@@ -36,9 +36,9 @@ public abstract class Node2 {
 	private Node2 inlineType;
 
 	/**
-	 * 后继节点
+	 * 父节点
 	 */
-	private Node2 next;
+	private Node2 parent;
 
 	/**
 	 * 节点的模式
@@ -156,13 +156,13 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 设置后继节点
+	 * 设置父节点
 	 * 
-	 * @param node2 后继节点
+	 * @param parent 父节点
 	 */
-	public void setNext(Node2 node2) {
-		// Only this link is set; the other node is not updated.
-		this.next = node2;
+	public void setParent(Node2 parent) {
+		// Only this link is set; the parent's children are not updated.
+		this.parent = parent;
 	}
 
 	/**
@@ -189,12 +189,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 获取后继节点
+	 * 获取父节点
 	 * 
-	 * @return 后继节点
+	 * @return 父节点
 	 */
-	public final Node2 getNext() {
-		return next;
+	public final Node2 getParent() {
+		return parent;
 	}
 
 	/**

@@ -302,12 +302,12 @@ public final class RestrictionFacets extends PathHolder
     }
 
     @Override
-    public final void setNext(Node2 value)
+    public final void setParent(Node2 parent)
     {
-        // This restriction becomes the next node of its inline simpleType and of every facet.
-        super.setNext(value);
-        if (null != simpleType) simpleType.setNext(this);
-        for (Node2 facet : facets) facet.setNext(this);
+        // This restriction becomes the parent of its inline simpleType and of every facet.
+        super.setParent(parent);
+        if (null != simpleType) simpleType.setParent(this);
+        for (Node2 facet : facets) facet.setParent(this);
     }
 
     public final List<Node2> getFacets()

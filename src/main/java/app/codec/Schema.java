@@ -65,11 +65,11 @@ public final class Schema extends Node2 {
   private void bindComponents() {
     int i;
     for (i = 0; i < this.getChildren().getCount(); ++i) {
-      this.getChildren().getObject(i).setNext(this);
+      this.getChildren().getObject(i).setParent(this);
     }
 
     for (i = 0; i < this.includes.getCount(); ++i) {
-      this.includes.getObject(i).setNext(this);
+      this.includes.getObject(i).setParent(this);
     }
 
   }

@@ -202,7 +202,7 @@ public final class SchemaAttribute extends Node2
     // Measuring runs once per schema mode; a repeat call adds 0 to the caller's level.
     if(getMode() == schema.getMode())return 0;
     level=0;
-    if(!(getNext() instanceof Schema) && !isOptional())
+    if(!(getParent() instanceof Schema) && !isOptional())
     {
       if(ref != null && !ref.isEmpty())
       {
@@ -241,7 +241,7 @@ public final class SchemaAttribute extends Node2
   /**
    * Also points the nested simple type back at this attribute.
    */
-  @Override public final void setNext(Node2 node){super.setNext(node);if(getInlineType() != null) getInlineType().setNext(this);}
+  @Override public final void setParent(Node2 parent){super.setParent(parent);if(getInlineType() != null) getInlineType().setParent(this);}
 	public final Object resolveValue()
   {
       Object result=resolvedType;

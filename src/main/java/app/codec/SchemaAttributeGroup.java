@@ -120,16 +120,16 @@ public final class SchemaAttributeGroup extends Node2
      * Each entry of attributes3 is cast to Node2.
      */
     @Override
-    public final void setNext(Node2 node)
+    public final void setParent(Node2 parent)
     {
-        super.setNext(node);
+        super.setParent(parent);
 
         if (wildcard != null)
-            wildcard.setNext(this);
+            wildcard.setParent(this);
 
         for (Object obj :
                 attributes3)
-            ((Node2) obj).setNext(this);
+            ((Node2) obj).setParent(this);
     }
 
     /**

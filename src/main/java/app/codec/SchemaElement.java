@@ -15,16 +15,16 @@ public class SchemaElement extends Node2 {
     }
 
     @Override
-    public final void setNext(Node2 next) {
-        super.setNext(next);
-        // The selector and every field are pointed back at this element as their next node.
+    public final void setParent(Node2 parent) {
+        super.setParent(parent);
+        // The selector and every field are pointed back at this element as their parent.
         Node2 index = selector;
 
         if (index != null) {
-            index.setNext(this);
+            index.setParent(this);
         }
         for (Node2 child : children2) {
-            child.setNext(this);
+            child.setParent(this);
         }
     }
 

@@ -79,12 +79,12 @@ public final class SchemaSequence extends ElementsValue {
   }
 
   @Override
-  public final void setNext(Node2 parent) {
-    super.setNext(parent);
+  public final void setParent(Node2 parent) {
+    super.setParent(parent);
 
     Node2 child;
     // Runs after the parent link is set and then points every child's link at this sequence.
-    for(Iterator iterator = this.getChildren().iterator(); iterator.hasNext(); child.setNext(this)) {
+    for(Iterator iterator = this.getChildren().iterator(); iterator.hasNext(); child.setParent(this)) {
       child = (Node2)iterator.next();
     }
 

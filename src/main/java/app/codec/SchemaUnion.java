@@ -225,15 +225,15 @@ public final class SchemaUnion extends PathHolder {
 	}
 
 	@Override
-	public final void setNext(Node2 node) {
-		super.setNext(node);
-		// Each inline type gets this union as its next node.
+	public final void setParent(Node2 parent) {
+		super.setParent(parent);
+		// Each inline type gets this union as its parent.
 		Iterator iterator = Items.iterator();
 
 		while (iterator.hasNext()) {
 			Node2 child = (Node2) iterator.next();
 
-			child.setNext(this);
+			child.setParent(this);
 		}
 
 	}

@@ -62,11 +62,11 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 	private PdfObjectList attributes4 = new PdfObjectList();
 
 	@Override
-	public final void setNext(Node2 proc) {
-		super.setNext(proc);
-		if (null != anyAttribute) anyAttribute.setNext(this);
+	public final void setParent(Node2 parent) {
+		super.setParent(parent);
+		if (null != anyAttribute) anyAttribute.setParent(this);
 		for (Node2 attr : attributes4) {
-			attr.setNext(this);
+			attr.setParent(this);
 		}
 	}
 

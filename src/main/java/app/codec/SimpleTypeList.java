@@ -75,9 +75,9 @@ public final class SimpleTypeList extends PathHolder {
     }
 
     @Override
-    public final void setNext(Node2 next) {
-        super.setNext(next);
-        if (itemSimpleType != null) itemSimpleType.setNext(this);
+    public final void setParent(Node2 parent) {
+        super.setParent(parent);
+        if (itemSimpleType != null) itemSimpleType.setParent(this);
     }
 
     @Override

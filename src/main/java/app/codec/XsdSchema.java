@@ -77,13 +77,13 @@ public final class XsdSchema extends ElementWithParent {
    }
 
    @Override
-   public final void setNext(Node2 parent) {
-      // Every direct child gets this schema as its next and is marked required and enabled. The
+   public final void setParent(Node2 parent) {
+      // Every direct child gets this schema as its parent and is marked required and enabled. The
       // parent link is set first.
-      super.setNext(parent);
+      super.setParent(parent);
 
       for (Node2 node : this.getChildren()) {
-         node.setNext(this);
+         node.setParent(this);
          node.required = true;
          node.enabled = true;
       }
