@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Field type whose values are primitive booleans, reported as kind CODE_14.
+ * Field type whose values are primitive booleans, reported as kind BOOLEAN.
  */
 public final class BooleanField extends DefaultObjectType
 {
@@ -12,6 +12,6 @@ public final class BooleanField extends DefaultObjectType
 
     @Override
     public final int getTypeCode() {
-        return StructureType.CODE_14;
+        return StructureType.BOOLEAN;
     }
 }

@@ -38,7 +38,7 @@ public class BuiltinTypes {
 
     /** For the datatype classes, which give their code, class and tokenized type by overriding. */
     protected BuiltinTypes() {
-        this(StructureType.CODE_11, Object.class, 12);
+        this(StructureType.ANY_ATOMIC_TYPE, Object.class, 12);
     }
 
     private BuiltinTypes(int typeCode, Class valueClass, int tokenizedType) {
@@ -53,18 +53,18 @@ public class BuiltinTypes {
         put("untypedAtomic", new DefaultOptions());
         put("string", new PrimitiveStringType());
         put("boolean", new BooleanField());
-        put("decimal", new BuiltinTypes(StructureType.CODE_15, BigDecimal.class, 12), DECIMAL);
+        put("decimal", new BuiltinTypes(StructureType.DECIMAL, BigDecimal.class, 12), DECIMAL);
         put("float", new FloatDescriptor(), DECIMAL + "([Ee][+-]?\\d+)?|-?INF|NaN");
         put("double", new DoubleTypeInfo(), DECIMAL + "([Ee][+-]?\\d+)?|-?INF|NaN");
         put("duration", new ObjectTypeInfo());
         put("dateTime", new DateDataType());
-        put("time", new BuiltinTypes(StructureType.CODE_20, Date.class, 12));
+        put("time", new BuiltinTypes(StructureType.TIME, Date.class, 12));
         put("date", new DateTypeInfo());
-        put("gYearMonth", new BuiltinTypes(StructureType.CODE_22, Date.class, 12));
+        put("gYearMonth", new BuiltinTypes(StructureType.G_YEAR_MONTH, Date.class, 12));
         put("gYear", new DateType());
-        put("gMonthDay", new BuiltinTypes(StructureType.CODE_24, Date.class, 12), "--\\d\\d-\\d\\d" + ZONE);
-        put("gDay", new BuiltinTypes(StructureType.CODE_25, Date.class, 12), "---\\d\\d" + ZONE);
-        put("gMonth", new BuiltinTypes(StructureType.CODE_26, Date.class, 12), "--\\d\\d" + ZONE);
+        put("gMonthDay", new BuiltinTypes(StructureType.G_MONTH_DAY, Date.class, 12), "--\\d\\d-\\d\\d" + ZONE);
+        put("gDay", new BuiltinTypes(StructureType.G_DAY, Date.class, 12), "---\\d\\d" + ZONE);
+        put("gMonth", new BuiltinTypes(StructureType.G_MONTH, Date.class, 12), "--\\d\\d" + ZONE);
         put("hexBinary", new ByteArrayType());
         put("base64Binary", new PdfDictionaryType());
         put("anyURI", new UriTypeDescriptor());
@@ -73,30 +73,30 @@ public class BuiltinTypes {
         put("normalizedString", new StringValueType3());
         put("token", new StringTypeInfo());
         put("language", new StringTypeDescriptor2(), "[a-zA-Z]{1,8}(-[a-zA-Z0-9]{1,8})*");
-        put("NMTOKEN", new BuiltinTypes(StructureType.CODE_35, String.class, 6), NMTOKEN);
+        put("NMTOKEN", new BuiltinTypes(StructureType.NMTOKEN, String.class, 6), NMTOKEN);
         put("NMTOKENS", new StringArrayType(), NMTOKEN + "(\\s+" + NMTOKEN + ")*");
         put("Name", new StringDescriptor(), "[" + NAME_START + "][" + NAME_CHAR + "]*");
         put("NCName", new StringType2(), NCNAME);
-        put("ID", new BuiltinTypes(StructureType.CODE_38, String.class, 1), NCNAME);
+        put("ID", new BuiltinTypes(StructureType.ID, String.class, 1), NCNAME);
         put("IDREF", new StringTypeHandler(), NCNAME);
-        put("IDREFS", new BuiltinTypes(StructureType.CODE_2, String[].class, 3), NCNAME + "(\\s+" + NCNAME + ")*");
-        put("ENTITY", new BuiltinTypes(StructureType.CODE_40, String.class, 4), NCNAME);
-        put("ENTITIES", new BuiltinTypes(StructureType.CODE_2, String[].class, 5), NCNAME + "(\\s+" + NCNAME + ")*");
-        put("integer", new BuiltinTypes(StructureType.CODE_41, BigDecimal.class, 12), "[+-]?\\d+");
-        put("nonPositiveInteger", new BuiltinTypes(StructureType.CODE_42, BigDecimal.class, 12), "-\\d+|\\+?0+");
-        put("negativeInteger", new BuiltinTypes(StructureType.CODE_43, BigDecimal.class, 12), "-0*[1-9]\\d*");
+        put("IDREFS", new BuiltinTypes(StructureType.ITEM, String[].class, 3), NCNAME + "(\\s+" + NCNAME + ")*");
+        put("ENTITY", new BuiltinTypes(StructureType.ENTITY, String.class, 4), NCNAME);
+        put("ENTITIES", new BuiltinTypes(StructureType.ITEM, String[].class, 5), NCNAME + "(\\s+" + NCNAME + ")*");
+        put("integer", new BuiltinTypes(StructureType.INTEGER, BigDecimal.class, 12), "[+-]?\\d+");
+        put("nonPositiveInteger", new BuiltinTypes(StructureType.NON_POSITIVE_INTEGER, BigDecimal.class, 12), "-\\d+|\\+?0+");
+        put("negativeInteger", new BuiltinTypes(StructureType.NEGATIVE_INTEGER, BigDecimal.class, 12), "-0*[1-9]\\d*");
         put("long", new LongType());
         put("int", new IntTypeDescriptor());
         put("short", new PrimitiveShortType());
         put("byte", new ByteType());
-        put("nonNegativeInteger", new BuiltinTypes(StructureType.CODE_48, BigDecimal.class, 12), "\\+?\\d+|-0+");
+        put("nonNegativeInteger", new BuiltinTypes(StructureType.NON_NEGATIVE_INTEGER, BigDecimal.class, 12), "\\+?\\d+|-0+");
         put("unsignedLong", new LongTypeDescriptor());
         put("unsignedInt", new IntegerTypeDescriptor());
         put("unsignedShort", new ShortConverter());
         put("unsignedByte", new ByteValueType());
-        put("positiveInteger", new BuiltinTypes(StructureType.CODE_53, BigDecimal.class, 12), "\\+?0*[1-9]\\d*");
+        put("positiveInteger", new BuiltinTypes(StructureType.POSITIVE_INTEGER, BigDecimal.class, 12), "\\+?0*[1-9]\\d*");
         put("yearMonthDuration", new ChecksumFactory());
-        put("dayTimeDuration", new BuiltinTypes(StructureType.CODE_55, TimeSpan.class, 12));
+        put("dayTimeDuration", new BuiltinTypes(StructureType.DAY_TIME_DURATION, TimeSpan.class, 12));
     }
 
     private static void put(String name, BuiltinTypes type) {
@@ -154,7 +154,7 @@ public class BuiltinTypes {
         }
         if (c == String.class) {
             // whitespace is collapsed for every string type below xs:string
-            return getTypeCode() == StructureType.CODE_13 ? text : s.replaceAll("\\s+", " ");
+            return getTypeCode() == StructureType.STRING ? text : s.replaceAll("\\s+", " ");
         }
         if (c == String[].class) {
             return s.split("\\s+");
@@ -187,8 +187,8 @@ public class BuiltinTypes {
         if (c == BigDecimal.class) {
             return new BigDecimal(s.startsWith("+") ? s.substring(1) : s);
         }
-        if (c == byte[].class || getTypeCode() == StructureType.CODE_28) {
-            if (getTypeCode() == StructureType.CODE_27) {
+        if (c == byte[].class || getTypeCode() == StructureType.BASE64_BINARY) {
+            if (getTypeCode() == StructureType.HEX_BINARY) {
                 return hex(s);
             }
             return Base64.getMimeDecoder().decode(s);
@@ -215,7 +215,7 @@ public class BuiltinTypes {
      * (byte) -1.
      */
     private Object parseFixedInteger(String s, int bits) {
-        boolean unsigned = getTypeCode() >= StructureType.CODE_49 && getTypeCode() <= StructureType.CODE_52;
+        boolean unsigned = getTypeCode() >= StructureType.UNSIGNED_LONG && getTypeCode() <= StructureType.UNSIGNED_BYTE;
         BigInteger value = new BigInteger(s);
         BigInteger min = unsigned ? BigInteger.ZERO : BigInteger.ONE.shiftLeft(bits - 1).negate();
         BigInteger max = BigInteger.ONE.shiftLeft(unsigned ? bits : bits - 1).subtract(BigInteger.ONE);
@@ -242,18 +242,18 @@ public class BuiltinTypes {
         if (v.endsWith("Z")) {
             v = v.substring(0, v.length() - 1) + "+00:00";
         }
-        if (getTypeCode() == StructureType.CODE_20) {
+        if (getTypeCode() == StructureType.TIME) {
             v = "1970-01-01T" + v;
-        } else if (getTypeCode() == StructureType.CODE_23) {
+        } else if (getTypeCode() == StructureType.G_YEAR) {
             v = v.substring(0, 4) + "-01-01" + v.substring(4);
-        } else if (getTypeCode() == StructureType.CODE_22) {
+        } else if (getTypeCode() == StructureType.G_YEAR_MONTH) {
             v = v.substring(0, 7) + "-01" + v.substring(7);
-        } else if (getTypeCode() == StructureType.CODE_24) {
+        } else if (getTypeCode() == StructureType.G_MONTH_DAY) {
             // gMonthDay, gDay and gMonth in the leap year 1972, so that --02-29 is taken
             v = "1972" + v.substring(1);
-        } else if (getTypeCode() == StructureType.CODE_25) {
+        } else if (getTypeCode() == StructureType.G_DAY) {
             v = "1972-01" + v.substring(2);
-        } else if (getTypeCode() == StructureType.CODE_26) {
+        } else if (getTypeCode() == StructureType.G_MONTH) {
             v = "1972" + v.substring(1, 4) + "-01" + v.substring(4);
         }
         boolean zoned = v.matches(".*[+-]\\d\\d:\\d\\d$") && v.length() > 10;

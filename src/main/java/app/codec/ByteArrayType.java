@@ -6,7 +6,7 @@ package app.codec;
 public final class ByteArrayType extends DefaultObjectType {
     @Override
     public final int getTypeCode() {
-        return StructureType.CODE_27;
+        return StructureType.HEX_BINARY;
     }
 
     @Override

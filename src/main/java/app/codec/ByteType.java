@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Inherits from the short primitive type but reports byte as its Java class and CODE_47 as its
+ * Inherits from the short primitive type but reports byte as its Java class and BYTE as its
  * code.
  */
 public final class ByteType
@@ -9,7 +9,7 @@ public final class ByteType
 
     @Override
     public final int getTypeCode() {
-        return StructureType.CODE_47;
+        return StructureType.BYTE;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Descriptor pairing kind CODE_54 with TimeSpan as its value class.
+ * Descriptor pairing kind YEAR_MONTH_DURATION with TimeSpan as its value class.
  */
 public final class ChecksumFactory extends ObjectTypeInfo
 {
     @Override
     public final int getTypeCode()
     {
-        return StructureType.CODE_54;
+        return StructureType.YEAR_MONTH_DURATION;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Date;
 public final class DateConverter extends DefaultObjectType {
     @Override
     public final int getTypeCode() {
-        return StructureType.CODE_21;
+        return StructureType.DATE;
     }
 
     @Override

@@ -3,14 +3,14 @@ package app.codec;
 import java.util.Date;
 
 /**
- * Date values of kind CODE_19. The reported size is 0.
+ * Date values of kind DATE_TIME. The reported size is 0.
  */
 public final class DateDataType extends DefaultObjectType
 {
 	@Override
 	public final int getTypeCode()
 	{
-		return StructureType.CODE_19;
+		return StructureType.DATE_TIME;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class DateType extends DefaultObjectType {
    */
   @Override
   public final int getTypeCode() {
-    return StructureType.CODE_23;
+    return StructureType.G_YEAR;
   }
 
   /**

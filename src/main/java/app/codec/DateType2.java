@@ -9,7 +9,7 @@ public final class DateType2 extends DefaultObjectType {
 
    @Override
    public final int getTypeCode() {
-      return StructureType.CODE_21;
+      return StructureType.DATE;
    }
 
    @Override

@@ -10,7 +10,7 @@ public final class DateTypeHandler extends DefaultObjectType
     @Override
     public final int getTypeCode()
     {
-        return StructureType.CODE_21;
+        return StructureType.DATE;
     }
 
 

@@ -20,7 +20,7 @@ public class DefaultObjectType extends BuiltinTypes
 	@Override
 	public int getTypeCode()
 	{
-		return StructureType.CODE_11;
+		return StructureType.ANY_ATOMIC_TYPE;
 	}
 
 	@Override

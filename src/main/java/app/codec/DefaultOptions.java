@@ -6,6 +6,6 @@ package app.codec;
 public final class DefaultOptions extends Code11ObjectType {
    @Override
    public final int getTypeCode() {
-      return StructureType.CODE_12;
+      return StructureType.UNTYPED_ATOMIC;
    }
 }

@@ -6,7 +6,7 @@ package app.codec;
 public final class DoubleTypeInfo extends DefaultObjectType {
     @Override
     public final int getTypeCode() {
-        return StructureType.CODE_17;
+        return StructureType.DOUBLE;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Pairs kind StructureType.CODE_16 with the primitive float class.
+ * Pairs kind StructureType.FLOAT with the primitive float class.
  */
 public final class FloatDescriptor extends DefaultObjectType
 {
     @Override
     public final int getTypeCode()
     {
-        return StructureType.CODE_16;
+        return StructureType.FLOAT;
     }
     @Override
     public final Class getValueClass()

@@ -7,7 +7,7 @@ public final class IntType extends IntTypeDescriptor2 {
      */
     @Override
     public final int getTokenizedType() {
-        return StructureType.CODE_53;
+        return StructureType.POSITIVE_INTEGER;
     }
 
     /**

@@ -6,7 +6,7 @@ public class IntTypeDescriptor
     @Override
     public int getTypeCode()
     {
-        return StructureType.CODE_45;
+        return StructureType.INT;
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.codec;
 
 /**
- * Describes primitive int: code StructureType.CODE_45, class Integer.TYPE.
+ * Describes primitive int: code StructureType.INT, class Integer.TYPE.
  */
 public class IntTypeDescriptor2 extends BuiltinTypes {
 
     @Override
     public int getTypeCode() {
-        return StructureType.CODE_45;
+        return StructureType.INT;
     }
 
     @Override

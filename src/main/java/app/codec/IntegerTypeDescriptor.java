@@ -3,7 +3,7 @@ package app.codec;
 public class IntegerTypeDescriptor extends LongTypeDescriptor {
     @Override
     public int getTypeCode() {
-        return StructureType.CODE_50;
+        return StructureType.UNSIGNED_INT;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.codec;
 
 /**
- * Maps structure code CODE_44 to the primitive long class, not to boxed Long.
+ * Maps structure code LONG to the primitive long class, not to boxed Long.
  */
 public class LongType extends BuiltinTypes {
     @Override
     public int getTypeCode() {
-        return StructureType.CODE_44;
+        return StructureType.LONG;
     }
 
     @Override

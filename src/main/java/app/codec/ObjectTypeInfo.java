@@ -9,7 +9,7 @@ public class ObjectTypeInfo extends DefaultObjectType {
 
   @Override
   public int getTypeCode() {
-    return StructureType.CODE_18;
+    return StructureType.DURATION;
   }
 
   @Override

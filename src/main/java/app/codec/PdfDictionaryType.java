@@ -9,7 +9,7 @@ public final class PdfDictionaryType extends BuiltinTypes
 	@Override
 	public final int getTypeCode()
 	{
-		return StructureType.CODE_28;
+		return StructureType.BASE64_BINARY;
 	}
 
 }

@@ -7,7 +7,7 @@ public class PrimitiveShortType extends IntTypeDescriptor {
 
     @Override
     public int getTypeCode() {
-        return StructureType.CODE_46;
+        return StructureType.SHORT;
     }
 
     /**

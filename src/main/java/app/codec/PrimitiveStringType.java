@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Descriptor for values tagged StructureType.CODE_13 and held as String.
+ * Descriptor for values tagged StructureType.STRING and held as String.
  */
 public final class PrimitiveStringType extends StringDescriptor
 {
     @Override
     public final int getTypeCode()
     {
-        return StructureType.CODE_13;
+        return StructureType.STRING;
     }
 
     /**

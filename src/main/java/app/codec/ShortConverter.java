@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Describes Java short values and reports StructureType.CODE_51 as their SQL type.
+ * Describes Java short values and reports StructureType.UNSIGNED_SHORT as their type code.
  */
 public class ShortConverter extends IntegerTypeDescriptor
 {
@@ -14,6 +14,6 @@ public class ShortConverter extends IntegerTypeDescriptor
     @Override
     public int getTypeCode()
     {
-        return StructureType.CODE_51;
+        return StructureType.UNSIGNED_SHORT;
     }
 }

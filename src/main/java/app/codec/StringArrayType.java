@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Value type describing String[] under the CODE_2 tag.
+ * Value type describing String[] under the ITEM tag.
  */
 public final class StringArrayType extends BuiltinTypes
 {
     @Override
     public final int getTypeCode()
     {
-        return StructureType.CODE_2;
+        return StructureType.ITEM;
     }
 
     @Override

@@ -18,6 +18,6 @@ public class StringDescriptor  extends StringTypeInfo    // type information for
     @Override
     public int getTypeCode()
     {
-        return StructureType.CODE_36;
+        return StructureType.NAME;
     }
 }

@@ -4,7 +4,7 @@ public final class StringType extends DefaultObjectType {
 
   @Override
   public final int getTypeCode() {
-    return StructureType.CODE_31;
+    return StructureType.NOTATION;
   }
 
   @Override

@@ -4,7 +4,7 @@ public final class StringTypeDescriptor extends StringDescriptor {
 
    @Override
    public final int getTypeCode() {
-      return StructureType.CODE_13;
+      return StructureType.STRING;
    }
 
    @Override

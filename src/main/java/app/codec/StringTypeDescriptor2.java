@@ -1,12 +1,12 @@
 package app.codec;
 
 /**
- * Describes String values under tag CODE_34 with no flags set.
+ * Describes String values under tag LANGUAGE with no flags set.
  */
 public final class StringTypeDescriptor2 extends StringTypeInfo {
   @Override
   public final int getTypeCode() {
-    return StructureType.CODE_34;
+    return StructureType.LANGUAGE;
   }
 
   @Override

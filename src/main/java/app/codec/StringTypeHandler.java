@@ -1,14 +1,14 @@
 package app.codec;
 
 /**
- * Reports String values under the CODE_39 tag with flags 2.
+ * Reports String values under the IDREF tag with flags 2.
  */
 public final class StringTypeHandler extends StringDescriptor
 {
   @Override
   public final int getTypeCode()
   {
-    return StructureType.CODE_39;
+    return StructureType.IDREF;
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.codec;
 
 /**
- * Type descriptor for String values under tag CODE_33, with no flags.
+ * Type descriptor for String values under tag TOKEN, with no flags.
  */
 public class StringTypeInfo extends StringValueType3 {
     public StringTypeInfo() {
@@ -9,7 +9,7 @@ public class StringTypeInfo extends StringValueType3 {
 
     @Override
     public int getTypeCode() {
-        return StructureType.CODE_33;
+        return StructureType.TOKEN;
     }
 
     @Override

@@ -6,7 +6,7 @@ package app.codec;
 public class StringValueType extends StringTypeInfo {
    @Override
    public int getTypeCode() {
-      return StructureType.CODE_2;
+      return StructureType.ITEM;
    }
 
    @Override

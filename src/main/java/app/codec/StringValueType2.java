@@ -6,7 +6,7 @@ public final class StringValueType2 extends StringDescriptor {
      * Tag and flags are fixed constants, and every instance reports the same values.
      */
     @Override
-    public final int getTypeCode() { return StructureType.CODE_2; }
+    public final int getTypeCode() { return StructureType.ITEM; }
     @Override
     public final Class getValueClass() {
         return String.class;

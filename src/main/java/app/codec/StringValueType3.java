@@ -1,12 +1,12 @@
 package app.codec;
 
 /**
- * Value type for String values, with tag CODE_32 and no flags.
+ * Value type for String values, with tag NORMALIZED_STRING and no flags.
  */
 public class StringValueType3 extends BuiltinTypes {
    @Override
    public int getTypeCode() {
-      return StructureType.CODE_32;
+      return StructureType.NORMALIZED_STRING;
    }
 
    @Override

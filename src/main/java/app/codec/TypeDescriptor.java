@@ -10,7 +10,7 @@ public final class TypeDescriptor extends StringDescriptor {
 	 */
 	@Override
 	public final int getTypeCode() {
-		return StructureType.CODE_30;
+		return StructureType.QNAME;
 	}
 
 	/**

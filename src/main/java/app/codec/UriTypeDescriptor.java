@@ -5,7 +5,7 @@ import java.net.URI;
 public final class UriTypeDescriptor extends BuiltinTypes {
     @Override
     public final int getTypeCode() {
-        return StructureType.CODE_29;
+        return StructureType.ANY_URI;
     }
 
     @Override
