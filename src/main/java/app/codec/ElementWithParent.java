@@ -3,18 +3,18 @@ package app.codec;
 public class ElementWithParent extends Node2 {
 
   private Schema schema;
-  private String label2;
+  private String schemaLocation;
 
   public final Schema getSchema() {
     return this.schema;
   }
 
-  public final String getLabel2() {
-    return this.label2;
+  public final String getSchemaLocation() {
+    return this.schemaLocation;
   }
 
-  public final void setLabel2(String value) {
-    label2 = value;
+  public final void setSchemaLocation(String value) {
+    schemaLocation = value;
   }
 
   /**

@@ -127,14 +127,14 @@ public final class Schema extends Node2 {
       schemaImport = null;
     }
 
-    if (include.getLabel2() == null && schemaImport == null) {
+    if (include.getSchemaLocation() == null && schemaImport == null) {
       return;
     }
 
-    if (include.getLabel2() != null) {
+    if (include.getSchemaLocation() != null) {
       InputStream stream;
       if (resolver != null) {
-        String location = include.getLabel2();
+        String location = include.getSchemaLocation();
         // A location already seen ends the call. This stops include cycles and repeated loads.
         for (LabelHolder2 holder : holders) {
           if (holder.getLabel().equals(location)) {
@@ -205,7 +205,7 @@ public final class Schema extends Node2 {
     if (schemaImport != null) {
       // An import with no location and no loaded schema uses the first schema in the graph whose
       // target namespace equals the import's namespace. If there is none, nothing is merged.
-      if (include.getSchema() == null && include.getLabel2() == null) {
+      if (include.getSchema() == null && include.getSchemaLocation() == null) {
         for (Schema candidate : graph.getItems()) {
           if (!Objects.equals(candidate.targetNamespace, schemaImport.getNamespace())) {
             continue;

@@ -15,7 +15,7 @@ public final class SchemaReader extends ElementWithParent {
 				if ("id".equals(key)) {
 					schemaElement.setName(value);
 				} else if ("schemaLocation".equals(key)) {
-					schemaElement.setLabel2(value);
+					schemaElement.setSchemaLocation(value);
 				} else {
 					schemaElement.addAttribute(key, value);
 				}

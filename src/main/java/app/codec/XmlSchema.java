@@ -20,7 +20,7 @@ public final class XmlSchema extends ElementWithParent {
                 } else if ("namespace".equals(attributeValue)) {
                     xmlSchema.namespace = namespacePrefix;
                 } else if ("schemaLocation".equals(attributeValue))
-                    xmlSchema.setLabel2(namespacePrefix);
+                    xmlSchema.setSchemaLocation(namespacePrefix);
                 else
                     xmlSchema.addAttribute(attributeValue, namespacePrefix);
                 i++;

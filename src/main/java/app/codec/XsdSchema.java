@@ -16,12 +16,12 @@ public final class XsdSchema extends ElementWithParent {
          for (int i = 0; i < parser.getAttributeCount(); ++i) {
             String name = parser.getAttributeQName(i);
             String value = parser.getAttributeValueByIndex(i);
-            // id and schemaLocation go to the name and label2. Every other attribute is kept by
+            // id and schemaLocation go to the name and schemaLocation. Every other attribute is kept by
             // name.
             if ("id".equals(name)) {
                schema.setName(value);
             } else if ("schemaLocation".equals(name)) {
-               schema.setLabel2(value);
+               schema.setSchemaLocation(value);
             } else {
                schema.addAttribute(name, value);
             }
