@@ -1,11 +1,11 @@
 package app.codec;
 
 public final class AnnotatedElement extends Node2 {
-    private QName annotation;
+    private QName ref;
 
     public AnnotatedElement() {
         // Starts as QName.EMPTY rather than null.
-        annotation = QName.EMPTY;
+        ref = QName.EMPTY;
     }
 
 
@@ -21,7 +21,7 @@ public final class AnnotatedElement extends Node2 {
                 if ("id".equals(name)) {
                     element.setName(value);
                 } else if ("ref".equals(name)) {
-                    element.annotation = SchemaUtil.readQName(reader, i);
+                    element.ref = SchemaUtil.readQName(reader, i);
                 } else {
                     element.addAttribute(name, value);
                 }
@@ -59,9 +59,8 @@ public final class AnnotatedElement extends Node2 {
             return 0;
         }
         level = 0;
-        QName oldAnnotation = annotation;
-        if (oldAnnotation != null) {
-            oldAnnotation.isEmpty();
+        if (ref != null) {
+            ref.isEmpty();
         }
         SchemaUtil.registerId(getName(), this, schema.getComponentMap());
         setMode(schema.getMode());
@@ -75,7 +74,7 @@ public final class AnnotatedElement extends Node2 {
     }
 
 
-    public final QName getAnnotation() {
-        return annotation;
+    public final QName getRef() {
+        return ref;
     }
 }

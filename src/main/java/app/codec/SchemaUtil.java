@@ -131,7 +131,7 @@ public final class SchemaUtil {
                     uses.add(name, attribute);
                 }
             } else if (item instanceof AnnotatedElement) {
-                QName ref = ((AnnotatedElement) item).getAnnotation();
+                QName ref = ((AnnotatedElement) item).getRef();
                 Node2 found = redefined != null && ref.equals(redefined.getQualifiedName()) ? redefined : schema.getAttributeGroups().get(ref);
                 if (!(found instanceof SchemaAttributeGroup)) {
                     if (!schema.needsImport(ref.getNamespaceUri())) {
