@@ -39,7 +39,7 @@ public final class AnnotatedElement extends Node2 {
                         continue;
                     }
                 } else if (i <= 1 && "annotation".equals(reader.getLocalName())) {
-                    element.setDocument(SchemaElement2.parseElement(reader));
+                    element.setAnnotation(SchemaElement2.parseElement(reader));
                     i = 2;
                     continue;
                 }

@@ -32,7 +32,7 @@ outer:
                 switch (parser.getEventType()) {
                     case 1:
                         if (phase <= 1 && "annotation".equals(parser.getLocalName())) {
-                            annotation.setDocument(SchemaElement2.parseElement(parser));
+                            annotation.setAnnotation(SchemaElement2.parseElement(parser));
                             phase = 2;
                             break;
                         } else {

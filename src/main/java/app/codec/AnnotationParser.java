@@ -42,7 +42,7 @@ public final class AnnotationParser extends SchemaBase {
               break;
             }
 
-            annotationParser.setDocument(SchemaElement2.parseElement(parser));
+            annotationParser.setAnnotation(SchemaElement2.parseElement(parser));
             mode = 2;
             continue;
           case 2:

@@ -65,7 +65,7 @@ public final class AnyWildcard extends Particle {
                         continue;
                     }
                 } else if (annotationId <= 1 && "annotation".equals(pullParser.getLocalName())) {
-                    anyWildcard.setDocument(SchemaElement2.parseElement(pullParser));
+                    anyWildcard.setAnnotation(SchemaElement2.parseElement(pullParser));
                     annotationId = 2;
                     continue;
                 }
@@ -121,7 +121,7 @@ public final class AnyWildcard extends Particle {
 		this.cached = anyWildcard;
         anyWildcard.namespaceName = this.namespaceName;
         anyWildcard.processContents = this.processContents;
-        anyWildcard.setDocument(this.getDocument());
+        anyWildcard.setAnnotation(this.getAnnotation());
         anyWildcard.getAttributes().putAll(this.getAttributes());
 		return this.cached;
 	}

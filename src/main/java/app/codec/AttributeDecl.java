@@ -31,7 +31,7 @@ public final class AttributeDecl extends SchemaBase {
                     case 1: // start element
                         if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                             state = 2;
-                            attrdl.setDocument(SchemaElement2.parseElement(parser));
+                            attrdl.setAnnotation(SchemaElement2.parseElement(parser));
                             continue;
                         } else {
                             return attrdl;

@@ -46,7 +46,7 @@ extends SchemaBase
 					// Any other child element, or a second annotation, ends the loop.
 					if(steps<=1 && "annotation".equals(xmlParser.getLocalName()))
 					{
-						decl.setDocument(SchemaElement2.parseElement(xmlParser));
+						decl.setAnnotation(SchemaElement2.parseElement(xmlParser));
 						steps= 2;
 					}
 					else break eventLoop;

@@ -26,7 +26,7 @@ public final class AttributeFacet extends SchemaBase {
             while (parser.hasNext()) {
                 int event = parser.next();
                 if (event == 1 && !annotated && "annotation".equals(parser.getLocalName())) {
-                    facet.setDocument(SchemaElement2.parseElement(parser));
+                    facet.setAnnotation(SchemaElement2.parseElement(parser));
                     annotated = true;
                 } else if (event == 1 || event == 2) {
                     break;

@@ -73,7 +73,7 @@ public final class Choice extends ElementsValue
 								.parseElement(xmlParser);
 
 						map
-							.setDocument(element);
+							.setAnnotation(element);
 					}
 					else
 					{

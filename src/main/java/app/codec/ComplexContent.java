@@ -42,7 +42,7 @@ public final class ComplexContent extends SchemaParticle {
                }
             } else {
                if (state <= 1 && "annotation".equals(parser.getLocalName())) {
-                  content.setDocument(SchemaElement2.parseElement(parser));
+                  content.setAnnotation(SchemaElement2.parseElement(parser));
                   state = 2;
                   continue;
                }

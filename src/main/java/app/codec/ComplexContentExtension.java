@@ -28,8 +28,8 @@ public final class ComplexContentExtension
         if (getMode() == schema.getMode()) {
             return 0;
         } else if (required) {
-            if (getDocument() != null) {
-                getDocument().required = true;
+            if (getAnnotation() != null) {
+                getAnnotation().required = true;
             }
             if (anyAttribute != null) {
                 anyAttribute.required = true;
@@ -140,7 +140,7 @@ public final class ComplexContentExtension
                     // find the annotation
                     if (stage <= 1 && "annotation".equals(ucp.getLocalName())) {
                         stage = 2;
-                        pvcx.setDocument(SchemaElement2.parseElement(ucp));
+                        pvcx.setAnnotation(SchemaElement2.parseElement(ucp));
 
                     } else if (stage <= 2 && "group".equals(ucp.getLocalName())) {
                         stage = 3;

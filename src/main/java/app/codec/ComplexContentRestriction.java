@@ -57,7 +57,7 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
                 {
                 	if (state <= 1 && "annotation".equals(parser.getLocalName()))
                     {
-                        restriction.setDocument(SchemaElement2.parseElement(parser));
+                        restriction.setAnnotation(SchemaElement2.parseElement(parser));
                         state = 2;
                     }
                     else if (state <= 2 && "group".equals(parser.getLocalName()))
@@ -151,13 +151,13 @@ public final class ComplexContentRestriction extends AbstractFontEmbedder
         }
         else
         {
-            // The required flag is pushed to the document and all children before they are
+            // The required flag is pushed to the annotation and all children before they are
             // compiled, so they see it during their own pass.
             if (required)
             {
-                if (getDocument() != null)
+                if (getAnnotation() != null)
                 {
-                    getDocument().required = true;
+                    getAnnotation().required = true;
                 }
                 if (anyAttribute != null)
                 {

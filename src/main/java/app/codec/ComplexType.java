@@ -36,7 +36,7 @@ public final class ComplexType extends Node2
 						// The annotation is accepted only first. After it, state 2 admits one
 						// group.
 						if(state<=1 && "annotation".equals(parser.getLocalName())) {
-							type.setDocument(SchemaElement2.parseElement(parser));
+							type.setAnnotation(SchemaElement2.parseElement(parser));
 							state=2;
 							break;
 						}

@@ -32,7 +32,7 @@ public final class ComplexType2 extends SchemaParticle {
                     case 1: {
                         if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                             SchemaElement2 annotation = SchemaElement2.parseElement(parser);
-                            complexType.setDocument(annotation);
+                            complexType.setAnnotation(annotation);
                             state = 2;
                             break;
                         }

@@ -715,7 +715,7 @@ public final class ComplexType3 extends SchemaType
             {
                if (expected <= 1 && "annotation".equals(parser.getLocalName()))
                {
-                  cmt.setDocument(SchemaElement2.parseElement(parser));
+                  cmt.setAnnotation(SchemaElement2.parseElement(parser));
                   expected = 2;
                }
                else if (expected <= 2 && "simpleContent".equals(parser.getLocalName()))

@@ -40,7 +40,7 @@ public final class DefaultValue extends SchemaBase {
                         return result;
                     }
 
-                    result.setDocument(SchemaElement2.parseElement(parser));
+                    result.setAnnotation(SchemaElement2.parseElement(parser));
                     elementType = 2;
                     break;
                 case 2:

@@ -64,7 +64,7 @@ public final class Element2 extends Particle {
                 }
                 String local = parser.getLocalName();
                 if ("annotation".equals(local)) {
-                    element.setDocument(SchemaElement2.parseElement(parser));
+                    element.setAnnotation(SchemaElement2.parseElement(parser));
                 } else if ("simpleType".equals(local)) {
                     element.setInlineType(SimpleType.parseFrom(parser));
                 } else if ("complexType".equals(local)) {

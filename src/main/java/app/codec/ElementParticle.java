@@ -50,7 +50,7 @@ public final class ElementParticle extends ElementsValue {
         switch (reader.getEventType()) {
         case 1:
           if (batch <= 1 && "annotation".equals(reader.getLocalName())) {
-            result.setDocument(SchemaElement2.parseElement(reader));
+            result.setAnnotation(SchemaElement2.parseElement(reader));
             batch = 2;
           } else if (batch <= 2 && "element".equals(reader.getLocalName())) {
             batch = 2;

@@ -65,7 +65,7 @@ public final class GroupRef extends Particle {
                         return result;
                     }
 
-                    result.setDocument(SchemaElement2.parseElement(parser));
+                    result.setAnnotation(SchemaElement2.parseElement(parser));
                     elementType = 2;
                     break;
                 case 2:

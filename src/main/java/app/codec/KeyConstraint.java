@@ -30,7 +30,7 @@ public final class KeyConstraint extends SchemaElement
 				switch(cond) {
 					case 1 : // start tag
 						if(state<=1 && "annotation".equals(parser.getLocalName())) {
-							constr.setDocument(SchemaElement2.parseElement(parser));
+							constr.setAnnotation(SchemaElement2.parseElement(parser));
 							state=2;
 							break;
 						}

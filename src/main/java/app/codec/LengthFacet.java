@@ -44,7 +44,7 @@ public final class LengthFacet extends SchemaBase {
                         continue;
                     }
                 } else if (step <= 1 && "annotation".equals(parser.getLocalName())) {
-                    facet.setDocument(SchemaElement2.parseElement(parser));
+                    facet.setAnnotation(SchemaElement2.parseElement(parser));
                     step = 2;
                     continue;
                 }

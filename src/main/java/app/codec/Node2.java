@@ -81,9 +81,9 @@ public abstract class Node2 {
 	protected boolean optional;
 
 	/**
-	 * 节点所属的文档
+	 * 节点的注释（xs:annotation）
 	 */
-	private SchemaElement2 document;
+	private SchemaElement2 annotation;
 
 	/**
 	 * 节点是否隐藏
@@ -119,12 +119,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 设置节点所属的文档
+	 * 设置节点的注释（xs:annotation）
 	 * 
-	 * @param document 文档对象
+	 * @param annotation 注释对象
 	 */
-	public final void setDocument(SchemaElement2 document) {
-		this.document = document;
+	public final void setAnnotation(SchemaElement2 annotation) {
+		this.annotation = annotation;
 	}
 
 	/**
@@ -207,12 +207,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 获取节点所属的文档
+	 * 获取节点的注释（xs:annotation）
 	 * 
-	 * @return 文档对象
+	 * @return 注释对象
 	 */
-	public final SchemaElement2 getDocument() {
-		return document;
+	public final SchemaElement2 getAnnotation() {
+		return annotation;
 	}
 
 	/**

@@ -30,7 +30,7 @@ public final class Notation extends Node2 {
             while (parser.hasNext()) {
                 int event = parser.next();
                 if (event == 1 && "annotation".equals(parser.getLocalName())) {
-                    notation.setDocument(SchemaElement2.parseElement(parser));
+                    notation.setAnnotation(SchemaElement2.parseElement(parser));
                 } else if (event == 1 || event == 2) {
                     break;
                 }

@@ -81,7 +81,7 @@ public abstract class Particle extends Node2 implements Cloneable {
     /** Copies the id, annotation and occurrence range onto another particle. */
     public final void copyTo(Particle target) {
         target.setName(getName());
-        target.setDocument(getDocument());
+        target.setAnnotation(getAnnotation());
         target.minOccurs = minOccurs;
         target.maxOccurs = maxOccurs;
         target.minCount = minCount;

@@ -69,7 +69,7 @@ public final class RestrictionFacets extends PathHolder
                     case 1: // element start
                         if (state <= 1 && "annotation".equals(it.getLocalName()))
                         {
-                            ret.setDocument(SchemaElement2.parseElement(it));
+                            ret.setAnnotation(SchemaElement2.parseElement(it));
                             state = 2;
                         }
                         else if(state <= 2 && "simpleType".equals(it.getLocalName()))

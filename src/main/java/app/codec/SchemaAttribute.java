@@ -95,7 +95,7 @@ public final class SchemaAttribute extends Node2
           case 1:
             if(readState <= 1 && "annotation".equals(parser.getLocalName()))
             {
-              attr.setDocument(SchemaElement2.parseElement(parser));
+              attr.setAnnotation(SchemaElement2.parseElement(parser));
               readState = 2;
               break;
             }

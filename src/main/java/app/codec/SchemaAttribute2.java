@@ -35,7 +35,7 @@ public final class SchemaAttribute2 extends SchemaBase {
                   continue;
                }
             } else if (state <= 1 && "annotation".equals(parser.getLocalName())) {
-               result.setDocument(SchemaElement2.parseElement(parser));
+               result.setAnnotation(SchemaElement2.parseElement(parser));
                state = 2;
                continue;
             }

@@ -53,7 +53,7 @@ public final class SchemaAttributeGroup extends Node2
                         // An annotation is accepted only before any attribute child has been seen.
                         if (state <= 1 && "annotation".equals(reader.getLocalName()))
                         {
-                            ret.setDocument(SchemaElement2.parseElement(reader));
+                            ret.setAnnotation(SchemaElement2.parseElement(reader));
                             state = 2;
 
                             continue;

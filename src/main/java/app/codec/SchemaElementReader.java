@@ -46,7 +46,7 @@ public final class SchemaElementReader extends SchemaBase {
 						if (initialElementDepth <= 1) {
 							localName = reader.getLocalName();
 							if ("annotation".equals(localName)) {
-								result.setDocument(SchemaElement2.parseElement(reader));
+								result.setAnnotation(SchemaElement2.parseElement(reader));
 								initialElementDepth++;
 								break;
 							}

@@ -39,7 +39,7 @@ public final class SchemaReader extends ElementWithParent {
 						if (level <= 1 && 
 							"annotation".equals(parser.getLocalName())) {
 							
-							schemaElement.setDocument(SchemaElement2.parseElement(parser));
+							schemaElement.setAnnotation(SchemaElement2.parseElement(parser));
 						
 							level = 2;
 							continue MARKUP;

@@ -61,7 +61,7 @@ public final class SchemaSequence extends ElementsValue {
                 sequence.getChildren().addObject(AnyWildcard.parse(parser));
               }
             } else {
-              sequence.setDocument(SchemaElement2.parseElement(parser));
+              sequence.setAnnotation(SchemaElement2.parseElement(parser));
             }
 
             stage = 2;

@@ -202,7 +202,7 @@ public final class SchemaUnion extends PathHolder {
 
 				if (eventType == 1) {
 					if (i <= 1 && "annotation".equals(reader.getLocalName())) {
-						union.setDocument(SchemaElement2.parseElement(reader));
+						union.setAnnotation(SchemaElement2.parseElement(reader));
 						i = 2;
 					} else {
 						if (i > 2 || !"simpleType".equals(reader.getLocalName())) {

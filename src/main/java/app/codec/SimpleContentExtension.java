@@ -17,7 +17,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 				if (1 == evType) {
 					if (markupState <= 1) {
 						if ("annotation".equals(reader.getLocalName())) {
-							result.setDocument(SchemaElement2.parseElement(reader));
+							result.setAnnotation(SchemaElement2.parseElement(reader));
 							markupState = 2;
 							continue;
 						}
@@ -78,7 +78,7 @@ public final class SimpleContentExtension extends AbstractFontEmbedder {
 	public final int compile(Schema schema) {
 		if (getMode() == schema.getMode()) return 0;
 		if (required) {
-			if (null != getDocument()) getDocument().required = true;
+			if (null != getAnnotation()) getAnnotation().required = true;
 			if (null != this.anyAttribute) anyAttribute.required = true;
 			for (Node2 attr : this.attributes4) {
 				attr.required = true;

@@ -84,8 +84,8 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
             // Marking spreads to the annotation, the wildcard and every attribute or group before
             // they are compiled.
             if (this.required) {
-                if (this.getDocument() != null) {
-                    this.getDocument().required = true;
+                if (this.getAnnotation() != null) {
+                    this.getAnnotation().required = true;
                 }
 
                 if (this.anyAttribute != null) {
@@ -160,7 +160,7 @@ public final class SimpleContentRestriction extends AbstractFontEmbedder {
                             case 1:
                                 // An annotation is accepted only before any other child.
                                 if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                                    restriction.setDocument(SchemaElement2.parseElement(reader));
+                                    restriction.setAnnotation(SchemaElement2.parseElement(reader));
                                     state = 2;
                                 } else {
                                     if (state <= 2 && "simpleType".equals(reader.getLocalName())) {

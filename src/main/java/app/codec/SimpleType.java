@@ -69,7 +69,7 @@ public final class SimpleType extends SchemaType {
 							if ("annotation".equals(reader.getLocalName()))
 							{
 								step = 2;
-								simpleType.setDocument(SchemaElement2.parseElement(reader));
+								simpleType.setAnnotation(SchemaElement2.parseElement(reader));
 								// These breaks leave only the switch, so the loop goes on to the
 								// next event.
 								break;

@@ -54,7 +54,7 @@ public final class SimpleTypeList extends PathHolder {
                     case 1: // start element
                         if (state <= 1 && "annotation".equals(parser.getLocalName())) {
                             state = 2;
-                            stl.setDocument(SchemaElement2.parseElement(parser));
+                            stl.setAnnotation(SchemaElement2.parseElement(parser));
                             continue;
                         } else if (state <= 2 && "simpleType".equals(parser.getLocalName())) {
                             state = 3;

@@ -52,7 +52,7 @@ public final class TagReader extends SchemaBase
                         {
                             return tagObj;
                         }
-                        tagObj.setDocument(SchemaElement2.parseElement(reader));
+                        tagObj.setAnnotation(SchemaElement2.parseElement(reader));
                         count = 2;
                         break;
                     }

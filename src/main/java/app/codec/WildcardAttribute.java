@@ -44,7 +44,7 @@ public final class WildcardAttribute extends Node2 {
                 switch (reader.getEventType()) {
                     case 1: {
                         if (stage <= 1 && "annotation".equals(reader.getLocalName())) {
-                            wildcard.setDocument(SchemaElement2.parseElement(reader));
+                            wildcard.setAnnotation(SchemaElement2.parseElement(reader));
                             stage = 2;
                             continue;
                         }

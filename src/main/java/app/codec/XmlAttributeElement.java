@@ -32,7 +32,7 @@ public final class XmlAttributeElement extends SchemaBase
                 case 1:
                     if(level <= 1 && "annotation".equals(xppr.getLocalName()))
                     {
-                        str.setDocument(SchemaElement2.parseElement(xppr));
+                        str.setAnnotation(SchemaElement2.parseElement(xppr));
                         level = 2;
                     }
                     break;

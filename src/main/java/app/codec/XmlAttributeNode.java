@@ -26,7 +26,7 @@ public final class XmlAttributeNode extends Node2 {
             while (parser.hasNext()) {
                 int event = parser.next();
                 if (event == 1 && "annotation".equals(parser.getLocalName())) {
-                    node.setDocument(SchemaElement2.parseElement(parser));
+                    node.setAnnotation(SchemaElement2.parseElement(parser));
                 } else if (event == 1 || event == 2) {
                     break;
                 }

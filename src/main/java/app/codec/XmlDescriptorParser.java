@@ -56,7 +56,7 @@ public final class XmlDescriptorParser extends SchemaElement
                         if (stage <= 1 && "annotation".equals(parser.getLocalName()))
                         {
                             stage = 2;
-                            result.setDocument(SchemaElement2.parseElement(parser));
+                            result.setAnnotation(SchemaElement2.parseElement(parser));
                         }
                         else if (stage <= 2 && "selector".equals(parser.getLocalName()))
                         {

@@ -28,7 +28,7 @@ public final class XmlElementParser extends SchemaBase {
           case 1: // start element
             if (state > 1 || !"annotation".equals(parser.getLocalName()))
               return element;
-            element.setDocument(SchemaElement2.parseElement(parser));
+            element.setAnnotation(SchemaElement2.parseElement(parser));
             state = 2;
             break;
           case 2: // end element

@@ -35,7 +35,7 @@ public final class XmlSchema extends ElementWithParent {
                         break;
                     case 1:
                         if (type > 1 || !"annotation".equals(reader.getLocalName())) return xmlSchema;
-                        xmlSchema.setDocument(SchemaElement2.parseElement(reader));
+                        xmlSchema.setAnnotation(SchemaElement2.parseElement(reader));
                         type = 2;
                         break;
                     case 2:
