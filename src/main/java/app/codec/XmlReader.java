@@ -226,7 +226,7 @@ public class XmlReader {
       }
    }
 
-   public final Key2 getObjectAttribute(String name, Key2 defaultValue) {
+   public final Key2 getGuidAttribute(String name, Key2 defaultValue) {
       String value = this.findAttributeValue(name, null);
       return StringUtils4.isNotBlank(value) ? new Key2(value) : defaultValue;
    }
