@@ -677,7 +677,7 @@ public final class ComplexType3 extends SchemaType
             {
                // parseBoolean gives true only for "true" in any letter case; anything else,
                // including "1", is false.
-               cmt.setHidden(Boolean.parseBoolean(value));
+               cmt.setDeclaredAbstract(Boolean.parseBoolean(value));
                continue;
             }
             if ("block".equals(name))
@@ -902,7 +902,7 @@ public final class ComplexType3 extends SchemaType
          return level;
       }
 
-      derivedFlag = hidden;
+      derivedFlag = declaredAbstract;
       attributeMap.clear();
       if (required)
       {
@@ -938,17 +938,17 @@ public final class ComplexType3 extends SchemaType
          // The type's own block value wins unless it is 256. A value of 255 is kept whole;
          // anything else is masked with 6. Example: 7 gives 6. With 256 the schema default is
          // applied the same way, and a default of 256 gives 0.
-         if (getDepth() != 256)
+         if (getBlockValue() != 256)
          {
-            if (getDepth() == 255)
+            if (getBlockValue() == 255)
             {
                blockFlags = 255;
             }
             else
             {
-               int masked = getDepth() & 6;
-               getDepth();
-               blockFlags = getDepth() & 6;
+               int masked = getBlockValue() & 6;
+               getBlockValue();
+               blockFlags = getBlockValue() & 6;
             }
          }
          else
@@ -972,15 +972,15 @@ public final class ComplexType3 extends SchemaType
          }
          // Final follows the same rule, except that an own value with bits outside 6 is ignored
          // and the flags stay as they were. Example: 3 leaves the flags unchanged, 4 sets 4.
-         if (getCapacity() != 256)
+         if (getFinalValue() != 256)
          {
-            if (getCapacity() == 255)
+            if (getFinalValue() == 255)
             {
                setFlags(255);
             }
-            else if ((getCapacity() & 6) == getCapacity())
+            else if ((getFinalValue() & 6) == getFinalValue())
             {
-               setFlags(getCapacity());
+               setFlags(getFinalValue());
             }
          }
          else
@@ -1006,8 +1006,8 @@ public final class ComplexType3 extends SchemaType
       else
       {
          getLabel();
-         getCapacity();
-         getDepth();
+         getFinalValue();
+         getBlockValue();
       }
       if (contentModel != null)
       {

@@ -51,9 +51,9 @@ public abstract class Node2 {
 	protected int level;
 
 	/**
-	 * 节点的深度
+	 * block 属性的值
 	 */
-	private int depth;
+	private int blockValue;
 
 	/**
 	 * 节点属性
@@ -86,14 +86,14 @@ public abstract class Node2 {
 	private SchemaElement2 annotation;
 
 	/**
-	 * 节点是否隐藏
+	 * 是否声明为抽象（abstract 属性）
 	 */
-	protected boolean hidden;
+	protected boolean declaredAbstract;
 
 	/**
-	 * 节点的容量，默认为256
+	 * final 属性的值，默认为256
 	 */
-	private int capacity = 256;
+	private int finalValue = 256;
 
 	/**
 	 * 由标签生成的名称缓存
@@ -128,21 +128,21 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 设置节点的深度
+	 * 设置 block 属性的值
 	 * 
-	 * @param depth 深度
+	 * @param blockValue block 值
 	 */
-	public final void setDepth(int depth) {
-		this.depth = depth;
+	public final void setBlockValue(int blockValue) {
+		this.blockValue = blockValue;
 	}
 
 	/**
-	 * 获取节点的容量
+	 * 获取 final 属性的值
 	 * 
-	 * @return 节点容量
+	 * @return final 值
 	 */
-	public final int getCapacity() {
-		return capacity;
+	public final int getFinalValue() {
+		return finalValue;
 	}
 
 	/**
@@ -198,12 +198,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 设置节点是否隐藏
+	 * 设置是否声明为抽象
 	 * 
-	 * @param hidden 是否隐藏
+	 * @param declaredAbstract 是否抽象
 	 */
-	public final void setHidden(boolean hidden) {
-		this.hidden = hidden;
+	public final void setDeclaredAbstract(boolean declaredAbstract) {
+		this.declaredAbstract = declaredAbstract;
 	}
 
 	/**
@@ -216,12 +216,12 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 获取节点的深度
+	 * 获取 block 属性的值
 	 * 
-	 * @return 节点深度
+	 * @return block 值
 	 */
-	public final int getDepth() {
-		return depth;
+	public final int getBlockValue() {
+		return blockValue;
 	}
 
 	/**
@@ -234,13 +234,13 @@ public abstract class Node2 {
 	}
 
 	/**
-	 * 设置节点的容量
+	 * 设置 final 属性的值
 	 * 
-	 * @param capacity 节点容量
+	 * @param finalValue final 值
 	 */
-	public final void setCapacity(int capacity) {
+	public final void setFinalValue(int finalValue) {
 		// No range check is made; the default is 256.
-		this.capacity = capacity;
+		this.finalValue = finalValue;
 	}
 
 	/**
