@@ -18,57 +18,56 @@ public final class CharCaptureReader extends ReaderCharSource {
    }
 
    /**
-    * Copies chars[i, i0) into the buffer. When retaining, a CR that ends the range sets pendingCr,
+    * Copies chars[start, end) into the buffer. When retaining, a CR that ends the range sets pendingCr,
     * so a later LF at the start of the next range is dropped.
     */
-   private void copyChars(int i, int i0) {
+   private void copyChars(int start, int end) {
       if (this.retainChars) {
-         char[] cs = this.chars;
-         char[] cs0 = this.buffer.getChars();
-         int i1 = this.buffer.getPosition();
-         int i2 = i;
+         char[] source = this.chars;
+         char[] target = this.buffer.getChars();
+         int position = this.buffer.getPosition();
+         int in = start;
          // skip the LF of a CR LF pair split across reads
-         if (this.pendingCr && cs[i] == '\n') {
-            i2 = i + 1;
+         if (this.pendingCr && source[start] == '\n') {
+            in = start + 1;
          }
          this.pendingCr = false;
 
-         int i3 = i1;
+         int out = position;
 
          while(true) {
-            while(i2 < i0) {
-               int i4 = i2 + 1;
-               char c = cs[i2];
-               char c0 = c;
-               i2 = i4;
+            while(in < end) {
+               int next = in + 1;
+               char c = source[in];
+               char stored = c;
+               in = next;
                if (c == '\r') {
-                  if (i4 < i0) {
-                     i2 = i4;
-                     if (cs[i4] == '\n') {
-                        i2 = i4 + 1;
+                  if (next < end) {
+                     in = next;
+                     if (source[next] == '\n') {
+                        in = next + 1;
                      }
                   } else {
                      this.pendingCr = true;
                   }
 
-                  c0 = 10;
+                  stored = 10;
                }
 
-               int i5 = i3;
-               cs0[i5] = c0;
-               i3 = i5 + 1;
-               if (i3 >= cs0.length) {
+               target[out] = stored;
+               out = out + 1;
+               if (out >= target.length) {
                   // grow hands back a new array, so writing starts again at index 0.
-                  cs0 = this.buffer.grow();
-                  i3 = 0;
+                  target = this.buffer.grow();
+                  out = 0;
                }
             }
 
-            this.buffer.setPosition(i3);
+            this.buffer.setPosition(out);
             break;
          }
       } else {
-         this.buffer.append(this.chars, i, i0 - i);
+         this.buffer.append(this.chars, start, end - start);
       }
    }
 
@@ -119,10 +118,10 @@ public final class CharCaptureReader extends ReaderCharSource {
    /**
     * pendingCr is reset so a CR left over from an earlier capture cannot drop an LF from this one.
     */
-   public final void startCapture(CaptureBuffer captureBuffer, int i, boolean z) {
+   public final void startCapture(CaptureBuffer captureBuffer, int start, boolean retainChars) {
       this.buffer = captureBuffer;
-      this.bufferStart = i;
-      this.retainChars = z;
+      this.bufferStart = start;
+      this.retainChars = retainChars;
       this.pendingCr = false;
    }
 }
