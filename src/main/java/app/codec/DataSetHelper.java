@@ -51,13 +51,13 @@ public final class DataSetHelper
     final static void addTableInfo(SchemaElement element, Map<SchemaElement, ClassDescriptor> map)
     {
         String tableName = stripPrefix(element.getSelector().getName());
-        int count = element.getChildren2().getCount();
+        int count = element.getFields().getCount();
         String[] tags = new String[count];
         boolean[] flags = new boolean[count];
         boolean primaryKey = false;
         int index = 0;
         String field;
-        for (Iterator iterator = element.getChildren2().iterator(); iterator.hasNext(); index++)
+        for (Iterator iterator = element.getFields().iterator(); iterator.hasNext(); index++)
         {
             String name = ((XmlAttributeNode) iterator.next()).getName();
             boolean isAttribute;
@@ -264,13 +264,13 @@ public final class DataSetHelper
     final static void addConstraintInfo(ReferenceScanner element, Map<SchemaElement, ClassDescriptor> map)
     {
         String name = stripPrefix(element.getSelector().getName());
-        int count = element.getChildren2().getCount();
+        int count = element.getFields().getCount();
         String[] tags = new String[count];
         boolean[] flags = new boolean[count];
         boolean nested = false;
         int index = 0;
         String field;
-        for (Iterator iterator = element.getChildren2().iterator(); iterator.hasNext(); index++)
+        for (Iterator iterator = element.getFields().iterator(); iterator.hasNext(); index++)
         {
             String attr = ((XmlAttributeNode) iterator.next()).getName();
             boolean isAttribute;

@@ -39,7 +39,7 @@ public final class KeyConstraint extends SchemaElement
 							state=3;
 						} else if(state<=3 && "field".equals(parser.getLocalName())) {
 							XmlAttributeNode field=XmlAttributeNode.parse(parser);
-							constr.getChildren2().addObject(field);
+							constr.getFields().addObject(field);
 							state=3;
 						}
 					break;

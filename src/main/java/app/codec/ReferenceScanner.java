@@ -41,7 +41,7 @@ public final class ReferenceScanner extends SchemaElement
             schemaElement = null;
         }
         // Only adopt a non-reference element with the same number of children
-        if (schemaElement != null && !(schemaElement instanceof ReferenceScanner) && schemaElement.getChildren2().getCount() == this.getChildren2().getCount()) {
+        if (schemaElement != null && !(schemaElement instanceof ReferenceScanner) && schemaElement.getFields().getCount() == this.getFields().getCount()) {
             this.referencedElement = schemaElement;
         }
         return level;

@@ -1,17 +1,17 @@
 package app.codec;
 
 public class SchemaElement extends Node2 {
-    private PdfObjectList children2;
+    private PdfObjectList fields;
     private FontTable.FontSlotList pendingGroup;
     private XmlAttributeNode selector;
 
     public SchemaElement() {
-        children2 = new PdfObjectList();
+        fields = new PdfObjectList();
         this.cache = QName.EMPTY;
     }
 
-    public final PdfObjectList getChildren2() {
-        return children2;
+    public final PdfObjectList getFields() {
+        return fields;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class SchemaElement extends Node2 {
         if (index != null) {
             index.setParent(this);
         }
-        for (Node2 child : children2) {
+        for (Node2 child : fields) {
             child.setParent(this);
         }
     }
@@ -69,9 +69,9 @@ public class SchemaElement extends Node2 {
             return level;
         }
 
-        if (children2.getCount() != 0) {
-            for (int i = 0; i < children2.getCount(); i++) {
-                XmlAttributeNode attr = (XmlAttributeNode) children2.getObject(i);
+        if (fields.getCount() != 0) {
+            for (int i = 0; i < fields.getCount(); i++) {
+                XmlAttributeNode attr = (XmlAttributeNode) fields.getObject(i);
 
                 if (attr != null) {
                     level += attr.validate(schema);
@@ -83,7 +83,7 @@ public class SchemaElement extends Node2 {
                         pendingGroup.pending.add(slot);
                     }
                 } else {
-                    String str = "Object of type " + String.valueOf(children2.getObject(i).getClass())
+                    String str = "Object of type " + String.valueOf(fields.getObject(i).getClass())
                             + " is invalid in the Fields Collection";
                 }
             }

@@ -75,7 +75,7 @@ public final class XmlDescriptorParser extends SchemaElement
                             stage = 3;
                             result.getSelector();
                             XmlAttributeNode field = XmlAttributeNode.parse(parser);
-                            result.getChildren2().addObject(field);
+                            result.getFields().addObject(field);
                         }
                         break;
                     case 2:
