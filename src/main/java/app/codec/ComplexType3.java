@@ -365,8 +365,8 @@ public final class ComplexType3 extends SchemaType
    }
 
    /**
-    * Resolves name2 and baseType from the content model and sets depth2: 0 without a content model
-    * or content, 2 when the content reports isEmpty, 4 otherwise. It does not record the mode, so
+    * Resolves name2 and baseType from the content model and sets derivedBy: 0 without a content
+    * model or content, 2 for an extension, 4 otherwise. It does not record the mode, so
     * it reruns until resolveContent does.
     */
    private void prepareDerivation(Schema context)
@@ -395,7 +395,7 @@ public final class ComplexType3 extends SchemaType
             }
          }
       }
-      depth2 = contentModel != null && contentModel.getContent() != null
+      derivedBy = contentModel != null && contentModel.getContent() != null
             ? (contentModel.getContent().isExtension()
                   ? 2
                   : 4)
@@ -444,10 +444,10 @@ public final class ComplexType3 extends SchemaType
       boolean flags = false;
       if (baseType != null)
       {
-         flags = (baseType.getFlags() & depth2) != 0;
+         flags = (baseType.getFlags() & derivedBy) != 0;
       }
-      // A simple base with depth2 4 returns here, before any attributes are merged.
-      if (baseSimpleType != null && depth2 == 4)
+      // A simple base with derivedBy 4 returns here, before any attributes are merged.
+      if (baseSimpleType != null && derivedBy == 4)
       {
          return;
       }
@@ -1183,7 +1183,7 @@ public final class ComplexType3 extends SchemaType
 
    /**
     * Walks the base chain from this type toward anyType. At each step it checks that the step's
-    * derivation kind (depth2) is not among the given type's flags. The walk stops on reaching the
+    * derivation kind (derivedBy) is not among the given type's flags. The walk stops on reaching the
     * given type, a null base or anyType; a simple base ends it after its facets are checked.
     */
    final void checkDerivationChain(Object anyType, Schema context) throws SchemaException
@@ -1198,9 +1198,9 @@ public final class ComplexType3 extends SchemaType
          }
          if (topType != null)
          {
-            if ((chainType.depth2 & topType.getFlags()) != 0)
+            if ((chainType.derivedBy & topType.getFlags()) != 0)
             {
-               String error = "Derivation type " + chainType.depth2
+               String error = "Derivation type " + chainType.derivedBy
                      + " is prohibited by the base type.";
             }
          }

@@ -5,7 +5,7 @@ package app.codec;
  * getQualifiedName returns.
  */
 public class SchemaType extends Node2 {
-   protected int depth2;
+   protected int derivedBy;
    private int flags;
    SchemaType baseType;
    BuiltinTypes simpleType;
@@ -186,8 +186,8 @@ public class SchemaType extends Node2 {
       this.flags = flags;
    }
 
-   public final int getDepth2() {
-      return this.depth2;
+   public final int getDerivedBy() {
+      return this.derivedBy;
    }
 
    @Override

@@ -14,14 +14,14 @@ public final class SimpleType extends SchemaType {
 	
 	static
 	{
-		// Fallback type: a list whose items are anyURI, with no base type. kind2 0x08 is the same
+		// Fallback type: a list whose items are anyURI, with no base type. variety 0x08 is the same
 		// code compile assigns to list content.
 		SimpleType type = new SimpleType();
 		SimpleTypeList list = new SimpleTypeList();
 		list.setItemType(new QName("anyURI", "http://www.w3.org/2001/XMLSchema"));
 		type.content = list;
 		type.baseType = null;
-		type.kind2 = 0x08;
+		type.variety = 0x08;
 		anyType = type;
 	}
 	
@@ -269,7 +269,7 @@ public final class SimpleType extends SchemaType {
 	// Instance:
 
 	private PathHolder content;
-	private int kind2;
+	private int variety;
 
 	private boolean pending = true;
 
@@ -285,7 +285,7 @@ public final class SimpleType extends SchemaType {
 		SimpleType simpleType = (SimpleType) obj;
 		// A candidate whose flags block this type's derivation kind is rejected before any base or
 		// union check.
-		if (simpleType != null && (simpleType.getFlags() & depth2) != 0)
+		if (simpleType != null && (simpleType.getFlags() & derivedBy) != 0)
 			return false;
 
 		if (baseType == obj || this.simpleType == obj)
@@ -296,11 +296,11 @@ public final class SimpleType extends SchemaType {
 		if (base != null && base.accepts(obj, resolver, false))
 			return true;
 
-		if ((kind2 == 0x08 || kind2 == 0x10) && obj == DefaultObjectType.getInstance())
+		if ((variety == 0x08 || variety == 0x10) && obj == DefaultObjectType.getInstance())
 			return true;
 
 		// A union candidate is accepted when this type accepts any one of its members.
-		if (simpleType != null && simpleType.kind2 == 0x10 && simpleType.content instanceof SchemaUnion)
+		if (simpleType != null && simpleType.variety == 0x10 && simpleType.content instanceof SchemaUnion)
 		{
 			Object[] values = ((SchemaUnion) simpleType.content).getValues();
 
@@ -327,7 +327,7 @@ public final class SimpleType extends SchemaType {
 			if (getLabel() == null)
 				definitionName = new QName(getLabel(), "");
 
-			getDepth2();
+			getDerivedBy();
 		}
 		else
 		{
@@ -359,23 +359,23 @@ public final class SimpleType extends SchemaType {
 		if (content != null)
 			content.data = this;
 
-		// depth2 records the variety: restriction 0x04, list 0x08, union 0x10. accepts and
+		// derivedBy records how the type is derived: restriction 0x04, list 0x08, union 0x10. accepts and
 		// checkFacets test these same codes.
 		if (content != null)
 		{
 			if (content instanceof RestrictionFacets)
 			{
-				depth2 = 0x04;
+				derivedBy = 0x04;
 				level += ((RestrictionFacets) content).compile(resolver);
 			}
 			else if (content instanceof SimpleTypeList)
 			{
-				depth2 = 0x08;
+				derivedBy = 0x08;
 				level += ((SimpleTypeList) content).compile(resolver);
 			}
 			else if (content instanceof SchemaUnion)
 			{
-				depth2 = 0x10;
+				derivedBy = 0x10;
 				level += ((SchemaUnion) content).compile(resolver);
 			}
 		}
@@ -418,15 +418,15 @@ public final class SimpleType extends SchemaType {
 
 		if (simpleTypeBase != null)
 		{
-			int blocked = simpleTypeBase.getFlags() & depth2;
+			int blocked = simpleTypeBase.getFlags() & derivedBy;
 		}
 
 		// A restriction inherits its base's variety. For example, a restriction of a list type
-		// gets kind2 0x08.
-		if (depth2 == 0x04 && simpleTypeBase != null)
-			kind2 = simpleTypeBase.kind2;
+		// gets variety 0x08.
+		if (derivedBy == 0x04 && simpleTypeBase != null)
+			variety = simpleTypeBase.variety;
 		else
-			kind2 = depth2;
+			variety = derivedBy;
 
 		RestrictionFacets restriction = content instanceof RestrictionFacets ? (RestrictionFacets) content : null;
 		Object resolvedType = baseType;
@@ -460,18 +460,18 @@ public final class SimpleType extends SchemaType {
 	}
 
 	/**
-	 * Branches on kind2, so this must run after validate has assigned it.
+	 * Branches on variety, so this must run after validate has assigned it.
 	 */
 	final void checkFacets(Object baseType, List<Node2> facets)
 	{
 		SimpleType baseSimple = baseType instanceof SimpleType ? (SimpleType) baseType : null;
 		
-		switch (kind2)
+		switch (variety)
 		{
 		case 0x04:
 			if (baseSimple != null)
 			{
-				int baseDerivation = baseSimple.depth2;
+				int baseDerivation = baseSimple.derivedBy;
 			}
 				
 			if (baseSimple != null && (baseSimple.getFlags() & 0x04) != 0)
