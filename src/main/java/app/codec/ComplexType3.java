@@ -216,7 +216,7 @@ public final class ComplexType3 extends SchemaType
                }
                // Compared by reference, so only the shared anyTypeQName instance selects anyType
                // here.
-               if (name2 == anyTypeQName)
+               if (baseTypeName == anyTypeQName)
                {
                   baseType2 = getAnyType();
                }
@@ -365,7 +365,7 @@ public final class ComplexType3 extends SchemaType
    }
 
    /**
-    * Resolves name2 and baseType from the content model and sets derivedBy: 0 without a content
+    * Resolves baseTypeName and baseType from the content model and sets derivedBy: 0 without a content
     * model or content, 2 for an extension, 4 otherwise. It does not record the mode, so
     * it reruns until resolveContent does.
     */
@@ -378,15 +378,15 @@ public final class ComplexType3 extends SchemaType
       if (contentModel != null)
       {
          // A content model with no content falls back to QName.ANY_SIMPLE as base name.
-         name2 = contentModel.getContent() != null ? contentModel.getContent()
+         baseTypeName = contentModel.getContent() != null ? contentModel.getContent()
                .getBaseTypeName() : QName.ANY_SIMPLE;
-         baseType = context.findType(name2);
+         baseType = context.findType(baseTypeName);
       }
       // When an optional type names itself as its base, the base comes from value instead, if that
       // is set; otherwise the lookup result stays.
       if (isOptional() && baseType != null)
       {
-         if (getQualifiedName() == name2)
+         if (getQualifiedName() == baseTypeName)
          {
             SchemaType ct = (SchemaType) value;
             if (ct != null)
@@ -428,13 +428,13 @@ public final class ComplexType3 extends SchemaType
       }
       else
       {
-         if (name2 == anyTypeQName)
+         if (baseTypeName == anyTypeQName)
          {
             simpleType = SimpleType.getFactory();
          }
-         else if (SchemaUtil.isBuiltin(name2))
+         else if (SchemaUtil.isBuiltin(baseTypeName))
          {
-            simpleType = BuiltinTypes.lookup(name2);
+            simpleType = BuiltinTypes.lookup(baseTypeName);
          }
       }
       ComplexType3 baseComplexType2 = baseType instanceof ComplexType3 ? (ComplexType3) baseType
@@ -455,28 +455,28 @@ public final class ComplexType3 extends SchemaType
       if (extension == null && restriction == null)
       {
          contentType = 0;
-         if (name2 == anyTypeQName)
+         if (baseTypeName == anyTypeQName)
          {
             baseComplexType2 = getAnyType();
          }
          if (baseComplexType2 != null && baseComplexType2.contentType != 0)
          {
             String error = "Base schema complex type of a simple content must be simple content type. Base type is "
-                  + name2;
+                  + baseTypeName;
          }
          else if (simpleExtension == null && baseSimpleType != null
-               && !name2.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema"))
+               && !baseTypeName.getNamespaceUri().equals("http://www.w3.org/2001/XMLSchema"))
          {
             String error = "If a simple content is not an extension, base schema type must be complex type. Base type is "
-                  + name2;
+                  + baseTypeName;
          }
-         else if (!SchemaUtil.isBuiltin(name2))
+         else if (!SchemaUtil.isBuiltin(baseTypeName))
          {
             if (baseType == null)
             {
-               if (!context.needsImport(name2.getLocalPart()))
+               if (!context.needsImport(baseTypeName.getLocalPart()))
                {
-                  String error = "Referenced base schema type " + name2
+                  String error = "Referenced base schema type " + baseTypeName
                         + " was not found in the corresponding schema.";
                }
             }
@@ -494,18 +494,18 @@ public final class ComplexType3 extends SchemaType
             }
          }
       }
-      else if (name2 == anyTypeQName)
+      else if (baseTypeName == anyTypeQName)
       {
          baseComplexType2 = getAnyType();
       }
-      else if (SchemaUtil.isBuiltin(name2))
+      else if (SchemaUtil.isBuiltin(baseTypeName))
       {
       }
       else if (baseComplexType2 == null)
       {
-         if (!context.needsImport(name2 != null ? name2.getLocalPart() : null))
+         if (!context.needsImport(baseTypeName != null ? baseTypeName.getLocalPart() : null))
          {
-            String error = "Referenced base schema type " + name2
+            String error = "Referenced base schema type " + baseTypeName
                   + " was not complex type or not found in the corresponding schema.";
          }
       }
@@ -1242,7 +1242,7 @@ public final class ComplexType3 extends SchemaType
    }
    
    /**
-    * Shared instance that name2 is compared against by reference.
+    * Shared instance that baseTypeName is compared against by reference.
     */
    static final QName anyTypeQName = new QName("anyType", "http://www.w3.org/2001/XMLSchema");
    

@@ -10,7 +10,7 @@ public class SchemaType extends Node2 {
    SchemaType baseType;
    BuiltinTypes simpleType;
    boolean resolving;
-   QName name2;
+   QName baseTypeName;
    QName definitionName;
 
    public SchemaType() {
