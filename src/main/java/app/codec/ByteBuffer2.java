@@ -101,7 +101,7 @@ public class ByteBuffer2 extends ByteChannel {
 
     /** Sets the length: bytes past a shorter length are dropped, a longer one reads as zeros. */
     @Override
-    public void writeLong(long value) {
+    public void setLength(long value) {
         checkOpen();
         int newLength = this.origin + (int) value;
         ensureCapacity(newLength);
@@ -110,10 +110,6 @@ public class ByteBuffer2 extends ByteChannel {
         this.length = newLength;
         if (this.position > newLength)
             this.position = newLength;
-    }
-
-    public void setLength(long value) {
-        writeLong(value);
     }
 
     @Override

@@ -52,7 +52,7 @@ public abstract class ByteChannel {
      */
     public abstract void setPosition(long value) throws Exception;
 
-    public abstract void writeLong(long value) throws Exception;
+    public abstract void setLength(long value) throws Exception;
 
     public abstract void flush() throws Exception;
 

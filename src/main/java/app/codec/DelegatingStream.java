@@ -40,10 +40,10 @@ public class DelegatingStream extends ByteChannel
     }
     
     /**
-     * Only the array form of write is forwarded; writeByte and writeLong always throw.
+     * Only the array form of write is forwarded; writeByte and setLength always throw.
      */
     @Override
-    public final void writeLong(final long value) {
+    public final void setLength(final long value) {
         throw new IllegalStateException();
     }
     

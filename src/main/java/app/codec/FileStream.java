@@ -80,7 +80,7 @@ public class FileStream extends ByteChannel {
 
     /** Sets the file's length. */
     @Override
-    public void writeLong(long value) throws IOException {
+    public void setLength(long value) throws IOException {
         this.file.setLength(value);
     }
 

@@ -145,7 +145,7 @@ public class LzwSeekableStream extends ByteChannel {
    }
 
    @Override
-   public final void writeLong(long value) {
+   public final void setLength(long value) {
       throw new UnsupportedOperationException();
    }
 

@@ -52,7 +52,7 @@ public final class StreamUtils2 {
 		// Moves to the next multiple of length, e.g. position 10 with length 4 gives 12.
 		final int m = MathUtils.roundUpToMultiple(output.getPosition(), length);
 		if (output.getLength() < m)
-			output.writeLong(m);
+			output.setLength(m);
 		output.setPosition(m);		
 	}
     
