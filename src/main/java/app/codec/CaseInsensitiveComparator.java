@@ -3,7 +3,7 @@ package app.codec;
 import java.util.Comparator;
 
 /**
- * Orders strings by length first and only then character by character after normalizeChar.
+ * Orders strings by length first and only then character by character after toUpperChar.
  * Non-String arguments fail the cast, and null ones fail on length.
  */
 final class CaseInsensitiveComparator implements Comparator
@@ -23,8 +23,8 @@ final class CaseInsensitiveComparator implements Comparator
             int i = 0;
             while (maxCompareCount-- != 0)
             {
-                char charLhs = StringUtils4.normalizeChar(lhs.charAt(i));
-                char charRhs = StringUtils4.normalizeChar(rhs.charAt(i));
+                char charLhs = StringUtils4.toUpperChar(lhs.charAt(i));
+                char charRhs = StringUtils4.toUpperChar(rhs.charAt(i));
                 if (charLhs != charRhs)
                 {
                     return charLhs - charRhs;

@@ -89,11 +89,11 @@ public final class StringUtils4 {
         }
     }
 
-    public static boolean hasNoLetters(String str) {
-        return indexOfFirstNonLetter(str) == -1;
+    public static boolean isNullOrWhitespace(String str) {
+        return indexOfFirstNonWhitespace(str) == -1;
     }
 
-    public static int indexOfFirstNonLetter(String str) {
+    public static int indexOfFirstNonWhitespace(String str) {
         if (str == null) {
             return -1;
         }
@@ -206,7 +206,7 @@ public final class StringUtils4 {
         return isAsciiLetter(i) || isDigit(i);
     }
 
-    public static boolean containsLetter(String str) {
+    public static boolean containsWhitespace(String str) {
         for (int i = 0; i < str.length(); i++) {
             if (CharUtil.isWhitespace(str.charAt(i))) {
                 return true;
@@ -283,7 +283,7 @@ public final class StringUtils4 {
         return new String(cArr);
     }
 
-    public static int indexOfFirstLetter(String str) {
+    public static int indexOfFirstWhitespace(String str) {
         if (str == null) {
             return -1;
         }
@@ -320,7 +320,7 @@ public final class StringUtils4 {
         return true;
     }
 
-    public static String containsSymbol(String str) {
+    public static String toUpperCase(String str) {
         return StringUtils5.toUpperCaseChars(str);
     }
 
@@ -349,7 +349,7 @@ public final class StringUtils4 {
         return sb.toString();
     }
 
-    public static int compareNumeric(String str, String str2) {
+    public static int indexOfIgnoreCase(String str, String str2) {
         return TextMatcher.indexOfIgnoreCase(str, str2);
     }
 
@@ -392,7 +392,7 @@ public final class StringUtils4 {
         return str.substring(0, 7) + "...";
     }
 
-    public static String sortCharacters(String str) {
+    public static String reverse(String str) {
         char[] charArray = str.toCharArray();
         ArrayUtils4.reverseChars(charArray);
         return new String(charArray);
@@ -410,7 +410,7 @@ public final class StringUtils4 {
         return (char) ((c - 'A') + 97);
     }
 
-    public static char normalizeChar(char c) {
+    public static char toUpperChar(char c) {
         return CharUtil.toUpper(c);
     }
 
