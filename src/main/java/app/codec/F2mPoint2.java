@@ -11,45 +11,45 @@ public final class F2mPoint2 extends ECPoint.PointBase {
             return this;
         }
         final ECCurve curve = getCurve();
-        final PrimeFieldElement primeFieldElement = (PrimeFieldElement) y;
-        if (primeFieldElement.isZero()) {
+        final PrimeFieldElement y1 = (PrimeFieldElement) y;
+        if (y1.isZero()) {
             return curve.getInfinity();
         }
-        final PrimeFieldElement primeFieldElement2 = (PrimeFieldElement) x;
-        final PrimeFieldElement primeFieldElement3 = (PrimeFieldElement) zs[0];
-        final int[] limbs = new int[8];
-        final int[] array = new int[8];
-        final int[] array2 = new int[8];
-        Field256.square(primeFieldElement.limbs, array2);
-        final int[] array3 = new int[8];
-        Field256.square(array2, array3);
-        final boolean one = primeFieldElement3.isOne();
-        int[] array4 = primeFieldElement3.limbs;
-        if (!one) {
-            Field256.square(array4, array);
-            array4 = array;
+        final PrimeFieldElement x1 = (PrimeFieldElement) x;
+        final PrimeFieldElement z1 = (PrimeFieldElement) zs[0];
+        final int[] t1 = new int[8];
+        final int[] m = new int[8];
+        final int[] s = new int[8];
+        Field256.square(y1.limbs, s);
+        final int[] t = new int[8];
+        Field256.square(s, t);
+        final boolean z1IsOne = z1.isOne();
+        int[] z1Squared = z1.limbs;
+        if (!z1IsOne) {
+            Field256.square(z1Squared, m);
+            z1Squared = m;
         }
-        Field256.subtract(primeFieldElement2.limbs, array4, limbs);
-        Field256.add(primeFieldElement2.limbs, array4, array);
-        Field256.multiply(array, limbs, array);
-        Field256.reduce32(FieldOps.addBothTo(array, array, array), array);
-        Field256.multiply(array2, primeFieldElement2.limbs, array2);
-        Field256.reduce32(IntArrayMath.shiftLeftTwo(8, array2, 0), array2);
-        Field256.reduce32(IntArrayMath.shiftLeftThree(8, array3, 0, limbs), limbs);
-        final PrimeFieldElement primeFieldElement4 = new PrimeFieldElement(array3);
-        Field256.square(array, primeFieldElement4.limbs);
-        Field256.subtract(primeFieldElement4.limbs, array2, primeFieldElement4.limbs);
-        Field256.subtract(primeFieldElement4.limbs, array2, primeFieldElement4.limbs);
-        final PrimeFieldElement primeFieldElement5 = new PrimeFieldElement(array2);
-        Field256.subtract(array2, primeFieldElement4.limbs, primeFieldElement5.limbs);
-        Field256.multiply(primeFieldElement5.limbs, array, primeFieldElement5.limbs);
-        Field256.subtract(primeFieldElement5.limbs, limbs, primeFieldElement5.limbs);
-        final PrimeFieldElement primeFieldElement6 = new PrimeFieldElement(array);
-        Field256.twice(primeFieldElement.limbs, primeFieldElement6.limbs);
-        if (!one) {
-            Field256.multiply(primeFieldElement6.limbs, primeFieldElement3.limbs, primeFieldElement6.limbs);
+        Field256.subtract(x1.limbs, z1Squared, t1);
+        Field256.add(x1.limbs, z1Squared, m);
+        Field256.multiply(m, t1, m);
+        Field256.reduce32(FieldOps.addBothTo(m, m, m), m);
+        Field256.multiply(s, x1.limbs, s);
+        Field256.reduce32(IntArrayMath.shiftLeftTwo(8, s, 0), s);
+        Field256.reduce32(IntArrayMath.shiftLeftThree(8, t, 0, t1), t1);
+        final PrimeFieldElement x3 = new PrimeFieldElement(t);
+        Field256.square(m, x3.limbs);
+        Field256.subtract(x3.limbs, s, x3.limbs);
+        Field256.subtract(x3.limbs, s, x3.limbs);
+        final PrimeFieldElement y3 = new PrimeFieldElement(s);
+        Field256.subtract(s, x3.limbs, y3.limbs);
+        Field256.multiply(y3.limbs, m, y3.limbs);
+        Field256.subtract(y3.limbs, t1, y3.limbs);
+        final PrimeFieldElement z3 = new PrimeFieldElement(m);
+        Field256.twice(y1.limbs, z3.limbs);
+        if (!z1IsOne) {
+            Field256.multiply(z3.limbs, z1.limbs, z3.limbs);
         }
-        return new F2mPoint2(curve, primeFieldElement4, primeFieldElement5, new FieldElement[]{primeFieldElement6}, withCompression);
+        return new F2mPoint2(curve, x3, y3, new FieldElement[]{z3}, withCompression);
     }
 
     @Override
@@ -85,76 +85,76 @@ public final class F2mPoint2 extends ECPoint.PointBase {
             return twice();
         }
         final ECCurve curve = getCurve();
-        final PrimeFieldElement primeFieldElement = (PrimeFieldElement) x;
-        final PrimeFieldElement primeFieldElement2 = (PrimeFieldElement) y;
-        final PrimeFieldElement primeFieldElement3 = (PrimeFieldElement) ecPoint.getXCoord();
-        final PrimeFieldElement primeFieldElement4 = (PrimeFieldElement) ecPoint.getYCoord();
-        final PrimeFieldElement primeFieldElement5 = (PrimeFieldElement) zs[0];
-        final PrimeFieldElement primeFieldElement6 = (PrimeFieldElement) ecPoint.getZCoord(0);
-        final int[] array = new int[16];
-        final int[] array2 = new int[8];
-        final int[] array3 = new int[8];
-        final int[] array4 = new int[8];
-        final boolean one = primeFieldElement5.isOne();
-        int[] array5;
-        int[] array6;
-        if (one) {
-            array5 = primeFieldElement3.limbs;
-            array6 = primeFieldElement4.limbs;
+        final PrimeFieldElement x1 = (PrimeFieldElement) x;
+        final PrimeFieldElement y1 = (PrimeFieldElement) y;
+        final PrimeFieldElement x2 = (PrimeFieldElement) ecPoint.getXCoord();
+        final PrimeFieldElement y2 = (PrimeFieldElement) ecPoint.getYCoord();
+        final PrimeFieldElement z1 = (PrimeFieldElement) zs[0];
+        final PrimeFieldElement z2 = (PrimeFieldElement) ecPoint.getZCoord(0);
+        final int[] tt1 = new int[16];
+        final int[] t2 = new int[8];
+        final int[] t3 = new int[8];
+        final int[] t4 = new int[8];
+        final boolean z1IsOne = z1.isOne();
+        int[] u2;
+        int[] s2;
+        if (z1IsOne) {
+            u2 = x2.limbs;
+            s2 = y2.limbs;
         } else {
-            Field256.square(primeFieldElement5.limbs, array3);
-            Field256.multiply(array3, primeFieldElement3.limbs, array2);
-            Field256.multiply(array3, primeFieldElement5.limbs, array3);
-            Field256.multiply(array3, primeFieldElement4.limbs, array3);
-            array5 = array2;
-            array6 = array3;
+            Field256.square(z1.limbs, t3);
+            Field256.multiply(t3, x2.limbs, t2);
+            Field256.multiply(t3, z1.limbs, t3);
+            Field256.multiply(t3, y2.limbs, t3);
+            u2 = t2;
+            s2 = t3;
         }
-        final boolean one2 = primeFieldElement6.isOne();
-        int[] array8;
-        int[] array7;
-        if (one2) {
-            array7 = primeFieldElement.limbs;
-            array8 = primeFieldElement2.limbs;
+        final boolean z2IsOne = z2.isOne();
+        int[] s1;
+        int[] u1;
+        if (z2IsOne) {
+            u1 = x1.limbs;
+            s1 = y1.limbs;
         } else {
-            Field256.square(primeFieldElement6.limbs, array4);
-            Field256.multiply(array4, primeFieldElement.limbs, array);
-            Field256.multiply(array4, primeFieldElement6.limbs, array4);
-            Field256.multiply(array4, primeFieldElement2.limbs, array4);
-            array7 = array;
-            array8 = array4;
+            Field256.square(z2.limbs, t4);
+            Field256.multiply(t4, x1.limbs, tt1);
+            Field256.multiply(t4, z2.limbs, t4);
+            Field256.multiply(t4, y1.limbs, t4);
+            u1 = tt1;
+            s1 = t4;
         }
-        final int[] limbs = new int[8];
-        Field256.subtract(array7, array5, limbs);
-        Field256.subtract(array8, array6, array2);
-        if (FieldOps.isZero(limbs)) {
-            if (FieldOps.isZero(array2)) {
+        final int[] h = new int[8];
+        Field256.subtract(u1, u2, h);
+        Field256.subtract(s1, s2, t2);
+        if (FieldOps.isZero(h)) {
+            if (FieldOps.isZero(t2)) {
                 return twice();
             }
             return curve.getInfinity();
         } else {
-            Field256.square(limbs, array3);
-            final int[] array9 = new int[8];
-            Field256.multiply(array3, limbs, array9);
-            Field256.multiply(array3, array7, array3);
-            Field256.negate(array9, array9);
-            FieldOps.multiplyWide(array8, array9, array);
-            Field256.reduce32(FieldOps.addBothTo(array3, array3, array9), array9);
-            final PrimeFieldElement primeFieldElement7 = new PrimeFieldElement(array4);
-            Field256.square(array2, primeFieldElement7.limbs);
-            Field256.subtract(primeFieldElement7.limbs, array9, primeFieldElement7.limbs);
-            final PrimeFieldElement primeFieldElement8 = new PrimeFieldElement(array9);
-            Field256.subtract(array3, primeFieldElement7.limbs, primeFieldElement8.limbs);
-            Field256.multiplyAddWide(primeFieldElement8.limbs, array2, array);
-            Field256.reduceWide(array, primeFieldElement8.limbs);
-            final PrimeFieldElement primeFieldElement9 = new PrimeFieldElement(limbs);
-            if (!one) {
-                Field256.multiply(primeFieldElement9.limbs, primeFieldElement5.limbs, primeFieldElement9.limbs);
+            Field256.square(h, t3);
+            final int[] g = new int[8];
+            Field256.multiply(t3, h, g);
+            Field256.multiply(t3, u1, t3);
+            Field256.negate(g, g);
+            FieldOps.multiplyWide(s1, g, tt1);
+            Field256.reduce32(FieldOps.addBothTo(t3, t3, g), g);
+            final PrimeFieldElement x3 = new PrimeFieldElement(t4);
+            Field256.square(t2, x3.limbs);
+            Field256.subtract(x3.limbs, g, x3.limbs);
+            final PrimeFieldElement y3 = new PrimeFieldElement(g);
+            Field256.subtract(t3, x3.limbs, y3.limbs);
+            Field256.multiplyAddWide(y3.limbs, t2, tt1);
+            Field256.reduceWide(tt1, y3.limbs);
+            final PrimeFieldElement z3 = new PrimeFieldElement(h);
+            if (!z1IsOne) {
+                Field256.multiply(z3.limbs, z1.limbs, z3.limbs);
             }
-            if (!one2) {
-                Field256.multiply(primeFieldElement9.limbs, primeFieldElement6.limbs, primeFieldElement9.limbs);
+            if (!z2IsOne) {
+                Field256.multiply(z3.limbs, z2.limbs, z3.limbs);
             }
-            final FieldElement[] zsOut = {primeFieldElement9};
-            return new F2mPoint2(curve, primeFieldElement7, primeFieldElement8, zsOut, withCompression);
+            final FieldElement[] zsOut = {z3};
+            return new F2mPoint2(curve, x3, y3, zsOut, withCompression);
         }
     }
 }
