@@ -51,38 +51,38 @@ public final class StringUtils4 {
      * Modes 0 to 5 select the conversion; any other value throws. Modes 1 and 2 use the default
      * locale.
      */
-    public static String changeCase(String str, int i) {
-        if (i == 0) {
+    public static String changeCase(String str, int mode) {
+        if (mode == 0) {
             return str;
         }
-        if (i == 1) {
+        if (mode == 1) {
             return str.toUpperCase();
         }
-        if (i == 2) {
+        if (mode == 2) {
             return str.toLowerCase();
         }
-        if (i == 3) {
+        if (mode == 3) {
             Objects.requireNonNull(str, "s");
             StringBuilder sb = new StringBuilder(str);
-            boolean z = false;
-            // Title case: z is true inside a run of letters or digits, so the run's first char is
+            boolean inWord = false;
+            // Title case: inWord is true inside a run of letters or digits, so the run's first char is
             // upper-cased and the rest lower-cased.
-            for (int i2 = 0; i2 < sb.length(); i2++) {
-                char charAt = sb.charAt(i2);
+            for (int index = 0; index < sb.length(); index++) {
+                char charAt = sb.charAt(index);
                 if (isWordBreak(charAt)) {
-                    z = false;
-                } else if (z) {
-                    sb.setCharAt(i2, Character.toLowerCase(charAt));
+                    inWord = false;
+                } else if (inWord) {
+                    sb.setCharAt(index, Character.toLowerCase(charAt));
                 } else {
-                    sb.setCharAt(i2, Character.toUpperCase(charAt));
-                    z = true;
+                    sb.setCharAt(index, Character.toUpperCase(charAt));
+                    inWord = true;
                 }
             }
             return sb.toString();
-        } else if (i == 4) {
+        } else if (mode == 4) {
             return capitalizeFirst(str);
         } else {
-            if (i == 5) {
+            if (mode == 5) {
                 return toFullWidth(str);
             }
             throw new IllegalStateException("Unknown char case specified.");
@@ -109,18 +109,18 @@ public final class StringUtils4 {
      * Null sorts first. Non-null arguments must be Strings or the casts throw. Strings equal
      * ignoring case on their common prefix order shorter first.
      */
-    public static int compareObjects(Object obj, Object obj2) {
-        if (IdentityUtils.isSame(obj, obj2)) {
+    public static int compareObjects(Object first, Object second) {
+        if (IdentityUtils.isSame(first, second)) {
             return 0;
         }
-        if (obj == null) {
+        if (first == null) {
             return -1;
         }
-        if (obj2 == null) {
+        if (second == null) {
             return 1;
         }
-        String str = (String) obj;
-        String str2 = (String) obj2;
+        String str = (String) first;
+        String str2 = (String) second;
         int length = str.length();
         int length2 = str2.length();
         int compareIgnoreCaseChars = compareIgnoreCaseChars(str, str2, Math.min(length, length2));
@@ -134,7 +134,7 @@ public final class StringUtils4 {
         return !Character.isLetterOrDigit(c);
     }
 
-    private static boolean compareStrings(String str, String str2, boolean z) {
+    private static boolean compareStrings(String str, String str2, boolean prefixOnly) {
         if (IdentityUtils.isSame(str, str2)) {
             return true;
         }
@@ -145,19 +145,19 @@ public final class StringUtils4 {
         int length2 = str2.length();
         // In prefix mode str must be at least as long as str2, and only str2's length is compared.
         // In equality mode lengths must match.
-        if (!(!z || length >= length2)) {
+        if (!(!prefixOnly || length >= length2)) {
             return false;
         }
-        if (z || length == length2) {
+        if (prefixOnly || length == length2) {
             return compareIgnoreCaseChars(str, str2, length2) == 0;
         }
         return false;
     }
 
-    private static int compareIgnoreCaseChars(String str, String str2, int i) {
-        for (int i2 = 0; i2 < i; i2++) {
-            int charAt = str.charAt(i2);
-            int charAt2 = str2.charAt(i2);
+    private static int compareIgnoreCaseChars(String str, String str2, int length) {
+        for (int index = 0; index < length; index++) {
+            int charAt = str.charAt(index);
+            int charAt2 = str2.charAt(index);
             if (charAt != charAt2) {
                 // ASCII fast path: xor 32 maps a-z to A-Z, for example 'a' (97) becomes 'A' (65).
                 if ((charAt | charAt2) <= 127) {
@@ -228,59 +228,59 @@ public final class StringUtils4 {
         }
         // Last index where a match can still begin; chars after it are copied by the tail loop.
         int lastStart = length - length2 + 1;
-        int i2 = 0;
-        int i3 = 0;
-        while (i3 < lastStart) {
-            boolean z = true;
-            for (int i4 = 0; i4 < length2; i4++) {
-                if (str.charAt(i3 + i4) != str2.charAt(i4)) {
-                    z = false;
+        int matchCount = 0;
+        int pos = 0;
+        while (pos < lastStart) {
+            boolean matches = true;
+            for (int j = 0; j < length2; j++) {
+                if (str.charAt(pos + j) != str2.charAt(j)) {
+                    matches = false;
                     break;
                 }
             }
-            if (z) {
-                i3 += length2;
-                i2++;
+            if (matches) {
+                pos += length2;
+                matchCount++;
             } else {
-                i3++;
+                pos++;
             }
         }
-        if (i2 == 0) {
+        if (matchCount == 0) {
             return str;
         }
         // For "abcab" minus "ab": 2 matches, so 5 - 2*2 = 1 char, "c".
-        char[] cArr = new char[length - (i2 * length2)];
-        i3 = 0;
-        int i5 = 0;
-        while (i3 < lastStart) {
-            int i6 = 0;
-            boolean z2 = true;
+        char[] result = new char[length - (matchCount * length2)];
+        pos = 0;
+        int outPos = 0;
+        while (pos < lastStart) {
+            int j = 0;
+            boolean matches = true;
             while (true) {
-                if (i6 >= length2) {
+                if (j >= length2) {
                     break;
-                } else if (str.charAt(i3 + i6) != str2.charAt(i6)) {
-                    z2 = false;
+                } else if (str.charAt(pos + j) != str2.charAt(j)) {
+                    matches = false;
                     break;
                 } else {
-                    i6++;
+                    j++;
                 }
             }
-            if (z2) {
-                i3 += length2;
+            if (matches) {
+                pos += length2;
             } else {
-                cArr[i5] = str.charAt(i3);
-                i3++;
-                i5++;
+                result[outPos] = str.charAt(pos);
+                pos++;
+                outPos++;
             }
         }
-        if (i3 < length) {
-            while (i3 < length) {
-                cArr[i5] = str.charAt(i3);
-                i3++;
-                i5++;
+        if (pos < length) {
+            while (pos < length) {
+                result[outPos] = str.charAt(pos);
+                pos++;
+                outPos++;
             }
         }
-        return new String(cArr);
+        return new String(result);
     }
 
     public static int indexOfFirstWhitespace(String str) {
@@ -307,8 +307,8 @@ public final class StringUtils4 {
         return !isNotBlank(str2) ? str : StringUtils5.format("{0},{1}", str, str2);
     }
 
-    public static boolean containsText(String str, String str2, boolean z) {
-        return !z ? str.indexOf(str2) >= 0 : TextMatcher.indexOfIgnoreCase(str, str2) >= 0;
+    public static boolean containsText(String str, String str2, boolean ignoreCase) {
+        return !ignoreCase ? str.indexOf(str2) >= 0 : TextMatcher.indexOfIgnoreCase(str, str2) >= 0;
     }
 
     public static boolean isAllDigits(String str) {
@@ -372,11 +372,11 @@ public final class StringUtils4 {
         }
     }
 
-    public static String truncate(String str, int i) {
+    public static String truncate(String str, int maxLength) {
         if (str == null) {
             return null;
         }
-        return str.length() <= i ? str : str.substring(0, i);
+        return str.length() <= maxLength ? str : str.substring(0, maxLength);
     }
 
     /**
@@ -503,32 +503,32 @@ public final class StringUtils4 {
 
     /**
      * Non-hex chars are skipped, so "0A:FF" gives {0x0A, 0xFF}. An unpaired last digit is dropped.
-     * c == 0 marks no pending high nibble, which no hex char can equal.
+     * high == 0 marks no pending high nibble, which no hex char can equal.
      */
     public static byte[] fromHex(String str) {
-        int i = str.length() / 2;
-        byte[] bArr = new byte[i];
-        char c = 0;
-        int i3 = 0;
-        for (int i4 = 0; i4 < str.length(); i4++) {
-            char charAt = str.charAt(i4);
+        int maxLength = str.length() / 2;
+        byte[] bytes = new byte[maxLength];
+        char high = 0;
+        int count = 0;
+        for (int i = 0; i < str.length(); i++) {
+            char charAt = str.charAt(i);
             if (isHexDigit(charAt)) {
-                if (c == 0) {
-                    c = charAt;
+                if (high == 0) {
+                    high = charAt;
                 } else {
-                    bArr[i3] = (byte) ((hexDigitValue(charAt) | (hexDigitValue(c) << 4)) & 255);
-                    c = 0;
-                    i3++;
+                    bytes[count] = (byte) ((hexDigitValue(charAt) | (hexDigitValue(high) << 4)) & 255);
+                    high = 0;
+                    count++;
                 }
             }
         }
         // Skipped chars leave fewer bytes than length/2, so the result is trimmed.
-        if (i3 < i) {
-            byte[] bArr2 = new byte[i3];
-            System.arraycopy(bArr, 0, bArr2, 0, i3);
-            return bArr2;
+        if (count < maxLength) {
+            byte[] trimmed = new byte[count];
+            System.arraycopy(bytes, 0, trimmed, 0, count);
+            return trimmed;
         }
-        return bArr;
+        return bytes;
     }
 
     public static boolean isHexDigit(char c) {
@@ -545,19 +545,19 @@ public final class StringUtils4 {
     }
 
     /**
-     * When z is true the bytes are written from the last to the first, so {0x01, 0x2F} gives
+     * When reversed is true the bytes are written from the last to the first, so {0x01, 0x2F} gives
      * "2F01". Digits are upper case.
      */
-    public static String toHexString(byte[] bArr, int i, int i2, boolean z) {
-        StringBuilder sb = new StringBuilder(i2 * 2);
-        int i3 = 1;
-        if (z) {
-            i += i2 - 1;
-            i3 = -1;
+    public static String toHexString(byte[] bytes, int offset, int count, boolean reversed) {
+        StringBuilder sb = new StringBuilder(count * 2);
+        int step = 1;
+        if (reversed) {
+            offset += count - 1;
+            step = -1;
         }
-        for (int i4 = 0; i4 < i2; i4++) {
-            sb.append(byteToHexChars(bArr[i]));
-            i += i3;
+        for (int n = 0; n < count; n++) {
+            sb.append(byteToHexChars(bytes[offset]));
+            offset += step;
         }
         return sb.toString();
     }
