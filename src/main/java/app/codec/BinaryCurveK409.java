@@ -26,8 +26,8 @@ extends ECCurve.CurveConfig {
     }
 
     @Override
-    protected final ECPoint createRawPoint(FieldElement fieldElement, FieldElement fieldElement2, boolean bl) {
-        return new F2mPoint(this, fieldElement, fieldElement2, bl);
+    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
+        return new F2mPoint(this, x, y, withCompression);
     }
 
     @Override

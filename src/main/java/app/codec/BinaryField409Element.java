@@ -106,11 +106,11 @@ public final class BinaryField409Element extends FieldElement
       }
 
     @Override
-    public final FieldElement squarePlusProduct(FieldElement fieldElement, FieldElement fieldElement2)
+    public final FieldElement squarePlusProduct(FieldElement x, FieldElement y)
       {
         long[] a = words;
-        long[] b = ((BinaryField409Element) fieldElement).words;
-        long[] c = ((BinaryField409Element) fieldElement2).words;
+        long[] b = ((BinaryField409Element) x).words;
+        long[] c = ((BinaryField409Element) y).words;
 
         // Thirteen words hold the unreduced double-width sum, so reduction runs once for both
         // terms.

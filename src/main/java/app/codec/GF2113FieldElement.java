@@ -68,8 +68,8 @@ public final class GF2113FieldElement extends FieldElement {
     }
 
     @Override
-    public final FieldElement multiplyMinusProduct(FieldElement fieldelement, FieldElement fieldelement1, FieldElement fieldelement2) {
-        return multiplyPlusProduct(fieldelement, fieldelement1, fieldelement2);
+    public final FieldElement multiplyMinusProduct(FieldElement b, FieldElement x, FieldElement y) {
+        return multiplyPlusProduct(b, x, y);
     }
 
     @Override
@@ -109,34 +109,34 @@ public final class GF2113FieldElement extends FieldElement {
     }
 
     /**
-     * Returns this*a + b*c.
+     * Returns this*b + x*y.
      */
     @Override
-    public final FieldElement multiplyPlusProduct(FieldElement fieldelement, FieldElement fieldelement1, FieldElement fieldelement2) {
+    public final FieldElement multiplyPlusProduct(FieldElement b, FieldElement x, FieldElement y) {
         long lw1[] = words;
-        long lw2[] = ((GF2113FieldElement) fieldelement).words;
-        long lw3[] = ((GF2113FieldElement) fieldelement1).words;
-        long lw4[] = ((GF2113FieldElement) fieldelement2).words;
+        long lw2[] = ((GF2113FieldElement) b).words;
+        long lw3[] = ((GF2113FieldElement) x).words;
+        long lw4[] = ((GF2113FieldElement) y).words;
         // Both products accumulate unreduced in four words and are reduced only once.
-        long aweakreduction256[] = new long[4];
-        BinaryFieldMath2.multiplyAdd(lw1, lw2, aweakreduction256);
-        BinaryFieldMath2.multiplyAdd(lw3, lw4, aweakreduction256);
+        long tt[] = new long[4];
+        BinaryFieldMath2.multiplyAdd(lw1, lw2, tt);
+        BinaryFieldMath2.multiplyAdd(lw3, lw4, tt);
         long lw5[] = new long[2];
-        BinaryFieldMath2.reduce(aweakreduction256, lw5);
+        BinaryFieldMath2.reduce(tt, lw5);
         return new GF2113FieldElement(lw5);
     }
 
     @Override
-    public final FieldElement squarePlusProduct(FieldElement fieldelement, FieldElement fieldelement1) {
+    public final FieldElement squarePlusProduct(FieldElement x, FieldElement y) {
         long lw1[] = words;
-        long lw2[] = ((GF2113FieldElement) fieldelement).words;
-        long lw3[] = ((GF2113FieldElement) fieldelement1).words;
-        long aweakreduction256[] = new long[4];
-        // Computes this^2 + a*b with a single reduction at the end.
-        BinaryFieldMath2.addSquare(lw1, aweakreduction256);
-        BinaryFieldMath2.multiplyAdd(lw2, lw3, aweakreduction256);
+        long lw2[] = ((GF2113FieldElement) x).words;
+        long lw3[] = ((GF2113FieldElement) y).words;
+        long tt[] = new long[4];
+        // Computes this^2 + x*y with a single reduction at the end.
+        BinaryFieldMath2.addSquare(lw1, tt);
+        BinaryFieldMath2.multiplyAdd(lw2, lw3, tt);
         long lw4[] = new long[2];
-        BinaryFieldMath2.reduce(aweakreduction256, lw4);
+        BinaryFieldMath2.reduce(tt, lw4);
         return new GF2113FieldElement(lw4);
     }
 
@@ -158,9 +158,9 @@ public final class GF2113FieldElement extends FieldElement {
             return true;
         if(!(obj instanceof GF2113FieldElement))
             return false;
-        GF2113FieldElement secect113fieldelement = (GF2113FieldElement) obj;
+        GF2113FieldElement other = (GF2113FieldElement) obj;
         long lw1[] = words;
-        long lw2[] = secect113fieldelement.words;
+        long lw2[] = other.words;
         // Equal only when both words match.
         for(int i = 1; i >= 0; i--) {
             if(lw1[i] != lw2[i]) {
@@ -183,16 +183,16 @@ public final class GF2113FieldElement extends FieldElement {
     @Override
     public final BigInteger toBigInteger() {
         long lw1[] = words;
-        byte abyte0[] = new byte[16];
+        byte bytes[] = new byte[16];
         // words[1] fills bytes 0-7 and words[0] fills bytes 8-15, so the bytes are big-endian.
         // Zero words are skipped because the buffer starts zeroed.
         for(int i = 0; i < 2; i++) {
             long l6 = lw1[i];
             if(l6 != 0L)
-                Pack.writeLong(l6, abyte0, 8 *(1 - i));
+                Pack.writeLong(l6, bytes, 8 *(1 - i));
         }
         // Signum 1 reads the bytes as unsigned.
-        return new BigInteger(1, abyte0);
+        return new BigInteger(1, bytes);
     }
 
     public GF2113FieldElement() {

@@ -31,7 +31,7 @@ public final class PrimeCurve3 extends ECCurve.PrimeCurveBase {
     }
 
     @Override
-    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean X) { return new PrimeCurve3Point(this, x, y, X); }
+    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) { return new PrimeCurve3Point(this, x, y, withCompression); }
 
     /**
      * A clone is rebuilt from the constructor, so it gets its own infinity point.

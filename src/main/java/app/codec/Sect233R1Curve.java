@@ -25,8 +25,8 @@ public final class Sect233R1Curve extends ECCurve.CurveConfig {
     }
 
     @Override
-    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean flag) {
-        return new CurvePoint5(this, x, y, flag);
+    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
+        return new CurvePoint5(this, x, y, withCompression);
     }
 
     @Override

@@ -30,8 +30,8 @@ public final class Sect571Curve2 extends ECCurve.CurveConfig {
     }
 
     @Override
-    protected final ECPoint createRawPoint(FieldElement fieldElement, FieldElement fieldElement2, boolean bl) {
-        return new BinaryCurvePoint(this, fieldElement, fieldElement2, bl);
+    protected final ECPoint createRawPoint(FieldElement x, FieldElement y, boolean withCompression) {
+        return new BinaryCurvePoint(this, x, y, withCompression);
     }
 
     @Override
