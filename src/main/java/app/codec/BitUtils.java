@@ -17,11 +17,11 @@ public final class BitUtils {
         int i = 0;
         boolean[] bits = new boolean[8];
         while (i < 8) {
-            boolean z = true;
+            boolean bit = true;
             if ((((255 & value) & (1 << i)) & 255) == 0) {
-                z = false;
+                bit = false;
             }
-            bits[i] = z;
+            bits[i] = bit;
             i++;
         }
         return bits;
@@ -42,13 +42,13 @@ public final class BitUtils {
         return (int) ((i2 & 0xFF000000L) >> 24 | ((0xFFL & i2) << 24 | (0xFF00L & i2) << 8 | (0xFF0000L & i2) >> 8));
     }
 
-    public static int setBits(int value, int value2, boolean set) {
+    public static int setBits(int value, int mask, boolean set) {
         if (set) {
-            return value | value2;
+            return value | mask;
         }
-        // value2 ^ -1 is the bitwise complement, so the bits are cleared. For example,
+        // mask ^ -1 is the bitwise complement, so the bits are cleared. For example,
         // setBits(0b1111, 0b0101, false) gives 0b1010.
-        return value & (value2 ^ -1);
+        return value & (mask ^ -1);
     }
 
     // Position of the highest set bit, counted from 1; at least 1.
@@ -63,12 +63,12 @@ public final class BitUtils {
         return length;
     }
 
-    public static boolean hasAnyBit(int value, int value2) {
-        return (value & value2) != 0;
+    public static boolean hasAnyBit(int value, int mask) {
+        return (value & mask) != 0;
     }
 
-    public static boolean hasAnyBitUnsigned(int value, int value2) {
-        long i2 = ((long) value2) & 4294967295L;
+    public static boolean hasAnyBitUnsigned(int value, int mask) {
+        long i2 = ((long) mask) & 4294967295L;
         return (value & 4294967295L & i2 & 4294967295L) != 0;
     }
 
@@ -78,13 +78,13 @@ public final class BitUtils {
         return (short) ((((i & 65280) >> 8) | ((i & 255) << 8)) & 65535);
     }
 
-    public static boolean hasAnyByteBit(byte value, byte value2) {
-        int i = 255 & value2;
+    public static boolean hasAnyByteBit(byte value, byte mask) {
+        int i = 255 & mask;
         return (((255 & value) & i) & 255) != 0;
     }
 
-    public static boolean hasAnyShortBit(short value, short value2) {
-        int i = 65535 & value2;
+    public static boolean hasAnyShortBit(short value, short mask) {
+        int i = 65535 & mask;
         return ((65535 & value) & i) != 0;
     }
 }
