@@ -124,32 +124,31 @@ public final class IntHashMap
 		// Only reached when no slot is free and used equals capacity, so slots 0..used-1 are all
 		// live and are copied at the same indices.
 		int length = MathUtils.nextPrime(this.used * 2);
-		int[] array = new int[length];
-		clearBuckets(array);
-		int[] array2 = new int[length];
-		System.arraycopy(this.hashes, 0, array2, 0, this.used);
-		int[] array3 = new int[length];
-		int[] array4 = new int[length];
-		System.arraycopy(this.keys, 0, array4, 0, this.used);
-		Object[] array5 = new Object[length];
-		System.arraycopy(this.values, 0, array5, 0, this.used);
+		int[] newBuckets = new int[length];
+		clearBuckets(newBuckets);
+		int[] newHashes = new int[length];
+		System.arraycopy(this.hashes, 0, newHashes, 0, this.used);
+		int[] newNext = new int[length];
+		int[] newKeys = new int[length];
+		System.arraycopy(this.keys, 0, newKeys, 0, this.used);
+		Object[] newValues = new Object[length];
+		System.arraycopy(this.values, 0, newValues, 0, this.used);
 		int index = 0;
 
 		// Rebuilds every chain for the new bucket count, pushing each slot onto its bucket's head.
 		while (index < this.used)
 		{
-			int[] hashSlice = array2;
 			int slotIndex = index++;
-			int bucketIndex = hashSlice[slotIndex] % length;
-			array3[slotIndex] = array[bucketIndex];
-			array[bucketIndex] = slotIndex;
+			int bucketIndex = newHashes[slotIndex] % length;
+			newNext[slotIndex] = newBuckets[bucketIndex];
+			newBuckets[bucketIndex] = slotIndex;
 		}
 
-		this.buckets = array;
-		this.hashes = array2;
-		this.next = array3;
-		this.keys = array4;
-		this.values = array5;
+		this.buckets = newBuckets;
+		this.hashes = newHashes;
+		this.next = newNext;
+		this.keys = newKeys;
+		this.values = newValues;
 	}
 
 	private void insert(int key, Object value, boolean duplicateOp)
