@@ -122,7 +122,7 @@ public final class FilePaths {
         Objects.requireNonNull(parent, "parent");
         Objects.requireNonNull(child, "child");
         // An absolute child wins over the parent, and an empty parent yields the child unchanged.
-        if (isAbsolute2(child)) {
+        if (isAbsolute(child)) {
             return child;
         }
         if ("".equals(parent)) {
@@ -151,7 +151,7 @@ public final class FilePaths {
      * Beyond java.io.File's check, a leading separator or a colon at index 1 counts as absolute on
      * any platform, so "C:x" is absolute.
      */
-    public static boolean isAbsolute2(String path) {
+    public static boolean isAbsolute(String path) {
         if (toFile(path).isAbsolute()) {
             return true;
         }
@@ -177,7 +177,7 @@ public final class FilePaths {
         String parentString = file.getParent();
         // When there is no parent, absolute paths give null and relative ones like "x" give "".
         if (parentString == null) {
-            return isAbsolute2(path) ? null : "";
+            return isAbsolute(path) ? null : "";
         }
         return parentString;
     }

@@ -91,7 +91,7 @@ public final class Relationships implements Cloneable, Iterable
     {
         if (external)
         {
-            if (FilePaths.isAbsolute2(target))
+            if (FilePaths.isAbsolute(target))
             {
                 target = UriUtils.escapeUri("file:///" + target);
             }
