@@ -23,7 +23,7 @@ final class AcroForm extends PdfObject {
 		if (this.fields.containsKey(field.getFieldName())) {
 			throw new IllegalArgumentException("Names must be unique.");
 		} else {
-			this.fields.add2(field.getFieldName(), field);
+			this.fields.add(field.getFieldName(), field);
 		}
 	}
 

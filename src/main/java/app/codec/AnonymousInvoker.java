@@ -37,7 +37,7 @@ final class AnonymousInvoker extends InvokerBase
     // within the ObjectArrayKey values.
     int index = collection.getCount();
     BoundInvoker member = new BoundInvoker(this, Integer.valueOf(index), d2);
-    collection.add2(name, member); 
+    collection.add(name, member); 
 
     return member;
   }

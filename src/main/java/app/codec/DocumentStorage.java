@@ -10,7 +10,7 @@ public class DocumentStorage extends SortedArrayMap {
     this(Key2.DEFAULT);
   }
   public final void putStorage(String name, DocumentStorage storage) {
-    super.add2(name, storage);
+    super.add(name, storage);
   }
   public final DocumentStorage getStorage(String name) {
     DocumentStorage storage = findStorage(name);
@@ -27,7 +27,7 @@ public class DocumentStorage extends SortedArrayMap {
     this.entryType = type;
   }
   public final void putStream(String name, ByteBuffer2 stream) {
-    super.add2(name, stream);
+    super.add(name, stream);
   }
   public final ByteBuffer2 getStream(String name) throws Exception {
     ByteBuffer2 stream = findStream(name);

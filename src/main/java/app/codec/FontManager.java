@@ -206,7 +206,7 @@ final class FontManager {
                 fontResource = (FontResource) this.fontFaces.get(name);
                 if (fontResource == null) {
                     fontResource = new FontResource(file, this.owner);
-                    this.fontFaces.add2(name, fontResource);
+                    this.fontFaces.add(name, fontResource);
                 }
             } else {
                 fontResource = new FontWidthsWriter(font.getTrueTypeFont());

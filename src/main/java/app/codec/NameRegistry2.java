@@ -31,6 +31,6 @@ public final class NameRegistry2 implements Iterable<OpcPart> {
     }
 
     public final void register(OpcPart part) {
-        entries.add2(part.getPartName(), part);
+        entries.add(part.getPartName(), part);
     }
 }

@@ -546,7 +546,7 @@ public class SortedArrayMap<K, V> implements Iterable<SimpleEntry<K, V>>
     /**
      * Unlike put, this rejects both a null key and an existing key with IllegalArgumentException.
      */
-    public final void add2(K key, V value)
+    public final void add(K key, V value)
     {
         if (key == null) {
             throw new IllegalArgumentException("Key cannot be null");

@@ -13,7 +13,7 @@ public final class StorageDirectory extends SortedArrayMap {
    }
 
    public final void addDirectory(String name, StorageDirectory directory) {
-      super.add2(name, directory);
+      super.add(name, directory);
    }
 
    public final LzwSeekableStream findStream(String name) throws Exception {
@@ -28,7 +28,7 @@ public final class StorageDirectory extends SortedArrayMap {
    }
 
    public final void addStream(String name, LzwSeekableStream stream) {
-      super.add2(name, stream);
+      super.add(name, stream);
    }
 
    public final LzwSeekableStream getStream(String name) throws Exception {

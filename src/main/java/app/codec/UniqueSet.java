@@ -32,7 +32,7 @@ public final class UniqueSet implements IndexedSet
       // A duplicate leaves the first stored value in place.
       return false;
     } else {
-      backing.add2(key, z);
+      backing.add(key, z);
       return true;
     }
   }

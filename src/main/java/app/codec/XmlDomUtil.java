@@ -175,7 +175,7 @@ public final class XmlDomUtil
                 // The first value for a key wins; a later declaration of the same key is not
                 // added.
                 if (!scope.getAttributes().contains(ns.getKey())) {
-                    scope.getAttributes().add2(ns.getKey(), ns.getValue());
+                    scope.getAttributes().add(ns.getKey(), ns.getValue());
                 }
             }
 
@@ -183,7 +183,7 @@ public final class XmlDomUtil
             // This gives the element's prefix, or the default namespace it is in (key ""), a
             // binding in the output, so a fragment cut from a larger document still declares it.
             if (ClassLocationUtil.isNonEmpty(reader.getNamespaceUri()) && !scope.hasAttribute(nsPrefix)) {
-                scope.getAttributes().add2(nsPrefix, reader.getNamespaceUri());
+                scope.getAttributes().add(nsPrefix, reader.getNamespaceUri());
             }
             
             SortedArrayMap kept = new SortedArrayMap();
@@ -197,16 +197,16 @@ public final class XmlDomUtil
                     // written once, from the scope.
                     if ("xmlns".equals(reader.getPrefix())) {
                         if (reader.getLocalName() != null && !scope.hasAttribute(reader.getLocalName())) {
-                            scope.getAttributes().add2(reader.getLocalName(), reader.getValue());
+                            scope.getAttributes().add(reader.getLocalName(), reader.getValue());
                         }
                     } else if ("xmlns".equals(reader.getQualifiedName()) && !scope.hasAttribute("")) {
-                        scope.getAttributes().add2("", reader.getValue());
+                        scope.getAttributes().add("", reader.getValue());
                     } else {
-                        kept.add2(reader.getQualifiedName(), reader.getValue());
+                        kept.add(reader.getQualifiedName(), reader.getValue());
                         // A prefixed attribute gets its prefix declared as well, the same way as
                         // the element's.
                         if (ClassLocationUtil.isNonEmpty(reader.getPrefix()) && ClassLocationUtil.isNonEmpty(reader.getNamespaceUri()) && !scope.hasAttribute(reader.getPrefix())) {
-                            scope.getAttributes().add2(reader.getPrefix(), reader.getNamespaceUri());
+                            scope.getAttributes().add(reader.getPrefix(), reader.getNamespaceUri());
                         }
                     }
                 } while (reader.moveToNextAttribute());

@@ -435,7 +435,7 @@ public final class XmlTextReader extends Tokenizer {
                 new SortedArrayMap<>();
         for (int i = 0; i < reader.getNamespaceCount(); ++i) {
             String prefix = reader.getNamespacePrefix(i);
-            namespaceMap.add2(prefix == null ? "" : prefix, reader.getNamespaceUri(i));
+            namespaceMap.add(prefix == null ? "" : prefix, reader.getNamespaceUri(i));
         }
         return namespaceMap;
     }

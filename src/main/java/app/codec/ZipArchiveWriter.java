@@ -16,7 +16,7 @@ final class ZipArchiveWriter implements FontLoadCallback {
 
     @Override
     public final void onFontBytes(String name, byte[] fontData) {
-        entries.add2(name, fontData);
+        entries.add(name, fontData);
     }
 
     @Override
