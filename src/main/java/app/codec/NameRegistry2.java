@@ -23,7 +23,7 @@ public final class NameRegistry2 implements Iterable<OpcPart> {
     }
 
     public final void remove(String name) {
-        entries.remove2(name);
+        entries.remove(name);
     }
 
     public final OpcPart lookup(String name) {

@@ -600,7 +600,7 @@ public class SortedArrayMap<K, V> implements Iterable<SimpleEntry<K, V>>
         return index >= 0 && index < size ? valueArray[index] : null;
     }
 
-    public final void remove2(K key)
+    public final void remove(K key)
     {
         int index = indexOfKey(key);
         if (index >= 0)
