@@ -170,7 +170,7 @@ public class FontResources {
       return fontsDir;
    }
 
-   public static String getLanguage2() {
+   public static String getLanguage() {
       return LocaleProvider.getCurrent().getLocale().getLanguage();
    }
 
@@ -182,7 +182,7 @@ public class FontResources {
       return LocaleProvider.getCurrent();
    }
 
-   public static String getCountry() {
+   public static String getCultureName() {
       return LocaleProvider.getCurrent().getName();
    }
 

@@ -64,7 +64,7 @@ public class NumberText
     }
     
     public static String localizeAbbreviation(String s) {
-        final String country = FontResources.getCountry();
+        final String country = FontResources.getCultureName();
         if ("fr-CH".equals(country) && s.contains("fr.")) {
             // Every occurrence is replaced, not only the first.
             s = s.replace("fr.", "SFr.");
