@@ -1,7 +1,7 @@
 package app.codec;
 
 final class PaperSizes {
-    private static int PAPER_SIZE_BOUNDS = UnitConverter.toHundredthsOfMm(2.0);
+    private static int PAPER_SIZE_BOUNDS = UnitConverter.mmToTwips(2.0);
     /**
      * Each entry packs the first value in the low 32 bits and the second in the high 32, as
      * findPaperSize unpacks them. Index 13 is never assigned and stays 0. Index 19 is never

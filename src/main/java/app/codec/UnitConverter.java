@@ -20,20 +20,20 @@ public final class UnitConverter {
         return (points / 72.0) * 96.0;
     }
 
-    public static long packPointPair(double xPoints, double yPoints) {
-        return LongPacker.pack(toHundredthsOfMm(xPoints), toHundredthsOfMm(yPoints));
+    public static long packPointPair(double xMillimeters, double yMillimeters) {
+        return LongPacker.pack(mmToTwips(xMillimeters), mmToTwips(yMillimeters));
     }
 
-    private static int toAngleUnits(double value) {
-        return MathUtils.toInt(value * 36000.00000000001);
+    private static int mmToEmu(double millimeters) {
+        return MathUtils.toInt(millimeters * 36000.00000000001);
     }
 
     public static int pointsToTwentieths(double points) {
         return MathUtils.toInt(20.0d * points);
     }
 
-    public static FloatRectangle toRoundedRectangle(FloatRectangle rect) {
-        return FloatRectangle.ofEdges(toAngleUnits(rect.getX()), toAngleUnits(rect.getTop()), toAngleUnits(rect.getRight()), toAngleUnits(rect.getBottom()));
+    public static FloatRectangle rectangleMmToEmu(FloatRectangle rect) {
+        return FloatRectangle.ofEdges(mmToEmu(rect.getX()), mmToEmu(rect.getTop()), mmToEmu(rect.getRight()), mmToEmu(rect.getBottom()));
     }
 
     public static int pixelsToEmu(int pixelCount) {
@@ -134,7 +134,7 @@ public final class UnitConverter {
         return MathUtils.toInt(millimeters * 96.0d / 25.4d);
     }
 
-    public static int toHundredthsOfMm(double millimeters) {
+    public static int mmToTwips(double millimeters) {
         // Factor 1440 / 25.4, so 25.4 gives 1440.
         return MathUtils.toInt(millimeters * 56.69291338582678d);
     }
