@@ -76,9 +76,9 @@ public final class ArrayListUtil {
           for (int i = 0; i < count; i++) { r.remove(firstIndex); }
         }
 
-        public static ArrayList subListCopy(ArrayList r, int from, int to) {
-            // The third argument is a count, not an end index. (r, 2, 3) copies elements 2 to 4.
-            return new ArrayList(r.subList(from, to + from));
+        public static ArrayList subListCopy(ArrayList r, int from, int count) {
+            // (r, 2, 3) copies elements 2 to 4.
+            return new ArrayList(r.subList(from, count + from));
         }
 
         public static <T> void copyRange(ArrayList<T> r, int srcOffset, T[] dst, int count) {

@@ -29,15 +29,15 @@ public final class ArrayUtils2 {
     }
 
     /**
-     * Returns a new array with off extra null slots. A null input gives an array of length off.
+     * Returns a new array with extra more null slots. A null input gives an array of length extra.
      */
-    public static String[] growStrings(String[] a, int off) {
+    public static String[] growStrings(String[] a, int extra) {
         if (a == null) {
-            return new String[off];
+            return new String[extra];
         }
 
         int end = a.length;
-        String[] val = new String[end + off];
+        String[] val = new String[end + extra];
         System.arraycopy(a, 0, val, 0, end);
         return val;
     }
@@ -45,14 +45,14 @@ public final class ArrayUtils2 {
     /**
      * Grows by a fixed 8 slots. A null input gives a new int[8].
      */
-    public static int[] growInts(int[] i) {
-        if (i == null) {
+    public static int[] growInts(int[] array) {
+        if (array == null) {
             return new int[8];
         }
 
-        int end = i.length;
+        int end = array.length;
         int[] val = new int[end + 8];
-        System.arraycopy(i, 0, val, 0, end);
+        System.arraycopy(array, 0, val, 0, end);
         return val;
     }
 

@@ -198,8 +198,8 @@ public final class StringUtils4 {
         return compareStrings(str, str2, false);
     }
 
-    public static boolean regionEquals(String str, int i, String str2, int i2) {
-        return StringUtils5.regionMatchesMode(str, i, str2, i2, false) == 0;
+    public static boolean regionEquals(String str, int offset, String str2, int maxLength) {
+        return StringUtils5.regionMatchesMode(str, offset, str2, maxLength, false) == 0;
     }
 
     public static boolean isAlphanumeric(int i) {
@@ -535,8 +535,8 @@ public final class StringUtils4 {
         return (c >= '0' && c <= '9') || (c >= 'A' && c <= 'F') || (c >= 'a' && c <= 'f');
     }
 
-    public static String toHex(byte[] bArr) {
-        return toHexString(bArr, 0, bArr.length, false);
+    public static String toHex(byte[] bytes) {
+        return toHexString(bytes, 0, bytes.length, false);
     }
 
     public static char[] byteToHexChars(byte b) {
