@@ -9,10 +9,10 @@ public final class NameTable {
     private StringKeyMap store;
     private HashMap namesByObject;
 
-    public final String nameOf(Object obj, String str) {
+    public final String nameOf(Object value, String defaultName) {
         // A null object or an unregistered one yields the given default.
-        String str2 = obj != null ? (String) this.namesByObject.get(obj) : null;
-        return Defaults2.orStringDefault(str2, str);
+        String name = value != null ? (String) this.namesByObject.get(value) : null;
+        return Defaults2.orStringDefault(name, defaultName);
     }
 
     public NameTable() {
@@ -20,21 +20,21 @@ public final class NameTable {
         this.namesByObject = new HashMap();
     }
 
-    public final void register(String str, Object obj) {
-        this.store.add(str, obj);
+    public final void register(String name, Object value) {
+        this.store.add(name, value);
         // Registering the same object again replaces its reverse name.
-        this.namesByObject.put(obj, str);
+        this.namesByObject.put(value, name);
     }
 
-    public final Object lookup(String str, Object obj) {
-        Object obj2 = null;
-        if (str != null) {
-            Object value = this.store.get(str);
+    public final Object lookup(String name, Object defaultValue) {
+        Object found = null;
+        if (name != null) {
+            Object value = this.store.get(name);
             // A stored null marker counts as absent, so the default is returned.
             if (!StringKeyMap.isNullValue(value)) {
-                obj2 = value;
+                found = value;
             }
         }
-        return Defaults2.orObjectDefault(obj2, obj);
+        return Defaults2.orObjectDefault(found, defaultValue);
     }
 }
