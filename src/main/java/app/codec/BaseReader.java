@@ -15,5 +15,5 @@ public abstract class BaseReader {
     public abstract String getName();
 
     /** Writes the current entry's data to target. */
-    public abstract void open(ByteChannel target) throws Exception;
+    public abstract void extractTo(ByteChannel target) throws Exception;
 }

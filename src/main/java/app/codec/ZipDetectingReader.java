@@ -83,7 +83,7 @@ public final class ZipDetectingReader extends BaseReader
     }
 
     @Override
-    public final void open(ByteChannel strURL) throws Exception {
-        delegate.open(strURL);
+    public final void extractTo(ByteChannel target) throws Exception {
+        delegate.extractTo(target);
     }
 }

@@ -61,9 +61,9 @@ final class ZipEntryReader
 	}
 
 	@Override
-	public final void open(ByteChannel writer) throws Exception {
+	public final void extractTo(ByteChannel target) throws Exception {
 		InputStream in = zip.getInputStream(currentEntry);
-		StreamCopier.copyFrom(in, writer, (int) currentEntry.getSize());
+		StreamCopier.copyFrom(in, target, (int) currentEntry.getSize());
 		in.close();
 	}
 }

@@ -28,7 +28,7 @@ final class ZipEntryReader2 extends BaseReader
     }
 
     @Override
-    public final void open(ByteChannel target) throws Exception
+    public final void extractTo(ByteChannel target) throws Exception
     {
         // ZipEntry.getSize gives -1 when the entry header does not record a size.
         StreamCopier.copy(this.zipStream, target, (int) this.currentEntry.getSize());

@@ -157,7 +157,7 @@ public final class ZipPackage extends OpcPackage
         }
         try
         {
-          detector.open(part.getContent());
+          detector.extractTo(part.getContent());
           // Content is rewound so later readers start at byte 0.
           part.getContent().setPosition(0L);
         }
