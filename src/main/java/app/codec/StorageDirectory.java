@@ -4,12 +4,12 @@ package app.codec;
  * A directory of named streams and subdirectories; names are compared case-insensitively.
  */
 public final class StorageDirectory extends SortedArrayMap {
-   private Key2 policy;
+   private Key2 clsid;
 
-   public StorageDirectory(Key2 policy) {
+   public StorageDirectory(Key2 clsid) {
       super(new CaseInsensitiveComparator());
-      this.policy = Key2.DEFAULT;
-      this.policy = policy;
+      this.clsid = Key2.DEFAULT;
+      this.clsid = clsid;
    }
 
    public final void addDirectory(String name, StorageDirectory directory) {
