@@ -391,15 +391,15 @@ public final class StringUtil {
       }
 
       // Width 5 with "ab" adds 3 spaces; text longer than the width is never cut.
-      int padWidth2 = padWidth - mask.length();
-      if (!leftJustify && padWidth2 > 0) {
-        appendChars(sb, ' ', padWidth2);
+      int padCount = padWidth - mask.length();
+      if (!leftJustify && padCount > 0) {
+        appendChars(sb, ' ', padCount);
       }
 
       sb.append(mask);
 
-      if (leftJustify && padWidth2 > 0) {
-        appendChars(sb, ' ', padWidth2);
+      if (leftJustify && padCount > 0) {
+        appendChars(sb, ' ', padCount);
       }
       // Literal scanning resumes right after the closing brace.
       i = off;
