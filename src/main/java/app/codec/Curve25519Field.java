@@ -119,14 +119,14 @@ public final class Curve25519Field {
      * example, 2^255 + 5 becomes 19 + 5 = 24.
      */
     public static void reduceWide(int[] xx, int[] z) {
-        int i = xx[7];
-        int i2 = 0;
-        int i3 = i;
-        while (i2 < 8) {
-            int i4 = xx[i2 + 8];
-            z[i2] = (i3 >>> 31) | (i4 << 1);
-            i2++;
-            i3 = i4;
+        int xx7 = xx[7];
+        int i = 0;
+        int prev = xx7;
+        while (i < 8) {
+            int next = xx[i + 8];
+            z[i] = (prev >>> 31) | (next << 1);
+            i++;
+            prev = next;
         }
         long j = ((z[0] & 0xffffffffL) * 19) + (xx[0] & 0xffffffffL);
         z[0] = (int) j;
@@ -144,10 +144,10 @@ public final class Curve25519Field {
         z[6] = (int) j7;
         long j8 = (j7 >>> 32) + (19 * (z[7] & 0xffffffffL)) + (xx[7] & 0xffffffffL);
         z[7] = (int) j8;
-        int i5 = z[7];
+        int z7 = z[7];
         // Folds the carry and the new bit 255 once more. Subtracting the input's own bit 255 stops
         // it from being counted in both halves.
-        z[7] = (i5 & Integer.MAX_VALUE) + IntArrayMath.addWordToFirst(7, ((((int) (j8 >>> 32) << 1) + ((i5 >>> 31) - (i >>> 31))) * 19), z);
+        z[7] = (z7 & Integer.MAX_VALUE) + IntArrayMath.addWordToFirst(7, ((((int) (j8 >>> 32) << 1) + ((z7 >>> 31) - (xx7 >>> 31))) * 19), z);
         if (FieldOps.gte(z, modulusLimbs)) {
             addNineteenAndFold(z);
         }
