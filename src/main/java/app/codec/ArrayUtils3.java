@@ -42,14 +42,14 @@ public final class ArrayUtils3 {
 	}
 
 	/**
-	 * Only the first a elements are searched, and they must be sorted. A miss returns -(insertion
+	 * Only the first count elements are searched, and they must be sorted. A miss returns -(insertion
 	 * point + 1), so 'c' in {'a','d'} gives -2.
 	 */
-	public static int binarySearchChar(char[] values, int a, char value) {
+	public static int binarySearchChar(char[] values, int count, char value) {
 		int low, high, mid;
 		char current;
 		low = 0;
-		high = a - 1;
+		high = count - 1;
 		while (low <= high) {
 			mid = (low + high) >> 1;
 			current = values[mid];
