@@ -22,8 +22,8 @@ public final class BinaryReader2 {
 
     }
 
-    public final int read(byte[] bytes, int i1, int i2) throws Exception {
-        return bigEndianReader != null ? bigEndianReader.readInto(bytes, i1, i2) : littleEndianReader.read(bytes, i1, i2);
+    public final int read(byte[] bytes, int offset, int length) throws Exception {
+        return bigEndianReader != null ? bigEndianReader.readInto(bytes, offset, length) : littleEndianReader.read(bytes, offset, length);
     }
 
     public final long readUnsignedInt() throws Exception {
@@ -62,24 +62,24 @@ public final class BinaryReader2 {
         readFully(bytes, 0, bytes.length);
     }
 
-    public final void readFully(byte[] bytes, int i1, int i2) throws Exception {
+    public final void readFully(byte[] bytes, int offset, int length) throws Exception {
         // The last test catches int overflow: an offset of 1 with a length of Integer.MAX_VALUE
         // adds up to a negative number.
-        if (i1 < 0 || i2 < 0 || i1 + i2 > bytes.length || i1 + i2 < 0) {
+        if (offset < 0 || length < 0 || offset + length > bytes.length || offset + length < 0) {
             throw new IndexOutOfBoundsException("off < 0 || len < 0 || off + len > b.length!");
         }
 
-        int i;
+        int count;
         // A single read may return fewer bytes than asked, so the loop repeats until the length is
         // used up. The channel's read gives 0 at the end of the data, which throws EOFException and
         // leaves the array partly filled.
-        for (; i2 > 0; i2 -= i) {
-            i = this.read(bytes, i1, i2);
-            if (i <= 0) {
+        for (; length > 0; length -= count) {
+            count = this.read(bytes, offset, length);
+            if (count <= 0) {
                 throw new EOFException();
             }
 
-            i1 += i;
+            offset += count;
         }
 
     }

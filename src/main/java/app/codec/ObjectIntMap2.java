@@ -111,10 +111,10 @@ public final class ObjectIntMap2 {
                 return;
             }
         }
-        int i2 = this.usedSlots;
+        int slot = this.usedSlots;
         if (this.freeCount > 0) {
-            i2 = this.freeHead;
-            this.freeHead = this.next[i2];
+            slot = this.freeHead;
+            this.freeHead = this.next[slot];
             int i3 = this.freeCount - 1;
             this.freeCount = i3;
         } else {
@@ -126,11 +126,11 @@ public final class ObjectIntMap2 {
             this.usedSlots++;
         }
         int index = hashCode % this.buckets.length;
-        this.hashCodes[i2] = hashCode;
-        this.next[i2] = this.buckets[index];
-        this.keyArray[i2] = key;
-        this.values[i2] = value;
-        this.buckets[index] = i2;
+        this.hashCodes[slot] = hashCode;
+        this.next[slot] = this.buckets[index];
+        this.keyArray[slot] = key;
+        this.values[slot] = value;
+        this.buckets[index] = slot;
         this.modCount++;
     }
 
