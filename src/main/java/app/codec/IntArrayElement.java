@@ -5,8 +5,7 @@ final class IntArrayElement implements Indexed {
 
     @Override // app.codec.Indexed
     public final int count() {
-        int[] iArr = this.values;
-        return iArr[iArr.length - 1];
+        return this.values[this.values.length - 1];
     }
 
     @Override // app.codec.Indexed

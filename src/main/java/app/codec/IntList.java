@@ -48,10 +48,7 @@ public class IntList {
 
 	public void add(int value) {
 		ensureCapacity(this.size + 1);
-		int[] iArr = this.elements;
-		int i = this.size;
-		this.size = i + 1;
-		iArr[i] = value;
+		this.elements[this.size++] = value;
 	}
 
 	private void ensureCapacity(int minimumCapacity) {
