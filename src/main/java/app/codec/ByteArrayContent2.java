@@ -12,7 +12,7 @@ public final class ByteArrayContent2 implements ResourceProvider {
 	private final byte[] data;
 	
 	public ByteArrayContent2(final byte[] _data) {
-		this(new ObjectIdentifier(PkixObjectIds.pkixPe.getId()), _data);
+		this(new ObjectIdentifier(PkixObjectIds.data.getId()), _data);
 	}
 
 	public ByteArrayContent2(ObjectIdentifier _info, final byte[] _data) {

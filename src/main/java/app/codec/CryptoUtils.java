@@ -24,10 +24,10 @@ final class CryptoUtils {
         CIPHER_NAMES.add("DES");
         CIPHER_NAMES.add("DESEDE");
         CIPHER_NAMES.add(AlgorithmOidTable.oid7.getId());
-        ObjectIdentifier oid = ModeTable.aes;
+        ObjectIdentifier oid = ModeTable.desEde3Cbc;
         CIPHER_NAMES.add(oid.getId());
         CIPHER_NAMES.add(oid.getId());
-        CIPHER_NAMES.add(ModeTable.wrap.getId());
+        CIPHER_NAMES.add(ModeTable.cms3DesWrap.getId());
 
         KEY_NAMES.add(CurveConstants.x963Scheme16);
         KEY_NAMES.add(CurveOids.secgBranch15_0);

@@ -13,7 +13,7 @@ final class DigestProvider {
     private static final Map<String, String> NAMES = new HashMap<>();
 
     static {
-        NAMES.put(ModeTable.MODE_FIRST.getId(), "MD5");
+        NAMES.put(ModeTable.md5.getId(), "MD5");
         NAMES.put(AlgorithmOidTable.oid26.getId(), "SHA-1");
         NAMES.put(NistObjectIds.sha224.getId(), "SHA-224");
         NAMES.put(NistObjectIds.sha256.getId(), "SHA-256");

@@ -105,7 +105,7 @@ public final class DocumentStructure extends AbstractEncodable {
         if (attrCertV2) {
             return 4;
         }
-        if (attrCertV1 || !ModeTable.pkixPe.equals(contentOid)) {
+        if (attrCertV1 || !ModeTable.data.equals(contentOid)) {
             return 3;
         }
         for (Enumeration en = signerInfos.getObjects(); en.hasMoreElements();) {

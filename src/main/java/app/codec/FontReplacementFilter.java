@@ -10,9 +10,9 @@ public final class FontReplacementFilter implements Transformer2
     @Override
     public final AlgorithmIdentifier transform(AlgorithmIdentifier algId)
     {
-        // Identifiers whose algorithm OID is in the set are replaced with ModeTable.encryptionOid
+        // Identifiers whose algorithm OID is in the set are replaced with ModeTable.rsaOid
         // and EmptyDataOp.INSTANCE parameters. All others are returned unchanged.
-        return rsaSignatureOids.contains(algId.getAlgorithm()) ? new AlgorithmIdentifier(ModeTable.encryptionOid, EmptyDataOp.INSTANCE) : algId;
+        return rsaSignatureOids.contains(algId.getAlgorithm()) ? new AlgorithmIdentifier(ModeTable.rsaOid, EmptyDataOp.INSTANCE) : algId;
     }
 
     /**
@@ -20,10 +20,10 @@ public final class FontReplacementFilter implements Transformer2
      */
     static
     {
-        rsaSignatureOids.add(ModeTable.firstSignatureOid);
-        rsaSignatureOids.add(ModeTable.secondSignatureOid);
-        rsaSignatureOids.add(ModeTable.thirdSignatureOid);
-        rsaSignatureOids.add(ModeTable.fourthSignatureOid);
+        rsaSignatureOids.add(ModeTable.md2WithRSAEncryption);
+        rsaSignatureOids.add(ModeTable.md4WithRSAEncryption);
+        rsaSignatureOids.add(ModeTable.md5WithRSAEncryption);
+        rsaSignatureOids.add(ModeTable.sha1WithRSAEncryption);
         rsaSignatureOids.add(AlgorithmOidTable.oid4);
         rsaSignatureOids.add(AlgorithmOidTable.oid2);
         rsaSignatureOids.add(AlgorithmOidTable.oid3);

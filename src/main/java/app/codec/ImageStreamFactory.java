@@ -12,7 +12,7 @@ final class ImageStreamFactory {
     private static final Map<String, ObjectIdentifier> DIGEST_OF_SIGNATURE = new HashMap<>();
 
     static {
-        DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("4").getId(), ModeTable.MODE_FIRST);
+        DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("4").getId(), ModeTable.md5);
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("5").getId(), AlgorithmOidTable.oid26);
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("14").getId(), NistObjectIds.sha224);
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("11").getId(), NistObjectIds.sha256);

@@ -121,7 +121,7 @@ public final class KeyStoreUtils {
                 keyParams = new ECDomainParameters(rsaObj.getModulus(), rsaObj.getPublicExponent(), rsaObj.getPrivateExponent(),
                         rsaObj.getPrime1(), rsaObj.getPrime2(), rsaObj.getExponent1(),
                         rsaObj.getExponent2(), rsaObj.getCoefficient());
-            } else if (algID.getAlgorithm().equals(ModeTable.ecOid)) {
+            } else if (algID.getAlgorithm().equals(ModeTable.dhKeyAgreement)) {
 
                 SignatureSequence x962obj = SignatureSequence.getInstance(algID.getParameters());
 
@@ -433,7 +433,7 @@ public final class KeyStoreUtils {
 
                 dObj = new DomainPublicKey(y, new DomainParameters(p, g, q, j, validationParms));
 
-            } else if (algID.getAlgorithm().equals(ModeTable.ecOid)) {
+            } else if (algID.getAlgorithm().equals(ModeTable.dhKeyAgreement)) {
 
                 SignatureSequence x962obj = SignatureSequence.getInstance(algID.getParameters());
 

@@ -14,36 +14,31 @@ public interface ModeTable {
 
     /** rsaEncryption */
     ObjectIdentifier rsaOid = pkcs1.branch("1");
-    ObjectIdentifier modeB = rsaOid;
-    ObjectIdentifier encryptionOid = rsaOid;
-    /** md2WithRSAEncryption, md4WithRSAEncryption, md5WithRSAEncryption, sha1WithRSAEncryption */
-    ObjectIdentifier firstSignatureOid = pkcs1.branch("2");
-    ObjectIdentifier secondSignatureOid = pkcs1.branch("3");
-    ObjectIdentifier thirdSignatureOid = pkcs1.branch("4");
-    ObjectIdentifier fourthSignatureOid = pkcs1.branch("5");
+    /** PKCS #1 signature algorithms */
+    ObjectIdentifier md2WithRSAEncryption = pkcs1.branch("2");
+    ObjectIdentifier md4WithRSAEncryption = pkcs1.branch("3");
+    ObjectIdentifier md5WithRSAEncryption = pkcs1.branch("4");
+    ObjectIdentifier sha1WithRSAEncryption = pkcs1.branch("5");
     /** id-RSASSA-PSS */
-    ObjectIdentifier modeA = pkcs1.branch("10");
+    ObjectIdentifier rsassaPss = pkcs1.branch("10");
     /** dhKeyAgreement (PKCS #3) */
-    ObjectIdentifier ecOid = rsadsi.branch("1.3.1");
-    /** md5 */
-    ObjectIdentifier MODE_FIRST = rsadsi.branch("2.5");
-    ObjectIdentifier modeC = MODE_FIRST;
+    ObjectIdentifier dhKeyAgreement = rsadsi.branch("1.3.1");
+    ObjectIdentifier md5 = rsadsi.branch("2.5");
     /** des-EDE3-CBC and id-alg-CMS3DESwrap */
-    ObjectIdentifier aes = rsadsi.branch("3.7");
-    ObjectIdentifier wrap = pkcs9.branch("16.3.6");
+    ObjectIdentifier desEde3Cbc = rsadsi.branch("3.7");
+    ObjectIdentifier cms3DesWrap = pkcs9.branch("16.3.6");
 
-    /** CMS content types: data, signedData, envelopedData, signedAndEnvelopedData, digestedData,
-     * encryptedData, authenticatedData, compressedData, authEnvelopedData, timestampedData */
-    ObjectIdentifier pkixPe = pkcs7.branch("1");
-    ObjectIdentifier pkixQcs = pkcs7.branch("2");
-    ObjectIdentifier pkixQt = pkcs7.branch("3");
-    ObjectIdentifier pkixKp = pkcs7.branch("4");
-    ObjectIdentifier pkixId = pkcs7.branch("5");
-    ObjectIdentifier pkixAd = pkcs7.branch("6");
-    ObjectIdentifier pkixOther = smimeContentTypes.branch("2");
-    ObjectIdentifier pkixCmp = smimeContentTypes.branch("9");
-    ObjectIdentifier pkixCrmf = smimeContentTypes.branch("23");
-    ObjectIdentifier pkixEst = smimeContentTypes.branch("31");
+    /** CMS content types */
+    ObjectIdentifier data = pkcs7.branch("1");
+    ObjectIdentifier signedData = pkcs7.branch("2");
+    ObjectIdentifier envelopedData = pkcs7.branch("3");
+    ObjectIdentifier signedAndEnvelopedData = pkcs7.branch("4");
+    ObjectIdentifier digestedData = pkcs7.branch("5");
+    ObjectIdentifier encryptedData = pkcs7.branch("6");
+    ObjectIdentifier authenticatedData = smimeContentTypes.branch("2");
+    ObjectIdentifier compressedData = smimeContentTypes.branch("9");
+    ObjectIdentifier authEnvelopedData = smimeContentTypes.branch("23");
+    ObjectIdentifier timestampedData = smimeContentTypes.branch("31");
 
     /** PKCS #9 attributes: emailAddress, unstructuredName, unstructuredAddress */
     ObjectIdentifier emailAddress = pkcs9.branch("1");

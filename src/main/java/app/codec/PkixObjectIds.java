@@ -5,17 +5,17 @@ public interface PkixObjectIds {
 	 * These refer to the ModeTable objects themselves, so reference comparisons against either
 	 * name match.
 	 */
-	ObjectIdentifier pkixPe=ModeTable.pkixPe;
-	ObjectIdentifier pkixQcs=ModeTable.pkixQcs;
-	ObjectIdentifier pkixQt=ModeTable.pkixQt;
-	ObjectIdentifier pkixKp=ModeTable.pkixKp;
-	ObjectIdentifier pkixId=ModeTable.pkixId;
+	ObjectIdentifier data=ModeTable.data;
+	ObjectIdentifier signedData=ModeTable.signedData;
+	ObjectIdentifier envelopedData=ModeTable.envelopedData;
+	ObjectIdentifier signedAndEnvelopedData=ModeTable.signedAndEnvelopedData;
+	ObjectIdentifier digestedData=ModeTable.digestedData;
 	
-	ObjectIdentifier pkixAd=ModeTable.pkixAd;
-	ObjectIdentifier pkixOther=ModeTable.pkixOther;
-	ObjectIdentifier pkixCmp=ModeTable.pkixCmp;
-	ObjectIdentifier pkixCrmf=ModeTable.pkixCrmf;
-	ObjectIdentifier pkixEst=ModeTable.pkixEst;
+	ObjectIdentifier encryptedData=ModeTable.encryptedData;
+	ObjectIdentifier authenticatedData=ModeTable.authenticatedData;
+	ObjectIdentifier compressedData=ModeTable.compressedData;
+	ObjectIdentifier authEnvelopedData=ModeTable.authEnvelopedData;
+	ObjectIdentifier timestampedData=ModeTable.timestampedData;
 	
 	ObjectIdentifier idPkixAdRoot=new ObjectIdentifier("1.3.6.1.5.5.7.16");
 	ObjectIdentifier idAdOcsp=idPkixAdRoot.branch("2");

@@ -6,7 +6,7 @@ import java.util.Set;
 
 public interface ReservedKeys {
 
-    ObjectIdentifier MD5 = ModeTable.MODE_FIRST;
+    ObjectIdentifier MD5 = ModeTable.md5;
     ObjectIdentifier SHA1 = AlgorithmOidTable.oid26;
     ObjectIdentifier SHA224 = NistObjectIds.sha224;
     ObjectIdentifier SHA256 = NistObjectIds.sha256;

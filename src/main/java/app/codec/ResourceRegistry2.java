@@ -45,21 +45,21 @@ public class ResourceRegistry2
     private static final Map OID_MAP;
     
     static {
-    	PKIX_PE = PkixObjectIds.pkixPe.getId();
+    	PKIX_PE = PkixObjectIds.data.getId();
     	ALG_OID_26 = AlgorithmOidTable.oid26.getId();
     	NIST_SHA224 = NistObjectIds.sha224.getId();
     	NIST_SHA256 = NistObjectIds.sha256.getId();
     	NIST_SHA384 = NistObjectIds.sha384.getId();
     	NIST_SHA512 = NistObjectIds.sha512.getId();
-    	MODE_C = ModeTable.modeC.getId();
+    	MODE_C = ModeTable.md5.getId();
     	ARC_9 = OidConstants4.ARC_9.getId();
     	BRANCH_TWO_TWO = OidConstants3.root2_2.getId();
     	BRANCH_TWO_ONE = OidConstants3.root2_1.getId();
     	BRANCH_TWO_THREE = OidConstants3.root2_3.getId();
-    	MODE_B = ModeTable.modeB.getId();
+    	MODE_B = ModeTable.rsaOid.getId();
     	DSA_WITH_SHA1 = CurveConstants.dsaWithSha1.getId();
     	ECDSA_SHA1_A = CurveConstants.ecdsaWithSha1.getId();
-    	MODE_A = ModeTable.modeA.getId();
+    	MODE_A = ModeTable.rsassaPss.getId();
     	ARC_20 = OidConstants4.ARC_20.getId();
     	ARC_19 = OidConstants4.ARC_19.getId();
     	PUBLIC_KEY_ALG = ObjectIdentifiers.PUBLIC_KEY_ALG.getId();

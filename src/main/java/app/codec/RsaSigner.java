@@ -28,7 +28,7 @@ public final class RsaSigner {
             case "SHA-384": return NistObjectIds.sha384;
             case "SHA-512": return NistObjectIds.sha512;
             case "SHA-512/256": return NistObjectIds.sha512_256;
-            case "MD5": return ModeTable.MODE_FIRST;
+            case "MD5": return ModeTable.md5;
             case "MD4": return ModeTable.rsadsi.branch("2.4");
             default: throw new IllegalArgumentException("no DigestInfo identifier for " + name);
         }

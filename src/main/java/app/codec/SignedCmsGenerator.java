@@ -45,7 +45,7 @@ public final class SignedCmsGenerator extends ResourceRegistry2 {
         AlgorithmInfo encInfo = new AlgorithmInfo(contentType, new ByteArrayWrapper3(bOut.toByteArray()));
         DocumentStructure sd = new DocumentStructure(new ElementArray(digestAlgs.toArray(new AsnConvertible[0])),
             encInfo, certificates, null, new ElementArray(toArray(signerInfos)));
-        AlgorithmInfo contentInfo = new AlgorithmInfo(ModeTable.pkixQcs, sd);
+        AlgorithmInfo contentInfo = new AlgorithmInfo(ModeTable.signedData, sd);
         return new Document2(content, contentInfo);
     }
 
