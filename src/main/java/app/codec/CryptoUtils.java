@@ -47,8 +47,8 @@ final class CryptoUtils {
         SIGNATURE_NAMES.add(CurveOids.secgBranch11_3);
 
         DIGEST_NAMES.add(OidConstants4.ARC_96);
-        DIGEST_NAMES.add(ObjectIdentifiers.DATA_CONTENT);
-        DIGEST_NAMES.add(ObjectIdentifiers.SIGNED_DATA_CONTENT);
+        DIGEST_NAMES.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_256);
+        DIGEST_NAMES.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_512);
 
     }
 

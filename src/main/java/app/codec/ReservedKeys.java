@@ -16,8 +16,8 @@ public interface ReservedKeys {
     ObjectIdentifier RIPEMD160 = OidConstants3.root2_1;
     ObjectIdentifier RIPEMD256 = OidConstants3.root2_3;
     ObjectIdentifier GOST3411 = OidConstants4.ARC_9;
-    ObjectIdentifier GOST3411_2012_256 = ObjectIdentifiers.ENCRYPTION_ALG;
-    ObjectIdentifier GOST3411_2012_512 = ObjectIdentifiers.SIGNATURE_ALG;
+    ObjectIdentifier GOST3411_2012_256 = ObjectIdentifiers.GOST3411_2012_256;
+    ObjectIdentifier GOST3411_2012_512 = ObjectIdentifiers.GOST3411_2012_512;
     ObjectIdentifier KEY_THIRTEENTH = NistObjectIds.dsaAlgorithm9;
     
     /**

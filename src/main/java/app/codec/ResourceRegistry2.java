@@ -62,8 +62,8 @@ public class ResourceRegistry2
     	ENCRYPTION_RSA_PSS = ModeTable.rsassaPss.getId();
     	ENCRYPTION_GOST3410 = OidConstants4.ARC_20.getId();
     	ENCRYPTION_ECGOST3410 = OidConstants4.ARC_19.getId();
-    	ENCRYPTION_ECGOST3410_2012_256 = ObjectIdentifiers.PUBLIC_KEY_ALG.getId();
-    	ENCRYPTION_ECGOST3410_2012_512 = ObjectIdentifiers.PUBLIC_KEY_ALG_2.getId();
+    	ENCRYPTION_ECGOST3410_2012_256 = ObjectIdentifiers.GOST3410_2012_256.getId();
+    	ENCRYPTION_ECGOST3410_2012_512 = ObjectIdentifiers.GOST3410_2012_512.getId();
     	ECDSA_SHA1_B = CurveConstants.ecdsaWithSha1.getId();
     	ECDSA_SHA224 = CurveConstants.ecdsaWithSha224.getId();
     	ECDSA_SHA256 = CurveConstants.ecdsaWithSha256.getId();
