@@ -12,14 +12,14 @@ final class CroatianNumberWords extends NumberWordWriter {
     private static String[] ordinalTens;
 
     /**
-     * For 3 tens that is inflected and not last, the joined form "tridest" replaces the table
+     * For 3 tens in a cardinal group of an ordinal, the joined form "tridest" replaces the table
      * word; every other case uses getTensWord.
      */
-    private String tensPrefix(int tens, boolean isInflected, boolean isLast) {
-        if (isInflected && !isLast && tens == 3) {
+    private String tensPrefix(int tens, boolean cardinal, boolean cardinalNumber) {
+        if (cardinal && !cardinalNumber && tens == 3) {
             return "tridest";
         }
-        return getTensWord(tens, isInflected);
+        return getTensWord(tens, cardinal);
     }
 
     @Override
@@ -73,16 +73,16 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final void appendCompound(StringBuilder builder, int tens, int units, int number,
-                                        boolean isInflected, boolean isNeuter, boolean isPlural,
-                                        boolean isLast, IntList numbers, int index) {
+    protected final void appendCompound(StringBuilder builder, int tens, int unit, int hundreds,
+                                        boolean cardinal, boolean hasPrevious, boolean notLowestGroup,
+                                        boolean cardinalNumber, IntList numbers, int index) {
 
         // Tens and units are appended as one separated item joined by getSpace(), for example
         // "dvadeset jedan".
         NumberWordWriter.appendSeparated(builder,
-                tensPrefix(tens, isInflected, isLast) +
+                tensPrefix(tens, cardinal, cardinalNumber) +
                 getSpace() +
-                getUnitWord(units, isInflected),
+                getUnitWord(unit, cardinal),
                 true,
                 getSpace());
     }
@@ -93,26 +93,26 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final void appendUnits(StringBuilder builder, int lastDigit, int units, boolean isInflected,
-                                     boolean isNeuter, boolean isPlural, boolean isLast,
+    protected final void appendUnits(StringBuilder builder, int unit, int hundreds, boolean cardinal,
+                                     boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber,
                                      IntList numbers, int index) {
 
         String word;
-        // Groups above index 0 use the forms "jedna" and "dvije" for 1 and 2 when inflected; index
+        // Groups above index 0 use the forms "jedna" and "dvije" for 1 and 2 when cardinal; index
         // 0 always uses the table word.
-        if (isInflected && index != 0) {
-            if (lastDigit == 1) {
+        if (cardinal && index != 0) {
+            if (unit == 1) {
                 word = "jedna";
             }
-            else if (lastDigit == 2) {
+            else if (unit == 2) {
                 word = "dvije";
             }
             else {
-                word = getUnitWord(lastDigit, isInflected);
+                word = getUnitWord(unit, cardinal);
             }
         }
         else {
-            word = getUnitWord(lastDigit, isInflected);
+            word = getUnitWord(unit, cardinal);
         }
         NumberWordWriter.appendSeparated(builder, word, true, getSpace());
     }
@@ -123,40 +123,40 @@ final class CroatianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final void appendTens(StringBuilder builder, int value, int units, boolean isInflected,
-                                    boolean isNeuter, boolean isPlural, boolean isLast,
+    protected final void appendTens(StringBuilder builder, int tens, int hundreds, boolean cardinal,
+                                    boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber,
                                     IntList numbers, int index) {
 
-        appendWord(builder, tensPrefix(value, isInflected, isLast), true);
+        appendWord(builder, tensPrefix(tens, cardinal, cardinalNumber), true);
     }
 
     @Override
-    final void appendGroup(StringBuilder builder, int lastDigit, boolean isInflected, boolean isNeuter,
-                           boolean isOrdered, boolean isLast, boolean isMax, IntList numbers, int index) {
+    final void appendGroup(StringBuilder builder, int hundreds, boolean cardinal, boolean hasRest,
+                           boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList numbers, int index) {
 
         // The hundreds digit prefixes the hundred word. 1 has no prefix, 2 and 6 have special
-        // stems, and the rest take the inflected unit word, so 300 becomes "tri" followed by
+        // stems, and the rest take the cardinal unit word, so 300 becomes "tri" followed by
         // "sto".
-        switch (lastDigit) {
+        switch (hundreds) {
             case 1:
                 break;
             case 2:
                 appendWord(builder, "dvje", true);
                 break;
             case 6:
-                append6(builder, isInflected, isNeuter);
+                append6(builder, cardinal, hasRest);
                 break;
             default:
-                appendWord(builder, getUnitWord(lastDigit, true), true);
+                appendWord(builder, getUnitWord(hundreds, true), true);
                 break;
         }
-        append100(builder, lastDigit, isInflected, isNeuter);
+        append100(builder, hundreds, cardinal, hasRest);
     }
 
-    private void append100(StringBuilder builder, int hundreds, boolean isInflected, boolean isNeuter) {
+    private void append100(StringBuilder builder, int hundreds, boolean cardinal, boolean hasRest) {
         String word;
-        // "sto" is used when the form is inflected or neuter, otherwise the ordinal "stoti".
-        if (isInflected || isNeuter) {
+        // "sto" is used when the group is cardinal or a rest follows, otherwise the ordinal "stoti".
+        if (cardinal || hasRest) {
             word = "sto";
         }
         else {
@@ -165,10 +165,10 @@ final class CroatianNumberWords extends NumberWordWriter {
         appendWord(builder, word, hundreds == 1);
     }
 
-    private void append6(StringBuilder builder, boolean isInflected, boolean isNeuter) {
+    private void append6(StringBuilder builder, boolean cardinal, boolean hasRest) {
         String word;
-        // The stem "še" replaces "šest" before the hundred word in inflected or neuter forms.
-        if (isInflected || isNeuter) {
+        // The stem "še" replaces "šest" before the hundred word when the group is cardinal or a rest follows.
+        if (cardinal || hasRest) {
             word = "še";
         }
         else {

@@ -214,58 +214,58 @@ final class FrenchTextualNumber extends NumberWordWriter
 
 	// Writes the hundreds of a group.
 	@Override
-	final void appendGroup(StringBuilder recipient, int insert, boolean leadingOne, boolean leadingZeros, boolean leadingTens, boolean follower, boolean compound, IntList groups, int group)
+	final void appendGroup(StringBuilder recipient, int hundreds, boolean cardinal, boolean hasRest, boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex)
 	{
-		boolean followed= leadingOne || leadingZeros;
+		boolean followed= cardinal || hasRest;
 		// One hundred is written as cent alone, without un in front.
-		if(insert != 1)
+		if(hundreds != 1)
 		{
-			appendWord(recipient, unitWord(insert, true), true);
+			appendWord(recipient, unitWord(hundreds, true), true);
 		}
-		// When followed, one hundred or leading zeros give cent and other multiples give cents,
+		// When followed, one hundred or a following rest give cent and other multiples give cents,
 		// for example trois cents. Otherwise the ordinal centième is used.
-		String word= followed ? (insert == 1 || leadingZeros ? "cent" : "cents") : "centi\u00E8me";
+		String word= followed ? (hundreds == 1 || hasRest ? "cent" : "cents") : "centi\u00E8me";
 		appendWord(recipient, word, true);
 	}
 
 	// Writes a number from 1 to 99.
 	@Override
-	final void appendNumber(StringBuilder recipient, int insert, int digit, boolean leadingZeros, boolean trailingNonzeros, boolean unfollowed, boolean leadingLarger, IntList groupings, int maximumExponent)
+	final void appendNumber(StringBuilder recipient, int number, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex)
 	{
-		// Leading zeros select the cardinal forms for all the words below.
-		boolean inflected= leadingZeros;
+		// cardinal selects the cardinal forms for all the words below.
+		boolean inflected= cardinal;
 		
-		if(insert == 0)
+		if(number == 0)
 			return;
 		// For example, 92 gives tens 9 and units 2. It is written quatre-vingt-douze because 92 -
 		// 80 = 12 has its own word.
-		int tens= insert / 10;
-		int units= insert - 10 * tens;
+		int tens= number / 10;
+		int units= number - 10 * tens;
 		
 		// 71 is built as soixante et onze, because 71 - 60 = 11 and getJoiner(7, 1) gives et.
-		if(insert < 70)
+		if(number < 70)
 		{
 			// A lone 1 with none of the three flags becomes the ordinal premier.
-			if(insert == 1 && !leadingZeros && !trailingNonzeros && !unfollowed)
+			if(number == 1 && !cardinal && !hasPrevious && !notLowestGroup)
 			{
 				appendWord(recipient, "premier", true);
 				return;
 			}
-			appendWord(recipient, toWords(insert, inflected), true);
+			appendWord(recipient, toWords(number, inflected), true);
 		}
-		else if(insert < 80)
+		else if(number < 80)
 		{	
 			// 70 to 79 are built on soixante.
-			appendWord(recipient, tensWord(6, true) + getJoiner(7, units) + toWords(insert - 60, inflected), true);
+			appendWord(recipient, tensWord(6, true) + getJoiner(7, units) + toWords(number - 60, inflected), true);
 		}
-		else if(insert == 80)
+		else if(number == 80)
 		{	
 			String value= "quatre-vingt";
-			// Exactly 80 takes s when leadingLarger is set, ième when it is followed, and neither
+			// Exactly 80 takes s when cardinalNumber is set, ième in the lowest group, and neither
 			// otherwise.
-			if(leadingLarger)
+			if(cardinalNumber)
 				value += "s";
-			else if(!unfollowed)
+			else if(!notLowestGroup)
 				value += "i\u00E8me";
 			
 			appendWord(recipient, value, true);
@@ -273,7 +273,7 @@ final class FrenchTextualNumber extends NumberWordWriter
 		else
 		{	
 			// Values greater than 80 are built on quatre-vingt.
-			String value= "quatre-vingt" + getJoiner(tens, units) + toWords(insert - 80, inflected);
+			String value= "quatre-vingt" + getJoiner(tens, units) + toWords(number - 80, inflected);
 			appendWord(recipient, value, true);
 		}
 	}

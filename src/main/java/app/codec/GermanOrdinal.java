@@ -44,15 +44,15 @@ final class GermanOrdinal extends NumberWordWriter
 	}
 
 	@Override
-	final void appendGroup(final StringBuilder s, final int zeros, final boolean shortScale, final boolean shorts, final boolean plural, final boolean ha, final boolean is_last, final IntList triadnums, final int triad)
+	final void appendGroup(final StringBuilder s, final int hundreds, final boolean cardinal, final boolean hasRest, final boolean afterHigherGroup, final boolean notLowestGroup, final boolean cardinalNumber, final IntList values, final int groupIndex)
 	{
-		// zeros indexes units, so it must be 1 to 19. A lone 1 drops "ein": 100 becomes "hundert",
-		// 300 becomes "dreihundert".
-		if (zeros != 1 || plural)
-			appendWord(s, GermanOrdinal.units[zeros - 1], false);
+		// hundreds indexes units, so it must be 1 to 9. A lone 1 after no higher group drops "ein":
+		// 100 becomes "hundert", 300 becomes "dreihundert".
+		if (hundreds != 1 || afterHigherGroup)
+			appendWord(s, GermanOrdinal.units[hundreds - 1], false);
 		appendWord(s, "hundert", false);
-		// Adding "ste" makes the ordinal, as in "dreihundertste", unless either short flag is set.
-		if (!shortScale && !shorts)
+		// Adding "ste" makes the ordinal, as in "dreihundertste", unless the group is cardinal or a rest follows.
+		if (!cardinal && !hasRest)
 			appendWord(s, "ste", false);
 	}
 

@@ -134,7 +134,7 @@ abstract class NumberWordWriter {
       return false;
    }
 
-   abstract void appendGroup(StringBuilder sb, int i, boolean z, boolean z0, boolean z1, boolean z2, boolean z3, IntList values, int i0);
+   abstract void appendGroup(StringBuilder sb, int hundreds, boolean cardinal, boolean hasRest, boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex);
 
    /**
     * 45 splits into tens 4 and unit 5 and becomes a compound, 40 becomes a tens word, and 1..19

@@ -63,41 +63,41 @@ final class SpanishNumerals extends NumberWordWriter {
     }
 
     @Override
-    final void appendGroup(StringBuilder sb, int num, boolean isSingular, boolean roundMode, boolean leadingZero, boolean trailingZero, boolean trailingOne, IntList groupLengths, int groupIndex) {
-        // num is a hundreds digit from 1 to 9. Cardinal mode gives ciento, doscientos and so on;
+    final void appendGroup(StringBuilder sb, int hundreds, boolean cardinal, boolean hasRest, boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
+        // hundreds is a digit from 1 to 9. Cardinal mode gives ciento, doscientos and so on;
         // otherwise the ordinal centésimo series is used.
-        appendWord(sb, isSingular
-                ? HUNDREDS[num - 1]
-                : ORDINAL_HUNDREDS[num - 1], true);
+        appendWord(sb, cardinal
+                ? HUNDREDS[hundreds - 1]
+                : ORDINAL_HUNDREDS[hundreds - 1], true);
     }
 
     @Override
-    final void appendNumber(StringBuilder sb, int num, int power, boolean isSingular, boolean showAnd, boolean needComma, boolean trailingLarge, IntList groupLengths, int groupIndex) {
+    final void appendNumber(StringBuilder sb, int value, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
         // Zero appends nothing; 1 to 19 is a single word.
-        if (num < 20) {
-            if (num > 0) {
-                appendWord(sb, getUnitWord(num, isSingular), true);
+        if (value < 20) {
+            if (value > 0) {
+                appendWord(sb, getUnitWord(value, cardinal), true);
             }
         } else {
             // Exactly 20 falls through to the tens branch. For 23 in ordinal mode, the tens word
             // for 2 and the unit word for 3 are joined by getSpace().
-            if (num > 20 && num < 30) {
-                num -= 20;
-                if (isSingular) {
-                    appendWord(sb, TWENTY_ONES[num - 1], true);
+            if (value > 20 && value < 30) {
+                value -= 20;
+                if (cardinal) {
+                    appendWord(sb, TWENTY_ONES[value - 1], true);
                 } else {
-                    appendWord(sb, getTensWord(2, false) + getSpace() + getUnitWord(num, false), true);
+                    appendWord(sb, getTensWord(2, false) + getSpace() + getUnitWord(value, false), true);
                 }
             } else {
                 // For 47, tens is 4 and units is 7; cardinal mode joins them with " y ", ordinal
                 // mode with getSpace().
-                int tens = num / 10;
-                int units = num - (tens * 10);
+                int tens = value / 10;
+                int units = value - (tens * 10);
                 if (units == 0) {
-                    appendWord(sb, getTensWord(tens, isSingular), true);
+                    appendWord(sb, getTensWord(tens, cardinal), true);
                 } else {
-                    appendWord(sb, getTensWord(tens, isSingular) + (isSingular ? " y "
-                            : getSpace()) + getUnitWord(units, isSingular), true);
+                    appendWord(sb, getTensWord(tens, cardinal) + (cardinal ? " y "
+                            : getSpace()) + getUnitWord(units, cardinal), true);
                 }
             }
         }
