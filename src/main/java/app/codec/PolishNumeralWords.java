@@ -37,22 +37,22 @@ final class PolishNumeralWords extends NumberWordWriter {
             "piętnasto","szesnasto","siedemnasto","osiemnasto","dziewiętnasto" };
 
     /** Return the unit word, or its stem when it is joined to a following group word. */
-    private String getUnitForm(int value,boolean unitsVisible,IntList digits,int thousandIndex) {
-        // A stem is returned only when the units are hidden, the group is above the lowest and
+    private String getUnitForm(int value,boolean cardinalNumber,IntList digits,int thousandIndex) {
+        // A stem is returned only in an ordinal number, when the group is above the lowest and
         // allZero holds for it; otherwise the full word is used.
-        if (unitsVisible) return getUnitWord(value,true);
+        if (cardinalNumber) return getUnitWord(value,true);
         if (thousandIndex == 0) return getUnitWord(value,false);
         if (!allZero(digits,thousandIndex)) return getUnitWord(value,true);
         return unitStems[value - 1];
     }
 
     /** Return whether a conjunction may follow, judging by the next higher group. */
-    private static boolean allowsConjunction(boolean doCardinal,boolean hundredsVisible,IntList digits,
+    private static boolean allowsConjunction(boolean doCardinal,boolean hasPrevious,IntList digits,
             int thousandIndex) {
-        // Only an ordinal with visible hundreds checks the next higher group. A conjunction is
+        // Only an ordinal with words before it checks the next higher group. A conjunction is
         // refused when that group's last two digits are 20 or more and end in 0, e.g. 30 or 120,
         // but not 110 or 125.
-        if (!doCardinal && hundredsVisible) {
+        if (!doCardinal && hasPrevious) {
             int next = thousandIndex + 1;
             if (digits.get(next) % 100 >= 20 && digits.get(next) % 10 == 0) {
                 return false;
@@ -62,20 +62,20 @@ final class PolishNumeralWords extends NumberWordWriter {
     }
 
     /** Return the tens word, or its stem when it is joined to a following group word. */
-    private String getTensForm(int value,boolean unitsVisible,IntList digits,int thousandIndex) {
-        if (unitsVisible) return getTensWord(value,true);
+    private String getTensForm(int value,boolean cardinalNumber,IntList digits,int thousandIndex) {
+        if (cardinalNumber) return getTensWord(value,true);
         if (thousandIndex == 0) return getTensWord(value,false);
         if (!allZero(digits,thousandIndex)) return getTensWord(value,true);
         return tensStems[value - 1];
     }
 
     /** Return whether a separator must go before the words about to be appended. */
-    private static boolean needsConjunction(int remainder,boolean doCardinal,boolean hundredsVisible,
-            boolean unitsVisible,IntList digits,int thousandIndex) {
+    private static boolean needsConjunction(int hundreds,boolean doCardinal,boolean hasPrevious,
+            boolean cardinalNumber,IntList digits,int thousandIndex) {
         // No separator goes before a stem, because the second clause is the negation of the stem test
         // in getUnitForm and getTensForm.
-        return (remainder != 0 || allowsConjunction(doCardinal,hundredsVisible,digits,thousandIndex))
-                && (unitsVisible || thousandIndex == 0 || !allZero(digits,thousandIndex));
+        return (hundreds != 0 || allowsConjunction(doCardinal,hasPrevious,digits,thousandIndex))
+                && (cardinalNumber || thousandIndex == 0 || !allZero(digits,thousandIndex));
     }
 
     /** Return the ordinal unit names. */
@@ -168,53 +168,53 @@ final class PolishNumeralWords extends NumberWordWriter {
 
     /** Append the tens and units words of a group. */
     @Override
-    protected final void appendCompound(StringBuilder buffer,int tens,int units,int remainder,
-            boolean doCardinal,boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,
+    protected final void appendCompound(StringBuilder buffer,int tens,int units,int hundreds,
+            boolean doCardinal,boolean hasPrevious,boolean notLowestGroup,boolean cardinalNumber,
             IntList digits,int thousandIndex) {
-        boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
-        // The separator is dropped for an ordinal with visible tens, or when both words are stems,
+        boolean needConj = needsConjunction(hundreds,doCardinal,hasPrevious,cardinalNumber,digits,thousandIndex);
+        // No separator for an ordinal above the lowest group, or when both words are stems,
         // so tens and units fuse into one word.
-        String separator = !doCardinal && tensVisible
-                || !unitsVisible && thousandIndex != 0 && allZero(digits,thousandIndex) ? "" : getSeparator();
+        String separator = !doCardinal && notLowestGroup
+                || !cardinalNumber && thousandIndex != 0 && allZero(digits,thousandIndex) ? "" : getSeparator();
         // The separator before the words is added only when needsConjunction allowed it.
-        appendSeparated(buffer,getTensForm(tens,unitsVisible,digits,thousandIndex) + separator
-                + getUnitForm(units,unitsVisible,digits,thousandIndex),true,needConj? getSeparator() : "");
+        appendSeparated(buffer,getTensForm(tens,cardinalNumber,digits,thousandIndex) + separator
+                + getUnitForm(units,cardinalNumber,digits,thousandIndex),true,needConj? getSeparator() : "");
     }
 
     /** Append the units word of a group. */
     @Override
-    protected final void appendUnits(StringBuilder buffer,int units,int remainder,boolean doCardinal,
-            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
-        boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
-        appendSeparated(buffer,getUnitForm(units,unitsVisible,digits,thousandIndex),true,
+    protected final void appendUnits(StringBuilder buffer,int units,int hundreds,boolean doCardinal,
+            boolean hasPrevious,boolean notLowestGroup,boolean cardinalNumber,IntList digits,int thousandIndex) {
+        boolean needConj = needsConjunction(hundreds,doCardinal,hasPrevious,cardinalNumber,digits,thousandIndex);
+        appendSeparated(buffer,getUnitForm(units,cardinalNumber,digits,thousandIndex),true,
                 needConj? getSeparator() : "");
     }
 
     /** Append the tens word of a group. */
     @Override
-    protected final void appendTens(StringBuilder buffer,int tens,int remainder,boolean doCardinal,
-            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
-        boolean needConj = needsConjunction(remainder,doCardinal,hundredsVisible,unitsVisible,digits,thousandIndex);
-        appendWord(buffer,getTensForm(tens,unitsVisible,digits,thousandIndex),needConj);
+    protected final void appendTens(StringBuilder buffer,int tens,int hundreds,boolean doCardinal,
+            boolean hasPrevious,boolean notLowestGroup,boolean cardinalNumber,IntList digits,int thousandIndex) {
+        boolean needConj = needsConjunction(hundreds,doCardinal,hasPrevious,cardinalNumber,digits,thousandIndex);
+        appendWord(buffer,getTensForm(tens,cardinalNumber,digits,thousandIndex),needConj);
     }
 
     /** Append the hundreds of a digit group. */
     @Override
-    final void appendGroup(StringBuilder buffer,int value,boolean doCardinal,boolean thousandsVisible,
-            boolean hundredsVisible,boolean tensVisible,boolean unitsVisible,IntList digits,int thousandIndex) {
+    final void appendGroup(StringBuilder buffer,int value,boolean doCardinal,boolean hasRest,
+            boolean afterHigherGroup,boolean notLowestGroup,boolean cardinalNumber,IntList digits,int thousandIndex) {
         // Computed once so the multiplier and the hundreds word use the same rule.
-        boolean needConj = allowsConjunction(doCardinal,hundredsVisible,digits,thousandIndex);
+        boolean needConj = allowsConjunction(doCardinal,afterHigherGroup,digits,thousandIndex);
         // Append the multiplier of the hundreds if necessary
         if (value != 1) {
             // A value of 2 keeps "dwu" only in the stem case, or in the lowest group when
-            // thousandsVisible is false; every other path uses "dwie".
+            // hasRest is false; every other path uses "dwie".
             String name = "dwu";
-            if ( unitsVisible) {
+            if ( cardinalNumber) {
                 if (value != 2) name=getUnitWord(value,true);
                 else name="dwie";
             } else if ( 0 == thousandIndex ) {
                 if (value != 2) name=getUnitWord(value,true);
-                else if (thousandsVisible) name="dwie";
+                else if (hasRest) name="dwie";
             } else if ( allZero(digits, thousandIndex) ) {
                 if (value != 2) {
                     if (value != 6) name=getUnitWord(value,true);
@@ -228,9 +228,9 @@ final class PolishNumeralWords extends NumberWordWriter {
         }
 
         String dim = "set";
-        // Hidden units in the lowest group, or in a higher group where allZero holds, take the
+        // In an ordinal, a lowest group with no rest, or a higher group where allZero holds, take the
         // ordinal or stem ending. Values of 5 or more in a higher group keep "set".
-        if ( !unitsVisible && (0 != thousandIndex || !thousandsVisible)
+        if ( !cardinalNumber && (0 != thousandIndex || !hasRest)
                 && (0 == thousandIndex || allZero(digits, thousandIndex)) ) {
             if (0 == thousandIndex) dim = "setny";
             else if (value<5) dim = "stu";
