@@ -13,8 +13,8 @@ private DataRecordAccessor() {}
 	}
 
 	@Override
-	final Object invokeWith2(BoundInvoker invoker, Object a, Object b) {
-		Object value = ((com.aspose.words.net.System.Data.IDataRecord) b).getValue((Integer) a);
+	final Object invokeWith2(BoundInvoker invoker, Object index, Object record) {
+		Object value = ((com.aspose.words.net.System.Data.IDataRecord) record).getValue((Integer) index);
 		return invoker.getArity() == 7 ? (Object)TypeHelper.identityOrNull(value) : (Object)value;
 	}
 
