@@ -32,7 +32,7 @@ abstract class AbstractPropertyAccessor extends Expression
 	}
 	
 	@Override
-	final boolean isNullable2() {
+	final boolean isAlwaysNull() {
 		return this.nullValue;
 	}
 	

@@ -530,13 +530,13 @@ final class BinaryOperation extends Expression {
         BinaryOperation result;
 
         switch (op) {
-            // Indexing needs an array on the left and a terminal index. Anything else fails with
+            // Indexing needs an array on the left and an index that widens to int. Anything else fails with
             // the generic operator error.
             case OP_INDEX: {
                 if (left.getType().isArray()) {
                     left.getType();
                     ReflectionHelper.constantOne();
-                    if (right.isTerminal2()) {
+                    if (right.widensToInt()) {
                         created = new BinaryOperation(OP_INDEX, left.getType().getComponentType(), left.getValue(), null, left, right);
                     }
                 }

@@ -14,7 +14,7 @@ abstract class Expression extends ClassDescriptor2 implements ValueProvider {
     * True only when the value is neither a boxed primitive nor an enum and its kind widens to
     * kind 9.
     */
-   final boolean isTerminal2() {
+   final boolean widensToInt() {
       return !this.isBoxedPrimitive() && !this.isEnum() && TypeChecks.isPrimitiveWidening(this.getKind(), 9);
    }
 
@@ -27,13 +27,13 @@ abstract class Expression extends ClassDescriptor2 implements ValueProvider {
    }
 
    /**
-    * The defaults are no owner and not nullable.
+    * The defaults are no owner and not always null.
     */
    ResourceHolder getDefaultOwner() {
       return null;
    }
 
-   boolean isNullable2() {
+   boolean isAlwaysNull() {
       return false;
    }
 

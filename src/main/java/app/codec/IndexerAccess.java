@@ -6,8 +6,8 @@ final class IndexerAccess extends AbstractPropertyAccessor {
                                 final Expression[] indices,
                                 final Described expression) {
 
-        // A nullable context yields an accessor with no binding and does not try to resolve.
-        if (context.isNullable2()) {
+        // An always-null context yields an accessor with no binding and does not try to resolve.
+        if (context.isAlwaysNull()) {
             return new IndexerAccess();
         }
 

@@ -52,13 +52,13 @@ final class IterableValueFactory implements ValueProvider {
       ResourceHolder condition = null;
       if (predicate != null) {
          condition = PropertyFinders.findReadableProperty(predicate);
-         // Null means no factory applies. The same happens below when the count is not terminal.
+         // Null means no factory applies. The same happens below when the count does not widen to int.
          if (condition == null) {
             return null;
          }
       }
 
-      if (count != null && !count.isTerminal2()) {
+      if (count != null && !count.widensToInt()) {
          return null;
       } else {
          ClassDescriptor2 converter = DataSourceBinder.resolveWrappedDescriptor(source, described);

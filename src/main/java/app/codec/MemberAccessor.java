@@ -64,8 +64,8 @@ final class MemberAccessor extends AbstractPropertyAccessor {
 	 * @return 返回访问器
 	 */
 	static MemberAccessor forInstance(final Expression source, final String name, final Described context) {
-		// A nullable source gets a name-only accessor and no member lookup.
-		if (source.isNullable2()) {
+		// An always-null source gets a name-only accessor and no member lookup.
+		if (source.isAlwaysNull()) {
 			return new MemberAccessor(name);
 		}
 

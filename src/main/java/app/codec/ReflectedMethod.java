@@ -18,8 +18,8 @@ final class ReflectedMethod extends AbstractPropertyAccessor
 
   static ReflectedMethod forTarget(Expression target, String name, Expression[] args, Described described)
   {
-    // A nullable target yields an empty accessor with no lookup at all.
-    if (target.isNullable2()) {
+    // An always-null target yields an empty accessor with no lookup at all.
+    if (target.isAlwaysNull()) {
       return new ReflectedMethod();
     }
 

@@ -56,8 +56,8 @@ final class VariableExpression
 
 	static VariableExpression createEnumerable(Expression operator, final Class type, final String currentItem, final Described preset)
 	{
-		// A nullable operator yields a constant variable typed Object, with no Iterable check.
-		if (operator.isNullable2())
+		// An always-null operator yields a constant variable typed Object, with no Iterable check.
+		if (operator.isAlwaysNull())
 		{
 			return new VariableExpression(currentItem, Object.class, null, null, true);
 		}
@@ -128,7 +128,7 @@ final class VariableExpression
 	}
 
 	@Override
-	final boolean isNullable2()
+	final boolean isAlwaysNull()
 	{
 		return this.constant;
 	}
