@@ -55,9 +55,9 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    final void appendGroup(final StringBuilder sb, final int n, final boolean b, final boolean b2, final boolean b3, final boolean b4, final boolean b5, final IntList digitArray, final int n2) {
+    final void appendGroup(final StringBuilder sb, final int hundreds, final boolean cardinal, final boolean hasRest, final boolean afterHigherGroup, final boolean notLowestGroup, final boolean cardinalNumber, final IntList values, final int groupIndex) {
         // Hundreds group: the unit word followed by "honderd".
-        appendWord(sb, getUnitWord(n, true), false);
+        appendWord(sb, getUnitWord(hundreds, true), false);
         appendWord(sb, "honderd", false);
     }
 
@@ -69,21 +69,21 @@ final class DutchNumberWords extends NumberWordWriter {
     }
 
     @Override
-    protected final void appendUnits(final StringBuilder sb, final int currentIndex, final int n, final boolean b, final boolean b2, final boolean b3, final boolean b4, final IntList digitArray, final int n2) {
-        appendSeparated(sb, getUnitWord(currentIndex, b), false, "");
+    protected final void appendUnits(final StringBuilder sb, final int unit, final int hundreds, final boolean cardinal, final boolean hasPrevious, final boolean notLowestGroup, final boolean cardinalNumber, final IntList values, final int groupIndex) {
+        appendSeparated(sb, getUnitWord(unit, cardinal), false, "");
     }
 
     @Override
-    protected final void appendTens(final StringBuilder sb, final int n, final int n2, final boolean b, final boolean b2, final boolean b3, final boolean b4, final IntList digitArray, final int n3) {
-        appendWord(sb, getTensWord(n, b), false);
+    protected final void appendTens(final StringBuilder sb, final int tens, final int hundreds, final boolean cardinal, final boolean hasPrevious, final boolean notLowestGroup, final boolean cardinalNumber, final IntList values, final int groupIndex) {
+        appendWord(sb, getTensWord(tens, cardinal), false);
     }
 
     @Override
-    protected final void appendCompound(final StringBuilder sb, final int n, final int n2, final int n3, final boolean b, final boolean b2, final boolean b3, final boolean b4, final IntList digitArray, final int n4) {
-        final String unitWord = getUnitWord(n2, b);
+    protected final void appendCompound(final StringBuilder sb, final int tens, final int unit, final int hundreds, final boolean cardinal, final boolean hasPrevious, final boolean notLowestGroup, final boolean cardinalNumber, final IntList values, final int groupIndex) {
+        final String unitWord = getUnitWord(unit, cardinal);
         // Unit word, then a joiner, then the tens word, as in "twee" + "ën" + "twintig". A unit
-        // ending in 'e' takes "ën" instead of "en". When b is false, "ste" is appended.
-        appendSeparated(sb, unitWord + ((unitWord.charAt(unitWord.length() - 1) == 'e') ? "\u00ebn" : "en") + getTensWord(n, b) + (b ? "" : "ste"), false, "");
+        // ending in 'e' takes "ën" instead of "en". When cardinal is false, "ste" is appended.
+        appendSeparated(sb, unitWord + ((unitWord.charAt(unitWord.length() - 1) == 'e') ? "\u00ebn" : "en") + getTensWord(tens, cardinal) + (cardinal ? "" : "ste"), false, "");
     }
 
     @Override
