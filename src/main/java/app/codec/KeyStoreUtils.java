@@ -115,9 +115,6 @@ public final class KeyStoreUtils {
             {
                 RsaPrivateKey rsaObj = RsaPrivateKey.getInstance(info.parsePrivateKey());
 
-                // toPrivateKey passes getCurveA, getCurveB, getGenX, getGenY, getCofactorH and
-                // getSeed where the spec expects public exponent, p, q, dP, dQ and qInv, so this
-                // argument order must stay as is.
                 keyParams = new ECDomainParameters(rsaObj.getModulus(), rsaObj.getPublicExponent(), rsaObj.getPrivateExponent(),
                         rsaObj.getPrime1(), rsaObj.getPrime2(), rsaObj.getExponent1(),
                         rsaObj.getExponent2(), rsaObj.getCoefficient());
