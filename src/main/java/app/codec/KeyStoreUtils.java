@@ -120,26 +120,26 @@ public final class KeyStoreUtils {
                         rsaObj.getExponent2(), rsaObj.getCoefficient());
             } else if (algID.getAlgorithm().equals(ModeTable.dhKeyAgreement)) {
 
-                SignatureSequence x962obj = SignatureSequence.getInstance(algID.getParameters());
+                SignatureSequence dhParams = SignatureSequence.getInstance(algID.getParameters());
 
-                Asn1Algorithm rsaObj = (Asn1Algorithm) info.parsePrivateKey();
-                BigInteger h = x962obj.getOptionalValue();
+                Asn1Algorithm privateValue = (Asn1Algorithm) info.parsePrivateKey();
+                BigInteger h = dhParams.getOptionalValue();
                 // An absent optional value becomes 0.
                 int cvH = (h == null) ? 0 : h.intValue();
-                DomainParameters localParams = new DomainParameters(x962obj.getR(), x962obj.getS(), cvH);
-                keyParams = new PublicKeyParams(rsaObj.getValue(), localParams);
+                DomainParameters localParams = new DomainParameters(dhParams.getR(), dhParams.getS(), cvH);
+                keyParams = new PublicKeyParams(privateValue.getValue(), localParams);
 
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
 
-                SignatureSequence2 x962Object2 = SignatureSequence2.getInstance(algID.getParameters());
+                SignatureSequence2 elGamalParams = SignatureSequence2.getInstance(algID.getParameters());
 
-                Asn1Algorithm rsaObj = (Asn1Algorithm) info.parsePrivateKey();
-                IntegerPair2 rawValues = new IntegerPair2(x962Object2.getR(), x962Object2.getS());
+                Asn1Algorithm privateValue = (Asn1Algorithm) info.parsePrivateKey();
+                IntegerPair2 rawValues = new IntegerPair2(elGamalParams.getR(), elGamalParams.getS());
 
-                keyParams = new PdfIntegerKey(rsaObj.getValue(), rawValues);
+                keyParams = new PdfIntegerKey(privateValue.getValue(), rawValues);
             } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
 
-                Asn1Algorithm rsaObj = (Asn1Algorithm) info.parsePrivateKey();
+                Asn1Algorithm privateValue = (Asn1Algorithm) info.parsePrivateKey();
                 BigTriple localParams = null;
                 AsnConvertible sequence = algID.getParameters();
 
@@ -151,7 +151,7 @@ public final class KeyStoreUtils {
                     localParams = new BigTriple(integerTriple.getFirst(), integerTriple.getSecond(), integerTriple.getThird());
                 }
 
-                keyParams = new IntegerKeyParams(rsaObj.getValue(), localParams);
+                keyParams = new IntegerKeyParams(privateValue.getValue(), localParams);
             } else if (algID.getAlgorithm().equals(CurveConstants.ecPublicKey)) {
 
                 NodeWrapper params = new NodeWrapper((Asn1Primitive2) algID.getParameters());
@@ -432,24 +432,24 @@ public final class KeyStoreUtils {
 
             } else if (algID.getAlgorithm().equals(ModeTable.dhKeyAgreement)) {
 
-                SignatureSequence x962obj = SignatureSequence.getInstance(algID.getParameters());
+                SignatureSequence dhParams = SignatureSequence.getInstance(algID.getParameters());
 
-                Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
-                BigInteger h = x962obj.getOptionalValue();
+                Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
+                BigInteger h = dhParams.getOptionalValue();
                 int cvH = (h != null) ? h.intValue() : 0;
-                DomainParameters localParams = new DomainParameters(x962obj.getR(), x962obj.getS(), cvH);
-                dObj = new DomainPublicKey(rsaObj.getValue(), localParams);
+                DomainParameters localParams = new DomainParameters(dhParams.getR(), dhParams.getS(), cvH);
+                dObj = new DomainPublicKey(publicValue.getValue(), localParams);
 
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
 
-                SignatureSequence2 x962Object2 = SignatureSequence2.getInstance(algID.getParameters());
+                SignatureSequence2 elGamalParams = SignatureSequence2.getInstance(algID.getParameters());
 
-                Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
-                IntegerPair2 rawValues = new IntegerPair2(x962Object2.getR(), x962Object2.getS());
+                Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
+                IntegerPair2 rawValues = new IntegerPair2(elGamalParams.getR(), elGamalParams.getS());
 
-                dObj = new DhPublicKeyPair(rsaObj.getValue(), rawValues);
+                dObj = new DhPublicKeyPair(publicValue.getValue(), rawValues);
             } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
-                Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
+                Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
                 BigTriple localParams = null;
                 AsnConvertible sequence = algID.getParameters();
 
@@ -459,10 +459,10 @@ public final class KeyStoreUtils {
                     localParams = new BigTriple(integerTriple.getFirst(), integerTriple.getSecond(), integerTriple.getThird());
                 }
 
-                dObj = new DhPublicKey(rsaObj.getValue(), localParams);
+                dObj = new DhPublicKey(publicValue.getValue(), localParams);
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid27)) {
 
-                Asn1Algorithm rsaObj = (Asn1Algorithm) eci.getParsedValue();
+                Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
                 BigTriple localParams = null;
                 AsnConvertible sequence = algID.getParameters();
 
@@ -472,7 +472,7 @@ public final class KeyStoreUtils {
                     localParams = new BigTriple(integerTriple.getFirst(), integerTriple.getSecond(), integerTriple.getThird());
                 }
 
-                dObj = new DhPublicKey(rsaObj.getValue(), localParams);
+                dObj = new DhPublicKey(publicValue.getValue(), localParams);
             } else if (algID.getAlgorithm().equals(CurveConstants.ecPublicKey)) {
                 AsnConvertible rawParams = algID.getParameters();
                 NodeWrapper params;
