@@ -3,11 +3,11 @@ package app.codec;
 import java.security.PrivateKey;
 
 /**
- * Holds a certificate, a private key, the certificate's holder and EC domain parameters. Outside
+ * Holds a certificate, a private key, the certificate's holder and the RSA CRT key values. Outside
  * the package, instances come only from the static factories.
  */
 public final class KeyBundle {
-    private ECDomainParameters domainParameters;
+    private ECDomainParameters rsaPrivateKey;
     private PkcsCertificate certificate;
     private PrivateKey privateKey;
     private CertificateHolder certificateHolder;
@@ -71,8 +71,8 @@ public final class KeyBundle {
         this.certificate = KeyStoreUtils.parseCertificate(m_Value);
     }
 
-    public final void setDomainParameters(ECDomainParameters m_Value) {
-        this.domainParameters = m_Value;
+    public final void setRsaPrivateKey(ECDomainParameters m_Value) {
+        this.rsaPrivateKey = m_Value;
     }
 
     public final PrivateKey getPrivateKey() {
@@ -83,8 +83,8 @@ public final class KeyBundle {
         return this.certificate;
     }
 
-    public final ECDomainParameters getDomainParameters() {
-        return this.domainParameters;
+    public final ECDomainParameters getRsaPrivateKey() {
+        return this.rsaPrivateKey;
     }
 
     @Deprecated
@@ -96,7 +96,7 @@ public final class KeyBundle {
         factory.certificate = cert;
         factory.privateKey = cert.getPrivateKey();
         factory.certificateHolder = KeyStoreUtils.getEncodedCertificate(cert);
-        factory.domainParameters = KeyStoreUtils.toRsaPrivateKey(cert.getPrivateKey());
+        factory.rsaPrivateKey = KeyStoreUtils.toRsaPrivateKey(cert.getPrivateKey());
         return factory;
     }
 

@@ -350,7 +350,7 @@ public final class KeyStoreUtils {
         // below. parseCertificate returns null on failure, and setting the chain then throws.
         ksresult.setCertificateHolder(new CertificateHolder(cert.getEncoded()));
 
-        ksresult.setDomainParameters(parameters);
+        ksresult.setRsaPrivateKey(parameters);
 
         PkcsCertificate msCertHolder = KeyStoreUtils.parseCertificate(ksresult.getCertificateHolder());
 
@@ -358,7 +358,7 @@ public final class KeyStoreUtils {
         ksresult.setCertificate(msCertHolder);
         // The private key is rebuilt from the parameters through the RSA KeyFactory. If that
         // fails, null is stored here and in the result.
-        ksresult.getCertificate().setPrivateKey(toPrivateKey(ksresult.getDomainParameters()));
+        ksresult.getCertificate().setPrivateKey(toPrivateKey(ksresult.getRsaPrivateKey()));
 
         ksresult.setPrivateKey(ksresult.getCertificate().getPrivateKey());
 
