@@ -65,22 +65,22 @@ final class DefaultNumberWords extends NumberWordWriter {
     }
 
     @Override
-    void appendGroup(StringBuilder sb, int hundreds, boolean cardinal, boolean hasRest, boolean z1, boolean z2,
-            boolean z3, IntList values, int i) {
+    void appendGroup(StringBuilder sb, int hundreds, boolean cardinal, boolean hasRest,
+            boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
         appendWord(sb, getUnitWord(hundreds, true), true);
         appendWord(sb, cardinal || hasRest ? "hundred" : "hundredth", true);
     }
 
     /** Only the unit of a compound is ordinal: "twenty-first". */
     @Override
-    protected void appendCompound(StringBuilder sb, int tens, int unit, int hundreds, boolean cardinal, boolean z0,
-            boolean z1, boolean z2, IntList values, int i) {
+    protected void appendCompound(StringBuilder sb, int tens, int unit, int hundreds, boolean cardinal,
+            boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
         appendWord(sb, getTensWord(tens, true) + getHyphen() + getUnitWord(unit, cardinal), true);
     }
 
     @Override
-    protected void appendUnits(StringBuilder sb, int unit, int hundreds, boolean cardinal, boolean z0, boolean z1,
-            boolean z2, IntList values, int i) {
+    protected void appendUnits(StringBuilder sb, int unit, int hundreds, boolean cardinal,
+            boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
         appendWord(sb, getUnitWord(unit, cardinal), true);
     }
 }

@@ -79,8 +79,8 @@ final class ItalianNumberWords extends NumberWordWriter {
     }
 
     @Override
-    void appendGroup(StringBuilder sb, int hundreds, boolean cardinal, boolean hasRest, boolean z1, boolean z2,
-            boolean z3, IntList values, int i) {
+    void appendGroup(StringBuilder sb, int hundreds, boolean cardinal, boolean hasRest,
+            boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
         appendWord(sb, cardinal || hasRest ? HUNDREDS[hundreds - 1] : ORDINAL_HUNDREDS[hundreds - 1], true);
     }
 }

@@ -38,8 +38,8 @@ abstract class NumberWordWriter {
       StringUtil.appendIfNotNull(sb, string);
    }
 
-   boolean isOptional(boolean z, int i, IntList values, int i0) {
-      return z || !this.isSingular();
+   boolean isOptional(boolean cardinal, int value, IntList values, int groupIndex) {
+      return cardinal || !this.isSingular();
    }
 
    protected void appendCompound(StringBuilder sb, int tens, int unit, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList values, int groupIndex) {
@@ -71,7 +71,7 @@ abstract class NumberWordWriter {
       StringUtil.appendIfNotNull(sb, this.getOrdinalSuffix());
    }
 
-   abstract String formatGroup(int i, boolean z, int i0, IntList values);
+   abstract String formatGroup(int groupIndex, boolean cardinal, int value, IntList values);
 
    protected String getHyphen() {
       return "-";
@@ -114,11 +114,11 @@ abstract class NumberWordWriter {
       return cardinal ? this.getCardinalUnits()[i - 1] : this.getOrdinalUnits()[i - 1];
    }
 
-   String getSuffix(int i, boolean z) {
+   String getSuffix(int number, boolean cardinal) {
       return "";
    }
 
-   String getPrefix(int i, boolean z) {
+   String getPrefix(int number, boolean cardinal) {
       return "";
    }
 
