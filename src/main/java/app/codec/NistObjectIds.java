@@ -64,12 +64,12 @@ public interface NistObjectIds {
 	ObjectIdentifier dsaSha3_256=dsaAlgs.branch("6");
 	ObjectIdentifier dsaSha3_384=dsaAlgs.branch("7");
 	ObjectIdentifier dsaSha3_512=dsaAlgs.branch("8");
-	ObjectIdentifier dsaAlgorithm9=dsaAlgs.branch("9");
-	ObjectIdentifier dsaAlgorithm10=dsaAlgs.branch("10");
-	ObjectIdentifier dsaAlgorithm11=dsaAlgs.branch("11");
-	ObjectIdentifier dsaAlgorithm12=dsaAlgs.branch("12");
-	ObjectIdentifier dsaAlgorithm13=dsaAlgs.branch("13");
-	ObjectIdentifier dsaAlgorithm14=dsaAlgs.branch("14");
-	ObjectIdentifier dsaAlgorithm15=dsaAlgs.branch("15");
-	ObjectIdentifier dsaAlgorithm16=dsaAlgs.branch("16");
+	ObjectIdentifier ecdsaSha3_224=dsaAlgs.branch("9");
+	ObjectIdentifier ecdsaSha3_256=dsaAlgs.branch("10");
+	ObjectIdentifier ecdsaSha3_384=dsaAlgs.branch("11");
+	ObjectIdentifier ecdsaSha3_512=dsaAlgs.branch("12");
+	ObjectIdentifier rsaSha3_224=dsaAlgs.branch("13");
+	ObjectIdentifier rsaSha3_256=dsaAlgs.branch("14");
+	ObjectIdentifier rsaSha3_384=dsaAlgs.branch("15");
+	ObjectIdentifier rsaSha3_512=dsaAlgs.branch("16");
 }

@@ -18,14 +18,14 @@ public interface ReservedKeys {
     ObjectIdentifier GOST3411 = OidConstants4.ARC_9;
     ObjectIdentifier GOST3411_2012_256 = ObjectIdentifiers.GOST3411_2012_256;
     ObjectIdentifier GOST3411_2012_512 = ObjectIdentifiers.GOST3411_2012_512;
-    ObjectIdentifier KEY_THIRTEENTH = NistObjectIds.dsaAlgorithm9;
+    ObjectIdentifier ECDSA_SHA3_224 = NistObjectIds.ecdsaSha3_224;
     
     /**
      * Lookup set of the thirteen identifiers above. Membership relies on ObjectIdentifier's equals
      * and hashCode, and the listing order has no effect.
      */
     Set KNOWN_KEYS = new HashSet<>(
-            Arrays.asList(new ObjectIdentifier[] { KEY_THIRTEENTH, GOST3411, GOST3411_2012_256, GOST3411_2012_512,
+            Arrays.asList(new ObjectIdentifier[] { ECDSA_SHA3_224, GOST3411, GOST3411_2012_256, GOST3411_2012_512,
             		MD5, SHA1, SHA224, SHA256, SHA384, SHA512, RIPEMD128,
             		RIPEMD160, RIPEMD256 }));
 }
