@@ -23,7 +23,7 @@ final class CryptoUtils {
     static {
         CIPHER_NAMES.add("DES");
         CIPHER_NAMES.add("DESEDE");
-        CIPHER_NAMES.add(AlgorithmOidTable.oid7.getId());
+        CIPHER_NAMES.add(AlgorithmOidTable.desCBC.getId());
         ObjectIdentifier oid = ModeTable.desEde3Cbc;
         CIPHER_NAMES.add(oid.getId());
         CIPHER_NAMES.add(oid.getId());

@@ -14,7 +14,7 @@ final class DigestProvider {
 
     static {
         NAMES.put(ModeTable.md5.getId(), "MD5");
-        NAMES.put(AlgorithmOidTable.oid26.getId(), "SHA-1");
+        NAMES.put(AlgorithmOidTable.idSHA1.getId(), "SHA-1");
         NAMES.put(NistObjectIds.sha224.getId(), "SHA-224");
         NAMES.put(NistObjectIds.sha256.getId(), "SHA-256");
         NAMES.put(NistObjectIds.sha384.getId(), "SHA-384");

@@ -24,10 +24,10 @@ public final class FontReplacementFilter implements Transformer2
         rsaSignatureOids.add(ModeTable.md4WithRSAEncryption);
         rsaSignatureOids.add(ModeTable.md5WithRSAEncryption);
         rsaSignatureOids.add(ModeTable.sha1WithRSAEncryption);
-        rsaSignatureOids.add(AlgorithmOidTable.oid4);
-        rsaSignatureOids.add(AlgorithmOidTable.oid2);
-        rsaSignatureOids.add(AlgorithmOidTable.oid3);
-        rsaSignatureOids.add(AlgorithmOidTable.oid29);
+        rsaSignatureOids.add(AlgorithmOidTable.md4WithRSAEncryption);
+        rsaSignatureOids.add(AlgorithmOidTable.md4WithRSA);
+        rsaSignatureOids.add(AlgorithmOidTable.md5WithRSA);
+        rsaSignatureOids.add(AlgorithmOidTable.sha1WithRSA);
         rsaSignatureOids.add(OidConstants3.root3_1_3);
         rsaSignatureOids.add(OidConstants3.root3_1_2);
         rsaSignatureOids.add(OidConstants3.root3_1_4);

@@ -13,7 +13,7 @@ final class ImageStreamFactory {
 
     static {
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("4").getId(), ModeTable.md5);
-        DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("5").getId(), AlgorithmOidTable.oid26);
+        DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("5").getId(), AlgorithmOidTable.idSHA1);
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("14").getId(), NistObjectIds.sha224);
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("11").getId(), NistObjectIds.sha256);
         DIGEST_OF_SIGNATURE.put(ModeTable.pkcs1.branch("12").getId(), NistObjectIds.sha384);

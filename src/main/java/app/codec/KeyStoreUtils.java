@@ -129,7 +129,7 @@ public final class KeyStoreUtils {
                 DomainParameters localParams = new DomainParameters(dhParams.getR(), dhParams.getS(), cvH);
                 keyParams = new PublicKeyParams(privateValue.getValue(), localParams);
 
-            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
+            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.elGamalAlgorithm)) {
 
                 SignatureSequence2 elGamalParams = SignatureSequence2.getInstance(algID.getParameters());
 
@@ -440,7 +440,7 @@ public final class KeyStoreUtils {
                 DomainParameters localParams = new DomainParameters(dhParams.getR(), dhParams.getS(), cvH);
                 dObj = new DomainPublicKey(publicValue.getValue(), localParams);
 
-            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid7Ext)) {
+            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.elGamalAlgorithm)) {
 
                 SignatureSequence2 elGamalParams = SignatureSequence2.getInstance(algID.getParameters());
 
@@ -460,7 +460,7 @@ public final class KeyStoreUtils {
                 }
 
                 dObj = new DhPublicKey(publicValue.getValue(), localParams);
-            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.oid27)) {
+            } else if (algID.getAlgorithm().equals(AlgorithmOidTable.dsaWithSHA1)) {
 
                 Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
                 BigTriple localParams = null;

@@ -7,7 +7,7 @@ import java.util.Set;
 public interface ReservedKeys {
 
     ObjectIdentifier MD5 = ModeTable.md5;
-    ObjectIdentifier SHA1 = AlgorithmOidTable.oid26;
+    ObjectIdentifier SHA1 = AlgorithmOidTable.idSHA1;
     ObjectIdentifier SHA224 = NistObjectIds.sha224;
     ObjectIdentifier SHA256 = NistObjectIds.sha256;
     ObjectIdentifier SHA384 = NistObjectIds.sha384;

@@ -46,7 +46,7 @@ public class ResourceRegistry2
     
     static {
     	DATA = PkixObjectIds.data.getId();
-    	DIGEST_SHA1 = AlgorithmOidTable.oid26.getId();
+    	DIGEST_SHA1 = AlgorithmOidTable.idSHA1.getId();
     	NIST_SHA224 = NistObjectIds.sha224.getId();
     	NIST_SHA256 = NistObjectIds.sha256.getId();
     	NIST_SHA384 = NistObjectIds.sha384.getId();

@@ -22,7 +22,7 @@ public final class RsaSigner {
 
     private static ObjectIdentifier digestOid(String name) {
         switch (name) {
-            case "SHA-1": return AlgorithmOidTable.oid26;
+            case "SHA-1": return AlgorithmOidTable.idSHA1;
             case "SHA-224": return NistObjectIds.sha224;
             case "SHA-256": return NistObjectIds.sha256;
             case "SHA-384": return NistObjectIds.sha384;
