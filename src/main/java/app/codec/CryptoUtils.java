@@ -46,7 +46,7 @@ final class CryptoUtils {
         SIGNATURE_NAMES.add(CurveOids.secgBranch14_3);
         SIGNATURE_NAMES.add(CurveOids.secgBranch11_3);
 
-        DIGEST_NAMES.add(OidConstants4.ARC_96);
+        DIGEST_NAMES.add(OidConstants4.GOST_R3410_2001_CRYPTOPRO_ESDH);
         DIGEST_NAMES.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_256);
         DIGEST_NAMES.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_512);
 

@@ -28,8 +28,8 @@ public final class FontReplacementFilter implements Transformer2
         rsaSignatureOids.add(AlgorithmOidTable.md4WithRSA);
         rsaSignatureOids.add(AlgorithmOidTable.md5WithRSA);
         rsaSignatureOids.add(AlgorithmOidTable.sha1WithRSA);
-        rsaSignatureOids.add(OidConstants3.root3_1_3);
-        rsaSignatureOids.add(OidConstants3.root3_1_2);
-        rsaSignatureOids.add(OidConstants3.root3_1_4);
+        rsaSignatureOids.add(OidConstants3.rsaSignatureWithRipemd128);
+        rsaSignatureOids.add(OidConstants3.rsaSignatureWithRipemd160);
+        rsaSignatureOids.add(OidConstants3.rsaSignatureWithRipemd256);
     }
 }

@@ -6,13 +6,13 @@ package app.codec;
  */
 public interface OidConstants3 {
    ObjectIdentifier root = new ObjectIdentifier("1.3.36.3");
-   ObjectIdentifier root2_1 = root.branch("2.1");
-   ObjectIdentifier root2_2 = root.branch("2.2");
-   ObjectIdentifier root2_3 = root.branch("2.3");
+   ObjectIdentifier ripemd160 = root.branch("2.1");
+   ObjectIdentifier ripemd128 = root.branch("2.2");
+   ObjectIdentifier ripemd256 = root.branch("2.3");
    ObjectIdentifier root3_1 = root.branch("3.1");
-   ObjectIdentifier root3_1_2 = root3_1.branch("2");
-   ObjectIdentifier root3_1_3 = root3_1.branch("3");
-   ObjectIdentifier root3_1_4 = root3_1.branch("4");
+   ObjectIdentifier rsaSignatureWithRipemd160 = root3_1.branch("2");
+   ObjectIdentifier rsaSignatureWithRipemd128 = root3_1.branch("3");
+   ObjectIdentifier rsaSignatureWithRipemd256 = root3_1.branch("4");
    ObjectIdentifier root3_2 = root.branch("3.2");
    ObjectIdentifier root3_2_1 = root3_2.branch("1");
    ObjectIdentifier root3_2_2 = root3_2.branch("2");

@@ -11,7 +11,7 @@ public interface OidConstants4
 	 */
 	public static final ObjectIdentifier ROOT = new ObjectIdentifier("1.2.643.2.2");
 
-	public static final ObjectIdentifier ARC_9 = ROOT.branch("9");
+	public static final ObjectIdentifier GOST_R3411 = ROOT.branch("9");
 
 	public static final ObjectIdentifier ARC_10 = ROOT.branch("10");
 
@@ -31,9 +31,9 @@ public interface OidConstants4
 
 	public static final ObjectIdentifier ARC_31_4 = ROOT.branch("31.4");
 
-	public static final ObjectIdentifier ARC_20 = ROOT.branch("20");
+	public static final ObjectIdentifier GOST_R3410_94 = ROOT.branch("20");
 
-	public static final ObjectIdentifier ARC_19 = ROOT.branch("19");
+	public static final ObjectIdentifier GOST_R3410_2001 = ROOT.branch("19");
 
 	public static final ObjectIdentifier ARC_4 = ROOT.branch("4");
 
@@ -73,7 +73,7 @@ public interface OidConstants4
 
 	public static final ObjectIdentifier ARC_36_1_B = ROOT.branch("36.1");
 
-	public static final ObjectIdentifier ARC_96 = ROOT.branch("96");
+	public static final ObjectIdentifier GOST_R3410_2001_CRYPTOPRO_ESDH = ROOT.branch("96");
 
 	public static final ObjectIdentifier ARC_98 = ROOT.branch("98");
 }

@@ -12,10 +12,10 @@ public interface ReservedKeys {
     ObjectIdentifier SHA256 = NistObjectIds.sha256;
     ObjectIdentifier SHA384 = NistObjectIds.sha384;
     ObjectIdentifier SHA512 = NistObjectIds.sha512;
-    ObjectIdentifier RIPEMD128 = OidConstants3.root2_2;
-    ObjectIdentifier RIPEMD160 = OidConstants3.root2_1;
-    ObjectIdentifier RIPEMD256 = OidConstants3.root2_3;
-    ObjectIdentifier GOST3411 = OidConstants4.ARC_9;
+    ObjectIdentifier RIPEMD128 = OidConstants3.ripemd128;
+    ObjectIdentifier RIPEMD160 = OidConstants3.ripemd160;
+    ObjectIdentifier RIPEMD256 = OidConstants3.ripemd256;
+    ObjectIdentifier GOST3411 = OidConstants4.GOST_R3411;
     ObjectIdentifier GOST3411_2012_256 = ObjectIdentifiers.GOST3411_2012_256;
     ObjectIdentifier GOST3411_2012_512 = ObjectIdentifiers.GOST3411_2012_512;
     ObjectIdentifier ECDSA_SHA3_224 = NistObjectIds.ecdsaSha3_224;
