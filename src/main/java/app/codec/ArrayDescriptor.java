@@ -15,7 +15,7 @@ class ArrayDescriptor extends ClassDescriptor2
         super(array);
     }
 
-    boolean isArray2()
+    boolean isVarArgs()
     {
         return false;
     }

@@ -15,7 +15,7 @@ final class ArrayTypeAdapter extends ArrayDescriptor {
     }
 
     @Override
-    final boolean isArray2() {
+    final boolean isVarArgs() {
         return true;
     }
 }

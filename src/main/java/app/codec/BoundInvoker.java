@@ -12,8 +12,8 @@ class BoundInvoker {
    final boolean isVariadic() {
       int count = this.types.length;
       // False when there are no types. Otherwise true only when the last parameter type reports
-      // isArray2.
-      return count != 0 && this.types[count - 1].isArray2();
+      // isVarArgs.
+      return count != 0 && this.types[count - 1].isVarArgs();
    }
 
    final Object invoke2(Object arg1, Object arg2) throws Exception {

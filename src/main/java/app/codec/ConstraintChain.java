@@ -187,7 +187,7 @@ abstract class ConstraintChain implements Accessor {
             if (!leftMethod) {
                 int leftCount = holder.getTypes().length;
                 ArrayDescriptor entry = getEntry(holder, leftCount - 1);
-                if (entry.isArray2()) {
+                if (entry.isVarArgs()) {
                     ClassDescriptor2 spread = entry.getElementType();
                     leftMethod = true;
                     for (int i = leftCount; i < constraints.length; i++) {
@@ -207,7 +207,7 @@ abstract class ConstraintChain implements Accessor {
                 // Entries beyond the constraints must all be param arrays.
                 for (int i = constraints.length, length = holder.getTypes().length; i < length; i++) {
                     ArrayDescriptor entry = getEntry(holder, i);
-                    if (!entry.isArray2()) {
+                    if (!entry.isVarArgs()) {
                         return false;
                     }
                 }
@@ -224,7 +224,7 @@ abstract class ConstraintChain implements Accessor {
 
                 if (isStrict()) {
                     return false;
-                } else if (!entry.isArray2() ||
+                } else if (!entry.isVarArgs() ||
                         !TypeChecks.isAssignableWithConstant(expected, entry.getElementType())) {
                     return false;
                 }

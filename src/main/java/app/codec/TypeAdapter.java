@@ -38,7 +38,7 @@ final class TypeAdapter extends ClassMemberBinder {
             args[args.length - 1] = varArgs;
         }
         for (int i = start; i < args.length; i++) {
-            if (!invoker.getTypes()[i].isArray2()) {
+            if (!invoker.getTypes()[i].isVarArgs()) {
                 args[i] = ArrayDescriptor.placeholder();
             }
         }
