@@ -35,7 +35,7 @@ public final class ElementSequence
     int i = elements.size();
     PairSequence3[] arrayOfPairSequence3 = new PairSequence3[i];
     for (int j = 0; j != i; j++) {
-      arrayOfPairSequence3[j] = PairSequence3.getInstance2(elements.getObjectAt(j));
+      arrayOfPairSequence3[j] = PairSequence3.getInstance(elements.getObjectAt(j));
     }
     return arrayOfPairSequence3;
   }
@@ -48,7 +48,7 @@ public final class ElementSequence
     if (elements.size() == 0) {
       return null;
     }
-    return PairSequence3.getInstance2(elements.getObjectAt(0));
+    return PairSequence3.getInstance(elements.getObjectAt(0));
   }
   
   /**

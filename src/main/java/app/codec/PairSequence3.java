@@ -17,7 +17,7 @@ public final class PairSequence3 extends AbstractEncodable {
         this.second = seq.getObjectAt(1);
     }
 
-    public static PairSequence3 getInstance2(Object obj) {
+    public static PairSequence3 getInstance(Object obj) {
         if (obj instanceof PairSequence3) {
             // An existing instance is returned as the same object.
             return ((PairSequence3) obj);

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public final class RsaUtil {
   //~ Methods
 
-  public static byte[] modPow2(final IntegerPair key, final byte[] data) {
+  public static byte[] modPow(final IntegerPair key, final byte[] data) {
     // Null or empty input gives an empty array rather than a zero value.
     if ((data == null) || (data.length <= 0))
       return new byte[0];
