@@ -63,12 +63,12 @@ private DataRecordAccessor() {}
 	}
 
 	@Override
-	public final Class getWrapperType() {
+	public final Class getItemType() {
 		return IDataRecord.class;
 	}
 
 	@Override
-	public final Class getPrimitiveType() {
+	public final Class getIterableType() {
 		return RecordIterable.class;
 	}
 

@@ -74,7 +74,7 @@ import com.aspose.words.net.System.Data.DataRowCollection;
      * @return the type for the data row collection element.
      */
     @Override
-    public final Class getWrapperType() {
+    public final Class getItemType() {
         return DataRow.class;
     }
 
@@ -84,7 +84,7 @@ import com.aspose.words.net.System.Data.DataRowCollection;
      * @return the iterable type for the data row collection element.
      */
     @Override
-    public final Class getPrimitiveType() {
+    public final Class getIterableType() {
         // This returns the private RowIterable marker, which acceptsType recognizes, so the
         // iterable type reported here is always accepted back.
         return RowIterable.class;

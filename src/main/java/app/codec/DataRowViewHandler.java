@@ -42,19 +42,19 @@ final class DataRowViewHandler extends AbstractDataRowSource implements TypeMapp
     }
 
     @Override
-    public final Class getWrapperType()
+    public final Class getItemType()
     {
         return DataRowView.class;
     }
 
     @Override
-    public final Class getPrimitiveType()
+    public final Class getIterableType()
     {
         return RowViewIterable.class;
     }
 
     /**
-     * Marker type returned by getPrimitiveType; it adds no members.
+     * Marker type returned by getIterableType; it adds no members.
      */
     private interface RowViewIterable extends Iterable
     {

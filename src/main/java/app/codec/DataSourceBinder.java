@@ -220,7 +220,7 @@ final class DataSourceBinder {
     private static Class findVisibleType(Class type) {
         TypeMapper factory = findWrapperFactory(type, false);
         if (factory != null) {
-            return factory.getPrimitiveType();
+            return factory.getIterableType();
         }
         return null;
     }
@@ -317,7 +317,7 @@ final class DataSourceBinder {
     private static Class findUnwrappedType(Class type) {
         TypeMapper factory = findWrapperFactory(type, true);
         if (factory != null) {
-            return factory.getWrapperType();
+            return factory.getItemType();
         }
         return null;
     }
