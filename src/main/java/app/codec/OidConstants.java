@@ -1,9 +1,9 @@
 package app.codec;
 
 /**
- * Classes implementing this interface can use SIGNATURE_OID without qualifying it.
+ * Classes implementing this interface can use FRP256V1 without qualifying it.
  */
 public interface OidConstants
 {
-	ObjectIdentifier SIGNATURE_OID = new ObjectIdentifier("1.2.250.1.223.101.256.1");
+	ObjectIdentifier FRP256V1 = new ObjectIdentifier("1.2.250.1.223.101.256.1");
 }
