@@ -123,10 +123,10 @@ public final class KeyStoreUtils {
                 SignatureSequence dhParams = SignatureSequence.getInstance(algID.getParameters());
 
                 Asn1Algorithm privateValue = (Asn1Algorithm) info.parsePrivateKey();
-                BigInteger h = dhParams.getOptionalValue();
-                // An absent optional value becomes 0.
-                int cvH = (h == null) ? 0 : h.intValue();
-                DomainParameters localParams = new DomainParameters(dhParams.getR(), dhParams.getS(), cvH);
+                BigInteger l = dhParams.getL();
+                // An absent l becomes 0.
+                int lValue = (l == null) ? 0 : l.intValue();
+                DomainParameters localParams = new DomainParameters(dhParams.getP(), dhParams.getG(), lValue);
                 keyParams = new PublicKeyParams(privateValue.getValue(), localParams);
 
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.elGamalAlgorithm)) {
@@ -134,7 +134,7 @@ public final class KeyStoreUtils {
                 SignatureSequence2 elGamalParams = SignatureSequence2.getInstance(algID.getParameters());
 
                 Asn1Algorithm privateValue = (Asn1Algorithm) info.parsePrivateKey();
-                IntegerPair2 rawValues = new IntegerPair2(elGamalParams.getR(), elGamalParams.getS());
+                IntegerPair2 rawValues = new IntegerPair2(elGamalParams.getP(), elGamalParams.getG());
 
                 keyParams = new PdfIntegerKey(privateValue.getValue(), rawValues);
             } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {
@@ -435,9 +435,9 @@ public final class KeyStoreUtils {
                 SignatureSequence dhParams = SignatureSequence.getInstance(algID.getParameters());
 
                 Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
-                BigInteger h = dhParams.getOptionalValue();
-                int cvH = (h != null) ? h.intValue() : 0;
-                DomainParameters localParams = new DomainParameters(dhParams.getR(), dhParams.getS(), cvH);
+                BigInteger l = dhParams.getL();
+                int lValue = (l != null) ? l.intValue() : 0;
+                DomainParameters localParams = new DomainParameters(dhParams.getP(), dhParams.getG(), lValue);
                 dObj = new DomainPublicKey(publicValue.getValue(), localParams);
 
             } else if (algID.getAlgorithm().equals(AlgorithmOidTable.elGamalAlgorithm)) {
@@ -445,7 +445,7 @@ public final class KeyStoreUtils {
                 SignatureSequence2 elGamalParams = SignatureSequence2.getInstance(algID.getParameters());
 
                 Asn1Algorithm publicValue = (Asn1Algorithm) eci.getParsedValue();
-                IntegerPair2 rawValues = new IntegerPair2(elGamalParams.getR(), elGamalParams.getS());
+                IntegerPair2 rawValues = new IntegerPair2(elGamalParams.getP(), elGamalParams.getG());
 
                 dObj = new DhPublicKeyPair(publicValue.getValue(), rawValues);
             } else if (algID.getAlgorithm().equals(CurveConstants.dsaKeyAlgorithm)) {

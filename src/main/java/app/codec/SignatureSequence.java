@@ -4,32 +4,32 @@ import java.math.BigInteger;
 import java.util.Enumeration;
 
 /**
- * Holds r, s and an optional third value of a signature sequence.
+ * PKCS #3 DH parameters: prime p, base g and the optional private-value length l.
  */
 public final class SignatureSequence extends AbstractEncodable
 {
-    Asn1Algorithm r;
-    Asn1Algorithm s;
-    Asn1Algorithm optionalValue;
+    Asn1Algorithm p;
+    Asn1Algorithm g;
+    Asn1Algorithm l;
 
     /**
-     * The sequence needs at least two elements, read in order as r then s. A third element is
+     * The sequence needs at least two elements, read in order as p then g. A third element, l, is
      * optional.
      */
     private SignatureSequence(AsnSequence seq)
     {
         Enumeration en = seq.getObjects();
 
-        this.r = Asn1Algorithm.getInstance(en.nextElement());
-        this.s = Asn1Algorithm.getInstance(en.nextElement());
+        this.p = Asn1Algorithm.getInstance(en.nextElement());
+        this.g = Asn1Algorithm.getInstance(en.nextElement());
 
         if (en.hasMoreElements())
         {
-            this.optionalValue = (Asn1Algorithm) en.nextElement();
+            this.l = (Asn1Algorithm) en.nextElement();
         }
         else
         {
-            this.optionalValue = null;
+            this.l = null;
         }
     }
 
@@ -56,36 +56,36 @@ public final class SignatureSequence extends AbstractEncodable
     {
         NodeList2 v = new NodeList2();
 
-        v.add(r);
-        v.add(s);
+        v.add(p);
+        v.add(g);
 
-        // Emits in the order it was parsed: r, s, then the optional value only when present.
-        if (getOptionalValue() != null)
+        // Emits in the order it was parsed: p, g, then l only when present.
+        if (getL() != null)
         {
-            v.add(this.optionalValue);
+            v.add(this.l);
         }
 
         return new DerSequence2(v);
     }
 
-    public final BigInteger getS()
+    public final BigInteger getG()
     {
-        return s.getValue();
+        return g.getValue();
     }
 
-    public final BigInteger getR()
+    public final BigInteger getP()
     {
-        return r.getValue();
+        return p.getValue();
     }
 
-    public final BigInteger getOptionalValue()
+    public final BigInteger getL()
     {
-        if (optionalValue == null)
+        if (l == null)
         {
             return null;
         }
 
-        return optionalValue.getValue();
+        return l.getValue();
     }
 
 }

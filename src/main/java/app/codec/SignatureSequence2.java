@@ -5,13 +5,13 @@ import java.util.Enumeration;
 
 public final class SignatureSequence2 extends AbstractEncodable
 {
-    Asn1Algorithm r;
-    Asn1Algorithm s;
+    Asn1Algorithm p;
+    Asn1Algorithm g;
     private SignatureSequence2(AsnSequence seq)
     {
         Enumeration e = seq.getObjects();
-        r = (Asn1Algorithm)e.nextElement();
-        s = (Asn1Algorithm)e.nextElement();
+        p = (Asn1Algorithm)e.nextElement();
+        g = (Asn1Algorithm)e.nextElement();
     }
 
     public static SignatureSequence2 getInstance(Object obj)
@@ -31,19 +31,19 @@ public final class SignatureSequence2 extends AbstractEncodable
     public final Asn1Primitive2 toValue()
     {
         NodeList2 v = new NodeList2();
-        v.add(r);
-        v.add(s);
+        v.add(p);
+        v.add(g);
 
         return new DerSequence2(v);
     }
 
-    public final BigInteger getS()
+    public final BigInteger getG()
     {
-        return s.getValue();
+        return g.getValue();
     }
 
-    public final BigInteger getR()
+    public final BigInteger getP()
     {
-        return r.getValue();
+        return p.getValue();
     }
 }
