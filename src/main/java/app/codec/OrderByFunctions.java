@@ -15,37 +15,37 @@ final class OrderByFunctions implements NodeFactory {
 	
 	private OrderByFunctions() {}
 
-	private static int matchName(String a, String b, String c) {
-		if (StringUtils5.equalsNullSafe(a, b)) return 1;
-		else if (StringUtils5.equalsNullSafe(a, c)) return 2;
+	private static int matchName(String name, String ascendingName, String descendingName) {
+		if (StringUtils5.equalsNullSafe(name, ascendingName)) return 1;
+		else if (StringUtils5.equalsNullSafe(name, descendingName)) return 2;
 		else return 0;
 	}
-	private static ResourceHolder getKeySelector(Expression[] b) {
-		return (b.length == 1)? PropertyFinders.findComparableProperty(b[0]) : null;
+	private static ResourceHolder getKeySelector(Expression[] args) {
+		return (args.length == 1)? PropertyFinders.findComparableProperty(args[0]) : null;
 	}
-	public final ValueProvider createChild(ValueProvider a, String b, ValueProvider[] c, Described d) {
+	public final ValueProvider createChild(ValueProvider target, String name, ValueProvider[] args, Described context) {
 		int i;
 		ResourceHolder selector;
 		ValueProvider ret;
-		Expression x = (Expression)a;
-		Expression[] y = (Expression[])c;
+		Expression source = (Expression)target;
+		Expression[] arguments = (Expression[])args;
 		// OrderBy and OrderByDescending apply only to Iterable sources with exactly one key
 		// argument that resolves to a comparable property; otherwise the result stays null.
-		if ((Iterable.class.isAssignableFrom(x.getType())) && ((i = matchName(b, orderByName, orderByDescendingName)) != 0)
-		&& ((selector = getKeySelector(y)) != null)) {
+		if ((Iterable.class.isAssignableFrom(source.getType())) && ((i = matchName(name, orderByName, orderByDescendingName)) != 0)
+		&& ((selector = getKeySelector(arguments)) != null)) {
 			// The flag is true for the OrderBy name; compareChain keeps the natural comparison
 			// when it is true and negates it otherwise.
 			ChainedComparator comparator = new ChainedComparator(selector, (i == 1));
-			ret = new OrderedIterableValue(x, new OrderedExpression(comparator, x));
+			ret = new OrderedIterableValue(source, new OrderedExpression(comparator, source));
 		} else ret = null;
 		
 		if (ret == null) {
 			// ThenBy applies only to a result already built here. It appends a key to that
 			// comparator in place and returns the same node.
-			if ((x.getType() == IterableType.class) && ((i = matchName(b, thenByName, thenByDescendingName)) != 0)
-			 && ((selector = getKeySelector(y)) != null)) {
-				((OrderedExpression)x.getValue()).getComparator().append(selector, (i == 1));
-				ret = x;
+			if ((source.getType() == IterableType.class) && ((i = matchName(name, thenByName, thenByDescendingName)) != 0)
+			 && ((selector = getKeySelector(arguments)) != null)) {
+				((OrderedExpression)source.getValue()).getComparator().append(selector, (i == 1));
+				ret = source;
 			 } else ret = null;
 		}
 		
