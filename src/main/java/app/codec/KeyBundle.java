@@ -15,12 +15,12 @@ public final class KeyBundle {
     KeyBundle() {
     }
 
-    final void setCertificate(PkcsCertificate m_Value) {
-        this.certificate = m_Value;
+    final void setCertificate(PkcsCertificate certificate) {
+        this.certificate = certificate;
     }
 
-    final void setPrivateKey(PrivateKey m_Value) {
-        this.privateKey = m_Value;
+    final void setPrivateKey(PrivateKey privateKey) {
+        this.privateKey = privateKey;
     }
 
     /**
@@ -66,13 +66,13 @@ public final class KeyBundle {
      * Also overwrites the certificate with one parsed from the holder. Call setCertificate
      * afterwards to keep a different one.
      */
-    public final void setCertificateHolder(CertificateHolder m_Value) {
-        this.certificateHolder = m_Value;
-        this.certificate = KeyStoreUtils.parseCertificate(m_Value);
+    public final void setCertificateHolder(CertificateHolder certificateHolder) {
+        this.certificateHolder = certificateHolder;
+        this.certificate = KeyStoreUtils.parseCertificate(certificateHolder);
     }
 
-    public final void setRsaPrivateKey(ECDomainParameters m_Value) {
-        this.rsaPrivateKey = m_Value;
+    public final void setRsaPrivateKey(ECDomainParameters rsaPrivateKey) {
+        this.rsaPrivateKey = rsaPrivateKey;
     }
 
     public final PrivateKey getPrivateKey() {
