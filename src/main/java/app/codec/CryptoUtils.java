@@ -13,9 +13,9 @@ import java.util.Set;
  * output-stream chains.
  */
 final class CryptoUtils {
-    private static final Set DIGEST_NAMES = new HashSet<>();
-    private static final Set SIGNATURE_NAMES = new HashSet<>();
-    private static final Set KEY_NAMES = new HashSet<>();
+    private static final Set GOST_AGREEMENT_ALGORITHMS = new HashSet<>();
+    private static final Set ECDH_ALGORITHMS = new HashSet<>();
+    private static final Set MQV_ALGORITHMS = new HashSet<>();
     /**
      * The sets hold OID id strings. Adding the same id twice leaves a single entry.
      */
@@ -29,26 +29,26 @@ final class CryptoUtils {
         CIPHER_NAMES.add(oid.getId());
         CIPHER_NAMES.add(ModeTable.cms3DesWrap.getId());
 
-        KEY_NAMES.add(CurveConstants.x963Scheme16);
-        KEY_NAMES.add(CurveOids.secgBranch15_0);
-        KEY_NAMES.add(CurveOids.secgBranch15_1);
-        KEY_NAMES.add(CurveOids.secgBranch15_2);
-        KEY_NAMES.add(CurveOids.secgBranch15_3);
+        MQV_ALGORITHMS.add(CurveConstants.x963Scheme16);
+        MQV_ALGORITHMS.add(CurveOids.secgBranch15_0);
+        MQV_ALGORITHMS.add(CurveOids.secgBranch15_1);
+        MQV_ALGORITHMS.add(CurveOids.secgBranch15_2);
+        MQV_ALGORITHMS.add(CurveOids.secgBranch15_3);
 
-        SIGNATURE_NAMES.add(CurveConstants.x963Scheme3);
-        SIGNATURE_NAMES.add(CurveConstants.x963Scheme2);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch14_0);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch11_0);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch14_1);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch11_1);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch14_2);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch11_2);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch14_3);
-        SIGNATURE_NAMES.add(CurveOids.secgBranch11_3);
+        ECDH_ALGORITHMS.add(CurveConstants.x963Scheme3);
+        ECDH_ALGORITHMS.add(CurveConstants.x963Scheme2);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch14_0);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch11_0);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch14_1);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch11_1);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch14_2);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch11_2);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch14_3);
+        ECDH_ALGORITHMS.add(CurveOids.secgBranch11_3);
 
-        DIGEST_NAMES.add(OidConstants4.GOST_R3410_2001_CRYPTOPRO_ESDH);
-        DIGEST_NAMES.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_256);
-        DIGEST_NAMES.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_512);
+        GOST_AGREEMENT_ALGORITHMS.add(OidConstants4.GOST_R3410_2001_CRYPTOPRO_ESDH);
+        GOST_AGREEMENT_ALGORITHMS.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_256);
+        GOST_AGREEMENT_ALGORITHMS.add(ObjectIdentifiers.AGREEMENT_GOST3410_2012_512);
 
     }
 
