@@ -24,7 +24,7 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	private static String[] LARGE_SCALES = { "mil", "milhão", "bilião" };
 
 	@Override
-	final String formatGroup(int group, boolean fullText, int cardinality, IntList digits) {
+	final String formatGroup(int group, boolean cardinal, int value, IntList digits) {
 		String name;
 		// Group 1 gives "mil", 2 "milhão", 3 "bilião". Any other group throws
 		// ArrayIndexOutOfBoundsException.
@@ -33,20 +33,20 @@ final class PortugueseNumberWords extends NumberWordWriter {
 	}
 
 	@Override
-	final void appendGroup(StringBuilder buffer, int value, boolean fullText, boolean pluralForm, boolean precedesZero,
-			boolean femininePronoun, boolean greaterOrEqual30, IntList digits, int minCardinality) {
+	final void appendGroup(StringBuilder buffer, int value, boolean cardinal, boolean hasRest, boolean afterHigherGroup,
+			boolean notLowestGroup, boolean cardinalNumber, IntList digits, int groupIndex) {
 		String name;
-		// A plain one hundred in full text is "cem". Every other hundred uses the table, so 1 with
-		// pluralForm gives "cento".
-		if (value == 1 && !pluralForm && fullText) {
+		// A plain cardinal one hundred is "cem". Every other hundred uses the table, so 1 with
+		// hasRest gives "cento".
+		if (value == 1 && !hasRest && cardinal) {
 			appendWord(buffer, "cem", true);
 		} else {
 			name = HUNDREDS[value - 1];
-			// When fullText is false, ordinal forms are used, so 3 gives "tricentésimo".
-			if (!fullText) {
+			// When cardinal is false, ordinal forms are used, so 3 gives "tricentésimo".
+			if (!cardinal) {
 				name = ORDINAL_HUNDREDS[value - 1];
 			}
-			appendWord(buffer, name, fullText);
+			appendWord(buffer, name, cardinal);
 		}
 	}
 
