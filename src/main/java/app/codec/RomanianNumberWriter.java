@@ -6,9 +6,9 @@ final class RomanianNumberWriter extends NumberWordWriter {
    private static String[] tens = new String[]{"dou\u0103zeci", "treizeci", "patruzeci", "cincizeci", "\u0219aizeci", "\u0219aptezeci", "", "nou\u0103zeci"};
 
 
-   private String formatSmallGroup(int digit, boolean inflected, int groupIndex) {
+   private String formatSmallGroup(int digit, boolean cardinal, int groupIndex) {
       if(digit != 1) {
-         return digit != 2?this.getUnitWord(digit, inflected):"";
+         return digit != 2?this.getUnitWord(digit, cardinal):"";
       } else if(groupIndex < 2) {
          return "";
       } else {
@@ -16,19 +16,19 @@ final class RomanianNumberWriter extends NumberWordWriter {
       }
    }
 
-   private String unitWord(int digit, boolean inflected, boolean fullForm, int groupIndex, boolean standalone) {
+   private String unitWord(int digit, boolean cardinal, boolean cardinalNumber, int groupIndex, boolean hasPrevious) {
       if(groupIndex > 0) {
-         return this.formatSmallGroup(digit, inflected, groupIndex);
+         return this.formatSmallGroup(digit, cardinal, groupIndex);
       }
-      if(!fullForm) {
-         if(digit == 1 && !standalone) {
+      if(!cardinalNumber) {
+         if(digit == 1 && !hasPrevious) {
             return "";
          }
          if(digit == 8) {
             return "optu";
          }
       }
-      return this.getUnitWord(digit, inflected);
+      return this.getUnitWord(digit, cardinal);
    }
 
    @Override
@@ -42,16 +42,16 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   final String getSuffix(int number, boolean inflected) {
-      if(isPluralForm(number, inflected)) {
+   final String getSuffix(int number, boolean cardinal) {
+      if(isPluralForm(number, cardinal)) {
          return number < 1000000?"":"ulea";
       } else {
-         return super.getSuffix(number, inflected);
+         return super.getSuffix(number, cardinal);
       }
    }
 
    @Override
-   final String formatGroup(int thousandIndex, boolean inflected, int groupValue, IntList digits) {
+   final String formatGroup(int thousandIndex, boolean cardinal, int groupValue, IntList digits) {
       switch(thousandIndex) {
       case 1:
          int lastTwo = groupValue % 100;
@@ -66,9 +66,9 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final void appendCompound(StringBuilder builder, int tensDigit, int unitDigit, int hundreds, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, IntList digits, int groupIndex) {
-      String tensWord = this.getTensWord(tensDigit, inflected);
-      String unitsWord = this.unitWord(unitDigit, inflected, fullForm, 0, true);
+   protected final void appendCompound(StringBuilder builder, int tensDigit, int unitDigit, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList digits, int groupIndex) {
+      String tensWord = this.getTensWord(tensDigit, cardinal);
+      String unitsWord = this.unitWord(unitDigit, cardinal, cardinalNumber, 0, true);
       NumberWordWriter.appendSeparated(builder, tensWord + unitsWord, true, this.getSpace());
    }
 
@@ -78,8 +78,8 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final void appendUnits(StringBuilder builder, int digit, int tensDigit, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, IntList digits, int groupIndex) {
-      String word = this.unitWord(digit, inflected, fullForm, groupIndex, standalone);
+   protected final void appendUnits(StringBuilder builder, int digit, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList digits, int groupIndex) {
+      String word = this.unitWord(digit, cardinal, cardinalNumber, groupIndex, hasPrevious);
       NumberWordWriter.appendSeparated(builder, word, true, this.getSpace());
    }
 
@@ -89,17 +89,17 @@ final class RomanianNumberWriter extends NumberWordWriter {
    }
 
    @Override
-   protected final void appendTens(StringBuilder builder, int tensDigit, int unitDigit, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, IntList digits, int groupIndex) {
-      this.appendWord(builder, this.getTensWord(tensDigit, inflected), true);
+   protected final void appendTens(StringBuilder builder, int tensDigit, int hundreds, boolean cardinal, boolean hasPrevious, boolean notLowestGroup, boolean cardinalNumber, IntList digits, int groupIndex) {
+      this.appendWord(builder, this.getTensWord(tensDigit, cardinal), true);
    }
 
    @Override
-   final String getPrefix(int number, boolean inflected) {
-      return isPluralForm(number, inflected)?"":super.getPrefix(number, inflected);
+   final String getPrefix(int number, boolean cardinal) {
+      return isPluralForm(number, cardinal)?"":super.getPrefix(number, cardinal);
    }
 
    @Override
-   final void appendGroup(StringBuilder builder, int hundreds, boolean inflected, boolean standalone, boolean isLast, boolean fullForm, boolean hasRest, IntList digits, int groupIndex) {
+   final void appendGroup(StringBuilder builder, int hundreds, boolean cardinal, boolean hasRest, boolean afterHigherGroup, boolean notLowestGroup, boolean cardinalNumber, IntList digits, int groupIndex) {
       String word = this.formatSmallGroup(hundreds, true, 0);
       this.appendWord(builder, word, true);
       if(hundreds == 1) {
@@ -110,8 +110,8 @@ final class RomanianNumberWriter extends NumberWordWriter {
 
    }
 
-   private static boolean isPluralForm(int number, boolean inflected) {
-      return !inflected && number > 1;
+   private static boolean isPluralForm(int number, boolean cardinal) {
+      return !cardinal && number > 1;
    }
 
    @Override
