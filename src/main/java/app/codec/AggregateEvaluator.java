@@ -75,9 +75,9 @@ final class AggregateEvaluator implements NodeFactory {
 				// Every one-argument method receives this single expression as its argument.
 				Expression arg1 = (Expression)exprs[0];
 				if (StringUtils5.equalsNullSafe(name, allMethod))
-					return CollectionPredicate.exists((Expression)target, arg1);
-				if (StringUtils5.equalsNullSafe(name, anyMethod))
 					return CollectionPredicate.forAll((Expression)target, arg1);
+				if (StringUtils5.equalsNullSafe(name, anyMethod))
+					return CollectionPredicate.exists((Expression)target, arg1);
 				if (StringUtils5.equalsNullSafe(name, averageMethod))
 					return NumericAggregates.createFloating((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, concatMethod))

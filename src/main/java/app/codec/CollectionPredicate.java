@@ -17,7 +17,7 @@ final class CollectionPredicate implements ValueProvider
 	 * With negate false, the result turns true at the first element whose predicate is true; an
 	 * empty source gives false.
 	 */
-	static ValueProvider forAll(Expression source, Expression expression)
+	static ValueProvider exists(Expression source, Expression expression)
 	{
 		return create(source, expression, false);
 	}
@@ -26,7 +26,7 @@ final class CollectionPredicate implements ValueProvider
 	 * With negate true, the result turns false at the first element whose predicate is false; an
 	 * empty source gives true.
 	 */
-	static ValueProvider exists(Expression source, Expression expression)
+	static ValueProvider forAll(Expression source, Expression expression)
 	{
 		return create(source, expression, true);
 	}
