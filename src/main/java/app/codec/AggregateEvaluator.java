@@ -59,17 +59,17 @@ final class AggregateEvaluator implements NodeFactory {
 				if (StringUtils5.equalsNullSafe(name, distinctMethod))
 					return SequenceCombiners.distinct(expr, context);
 				if (StringUtils5.equalsNullSafe(name, firstMethod))
-					return ElementSelector.findFirstNullable((Expression)target, null, context);
-				if (StringUtils5.equalsNullSafe(name, firstOrDefaultMethod))
 					return ElementSelector.findFirst((Expression)target, null, context);
+				if (StringUtils5.equalsNullSafe(name, firstOrDefaultMethod))
+					return ElementSelector.findFirstOrDefault((Expression)target, null, context);
 				if (StringUtils5.equalsNullSafe(name, lastMethod))
 					return ElementSelector.findLast((Expression)target, null, context);
 				if (StringUtils5.equalsNullSafe(name, lastOrDefaultMethod))
 					return ElementSelector.findLastOrDefault((Expression)target, null, context);
 				if (StringUtils5.equalsNullSafe(name, singleMethod))
-					return ElementSelector.findSingleNullable((Expression)target, null, context);
-				if (StringUtils5.equalsNullSafe(name, singleOrDefaultMethod))
 					return ElementSelector.findSingle((Expression)target, null, context);
+				if (StringUtils5.equalsNullSafe(name, singleOrDefaultMethod))
+					return ElementSelector.findSingleOrDefault((Expression)target, null, context);
 				return null;
 			case 1:
 				// Every one-argument method receives this single expression as its argument.
@@ -87,9 +87,9 @@ final class AggregateEvaluator implements NodeFactory {
 				if (StringUtils5.equalsNullSafe(name, countMethod))
 					return SizeCounter.create((Expression)target, arg1);
 				if (StringUtils5.equalsNullSafe(name, firstMethod))
-					return ElementSelector.findFirstNullable((Expression)target, arg1, context);
-				if (StringUtils5.equalsNullSafe(name, firstOrDefaultMethod))
 					return ElementSelector.findFirst((Expression)target, arg1, context);
+				if (StringUtils5.equalsNullSafe(name, firstOrDefaultMethod))
+					return ElementSelector.findFirstOrDefault((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, lastMethod))
 					return ElementSelector.findLast((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, lastOrDefaultMethod))
@@ -99,9 +99,9 @@ final class AggregateEvaluator implements NodeFactory {
 				if (StringUtils5.equalsNullSafe(name, minMethod))
 					return MinMaxFunction.min((Expression)target, arg1);
 				if (StringUtils5.equalsNullSafe(name, singleMethod))
-					return ElementSelector.findSingleNullable((Expression)target, arg1, context);
-				if (StringUtils5.equalsNullSafe(name, singleOrDefaultMethod))
 					return ElementSelector.findSingle((Expression)target, arg1, context);
+				if (StringUtils5.equalsNullSafe(name, singleOrDefaultMethod))
+					return ElementSelector.findSingleOrDefault((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, skipMethod))
 					return IterableValueFactory.skip((Expression)target, arg1, context);
 				if (StringUtils5.equalsNullSafe(name, skipWhileMethod))

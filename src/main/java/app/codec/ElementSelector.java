@@ -15,11 +15,11 @@ final class ElementSelector implements ValueProvider {
    private boolean found;
    private Object defaultValue;
 
-   static ValueProvider findFirst(Expression source, Expression predicate, Described context) {
+   static ValueProvider findFirstOrDefault(Expression source, Expression predicate, Described context) {
       return create(source, predicate, context, 0, true);
    }
 
-   static ValueProvider findFirstNullable(Expression source, Expression predicate, Described context) {
+   static ValueProvider findFirst(Expression source, Expression predicate, Described context) {
       return create(source, predicate, context, 0, false);
    }
 
@@ -31,11 +31,11 @@ final class ElementSelector implements ValueProvider {
       return create(source, predicate, context, 1, true);
    }
 
-   static ValueProvider findSingle(Expression source, Expression predicate, Described context) {
+   static ValueProvider findSingleOrDefault(Expression source, Expression predicate, Described context) {
       return create(source, predicate, context, 2, true);
    }
 
-   static ValueProvider findSingleNullable(Expression source, Expression predicate, Described context) {
+   static ValueProvider findSingle(Expression source, Expression predicate, Described context) {
       return create(source, predicate, context, 2, false);
    }
 
