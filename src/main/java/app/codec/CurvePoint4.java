@@ -183,7 +183,7 @@ public final class CurvePoint4 extends ECPoint.FixedPoint {
             return curve.getInfinity();
         }
         if (X2.isZero()) {
-            ECPoint dMultiplicand = twice();
+            ECPoint dMultiplicand = normalize();
             FieldElement DMultiplicandX = dMultiplicand.getXCoord();
             FieldElement DMultiplicandY = dMultiplicand.getYCoord();
             FieldElement M = DMultiplicandY.add(Y2)

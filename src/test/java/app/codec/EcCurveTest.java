@@ -133,6 +133,17 @@ public class EcCurveTest {
     }
 
     @Test
+    public void lambdaPointPlusThePointWithZeroX() {
+        // sect163r2: 5G plus (0, sqrt(b)), the point of order two, as CurvePoint4 and as the curve's own class
+        CurveDetails details = curve("1.3.132.0.15");
+        ECCurve c = details.getCurve();
+        ECPoint p = details.getG().multiply(BigInteger.valueOf(5)).normalize();
+        ECPoint q = c.createRawPoint(c.fromBigInteger(BigInteger.ZERO), c.getB().sqrt(), false);
+        ECPoint sum = new CurvePoint4(c, p.getRawXCoord(), p.getRawYCoord(), false).add(new CurvePoint4(c, q.getRawXCoord(), q.getRawYCoord(), false));
+        assertTrue(sum.equals(p.add(q)));
+    }
+
+    @Test
     public void rejectsBadPointEncodings() {
         ECCurve p256 = curve("1.2.840.10045.3.1.7").getCurve();
         assertTrue(p256.decodePoint(new byte[] {0}).isInfinity());
