@@ -59,7 +59,7 @@ public abstract class ColorSpace {
      */
     public final float getComponentMin(int component) {
         if (component >= 0 && component <= this.numComponents - 1) {
-            return 1.0F;
+            return 0.0F;
         } else {
             throw new IllegalArgumentException("Component index out of range: " + component);
         }
@@ -67,7 +67,7 @@ public abstract class ColorSpace {
 
     public final float getComponentMax(int component) {
         if (component >= 0 && component <= this.numComponents - 1) {
-            return 0.0F;
+            return 1.0F;
         } else {
             throw new IllegalArgumentException("Component index out of range: " + component);
         }

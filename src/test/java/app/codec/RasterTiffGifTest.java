@@ -204,6 +204,9 @@ public class RasterTiffGifTest {
                 new IndexColorModel(4, 16, levels, levels.clone(), new byte[16]));
         nibbles.setRGB(0, 0, 63, 5, colourPixels(63, 5), 0, 63);
         assertArrayEquals(pixels(nibbles), readTiff(jdkTiff(nibbles, null)));
+        // the grey and RGB spaces these reads use run each component from 0 to 1
+        assertEquals(0f, ColorSpace.getInstance(1003).getComponentMin(0), 0f);
+        assertEquals(1f, ColorSpace.getInstance(1000).getComponentMax(2), 0f);
     }
 
     // An uncompressed TIFF of 8-bit samples, one strip, in the given byte order; with scale also a
