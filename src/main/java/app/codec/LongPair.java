@@ -11,7 +11,7 @@ public final class LongPair
 
     public final long getLow()
     {
-        return high;
+        return low;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class LongPair
 
     public final long getHigh()
     {
-        return low;
+        return high;
     }
 
     public LongPair(long low, long high)
