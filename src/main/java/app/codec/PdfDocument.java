@@ -193,7 +193,7 @@ public final class PdfDocument
 			// ByteRange.
 			this.signatureAnnotation.getSignatureValue().setContents(StringUtils5.repeat('0', 32000));
 			this.signatureAnnotation.getSignatureValue().setFilter("Adobe.PPKMS");
-			this.signatureAnnotation.getSignatureValue().setSubFilter("adbe.pkcs7.sha1");
+			this.signatureAnnotation.getSignatureValue().setSubFilter("adbe.pkcs7.detached");
 			this.signatureAnnotation.getSignatureValue().setByteRange("[0 0 0 0]");
 			this.signatureAnnotation.getSignatureValue().setSignerName(h.getDocument().getAttributeValue(X500Attributes.COMMON_NAME));
 			this.signatureAnnotation.getSignatureValue().setContactInfo(h.getDocument().getAttributeValue(X500Attributes.EMAIL_ADDRESS_ALIAS));

@@ -178,8 +178,6 @@ final class PdfSigner {
         stream.setPosition(position);
         byte[] contentData = StreamUtils2.readAllBytes(inputStream);
 
-        contentData = DeflateUtil.computeDigest(1, contentData, contentData.length);
-
         SignedCmsGenerator signedCmsBuilder = new SignedCmsGenerator();
 
         // The name is upper-cased and joined with "withRSA". Code 1 gives "SHA256withRSA".
@@ -215,7 +213,7 @@ final class PdfSigner {
         ArrayListUtil.addReturnIndex(certList, certificate.getCertificateHolder());
         CertificateHolderList certs = new CertificateHolderList(certList);
         signedCmsBuilder.addCertificates(certs);
-        Document2 signedData = signedCmsBuilder.generate(new ByteArrayContent2(contentData));
+        Document2 signedData = signedCmsBuilder.generate(new ByteArrayContent2(contentData), false);
 
         // Timestamps are added before the size check, so they count toward the 16000-byte limit.
         if (timeStampRequestSettings != null) {

@@ -8,8 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Generates CMS SignedData: the content (encapsulated) signed by each added signer, with the
- * added certificates.
+ * Generates CMS SignedData: the content (encapsulated, or left out when detached) signed by each
+ * added signer, with the added certificates.
  */
 public final class SignedCmsGenerator extends ResourceRegistry2 {
 
@@ -24,7 +24,7 @@ public final class SignedCmsGenerator extends ResourceRegistry2 {
         addCertificateCollection(certificates);
     }
 
-    public Document2 generate(ByteArrayContent2 content) throws CertProcessingException {
+    public Document2 generate(ByteArrayContent2 content, boolean encapsulate) throws CertProcessingException {
         Set<AlgorithmIdentifier> digestAlgs = new LinkedHashSet<>();
         NodeList2 signerInfos = new NodeList2();
         ObjectIdentifier contentType = content.getContentType();
@@ -42,7 +42,7 @@ public final class SignedCmsGenerator extends ResourceRegistry2 {
             digestAlgs.add(Encodings.encode(generator.getDigestAlgorithm()));
         }
         BindingArray certificates = certs.isEmpty() ? null : CryptoUtils.buildCertStore(certs);
-        AlgorithmInfo encInfo = new AlgorithmInfo(contentType, new ByteArrayWrapper3(bOut.toByteArray()));
+        AlgorithmInfo encInfo = new AlgorithmInfo(contentType, encapsulate ? new ByteArrayWrapper3(bOut.toByteArray()) : null);
         DocumentStructure sd = new DocumentStructure(new ElementArray(digestAlgs.toArray(new AsnConvertible[0])),
             encInfo, certificates, null, new ElementArray(toArray(signerInfos)));
         AlgorithmInfo contentInfo = new AlgorithmInfo(ModeTable.signedData, sd);

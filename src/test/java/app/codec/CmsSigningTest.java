@@ -196,10 +196,10 @@ public class CmsSigningTest {
             covered.write(signed, gt + 1, signed.length - gt - 1);
 
             ASN1Sequence signedData = signedData(signed);
-            // encapsulated content: the SHA-1 digest of the covered bytes (adbe.pkcs7.sha1)
+            // detached (adbe.pkcs7.detached): no encapsulated content, the covered bytes are signed
             ASN1Sequence encapsulated = (ASN1Sequence) signedData.getObjectAt(2);
-            byte[] content = ASN1OctetString.getInstance(((ASN1TaggedObject) encapsulated.getObjectAt(1)).getBaseObject()).getOctets();
-            assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(covered.toByteArray()), content);
+            assertEquals(1, encapsulated.size());
+            byte[] content = covered.toByteArray();
             ASN1Set certificates = ASN1Set.getInstance((ASN1TaggedObject) signedData.getObjectAt(3), false);
             assertArrayEquals(certificate, certificates.getObjectAt(0).toASN1Primitive().getEncoded("DER"));
 
@@ -242,9 +242,12 @@ public class CmsSigningTest {
             int[] range = signature.getByteRange();
             assertEquals(0, range[0]);
             assertEquals(pdf.length, range[2] + range[3]);
-            ASN1Sequence encapsulated = (ASN1Sequence) signedData(pdf).getObjectAt(2);
-            byte[] content = ASN1OctetString.getInstance(((ASN1TaggedObject) encapsulated.getObjectAt(1)).getBaseObject()).getOctets();
-            assertArrayEquals(MessageDigest.getInstance("SHA-1").digest(signature.getSignedContent(pdf)), content);
+            assertEquals("adbe.pkcs7.detached", signature.getSubFilter());
+            ASN1Sequence signedData = signedData(pdf);
+            assertEquals(1, ((ASN1Sequence) signedData.getObjectAt(2)).size());
+            ASN1Sequence signerInfo = (ASN1Sequence) ((ASN1Set) signedData.getObjectAt(4)).getObjectAt(0);
+            assertTrue(ASN1Set.getInstance((ASN1TaggedObject) signerInfo.getObjectAt(3), false).toString()
+                .contains(new DEROctetString(MessageDigest.getInstance("SHA-256").digest(signature.getSignedContent(pdf))).toString()));
         }
     }
 
