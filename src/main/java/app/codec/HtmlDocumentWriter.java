@@ -21,7 +21,7 @@ final class HtmlDocumentWriter extends ResourceSavingContext {
 
     private void writeLinkTag(String styleHref) {
         getContext().writeStartTag("link");
-        getContext().writeAttribute("", "stylesheet");
+        getContext().writeAttribute("rel", "stylesheet");
         getContext().writeAttribute("type", "text/css");
         getContext().writeAttribute("href", styleHref);
 

@@ -261,6 +261,19 @@ public class VectorWritersTest {
     }
 
     @Test
+    public void htmlLinksExternalStylesAsStylesheets() throws Exception {
+        ParameterSet external = new ParameterSet(null);
+        external.setVerifyPeer(false);   // styles go to files beside the page, not into a style tag
+        String folder = java.nio.file.Files.createTempDirectory("styles").toString();
+        external.setLabel(folder);         // the folder the files are written to
+        external.setDescription(folder);   // and the one the page names them in
+        NodeList links = all(xml(html(shapesPage(), external).getBytes(StandardCharsets.UTF_8)), "link");
+        assertTrue(links.getLength() > 0);
+        for (int i = 0; i < links.getLength(); i++)
+            assertEquals("stylesheet", ((Element) links.item(i)).getAttribute("rel"));
+    }
+
+    @Test
     public void xpsPackageChainsFromTheRootToThePage() throws Exception {
         DocumentRenderer renderer = new DocumentRenderer(new DocumentMetadata(), new EncoderSettings(null));
         shapesPage().execute(renderer);
