@@ -77,7 +77,7 @@ final class StrokePainter
     }
 
     /**
-     * Writes stroke state in a fixed order: brush, width, join, cap, then the miter limit for join
+     * Writes stroke state in a fixed order: brush, width, cap, join, then the miter limit for join
      * type 3 only, then the dash.
      */
     final void applyStrokeStyle(FillRecord pen, FloatRectangle bounds)
@@ -88,7 +88,7 @@ final class StrokePainter
 
         context.getWriter().setLineWidth(pen.getWidth(), writer);
         int lineJoin = DashPatternUtil.mapLineCap(pen);
-        context.getWriter().setLineJoin(lineJoin, writer);
+        context.getWriter().setLineCap(lineJoin, writer);
 
         // Caps that cannot match the chosen join are only reported. The cap written is still
         // mapper-chosen.
@@ -106,7 +106,7 @@ final class StrokePainter
             context.logMessage("Styles of line start, end or dash caps are unsupported and have been changed.");
         }
         int lineCap = DashPatternUtil.mapLineJoin(pen);
-        context.getWriter().setLineCap(lineCap, writer);
+        context.getWriter().setLineJoin(lineCap, writer);
         if(pen.getLineJoin() == 3)
         {
             context.getWriter().setMiterLimit(pen.getMiterLimit(), writer);

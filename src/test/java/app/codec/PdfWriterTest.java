@@ -281,6 +281,21 @@ public class PdfWriterTest {
     }
 
     @Test
+    public void strokesWithThePensCapAndJoin() throws Exception {
+        // round caps (2) become PDF cap 1 (J), the bevel join (1) becomes PDF join 2 (j)
+        PointMeasure page = new PointMeasure(200, 100);
+        ContentNode box = ContentNode.fromShape(new FloatRectangle(20, 20, 100, 60));
+        FillRecord pen = new FillRecord(ArgbColor.black, 4f);
+        pen.setStartCap(2);
+        pen.setEndCap(2);
+        pen.setLineJoin(1);
+        box.setPen(pen);
+        page.appendChild(box);
+        String content = contents(writeScene(settings(), page));
+        assertTrue(content, content.contains("1 J") && content.contains("2 j"));
+    }
+
+    @Test
     public void writesFormFieldsAndOutlines() throws Exception {
         SizedFont font = DefaultGraphicsFactory.getInstance().loadGlyph("Fanwood", 12f, 0);
         PointMeasure page = new PointMeasure(400, 300);
