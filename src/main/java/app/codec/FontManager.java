@@ -102,7 +102,7 @@ final class FontManager {
                             }
                         } else {
                             if (rect.getStartCap().getAlpha() == 255
-                                && rect.getStartCap().getAlpha() == 255) {
+                                && rect.getEndCap().getAlpha() == 255) {
                                 requireTile = false;
                             }
                         }

@@ -262,6 +262,23 @@ public class RasterBitmapsTest {
     }
 
     @Test
+    public void paintsAGradientWithATranslucentEndAsATileOnAPdfPage() throws Exception {
+        // an opaque start and a half-transparent end: a tiling pattern (type 1), not a bare shading (type 2)
+        PointMeasure page = new PointMeasure(200, 100);
+        ContentNode box = ContentNode.fromShape(new FloatRectangle(20, 20, 100, 60));
+        box.setBrush(new BorderedRectangle(new FloatRectangle(20, 20, 100, 60), ArgbColor.black, new ArgbColor(128, 0, 0, 255)));
+        page.appendChild(box);
+        ByteBuffer2 out = new ByteBuffer2();
+        ContentStreamWriter writer = new ContentStreamWriter(out, new WriterSettings(DefaultGraphicsFactory.getInstance()));
+        page.execute(writer);
+        writer.finish();
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+            PDResources resources = doc.getPage(0).getResources();
+            assertEquals(1, resources.getPattern(resources.getPatternNames().iterator().next()).getPatternType());
+        }
+    }
+
+    @Test
     public void decodesPictDrawings() throws Exception {
         // PICT 2: frame 200 x 100, header, red PaintRect (10,20)-(60,120), blue 2 x 2 pen FrameRect (70,100)-(90,180)
         byte[] pict = HexFormat.of().parseHex(("0000 0000 0000 0064 00C8 0011 02FF 0C00 FFFE 0000 0048 0000 0048 0000 0000 0000 0064 00C8 0000 0000"
