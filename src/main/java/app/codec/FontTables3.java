@@ -341,7 +341,7 @@ public final class FontTables3 {
             }
         }
         int width = 0;
-        if (isProportional) {
+        if (!isProportional) {
             if (fixedWidths.containsKey(fontName)) {
                 width = fixedWidths.get(fontName);
             }

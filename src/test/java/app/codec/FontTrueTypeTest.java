@@ -151,6 +151,13 @@ public class FontTrueTypeTest {
     }
 
     @Test
+    public void measuresListedFontsFromTheirPitchTable() {
+        // fixed pitch: Courier New's 600 per 1000; proportional: Times New Roman's 195 (only listed there)
+        assertEquals(6, FontTables3.measureWidth(10, "Courier New", false));
+        assertEquals(195, FontTables3.measureWidth(1000, "Times New Roman", true));
+    }
+
+    @Test
     public void subsetsKeepTheUsedGlyphs() throws Exception {
         TrueTypeFont reference = parse(fanwood());
         FontFile font = FontTables3.loadFanwoodFont();
