@@ -215,8 +215,8 @@ public class FontResources {
                   if(connection instanceof HttpURLConnection) {
                      HttpURLConnection httpConnection = (HttpURLConnection)connection;
 
-                     // follow redirects
-                     while(true) {
+                     // follow redirects until the caller gives up (shutdownNow interrupts this thread)
+                     while(!Thread.currentThread().isInterrupted()) {
                         int responseCode = httpConnection.getResponseCode();
                         if(responseCode < 300 || responseCode >= 400) {
                            break;
@@ -227,7 +227,7 @@ public class FontResources {
                            break;
                         }
 
-                        httpConnection = (HttpURLConnection)FontResources.openUrlConnection(new URL(location), 100000);
+                        httpConnection = (HttpURLConnection)FontResources.openUrlConnection(new URL(location), timeout);
                      }
 
                      return httpConnection.getInputStream();
