@@ -87,26 +87,26 @@ final class StrokePainter
         applyBrush(brush, true, bounds);
 
         context.getWriter().setLineWidth(pen.getWidth(), writer);
-        int lineJoin = DashPatternUtil.mapLineCap(pen);
-        context.getWriter().setLineCap(lineJoin, writer);
+        int lineCap = DashPatternUtil.mapLineCap(pen);
+        context.getWriter().setLineCap(lineCap, writer);
 
-        // Caps that cannot match the chosen join are only reported. The cap written is still
+        // Caps that cannot match the chosen cap are only reported. The cap written is still
         // mapper-chosen.
-        boolean lineCapUnsupported = ((!DashPatternUtil.matchesLineJoin(pen.getStartCap(), lineJoin)) ||
-            (!DashPatternUtil.matchesLineJoin(pen.getEndCap(), lineJoin)));
+        boolean lineCapUnsupported = ((!DashPatternUtil.matchesLineJoin(pen.getStartCap(), lineCap)) ||
+            (!DashPatternUtil.matchesLineJoin(pen.getEndCap(), lineCap)));
 
         if(pen.getDashStyle() != 0)
         {
             lineCapUnsupported = lineCapUnsupported ||
-                !DashPatternUtil.matchesLineCap(pen.getDashCap(), lineJoin);
+                !DashPatternUtil.matchesLineCap(pen.getDashCap(), lineCap);
         }
 
         if(lineCapUnsupported)
         {
             context.logMessage("Styles of line start, end or dash caps are unsupported and have been changed.");
         }
-        int lineCap = DashPatternUtil.mapLineJoin(pen);
-        context.getWriter().setLineJoin(lineCap, writer);
+        int lineJoin = DashPatternUtil.mapLineJoin(pen);
+        context.getWriter().setLineJoin(lineJoin, writer);
         if(pen.getLineJoin() == 3)
         {
             context.getWriter().setMiterLimit(pen.getMiterLimit(), writer);
@@ -114,8 +114,8 @@ final class StrokePainter
 
         if(pen.getDashStyle() != 0)
         {
-            // Any non-zero join makes getDashArray build the degenerated form.
-            boolean degenerated = (lineJoin != 0);
+            // Any non-zero cap makes getDashArray build the degenerated form.
+            boolean degenerated = (lineCap != 0);
             float[] pattern = DashPatternUtil.getDashArray(pen, degenerated);
             float phase = pen.getDashOffset();
             PdfContentStream stream = this.writer;
