@@ -12,6 +12,13 @@ public final class RandomSource2 implements MarkerInterface
 	private MarkerInterface delegate;
 	
 	
+	public RandomSource2(MarkerInterface delegate, SecureRandom random)
+	{
+		this.delegate = delegate;
+		this.random = random;
+	}
+	
+	
 	public final SecureRandom getRandom()
 	{
 		return this.random;

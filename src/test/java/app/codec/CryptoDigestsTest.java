@@ -3,10 +3,12 @@ package app.codec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.security.Signature;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.util.Arrays;
@@ -125,5 +127,10 @@ public class CryptoDigestsTest {
             // PKCS#1 v1.5 signatures are deterministic
             assertArrayEquals(algorithms[id], jdk.sign(), KeyStoreUtils.sign(rsa, data, id));
         }
+        // a key handed in with its own random source, which blinds the private operation
+        RsaEngine engine = new RsaEngine();
+        engine.init(true, new RandomSource2(rsa, new SecureRandom()));
+        assertEquals(new BigInteger(1, data).modPow(k.getPrivateExponent(), k.getModulus()),
+            new BigInteger(1, engine.processBlock(data, 0, data.length)));
     }
 }
