@@ -109,6 +109,10 @@ public final class RawImage {
         return palette;
     }
 
+    public final void setPalette(ArgbColor[] palette) {
+        this.palette = palette;
+    }
+
     public final boolean isInterpolate() {
         return interpolate;
     }

@@ -262,6 +262,16 @@ public class RasterBitmapsTest {
     }
 
     @Test
+    public void indexedImagesTakeTheirColoursFromThePalette() {
+        // 8-bit indexes 0 1 1 into a red and blue palette, converted for a CMYK page: four bytes a pixel
+        RawImage indexed = new RawImage(new byte[] {0, 1, 1}, null, false, 1, 8);
+        indexed.setPalette(new ArgbColor[] {ArgbColor.fromRgb(255, 0, 0), ArgbColor.fromRgb(0, 0, 255)});
+        RawImage cmyk = indexed.convertToRgb();
+        assertEquals(3, cmyk.getColorSpace());
+        assertArrayEquals(new byte[] {0, -1, -1, 0, -1, -1, 0, 0, -1, -1, 0, 0}, cmyk.getData());
+    }
+
+    @Test
     public void paintsAGradientWithATranslucentEndAsATileOnAPdfPage() throws Exception {
         // an opaque start and a half-transparent end: a tiling pattern (type 1), not a bare shading (type 2)
         PointMeasure page = new PointMeasure(200, 100);
