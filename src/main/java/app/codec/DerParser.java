@@ -144,6 +144,8 @@ public class DerParser extends FilterInputStream {
                 return EmptyDataOp.INSTANCE;
             case 6:
                 return new ObjectIdentifier(bytes);
+            case 10:
+                return new DerEnumerated(bytes);
             case 12:
                 return new ByteString(bytes);
             case 18:

@@ -12,6 +12,7 @@ import java.security.MessageDigest;
 import org.bouncycastle.asn1.ASN1Boolean;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Enumerated;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
@@ -48,7 +49,7 @@ public class Asn1DerTest {
     public void parsesAndWritesBackDer() throws Exception {
         ASN1Encodable[] values = {
             new ASN1Integer(0), new ASN1Integer(-129), new ASN1Integer(128), new ASN1Integer(new BigInteger("-123456789012345678901234567890")),
-            ASN1Boolean.TRUE, ASN1Boolean.FALSE, DERNull.INSTANCE,
+            ASN1Boolean.TRUE, ASN1Boolean.FALSE, DERNull.INSTANCE, new ASN1Enumerated(0), new ASN1Enumerated(300),
             new ASN1ObjectIdentifier("1.2.840.113549.1.1.11"), new ASN1ObjectIdentifier("2.999.1234567890123.5"),
             new DERUTF8String("Grüße 😀"), new DERPrintableString("Hello 1"), new DERIA5String("a@b.c"),
             new DERBMPString("日本語"), new DERT61String("abc"), new DERVisibleString("vis"),
