@@ -102,6 +102,8 @@ public class TextNumbersTest {
         assertEquals("1.235E+3|1.234E-4|1.2e3|1.2E-4", format("en-US", "{0:0.###E+0}|{1:0.###E+0}|{0:0.0e0}|{1:0.0E-0}", 1234.5, 0.0001234));
         // G is scientific from the exponent -5 down
         assertEquals("0.0001|1E-05|1.5E-05", format("en-US", "{0:G}|{1:G}|{2}", 0.0001, 0.00001, 0.000015));
+        // hex of a negative Int32, Int16 or byte has the digits of its type's width
+        assertEquals("FFFFFFFF|FFFE|ff", format("en-US", "{0:X}|{1:X}|{2:x}", -1, (short) -2, (byte) -1));
     }
 
     @Test
