@@ -246,9 +246,9 @@ public final class RestrictionFacets extends PathHolder
     }
 
     /**
-     * Looks up the facet text with BuiltinTypes.lookupByName. The result is null when no
-     * BuiltinTypes encloses this restriction or when the lookup throws. The
-     * chained-restriction branch returns the same lookup result.
+     * Parses the facet text with the parseValue of the enclosing BuiltinTypes. The result is null
+     * when no BuiltinTypes encloses this restriction or when the text does not parse. The
+     * chained-restriction branch returns the same parsed value.
      */
     private Object parseBaseValue(String value)
     {
@@ -258,7 +258,7 @@ public final class RestrictionFacets extends PathHolder
         {
             try
             {
-                final Object expectedType = BuiltinTypes.lookupByName(value);
+                final Object expectedType = parentComplexType.parseValue(value);
                 final PathHolder parent;
                 if (data.resolveBase() instanceof SimpleType)
                 {
