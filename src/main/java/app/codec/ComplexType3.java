@@ -813,8 +813,8 @@ public final class ComplexType3 extends SchemaType
 
    /**
     * Extension check: every base attribute must be present in this type, and content types must
-    * match unless the base is empty (1). The derived wildcard is merged into the base type's own
-    * anyAttribute, so the base object is modified.
+    * match unless the base is empty (1). The base type's own anyAttribute is merged into the
+    * derived wildcard; the base object is left as it is.
     */
    private void checkExtension(ComplexType3 baseComplexType)
    {
@@ -835,7 +835,7 @@ public final class ComplexType3 extends SchemaType
       }
       if (anyAttribute != null && baseType.anyAttribute != null)
       {
-         baseType.anyAttribute.mergeFrom(anyAttribute);
+         anyAttribute.mergeFrom(baseType.anyAttribute);
       }
       if (baseType.contentType != 1)
       {
