@@ -1,5 +1,6 @@
 package app.codec;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -195,6 +196,9 @@ public final class Schema extends Node2 {
       }
 
       reader.close();
+      // The included schema's base is the file its location resolved to, so its own relative
+      // locations resolve beside it.
+      included.baseUri = new File(new File(this.baseUri).getParentFile(), include.getSchemaLocation()).getPath();
       // The included schema shares this schema's context, so its find methods search the same set
       // of schemas.
       included.context = this.context;

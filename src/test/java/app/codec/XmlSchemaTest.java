@@ -110,8 +110,11 @@ public class XmlSchemaTest {
     public void includesSchemasBesideItsFileAndNoneOutsideIt() throws Exception {
         String head = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:t' xmlns:t='urn:t'>";
         File dir = folder.newFolder("xsd");
-        Files.write(new File(dir, "part.xsd").toPath(), (head + "<xs:simpleType name='P'><xs:restriction base='xs:int'>"
-                + "<xs:maxInclusive value='9'/></xs:restriction></xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "part.xsd").toPath(), (head + "<xs:include schemaLocation='more.xsd'/><xs:simpleType name='P'>"
+                + "<xs:restriction base='xs:int'><xs:maxInclusive value='9'/></xs:restriction></xs:simpleType></xs:schema>")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "more.xsd").toPath(), (head + "<xs:simpleType name='R'><xs:restriction base='xs:int'/>"
+                + "</xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(folder.getRoot(), "outside.xsd").toPath(), (head + "<xs:simpleType name='Q'><xs:restriction "
                 + "base='xs:int'/></xs:simpleType></xs:schema>").getBytes(StandardCharsets.UTF_8));
         PullParser reader = DocumentBuilderFactories.createDocumentReader(false).createReader(new ByteArrayInputStream((head
@@ -126,6 +129,7 @@ public class XmlSchemaTest {
         assertSame(schema.findType(new QName("P", NS)), schema.findElement(new QName("a", NS)).getType());
         assertTrue(schema.findType(new QName("P", NS)) instanceof SimpleType);
         assertNull(schema.findType(new QName("Q", NS)));
+        assertTrue(schema.findType(new QName("R", NS)) instanceof SimpleType);
     }
 
     @Test
