@@ -168,7 +168,11 @@ public final class SchemaUtil {
         if (wildcard[0] == null) {
             wildcard[0] = add;
         } else if (wildcard[0] != add) {
-            wildcard[0].mergeFrom(add);
+            // The union goes into a new wildcard: wildcard[0] may be a group's or another type's.
+            WildcardAttribute union = new WildcardAttribute();
+            union.mergeFrom(wildcard[0]);
+            union.mergeFrom(add);
+            wildcard[0] = union;
         }
         return 0;
     }

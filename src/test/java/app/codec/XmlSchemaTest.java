@@ -2,6 +2,7 @@ package app.codec;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -195,6 +196,12 @@ public class XmlSchemaTest {
             assertNotNull(xsd, schema.findType(new QName("a", NS)));
             assertSame(xsd, schema.findType(new QName("a", NS)), schema.findElement(new QName("e", NS)).getType());
         }
+        // a type's own wildcard joined to a group's leaves the group's wildcard as declared
+        Schema schema = compile(head + "<xs:attributeGroup name='g'><xs:anyAttribute namespace='urn:a'/></xs:attributeGroup>"
+                + "<xs:complexType name='a'><xs:attributeGroup ref='t:g'/><xs:anyAttribute namespace='urn:b'/></xs:complexType>" + tail);
+        WildcardAttribute group = ((SchemaAttributeGroup) schema.getAttributeGroups().get(new QName("g", NS))).getResolvedWildcard();
+        assertTrue(group.allowsNamespace("urn:a"));
+        assertFalse(group.allowsNamespace("urn:b"));
     }
 
     @Test
