@@ -147,10 +147,10 @@ final class SvgRenderer extends ContentWriter {
                   StringUtils5.format("url(#{0})", textClip));
             }
             AffineTransform textTransform;
-            // The text's own transform object is used here, not a copy, so the calls below are
-            // made on it.
+            // A copy of the text's own transform is used, so the calls below leave the item's
+            // transform unchanged.
             if (text.getTransform() != null) {
-               textTransform = text.getTransform();
+               textTransform = text.getTransform().copy();
             } else {
                textTransform = new AffineTransform();
             }

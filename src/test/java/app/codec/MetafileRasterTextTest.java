@@ -306,6 +306,17 @@ public class MetafileRasterTextTest {
         String[] index = h.getAttribute("Indices").split(",");
         assertEquals(v.getGlyphCode(0), Integer.parseInt(index[0]));
         assertEquals(v.getGlyphMetrics(0).getAdvance(), Double.parseDouble(index[1]), 0.01);
+
+        // text mode 2 draws the glyphs as <use> references in a transformed group; writing the
+        // page again leaves the text where it was
+        ParticleOptions useGlyphs = new ParticleOptions(null);
+        useGlyphs.setOccurs(2);
+        String[] groups = new String[2];
+        for (int i = 0; i < 2; i++)
+            groups[i] = ((Element) VectorWritersTest.all(VectorWritersTest.xml(VectorWritersTest.svg(page, useGlyphs)), "use")
+                    .item(0).getParentNode()).getAttribute("transform");
+        assertTrue(groups[0], groups[0].startsWith("matrix("));
+        assertEquals(groups[0], groups[1]);
     }
 
     /** The tspans of an SVG as "text@x,y", origins mapped back to metafile units (page drawn twice size). */
