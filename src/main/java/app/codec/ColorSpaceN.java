@@ -25,7 +25,8 @@ public final class ColorSpaceN extends ColorSpace
     }
 
     /**
-     * Checks that enough values are given and returns them unchanged.
+     * Checks that enough values are given and returns the first three (at most the component
+     * count, the rest 0) as a three-element RGB array.
      *
      * @param colorvalue The color in the ColorSpace_N space as a float
      *
@@ -40,6 +41,6 @@ public final class ColorSpaceN extends ColorSpace
         float[] ret = new float[3];
         System.arraycopy(colorvalue, 0, ret, 0, Math.min(3, getNumComponents()));
 
-        return colorvalue;
+        return ret;
     }
 }
