@@ -242,7 +242,7 @@ public class PdfWriterTest {
     }
 
     // A scene page (VectorWritersTest's shapes) through ContentStreamWriter, the PDF page visitor.
-    private static byte[] writeScene(WriterSettings settings, PointMeasure page) throws Exception {
+    static byte[] writeScene(WriterSettings settings, PointMeasure page) throws Exception {
         ByteBuffer2 out = new ByteBuffer2();
         ContentStreamWriter writer = new ContentStreamWriter(out, settings);
         page.execute(writer);

@@ -278,11 +278,7 @@ public class RasterBitmapsTest {
         ContentNode box = ContentNode.fromShape(new FloatRectangle(20, 20, 100, 60));
         box.setBrush(new BorderedRectangle(new FloatRectangle(20, 20, 100, 60), ArgbColor.black, new ArgbColor(128, 0, 0, 255)));
         page.appendChild(box);
-        ByteBuffer2 out = new ByteBuffer2();
-        ContentStreamWriter writer = new ContentStreamWriter(out, new WriterSettings(DefaultGraphicsFactory.getInstance()));
-        page.execute(writer);
-        writer.finish();
-        try (PDDocument doc = Loader.loadPDF(out.toByteArray())) {
+        try (PDDocument doc = Loader.loadPDF(PdfWriterTest.writeScene(new WriterSettings(DefaultGraphicsFactory.getInstance()), page))) {
             PDResources resources = doc.getPage(0).getResources();
             assertEquals(1, resources.getPattern(resources.getPatternNames().iterator().next()).getPatternType());
         }
